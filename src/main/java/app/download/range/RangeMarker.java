@@ -1,0 +1,7 @@
+package app.download.range;
+
+/**
+ * Marker type with no members.
+ */
+public interface RangeMarker{
+}

@@ -1,0 +1,8 @@
+package app.game.model;
+
+/**
+ * Wraps an auth-failure indicator returned by the server.
+ */
+public class AuthResult {
+    public int authFailed;
+}

@@ -1,0 +1,9 @@
+package app.game.model;
+
+/**
+ * Holds the fan and friend counts.
+ */
+public class FanStats {
+    public int iFansCnt;
+    public int iFriendsCnt;
+}

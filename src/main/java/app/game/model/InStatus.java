@@ -1,0 +1,9 @@
+package app.game.model;
+
+/**
+ * Wraps the single flag bIn.
+ */
+public class InStatus {
+
+    public boolean bIn;
+}

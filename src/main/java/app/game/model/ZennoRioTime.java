@@ -1,0 +1,17 @@
+package app.game.model;
+
+public class ZennoRioTime {
+
+    public long zennoRioRemainTime;
+
+    public ZennoRioTime() {
+    }
+
+    /**
+     * Returns a fresh instance with zero remaining time.
+     */
+    public static ZennoRioTime create() {
+        ZennoRioTime config = new ZennoRioTime();
+        return config;
+    }
+}

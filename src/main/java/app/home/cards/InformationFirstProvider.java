@@ -1,0 +1,81 @@
+package app.home.cards;
+
+import android.text.TextUtils;
+
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
+import com.tencent.mirora.R;
+import com.tencent.mirora.home.minigame.MiniGameUtil;
+
+import app.text.span.GamerViewHolder;
+import ui.recycler.provider.HostedItemProvider;
+import gamer.common.util.EventTracker;
+import app.core.AppNavigation;
+import app.core.DefaultValues;
+import app.analytics.ArticleEventBuilder;
+import app.home.card.HomeItem;
+import game.info.model.GameDetail;
+
+/**
+ * Binds the first article card in the list. It matches the centred card except that the colour is
+ * also applied to the bg_item_information view.
+ */
+public class InformationFirstProvider extends HostedItemProvider<HomeItem, GamerViewHolder> {
+    @Override
+    public void convert(GamerViewHolder holder, HomeItem item, int position) {
+        GameDetail gameDetail = item.asCardView();
+        // A non-empty mini-game id marks the entry as a mini-game. This causes a show event on
+        // every bind and changes which click event is sent.
+        boolean isMiniGame = !TextUtils.isEmpty(gameDetail.getMiniGameId());
+        if (isMiniGame) {
+            MiniGameUtil.INSTANCE.reportGameIssueShow(item, "5", gameDetail.getCreateTime());
+        }
+        String defaultString = DefaultValues.getDefaultString();
+        holder.setText(R.id.message_content, gameDetail.getTagLine())
+                .loadRoundImage(holder.itemView.getContext(), R.id.message_avatar,gameDetail.getCoverUrl(),DisplayUtil.DP2PX(6),R.mipmap.default_banner_cover,defaultString,16f/9)
+                .setText(R.id.message_time, gameDetail.getAuthor())
+                .setText(R.id.message_zan_num, gameDetail.getIconUrl())
+                .setText(R.id.message_watch_num, gameDetail.getVersionName())
+                .setBackgroundColor(R.id.item_information, gameDetail.getColor())
+                .setBackgroundColor(R.id.bg_item_information, gameDetail.getColor());
+        // On click: one click event, which depends on isMiniGame, then the article report, then
+        // navigation to the article page.
+        holder.itemView.setOnClickListener(v -> {
+            if (isMiniGame) {
+                new EventTracker("content_gameissue_click", "1")
+                        .addParam("action", "5")
+                        .addParam("game_id", gameDetail.getCreateTime() + "")
+                        .addParam("extra_info", item.pageState + "")
+                        .addParam("extra2_info", item.timestamp + "")
+                        .track();
+            } else {
+                new EventTracker("content_click", "1")
+                        .addParam("page_source", "1")
+                        .addParam("extra_info", gameDetail.getTagLine())
+                        .addParam("extra2_info", "1")
+                        .addParam("content_id", String.valueOf(gameDetail.getGameId()))
+                        .track();
+            }
+            //上报文章点击
+            ArticleEventBuilder.create(String.valueOf(gameDetail.getGameId()), "2", "1", String.valueOf(gameDetail.getPlayerCount()))
+                    .setGameId(String.valueOf(gameDetail.getCreateTime()))
+                    .setDocId(gameDetail.getSize())
+                    .setBizId(gameDetail.getDescription())
+                    .setConsume("0").report();
+
+            Router.build(AppNavigation.getUrlApi()
+                    .buildRouteUrl(AppNavigation.getUrlApi().buildArticleUrl(gameDetail.getGameId() + "","tx.ufo.gamer.GameLastFragment_Article_Click","1"), "",false))
+                    .go(holder.itemView.getContext());
+        });
+    }
+
+    @Override
+    public int layout() {
+        return R.layout.item_home_information_first;
+    }
+
+    @Override
+    public int viewType() {
+        return 12;
+    }
+}

@@ -1,0 +1,26 @@
+package app.home.cards;
+
+import android.view.View;
+
+import com.tencent.gamermm.ui.widget.flow.FlowLayout;
+
+import app.ui.list.checkable.FlowTagAdapter;
+
+import java.util.List;
+
+/**
+ * Items are prebuilt views, so getView returns them directly instead of inflating.
+ */
+public class TagFlowAdapter extends FlowTagAdapter<View> {
+    public final RecommendGameBinder binder;
+
+    public TagFlowAdapter(RecommendGameBinder binder, List<View> data) {
+        super(data);
+        this.binder = binder;
+    }
+
+    @Override
+    public View getView(FlowLayout parent, int position, View item) {
+        return item;
+    }
+}

@@ -1,0 +1,13 @@
+package app.pagestate;
+
+import com.tencent.gamermm.ui.page.PageState;
+
+/**
+ * Owns the page state machine and decides which state transitions are allowed.
+ */
+public interface PageStateManager {
+
+    void switchState(PageState nextState);
+
+    boolean isPageReady();
+}

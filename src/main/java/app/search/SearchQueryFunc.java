@@ -1,0 +1,26 @@
+package app.search;
+
+import com.tencent.mirora.search.UfoComplexSearch2Activity;
+
+import rx.functions.Func1;
+
+/**
+ * Rx mapping step that forwards each query to the activity and passes it on unchanged.
+ */
+public final class SearchQueryFunc implements Func1 {
+
+    public final UfoComplexSearch2Activity activity;
+
+    public SearchQueryFunc(UfoComplexSearch2Activity ufoComplexSearchActivity) {
+        this.activity = ufoComplexSearchActivity;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        UfoComplexSearch2Activity ufoComplexSearchActivity = this.activity;
+        // The cast throws if the upstream emits anything other than a String.
+        String query = (String) obj;
+        ufoComplexSearchActivity.acceptQuery(query);
+        return query;
+    }
+}

@@ -1,0 +1,4 @@
+package app.tab.badge;
+
+public class BadgeSpec {
+}

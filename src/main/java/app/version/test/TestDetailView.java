@@ -1,0 +1,113 @@
+package app.version.test;
+
+import android.util.Pair;
+
+import com.tencent.gamermm.ui.page.Page;
+import com.tencent.gamermm.ui.page.PageState;
+import com.tencent.gamermm.ui.widget.dialog.GamerCommonDialog;
+
+import app.base.state.PageView;
+import app.game.model.GameVersionInfo;
+import app.game.model.TaskBean;
+
+import java.util.List;
+
+/**
+ * This is the page view for a version test detail screen. The presenter drives the header, tabs,
+ * status panel, rating bars and dialogs through it.
+ */
+public interface TestDetailView extends PageView {
+    void showVersionHeader(GameVersionInfo testInfo);
+
+    /**
+     * Methods marked Normal put the page into its normal content state when called.
+     */
+    @Page(state = PageState.Normal)
+    void showPageContent(boolean hasVersionHeader, boolean hasPagerTab, List<TaskBean> viewPagerTitles, boolean isPartTest, boolean inTest);
+
+    @Page(state = PageState.Normal)
+    void showVersionDetail(GameVersionInfo detailInfo);
+
+    @Page(state = PageState.Normal)
+    void showStatusPanel(GameVersionInfo testInfo, boolean isPartTest, boolean isNewTest, boolean hasTask);
+
+    @Page(state = PageState.Normal)
+    void showActionBar(GameVersionInfo testInfo, boolean showEdit);
+
+    void showTab(int index);
+
+    void showTestInfo(GameVersionInfo testInfo, boolean isNewTest);
+
+    void showEditState(GameVersionInfo testInfo);
+
+    void showShareButton(GameVersionInfo testInfo);
+
+    void showDetail(GameVersionInfo testInfo);
+
+    void showSummary(GameVersionInfo testInfo);
+
+    void showCertify(GameVersionInfo testInfo);
+
+    void showTaskList();
+
+    void showTaskEdit(TaskBean taskBean);
+
+    void setSubmitEnabled(boolean enabled);
+
+    void showRatingBars(Pair<Float, String> firstRating, Pair<Float, String> secondRating, Pair<Float, String> thirdRating);
+
+    /**
+     * rateSum is the total count that the score bars are measured against.
+     */
+    void showScoreBars(Pair<Float, String> firstScore, Pair<Float, String> secondScore, int rateSum);
+
+    void showStatsBars(int rateSum, Pair<Float, String> firstStat, Pair<Float, String> secondStat, Pair<Float, String> thirdStat);
+
+    void showTaskDetail(TaskBean taskBean);
+
+    void showTaskReward(TaskBean taskBean);
+
+    void showRefreshing();
+
+    void hideEmptyState();
+
+    void showNetworkError();
+
+    void hideNetworkError();
+
+    void showSubmitSuccess();
+
+    void showDialog(String title, String msg, GamerCommonDialog.OnButtonClickListener l);
+
+    void showMessage(String title, String msg);
+
+    void showTip(String msg);
+
+    void showError(String msg);
+
+    void showEmptyList();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void setMaxScore(float value);
+
+    void setMinScore(float value);
+
+    void setScore(float value);
+
+    void setRating(float value);
+
+    void setProgress(float progress);
+
+    void showToast(boolean isSuccess, String msg, boolean showVerCmp);
+
+    void showEmptyState();
+
+    void showConfirmDialog(String title, String confirmText, boolean showCheckBox);
+
+    void showTitle(String title);
+
+    void dismissDialog();
+}

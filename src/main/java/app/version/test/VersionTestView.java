@@ -1,0 +1,47 @@
+package app.version.test;
+
+import android.content.Intent;
+
+import com.tencent.gamermm.ui.mvp.Require;
+import com.tencent.gamermm.ui.page.Page;
+import com.tencent.gamermm.ui.page.PageState;
+
+import app.base.state.PagePresenter;
+import app.game.model.GameVersionInfo;
+import app.game.model.TaskBean;
+
+public interface VersionTestView extends PagePresenter
+{
+    @Override
+    @Page(state = PageState.Loading)
+    void subscribe();
+
+    @Require(1)
+    void updateTask(VersionDetailPresenter.ApplyCallback callback);
+
+    @Require(1)
+    void reloadTasks();
+
+    @Require(1)
+    void requestLogin();
+
+    void addTask(VersionDetailPresenter.CreditCallback callback);
+
+    void showTaskDetail(TaskBean task);
+
+    void onPageResult(int requestCode, int resultCode, Intent data);
+
+    GameVersionInfo getVersion();
+
+    void showEmpty();
+
+    void showPreview();
+
+    void clear();
+
+    void setLoading(boolean show);
+
+    void refreshState();
+
+    void showError();
+}

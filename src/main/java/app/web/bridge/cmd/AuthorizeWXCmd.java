@@ -1,0 +1,69 @@
+package app.web.bridge.cmd;
+
+import android.content.Intent;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.tencent.gamematrix.gubase.login.GUBizAuthBuilder;
+import com.tencent.gamematrix.gubase.login.GUBizAuthHelper;
+import com.tencent.gamematrix.gubase.login.GUBizAuthResult;
+import com.tencent.gamematrix.gubase.util.util.AESUtil;
+import com.tencent.gamematrix.gubase.util.util.StringUtil;
+import com.tencent.gamermm.interfaze.GamerProvider;
+import com.tencent.gamermm.web.jsbridge.JsBridgeCmd;
+
+public class AuthorizeWXCmd extends JsBridgeCmd {
+
+    public AuthorizeWXCmd(BridgeHost host, BridgeWebView webView) {
+        super(host, webView);
+    }
+
+    @Override
+    public String getCmdName() {
+        return "authorizeWX";
+    }
+
+    @Override
+    public void execute() {
+        startWXAuth(getData());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 246: {
+                GUBizAuthResult result = GUBizAuthHelper.getBizAuthResult(data);
+                String msg = GUBizAuthHelper.getBizAuthFailedMessage(data);
+                if (result == null) {
+                    GamerProvider.provideLib().showToastMessage("微信授权失败: " + msg);
+                    return;
+                }
+                if (!result.pIsPlatAuth) {
+                    return;
+                }
+                if (result.pChannelType != 1) {
+                    return;
+                }
+                finishWXAuth(callbackId, result.pWeChatFinalCode);
+                break;
+            }
+        }
+    }
+
+    public String callbackId;
+
+    public final void startWXAuth(String data) {
+        setLoadProgress(true);
+        callbackId = data;
+        new GUBizAuthBuilder(host.getOwnActivity())
+                .setAuthPlatformType(1)
+                .setAuthChannelType(1)
+                .setWxAppId("YOUR_WX_APP_ID")
+                .start(246);
+    }
+
+    public final void finishWXAuth(String callbackId, String weChatCode) {
+        setLoadProgress(false);
+        reply(StringUtil.notEmpty(weChatCode) ? AESUtil.zxEncrypt(weChatCode, 1) : "");
+    }
+}

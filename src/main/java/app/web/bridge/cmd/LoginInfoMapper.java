@@ -1,0 +1,17 @@
+package app.web.bridge.cmd;
+
+import com.tencent.gamermm.auth.account.LoginInfoBean;
+import com.tencent.gamermm.web.jsbridge.JsBridgeOperateMidas;
+
+import rx.functions.Func1;
+
+public final class LoginInfoMapper implements Func1 {
+    public static final LoginInfoMapper INSTANCE = new LoginInfoMapper();
+
+    @Override
+    public final Object call(Object x0) {
+        LoginInfoBean bean = (LoginInfoBean) x0;
+        JsBridgeOperateMidas.decryptLoginInfo(bean);
+        return bean;
+    }
+}

@@ -1,0 +1,43 @@
+package app.web.bridge.cmd;
+
+import android.app.Activity;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.tencent.gamermm.interfaze.GamerProvider;
+import com.tencent.gamermm.web.jsbridge.JsBridgeCmd;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SetPhoneResultCmd extends JsBridgeCmd {
+     public SetPhoneResultCmd(BridgeHost host, BridgeWebView webView) {
+        super(host, webView);
+    }
+
+    @Override
+    public void execute() {
+        try {
+            JSONObject jsonObject = new JSONObject(getData());
+            if (jsonObject.has("errCode")) {
+                int errorCode = jsonObject.getInt("errCode");
+                if (errorCode == 0) {
+                    host.setResult(Activity.RESULT_OK);
+                    host.finish();
+                }else if(jsonObject.has("msg")){
+                    String msg = jsonObject.getString("msg");
+                    GamerProvider.provideLib().showToastMessage(msg);
+                }
+            } else {
+                GamerProvider.provideLib().showToastMessage("没有响应");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            GamerProvider.provideLib().showToastMessage("手机验证失败");
+        }
+    }
+
+    @Override
+    public String getCmdName() {
+        return "setPhoneResult";
+    }
+}

@@ -1,0 +1,7 @@
+package app.zennorio.popup;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyHolder {
+}

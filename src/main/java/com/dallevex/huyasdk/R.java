@@ -1,0 +1,8 @@
+package com.dallevex.huyasdk;
+
+public final class R {
+
+    private R() {
+    }
+
+}

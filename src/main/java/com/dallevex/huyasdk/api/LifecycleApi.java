@@ -1,0 +1,8 @@
+package com.dallevex.huyasdk.api;
+
+public interface LifecycleApi {
+    /**
+     * Returns true while the app is in the foreground.
+     */
+    boolean isForeGround();
+}

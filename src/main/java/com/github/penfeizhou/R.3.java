@@ -1,0 +1,198 @@
+package com.github.penfeizhou;
+
+import app.image.res.lib.ids.StyleIds;
+import app.image.res.lib.ids.StyleableIds;
+
+// Re-exports resource ids under this package.
+public final class R {
+
+    public static final class styleable {
+
+        public static final int[] View = StyleableIds.View;
+        public static final int View_android_theme = StyleableIds.View_android_theme;
+        public static final int View_android_focusable = StyleableIds.View_android_focusable;
+        public static final int View_theme = StyleableIds.View_theme;
+        public static final int View_paddingStart = StyleableIds.View_paddingStart;
+        public static final int View_paddingEnd = StyleableIds.View_paddingEnd;
+        public static final int[] ViewBackgroundHelper = StyleableIds.ViewBackgroundHelper;
+        public static final int ViewBackgroundHelper_android_background = StyleableIds.ViewBackgroundHelper_android_background;
+        public static final int ViewBackgroundHelper_backgroundTint = StyleableIds.ViewBackgroundHelper_backgroundTint;
+        public static final int ViewBackgroundHelper_backgroundTintMode = StyleableIds.ViewBackgroundHelper_backgroundTintMode;
+        public static final int Toolbar_titleTextColor = StyleableIds.Toolbar_titleTextColor;
+        public static final int Toolbar_titleTextAppearance = StyleableIds.Toolbar_titleTextAppearance;
+        public static final int Toolbar_titleMargins = StyleableIds.Toolbar_titleMargins;
+        public static final int Toolbar_titleMarginTop = StyleableIds.Toolbar_titleMarginTop;
+        public static final int[] ViewStubCompat = StyleableIds.ViewStubCompat;
+        public static final int ViewStubCompat_android_id = StyleableIds.ViewStubCompat_android_id;
+        public static final int ViewStubCompat_android_layout = StyleableIds.ViewStubCompat_android_layout;
+        public static final int ViewStubCompat_android_inflatedId = StyleableIds.ViewStubCompat_android_inflatedId;
+
+    }
+
+
+    public static final class style {
+        public static final int AlertDialog_AppCompat = StyleIds.AlertDialog_AppCompat;
+        public static final int AlertDialog_AppCompat_Light = StyleIds.AlertDialog_AppCompat_Light;
+        public static final int Animation_AppCompat_Dialog = StyleIds.Animation_AppCompat_Dialog;
+        public static final int Animation_AppCompat_DropDownUp = StyleIds.Animation_AppCompat_DropDownUp;
+        public static final int Animation_AppCompat_Tooltip = StyleIds.Animation_AppCompat_Tooltip;
+        public static final int Base_AlertDialog_AppCompat = StyleIds.Base_AlertDialog_AppCompat;
+        public static final int Base_AlertDialog_AppCompat_Light = StyleIds.Base_AlertDialog_AppCompat_Light;
+        public static final int Base_Animation_AppCompat_Dialog = StyleIds.Base_Animation_AppCompat_Dialog;
+        public static final int Base_Animation_AppCompat_DropDownUp = StyleIds.Base_Animation_AppCompat_DropDownUp;
+        public static final int Base_Animation_AppCompat_Tooltip = StyleIds.Base_Animation_AppCompat_Tooltip;
+        public static final int Base_CardView = StyleIds.Base_CardView;
+        public static final int Base_DialogWindowTitleBackground_AppCompat = StyleIds.Base_DialogWindowTitleBackground_AppCompat;
+        public static final int Base_DialogWindowTitle_AppCompat = StyleIds.Base_DialogWindowTitle_AppCompat;
+        public static final int Base_TextAppearance_AppCompat = StyleIds.Base_TextAppearance_AppCompat;
+        public static final int Base_TextAppearance_AppCompat_Body1 = StyleIds.Base_TextAppearance_AppCompat_Body1;
+        public static final int Base_TextAppearance_AppCompat_Body2 = StyleIds.Base_TextAppearance_AppCompat_Body2;
+        public static final int Base_TextAppearance_AppCompat_Button = StyleIds.Base_TextAppearance_AppCompat_Button;
+        public static final int Base_TextAppearance_AppCompat_Caption = StyleIds.Base_TextAppearance_AppCompat_Caption;
+        public static final int Base_TextAppearance_AppCompat_Display1 = StyleIds.Base_TextAppearance_AppCompat_Display1;
+        public static final int Base_TextAppearance_AppCompat_Display2 = StyleIds.Base_TextAppearance_AppCompat_Display2;
+        public static final int Base_TextAppearance_AppCompat_Display3 = StyleIds.Base_TextAppearance_AppCompat_Display3;
+        public static final int Base_TextAppearance_AppCompat_Display4 = StyleIds.Base_TextAppearance_AppCompat_Display4;
+        public static final int Base_TextAppearance_AppCompat_Headline = StyleIds.Base_TextAppearance_AppCompat_Headline;
+        public static final int Base_TextAppearance_AppCompat_Inverse = StyleIds.Base_TextAppearance_AppCompat_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Large = StyleIds.Base_TextAppearance_AppCompat_Large;
+        public static final int Base_TextAppearance_AppCompat_Large_Inverse = StyleIds.Base_TextAppearance_AppCompat_Large_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = StyleIds.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large;
+        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = StyleIds.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
+        public static final int Base_TextAppearance_AppCompat_Medium = StyleIds.Base_TextAppearance_AppCompat_Medium;
+        public static final int Base_TextAppearance_AppCompat_Medium_Inverse = StyleIds.Base_TextAppearance_AppCompat_Medium_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Menu = StyleIds.Base_TextAppearance_AppCompat_Menu;
+        public static final int Base_TextAppearance_AppCompat_SearchResult = StyleIds.Base_TextAppearance_AppCompat_SearchResult;
+        public static final int Base_TextAppearance_AppCompat_SearchResult_Subtitle = StyleIds.Base_TextAppearance_AppCompat_SearchResult_Subtitle;
+        public static final int Base_TextAppearance_AppCompat_SearchResult_Title = StyleIds.Base_TextAppearance_AppCompat_SearchResult_Title;
+        public static final int Base_TextAppearance_AppCompat_Small = StyleIds.Base_TextAppearance_AppCompat_Small;
+        public static final int Base_TextAppearance_AppCompat_Small_Inverse = StyleIds.Base_TextAppearance_AppCompat_Small_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Subhead = StyleIds.Base_TextAppearance_AppCompat_Subhead;
+        public static final int Base_TextAppearance_AppCompat_Subhead_Inverse = StyleIds.Base_TextAppearance_AppCompat_Subhead_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Title = StyleIds.Base_TextAppearance_AppCompat_Title;
+        public static final int Base_TextAppearance_AppCompat_Title_Inverse = StyleIds.Base_TextAppearance_AppCompat_Title_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Tooltip = StyleIds.Base_TextAppearance_AppCompat_Tooltip;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Menu = StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle = StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title = StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Title;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle = StyleIds.Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Title = StyleIds.Base_TextAppearance_AppCompat_Widget_ActionMode_Title;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button = StyleIds.Base_TextAppearance_AppCompat_Widget_Button;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored = StyleIds.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Colored = StyleIds.Base_TextAppearance_AppCompat_Widget_Button_Colored;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Inverse = StyleIds.Base_TextAppearance_AppCompat_Widget_Button_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Widget_DropDownItem = StyleIds.Base_TextAppearance_AppCompat_Widget_DropDownItem;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Header = StyleIds.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Large = StyleIds.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Small = StyleIds.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small;
+        public static final int Base_TextAppearance_AppCompat_Widget_Switch = StyleIds.Base_TextAppearance_AppCompat_Widget_Switch;
+        public static final int Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem = StyleIds.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem;
+        public static final int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item = StyleIds.Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item;
+        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle = StyleIds.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle;
+        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Title = StyleIds.Base_TextAppearance_Widget_AppCompat_Toolbar_Title;
+        public static final int Base_ThemeOverlay_AppCompat = StyleIds.Base_ThemeOverlay_AppCompat;
+        public static final int Base_ThemeOverlay_AppCompat_ActionBar = StyleIds.Base_ThemeOverlay_AppCompat_ActionBar;
+        public static final int Base_ThemeOverlay_AppCompat_Dark = StyleIds.Base_ThemeOverlay_AppCompat_Dark;
+        public static final int Base_ThemeOverlay_AppCompat_Dark_ActionBar = StyleIds.Base_ThemeOverlay_AppCompat_Dark_ActionBar;
+        public static final int Base_ThemeOverlay_AppCompat_Dialog = StyleIds.Base_ThemeOverlay_AppCompat_Dialog;
+        public static final int Base_ThemeOverlay_AppCompat_Dialog_Alert = StyleIds.Base_ThemeOverlay_AppCompat_Dialog_Alert;
+        public static final int Base_ThemeOverlay_AppCompat_Light = StyleIds.Base_ThemeOverlay_AppCompat_Light;
+        public static final int Base_Theme_AppCompat = StyleIds.Base_Theme_AppCompat;
+        public static final int Base_Theme_AppCompat_CompactMenu = StyleIds.Base_Theme_AppCompat_CompactMenu;
+        public static final int Base_Theme_AppCompat_Dialog = StyleIds.Base_Theme_AppCompat_Dialog;
+        public static final int Base_Theme_AppCompat_DialogWhenLarge = StyleIds.Base_Theme_AppCompat_DialogWhenLarge;
+        public static final int Base_Theme_AppCompat_Dialog_Alert = StyleIds.Base_Theme_AppCompat_Dialog_Alert;
+        public static final int Base_Theme_AppCompat_Dialog_FixedSize = StyleIds.Base_Theme_AppCompat_Dialog_FixedSize;
+        public static final int Base_Theme_AppCompat_Dialog_MinWidth = StyleIds.Base_Theme_AppCompat_Dialog_MinWidth;
+        public static final int Base_Theme_AppCompat_Light = StyleIds.Base_Theme_AppCompat_Light;
+        public static final int Base_Theme_AppCompat_Light_DarkActionBar = StyleIds.Base_Theme_AppCompat_Light_DarkActionBar;
+        public static final int Base_Theme_AppCompat_Light_Dialog = StyleIds.Base_Theme_AppCompat_Light_Dialog;
+        public static final int Base_Theme_AppCompat_Light_DialogWhenLarge = StyleIds.Base_Theme_AppCompat_Light_DialogWhenLarge;
+        public static final int Base_Theme_AppCompat_Light_Dialog_Alert = StyleIds.Base_Theme_AppCompat_Light_Dialog_Alert;
+        public static final int Base_Theme_AppCompat_Light_Dialog_FixedSize = StyleIds.Base_Theme_AppCompat_Light_Dialog_FixedSize;
+        public static final int Base_Theme_AppCompat_Light_Dialog_MinWidth = StyleIds.Base_Theme_AppCompat_Light_Dialog_MinWidth;
+        public static final int Base_V21_ThemeOverlay_AppCompat_Dialog = StyleIds.Base_V21_ThemeOverlay_AppCompat_Dialog;
+        public static final int Base_V21_Theme_AppCompat = StyleIds.Base_V21_Theme_AppCompat;
+        public static final int Base_V21_Theme_AppCompat_Dialog = StyleIds.Base_V21_Theme_AppCompat_Dialog;
+        public static final int Base_V21_Theme_AppCompat_Light = StyleIds.Base_V21_Theme_AppCompat_Light;
+        public static final int Base_V21_Theme_AppCompat_Light_Dialog = StyleIds.Base_V21_Theme_AppCompat_Light_Dialog;
+        public static final int Base_V22_Theme_AppCompat = StyleIds.Base_V22_Theme_AppCompat;
+        public static final int Base_V22_Theme_AppCompat_Light = StyleIds.Base_V22_Theme_AppCompat_Light;
+        public static final int Base_V23_Theme_AppCompat = StyleIds.Base_V23_Theme_AppCompat;
+
+        public static final int Base_V23_Theme_AppCompat_Light = StyleIds.Base_V23_Theme_AppCompat_Light;
+        public static final int Base_V26_Theme_AppCompat = StyleIds.Base_V26_Theme_AppCompat;
+        public static final int Base_V26_Theme_AppCompat_Light = StyleIds.Base_V26_Theme_AppCompat_Light;
+        public static final int Base_V26_Widget_AppCompat_Toolbar = StyleIds.Base_V26_Widget_AppCompat_Toolbar;
+        public static final int Base_V28_Theme_AppCompat = StyleIds.Base_V28_Theme_AppCompat;
+        public static final int Base_V28_Theme_AppCompat_Light = StyleIds.Base_V28_Theme_AppCompat_Light;
+        public static final int Base_V7_ThemeOverlay_AppCompat_Dialog = StyleIds.Base_V7_ThemeOverlay_AppCompat_Dialog;
+        public static final int Base_V7_Theme_AppCompat = StyleIds.Base_V7_Theme_AppCompat;
+        public static final int Base_V7_Theme_AppCompat_Dialog = StyleIds.Base_V7_Theme_AppCompat_Dialog;
+        public static final int Base_V7_Theme_AppCompat_Light = StyleIds.Base_V7_Theme_AppCompat_Light;
+        public static final int Base_V7_Theme_AppCompat_Light_Dialog = StyleIds.Base_V7_Theme_AppCompat_Light_Dialog;
+        public static final int Base_V7_Widget_AppCompat_AutoCompleteTextView = StyleIds.Base_V7_Widget_AppCompat_AutoCompleteTextView;
+        public static final int Base_V7_Widget_AppCompat_EditText = StyleIds.Base_V7_Widget_AppCompat_EditText;
+        public static final int Base_V7_Widget_AppCompat_Toolbar = StyleIds.Base_V7_Widget_AppCompat_Toolbar;
+        public static final int Base_Widget_AppCompat_ActionBar = StyleIds.Base_Widget_AppCompat_ActionBar;
+        public static final int Base_Widget_AppCompat_ActionBar_Solid = StyleIds.Base_Widget_AppCompat_ActionBar_Solid;
+        public static final int Base_Widget_AppCompat_ActionBar_TabBar = StyleIds.Base_Widget_AppCompat_ActionBar_TabBar;
+        public static final int Base_Widget_AppCompat_ActionBar_TabText = StyleIds.Base_Widget_AppCompat_ActionBar_TabText;
+        public static final int Base_Widget_AppCompat_ActionBar_TabView = StyleIds.Base_Widget_AppCompat_ActionBar_TabView;
+        public static final int Base_Widget_AppCompat_ActionButton = StyleIds.Base_Widget_AppCompat_ActionButton;
+        public static final int Base_Widget_AppCompat_ActionButton_CloseMode = StyleIds.Base_Widget_AppCompat_ActionButton_CloseMode;
+        public static final int Base_Widget_AppCompat_ActionButton_Overflow = StyleIds.Base_Widget_AppCompat_ActionButton_Overflow;
+        public static final int Base_Widget_AppCompat_ActionMode = StyleIds.Base_Widget_AppCompat_ActionMode;
+        public static final int Base_Widget_AppCompat_ActivityChooserView = StyleIds.Base_Widget_AppCompat_ActivityChooserView;
+        public static final int Base_Widget_AppCompat_AutoCompleteTextView = StyleIds.Base_Widget_AppCompat_AutoCompleteTextView;
+        public static final int Base_Widget_AppCompat_Button = StyleIds.Base_Widget_AppCompat_Button;
+        public static final int Base_Widget_AppCompat_ButtonBar = StyleIds.Base_Widget_AppCompat_ButtonBar;
+        public static final int Base_Widget_AppCompat_ButtonBar_AlertDialog = StyleIds.Base_Widget_AppCompat_ButtonBar_AlertDialog;
+        public static final int Base_Widget_AppCompat_Button_Borderless = StyleIds.Base_Widget_AppCompat_Button_Borderless;
+        public static final int Base_Widget_AppCompat_Button_Borderless_Colored = StyleIds.Base_Widget_AppCompat_Button_Borderless_Colored;
+        public static final int Base_Widget_AppCompat_Button_ButtonBar_AlertDialog = StyleIds.Base_Widget_AppCompat_Button_ButtonBar_AlertDialog;
+        public static final int Base_Widget_AppCompat_Button_Colored = StyleIds.Base_Widget_AppCompat_Button_Colored;
+        public static final int Base_Widget_AppCompat_Button_Small = StyleIds.Base_Widget_AppCompat_Button_Small;
+        public static final int Base_Widget_AppCompat_CompoundButton_CheckBox = StyleIds.Base_Widget_AppCompat_CompoundButton_CheckBox;
+        public static final int Base_Widget_AppCompat_CompoundButton_RadioButton = StyleIds.Base_Widget_AppCompat_CompoundButton_RadioButton;
+        public static final int Base_Widget_AppCompat_CompoundButton_Switch = StyleIds.Base_Widget_AppCompat_CompoundButton_Switch;
+        public static final int Base_Widget_AppCompat_DrawerArrowToggle = StyleIds.Base_Widget_AppCompat_DrawerArrowToggle;
+        public static final int Base_Widget_AppCompat_DrawerArrowToggle_Common = StyleIds.Base_Widget_AppCompat_DrawerArrowToggle_Common;
+        public static final int Base_Widget_AppCompat_DropDownItem_Spinner = StyleIds.Base_Widget_AppCompat_DropDownItem_Spinner;
+        public static final int Base_Widget_AppCompat_EditText = StyleIds.Base_Widget_AppCompat_EditText;
+        public static final int Base_Widget_AppCompat_ImageButton = StyleIds.Base_Widget_AppCompat_ImageButton;
+        public static final int Base_Widget_AppCompat_Light_ActionBar = StyleIds.Base_Widget_AppCompat_Light_ActionBar;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_Solid = StyleIds.Base_Widget_AppCompat_Light_ActionBar_Solid;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabBar = StyleIds.Base_Widget_AppCompat_Light_ActionBar_TabBar;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText = StyleIds.Base_Widget_AppCompat_Light_ActionBar_TabText;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse = StyleIds.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabView = StyleIds.Base_Widget_AppCompat_Light_ActionBar_TabView;
+        public static final int Base_Widget_AppCompat_Light_PopupMenu = StyleIds.Base_Widget_AppCompat_Light_PopupMenu;
+        public static final int Base_Widget_AppCompat_Light_PopupMenu_Overflow = StyleIds.Base_Widget_AppCompat_Light_PopupMenu_Overflow;
+        public static final int Base_Widget_AppCompat_ListMenuView = StyleIds.Base_Widget_AppCompat_ListMenuView;
+        public static final int Base_Widget_AppCompat_ListPopupWindow = StyleIds.Base_Widget_AppCompat_ListPopupWindow;
+        public static final int Base_Widget_AppCompat_ListView = StyleIds.Base_Widget_AppCompat_ListView;
+        public static final int Base_Widget_AppCompat_ListView_DropDown = StyleIds.Base_Widget_AppCompat_ListView_DropDown;
+
+        public static final int Base_Widget_AppCompat_ListView_Menu = StyleIds.Base_Widget_AppCompat_ListView_Menu;
+        public static final int Base_Widget_AppCompat_PopupMenu = StyleIds.Base_Widget_AppCompat_PopupMenu;
+        public static final int Base_Widget_AppCompat_PopupMenu_Overflow = StyleIds.Base_Widget_AppCompat_PopupMenu_Overflow;
+        public static final int Base_Widget_AppCompat_PopupWindow = StyleIds.Base_Widget_AppCompat_PopupWindow;
+        public static final int Base_Widget_AppCompat_ProgressBar = StyleIds.Base_Widget_AppCompat_ProgressBar;
+        public static final int Base_Widget_AppCompat_ProgressBar_Horizontal = StyleIds.Base_Widget_AppCompat_ProgressBar_Horizontal;
+        public static final int Base_Widget_AppCompat_RatingBar = StyleIds.Base_Widget_AppCompat_RatingBar;
+        public static final int Base_Widget_AppCompat_RatingBar_Indicator = StyleIds.Base_Widget_AppCompat_RatingBar_Indicator;
+        public static final int Base_Widget_AppCompat_RatingBar_Small = StyleIds.Base_Widget_AppCompat_RatingBar_Small;
+
+        public static final int Base_Widget_AppCompat_SearchView = StyleIds.Base_Widget_AppCompat_SearchView;
+        public static final int Base_Widget_AppCompat_SearchView_ActionBar = StyleIds.Base_Widget_AppCompat_SearchView_ActionBar;
+        public static final int Base_Widget_AppCompat_SeekBar = StyleIds.Base_Widget_AppCompat_SeekBar;
+        public static final int Base_Widget_AppCompat_SeekBar_Discrete = StyleIds.Base_Widget_AppCompat_SeekBar_Discrete;
+        public static final int Base_Widget_AppCompat_Spinner = StyleIds.Base_Widget_AppCompat_Spinner;
+        public static final int Base_Widget_AppCompat_Spinner_Underlined = StyleIds.Base_Widget_AppCompat_Spinner_Underlined;
+        public static final int Base_Widget_AppCompat_TextView_SpinnerItem = StyleIds.Base_Widget_AppCompat_TextView_SpinnerItem;
+
+    }
+}

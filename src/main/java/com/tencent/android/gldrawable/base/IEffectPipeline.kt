@@ -1,0 +1,8 @@
+package com.tencent.android.gldrawable.base
+
+interface IEffectPipeline {
+    /**
+     * Effect pipeline this object renders through.
+     */
+    val effectPipeline: EffectPipeline
+}

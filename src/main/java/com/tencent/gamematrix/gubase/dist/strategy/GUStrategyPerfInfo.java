@@ -1,0 +1,34 @@
+package com.tencent.gamematrix.gubase.dist.strategy;
+
+public class GUStrategyPerfInfo {
+    public long mGURtt;
+    public int mGUPackageLost;
+    public long mGUStutterLatency;                      // 0: 不卡顿, >0: 累积卡顿时长（ms）
+    public long mGUNetworkQuality;
+    public int mGUStutterCountLast1Min;                 // 用户最近1分钟内发生卡顿事件的次数
+    public double mGUFreezeDuringLast10s;               // 用户最近10s内纯视频卡顿总持续时长 0~10：过去十秒累计卡顿时长，单位s
+
+    /**
+     * The argument is stored as the stutter latency, despite its name; the other fields keep their
+     * defaults.
+     */
+    private GUStrategyPerfInfo(int netLatency) {
+        mGUStutterLatency = netLatency;
+    }
+
+    public static GUStrategyPerfInfo create(int netLatency) {
+        return new GUStrategyPerfInfo(netLatency);
+    }
+
+    @Override
+    public String toString() {
+        return "GUStrategyPerfInfo{" +
+                "mGURtt=" + mGURtt +
+                ", mGUPackageLost=" + mGUPackageLost +
+                ", mGUStutterLatency=" + mGUStutterLatency +
+                ", mGUNetworkQuality=" + mGUNetworkQuality +
+                ", mGUStutterCountLast1Min=" + mGUStutterCountLast1Min +
+                ", mGUFreezeDuringLast10s=" + mGUFreezeDuringLast10s +
+                '}';
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.gamematrix.gubase.util.interfaces;
+
+public interface IMainThreadOp {
+    void run();
+}

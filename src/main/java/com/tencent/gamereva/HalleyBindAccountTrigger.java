@@ -1,0 +1,26 @@
+package com.tencent.gamereva;
+
+import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
+import com.tencent.gamermm.apkdist.download.HalleyManager;
+import com.tencent.gamermm.baselib.exclude.AccountObservableEx;
+import com.tencent.gamermm.interfaze.GamerProvider;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Starts the Halley download manager for the signed-in account when the account observable reports
+ * a change.
+ */
+public class HalleyBindAccountTrigger implements Observer {
+    @Override
+    public void update(Observable o, Object arg) {
+        if (o instanceof AccountObservableEx && arg instanceof Integer) {
+            // Only positive integer arguments trigger init; zero, negative and non-integer
+            // arguments are ignored.
+            if ((int) arg > 0) {
+                HalleyManager.getInstance().init(LibraryHelper.getAppContext(), GamerProvider.provideAuth().getAccountId());
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.tencent.gamereva.home.ufogame.contract;
+
+import com.tencent.gamereva.model.bean.GameRankBean;
+import com.tencent.gamermm.ui.mvp.IGamerMvpListView;
+import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
+import com.tencent.gamermm.ui.page.Page;
+import com.tencent.gamermm.ui.page.PageState;
+
+import java.util.List;
+
+/**
+ * MVP contract for the new-games rank list.
+ */
+public interface GameRankContract {
+    interface View extends IGamerMvpListView {
+
+        @Page(state = PageState.Normal)
+        void showNewRankList(List<GameRankBean> list, boolean isRefresh, boolean hasMore);
+
+    }
+
+    interface Presenter extends IGamerMvpPresenter {
+        /**
+         * refresh and loadMore select which page of the list to fetch.
+         */
+        void getNewRankList(boolean refresh, boolean loadMore);
+
+        @Page(state = PageState.Loading)
+        void subscribe();
+    }
+}

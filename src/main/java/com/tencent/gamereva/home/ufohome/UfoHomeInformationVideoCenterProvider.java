@@ -1,0 +1,104 @@
+package com.tencent.gamereva.home.ufohome;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tencent.gamematrix.gubase.log.api.GULog;
+import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
+import com.tencent.gamematrix.gubase.util.util.StringUtil;
+import com.tencent.gamematrix.gubase.util.util.TimeUtil;
+import com.tencent.gamereva.R;
+import com.tencent.gamereva.SceneRecorder;
+import com.tencent.gamereva.UfoHelper;
+import com.tencent.gamereva.gamespeak.GameSpeakReporter;
+import com.tencent.gamereva.model.bean.UfoHomeBean;
+import com.tencent.gamereva.model.bean.VideoPlayInfoBean;
+import com.tencent.gamereva.router.Router;
+import com.tencent.gamermm.baselib.exclude.TrackBuilder;
+import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
+import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
+
+/**
+ * Renders one video information card for the home feed; the rendering logic is the same as the
+ * other video card providers, differing only in view type and layout.
+ */
+public class UfoHomeInformationVideoCenterProvider extends GamerItemProvider<UfoHomeMultiItem, GamerViewHolder> {
+
+    private UfoHomeAdapter.OnVideoClickListener mOnVideoClickListener;
+
+    @Override
+    public int viewType() {
+        // Must differ from every other provider registered on the home adapter, or items would be
+        // bound with the wrong layout.
+        return 18;
+    }
+
+    @Override
+    public int layout() {
+        return R.layout.item_home_information_video_center;
+    }
+
+    @Override
+    public void convert(GamerViewHolder helper, UfoHomeMultiItem item, int position) {
+        // Rendering still proceeds after the warning, and the time label is hidden by
+        // setTextIfMatch below.
+        final String listSceneId = SceneRecorder.listAddFirstVisibleScene(getRecyclerView(), "scene.home.page.first.snapshoot", position);
+        final UfoHomeBean.DataBean data = item.getItemBean();
+        // A missing time is only logged here.
+        if (TextUtils.isEmpty(data.dtTime)) {
+            GULog.w("ufo", "异常的资讯数据：" + data.iID + ", " + data.iType + ", " + data.iChannelID + ", " + data.iSimpleArticleID);
+        }
+        // Cover falls back from the video cover to the first image, then to an empty URL so the
+        // placeholder shows. Counts of 0 hide both label and icon; above 9999 they are formatted
+        // by StringUtil.
+        helper.setText(R.id.message_content, data.szSimpleArticleTitle)
+                .displayImageRoundAndPlaceholder(helper.itemView.getContext(), R.id.message_avatar,
+                        !TextUtils.isEmpty(data.szVideoCover) ? data.szVideoCover :
+                                data.getImageList() != null && data.getImageList().size() > 0 ? data.getImageList().get(0) : "",
+                        DisplayUtil.DP2PX(7), R.mipmap.default_banner_cover, listSceneId)
+                .setTextIfMatch(R.id.message_time, TimeUtil.calcWeekTimeGapInStr(data.dtTime), !TextUtils.isEmpty(data.dtTime))
+                .setVisible(R.id.message_zan_num, data.iHeartCnt != 0 ).setVisible(R.id.img_zan, data.iHeartCnt != 0)
+                .setText(R.id.message_zan_num, data.iHeartCnt > 9999 ? StringUtil.formatNumber(data.iHeartCnt) : "" + data.iHeartCnt)
+                .setVisible(R.id.message_watch_num, data.iReadCnt != 0 ).setVisible(R.id.img_watch, data.iReadCnt != 0)
+                .setText(R.id.message_watch_num, data.iReadCnt > 9999 ? StringUtil.formatNumber(data.iReadCnt) : "" + data.iReadCnt)
+                .setBackgroundColor(R.id.item_information_video, data.bgColor)
+                .addOnClickListener(R.id.video_volume)
+                .setOnClickListener(R.id.video_ufo_container, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Without a listener or a video id the tap on the video area does nothing;
+                        // the card click below still opens the article.
+                        if (mOnVideoClickListener != null && data.szVID != null) {
+                            mOnVideoClickListener.onItemClick(new VideoPlayInfoBean(data.iGameID,
+                                    String.valueOf(data.iID), data.szSimpleArticleTitle, data.szVID, data.docId, data.docBiz,
+                                    data.iSourceType));
+                        }
+                    }
+                });
+
+        // Reporting runs before navigation, so the click is recorded even if routing fails.
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 游戏说：点击事件上报
+                GameSpeakReporter.build(String.valueOf(data.iSimpleArticleID),"5", "1", String.valueOf(data.iSourceType))
+                        .gameId(String.valueOf(data.iGameID)).videoId(data.szVID).docId(data.docId).docBiz(data.docBiz)
+                        .consume("1").report();
+                new TrackBuilder("content_click", "1")
+                        .eventArg("page_source", "1")
+                        .eventArg("extra_info", data.szSimpleArticleTitle)
+                        .eventArg("extra2_info", "0")
+                        .eventArg("content_id", String.valueOf(data.iID)).track();
+                Router.build(UfoHelper.route().urlOfGamerWebPage(UfoHelper.route().urlOfHaoKanPage("" + data.iID,
+                        "tx.ufo.gamer.GameLastFragment_Article_Click", "1"),"", false)).go(helper.itemView.getContext());
+            }
+        });
+    }
+
+    /**
+     * Replaces any earlier listener; a null listener disables video playback clicks.
+     */
+    public void setOnVideoListener(UfoHomeAdapter.OnVideoClickListener listener) {
+        mOnVideoClickListener = listener;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.gamereva.zennorio;
+
+/**
+ * This interface declares no members.
+ */
+public interface IZennoRioView {
+}

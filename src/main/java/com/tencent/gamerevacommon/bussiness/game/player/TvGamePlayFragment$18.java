@@ -1,0 +1,37 @@
+package com.tencent.gamerevacommon.bussiness.game.player;
+
+import android.view.View;
+
+import com.tencent.gamerevacommon.bussiness.report.TrackBuilder;
+import com.tencent.gamerevacommon.framework.view.OnMultiClickListener;
+import com.tencent.gamerevacommon.framework.view.dialog.ITvDialog;
+
+/**
+ * Click handler for the "keep watching" choice. It closes the dialog and records the click with
+ * the game ids. The game is left running.
+ */
+class TvGamePlayFragment$18 extends OnMultiClickListener {
+  final TvGamePlayFragment fragment;
+  final ITvDialog dialog;
+  final String url;
+
+  TvGamePlayFragment$18(
+      TvGamePlayFragment fragment, ITvDialog dialog,
+      String url) {
+    this.fragment = fragment;
+    this.dialog = dialog;
+    this.url = url;
+  }
+  
+  @Override
+  public void onMultiClick(View paramView) {
+    this.dialog.dismiss();
+    TrackBuilder trackBuilder = new TrackBuilder("frame_popupclick", "1");
+    TrackBuilder trackBuilder1 = trackBuilder.eventArg("action", "9").eventArg("extra15_info", this.url).eventArg("extra14_info", "再看看");
+    TvGamePlayFragment tvGamePlayFragment = this.fragment;
+    // Requires fragment.mGameInfo to be non-null when the click happens.
+    trackBuilder = trackBuilder1.eventArg("game_id", String.valueOf(tvGamePlayFragment.mGameInfo.iGameId));
+    tvGamePlayFragment = this.fragment;
+    trackBuilder.eventArg("gm_game_id", tvGamePlayFragment.mGameInfo.szGameTag).track();
+  }
+}

@@ -1,0 +1,44 @@
+package com.tencent.gamerevacommon.bussiness.game.player;
+
+import android.view.View;
+
+import com.tencent.gamerevacommon.bussiness.report.TrackBuilder;
+import com.tencent.gamerevacommon.framework.log.UfoLog;
+import com.tencent.gamerevacommon.framework.view.OnMultiClickListener;
+import com.tencent.gamerevacommon.framework.view.dialog.ITvDialog;
+
+/**
+ * Click handler for the exit choice. It finishes the activity, releases the play session, and
+ * records the click.
+ */
+class TvGamePlayFragment$19 extends OnMultiClickListener {
+  final TvGamePlayFragment fragment;
+  final ITvDialog dialog;
+  final String url;
+
+  TvGamePlayFragment$19(
+      TvGamePlayFragment fragment, ITvDialog dialog,
+      String url) {
+    this.fragment = fragment;
+    this.dialog = dialog;
+    this.url = url;
+  }
+  
+  @Override
+  public void onMultiClick(View paramView) {
+    this.dialog.dismiss();
+    this.fragment.finishAcitvity();
+    this.fragment.mPlaySessionView.releasePlay();
+    UfoLog.i("TvGamePlayFragment", "exit finish");
+    TrackBuilder trackBuilder = new TrackBuilder("frame_popupclick", "1");
+    TrackBuilder trackBuilder1 = trackBuilder.eventArg("action", "9").eventArg("extra15_info", this.url);
+    trackBuilder1 = trackBuilder1.eventArg("extra14_info", "退出游戏");
+    TvGamePlayFragment tvGamePlayFragment = this.fragment;
+    trackBuilder = trackBuilder1.eventArg("game_id", String.valueOf(tvGamePlayFragment.mGameInfo.iGameId));
+    String str = this.fragment.mGameInfo.szGameTag;
+    trackBuilder.eventArg("gm_game_id", str).track();
+    // Resets the queue state to LINE_STATE_IDLE, so returning to the main page will not start
+    // polling for this exit.
+    LineUpManager.getInstance().setLineingUpState(0);
+  }
+}

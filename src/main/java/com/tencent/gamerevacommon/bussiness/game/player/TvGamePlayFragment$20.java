@@ -1,0 +1,22 @@
+package com.tencent.gamerevacommon.bussiness.game.player;
+
+import com.tencent.gamerevacommon.bussiness.widget.PlayGameGuideView;
+import com.tencent.gamerevacommon.framework.view.dialog.ITvDialog;
+
+/**
+ * When the guide countdown ends, it just closes the dialog that hosts it.
+ */
+class TvGamePlayFragment$20 implements PlayGameGuideView.ViewListener {
+    final TvGamePlayFragment fragment;
+    final ITvDialog dialog;
+
+    TvGamePlayFragment$20(TvGamePlayFragment fragment, ITvDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void cutDownFinish() {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.gamermm.apkdist.download.download.fsm;
+
+public interface Action
+{
+    void act();
+}

@@ -1,0 +1,7 @@
+package com.tencent.gamermm.apkdist.download.download.fsm;
+
+public interface Judgement
+{
+
+    String judge();
+}

@@ -1,0 +1,10 @@
+package com.tencent.gamermm.monitor.handler;
+
+/**
+ * Implements IEventHandler with an empty handler(); calling it does nothing.
+ */
+public class ELKHandler implements IEventHandler {
+    @Override
+    public void handler() {
+    }
+}

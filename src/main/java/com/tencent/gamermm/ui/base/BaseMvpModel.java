@@ -1,0 +1,5 @@
+package com.tencent.gamermm.ui.base;
+
+public interface BaseMvpModel {
+
+}

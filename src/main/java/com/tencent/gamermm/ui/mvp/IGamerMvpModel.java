@@ -1,0 +1,7 @@
+package com.tencent.gamermm.ui.mvp;
+
+/**
+ * Marker type for models; it declares no methods.
+ */
+public interface IGamerMvpModel {
+}

@@ -1,0 +1,15 @@
+package com.tencent.mirora.danmu.group
+
+import com.tencent.gamematrix.gubase.util.helper.LibraryHelper
+import com.tencent.gamermm.interfaze.comm.HttpRespError
+
+/**
+ * 删除群聊消息 错误
+ */
+object DelGroupMsgErrorCallback : (HttpRespError?) -> Unit {
+    override fun invoke(it: HttpRespError?) {
+        // A null error or a null message both fall back to the fixed text, so a toast is always
+        // shown.
+        LibraryHelper.showToast(it?.message ?: "请求失败")
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.mirora.fmodule.appointtask
+
+import androidx.lifecycle.MutableLiveData
+import com.tencent.mirora.model.bean.AppointmentStateBean
+import com.tencent.gamermm.interfaze.comm.ResponseConvert
+import app.api.GamerApi
+import d.g.d.u0.b0.page.BaseViewModel2
+import d.g.d.u0.b0.page.RequestHelper
+
+class AppointCloudTaskViewModel : BaseViewModel2(){
+
+    val stateLiveData = MutableLiveData<AppointmentStateBean>()
+
+    fun queryTaskState() {
+        // A null body or a failure leaves stateLiveData unchanged, so observers keep the last
+        // known state.
+        RequestHelper.a(
+            GamerApi.getInstance().newReq2().getReserveState().map(ResponseConvert()),
+            { t: AppointmentStateBean? ->
+                t?.let { stateLiveData.postValue(it) }
+            },
+            { err -> }
+        )
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.tencent.mirora.home.minigame.rank
+
+import androidx.lifecycle.MutableLiveData
+import d.g.d.u0.b0.page.BaseViewModel2
+import d.g.d.u0.b0.page.PageResult
+import d.g.d.u0.b0.page.RequestHelper
+import app.game.model.CollectionResponse
+import app.game.model.HomeCardResponse
+import com.tencent.gamermm.interfaze.comm.ResponseConvert
+
+class MiniGameRankViewModel: BaseViewModel2() {
+    var rankId : Long = 0L
+    /**
+     * Zero-based page index. Only loadGameList changes it: a first load resets it to 0 and each
+     * later call adds 1.
+     */
+    var pageNum = 0
+        private set
+    private val pageSize = 10
+    var pageData: HomeCardResponse? = null
+
+    val loadLiveData = MutableLiveData<PageResult<*>>()
+    val rankLiveData = MutableLiveData<PageResult<*>>()
+
+    fun loadData(hasCloseRequest: Boolean = false) {
+        // 榜单数据请求
+        val requestCall = req().getMiniGameRank()
+            .map(ResponseConvert())
+        val subscription = RequestHelper.subscribe(requestCall, {
+            // Cached here for refreshTitleStyles. It is written before the post so it is already
+            // set when the observer runs.
+            pageData = it
+            loadLiveData.postValue(PageResult<HomeCardResponse>(it))
+        }, {
+            loadLiveData.postValue(PageResult<Any>(isError = true))
+        })
+        addSubscription(subscription)
+    }
+
+    fun loadGameList(first: Boolean) {
+        // The index advances before the request. If a later page fails, pageNum stays advanced and
+        // the next call skips that page.
+        pageNum = if (first) 0 else pageNum + 1
+        val requestCall = req().getMiniGameCollection(rankId, pageNum, pageSize)
+            .map(ResponseConvert())
+        val subscription = RequestHelper.subscribe(requestCall, {
+            rankLiveData.postValue(PageResult<CollectionResponse>(
+                it, pageNum != 0,
+                it?.coll?.cps_mini_game_list?.size ?: 0 < pageSize))
+        }, {
+            rankLiveData.postValue(PageResult<Any>(isError = true))
+        })
+        addSubscription(subscription)
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.mirora.model.bean;
+
+public class FollowNumBean {
+    /**
+     * Holds a single count returned by the server.
+     */
+    public int comment;
+}

@@ -1,0 +1,5 @@
+package com.tencent.mirora.model.bean;
+
+public class VersionPubApplyBean {
+    public boolean isInPubApply;
+}

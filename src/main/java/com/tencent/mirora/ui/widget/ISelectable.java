@@ -1,0 +1,9 @@
+package com.tencent.mirora.ui.widget;
+
+/**
+ * Marks one item position as selected.
+ */
+public interface ISelectable {
+
+    void setSelect(int position);
+}

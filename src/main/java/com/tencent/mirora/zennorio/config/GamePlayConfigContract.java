@@ -1,0 +1,27 @@
+package com.tencent.mirora.zennorio.config;
+
+import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
+import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
+import com.tencent.gamermm.ui.mvp.IGamerMvpView;
+
+public class GamePlayConfigContract {
+
+
+    /**
+     * No view callbacks yet; the dialog only needs the presenter side.
+     */
+    interface View extends IGamerMvpView {
+
+    }
+
+
+    interface Presenter extends IGamerMvpPresenter {
+
+        /**
+         * attention is the current focus state; the listener receives the new state when the
+         * request finishes.
+         */
+        void forusGame(long gameId, int attention, GameButtonBuildUtil.FocusGameListener listener);
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.tencent.mirora.zennorio.config;
+
+import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
+import com.tencent.gamermm.ui.mvp.GamerPresenter;
+
+/**
+ * Forwards focus requests to GameButtonBuildUtil using the model request from the delegate.
+ */
+public class GamePlayConfigPresenter extends GamerPresenter implements GamePlayConfigContract.Presenter {
+    GamerMvpDelegate<UfoModel, GamePlayConfigContract.View, GamePlayConfigContract.Presenter> mMvpDelegate;
+
+
+    @Override
+    public void connect(GamerMvpDelegate mvpDelegate) {
+        this.mMvpDelegate = mvpDelegate;
+    }
+
+    @Override
+    public void subscribe() {
+    }
+
+    @Override
+    public void forusGame(long iGameID, int iFocused, GameButtonBuildUtil.FocusGameListener listener) {
+        // Registered through addSubscription so the request is tied to the presenter's lifetime.
+        addSubscription(GameButtonBuildUtil.forcusGame(iGameID, iFocused, mMvpDelegate.queryModel().req(), listener));
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.sona;
+
+public final class R
+{
+    private R() {
+        // Prevent instantiation.
+    }
+}

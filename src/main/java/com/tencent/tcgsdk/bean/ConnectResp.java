@@ -1,0 +1,21 @@
+package com.tencent.tcgsdk.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Connection reply carrying a numeric result code and a label.
+ */
+public class ConnectResp extends AckCmd {
+    @SerializedName("code")
+    public int code;
+    @SerializedName("label")
+    public int label;
+
+    @Override
+    public String toString() {
+        return "ConnectResp{" +
+                "code=" + code +
+                ", label=" + label +
+                '}';
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.tdm.qimei.report;
+
+/**
+ * 上报回调
+ *
+ */
+public interface ReportCallback {
+}

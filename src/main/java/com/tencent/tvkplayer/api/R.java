@@ -1,0 +1,4 @@
+package com.tencent.tvkplayer.api;
+
+public final class R {
+}

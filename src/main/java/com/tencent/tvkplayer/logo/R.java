@@ -1,0 +1,4 @@
+package com.tencent.tvkplayer.logo;
+
+public final class R {
+}

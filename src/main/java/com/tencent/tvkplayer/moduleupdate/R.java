@@ -1,0 +1,4 @@
+package com.tencent.tvkplayer.moduleupdate;
+
+public final class R {
+}

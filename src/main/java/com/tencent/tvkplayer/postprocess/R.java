@@ -1,0 +1,4 @@
+package com.tencent.tvkplayer.postprocess;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tvkplayer.tools;
+
+public final class R {
+}

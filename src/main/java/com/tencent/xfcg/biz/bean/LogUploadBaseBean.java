@@ -1,0 +1,5 @@
+package com.tencent.xfcg.biz.bean;
+
+public class LogUploadBaseBean {
+    public LogUploadBean file;
+}

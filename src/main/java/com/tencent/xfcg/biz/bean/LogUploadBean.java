@@ -1,0 +1,6 @@
+package com.tencent.xfcg.biz.bean;
+
+public class LogUploadBean {
+    public String url;
+    public int statusCode;
+}

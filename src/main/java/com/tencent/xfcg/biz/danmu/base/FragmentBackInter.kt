@@ -1,0 +1,14 @@
+package com.tencent.xfcg.biz.danmu.base
+
+import com.tencent.xfcg.biz.danmu.GroupParamBean
+
+interface FragmentBackInter {
+    fun removeLastFragment()
+
+    /**
+     * Opens the comment view for the given group parameters.
+     */
+    fun openCommentFragment(bean: GroupParamBean)
+
+    fun openGroupDetailFragment(bean: GroupParamBean)
+}

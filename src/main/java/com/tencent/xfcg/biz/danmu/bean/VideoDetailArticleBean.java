@@ -1,0 +1,25 @@
+package com.tencent.xfcg.biz.danmu.bean;
+
+import com.tencent.xfcg.biz.util.model.Game;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable article detail holder; the nested game-list class does not implement Serializable.
+ */
+public class VideoDetailArticleBean implements Serializable {
+
+    public VideoBaseArticleBean article;
+    public String conversationID;
+
+    public long lastMsgTime;
+    public int unreadMsg;
+    public int has_focus;
+    public List<ArticleCollectGameBean> collList;
+
+    public static class ArticleCollectGameBean {
+        public List<Game> gameList;
+    }
+
+}

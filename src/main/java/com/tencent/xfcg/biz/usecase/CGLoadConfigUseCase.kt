@@ -1,0 +1,25 @@
+package com.tencent.xfcg.biz.usecase
+
+import com.tencent.xfcg.biz.util.CGConfig
+import com.tencent.xfcg.biz.util.model.CfgZennoRioFeature
+
+class CGLoadConfigUseCase : UseCase<Unit, Unit> {
+
+    override fun execute(input: Unit) {
+        // just load
+        CGConfig.rainBowConfig.loadConfig { success ->
+            if (!success) return@loadConfig
+            CGConfig.setZennoRioFeature(
+                CGConfig.rainBowConfig.getValue(
+                    "zennoRioFeature",
+                    CfgZennoRioFeature::class.java
+                )
+            )
+        }
+        CGConfig.loadXfMasterConfig()
+    }
+
+    override fun onCleared() {
+        // do nothing
+    }
+}

@@ -1,0 +1,39 @@
+package com.tencent.xfcg.biz.util.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reservation state as returned in JSON; reserve and game stay null when the response omits them,
+ * so check has_reserve first.
+ */
+public class AppointmentStateBean {
+    @SerializedName("reserve")
+    public Reserve reserve;
+    @SerializedName("has_reserve")
+    public boolean has_reserve;
+    @SerializedName("game")
+    public Game game;
+
+    /**
+     * One reservation; release_at and reserve_at are longs while remaining_seconds is an int count
+     * of seconds.
+     */
+    public static class Reserve {
+        @SerializedName("device_id")
+        public String device_id;
+        @SerializedName("controlkey")
+        public String controlkey;
+        @SerializedName("release_at")
+        public long release_at;
+        @SerializedName("remaining_seconds")
+        public int remaining_seconds;
+        @SerializedName("reserve_at")
+        public long reserve_at;
+        @SerializedName("status")
+        public int status;
+        @SerializedName("game_id")
+        public long game_id;
+        @SerializedName("id")
+        public long id;
+    }
+}

@@ -1,0 +1,34 @@
+package comment.detail
+
+import com.tencent.mirora.model.bean.VideoCommentBaseBean
+
+/**
+ * Row model shared by the comment list adapter; type selects which item provider renders it, using
+ * the values from the companion getters.
+ */
+class CommentItem {
+    @JvmField
+    var type = 0
+    var commentBean: VideoCommentBaseBean? = null
+    var isExpanded = false
+    var cursor = ""
+
+    companion object {
+        private val TYPE_COMMENT = 101
+        private val TYPE_REPLY = 102
+        private val TYPE_LOAD_MORE = 103
+
+        fun getTypeLoadMore(): Int {
+            return TYPE_LOAD_MORE
+        }
+
+        fun getTypeComment(): Int {
+            return TYPE_COMMENT
+        }
+
+        fun getTypeReply(): Int {
+            return TYPE_REPLY
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package d.g.d.a1.action;
+
+import app.feed.model.GameInfo;
+import client.app.main.api.model.CpsMiniGame;
+
+/**
+ * 游戏运行的信息
+ */
+public class GameActionRecord {
+    //游戏ID
+    public long iGameID;
+    //游戏基本信息
+    public GameInfo game;
+    //小游戏数据
+    public CpsMiniGame miniGameBean;
+    //活动时间
+    public long dtActionTime;
+}

@@ -1,0 +1,7 @@
+package game.info.model;
+
+/**
+ * Marker type that adds nothing to BaseGameInfo.
+ */
+public interface GameSummary extends BaseGameInfo {
+}

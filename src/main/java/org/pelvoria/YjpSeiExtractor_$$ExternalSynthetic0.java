@@ -1,0 +1,7 @@
+package org.pelvoria;
+
+/**
+ * Holds no members.
+ */
+public class YjpSeiExtractor_$$ExternalSynthetic0 {
+}

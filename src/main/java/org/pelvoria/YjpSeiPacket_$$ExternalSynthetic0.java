@@ -1,0 +1,5 @@
+package org.pelvoria;
+
+// $FF: synthetic class
+public class YjpSeiPacket_$$ExternalSynthetic0 {
+}
