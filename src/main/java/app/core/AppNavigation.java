@@ -1,0 +1,55 @@
+package app.core;
+
+import com.tencent.gamermm.comm.network.UrlProvider;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+
+import gamer.app.core.IAppUrls;
+
+/**
+ * Where the app's pages are: the route URL builders, and the remote switches that decide which
+ * pages and tabs are on.
+ */
+public final class AppNavigation {
+
+    private static IAppUrls sUrlApi;
+
+    private AppNavigation() {
+    }
+
+    /**
+     * The route URL builders; the annotated methods are built by UrlProvider, the default ones run
+     * as written.
+     */
+    public static synchronized IAppUrls getUrlApi() {
+        if (sUrlApi == null) {
+            final IAppUrls urls = UrlProvider.get(IAppUrls.class);
+            InvocationHandler handler = (proxy, method, args) -> {
+                if (method.isDefault()) {
+                    return InvocationHandler.invokeDefault(proxy, method, args);
+                }
+                try {
+                    return method.invoke(urls, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            };
+            sUrlApi = (IAppUrls) Proxy.newProxyInstance(IAppUrls.class.getClassLoader(), new Class[]{IAppUrls.class}, handler);
+        }
+        return sUrlApi;
+    }
+
+    /**
+     * Brings the remote config switches up to date: fetched from the config server when fresh is
+     * true, else read again from the local cache.
+     */
+    public static void syncConfigSwitches(boolean fresh) {
+        if (fresh) {
+            AppConfigReporter.loadAppConfig().fetchConfig(null);
+        } else {
+            AppConfigReporter.loadAppConfig().loadCache();
+        }
+    }
+}
