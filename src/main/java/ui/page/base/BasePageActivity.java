@@ -1,0 +1,237 @@
+package ui.page.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewStub;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tencent.gamematrix.gubase.log.api.GULog;
+import com.tencent.gamematrix.gubase.util.LocalBus.LoginLiveData;
+import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
+import com.tencent.gamermm.ui.page.PageState;
+
+import app.base.state.PageView;
+import app.base.state.PageViewDefaults;
+import app.pagestate.PageStateManager;
+import app.pagestate.PageStateManagerImpl;
+import app.text.span.GamerViewHolder;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Base of the app's pages. onCreate runs the page's steps in this order: initParam, the layout
+ * (provideLayoutId), setupBaseView, setupToolbar, setupContentView, connectMVP, then loadPageData.
+ * A login (LoginLiveData "FRESH_DATA") calls onLoginRefresh and loads the page again; the page's
+ * Rx subscriptions end with it.
+ */
+public abstract class BasePageActivity extends AppCompatActivity implements PageView, ViewStub.OnInflateListener {
+
+    private static final String TAG_LIFECYCLE = "lifecycle";
+
+    private final String name = getClass().getSimpleName();
+    private GamerViewHolder mViewHolder;
+    private CompositeSubscription mSubscriptions;
+    private PageStateManager mPageStateManager;
+
+    @LayoutRes
+    public abstract int provideLayoutId();
+
+    public abstract void setupContentView();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GULog.i(TAG_LIFECYCLE, name + " onCreate");
+        initParam();
+        setContentView(provideLayoutId());
+        setupBaseView();
+        setupToolbar();
+        setupContentView();
+        mPageStateManager = new PageStateManagerImpl(this);
+        connectMVP();
+        LoginLiveData.get().observe(this, event -> {
+            if ("FRESH_DATA".equals(event)) {
+                onLoginRefresh();
+                loadPageData();
+            }
+        });
+        loadPageData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clearSubscription();
+    }
+
+    public void initParam() {
+    }
+
+    public void setupBaseView() {
+    }
+
+    public void setupToolbar() {
+    }
+
+    public void connectMVP() {
+    }
+
+    public void loadPageData() {
+    }
+
+    public void onLoginRefresh() {
+    }
+
+    /**
+     * The page needs the remote config fetched afresh when it opens.
+     */
+    public boolean forceUpdateConfig() {
+        return false;
+    }
+
+    /**
+     * The page may do business requests (off until the privacy policy is accepted, for the pages
+     * that say so).
+     */
+    public boolean enableBizOperation() {
+        return true;
+    }
+
+    public boolean enableGrayMode() {
+        return false;
+    }
+
+    public final GamerViewHolder VH() {
+        if (mViewHolder == null) {
+            mViewHolder = GamerViewHolder.create(getWindow().getDecorView());
+        }
+        return mViewHolder;
+    }
+
+    public final GamerViewHolder getViewHolder() {
+        return VH();
+    }
+
+    public <T extends View> T $(@IdRes int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * Inflates layoutId into the ViewStub stubId; onInflate is told of it.
+     */
+    public View inflateViewStub(@IdRes int stubId, @LayoutRes int layoutId) {
+        ViewStub stub = findViewById(stubId);
+        if (stub == null) {
+            return null;
+        }
+        stub.setLayoutResource(layoutId);
+        stub.setOnInflateListener(this);
+        return stub.inflate();
+    }
+
+    @Override
+    public void onInflate(ViewStub viewStub, View inflated) {
+    }
+
+    public void addSubscription(Subscription s) {
+        if (mSubscriptions == null) {
+            mSubscriptions = new CompositeSubscription();
+        }
+        mSubscriptions.add(s);
+    }
+
+    public void clearSubscription() {
+        if (mSubscriptions != null) {
+            mSubscriptions.clear();
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public View getPageRoot() {
+        return findViewById(android.R.id.content);
+    }
+
+    @Override
+    public PageStateManager providePageStateManager() {
+        return mPageStateManager;
+    }
+
+    @Override
+    public String[] perfLoadingParams() {
+        return PageViewDefaults.perfLoadingParams(this);
+    }
+
+    @Override
+    public boolean showLoadingOnEmpty() {
+        return PageViewDefaults.showLoadingOnEmpty(this);
+    }
+
+    @Override
+    public void showLoadProgress(boolean show) {
+    }
+
+    @Override
+    public void showLoadResultMsg(String msg) {
+        LibraryHelper.showToast(msg);
+    }
+
+    @Override
+    public void networkError() {
+        PageViewDefaults.showNetworkError(this);
+    }
+
+    @Override
+    public void serverLogicError() {
+        PageViewDefaults.showServerLogicError(this);
+    }
+
+    @Override
+    public void onPageStateChange(PageState state) {
+    }
+
+    @Override
+    public int provideEmptyWidgetLayout() {
+        return PageViewDefaults.provideEmptyWidgetLayout(this);
+    }
+
+    @Override
+    public int provideNetworkErrorLayout() {
+        return PageViewDefaults.provideNetworkErrorLayout(this);
+    }
+
+    @Override
+    public int provideLoadingWidgetLayout() {
+        return PageViewDefaults.provideLoadingWidgetLayout(this);
+    }
+
+    @Override
+    public void onEmptyWidgetInflate(@NonNull View root) {
+        PageViewDefaults.onEmptyWidgetInflate(this, root);
+    }
+
+    @Override
+    public void onNetworkErrorWidgetInflate(@NonNull View root) {
+        PageViewDefaults.onNetworkErrorWidgetInflate(this, root);
+    }
+
+    @Override
+    public void onLoadingWidgetInflate(@NonNull View root) {
+        PageViewDefaults.onLoadingWidgetInflate(this, root);
+    }
+
+    public void onServerLogicErrorWidgetInflate(@NonNull View root) {
+        PageViewDefaults.onServerLogicErrorWidgetInflate(this, root);
+    }
+}
