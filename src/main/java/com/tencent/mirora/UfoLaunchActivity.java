@@ -61,7 +61,7 @@ import app.channel.ChannelCodes;
 import app.download.DownloadUtil;
 import app.base.mvvm.HomeTabs;
 import ad.splash.SplashAdLauncher;
-import gamer.lib.app.startup.StartupTask;
+import app.main.core.startup.StartupTask;
 import app.image.GlideHelper;
 import app.image.ImageLoader2;
 import gamer.lib.common.media.video.UfoPlayer;
@@ -167,7 +167,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
         // Remote config is requested fresh (forceUpdateConfig returns true). The privacy check
         // runs in the callback on both success and failure; on failure it falls back to whatever
         // config is available.
-        AppConfigReporter.loadAppConfig().requestConfig(this::checkPrivacyPolicy);
+        AppConfigReporter.loadAppConfig().fetchConfig(this::checkPrivacyPolicy);
     }
 
     @Override
@@ -242,13 +242,13 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
                 GULog.i("privacyLegalTAG", "七彩石配置请求失败");
             }
             IStorageProvider storageProvider = GamerProvider.provideStorage();
-            CfgZennoRioFeature zennoRioFeature = AppConfigReporter.loadAppConfig().getConfig("zennoRioFeature", CfgZennoRioFeature.class);
+            CfgZennoRioFeature zennoRioFeature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);
             // A missing zennoRioFeature config stores false for both PiP flags rather than
             // leaving older values in place.
             storageProvider.putStorage(null, "enable.pip", zennoRioFeature != null && zennoRioFeature.bEnablePip);
             storageProvider.putStorage(null, "enable.auto.pip.vivo", zennoRioFeature != null && zennoRioFeature.bEnableAutoPipOnVivo);
 
-            PrivacyLegalConfig privacyLegalConfig = AppConfigReporter.loadAppConfig().getConfig("privacyLegalConfig", PrivacyLegalConfig.class);
+            PrivacyLegalConfig privacyLegalConfig = AppConfigReporter.loadAppConfig().getObject("privacyLegalConfig", PrivacyLegalConfig.class);
             String privacyLegalCache = storageProvider.getStringStorage(null, "PlatformPolicyConfigKey", "");
             PrivacyLegalConfig localPrivacyLegalConfig = null;
             // An empty cache means the user never agreed, which leads to the full dialog.
@@ -964,7 +964,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
         }.getType();
         // The map is keyed by main channel. A missing entry removes any stale cached config for
         // this channel.
-        Map<String, CfgBuyChannelGame> map = (Map<String, CfgBuyChannelGame>) AppConfigReporter.loadAppConfig().getConfigByType("buyChannelGameConfigs", dataType);
+        Map<String, CfgBuyChannelGame> map = (Map<String, CfgBuyChannelGame>) AppConfigReporter.loadAppConfig().getObjectByType("buyChannelGameConfigs", dataType);
         if (map == null) {
             return;
         }
