@@ -11,7 +11,8 @@ public class GUConfigServiceManager
 
     private ConfigService configService;
 
-    private String mBaseServerUrl = "https://config-server.example";
+    // Settable (system property mirora.config.url) so runs and tests point it at this machine
+    private String mBaseServerUrl = System.getProperty("mirora.config.url", "https://config-server.example");
 
 
     /**
