@@ -41,8 +41,8 @@ import com.tencent.gamereva.R
 import com.tencent.gamereva.detail.GameDetailBehavior
 import com.tencent.gamereva.detail.GameDetailViewModel
 import com.tencent.gamereva.home.ufogame.HomeCommonHeaderLayout
-import com.tencent.gamereva.model.bean.GameDetailBean
-import com.tencent.gamereva.model.bean.VideoPlayInfoBean
+import com.tencent.mirora.model.bean.GameDetailBean
+import com.tencent.mirora.model.bean.VideoPlayInfoBean
 import com.tencent.gamereva.widget.appbar.AppBarLayout
 import com.tencent.gamermm.interfaze.GamerProvider
 import com.tencent.gamermm.ui.page.PageState

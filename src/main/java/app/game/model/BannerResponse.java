@@ -1,7 +1,7 @@
 package app.game.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.tencent.mirora.model.bean.BannerCommonBean;
+import com.tencent.xfcg.biz.ui.config.BannerCommonBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.util.util.JsonUtil
 import com.tencent.mirora.DefaultRouteCallback
 import com.tencent.mirora.R
-import com.tencent.mirora.model.bean.DetailBannerBean
+import com.tencent.xfcg.biz.ui.config.DetailBannerBean
 import com.tencent.mirora.model.bean.GameDetailBean
 import com.tencent.gamermm.ui.widget.banner.GamerBanner
 import app.image.ImageLoader2

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.home.ufohome.provider.UfoHomeLivePlayProvider;
-import com.tencent.gamereva.model.bean.VideoPlayInfoBean;
+import com.tencent.mirora.model.bean.VideoPlayInfoBean;
 
 import app.feed.model.GameInfo;
 import app.home.cards.AppointmentProvider;

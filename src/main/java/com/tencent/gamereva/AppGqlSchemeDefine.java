@@ -1,8 +1,8 @@
 package com.tencent.gamereva;
 
-import com.tencent.gamereva.model.bean.GameCommentDetailQlBean;
-import com.tencent.gamereva.model.bean.GameCommentReplyQlBean;
-import com.tencent.gamereva.model.bean.GlobalSearchQlBean;
+import com.tencent.mirora.model.bean.GameCommentDetailQlBean;
+import com.tencent.mirora.model.bean.GameCommentReplyQlBean;
+import com.tencent.mirora.model.bean.GlobalSearchQlBean;
 import com.tencent.gamermm.interfaze.comm.graphql.DefGqlScheme;
 
 import retrofit2.http.Query;

@@ -1,6 +1,6 @@
 package com.tencent.gamereva.appupdate;
 
-import com.tencent.gamereva.model.bean.AppUpdateBean;
+import com.tencent.mirora.model.bean.AppUpdateBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 

@@ -16,7 +16,7 @@ import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.zennorio.play.ZennoRioPlayActivity;
 import com.tencent.gamereva.dialog.AppUpdateDialog;
-import com.tencent.gamereva.model.bean.AppUpdateBean;
+import com.tencent.mirora.model.bean.AppUpdateBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.apkdist.controller.AppDistController;
 import com.tencent.gamermm.apkdist.controller.AppDistEvent;

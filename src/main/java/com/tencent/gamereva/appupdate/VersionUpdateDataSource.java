@@ -2,8 +2,8 @@ package com.tencent.gamereva.appupdate;
 
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.SystemUtil;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.AppUpdateBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.AppUpdateBean;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.HttpResp;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

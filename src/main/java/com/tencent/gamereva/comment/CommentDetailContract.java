@@ -1,6 +1,6 @@
 package com.tencent.gamereva.comment;
 
-import com.tencent.gamereva.model.bean.GameCommentDetailQlBean;
+import com.tencent.mirora.model.bean.GameCommentDetailQlBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.mvp.Require;

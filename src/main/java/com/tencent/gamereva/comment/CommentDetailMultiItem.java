@@ -1,8 +1,8 @@
 package com.tencent.gamereva.comment;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.GameCommentDetailQlBean;
-import com.tencent.gamereva.model.bean.GameCommentReplyQlBean;
+import com.tencent.mirora.model.bean.GameCommentDetailQlBean;
+import com.tencent.mirora.model.bean.GameCommentReplyQlBean;
 
 /**
  * One list row wrapping exactly one payload; mType decides which field is set and what getData

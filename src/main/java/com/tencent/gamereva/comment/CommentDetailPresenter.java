@@ -2,9 +2,9 @@ package com.tencent.gamereva.comment;
 
 import com.google.gson.reflect.TypeToken;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.GameCommentDetailQlBean;
-import com.tencent.gamereva.model.bean.GameCommentReplyQlBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.GameCommentDetailQlBean;
+import com.tencent.mirora.model.bean.GameCommentReplyQlBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;

@@ -8,8 +8,8 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.gamedetail.comment.CommentImageView;
 import com.tencent.gamereva.gamedetail.comment.publish.EmotionCreateUtils;
-import com.tencent.gamereva.model.bean.GameCommentDetailQlBean;
-import com.tencent.gamereva.model.bean.VipProfileBean;
+import com.tencent.mirora.model.bean.GameCommentDetailQlBean;
+import com.tencent.mirora.model.bean.VipProfileBean;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 

@@ -2,8 +2,8 @@ package com.tencent.gamereva.customize;
 
 import com.tencent.gamereva.home.usercenter.UfoUserCenterContract;
 import com.tencent.gamereva.home.usercenter.UfoUserCenterPresenter;
-import com.tencent.gamereva.model.bean.AdvertisingBannerBean;
-import com.tencent.gamereva.model.bean.AdvertisingBannerV1Bean;
+import com.tencent.mirora.model.bean.AdvertisingBannerBean;
+import com.tencent.mirora.model.bean.AdvertisingBannerV1Bean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.tencent.gamereva.customize;
 
-import com.tencent.gamereva.model.bean.AdvertisingBannerBean;
+import com.tencent.mirora.model.bean.AdvertisingBannerBean;
 import com.tencent.gamermm.interfaze.comm.HttpResp;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.tencent.gamereva.customize;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.gamereva.model.bean.AdvertisingBannerBean;
-import com.tencent.gamereva.model.bean.AdvertisingBannerV1Bean;
+import com.tencent.mirora.model.bean.AdvertisingBannerBean;
+import com.tencent.mirora.model.bean.AdvertisingBannerV1Bean;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 

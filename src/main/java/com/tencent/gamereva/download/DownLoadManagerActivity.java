@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.UfoModel;
+import com.tencent.mirora.model.UfoModel;
 import com.tencent.gamereva.router.annotation.Route;
 import com.tencent.gamermm.ui.base.GamerListActivity;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import com.tencent.gamereva.model.bean.ArticleBean;
-import com.tencent.gamereva.model.bean.GameDetailBean;
+import com.tencent.mirora.model.bean.ArticleBean;
+import com.tencent.mirora.model.bean.GameDetailBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.mvp.Require;

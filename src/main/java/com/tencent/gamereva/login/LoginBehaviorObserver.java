@@ -2,9 +2,9 @@ package com.tencent.gamereva.login;
 
 import com.tencent.gamematrix.gubase.api.GUBaseApi;
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.gamereva.model.UfoApiService;
-import com.tencent.gamereva.model.bean.AccessTokenRequestBean;
-import com.tencent.gamereva.model.bean.LoginReportBean;
+import com.tencent.mirora.model.UfoApiService;
+import com.tencent.mirora.model.bean.AccessTokenRequestBean;
+import com.tencent.mirora.model.bean.LoginReportBean;
 import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.gamermm.auth.account.LoginInfoBean;
 import com.tencent.gamermm.baselib.exclude.AccountObservableEx;

@@ -11,7 +11,7 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.MessageContent;
+import com.tencent.mirora.model.bean.MessageContent;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 

@@ -1,7 +1,7 @@
 package com.tencent.gamereva.message;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.MessageNewsBean;
+import com.tencent.mirora.model.bean.MessageNewsBean;
 
 /**
  * Wraps a MessageNewsBean and maps its server message type to one of the adapter's view types.

@@ -1,6 +1,6 @@
 package com.tencent.gamereva.message;
 
-import com.tencent.gamereva.model.bean.HomeNewsNumBean;
+import com.tencent.mirora.model.bean.HomeNewsNumBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 

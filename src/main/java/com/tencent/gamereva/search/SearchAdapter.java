@@ -2,7 +2,7 @@ package com.tencent.gamereva.search;
 
 import android.view.View;
 
-import com.tencent.gamereva.model.bean.GameRankBean;
+import com.tencent.mirora.model.bean.GameRankBean;
 import com.tencent.gamereva.search.provider.SearchApplyProvider;
 import com.tencent.gamereva.search.provider.SearchArticleProvider;
 import com.tencent.gamereva.search.provider.SearchEmptyProvider;

@@ -1,8 +1,8 @@
 package com.tencent.gamereva.search;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.PopSearchBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.PopSearchBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpResp;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;

@@ -14,7 +14,7 @@ import com.tencent.gamematrix.gubase.util.base.BaseEnvBean;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.GsonUtils;
 import com.tencent.gamereva.net.APIs;
-import com.tencent.gamereva.net.bean.LogUploadBaseBean;
+import com.tencent.mirora.net.bean.LogUploadBaseBean;
 import com.tencent.gamerevacommon.bussiness.sdk.GmCgSDKConfig;
 import com.tencent.gamerevacommon.bussiness.user.UserModule;
 import com.tencent.gamerevacommon.bussiness.user.model.User;

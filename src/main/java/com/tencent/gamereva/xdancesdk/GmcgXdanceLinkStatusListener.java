@@ -1,6 +1,6 @@
 package com.tencent.gamereva.xdancesdk;
 
-import com.tencent.gamereva.xdancesdk.model.CgXdanceAiServerAddress;
+import com.tencent.mirora.xdancesdk.model.CgXdanceAiServerAddress;
 
 import xdance.XdanceAiserver;
 

@@ -2,7 +2,7 @@ package com.tencent.mirora.model;
 
 import com.tencent.mirora.zennorio.elsavia.ZennoRioOfflineRecord;
 import com.tencent.mirora.zennorio.model.ZennoRioInfoBean;
-import com.tencent.mirora.haowan.quickplay.LaterGameBean;
+import com.tencent.gamereva.haowan.quickplay.LaterGameBean;
 import com.tencent.mirora.haowan.secondfloor.DiscoverGameBean;
 import com.tencent.mirora.home.topic.bean.UfoRecommendBean;
 import com.tencent.mirora.home.topic.bean.UfoZoneDetailBean;

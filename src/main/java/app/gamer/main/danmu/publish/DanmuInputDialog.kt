@@ -27,7 +27,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil
 import com.tencent.gamematrix.gubase.util.util.StringUtil
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.ScreenUtils
 import com.tencent.gamereva.R
-import com.tencent.gamereva.model.bean.DanmuInputTextBean
+import com.tencent.mirora.model.bean.DanmuInputTextBean
 
 import app.ui.system.ThemeUtils
 

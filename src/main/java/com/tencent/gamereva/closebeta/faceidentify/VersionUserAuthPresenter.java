@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.AESUtil;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.FaceKeyBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.FaceKeyBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

@@ -3,11 +3,11 @@ package com.tencent.gamereva.closebeta.version;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.TaskExperienceResultInfoBean;
-import com.tencent.gamereva.model.bean.VersionTaskBean;
-import com.tencent.gamereva.model.bean.VersionTaskFinishBean;
-import com.tencent.gamereva.model.bean.VersionTaskRows;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.TaskExperienceResultInfoBean;
+import com.tencent.mirora.model.bean.VersionTaskBean;
+import com.tencent.mirora.model.bean.VersionTaskFinishBean;
+import com.tencent.mirora.model.bean.VersionTaskRows;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 

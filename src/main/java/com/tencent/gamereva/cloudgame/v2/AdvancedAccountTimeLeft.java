@@ -2,9 +2,9 @@ package com.tencent.gamereva.cloudgame.v2;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.cloudgame.chain.IChainCallback;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.CGActivityLeftTimesBean;
-import com.tencent.gamereva.model.bean.ZennoRioConfigBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.CGActivityLeftTimesBean;
+import com.tencent.mirora.model.bean.ZennoRioConfigBean;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 
 /**

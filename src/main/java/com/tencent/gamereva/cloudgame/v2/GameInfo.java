@@ -5,10 +5,10 @@ import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.StringUtils;
 import com.tencent.gamereva.cloudgame.chain.IChainCallback;
-import com.tencent.gamereva.cloudgame.model.ZennoRioInfoBean;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.ChannelGameApkInfoBean;
-import com.tencent.gamereva.model.bean.ZennoRioConfigBean;
+import com.tencent.mirora.zennorio.model.ZennoRioInfoBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.ChannelGameApkInfoBean;
+import com.tencent.mirora.model.bean.ZennoRioConfigBean;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 

@@ -6,7 +6,7 @@ import com.tencent.gamematrix.gmcg.api.model.GmCgGameConfigInfo;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.StringUtils;
 import com.tencent.gamereva.cloudgame.chain.IChainCallback;
-import com.tencent.gamereva.model.bean.ZennoRioConfigBean;
+import com.tencent.mirora.model.bean.ZennoRioConfigBean;
 import com.tencent.gamermm.zennorio.GmCgApiServiceWrapper;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 

@@ -2,9 +2,9 @@ package com.tencent.gamereva.cloudgame.v2;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.cloudgame.chain.IChainCallback;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.NonageProtectConfigBean;
-import com.tencent.gamereva.model.bean.NonageProtectNoticeRule;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.NonageProtectConfigBean;
+import com.tencent.mirora.model.bean.NonageProtectNoticeRule;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 
 import rx.Observable;

@@ -2,8 +2,8 @@ package com.tencent.gamereva.cloudgame.v2;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.cloudgame.chain.IChainCallback;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.UfoVipBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.UfoVipBean;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 

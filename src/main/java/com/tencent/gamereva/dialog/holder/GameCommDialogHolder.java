@@ -12,7 +12,7 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.dialog.bean.BuildBean;
 import com.tencent.gamereva.launch.LocalResourceStore;
-import com.tencent.gamereva.model.bean.HomeTopBannerBean;
+import com.tencent.mirora.model.bean.HomeTopBannerBean;
 import com.tencent.gamereva.router.RouteStatus;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;

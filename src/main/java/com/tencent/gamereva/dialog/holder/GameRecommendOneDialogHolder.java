@@ -15,7 +15,7 @@ import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.zennorio.ZennoRioEntry;
 import com.tencent.gamereva.dialog.bean.BuildBean;
 import com.tencent.gamereva.launch.LocalResourceStore;
-import com.tencent.gamereva.model.bean.HomeTopBannerBean;
+import com.tencent.mirora.model.bean.HomeTopBannerBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.widget.button.GamerThemeButton;

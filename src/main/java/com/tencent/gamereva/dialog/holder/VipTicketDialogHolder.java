@@ -16,7 +16,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.dialog.bean.BuildBean;
-import com.tencent.gamereva.model.bean.UfoVipTicketBean;
+import com.tencent.mirora.model.bean.UfoVipTicketBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 

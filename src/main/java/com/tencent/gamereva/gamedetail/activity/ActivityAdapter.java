@@ -2,7 +2,7 @@ package com.tencent.gamereva.gamedetail.activity;
 
 import android.view.View;
 
-import com.tencent.gamereva.model.bean.GiftListBean;
+import com.tencent.mirora.model.bean.GiftListBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.adapter.GamerNestedRvAdapter;
 

@@ -1,8 +1,8 @@
 package com.tencent.gamereva.gamedetail.activity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.GameAttentionBannerBaseBean;
-import com.tencent.gamereva.model.bean.GiftListBean;
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
+import com.tencent.mirora.model.bean.GiftListBean;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.home.topic.bean.UfoRecommendBean;
+import com.tencent.mirora.home.topic.bean.UfoRecommendBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.adapter.GamerNestedRvAdapter;
 

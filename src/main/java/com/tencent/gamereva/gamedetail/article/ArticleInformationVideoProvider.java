@@ -10,7 +10,7 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.gamespeak.GameSpeakReporter;
-import com.tencent.gamereva.home.topic.bean.UfoRecommendBean;
+import com.tencent.mirora.home.topic.bean.UfoRecommendBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;

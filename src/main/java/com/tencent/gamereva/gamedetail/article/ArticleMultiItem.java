@@ -1,7 +1,7 @@
 package com.tencent.gamereva.gamedetail.article;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.home.topic.bean.UfoRecommendBean;
+import com.tencent.mirora.home.topic.bean.UfoRecommendBean;
 
 /**
  * Wraps one recommendation and fixes its card type, which also serves as the adapter view type.

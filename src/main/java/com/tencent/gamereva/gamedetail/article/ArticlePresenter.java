@@ -1,8 +1,8 @@
 package com.tencent.gamereva.gamedetail.article;
 
-import com.tencent.gamereva.home.topic.bean.UfoRecommendBean;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.Rows;
+import com.tencent.mirora.home.topic.bean.UfoRecommendBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.Rows;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;

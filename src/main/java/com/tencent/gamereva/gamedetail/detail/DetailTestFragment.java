@@ -3,7 +3,7 @@ package com.tencent.gamereva.gamedetail.detail;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.GameRecommendDetailBean;
+import com.tencent.mirora.model.bean.GameRecommendDetailBean;
 import com.tencent.gamermm.ui.base.GamerFragment;
 
 /**

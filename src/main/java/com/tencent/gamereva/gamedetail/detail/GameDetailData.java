@@ -1,7 +1,7 @@
 package com.tencent.gamereva.gamedetail.detail;
 
-import com.tencent.gamereva.model.bean.GameRecommendScoreCommentBean;
-import com.tencent.gamereva.model.bean.GameTopArticleBean;
+import com.tencent.mirora.model.bean.GameRecommendScoreCommentBean;
+import com.tencent.mirora.model.bean.GameTopArticleBean;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.zennorio.ZennoRioEntry;
 import com.tencent.gamereva.livedata.EnableStateLiveData;
-import com.tencent.gamereva.model.UfoModel;
+import com.tencent.mirora.model.UfoModel;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamereva.router.annotation.InjectParam;
 import com.tencent.gamereva.router.annotation.Route;

@@ -1,6 +1,6 @@
 package com.tencent.gamereva.haowan.quickplay;
 
-import com.tencent.gamereva.model.UfoModel;
+import com.tencent.mirora.model.UfoModel;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.interested;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.SortOneGameBean;
+import com.tencent.mirora.model.bean.SortOneGameBean;
 
 import java.util.List;
 

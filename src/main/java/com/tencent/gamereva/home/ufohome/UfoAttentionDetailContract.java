@@ -2,8 +2,8 @@ package com.tencent.gamereva.home.ufohome;
 
 import android.content.Context;
 
-import com.tencent.gamereva.model.bean.GameDetailBean;
-import com.tencent.gamereva.model.bean.GiftListBean;
+import com.tencent.mirora.model.bean.GameDetailBean;
+import com.tencent.mirora.model.bean.GiftListBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpListView;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.page.Page;

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.GiftListBean;
+import com.tencent.mirora.model.bean.GiftListBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 import com.tencent.ui.button.GUThemeButton;

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import com.tencent.gamereva.ChannelConfig;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoAppConfig;
-import com.tencent.gamereva.model.bean.GameDetailBean;
+import com.tencent.mirora.model.bean.GameDetailBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 import com.tencent.ui.button.GUThemeButton;

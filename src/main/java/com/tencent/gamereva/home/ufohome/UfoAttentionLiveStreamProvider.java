@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.LiveStreamBean;
+import com.tencent.mirora.model.bean.LiveStreamBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;

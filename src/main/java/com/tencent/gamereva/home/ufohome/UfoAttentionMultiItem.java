@@ -1,11 +1,11 @@
 package com.tencent.gamereva.home.ufohome;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.home.topic.bean.UfoRecommendBean;
-import com.tencent.gamereva.model.bean.GameAttentionBannerBaseBean;
-import com.tencent.gamereva.model.bean.GameDetailBean;
-import com.tencent.gamereva.model.bean.GiftListBean;
-import com.tencent.gamereva.model.bean.LiveStreamBean;
+import com.tencent.mirora.home.topic.bean.UfoRecommendBean;
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
+import com.tencent.mirora.model.bean.GameDetailBean;
+import com.tencent.mirora.model.bean.GiftListBean;
+import com.tencent.mirora.model.bean.LiveStreamBean;
 
 import java.util.List;
 

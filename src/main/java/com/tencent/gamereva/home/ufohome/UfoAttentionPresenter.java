@@ -1,9 +1,9 @@
 package com.tencent.gamereva.home.ufohome;
 
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.FocusGame;
-import com.tencent.gamereva.model.bean.FocusGameRequestBean;
-import com.tencent.gamereva.model.bean.FocusGameResponseBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.FocusGame;
+import com.tencent.mirora.model.bean.FocusGameRequestBean;
+import com.tencent.mirora.model.bean.FocusGameResponseBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.GameAttentionBannerBaseBean;
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.layout.GamerLinearLayoutManager;

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.GameListBean;
-import com.tencent.gamereva.model.bean.MyGamePlayedBean;
-import com.tencent.gamereva.model.bean.UfoHomeBean;
-import com.tencent.gamereva.model.bean.VideoPlayInfoBean;
+import com.tencent.mirora.model.bean.GameListBean;
+import com.tencent.mirora.model.bean.MyGamePlayedBean;
+import com.tencent.mirora.model.bean.UfoHomeBean;
+import com.tencent.mirora.model.bean.VideoPlayInfoBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.adapter.GamerNestedRvAdapter;
 

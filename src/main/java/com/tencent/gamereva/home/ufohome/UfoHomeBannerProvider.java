@@ -19,7 +19,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.home.ufogame.GameButtonBuildUtil;
-import com.tencent.gamereva.model.bean.HomeBannerBean;
+import com.tencent.mirora.model.bean.HomeBannerBean;
 import com.tencent.gamereva.router.RouteStatus;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.SingleNoticeBean;
+import com.tencent.mirora.model.bean.SingleNoticeBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;

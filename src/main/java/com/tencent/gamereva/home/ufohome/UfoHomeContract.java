@@ -1,8 +1,8 @@
 package com.tencent.gamereva.home.ufohome;
 
-import com.tencent.gamereva.model.bean.AppUpdateBean;
-import com.tencent.gamereva.model.bean.GameListBean;
-import com.tencent.gamereva.model.bean.HomeBannerBean;
+import com.tencent.mirora.model.bean.AppUpdateBean;
+import com.tencent.mirora.model.bean.GameListBean;
+import com.tencent.mirora.model.bean.HomeBannerBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.mvp.Require;

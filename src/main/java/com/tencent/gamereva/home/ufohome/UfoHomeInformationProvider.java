@@ -9,7 +9,7 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.SceneRecorder;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.gamespeak.GameSpeakReporter;
-import com.tencent.gamereva.model.bean.UfoHomeBean;
+import com.tencent.mirora.model.bean.UfoHomeBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;

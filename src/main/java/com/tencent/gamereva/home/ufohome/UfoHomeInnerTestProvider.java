@@ -8,7 +8,7 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.SceneRecorder;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.UfoHomeBean;
+import com.tencent.mirora.model.bean.UfoHomeBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamereva.widget.UfoTagFactory;
 import com.tencent.gamermm.interfaze.GamerProvider;

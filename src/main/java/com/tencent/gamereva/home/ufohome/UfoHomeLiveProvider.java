@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.UfoHomeBean;
+import com.tencent.mirora.model.bean.UfoHomeBean;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;

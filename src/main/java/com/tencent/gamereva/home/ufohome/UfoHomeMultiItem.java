@@ -2,12 +2,12 @@ package com.tencent.gamereva.home.ufohome;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.gamereva.model.bean.GameListBean;
-import com.tencent.gamereva.model.bean.HomeBannerBaseBean;
-import com.tencent.gamereva.model.bean.HomeBannerBean;
-import com.tencent.gamereva.model.bean.MyPlayedGameBean;
-import com.tencent.gamereva.model.bean.SingleNoticeBean;
-import com.tencent.gamereva.model.bean.UfoHomeBean;
+import com.tencent.mirora.model.bean.GameListBean;
+import com.tencent.mirora.model.bean.HomeBannerBaseBean;
+import com.tencent.mirora.model.bean.HomeBannerBean;
+import com.tencent.mirora.model.bean.MyPlayedGameBean;
+import com.tencent.mirora.model.bean.SingleNoticeBean;
+import com.tencent.mirora.model.bean.UfoHomeBean;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.zennorio.ZennoRioEntry;
-import com.tencent.gamereva.model.bean.MyPlayedGameBean;
+import com.tencent.mirora.model.bean.MyPlayedGameBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;

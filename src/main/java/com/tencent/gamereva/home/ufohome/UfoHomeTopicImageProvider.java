@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.SceneRecorder;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.UfoHomeBean;
+import com.tencent.mirora.model.bean.UfoHomeBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;

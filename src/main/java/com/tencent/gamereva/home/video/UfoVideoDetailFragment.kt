@@ -19,8 +19,8 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil
 import com.tencent.gamereva.R
 import com.tencent.gamereva.UfoHelper
 import com.tencent.gamereva.gamespeak.GameSpeakReporter
-import com.tencent.gamereva.model.bean.VideoBaseGameBean
-import com.tencent.gamereva.model.bean.VideoGameBean
+import com.tencent.mirora.model.bean.VideoBaseGameBean
+import com.tencent.mirora.model.bean.VideoGameBean
 import com.tencent.gamereva.router.Router
 
 import rx.Subscription

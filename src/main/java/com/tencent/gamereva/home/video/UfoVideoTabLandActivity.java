@@ -3,7 +3,7 @@ package com.tencent.gamereva.home.video;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.VideoBaseGameBean;
+import com.tencent.mirora.model.bean.VideoBaseGameBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamereva.router.annotation.Route;
 import com.tencent.gamermm.ui.base.GamerTopBarActivity;

@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.video;
 
-import com.tencent.gamereva.model.bean.VideoGameBean;
+import com.tencent.mirora.model.bean.VideoGameBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.mvp.Require;

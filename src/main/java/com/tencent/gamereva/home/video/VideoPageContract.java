@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.video;
 
-import com.tencent.gamereva.model.bean.VideoBaseGameBean;
-import com.tencent.gamereva.model.bean.VideoPlayInfoBean;
+import com.tencent.mirora.model.bean.VideoBaseGameBean;
+import com.tencent.mirora.model.bean.VideoPlayInfoBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.page.Page;

@@ -18,7 +18,7 @@ import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
 import com.tencent.gamereva.xdancesdk.GmcgXdanceLinkStatusListener;
 import com.tencent.gamereva.xdancesdk.GmcgXdanceSdk;
 import com.tencent.gamereva.xdancesdk.UfoLog;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceAiServerAddress;
+import com.tencent.mirora.xdancesdk.model.CgXdanceAiServerAddress;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 
 import xdance.XdanceAiserver;

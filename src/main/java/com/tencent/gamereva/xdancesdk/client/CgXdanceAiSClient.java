@@ -4,7 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.tencent.gamereva.xdancesdk.GmcgXdanceSdk;
 import com.tencent.gamereva.xdancesdk.UfoLog;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceAiServerAddress;
+import com.tencent.mirora.xdancesdk.model.CgXdanceAiServerAddress;
 import com.tencent.gamereva.xdancesdk.netdecode.CgXdanceH264HwEncoder;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 import com.tencent.xdance_ai.constants.HumanInfo;

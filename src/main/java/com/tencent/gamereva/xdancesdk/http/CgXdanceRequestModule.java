@@ -9,12 +9,12 @@ import com.tencent.gamereva.xdancesdk.CgXdanceTriger;
 import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
 import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack;
 import com.tencent.gamereva.xdancesdk.UfoLog;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceAiModelVersion;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceGameCode;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceIpList;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceLog;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceQueueBody;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceQueueModel;
+import com.tencent.mirora.xdancesdk.model.CgXdanceAiModelVersion;
+import com.tencent.mirora.xdancesdk.model.CgXdanceGameCode;
+import com.tencent.mirora.xdancesdk.model.CgXdanceIpList;
+import com.tencent.mirora.xdancesdk.model.CgXdanceLog;
+import com.tencent.mirora.xdancesdk.model.CgXdanceQueueBody;
+import com.tencent.mirora.xdancesdk.model.CgXdanceQueueModel;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 
 import java.io.UnsupportedEncodingException;

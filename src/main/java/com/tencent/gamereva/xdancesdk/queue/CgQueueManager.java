@@ -7,8 +7,8 @@ import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
 import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack;
 import com.tencent.gamereva.xdancesdk.UfoLog;
 import com.tencent.gamereva.xdancesdk.http.CgXdanceRequestModule;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceAiServerAddress;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceQueueModel;
+import com.tencent.mirora.xdancesdk.model.CgXdanceAiServerAddress;
+import com.tencent.mirora.xdancesdk.model.CgXdanceQueueModel;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 
 import java.util.List;

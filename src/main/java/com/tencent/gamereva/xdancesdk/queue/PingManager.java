@@ -8,7 +8,7 @@ import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack;
 import com.tencent.gamereva.xdancesdk.UfoLog;
 import com.tencent.gamereva.xdancesdk.client.CgXdanceGameWsClient;
 import com.tencent.gamereva.xdancesdk.http.CgXdanceRequestModule;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceIpList;
+import com.tencent.mirora.xdancesdk.model.CgXdanceIpList;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.SystemUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.DetailBannerBean;
+import com.tencent.xfcg.biz.ui.config.DetailBannerBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.banner.GamerBanner;

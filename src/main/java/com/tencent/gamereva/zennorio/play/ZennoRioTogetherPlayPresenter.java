@@ -3,7 +3,7 @@ package com.tencent.gamereva.zennorio.play;
 import com.tencent.gamematrix.gmcg.sdk.state.GmCgStateManager;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.zennorio.model.ZennoRioError;
+import com.tencent.mirora.zennorio.model.ZennoRioError;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
 

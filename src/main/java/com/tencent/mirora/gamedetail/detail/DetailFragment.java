@@ -24,7 +24,7 @@ import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamematrix.gubase.util.util.SystemUtil;
 import com.tencent.mirora.DefaultRouteCallback;
 import com.tencent.mirora.R;
-import com.tencent.mirora.model.bean.DetailBannerBean;
+import com.tencent.xfcg.biz.ui.config.DetailBannerBean;
 import com.tencent.mirora.model.bean.GameDetailBean;
 import com.tencent.mirora.model.bean.GameStoreExt;
 import com.tencent.gamermm.image.preview.PreviewActivity;

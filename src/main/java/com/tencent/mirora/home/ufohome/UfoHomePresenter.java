@@ -22,7 +22,7 @@ import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
 import com.tencent.mirora.launch.LocalResourceStore;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.AppUpdateBean;
-import com.tencent.mirora.model.bean.GameAttentionBannerBaseBean;
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
 import com.tencent.mirora.model.bean.GameBannerReqBean;
 import com.tencent.mirora.model.bean.GameBannerResBean;
 import com.tencent.mirora.model.bean.GameListBean;

@@ -14,7 +14,7 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamematrix.gubase.util.util.SystemUtil;
-import com.tencent.mirora.model.bean.BannerCommonBean;
+import com.tencent.xfcg.biz.ui.config.BannerCommonBean;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

@@ -9,7 +9,7 @@ import com.tencent.gamematrix.gubase.dist.controller.AppDistProfile;
 import com.tencent.gamematrix.gubase.dist.controller.AppDistState;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.mirora.R;
-import com.tencent.mirora.model.bean.DetailBannerBean;
+import com.tencent.xfcg.biz.ui.config.DetailBannerBean;
 import com.tencent.mirora.web.H5BizNotification;
 
 import androidx.fragment.app.FragmentTransaction;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.GsonUtils;
 import com.tencent.mirora.zennorio.download.DownloadPremissionBean;
 import com.tencent.mirora.zennorio.model.ZennoRioBitrate;
-import com.tencent.mirora.model.bean.BannerCommonBean;
-import com.tencent.mirora.model.bean.DetailBannerBean;
-import com.tencent.mirora.model.bean.GameAttentionBannerBaseBean;
-import com.tencent.mirora.model.bean.UfoFloatConfigBean;
+import com.tencent.xfcg.biz.ui.config.BannerCommonBean;
+import com.tencent.xfcg.biz.ui.config.DetailBannerBean;
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
+import com.tencent.xfcg.biz.ui.config.UfoFloatConfigBean;
 
 import app.modules.base.util.log.impl.Logger;
 import app.modules.game.floating.bean.AdBannerBean;

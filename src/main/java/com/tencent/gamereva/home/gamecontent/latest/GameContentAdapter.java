@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.gamecontent.latest;
 
-import com.tencent.gamereva.model.bean.BannerBean;
+import com.tencent.mirora.model.bean.BannerBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.adapter.GamerNestedRvAdapter;
 

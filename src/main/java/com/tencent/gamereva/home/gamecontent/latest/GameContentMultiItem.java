@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.gamecontent.latest;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.GameContentBean;
+import com.tencent.mirora.model.bean.GameContentBean;
 
 /**
  * Wraps one content bean with the card type that selects its provider; types must match each

@@ -2,7 +2,7 @@ package com.tencent.gamereva.home.gamecontent.review;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.GameContentBean;
+import com.tencent.mirora.model.bean.GameContentBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 

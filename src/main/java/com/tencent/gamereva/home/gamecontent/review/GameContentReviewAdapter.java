@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.gamecontent.review;
 
 import com.tencent.gamereva.home.gamecontent.latest.GameContentBannerProvider;
-import com.tencent.gamereva.model.bean.BannerBean;
+import com.tencent.mirora.model.bean.BannerBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.adapter.GamerNestedRvAdapter;
 

@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.gamecontent.review;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.GameContentBean;
+import com.tencent.mirora.model.bean.GameContentBean;
 
 /**
  * A card type is fixed at construction from the bean's type and never recomputed.

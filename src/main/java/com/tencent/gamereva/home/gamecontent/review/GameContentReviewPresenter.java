@@ -2,9 +2,9 @@ package com.tencent.gamereva.home.gamecontent.review;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.GameContentBean;
-import com.tencent.gamereva.model.bean.Rows;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.GameContentBean;
+import com.tencent.mirora.model.bean.Rows;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.ElsaViaGameBean;
-import com.tencent.gamereva.model.bean.ZennoRioModeBean;
+import com.tencent.mirora.model.bean.ElsaViaGameBean;
+import com.tencent.mirora.model.bean.ZennoRioModeBean;
 import com.tencent.gamereva.widget.UfoTagFactory;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.button.GamerThemeButton;

@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.gameplay.elsavia;
 
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.ElsaViaGameBean;
+import com.tencent.mirora.model.bean.ElsaViaGameBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 

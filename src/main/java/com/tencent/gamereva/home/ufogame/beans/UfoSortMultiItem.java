@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.ufogame.beans;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.GameCategoryBean;
+import com.tencent.mirora.model.bean.GameCategoryBean;
 
 import java.util.List;
 

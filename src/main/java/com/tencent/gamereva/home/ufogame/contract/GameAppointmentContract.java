@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.ufogame.contract;
 
-import com.tencent.gamereva.model.bean.GameAppointmentBean;
+import com.tencent.mirora.model.bean.GameAppointmentBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpListView;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.Require;

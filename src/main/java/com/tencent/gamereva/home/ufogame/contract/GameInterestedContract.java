@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.ufogame.contract;
 
 import com.tencent.gamereva.home.interested.UfoInterestedMultiItem;
-import com.tencent.gamereva.model.bean.SortOneGameBean;
+import com.tencent.mirora.model.bean.SortOneGameBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpListView;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 

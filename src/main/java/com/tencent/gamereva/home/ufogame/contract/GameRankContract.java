@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.ufogame.contract;
 
-import com.tencent.gamereva.model.bean.GameRankBean;
+import com.tencent.mirora.model.bean.GameRankBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpListView;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.page.Page;

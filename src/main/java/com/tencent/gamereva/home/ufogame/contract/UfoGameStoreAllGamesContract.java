@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.ufogame.contract;
 
-import com.tencent.gamereva.model.bean.ElsaViaGameBean;
+import com.tencent.mirora.model.bean.ElsaViaGameBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 

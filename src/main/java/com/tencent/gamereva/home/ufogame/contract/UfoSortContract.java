@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.ufogame.contract;
 
 import com.tencent.gamereva.home.ufogame.beans.UfoSortMultiItem;
-import com.tencent.gamereva.model.bean.GameCategoryBaseBean;
+import com.tencent.mirora.model.bean.GameCategoryBaseBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpListView;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.page.Page;

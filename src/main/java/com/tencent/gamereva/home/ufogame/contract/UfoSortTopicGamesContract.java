@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.ufogame.contract;
 
-import com.tencent.gamereva.model.bean.SortOneGameBean;
+import com.tencent.mirora.model.bean.SortOneGameBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.page.Page;

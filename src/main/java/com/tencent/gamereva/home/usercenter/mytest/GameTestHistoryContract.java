@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.usercenter.mytest;
 
-import com.tencent.gamereva.model.bean.DoingProductBean;
+import com.tencent.mirora.model.bean.DoingProductBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.mvp.Require;

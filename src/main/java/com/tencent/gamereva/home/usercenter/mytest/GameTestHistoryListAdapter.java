@@ -2,7 +2,7 @@ package com.tencent.gamereva.home.usercenter.mytest;
 
 import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.DoingProductBean;
+import com.tencent.mirora.model.bean.DoingProductBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.adapter.GamerQuickAdapter;
 

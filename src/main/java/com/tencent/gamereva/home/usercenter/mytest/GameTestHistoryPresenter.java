@@ -1,8 +1,8 @@
 package com.tencent.gamereva.home.usercenter.mytest;
 
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.DoingProductBean;
-import com.tencent.gamereva.model.bean.Rows;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.DoingProductBean;
+import com.tencent.mirora.model.bean.Rows;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

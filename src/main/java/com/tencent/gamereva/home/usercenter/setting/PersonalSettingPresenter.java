@@ -5,7 +5,7 @@ import com.tencent.gamematrix.gubase.util.base.BaseEnvBean;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.interfaces.IMainThreadOp;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.gamereva.model.UfoModel;
+import com.tencent.mirora.model.UfoModel;
 import com.tencent.gamermm.auth.account.AccountCertInfo;
 import com.tencent.gamermm.auth.account.AuthRemoteDataSource;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;

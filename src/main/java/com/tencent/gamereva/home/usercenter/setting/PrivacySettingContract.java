@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.usercenter.setting;
 
-import com.tencent.gamereva.model.bean.PrivacySetAllBean;
+import com.tencent.mirora.model.bean.PrivacySetAllBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 

@@ -1,8 +1,8 @@
 package com.tencent.gamereva.home.usercenter.setting;
 
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.PrivacyRequestBean;
-import com.tencent.gamereva.model.bean.PrivacySetAllBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.PrivacyRequestBean;
+import com.tencent.mirora.model.bean.PrivacySetAllBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

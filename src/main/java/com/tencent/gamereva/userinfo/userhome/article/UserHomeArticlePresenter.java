@@ -1,9 +1,9 @@
 package com.tencent.gamereva.userinfo.userhome.article;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.Rows;
-import com.tencent.gamereva.model.bean.UserInfoArticleBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.Rows;
+import com.tencent.mirora.model.bean.UserInfoArticleBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

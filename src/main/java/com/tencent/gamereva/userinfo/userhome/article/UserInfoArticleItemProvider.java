@@ -2,7 +2,7 @@ package com.tencent.gamereva.userinfo.userhome.article;
 
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.UserInfoArticleBean;
+import com.tencent.mirora.model.bean.UserInfoArticleBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 

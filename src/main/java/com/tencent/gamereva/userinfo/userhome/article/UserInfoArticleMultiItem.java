@@ -1,7 +1,7 @@
 package com.tencent.gamereva.userinfo.userhome.article;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.UserInfoArticleBean;
+import com.tencent.mirora.model.bean.UserInfoArticleBean;
 
 public class UserInfoArticleMultiItem implements MultiItemEntity {
     /**

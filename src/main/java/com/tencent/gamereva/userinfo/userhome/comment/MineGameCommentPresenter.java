@@ -2,8 +2,8 @@ package com.tencent.gamereva.userinfo.userhome.comment;
 
 import android.util.Log;
 
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.UserGameScoreBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.UserGameScoreBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;

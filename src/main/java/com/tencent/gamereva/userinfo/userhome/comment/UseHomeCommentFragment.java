@@ -10,7 +10,7 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.UserGameScoreBean;
+import com.tencent.mirora.model.bean.UserGameScoreBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.ui.base.GamerListFragment;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;

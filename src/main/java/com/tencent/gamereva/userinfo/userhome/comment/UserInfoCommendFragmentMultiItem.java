@@ -1,7 +1,7 @@
 package com.tencent.gamereva.userinfo.userhome.comment;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.UserGameScoreBean;
+import com.tencent.mirora.model.bean.UserGameScoreBean;
 
 public class UserInfoCommendFragmentMultiItem implements MultiItemEntity {
 

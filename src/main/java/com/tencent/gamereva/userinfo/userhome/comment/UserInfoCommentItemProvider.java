@@ -3,7 +3,7 @@ package com.tencent.gamereva.userinfo.userhome.comment;
 import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.UserGameScoreBean;
+import com.tencent.mirora.model.bean.UserGameScoreBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;

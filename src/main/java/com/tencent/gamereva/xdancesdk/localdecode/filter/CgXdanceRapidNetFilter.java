@@ -19,7 +19,7 @@ import com.tencent.gamereva.xdancesdk.GmcgXdanceSdk;
 import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack;
 import com.tencent.gamereva.xdancesdk.UfoLog;
 import com.tencent.gamereva.xdancesdk.client.CgXdanceGameWsClient;
-import com.tencent.gamereva.xdancesdk.model.CgXdanceGameLocalDetectNotify;
+import com.tencent.mirora.xdancesdk.model.CgXdanceGameLocalDetectNotify;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 import com.tencent.ttpic.baseutils.io.FileUtils;
 import com.tencent.view.RendererUtils;

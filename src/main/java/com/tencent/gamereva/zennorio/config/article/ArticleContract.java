@@ -1,6 +1,6 @@
 package com.tencent.gamereva.zennorio.config.article;
 
-import com.tencent.gamereva.model.bean.FavListResponseBean;
+import com.tencent.mirora.model.bean.FavListResponseBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.page.Page;

@@ -1,9 +1,9 @@
 package com.tencent.gamereva.zennorio.config.article;
 
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.FavListRequestBean;
-import com.tencent.gamereva.model.bean.FavListResponseBean;
-import com.tencent.gamereva.model.bean.FavListResponseBean.FavArticleDetail;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.FavListRequestBean;
+import com.tencent.mirora.model.bean.FavListResponseBean;
+import com.tencent.mirora.model.bean.FavListResponseBean.FavArticleDetail;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;

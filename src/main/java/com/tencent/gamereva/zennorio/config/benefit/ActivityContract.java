@@ -2,9 +2,9 @@ package com.tencent.gamereva.zennorio.config.benefit;
 
 import android.content.Context;
 
-import com.tencent.gamereva.model.bean.BannerCommonBean;
-import com.tencent.gamereva.model.bean.GameAttentionBannerBaseBean;
-import com.tencent.gamereva.model.bean.GiftListBean;
+import com.tencent.xfcg.biz.ui.config.BannerCommonBean;
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
+import com.tencent.mirora.model.bean.GiftListBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 

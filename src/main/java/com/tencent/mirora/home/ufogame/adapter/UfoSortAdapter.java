@@ -2,7 +2,7 @@ package com.tencent.mirora.home.ufogame.adapter;
 
 import android.view.View;
 
-import com.tencent.mirora.home.ufogame.beans.UfoSortMultiItem;
+import com.tencent.gamereva.home.ufogame.beans.UfoSortMultiItem;
 import com.tencent.mirora.home.ufogame.provider.GameSortAllProvider;
 import com.tencent.mirora.home.ufogame.provider.GameSortTopicProvider;
 import com.tencent.mirora.model.bean.GameCategoryBaseBean;

@@ -1,7 +1,7 @@
 package com.tencent.mirora.home.ufogame.presenter;
 
 import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
-import com.tencent.mirora.home.ufogame.beans.UfoSortMultiItem;
+import com.tencent.gamereva.home.ufogame.beans.UfoSortMultiItem;
 import com.tencent.mirora.home.ufogame.contract.UfoSortContract;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.GameCategoryBaseBean;

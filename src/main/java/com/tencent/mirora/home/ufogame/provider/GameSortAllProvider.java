@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.mirora.R;
 import com.tencent.mirora.home.ufogame.adapter.UfoSortAdapter;
-import com.tencent.mirora.home.ufogame.beans.UfoSortMultiItem;
+import com.tencent.gamereva.home.ufogame.beans.UfoSortMultiItem;
 import com.tencent.mirora.model.bean.GameCategoryBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.ViewPagerRecyclerView;

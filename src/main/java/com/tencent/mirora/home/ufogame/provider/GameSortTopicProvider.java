@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.tencent.mirora.R;
 import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
 import com.tencent.mirora.home.ufogame.adapter.UfoSortAdapter;
-import com.tencent.mirora.home.ufogame.beans.UfoSortMultiItem;
+import com.tencent.gamereva.home.ufogame.beans.UfoSortMultiItem;
 import com.tencent.mirora.model.bean.ZennoRioConfigBean;
 import com.tencent.mirora.model.bean.GameCategoryBaseBean;
 import com.tencent.mirora.model.bean.GameCategoryBean;

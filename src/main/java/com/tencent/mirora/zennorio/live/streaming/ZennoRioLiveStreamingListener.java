@@ -1,6 +1,6 @@
 package com.tencent.mirora.zennorio.live.streaming;
 
-import com.tencent.mirora.zennorio.live.ZennoRioLiveRoomInfo;
+import com.tencent.gamereva.zennorio.live.ZennoRioLiveRoomInfo;
 import com.tencent.mirora.model.bean.LiveStateBean;
 
 /**

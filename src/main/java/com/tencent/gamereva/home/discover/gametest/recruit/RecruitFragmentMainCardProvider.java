@@ -7,8 +7,8 @@ import androidx.annotation.IdRes;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.ApplyProductBean;
-import com.tencent.gamereva.model.bean.RecruitMultiItemBean;
+import com.tencent.mirora.model.bean.ApplyProductBean;
+import com.tencent.mirora.model.bean.RecruitMultiItemBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 

@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.discover.gametest.recruit;
 
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.RecruitMultiItemBean;
+import com.tencent.mirora.model.bean.RecruitMultiItemBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.UfoModel;
+import com.tencent.mirora.model.UfoModel;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamereva.router.annotation.Route;
 import com.tencent.gamermm.ui.base.GamerListActivity;

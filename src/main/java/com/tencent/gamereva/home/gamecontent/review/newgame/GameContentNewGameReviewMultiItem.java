@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.gamecontent.review.newgame;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.GameContentBean;
+import com.tencent.mirora.model.bean.GameContentBean;
 
 /**
  * Wraps a GameContentBean and fixes its card type once, at construction.

@@ -6,7 +6,7 @@ import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.GameContentBean;
+import com.tencent.mirora.model.bean.GameContentBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamereva.widget.UfoTagFactory;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;

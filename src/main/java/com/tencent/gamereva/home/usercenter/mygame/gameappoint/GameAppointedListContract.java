@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.usercenter.mygame.gameappoint;
 
-import com.tencent.gamereva.model.bean.OtherAppointmentBean;
+import com.tencent.mirora.model.bean.OtherAppointmentBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpListView;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.Require;

@@ -2,9 +2,9 @@ package com.tencent.gamereva.home.usercenter.mygame.gameappoint;
 
 import com.hjq.xtoast.XToast;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.OtherAppointmentBean;
-import com.tencent.gamereva.model.bean.Rows;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.OtherAppointmentBean;
+import com.tencent.mirora.model.bean.Rows;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;

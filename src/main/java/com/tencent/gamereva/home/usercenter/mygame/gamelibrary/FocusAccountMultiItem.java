@@ -1,7 +1,7 @@
 package com.tencent.gamereva.home.usercenter.mygame.gamelibrary;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.FocusAccountBean;
+import com.tencent.mirora.model.bean.FocusAccountBean;
 
 /**
  * A list row for a followed account; getItemType returns cardType, which each constructor fixes to

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.ChannelConfig;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.GameFavoriteBean;
+import com.tencent.mirora.model.bean.GameFavoriteBean;
 import com.tencent.gamereva.widget.UfoTagFactory;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.flow.FlowLayout;

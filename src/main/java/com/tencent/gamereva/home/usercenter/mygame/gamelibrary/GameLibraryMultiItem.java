@@ -1,8 +1,8 @@
 package com.tencent.gamereva.home.usercenter.mygame.gamelibrary;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.gamereva.model.bean.GameFavoriteBean;
-import com.tencent.gamereva.model.bean.MyGamePlayedBean;
+import com.tencent.mirora.model.bean.GameFavoriteBean;
+import com.tencent.mirora.model.bean.MyGamePlayedBean;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.MyGamePlayedBean;
+import com.tencent.mirora.model.bean.MyGamePlayedBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 

@@ -1,8 +1,8 @@
 package com.tencent.gamereva.home.usercenter.mygame.gamelibrary;
 
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.GameFavoriteBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.GameFavoriteBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.GamerListRows;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;

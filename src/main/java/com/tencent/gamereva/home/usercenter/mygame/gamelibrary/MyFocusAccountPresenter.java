@@ -1,9 +1,9 @@
 package com.tencent.gamereva.home.usercenter.mygame.gamelibrary;
 
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.FocusAccountBean;
-import com.tencent.gamereva.model.bean.Rows;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.FocusAccountBean;
+import com.tencent.mirora.model.bean.Rows;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

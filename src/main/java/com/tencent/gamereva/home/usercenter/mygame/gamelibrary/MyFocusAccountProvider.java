@@ -2,7 +2,7 @@ package com.tencent.gamereva.home.usercenter.mygame.gamelibrary;
 
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.model.bean.FocusAccountBean;
+import com.tencent.mirora.model.bean.FocusAccountBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 

@@ -1,6 +1,6 @@
 package com.tencent.gamereva.home.usercenter.mygame.gamenotice;
 
-import com.tencent.gamereva.model.bean.GameStoreBean;
+import com.tencent.mirora.model.bean.GameStoreBean;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.ui.mvp.Require;

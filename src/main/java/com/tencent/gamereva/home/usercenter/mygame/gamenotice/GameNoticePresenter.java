@@ -2,8 +2,8 @@ package com.tencent.gamereva.home.usercenter.mygame.gamenotice;
 
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.GameStoreBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.GameStoreBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
