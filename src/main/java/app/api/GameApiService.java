@@ -3,9 +3,9 @@ package app.api;
 import androidx.annotation.Nullable;
 
 import com.tencent.mirora.zennorio.model.ZennoRioInfoBean;
-import com.tencent.mirora.model.bean.AddCommentResponeBean;
+import com.tencent.xfcg.biz.danmu.bean.AddCommentResponeBean;
 import com.tencent.mirora.model.bean.AppointmentLibraryGameBean;
-import com.tencent.mirora.model.bean.AppointmentStateBean;
+import com.tencent.xfcg.biz.util.model.AppointmentStateBean;
 import com.tencent.mirora.model.bean.DetailCommentBaseBean;
 import com.tencent.mirora.model.bean.GameRecordBean;
 import com.tencent.mirora.model.bean.HuyaLiveInfoBaseBean;

@@ -32,7 +32,7 @@ import com.tencent.mirora.zennorio.play.ZennoRioPlayLandActivity;
 import com.tencent.mirora.zennorio.v2.ZennoRioPopupActivity;
 import com.tencent.mirora.zennorio.v2.ZennoRioPopupLandActivity;
 import com.tencent.mirora.fmodule.appointcloud.AppointCloudDialog;
-import com.tencent.mirora.model.bean.AppointmentStateBean;
+import com.tencent.xfcg.biz.util.model.AppointmentStateBean;
 import com.tencent.mirora.ui.DeviceTimeout;
 import com.tencent.mirora.web.TransparentWebActivity;
 import com.tencent.gamermm.auth.login.LoginActivity;

@@ -1,7 +1,7 @@
 package com.tencent.mirora.search;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.bean.GameRankBean;
 import com.tencent.mirora.model.bean.GameStoreBean;
 import com.tencent.mirora.model.bean.SimpleArticleBean;

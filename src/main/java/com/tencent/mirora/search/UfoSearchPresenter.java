@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.GameRankBean;
 import com.tencent.mirora.model.bean.GameStoreBean;

@@ -16,7 +16,7 @@ import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.GsonUtils;
 import com.tencent.mirora.R;
-import com.tencent.mirora.model.bean.AssistantHelpBaseBean;
+import com.tencent.xfcg.biz.bean.AssistantHelpBaseBean;
 import com.tencent.gamermm.comm.network.server.CfgGlobalConstantValue;
 import com.tencent.midas.api.APMidasPayAPI;
 

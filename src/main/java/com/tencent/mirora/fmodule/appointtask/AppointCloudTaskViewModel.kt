@@ -1,7 +1,7 @@
 package com.tencent.mirora.fmodule.appointtask
 
 import androidx.lifecycle.MutableLiveData
-import com.tencent.mirora.model.bean.AppointmentStateBean
+import com.tencent.xfcg.biz.util.model.AppointmentStateBean
 import com.tencent.gamermm.interfaze.comm.ResponseConvert
 import app.api.GamerApi
 import d.g.d.u0.b0.page.BaseViewModel2

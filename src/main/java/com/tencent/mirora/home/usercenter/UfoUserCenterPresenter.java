@@ -3,7 +3,7 @@ package com.tencent.mirora.home.usercenter;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.tencent.mirora.UfoAppConfig;
+import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.ElsaViaRestTime;
 import com.tencent.mirora.model.bean.HomeNewsNumBean;

@@ -1,5 +1,7 @@
 package com.tencent.mirora.model.bean;
 
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
+
 import java.util.List;
 
 public class FocusGameDetail {

@@ -1,5 +1,7 @@
 package com.tencent.mirora.model.bean;
 
+import com.tencent.xfcg.biz.ui.config.BannerCommonBean;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;

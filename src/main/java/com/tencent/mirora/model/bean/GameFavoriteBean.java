@@ -11,7 +11,7 @@ import android.view.View;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.mirora.R;
-import com.tencent.mirora.UfoAppConfig;
+import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamermm.ui.widget.tag.ImageTagBuilder;
 import com.tencent.gamermm.ui.widget.tag.TextTagBuilder;
 

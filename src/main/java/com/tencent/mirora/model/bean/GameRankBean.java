@@ -15,7 +15,7 @@ import com.google.gson.JsonSyntaxException;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.mirora.R;
-import com.tencent.mirora.UfoAppConfig;
+import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamermm.ui.widget.tag.ImageTagBuilder;
 import com.tencent.gamermm.ui.widget.tagnew.TextTagView;
 

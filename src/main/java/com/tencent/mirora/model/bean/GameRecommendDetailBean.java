@@ -9,7 +9,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.mirora.R;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamermm.ui.widget.tag.ImageTagBuilder;
 import com.tencent.gamermm.ui.widget.tagnew.TextTagView;
 

@@ -1,7 +1,7 @@
 package com.tencent.mirora.model.bean;
 
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
 /**

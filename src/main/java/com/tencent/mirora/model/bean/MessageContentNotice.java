@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamematrix.gubase.util.util.SystemUtil;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.message.MessageConfig;
 import com.tencent.gamermm.interfaze.GamerProvider;
 

@@ -2,7 +2,7 @@ package com.tencent.mirora.model.bean;
 
 import android.text.TextUtils;
 
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 
 /**
  * 测试总结通知与攻略加精通知

@@ -1,6 +1,6 @@
 package com.tencent.mirora.model.bean;
 
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 
 public class MessageContentSystem extends MessageContent {
 

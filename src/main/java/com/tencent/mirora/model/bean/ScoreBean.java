@@ -1,6 +1,6 @@
 package com.tencent.mirora.model.bean;
 
-import com.tencent.mirora.UfoAppConfig;
+import com.tencent.gamereva.UfoAppConfig;
 
 public class ScoreBean {
     public long star1Num = 0;

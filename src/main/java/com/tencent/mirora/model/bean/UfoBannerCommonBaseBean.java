@@ -1,5 +1,7 @@
 package com.tencent.mirora.model.bean;
 
+import com.tencent.xfcg.biz.ui.config.BannerCommonBean;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.tencent.mirora.model.bean;
 
+import com.tencent.xfcg.biz.ui.config.UfoFloatConfigBean;
+
 /**
  * Holds the float config under the key "game".
  */

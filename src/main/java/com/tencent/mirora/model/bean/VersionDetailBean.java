@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.gson.annotations.SerializedName;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamermm.comm.network.server.ServerConfig;
 import com.tencent.gamermm.interfaze.GamerProvider;
 

@@ -1,7 +1,7 @@
 package com.tencent.mirora.model.bean;
 
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamermm.zennorio.device.CGDeviceInfo;
 
 public class ZennoRioBindDeviceInfoBean {

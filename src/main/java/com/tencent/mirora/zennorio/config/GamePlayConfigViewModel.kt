@@ -3,7 +3,7 @@ package com.tencent.mirora.zennorio.config
 import androidx.lifecycle.MutableLiveData
 
 import com.tencent.gamematrix.gubase.util.util.TimeUtil
-import com.tencent.mirora.model.bean.ZennoRioTimeBaseInfo
+import com.tencent.xfcg.biz.ui.config.ZennoRioTimeBaseInfo
 import com.tencent.gamermm.interfaze.comm.ResponseConvert
 
 import shared.core.base.util.log.impl.Logger

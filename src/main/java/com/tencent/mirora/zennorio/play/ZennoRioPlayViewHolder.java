@@ -30,7 +30,7 @@ import com.tencent.gamematrix.gubase.util.util.PermissionUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.mirora.R;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.zennorio.ZennoRioBizInfo;
 import com.tencent.mirora.zennorio.elsavia.ZennoRioOfflineRecord;
 import com.tencent.mirora.zennorio.model.ZennoRioError;

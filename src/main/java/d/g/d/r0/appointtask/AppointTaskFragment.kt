@@ -13,7 +13,7 @@ import app.core.AppNavigation
 import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.mirora.R
 import com.tencent.mirora.fmodule.appointtask.AppointCloudTaskViewModel
-import com.tencent.mirora.model.bean.AppointmentStateBean
+import com.tencent.xfcg.biz.util.model.AppointmentStateBean
 import ui.page.base.BaseTopBarActivity
 
 class AppointTaskFragment : BaseMvpFragment<AppointCloudTaskViewModel>() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.hjq.xtoast.XToast;
 import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 import com.tencent.mirora.R;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.zennorio.HangDeviceMatcher;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.AppointmentBean;

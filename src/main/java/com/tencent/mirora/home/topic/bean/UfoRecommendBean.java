@@ -1,7 +1,7 @@
 package com.tencent.mirora.home.topic.bean;
 
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import d.g.d.u0.b0.page.BaseViewModel2
 import d.g.d.u0.b0.page.RequestHelper
 import comment.detail.BehaviorReporter
-import com.tencent.mirora.model.bean.AddCommentResponeBean
+import com.tencent.xfcg.biz.danmu.bean.AddCommentResponeBean
 import com.tencent.mirora.model.bean.VideoCommentPublishBean
 import com.tencent.gamermm.interfaze.comm.HttpRespError
 import com.tencent.gamermm.interfaze.comm.ResponseConvert

@@ -26,7 +26,7 @@ import com.tencent.gamematrix.gubase.livelink.bean.Response.SetLiveConfigRsp;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.helper.Singleton;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.mirora.UfoAppConfig;
+import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamereva.zennorio.live.ZennoRioLiveAccountInfo;
 import com.tencent.mirora.zennorio.live.ZennoRioLiveConfig;
 import com.tencent.gamereva.zennorio.live.ZennoRioLivePlatType;
