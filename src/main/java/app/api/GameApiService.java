@@ -41,7 +41,7 @@ import app.game.model.ArticleBean;
 import app.game.model.ArticleInfo;
 import app.game.model.ArticleStatusBean;
 import app.game.model.AuthResult;
-import app.game.data.api.model.BannerGroupBean;
+import com.tencent.mirora.model.bean.UfoBanner2Bean;
 import app.game.model.BannerResponse;
 import app.game.model.BattleRequestBean;
 import app.game.model.ClearStatus;
@@ -50,21 +50,21 @@ import app.game.data.api.model.ZennoRioCommentBean;
 import app.game.data.api.model.ZennoRioCommentRequest;
 import app.game.model.CollectionResponse;
 import app.game.model.CommentIdsRequest;
-import app.game.model.CommentListBean;
+import com.tencent.xfcg.biz.danmu.bean.DanmuCommentBaseBean;
 import app.game.model.CommentPostBean;
 import app.game.model.CommentTopInfo;
 import app.game.model.CpsMiniGameWrapper;
-import app.game.data.api.model.CreditGiftLimitBean;
-import app.game.data.api.model.CreditScoreBean;
-import app.game.data.api.model.DeepLinkDetailBean;
+import com.tencent.mirora.model.bean.RetBean;
+import com.tencent.mirora.model.bean.ScoreBean;
+import com.tencent.mirora.model.bean.DeeplinkDetailBean;
 import app.game.model.DeviceInfoBean;
 import app.game.data.api.model.EndgameMakeRequest;
 import app.game.model.ErrorResultWrapper;
 import app.game.model.FailedImages;
-import app.game.data.api.model.FavListBean;
-import app.game.data.api.model.FavListRequest;
+import com.tencent.mirora.model.bean.FavListResponseBean;
+import com.tencent.mirora.model.bean.FavListRequestBean;
 import app.game.data.api.model.FavoriteActionRequest;
-import app.game.data.api.model.FindHomeBean;
+import app.game.model.HomeFeedConfig;
 import app.game.model.FocusAccountBean;
 import app.game.model.FocusGameData;
 import app.game.model.FocusGameListBean;
@@ -83,11 +83,12 @@ import app.game.model.GameReserveDetail;
 import app.game.model.GameScoreRecord;
 import app.game.model.GameScoreWrapper;
 import app.game.model.GameSearchResult;
-import app.game.data.api.model.GameSwitchRequest;
+import com.tencent.xfcg.biz.bean.SwitchRequestBean;
 import app.game.model.GameTestVersion;
 import app.game.model.GameVersionInfo;
 import app.game.model.GiftListBean2;
 import app.game.model.GiftListBean3;
+import com.tencent.xfcg.biz.bean.GiftLotteryRequestBean;
 import app.game.model.GiftLotteryRequest;
 import app.game.model.GiftLotteryResponse;
 import app.game.model.GroupPermissionBean;
@@ -101,9 +102,9 @@ import app.game.model.HuyaLiveResponse;
 import app.game.model.HuyaSubscribeInfo;
 import app.game.model.IdListRequest;
 import app.game.model.InStatus;
-import app.game.data.api.model.IndexConfigBean;
+import com.tencent.xfcg.biz.util.model.MasterConfigBean;
 import app.game.model.InstructionResult;
-import app.game.data.api.model.JoinApplyResult;
+import com.tencent.mirora.model.bean.VersionJoinApplyBean;
 import app.game.model.LiveBannerResponse;
 import app.game.data.api.model.LiveHomeBean;
 import app.game.model.MessageListResult;
@@ -119,7 +120,7 @@ import app.game.model.PageResult;
 import app.game.model.PagedQueryRequest;
 import app.game.model.PagedUidQuery;
 import app.game.model.PersonalRecordSettings;
-import app.game.data.api.model.PlayTimeRestBean;
+import com.tencent.mirora.model.bean.ElsaViaRestTime;
 import app.game.model.PopSearchBean;
 import app.game.model.PrivacySetting;
 import app.game.model.QqGroupResponse;
@@ -130,7 +131,7 @@ import app.game.model.ResultCodeHolder;
 import app.game.model.RspResult;
 import app.game.model.ScoreStatBean;
 import app.game.model.SignatureBean;
-import app.game.data.api.model.SimpleArticleBean;
+import app.game.model.SimpleArticleBean;
 import app.game.model.StatusTypePair;
 import app.game.data.api.model.SubGameIdListBean;
 import app.game.data.api.model.SubGameIdListRequest;
@@ -143,24 +144,24 @@ import app.game.model.TaskItem;
 import app.game.model.TokenResponse;
 import app.game.model.TypeListRequest;
 import app.game.model.UfoZoneDetailBean;
-import app.game.data.api.model.UserActionCountRequest;
+import com.tencent.mirora.model.bean.UserActionReportBean;
 import app.game.model.UserAuthGameList;
 import app.game.model.UserBrief;
-import app.game.data.api.model.UserGameScoreBean;
+import com.tencent.mirora.model.bean.UserGameScoreBean;
 import app.game.model.UserIdentityInfo;
 import app.game.model.UserInfoAccessor;
 import app.privacy.auth.UserProfile;
 import app.game.model.UserSigBean;
-import app.game.data.api.model.VersionSearchItem;
-import app.game.data.api.model.VersionTaskBean;
-import app.game.data.api.model.VideoRecReportBean;
+import com.tencent.mirora.model.bean.TestProductBean;
+import com.tencent.mirora.model.bean.VersionTaskBean;
+import com.tencent.mirora.model.bean.VideoTimeReportBean;
 import app.game.model.VipGiftData;
 import app.game.model.VipInfo;
 import app.game.data.api.model.VodCheckRequest;
 import app.game.model.VodResponse;
 import app.game.model.VodVidRequest;
 import app.zennorio.popup.ZennoRioPopup;
-import app.game.data.api.popup.MultiGameCollListRequest;
+import com.tencent.xfcg.biz.util.model.MultiGameCollListRequest;
 import app.privacy.auth.AppInfo;
 import app.privacy.auth.BatchPrivacyReq;
 import app.game.data.api.request.LiveRecordedRequest;
@@ -686,10 +687,10 @@ public interface GameApiService {
     Observable<Response<HttpResp<CommentPostBean.AddCommentResult>>> addTopicComment(@Body CommentPostBean commentPostBean);
 
     @POST("/graph/app/topic/GetCommentListV2")
-    Observable<Response<HttpResp<CommentListBean>>> getCommentListV2(@Body CommentIdsRequest commentIdsRequest);
+    Observable<Response<HttpResp<DanmuCommentBaseBean>>> getCommentListV2(@Body CommentIdsRequest commentIdsRequest);
 
     @POST("/graph/app/topic/GetFocusList")
-    Observable<Response<HttpResp<ErrorResultWrapper.ActionRecordResult>>> getTopicFocusList(@Body ErrorResultWrapper.FocusPageRequest pageRequest);
+    Observable<Response<HttpResp<ErrorResultWrapper.ActionRecordResult>>> getTopicFocusList(@Body ErrorResultWrapper.PageRequest pageRequest);
 
     @POST("/graph/app/topic/Focus")
     Observable<Response<HttpResp<ErrorResultWrapper>>> focusTopic(@Body ErrorResultWrapper.ActionRequest actionRequest);
@@ -816,13 +817,13 @@ public interface GameApiService {
     Observable<Response<HttpResp<Void>>> reportSearch(@Query("szSearch") String search);
 
     @POST("/graph/app/ios/gift/LotteryGameGift")
-    Observable<Response<HttpResp<GiftLotteryResponse>>> lotteryGameGift(@Body GiftLotteryRequest.GameGiftRequest gameGiftRequest);
+    Observable<Response<HttpResp<GiftLotteryResponse>>> lotteryGameGift(@Body GiftLotteryRequestBean.GiftRequestBean gameGiftRequest);
 
     @GET("/graph/app/find/Home")
-    Observable<Response<HttpResp<FindHomeBean>>> getFindHome(@Query("channel") String channel);
+    Observable<Response<HttpResp<HomeFeedConfig>>> getFindHome(@Query("channel") String channel);
 
     @GET("/v1/creditscore/QueryCreditByToken")
-    Observable<Response<HttpResp<CreditScoreBean>>> queryCreditByToken(@Query("szAccessToken") String accessToken);
+    Observable<Response<HttpResp<ScoreBean>>> queryCreditByToken(@Query("szAccessToken") String accessToken);
 
     @GET("/graph/app/find/Topic")
     Observable<Response<HttpResp<HomeDataBean>>> getFindTopic(@Query("channel") String channel, @Query("page_num") int pageNum, @Query("page_size") int pageSize);
@@ -832,7 +833,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<Void>>> unreserveGame(@Field("iGameID") long gameId, @Field("iMobileType") int mobileType);
 
     @GET("/v1/creditscore/QueryCreditConfig")
-    Observable<Response<HttpResp<CreditScoreBean>>> queryCreditConfig();
+    Observable<Response<HttpResp<ScoreBean>>> queryCreditConfig();
 
     /**
      * needHighFrameGame is a primitive int, so it is always sent, with 0 when the caller has
@@ -845,10 +846,10 @@ public interface GameApiService {
     Observable<Response<HttpResp<SubGameIdListBean>>> getSubGameIdList(@Body SubGameIdListRequest subGameIdListRequest);
 
     @POST("/v1/user/game/switch/set")
-    Observable<Response<HttpResp<VideoManagerBaseBean>>> setUserGameSwitch(@Body GameSwitchRequest gameSwitchRequest);
+    Observable<Response<HttpResp<VideoManagerBaseBean>>> setUserGameSwitch(@Body SwitchRequestBean gameSwitchRequest);
 
     @GET("/user/version/searchTest")
-    Observable<Response<HttpResp<List<VersionSearchItem>>>> searchTestVersion(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
+    Observable<Response<HttpResp<List<TestProductBean>>>> searchTestVersion(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
 
     /**
      * This path is relative, unlike the other /v1 paths, so it resolves against the base URL path.
@@ -863,13 +864,13 @@ public interface GameApiService {
     Observable<Response<HttpResp<GameHighlightData>>> makeEndgame(@Body EndgameMakeRequest endgameMakeRequest);
 
     @GET("/v1/creditscore/QueryCreditByUID")
-    Observable<Response<HttpResp<CreditScoreBean>>> queryCreditByUid();
+    Observable<Response<HttpResp<ScoreBean>>> queryCreditByUid();
 
     @GET("/graph/game/GetAppSubsRankList")
     Observable<Response<HttpResp<PageResult<SubsRankGameBean>>>> getGameSubsRankList(@Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize, @Query("iQQ") String qq, @Query("iNeedHighFrameGame") int needHighFrameGame);
 
     @GET("/v1/cloudgame/GetPlayTimeRest")
-    Observable<Response<HttpResp<PlayTimeRestBean>>> getPlayTimeRest();
+    Observable<Response<HttpResp<ElsaViaRestTime>>> getPlayTimeRest();
 
     @POST("/v1/favorite/Action")
     Observable<Response<HttpResp<Void>>> favoriteAction(@Body FavoriteActionRequest favoriteActionRequest);
@@ -920,11 +921,11 @@ public interface GameApiService {
     Observable<Response<HttpResp<String>>> reportLiveRecorded(@Body LiveRecordedRequest liveRecordedRequest);
 
     @GET("/v1/banner/list2")
-    Observable<Response<HttpResp<BannerGroupBean>>> getBannerList2(@Query("iChannel") int channel, @Query("szChannel") String channelName, @Query("szLocation") String location, @Query("szVersion") String version);
+    Observable<Response<HttpResp<UfoBanner2Bean>>> getBannerList2(@Query("iChannel") int channel, @Query("szChannel") String channelName, @Query("szLocation") String location, @Query("szVersion") String version);
 
     @FormUrlEncoded
     @POST("/user/version/setjoinapply")
-    Observable<Response<HttpResp<JoinApplyResult>>> setJoinApply(@Field("iVerID") long verId);
+    Observable<Response<HttpResp<VersionJoinApplyBean>>> setJoinApply(@Field("iVerID") long verId);
 
     /**
      * This path is relative, like the other paths here without a leading slash.
@@ -941,13 +942,13 @@ public interface GameApiService {
     Observable<Response<HttpResp<VersionTaskBean>>> getVersionTask(@Query("iVerID") long verId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
     @GET("/v1/creditscore/gift/querylimit")
-    Observable<Response<HttpResp<CreditGiftLimitBean>>> queryCreditGiftLimit();
+    Observable<Response<HttpResp<RetBean>>> queryCreditGiftLimit();
 
     @GET("/user/simplearticle/list")
     Observable<Response<HttpResp<PageResult<SimpleArticleBean>>>> getSimpleArticleList(@Query("iChannel") int channel, @Query("iChannelID") int channelId, @Query("iSubChannelID") int subChannelId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
     @POST("/v1/videorec/Report")
-    Observable<Response<HttpResp<String>>> reportVideoRec(@Body VideoRecReportBean videoRecReportBean);
+    Observable<Response<HttpResp<String>>> reportVideoRec(@Body VideoTimeReportBean videoRecReportBean);
 
     @GET("/graph/app/game/GetRecommendGameList")
     Observable<Response<HttpResp<RecommendBean>>> getRecommendGameList();
@@ -962,17 +963,17 @@ public interface GameApiService {
     Observable<Response<HttpResp<GameLaunchInfo>>> getLaunchGameDetail(@Query("iGameID") long gameId, @Query("channel") String channel);
 
     @POST("/v1/user/action/count")
-    Observable<Response<HttpResp<Void>>> reportUserActionCount(@Body UserActionCountRequest userActionCountRequest);
+    Observable<Response<HttpResp<Void>>> reportUserActionCount(@Body UserActionReportBean userActionCountRequest);
 
     @FormUrlEncoded
     @POST("/user/gamestore/unsubscribe")
     Observable<Response<HttpResp<Void>>> unsubscribeGame(@Field("iGameID") long gameId, @Field("iMobileType") int mobileType);
 
     @GET("/graph/indexconfig/GetDetail")
-    Observable<Response<HttpResp<IndexConfigBean>>> getIndexConfigDetail(@Query("iType") int type);
+    Observable<Response<HttpResp<MasterConfigBean>>> getIndexConfigDetail(@Query("iType") int type);
 
     @GET("/user/version/searchApply")
-    Observable<Response<HttpResp<List<VersionSearchItem>>>> searchApplyVersion(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
+    Observable<Response<HttpResp<List<TestProductBean>>>> searchApplyVersion(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
 
     @FormUrlEncoded
     @POST("/user/gamestore/subscribe")
@@ -988,7 +989,7 @@ public interface GameApiService {
     Observable<Void> updateTestUserApp(@Field("szApp") String app, @Field("szTime") String time, @Field("szFirstTime") String firstTime, @Field("szUseTime") String useTime, @Field("szLocation") String location, @Field("szLandmark") String landmark, @Field("szPhoneInfo") String phoneInfo, @Field("iPlatform") int platform, @Field("szModel") String model, @Field("iRam") int ram);
 
     @POST("/graph/app/FavList")
-    Observable<Response<HttpResp<FavListBean>>> getFavList(@Body FavListRequest favListRequest);
+    Observable<Response<HttpResp<FavListResponseBean>>> getFavList(@Body FavListRequestBean favListRequest);
 
     /**
      * This changes state over GET, so each subscription re-applies the header.
@@ -1009,5 +1010,5 @@ public interface GameApiService {
      * The channel may be any string. A null value drops the parameter from the query.
      */
     @GET("/v1/deeplink/detail")
-    Observable<Response<HttpResp<DeepLinkDetailBean>>> getDeepLinkDetail(@Query("channel") String channel);
+    Observable<Response<HttpResp<DeeplinkDetailBean>>> getDeepLinkDetail(@Query("channel") String channel);
 }

@@ -1,0 +1,7 @@
+package app.game.data.api.model;
+
+/**
+ * 开放授权用户信息（/v1/user/GetOpenAuthUserInfo）的请求体
+ */
+public class OpenAuthUserInfoRequest {
+}
