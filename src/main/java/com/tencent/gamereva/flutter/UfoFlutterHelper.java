@@ -1,5 +1,7 @@
 package com.tencent.gamereva.flutter;
 
+
+import com.tencent.mirora.zennorio.v2.ZennoRioLaunchParams;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,6 @@ import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.cloudgame.allocation.UfoZennoRioAllocationManager;
 import com.tencent.gamereva.cloudgame.allocation.UfoZennoRioAllocatorListener;
 import com.tencent.gamereva.cloudgame.chain.IChainCallback;
-import com.tencent.gamereva.cloudgame.v2.ZennoRioLaunchParams;
 import com.tencent.gamereva.cloudgame.v2.ZennoRioLauncher;
 import com.tencent.gamereva.gamespeak.GameSpeakReporter;
 import com.tencent.gamereva.router.Router;

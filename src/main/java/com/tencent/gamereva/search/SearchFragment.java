@@ -1,5 +1,7 @@
 package com.tencent.gamereva.search;
 
+
+import com.tencent.mirora.search.SearchMultiItem;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package com.tencent.gamereva.cloudgame.v2;
 
+
+import com.tencent.mirora.zennorio.v2.ZennoRioLaunchParams;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.cloudgame.chain.IChainCallback;
 import com.tencent.mirora.model.UfoModel;

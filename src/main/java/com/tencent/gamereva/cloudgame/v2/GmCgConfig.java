@@ -1,5 +1,7 @@
 package com.tencent.gamereva.cloudgame.v2;
 
+
+import com.tencent.mirora.zennorio.v2.ZennoRioLaunchParams;
 import android.text.TextUtils;
 
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameConfigInfo;

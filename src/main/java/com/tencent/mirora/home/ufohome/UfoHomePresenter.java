@@ -1,5 +1,7 @@
 package com.tencent.mirora.home.ufohome;
 
+
+import com.tencent.gamereva.home.ufohome.UfoHomeMultiItem;
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -1,5 +1,7 @@
 package com.tencent.mirora.zennorio.config;
 
+
+import com.tencent.gamereva.zennorio.config.TopTabBean;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.tencent.gamereva.home.gameplay.elsavia;
 
+
+import com.tencent.mirora.home.gameplay.elsavia.ElsaViaMultiItem;
 import android.content.Context;
 import android.view.View;
 

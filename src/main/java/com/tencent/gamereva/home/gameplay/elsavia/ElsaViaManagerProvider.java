@@ -1,5 +1,7 @@
 package com.tencent.gamereva.home.gameplay.elsavia;
 
+
+import com.tencent.mirora.home.gameplay.elsavia.ElsaViaMultiItem;
 import com.tencent.gamereva.R;
 import com.tencent.mirora.model.bean.ElsaViaGameBean;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
