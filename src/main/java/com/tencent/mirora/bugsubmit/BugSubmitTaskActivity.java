@@ -32,7 +32,7 @@ import com.tencent.gamermm.ui.widget.LoadingDialog;
 import com.tencent.gamermm.ui.widget.dialog.GamerCommonDialog;
 import com.vdurmont.emoji.EmojiParser;
 
-import app.shared.common.media.LocalMediaItem;
+import app.media.LocalMediaItem;
 import ui.page.base.BaseTopBarActivity;
 import app.base.state.PageDelegate;
 import app.base.state.PageModel;

@@ -27,7 +27,7 @@ import com.tencent.gamermm.ui.widget.ColorSwipeRefreshLayout;
 import com.tencent.gamermm.ui.widget.checkbox.GamerSingleCheckBox;
 import com.tencent.gamermm.ui.widget.recyclerview.layoutmanager.WrapContentGridLayoutManager;
 
-import app.core.feature.media.LocalMediaItem;
+import app.media.LocalMediaItem;
 import app.core.feature.media.MediaFolder;
 import app.chooser.MediaAdapter;
 import app.chooser.ChooserView;

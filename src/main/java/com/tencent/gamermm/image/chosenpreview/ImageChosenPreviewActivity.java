@@ -38,7 +38,7 @@ import app.core.gamer.image.SubSample2;
 import app.base.state.PageViewDefaults;
 import ui.page.base.BaseTopBarActivity;
 import app.core.gamer.media.EthernetUtil;
-import app.core.gamer.media.LocalMediaItem;
+import app.media.LocalMediaItem;
 import app.core.gamer.media.RetainCallback;
 import app.core.gamer.media.DeviceInfo;
 

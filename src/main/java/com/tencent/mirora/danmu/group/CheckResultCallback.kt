@@ -2,7 +2,7 @@ package com.tencent.mirora.danmu.group
 
 import app.game.model.CommentItem
 import app.game.model.ShareBean
-import app.game.media.picker.LocalMediaItem
+import app.media.LocalMediaItem
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.GsonUtils
 import com.tencent.mirora.danmu.TCloudImUtils
 import kotlin.jvm.internal.Ref

@@ -1,7 +1,7 @@
 package com.tencent.mirora.danmu.group
 
 import app.game.model.CommentItem
-import app.game.media.picker.LocalMediaItem
+import app.media.LocalMediaItem
 import kotlin.jvm.internal.Ref
 
 /**

@@ -22,7 +22,7 @@ import com.tencent.gamermm.image.chosenpreview.ImageChosenPreviewActivity;
 
 import app.image.GlideHelper;
 import app.image.ImageLoader2;
-import app.gamer.common.media.LocalMediaItem;
+import app.media.LocalMediaItem;
 import app.text.span.GamerViewHolder;
 import app.ui.list.adapter.ListAdapter;
 import app.comment.publish.GridSpacingDecoration;

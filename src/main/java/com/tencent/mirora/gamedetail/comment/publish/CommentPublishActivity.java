@@ -54,7 +54,7 @@ import app.ui.list.adapter.ListAdapter;
 import ui.recycler.drag.DragSortCallback;
 import app.base.state.PageDelegate;
 import app.base.state.PageViewDefaults;
-import app.gamer.ui.media.LocalMediaItem;
+import app.media.LocalMediaItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import app.core.main.home.minigame.detail.DetailVideoController
 import app.core.main.home.minigame.detail.MiniGameDetailArgs
 import app.login.MainColorTransformation
 import shared.gamer.app.pager.ViewPagerScroller
-import shared.gamer.ui.media.LocalMediaItem
+import app.media.LocalMediaItem
 import shared.gamer.ui.widget.color.ColorUtil
 import app.ui.list2.CarouselAdapter
 import d.g.d.u0.b0.page.RequestHelper

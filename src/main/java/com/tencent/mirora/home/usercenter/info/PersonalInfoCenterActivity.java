@@ -38,7 +38,7 @@ import app.home.wxbind.WxBindView;
 import app.home.wxbind.WxBindPresenter;
 import app.core.AppNavigation;
 import gamer.common.util.EventTracker;
-import app.gamer.common.media.LocalMediaItem;
+import app.media.LocalMediaItem;
 import ui.page.base.BaseTopBarActivity;
 import app.base.state.PageDelegate;
 import app.base.state.PageViewDefaults;

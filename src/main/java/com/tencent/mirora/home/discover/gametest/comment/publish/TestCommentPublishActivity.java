@@ -43,7 +43,7 @@ import app.comment.publish.EmojiHelper;
 import app.comment.publish.EmojiPanelSwitcher;
 import app.comment.publish.GridSpacingDecoration;
 import app.image.GlideHelper;
-import lib.gamer.ui.media.LocalMediaItem;
+import app.media.LocalMediaItem;
 import ui.page.base.BaseTopBarActivity;
 import app.text.span.GamerViewHolder;
 import app.ui.list.adapter.DraggableListAdapter;
