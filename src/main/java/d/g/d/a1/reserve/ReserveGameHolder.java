@@ -1,7 +1,7 @@
 package d.g.d.a1.reserve;
 
 import app.feed.model.GameInfo;
-import client.app.main.api.model.ListWrapper;
+import app.game.model.ListWrapper;
 
 /**
  * Holds the reserve game list as a ListWrapper of GameInfo.

@@ -21,7 +21,7 @@ import app.core.AppNavigation;
 import app.api.GamerApi;
 import app.game.model.AccessTokenBean;
 import app.game.model.GameTestVersion;
-import app.gamer.main.api.model.ListWrapper;
+import app.game.model.ListWrapper;
 import app.game.model.QqGroup;
 import app.game.model.QqGroupResponse;
 import app.game.model.RspResult;
