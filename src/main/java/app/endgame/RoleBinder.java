@@ -31,7 +31,7 @@ import app.api.GamerApi;
 import app.game.model.ActivityDataHelper;
 import app.core.AppNavigation;
 import app.gamer.main.ui.home.card.rolebinding.model.BindResult;
-import app.gamer.main.ui.home.card.rolebinding.model.RoleInfo;
+import app.ufo.attention.bean.RoleInfo;
 import app.web.WebPageConfig;
 import app.web.WebUrlLiveData;
 import app.ui.system.ThemeUtils;

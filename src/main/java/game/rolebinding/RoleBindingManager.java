@@ -35,7 +35,7 @@ import app.core.AppNavigation;
 import app.api.GamerApi;
 import app.game.model.ActivityDataHelper;
 import app.gamer.main.home.card.role.bind.bean.BindRoleResultBean;
-import app.gamer.main.home.card.role.bind.bean.RoleInfo;
+import app.ufo.attention.bean.RoleInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

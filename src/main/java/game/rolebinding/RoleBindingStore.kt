@@ -1,7 +1,7 @@
 package game.rolebinding
 
 import android.text.TextUtils
-import app.home.card.role.binding.model.RoleInfo
+import app.ufo.attention.bean.RoleInfo
 import com.tencent.gamematrix.gubase.util.util.JsonUtil
 import com.tencent.gamermm.interfaze.GamerProvider
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.api.GamerApi;
 import app.feed.model.GameGift2;
-import app.home.card.role.binding.bean.RoleInfo;
+import app.ufo.attention.bean.RoleInfo;
 import game.rolebinding.RoleBindingStore;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
@@ -266,7 +266,7 @@ public class ActivityDataHelper {
                 RoleInfo account = getLoginAccount();
                 // Without a bound role id or login info the batch is returned without claim
                 // status.
-                if (account == null || TextUtils.isEmpty(account.getRoleId()) || getLoginInfo(ActivityDataHelper.this) == null) {
+                if (account == null || TextUtils.isEmpty(account.szRoleID) || getLoginInfo(ActivityDataHelper.this) == null) {
                     return Observable.just(tempList);
                 }
 

@@ -3,7 +3,7 @@ package app.game.model;
 import android.graphics.Color;
 
 import color.adjust.ColorPalette;
-import app.home.card.record.role.model.RoleInfo;
+import app.ufo.attention.bean.RoleInfo;
 import com.tencent.mirora.model.bean.GameDetailBean;
 import com.tencent.mirora.model.bean.GameScoreCommentBean;
 import com.tencent.mirora.model.bean.VideoArticleBean;

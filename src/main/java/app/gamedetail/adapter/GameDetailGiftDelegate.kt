@@ -26,7 +26,7 @@ import app.game.model.AppUserBean
 import app.game.model.GiftLotteryRequest
 import app.game.model.GiftLotteryResponse
 import app.gamedetail.CommentItem
-import app.gamer.client.home.card.role.data.entity.RoleInfo
+import app.ufo.attention.bean.RoleInfo
 import game.rolebinding.RoleBindingManager
 import d.g.d.u0.b0.widget.VideoHelper
 import gamer.common.util.ErrorHandlingSubscriber

@@ -3,7 +3,7 @@ package app.videomanager.report;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.mirora.model.bean.VideoManagerBean;
 
-import app.gamer.main.home.card.role.bind.bean.RoleInfo;
+import app.ufo.attention.bean.RoleInfo;
 
 /**
  * One row of the video manager list; only the fields that match itemType are expected to be set.

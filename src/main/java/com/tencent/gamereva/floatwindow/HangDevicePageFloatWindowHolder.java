@@ -16,7 +16,7 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.UfoLaunchActivity;
 import com.tencent.gamereva.appupdate.AppUpdateActivity;
-import com.tencent.gamereva.elsavia.HangDeviceRecord;
+import com.tencent.mirora.elsavia.HangDeviceRecord;
 import com.tencent.gamereva.zennorio.OrderVipActivity;
 import com.tencent.gamereva.zennorio.elsavia.CGElsaViaPlayActivity;
 import com.tencent.gamereva.zennorio.login.ZennoRioLoginActivity;

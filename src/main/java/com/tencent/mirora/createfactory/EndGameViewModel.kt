@@ -11,7 +11,7 @@ import app.endgame.RoleItem
 import d.g.d.u0.b0.page.BaseViewModel2
 import d.g.d.u0.b0.page.PageResult
 import d.g.d.u0.b0.page.RequestHelper
-import app.gamer.main.ui.feature.role.data.bean.RoleInfo
+import app.ufo.attention.bean.RoleInfo
 import com.tencent.gamematrix.gubase.util.util.JsonUtil
 import com.tencent.gamematrix.gubase.util.util.TimeUtil
 import com.tencent.gamermm.interfaze.comm.ResponseConvert

@@ -64,7 +64,7 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.elsavia.ElsaViaLiveData;
-import com.tencent.gamereva.elsavia.HangDeviceRecord;
+import com.tencent.mirora.elsavia.HangDeviceRecord;
 import com.tencent.mirora.zennorio.ZennoRioBizInfo;
 import com.tencent.gamereva.zennorio.GmCgCache;
 import com.tencent.gamereva.zennorio.elsavia.ZennoRioDevice;

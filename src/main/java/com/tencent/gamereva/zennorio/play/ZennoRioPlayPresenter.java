@@ -44,7 +44,7 @@ import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.WebPageRouteCallback;
 import com.tencent.gamereva.elsavia.ElsaViaLiveData;
-import com.tencent.gamereva.elsavia.HangDeviceRecord;
+import com.tencent.mirora.elsavia.HangDeviceRecord;
 import com.tencent.mirora.zennorio.ZennoRioBizInfo;
 import com.tencent.gamereva.zennorio.ZennoRioEntry;
 import com.tencent.gamereva.zennorio.ZennoRioHeartbeater;

@@ -40,7 +40,7 @@ import app.shared.client.detail.gift.GameLibraryCard;
 import app.shared.client.detail.gift.GameLibraryInteractor;
 import app.shared.client.role.local.cache.RoleInfoManager;
 import app.shared.client.role.web.bridge.bind.model.BindRoleResult;
-import app.shared.client.role.web.bridge.bind.model.RoleInfo;
+import app.ufo.attention.bean.RoleInfo;
 import app.shared.framework.event.BindRoleResultHolder;
 import app.shared.framework.stat.track.EventTracker;
 import app.shared.framework.ui.adapter.GameLibraryViewHolder;

@@ -40,7 +40,7 @@ import app.core.main.detail.gift.GiftClaimData
 import app.core.main.detail.gift.GiftPageData
 import app.core.main.detail.gift.GiftViewModelFactory
 import app.core.main.widget.GiftGroupView
-import app.core.main.service.user.role.binding.model.RoleInfo
+import app.ufo.attention.bean.RoleInfo
 import app.core.main.model.gift.GiftGroup
 import app.core.main.model.bean.GiftItem
 import app.core.main.model.result.ApiResult

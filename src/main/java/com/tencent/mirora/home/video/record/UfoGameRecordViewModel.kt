@@ -10,7 +10,7 @@ import d.g.d.u0.b0.page.BaseViewModel2
 import app.gamer.core.ui.base.page.PageResult
 import d.g.d.u0.b0.page.RequestHelper
 import game.rolebinding.GameRecordItem
-import app.gamer.core.ui.home.card.role.info.RoleInfo
+import app.ufo.attention.bean.RoleInfo
 import com.google.gson.reflect.TypeToken
 import com.tencent.gamematrix.gubase.util.util.JsonUtil
 import com.tencent.gamematrix.gubase.util.util.TimeUtil
