@@ -54,7 +54,7 @@ import com.tencent.gamereva.zennorio.GmCgUtils;
 import com.tencent.gamereva.zennorio.HangDeviceMatcher;
 import com.tencent.gamereva.zennorio.advertisement.ZennoRioAdHelper;
 import com.tencent.gamereva.zennorio.elsavia.ZennoRioDevice;
-import com.tencent.gamereva.zennorio.elsavia.ZennoRioOfflineRecord;
+import com.tencent.mirora.zennorio.elsavia.ZennoRioOfflineRecord;
 import com.tencent.mirora.zennorio.config.GamePlayConfigBean;
 import com.tencent.gamereva.zennorio.live.ZennoRioLiveConfig;
 import com.tencent.gamereva.zennorio.live.ZennoRioLiveRoomInfo;
