@@ -89,7 +89,7 @@ public class NewUserGameBean {
 
 
         //app小游戏的内容
-        public CpsMiniGame miniGameBean;
+        public GameCardInfo miniGameBean;
 
         public boolean isFirst;
         public boolean isLast;

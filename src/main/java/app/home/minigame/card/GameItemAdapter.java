@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.mirora.R;
 
-import app.game.model.CpsMiniGame;
+import app.game.model.GameCardInfo;
 import app.home.card.HomeItem;
 import app.text.span.GamerViewHolder;
 import app.ui.list.adapter.ListAdapter;
@@ -15,7 +15,7 @@ import app.ui.list.adapter.ListAdapter;
  * Adapter for one vertical list of games; item and cardItem are the same HomeItem when built by
  * MiniGameListCardProvider.
  */
-public class GameItemAdapter extends ListAdapter<CpsMiniGame, GamerViewHolder> {
+public class GameItemAdapter extends ListAdapter<GameCardInfo, GamerViewHolder> {
     public final MiniGameListCardProvider provider;
     public final HomeItem item;
     public final HomeItem cardItem;
@@ -40,7 +40,7 @@ public class GameItemAdapter extends ListAdapter<CpsMiniGame, GamerViewHolder> {
     }
 
     @Override
-    public void convert(@NonNull GamerViewHolder holder, CpsMiniGame item) {
+    public void convert(@NonNull GamerViewHolder holder, GameCardInfo item) {
         holder.loadImageWithPlaceholder(
                 holder.itemView.getContext(),
                 R.id.game_icon, item.logo, provider.cardPadding

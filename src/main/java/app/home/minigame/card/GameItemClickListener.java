@@ -6,7 +6,7 @@ import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.home.minigame.MiniGameUtil;
 
 import app.core.AppNavigation;
-import app.game.model.CpsMiniGame;
+import app.game.model.GameCardInfo;
 
 /**
  * Opens the mini game's page, then reports the click with channel "8" for cards with more, "4"
@@ -14,9 +14,9 @@ import app.game.model.CpsMiniGame;
  */
 public class GameItemClickListener implements View.OnClickListener {
     public final GameItemAdapter adapter;
-    public final CpsMiniGame game;
+    public final GameCardInfo game;
 
-    public GameItemClickListener(GameItemAdapter adapter, CpsMiniGame game) {
+    public GameItemClickListener(GameItemAdapter adapter, GameCardInfo game) {
         this.adapter = adapter;
         this.game = game;
     }

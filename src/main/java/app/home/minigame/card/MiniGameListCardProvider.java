@@ -10,7 +10,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.mirora.R;
 import com.tencent.mirora.home.minigame.MiniGameUtil;
 
-import app.game.model.CpsMiniGame;
+import app.game.model.GameCardInfo;
 import app.home.card.HomeItem;
 import app.login.GlideColorLoader;
 import app.text.span.GamerViewHolder;
@@ -35,7 +35,7 @@ public class MiniGameListCardProvider extends HostedItemProvider<HomeItem, Gamer
         return 21;
     }
 
-    public void bindGameList(RecyclerView recyclerView, List<CpsMiniGame> data, HomeItem item, int pos) {
+    public void bindGameList(RecyclerView recyclerView, List<GameCardInfo> data, HomeItem item, int pos) {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         GameItemAdapter adapter = new GameItemAdapter(this, R.layout.item_minigame_ver_item, item, item);
         adapter.setNewData(data);

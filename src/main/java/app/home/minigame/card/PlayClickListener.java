@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.tencent.mirora.home.minigame.MiniGameUtil;
 
-import app.game.model.CpsMiniGame;
+import app.game.model.GameCardInfo;
 
 /**
  * Starts the game directly, then reports it with the same "8" or "4" split as a row click.
  */
 public class PlayClickListener implements View.OnClickListener{
     public final GameItemAdapter adapter;
-    public final CpsMiniGame game;
+    public final GameCardInfo game;
 
-    public PlayClickListener(GameItemAdapter adapter, CpsMiniGame game) {
+    public PlayClickListener(GameItemAdapter adapter, GameCardInfo game) {
         this.adapter = adapter;
         this.game = game;
     }

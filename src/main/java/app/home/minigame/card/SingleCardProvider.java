@@ -11,7 +11,7 @@ import com.tencent.mirora.R;
 import com.tencent.mirora.home.minigame.MiniGameUtil;
 
 import app.core.AppNavigation;
-import app.game.model.CpsMiniGame;
+import app.game.model.GameCardInfo;
 import app.home.card.HomeItem;
 import app.login.GlideColorLoader;
 import app.text.span.GamerViewHolder;
@@ -43,7 +43,7 @@ public class SingleCardProvider extends HostedItemProvider<HomeItem, GamerViewHo
 
         int padding = DisplayUtil.dip2px(mContext,25);
 
-        CpsMiniGame game = item.tabs.get(0);
+        GameCardInfo game = item.tabs.get(0);
         // Show is reported only for cards with more; other single cards send no show event.
         if(item.hasMore) {
             MiniGameUtil.INSTANCE.reportIssueShow(item, item.collectionInfo);

@@ -1,7 +1,7 @@
 package d.g.d.a1.action;
 
 import app.feed.model.GameInfo;
-import client.app.main.api.model.CpsMiniGame;
+import app.game.model.GameCardInfo;
 
 /**
  * 游戏运行的信息
@@ -12,7 +12,7 @@ public class GameActionRecord {
     //游戏基本信息
     public GameInfo game;
     //小游戏数据
-    public CpsMiniGame miniGameBean;
+    public GameCardInfo miniGameBean;
     //活动时间
     public long dtActionTime;
 }

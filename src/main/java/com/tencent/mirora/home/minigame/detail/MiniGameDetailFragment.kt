@@ -22,7 +22,7 @@ import com.tencent.gamermm.image.chosenpreview.ImageChosenPreviewActivity
 import com.tencent.gamermm.ui.page.PageState
 import com.tencent.gamermm.ui.widget.DetailGUThemeButton
 import color.adjust.ColorPalette
-import shared.gamer.app.data.model.CpsMiniGame
+import app.game.model.GameCardInfo
 import app.game.model.CpsMiniGameWrapper
 import app.base.mvvm.BaseMvpFragment
 import app.core.main.home.minigame.detail.DetailVideoController
@@ -41,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
 
-    private var imageAdapter: CarouselAdapter<CpsMiniGame.VideoPage>? = null
+    private var imageAdapter: CarouselAdapter<GameCardInfo.VideoPage>? = null
     var videoController: DetailVideoController? = null
         private set
     private var autoScrollSubscription: Subscription? = null
@@ -128,7 +128,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         // Returns without building the adapter when detached, leaving imageAdapter null.
         val ctx = context ?: return
         val radius = DisplayUtil.dip2px(ctx, 16f)
-        imageAdapter = CarouselAdapter<CpsMiniGame.VideoPage>(
+        imageAdapter = CarouselAdapter<GameCardInfo.VideoPage>(
             R.layout.item_minigame_detail_img_item,
             { data, holder, index ->
                 holder
@@ -254,18 +254,18 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         })
     }
 
-    fun bindGameDetail(dto: CpsMiniGame) {
+    fun bindGameDetail(dto: GameCardInfo) {
         // Returns before binding anything if the fragment has no context.
         val ctx = context ?: return
         cardRadius = DisplayUtil.dip2px(ctx, 30f)
 
-        val data = mutableListOf<CpsMiniGame.VideoPage>()
+        val data = mutableListOf<GameCardInfo.VideoPage>()
         val imgCount = dto.imgList.size
         val vid = dto.exinfo?.vid
         // A video makes one leading page with the banner as its cover. Auto-scroll is not started
         // here; it only starts later, once the pager becomes idle after a scroll.
         if (!StringUtil.isEmpty(vid)) {
-            data.add(CpsMiniGame.VideoPage().apply {
+            data.add(GameCardInfo.VideoPage().apply {
                 this.vid = dto.exinfo?.vid
                 this.cover = dto.banner
             })
@@ -275,7 +275,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
                 // banner either, the empty view is shown and no pages are added.
                 if (!StringUtil.isEmpty(dto.banner)) {
                     // empty img list, list add banner
-                    data.add(CpsMiniGame.VideoPage().apply {
+                    data.add(GameCardInfo.VideoPage().apply {
                         this.cover = dto.banner
                     })
                 } else {
@@ -296,14 +296,14 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
             // 5 images make 3 pages and the last page has no imageBean2.
             if (dto.imgList.getOrNull(0)?.direction == 1) {
                 for (i in 0 until imgCount) {
-                    data.add(CpsMiniGame.VideoPage().apply {
+                    data.add(GameCardInfo.VideoPage().apply {
                         this.imageBean1 = dto.imgList[i]
                     })
                 }
             } else {
                 // horizontal img
                 for (i in 0 until imgCount step 2) {
-                    data.add(CpsMiniGame.VideoPage().apply {
+                    data.add(GameCardInfo.VideoPage().apply {
                         this.imageBean1 = dto.imgList[i]
                         if ((i + 1) < imgCount) {
                             this.imageBean2 = dto.imgList[i + 1]
@@ -412,7 +412,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         context?.let { videoController = DetailVideoController(it) }
     }
 
-    fun openImagePreview(bean: CpsMiniGame.ImageItem) {
+    fun openImagePreview(bean: GameCardInfo.ImageItem) {
         val game = getViewModel()?.getMiniGame() ?: return
         val images = game.imgList ?: return
         // The preview always receives the full image list, not the paged list. The start index
@@ -441,7 +441,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         (context as Activity).overridePendingTransition(R.anim.anim_scale_in, 0)
     }
 
-    private fun addIndicatorDots(imageURLs: List<CpsMiniGame.VideoPage>) {
+    private fun addIndicatorDots(imageURLs: List<GameCardInfo.VideoPage>) {
         for (i in imageURLs.indices) {
             val imageView = ImageView(context)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP

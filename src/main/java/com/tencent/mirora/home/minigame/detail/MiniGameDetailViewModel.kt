@@ -1,7 +1,7 @@
 package com.tencent.mirora.home.minigame.detail
 
 import androidx.lifecycle.MutableLiveData
-import app.common.main.data.model.CpsMiniGame
+import app.game.model.GameCardInfo
 import app.game.model.PagedQueryRequest
 import d.g.d.u0.b0.page.BaseViewModel2
 import d.g.d.u0.b0.page.PageResult
@@ -13,7 +13,7 @@ import com.tencent.gamermm.interfaze.comm.ResponseConvert
 
 class MiniGameDetailViewModel : BaseViewModel2() {
 
-    var miniGame: CpsMiniGame? = null
+    var miniGame: GameCardInfo? = null
 
     var pageNum = 0
         private set

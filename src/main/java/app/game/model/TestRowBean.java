@@ -1,0 +1,4 @@
+package app.game.model;
+
+public class TestRowBean {
+}
