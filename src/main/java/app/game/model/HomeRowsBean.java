@@ -6,7 +6,7 @@ import java.util.List;
 public class HomeRowsBean {
 
     public int total;
-    public ListWrapper<TestRowBean> testRows;
+    public ListWrapper<GameTestInfo> testRows;
     public ListWrapper<SimpleArticleBean> simpleArticle;
     public ListWrapper<GameStoreBean> gameStore;
     public ListWrapper<GameReserveBean> gameReserve;

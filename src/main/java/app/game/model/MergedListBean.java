@@ -4,8 +4,8 @@ import java.util.List;
 
 public class MergedListBean {
 
-    public List<TestRowBean> testList;
-    public List<TestRowBean> applyList;
+    public List<GameTestInfo> testList;
+    public List<GameTestInfo> applyList;
 
     public GameStoreList gameStore;
     public SimpleArticleList simpleArticle;
@@ -14,8 +14,8 @@ public class MergedListBean {
      * Appends applyList into testList itself, so the returned rows are the same list instance as
      * testList, and total counts both lists.
      */
-    public ListWrapper<TestRowBean> mergeTestList() {
-        ListWrapper<TestRowBean> listWrapper = new ListWrapper<>();
+    public ListWrapper<GameTestInfo> mergeTestList() {
+        ListWrapper<GameTestInfo> listWrapper = new ListWrapper<>();
         testList.addAll(applyList);
         listWrapper.rows = testList;
         listWrapper.total = testList.size();

@@ -7,7 +7,7 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.mirora.R;
 import com.tencent.gamermm.ui.widget.flow.FlowLayout;
 
-import app.game.model.TestRowBean;
+import app.game.model.GameTestInfo;
 import app.recycler.GameTagFactory;
 import app.search.SearchItem;
 import app.text.span.GamerViewHolder;
@@ -30,7 +30,7 @@ public class MyTestProvider extends HostedItemProvider<SearchItem, GamerViewHold
 
     @Override
     public void convert(GamerViewHolder holder, SearchItem item, int position) {
-        TestRowBean bean = (TestRowBean) item.getContent();
+        GameTestInfo bean = (GameTestInfo) item.getContent();
         boolean isJoined = bean.isJoinedTest();
         boolean isExpired = false;
         // A negative daysLeft means the test has ended. daysLeft is then clamped to 0 so the

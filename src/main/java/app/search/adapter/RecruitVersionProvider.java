@@ -7,7 +7,7 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.mirora.R;
 import com.tencent.gamermm.ui.widget.flow.FlowLayout;
 
-import app.game.model.TestRowBean;
+import app.game.model.GameTestInfo;
 import app.recycler.GameTagFactory;
 import app.search.SearchItem;
 import app.text.span.GamerViewHolder;
@@ -20,7 +20,7 @@ public class RecruitVersionProvider extends HostedItemProvider<SearchItem, Gamer
 
     /**
      * The view type must match the one the hosting adapter assigns to search items that carry a
-     * TestRowBean recruit row, and it must not collide with the other providers' types 0 to 7.
+     * GameTestInfo recruit row, and it must not collide with the other providers' types 0 to 7.
      */
     @Override
     public int viewType() {
@@ -34,7 +34,7 @@ public class RecruitVersionProvider extends HostedItemProvider<SearchItem, Gamer
 
     @Override
     public void convert(GamerViewHolder holder, SearchItem item, int position) {
-        TestRowBean bean = (TestRowBean) item.getContent();
+        GameTestInfo bean = (GameTestInfo) item.getContent();
         String picUrl = getBeanFirstImage(bean.szVerPic);
         boolean isJoined = bean.isJoinedApply();
         // Expired means the apply deadline is at least one day in the past, so a deadline later

@@ -1,4 +1,0 @@
-package app.game.model;
-
-public class TestRowBean {
-}
