@@ -37,7 +37,6 @@ import app.game.model.AppIdHolder2;
 import app.game.model.AppUpgradeInfo;
 import app.game.model.AppUserBean;
 import app.game.model.ApplyInfo;
-import app.game.model.ArticleBean;
 import app.game.model.ArticleInfo;
 import app.game.model.ArticleStatusBean;
 import app.game.model.AuthResult;
@@ -481,7 +480,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<PageResult<ArticleInfo>>>> getUserArticles(@Query("iViewUID") long viewUid, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
     @GET("/user/simplearticle/search")
-    Observable<Response<HttpResp<PageResult<ArticleBean>>>> getSearchUFOList(@Query("szSearch") String search, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
+    Observable<Response<HttpResp<PageResult<SimpleArticleBean>>>> getSearchUFOList(@Query("szSearch") String search, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
     /**
      * This returns the raw response string without the HttpResp envelope, so the caller parses it.

@@ -24,7 +24,7 @@ import app.base.state.PageDelegate;
 import ui.recycler.loadmore.CommonLoadMoreView;
 import app.core.AppNavigation;
 import app.api.GamerApi;
-import app.game.model.ArticleBean;
+import app.game.model.SimpleArticleBean;
 import app.game.model.TelsaLiaInfo;
 import app.game.model.GameInfo2;
 import app.game.model.GameInfoBean;
@@ -258,9 +258,9 @@ public class SearchFragment extends BaseListFragment2<SearchItem, GamerViewHolde
                 }
                 break;
             case R.id.user_info:
-                // Assumes that items with a user_info view hold an ArticleBean; anything else
+                // Assumes that items with a user_info view hold an SimpleArticleBean; anything else
                 // throws ClassCastException.
-                ArticleBean articleBean = (ArticleBean) item.getContent();
+                SimpleArticleBean articleBean = (SimpleArticleBean) item.getContent();
                 Router.build(AppNavigation.getUrlApi().openUserHome(articleBean.iQQ, "SearchHaoKan")).go(this);
                 break;
             case R.id.button_apply:
@@ -312,7 +312,7 @@ public class SearchFragment extends BaseListFragment2<SearchItem, GamerViewHolde
                     Router.build(item.getJumpUrl()).pageSource("7").go(this);
                     break;
                 case 2:
-                    ArticleBean articleBean = (ArticleBean) item.getContent();
+                    SimpleArticleBean articleBean = (SimpleArticleBean) item.getContent();
                     Router.build(AppNavigation.getUrlApi().openWebPage(item.getJumpUrl(), "", false)).go(this);
                     new EventTracker("content_click", "1")
                             .addParam("page_source", "2")

@@ -3,7 +3,7 @@ package app.search;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import app.core.AppNavigation;
-import app.game.model.ArticleBean;
+import app.game.model.SimpleArticleBean;
 import app.game.model.GameInfo2;
 import app.game.model.GameInfoBean;
 import app.game.model.GameTestInfo;
@@ -19,7 +19,7 @@ public class SearchItem implements MultiItemEntity {
     public int itemType;
 
     public GameInfo2 gameItem;
-    public ArticleBean articleItem;
+    public SimpleArticleBean articleItem;
     public GameTestInfo applyItem;
     public String headerText;
     public String hintText;
@@ -35,7 +35,7 @@ public class SearchItem implements MultiItemEntity {
         return item;
     }
 
-    public static SearchItem ofArticle(ArticleBean bean) {
+    public static SearchItem ofArticle(SimpleArticleBean bean) {
         SearchItem item = new SearchItem();
         item.articleItem = bean;
         item.itemType = 2;

@@ -13,7 +13,7 @@ import com.tencent.gamermm.interfaze.comm.graphql.GqlResultCovert;
 
 import app.core.AppNavigation;
 import app.api.GamerApi;
-import app.game.model.ArticleBean;
+import app.game.model.SimpleArticleBean;
 import app.game.model.GameInfo2;
 import app.game.model.GameInfoBean;
 import app.game.model.GameTestInfo;
@@ -323,13 +323,13 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
             result.total = hrb.total;
 
             List<SearchItem> lst = new ArrayList<>();
-            // Rows that are neither GameInfo2 nor ArticleBean are dropped. Total still reflects
+            // Rows that are neither GameInfo2 nor SimpleArticleBean are dropped. Total still reflects
             // the source count, so it can exceed the number of rows.
             for (int i = 0; i < hrb.rows.size(); i++) {
                 if (hrb.rows.get(i) instanceof GameInfo2) {
                     lst.add(SearchItem.ofGame((GameInfo2) hrb.rows.get(i)));
-                } else if (hrb.rows.get(i) instanceof ArticleBean) {
-                    lst.add(SearchItem.ofArticle((ArticleBean) hrb.rows.get(i)));
+                } else if (hrb.rows.get(i) instanceof SimpleArticleBean) {
+                    lst.add(SearchItem.ofArticle((SimpleArticleBean) hrb.rows.get(i)));
                 }
             }
 

@@ -22,6 +22,7 @@ public class SimpleArticleBean {
     public int iHasHeart;//是否点赞
     public String iLastHeartQQ;//最新点赞人
     public int iCommentCnt;//评论
+    public int iReadCnt;//阅读量
     public String dtTime;//发布时间
     public String szImgUrl;
     public int iStatus;

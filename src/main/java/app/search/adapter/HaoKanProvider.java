@@ -3,7 +3,7 @@ package app.search.adapter;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.mirora.R;
 
-import app.game.model.ArticleBean;
+import app.game.model.SimpleArticleBean;
 import app.game.model.VipProfile;
 import app.search.SearchItem;
 import app.text.span.GamerViewHolder;
@@ -29,7 +29,7 @@ public class HaoKanProvider extends HostedItemProvider<SearchItem, GamerViewHold
      */
     @Override
     public void convert(GamerViewHolder holder, SearchItem item, int position) {
-        ArticleBean bean = (ArticleBean) item.getContent();
+        SimpleArticleBean bean = (SimpleArticleBean) item.getContent();
         VipProfile vipInfo = getVipInfo(item);
         int level;
         String name;
@@ -87,7 +87,7 @@ public class HaoKanProvider extends HostedItemProvider<SearchItem, GamerViewHold
      * the displayed identity.
      */
     public final VipProfile getVipInfo(SearchItem item) {
-        ArticleBean bean = (ArticleBean) item.getContent();
+        SimpleArticleBean bean = (SimpleArticleBean) item.getContent();
 
         if (item.visibleFlag
                 && bean.author != null
