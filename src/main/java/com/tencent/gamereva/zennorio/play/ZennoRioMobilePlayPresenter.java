@@ -67,7 +67,7 @@ import com.tencent.gamereva.elsavia.ElsaViaLiveData;
 import com.tencent.mirora.elsavia.HangDeviceRecord;
 import com.tencent.mirora.zennorio.ZennoRioBizInfo;
 import com.tencent.gamereva.zennorio.GmCgCache;
-import com.tencent.gamereva.zennorio.elsavia.ZennoRioDevice;
+import com.tencent.mirora.zennorio.elsavia.ZennoRioDevice;
 import com.tencent.mirora.zennorio.elsavia.ZennoRioOfflineRecord;
 import com.tencent.gamereva.zennorio.launcher.ZennoRioCustomizeChannelSpeedUp;
 import com.tencent.gamereva.zennorio.launcher.ZennoRioSessionDownloadHelper;

@@ -53,7 +53,7 @@ import com.tencent.gamereva.zennorio.GmCgCache;
 import com.tencent.gamereva.zennorio.GmCgUtils;
 import com.tencent.gamereva.zennorio.HangDeviceMatcher;
 import com.tencent.gamereva.zennorio.advertisement.ZennoRioAdHelper;
-import com.tencent.gamereva.zennorio.elsavia.ZennoRioDevice;
+import com.tencent.mirora.zennorio.elsavia.ZennoRioDevice;
 import com.tencent.mirora.zennorio.elsavia.ZennoRioOfflineRecord;
 import com.tencent.mirora.zennorio.config.GamePlayConfigBean;
 import com.tencent.gamereva.zennorio.live.ZennoRioLiveConfig;

@@ -11,34 +11,34 @@ public class ZennoRioOfflineRecord {
     public long start; //上线时间
     public long end; //下线时间
     public long total; //本次使用时长
-    public int exit_code; //下线原因码
+    public int exitCode; //下线原因码
 
     /**
      * 是否因为时长用完而下线
      */
     public boolean isTimeUseUp() {
-        return exit_code == 1006;
+        return exitCode == 1006;
     }
 
     /**
      * 是否是异常下线
      */
     public boolean isExitAbnormal() {
-        return exit_code == 1000 || exit_code == 1001;
+        return exitCode == 1000 || exitCode == 1001;
     }
 
     /**
      * 是否因为超过保留时长而下线
      */
     public boolean isExpireAfterUse() {
-        return exit_code == 1003;
+        return exitCode == 1003;
     }
 
     /**
      * 下线原因的说明文字，没有说明的原因码为空字符串
      */
     public String getExitReason() {
-        switch (exit_code) {
+        switch (exitCode) {
             case 1006:
                 return "异常退出";
             case 1004:
