@@ -14,7 +14,6 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil
 import com.tencent.mirora.R
 import com.tencent.mirora.home.ufogame.HomeCommonHeaderLayout
 import com.tencent.gamermm.ui.page.PageState
-import kotlinx.android.synthetic.main.fragment_minigame_detail_base.*
 
 class MiniGameDetailBaseFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
 

@@ -1,0 +1,34 @@
+// Stand-in for a TV payment library's TvPayApi (a private library, not in this build). The
+// operator's billing service is not here, so every payment answers unpaid.
+package com.huawei.library.tvpaylib;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.huawei.library.tvpaylib.listener.PayCallBack;
+
+public class TvPayApi {
+
+    /** The answer given to every payment: not paid, as no billing service is present. */
+    public static final int CODE_SERVICE_UNAVAILABLE = -1;
+
+    private static final TvPayApi INSTANCE = new TvPayApi();
+
+    public static TvPayApi getInstance() {
+        return INSTANCE;
+    }
+
+    public void handlePay(Context context, String openId, String appId, String accountType, String spId,
+                          String restTime, String uid, final PayCallBack callBack) {
+        if (callBack == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.payResult(false, CODE_SERVICE_UNAVAILABLE, "payment service unavailable");
+            }
+        });
+    }
+}
