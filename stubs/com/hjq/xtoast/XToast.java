@@ -32,7 +32,7 @@ public class XToast<X extends XToast<?>> {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     private Context mContext;
-    private final ViewGroup mDecorView;
+    private View mContentView;
     private WindowManager mWindowManager;
     private final WindowManager.LayoutParams mWindowParams;
     private boolean mShowing;
@@ -71,7 +71,6 @@ public class XToast<X extends XToast<?>> {
 
     private XToast(Context context) {
         mContext = context;
-        mDecorView = new FrameLayout(context);
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mWindowParams = new WindowManager.LayoutParams();
         mWindowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -219,12 +218,14 @@ public class XToast<X extends XToast<?>> {
     // ---------------------------------------------------------------- content
 
     public X setContentView(int id) {
-        return setContentView(LayoutInflater.from(mContext).inflate(id, mDecorView, false));
+        return setContentView(LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false));
     }
 
+    /** The view becomes the window's root view. */
     public X setContentView(View view) {
-        if (mDecorView.getChildCount() > 0) {
-            mDecorView.removeAllViews();
+        boolean showing = mShowing;
+        if (showing) {
+            mWindowManager.removeViewImmediate(mContentView);
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
@@ -241,8 +242,11 @@ public class XToast<X extends XToast<?>> {
                 mWindowParams.gravity = ((FrameLayout.LayoutParams) layoutParams).gravity;
             }
         }
-        mDecorView.addView(view);
-        return refresh();
+        mContentView = view;
+        if (showing) {
+            mWindowManager.addView(mContentView, mWindowParams);
+        }
+        return (X) this;
     }
 
     /** Same as setContentView. */
@@ -254,9 +258,9 @@ public class XToast<X extends XToast<?>> {
         return setContentView(view);
     }
 
-    /** The content view. */
+    /** The content view, which is the window's root view. */
     public View getView() {
-        return mDecorView.getChildCount() > 0 ? mDecorView.getChildAt(0) : null;
+        return mContentView;
     }
 
     public View getContentView() {
@@ -368,7 +372,7 @@ public class XToast<X extends XToast<?>> {
                 return;
             }
         }
-        mWindowManager.addView(mDecorView, mWindowParams);
+        mWindowManager.addView(mContentView, mWindowParams);
         mShowing = true;
         if (mDuration != 0) {
             removeCallbacks(mCancelRunnable);
@@ -387,7 +391,7 @@ public class XToast<X extends XToast<?>> {
             return;
         }
         removeCallbacks(mCancelRunnable);
-        mWindowManager.removeViewImmediate(mDecorView);
+        mWindowManager.removeViewImmediate(mContentView);
         mShowing = false;
         if (mListener != null) {
             mListener.onDismiss(this);
@@ -397,7 +401,7 @@ public class XToast<X extends XToast<?>> {
     /** Applies changed window settings to a window that is up. */
     public void update() {
         if (mShowing) {
-            mWindowManager.updateViewLayout(mDecorView, mWindowParams);
+            mWindowManager.updateViewLayout(mContentView, mWindowParams);
         }
     }
 
@@ -429,7 +433,7 @@ public class XToast<X extends XToast<?>> {
     }
 
     public View getDecorView() {
-        return mDecorView;
+        return mContentView;
     }
 
     public WindowManager getWindowManager() {

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 public class BridgeWebViewClient extends WebViewClient {
 
-    private final BridgeWebView webView;
+    protected final BridgeWebView webView;
 
     public BridgeWebViewClient(BridgeWebView webView) {
         this.webView = webView;

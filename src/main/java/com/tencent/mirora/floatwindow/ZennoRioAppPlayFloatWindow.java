@@ -146,21 +146,19 @@ public class ZennoRioAppPlayFloatWindow extends AppFloatWindow<ZennoRioAppPlayFl
     }
 
     @Override
-    public ZennoRioAppPlayFloatWindow show() {
+    public void show() {
         // Enters the start state only after the window is shown, so the first tip and the hide
         // timer apply to a visible window.
         super.show();
         setState(STATE_START, null);
-        return this;
     }
 
     @Override
-    public ZennoRioAppPlayFloatWindow cancel() {
+    public void cancel() {
         super.cancel();
         // STATE_HIDE changes no views. It only records the hide path after the window is
         // cancelled.
         setState(STATE_HIDE, null);
-        return this;
     }
 
     public int getScreenOrientation() {

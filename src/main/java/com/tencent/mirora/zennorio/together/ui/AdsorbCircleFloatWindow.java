@@ -120,19 +120,15 @@ public class AdsorbCircleFloatWindow extends PageFloatWindow<AdsorbCircleFloatWi
     }
 
     @Override
-    public AdsorbCircleFloatWindow show() {
+    public void show() {
         if (getView().getParent() == null) {
             super.show();
         }
         getView().setVisibility(View.VISIBLE);
-
-        return this;
     }
 
     @Override
-    public AdsorbCircleFloatWindow cancel() {
+    public void cancel() {
         getView().setVisibility(View.GONE);
-
-        return this;
     }
 }
