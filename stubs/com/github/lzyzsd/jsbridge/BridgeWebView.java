@@ -1,5 +1,6 @@
-// Stand-in for JsBridge's BridgeWebView (JsBridge is not served by a registry): an
-// android.webkit.WebView that passes messages between the page and the app. The app registers
+// Stand-in for JsBridge's BridgeWebView (JsBridge is not served by a registry; the app's build of it
+// sits on the X5 WebView com.tencent.smtt.sdk.WebView, whose stand-in hands on to
+// android.webkit.WebView): a WebView that passes messages between the page and the app. The app registers
 // named BridgeHandlers that the page calls (window.WebViewJavascriptBridge.callHandler) and calls
 // the page's handlers (callHandler); each side answers through a callback.
 package com.github.lzyzsd.jsbridge;
@@ -9,7 +10,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
+
+import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,11 +1,13 @@
-// Stand-in for JsBridge's BridgeWebViewClient (JsBridge is not served by a registry): keeps bridge
-// URLs from loading and puts the page-side bridge script into every page that finishes loading.
+// Stand-in for JsBridge's BridgeWebViewClient (JsBridge is not served by a registry; the app's build
+// of it sits on the X5 WebViewClient com.tencent.smtt.sdk.WebViewClient): keeps bridge URLs from
+// loading and puts the page-side bridge script into every page that finishes loading.
 package com.github.lzyzsd.jsbridge;
 
 import android.graphics.Bitmap;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 public class BridgeWebViewClient extends WebViewClient {
 
