@@ -321,7 +321,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 break;
             default:
-                convert(holder, getItem(holder.getLayoutPosition() - getHeaderLayoutCount()));
+                convert(holder, getItem(position - getHeaderLayoutCount()));
                 break;
         }
     }
@@ -342,7 +342,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 break;
             default:
-                convertPayloads(holder, getItem(holder.getLayoutPosition() - getHeaderLayoutCount()), payloads);
+                convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);
                 break;
         }
     }
@@ -445,7 +445,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(@NonNull T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
         compatibilityDataSizeChanged(1);
     }
 
@@ -471,7 +471,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int internalPosition = position + getHeaderLayoutCount();
         notifyItemRemoved(internalPosition);
         compatibilityDataSizeChanged(0);
-        notifyItemRangeChanged(internalPosition, mData.size() - internalPosition);
+        notifyItemRangeChanged(internalPosition, mData.size() - position);
     }
 
     /** The list went from empty (empty view shown) to this size: rebuild all rows. */
