@@ -151,15 +151,15 @@ public class BridgeWebView extends WebView {
         } catch (JSONException e) {
             return;
         }
-        String responseId = message.optString("responseId", null);
+        String responseId = text(message, "responseId");
         if (responseId != null) {
             CallBackFunction function = responseCallbacks.remove(responseId);
             if (function != null) {
-                function.onCallBack(message.optString("responseData", null));
+                function.onCallBack(text(message, "responseData"));
             }
             return;
         }
-        final String callbackId = message.optString("callbackId", null);
+        final String callbackId = text(message, "callbackId");
         CallBackFunction responseFunction = new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
@@ -178,14 +178,19 @@ public class BridgeWebView extends WebView {
                 dispatchMessage(response);
             }
         };
-        String handlerName = message.optString("handlerName", null);
+        String handlerName = text(message, "handlerName");
         BridgeHandler handler = handlerName != null ? messageHandlers.get(handlerName) : null;
         if (handler == null) {
             handler = defaultHandler;
         }
         if (handler != null) {
-            handler.handler(message.optString("data", null), responseFunction);
+            handler.handler(text(message, "data"), responseFunction);
         }
+    }
+
+    /** The value as text (an object or array as its JSON), or null when it is missing or null. */
+    private static String text(JSONObject message, String key) {
+        return message.isNull(key) ? null : message.optString(key);
     }
 
     /** The Java object the page script posts to; it runs on a WebView thread. */
