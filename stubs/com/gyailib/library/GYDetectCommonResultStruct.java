@@ -1,0 +1,5 @@
+// Stand-in for com.gyailib.library.GYDetectCommonResultStruct (skeleton)
+package com.gyailib.library;
+
+public class GYDetectCommonResultStruct {
+}

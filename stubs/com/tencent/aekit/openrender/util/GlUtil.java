@@ -1,0 +1,5 @@
+// Stand-in for com.tencent.aekit.openrender.util.GlUtil (skeleton)
+package com.tencent.aekit.openrender.util;
+
+public class GlUtil {
+}

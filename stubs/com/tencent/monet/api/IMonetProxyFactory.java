@@ -1,0 +1,5 @@
+// Stand-in for com.tencent.monet.api.IMonetProxyFactory (skeleton)
+package com.tencent.monet.api;
+
+public interface IMonetProxyFactory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for org.twebrtc.EglBase (skeleton)
+package org.twebrtc;
+
+public class EglBase {
+}

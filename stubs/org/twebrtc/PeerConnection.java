@@ -1,0 +1,5 @@
+// Stand-in for org.twebrtc.PeerConnection (skeleton)
+package org.twebrtc;
+
+public class PeerConnection {
+}

@@ -1,0 +1,5 @@
+// Stand-in for org.twebrtc.RTCStats (skeleton)
+package org.twebrtc;
+
+public class RTCStats {
+}

@@ -1,0 +1,5 @@
+// Stand-in for org.twebrtc.SessionDescription (skeleton)
+package org.twebrtc;
+
+public class SessionDescription {
+}

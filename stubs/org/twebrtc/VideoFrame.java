@@ -1,0 +1,5 @@
+// Stand-in for org.twebrtc.VideoFrame (skeleton)
+package org.twebrtc;
+
+public class VideoFrame {
+}
