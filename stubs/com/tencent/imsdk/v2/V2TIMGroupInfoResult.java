@@ -1,5 +1,20 @@
-// Stand-in for com.tencent.imsdk.v2.V2TIMGroupInfoResult (skeleton)
+// Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMGroupInfoResult: the answer for one group of a group info query.
 package com.tencent.imsdk.v2;
 
 public class V2TIMGroupInfoResult {
+    int resultCode;
+    String resultMessage;
+    V2TIMGroupInfo groupInfo;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getResultMessage() {
+        return resultMessage;
+    }
+
+    public V2TIMGroupInfo getGroupInfo() {
+        return groupInfo;
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in for com.tencent.beacon.event.open.EventType (skeleton)
+// Stand-in for the Beacon analytics SDK's com.tencent.beacon.event.open.EventType: how soon an event
+// is to be sent.
 package com.tencent.beacon.event.open;
 
-public class EventType {
+public enum EventType {
+    NORMAL,
+    REALTIME
 }
