@@ -1,5 +1,6 @@
-// Stand-in for com.tencent.mtt.hippy.HippyEngineContext (skeleton)
+// Stand-in for the Hippy JS engine's com.tencent.mtt.hippy.HippyEngineContext: the engine a native module belongs to.
 package com.tencent.mtt.hippy;
 
-public class HippyEngineContext {
+public interface HippyEngineContext {
+    int getEngineId();
 }

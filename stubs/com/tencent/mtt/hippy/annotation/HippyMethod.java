@@ -1,5 +1,13 @@
-// Stand-in for com.tencent.mtt.hippy.annotation.HippyMethod (skeleton)
+// Stand-in for the Hippy JS engine's com.tencent.mtt.hippy.annotation.HippyMethod: names a native module method pages can call.
 package com.tencent.mtt.hippy.annotation;
 
-public class HippyMethod {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface HippyMethod {
+    String name();
 }
