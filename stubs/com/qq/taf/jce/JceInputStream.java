@@ -442,7 +442,9 @@ public class JceInputStream {
         }
         JceStruct out;
         try {
-            out = sample.getClass().getDeclaredConstructor().newInstance();
+            java.lang.reflect.Constructor<? extends JceStruct> constructor = sample.getClass().getDeclaredConstructor();
+            constructor.setAccessible(true);
+            out = constructor.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new JceDecodeException("cannot make " + sample.getClass().getName() + ": " + e);
         }
