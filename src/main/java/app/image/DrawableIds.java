@@ -217,4 +217,18 @@ public final class DrawableIds
     public static final int tooltip_frame_light = 0x7f080245;
 
     public static final int utils_toast_bg = 0x7f08024b;
+
+    // Drawables that have no fixed id here: aliases of the generated R.
+    public static final int abc_ic_star_black_16dp = com.tencent.mirora.R.drawable.abc_ic_star_black_16dp;
+    public static final int abc_ic_star_black_36dp = com.tencent.mirora.R.drawable.abc_ic_star_black_36dp;
+    public static final int abc_ic_star_black_48dp = com.tencent.mirora.R.drawable.abc_ic_star_black_48dp;
+    public static final int abc_ic_star_half_black_16dp = com.tencent.mirora.R.drawable.abc_ic_star_half_black_16dp;
+    public static final int abc_ic_star_half_black_36dp = com.tencent.mirora.R.drawable.abc_ic_star_half_black_36dp;
+    public static final int abc_ic_star_half_black_48dp = com.tencent.mirora.R.drawable.abc_ic_star_half_black_48dp;
+    public static final int abc_text_select_handle_left_mtrl_dark = com.tencent.mirora.R.drawable.abc_text_select_handle_left_mtrl_dark;
+    public static final int abc_text_select_handle_left_mtrl_light = com.tencent.mirora.R.drawable.abc_text_select_handle_left_mtrl_light;
+    public static final int abc_text_select_handle_middle_mtrl_dark = com.tencent.mirora.R.drawable.abc_text_select_handle_middle_mtrl_dark;
+    public static final int abc_text_select_handle_middle_mtrl_light = com.tencent.mirora.R.drawable.abc_text_select_handle_middle_mtrl_light;
+    public static final int abc_text_select_handle_right_mtrl_dark = com.tencent.mirora.R.drawable.abc_text_select_handle_right_mtrl_dark;
+    public static final int abc_text_select_handle_right_mtrl_light = com.tencent.mirora.R.drawable.abc_text_select_handle_right_mtrl_light;
 }

@@ -1,12 +1,20 @@
 package com.github.penfeizhou;
 
+import app.image.DrawableIds;
+import app.image.IntegerIds;
+import app.image.LayoutIds;
+import app.image.StringIds;
+import app.image.ViewIds;
 import app.image.common.base.res.PingUtil;
+import app.image.res.lib.ids.StyleableIds;
+import com.app.image.resource.shared.DeviceInfo;
+import com.app.image.resource.shared.RetainCallback;
 
 /**
  * Styleable resource index constants, taken from PingUtil.
  */
 public final class R {
-public static final class styleable {
+    public static final class styleable {
 
 	public static final int[] ActionBar = PingUtil.ActionBar;
 	public static final int ActionBar_background = PingUtil.ActionBar_background;
@@ -217,5 +225,1733 @@ public static final class styleable {
 	public static final int AppCompatTheme_toolbarNavigationButtonStyle = PingUtil.AppCompatTheme_toolbarNavigationButtonStyle;
 	public static final int AppCompatTheme_toolbarStyle = PingUtil.AppCompatTheme_toolbarStyle;
 
-}
+        public static final int AppCompatTheme_tooltipForegroundColor = PingUtil.AppCompatTheme_tooltipForegroundColor;
+        public static final int AppCompatTheme_tooltipFrameBackground = PingUtil.AppCompatTheme_tooltipFrameBackground;
+        public static final int AppCompatTheme_viewInflaterClass = PingUtil.AppCompatTheme_viewInflaterClass;
+        public static final int AppCompatTheme_windowActionBar = PingUtil.AppCompatTheme_windowActionBar;
+        public static final int AppCompatTheme_windowActionBarOverlay = PingUtil.AppCompatTheme_windowActionBarOverlay;
+        public static final int AppCompatTheme_windowActionModeOverlay = PingUtil.AppCompatTheme_windowActionModeOverlay;
+        public static final int AppCompatTheme_windowFixedHeightMajor = PingUtil.AppCompatTheme_windowFixedHeightMajor;
+        public static final int AppCompatTheme_windowFixedHeightMinor = PingUtil.AppCompatTheme_windowFixedHeightMinor;
+        public static final int AppCompatTheme_windowFixedWidthMajor = PingUtil.AppCompatTheme_windowFixedWidthMajor;
+        public static final int AppCompatTheme_windowFixedWidthMinor = PingUtil.AppCompatTheme_windowFixedWidthMinor;
+        public static final int AppCompatTheme_windowMinWidthMajor = PingUtil.AppCompatTheme_windowMinWidthMajor;
+        public static final int AppCompatTheme_windowMinWidthMinor = PingUtil.AppCompatTheme_windowMinWidthMinor;
+        public static final int AppCompatTheme_windowNoTitle = PingUtil.AppCompatTheme_windowNoTitle;
+        public static final int[] ButtonBarLayout = PingUtil.ButtonBarLayout;
+        public static final int ButtonBarLayout_allowStacking = PingUtil.ButtonBarLayout_allowStacking;
+        public static final int[] CardView = PingUtil.CardView;
+        public static final int CardView_android_minWidth = PingUtil.CardView_android_minWidth;
+        public static final int CardView_android_minHeight = PingUtil.CardView_android_minHeight;
+        public static final int CardView_cardBackgroundColor = PingUtil.CardView_cardBackgroundColor;
+        public static final int CardView_cardCornerRadius = PingUtil.CardView_cardCornerRadius;
+        public static final int CardView_cardElevation = PingUtil.CardView_cardElevation;
+        public static final int CardView_cardMaxElevation = PingUtil.CardView_cardMaxElevation;
+        public static final int CardView_cardPreventCornerOverlap = PingUtil.CardView_cardPreventCornerOverlap;
+        public static final int CardView_cardUseCompatPadding = PingUtil.CardView_cardUseCompatPadding;
+        public static final int CardView_contentPadding = PingUtil.CardView_contentPadding;
+        public static final int CardView_contentPaddingBottom = PingUtil.CardView_contentPaddingBottom;
+        public static final int CardView_contentPaddingLeft = PingUtil.CardView_contentPaddingLeft;
+        public static final int CardView_contentPaddingRight = PingUtil.CardView_contentPaddingRight;
+        public static final int CardView_contentPaddingTop = PingUtil.CardView_contentPaddingTop;
+        public static final int[] ColorStateListItem = PingUtil.ColorStateListItem;
+        public static final int ColorStateListItem_alpha = PingUtil.ColorStateListItem_alpha;
+        public static final int ColorStateListItem_android_color = PingUtil.ColorStateListItem_android_color;
+        public static final int ColorStateListItem_android_alpha = PingUtil.ColorStateListItem_android_alpha;
+        public static final int[] CompoundButton = PingUtil.CompoundButton;
+        public static final int CompoundButton_android_button = PingUtil.CompoundButton_android_button;
+        public static final int CompoundButton_buttonTint = PingUtil.CompoundButton_buttonTint;
+        public static final int CompoundButton_buttonTintMode = PingUtil.CompoundButton_buttonTintMode;
+        public static final int[] CoordinatorLayout = PingUtil.CoordinatorLayout;
+        public static final int CoordinatorLayout_keylines = PingUtil.CoordinatorLayout_keylines;
+        public static final int CoordinatorLayout_statusBarBackground = PingUtil.CoordinatorLayout_statusBarBackground;
+        public static final int[] CoordinatorLayout_Layout = PingUtil.CoordinatorLayout_Layout;
+        public static final int CoordinatorLayout_Layout_android_layout_gravity = PingUtil.CoordinatorLayout_Layout_android_layout_gravity;
+        public static final int CoordinatorLayout_Layout_layout_anchor = PingUtil.CoordinatorLayout_Layout_layout_anchor;
+        public static final int CoordinatorLayout_Layout_layout_anchorGravity = PingUtil.CoordinatorLayout_Layout_layout_anchorGravity;
+        public static final int CoordinatorLayout_Layout_layout_behavior = PingUtil.CoordinatorLayout_Layout_layout_behavior;
+        public static final int CoordinatorLayout_Layout_layout_dodgeInsetEdges = PingUtil.CoordinatorLayout_Layout_layout_dodgeInsetEdges;
+        public static final int CoordinatorLayout_Layout_layout_insetEdge = PingUtil.CoordinatorLayout_Layout_layout_insetEdge;
+        public static final int CoordinatorLayout_Layout_layout_keyline = PingUtil.CoordinatorLayout_Layout_layout_keyline;
+        public static final int[] DrawerArrowToggle = PingUtil.DrawerArrowToggle;
+        public static final int DrawerArrowToggle_arrowHeadLength = PingUtil.DrawerArrowToggle_arrowHeadLength;
+        public static final int DrawerArrowToggle_arrowShaftLength = PingUtil.DrawerArrowToggle_arrowShaftLength;
+        public static final int DrawerArrowToggle_barLength = PingUtil.DrawerArrowToggle_barLength;
+        public static final int DrawerArrowToggle_color = PingUtil.DrawerArrowToggle_color;
+        public static final int DrawerArrowToggle_drawableSize = PingUtil.DrawerArrowToggle_drawableSize;
+        public static final int DrawerArrowToggle_gapBetweenBars = PingUtil.DrawerArrowToggle_gapBetweenBars;
+        public static final int DrawerArrowToggle_spinBars = PingUtil.DrawerArrowToggle_spinBars;
+        public static final int DrawerArrowToggle_thickness = PingUtil.DrawerArrowToggle_thickness;
+        public static final int[] FontFamily = PingUtil.FontFamily;
+        public static final int FontFamily_fontProviderAuthority = PingUtil.FontFamily_fontProviderAuthority;
+        public static final int FontFamily_fontProviderCerts = PingUtil.FontFamily_fontProviderCerts;
+        public static final int FontFamily_fontProviderFetchStrategy = PingUtil.FontFamily_fontProviderFetchStrategy;
+        public static final int FontFamily_fontProviderFetchTimeout = PingUtil.FontFamily_fontProviderFetchTimeout;
+        public static final int FontFamily_fontProviderPackage = PingUtil.FontFamily_fontProviderPackage;
+        public static final int FontFamily_fontProviderQuery = PingUtil.FontFamily_fontProviderQuery;
+        public static final int[] FontFamilyFont = PingUtil.FontFamilyFont;
+        public static final int FontFamilyFont_android_font = PingUtil.FontFamilyFont_android_font;
+        public static final int FontFamilyFont_android_fontWeight = PingUtil.FontFamilyFont_android_fontWeight;
+        public static final int FontFamilyFont_android_fontStyle = PingUtil.FontFamilyFont_android_fontStyle;
+        public static final int FontFamilyFont_android_ttcIndex = PingUtil.FontFamilyFont_android_ttcIndex;
+        public static final int FontFamilyFont_android_fontVariationSettings = PingUtil.FontFamilyFont_android_fontVariationSettings;
+        public static final int FontFamilyFont_font = PingUtil.FontFamilyFont_font;
+        public static final int FontFamilyFont_fontStyle = PingUtil.FontFamilyFont_fontStyle;
+        public static final int FontFamilyFont_fontVariationSettings = PingUtil.FontFamilyFont_fontVariationSettings;
+        public static final int FontFamilyFont_fontWeight = PingUtil.FontFamilyFont_fontWeight;
+        public static final int FontFamilyFont_ttcIndex = PingUtil.FontFamilyFont_ttcIndex;
+        public static final int[] GradientColor = PingUtil.GradientColor;
+        public static final int GradientColor_android_startColor = PingUtil.GradientColor_android_startColor;
+        public static final int GradientColor_android_endColor = PingUtil.GradientColor_android_endColor;
+        public static final int GradientColor_android_type = PingUtil.GradientColor_android_type;
+        public static final int GradientColor_android_centerX = PingUtil.GradientColor_android_centerX;
+        public static final int GradientColor_android_centerY = PingUtil.GradientColor_android_centerY;
+        public static final int GradientColor_android_gradientRadius = PingUtil.GradientColor_android_gradientRadius;
+        public static final int GradientColor_android_tileMode = PingUtil.GradientColor_android_tileMode;
+        public static final int GradientColor_android_centerColor = PingUtil.GradientColor_android_centerColor;
+        public static final int GradientColor_android_startX = PingUtil.GradientColor_android_startX;
+        public static final int GradientColor_android_startY = PingUtil.GradientColor_android_startY;
+        public static final int GradientColor_android_endX = PingUtil.GradientColor_android_endX;
+        public static final int GradientColor_android_endY = PingUtil.GradientColor_android_endY;
+        public static final int[] GradientColorItem = PingUtil.GradientColorItem;
+        public static final int GradientColorItem_android_color = PingUtil.GradientColorItem_android_color;
+        public static final int GradientColorItem_android_offset = PingUtil.GradientColorItem_android_offset;
+        public static final int[] LinearLayoutCompat = PingUtil.LinearLayoutCompat;
+        public static final int LinearLayoutCompat_android_gravity = PingUtil.LinearLayoutCompat_android_gravity;
+        public static final int LinearLayoutCompat_android_orientation = PingUtil.LinearLayoutCompat_android_orientation;
+        public static final int LinearLayoutCompat_android_baselineAligned = PingUtil.LinearLayoutCompat_android_baselineAligned;
+        public static final int LinearLayoutCompat_android_baselineAlignedChildIndex = PingUtil.LinearLayoutCompat_android_baselineAlignedChildIndex;
+        public static final int LinearLayoutCompat_android_weightSum = PingUtil.LinearLayoutCompat_android_weightSum;
+        public static final int LinearLayoutCompat_divider = PingUtil.LinearLayoutCompat_divider;
+        public static final int LinearLayoutCompat_dividerPadding = PingUtil.LinearLayoutCompat_dividerPadding;
+        public static final int LinearLayoutCompat_measureWithLargestChild = PingUtil.LinearLayoutCompat_measureWithLargestChild;
+        public static final int LinearLayoutCompat_showDividers = PingUtil.LinearLayoutCompat_showDividers;
+        public static final int[] LinearLayoutCompat_Layout = PingUtil.LinearLayoutCompat_Layout;
+        public static final int LinearLayoutCompat_Layout_android_layout_gravity = PingUtil.LinearLayoutCompat_Layout_android_layout_gravity;
+        public static final int LinearLayoutCompat_Layout_android_layout_width = PingUtil.LinearLayoutCompat_Layout_android_layout_width;
+        public static final int LinearLayoutCompat_Layout_android_layout_height = PingUtil.LinearLayoutCompat_Layout_android_layout_height;
+        public static final int LinearLayoutCompat_Layout_android_layout_weight = PingUtil.LinearLayoutCompat_Layout_android_layout_weight;
+        public static final int[] ListPopupWindow = PingUtil.ListPopupWindow;
+        public static final int ListPopupWindow_android_dropDownHorizontalOffset = PingUtil.ListPopupWindow_android_dropDownHorizontalOffset;
+        public static final int ListPopupWindow_android_dropDownVerticalOffset = PingUtil.ListPopupWindow_android_dropDownVerticalOffset;
+        public static final int[] MenuGroup = PingUtil.MenuGroup;
+        public static final int MenuGroup_android_enabled = PingUtil.MenuGroup_android_enabled;
+        public static final int MenuGroup_android_id = PingUtil.MenuGroup_android_id;
+        public static final int MenuGroup_android_visible = PingUtil.MenuGroup_android_visible;
+        public static final int MenuGroup_android_menuCategory = PingUtil.MenuGroup_android_menuCategory;
+        public static final int MenuGroup_android_orderInCategory = PingUtil.MenuGroup_android_orderInCategory;
+        public static final int MenuGroup_android_checkableBehavior = PingUtil.MenuGroup_android_checkableBehavior;
+        public static final int[] MenuItem = PingUtil.MenuItem;
+        public static final int MenuItem_android_icon = PingUtil.MenuItem_android_icon;
+        public static final int MenuItem_android_id = PingUtil.MenuItem_android_id;
+        public static final int MenuItem_android_menuCategory = PingUtil.MenuItem_android_menuCategory;
+        public static final int MenuItem_android_orderInCategory = PingUtil.MenuItem_android_orderInCategory;
+        public static final int MenuItem_android_title = PingUtil.MenuItem_android_title;
+        public static final int MenuItem_android_titleCondensed = PingUtil.MenuItem_android_titleCondensed;
+        public static final int MenuItem_android_alphabeticShortcut = PingUtil.MenuItem_android_alphabeticShortcut;
+        public static final int MenuItem_android_numericShortcut = PingUtil.MenuItem_android_numericShortcut;
+        public static final int MenuItem_android_checkable = PingUtil.MenuItem_android_checkable;
+        public static final int MenuItem_android_checked = PingUtil.MenuItem_android_checked;
+        public static final int MenuItem_android_visible = PingUtil.MenuItem_android_visible;
+        public static final int MenuItem_android_enabled = PingUtil.MenuItem_android_enabled;
+        public static final int MenuItem_showAsAction = PingUtil.MenuItem_showAsAction;
+        public static final int MenuItem_actionLayout = PingUtil.MenuItem_actionLayout;
+        public static final int MenuItem_actionViewClass = PingUtil.MenuItem_actionViewClass;
+        public static final int MenuItem_actionProviderClass = PingUtil.MenuItem_actionProviderClass;
+        public static final int MenuItem_contentDescription = PingUtil.MenuItem_contentDescription;
+        public static final int MenuItem_tooltipText = PingUtil.MenuItem_tooltipText;
+        public static final int MenuItem_iconTint = PingUtil.MenuItem_iconTint;
+        public static final int MenuItem_iconTintMode = PingUtil.MenuItem_iconTintMode;
+        public static final int MenuItem_numericModifiers = PingUtil.MenuItem_numericModifiers;
+        public static final int MenuItem_alphabeticModifiers = PingUtil.MenuItem_alphabeticModifiers;
+        public static final int MenuItem_android_onClick = PingUtil.MenuItem_android_onClick;
+        public static final int[] MenuView = PingUtil.MenuView;
+        public static final int MenuView_android_windowAnimationStyle = PingUtil.MenuView_android_windowAnimationStyle;
+        public static final int MenuView_android_itemTextAppearance = PingUtil.MenuView_android_itemTextAppearance;
+        public static final int MenuView_android_horizontalDivider = PingUtil.MenuView_android_horizontalDivider;
+        public static final int MenuView_android_verticalDivider = PingUtil.MenuView_android_verticalDivider;
+        public static final int MenuView_android_headerBackground = PingUtil.MenuView_android_headerBackground;
+        public static final int MenuView_android_itemBackground = PingUtil.MenuView_android_itemBackground;
+        public static final int MenuView_android_itemIconDisabledAlpha = PingUtil.MenuView_android_itemIconDisabledAlpha;
+        public static final int MenuView_preserveIconSpacing = PingUtil.MenuView_preserveIconSpacing;
+        public static final int MenuView_subMenuArrow = PingUtil.MenuView_subMenuArrow;
+        public static final int[] PopupWindow = PingUtil.PopupWindow;
+        public static final int PopupWindow_android_popupBackground = PingUtil.PopupWindow_android_popupBackground;
+        public static final int PopupWindow_android_popupAnimationStyle = PingUtil.PopupWindow_android_popupAnimationStyle;
+        public static final int PopupWindow_overlapAnchor = PingUtil.PopupWindow_overlapAnchor;
+        public static final int[] PopupWindowBackgroundState = PingUtil.PopupWindowBackgroundState;
+        public static final int PopupWindowBackgroundState_state_above_anchor = PingUtil.PopupWindowBackgroundState_state_above_anchor;
+        public static final int[] RecycleListView = PingUtil.RecycleListView;
+        public static final int RecycleListView_paddingBottomNoButtons = PingUtil.RecycleListView_paddingBottomNoButtons;
+        public static final int RecycleListView_paddingTopNoTitle = PingUtil.RecycleListView_paddingTopNoTitle;
+        public static final int[] SearchView = PingUtil.SearchView;
+        public static final int SearchView_android_focusable = PingUtil.SearchView_android_focusable;
+        public static final int SearchView_android_maxWidth = PingUtil.SearchView_android_maxWidth;
+        public static final int SearchView_android_inputType = PingUtil.SearchView_android_inputType;
+        public static final int SearchView_android_imeOptions = PingUtil.SearchView_android_imeOptions;
+        public static final int SearchView_layout = PingUtil.SearchView_layout;
+        public static final int SearchView_iconifiedByDefault = PingUtil.SearchView_iconifiedByDefault;
+        public static final int SearchView_queryHint = PingUtil.SearchView_queryHint;
+        public static final int SearchView_defaultQueryHint = PingUtil.SearchView_defaultQueryHint;
+        public static final int SearchView_closeIcon = PingUtil.SearchView_closeIcon;
+        public static final int SearchView_goIcon = PingUtil.SearchView_goIcon;
+        public static final int SearchView_searchIcon = PingUtil.SearchView_searchIcon;
+        public static final int SearchView_searchHintIcon = PingUtil.SearchView_searchHintIcon;
+        public static final int SearchView_voiceIcon = PingUtil.SearchView_voiceIcon;
+        public static final int SearchView_commitIcon = PingUtil.SearchView_commitIcon;
+        public static final int SearchView_suggestionRowLayout = PingUtil.SearchView_suggestionRowLayout;
+        public static final int SearchView_queryBackground = PingUtil.SearchView_queryBackground;
+        public static final int SearchView_submitBackground = PingUtil.SearchView_submitBackground;
+        public static final int[] Spinner = PingUtil.Spinner;
+        public static final int Spinner_android_entries = PingUtil.Spinner_android_entries;
+        public static final int Spinner_android_prompt = PingUtil.Spinner_android_prompt;
+        public static final int Spinner_android_dropDownWidth = PingUtil.Spinner_android_dropDownWidth;
+        public static final int Spinner_android_popupBackground = PingUtil.Spinner_android_popupBackground;
+        public static final int Spinner_popupTheme = PingUtil.Spinner_popupTheme;
+        public static final int[] StateListDrawable = PingUtil.StateListDrawable;
+        public static final int StateListDrawable_android_visible = PingUtil.StateListDrawable_android_visible;
+        public static final int StateListDrawable_android_variablePadding = PingUtil.StateListDrawable_android_variablePadding;
+        public static final int StateListDrawable_android_constantSize = PingUtil.StateListDrawable_android_constantSize;
+        public static final int StateListDrawable_android_dither = PingUtil.StateListDrawable_android_dither;
+        public static final int StateListDrawable_android_enterFadeDuration = PingUtil.StateListDrawable_android_enterFadeDuration;
+        public static final int StateListDrawable_android_exitFadeDuration = PingUtil.StateListDrawable_android_exitFadeDuration;
+        public static final int[] StateListDrawableItem = PingUtil.StateListDrawableItem;
+        public static final int StateListDrawableItem_android_drawable = PingUtil.StateListDrawableItem_android_drawable;
+        public static final int[] SwitchCompat = PingUtil.SwitchCompat;
+        public static final int SwitchCompat_android_thumb = PingUtil.SwitchCompat_android_thumb;
+        public static final int SwitchCompat_android_textOn = PingUtil.SwitchCompat_android_textOn;
+        public static final int SwitchCompat_android_textOff = PingUtil.SwitchCompat_android_textOff;
+        public static final int SwitchCompat_showText = PingUtil.SwitchCompat_showText;
+        public static final int SwitchCompat_splitTrack = PingUtil.SwitchCompat_splitTrack;
+        public static final int SwitchCompat_switchMinWidth = PingUtil.SwitchCompat_switchMinWidth;
+        public static final int SwitchCompat_switchPadding = PingUtil.SwitchCompat_switchPadding;
+        public static final int SwitchCompat_switchTextAppearance = PingUtil.SwitchCompat_switchTextAppearance;
+        public static final int SwitchCompat_thumbTextPadding = PingUtil.SwitchCompat_thumbTextPadding;
+        public static final int SwitchCompat_thumbTint = PingUtil.SwitchCompat_thumbTint;
+        public static final int SwitchCompat_thumbTintMode = PingUtil.SwitchCompat_thumbTintMode;
+        public static final int SwitchCompat_track = PingUtil.SwitchCompat_track;
+        public static final int SwitchCompat_trackTint = PingUtil.SwitchCompat_trackTint;
+        public static final int SwitchCompat_trackTintMode = PingUtil.SwitchCompat_trackTintMode;
+        public static final int[] TextAppearance = PingUtil.TextAppearance;
+        public static final int TextAppearance_android_textSize = PingUtil.TextAppearance_android_textSize;
+        public static final int TextAppearance_android_typeface = PingUtil.TextAppearance_android_typeface;
+        public static final int TextAppearance_android_textStyle = PingUtil.TextAppearance_android_textStyle;
+        public static final int TextAppearance_android_textColor = PingUtil.TextAppearance_android_textColor;
+        public static final int TextAppearance_android_textColorHint = PingUtil.TextAppearance_android_textColorHint;
+        public static final int TextAppearance_android_textColorLink = PingUtil.TextAppearance_android_textColorLink;
+        public static final int TextAppearance_android_shadowColor = PingUtil.TextAppearance_android_shadowColor;
+        public static final int TextAppearance_android_shadowDx = PingUtil.TextAppearance_android_shadowDx;
+        public static final int TextAppearance_android_shadowDy = PingUtil.TextAppearance_android_shadowDy;
+        public static final int TextAppearance_android_shadowRadius = PingUtil.TextAppearance_android_shadowRadius;
+        public static final int TextAppearance_fontFamily = PingUtil.TextAppearance_fontFamily;
+        public static final int TextAppearance_textAllCaps = PingUtil.TextAppearance_textAllCaps;
+        public static final int TextAppearance_android_fontFamily = PingUtil.TextAppearance_android_fontFamily;
+        public static final int[] Toolbar = PingUtil.Toolbar;
+        public static final int Toolbar_android_gravity = PingUtil.Toolbar_android_gravity;
+        public static final int Toolbar_android_minHeight = PingUtil.Toolbar_android_minHeight;
+        public static final int Toolbar_buttonGravity = PingUtil.Toolbar_buttonGravity;
+        public static final int Toolbar_collapseContentDescription = PingUtil.Toolbar_collapseContentDescription;
+        public static final int Toolbar_collapseIcon = PingUtil.Toolbar_collapseIcon;
+        public static final int Toolbar_contentInsetEnd = PingUtil.Toolbar_contentInsetEnd;
+        public static final int Toolbar_contentInsetEndWithActions = PingUtil.Toolbar_contentInsetEndWithActions;
+        public static final int Toolbar_contentInsetLeft = PingUtil.Toolbar_contentInsetLeft;
+        public static final int Toolbar_contentInsetRight = PingUtil.Toolbar_contentInsetRight;
+        public static final int Toolbar_contentInsetStart = PingUtil.Toolbar_contentInsetStart;
+        public static final int Toolbar_contentInsetStartWithNavigation = PingUtil.Toolbar_contentInsetStartWithNavigation;
+        public static final int Toolbar_logo = PingUtil.Toolbar_logo;
+        public static final int Toolbar_logoDescription = PingUtil.Toolbar_logoDescription;
+        public static final int Toolbar_maxButtonHeight = PingUtil.Toolbar_maxButtonHeight;
+        public static final int Toolbar_navigationContentDescription = PingUtil.Toolbar_navigationContentDescription;
+        public static final int Toolbar_navigationIcon = PingUtil.Toolbar_navigationIcon;
+        public static final int Toolbar_popupTheme = PingUtil.Toolbar_popupTheme;
+        public static final int Toolbar_subtitle = PingUtil.Toolbar_subtitle;
+        public static final int Toolbar_subtitleTextAppearance = PingUtil.Toolbar_subtitleTextAppearance;
+        public static final int Toolbar_subtitleTextColor = PingUtil.Toolbar_subtitleTextColor;
+        public static final int Toolbar_title = PingUtil.Toolbar_title;
+        public static final int Toolbar_titleMargin = PingUtil.Toolbar_titleMargin;
+        public static final int Toolbar_titleMarginStart = PingUtil.Toolbar_titleMarginStart;
+        public static final int Toolbar_titleMarginEnd = PingUtil.Toolbar_titleMarginEnd;
+        public static final int Toolbar_titleMarginBottom = PingUtil.Toolbar_titleMarginBottom;
+
+        public static final int[] View = StyleableIds.View;
+        public static final int View_android_theme = StyleableIds.View_android_theme;
+        public static final int View_android_focusable = StyleableIds.View_android_focusable;
+        public static final int View_theme = StyleableIds.View_theme;
+        public static final int View_paddingStart = StyleableIds.View_paddingStart;
+        public static final int View_paddingEnd = StyleableIds.View_paddingEnd;
+        public static final int[] ViewBackgroundHelper = StyleableIds.ViewBackgroundHelper;
+        public static final int ViewBackgroundHelper_android_background = StyleableIds.ViewBackgroundHelper_android_background;
+        public static final int ViewBackgroundHelper_backgroundTint = StyleableIds.ViewBackgroundHelper_backgroundTint;
+        public static final int ViewBackgroundHelper_backgroundTintMode = StyleableIds.ViewBackgroundHelper_backgroundTintMode;
+        public static final int Toolbar_titleTextColor = StyleableIds.Toolbar_titleTextColor;
+        public static final int Toolbar_titleTextAppearance = StyleableIds.Toolbar_titleTextAppearance;
+        public static final int Toolbar_titleMargins = StyleableIds.Toolbar_titleMargins;
+        public static final int Toolbar_titleMarginTop = StyleableIds.Toolbar_titleMarginTop;
+        public static final int[] ViewStubCompat = StyleableIds.ViewStubCompat;
+        public static final int ViewStubCompat_android_id = StyleableIds.ViewStubCompat_android_id;
+        public static final int ViewStubCompat_android_layout = StyleableIds.ViewStubCompat_android_layout;
+        public static final int ViewStubCompat_android_inflatedId = StyleableIds.ViewStubCompat_android_inflatedId;
+
+    }
+
+    public static final class style {
+        public static final int AlertDialog_AppCompat = app.image.res.lib.ids.StyleIds.AlertDialog_AppCompat;
+        public static final int AlertDialog_AppCompat_Light = app.image.res.lib.ids.StyleIds.AlertDialog_AppCompat_Light;
+        public static final int Animation_AppCompat_Dialog = app.image.res.lib.ids.StyleIds.Animation_AppCompat_Dialog;
+        public static final int Animation_AppCompat_DropDownUp = app.image.res.lib.ids.StyleIds.Animation_AppCompat_DropDownUp;
+        public static final int Animation_AppCompat_Tooltip = app.image.res.lib.ids.StyleIds.Animation_AppCompat_Tooltip;
+        public static final int Base_AlertDialog_AppCompat = app.image.res.lib.ids.StyleIds.Base_AlertDialog_AppCompat;
+        public static final int Base_AlertDialog_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_AlertDialog_AppCompat_Light;
+        public static final int Base_Animation_AppCompat_Dialog = app.image.res.lib.ids.StyleIds.Base_Animation_AppCompat_Dialog;
+        public static final int Base_Animation_AppCompat_DropDownUp = app.image.res.lib.ids.StyleIds.Base_Animation_AppCompat_DropDownUp;
+        public static final int Base_Animation_AppCompat_Tooltip = app.image.res.lib.ids.StyleIds.Base_Animation_AppCompat_Tooltip;
+        public static final int Base_CardView = app.image.res.lib.ids.StyleIds.Base_CardView;
+        public static final int Base_DialogWindowTitleBackground_AppCompat = app.image.res.lib.ids.StyleIds.Base_DialogWindowTitleBackground_AppCompat;
+        public static final int Base_DialogWindowTitle_AppCompat = app.image.res.lib.ids.StyleIds.Base_DialogWindowTitle_AppCompat;
+        public static final int Base_TextAppearance_AppCompat = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat;
+        public static final int Base_TextAppearance_AppCompat_Body1 = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Body1;
+        public static final int Base_TextAppearance_AppCompat_Body2 = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Body2;
+        public static final int Base_TextAppearance_AppCompat_Button = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Button;
+        public static final int Base_TextAppearance_AppCompat_Caption = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Caption;
+        public static final int Base_TextAppearance_AppCompat_Display1 = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Display1;
+        public static final int Base_TextAppearance_AppCompat_Display2 = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Display2;
+        public static final int Base_TextAppearance_AppCompat_Display3 = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Display3;
+        public static final int Base_TextAppearance_AppCompat_Display4 = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Display4;
+        public static final int Base_TextAppearance_AppCompat_Headline = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Headline;
+        public static final int Base_TextAppearance_AppCompat_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Large = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Large;
+        public static final int Base_TextAppearance_AppCompat_Large_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Large_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large;
+        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
+        public static final int Base_TextAppearance_AppCompat_Medium = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Medium;
+        public static final int Base_TextAppearance_AppCompat_Medium_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Medium_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Menu = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Menu;
+        public static final int Base_TextAppearance_AppCompat_SearchResult = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_SearchResult;
+        public static final int Base_TextAppearance_AppCompat_SearchResult_Subtitle = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_SearchResult_Subtitle;
+        public static final int Base_TextAppearance_AppCompat_SearchResult_Title = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_SearchResult_Title;
+        public static final int Base_TextAppearance_AppCompat_Small = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Small;
+        public static final int Base_TextAppearance_AppCompat_Small_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Small_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Subhead = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Subhead;
+        public static final int Base_TextAppearance_AppCompat_Subhead_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Subhead_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Title = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Title;
+        public static final int Base_TextAppearance_AppCompat_Title_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Title_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Tooltip = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Tooltip;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Menu = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Title;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Title = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_ActionMode_Title;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_Button;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Colored = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_Button_Colored;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Inverse = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_Button_Inverse;
+        public static final int Base_TextAppearance_AppCompat_Widget_DropDownItem = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_DropDownItem;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Header = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Large = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Small = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small;
+        public static final int Base_TextAppearance_AppCompat_Widget_Switch = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_Switch;
+        public static final int Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem = app.image.res.lib.ids.StyleIds.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem;
+        public static final int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item = app.image.res.lib.ids.StyleIds.Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item;
+        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle = app.image.res.lib.ids.StyleIds.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle;
+        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Title = app.image.res.lib.ids.StyleIds.Base_TextAppearance_Widget_AppCompat_Toolbar_Title;
+        public static final int Base_ThemeOverlay_AppCompat = app.image.res.lib.ids.StyleIds.Base_ThemeOverlay_AppCompat;
+        public static final int Base_ThemeOverlay_AppCompat_ActionBar = app.image.res.lib.ids.StyleIds.Base_ThemeOverlay_AppCompat_ActionBar;
+        public static final int Base_ThemeOverlay_AppCompat_Dark = app.image.res.lib.ids.StyleIds.Base_ThemeOverlay_AppCompat_Dark;
+        public static final int Base_ThemeOverlay_AppCompat_Dark_ActionBar = app.image.res.lib.ids.StyleIds.Base_ThemeOverlay_AppCompat_Dark_ActionBar;
+        public static final int Base_ThemeOverlay_AppCompat_Dialog = app.image.res.lib.ids.StyleIds.Base_ThemeOverlay_AppCompat_Dialog;
+        public static final int Base_ThemeOverlay_AppCompat_Dialog_Alert = app.image.res.lib.ids.StyleIds.Base_ThemeOverlay_AppCompat_Dialog_Alert;
+        public static final int Base_ThemeOverlay_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_ThemeOverlay_AppCompat_Light;
+        public static final int Base_Theme_AppCompat = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat;
+        public static final int Base_Theme_AppCompat_CompactMenu = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_CompactMenu;
+        public static final int Base_Theme_AppCompat_Dialog = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Dialog;
+        public static final int Base_Theme_AppCompat_DialogWhenLarge = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_DialogWhenLarge;
+        public static final int Base_Theme_AppCompat_Dialog_Alert = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Dialog_Alert;
+        public static final int Base_Theme_AppCompat_Dialog_FixedSize = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Dialog_FixedSize;
+        public static final int Base_Theme_AppCompat_Dialog_MinWidth = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Dialog_MinWidth;
+        public static final int Base_Theme_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Light;
+        public static final int Base_Theme_AppCompat_Light_DarkActionBar = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Light_DarkActionBar;
+        public static final int Base_Theme_AppCompat_Light_Dialog = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Light_Dialog;
+        public static final int Base_Theme_AppCompat_Light_DialogWhenLarge = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Light_DialogWhenLarge;
+        public static final int Base_Theme_AppCompat_Light_Dialog_Alert = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Light_Dialog_Alert;
+        public static final int Base_Theme_AppCompat_Light_Dialog_FixedSize = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Light_Dialog_FixedSize;
+        public static final int Base_Theme_AppCompat_Light_Dialog_MinWidth = app.image.res.lib.ids.StyleIds.Base_Theme_AppCompat_Light_Dialog_MinWidth;
+        public static final int Base_V21_ThemeOverlay_AppCompat_Dialog = app.image.res.lib.ids.StyleIds.Base_V21_ThemeOverlay_AppCompat_Dialog;
+        public static final int Base_V21_Theme_AppCompat = app.image.res.lib.ids.StyleIds.Base_V21_Theme_AppCompat;
+        public static final int Base_V21_Theme_AppCompat_Dialog = app.image.res.lib.ids.StyleIds.Base_V21_Theme_AppCompat_Dialog;
+        public static final int Base_V21_Theme_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_V21_Theme_AppCompat_Light;
+        public static final int Base_V21_Theme_AppCompat_Light_Dialog = app.image.res.lib.ids.StyleIds.Base_V21_Theme_AppCompat_Light_Dialog;
+        public static final int Base_V22_Theme_AppCompat = app.image.res.lib.ids.StyleIds.Base_V22_Theme_AppCompat;
+        public static final int Base_V22_Theme_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_V22_Theme_AppCompat_Light;
+        public static final int Base_V23_Theme_AppCompat = app.image.res.lib.ids.StyleIds.Base_V23_Theme_AppCompat;
+
+        public static final int Base_V23_Theme_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_V23_Theme_AppCompat_Light;
+        public static final int Base_V26_Theme_AppCompat = app.image.res.lib.ids.StyleIds.Base_V26_Theme_AppCompat;
+        public static final int Base_V26_Theme_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_V26_Theme_AppCompat_Light;
+        public static final int Base_V26_Widget_AppCompat_Toolbar = app.image.res.lib.ids.StyleIds.Base_V26_Widget_AppCompat_Toolbar;
+        public static final int Base_V28_Theme_AppCompat = app.image.res.lib.ids.StyleIds.Base_V28_Theme_AppCompat;
+        public static final int Base_V28_Theme_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_V28_Theme_AppCompat_Light;
+        public static final int Base_V7_ThemeOverlay_AppCompat_Dialog = app.image.res.lib.ids.StyleIds.Base_V7_ThemeOverlay_AppCompat_Dialog;
+        public static final int Base_V7_Theme_AppCompat = app.image.res.lib.ids.StyleIds.Base_V7_Theme_AppCompat;
+        public static final int Base_V7_Theme_AppCompat_Dialog = app.image.res.lib.ids.StyleIds.Base_V7_Theme_AppCompat_Dialog;
+        public static final int Base_V7_Theme_AppCompat_Light = app.image.res.lib.ids.StyleIds.Base_V7_Theme_AppCompat_Light;
+        public static final int Base_V7_Theme_AppCompat_Light_Dialog = app.image.res.lib.ids.StyleIds.Base_V7_Theme_AppCompat_Light_Dialog;
+        public static final int Base_V7_Widget_AppCompat_AutoCompleteTextView = app.image.res.lib.ids.StyleIds.Base_V7_Widget_AppCompat_AutoCompleteTextView;
+        public static final int Base_V7_Widget_AppCompat_EditText = app.image.res.lib.ids.StyleIds.Base_V7_Widget_AppCompat_EditText;
+        public static final int Base_V7_Widget_AppCompat_Toolbar = app.image.res.lib.ids.StyleIds.Base_V7_Widget_AppCompat_Toolbar;
+        public static final int Base_Widget_AppCompat_ActionBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionBar;
+        public static final int Base_Widget_AppCompat_ActionBar_Solid = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionBar_Solid;
+        public static final int Base_Widget_AppCompat_ActionBar_TabBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionBar_TabBar;
+        public static final int Base_Widget_AppCompat_ActionBar_TabText = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionBar_TabText;
+        public static final int Base_Widget_AppCompat_ActionBar_TabView = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionBar_TabView;
+        public static final int Base_Widget_AppCompat_ActionButton = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionButton;
+        public static final int Base_Widget_AppCompat_ActionButton_CloseMode = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionButton_CloseMode;
+        public static final int Base_Widget_AppCompat_ActionButton_Overflow = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionButton_Overflow;
+        public static final int Base_Widget_AppCompat_ActionMode = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActionMode;
+        public static final int Base_Widget_AppCompat_ActivityChooserView = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ActivityChooserView;
+        public static final int Base_Widget_AppCompat_AutoCompleteTextView = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_AutoCompleteTextView;
+        public static final int Base_Widget_AppCompat_Button = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Button;
+        public static final int Base_Widget_AppCompat_ButtonBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ButtonBar;
+        public static final int Base_Widget_AppCompat_ButtonBar_AlertDialog = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ButtonBar_AlertDialog;
+        public static final int Base_Widget_AppCompat_Button_Borderless = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Button_Borderless;
+        public static final int Base_Widget_AppCompat_Button_Borderless_Colored = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Button_Borderless_Colored;
+        public static final int Base_Widget_AppCompat_Button_ButtonBar_AlertDialog = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Button_ButtonBar_AlertDialog;
+        public static final int Base_Widget_AppCompat_Button_Colored = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Button_Colored;
+        public static final int Base_Widget_AppCompat_Button_Small = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Button_Small;
+        public static final int Base_Widget_AppCompat_CompoundButton_CheckBox = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_CompoundButton_CheckBox;
+        public static final int Base_Widget_AppCompat_CompoundButton_RadioButton = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_CompoundButton_RadioButton;
+        public static final int Base_Widget_AppCompat_CompoundButton_Switch = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_CompoundButton_Switch;
+        public static final int Base_Widget_AppCompat_DrawerArrowToggle = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_DrawerArrowToggle;
+        public static final int Base_Widget_AppCompat_DrawerArrowToggle_Common = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_DrawerArrowToggle_Common;
+        public static final int Base_Widget_AppCompat_DropDownItem_Spinner = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_DropDownItem_Spinner;
+        public static final int Base_Widget_AppCompat_EditText = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_EditText;
+        public static final int Base_Widget_AppCompat_ImageButton = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ImageButton;
+        public static final int Base_Widget_AppCompat_Light_ActionBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Light_ActionBar;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_Solid = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Light_ActionBar_Solid;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Light_ActionBar_TabBar;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Light_ActionBar_TabText;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabView = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Light_ActionBar_TabView;
+        public static final int Base_Widget_AppCompat_Light_PopupMenu = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Light_PopupMenu;
+        public static final int Base_Widget_AppCompat_Light_PopupMenu_Overflow = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Light_PopupMenu_Overflow;
+        public static final int Base_Widget_AppCompat_ListMenuView = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ListMenuView;
+        public static final int Base_Widget_AppCompat_ListPopupWindow = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ListPopupWindow;
+        public static final int Base_Widget_AppCompat_ListView = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ListView;
+        public static final int Base_Widget_AppCompat_ListView_DropDown = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ListView_DropDown;
+
+        public static final int Base_Widget_AppCompat_ListView_Menu = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ListView_Menu;
+        public static final int Base_Widget_AppCompat_PopupMenu = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_PopupMenu;
+        public static final int Base_Widget_AppCompat_PopupMenu_Overflow = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_PopupMenu_Overflow;
+        public static final int Base_Widget_AppCompat_PopupWindow = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_PopupWindow;
+        public static final int Base_Widget_AppCompat_ProgressBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ProgressBar;
+        public static final int Base_Widget_AppCompat_ProgressBar_Horizontal = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_ProgressBar_Horizontal;
+        public static final int Base_Widget_AppCompat_RatingBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_RatingBar;
+        public static final int Base_Widget_AppCompat_RatingBar_Indicator = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_RatingBar_Indicator;
+        public static final int Base_Widget_AppCompat_RatingBar_Small = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_RatingBar_Small;
+
+        public static final int Base_Widget_AppCompat_SearchView = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_SearchView;
+        public static final int Base_Widget_AppCompat_SearchView_ActionBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_SearchView_ActionBar;
+        public static final int Base_Widget_AppCompat_SeekBar = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_SeekBar;
+        public static final int Base_Widget_AppCompat_SeekBar_Discrete = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_SeekBar_Discrete;
+        public static final int Base_Widget_AppCompat_Spinner = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Spinner;
+        public static final int Base_Widget_AppCompat_Spinner_Underlined = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_Spinner_Underlined;
+        public static final int Base_Widget_AppCompat_TextView_SpinnerItem = app.image.res.lib.ids.StyleIds.Base_Widget_AppCompat_TextView_SpinnerItem;
+
+        public static final int Base_Widget_AppCompat_Toolbar = app.image.res.values.styles.StyleIds.Base_Widget_AppCompat_Toolbar;
+        public static final int Base_Widget_AppCompat_Toolbar_Button_Navigation = app.image.res.values.styles.StyleIds.Base_Widget_AppCompat_Toolbar_Button_Navigation;
+        public static final int CardView = app.image.res.values.styles.StyleIds.CardView;
+        public static final int CardView_Dark = app.image.res.values.styles.StyleIds.CardView_Dark;
+        public static final int CardView_Light = app.image.res.values.styles.StyleIds.CardView_Light;
+        public static final int Platform_AppCompat = app.image.res.values.styles.StyleIds.Platform_AppCompat;
+        public static final int Platform_AppCompat_Light = app.image.res.values.styles.StyleIds.Platform_AppCompat_Light;
+        public static final int Platform_ThemeOverlay_AppCompat = app.image.res.values.styles.StyleIds.Platform_ThemeOverlay_AppCompat;
+        public static final int Platform_ThemeOverlay_AppCompat_Dark = app.image.res.values.styles.StyleIds.Platform_ThemeOverlay_AppCompat_Dark;
+        public static final int Platform_ThemeOverlay_AppCompat_Light = app.image.res.values.styles.StyleIds.Platform_ThemeOverlay_AppCompat_Light;
+        public static final int Platform_V21_AppCompat = app.image.res.values.styles.StyleIds.Platform_V21_AppCompat;
+        public static final int Platform_V21_AppCompat_Light = app.image.res.values.styles.StyleIds.Platform_V21_AppCompat_Light;
+        public static final int Platform_V25_AppCompat = app.image.res.values.styles.StyleIds.Platform_V25_AppCompat;
+        public static final int Platform_V25_AppCompat_Light = app.image.res.values.styles.StyleIds.Platform_V25_AppCompat_Light;
+        public static final int Platform_Widget_AppCompat_Spinner = app.image.res.values.styles.StyleIds.Platform_Widget_AppCompat_Spinner;
+        public static final int RtlOverlay_DialogWindowTitle_AppCompat = app.image.res.values.styles.StyleIds.RtlOverlay_DialogWindowTitle_AppCompat;
+        public static final int RtlOverlay_Widget_AppCompat_ActionBar_TitleItem = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_ActionBar_TitleItem;
+        public static final int RtlOverlay_Widget_AppCompat_DialogTitle_Icon = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_DialogTitle_Icon;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_PopupMenuItem;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_InternalGroup = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_PopupMenuItem_InternalGroup;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Shortcut = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_PopupMenuItem_Shortcut;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_SubmenuArrow = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_PopupMenuItem_SubmenuArrow;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Text = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Title = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_PopupMenuItem_Title;
+        public static final int RtlOverlay_Widget_AppCompat_SearchView_MagIcon = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_SearchView_MagIcon;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_Search_DropDown;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1 = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon2 = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon2;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Query = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_Search_DropDown_Query;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Text = app.image.res.values.styles.StyleIds.RtlOverlay_Widget_AppCompat_Search_DropDown_Text;
+        public static final int RtlUnderlay_Widget_AppCompat_ActionButton = app.image.res.values.styles.StyleIds.RtlUnderlay_Widget_AppCompat_ActionButton;
+        public static final int RtlUnderlay_Widget_AppCompat_ActionButton_Overflow = app.image.res.values.styles.StyleIds.RtlUnderlay_Widget_AppCompat_ActionButton_Overflow;
+        public static final int TextAppearance_AppCompat = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat;
+        public static final int TextAppearance_AppCompat_Body1 = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Body1;
+        public static final int TextAppearance_AppCompat_Body2 = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Body2;
+        public static final int TextAppearance_AppCompat_Button = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Button;
+        public static final int TextAppearance_AppCompat_Caption = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Caption;
+        public static final int TextAppearance_AppCompat_Display1 = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Display1;
+        public static final int TextAppearance_AppCompat_Display2 = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Display2;
+        public static final int TextAppearance_AppCompat_Display3 = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Display3;
+        public static final int TextAppearance_AppCompat_Display4 = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Display4;
+        public static final int TextAppearance_AppCompat_Headline = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Headline;
+        public static final int TextAppearance_AppCompat_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Inverse;
+        public static final int TextAppearance_AppCompat_Large = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Large;
+        public static final int TextAppearance_AppCompat_Large_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Large_Inverse;
+        public static final int TextAppearance_AppCompat_Light_SearchResult_Subtitle = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Light_SearchResult_Subtitle;
+        public static final int TextAppearance_AppCompat_Light_SearchResult_Title = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Light_SearchResult_Title;
+        public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large;
+        public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
+        public static final int TextAppearance_AppCompat_Medium = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Medium;
+        public static final int TextAppearance_AppCompat_Medium_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Medium_Inverse;
+        public static final int TextAppearance_AppCompat_Menu = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Menu;
+        public static final int TextAppearance_AppCompat_SearchResult_Subtitle = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_SearchResult_Subtitle;
+        public static final int TextAppearance_AppCompat_SearchResult_Title = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_SearchResult_Title;
+        public static final int TextAppearance_AppCompat_Small = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Small;
+        public static final int TextAppearance_AppCompat_Small_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Small_Inverse;
+        public static final int TextAppearance_AppCompat_Subhead = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Subhead;
+        public static final int TextAppearance_AppCompat_Subhead_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Subhead_Inverse;
+        public static final int TextAppearance_AppCompat_Title = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Title;
+        public static final int TextAppearance_AppCompat_Title_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Title_Inverse;
+        public static final int TextAppearance_AppCompat_Tooltip = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Tooltip;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Menu = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionBar_Menu;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionBar_Subtitle;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Title = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionBar_Title;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionMode_Subtitle;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionMode_Subtitle_Inverse;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Title = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionMode_Title;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse;
+        public static final int TextAppearance_AppCompat_Widget_Button = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_Button;
+        public static final int TextAppearance_AppCompat_Widget_Button_Borderless_Colored = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_Button_Borderless_Colored;
+        public static final int TextAppearance_AppCompat_Widget_Button_Colored = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_Button_Colored;
+        public static final int TextAppearance_AppCompat_Widget_Button_Inverse = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_Button_Inverse;
+        public static final int TextAppearance_AppCompat_Widget_DropDownItem = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_DropDownItem;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Header = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_PopupMenu_Header;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Large = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_PopupMenu_Large;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Small = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_PopupMenu_Small;
+        public static final int TextAppearance_AppCompat_Widget_Switch = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_Switch;
+        public static final int TextAppearance_AppCompat_Widget_TextView_SpinnerItem = app.image.res.values.styles.StyleIds.TextAppearance_AppCompat_Widget_TextView_SpinnerItem;
+        public static final int TextAppearance_Compat_Notification = app.image.res.values.styles.StyleIds.TextAppearance_Compat_Notification;
+        public static final int TextAppearance_Compat_Notification_Info = app.image.res.values.styles.StyleIds.TextAppearance_Compat_Notification_Info;
+        public static final int TextAppearance_Compat_Notification_Line2 = app.image.res.values.styles.StyleIds.TextAppearance_Compat_Notification_Line2;
+        public static final int TextAppearance_Compat_Notification_Time = app.image.res.values.styles.StyleIds.TextAppearance_Compat_Notification_Time;
+        public static final int TextAppearance_Compat_Notification_Title = app.image.res.values.styles.StyleIds.TextAppearance_Compat_Notification_Title;
+        public static final int TextAppearance_Widget_AppCompat_ExpandedMenu_Item = app.image.res.values.styles.StyleIds.TextAppearance_Widget_AppCompat_ExpandedMenu_Item;
+        public static final int TextAppearance_Widget_AppCompat_Toolbar_Subtitle = app.image.res.values.styles.StyleIds.TextAppearance_Widget_AppCompat_Toolbar_Subtitle;
+        public static final int TextAppearance_Widget_AppCompat_Toolbar_Title = app.image.res.values.styles.StyleIds.TextAppearance_Widget_AppCompat_Toolbar_Title;
+        public static final int ThemeOverlay_AppCompat = app.image.res.values.styles.StyleIds.ThemeOverlay_AppCompat;
+        public static final int ThemeOverlay_AppCompat_ActionBar = app.image.res.values.styles.StyleIds.ThemeOverlay_AppCompat_ActionBar;
+        public static final int ThemeOverlay_AppCompat_Dark = app.image.res.values.styles.StyleIds.ThemeOverlay_AppCompat_Dark;
+        public static final int ThemeOverlay_AppCompat_Dark_ActionBar = app.image.res.values.styles.StyleIds.ThemeOverlay_AppCompat_Dark_ActionBar;
+        public static final int ThemeOverlay_AppCompat_Dialog = app.image.res.values.styles.StyleIds.ThemeOverlay_AppCompat_Dialog;
+        public static final int ThemeOverlay_AppCompat_Dialog_Alert = app.image.res.values.styles.StyleIds.ThemeOverlay_AppCompat_Dialog_Alert;
+        public static final int ThemeOverlay_AppCompat_Light = app.image.res.values.styles.StyleIds.ThemeOverlay_AppCompat_Light;
+        public static final int Theme_AppCompat = app.image.res.values.styles.StyleIds.Theme_AppCompat;
+        public static final int Theme_AppCompat_CompactMenu = app.image.res.values.styles.StyleIds.Theme_AppCompat_CompactMenu;
+        public static final int Theme_AppCompat_DayNight = app.image.res.values.styles.StyleIds.Theme_AppCompat_DayNight;
+        public static final int Theme_AppCompat_DayNight_DarkActionBar = app.image.res.values.styles.StyleIds.Theme_AppCompat_DayNight_DarkActionBar;
+        public static final int Theme_AppCompat_DayNight_Dialog = app.image.res.values.styles.StyleIds.Theme_AppCompat_DayNight_Dialog;
+        public static final int Theme_AppCompat_DayNight_DialogWhenLarge = app.image.res.values.styles.StyleIds.Theme_AppCompat_DayNight_DialogWhenLarge;
+        public static final int Theme_AppCompat_DayNight_Dialog_Alert = app.image.res.values.styles.StyleIds.Theme_AppCompat_DayNight_Dialog_Alert;
+        public static final int Theme_AppCompat_DayNight_Dialog_MinWidth = app.image.res.values.styles.StyleIds.Theme_AppCompat_DayNight_Dialog_MinWidth;
+        public static final int Theme_AppCompat_DayNight_NoActionBar = app.image.res.values.styles.StyleIds.Theme_AppCompat_DayNight_NoActionBar;
+        public static final int Theme_AppCompat_Dialog = app.image.res.values.styles.StyleIds.Theme_AppCompat_Dialog;
+        public static final int Theme_AppCompat_DialogWhenLarge = app.image.res.values.styles.StyleIds.Theme_AppCompat_DialogWhenLarge;
+        public static final int Theme_AppCompat_Dialog_Alert = app.image.res.values.styles.StyleIds.Theme_AppCompat_Dialog_Alert;
+        public static final int Theme_AppCompat_Dialog_MinWidth = app.image.res.values.styles.StyleIds.Theme_AppCompat_Dialog_MinWidth;
+        public static final int Theme_AppCompat_Light = app.image.res.values.styles.StyleIds.Theme_AppCompat_Light;
+        public static final int Theme_AppCompat_Light_DarkActionBar = app.image.res.values.styles.StyleIds.Theme_AppCompat_Light_DarkActionBar;
+        public static final int Theme_AppCompat_Light_Dialog = app.image.res.values.styles.StyleIds.Theme_AppCompat_Light_Dialog;
+        public static final int Theme_AppCompat_Light_DialogWhenLarge = app.image.res.values.styles.StyleIds.Theme_AppCompat_Light_DialogWhenLarge;
+        public static final int Theme_AppCompat_Light_Dialog_Alert = app.image.res.values.styles.StyleIds.Theme_AppCompat_Light_Dialog_Alert;
+        public static final int Theme_AppCompat_Light_Dialog_MinWidth = app.image.res.values.styles.StyleIds.Theme_AppCompat_Light_Dialog_MinWidth;
+        public static final int Theme_AppCompat_Light_NoActionBar = app.image.res.values.styles.StyleIds.Theme_AppCompat_Light_NoActionBar;
+        public static final int Theme_AppCompat_NoActionBar = app.image.res.values.styles.StyleIds.Theme_AppCompat_NoActionBar;
+        public static final int Widget_AppCompat_ActionBar = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionBar;
+        public static final int Widget_AppCompat_ActionBar_Solid = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionBar_Solid;
+        public static final int Widget_AppCompat_ActionBar_TabBar = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionBar_TabBar;
+        public static final int Widget_AppCompat_ActionBar_TabText = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionBar_TabText;
+        public static final int Widget_AppCompat_ActionBar_TabView = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionBar_TabView;
+        public static final int Widget_AppCompat_ActionButton = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionButton;
+        public static final int Widget_AppCompat_ActionButton_CloseMode = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionButton_CloseMode;
+        public static final int Widget_AppCompat_ActionButton_Overflow = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionButton_Overflow;
+        public static final int Widget_AppCompat_ActionMode = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActionMode;
+        public static final int Widget_AppCompat_ActivityChooserView = app.image.res.values.styles.StyleIds.Widget_AppCompat_ActivityChooserView;
+        public static final int Widget_AppCompat_AutoCompleteTextView = app.image.res.values.styles.StyleIds.Widget_AppCompat_AutoCompleteTextView;
+        public static final int Widget_AppCompat_Button = app.image.res.values.styles.StyleIds.Widget_AppCompat_Button;
+        public static final int Widget_AppCompat_ButtonBar = app.image.res.values.styles.StyleIds.Widget_AppCompat_ButtonBar;
+        public static final int Widget_AppCompat_ButtonBar_AlertDialog = app.image.res.values.styles.StyleIds.Widget_AppCompat_ButtonBar_AlertDialog;
+        public static final int Widget_AppCompat_Button_Borderless = app.image.res.values.styles.StyleIds.Widget_AppCompat_Button_Borderless;
+        public static final int Widget_AppCompat_Button_Borderless_Colored = app.image.res.values.styles.StyleIds.Widget_AppCompat_Button_Borderless_Colored;
+        public static final int Widget_AppCompat_Button_ButtonBar_AlertDialog = app.image.res.values.styles.StyleIds.Widget_AppCompat_Button_ButtonBar_AlertDialog;
+        public static final int Widget_AppCompat_Button_Colored = app.image.res.values.styles.StyleIds.Widget_AppCompat_Button_Colored;
+        public static final int Widget_AppCompat_Button_Small = app.image.res.values.styles.StyleIds.Widget_AppCompat_Button_Small;
+        public static final int Widget_AppCompat_CompoundButton_CheckBox = app.image.res.values.styles.StyleIds.Widget_AppCompat_CompoundButton_CheckBox;
+        public static final int Widget_AppCompat_CompoundButton_RadioButton = app.image.res.values.styles.StyleIds.Widget_AppCompat_CompoundButton_RadioButton;
+        public static final int Widget_AppCompat_CompoundButton_Switch = app.image.res.values.styles.StyleIds.Widget_AppCompat_CompoundButton_Switch;
+        public static final int Widget_AppCompat_DrawerArrowToggle = app.image.res.values.styles.StyleIds.Widget_AppCompat_DrawerArrowToggle;
+        public static final int Widget_AppCompat_DropDownItem_Spinner = app.image.res.values.styles.StyleIds.Widget_AppCompat_DropDownItem_Spinner;
+        public static final int Widget_AppCompat_EditText = app.image.res.values.styles.StyleIds.Widget_AppCompat_EditText;
+        public static final int Widget_AppCompat_ImageButton = app.image.res.values.styles.StyleIds.Widget_AppCompat_ImageButton;
+        public static final int Widget_AppCompat_Light_ActionBar = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar;
+        public static final int Widget_AppCompat_Light_ActionBar_Solid = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar_Solid;
+        public static final int Widget_AppCompat_Light_ActionBar_Solid_Inverse = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar_Solid_Inverse;
+        public static final int Widget_AppCompat_Light_ActionBar_TabBar = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar_TabBar;
+        public static final int Widget_AppCompat_Light_ActionBar_TabBar_Inverse = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar_TabBar_Inverse;
+        public static final int Widget_AppCompat_Light_ActionBar_TabText = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar_TabText;
+        public static final int Widget_AppCompat_Light_ActionBar_TabText_Inverse = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar_TabText_Inverse;
+        public static final int Widget_AppCompat_Light_ActionBar_TabView = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar_TabView;
+        public static final int Widget_AppCompat_Light_ActionBar_TabView_Inverse = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionBar_TabView_Inverse;
+        public static final int Widget_AppCompat_Light_ActionButton = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionButton;
+        public static final int Widget_AppCompat_Light_ActionButton_CloseMode = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionButton_CloseMode;
+        public static final int Widget_AppCompat_Light_ActionButton_Overflow = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionButton_Overflow;
+        public static final int Widget_AppCompat_Light_ActionMode_Inverse = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActionMode_Inverse;
+        public static final int Widget_AppCompat_Light_ActivityChooserView = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ActivityChooserView;
+        public static final int Widget_AppCompat_Light_AutoCompleteTextView = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_AutoCompleteTextView;
+        public static final int Widget_AppCompat_Light_DropDownItem_Spinner = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_DropDownItem_Spinner;
+        public static final int Widget_AppCompat_Light_ListPopupWindow = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ListPopupWindow;
+        public static final int Widget_AppCompat_Light_ListView_DropDown = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_ListView_DropDown;
+        public static final int Widget_AppCompat_Light_PopupMenu = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_PopupMenu;
+        public static final int Widget_AppCompat_Light_PopupMenu_Overflow = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_PopupMenu_Overflow;
+        public static final int Widget_AppCompat_Light_SearchView = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_SearchView;
+        public static final int Widget_AppCompat_Light_Spinner_DropDown_ActionBar = app.image.res.values.styles.StyleIds.Widget_AppCompat_Light_Spinner_DropDown_ActionBar;
+        public static final int Widget_AppCompat_ListMenuView = app.image.res.values.styles.StyleIds.Widget_AppCompat_ListMenuView;
+        public static final int Widget_AppCompat_ListPopupWindow = app.image.res.values.styles.StyleIds.Widget_AppCompat_ListPopupWindow;
+        public static final int Widget_AppCompat_ListView = app.image.res.values.styles.StyleIds.Widget_AppCompat_ListView;
+        public static final int Widget_AppCompat_ListView_DropDown = app.image.res.values.styles.StyleIds.Widget_AppCompat_ListView_DropDown;
+        public static final int Widget_AppCompat_ListView_Menu = app.image.res.values.styles.StyleIds.Widget_AppCompat_ListView_Menu;
+        public static final int Widget_AppCompat_PopupMenu = app.image.res.values.styles.StyleIds.Widget_AppCompat_PopupMenu;
+        public static final int Widget_AppCompat_PopupMenu_Overflow = app.image.res.values.styles.StyleIds.Widget_AppCompat_PopupMenu_Overflow;
+        public static final int Widget_AppCompat_PopupWindow = app.image.res.values.styles.StyleIds.Widget_AppCompat_PopupWindow;
+        public static final int Widget_AppCompat_ProgressBar = app.image.res.values.styles.StyleIds.Widget_AppCompat_ProgressBar;
+        public static final int Widget_AppCompat_ProgressBar_Horizontal = app.image.res.values.styles.StyleIds.Widget_AppCompat_ProgressBar_Horizontal;
+        public static final int Widget_AppCompat_RatingBar = app.image.res.values.styles.StyleIds.Widget_AppCompat_RatingBar;
+        public static final int Widget_AppCompat_RatingBar_Indicator = app.image.res.values.styles.StyleIds.Widget_AppCompat_RatingBar_Indicator;
+        public static final int Widget_AppCompat_RatingBar_Small = app.image.res.values.styles.StyleIds.Widget_AppCompat_RatingBar_Small;
+        public static final int Widget_AppCompat_SearchView = app.image.core.resource.ids.StyleIds.Widget_AppCompat_SearchView;
+        public static final int Widget_AppCompat_SearchView_ActionBar = app.image.core.resource.ids.StyleIds.Widget_AppCompat_SearchView_ActionBar;
+        public static final int Widget_AppCompat_SeekBar = app.image.core.resource.ids.StyleIds.Widget_AppCompat_SeekBar;
+        public static final int Widget_AppCompat_SeekBar_Discrete = app.image.core.resource.ids.StyleIds.Widget_AppCompat_SeekBar_Discrete;
+        public static final int Widget_AppCompat_Spinner = app.image.core.resource.ids.StyleIds.Widget_AppCompat_Spinner;
+        public static final int Widget_AppCompat_Spinner_DropDown = app.image.core.resource.ids.StyleIds.Widget_AppCompat_Spinner_DropDown;
+        public static final int Widget_AppCompat_Spinner_DropDown_ActionBar = app.image.core.resource.ids.StyleIds.Widget_AppCompat_Spinner_DropDown_ActionBar;
+        public static final int Widget_AppCompat_Spinner_Underlined = app.image.core.resource.ids.StyleIds.Widget_AppCompat_Spinner_Underlined;
+        public static final int Widget_AppCompat_TextView_SpinnerItem = app.image.core.resource.ids.StyleIds.Widget_AppCompat_TextView_SpinnerItem;
+        public static final int Widget_AppCompat_Toolbar = app.image.core.resource.ids.StyleIds.Widget_AppCompat_Toolbar;
+        public static final int Widget_AppCompat_Toolbar_Button_Navigation = app.image.core.resource.ids.StyleIds.Widget_AppCompat_Toolbar_Button_Navigation;
+        public static final int Widget_Compat_NotificationActionContainer = app.image.core.resource.ids.StyleIds.Widget_Compat_NotificationActionContainer;
+        public static final int Widget_Compat_NotificationActionText = app.image.core.resource.ids.StyleIds.Widget_Compat_NotificationActionText;
+        public static final int Widget_Support_CoordinatorLayout = app.image.core.resource.ids.StyleIds.Widget_Support_CoordinatorLayout;
+    }
+
+    public static final class string {
+        public static final int abc_action_bar_home_description = StringIds.abc_action_bar_home_description;
+        public static final int abc_action_bar_up_description = StringIds.abc_action_bar_up_description;
+        public static final int abc_action_menu_overflow_description = StringIds.abc_action_menu_overflow_description;
+        public static final int abc_action_mode_done = StringIds.abc_action_mode_done;
+        public static final int abc_activity_chooser_view_see_all = StringIds.abc_activity_chooser_view_see_all;
+        public static final int abc_activitychooserview_choose_application = StringIds.abc_activitychooserview_choose_application;
+        public static final int abc_capital_off = StringIds.abc_capital_off;
+        public static final int abc_capital_on = StringIds.abc_capital_on;
+        public static final int abc_menu_alt_shortcut_label = StringIds.abc_menu_alt_shortcut_label;
+        public static final int abc_menu_ctrl_shortcut_label = StringIds.abc_menu_ctrl_shortcut_label;
+        public static final int abc_menu_delete_shortcut_label = StringIds.abc_menu_delete_shortcut_label;
+        public static final int abc_menu_enter_shortcut_label = StringIds.abc_menu_enter_shortcut_label;
+        public static final int abc_menu_function_shortcut_label = StringIds.abc_menu_function_shortcut_label;
+        public static final int abc_menu_meta_shortcut_label = StringIds.abc_menu_meta_shortcut_label;
+        public static final int abc_menu_shift_shortcut_label = StringIds.abc_menu_shift_shortcut_label;
+        public static final int abc_menu_space_shortcut_label = StringIds.abc_menu_space_shortcut_label;
+        public static final int abc_menu_sym_shortcut_label = StringIds.abc_menu_sym_shortcut_label;
+        public static final int abc_prepend_shortcut_label = StringIds.abc_prepend_shortcut_label;
+        public static final int abc_search_hint = StringIds.abc_search_hint;
+        public static final int abc_searchview_description_clear = StringIds.abc_searchview_description_clear;
+        public static final int abc_searchview_description_query = StringIds.abc_searchview_description_query;
+        public static final int abc_searchview_description_search = StringIds.abc_searchview_description_search;
+        public static final int abc_searchview_description_submit = StringIds.abc_searchview_description_submit;
+        public static final int abc_searchview_description_voice = StringIds.abc_searchview_description_voice;
+        public static final int abc_shareactionprovider_share_with = StringIds.abc_shareactionprovider_share_with;
+        public static final int abc_shareactionprovider_share_with_application = StringIds.abc_shareactionprovider_share_with_application;
+        public static final int abc_toolbar_collapse_description = StringIds.abc_toolbar_collapse_description;
+        public static final int app_name = StringIds.app_name;
+        public static final int search_menu_title = StringIds.search_menu_title;
+        public static final int status_bar_notification_info_overflow = StringIds.status_bar_notification_info_overflow;
+    }
+
+    public static final class layout {
+        public static final int abc_action_bar_title_item = LayoutIds.abc_action_bar_title_item;
+        public static final int abc_action_bar_up_container = LayoutIds.abc_action_bar_up_container;
+        public static final int abc_action_menu_item_layout = LayoutIds.abc_action_menu_item_layout;
+        public static final int abc_action_menu_layout = LayoutIds.abc_action_menu_layout;
+        public static final int abc_action_mode_bar = LayoutIds.abc_action_mode_bar;
+        public static final int abc_action_mode_close_item_material = LayoutIds.abc_action_mode_close_item_material;
+        public static final int abc_activity_chooser_view = LayoutIds.abc_activity_chooser_view;
+        public static final int abc_activity_chooser_view_list_item = LayoutIds.abc_activity_chooser_view_list_item;
+        public static final int abc_alert_dialog_button_bar_material = LayoutIds.abc_alert_dialog_button_bar_material;
+        public static final int abc_alert_dialog_material = LayoutIds.abc_alert_dialog_material;
+        public static final int abc_alert_dialog_title_material = LayoutIds.abc_alert_dialog_title_material;
+        public static final int abc_cascading_menu_item_layout = LayoutIds.abc_cascading_menu_item_layout;
+        public static final int abc_dialog_title_material = LayoutIds.abc_dialog_title_material;
+        public static final int abc_expanded_menu_layout = LayoutIds.abc_expanded_menu_layout;
+        public static final int abc_list_menu_item_checkbox = LayoutIds.abc_list_menu_item_checkbox;
+        public static final int abc_list_menu_item_icon = LayoutIds.abc_list_menu_item_icon;
+        public static final int abc_list_menu_item_layout = LayoutIds.abc_list_menu_item_layout;
+        public static final int abc_list_menu_item_radio = LayoutIds.abc_list_menu_item_radio;
+        public static final int abc_popup_menu_header_item_layout = LayoutIds.abc_popup_menu_header_item_layout;
+        public static final int abc_popup_menu_item_layout = LayoutIds.abc_popup_menu_item_layout;
+        public static final int abc_screen_content_include = LayoutIds.abc_screen_content_include;
+        public static final int abc_screen_simple = LayoutIds.abc_screen_simple;
+        public static final int abc_screen_simple_overlay_action_mode = LayoutIds.abc_screen_simple_overlay_action_mode;
+        public static final int abc_screen_toolbar = LayoutIds.abc_screen_toolbar;
+        public static final int abc_search_dropdown_item_icons_2line = LayoutIds.abc_search_dropdown_item_icons_2line;
+        public static final int abc_search_view = LayoutIds.abc_search_view;
+        public static final int abc_select_dialog_material = LayoutIds.abc_select_dialog_material;
+        public static final int abc_tooltip = LayoutIds.abc_tooltip;
+        public static final int notification_action = LayoutIds.notification_action;
+        public static final int notification_action_tombstone = LayoutIds.notification_action_tombstone;
+        public static final int notification_template_custom_big = LayoutIds.notification_template_custom_big;
+        public static final int notification_template_icon_group = LayoutIds.notification_template_icon_group;
+        public static final int notification_template_part_chronometer = LayoutIds.notification_template_part_chronometer;
+        public static final int notification_template_part_time = LayoutIds.notification_template_part_time;
+        public static final int select_dialog_item_material = LayoutIds.select_dialog_item_material;
+        public static final int select_dialog_multichoice_material = LayoutIds.select_dialog_multichoice_material;
+        public static final int select_dialog_singlechoice_material = LayoutIds.select_dialog_singlechoice_material;
+        public static final int support_simple_spinner_dropdown_item = LayoutIds.support_simple_spinner_dropdown_item;
+    }
+
+    public static final class integer {
+        public static final int abc_config_activityDefaultDur = IntegerIds.abc_config_activityDefaultDur;
+        public static final int abc_config_activityShortDur = IntegerIds.abc_config_activityShortDur;
+        public static final int cancel_button_image_alpha = IntegerIds.cancel_button_image_alpha;
+        public static final int config_tooltipAnimTime = IntegerIds.config_tooltipAnimTime;
+        public static final int status_bar_notification_info_maxnum = IntegerIds.status_bar_notification_info_maxnum;
+    }
+
+    public static final class id {
+        public static final int action_bar = ViewIds.action_bar;
+        public static final int action_bar_activity_content = ViewIds.action_bar_activity_content;
+        public static final int action_bar_container = ViewIds.action_bar_container;
+        public static final int action_bar_root = ViewIds.action_bar_root;
+        public static final int action_bar_spinner = ViewIds.action_bar_spinner;
+        public static final int action_bar_subtitle = ViewIds.action_bar_subtitle;
+        public static final int action_bar_title = ViewIds.action_bar_title;
+        public static final int action_container = ViewIds.action_container;
+        public static final int action_context_bar = ViewIds.action_context_bar;
+        public static final int action_divider = ViewIds.action_divider;
+        public static final int action_image = ViewIds.action_image;
+        public static final int action_menu_divider = ViewIds.action_menu_divider;
+        public static final int action_menu_presenter = ViewIds.action_menu_presenter;
+        public static final int action_mode_bar = ViewIds.action_mode_bar;
+        public static final int action_mode_bar_stub = ViewIds.action_mode_bar_stub;
+        public static final int action_mode_close_button = ViewIds.action_mode_close_button;
+        public static final int action_text = ViewIds.action_text;
+        public static final int actions = ViewIds.actions;
+        public static final int activity_chooser_view_content = ViewIds.activity_chooser_view_content;
+        public static final int add = ViewIds.add;
+        public static final int alertTitle = ViewIds.alertTitle;
+        public static final int async = ViewIds.async;
+        public static final int blocking = ViewIds.blocking;
+        public static final int bottom = ViewIds.bottom;
+        public static final int buttonPanel = ViewIds.buttonPanel;
+        public static final int checkbox = ViewIds.checkbox;
+        public static final int chronometer = ViewIds.chronometer;
+        public static final int content = ViewIds.content;
+        public static final int contentPanel = ViewIds.contentPanel;
+        public static final int custom = ViewIds.custom;
+        public static final int customPanel = ViewIds.customPanel;
+        public static final int decor_content_parent = ViewIds.decor_content_parent;
+        public static final int default_activity_button = ViewIds.default_activity_button;
+        public static final int edit_query = ViewIds.edit_query;
+        public static final int end = ViewIds.end;
+        public static final int expand_activities_button = ViewIds.expand_activities_button;
+        public static final int expanded_menu = ViewIds.expanded_menu;
+        public static final int forever = ViewIds.forever;
+        public static final int glide_custom_view_target_tag = ViewIds.glide_custom_view_target_tag;
+        public static final int group_divider = ViewIds.group_divider;
+        public static final int home = ViewIds.home;
+        public static final int icon = ViewIds.icon;
+        public static final int icon_group = ViewIds.icon_group;
+        public static final int image = ViewIds.image;
+        public static final int info = ViewIds.info;
+        public static final int italic = ViewIds.italic;
+        public static final int left = ViewIds.left;
+        public static final int line1 = ViewIds.line1;
+        public static final int line3 = ViewIds.line3;
+        public static final int listMode = ViewIds.listMode;
+        public static final int list_item = ViewIds.list_item;
+        public static final int message = ViewIds.message;
+        public static final int multiply = ViewIds.multiply;
+        public static final int none = ViewIds.none;
+        public static final int normal = ViewIds.normal;
+        public static final int notification_background = ViewIds.notification_background;
+        public static final int notification_main_column = ViewIds.notification_main_column;
+        public static final int notification_main_column_container = ViewIds.notification_main_column_container;
+        public static final int parentPanel = ViewIds.parentPanel;
+        public static final int progress_circular = ViewIds.progress_circular;
+        public static final int progress_horizontal = ViewIds.progress_horizontal;
+        public static final int radio = ViewIds.radio;
+        public static final int right = ViewIds.right;
+        public static final int right_icon = ViewIds.right_icon;
+        public static final int right_side = ViewIds.right_side;
+        public static final int screen = ViewIds.screen;
+        public static final int scrollIndicatorDown = ViewIds.scrollIndicatorDown;
+        public static final int scrollIndicatorUp = ViewIds.scrollIndicatorUp;
+        public static final int scrollView = ViewIds.scrollView;
+        public static final int search_badge = ViewIds.search_badge;
+        public static final int search_bar = ViewIds.search_bar;
+        public static final int search_button = ViewIds.search_button;
+        public static final int search_close_btn = ViewIds.search_close_btn;
+        public static final int search_edit_frame = ViewIds.search_edit_frame;
+        public static final int search_go_btn = ViewIds.search_go_btn;
+        public static final int search_mag_icon = ViewIds.search_mag_icon;
+        public static final int search_plate = ViewIds.search_plate;
+        public static final int search_src_text = ViewIds.search_src_text;
+        public static final int search_voice_btn = ViewIds.search_voice_btn;
+        public static final int select_dialog_listview = ViewIds.select_dialog_listview;
+        public static final int shortcut = ViewIds.shortcut;
+        public static final int spacer = ViewIds.spacer;
+        public static final int split_action_bar = ViewIds.split_action_bar;
+        public static final int src_atop = ViewIds.src_atop;
+        public static final int src_in = ViewIds.src_in;
+        public static final int src_over = ViewIds.src_over;
+        public static final int start = ViewIds.start;
+        public static final int submenuarrow = ViewIds.submenuarrow;
+        public static final int submit_area = ViewIds.submit_area;
+        public static final int tabMode = ViewIds.tabMode;
+        public static final int tag_transition_group = ViewIds.tag_transition_group;
+        public static final int tag_unhandled_key_event_manager = ViewIds.tag_unhandled_key_event_manager;
+        public static final int tag_unhandled_key_listeners = ViewIds.tag_unhandled_key_listeners;
+        public static final int text = ViewIds.text;
+        public static final int text2 = ViewIds.text2;
+        public static final int textSpacerNoButtons = ViewIds.textSpacerNoButtons;
+        public static final int textSpacerNoTitle = ViewIds.textSpacerNoTitle;
+        public static final int time = ViewIds.time;
+        public static final int title = ViewIds.title;
+        public static final int titleDividerNoCustom = ViewIds.titleDividerNoCustom;
+        public static final int title_template = ViewIds.title_template;
+        public static final int top = ViewIds.top;
+        public static final int topPanel = ViewIds.topPanel;
+        public static final int uniform = ViewIds.uniform;
+        public static final int up = ViewIds.up;
+        public static final int wrap_content = ViewIds.wrap_content;
+    }
+
+    public static final class drawable {
+        public static final int abc_ab_share_pack_mtrl_alpha = DrawableIds.abc_ab_share_pack_mtrl_alpha;
+        public static final int abc_action_bar_item_background_material = DrawableIds.abc_action_bar_item_background_material;
+        public static final int abc_btn_borderless_material = DrawableIds.abc_btn_borderless_material;
+        public static final int abc_btn_check_material = DrawableIds.abc_btn_check_material;
+        public static final int abc_btn_check_to_on_mtrl_000 = DrawableIds.abc_btn_check_to_on_mtrl_000;
+        public static final int abc_btn_check_to_on_mtrl_015 = DrawableIds.abc_btn_check_to_on_mtrl_015;
+        public static final int abc_btn_colored_material = DrawableIds.abc_btn_colored_material;
+        public static final int abc_btn_default_mtrl_shape = DrawableIds.abc_btn_default_mtrl_shape;
+        public static final int abc_btn_radio_material = DrawableIds.abc_btn_radio_material;
+        public static final int abc_btn_radio_to_on_mtrl_000 = DrawableIds.abc_btn_radio_to_on_mtrl_000;
+        public static final int abc_btn_radio_to_on_mtrl_015 = DrawableIds.abc_btn_radio_to_on_mtrl_015;
+        public static final int abc_btn_switch_to_on_mtrl_00001 = DrawableIds.abc_btn_switch_to_on_mtrl_00001;
+        public static final int abc_btn_switch_to_on_mtrl_00012 = DrawableIds.abc_btn_switch_to_on_mtrl_00012;
+        public static final int abc_cab_background_internal_bg = DrawableIds.abc_cab_background_internal_bg;
+        public static final int abc_cab_background_top_material = DrawableIds.abc_cab_background_top_material;
+        public static final int abc_cab_background_top_mtrl_alpha = DrawableIds.abc_cab_background_top_mtrl_alpha;
+        public static final int abc_control_background_material = DrawableIds.abc_control_background_material;
+        public static final int abc_dialog_material_background = DrawableIds.abc_dialog_material_background;
+        public static final int abc_edit_text_material = DrawableIds.abc_edit_text_material;
+        public static final int abc_ic_ab_back_material = DrawableIds.abc_ic_ab_back_material;
+        public static final int abc_ic_arrow_drop_right_black_24dp = DrawableIds.abc_ic_arrow_drop_right_black_24dp;
+        public static final int abc_ic_clear_material = DrawableIds.abc_ic_clear_material;
+        public static final int abc_ic_commit_search_api_mtrl_alpha = DrawableIds.abc_ic_commit_search_api_mtrl_alpha;
+        public static final int abc_ic_go_search_api_material = DrawableIds.abc_ic_go_search_api_material;
+        public static final int abc_ic_menu_copy_mtrl_am_alpha = DrawableIds.abc_ic_menu_copy_mtrl_am_alpha;
+        public static final int abc_ic_menu_cut_mtrl_alpha = DrawableIds.abc_ic_menu_cut_mtrl_alpha;
+        public static final int abc_ic_menu_overflow_material = DrawableIds.abc_ic_menu_overflow_material;
+        public static final int abc_ic_menu_paste_mtrl_am_alpha = DrawableIds.abc_ic_menu_paste_mtrl_am_alpha;
+        public static final int abc_ic_menu_selectall_mtrl_alpha = DrawableIds.abc_ic_menu_selectall_mtrl_alpha;
+        public static final int abc_ic_menu_share_mtrl_alpha = DrawableIds.abc_ic_menu_share_mtrl_alpha;
+        public static final int abc_ic_search_api_material = DrawableIds.abc_ic_search_api_material;
+        public static final int abc_ic_star_black_16dp = DrawableIds.abc_ic_star_black_16dp;
+        public static final int abc_ic_star_black_36dp = DrawableIds.abc_ic_star_black_36dp;
+        public static final int abc_ic_star_black_48dp = DrawableIds.abc_ic_star_black_48dp;
+        public static final int abc_ic_star_half_black_16dp = DrawableIds.abc_ic_star_half_black_16dp;
+        public static final int abc_ic_star_half_black_36dp = DrawableIds.abc_ic_star_half_black_36dp;
+        public static final int abc_ic_star_half_black_48dp = DrawableIds.abc_ic_star_half_black_48dp;
+        public static final int abc_ic_voice_search_api_material = DrawableIds.abc_ic_voice_search_api_material;
+        public static final int abc_item_background_holo_dark = DrawableIds.abc_item_background_holo_dark;
+        public static final int abc_item_background_holo_light = DrawableIds.abc_item_background_holo_light;
+        public static final int abc_list_divider_material = DrawableIds.abc_list_divider_material;
+        public static final int abc_list_divider_mtrl_alpha = DrawableIds.abc_list_divider_mtrl_alpha;
+        public static final int abc_list_focused_holo = DrawableIds.abc_list_focused_holo;
+        public static final int abc_list_longpressed_holo = DrawableIds.abc_list_longpressed_holo;
+        public static final int abc_list_pressed_holo_dark = DrawableIds.abc_list_pressed_holo_dark;
+        public static final int abc_list_pressed_holo_light = DrawableIds.abc_list_pressed_holo_light;
+        public static final int abc_list_selector_background_transition_holo_dark = DrawableIds.abc_list_selector_background_transition_holo_dark;
+        public static final int abc_list_selector_background_transition_holo_light = DrawableIds.abc_list_selector_background_transition_holo_light;
+        public static final int abc_list_selector_disabled_holo_dark = DrawableIds.abc_list_selector_disabled_holo_dark;
+        public static final int abc_list_selector_disabled_holo_light = DrawableIds.abc_list_selector_disabled_holo_light;
+        public static final int abc_list_selector_holo_dark = DrawableIds.abc_list_selector_holo_dark;
+        public static final int abc_list_selector_holo_light = DrawableIds.abc_list_selector_holo_light;
+        public static final int abc_menu_hardkey_panel_mtrl_mult = DrawableIds.abc_menu_hardkey_panel_mtrl_mult;
+        public static final int abc_popup_background_mtrl_mult = DrawableIds.abc_popup_background_mtrl_mult;
+        public static final int abc_ratingbar_indicator_material = DrawableIds.abc_ratingbar_indicator_material;
+        public static final int abc_ratingbar_material = DrawableIds.abc_ratingbar_material;
+        public static final int abc_ratingbar_small_material = DrawableIds.abc_ratingbar_small_material;
+        public static final int abc_scrubber_control_off_mtrl_alpha = DrawableIds.abc_scrubber_control_off_mtrl_alpha;
+        public static final int abc_scrubber_control_to_pressed_mtrl_000 = DrawableIds.abc_scrubber_control_to_pressed_mtrl_000;
+        public static final int abc_scrubber_control_to_pressed_mtrl_005 = DrawableIds.abc_scrubber_control_to_pressed_mtrl_005;
+        public static final int abc_scrubber_primary_mtrl_alpha = DrawableIds.abc_scrubber_primary_mtrl_alpha;
+        public static final int abc_scrubber_track_mtrl_alpha = DrawableIds.abc_scrubber_track_mtrl_alpha;
+        public static final int abc_seekbar_thumb_material = DrawableIds.abc_seekbar_thumb_material;
+        public static final int abc_seekbar_tick_mark_material = DrawableIds.abc_seekbar_tick_mark_material;
+        public static final int abc_seekbar_track_material = DrawableIds.abc_seekbar_track_material;
+        public static final int abc_spinner_mtrl_am_alpha = DrawableIds.abc_spinner_mtrl_am_alpha;
+        public static final int abc_spinner_textfield_background_material = DrawableIds.abc_spinner_textfield_background_material;
+        public static final int abc_switch_thumb_material = DrawableIds.abc_switch_thumb_material;
+        public static final int abc_switch_track_mtrl_alpha = DrawableIds.abc_switch_track_mtrl_alpha;
+        public static final int abc_tab_indicator_material = DrawableIds.abc_tab_indicator_material;
+        public static final int abc_tab_indicator_mtrl_alpha = DrawableIds.abc_tab_indicator_mtrl_alpha;
+        public static final int abc_text_cursor_material = DrawableIds.abc_text_cursor_material;
+        public static final int abc_text_select_handle_left_mtrl_dark = DrawableIds.abc_text_select_handle_left_mtrl_dark;
+        public static final int abc_text_select_handle_left_mtrl_light = DrawableIds.abc_text_select_handle_left_mtrl_light;
+        public static final int abc_text_select_handle_middle_mtrl_dark = DrawableIds.abc_text_select_handle_middle_mtrl_dark;
+        public static final int abc_text_select_handle_middle_mtrl_light = DrawableIds.abc_text_select_handle_middle_mtrl_light;
+        public static final int abc_text_select_handle_right_mtrl_dark = DrawableIds.abc_text_select_handle_right_mtrl_dark;
+        public static final int abc_text_select_handle_right_mtrl_light = DrawableIds.abc_text_select_handle_right_mtrl_light;
+        public static final int abc_textfield_activated_mtrl_alpha = DrawableIds.abc_textfield_activated_mtrl_alpha;
+        public static final int abc_textfield_default_mtrl_alpha = DrawableIds.abc_textfield_default_mtrl_alpha;
+        public static final int abc_textfield_search_activated_mtrl_alpha = DrawableIds.abc_textfield_search_activated_mtrl_alpha;
+        public static final int abc_textfield_search_default_mtrl_alpha = DrawableIds.abc_textfield_search_default_mtrl_alpha;
+        public static final int abc_textfield_search_material = DrawableIds.abc_textfield_search_material;
+        public static final int abc_vector_test = DrawableIds.abc_vector_test;
+        public static final int notification_action_background = DrawableIds.notification_action_background;
+        public static final int notification_bg = DrawableIds.notification_bg;
+        public static final int notification_bg_low = DrawableIds.notification_bg_low;
+        public static final int notification_bg_low_normal = DrawableIds.notification_bg_low_normal;
+        public static final int notification_bg_low_pressed = DrawableIds.notification_bg_low_pressed;
+        public static final int notification_bg_normal = DrawableIds.notification_bg_normal;
+        public static final int notification_bg_normal_pressed = DrawableIds.notification_bg_normal_pressed;
+        public static final int notification_icon_background = DrawableIds.notification_icon_background;
+        public static final int notification_template_icon_bg = DrawableIds.notification_template_icon_bg;
+        public static final int notification_template_icon_low_bg = DrawableIds.notification_template_icon_low_bg;
+        public static final int notification_tile_bg = DrawableIds.notification_tile_bg;
+        public static final int notify_panel_notification_icon_bg = DrawableIds.notify_panel_notification_icon_bg;
+        public static final int tooltip_frame_dark = DrawableIds.tooltip_frame_dark;
+        public static final int tooltip_frame_light = DrawableIds.tooltip_frame_light;
+    }
+
+    public static final class bool {
+        public static final int abc_action_bar_embed_tabs = app.image.GameReserveBean.abc_action_bar_embed_tabs;
+        public static final int abc_allow_stacked_button_bar = app.image.GameReserveBean.abc_allow_stacked_button_bar;
+        public static final int abc_config_actionMenuItemAllCaps = app.image.GameReserveBean.abc_config_actionMenuItemAllCaps;
+    }
+
+    public static final class color {
+        public static final int abc_background_cache_hint_selector_material_dark = app.image.Banner.abc_background_cache_hint_selector_material_dark;
+        public static final int abc_background_cache_hint_selector_material_light = app.image.Banner.abc_background_cache_hint_selector_material_light;
+        public static final int abc_btn_colored_borderless_text_material = app.image.Banner.abc_btn_colored_borderless_text_material;
+        public static final int abc_btn_colored_text_material = app.image.Banner.abc_btn_colored_text_material;
+        public static final int abc_color_highlight_material = app.image.Banner.abc_color_highlight_material;
+        public static final int abc_hint_foreground_material_dark = app.image.Banner.abc_hint_foreground_material_dark;
+        public static final int abc_hint_foreground_material_light = app.image.Banner.abc_hint_foreground_material_light;
+        public static final int abc_primary_text_disable_only_material_dark = app.image.Banner.abc_primary_text_disable_only_material_dark;
+        public static final int abc_primary_text_disable_only_material_light = app.image.Banner.abc_primary_text_disable_only_material_light;
+        public static final int abc_primary_text_material_dark = app.image.Banner.abc_primary_text_material_dark;
+        public static final int abc_primary_text_material_light = app.image.Banner.abc_primary_text_material_light;
+        public static final int abc_search_url_text = app.image.Banner.abc_search_url_text;
+        public static final int abc_search_url_text_normal = app.image.Banner.abc_search_url_text_normal;
+        public static final int abc_search_url_text_pressed = app.image.Banner.abc_search_url_text_pressed;
+        public static final int abc_search_url_text_selected = app.image.Banner.abc_search_url_text_selected;
+        public static final int abc_secondary_text_material_dark = app.image.Banner.abc_secondary_text_material_dark;
+        public static final int abc_secondary_text_material_light = app.image.Banner.abc_secondary_text_material_light;
+        public static final int abc_tint_btn_checkable = app.image.Banner.abc_tint_btn_checkable;
+        public static final int abc_tint_default = app.image.Banner.abc_tint_default;
+        public static final int abc_tint_edittext = app.image.Banner.abc_tint_edittext;
+        public static final int abc_tint_seek_thumb = app.image.Banner.abc_tint_seek_thumb;
+        public static final int abc_tint_spinner = app.image.Banner.abc_tint_spinner;
+        public static final int abc_tint_switch_track = app.image.Banner.abc_tint_switch_track;
+        public static final int accent_material_dark = app.image.Banner.accent_material_dark;
+        public static final int accent_material_light = app.image.Banner.accent_material_light;
+        public static final int background_floating_material_dark = app.image.Banner.background_floating_material_dark;
+        public static final int background_floating_material_light = app.image.Banner.background_floating_material_light;
+        public static final int background_material_dark = app.image.Banner.background_material_dark;
+        public static final int background_material_light = app.image.Banner.background_material_light;
+        public static final int bright_foreground_disabled_material_dark = app.image.Banner.bright_foreground_disabled_material_dark;
+        public static final int bright_foreground_disabled_material_light = app.image.Banner.bright_foreground_disabled_material_light;
+        public static final int bright_foreground_inverse_material_dark = app.image.Banner.bright_foreground_inverse_material_dark;
+        public static final int bright_foreground_inverse_material_light = app.image.Banner.bright_foreground_inverse_material_light;
+        public static final int bright_foreground_material_dark = app.image.Banner.bright_foreground_material_dark;
+        public static final int bright_foreground_material_light = app.image.Banner.bright_foreground_material_light;
+        public static final int button_material_dark = app.image.Banner.button_material_dark;
+        public static final int button_material_light = app.image.Banner.button_material_light;
+        public static final int cardview_dark_background = app.image.Banner.cardview_dark_background;
+        public static final int cardview_light_background = app.image.Banner.cardview_light_background;
+        public static final int cardview_shadow_end_color = app.image.Banner.cardview_shadow_end_color;
+        public static final int cardview_shadow_start_color = app.image.Banner.cardview_shadow_start_color;
+        public static final int dim_foreground_disabled_material_dark = app.image.Banner.dim_foreground_disabled_material_dark;
+        public static final int dim_foreground_disabled_material_light = app.image.Banner.dim_foreground_disabled_material_light;
+        public static final int dim_foreground_material_dark = app.image.Banner.dim_foreground_material_dark;
+        public static final int dim_foreground_material_light = app.image.Banner.dim_foreground_material_light;
+        public static final int error_color_material_dark = app.image.Banner.error_color_material_dark;
+        public static final int error_color_material_light = app.image.Banner.error_color_material_light;
+        public static final int foreground_material_dark = app.image.Banner.foreground_material_dark;
+        public static final int foreground_material_light = app.image.Banner.foreground_material_light;
+        public static final int highlighted_text_material_dark = app.image.Banner.highlighted_text_material_dark;
+        public static final int highlighted_text_material_light = app.image.Banner.highlighted_text_material_light;
+        public static final int material_blue_grey_800 = app.image.Banner.material_blue_grey_800;
+        public static final int material_blue_grey_900 = app.image.Banner.material_blue_grey_900;
+        public static final int material_blue_grey_950 = app.image.Banner.material_blue_grey_950;
+        public static final int material_deep_teal_200 = app.image.Banner.material_deep_teal_200;
+        public static final int material_deep_teal_500 = app.image.Banner.material_deep_teal_500;
+        public static final int material_grey_100 = app.image.Banner.material_grey_100;
+        public static final int material_grey_300 = app.image.Banner.material_grey_300;
+        public static final int material_grey_50 = app.image.Banner.material_grey_50;
+        public static final int material_grey_600 = app.image.Banner.material_grey_600;
+        public static final int material_grey_800 = app.image.Banner.material_grey_800;
+        public static final int material_grey_850 = app.image.Banner.material_grey_850;
+        public static final int material_grey_900 = app.image.Banner.material_grey_900;
+        public static final int notification_action_color_filter = app.image.Banner.notification_action_color_filter;
+        public static final int notification_icon_bg_color = app.image.Banner.notification_icon_bg_color;
+        public static final int primary_dark_material_dark = app.image.Banner.primary_dark_material_dark;
+        public static final int primary_dark_material_light = app.image.Banner.primary_dark_material_light;
+        public static final int primary_material_dark = app.image.Banner.primary_material_dark;
+        public static final int primary_material_light = app.image.Banner.primary_material_light;
+        public static final int primary_text_default_material_dark = app.image.Banner.primary_text_default_material_dark;
+        public static final int primary_text_default_material_light = app.image.Banner.primary_text_default_material_light;
+        public static final int primary_text_disabled_material_dark = app.image.Banner.primary_text_disabled_material_dark;
+        public static final int primary_text_disabled_material_light = app.image.Banner.primary_text_disabled_material_light;
+        public static final int ripple_material_dark = app.image.Banner.ripple_material_dark;
+        public static final int ripple_material_light = app.image.Banner.ripple_material_light;
+        public static final int secondary_text_default_material_dark = app.image.Banner.secondary_text_default_material_dark;
+        public static final int secondary_text_default_material_light = app.image.Banner.secondary_text_default_material_light;
+        public static final int secondary_text_disabled_material_dark = app.image.Banner.secondary_text_disabled_material_dark;
+        public static final int secondary_text_disabled_material_light = app.image.Banner.secondary_text_disabled_material_light;
+        public static final int switch_thumb_disabled_material_dark = app.image.Banner.switch_thumb_disabled_material_dark;
+        public static final int switch_thumb_disabled_material_light = app.image.Banner.switch_thumb_disabled_material_light;
+        public static final int switch_thumb_material_dark = app.image.Banner.switch_thumb_material_dark;
+        public static final int switch_thumb_material_light = app.image.Banner.switch_thumb_material_light;
+        public static final int switch_thumb_normal_material_dark = app.image.Banner.switch_thumb_normal_material_dark;
+        public static final int switch_thumb_normal_material_light = app.image.Banner.switch_thumb_normal_material_light;
+        public static final int tooltip_background_dark = app.image.Banner.tooltip_background_dark;
+        public static final int tooltip_background_light = app.image.Banner.tooltip_background_light;
+    }
+
+    public static final class dimen {
+        public static final int abc_action_bar_content_inset_material = app.image.Log2.abc_action_bar_content_inset_material;
+        public static final int abc_action_bar_content_inset_with_nav = app.image.Log2.abc_action_bar_content_inset_with_nav;
+        public static final int abc_action_bar_default_height_material = app.image.Log2.abc_action_bar_default_height_material;
+        public static final int abc_action_bar_default_padding_end_material = app.image.Log2.abc_action_bar_default_padding_end_material;
+        public static final int abc_action_bar_default_padding_start_material = app.image.Log2.abc_action_bar_default_padding_start_material;
+        public static final int abc_action_bar_elevation_material = app.image.Log2.abc_action_bar_elevation_material;
+        public static final int abc_action_bar_icon_vertical_padding_material = app.image.Log2.abc_action_bar_icon_vertical_padding_material;
+        public static final int abc_action_bar_overflow_padding_end_material = app.image.Log2.abc_action_bar_overflow_padding_end_material;
+        public static final int abc_action_bar_overflow_padding_start_material = app.image.Log2.abc_action_bar_overflow_padding_start_material;
+        public static final int abc_action_bar_stacked_max_height = app.image.Log2.abc_action_bar_stacked_max_height;
+        public static final int abc_action_bar_stacked_tab_max_width = app.image.Log2.abc_action_bar_stacked_tab_max_width;
+        public static final int abc_action_bar_subtitle_bottom_margin_material = app.image.Log2.abc_action_bar_subtitle_bottom_margin_material;
+        public static final int abc_action_bar_subtitle_top_margin_material = app.image.Log2.abc_action_bar_subtitle_top_margin_material;
+        public static final int abc_action_button_min_height_material = app.image.Log2.abc_action_button_min_height_material;
+        public static final int abc_action_button_min_width_material = app.image.Log2.abc_action_button_min_width_material;
+        public static final int abc_action_button_min_width_overflow_material = app.image.Log2.abc_action_button_min_width_overflow_material;
+        public static final int abc_alert_dialog_button_bar_height = app.image.Log2.abc_alert_dialog_button_bar_height;
+        public static final int abc_alert_dialog_button_dimen = app.image.Log2.abc_alert_dialog_button_dimen;
+        public static final int abc_button_inset_horizontal_material = app.image.Log2.abc_button_inset_horizontal_material;
+        public static final int abc_button_inset_vertical_material = app.image.Log2.abc_button_inset_vertical_material;
+        public static final int abc_button_padding_horizontal_material = app.image.Log2.abc_button_padding_horizontal_material;
+        public static final int abc_button_padding_vertical_material = app.image.Log2.abc_button_padding_vertical_material;
+        public static final int abc_cascading_menus_min_smallest_width = app.image.Log2.abc_cascading_menus_min_smallest_width;
+        public static final int abc_config_prefDialogWidth = app.image.Log2.abc_config_prefDialogWidth;
+        public static final int abc_control_corner_material = app.image.Log2.abc_control_corner_material;
+        public static final int abc_control_inset_material = app.image.Log2.abc_control_inset_material;
+        public static final int abc_control_padding_material = app.image.Log2.abc_control_padding_material;
+        public static final int abc_dialog_corner_radius_material = app.image.Log2.abc_dialog_corner_radius_material;
+        public static final int abc_dialog_fixed_height_major = app.image.Log2.abc_dialog_fixed_height_major;
+        public static final int abc_dialog_fixed_height_minor = app.image.Log2.abc_dialog_fixed_height_minor;
+        public static final int abc_dialog_fixed_width_major = app.image.Log2.abc_dialog_fixed_width_major;
+        public static final int abc_dialog_fixed_width_minor = app.image.Log2.abc_dialog_fixed_width_minor;
+        public static final int abc_dialog_list_padding_bottom_no_buttons = app.image.Log2.abc_dialog_list_padding_bottom_no_buttons;
+        public static final int abc_dialog_list_padding_top_no_title = app.image.Log2.abc_dialog_list_padding_top_no_title;
+        public static final int abc_dialog_min_width_major = app.image.Log2.abc_dialog_min_width_major;
+        public static final int abc_dialog_min_width_minor = app.image.Log2.abc_dialog_min_width_minor;
+        public static final int abc_dialog_padding_material = app.image.Log2.abc_dialog_padding_material;
+        public static final int abc_dialog_padding_top_material = app.image.Log2.abc_dialog_padding_top_material;
+        public static final int abc_dialog_title_divider_material = app.image.Log2.abc_dialog_title_divider_material;
+        public static final int abc_disabled_alpha_material_dark = app.image.Log2.abc_disabled_alpha_material_dark;
+        public static final int abc_disabled_alpha_material_light = app.image.Log2.abc_disabled_alpha_material_light;
+        public static final int abc_dropdownitem_icon_width = app.image.Log2.abc_dropdownitem_icon_width;
+        public static final int abc_dropdownitem_text_padding_left = app.image.Log2.abc_dropdownitem_text_padding_left;
+        public static final int abc_dropdownitem_text_padding_right = app.image.Log2.abc_dropdownitem_text_padding_right;
+        public static final int abc_edit_text_inset_bottom_material = app.image.Log2.abc_edit_text_inset_bottom_material;
+        public static final int abc_edit_text_inset_horizontal_material = app.image.Log2.abc_edit_text_inset_horizontal_material;
+        public static final int abc_edit_text_inset_top_material = app.image.Log2.abc_edit_text_inset_top_material;
+        public static final int abc_floating_window_z = app.image.Log2.abc_floating_window_z;
+        public static final int abc_list_item_padding_horizontal_material = app.image.Log2.abc_list_item_padding_horizontal_material;
+        public static final int abc_panel_menu_list_width = app.image.Log2.abc_panel_menu_list_width;
+        public static final int abc_progress_bar_height_material = app.image.Log2.abc_progress_bar_height_material;
+        public static final int abc_search_view_preferred_height = app.image.Log2.abc_search_view_preferred_height;
+        public static final int abc_search_view_preferred_width = app.image.Log2.abc_search_view_preferred_width;
+        public static final int abc_seekbar_track_background_height_material = app.image.Log2.abc_seekbar_track_background_height_material;
+        public static final int abc_seekbar_track_progress_height_material = app.image.Log2.abc_seekbar_track_progress_height_material;
+        public static final int abc_select_dialog_padding_start_material = app.image.Log2.abc_select_dialog_padding_start_material;
+        public static final int abc_switch_padding = app.image.Log2.abc_switch_padding;
+        public static final int abc_text_size_body_1_material = app.image.Log2.abc_text_size_body_1_material;
+        public static final int abc_text_size_body_2_material = app.image.Log2.abc_text_size_body_2_material;
+        public static final int abc_text_size_button_material = app.image.Log2.abc_text_size_button_material;
+        public static final int abc_text_size_caption_material = app.image.Log2.abc_text_size_caption_material;
+        public static final int abc_text_size_display_1_material = app.image.Log2.abc_text_size_display_1_material;
+        public static final int abc_text_size_display_2_material = app.image.Log2.abc_text_size_display_2_material;
+        public static final int abc_text_size_display_3_material = app.image.Log2.abc_text_size_display_3_material;
+        public static final int abc_text_size_display_4_material = app.image.Log2.abc_text_size_display_4_material;
+        public static final int abc_text_size_headline_material = app.image.Log2.abc_text_size_headline_material;
+        public static final int abc_text_size_large_material = app.image.Log2.abc_text_size_large_material;
+        public static final int abc_text_size_medium_material = app.image.Log2.abc_text_size_medium_material;
+        public static final int abc_text_size_menu_header_material = app.image.Log2.abc_text_size_menu_header_material;
+        public static final int abc_text_size_menu_material = app.image.Log2.abc_text_size_menu_material;
+        public static final int abc_text_size_small_material = app.image.Log2.abc_text_size_small_material;
+        public static final int abc_text_size_subhead_material = app.image.Log2.abc_text_size_subhead_material;
+        public static final int abc_text_size_subtitle_material_toolbar = app.image.Log2.abc_text_size_subtitle_material_toolbar;
+        public static final int abc_text_size_title_material = app.image.Log2.abc_text_size_title_material;
+        public static final int abc_text_size_title_material_toolbar = app.image.Log2.abc_text_size_title_material_toolbar;
+        public static final int cardview_compat_inset_shadow = app.image.Log2.cardview_compat_inset_shadow;
+        public static final int cardview_default_elevation = app.image.Log2.cardview_default_elevation;
+        public static final int cardview_default_radius = app.image.Log2.cardview_default_radius;
+        public static final int compat_button_inset_horizontal_material = app.image.Log2.compat_button_inset_horizontal_material;
+        public static final int compat_button_inset_vertical_material = app.image.Log2.compat_button_inset_vertical_material;
+        public static final int compat_button_padding_horizontal_material = app.image.Log2.compat_button_padding_horizontal_material;
+        public static final int compat_button_padding_vertical_material = app.image.Log2.compat_button_padding_vertical_material;
+        public static final int compat_control_corner_material = app.image.Log2.compat_control_corner_material;
+        public static final int compat_notification_large_icon_max_height = app.image.Log2.compat_notification_large_icon_max_height;
+        public static final int compat_notification_large_icon_max_width = app.image.Log2.compat_notification_large_icon_max_width;
+        public static final int disabled_alpha_material_dark = app.image.Log2.disabled_alpha_material_dark;
+        public static final int disabled_alpha_material_light = app.image.Log2.disabled_alpha_material_light;
+        public static final int highlight_alpha_material_colored = app.image.Log2.highlight_alpha_material_colored;
+        public static final int highlight_alpha_material_dark = app.image.Log2.highlight_alpha_material_dark;
+        public static final int highlight_alpha_material_light = app.image.Log2.highlight_alpha_material_light;
+        public static final int hint_alpha_material_dark = app.image.Log2.hint_alpha_material_dark;
+        public static final int hint_alpha_material_light = app.image.Log2.hint_alpha_material_light;
+        public static final int hint_pressed_alpha_material_dark = app.image.Log2.hint_pressed_alpha_material_dark;
+        public static final int hint_pressed_alpha_material_light = app.image.Log2.hint_pressed_alpha_material_light;
+        public static final int notification_action_icon_size = app.image.Log2.notification_action_icon_size;
+        public static final int notification_action_text_size = app.image.Log2.notification_action_text_size;
+        public static final int notification_big_circle_margin = app.image.Log2.notification_big_circle_margin;
+        public static final int notification_content_margin_start = app.image.Log2.notification_content_margin_start;
+        public static final int notification_large_icon_height = app.image.Log2.notification_large_icon_height;
+        public static final int notification_large_icon_width = app.image.Log2.notification_large_icon_width;
+        public static final int notification_main_column_padding_top = app.image.Log2.notification_main_column_padding_top;
+        public static final int notification_media_narrow_margin = app.image.Log2.notification_media_narrow_margin;
+        public static final int notification_right_icon_size = app.image.Log2.notification_right_icon_size;
+        public static final int notification_right_side_padding_top = app.image.Log2.notification_right_side_padding_top;
+        public static final int notification_small_icon_background_padding = app.image.Log2.notification_small_icon_background_padding;
+        public static final int notification_small_icon_size_as_large = app.image.Log2.notification_small_icon_size_as_large;
+        public static final int notification_subtext_size = app.image.Log2.notification_subtext_size;
+        public static final int notification_top_pad = app.image.Log2.notification_top_pad;
+        public static final int notification_top_pad_large_text = app.image.Log2.notification_top_pad_large_text;
+        public static final int tooltip_corner_radius = app.image.Log2.tooltip_corner_radius;
+        public static final int tooltip_horizontal_padding = app.image.Log2.tooltip_horizontal_padding;
+        public static final int tooltip_margin = app.image.Log2.tooltip_margin;
+        public static final int tooltip_precise_anchor_extra_offset = app.image.Log2.tooltip_precise_anchor_extra_offset;
+        public static final int tooltip_precise_anchor_threshold = app.image.Log2.tooltip_precise_anchor_threshold;
+        public static final int tooltip_vertical_padding = app.image.Log2.tooltip_vertical_padding;
+        public static final int tooltip_y_offset_non_touch = app.image.Log2.tooltip_y_offset_non_touch;
+        public static final int tooltip_y_offset_touch = app.image.Log2.tooltip_y_offset_touch;
+    }
+
+    public static final class anim {
+    public static final int abc_fade_in = RetainCallback.abc_fade_in;
+
+    public static final int abc_fade_out = RetainCallback.abc_fade_out;
+
+    public static final int abc_grow_fade_in_from_bottom = RetainCallback.abc_grow_fade_in_from_bottom;
+
+    public static final int abc_popup_enter = RetainCallback.abc_popup_enter;
+
+    public static final int abc_popup_exit = RetainCallback.abc_popup_exit;
+
+    public static final int abc_shrink_fade_out_from_bottom = RetainCallback.abc_shrink_fade_out_from_bottom;
+
+    public static final int abc_slide_in_bottom = RetainCallback.abc_slide_in_bottom;
+
+    public static final int abc_slide_in_top = RetainCallback.abc_slide_in_top;
+
+    public static final int abc_slide_out_bottom = RetainCallback.abc_slide_out_bottom;
+
+    public static final int abc_slide_out_top = RetainCallback.abc_slide_out_top;
+
+    public static final int abc_tooltip_enter = RetainCallback.abc_tooltip_enter;
+
+    public static final int abc_tooltip_exit = RetainCallback.abc_tooltip_exit;
+    }
+
+    public static final class attr {
+    public static final int actionBarDivider = DeviceInfo.actionBarDivider;
+
+    public static final int actionBarItemBackground = DeviceInfo.actionBarItemBackground;
+
+    public static final int actionBarPopupTheme = DeviceInfo.actionBarPopupTheme;
+
+    public static final int actionBarSize = DeviceInfo.actionBarSize;
+
+    public static final int actionBarSplitStyle = DeviceInfo.actionBarSplitStyle;
+
+    public static final int actionBarStyle = DeviceInfo.actionBarStyle;
+
+    public static final int actionBarTabBarStyle = DeviceInfo.actionBarTabBarStyle;
+
+    public static final int actionBarTabStyle = DeviceInfo.actionBarTabStyle;
+
+    public static final int actionBarTabTextStyle = DeviceInfo.actionBarTabTextStyle;
+
+    public static final int actionBarTheme = DeviceInfo.actionBarTheme;
+
+    public static final int actionBarWidgetTheme = DeviceInfo.actionBarWidgetTheme;
+
+    public static final int actionButtonStyle = DeviceInfo.actionButtonStyle;
+
+    public static final int actionDropDownStyle = DeviceInfo.actionDropDownStyle;
+
+    public static final int actionLayout = DeviceInfo.actionLayout;
+
+    public static final int actionMenuTextAppearance = DeviceInfo.actionMenuTextAppearance;
+
+    public static final int actionMenuTextColor = DeviceInfo.actionMenuTextColor;
+
+    public static final int actionModeBackground = DeviceInfo.actionModeBackground;
+
+    public static final int actionModeCloseButtonStyle = DeviceInfo.actionModeCloseButtonStyle;
+
+    public static final int actionModeCloseDrawable = DeviceInfo.actionModeCloseDrawable;
+
+    public static final int actionModeCopyDrawable = DeviceInfo.actionModeCopyDrawable;
+
+    public static final int actionModeCutDrawable = DeviceInfo.actionModeCutDrawable;
+
+    public static final int actionModeFindDrawable = DeviceInfo.actionModeFindDrawable;
+
+    public static final int actionModePasteDrawable = DeviceInfo.actionModePasteDrawable;
+
+    public static final int actionModePopupWindowStyle = DeviceInfo.actionModePopupWindowStyle;
+
+    public static final int actionModeSelectAllDrawable = DeviceInfo.actionModeSelectAllDrawable;
+
+    public static final int actionModeShareDrawable = DeviceInfo.actionModeShareDrawable;
+
+    public static final int actionModeSplitBackground = DeviceInfo.actionModeSplitBackground;
+
+    public static final int actionModeStyle = DeviceInfo.actionModeStyle;
+
+    public static final int actionModeWebSearchDrawable = DeviceInfo.actionModeWebSearchDrawable;
+
+    public static final int actionOverflowButtonStyle = DeviceInfo.actionOverflowButtonStyle;
+
+    public static final int actionOverflowMenuStyle = DeviceInfo.actionOverflowMenuStyle;
+
+    public static final int actionProviderClass = DeviceInfo.actionProviderClass;
+
+    public static final int actionViewClass = DeviceInfo.actionViewClass;
+
+    public static final int activityChooserViewStyle = DeviceInfo.activityChooserViewStyle;
+
+    public static final int alertDialogButtonGroupStyle = DeviceInfo.alertDialogButtonGroupStyle;
+
+    public static final int alertDialogCenterButtons = DeviceInfo.alertDialogCenterButtons;
+
+    public static final int alertDialogStyle = DeviceInfo.alertDialogStyle;
+
+    public static final int alertDialogTheme = DeviceInfo.alertDialogTheme;
+
+    public static final int allowStacking = DeviceInfo.allowStacking;
+
+    public static final int alpha = DeviceInfo.alpha;
+
+    public static final int alphabeticModifiers = DeviceInfo.alphabeticModifiers;
+
+    public static final int arrowHeadLength = DeviceInfo.arrowHeadLength;
+
+    public static final int arrowShaftLength = DeviceInfo.arrowShaftLength;
+
+    public static final int autoCompleteTextViewStyle = DeviceInfo.autoCompleteTextViewStyle;
+
+    public static final int autoSizeMaxTextSize = DeviceInfo.autoSizeMaxTextSize;
+
+    public static final int autoSizeMinTextSize = DeviceInfo.autoSizeMinTextSize;
+
+    public static final int autoSizePresetSizes = DeviceInfo.autoSizePresetSizes;
+
+    public static final int autoSizeStepGranularity = DeviceInfo.autoSizeStepGranularity;
+
+    public static final int autoSizeTextType = DeviceInfo.autoSizeTextType;
+
+    public static final int background = DeviceInfo.background;
+
+    public static final int backgroundSplit = DeviceInfo.backgroundSplit;
+
+    public static final int backgroundStacked = DeviceInfo.backgroundStacked;
+
+    public static final int backgroundTint = DeviceInfo.backgroundTint;
+
+    public static final int backgroundTintMode = DeviceInfo.backgroundTintMode;
+
+    public static final int barLength = DeviceInfo.barLength;
+
+    public static final int borderlessButtonStyle = DeviceInfo.borderlessButtonStyle;
+
+    public static final int buttonBarButtonStyle = DeviceInfo.buttonBarButtonStyle;
+
+    public static final int buttonBarNegativeButtonStyle = DeviceInfo.buttonBarNegativeButtonStyle;
+
+    public static final int buttonBarNeutralButtonStyle = DeviceInfo.buttonBarNeutralButtonStyle;
+
+    public static final int buttonBarPositiveButtonStyle = DeviceInfo.buttonBarPositiveButtonStyle;
+
+    public static final int buttonBarStyle = DeviceInfo.buttonBarStyle;
+
+    public static final int buttonGravity = DeviceInfo.buttonGravity;
+
+    public static final int buttonIconDimen = DeviceInfo.buttonIconDimen;
+
+    public static final int buttonPanelSideLayout = DeviceInfo.buttonPanelSideLayout;
+
+    public static final int buttonStyle = DeviceInfo.buttonStyle;
+
+    public static final int buttonStyleSmall = DeviceInfo.buttonStyleSmall;
+
+    public static final int buttonTint = DeviceInfo.buttonTint;
+
+    public static final int buttonTintMode = DeviceInfo.buttonTintMode;
+
+    public static final int cardBackgroundColor = DeviceInfo.cardBackgroundColor;
+
+    public static final int cardCornerRadius = DeviceInfo.cardCornerRadius;
+
+    public static final int cardElevation = DeviceInfo.cardElevation;
+
+    public static final int cardMaxElevation = DeviceInfo.cardMaxElevation;
+
+    public static final int cardPreventCornerOverlap = DeviceInfo.cardPreventCornerOverlap;
+
+    public static final int cardUseCompatPadding = DeviceInfo.cardUseCompatPadding;
+
+    public static final int cardViewStyle = DeviceInfo.cardViewStyle;
+
+    public static final int checkboxStyle = DeviceInfo.checkboxStyle;
+
+    public static final int checkedTextViewStyle = DeviceInfo.checkedTextViewStyle;
+
+    public static final int closeIcon = DeviceInfo.closeIcon;
+
+    public static final int closeItemLayout = DeviceInfo.closeItemLayout;
+
+    public static final int collapseContentDescription = DeviceInfo.collapseContentDescription;
+
+    public static final int collapseIcon = DeviceInfo.collapseIcon;
+
+    public static final int color = DeviceInfo.color;
+
+    public static final int colorAccent = DeviceInfo.colorAccent;
+
+    public static final int colorBackgroundFloating = DeviceInfo.colorBackgroundFloating;
+
+    public static final int colorButtonNormal = DeviceInfo.colorButtonNormal;
+
+    public static final int colorControlActivated = DeviceInfo.colorControlActivated;
+
+    public static final int colorControlHighlight = DeviceInfo.colorControlHighlight;
+
+    public static final int colorControlNormal = DeviceInfo.colorControlNormal;
+
+    public static final int colorError = DeviceInfo.colorError;
+
+    public static final int colorPrimary = DeviceInfo.colorPrimary;
+
+    public static final int colorPrimaryDark = DeviceInfo.colorPrimaryDark;
+
+    public static final int colorSwitchThumbNormal = DeviceInfo.colorSwitchThumbNormal;
+
+    public static final int commitIcon = DeviceInfo.commitIcon;
+
+    public static final int contentDescription = DeviceInfo.contentDescription;
+
+    public static final int contentInsetEnd = DeviceInfo.contentInsetEnd;
+
+    public static final int contentInsetEndWithActions = DeviceInfo.contentInsetEndWithActions;
+
+    public static final int contentInsetLeft = DeviceInfo.contentInsetLeft;
+
+    public static final int contentInsetRight = DeviceInfo.contentInsetRight;
+
+    public static final int contentInsetStart = DeviceInfo.contentInsetStart;
+
+    public static final int contentInsetStartWithNavigation = DeviceInfo.contentInsetStartWithNavigation;
+
+    public static final int contentPadding = DeviceInfo.contentPadding;
+
+    public static final int contentPaddingBottom = DeviceInfo.contentPaddingBottom;
+
+    public static final int contentPaddingLeft = DeviceInfo.contentPaddingLeft;
+
+    public static final int contentPaddingRight = DeviceInfo.contentPaddingRight;
+
+    public static final int contentPaddingTop = DeviceInfo.contentPaddingTop;
+
+    public static final int controlBackground = DeviceInfo.controlBackground;
+
+    public static final int coordinatorLayoutStyle = DeviceInfo.coordinatorLayoutStyle;
+
+    public static final int customNavigationLayout = DeviceInfo.customNavigationLayout;
+
+    public static final int defaultQueryHint = DeviceInfo.defaultQueryHint;
+
+    public static final int dialogCornerRadius = DeviceInfo.dialogCornerRadius;
+
+    public static final int dialogPreferredPadding = DeviceInfo.dialogPreferredPadding;
+
+    public static final int dialogTheme = DeviceInfo.dialogTheme;
+
+    public static final int displayOptions = DeviceInfo.displayOptions;
+
+    public static final int divider = DeviceInfo.divider;
+
+    public static final int dividerHorizontal = DeviceInfo.dividerHorizontal;
+
+    public static final int dividerPadding = DeviceInfo.dividerPadding;
+
+    public static final int dividerVertical = DeviceInfo.dividerVertical;
+
+    public static final int drawableSize = DeviceInfo.drawableSize;
+
+    public static final int drawerArrowStyle = DeviceInfo.drawerArrowStyle;
+
+    public static final int dropDownListViewStyle = DeviceInfo.dropDownListViewStyle;
+
+    public static final int dropdownListPreferredItemHeight = DeviceInfo.dropdownListPreferredItemHeight;
+
+    public static final int editTextBackground = DeviceInfo.editTextBackground;
+
+    public static final int editTextColor = DeviceInfo.editTextColor;
+
+    public static final int editTextStyle = DeviceInfo.editTextStyle;
+
+    public static final int elevation = DeviceInfo.elevation;
+
+    public static final int expandActivityOverflowButtonDrawable = DeviceInfo.expandActivityOverflowButtonDrawable;
+
+    public static final int firstBaselineToTopHeight = DeviceInfo.firstBaselineToTopHeight;
+
+    public static final int font = DeviceInfo.font;
+
+    public static final int fontFamily = DeviceInfo.fontFamily;
+
+    public static final int fontProviderAuthority = DeviceInfo.fontProviderAuthority;
+
+    public static final int fontProviderCerts = DeviceInfo.fontProviderCerts;
+
+    public static final int fontProviderFetchStrategy = DeviceInfo.fontProviderFetchStrategy;
+
+    public static final int fontProviderFetchTimeout = DeviceInfo.fontProviderFetchTimeout;
+
+    public static final int fontProviderPackage = DeviceInfo.fontProviderPackage;
+
+    public static final int fontProviderQuery = DeviceInfo.fontProviderQuery;
+
+    public static final int fontStyle = DeviceInfo.fontStyle;
+
+    public static final int fontVariationSettings = DeviceInfo.fontVariationSettings;
+
+    public static final int fontWeight = DeviceInfo.fontWeight;
+
+    public static final int gapBetweenBars = DeviceInfo.gapBetweenBars;
+
+    public static final int goIcon = DeviceInfo.goIcon;
+
+    public static final int height = DeviceInfo.height;
+
+    public static final int hideOnContentScroll = DeviceInfo.hideOnContentScroll;
+
+    public static final int homeAsUpIndicator = DeviceInfo.homeAsUpIndicator;
+
+    public static final int homeLayout = DeviceInfo.homeLayout;
+
+    public static final int icon = DeviceInfo.icon;
+
+    public static final int iconTint = DeviceInfo.iconTint;
+
+    public static final int iconTintMode = DeviceInfo.iconTintMode;
+
+    public static final int iconifiedByDefault = DeviceInfo.iconifiedByDefault;
+
+    public static final int imageButtonStyle = DeviceInfo.imageButtonStyle;
+
+    public static final int indeterminateProgressStyle = DeviceInfo.indeterminateProgressStyle;
+
+    public static final int initialActivityCount = DeviceInfo.initialActivityCount;
+
+    public static final int isLightTheme = DeviceInfo.isLightTheme;
+
+    public static final int itemPadding = DeviceInfo.itemPadding;
+
+    public static final int keylines = DeviceInfo.keylines;
+
+    public static final int lastBaselineToBottomHeight = DeviceInfo.lastBaselineToBottomHeight;
+
+    public static final int layout = DeviceInfo.layout;
+
+    public static final int layout_anchor = DeviceInfo.layout_anchor;
+
+    public static final int layout_anchorGravity = DeviceInfo.layout_anchorGravity;
+
+    public static final int layout_behavior = DeviceInfo.layout_behavior;
+
+    public static final int layout_dodgeInsetEdges = DeviceInfo.layout_dodgeInsetEdges;
+
+    public static final int layout_insetEdge = DeviceInfo.layout_insetEdge;
+
+    public static final int layout_keyline = DeviceInfo.layout_keyline;
+
+    public static final int lineHeight = DeviceInfo.lineHeight;
+
+    public static final int listChoiceBackgroundIndicator = DeviceInfo.listChoiceBackgroundIndicator;
+
+    public static final int listDividerAlertDialog = DeviceInfo.listDividerAlertDialog;
+
+    public static final int listItemLayout = DeviceInfo.listItemLayout;
+
+    public static final int listLayout = DeviceInfo.listLayout;
+
+    public static final int listMenuViewStyle = DeviceInfo.listMenuViewStyle;
+
+    public static final int listPopupWindowStyle = DeviceInfo.listPopupWindowStyle;
+
+    public static final int listPreferredItemHeight = DeviceInfo.listPreferredItemHeight;
+
+    public static final int listPreferredItemHeightLarge = DeviceInfo.listPreferredItemHeightLarge;
+
+    public static final int listPreferredItemHeightSmall = DeviceInfo.listPreferredItemHeightSmall;
+
+    public static final int listPreferredItemPaddingLeft = DeviceInfo.listPreferredItemPaddingLeft;
+
+    public static final int listPreferredItemPaddingRight = DeviceInfo.listPreferredItemPaddingRight;
+
+    public static final int logo = DeviceInfo.logo;
+
+    public static final int logoDescription = DeviceInfo.logoDescription;
+
+    public static final int maxButtonHeight = DeviceInfo.maxButtonHeight;
+
+    public static final int measureWithLargestChild = DeviceInfo.measureWithLargestChild;
+
+    public static final int multiChoiceItemLayout = DeviceInfo.multiChoiceItemLayout;
+
+    public static final int navigationContentDescription = DeviceInfo.navigationContentDescription;
+
+    public static final int navigationIcon = DeviceInfo.navigationIcon;
+
+    public static final int navigationMode = DeviceInfo.navigationMode;
+
+    public static final int numericModifiers = DeviceInfo.numericModifiers;
+
+    public static final int overlapAnchor = DeviceInfo.overlapAnchor;
+
+    public static final int paddingBottomNoButtons = DeviceInfo.paddingBottomNoButtons;
+
+    public static final int paddingEnd = DeviceInfo.paddingEnd;
+
+    public static final int paddingStart = DeviceInfo.paddingStart;
+
+    public static final int paddingTopNoTitle = DeviceInfo.paddingTopNoTitle;
+
+    public static final int panelBackground = DeviceInfo.panelBackground;
+
+    public static final int panelMenuListTheme = DeviceInfo.panelMenuListTheme;
+
+    public static final int panelMenuListWidth = DeviceInfo.panelMenuListWidth;
+
+    public static final int popupMenuStyle = DeviceInfo.popupMenuStyle;
+
+    public static final int popupTheme = DeviceInfo.popupTheme;
+
+    public static final int popupWindowStyle = DeviceInfo.popupWindowStyle;
+
+    public static final int preserveIconSpacing = DeviceInfo.preserveIconSpacing;
+
+    public static final int progressBarPadding = DeviceInfo.progressBarPadding;
+
+    public static final int progressBarStyle = DeviceInfo.progressBarStyle;
+
+    public static final int queryBackground = DeviceInfo.queryBackground;
+
+    public static final int queryHint = DeviceInfo.queryHint;
+
+    public static final int radioButtonStyle = DeviceInfo.radioButtonStyle;
+
+    public static final int ratingBarStyle = DeviceInfo.ratingBarStyle;
+
+    public static final int ratingBarStyleIndicator = DeviceInfo.ratingBarStyleIndicator;
+
+    public static final int ratingBarStyleSmall = DeviceInfo.ratingBarStyleSmall;
+
+    public static final int searchHintIcon = DeviceInfo.searchHintIcon;
+
+    public static final int searchIcon = DeviceInfo.searchIcon;
+
+    public static final int searchViewStyle = DeviceInfo.searchViewStyle;
+
+    public static final int seekBarStyle = DeviceInfo.seekBarStyle;
+
+    public static final int selectableItemBackground = DeviceInfo.selectableItemBackground;
+
+    public static final int selectableItemBackgroundBorderless = DeviceInfo.selectableItemBackgroundBorderless;
+
+    public static final int showAsAction = DeviceInfo.showAsAction;
+
+    public static final int showDividers = DeviceInfo.showDividers;
+
+    public static final int showText = DeviceInfo.showText;
+
+    public static final int showTitle = DeviceInfo.showTitle;
+
+    public static final int singleChoiceItemLayout = DeviceInfo.singleChoiceItemLayout;
+
+    public static final int spinBars = DeviceInfo.spinBars;
+
+    public static final int spinnerDropDownItemStyle = DeviceInfo.spinnerDropDownItemStyle;
+
+    public static final int spinnerStyle = DeviceInfo.spinnerStyle;
+
+    public static final int splitTrack = DeviceInfo.splitTrack;
+
+    public static final int srcCompat = DeviceInfo.srcCompat;
+
+    public static final int state_above_anchor = DeviceInfo.state_above_anchor;
+
+    public static final int statusBarBackground = DeviceInfo.statusBarBackground;
+
+    public static final int subMenuArrow = DeviceInfo.subMenuArrow;
+
+    public static final int submitBackground = DeviceInfo.submitBackground;
+
+    public static final int subtitle = DeviceInfo.subtitle;
+
+    public static final int subtitleTextAppearance = DeviceInfo.subtitleTextAppearance;
+
+    public static final int subtitleTextColor = DeviceInfo.subtitleTextColor;
+
+    public static final int subtitleTextStyle = DeviceInfo.subtitleTextStyle;
+
+    public static final int suggestionRowLayout = DeviceInfo.suggestionRowLayout;
+
+    public static final int switchMinWidth = DeviceInfo.switchMinWidth;
+
+    public static final int switchPadding = DeviceInfo.switchPadding;
+
+    public static final int switchStyle = DeviceInfo.switchStyle;
+
+    public static final int switchTextAppearance = DeviceInfo.switchTextAppearance;
+
+    public static final int textAllCaps = DeviceInfo.textAllCaps;
+
+    public static final int textAppearanceLargePopupMenu = DeviceInfo.textAppearanceLargePopupMenu;
+
+    public static final int textAppearanceListItem = DeviceInfo.textAppearanceListItem;
+
+    public static final int textAppearanceListItemSecondary = DeviceInfo.textAppearanceListItemSecondary;
+
+    public static final int textAppearanceListItemSmall = DeviceInfo.textAppearanceListItemSmall;
+
+    public static final int textAppearancePopupMenuHeader = DeviceInfo.textAppearancePopupMenuHeader;
+
+    public static final int textAppearanceSearchResultSubtitle = DeviceInfo.textAppearanceSearchResultSubtitle;
+
+    public static final int textAppearanceSearchResultTitle = DeviceInfo.textAppearanceSearchResultTitle;
+
+    public static final int textAppearanceSmallPopupMenu = DeviceInfo.textAppearanceSmallPopupMenu;
+
+    public static final int textColorAlertDialogListItem = DeviceInfo.textColorAlertDialogListItem;
+
+    public static final int textColorSearchUrl = DeviceInfo.textColorSearchUrl;
+
+    public static final int theme = DeviceInfo.theme;
+
+    public static final int thickness = DeviceInfo.thickness;
+
+    public static final int thumbTextPadding = DeviceInfo.thumbTextPadding;
+
+    public static final int thumbTint = DeviceInfo.thumbTint;
+
+    public static final int thumbTintMode = DeviceInfo.thumbTintMode;
+
+    public static final int tickMark = DeviceInfo.tickMark;
+
+    public static final int tickMarkTint = DeviceInfo.tickMarkTint;
+
+    public static final int tickMarkTintMode = DeviceInfo.tickMarkTintMode;
+
+    public static final int tint = DeviceInfo.tint;
+
+    public static final int tintMode = DeviceInfo.tintMode;
+
+    public static final int title = DeviceInfo.title;
+
+    public static final int titleMargin = DeviceInfo.titleMargin;
+
+    public static final int titleMarginBottom = DeviceInfo.titleMarginBottom;
+
+    public static final int titleMarginEnd = DeviceInfo.titleMarginEnd;
+
+    public static final int titleMarginStart = DeviceInfo.titleMarginStart;
+
+    public static final int titleMarginTop = DeviceInfo.titleMarginTop;
+
+    public static final int titleMargins = DeviceInfo.titleMargins;
+
+    public static final int titleTextAppearance = DeviceInfo.titleTextAppearance;
+
+    public static final int titleTextColor = DeviceInfo.titleTextColor;
+
+    public static final int titleTextStyle = DeviceInfo.titleTextStyle;
+
+    public static final int toolbarNavigationButtonStyle = DeviceInfo.toolbarNavigationButtonStyle;
+
+    public static final int toolbarStyle = DeviceInfo.toolbarStyle;
+
+    public static final int tooltipForegroundColor = DeviceInfo.tooltipForegroundColor;
+
+    public static final int tooltipFrameBackground = DeviceInfo.tooltipFrameBackground;
+
+    public static final int tooltipText = DeviceInfo.tooltipText;
+
+    public static final int track = DeviceInfo.track;
+
+    public static final int trackTint = DeviceInfo.trackTint;
+
+    public static final int trackTintMode = DeviceInfo.trackTintMode;
+
+    public static final int ttcIndex = DeviceInfo.ttcIndex;
+
+    public static final int viewInflaterClass = DeviceInfo.viewInflaterClass;
+
+    public static final int voiceIcon = DeviceInfo.voiceIcon;
+
+    public static final int windowActionBar = DeviceInfo.windowActionBar;
+
+    public static final int windowActionBarOverlay = DeviceInfo.windowActionBarOverlay;
+
+    public static final int windowActionModeOverlay = DeviceInfo.windowActionModeOverlay;
+
+    public static final int windowFixedHeightMajor = DeviceInfo.windowFixedHeightMajor;
+
+    public static final int windowFixedHeightMinor = DeviceInfo.windowFixedHeightMinor;
+
+    public static final int windowFixedWidthMajor = DeviceInfo.windowFixedWidthMajor;
+
+    public static final int windowFixedWidthMinor = DeviceInfo.windowFixedWidthMinor;
+
+    public static final int windowMinWidthMajor = DeviceInfo.windowMinWidthMajor;
+
+    public static final int windowMinWidthMinor = DeviceInfo.windowMinWidthMinor;
+
+    public static final int windowNoTitle = DeviceInfo.windowNoTitle;
+    }
 }
