@@ -11,7 +11,7 @@ import com.app.image.resource.shared.DeviceInfo;
 import com.app.image.resource.shared.RetainCallback;
 
 /**
- * Styleable resource index constants, taken from PingUtil.
+ * Resource constants of every type, taken from PingUtil and the other resource-holder classes.
  */
 public final class R {
     public static final class styleable {

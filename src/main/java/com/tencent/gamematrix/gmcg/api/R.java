@@ -1,8 +1,8 @@
 package com.tencent.gamematrix.gmcg.api;
 
 /**
- * Resource class whose nested styleable constants mirror the style attribute indices from the
- * SDK's R class.
+ * Resource class whose nested constants (styleables, styles, attributes, colours, bools) mirror
+ * those of the SDK's R class.
  */
 public final class R {
     public static final class styleable {

@@ -1,7 +1,7 @@
 package com.tencent.gamematrix.gmcg.webrtc;
 
-// Holds the nested styleable holder, whose attribute index constants and arrays
-// alias those of the SDK's styleable resources.
+// Holds the nested resource holders, whose constants and arrays alias those of the
+// SDK's R class.
 public final class R {
     public static final class styleable {
         public static final int AppCompatTheme_actionModeWebSearchDrawable = com.tencent.gamematrix.gmcg.sdk.R.styleable.AppCompatTheme_actionModeWebSearchDrawable;
