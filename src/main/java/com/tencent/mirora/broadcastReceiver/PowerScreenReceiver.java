@@ -1,4 +1,4 @@
-package com.tencent.gamereva.broadcastReceiver;
+package com.tencent.mirora.broadcastReceiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.tencent.gamereva.fragment;
+package com.tencent.mirora.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.tencent.gamereva.fragment;
+package com.tencent.mirora.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import com.open.androidtvwidget.view.LinearMainLayout;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.base.GmMcBaseFrament;
 import com.tencent.gamereva.ui.activity.GmMcQRCodeActivity;
-import com.tencent.gamereva.ui.widget.GameTimeRecordCard;
+import com.tencent.mirora.ui.widget.GameTimeRecordCard;
 import com.tencent.gamerevacommon.bussiness.report.TrackBuilder;
 import com.tencent.gamerevacommon.bussiness.user.IUserStatusListener;
 import com.tencent.gamerevacommon.bussiness.user.UserModule;

@@ -1,4 +1,4 @@
-package com.tencent.gamereva.fragment;
+package com.tencent.mirora.fragment;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.base.GmMcBaseFrament;
-import com.tencent.gamereva.fragment.viewmodel.AddressPageFragmentViewModel;
+import com.tencent.mirora.fragment.viewmodel.AddressPageFragmentViewModel;
 import com.tencent.gamereva.net.APIs;
 import com.tencent.gamereva.utils.QRCode;
 import com.tencent.gamerevacommon.bussiness.report.TrackBuilder;

@@ -1,4 +1,4 @@
-package com.tencent.gamereva.fragment;
+package com.tencent.mirora.fragment;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.adapter.AllGameAdapter;
 import com.tencent.gamereva.base.GmMcBaseFrament;
-import com.tencent.gamereva.fragment.viewmodel.AllGamesFragmentViewModel;
+import com.tencent.mirora.fragment.viewmodel.AllGamesFragmentViewModel;
 import com.tencent.gamereva.ui.activity.GmMcGameDetailActivity;
 import com.tencent.gamereva.utils.SpacesItemDecoration;
 import com.tencent.gamerevacommon.bussiness.game.model.response.GameInfo;

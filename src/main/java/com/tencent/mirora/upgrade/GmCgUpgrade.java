@@ -1,4 +1,4 @@
-package com.tencent.gamereva.upgrade;
+package com.tencent.mirora.upgrade;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -1,4 +1,4 @@
-package com.tencent.gamereva.upgrade;
+package com.tencent.mirora.upgrade;
 
 public interface IOnUpgradeListener {
     void onUpgrade();

@@ -1,4 +1,4 @@
-package com.tencent.gamereva.ui.adapter;
+package com.tencent.mirora.ui.adapter;
 
 import android.view.ViewGroup;
 

@@ -1,4 +1,4 @@
-package com.tencent.gamereva.ui.adapter;
+package com.tencent.mirora.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.gamereva.ui.widget.InstrutionsTabItemView;
+import com.tencent.mirora.ui.widget.InstrutionsTabItemView;
 import com.tencent.gamerevacommon.framework.log.UfoLog;
 import com.tencent.qqlivetv.widget.RecyclerView;
 

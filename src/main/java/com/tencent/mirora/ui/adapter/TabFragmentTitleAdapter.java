@@ -1,4 +1,4 @@
-package com.tencent.gamereva.ui.adapter;
+package com.tencent.mirora.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.ui.widget.TabItemView;
+import com.tencent.mirora.ui.widget.TabItemView;
 import com.tencent.gamerevacommon.framework.log.UfoLog;
 import com.tencent.qqlivetv.widget.RecyclerView;
 

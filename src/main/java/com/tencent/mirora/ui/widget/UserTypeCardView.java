@@ -1,4 +1,4 @@
-package com.tencent.gamereva.ui.widget;
+package com.tencent.mirora.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
