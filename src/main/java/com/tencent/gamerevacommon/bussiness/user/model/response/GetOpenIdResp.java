@@ -1,0 +1,20 @@
+package com.tencent.gamerevacommon.bussiness.user.model.response;
+
+import com.tencent.gamerevacommon.framework.request.model.BaseRequestResult;
+
+public class GetOpenIdResp extends BaseRequestResult {
+
+    private Result result;
+
+    public Result getResult() {
+        return result;
+    }
+
+    public static class Result {
+        public String openId;
+
+        public String getOpenId() {
+            return openId;
+        }
+    }
+}
