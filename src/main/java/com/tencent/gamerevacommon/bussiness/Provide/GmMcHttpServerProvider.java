@@ -88,7 +88,7 @@ public class GmMcHttpServerProvider {
     public static String getServerHost(){
        // Read on every call, so a host change in TVConfig affects later URLs without rebuilding
        // the proxy.
-       return TVConfig.getInstance().getServerHost();
+       return System.getProperty("mirora.tv.serverHost", TVConfig.getInstance().getServerHost());
     }
 
 

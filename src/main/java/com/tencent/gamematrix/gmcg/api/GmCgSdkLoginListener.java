@@ -1,0 +1,8 @@
+package com.tencent.gamematrix.gmcg.api;
+
+/**
+ * The answer to GmCgSdk.login: ErrorNone when the SDK is signed in.
+ */
+public interface GmCgSdkLoginListener {
+    void onGmCgSdkLoginResult(GmCgError error);
+}

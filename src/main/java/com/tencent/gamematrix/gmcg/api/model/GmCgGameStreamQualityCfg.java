@@ -1,0 +1,12 @@
+package com.tencent.gamematrix.gmcg.api.model;
+
+/**
+ * One stream quality step a player can pick: id, name and bandwidth range (kbps).
+ */
+public class GmCgGameStreamQualityCfg {
+    public int pId;
+    public String pName;
+    public int pBandwidthMin;
+    public int pBandwidthMax;
+    public boolean pIsDefault;
+}

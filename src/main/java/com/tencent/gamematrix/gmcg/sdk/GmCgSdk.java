@@ -1,0 +1,77 @@
+package com.tencent.gamematrix.gmcg.sdk;
+
+import android.content.Context;
+
+import com.tencent.gamematrix.gmcg.api.GmCgApiService;
+import com.tencent.gamematrix.gmcg.api.GmCgError;
+import com.tencent.gamematrix.gmcg.api.GmCgLogger;
+import com.tencent.gamematrix.gmcg.api.GmCgSdkLoginListener;
+import com.tencent.gamematrix.gmcg.api.model.GmCgSdkLoginCfg;
+import com.tencent.gamematrix.gmcg.sdk.config.CGGlbConfig;
+import com.tencent.gamematrix.gmcg.sdk.service.CGApiServiceStandIn;
+
+/**
+ * Entry of the cloud-game SDK: set up once (init), sign in (login), then ask the service
+ * (createApiService). The service itself is a stand-in (CGApiServiceStandIn).
+ */
+public class GmCgSdk {
+    private static final String TAG = "GmCgSdk";
+    private static GmCgLogger sLogger;
+    private static GmCgSdkLoginCfg sLoginCfg;
+    private static boolean sForceUseFsr;
+
+    /**
+     * @param appBizNo   the app's business number at the service
+     * @param appChannel the install channel
+     */
+    public static void init(Context context, boolean debug, GmCgLogger logger, int appBizNo, String appChannel) {
+        sLogger = logger;
+        CGGlbConfig.init(context.getApplicationContext(), debug, appChannel);
+        log("init bizNo=" + appBizNo + " channel=" + appChannel + " debug=" + debug);
+    }
+
+    private static void log(String msg) {
+        if (sLogger != null) {
+            sLogger.i(TAG, msg);
+        }
+    }
+
+    public static GmCgApiService createApiService() {
+        return new CGApiServiceStandIn(sLogger);
+    }
+
+    /**
+     * Keeps who signed in; the answer comes on the caller's thread.
+     */
+    public static void login(GmCgSdkLoginCfg cfg, GmCgSdkLoginListener listener) {
+        sLoginCfg = cfg;
+        if (listener != null) {
+            listener.onGmCgSdkLoginResult(cfg == null || cfg.userId == null ? GmCgError.ErrorInvalidToken : GmCgError.ErrorNone);
+        }
+    }
+
+    public static GmCgSdkLoginCfg getLoginCfg() {
+        return sLoginCfg;
+    }
+
+    public static void setPrivacyDeviceInfo(String imei, String androidId, String xid, String oaid, String qimei,
+                                            String qimei36, String model, String brand, String manufacturer,
+                                            String hardware) {
+        log("setPrivacyDeviceInfo model=" + model + " brand=" + brand + " hardware=" + hardware);
+    }
+
+    /**
+     * Whether sessions upscale the stream (FSR) whatever the device says.
+     */
+    public static void forceUseFsr(boolean force) {
+        sForceUseFsr = force;
+    }
+
+    public static boolean isForceUseFsr() {
+        return sForceUseFsr;
+    }
+
+    public static void enableTdmReport(boolean enable, boolean realTime) {
+        log("enableTdmReport " + enable + ", real time " + realTime);
+    }
+}

@@ -1,0 +1,30 @@
+package com.tencent.gamematrix.gmcg.sdk.config;
+
+import android.content.Context;
+
+/**
+ * What GmCgSdk.init was given, for the SDK's parts: the app context and the install channel.
+ */
+public class CGGlbConfig {
+    private static Context sAppContext;
+    private static String sAppChannel;
+    private static boolean sDebug;
+
+    public static void init(Context appContext, boolean debug, String appChannel) {
+        sAppContext = appContext;
+        sDebug = debug;
+        sAppChannel = appChannel;
+    }
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
+    public static String getAppChannel() {
+        return sAppChannel;
+    }
+
+    public static boolean isDebug() {
+        return sDebug;
+    }
+}

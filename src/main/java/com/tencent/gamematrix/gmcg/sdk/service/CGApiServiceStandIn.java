@@ -1,0 +1,53 @@
+package com.tencent.gamematrix.gmcg.sdk.service;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.gamematrix.gmcg.api.GmCgApiService;
+import com.tencent.gamematrix.gmcg.api.GmCgError;
+import com.tencent.gamematrix.gmcg.api.GmCgLogger;
+
+/**
+ * Stand-in for the cloud-game service, which is not rebuilt here: every request is answered,
+ * on the main thread, that the service is not available (GmCgError.ErrorServiceNotUse).
+ */
+public class CGApiServiceStandIn implements GmCgApiService {
+    private static final String TAG = "CGApiServiceStandIn";
+    private final Handler mMain = new Handler(Looper.getMainLooper());
+    private final GmCgLogger mLogger;
+
+    public CGApiServiceStandIn(GmCgLogger logger) {
+        mLogger = logger;
+    }
+
+    private void log(String request) {
+        if (mLogger != null) {
+            mLogger.i(TAG, request + ": " + GmCgError.ErrorServiceNotUse.getDetailErrorMsg());
+        }
+    }
+
+    @Override
+    public void requestTVHardwareInfo(String brand, String model, int hardwareType, String extraInfo,
+                                      GetHardwareInfoResultListener listener) {
+        log("requestTVHardwareInfo " + brand + "/" + model);
+        mMain.post(() -> listener.onResult(false, null, GmCgError.ErrorServiceNotUse.getErrorCode()));
+    }
+
+    @Override
+    public void queryVirtualGamepadToken(String deviceId, VirtualGamepadTokenListener listener) {
+        log("queryVirtualGamepadToken " + deviceId);
+        mMain.post(() -> listener.onResult(null));
+    }
+
+    @Override
+    public void freeMyDevice(String deviceId, ActionResultListener listener) {
+        log("freeMyDevice " + deviceId);
+        mMain.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
+    }
+
+    @Override
+    public void requestSendDataChannel(String deviceId, String data, ActionResultListener listener) {
+        log("requestSendDataChannel " + deviceId);
+        mMain.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
+    }
+}
