@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.gamereva.ui.activity.UfoMainActivity;
+import com.tencent.mirora.ui.activity.UfoMainActivity;
 import com.tencent.gamerevacommon.framework.log.UfoLog;
 
 /**

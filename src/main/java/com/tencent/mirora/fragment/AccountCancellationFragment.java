@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.base.GmMcBaseFrament;
-import com.tencent.gamereva.ui.activity.GmMcQRCodeActivity;
-import com.tencent.gamereva.utils.QRCode;
+import com.tencent.mirora.base.GmMcBaseFrament;
+import com.tencent.mirora.ui.activity.GmMcQRCodeActivity;
+import com.tencent.mirora.utils.QRCode;
 import com.tencent.gamerevacommon.bussiness.Provide.GmMcHttpServerProvider;
 import com.tencent.gamerevacommon.bussiness.report.TrackBuilder;
 import com.tencent.gamerevacommon.bussiness.user.UserModule;

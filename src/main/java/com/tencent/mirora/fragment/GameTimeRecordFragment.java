@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.open.androidtvwidget.view.LinearMainLayout;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.base.GmMcBaseFrament;
-import com.tencent.gamereva.ui.activity.GmMcQRCodeActivity;
+import com.tencent.mirora.base.GmMcBaseFrament;
+import com.tencent.mirora.ui.activity.GmMcQRCodeActivity;
 import com.tencent.mirora.ui.widget.GameTimeRecordCard;
 import com.tencent.gamerevacommon.bussiness.report.TrackBuilder;
 import com.tencent.gamerevacommon.bussiness.user.IUserStatusListener;

@@ -14,10 +14,10 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.base.GmMcBaseFrament;
+import com.tencent.mirora.base.GmMcBaseFrament;
 import com.tencent.mirora.fragment.viewmodel.AddressPageFragmentViewModel;
 import com.tencent.gamereva.net.APIs;
-import com.tencent.gamereva.utils.QRCode;
+import com.tencent.mirora.utils.QRCode;
 import com.tencent.gamerevacommon.bussiness.report.TrackBuilder;
 import com.tencent.gamerevacommon.bussiness.user.model.Address;
 import com.tencent.gamerevacommon.framework.log.UfoLog;

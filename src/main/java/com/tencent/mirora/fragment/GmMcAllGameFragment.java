@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.adapter.AllGameAdapter;
-import com.tencent.gamereva.base.GmMcBaseFrament;
+import com.tencent.mirora.adapter.AllGameAdapter;
+import com.tencent.mirora.base.GmMcBaseFrament;
 import com.tencent.mirora.fragment.viewmodel.AllGamesFragmentViewModel;
-import com.tencent.gamereva.ui.activity.GmMcGameDetailActivity;
-import com.tencent.gamereva.utils.SpacesItemDecoration;
+import com.tencent.mirora.ui.activity.GmMcGameDetailActivity;
+import com.tencent.mirora.utils.SpacesItemDecoration;
 import com.tencent.gamerevacommon.bussiness.game.model.response.GameInfo;
 import com.tencent.gamerevacommon.bussiness.widget.UfoTvButton;
 import com.tencent.gamerevacommon.framework.callback.TVCallBackLiveData;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.gamereva.net.bean.HomeTabBean;
+import com.tencent.mirora.net.bean.HomeTabBean;
 import com.tencent.mirora.ui.widget.HomePageTabItemViewNew;
 import com.tencent.gamerevacommon.framework.log.UfoLog;
 import com.tencent.qqlivetv.widget.RecyclerView;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.utils.QRCode;
+import com.tencent.mirora.utils.QRCode;
 import com.tencent.gamerevacommon.bussiness.widget.UfoTvButton;
 import com.tencent.gamerevacommon.framework.view.OnMultiClickListener;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
