@@ -4,6 +4,7 @@
 package com.tencent.tgpa.tv;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 public class TvCertification {
@@ -13,7 +14,7 @@ public class TvCertification {
      * The star level of this TV model, or LEVEL_UNKNOWN when the service has none.
      */
     public static int getStarLevel(Context context) {
-        Log.i("TvCertification", "no certification for " + TvDeviceInfo.getBrand() + " " + TvDeviceInfo.getModel(context));
+        Log.i("TvCertification", "no certification for " + Build.BRAND + " " + Build.MODEL);
         return LEVEL_UNKNOWN;
     }
 }
