@@ -71,8 +71,8 @@ public class GmMcHttpServerProvider {
                             ApiDefPath pathDef = (ApiDefPath) annotation;
                             // A format pattern with no %s ignores any arguments passed, and a
                             // pattern with more %s than arguments throws at call time.
-                            result.append(getScheme())
-                                .append(getServerHost())
+                            // The system property mirora.tv.server (e.g. "http://127.0.0.1:8080") replaces scheme and host.
+                            result.append(System.getProperty("mirora.tv.server", getScheme() + getServerHost()))
                                 .append(String.format(pathDef.value(), args));
                         }
                     }
@@ -88,7 +88,7 @@ public class GmMcHttpServerProvider {
     public static String getServerHost(){
        // Read on every call, so a host change in TVConfig affects later URLs without rebuilding
        // the proxy.
-       return System.getProperty("mirora.tv.serverHost", TVConfig.getInstance().getServerHost());
+       return TVConfig.getInstance().getServerHost();
     }
 
 
