@@ -51,7 +51,6 @@ public class ApplicationUtils {
     public static void killAppProcess() {
         UfoLog.i(TAG, "killAppProcess");
         Process.killProcess(Process.myPid());
-        System.exit(0);
     }
 
     public static String getTVBrand() {
