@@ -71,8 +71,8 @@ public class GmMcHttpServerProvider {
                             ApiDefPath pathDef = (ApiDefPath) annotation;
                             // A format pattern with no %s ignores any arguments passed, and a
                             // pattern with more %s than arguments throws at call time.
-                            result.append(getScheme())
-                                .append(getServerHost())
+                            // The system property mirora.tv.server (e.g. "http://127.0.0.1:8080") replaces scheme and host.
+                            result.append(System.getProperty("mirora.tv.server", getScheme() + getServerHost()))
                                 .append(String.format(pathDef.value(), args));
                         }
                     }
