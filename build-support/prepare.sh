@@ -10,6 +10,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# no class of an earlier build may stand in for a source that is now left out
+rm -rf "$T/classes" "$T/kotlin-classes"
 mkdir -p "$T/classes" "$T/aar-x" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
 # R packages that the code imports besides com.tencent.mirora (shared/notes/resources.md §1.1);
