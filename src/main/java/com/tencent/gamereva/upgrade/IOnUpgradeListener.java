@@ -1,9 +1,0 @@
-package com.tencent.gamereva.upgrade;
-
-public interface IOnUpgradeListener {
-    void onUpgrade();
-
-    void onCancel();
-
-    void onExit();
-}
