@@ -240,46 +240,46 @@ public class UfoHomeAdapter extends ThrottledClickProviderAdapter<HomeItem, Game
     public void registerItemProvider() {
         // Registration order sets the provider set for every card type; the kept fields are
         // assigned inline here.
-        mProviderDelegate.b(new TitleProvider());
-        mProviderDelegate.b(new InformationProvider());
+        mProviderDelegate.registerProvider(new TitleProvider());
+        mProviderDelegate.registerProvider(new InformationProvider());
 
-        mProviderDelegate.b(new InformationFirstProvider());
-        mProviderDelegate.b(new InformationCenterProvider());
+        mProviderDelegate.registerProvider(new InformationFirstProvider());
+        mProviderDelegate.registerProvider(new InformationCenterProvider());
 
-        mProviderDelegate.b(sectionProvider = new VideoProvider());
+        mProviderDelegate.registerProvider(sectionProvider = new VideoProvider());
 
-        mProviderDelegate.b(liveProvider = new VideoFirstProvider());
+        mProviderDelegate.registerProvider(liveProvider = new VideoFirstProvider());
 
-        mProviderDelegate.b(actionProvider = new VideoCenterProvider());
+        mProviderDelegate.registerProvider(actionProvider = new VideoCenterProvider());
 
-        mProviderDelegate.b(new HeadBannerProvider());
-        mProviderDelegate.b(tagProvider = new HomeTopicDelegate());
-        mProviderDelegate.b(new TopicVideoItem());
-        mProviderDelegate.b(new KingAreaProvider());
-        mProviderDelegate.b(bannerProvider = new TryFreshAdapter());
-        mProviderDelegate.b(ufoCardProvider = new AppointmentProvider());
-        mProviderDelegate.b(videoProvider = new PlayedGameDelegate());
-        mProviderDelegate.b(new EmptyBannerProvider());
-        mProviderDelegate.b(new InformationChangeProvider());
-        mProviderDelegate.b(new BulletinBoardProvider());
+        mProviderDelegate.registerProvider(new HeadBannerProvider());
+        mProviderDelegate.registerProvider(tagProvider = new HomeTopicDelegate());
+        mProviderDelegate.registerProvider(new TopicVideoItem());
+        mProviderDelegate.registerProvider(new KingAreaProvider());
+        mProviderDelegate.registerProvider(bannerProvider = new TryFreshAdapter());
+        mProviderDelegate.registerProvider(ufoCardProvider = new AppointmentProvider());
+        mProviderDelegate.registerProvider(videoProvider = new PlayedGameDelegate());
+        mProviderDelegate.registerProvider(new EmptyBannerProvider());
+        mProviderDelegate.registerProvider(new InformationChangeProvider());
+        mProviderDelegate.registerProvider(new BulletinBoardProvider());
 
-        mProviderDelegate.b(footerProvider = new RecommendGameProvider());
+        mProviderDelegate.registerProvider(footerProvider = new RecommendGameProvider());
 
-        mProviderDelegate.b(new SingleCardProvider());
-        mProviderDelegate.b(new CardGroupProvider());
-        mProviderDelegate.b(new MiniGameListCardProvider());
+        mProviderDelegate.registerProvider(new SingleCardProvider());
+        mProviderDelegate.registerProvider(new CardGroupProvider());
+        mProviderDelegate.registerProvider(new MiniGameListCardProvider());
 
-        mProviderDelegate.b(new HoriListProvider());
-        mProviderDelegate.b(infoProvider = new TopicHoriListAdapter());
+        mProviderDelegate.registerProvider(new HoriListProvider());
+        mProviderDelegate.registerProvider(infoProvider = new TopicHoriListAdapter());
 
-        mProviderDelegate.b(new TestHoriListCard());
-        mProviderDelegate.b(new RecruitCardBinder());
-        mProviderDelegate.b(new LiveCategoryItem());
-        mProviderDelegate.b(new UfoHomeLivePlayProvider());
-        mProviderDelegate.b(new RecommendLiveProvider());
-        mProviderDelegate.b(new DanmuCardItem(false));
-        mProviderDelegate.b(new VideoLaneCard());
-        mProviderDelegate.b(new LaneProvider());
+        mProviderDelegate.registerProvider(new TestHoriListCard());
+        mProviderDelegate.registerProvider(new RecruitCardBinder());
+        mProviderDelegate.registerProvider(new LiveCategoryItem());
+        mProviderDelegate.registerProvider(new UfoHomeLivePlayProvider());
+        mProviderDelegate.registerProvider(new RecommendLiveProvider());
+        mProviderDelegate.registerProvider(new DanmuCardItem(false));
+        mProviderDelegate.registerProvider(new VideoLaneCard());
+        mProviderDelegate.registerProvider(new LaneProvider());
     }
 
     public interface ItemHolder {

@@ -61,7 +61,7 @@ public abstract class ErrorHandlingSubscriber<T> extends Subscriber<T> {
      * Handles server-reported business errors; does nothing when toasts are disabled or the error
      * is null.
      */
-    public void onErrorHappen(HttpRespError httpRespError) {
+    protected void onErrorHappen(HttpRespError httpRespError) {
         if (!mShowToast || httpRespError == null) {
             return;
         }
@@ -73,7 +73,7 @@ public abstract class ErrorHandlingSubscriber<T> extends Subscriber<T> {
     }
 
     @CallSuper
-    public void onNetworkError(@NonNull Throwable e,
+    protected void onNetworkError(@NonNull Throwable e,
                                @CommunicationError int errCode) {
         // Errors thrown while toasting or logging are swallowed so that onError still reaches the
         // monitor report.

@@ -114,8 +114,8 @@ public class InformationAdapter extends ThrottledClickProviderAdapter<ArticleIte
     @Override
     public void registerItemProvider() {
         // The registration order follows view types 0 and 1.
-        mProviderDelegate.b(new TextItemProvider());
-        mProviderDelegate.b(new VideoItemProvider());
+        mProviderDelegate.registerProvider(new TextItemProvider());
+        mProviderDelegate.registerProvider(new VideoItemProvider());
     }
 
 }

@@ -28,18 +28,18 @@ class GameLibraryAdapter : ThrottledClickProviderAdapter<HomeItem, GamerViewHold
     }
 
     override fun registerItemProvider() {
-        mProviderDelegate.register(GameLibraryProvider())
-        mProviderDelegate.register(EmptyGroupProvider())
-        mProviderDelegate.register(GroupCardProvider())
+        mProviderDelegate.registerProvider(GameLibraryProvider())
+        mProviderDelegate.registerProvider(EmptyGroupProvider())
+        mProviderDelegate.registerProvider(GroupCardProvider())
         // Category clicks are forwarded to onItemClickListener at click time, so a listener set
         // after construction still receives them; while it is null, clicks are ignored.
-        mProviderDelegate.register(EmptyCategoryProvider().apply {
+        mProviderDelegate.registerProvider(EmptyCategoryProvider().apply {
             setCategoryListener {
                 onItemClickListener?.invoke(it)
             }
         })
-        mProviderDelegate.register(HistoryProvider())
-        mProviderDelegate.register(VideoProvider())
-        mProviderDelegate.register(HomeBannerProvider())
+        mProviderDelegate.registerProvider(HistoryProvider())
+        mProviderDelegate.registerProvider(VideoProvider())
+        mProviderDelegate.registerProvider(HomeBannerProvider())
     }
 }

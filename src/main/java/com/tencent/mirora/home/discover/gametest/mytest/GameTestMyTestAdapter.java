@@ -46,10 +46,10 @@ public class GameTestMyTestAdapter extends ThrottledClickProviderAdapter<MyTestM
     @Override
     public void registerItemProvider() {
         // The recruit provider is not kept in a field, so it gets no click or add-group listener.
-        mProviderDelegate.addItemProvider(mQQGroupProvider = new MyTestQQGroupProvider());
-        mProviderDelegate.addItemProvider(new MyTestFragmentRecruitProvider());
-        mProviderDelegate.addItemProvider(mPublicProvider = new MyTestFragmentPublicTestProvider());
-        mProviderDelegate.addItemProvider(mParticipatedProvider = new MyTestFragmentParticipatedTestProvider());
+        mProviderDelegate.registerProvider(mQQGroupProvider = new MyTestQQGroupProvider());
+        mProviderDelegate.registerProvider(new MyTestFragmentRecruitProvider());
+        mProviderDelegate.registerProvider(mPublicProvider = new MyTestFragmentPublicTestProvider());
+        mProviderDelegate.registerProvider(mParticipatedProvider = new MyTestFragmentParticipatedTestProvider());
     }
 
     @Override
