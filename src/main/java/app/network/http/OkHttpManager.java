@@ -242,7 +242,7 @@ public class OkHttpManager {
         // only clients built later.
         if (logEnabled) {
             HttpLogReportInterceptor loggingInterceptor = new HttpLogReportInterceptor();
-            loggingInterceptor.c(HttpLogReportInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLogReportInterceptor.Level.BODY);
             addInterceptor(loggingInterceptor);
         }
     }

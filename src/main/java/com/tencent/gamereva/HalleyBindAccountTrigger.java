@@ -2,7 +2,7 @@ package com.tencent.gamereva;
 
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamermm.apkdist.download.HalleyManager;
-import com.tencent.gamermm.baselib.exclude.AccountObservableEx;
+import gamer.common.util.LoginStateObservable;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
 import java.util.Observable;
@@ -15,7 +15,7 @@ import java.util.Observer;
 public class HalleyBindAccountTrigger implements Observer {
     @Override
     public void update(Observable o, Object arg) {
-        if (o instanceof AccountObservableEx && arg instanceof Integer) {
+        if (o instanceof LoginStateObservable && arg instanceof Integer) {
             // Only positive integer arguments trigger init; zero, negative and non-integer
             // arguments are ignored.
             if ((int) arg > 0) {

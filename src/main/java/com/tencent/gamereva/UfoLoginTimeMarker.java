@@ -1,7 +1,7 @@
 package com.tencent.gamereva;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.gamermm.baselib.exclude.AccountObservableEx;
+import gamer.common.util.LoginStateObservable;
 import com.tencent.gamermm.monitor.PersonProtectInfoHolder;
 
 import java.util.Observable;
@@ -17,7 +17,7 @@ public class UfoLoginTimeMarker implements Observer {
         try {
             // Only a positive account value counts as a login; zero is left to the logout
             // observer. A non-Integer or null arg throws and is only logged.
-            if (observable instanceof AccountObservableEx && (Integer) arg > 0) {
+            if (observable instanceof LoginStateObservable && (Integer) arg > 0) {
                 PersonProtectInfoHolder.get().markLoginTime();
             }
         } catch (Exception e) {

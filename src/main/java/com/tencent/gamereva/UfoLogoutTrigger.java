@@ -4,7 +4,7 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamereva.zennorio.allocation.UfoZennoRioAllocationManager;
 import com.tencent.gamereva.floatwindow.HangDevicePageFloatWindowHolder;
 import com.tencent.gamereva.userinfo.UserInfoModel;
-import com.tencent.gamermm.baselib.exclude.AccountObservableEx;
+import gamer.common.util.LoginStateObservable;
 import com.tencent.smtt.sdk.CookieManager;
 
 import java.util.Observable;
@@ -17,7 +17,7 @@ public class UfoLogoutTrigger implements Observer {
         try {
             // Zero marks a logout; a null or non-Integer arg throws here and is swallowed by the
             // catch below.
-            if (observable instanceof AccountObservableEx && (Integer) arg == 0) {
+            if (observable instanceof LoginStateObservable && (Integer) arg == 0) {
                 GULog.w("perf", "app logout trigger");
                 GULog.w("ufo", "ufo监听到登出操作");
                 // Local state is reset first, then the queue is cancelled, info refreshed and web

@@ -7,7 +7,7 @@ import com.tencent.gamereva.model.bean.AccessTokenRequestBean;
 import com.tencent.gamereva.model.bean.LoginReportBean;
 import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.gamermm.auth.account.LoginInfoBean;
-import com.tencent.gamermm.baselib.exclude.AccountObservableEx;
+import gamer.common.util.LoginStateObservable;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
@@ -30,7 +30,7 @@ public class LoginBehaviorObserver implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        if (o instanceof AccountObservableEx) {
+        if (o instanceof LoginStateObservable) {
             if (arg instanceof Integer) {
                 int result = (int) arg;
                 // Results of 0 or below are not reported. 2 means registration and any other
