@@ -170,4 +170,16 @@ public class LogUtil2 {
                     elements[1].getMethodName(), msg) : msg);
         }
     }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
 }

@@ -9,6 +9,8 @@ import com.tencent.gamematrix.gmcg.api.GmCgSdkLoginListener;
 import com.tencent.gamematrix.gmcg.api.model.GmCgSdkLoginCfg;
 import com.tencent.gamematrix.gmcg.sdk.config.CGGlbConfig;
 import com.tencent.gamematrix.gmcg.sdk.service.CGApiServiceStandIn;
+import com.tencent.gamematrix.gmcg.webrtc.gamepad.TVInputManager;
+import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.ITVInputManager;
 
 /**
  * Entry of the cloud-game SDK: set up once (init), sign in (login), then ask the service
@@ -73,5 +75,10 @@ public class GmCgSdk {
 
     public static void enableTdmReport(boolean enable, boolean realTime) {
         log("enableTdmReport " + enable + ", real time " + realTime);
+    }
+
+    /** The TV's input devices (remotes, gamepads) and their changes. */
+    public static ITVInputManager createTVInputManager(Context context) {
+        return TVInputManager.getInstance(context);
     }
 }
