@@ -1,5 +1,6 @@
 package com.tencent.gamematrix.gmcg.api;
 
+import com.tencent.gamematrix.gmcg.api.model.GmCgGameConfigInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgHardwareInfo;
 
 /**
@@ -29,6 +30,11 @@ public interface GmCgApiService {
      */
     void requestSendDataChannel(String deviceId, String data, ActionResultListener listener);
 
+    /**
+     * The service's settings for a game (codec, cloud actions, loading screen).
+     */
+    void getGameConfigInfo(String gameId, GetGameConfigResultListener listener);
+
     interface GetHardwareInfoResultListener {
         /**
          * @param code the GmCgError code of the request
@@ -42,5 +48,11 @@ public interface GmCgApiService {
 
     interface ActionResultListener {
         void onActionResult(GmCgError error);
+    }
+
+    interface GetGameConfigResultListener {
+        void onGotGameConfig(GmCgGameConfigInfo gameConfigInfo);
+
+        void onGotFail(GmCgError error);
     }
 }

@@ -24,5 +24,9 @@ public enum GmCgPlayStatus {
     RemoteStreamFailed,
     StatusServerClosed,
     StatusErrorHappen,
-    StatusStopped
+    StatusStopped;
+
+    public boolean is(GmCgPlayStatus status) {
+        return this == status;
+    }
 }

@@ -5,10 +5,19 @@ import android.content.Context;
 import com.tencent.gamematrix.gmcg.api.GmCgApiService;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
 import com.tencent.gamematrix.gmcg.api.GmCgLogger;
+import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocator;
 import com.tencent.gamematrix.gmcg.api.GmCgSdkLoginListener;
+import com.tencent.gamematrix.gmcg.api.model.GmCgAllocatorCfg;
+import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgSdkLoginCfg;
+import com.tencent.gamematrix.gmcg.api.model.GmCgSessionCfg;
 import com.tencent.gamematrix.gmcg.sdk.config.CGGlbConfig;
+import com.tencent.gamematrix.gmcg.sdk.impl.CGPlayAllocatorStandIn;
+import com.tencent.gamematrix.gmcg.sdk.impl.CGPlaySessionStandIn;
+import com.tencent.gamematrix.gmcg.sdk.impl.CGTVPlaySessionImpl;
 import com.tencent.gamematrix.gmcg.sdk.service.CGApiServiceStandIn;
+import com.tencent.gamematrix.gmcg.sdk.view.GmCgPlayTextureView;
+import com.tencent.gamematrix.gmcg.sdk.view.GmCgPlayView;
 import com.tencent.gamematrix.gmcg.webrtc.gamepad.TVInputManager;
 import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.ITVInputManager;
 
@@ -47,8 +56,10 @@ public class GmCgSdk {
      */
     public static void login(GmCgSdkLoginCfg cfg, GmCgSdkLoginListener listener) {
         sLoginCfg = cfg;
+        boolean valid = cfg != null && cfg.userId != null;
+        CGGlbConfig.setGmCgToken(valid ? cfg.userKey : null);
         if (listener != null) {
-            listener.onGmCgSdkLoginResult(cfg == null || cfg.userId == null ? GmCgError.ErrorInvalidToken : GmCgError.ErrorNone);
+            listener.onGmCgSdkLoginResult(valid ? GmCgError.ErrorNone : GmCgError.ErrorInvalidToken);
         }
     }
 
@@ -80,5 +91,44 @@ public class GmCgSdk {
     /** The TV's input devices (remotes, gamepads) and their changes. */
     public static ITVInputManager createTVInputManager(Context context) {
         return TVInputManager.getInstance(context);
+    }
+
+    /** Asks the service for a device for a game (and follows the queue). */
+    public static GmCgPlayAllocator createPlayAllocator(GmCgAllocatorCfg allocatorCfg) {
+        return new CGPlayAllocatorStandIn(allocatorCfg);
+    }
+
+    /** A play of a game, drawn on playView. */
+    public static GmCgPlaySession createPlaySession(GmCgAllocatorCfg allocatorCfg, GmCgSessionCfg sessionCfg,
+                                                    GmCgPlayView playView) {
+        return new CGPlaySessionStandIn(allocatorCfg, null, sessionCfg, playView);
+    }
+
+    /** A play on a device the user already holds, drawn on playView. */
+    public static GmCgPlaySession createPlaySessionFromDevice(GmCgDeviceInfo deviceInfo, GmCgSessionCfg sessionCfg,
+                                                              GmCgPlayView playView) {
+        return new CGPlaySessionStandIn(null, deviceInfo, sessionCfg, playView);
+    }
+
+    /** A TV play of a game, drawn on playView. */
+    public static GmCgPlaySession createTVPlaySession(GmCgAllocatorCfg allocatorCfg, GmCgSessionCfg sessionCfg,
+                                                      GmCgPlayView playView) {
+        return new CGTVPlaySessionImpl(allocatorCfg, null, sessionCfg, playView);
+    }
+
+    /** A TV play of a game, drawn on a texture. */
+    public static GmCgPlaySession createTVPlaySession(GmCgAllocatorCfg allocatorCfg, GmCgSessionCfg sessionCfg,
+                                                      GmCgPlayTextureView playTextureView) {
+        return new CGTVPlaySessionImpl(allocatorCfg, null, sessionCfg, playTextureView);
+    }
+
+    public static GmCgPlaySession createTVPlaySessionFromDevice(GmCgDeviceInfo deviceInfo, GmCgSessionCfg sessionCfg,
+                                                                GmCgPlayView playView) {
+        return new CGTVPlaySessionImpl(null, deviceInfo, sessionCfg, playView);
+    }
+
+    public static GmCgPlaySession createTVPlaySessionFromDevice(GmCgDeviceInfo deviceInfo, GmCgSessionCfg sessionCfg,
+                                                                GmCgPlayTextureView playTextureView) {
+        return new CGTVPlaySessionImpl(null, deviceInfo, sessionCfg, playTextureView);
     }
 }

@@ -9,4 +9,9 @@ public class GmCgGameStreamQualityCfg {
     public int pBandwidthMin;
     public int pBandwidthMax;
     public boolean pIsDefault;
+    /** Only VIP users may pick it. */
+    public boolean pForVip;
+    public int pFps;
+    public int pResWidth;
+    public int pResHeight;
 }

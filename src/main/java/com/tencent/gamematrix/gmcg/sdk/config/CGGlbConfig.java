@@ -9,6 +9,7 @@ public class CGGlbConfig {
     private static Context sAppContext;
     private static String sAppChannel;
     private static boolean sDebug;
+    private static String sGmCgToken;
 
     public static void init(Context appContext, boolean debug, String appChannel) {
         sAppContext = appContext;
@@ -26,5 +27,14 @@ public class CGGlbConfig {
 
     public static boolean isDebug() {
         return sDebug;
+    }
+
+    /** The token of the signed-in user at the cloud-game service (GmCgSdk.login). */
+    public static void setGmCgToken(String token) {
+        sGmCgToken = token;
+    }
+
+    public static String getGmCgToken() {
+        return sGmCgToken;
     }
 }

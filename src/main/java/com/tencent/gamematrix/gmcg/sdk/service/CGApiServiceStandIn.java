@@ -50,4 +50,10 @@ public class CGApiServiceStandIn implements GmCgApiService {
         log("requestSendDataChannel " + deviceId);
         mMain.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
     }
+
+    @Override
+    public void getGameConfigInfo(String gameId, GetGameConfigResultListener listener) {
+        log("getGameConfigInfo " + gameId);
+        mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
+    }
 }

@@ -1,0 +1,23 @@
+package com.tencent.gamematrix.gmcg.api.model;
+
+/**
+ * The service's settings for a game, given with GmCgPlayStatus.StatusGameConfigGot and by
+ * GmCgApiService.getGameConfigInfo.
+ */
+public class GmCgGameConfigInfo {
+    public int pFps;
+    /** android.content.res.Configuration orientation */
+    public int pScreenOrientation;
+    /** Seconds a lost connection keeps the device. */
+    public int pLostReleaseTime;
+    /** Seconds a device waits for a first connection. */
+    public int pNoConnectReleaseTime;
+    /** Round trip (ms) above which the network counts as poor. */
+    public int pRttThreshold;
+    /** Packet loss (percent) above which the network counts as poor. */
+    public float pLostRate;
+    /** Whether the game takes the cloud actions (camera, pose) of the TV. */
+    public boolean pSupportUseCloudAction;
+    public GmCgGameCodecConfig pGameCodecConfig = new GmCgGameCodecConfig();
+    public GmCgGameLoadingViewCfg pLoadingViewCfg;
+}

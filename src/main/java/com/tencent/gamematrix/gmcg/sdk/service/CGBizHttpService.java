@@ -1,0 +1,31 @@
+package com.tencent.gamematrix.gmcg.sdk.service;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.gamematrix.gmcg.api.GmCgError;
+
+/**
+ * Stand-in for the cloud-game service's business requests, which are not rebuilt here: every
+ * request is answered, on the main thread, that the service is not available
+ * (GmCgError.ErrorServiceNotUse) and carries no data.
+ */
+public class CGBizHttpService {
+    private final Handler mMain = new Handler(Looper.getMainLooper());
+
+    public interface ResultListener<T> {
+        void onResult(GmCgError error, T resp);
+    }
+
+    /** The answer to requestVirtualGamepadToken. */
+    public static class CGVirtualGamepadTokenResp {
+        public String token;
+    }
+
+    /**
+     * The token that links a phone (as virtual gamepad or camera) to a device in play.
+     */
+    public void requestVirtualGamepadToken(String deviceId, ResultListener<CGVirtualGamepadTokenResp> listener) {
+        mMain.post(() -> listener.onResult(GmCgError.ErrorServiceNotUse, null));
+    }
+}
