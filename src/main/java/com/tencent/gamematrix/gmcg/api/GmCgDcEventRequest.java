@@ -6,7 +6,10 @@ package com.tencent.gamematrix.gmcg.api;
 public interface GmCgDcEventRequest {
     String provideDcEventCmd();
 
-    int provideDcEventSeq();
+    /** The sequence number an answer is matched by; 0 for a request that wants none. */
+    default int provideDcEventSeq() {
+        return 0;
+    }
 
     String generateDcEventDataToSend();
 }
