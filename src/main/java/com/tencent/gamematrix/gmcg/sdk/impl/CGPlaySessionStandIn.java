@@ -271,9 +271,13 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
         releasePlay();
     }
 
+    /**
+     * The view tells the session it drew the first frame (the view itself learns it from the
+     * StatusFirstFramedRendered state, so this reports no state again).
+     */
     @Override
     public void onFirstFrameRendered() {
-        updateStatus(GmCgPlayStatus.StatusFirstFramedRendered, null);
+        CGLog.i(TAG, "onFirstFrameRendered");
     }
 
     @Override
