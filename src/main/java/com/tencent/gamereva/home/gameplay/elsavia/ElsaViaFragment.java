@@ -1,5 +1,7 @@
 package com.tencent.gamereva.home.gameplay.elsavia;
 
+
+import com.tencent.mirora.home.gameplay.elsavia.ElsaViaMultiItem;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,10 +22,10 @@ import com.tencent.gamereva.WebPageRouteCallback;
 import com.tencent.gamereva.elsavia.ElsaViaLiveData;
 import com.tencent.gamereva.zennorio.ZennoRioEntry;
 import com.tencent.gamereva.livedata.EnableStateLiveData;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.AppointmentBean;
-import com.tencent.gamereva.model.bean.BannerBean;
-import com.tencent.gamereva.model.bean.ElsaViaGameBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.AppointmentBean;
+import com.tencent.mirora.model.bean.BannerBean;
+import com.tencent.mirora.model.bean.ElsaViaGameBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.base.GamerListFragment;
