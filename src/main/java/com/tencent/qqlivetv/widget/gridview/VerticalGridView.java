@@ -29,17 +29,23 @@ public class VerticalGridView extends RecyclerView {
     private OnChildViewHolderSelectedListener mChildSelectedListener;
 
     public VerticalGridView(@NonNull Context context) {
-        this(context, null);
+        super(context);
+        mLayoutManager = init(context);
     }
 
     public VerticalGridView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+        mLayoutManager = init(context);
     }
 
     public VerticalGridView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
-        setLayoutManager(mLayoutManager);
+        mLayoutManager = init(context);
+    }
+
+    private GridLayoutManager init(Context context) {
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
+        setLayoutManager(layoutManager);
         setFocusable(true);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setChildrenDrawingOrderEnabled(true);
@@ -52,10 +58,11 @@ public class VerticalGridView extends RecyclerView {
                                        @NonNull State state) {
                 int position = parent.getChildAdapterPosition(view);
                 int column = position == NO_POSITION ? 0
-                        : mLayoutManager.getSpanSizeLookup().getSpanIndex(position, mLayoutManager.getSpanCount());
+                        : layoutManager.getSpanSizeLookup().getSpanIndex(position, layoutManager.getSpanCount());
                 outRect.set(column > 0 ? mHorizontalSpacing : 0, 0, 0, 0);
             }
         });
+        return layoutManager;
     }
 
     /**
@@ -72,10 +79,6 @@ public class VerticalGridView extends RecyclerView {
         mChildSelectedListener = listener;
     }
 
-    public int getSelectedPosition() {
-        return mSelectedPosition;
-    }
-
     /**
      * Selects the row at position and scrolls it into view; the focus moves to it when the list
      * holds the focus. Selecting the row that is already selected does nothing.
@@ -86,23 +89,25 @@ public class VerticalGridView extends RecyclerView {
         }
         mSelectedPosition = position;
         scrollToPosition(position);
-        View row = mLayoutManager.findViewByPosition(position);
+        View row = selectedRow();
         if (row != null && hasFocus() && !row.hasFocus()) {
             row.requestFocus();
         }
         requestLayout();
     }
 
+    /** The rows of another adapter start with none selected. */
     @Override
     public void setAdapter(@Nullable androidx.recyclerview.widget.RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
+        mSelectedPosition = NO_POSITION;
         mDispatchedPosition = NO_POSITION;
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        View row = mSelectedPosition == NO_POSITION ? null : mLayoutManager.findViewByPosition(mSelectedPosition);
+        View row = selectedRow();
         if (row != null && hasFocus() && !row.hasFocus()) {
             row.requestFocus();
         }
@@ -122,7 +127,7 @@ public class VerticalGridView extends RecyclerView {
     /** A focus search coming from outside the list only finds the selected row. */
     @Override
     public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
-        View row = mSelectedPosition == NO_POSITION ? null : mLayoutManager.findViewByPosition(mSelectedPosition);
+        View row = selectedRow();
         if (!hasFocus() && row != null && row.getVisibility() == VISIBLE) {
             row.addFocusables(views, direction, focusableMode);
             if (!views.isEmpty()) {
@@ -135,7 +140,7 @@ public class VerticalGridView extends RecyclerView {
     /** requestFocus() on the list gives the focus to the selected row. */
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        View row = mSelectedPosition == NO_POSITION ? null : mLayoutManager.findViewByPosition(mSelectedPosition);
+        View row = selectedRow();
         if (row != null && row.requestFocus(direction, previouslyFocusedRect)) {
             return true;
         }
@@ -145,7 +150,7 @@ public class VerticalGridView extends RecyclerView {
     /** The selected row is drawn last, so a row that grows when focused stays above the others. */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        View row = mSelectedPosition == NO_POSITION ? null : mLayoutManager.findViewByPosition(mSelectedPosition);
+        View row = selectedRow();
         int selected = row == null ? -1 : indexOfChild(row);
         if (selected < 0) {
             return i;
@@ -156,13 +161,22 @@ public class VerticalGridView extends RecyclerView {
         return i < selected ? i : i + 1;
     }
 
+    /** The laid-out view of the selected row, or null. */
+    @Nullable
+    private View selectedRow() {
+        // Null also while RecyclerView's constructor runs, before the layout manager is set.
+        if (mLayoutManager == null || mSelectedPosition == NO_POSITION) {
+            return null;
+        }
+        return mLayoutManager.findViewByPosition(mSelectedPosition);
+    }
+
     /** Tells the listener of a selected row it was not yet told of, once that row is laid out. */
     private void dispatchChildSelected() {
-        if (mChildSelectedListener == null || mSelectedPosition == mDispatchedPosition
-                || mSelectedPosition == NO_POSITION) {
+        if (mChildSelectedListener == null || mSelectedPosition == mDispatchedPosition) {
             return;
         }
-        View row = mLayoutManager.findViewByPosition(mSelectedPosition);
+        View row = selectedRow();
         androidx.recyclerview.widget.RecyclerView.ViewHolder holder = row == null ? null : getChildViewHolder(row);
         if (holder instanceof ViewHolder) {
             mDispatchedPosition = mSelectedPosition;
