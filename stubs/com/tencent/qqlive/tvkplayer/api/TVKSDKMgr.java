@@ -18,7 +18,7 @@ public class TVKSDKMgr {
         if (sProxyFactory == null) {
             sProxyFactory = new StandInProxyFactory();
         }
-        log("initSdk version=" + appClientVersion + ", no video engine in this build");
+        log("initSdk: no video engine in this build");
     }
 
     public static void setDebugEnable(boolean enable) {
