@@ -1,23 +1,15 @@
 // Stand-in for the device-token SDK (TokenManager), which asks the maker's token server for the
 // app's device and user tokens and the phone maker's service for the OAID. Neither service is
-// rebuilt: init hands the privacy hook, debug flag and server address to
-// TokenConfig; no token is ever obtained, the callback is never told of one, and every token
+// rebuilt: no token is ever obtained, the init callback is never told of one, and every token
 // read answers "".
 package com.belmeno.mgpa.token;
 
 import android.util.Log;
 
-import com.belmeno.mgpa.token.config.TokenConfig;
-
 public class TokenManager {
     private static final String TAG = "TokenManager";
 
-    public static synchronized void init(InitConfig config) {
-        TokenConfig.setPrivacyCallback(config.privacyDataCallback);
-        TokenConfig.setDebugEnabled(config.debug);
-        if (config.baseDomain != null && !config.baseDomain.isEmpty()) {
-            TokenConfig.setCloudUrl(config.baseDomain);
-        }
+    public static void init(InitConfig config) {
         if (config.logAble) {
             Log.i(TAG, "init " + config.appId + ": no token service in this build");
         }
