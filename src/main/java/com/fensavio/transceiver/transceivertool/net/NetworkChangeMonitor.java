@@ -90,7 +90,7 @@ public class NetworkChangeMonitor {
     }
 
     public void startMonitoring() {
-        if (!TransceiverManager.getInstance().getControlConfig().isNetworkChangeMonitorEnabled()) {
+        if (!TransceiverManager.getInstance().getControlConfig().isNetChangeEnabled()) {
             LogUtil2.logError("ENQSDK", "网络切换监听采集模块关闭");
             return;
         }
@@ -119,7 +119,7 @@ public class NetworkChangeMonitor {
     }
 
     public void stopMonitoring() {
-        if (!TransceiverManager.getInstance().getControlConfig().isNetworkChangeMonitorEnabled()) {
+        if (!TransceiverManager.getInstance().getControlConfig().isNetChangeEnabled()) {
             LogUtil2.logError("ENQSDK", "网络切换监听采集模块关闭");
             return;
         }

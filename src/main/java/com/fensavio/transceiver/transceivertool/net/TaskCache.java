@@ -43,7 +43,7 @@ public class TaskCache {
     public void init() {
         if (TransceiverManager.getInstance().getControlConfig().isTaskCacheEnabled()) {
             enabled = true;
-            ttlSeconds = TransceiverManager.getInstance().getControlConfig().getTaskCacheExpireSeconds();
+            ttlSeconds = TransceiverManager.getInstance().getControlConfig().getTaskStorageTime();
         }
         if (TransceiverManager.getInstance().getAppContext() != null && enabled) {
             prefs = TransceiverManager.getInstance().getAppContext().getSharedPreferences("enqTaskList", Context.MODE_PRIVATE);

@@ -41,7 +41,7 @@ public class QosManager {
             }
             postData.put("instanceId", instanceIdArray);
             postData.put("", userSignature);
-            String onlineResponse = httpClient.httpGet(url, postData.toString());
+            String onlineResponse = httpClient.postJson(url, postData.toString());
             if (onlineResponse == null) {
                 return -2 + "";
             }
