@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.gamerevacommon.bussiness.game.model.BannerGameInfo;
 import com.tencent.gamerevacommon.framework.application.AppManager;
 import com.tencent.gamerevacommon.framework.log.UfoLog;
 import com.tencent.gamerevacommon.framework.utils.ApplicationUtils;
@@ -15,6 +16,8 @@ public class JumpUtils {
     private static final String TAG = "JumpUtils";
     /** The QR-code login screen (T11), named here by class name. */
     private static final String LOGIN_ACTIVITY = "com.tencent.mirora.ui.activity.GmMcQRCodeActivity";
+    /** The operation guide of a game (pictures and animation), named here by class name. */
+    private static final String INSTRUCTIONS_ACTIVITY = "com.tencent.mirora.ui.activity.GmMcInstructionsActivity";
     /** start_from of a login asked for when the session expired. */
     public static final int LOGIN_FROM_EXPIRE = 0;
 
@@ -37,5 +40,22 @@ public class JumpUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * The operation guide of a game.
+     *
+     * @param pics the guide's pictures (BannerGameInfo.szTVPlayPics form), shown one by one
+     * @param game the game, which the guide's "enter game" button starts
+     */
+    public static void startInstrutionsActivity(Activity activity, String pics, BannerGameInfo game) {
+        if (activity == null) {
+            return;
+        }
+        UfoLog.i(TAG, "startInstrutionsActivity pics " + pics);
+        Intent intent = new Intent().setClassName(activity, INSTRUCTIONS_ACTIVITY);
+        intent.putExtra("animal_url", pics);
+        intent.putExtra("game_info", game);
+        activity.startActivity(intent);
     }
 }
