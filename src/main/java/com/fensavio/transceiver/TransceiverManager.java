@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import com.fensavio.transceiver.transceivertool.code.ErrorCode;
 import com.fensavio.transceiver.transceivertool.code.SceneType;
 import com.fensavio.transceiver.transceivertool.code.TaskStatus;
+import com.fensavio.transceiver.transceivertool.local.NetworkInfo;
+import com.fensavio.transceiver.transceivertool.local.NetworkInfoCallback;
+import com.fensavio.transceiver.transceivertool.local.NetworkInfoParam;
 import com.fensavio.transceiver.transceivertool.model.FeatureSwitch;
 import com.fensavio.transceiver.transceivertool.cpp.NativeManager;
 import com.fensavio.transceiver.transceivertool.qos.DetectConfig;
@@ -27,7 +30,10 @@ import com.fensavio.transceiver.transceivertool.report.ReportManager;
 import com.fensavio.transceiver.transceivertool.task3.BaseTask;
 import com.fensavio.transceiver.transceivertool.task.dispatch.ProbeTask;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.Inet4Address;
+import java.net.URL;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -504,6 +510,101 @@ public class TransceiverManager {
         }
 
         return code.getCode();
+    }
+
+    /**
+     * 时延与丢包探测：对 param 的每个地址做一次 detectNetDelayInfo（时长 param.getDuration()），
+     * 结果以 NetworkInfo 列表交给 callback.notifyDelayInfo
+     *
+     * @return 0:成功 其他:失败
+     */
+    public int detectDelayAndPkgLossInfo(NetworkInfoParam param, final NetworkInfoCallback callback) {
+        DetectConfig config = new DetectConfig.Builder()
+                .setHosts(new ArrayList<String>(param.getIps()))
+                .setTimeoutMs(param.getDuration())
+                .build();
+        return detectNetDelayInfo(config, new ResultCallback() {
+            @Override
+            public int handleResults(ArrayList<NetworkDelayDetector> netDelays) {
+                ArrayList<NetworkInfo> infos = new ArrayList<NetworkInfo>();
+                for (NetworkDelayDetector detector : netDelays) {
+                    infos.add(new NetworkInfo(detector.getHost(), detector.getAvgDelay(), detector.getLossRate()));
+                }
+                return callback == null ? 0 : callback.notifyDelayInfo(infos);
+            }
+        });
+    }
+
+    /**
+     * 带宽探测：在 param.getDuration() 内从第一个地址的 BANDWIDTH_PATH 下载，按收到的字节算出 kbps，
+     * 以 {"data":{"bandwidth":kbps}} 交给 callback.notifyBandwidth；失败时 kbps 为 -1
+     *
+     * @return 0:已开始 其他:失败
+     */
+    public int detectBandwidthInfo(final NetworkInfoParam param, final NetworkInfoCallback callback) {
+        if (param.getIps() == null || param.getIps().isEmpty() || param.getIps().get(0) == null) {
+            LogUtil2.logError(logTag, "[TransceiverManager.detectBandwidthInfo] no host");
+            return ErrorCode.ERROR_PARAM_TASK_INVALID.getCode();
+        }
+        final String host = param.getIps().get(0);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                double kbps = measureBandwidthKbps(host, param.getDuration());
+                String result = String.format(Locale.US, "{\"data\":{\"bandwidth\":%.1f}}", kbps);
+                LogUtil2.logInfo(logTag, "[TransceiverManager.detectBandwidthInfo] " + host + " " + result);
+                if (callback != null) {
+                    callback.notifyBandwidth(result);
+                }
+            }
+        }, "transceiverBandwidth");
+        thread.start();
+        return ErrorCode.SUCCESS.getCode();
+    }
+
+    /** 带宽探测的下载路径（在探测主机上） */
+    public static final String BANDWIDTH_PATH = "enq/bandwidth";
+
+    private double measureBandwidthKbps(String host, int durationMs) {
+        HttpURLConnection conn = null;
+        long start = System.currentTimeMillis();
+        long bytes = 0;
+        try {
+            URL url = new URL(String.format("https://%s/%s", host.contains(":") && !host.startsWith("[") ? "[" + host + "]" : host, BANDWIDTH_PATH));
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(Math.max(durationMs, 1000));
+            conn.setReadTimeout(Math.max(durationMs, 1000));
+            if (conn.getResponseCode() / 100 != 2) {
+                return -1;
+            }
+            try (InputStream in = conn.getInputStream()) {
+                byte[] buf = new byte[32 * 1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    bytes += n;
+                    if (System.currentTimeMillis() - start >= durationMs) {
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil2.logError(logTag, "[TransceiverManager.detectBandwidthInfo] " + e);
+            return -1;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+        long elapsed = Math.max(System.currentTimeMillis() - start, 1);
+        return bytes * 8.0 / elapsed;
+    }
+
+    /**
+     * 初始化，设备信息取自 {@link Build}
+     */
+    public synchronized void init(String appId, String url, Context context) {
+        init(appId, url, Build.DEVICE, Build.HARDWARE, Build.MODEL, Build.PRODUCT, Build.DISPLAY,
+                Build.FINGERPRINT, Build.MANUFACTURER, Build.BOARD, context);
     }
 
     /**
