@@ -23,6 +23,13 @@ public class ZennoRioHeartBeatResp extends BaseRequestResult {
         private int interval;
         @SerializedName("instructions")
         private List<VerifiedResp.VerifiedResult.Instruction> instructions;
+        /** Trace id of this heartbeat's instructions, sent back when one is carried out. */
+        @SerializedName("szInstrTraceId")
+        private String traceId;
+
+        public String getTraceId() {
+            return traceId;
+        }
 
         public int getInterval() {
             return interval;
