@@ -2,7 +2,7 @@ package com.tencent.mirora.utils;
 
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Base64 of texts (their UTF-8 bytes) and bytes, on one line.
@@ -12,8 +12,8 @@ public final class BASE64Encoder {
     private BASE64Encoder() {
     }
 
-    public static String encode(String text) {
-        return text == null ? null : encode(text.getBytes(StandardCharsets.UTF_8));
+    public static String encode(String text) throws UnsupportedEncodingException {
+        return text == null ? null : encode(text.getBytes("UTF-8"));
     }
 
     public static String encode(byte[] data) {
