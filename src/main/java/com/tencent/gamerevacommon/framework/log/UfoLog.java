@@ -17,6 +17,10 @@ public class UfoLog {
         sUseWriteLog = useWriteLog;
     }
 
+    public static boolean isUseWriteLog() {
+        return sUseWriteLog;
+    }
+
     /**
      * Lines written with {@link #r} carry this device id from then on.
      */

@@ -2,7 +2,6 @@ package com.tencent.mirora.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
 
@@ -14,11 +13,9 @@ import com.tencent.mirora.R;
 
 /**
  * Log setting (T10): one button that turns the writing of debug and info log lines on or off
- * (UfoLog.setUseWriteLog); the choice is kept and applied again on the next visit.
+ * (UfoLog.setUseWriteLog) for this run of the app.
  */
 public class GmMcLogSettingActivity extends AppCompatActivity {
-    private static final String PREFS = "gmmc_log_setting";
-    private static final String KEY_WRITE_LOG = "write_log";
 
     public static void start(Context context) {
         Intent intent = new Intent(context, GmMcLogSettingActivity.class);
@@ -31,20 +28,17 @@ public class GmMcLogSettingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
         Button toggle = new Button(this);
         setContentView(toggle);
-        showState(toggle, prefs.getBoolean(KEY_WRITE_LOG, true));
+        showState(toggle);
         toggle.setOnClickListener(v -> {
-            boolean writeLog = !prefs.getBoolean(KEY_WRITE_LOG, true);
-            prefs.edit().putBoolean(KEY_WRITE_LOG, writeLog).apply();
-            showState(toggle, writeLog);
+            UfoLog.setUseWriteLog(!UfoLog.isUseWriteLog());
+            showState(toggle);
         });
         toggle.requestFocus();
     }
 
-    private static void showState(Button toggle, boolean writeLog) {
-        UfoLog.setUseWriteLog(writeLog);
-        toggle.setText(writeLog ? R.string.tv_log_setting_on : R.string.tv_log_setting_off);
+    private static void showState(Button toggle) {
+        toggle.setText(UfoLog.isUseWriteLog() ? R.string.tv_log_setting_on : R.string.tv_log_setting_off);
     }
 }
