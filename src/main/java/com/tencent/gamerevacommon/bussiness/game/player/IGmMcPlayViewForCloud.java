@@ -54,4 +54,13 @@ public interface IGmMcPlayViewForCloud {
     void showLoadingDeafeultLayout();
     void showViewLoadingFinish();
 
+    /**
+     * Shows the guide for the number of players of this game (1 or 2).
+     */
+    void showPlayerTips(int player);
+
+    /**
+     * The user's remaining play time, in seconds, from the heartbeat.
+     */
+    void onRestTimeNotify(int restTimeSec);
 }
