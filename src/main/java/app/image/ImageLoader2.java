@@ -185,6 +185,12 @@ public class ImageLoader2 {
             return this;
         }
 
+        public ImageUrlBuilder setDimensions(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
         /**
          * 设置宽度与质量
          *

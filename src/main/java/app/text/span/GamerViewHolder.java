@@ -367,14 +367,14 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setEllipsizeHtml(@IdRes int viewId, String text, EllipsizeTextView.EllipsizeCallback listener) {
+    public GamerViewHolder setEllipsizeHtml(@IdRes int viewId, String text, EllipsizeTextView.EllipsizeStateListener listener) {
         EllipsizeTextView view = getView(viewId);
         // FROM_HTML_MODE_LEGACY on API 24 and above matches the single-argument fromHtml used on
         // older versions, so both paths parse HTML the same way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            view.setEllipsizeText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY), listener);
+            view.setTextWithListener(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY), listener);
         } else {
-            view.setEllipsizeText(Html.fromHtml(text), listener);
+            view.setTextWithListener(Html.fromHtml(text), listener);
         }
         return this;
     }

@@ -87,7 +87,7 @@ import gamer.lib.ui.mvp.presenter.GameLibraryView;
 import gamer.lib.ui.mvp.widget.flow.TagAdapter;
 import gamer.lib.ui.mvp.widget.pager.GameDetailPagerAdapter;
 import gamer.lib.ui.report.event.EventTracker;
-import gamer.lib.ui.tab.listener.TabSelectListener;
+import com.tencent.gamermm.tablayout.listener.OnTabSelectListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -471,7 +471,7 @@ public class GameDetailActivity extends MvpActivity implements GameDetailView, L
             }
         }
 
-        ((SlidingTabLayout) VH().getView(R.id.tab_layout)).setOnTabSelectListener(new TabSelectListener() {
+        ((SlidingTabLayout) VH().getView(R.id.tab_layout)).setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 setCurrentTabIndex(GameDetailActivity.this, position);

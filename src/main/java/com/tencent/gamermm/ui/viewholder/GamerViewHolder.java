@@ -719,7 +719,7 @@ public class GamerViewHolder extends BaseViewHolder {
      * Text is parsed as HTML. On N and later the legacy mode flag is passed; older versions use
      * the single-argument overload.
      */
-    public GamerViewHolder setEllipsizeText(@IdRes int viewId, String text, EllipsizeTextView.OnEllipsizeStateListener listener) {
+    public GamerViewHolder setEllipsizeText(@IdRes int viewId, String text, EllipsizeTextView.EllipsizeStateListener listener) {
         EllipsizeTextView textView = getView(viewId);
         Spanned spannedText;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -728,7 +728,7 @@ public class GamerViewHolder extends BaseViewHolder {
             spannedText = Html.fromHtml(text);
         }
 
-        textView.setText(spannedText, listener);
+        textView.setTextWithListener(spannedText, listener);
         return this;
     }
 
@@ -1040,7 +1040,7 @@ public class GamerViewHolder extends BaseViewHolder {
 
     public GamerViewHolder enableThemeButtonDuplex(@IdRes int viewId) {
         GamerThemeButton target = getView(viewId);
-        target.enableDuplex();
+        target.markSelected();
         return this;
     }
 
@@ -1157,7 +1157,7 @@ public class GamerViewHolder extends BaseViewHolder {
     public GamerViewHolder setDuplex(@IdRes int viewId, boolean isDuplex) {
         GamerThemeButton target = getView(viewId);
         if (isDuplex) {
-            target.enableDuplex();
+            target.markSelected();
         }
         return this;
     }

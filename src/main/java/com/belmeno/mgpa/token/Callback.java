@@ -1,0 +1,9 @@
+package com.belmeno.mgpa.token;
+
+/**
+ * Receives each token once the library has it.
+ */
+public interface Callback {
+
+    void onResult(TokenType tokenType, String token);
+}
