@@ -1,5 +1,7 @@
 package com.tencent.mirora.home.ufohome;
 
+
+import com.tencent.gamereva.home.ufohome.UfoHomeMultiItem;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,15 +16,15 @@ import com.tencent.gamematrix.gubase.util.util.utilcode.util.GsonUtils;
 import com.tencent.mirora.AppRouteDefine;
 import com.tencent.mirora.ChannelConfig;
 import com.tencent.mirora.R;
-import com.tencent.mirora.UfoAppConfig;
-import com.tencent.mirora.UfoHelper;
+import com.tencent.gamereva.UfoAppConfig;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.appupdate.VersionUpdateDataSource;
 import com.tencent.mirora.customize.CustomizeConstant;
 import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
 import com.tencent.mirora.launch.LocalResourceStore;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.AppUpdateBean;
-import com.tencent.mirora.model.bean.GameAttentionBannerBaseBean;
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
 import com.tencent.mirora.model.bean.GameBannerReqBean;
 import com.tencent.mirora.model.bean.GameBannerResBean;
 import com.tencent.mirora.model.bean.GameListBean;

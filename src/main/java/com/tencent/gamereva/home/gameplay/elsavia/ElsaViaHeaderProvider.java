@@ -1,5 +1,7 @@
 package com.tencent.gamereva.home.gameplay.elsavia;
 
+
+import com.tencent.mirora.home.gameplay.elsavia.ElsaViaMultiItem;
 import android.content.Context;
 import android.view.View;
 
@@ -10,8 +12,8 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.model.bean.BannerBean;
-import com.tencent.gamereva.model.bean.ElsaViaGameBean;
+import com.tencent.mirora.model.bean.BannerBean;
+import com.tencent.mirora.model.bean.ElsaViaGameBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
