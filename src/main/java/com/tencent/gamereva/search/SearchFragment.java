@@ -1,5 +1,7 @@
 package com.tencent.gamereva.search;
 
+
+import com.tencent.mirora.search.SearchMultiItem;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,12 +14,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.zennorio.ZennoRioEntry;
-import com.tencent.gamereva.model.UfoModel;
-import com.tencent.gamereva.model.bean.ZennoRioConfigBean;
-import com.tencent.gamereva.model.bean.ZennoRioModeBean;
-import com.tencent.gamereva.model.bean.GameRankBean;
-import com.tencent.gamereva.model.bean.GameStoreBean;
-import com.tencent.gamereva.model.bean.SimpleArticleBean;
+import com.tencent.mirora.model.UfoModel;
+import com.tencent.mirora.model.bean.ZennoRioConfigBean;
+import com.tencent.mirora.model.bean.ZennoRioModeBean;
+import com.tencent.mirora.model.bean.GameRankBean;
+import com.tencent.mirora.model.bean.GameStoreBean;
+import com.tencent.mirora.model.bean.SimpleArticleBean;
 import com.tencent.gamereva.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;

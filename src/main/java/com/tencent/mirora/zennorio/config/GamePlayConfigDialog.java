@@ -1,5 +1,7 @@
 package com.tencent.mirora.zennorio.config;
 
+
+import com.tencent.gamereva.zennorio.config.TopTabBean;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -34,9 +36,9 @@ import com.tencent.mirora.zennorio.config.view.ProcessImageView;
 import com.tencent.mirora.zennorio.play.ZennoRioDrawerBanner;
 import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
 import com.tencent.mirora.model.UfoModel;
-import com.tencent.mirora.model.bean.BannerCommonBean;
-import com.tencent.mirora.model.bean.DetailBannerBean;
-import com.tencent.mirora.model.bean.GameAttentionBannerBaseBean;
+import com.tencent.xfcg.biz.ui.config.BannerCommonBean;
+import com.tencent.xfcg.biz.ui.config.DetailBannerBean;
+import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.base.GamerFragment;
