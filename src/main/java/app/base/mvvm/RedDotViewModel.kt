@@ -18,11 +18,11 @@ import rx.schedulers.Schedulers
 class RedDotViewModel : BaseViewModel2() {
     private val redDotData = MutableLiveData<TestRedDotBaseBean>()
 
-    fun getRedDotData(): MutableLiveData<TestRedDotBaseBean> {
+    fun getRedDotLiveData(): MutableLiveData<TestRedDotBaseBean> {
         return redDotData
     }
 
-    fun loadRedDot() {
+    fun requestRedDot() {
         // HomeTabs.redDotBean is shared across instances, so once it is filled, later calls post
         // it without a new request.
         if (HomeTabs.redDotBean != null) {

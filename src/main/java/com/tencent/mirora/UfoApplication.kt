@@ -16,8 +16,8 @@ import com.tencent.gamematrix.gubase.util.helper.LibraryHelper
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.ProcessUtils
 import com.tencent.mirora.monitor.Apm
 import com.tencent.gamermm.ui.life.AppLifeCycleObserver
-import com.tencent.pioneer.lite.setLiteAppInitialValue
-import com.tencent.pioneer.lite.setLiteApplication
+import com.tencent.pioneer.lite.liteAppInitialValue
+import com.tencent.pioneer.lite.liteApplication
 import com.tencent.pioneer.lite.LiteStarter
 
 import app.main.core.startup.StartupTask
@@ -40,8 +40,8 @@ class UfoApplication : FlutterApplication() {
 
     fun initLiteApp() {
         //初始化
-        setLiteApplication(this)
-        setLiteAppInitialValue(0)
+        liteApplication = this
+        liteAppInitialValue = 0
         LiteStarter.initOnCreate(this)
     }
 

@@ -50,7 +50,7 @@ import app.base.mvvm.HomePresenter;
 import app.base.mvvm.HomeTabs;
 import app.base.mvvm.HomeView;
 import app.base.mvvm.MovePositionFragment;
-import gamer.core.app.home.RedDotViewModel;
+import app.base.mvvm.RedDotViewModel;
 import app.base.mvvm.TabSwitchLiveData;
 import app.permission.PermissionHelper;
 import app.meltarix.control.ServiceBindListener;

@@ -34,8 +34,13 @@ public class UrlProvider {
      * Keyed by interface class name; each interceptor gets the output of the one added before it.
      */
     private static final Map<String, List<Interceptor>> sUrlInterceptors = new HashMap<>();
-    private static final String sNetScheme = "https://";
-    private static String sServerHost = "m.webportal.example";
+    /**
+     * The API and H5 server: https://m.webportal.example unless the system property
+     * mirora.server.url names another (e.g. http://127.0.0.1:8080 for a local server).
+     */
+    private static final String sServerUrl = System.getProperty("mirora.server.url", "https://m.webportal.example").replaceAll("/+$", "");
+    private static final String sNetScheme = sServerUrl.substring(0, sServerUrl.indexOf("://") + 3);
+    private static String sServerHost = sServerUrl.substring(sServerUrl.indexOf("://") + 3);
     private static String sAppScheme = "mirora://";
     private static final Map<String, Object> sProviderCache = new HashMap<>();
 
