@@ -10,19 +10,20 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import ui.page.base.BasePageFragment2;
 
 /**
- * Tab pages that keep their state: one page a key, titled by the tab titles; the subclass creates
- * each page. Remembers the page in front.
+ * Pager adapter with one page per key; createFragment makes each page's fragment when the pager
+ * first shows it, and the page on screen is kept as the current fragment.
  */
 public abstract class FragmentStateTabAdapter extends FragmentStatePagerAdapter {
 
-    private final String[] pageKeys;
-    private final String[] titles;
-    private Fragment currentFragment;
+    private final String[] mPageKeys;
+    private final String[] mTabTitles;
+    private Fragment mCurrentFragment;
 
-    public FragmentStateTabAdapter(FragmentManager fm, String[] pageKeys, String[] titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.pageKeys = pageKeys;
-        this.titles = titles;
+    @SuppressWarnings("deprecation")
+    public FragmentStateTabAdapter(FragmentManager fm, String[] pageKeys, String[] tabTitles) {
+        super(fm);
+        mPageKeys = pageKeys;
+        mTabTitles = tabTitles;
     }
 
     public abstract Fragment createFragment(int position);
@@ -35,24 +36,22 @@ public abstract class FragmentStateTabAdapter extends FragmentStatePagerAdapter 
 
     @Override
     public int getCount() {
-        return pageKeys == null ? 0 : pageKeys.length;
+        return mPageKeys == null ? 0 : mPageKeys.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles != null && position < titles.length ? titles[position] : null;
+        return mTabTitles == null || position >= mTabTitles.length ? null : mTabTitles[position];
     }
 
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.setPrimaryItem(container, position, object);
-        currentFragment = (Fragment) object;
+        mCurrentFragment = object instanceof Fragment ? (Fragment) object : null;
     }
 
-    /**
-     * The page in front, when it is a BasePageFragment2; null before the first page is shown.
-     */
+    /** The page on screen, when it is a BasePageFragment2; else null. */
     public BasePageFragment2 getCurrentFragment() {
-        return currentFragment instanceof BasePageFragment2 ? (BasePageFragment2) currentFragment : null;
+        return mCurrentFragment instanceof BasePageFragment2 ? (BasePageFragment2) mCurrentFragment : null;
     }
 }
