@@ -42,8 +42,10 @@ import app.game.model.ArticleInfo;
 import app.game.model.ArticleStatusBean;
 import app.game.model.AuthResult;
 import com.tencent.mirora.model.bean.UfoBanner2Bean;
+import app.game.model.BannerConfigBean;
 import app.game.model.BannerResponse;
 import app.game.model.BattleRequestBean;
+import app.game.model.ChannelInfoBean;
 import app.game.model.ClearStatus;
 import app.game.model.ClientInfo;
 import app.game.data.api.model.ZennoRioCommentBean;
@@ -922,6 +924,14 @@ public interface GameApiService {
 
     @GET("/v1/banner/list2")
     Observable<Response<HttpResp<UfoBanner2Bean>>> getBannerList2(@Query("iChannel") int channel, @Query("szChannel") String channelName, @Query("szLocation") String location, @Query("szVersion") String version);
+
+    /** The banner lists of list2 read as V1Banner entries (the launch screen's startList). */
+    @GET("/v1/banner/list2")
+    Observable<Response<HttpResp<BannerConfigBean>>> getBannerListV2(@Query("iChannel") int channel, @Query("szChannel") String channelName, @Query("szLocation") String location, @Query("szVersion") String version);
+
+    /** The landing link configured for a channel (first launch after install). */
+    @GET("/v1/deeplink/detail")
+    Observable<Response<HttpResp<ChannelInfoBean>>> getDeeplinkDetail(@Query("channel") String channel);
 
     @FormUrlEncoded
     @POST("/user/version/setjoinapply")

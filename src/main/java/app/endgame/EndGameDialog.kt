@@ -10,7 +10,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil
 import com.tencent.mirora.R
 import app.core.AppConfig
 import app.core.AppNavigation
-import app.client.common.util.report.EventTracker
+import gamer.common.util.EventTracker
 import ui.page.base.SheetDialogFragment
 
 class EndGameDialog : SheetDialogFragment() {

@@ -19,7 +19,7 @@ import com.tencent.gamematrix.gubase.imageloader.exception.ImageLoaderInitExcept
 import com.tencent.gamematrix.gubase.log.utils.StringUtil;
 
 import app.image.loader.DownloadCallback;
-import app.game.common.base.image.loader.ImageLoaderEngine;
+import app.image.loader.ImageLoaderAdapter;
 import app.image.loader.LazyValue;
 import app.image.loader.ResultCallback;
 
@@ -50,7 +50,7 @@ public class ImageLoader2 {
     /**
      * Stays null until init runs; every loader-based load throws before that.
      */
-    public ImageLoaderEngine loader;
+    public ImageLoaderAdapter loader;
 
 
     // 可追加 imageMogr2 参数的域名列表
@@ -287,7 +287,7 @@ public class ImageLoader2 {
     }
 
 
-    public void init(ImageLoaderEngine imageLoader, List<String> trustedHosts) {
+    public void init(ImageLoaderAdapter imageLoader, List<String> trustedHosts) {
         this.loader = imageLoader;
         // A null or empty list keeps the earlier trusted hosts instead of clearing them.
         if (trustedHosts != null && !trustedHosts.isEmpty()) {
@@ -319,7 +319,7 @@ public class ImageLoader2 {
             if (loader == null) {
                 throw new ImageLoaderInitException("GUImageLoader未初始化，请先调用init进行初始化");
             }
-            loader.loadUrl(context, withHttpScheme(url), view);
+            loader.displayUrl(context, withHttpScheme(url), view);
         }
     }
 
@@ -352,7 +352,7 @@ public class ImageLoader2 {
             if (loader == null) {
                 throw new ImageLoaderInitException("GUImageLoader未初始化，请先调用init进行初始化");
             }
-            loader.downloadImage(context, withHttpScheme(url), diskPath, callback);
+            loader.loadDownload(context, withHttpScheme(url), diskPath, callback);
         }
     }
 
@@ -376,7 +376,7 @@ public class ImageLoader2 {
             if (loader == null) {
                 throw new ImageLoaderInitException("GUImageLoader未初始化，请先调用init进行初始化");
             }
-            loader.loadWithOptions(context, builder, view);
+            loader.displayWithOptions(context, builder, view);
         }
     }
 

@@ -11,7 +11,7 @@ public abstract class ConfigRule {
     /**
      * Stores into value, the field every matches() implementation reads.
      */
-    public void setValue2(String value2) {
+    public void setValue(String value2) {
         this.value = value2;
     }
 

@@ -723,7 +723,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
         final int adInterval = 1;
         int channelID = ChannelCodes.channelCode(mChannel);
 
-        addSubscription(GamerApi.getInstance().newReq2().getBannerListV1(channelID, mChannel, "android-bottom-nav", getAppVersionName(), adInterval)
+        addSubscription(GamerApi.getInstance().newReq2().getV1BannerList(channelID, mChannel, "android-bottom-nav", getAppVersionName(), adInterval)
                 .subscribeOn(Schedulers.io()).map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<List<V1Banner>>() {
@@ -901,7 +901,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
 
         String mChannel = GamerProvider.providerMonitor().getMainChannel();
         int channelID = ChannelCodes.channelCode(mChannel);
-        addSubscription(GamerApi.getInstance().newReq2().getRedDotInfo(channelID, mChannel, SystemUtil.getVersion(3))
+        addSubscription(GamerApi.getInstance().newReq2().getTestRedDotInfo(channelID, mChannel, SystemUtil.getVersion(3))
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -923,7 +923,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
         String mChannel = GamerProvider.providerMonitor().getMainChannel();
         int channelID = ChannelCodes.channelCode(mChannel);
         addSubscription(GamerProvider.provideComm().newReq(GameApiService.class)
-                .getBannerListV1(channelID, mChannel, "android-home-new", getAppVersionName(), 1)
+                .getV1BannerList(channelID, mChannel, "android-home-new", getAppVersionName(), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseConvert<List<V1Banner>>())
@@ -946,7 +946,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
                                     // Glide is not given a finished activity.
                                     if (SystemUtil.isActivityAlive(UfoLaunchActivity.this)) {
                                         GULog.i("UfoLauncherActivity", "预加载banner=" + bannerContent.szFrontUrl);
-                                        GlideHelper.with(UfoLaunchActivity.this).downloadOnly()
+                                        GlideHelper.getRequestManager(UfoLaunchActivity.this).downloadOnly()
                                                 .load(bannerContent.szFrontUrl)
                                                 .submit();
                                     }

@@ -36,6 +36,20 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
     @DefAppUrl("native.page.WonderfulHome")
     String getWonderfulHomeUrl();
 
+    /** The create factory: the end-game clip list (centre "+" sheet of home). */
+    @DefAppUrl("native.page.EndgameList")
+    String getCFactorUrl();
+
+    @DefAppUrl("native.page.GameRadarPage?fromPage=%s")
+    String getRadarUrl(String fromPage);
+
+    @DefAppUrl("native.page.GameAppointment")
+    String getAppointmentUrl();
+
+    /** A web page with a fixed title that follows the page's own title once loaded. */
+    @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=true")
+    String getWebUrl(@UriEncodeParam String url, String title);
+
     /**
      * The page a launch link leads to: the link itself, or home when there is none.
      */

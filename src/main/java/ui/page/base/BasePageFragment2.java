@@ -701,7 +701,7 @@ public abstract class BasePageFragment2 extends Fragment implements PageView {
     }
 
     private void registerNetWorkLiveData() {
-        NetWorkLiveData.get().observe(getViewLifecycleOwner(), integer -> {
+        NetWorkLiveData.<Integer>get().observe(getViewLifecycleOwner(), integer -> {
             if (integer == null) {
                 return;
             }

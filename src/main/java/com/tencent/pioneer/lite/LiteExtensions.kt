@@ -27,11 +27,6 @@ import com.tencent.pioneer.lite.ui.dialog.LiteCommonDialog
  */
 var liteApplication: Application? = null
 
-/**
- * The lite app type that getLiteAppType falls back to when no meta-data can be read.
- */
-var liteAppInitialValue: Int = 0
-
 fun Context.checkPermission(permission: String): Boolean {
     return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 }

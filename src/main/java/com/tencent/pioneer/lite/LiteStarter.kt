@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import app.crashreport.CrashReporter
-import lib.gamer.core.base.image.ImageLoader2
+import app.image.ImageLoader2
 import app.image.loader.GlideImageLoader
 import app.storage.CacheManager
 

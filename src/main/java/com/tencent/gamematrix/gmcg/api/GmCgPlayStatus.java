@@ -24,5 +24,10 @@ public enum GmCgPlayStatus {
     RemoteStreamFailed,
     StatusServerClosed,
     StatusErrorHappen,
-    StatusStopped
+    StatusStopped;
+
+    /** The state's code: codes rise in the order above, as the session goes on. */
+    public int getStatusCode() {
+        return ordinal();
+    }
 }

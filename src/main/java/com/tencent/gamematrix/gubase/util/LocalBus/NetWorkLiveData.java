@@ -18,7 +18,7 @@ public class NetWorkLiveData<T> extends BaseLiveData<T> {
         private StaticSingletonHolder() {}
     }
 
-    public static NetWorkLiveData get() {
+    public static <T> NetWorkLiveData<T> get() {
         return StaticSingletonHolder.DEFAULT_BUS;
     }
 

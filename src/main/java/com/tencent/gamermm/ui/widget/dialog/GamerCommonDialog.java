@@ -500,7 +500,7 @@ public class GamerCommonDialog extends Dialog {
                 .setGone(R.id.sub_button, !TextUtils.isEmpty(subButtonText))
                 .setGone(R.id.input_text, inputEnabled)
                 .setFocusable2(R.id.input_text, inputEnabled)
-                .setFocusableInTouchMode(R.id.input_text, inputEnabled)
+                .setFocusableInTouchMode2(R.id.input_text, inputEnabled)
                 .requestFocusIf(R.id.input_text, inputEnabled)
                 .setGone(R.id.under_content, !TextUtils.isEmpty(underContentText))
                 .setGone(R.id.right_tips, !TextUtils.isEmpty(underlineText))

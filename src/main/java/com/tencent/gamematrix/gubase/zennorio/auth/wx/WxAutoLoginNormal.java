@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
-import com.tencent.gamematrix.gmcg.api.util.CGStringUtil;
+import com.tencent.gamematrix.gmcg.base.utils.CGStringUtil;
 import com.tencent.gamematrix.gmcg.base.log.CGLog;
 import com.tencent.gamematrix.gmcg.base.network.CGGsonBodyRequest;
 import com.tencent.gamematrix.gmcg.base.network.CGHttpReqManager;
