@@ -19,8 +19,8 @@ import com.tencent.gamematrix.gubase.login.lifecycle.CUActivityLifecycleDetector
 import com.tencent.gamematrix.gubase.login.lifecycle.CULoginLifecycleListener;
 import com.tencent.gamematrix.gubase.login.wx.WxAuthPlat;
 import com.tencent.gamematrix.gubase.login.wx.WxAutoLoginNew;
-import com.tencent.gamematrix.gubase.zennorio.auth.wx.WxAutoLoginNormal;
-import com.tencent.gamematrix.gubase.zennorio.auth.wx.WxAutoLoginStrategy;
+import com.tencent.gamematrix.gubase.login.wx.WxAutoLoginNormal;
+import com.tencent.gamematrix.gubase.login.wx.WxAutoLoginStrategy;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
