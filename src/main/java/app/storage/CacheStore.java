@@ -27,6 +27,10 @@ public interface CacheStore {
         put(key, value);
     }
 
+    default void putLong(String key, long value) {
+        put(key, value);
+    }
+
     boolean getBoolean(String key, boolean defaultValue);
 
     int getInt(String key, int defaultValue);
