@@ -152,9 +152,9 @@ object LiteStarter {
      * previous cached value in place.
      */
     fun fetchRemotePrivacy() {
-        GUConfigurationHelper.getMainGUConfiguration().fetchRemoteConfig {
+        GUConfigurationHelper.getMainGUConfiguration().fetchConfig {
             val config = GUConfigurationHelper.getMainGUConfiguration()
-                    .getConfig("privacyLegalConfig", PrivacyLegalConfig::class.java)
+                    .getObject("privacyLegalConfig", PrivacyLegalConfig::class.java)
             GULog.i(TAG, "后台获取线上隐私合规配置")
             config?.let {
                 setCachePrivacyLegalConfig(config)

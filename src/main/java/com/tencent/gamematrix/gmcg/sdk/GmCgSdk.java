@@ -62,6 +62,13 @@ public class GmCgSdk {
         log("setPrivacyDeviceInfo model=" + model + " brand=" + brand + " hardware=" + hardware);
     }
 
+    /** The same, with the device's board name (Build.BOARD) as well. */
+    public static void setPrivacyDeviceInfo(String imei, String androidId, String xid, String oaid, String qimei,
+                                            String qimei36, String model, String brand, String manufacturer,
+                                            String hardware, String board) {
+        setPrivacyDeviceInfo(imei, androidId, xid, oaid, qimei, qimei36, model, brand, manufacturer, hardware);
+    }
+
     /**
      * Whether sessions upscale the stream (FSR) whatever the device says.
      */

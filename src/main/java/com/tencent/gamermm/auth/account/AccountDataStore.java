@@ -26,17 +26,15 @@ public class AccountDataStore {
     private final Gson gson = new Gson();
     private SharedPreferences preferences;
     private AccountBean account = new AccountBean();
-    private String env;
     private boolean needLog;
 
     public static AccountDataStore getInstance() {
         return INSTANCE;
     }
 
-    /** Reads the stored account; env names the server environment (cookie "xianyouenv"). */
-    public synchronized void init(Context context, String env, boolean needLog) {
+    /** Reads the stored account; env is the server environment the app runs against. */
+    public synchronized void init(Context context, int env, boolean needLog) {
         this.preferences = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        this.env = env;
         this.needLog = needLog;
         AccountBean stored = read(KEY_ACCOUNT);
         account = stored != null ? stored : new AccountBean();
@@ -119,10 +117,7 @@ public class AccountDataStore {
 
     /** The cookie that picks the server environment, e.g. "xianyouenv=dev"; "" for the default one. */
     public synchronized String getEnvCookie() {
-        if (preferences != null && preferences.contains(KEY_ENV_COOKIE)) {
-            return preferences.getString(KEY_ENV_COOKIE, "");
-        }
-        return TextUtils.isEmpty(env) ? "" : "xianyouenv=" + env;
+        return preferences == null ? "" : preferences.getString(KEY_ENV_COOKIE, "");
     }
 
     public synchronized void switchEnvCookie(String cookie) {
