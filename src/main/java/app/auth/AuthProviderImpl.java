@@ -14,7 +14,7 @@ import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.auth.IAuthProvider;
 import com.tencent.gamermm.ui.life.AppLifeCycleObserver;
 
-import app.auth.share.ShareManager;
+import com.tencent.gamermm.auth.share.ShareManager;
 import app.web.WebViewHelper;
 
 import java.util.Date;
@@ -120,6 +120,6 @@ public class AuthProviderImpl implements IAuthProvider {
     public void releaseShareContext(Context ctx) {
         GULog.i("auth", "释放ShareManager引用的Context: " + ctx);
         // The passed context is only logged; the whole ShareManager is released regardless.
-        ShareManager.getInstance().release();
+        ShareManager.getInstance().unregister();
     }
 }

@@ -75,7 +75,7 @@ public class OkHttpManager {
         return this;
     }
 
-    public OkHttpManager addInterceptor(@NonNull Interceptor interceptor) {
+    public OkHttpManager addInterceptor2(@NonNull Interceptor interceptor) {
         interceptors.add(interceptor);
         return this;
     }
@@ -243,7 +243,7 @@ public class OkHttpManager {
         if (logEnabled) {
             HttpLogReportInterceptor loggingInterceptor = new HttpLogReportInterceptor();
             loggingInterceptor.setLevel(HttpLogReportInterceptor.Level.BODY);
-            addInterceptor(loggingInterceptor);
+            addInterceptor2(loggingInterceptor);
         }
     }
 

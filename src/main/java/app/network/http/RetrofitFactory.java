@@ -95,7 +95,7 @@ public class RetrofitFactory {
             return okHttpManager;
         }
 
-        public ServiceBuilder baseUrl(String baseUrl) {
+        public ServiceBuilder baseUrl2(String baseUrl) {
             this.baseUrl = baseUrl;
             return this;
         }
@@ -125,7 +125,7 @@ public class RetrofitFactory {
             return RetrofitFactory.createService(this, service);
         }
 
-        public Retrofit build() {
+        public Retrofit build2() {
             return RetrofitFactory.buildRetrofit(this);
         }
     }

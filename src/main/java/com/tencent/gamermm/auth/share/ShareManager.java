@@ -19,7 +19,7 @@ import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.AppUtil;
 import com.tencent.gamematrix.gubase.util.util.SystemUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.gamermm.ui.util.LoadImageUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

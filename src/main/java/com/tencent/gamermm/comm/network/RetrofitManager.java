@@ -79,7 +79,7 @@ public class RetrofitManager {
      * The cache file sits in a subdirectory that has the same name as the file.
      */
     private static Cache createCache(String name, int cacheSize) {
-        File targetDir = GamerProvider.provideStorage().getCacheSubDirForName(LibraryHelper.getAppContext(), name);
+        File targetDir = new File(GamerProvider.provideStorage().getCacheSubDirForName(LibraryHelper.getAppContext(), name));
         File targetFile = new File(targetDir, name);
         return new Cache(targetFile, cacheSize);
     }

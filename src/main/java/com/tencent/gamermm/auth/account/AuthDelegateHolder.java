@@ -1,0 +1,28 @@
+package com.tencent.gamermm.auth.account;
+
+/**
+ * The app that a WeChat authorisation is delegated to, kept from the request until its result.
+ */
+public class AuthDelegateHolder {
+
+    private static final AuthDelegateHolder INSTANCE = new AuthDelegateHolder();
+
+    private String wxDelegateAppId;
+
+    public static AuthDelegateHolder get() {
+        return INSTANCE;
+    }
+
+    public synchronized void setWxDelegateAppId(String appId) {
+        wxDelegateAppId = appId;
+    }
+
+    /** The app id of the delegated authorisation in progress; null when there is none. */
+    public synchronized String getWxDelegateAppId() {
+        return wxDelegateAppId;
+    }
+
+    public synchronized void clearWxDelegate() {
+        wxDelegateAppId = null;
+    }
+}
