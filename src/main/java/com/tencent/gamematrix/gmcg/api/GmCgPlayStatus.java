@@ -26,6 +26,10 @@ public enum GmCgPlayStatus {
     StatusErrorHappen,
     StatusStopped;
 
+    public boolean is(GmCgPlayStatus status) {
+        return this == status;
+    }
+
     /** The state's code: codes rise in the order above, as the session goes on. */
     public int getStatusCode() {
         return ordinal();
