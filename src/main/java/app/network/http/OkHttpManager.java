@@ -61,7 +61,7 @@ public class OkHttpManager {
     }
 
     public static Cache createCache(String name, int sizeInBytes) {
-        File dir = DiskCache.getCacheFilePath(LibraryHelper.getAppContext(), name);
+        File dir = new File(DiskCache.getCacheFilePath(LibraryHelper.getAppContext(), name));
         // The name is used twice, so the directory is name nested inside the folder resolved for
         // name.
         File cacheDirectory = new File(dir, name);
