@@ -18,11 +18,11 @@ import rx.schedulers.Schedulers
 class RedDotViewModel : BaseViewModel2() {
     private val redDotData = MutableLiveData<TestRedDotBaseBean>()
 
-    fun getRedDotData(): MutableLiveData<TestRedDotBaseBean> {
+    fun getRedDotLiveData(): MutableLiveData<TestRedDotBaseBean> {
         return redDotData
     }
 
-    fun loadRedDot() {
+    fun requestRedDot() {
         // HomeTabs.redDotBean is shared across instances, so once it is filled, later calls post
         // it without a new request.
         if (HomeTabs.redDotBean != null) {
@@ -33,7 +33,7 @@ class RedDotViewModel : BaseViewModel2() {
             val appVersion = SystemUtil.getVersion(3)
             // Runs on io and delivers on the main thread; the subscription is cancelled when this
             // ViewModel is cleared.
-            val subscription = GamerApi.get().req().getRedDotInfo(channelCode, channelId, appVersion)
+            val subscription = GamerApi.getInstance().newReq2().getTestRedDotInfo(channelCode, channelId, appVersion)
                 .map(ResponseConvert())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

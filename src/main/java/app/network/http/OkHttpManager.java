@@ -61,7 +61,7 @@ public class OkHttpManager {
     }
 
     public static Cache createCache(String name, int sizeInBytes) {
-        File dir = DiskCache.getCacheFilePath(LibraryHelper.getAppContext(), name);
+        File dir = new File(DiskCache.getCacheFilePath(LibraryHelper.getAppContext(), name));
         // The name is used twice, so the directory is name nested inside the folder resolved for
         // name.
         File cacheDirectory = new File(dir, name);
@@ -75,7 +75,7 @@ public class OkHttpManager {
         return this;
     }
 
-    public OkHttpManager addInterceptor(@NonNull Interceptor interceptor) {
+    public OkHttpManager addInterceptor2(@NonNull Interceptor interceptor) {
         interceptors.add(interceptor);
         return this;
     }
@@ -243,7 +243,7 @@ public class OkHttpManager {
         if (logEnabled) {
             HttpLogReportInterceptor loggingInterceptor = new HttpLogReportInterceptor();
             loggingInterceptor.setLevel(HttpLogReportInterceptor.Level.BODY);
-            addInterceptor(loggingInterceptor);
+            addInterceptor2(loggingInterceptor);
         }
     }
 

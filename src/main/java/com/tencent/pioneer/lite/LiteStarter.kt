@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import app.crashreport.CrashReporter
-import lib.gamer.core.base.image.ImageLoader2
+import app.image.ImageLoader2
 import app.image.loader.GlideImageLoader
 import app.storage.CacheManager
 
@@ -152,9 +152,9 @@ object LiteStarter {
      * previous cached value in place.
      */
     fun fetchRemotePrivacy() {
-        GUConfigurationHelper.getMainGUConfiguration().fetchRemoteConfig {
+        GUConfigurationHelper.getMainGUConfiguration().fetchConfig {
             val config = GUConfigurationHelper.getMainGUConfiguration()
-                    .getConfig("privacyLegalConfig", PrivacyLegalConfig::class.java)
+                    .getObject("privacyLegalConfig", PrivacyLegalConfig::class.java)
             GULog.i(TAG, "后台获取线上隐私合规配置")
             config?.let {
                 setCachePrivacyLegalConfig(config)

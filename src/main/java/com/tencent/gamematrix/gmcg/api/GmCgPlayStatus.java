@@ -29,4 +29,9 @@ public enum GmCgPlayStatus {
     public boolean is(GmCgPlayStatus status) {
         return this == status;
     }
+
+    /** The state's code: codes rise in the order above, as the session goes on. */
+    public int getStatusCode() {
+        return ordinal();
+    }
 }
