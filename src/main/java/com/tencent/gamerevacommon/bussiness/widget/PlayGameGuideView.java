@@ -177,4 +177,22 @@ public class PlayGameGuideView extends FrameLayout {
     public interface ViewListener {
         void cutDownFinish();
     }
+
+    /** The form TvGamePlayFragment listens in: the guide is over and the game goes on. */
+    public interface IClickListener {
+        void onEnterGame();
+    }
+
+    /** The form TvGamePlayFragmentForCloud listens in: the guide is over and closes. */
+    public interface IPlayGameGuideView {
+        void onClickClose();
+    }
+
+    public void setListener(IClickListener listener) {
+        setListener(listener == null ? null : (ViewListener) listener::onEnterGame);
+    }
+
+    public void setListener(IPlayGameGuideView listener) {
+        setListener(listener == null ? null : (ViewListener) listener::onClickClose);
+    }
 }

@@ -114,6 +114,8 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
     public boolean isPlay1Connect = false;
     //2P多人游戏是否连接
     public boolean isPlay2Connect = false;
+    /** Whether the player is logged in to the game; the fragment reads it when the virtual gamepad picture arrives. */
+    public boolean isLoginGame = false;
 
 
     private int mDefaultQualityCfgId = -1;

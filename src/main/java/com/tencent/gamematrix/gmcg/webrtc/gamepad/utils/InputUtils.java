@@ -1,5 +1,7 @@
 package com.tencent.gamematrix.gmcg.webrtc.gamepad.utils;
 
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
 import android.view.KeyEvent;
 
 /**
@@ -23,5 +25,24 @@ public class InputUtils {
             default:
                 return keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9;
         }
+    }
+
+    /**
+     * Whether a USB device is a wired gamepad: a device of the HID class, or one that offers a HID
+     * interface.
+     */
+    public static boolean isMFGamepadController(UsbDevice device) {
+        if (device == null) {
+            return false;
+        }
+        if (device.getDeviceClass() == UsbConstants.USB_CLASS_HID) {
+            return true;
+        }
+        for (int i = 0; i < device.getInterfaceCount(); i++) {
+            if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_HID) {
+                return true;
+            }
+        }
+        return false;
     }
 }
