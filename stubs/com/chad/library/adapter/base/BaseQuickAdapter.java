@@ -500,127 +500,33 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addHeaderView(View header) {
-        return addHeaderView(header, -1);
-    }
-
-    public int addHeaderView(View header, int index) {
-        return addHeaderView(header, index, LinearLayout.VERTICAL);
-    }
-
-    public int addHeaderView(View header, int index, int orientation) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = newLinearLayout(header.getContext(), orientation);
-        }
-        int childCount = mHeaderLayout.getChildCount();
-        if (index < 0 || index > childCount) {
-            index = childCount;
-        }
-        mHeaderLayout.addView(detached(header), index);
-        if (mHeaderLayout.getChildCount() == 1) {
-            int position = getHeaderViewPosition();
-            if (position != -1) {
-                notifyItemInserted(position);
-            }
-        }
-        return index;
-    }
-
-    public int setHeaderView(View header) {
-        return setHeaderView(header, 0);
-    }
-
-    public int setHeaderView(View header, int index) {
-        if (mHeaderLayout == null || mHeaderLayout.getChildCount() <= index) {
-            return addHeaderView(header, index);
-        }
-        mHeaderLayout.removeViewAt(index);
-        mHeaderLayout.addView(detached(header), index);
-        return index;
+        return addEdgeView(true, header);
     }
 
     public int addFooterView(View footer) {
-        return addFooterView(footer, -1);
+        return addEdgeView(false, footer);
     }
 
-    public int addFooterView(View footer, int index) {
-        return addFooterView(footer, index, LinearLayout.VERTICAL);
-    }
-
-    public int addFooterView(View footer, int index, int orientation) {
-        if (mFooterLayout == null) {
-            mFooterLayout = newLinearLayout(footer.getContext(), orientation);
+    /** Adds a view at the end of the header (or footer) row, which is one item of the list. */
+    private int addEdgeView(boolean header, View view) {
+        LinearLayout layout = header ? mHeaderLayout : mFooterLayout;
+        if (layout == null) {
+            layout = newLinearLayout(view.getContext());
+            if (header) {
+                mHeaderLayout = layout;
+            } else {
+                mFooterLayout = layout;
+            }
         }
-        int childCount = mFooterLayout.getChildCount();
-        if (index < 0 || index > childCount) {
-            index = childCount;
-        }
-        mFooterLayout.addView(detached(footer), index);
-        if (mFooterLayout.getChildCount() == 1) {
-            int position = getFooterViewPosition();
+        int index = layout.getChildCount();
+        layout.addView(detached(view), index);
+        if (layout.getChildCount() == 1) {
+            int position = header ? getHeaderViewPosition() : getFooterViewPosition();
             if (position != -1) {
                 notifyItemInserted(position);
             }
         }
         return index;
-    }
-
-    public int setFooterView(View footer) {
-        return setFooterView(footer, 0);
-    }
-
-    public int setFooterView(View footer, int index) {
-        if (mFooterLayout == null || mFooterLayout.getChildCount() <= index) {
-            return addFooterView(footer, index);
-        }
-        mFooterLayout.removeViewAt(index);
-        mFooterLayout.addView(detached(footer), index);
-        return index;
-    }
-
-    public void removeHeaderView(View header) {
-        if (getHeaderLayoutCount() == 0) {
-            return;
-        }
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            int position = getHeaderViewPosition();
-            if (position != -1) {
-                notifyItemRemoved(position);
-            }
-        }
-    }
-
-    public void removeFooterView(View footer) {
-        if (getFooterLayoutCount() == 0) {
-            return;
-        }
-        int position = getFooterViewPosition();
-        mFooterLayout.removeView(footer);
-        if (mFooterLayout.getChildCount() == 0 && position != -1) {
-            notifyItemRemoved(position);
-        }
-    }
-
-    public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() == 0) {
-            return;
-        }
-        int position = getHeaderViewPosition();
-        mHeaderLayout.removeAllViews();
-        if (position != -1) {
-            notifyItemRemoved(position);
-        }
-    }
-
-    public void removeAllFooterView() {
-        if (getFooterLayoutCount() == 0) {
-            return;
-        }
-        int position = getFooterViewPosition();
-        mFooterLayout.removeAllViews();
-        if (position != -1) {
-            notifyItemRemoved(position);
-        }
     }
 
     private int getHeaderViewPosition() {
@@ -640,16 +546,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + mData.size();
     }
 
-    private static LinearLayout newLinearLayout(Context context, int orientation) {
+    private static LinearLayout newLinearLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(orientation);
-        if (orientation == LinearLayout.VERTICAL) {
-            layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else {
-            layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 
