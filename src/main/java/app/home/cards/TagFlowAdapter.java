@@ -13,10 +13,18 @@ import java.util.List;
  */
 public class TagFlowAdapter extends FlowTagAdapter<View> {
     public final RecommendGameBinder binder;
+    public final GameCardBinder outer;
 
     public TagFlowAdapter(RecommendGameBinder binder, List<View> data) {
         super(data);
         this.binder = binder;
+        this.outer = null;
+    }
+
+    public TagFlowAdapter(GameCardBinder binder, List data) {
+        super(data);
+        this.binder = null;
+        this.outer =binder;
     }
 
     @Override

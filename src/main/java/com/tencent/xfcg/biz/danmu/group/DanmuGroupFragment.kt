@@ -46,6 +46,11 @@ import com.tencent.xfcg.biz.util.RouterManager
 import com.tencent.xfcg.biz.util.ui.ViewHolder
 import java.util.concurrent.TimeUnit
 
+/**
+ * Key under which the current group is stored in a Bundle.
+ */
+private const val CURRENT_GROUP = "current_group"
+
 class DanmuGroupFragment : BaseFragment() {
 
     private var screenWidth = 0
