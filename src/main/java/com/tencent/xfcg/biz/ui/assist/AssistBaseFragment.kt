@@ -28,6 +28,14 @@ import com.tencent.xfcg.biz.util.ui.ViewHolder
 import com.tencent.xfcg.core.util.CGLog
 import java.io.File
 
+private const val GAME_ID = "gameid"
+private const val AMS_ID = "ams_id"
+/**
+ * Same key as in AssistDetailFragment; both must match for the serialized bean to be found.
+ */
+private const val ASSIST_BEAN = "assist_bean"
+private const val TAG = "AssistDetailFragment"
+
 class AssistBaseFragment : BaseFragment(), FragmentBackInter {
     lateinit var assistMainView: View
     private var baseView: View? = null
