@@ -1,0 +1,219 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
+import com.tencent.gamermm.web.GamerWebView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
+
+import app.login.model.LaunchParams;
+import app.web.WebEventObservable;
+import app.web.bridge.cmd.BizNotifyCmd;
+import app.web.bridge.cmd.BridgeHost;
+import app.web.bridge.cmd.CloseWebPageCmd;
+import app.web.bridge.cmd.GetNetworkInfoCmd;
+import app.web.bridge.cmd.InputTextCmd;
+import app.web.bridge.cmd.RequestOrientationCmd;
+import d.g.d.d0.productdesc.LandInputDialog;
+
+/**
+ * P18, web pages with the JS bridge: a page calls a command by name, the app's command runs and its
+ * answer goes back to the page. The web view is the app's GamerWebView (a BridgeWebView on the web
+ * view stand-in, which hands on to android.webkit.WebView). Robolectric's WebView runs no
+ * JavaScript, so each test plays the page's half of the bridge: it posts the message that the
+ * page's WebViewJavascriptBridge.callHandler posts to the bridge's Java object, and reads the
+ * answer from the script that the bridge runs in the page.
+ *
+ * The pages' activities (GamerWebPageActivity and the others) and JsBridgeCmdRegistry wait on the
+ * phone start (BasePageActivity, Router, AppNavigation, GamerProvider); until they compile, the
+ * host is a plain activity that answers the BridgeHost calls, and each test registers the commands
+ * it calls as the registry does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PhoneWebJobsTest {
+
+    private AppCompatActivity activity;
+    private GamerWebView webView;
+    private ShadowWebView page;
+    private PageHost host;
+    private int callbackIds;
+
+    @Before
+    public void openPage() {
+        activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        webView = new GamerWebView(activity, null);
+        activity.setContentView(webView);
+        host = new PageHost(activity);
+        page = shadowOf((android.webkit.WebView) webView.getView());
+    }
+
+    /** Loads the page and lets the bridge put its script into it, as when the page has loaded. */
+    private void loadPage() {
+        webView.loadDataWithBaseURL("https://page.test/", "<html><body>page</body></html>",
+                "text/html", "utf-8", null);
+        page.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the page's callHandler(name, data, callback) posts; returns the callback id. */
+    private String pageCalls(String handlerName, String data) throws Exception {
+        String callbackId = "cb_" + (++callbackIds);
+        JSONObject message = new JSONObject();
+        message.put("handlerName", handlerName);
+        message.put("data", data);
+        message.put("callbackId", callbackId);
+        Object channel = page.getJavascriptInterface("__jsBridgeNative");
+        assertNotNull("the bridge gives the page its Java object", channel);
+        Method postMessage = channel.getClass().getDeclaredMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(channel, message.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        return callbackId;
+    }
+
+    /** The answer that the app sent to the page for this call, as the page's callback gets it. */
+    private String answerToPage(String callbackId) throws Exception {
+        String script = page.getLastEvaluatedJavascript();
+        String prefix = "WebViewJavascriptBridge._handleMessageFromNative(";
+        assertTrue("the app answered the page: " + script, script != null && script.startsWith(prefix));
+        String quoted = script.substring(prefix.length(), script.lastIndexOf(')'));
+        JSONObject message = new JSONObject(new JSONObject("{\"m\":" + quoted + "}").getString("m"));
+        assertEquals(callbackId, message.getString("responseId"));
+        return message.optString("responseData", null);
+    }
+
+    @Test
+    public void p18_pageCallsACommandAndGetsTheAppsAnswer() throws Exception {
+        new CloseWebPageCmd(host, webView);
+        new BizNotifyCmd(host, webView);
+        loadPage();
+        List<Object> events = new ArrayList<>();
+        Observer observer = (o, arg) -> events.add(arg);
+        WebEventObservable.getInstance().addObserver(observer);
+        try {
+            String call = pageCalls("bizNotify", "{\"event\":\"cloud_game\",\"scene\":\"restart\"}");
+            assertEquals(1, new JSONObject(answerToPage(call)).getInt("result"));
+            assertEquals(1, events.size());
+            assertTrue("a cloud game restart closes the page", activity.isFinishing());
+        } finally {
+            WebEventObservable.getInstance().deleteObserver(observer);
+        }
+    }
+
+    @Test
+    public void bizNotifyOfAnotherSceneKeepsThePageOpen() throws Exception {
+        new BizNotifyCmd(host, webView);
+        loadPage();
+        String call = pageCalls("bizNotify", "{\"event\":\"cloud_game\",\"scene\":\"pay\"}");
+        assertEquals(1, new JSONObject(answerToPage(call)).getInt("result"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void closeWebPageClosesThePageAndAnswersZero() throws Exception {
+        new CloseWebPageCmd(host, webView);
+        loadPage();
+        String call = pageCalls("closeWebPage", "");
+        assertEquals("0", answerToPage(call));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void inputTextIsCutToThePagesMaximumLength() throws Exception {
+        new InputTextCmd(host, webView);
+        loadPage();
+        String call = pageCalls("getInputText", "{\"maxlen\":5,\"tip\":\"name\"}");
+        LandInputDialog dialog = (LandInputDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("inputDlg");
+        assertNotNull("the command asks the user for the text", dialog);
+        View content = dialog.getView();
+        ((EditText) content.findViewById(R.id.input_text_et)).setText("abcdefgh");
+        content.findViewById(R.id.input_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("abcde", new JSONObject(answerToPage(call)).getString("content"));
+    }
+
+    @Test
+    public void requestOrientationWithUnreadableDataAsksForPortrait() throws Exception {
+        new RequestOrientationCmd(host, webView);
+        loadPage();
+        String call = pageCalls("requestOrientation", "not json");
+        assertEquals(0, new JSONObject(answerToPage(call)).getInt("result"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.orientation);
+    }
+
+    @Test
+    public void networkInfoWithoutAConnectionIsNone() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        new GetNetworkInfoCmd(host, webView);
+        loadPage();
+        String call = pageCalls("getNetworkInfo", "");
+        assertEquals("NONE", new JSONObject(answerToPage(call)).getString("networkType"));
+    }
+
+    /** An activity with the AppCompat theme that the page's dialogs need. */
+    public static class ThemedActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    /** The page's host: the activity that shows the web view, as the web page activities are. */
+    private static final class PageHost implements BridgeHost {
+        private final AppCompatActivity activity;
+        int orientation = -1;
+
+        PageHost(AppCompatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public Context getContext() { return activity; }
+        @Override public void finish() { activity.finish(); }
+        @Override public void setResult(int action) { activity.setResult(action); }
+        @Override public void showLoadProgress(boolean show) { }
+        @Override public void requestOrientation(int orientation) {
+            this.orientation = orientation;
+            activity.setRequestedOrientation(orientation);
+        }
+        @Override public void onMidasH5Enable(boolean enable) { }
+        @Override public Activity getOwnActivity() { return activity; }
+        @Override public void loadUrlOrData(String url, String data) { }
+        @Override public void setToolbarStyle(int styleType, int color) { }
+        @Override public Object getSystemService(String name) { return activity.getSystemService(name); }
+        @Override public Lifecycle getLifecycle() { return activity.getLifecycle(); }
+        @Override public void setWebConfig(@NonNull LaunchParams webConfig) { }
+    }
+}
