@@ -40,12 +40,12 @@ public class GamerWebClient extends BridgeWebViewClient {
     public Uri uri; // 本次请求的uri
     public int requestCode = -1; // 请求码
 
-    public WebPageMarker config; // 配置项
+    public WebPageConfig config; // 配置项
     public int toolbarStyle = 0; // toolbar样式
 
     public final Set<UrlOverrideHandler> interceptors = new ArraySet<>();
 
-    public GamerWebClient(BasePageActivity activity, BridgeWebView bridgeWebView, boolean enableMidas, WebPageMarker config, int toolbarStyle) {
+    public GamerWebClient(BasePageActivity activity, BridgeWebView bridgeWebView, boolean enableMidas, WebPageConfig config, int toolbarStyle) {
         super(bridgeWebView);
         this.activity = activity;
         this.bridgeWebView = bridgeWebView;
