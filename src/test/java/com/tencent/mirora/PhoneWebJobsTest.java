@@ -21,11 +21,13 @@ import androidx.lifecycle.Lifecycle;
 import com.tencent.gamermm.web.GamerWebView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -33,6 +35,23 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.widget.TextView;
+
+import com.tencent.zxsdk.ZxIdcardOcrActivity;
+import com.tencent.zxsdk.ZxResultActivity;
+import com.tencent.zxsdk.util.ZxHttpEngine;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import app.login.model.LaunchParams;
 import app.web.WebEventObservable;
@@ -180,6 +199,131 @@ public class PhoneWebJobsTest {
         loadPage();
         String call = pageCalls("getNetworkInfo", "");
         assertEquals("NONE", new JSONObject(answerToPage(call)).getString("networkType"));
+    }
+
+    // ---- P23: ID card verification (the verification service is a MockWebServer) ----
+
+    private static final String APP_KEY = "face-key-1";
+    private MockWebServer verifyServer;
+    private final List<Integer> flowResults = new ArrayList<>();
+    private final List<Bundle> flowData = new ArrayList<>();
+
+    @After
+    public void stopVerifyServer() throws Exception {
+        System.clearProperty("mirora.zx.server");
+        if (verifyServer != null) {
+            verifyServer.shutdown();
+        }
+    }
+
+    private void startVerifyServer() throws Exception {
+        verifyServer = new MockWebServer();
+        verifyServer.start();
+        System.setProperty("mirora.zx.server", verifyServer.url("/").toString());
+    }
+
+    /** The intent the app starts the ID card screen with (FaceIdentify's extras). */
+    private Intent verifyIntent(String seqNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxIdcardOcrActivity.class);
+        intent.putExtra("app_key", APP_KEY);
+        intent.putExtra("account", "10001");
+        intent.putExtra("s_time", "1700000000");
+        intent.putExtra("e_time", "1700003600");
+        intent.putExtra("ent_no", "7");
+        intent.putExtra("version", "1");
+        intent.putExtra("seq_no", seqNo);
+        intent.putExtra("callback", new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                flowResults.add(resultCode);
+                flowData.add(resultData);
+            }
+        });
+        return intent;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private ZxIdcardOcrActivity confirmIdCard(String name, String idNo) {
+        ZxIdcardOcrActivity screen = Robolectric.buildActivity(ZxIdcardOcrActivity.class,
+                verifyIntent("seq-1")).setup().get();
+        ((EditText) screen.findViewById(com.tencent.zxsdk.R.id.edit_name)).setText(name);
+        ((EditText) screen.findViewById(com.tencent.zxsdk.R.id.edit_idcard)).setText(idNo);
+        screen.findViewById(com.tencent.zxsdk.R.id.button_confirm).performClick();
+        return screen;
+    }
+
+    @Test
+    public void p23_idCardInformationIsVerifiedAndTheResultShown() throws Exception {
+        startVerifyServer();
+        String result = "status=1&name=Zhang San&creid_no=110101199001011234&timestamp=1700000100";
+        verifyServer.enqueue(new MockResponse().setBody(new JSONObject()
+                .put("retcode", 0).put("rsp_data", ZxHttpEngine.encryptReqData(APP_KEY, result)).toString()));
+
+        ZxIdcardOcrActivity screen = confirmIdCard("Zhang San", "110101199001011234");
+
+        RecordedRequest request = verifyServer.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertEquals("seq-1", request.getRequestUrl().queryParameter("seq_no"));
+        HashMap<String, String> sent = ZxHttpEngine.decryptAndParseRspData(APP_KEY,
+                request.getRequestUrl().queryParameter("req_data"));
+        assertEquals("4", sent.get("type"));
+        assertEquals("Zhang San", sent.get("name"));
+        assertEquals("110101199001011234", sent.get("creid_no"));
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(ZxResultActivity.class.getName(), next[0].getComponent().getClassName());
+        ZxResultActivity resultPage = Robolectric.buildActivity(ZxResultActivity.class, next[0]).setup().get();
+        assertEquals("证件真实有效",
+                ((TextView) resultPage.findViewById(com.tencent.zxsdk.R.id.text_note)).getText().toString());
+        assertEquals("Zhang San",
+                ((TextView) resultPage.findViewById(com.tencent.zxsdk.R.id.text_name)).getText().toString());
+        assertEquals(View.GONE, resultPage.findViewById(com.tencent.zxsdk.R.id.button_retake).getVisibility());
+    }
+
+    @Test
+    public void aRefusedIdCardEndsTheFlowWithTheServicesAnswer() throws Exception {
+        startVerifyServer();
+        verifyServer.enqueue(new MockResponse().setBody(
+                new JSONObject().put("retcode", 191328019).put("retmsg", "expired").toString()));
+
+        ZxIdcardOcrActivity screen = confirmIdCard("Li Si", "110101199001015678");
+
+        waitFor(() -> !flowResults.isEmpty());
+        assertEquals(Integer.valueOf(-1007), flowResults.get(0));
+        assertTrue(flowData.get(0).getString("rsp_data").contains("expired"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void verificationWithoutAnOrderNumberIsRefusedAtOnce() {
+        ZxIdcardOcrActivity screen = Robolectric.buildActivity(ZxIdcardOcrActivity.class,
+                verifyIntent(null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, flowResults.size());
+        assertEquals(Integer.valueOf(-1002), flowResults.get(0));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedCheckOffersARetake() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZxResultActivity.class);
+        intent.putExtra("from", ZxResultActivity.FROM_BIOSPY);
+        intent.putExtra("rsp_data", "status=0&name=Li Si");
+        ZxResultActivity resultPage = Robolectric.buildActivity(ZxResultActivity.class, intent).setup().get();
+        assertEquals("身份信息不一致",
+                ((TextView) resultPage.findViewById(com.tencent.zxsdk.R.id.text_note)).getText().toString());
+        assertEquals(View.VISIBLE, resultPage.findViewById(com.tencent.zxsdk.R.id.button_retake).getVisibility());
+        resultPage.findViewById(com.tencent.zxsdk.R.id.button_retake).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(resultPage).getResultCode());
     }
 
     /** An activity with the AppCompat theme that the page's dialogs need. */
