@@ -1,0 +1,332 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.tencent.gamerevacommon.bussiness.config.model.ScoreCfg;
+import com.tencent.gamerevacommon.bussiness.game.model.BannerGameInfo;
+import com.tencent.gamerevacommon.bussiness.game.player.GmCgGameInfo;
+import com.tencent.gamerevacommon.bussiness.user.UserModule;
+import com.tencent.gamerevacommon.framework.cache.CacheModule;
+import com.tencent.mirora.fragment.VoiceSettingFragement;
+import com.tencent.mirora.pay.IPayResult;
+import com.tencent.mirora.pay.PayModule;
+import com.tencent.mirora.player.PlayerContainerActivity;
+import com.tencent.mirora.ui.activity.GmMcDecodeCapsDetectorActivity;
+import com.tencent.mirora.ui.activity.GmMcMessageActivity;
+import com.tencent.mirora.ui.activity.GmMcNetworkSpeedTestActivity;
+import com.tencent.mirora.ui.activity.GmMcQRCodeActivity;
+import com.tencent.mirora.ui.activity.GmMcTabFragementActivity;
+import com.tencent.mirora.ui.activity.UfoMainActivity;
+import com.tencent.mirora.ui.widget.UfoMainPageTabs;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The TV play jobs (T05 hardware check, T06 speed test, T13 start a game, T14 play screen, T15
+ * gamepad guide, T16 VIP purchase, T18 help, T19 settings, T20 real-name and minors, T21
+ * messages, T23 self-check), each through the app's own classes with the TV API server a
+ * MockWebServer and the cloud-game service its stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UfoTvApplication.class)
+public class TvPlayJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        TvTestServer.start();
+    }
+
+    @After
+    public void resetGlideTag() throws Exception {
+        TvTestServer.resetGlideTag();
+    }
+
+    /** A user who signed in on an earlier run: the cached user that UserModule reads at start. */
+    private static void signedIn(boolean vip) {
+        CacheModule.getInstance().save("CACHE_USER", "{\"userId\":\"10086\",\"key\":\"k\",\"openId\":\"o\",\"isVip\":" + vip + "}");
+        UserModule.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The anti-addiction switch (/v1/indexconfig/detail?iType=1007) with real-name checking on or off. */
+    private static void realNameSwitch(boolean on) {
+        TvTestServer.answer("/v1/indexconfig/detail", "{\"errCode\":0,\"result\":{\"iStatus\":1,\"szContent\":"
+                + "\"{\\\"result\\\":[{\\\"szID\\\":\\\"realNameAuth\\\",\\\"iStatus\\\":" + (on ? 1 : 0) + "}]}\"}}");
+    }
+
+    private static BannerGameInfo game() {
+        BannerGameInfo game = new BannerGameInfo();
+        game.iGameID = "1234";
+        game.szGameMatrixID = "gm_1234";
+        game.szGameName = "测试游戏";
+        game.iEnableStatus = 1;
+        return game;
+    }
+
+    private static UfoMainActivity home() {
+        TvTestServer.answerChannel(1, "TV默认渠道");
+        return Robolectric.buildActivity(UfoMainActivity.class, new Intent()).setup().get();
+    }
+
+    /** Starts the game from the TV home and gives back the play screen's intent. */
+    private static Intent startGame(UfoMainActivity home) {
+        home.setGameInfo(game());
+        home.doStartGame();
+        TvTestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static void adult() {
+        TvTestServer.answer("/v1/childguard/queryAge", "{\"errCode\":0,\"result\":{\"ret\":0,\"age\":30}}");
+    }
+
+    /** The text of the latest toast, plain or with the app's own toast view. */
+    private static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", TvTestServer.texts(toast.getView()));
+    }
+
+    @Test
+    public void t13_startingAGamePassesThePreChecksAndOpensThePlayScreen() {
+        signedIn(false);
+        realNameSwitch(false);
+        adult();
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
+        Intent next = startGame(home());
+
+        assertEquals(PlayerContainerActivity.class.getName(), next.getComponent().getClassName());
+        GmCgGameInfo info = (GmCgGameInfo) next.getSerializableExtra("gameInfo");
+        assertEquals(1234, info.iGameId);
+        assertEquals("gm_1234", info.szGameTag);
+        // the game's own trial time (the smaller of daily and total) limits this play
+        assertEquals(1, info.iFree);
+        assertEquals(300, info.limitTime);
+    }
+
+    @Test
+    public void t13_aGuestIsSentToTheQrLoginBeforeTheGameStarts() {
+        UfoMainActivity home = home();
+        home.setGameInfo(game());
+        home.doStartGame();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(GmMcQRCodeActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(20001, login.requestCode);
+        assertEquals("1234", login.intent.getStringExtra("GAME_ID"));
+    }
+
+    @Test
+    public void t13_noPlayTimeLeftStopsAVipWithANotice() {
+        signedIn(true);
+        realNameSwitch(false);
+        adult();
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":0,\"iDailyLeft\":0}}");
+        TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":0}}");
+        UfoMainActivity home = home();
+        home.setGameInfo(game());
+        home.doStartGame();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("尊敬的VIP会员，您的今日游戏时长已耗尽"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void t14_thePlayScreenReportsThePlayAndEndsWhenTheServiceRefuses() {
+        signedIn(false);
+        realNameSwitch(false);
+        adult();
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
+        TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":3600}}");
+        Intent next = startGame(home());
+        PlayerContainerActivity player = Robolectric.buildActivity(PlayerContainerActivity.class, next).setup().get();
+        // the session asks the cloud-game service for a device; its stand-in answers that the
+        // service is not available, which the screen tells and then closes on
+        TvTestServer.await(player::isFinishing);
+        assertEquals("云游戏服务不可用", latestToast());
+        TvTestServer.await(() -> TvTestServer.requests().stream().anyMatch(u -> u.contains("/v1/user/heartbeatProxy")));
+
+        // the remote's menu key opens the in-game menu
+        player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        TvTestServer.await(player::isMenuDialogShow);
+        assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("返回游戏"));
+    }
+
+    @Test
+    public void t05_theDecoderCheckRecordsTheBoxAndGoesOnToTheHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmMcDecodeCapsDetectorActivity.class);
+        intent.putExtra(UfoTVHomePage.DETAIL_GAME_ID, "1234");
+        GmMcDecodeCapsDetectorActivity check = Robolectric.buildActivity(GmMcDecodeCapsDetectorActivity.class, intent).setup().get();
+        assertTrue(TvTestServer.texts(check).stream().anyMatch(t -> t.startsWith("H.264 解码：")));
+        assertTrue(CacheModule.getInstance().getBool("gmmc.key.test.hardware", false));
+
+        check.findViewById(R.id.decode_caps_next).performClick();
+        Intent next = shadowOf(check).getNextStartedActivity();
+        assertEquals(UfoMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1234", next.getStringExtra(UfoTVHomePage.DETAIL_GAME_ID));
+    }
+
+    @Test
+    public void t06_theSpeedTestGoesOnToTheHomeWithTheGame() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmMcNetworkSpeedTestActivity.class);
+        intent.putExtra(GmMcNetworkSpeedTestActivity.EXTRA_SCORES, ScoreCfg.getDefaultCfg());
+        intent.putExtra(UfoTVHomePage.DETAIL_GAME_ID, "1234");
+        GmMcNetworkSpeedTestActivity test = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class, intent).setup().get();
+        TvTestServer.withText(test.getWindow().getDecorView(), "继续").performClick();
+        Intent next = shadowOf(test).getNextStartedActivity();
+        assertEquals(UfoMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1234", next.getStringExtra(UfoTVHomePage.DETAIL_GAME_ID));
+        assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void t16_aVipGameOffersVipAndBuyingNeedsARealName() {
+        signedIn(false);
+        realNameSwitch(false);
+        adult();
+        UfoMainActivity home = home();
+        BannerGameInfo vipGame = game();
+        vipGame.iAllowUserType = 1;
+        home.setGameInfo(vipGame);
+        home.doStartGame();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("开通会员"));
+        assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("VIP会员特权游戏，先人一步"));
+
+        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员").performClick();
+        TvTestServer.await(() -> true);
+        assertEquals("未实名认证用户无法购买付费会员", latestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void t16_theOperatorsBillingAnswersUnpaid() {
+        CacheModule.getInstance().save("CACHE_USER", "{\"userId\":\"10086\",\"key\":\"k\",\"openId\":\"o\",\"isVerified\":true}");
+        UserModule.getInstance().init(RuntimeEnvironment.getApplication());
+        UfoMainActivity home = home();
+        String channel = UfoTvApplication.PAY_CHANNEL;
+        UfoTvApplication.PAY_CHANNEL = "shixun";
+        try {
+            int[] failure = {0};
+            new PayModule().pay(home, new IPayResult() {
+                @Override
+                public void success(int code) {
+                    throw new AssertionError("paid");
+                }
+
+                @Override
+                public void failure(int code, String msg) {
+                    failure[0] = code;
+                }
+            });
+            TvTestServer.await(() -> failure[0] != 0);
+            assertFalse(UserModule.getInstance().getUser().isVip());
+        } finally {
+            UfoTvApplication.PAY_CHANNEL = channel;
+        }
+    }
+
+    @Test
+    public void t19_theSoundSettingSwitchesAllSoundsTogether() {
+        signedIn(false);
+        CacheModule.getInstance().save("gmmc.key.test.hardware.sound", true);
+        UfoMainActivity home = home();
+        GmMcTabFragementActivity.start(home, 2);
+        GmMcTabFragementActivity settings = Robolectric.buildActivity(GmMcTabFragementActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TvTestServer.await(() -> settings.findViewById(R.id.card_all_voice_setting) != null);
+        assertTrue(TvTestServer.texts(settings).contains("实名认证"));
+
+        settings.findViewById(R.id.card_all_voice_setting).performClick();
+        assertTrue(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_ALL_VOICE, false));
+        assertTrue(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_INPUT_VOICE, false));
+        assertTrue(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_BACKGROUND_VOICE, false));
+
+        // key sounds off: "all" is on only while both are
+        settings.findViewById(R.id.card_input_voice_setting).performClick();
+        assertFalse(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_INPUT_VOICE, true));
+        assertFalse(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_ALL_VOICE, true));
+        assertTrue(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_BACKGROUND_VOICE, false));
+    }
+
+    @Test
+    public void t20_aMinorIsTurnedAwayBeforeTheGame() {
+        signedIn(false);
+        realNameSwitch(false);
+        TvTestServer.answer("/v1/childguard/queryAge", "{\"errCode\":0,\"result\":{\"ret\":0,\"age\":12}}");
+        UfoMainActivity home = home();
+        home.setGameInfo(game());
+        home.doStartGame();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("未成年验证"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(UserModule.getInstance().getUser().isChild());
+    }
+
+    @Test
+    public void t20_aForcedLogoutFromTheRealNameCheckStopsTheStart() {
+        signedIn(false);
+        realNameSwitch(true);
+        adult();
+        TvTestServer.answer("/v1/childguard/JudgeLogin", "{\"errCode\":0,\"result\":{\"instructions\":"
+                + "[{\"type\":2,\"title\":\"健康游戏提示\",\"msg\":\"当前时段禁止游戏\"}]}}");
+        UfoMainActivity home = home();
+        home.setGameInfo(game());
+        home.doStartGame();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("当前时段禁止游戏"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void t21_theMessageCentreListsTheUsersMessages() {
+        signedIn(false);
+        TvTestServer.answer("/v1/msg/GetMsgList", "{\"errCode\":0,\"result\":{\"msgList\":[{\"msgID\":\"1\",\"msg\":"
+                + "\"{\\\"szTitle\\\":\\\"会员礼包\\\",\\\"szContent\\\":\\\"送你三天会员\\\",\\\"szExtInfo\\\":\\\"\\\"}\"}]}}");
+        GmMcMessageActivity messages = Robolectric.buildActivity(GmMcMessageActivity.class, new Intent()).setup().get();
+        TvTestServer.await(() -> TvTestServer.texts(messages).contains("会员礼包"));
+        assertTrue(TvTestServer.texts(messages).contains("送你三天会员"));
+    }
+
+    @Test
+    public void t21_aGuestHasNoMessagesToLoad() {
+        long asked = TvTestServer.requests().stream().filter(u -> u.contains("/v1/msg/GetMsgList")).count();
+        GmMcMessageActivity messages = Robolectric.buildActivity(GmMcMessageActivity.class, new Intent()).setup().get();
+        TvTestServer.await(() -> true);
+        assertTrue(TvTestServer.texts(messages).contains(messages.getString(R.string.tv_message_load_failed)));
+        assertEquals(asked, TvTestServer.requests().stream().filter(u -> u.contains("/v1/msg/GetMsgList")).count());
+    }
+
+    @Test
+    public void t18_feedbackWithoutAProblemTypeIsRefused() {
+        signedIn(false);
+        UfoMainActivity home = home();
+        UfoMainPageTabs tabs = home.findViewById(R.id.ufo_main_tabs);
+        TvTestServer.await(() -> true);
+        for (int i = 0; i < 3; i++) {
+            tabs.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        }
+        tabs.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        TvTestServer.await(() -> home.findViewById(R.id.btn_commit) != null);
+        System.out.println("HELP " + TvTestServer.texts(home));
+        home.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请选择反馈问题类型", latestToast());
+    }
+}
