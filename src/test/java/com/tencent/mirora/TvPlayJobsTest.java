@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
+import android.view.View;
 import android.view.KeyEvent;
 
 import com.tencent.gamerevacommon.bussiness.config.model.ScoreCfg;
 import com.tencent.gamerevacommon.bussiness.game.model.BannerGameInfo;
+import com.tencent.gamerevacommon.bussiness.game.GameModule;
 import com.tencent.gamerevacommon.bussiness.game.player.GmCgGameInfo;
 import com.tencent.gamerevacommon.bussiness.user.UserModule;
 import com.tencent.gamerevacommon.framework.cache.CacheModule;
+import com.tencent.gamerevacommon.framework.utils.SharedPrefUtil;
 import com.tencent.mirora.fragment.VoiceSettingFragement;
 import com.tencent.mirora.pay.IPayResult;
 import com.tencent.mirora.pay.PayModule;
@@ -36,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The TV play jobs (T05 hardware check, T06 speed test, T13 start a game, T14 play screen, T15
@@ -314,10 +323,8 @@ public class TvPlayJobsTest {
         assertEquals(asked, TvTestServer.requests().stream().filter(u -> u.contains("/v1/msg/GetMsgList")).count());
     }
 
-    @Test
-    public void t18_feedbackWithoutAProblemTypeIsRefused() {
-        signedIn(false);
-        UfoMainActivity home = home();
+    /** Opens the help tab (4) of the TV home with the remote: down three times from the games tab, then OK. */
+    private static void openHelpTab(UfoMainActivity home) {
         UfoMainPageTabs tabs = home.findViewById(R.id.ufo_main_tabs);
         TvTestServer.await(() -> true);
         for (int i = 0; i < 3; i++) {
@@ -325,8 +332,96 @@ public class TvPlayJobsTest {
         }
         tabs.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         TvTestServer.await(() -> home.findViewById(R.id.btn_commit) != null);
-        System.out.println("HELP " + TvTestServer.texts(home));
+    }
+
+    @Test
+    public void t18_feedbackSendsTheChosenProblemWithTheBox() {
+        signedIn(false);
+        UfoMainActivity home = home();
+        openHelpTab(home);
+        View type = TvTestServer.withText(home.getWindow().getDecorView(), "游戏卡顿");
+        while (type.getId() != R.id.item_card) {
+            type = (View) type.getParent();
+        }
+        type.performClick();
+        home.findViewById(R.id.btn_commit).performClick();
+        TvTestServer.await(() -> "反馈已提交，感谢你的宝贵反馈/建议！".equals(latestToast()));
+        String sent = TvTestServer.lastBody("/v1/tv/helper/Feedback");
+        assertTrue(sent, sent.contains("游戏卡顿"));
+        assertTrue(sent, sent.contains("10086"));
+    }
+
+    @Test
+    public void t18_feedbackWithoutAProblemTypeIsRefused() {
+        signedIn(false);
+        UfoMainActivity home = home();
+        openHelpTab(home);
         home.findViewById(R.id.btn_commit).performClick();
         assertEquals("请选择反馈问题类型", latestToast());
+    }
+
+    @Test
+    public void t15_aConnectedGamepadIsWalkedThroughTheGuideBeforeTheGame() {
+        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("pad");
+        ReflectionHelpers.setField(pad, "mId", 7);
+        ReflectionHelpers.setField(pad, "mSources", InputDevice.SOURCE_GAMEPAD);
+        InputManager inputManager = (InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE);
+        shadowOf(inputManager).addInputDevice(pad);
+        String guide = "{\\\"iGuideType\\\":2,\\\"iDeviceType\\\":1,\\\"guideList\\\":["
+                + "{\\\"index\\\":1,\\\"iKeyVal\\\":" + KeyEvent.KEYCODE_BUTTON_A + ",\\\"title\\\":\\\"确认键\\\",\\\"txt\\\":\\\"按A确认\\\"},"
+                + "{\\\"index\\\":2,\\\"iKeyVal\\\":" + KeyEvent.KEYCODE_BUTTON_B + ",\\\"title\\\":\\\"返回键\\\",\\\"txt\\\":\\\"按B返回\\\"},"
+                + "{\\\"index\\\":3,\\\"iKeyVal\\\":" + KeyEvent.KEYCODE_BUTTON_START + ",\\\"title\\\":\\\"菜单键\\\",\\\"txt\\\":\\\"按START打开菜单\\\"}]}";
+        TvTestServer.answer("/v1/banner/list", "szLocation", "tv-home-14",
+                "{\"errCode\":0,\"result\":[{\"iBannerID\":1,\"szContent\":\"" + guide + "\"}]}");
+        signedIn(false);
+        realNameSwitch(false);
+        adult();
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
+        UfoMainActivity home = home();
+        TvTestServer.await(() -> GameModule.getInstance().getOrdinaryGamePadGuide() != null
+                && !GameModule.getInstance().getOrdinaryGamePadGuide().isEmpty());
+        home.setGameInfo(game());
+        home.doStartGame();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("确认键"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        // a key other than the page's own leaves the page as it is
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X));
+        assertTrue(TvTestServer.texts(dialog).contains("确认键"));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+        assertTrue(TvTestServer.texts(dialog).contains("返回键"));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
+        assertTrue(TvTestServer.texts(dialog).contains("菜单键"));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_START));
+
+        TvTestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(PlayerContainerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, SharedPrefUtil.get("gmmc.key.do.game.guide", false));
+    }
+
+    @Test
+    public void t21_newMessagesPopUpOnTheHomeAndOpenTheMessageCentre() throws Exception {
+        signedIn(false);
+        TvTestServer.answer("/v1/msg/GetMsgNum", "{\"errCode\":0,\"result\":{\"1\":2,\"2\":1}}");
+        UfoMainActivity home = home();
+        TvTestServer.await(() -> popup("您有3条专属福利消息未读") != null);
+        popup("您有3条专属福利消息未读").findViewById(R.id.iv_right_icon).performClick();
+        assertEquals(GmMcMessageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The root of a shown window (a popup) that holds this text, or null. */
+    private static View popup(String text) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                TvPlayJobsTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        for (String name : (String[]) ReflectionHelpers.callInstanceMethod(global, "getViewRootNames")) {
+            View root = ReflectionHelpers.callInstanceMethod(global, "getRootView",
+                    ReflectionHelpers.ClassParameter.from(String.class, name));
+            if (root != null && TvTestServer.withText(root, text) != null) {
+                return root;
+            }
+        }
+        return null;
     }
 }

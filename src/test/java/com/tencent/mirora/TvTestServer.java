@@ -39,7 +39,7 @@ public final class TvTestServer {
                 synchronized (REQUESTS) {
                     REQUESTS.add(request.getRequestUrl().toString());
                 }
-                String body = ANSWERS.getOrDefault(path, "{\"errCode\":0}");
+                String body = PlayAnswers.answer(request, ANSWERS.getOrDefault(path, "{\"errCode\":0}"));
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
         });
@@ -148,5 +148,35 @@ public final class TvTestServer {
             }
         }
         return null;
+    }
+
+    // ---- TV play jobs (issue 8): answers by query parameter, request bodies ----
+
+    /** Answers chosen by one query parameter as well as the path, and the bodies the app sent. */
+    private static final class PlayAnswers {
+        private static final Map<String, String> BY_PARAM = new ConcurrentHashMap<>();
+        private static final Map<String, String> BODIES = new ConcurrentHashMap<>();
+
+        static String answer(RecordedRequest request, String byPath) {
+            String path = request.getRequestUrl().encodedPath();
+            BODIES.put(path, request.getBody().clone().readUtf8());
+            for (String name : request.getRequestUrl().queryParameterNames()) {
+                String found = BY_PARAM.get(path + "?" + name + "=" + request.getRequestUrl().queryParameter(name));
+                if (found != null) {
+                    return found;
+                }
+            }
+            return byPath;
+        }
+    }
+
+    /** Answers the path only when the query parameter name has this value. */
+    public static void answer(String path, String name, String value, String json) {
+        PlayAnswers.BY_PARAM.put(path + "?" + name + "=" + value, json);
+    }
+
+    /** The body of the latest request to this path ("" for none). */
+    public static String lastBody(String path) {
+        return PlayAnswers.BODIES.getOrDefault(path, "");
     }
 }

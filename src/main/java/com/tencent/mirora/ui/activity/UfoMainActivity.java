@@ -93,6 +93,8 @@ public class UfoMainActivity extends GmMcBaseActivity {
     protected void loadPageData() {
         super.loadPageData();
         mViewModel.initSdk(this, getIntent());
+        // the beginner and gamepad guides (GameModule) that the start of a game shows
+        mViewModel.getBeginnerGuide();
         showTab(TAB_GAME_LIST);
         mTabs.flyIn(TAB_GAME_LIST);
         String gameId = getIntent().getStringExtra(UfoTVHomePage.DETAIL_GAME_ID);
