@@ -179,6 +179,32 @@ public class TvPlayJobsTest {
     }
 
     @Test
+    public void t20_theHeartbeatOfAMinorsPlayForcesThemOffline() {
+        signedIn(false);
+        // real-name checking off, minors' forced logout ("nonage") on
+        TvTestServer.answer("/v1/indexconfig/detail", "{\"errCode\":0,\"result\":{\"iStatus\":1,\"szContent\":"
+                + "\"{\\\"result\\\":[{\\\"szID\\\":\\\"nonage\\\",\\\"iStatus\\\":1}]}\"}}");
+        adult();
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
+        TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":3600}}");
+        TvTestServer.answer("/v1/user/heartbeatProxy", "{\"errCode\":0,\"result\":{\"interval\":60,\"szInstrTraceId\":\"t1\","
+                + "\"instructions\":[{\"type\":2,\"title\":\"防沉迷提示\",\"msg\":\"今日游戏时间已到\",\"ruleName\":\"night\"}]}}");
+        UfoMainActivity home = home();
+        BannerGameInfo game = game();
+        game.iForceOffline = 1;
+        home.setGameInfo(game);
+        home.doStartGame();
+        TvTestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PlayerContainerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("今日游戏时间已到"));
+        assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("防沉迷提示"));
+        // the logout carried out is reported back with the heartbeat's trace id
+        TvTestServer.await(() -> TvTestServer.lastBody("/v1/user/reportExecute").contains("t1"));
+    }
+
+    @Test
     public void t05_theDecoderCheckRecordsTheBoxAndGoesOnToTheHome() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmMcDecodeCapsDetectorActivity.class);
         intent.putExtra(UfoTVHomePage.DETAIL_GAME_ID, "1234");
