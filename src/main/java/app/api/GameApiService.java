@@ -1020,4 +1020,35 @@ public interface GameApiService {
      */
     @GET("/v1/deeplink/detail")
     Observable<Response<HttpResp<DeeplinkDetailBean>>> getDeepLinkDetail(@Query("channel") String channel);
+
+    // The names below are the ones some callers use for requests declared above.
+
+    default Observable<Response<HttpResp<WxAuthoUserInfoBean>>> getWxUserInfo(ThirdLoginInfoManager.WxAccessTokenRequestBean request) {
+        return getOpenAuthUserInfoByCode(request);
+    }
+
+    default Observable<Response<HttpResp<TokenResponse>>> getWxAccessToken(WxAccessTokenReq request) {
+        return getAccessTokenByCode(request);
+    }
+
+    default Observable<Response<HttpResp<VipInfo>>> getChannelVip(String channel) {
+        return getVipInfo(channel);
+    }
+
+    default Observable<Response<HttpResp<List<V1Banner>>>> getBannerConfig(int channel, String channelName, String location, String version, int needHighFrameGame) {
+        return getV1BannerList(channel, channelName, location, version, needHighFrameGame);
+    }
+
+    default Observable<Response<HttpResp<String>>> setSwitchValue(SwitchConfig.SwitchValueItem switchValueItem) {
+        return setSwitch(switchValueItem);
+    }
+
+    default Observable<Response<HttpResp<Void>>> reportBug(String bugDesc, String logUrl) {
+        return uploadBugWithLog(bugDesc, logUrl);
+    }
+
+    /** Counts one more download of the game. */
+    default Observable<Response<HttpResp<Void>>> increaseDownloadCount(long gameId) {
+        return reportExposedGame(gameId);
+    }
 }

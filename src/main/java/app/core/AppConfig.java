@@ -1,7 +1,10 @@
 package app.core;
 
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
+import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamermm.comm.network.server.CfgBuyChannelGame;
+import com.tencent.gamermm.comm.network.server.CfgGlobalConstantValue;
+import com.tencent.gamermm.comm.network.server.CfgZennoRioFeature;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
 import android.text.TextUtils;
@@ -68,5 +71,29 @@ public final class AppConfig {
     public static CfgBuyChannelGame getBuyChannelGameConfig() {
         String json = GamerProvider.provideStorage().getStringStorage(null, "buy.channel.game.config", "");
         return TextUtils.isEmpty(json) ? null : JsonUtil.fromJson(json, CfgBuyChannelGame.class);
+    }
+
+    /**
+     * The server's global constants (thresholds and sizes), as the last server status stored them.
+     */
+    public static CfgGlobalConstantValue getGlobalConstantValue() {
+        return UfoAppConfig.getGlobalConstantValue();
+    }
+
+    /**
+     * Whether the game may draw into the notch area: every game but those that the cloud-game
+     * feature config lists as not supporting it.
+     */
+    public static boolean isUserAllowed(long gameId) {
+        CfgZennoRioFeature feature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);
+        return feature == null || feature.notchNotSupportGames == null || !feature.notchNotSupportGames.contains(gameId);
+    }
+
+    /**
+     * The key of a game's APK download request: equal for the same game, so a second request
+     * finds the first one's controller.
+     */
+    public static String buildApkDistKey(String gameId) {
+        return "GameApkDist@" + gameId;
     }
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.tencent.gamematrix.gmcg.base.utils.CGSystemUtil;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.easypermissions.EasyPermissions;
-import com.tencent.gamematrix.gubase.util.util.utilcode.util.RomUtils;
+import com.tencent.gamematrix.gubase.util.util.RomUtils;
 
 /**
  * 运行时权限管理

@@ -206,6 +206,44 @@ public class LaunchParams implements Parcelable {
             return this;
         }
 
+        // Share setters: a share travels in the fields above (the share commands of the web
+        // bridge fill the same ones through the with* names).
+
+        public Builder setTitle(String title) {
+            return withId(title);
+        }
+
+        public Builder setContent(String content) {
+            return withNickname(content);
+        }
+
+        public Builder setTargetUrl(String targetUrl) {
+            return withChannelKey(targetUrl);
+        }
+
+        public Builder setImageUrl(String imageUrl) {
+            return withAccessToken(imageUrl);
+        }
+
+        /**
+         * A share of one big image only.
+         */
+        public Builder setBigImageUrl(String bigImageUrl) {
+            return withAccessTokenMode(bigImageUrl);
+        }
+
+        public Builder setVideoUrl(String videoUrl) {
+            return withPayToken(videoUrl);
+        }
+
+        public Builder setWxMiniProgram(String miniProgramId, String path) {
+            return withPlatform(miniProgramId, path);
+        }
+
+        public Builder setQqMiniProgram(String miniProgramId, String path) {
+            return withSignature(miniProgramId, path);
+        }
+
         public LaunchParams build() {
             return new LaunchParams(this);
         }

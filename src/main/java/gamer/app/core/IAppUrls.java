@@ -3,10 +3,12 @@ package gamer.app.core;
 import com.tencent.gamermm.interfaze.comm.DefAppUrl;
 import com.tencent.gamermm.interfaze.comm.UriEncodeParam;
 import com.tencent.mirora.AppRouteDefine;
+import com.tencent.mirora.zennorio.play.ZennoRioPlayParameter;
 
 import android.text.TextUtils;
 
 import app.core.AppUrls;
+import app.game.model.ShareBean2;
 
 /**
  * All the route URLs of the app (AppNavigation.getUrlApi()): the builders of AppUrls and
@@ -49,6 +51,116 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
     /** A web page with a fixed title that follows the page's own title once loaded. */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=true")
     String getWebUrl(@UriEncodeParam String url, String title);
+
+    default String loginPageUrl() {
+        return getLoginUrl();
+    }
+
+    /** The settings page (gear of the home header). */
+    default String getSettingPageUrl() {
+        return openPersonalSettings();
+    }
+
+    /** The message centre, opened on the given tab. */
+    default String getMessagePageUrl(int pageType) {
+        return openMessageCenter(pageType);
+    }
+
+    default String urlOfGameDetail(long gameId) {
+        return openGameDetail(gameId);
+    }
+
+    /** A game score (comment) and its replies. */
+    default String urlOfGameScorePage(long scoreId, String gameName, boolean fromGame) {
+        return openCommentDetail(scoreId, gameName, fromGame);
+    }
+
+    default String urlOfProductVersion(long productId, long versionId) {
+        return openVersionDetail(productId, versionId);
+    }
+
+    default String getVerDetailUrl(int productId, int versionId) {
+        return openVersionDetail(productId, versionId);
+    }
+
+    /** A test task: the route table sends task links to the version page, the task in the version's place. */
+    default String urlOfTaskDetail(long productId, long taskId) {
+        return openVersionDetail(productId, taskId);
+    }
+
+    /** A user's home page; pageSource tells where it was opened from. */
+    default String getUserPageUrl(String uid, String pageSource) {
+        return openUserHome(uid, pageSource);
+    }
+
+    default String buildUrl(String uid, String pageSource) {
+        return getUserPageUrl(uid, pageSource);
+    }
+
+    /** A web page inside the app. */
+    default String buildWebRoute(String url, String title, boolean followH5Title) {
+        return openWebPage(url, title, followH5Title);
+    }
+
+    default String wrapUrl(String url, String title, boolean followH5Title) {
+        return buildWebRoute(url, title, followH5Title);
+    }
+
+    /** Shares into a chat group. */
+    default String buildShareRoute(ShareBean2 share) {
+        return openChatAll(share);
+    }
+
+    /** The page that hands a downloaded APK to the system installer. */
+    @DefAppUrl("native.page.SystemInstallerPage?install_path=%s&package_name=%s&install_id=%d")
+    String buildSystemInstallUrl(@UriEncodeParam String installPath, String packageName, long installId);
+
+    /** A cloud game of the given activity type. */
+    default String getZennoRioPageUrl(long gameId, int activityType) {
+        return openZennoRioActivity(gameId, activityType);
+    }
+
+    default String getZennoRioUrl(long gameId, int activityType) {
+        return openZennoRioActivity(gameId, activityType);
+    }
+
+    default String getGamePageUrl(long gameId) {
+        return openZennoRioPlay(gameId);
+    }
+
+    default String getGamePlayUrl(long gameId, int activityType, int platform) {
+        return urlOfCGNormalPlay(gameId, activityType, platform);
+    }
+
+    /** A slice (time-limited) cloud game with its business info. */
+    default String urlOfSliceGame(long gameId, String sliceBizInfo) {
+        return openZennoRioSlice(gameId, sliceBizInfo);
+    }
+
+    default String getPortraitPlayPageUrl(ZennoRioPlayParameter parameter) {
+        return openZennoRioPlayWithParam(parameter);
+    }
+
+    default String getPlayPageUrl(ZennoRioPlayParameter parameter) {
+        return openZennoRioPlayLand(parameter);
+    }
+
+    /** The play page of an allocated device: the play URL already built, or empty. */
+    default String getZennoRioPlayUrl(String playUrl) {
+        return playUrl == null ? "" : playUrl;
+    }
+
+    /** The day's task summary; the route table has no page for it yet. */
+    @DefAppUrl("native.page.DailyTask?card_date=%s")
+    String urlOfDailyTask(String cardDate);
+
+    /** The day's quiz; the route table has no page for it yet. */
+    @DefAppUrl("native.page.DailyQuiz?quiz_date=%s")
+    String urlOfDailyQuizPage(String quizDate);
+
+    /** The replies to an article comment; the route table has no page for it yet. */
+    @DefAppUrl("native.page.CommentReply?comment_id=%s&event=%s&page_source=%s")
+    String urlOfCommentReplyPage(String commentId, String event, String pageSource);
 
     /**
      * The page a launch link leads to: the link itself, or home when there is none.

@@ -43,6 +43,13 @@ public interface ICommProvider {
      */
     <T> T new3rdReq(String host, Class<T> service);
 
+    /**
+     * A request of the main server without the sign-in cookie or token.
+     */
+    default <T> T new3rdReq(Class<T> service) {
+        return new3rdReq(getMainHostUrl(), service);
+    }
+
     <T> T getUrlProvider(Class<T> service);
     <T> T getGqlSchemeProvider(Class<T> service);
 }

@@ -84,7 +84,7 @@ public abstract class GamerTopBarActivity extends GamerActivity {
 
     private void setupGrayMode() {
         if (RomUtils.isXiaomi()) {
-            mRootView.enableGrayMode(enableGrayMode());
+            mRootView.setGrayscale(enableGrayMode());
         } else {
             UiThemeUtil.setGrayMode(this, enableGrayMode());
         }
@@ -317,9 +317,9 @@ public abstract class GamerTopBarActivity extends GamerActivity {
         // Does nothing if the layout has no top_bar_loading view.
         if (mLoadingView != null) {
             if (bShow) {
-                mLoadingView.show();
+                mLoadingView.startLoading();
             } else {
-                mLoadingView.hide();
+                mLoadingView.stopLoading();
             }
         }
     }

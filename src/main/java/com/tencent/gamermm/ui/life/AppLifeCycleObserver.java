@@ -38,6 +38,10 @@ public class AppLifeCycleObserver implements DefaultLifecycleObserver, Applicati
         return instance.get();
     }
 
+    public static AppLifeCycleObserver get() {
+        return getInstance();
+    }
+
     /**
      * ArraySet, so adding the same listener twice keeps one entry. Nothing in this class removes
      * listeners.
@@ -55,6 +59,11 @@ public class AppLifeCycleObserver implements DefaultLifecycleObserver, Applicati
 
     @Nullable
     public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    @Nullable
+    public Activity currentActivity() {
         return currentActivity;
     }
 

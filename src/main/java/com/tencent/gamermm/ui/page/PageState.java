@@ -15,4 +15,9 @@ public enum PageState {
     public boolean isFinished() {
         return this == Normal || this == Empty || this == ServerLogicError;
     }
+
+    /** The page has had its answer: the same states as isFinished. */
+    public boolean hasLoaded() {
+        return isFinished();
+    }
 }

@@ -24,6 +24,18 @@ public class RomUtils {
         return brandIs("xiaomi", "redmi");
     }
 
+    public static boolean isHuawei() {
+        return brandIs("huawei", "honor");
+    }
+
+    public static boolean isMeizu() {
+        return brandIs("meizu");
+    }
+
+    public static boolean isVivo() {
+        return brandIs("vivo", "iqoo");
+    }
+
     public static String getDeviceModel() {
         return Build.MODEL;
     }
