@@ -152,7 +152,7 @@ public class HomeCommonHeaderLayout extends LinearLayout
 
 		if (progress >= 0 && progress <= 0.6)
 		{
-			this.slidingTabLayout.setStyleMode(1);
+			this.slidingTabLayout.setTextMode(1);
 			float range = (1 - 4f * progress / 3f);
 			this.appBarLayout.setAlpha(range);
 			this.ivMessage.setAlpha(range);
@@ -160,7 +160,7 @@ public class HomeCommonHeaderLayout extends LinearLayout
 		}
 		else
 		{
-			this.slidingTabLayout.setStyleMode(0);
+			this.slidingTabLayout.setTextMode(0);
 			if (progress >= 0.6f && progress < 1)
 			{
 				this.appBarLayout.setAlpha((2 * progress - 1));
