@@ -37,6 +37,13 @@ public class XfCgPluginEnterAdapter implements XfCgPluginEnterCallback {
     }
 
     @Override
+    public void onDeviceState(Bundle resultBundle) {
+        if (null != callback) {
+            callback.onDeviceState(resultBundle);
+        }
+    }
+
+    @Override
     public void onCloseLoadingView() {
         if (null != callback) {
             callback.onCloseLoadingView();
