@@ -161,6 +161,7 @@ import app.game.model.VipInfo;
 import app.game.data.api.model.VodCheckRequest;
 import app.game.model.VodResponse;
 import app.game.model.VodVidRequest;
+import app.zennorio.popup.MultiGameCollListRequest2;
 import app.zennorio.popup.ZennoRioPopup;
 import com.tencent.xfcg.biz.util.model.MultiGameCollListRequest;
 import app.privacy.auth.AppInfo;
@@ -674,6 +675,10 @@ public interface GameApiService {
 
     @POST("/graph/app/MultiGameCollList")
     Observable<Response<HttpResp<ZennoRioPopup>>> getZennoRioPopup(@Body MultiGameCollListRequest multiGameCollListRequest);
+
+    /** The same collection list, asked with the request body of the device prefetch. */
+    @POST("/graph/app/MultiGameCollList")
+    Observable<Response<HttpResp<ZennoRioPopup>>> getMultiGameCollList(@Body MultiGameCollListRequest2 multiGameCollListRequest);
 
     @POST("/graph/app/GetVIPGiftList")
     Observable<Response<HttpResp<VipGiftData>>> getVipGiftList(@Body IdListRequest idListRequest);

@@ -100,6 +100,34 @@ public class XfCgPluginEnterAdapter implements XfCgPluginEnterCallback {
     }
 
     @Override
+    public void onXfCgPluginServiceNotBind(int reason) {
+        if (null != callback) {
+            callback.onXfCgPluginServiceNotBind(reason);
+        }
+    }
+
+    @Override
+    public void onPluginManagerInstalling() {
+        if (null != callback) {
+            callback.onPluginManagerInstalling();
+        }
+    }
+
+    @Override
+    public void onPluginManagerError(Throwable e) {
+        if (null != callback) {
+            callback.onPluginManagerError(e);
+        }
+    }
+
+    @Override
+    public void onPluginLoaded(String name) {
+        if (null != callback) {
+            callback.onPluginLoaded(name);
+        }
+    }
+
+    @Override
     public void onXfCgPluginServiceBound() {
         if (null != callback) {
             callback.onXfCgPluginServiceBound();

@@ -40,6 +40,13 @@ public class GUUnifyDeviceInfo implements Serializable {
     private String OAID = "";
     private String IMSI = "";
 
+    /**
+     * One line that tells the device in logs: maker, model and main ABI.
+     */
+    public String getDesc() {
+        return getBuildManufacturer() + " " + getBuildModel() + " (" + getBuildCpuAbi() + ")";
+    }
+
     public String getAndroidID() {
         return androidID;
     }

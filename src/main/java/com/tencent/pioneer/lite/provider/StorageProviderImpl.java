@@ -107,7 +107,7 @@ public class StorageProviderImpl implements IStorageProvider {
 
     @Override
     public Object getMemory(String key) {
-        return MemoryStorage.getInstance().getObject(key);
+        return MemoryStorage.getInstance().getValue(key);
     }
 
     @Override

@@ -41,7 +41,7 @@ class RemoteDeviceCache {
         override fun onNext(popup: ZennoRioPopup?) {
             popup?.let {
                 // The fetched popup is stamped with the requested game id before caching.
-                it.gameId = gameId
+                it.setGameId(gameId)
                 cache.deviceCache[deviceId] = it
             }
             onFetched(popup != null)
