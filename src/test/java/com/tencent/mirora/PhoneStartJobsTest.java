@@ -1,0 +1,166 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.tencent.gamermm.interfaze.GamerProvider;
+import com.tencent.mirora.home.UfoHomeActivity;
+import com.tencent.mirora.launch.LocalImgBean;
+import com.tencent.mirora.launch.LocalListImgBean;
+import com.tencent.mirora.launch.LocalResourceStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.core.AppConfig;
+import me.jessyan.autosize.AutoSizeConfig;
+
+/**
+ * The phone app's start (jobs P01-P03) under UfoApplication, the manifest's application: start-up,
+ * the privacy agreement of UfoLaunchActivity (agree, refuse) and its splash (skip, own ad). The
+ * API and config servers are PhoneTestServer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneStartJobsTest {
+
+    /** Points the app at the servers before the first application starts. */
+    @BeforeClass
+    public static void servers() {
+        PhoneTestServer.start();
+    }
+
+    @Before
+    public void answers() {
+        PhoneTestServer.start();
+        PhoneTestServer.routeHome();
+    }
+
+    /** P01: the main process start: the application instance, the 375dp adaptation, no agreement yet. */
+    @Test
+    public void startUpRunsTheMainProcessStart() {
+        UfoApplication app = (UfoApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, UfoApplication.Companion.getInstance());
+        assertTrue(AutoSizeConfig.getInstance().getOnAdaptListener() instanceof UfoApplication.AdaptListener);
+        assertFalse(AppConfig.isPlatformPolicyAccepted());
+    }
+
+    /** P03: the first start shows the config's privacy text; agreeing stores it and leads home. */
+    @Test
+    public void agreeingStoresThePolicyAndGoesHome() {
+        PhoneTestServer.privacyConfig(3, "隐私保护提示", "请阅读并同意");
+        UfoLaunchActivity launch = Robolectric.buildActivity(UfoLaunchActivity.class, launcherIntent()).setup().get();
+        Dialog dialog = awaitDialog();
+        assertTrue(TvTestServer.texts(dialog).contains("隐私保护提示"));
+
+        TvTestServer.withText(dialog.getWindow().getDecorView(), "同意并使用").performClick();
+
+        assertTrue(AppConfig.isPlatformPolicyAccepted());
+        assertTrue(GamerProvider.provideStorage().getStringStorage(null, "PlatformPolicyConfigKey", "").contains("\"iPrivacyLegalVersion\":3"));
+        // First install: the channel's landing link is asked for; none is set, so home.
+        TvTestServer.await(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        assertEquals(UfoHomeActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+    }
+
+    /** P03: refusing ends the app's task. */
+    @Test
+    public void refusingFinishes() {
+        PhoneTestServer.privacyConfig(3, "隐私保护提示", "请阅读并同意");
+        UfoLaunchActivity launch = Robolectric.buildActivity(UfoLaunchActivity.class, launcherIntent()).setup().get();
+        Dialog dialog = awaitDialog();
+
+        TvTestServer.withText(dialog.getWindow().getDecorView(), "不同意并退出").performClick();
+
+        assertTrue(launch.isFinishing());
+        assertFalse(AppConfig.isPlatformPolicyAccepted());
+        assertEquals(null, shadowOf(launch).peekNextStartedActivity());
+    }
+
+    /** P02: a later start shows the app's own cached ad with its countdown; skip goes home at once. */
+    @Test
+    public void splashSkipGoesHome() throws Exception {
+        UfoLaunchActivity launch = startWithOwnAd("mirora://native.page.UfoHome?scene=ceshi");
+        assertEquals("跳过 4", launch.skipTextView.getText().toString());
+
+        launch.skipTextView.performClick();
+
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(UfoHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, next.getStringExtra("scene"));
+        assertTrue(launch.isFinishing());
+    }
+
+    /** P02: tapping the own ad opens its link. */
+    @Test
+    public void ownAdOpensItsLink() throws Exception {
+        UfoLaunchActivity launch = startWithOwnAd("mirora://native.page.UfoHome?scene=ceshi");
+
+        launch.findViewById(R.id.splash_click_btn).performClick();
+
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(UfoHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ceshi", next.getStringExtra("scene"));
+    }
+
+    /** A later start (agreed before) with one own ad cached and still listed by the server. */
+    private static UfoLaunchActivity startWithOwnAd(String adLink) throws Exception {
+        agreedBefore(3);
+        LocalImgBean ad = new LocalImgBean("http://img.local/ad1.png", adLink, "ad1.png");
+        writeImage(ad.pLaunchImgPath);
+        LocalListImgBean ads = new LocalListImgBean();
+        ads.mList = new ArrayList<>();
+        ads.mList.add(ad);
+        LocalResourceStore.get().updateStartAd(ads);
+        PhoneTestServer.answer("/v1/banner/list2", "{\"android-start-screen\":[{\"iEnableStatus\":1,"
+                + "\"szContent\":\"{\\\"szImgUrl\\\":\\\"http://img.local/ad1.png\\\"}\"}]}");
+
+        UfoLaunchActivity launch = Robolectric.buildActivity(UfoLaunchActivity.class, launcherIntent()).setup().get();
+        TvTestServer.await(() -> launch.skipTextView.getVisibility() == View.VISIBLE);
+        return launch;
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    private static Dialog awaitDialog() {
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The user agreed to this version on an earlier start, and the landing-link lookup was done. */
+    private static void agreedBefore(long version) {
+        PhoneTestServer.privacyConfig(version, "隐私保护提示", "请阅读并同意");
+        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyKey", Boolean.TRUE);
+        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyConfigKey", "{\"iPrivacyLegalVersion\":" + version + "}");
+        GamerProvider.provideStorage().putStorage(null, "key.buy.new.user.url", Boolean.TRUE);
+    }
+
+    private static void writeImage(String path) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

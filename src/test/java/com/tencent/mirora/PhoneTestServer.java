@@ -1,0 +1,87 @@
+package com.tencent.mirora;
+
+import com.tencent.gamematrix.gubase.router.ExtraTypes;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.template.RouteTable;
+import com.tencent.mirora.home.UfoHomeActivity;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The phone app's servers in the tests and tries: one MockWebServer for the API server (setting
+ * mirora.server.url) and the remote-config server (setting mirora.config.url, paths /rainbow/...).
+ * Each path answers the JSON a test gives it; API paths answer {"errCode":0} otherwise, and the
+ * config answers an empty item list.
+ */
+public final class PhoneTestServer {
+    private static final MockWebServer SERVER = new MockWebServer();
+    private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
+    private static volatile String config = "{\"items\":[]}";
+
+    static {
+        SERVER.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                String body = path.startsWith("/rainbow/") ? config : ANSWERS.getOrDefault(path, "{\"errCode\":0}");
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        try {
+            SERVER.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String base = SERVER.url("/").toString().replaceAll("/+$", "");
+        System.setProperty("mirora.server.url", base);
+        System.setProperty("mirora.config.url", base);
+    }
+
+    private PhoneTestServer() {
+    }
+
+    /** Starts the server (once) and points the app at it; call before the application starts. */
+    public static void start() {
+        ANSWERS.clear();
+        config = "{\"items\":[]}";
+        // No banners and no landing link of the channel, unless a test gives them.
+        answer("/v1/banner/list", "[]");
+        answer("/v1/deeplink/detail", "{}");
+    }
+
+    public static void answer(String path, String result) {
+        ANSWERS.put(path, "{\"errCode\":0,\"result\":" + result + "}");
+    }
+
+    /** The remote config: the privacy text of the given version (the config key privacyLegalConfig). */
+    public static void privacyConfig(long version, String title, String content) {
+        config = "{\"items\":[{\"key\":\"privacyLegalConfig\",\"value\":{\"iPrivacyLegalVersion\":" + version
+                + ",\"szPrivacyLegalTitleFull\":\"" + title + "\",\"szPrivacyLegalContentFull\":\"" + content
+                + "\",\"szPrivacyLegalTitleUpdate\":\"" + title + "\",\"szPrivacyLegalContentUpdate\":\"" + content + "\"}}]}";
+    }
+
+    /**
+     * The route of the home page: the app's generated route table (AppRouteTable) is not in the
+     * build yet, so the home's route is added the way a route table adds it.
+     */
+    public static void routeHome() {
+        Router.addRouteTable(new RouteTable() {
+            @Override
+            public void handle(Map<String, Class<?>> idsTable) {
+                idsTable.put("mirora://native.page.UfoHome", UfoHomeActivity.class);
+            }
+
+            @Override
+            public void handle(Map<String, Class<?>> destinationTable, Map<String, ExtraTypes> extraTable, Map<String, Integer> flagsTable) {
+                handle(destinationTable);
+            }
+        });
+    }
+}
