@@ -161,6 +161,7 @@ import app.game.model.VipInfo;
 import app.game.data.api.model.VodCheckRequest;
 import app.game.model.VodResponse;
 import app.game.model.VodVidRequest;
+import app.zennorio.popup.MultiGameCollListRequest2;
 import app.zennorio.popup.ZennoRioPopup;
 import com.tencent.xfcg.biz.util.model.MultiGameCollListRequest;
 import app.privacy.auth.AppInfo;
@@ -675,6 +676,10 @@ public interface GameApiService {
     @POST("/graph/app/MultiGameCollList")
     Observable<Response<HttpResp<ZennoRioPopup>>> getZennoRioPopup(@Body MultiGameCollListRequest multiGameCollListRequest);
 
+    /** The same collection list, asked with the request body of the device prefetch. */
+    @POST("/graph/app/MultiGameCollList")
+    Observable<Response<HttpResp<ZennoRioPopup>>> getMultiGameCollList(@Body MultiGameCollListRequest2 multiGameCollListRequest);
+
     @POST("/graph/app/GetVIPGiftList")
     Observable<Response<HttpResp<VipGiftData>>> getVipGiftList(@Body IdListRequest idListRequest);
 
@@ -1020,4 +1025,35 @@ public interface GameApiService {
      */
     @GET("/v1/deeplink/detail")
     Observable<Response<HttpResp<DeeplinkDetailBean>>> getDeepLinkDetail(@Query("channel") String channel);
+
+    // The names below are the ones some callers use for requests declared above.
+
+    default Observable<Response<HttpResp<WxAuthoUserInfoBean>>> getWxUserInfo(ThirdLoginInfoManager.WxAccessTokenRequestBean request) {
+        return getOpenAuthUserInfoByCode(request);
+    }
+
+    default Observable<Response<HttpResp<TokenResponse>>> getWxAccessToken(WxAccessTokenReq request) {
+        return getAccessTokenByCode(request);
+    }
+
+    default Observable<Response<HttpResp<VipInfo>>> getChannelVip(String channel) {
+        return getVipInfo(channel);
+    }
+
+    default Observable<Response<HttpResp<List<V1Banner>>>> getBannerConfig(int channel, String channelName, String location, String version, int needHighFrameGame) {
+        return getV1BannerList(channel, channelName, location, version, needHighFrameGame);
+    }
+
+    default Observable<Response<HttpResp<String>>> setSwitchValue(SwitchConfig.SwitchValueItem switchValueItem) {
+        return setSwitch(switchValueItem);
+    }
+
+    default Observable<Response<HttpResp<Void>>> reportBug(String bugDesc, String logUrl) {
+        return uploadBugWithLog(bugDesc, logUrl);
+    }
+
+    /** Counts one more download of the game. */
+    default Observable<Response<HttpResp<Void>>> increaseDownloadCount(long gameId) {
+        return reportExposedGame(gameId);
+    }
 }

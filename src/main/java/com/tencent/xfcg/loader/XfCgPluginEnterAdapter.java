@@ -37,6 +37,13 @@ public class XfCgPluginEnterAdapter implements XfCgPluginEnterCallback {
     }
 
     @Override
+    public void onDeviceState(Bundle resultBundle) {
+        if (null != callback) {
+            callback.onDeviceState(resultBundle);
+        }
+    }
+
+    @Override
     public void onCloseLoadingView() {
         if (null != callback) {
             callback.onCloseLoadingView();
@@ -89,6 +96,34 @@ public class XfCgPluginEnterAdapter implements XfCgPluginEnterCallback {
     public void onBotState(Bundle param) {
         if (null != callback) {
             callback.onBotState(param);
+        }
+    }
+
+    @Override
+    public void onXfCgPluginServiceNotBind(int reason) {
+        if (null != callback) {
+            callback.onXfCgPluginServiceNotBind(reason);
+        }
+    }
+
+    @Override
+    public void onPluginManagerInstalling() {
+        if (null != callback) {
+            callback.onPluginManagerInstalling();
+        }
+    }
+
+    @Override
+    public void onPluginManagerError(Throwable e) {
+        if (null != callback) {
+            callback.onPluginManagerError(e);
+        }
+    }
+
+    @Override
+    public void onPluginLoaded(String name) {
+        if (null != callback) {
+            callback.onPluginLoaded(name);
         }
     }
 
