@@ -62,6 +62,13 @@ public final class AppConfig {
     }
 
     /**
+     * Link of the H5 page behind the home page's last top tab; empty when the tab is off.
+     */
+    public static String getHomeMoreH5Link() {
+        return AppConfigReporter.loadAppConfig().getString("szHomeMoreH5Link", "");
+    }
+
+    /**
      * The game config of the channel the app was bought through, cached by UfoLaunchActivity, or
      * null.
      */

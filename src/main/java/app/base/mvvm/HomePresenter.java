@@ -59,7 +59,7 @@ public class HomePresenter extends RxSubscriptionHolder implements HomeView{
         // The numeric code and the raw channel name are both sent with the banner request.
         int channelCode = ChannelCodes.channelCode(mainChannel);
         addSubscription(presenter.obtainModel().newReq2()
-                .fetchBannerConfig(channelCode,
+                .getBannerListV2(channelCode,
                         mainChannel,
                         "android-pop-home|android-pop-cloud-jingxuan|android-pop-cloud-fenlei|android-pop-neice-zhaomu|android-pop-neice-ceshi|android-start-screen",
                         getAppVersionName())

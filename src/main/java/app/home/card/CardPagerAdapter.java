@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.base.fragment.PageFragment;
+import ui.page.base.BasePageFragment2;
 
 /**
  * Pages are built lazily by the factory; the title list only sets the page count and titles, so
@@ -22,7 +22,7 @@ import app.base.fragment.PageFragment;
 public class CardPagerAdapter extends FragmentStatePagerAdapter {
     public List<TabItem> items = new ArrayList<>();
     public ItemFactory itemFactory;
-    public PageFragment primaryItem;
+    public BasePageFragment2 primaryItem;
 
     public CardPagerAdapter(@NonNull FragmentManager fm, ItemFactory factory) {
         super(fm);
@@ -34,7 +34,7 @@ public class CardPagerAdapter extends FragmentStatePagerAdapter {
         itemFactory = factory;
     }
 
-    public PageFragment getPrimaryItem() {
+    public BasePageFragment2 getPrimaryItem() {
         return primaryItem;
     }
 
@@ -87,12 +87,12 @@ public class CardPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.setPrimaryItem(container, position, object);
-        // Cast assumes every page is a PageFragment, which holds as long as the factory is the
+        // Cast assumes every page is a BasePageFragment2, which holds as long as the factory is the
         // only source of pages.
-        primaryItem = (PageFragment) object;
+        primaryItem = (BasePageFragment2) object;
     }
 
     public interface ItemFactory {
-        PageFragment createItem(int position);
+        BasePageFragment2 createItem(int position);
     }
 }

@@ -89,7 +89,7 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
 
     public static final String[] tabTitles = new String[]{"首页", "游戏", "社群", "我的"};
 
-    public PageDelegate<GamerApi, ?, HomeView> presenter;
+    public PageDelegate<GamerApi, PageView, HomeView> presenter;
 
     // home 4 组切换参数
     @InjectParam(keys = "main_position") public int mainPosition;
@@ -481,7 +481,7 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
         super.onCreate(savedInstanceState);
         XfCgHostHandler hostHandler = XfCgHostHandler.instance;
         if (hostHandler != null) {
-            hostHandler.addHostListener(this);
+            hostHandler.addListener(this);
         }
         long delayTime = 2000;
         if (getPageRoot() != null)
@@ -526,7 +526,7 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
         super.onDestroy();
         XfCgHostHandler hostHandler = XfCgHostHandler.instance;
         if (hostHandler != null) {
-            hostHandler.removeHostListener(this);
+            hostHandler.removeListener(this);
         }
     }
 
@@ -542,7 +542,7 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
             Router.injectParams(this);
             parseTabPositions();
             moveToMainPosition();
-            VH().setCurrentPagerItem(R.id.home_view_pager, mainPosition, pageKeys.length, false);
+            VH().setCurrentPageIf(R.id.home_view_pager, mainPosition, pageKeys.length, false);
             clearBottomTabDotsIfLoggedOut();
             exitIfQuitCommand();
             openLaunchUrl();
@@ -704,7 +704,7 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
     }
 
     @Override
-    public Integer supplyParam() {
+    public Integer get2() {
         ViewPager viewPager = VH().getView(R.id.home_view_pager);
         return viewPager.getCurrentItem() >= 4 ? 3 : viewPager.getCurrentItem();
     }

@@ -26,12 +26,14 @@ import java.util.Map;
 /**
  * URL router of the app. A route URL ("mirora://native.page.UfoHome?main_position=1") is looked
  * up without its query in the route table (apt/AppRouteTable, loaded on first use), its query
- * values become the page's extras (typed by the table's ExtraTypes), the target's interceptors
- * run, and the page opens. A target's request code is its position in the table.
+ * values become the page's extras (typed by the table's ExtraTypes) beside the whole URL
+ * ("raw_uri"), the target's interceptors run, and the page opens. A target's request code is its
+ * position in the table.
  */
 public final class Router {
 
     private static final String PAGE_SOURCE = "route_page_source";
+    private static final String RAW_URI = "raw_uri";
     private static final String TABLE_PACKAGE = "com.tencent.gamematrix.gubase.router.apt.";
     private static final String INJECTOR_SUFFIX = "$$Router$$ParamInjector";
 
@@ -352,6 +354,7 @@ public final class Router {
                     }
                 }
             }
+            bundle.putString(RAW_URI, uri.toString());
             bundle.putAll(extras);
             return bundle;
         }

@@ -17,10 +17,10 @@ import com.tencent.gamermm.ui.page.PageState
 import app.base.mvvm.BaseMvpFragment
 import app.core.AppUrls
 import app.chat.model.ChatHomeFragment2
-import danmu.grouphome.DanmuGroupHomeFragment2
+import danmu.group.home.DanmuGroupHomeFragment2
 import app.home.card.CardPagerAdapter
 import app.home.card.TabItem
-import core.gamer.app.home.card.exposure.UfoExposureListener
+import app.gamer.core.home.card.exposure.UfoExposureListener
 import app.home.listener.RefreshListener
 import gamer.common.util.EventTracker
 import ui.page.base.BasePageFragment2
@@ -71,7 +71,7 @@ class GroupBaseFragment : BaseMvpFragment<DiscoverNewsViewModel>() {
             )
         )
 
-        discoverTabLayout.tabs = tabTemp
+        discoverTabLayout.setTabs(tabTemp)
         // Puts the indicator on tab 0 with no offset before any page is selected.
         discoverTabLayout.updateIndicator(0, 0f)
         //底部

@@ -28,6 +28,7 @@ import com.tencent.mirora.huya.list.HuyaLiveListFragment;
 import com.tencent.mirora.livedata.AppUpdateLiveData;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.page.PageState;
+import com.tencent.gamereva.home.main.HomeTabLayout;
 
 import app.update.SilentUpdateManager;
 import app.update.UpdateInfoHolder;
@@ -46,7 +47,7 @@ import app.home.card.TabItem;
 import app.home.card.PageIndexLiveData;
 import app.home.card.CardRefreshLiveData;
 import app.home.listener.RefreshListener;
-import app.shared.main.ui.home.exposure.UfoExposureListener;
+import app.gamer.core.home.card.exposure.UfoExposureListener;
 import gamer.common.util.EventTracker;
 import app.dialog.queue.steps.DialogQueueManager;
 import ui.page.base.BasePageFragment2;
@@ -430,7 +431,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
 
     @Override
     public void subPageMoveTo(int pageIndex) {
-        VH().moveViewPager(R.id.game_view_pager, pageIndex, pagerAdapter.getCount(), false);
+        VH().setCurrentPageIf(R.id.game_view_pager, pageIndex, pagerAdapter.getCount(), false);
     }
 
     @Override
