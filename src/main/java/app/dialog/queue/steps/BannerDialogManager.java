@@ -124,7 +124,7 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
         String channelKey = GamerProvider.providerMonitor().getMainChannel();
         int shareId = ChannelCodes.channelCode(channelKey);
         GamerApi.getInstance().newReq2()
-                .getBannerPopups(shareId, channelKey, storageKey, getVersionPrefix(), 1)
+                .getV1BannerList(shareId, channelKey, storageKey, getVersionPrefix(), 1)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -299,13 +299,13 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
             AppUserBean body = new AppUserBean(GamerProvider.provideAuth().getAppId()
                     , GamerProvider.provideAuth().getAccountId());
 
-            GamerApi.getInstance().newReq2().getLoginInfo(body)
+            GamerApi.getInstance().newReq2().getAccessToken(body)
                     .map(new ResponseConvert<>())
                     .flatMap(new Func1<LoginInfoBean, Observable<VipGiftData>>() {
                         @Override
                         public Observable<VipGiftData> call(LoginInfoBean loginInfoBean) {
                             return GamerApi.getInstance()
-                                    .newReq2().getVipGiftInfo(new IdListRequest(GamerProvider.provideAuth().getAppId()
+                                    .newReq2().getVipGiftList(new IdListRequest(GamerProvider.provideAuth().getAppId()
                                                     , loginInfoBean.openid
                                                     , giftIds))
                                     .map(new ResponseConvert<>())
@@ -416,13 +416,13 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
                     AppUserBean body = new AppUserBean(GamerProvider.provideAuth().getAppId()
                             , GamerProvider.provideAuth().getAccountId());
 
-                    GamerApi.getInstance().newReq2().getLoginInfo(body)
+                    GamerApi.getInstance().newReq2().getAccessToken(body)
                             .map(new ResponseConvert<>())
                             .flatMap(new Func1<LoginInfoBean, Observable<VipGiftData>>() {
                                 @Override
                                 public Observable<VipGiftData> call(final LoginInfoBean loginInfoBean) {
                                     return GamerApi.getInstance()
-                                            .newReq2().getVipGiftInfo(new IdListRequest(GamerProvider.provideAuth().getAppId()
+                                            .newReq2().getVipGiftList(new IdListRequest(GamerProvider.provideAuth().getAppId()
                                                             , loginInfoBean.openid
                                                             , giftIds))
                                             .map(new ResponseConvert<>())

@@ -99,7 +99,7 @@ public class ExitVipGiftLoader implements Func1<VipGiftData, Observable<VipGiftD
                             body.appID = GamerProvider.provideAuth().getAppId();
                             body.openID = cb.openId;
                             return GamerApi.getInstance().newReq2()
-                                    .claimGift(body)
+                                    .getGiftLottery(body)
                                     .map(new ResponseConvert<>())
                                     .onErrorReturn(new ExitGiftClaimErrorMapper(this))
                                     .map(new ExitGiftClaimSuccessMapper(this, giftItem, vipGiftData));

@@ -101,7 +101,7 @@ class VipGiftLoader implements Func1<VipGiftData, Observable<VipGiftData>> {
                             body.appID = GamerProvider.provideAuth().getAppId();
                             body.openID = cb.openId;
                             return GamerApi.getInstance().newReq2()
-                                    .claimGift(body)
+                                    .getGiftLottery(body)
                                     .map(new ResponseConvert<>())
                                     .onErrorReturn(new GiftClaimErrorMapper(this))
                                     .map(new GiftClaimSuccessMapper(this, giftItem, vipGiftData));

@@ -117,7 +117,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
         tabs.clear();
         TabItem recommendTab = new TabItem("", R.mipmap.app_home_icon_tab_recommend, R.mipmap.app_home_icon_tab_recommend_sel, 36, 101);
         tabs.add(recommendTab);
-        recommendTab.expandSelectedIcon = R.mipmap.app_home_icon_tab_recommend_sel_expand;
+        recommendTab.paddingDp = R.mipmap.app_home_icon_tab_recommend_sel_expand;
         tabs.add(new TabItem("", R.mipmap.app_home_icon_tab_library, R.mipmap.app_home_icon_tab_library_sel, 52, 102));
         tabs.add(new TabItem("", R.mipmap.app_home_icon_tab_test, R.mipmap.app_home_icon_tab_test_sel, 36, 104));
         tabs.add(new TabItem("", R.mipmap.app_home_icon_tab_live_sel, R.mipmap.app_home_icon_tab_live, 36, 105));
@@ -128,12 +128,12 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
         tabLayout.setTabCenterCount(tabs.size());
         //设置tab
         tabLayout.setViewPager(viewPager);
-        tabLayout.setTabs(tabs);
+        tabLayout.setData(tabs);
     }
 
     @Override
     public void loadPageData() {
-        providePageStateManager().setState(PageState.Loading);
+        providePageStateManager().switchState(PageState.Loading);
         //加载首页数据
         viewModel.loadHomeData(false);
         //广告
@@ -151,7 +151,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
     private void handleLoadResult(Integer result) {
         GULog.i("UfoMainFragment", "loadLiveData success " + result);
         if (result == 1) {
-            providePageStateManager().setState(PageState.Normal);
+            providePageStateManager().switchState(PageState.Normal);
             initTabs();
             pagerAdapter.setItems(tabs);
             pagerAdapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
                 selectPosition1 = 0;
             }
         } else {
-            providePageStateManager().setState(PageState.NetworkError);
+            providePageStateManager().switchState(PageState.NetworkError);
         }
     }
 
@@ -204,10 +204,10 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
         }
         GULog.i("linlog", "expandTab=" + expandTab + "fromHome=" + fromHome);
         HomeTabLayout tabLayout = (HomeTabLayout) VH().findView(R.id.game_top_tab);
-        tabLayout.setCompactMode(expandTab);
+        tabLayout.setChangeTabSize(expandTab);
         VH().setGone(R.id.card_background, !expandTab);
         if (viewPager.getCurrentItem() == 0) {
-            tabLayout.highlightFirstTab(expandTab);
+            tabLayout.firstTab(expandTab);
         }
         VH().setGone(R.id.topbar_search_layout_open, expandTab);
         VH().setGone(R.id.topbar_search_layout_close, !expandTab);
@@ -356,7 +356,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
     @Override
     public void setupContentView() {
         StatusBarHelper.forFragment(this).setTranslucentStatusBar(false);
-        VH().setOffscreenLimit(R.id.game_view_pager, 2);
+        VH().setOffscreenPageLimit2(R.id.game_view_pager, 2);
         viewPager = (ViewPager) VH().getView(R.id.game_view_pager);
         pagerAdapter = new CardPagerAdapter(getChildFragmentManager(), this::createTabFragment);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
