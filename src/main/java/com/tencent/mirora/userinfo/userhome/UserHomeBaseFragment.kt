@@ -19,7 +19,7 @@ import app.base.mvvm.BaseMvpFragment
 import app.home.card.TabItem
 import d.g.d.u0.b0.widget.VideoHelper
 import d.g.d.u0.b0.widget.VideoPagerAdapter
-import danmu.grouphome.DanmuGroupHomeFragment2
+import danmu.group.home.DanmuGroupHomeFragment2
 import app.game.model.HomeData
 import app.game.model.ShareBean2
 import d.g.d.h1.b.header.UserHomeHeaderProvider
