@@ -1,9 +1,11 @@
 package ui.page.base;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.WindowManager;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
@@ -47,6 +49,14 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        if (enableFullScreen()) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (!enableFitCutoutMode() && Build.VERSION.SDK_INT >= 28) {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
+            getWindow().setAttributes(lp);
+        }
         super.onCreate(savedInstanceState);
         GULog.i(TAG_LIFECYCLE, name + " onCreate");
         initParam();
@@ -69,6 +79,20 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
     protected void onDestroy() {
         super.onDestroy();
         clearSubscription();
+    }
+
+    /**
+     * True hides the status bar for this page.
+     */
+    public boolean enableFullScreen() {
+        return false;
+    }
+
+    /**
+     * True lets the page draw into the display cutout; otherwise its content is kept out of it.
+     */
+    public boolean enableFitCutoutMode() {
+        return false;
     }
 
     public void initParam() {

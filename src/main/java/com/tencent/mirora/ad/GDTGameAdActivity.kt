@@ -18,7 +18,7 @@ import com.tencent.gamermm.interfaze.GamerProvider
 import ad.splash.AdReporter
 import ad.splash.RequestSigner
 import ad.splash.RewardAd
-import app.common.feature.ad.RewardAdListener
+import ad.splash.RewardAdListener
 import app.zennorio.session.ZennoRioRouter
 import ui.page.base.BaseTopBarActivity
 import app.base.state.PageView
@@ -61,8 +61,8 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
         GULog.i(logTag, "postId:$postId gameId:${gameId}")
         // The request time is recorded and the gate closed before loading; every listener outcome
         // except onReward reopens it.
-        GdtGameAdInterceptor.lastRequestTime = System.currentTimeMillis()
-        GdtGameAdInterceptor.adRequestGate = false
+        GdtGameAdInterceptor.setLastRequestTime(System.currentTimeMillis())
+        GdtGameAdInterceptor.setAdRequestAllowed(false)
         // An empty or null "adId" extra falls back to the fixed position id.
         var posId1 = postId
         // fall back to the default reward video position
@@ -72,7 +72,7 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
         val act: Context = context
         val rewardAd: RewardAd = RewardAd(act)
         rewardAd.userId = GamerProvider.provideAuth().accountId
-        rewardAd.setLoginInfo("", RequestSigner.getToken(), RequestSigner.getCounter())
+        rewardAd.setLoginInfo("", RequestSigner.token, RequestSigner.counter)
         // This read's result is discarded; only the write in onReward changes the stored value.
         GamerProvider.provideStorage()
             .getLongStorage(GamerProvider.provideAuth().accountId, "key_ams_game_ad_last_time", 0L)
@@ -84,14 +84,14 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
         rewardAd.recommendEnabled = recommendEnabled
         rewardAd.setListener(object : RewardAdListener {
             override fun onADShow() {
-                GdtGameAdInterceptor.adRequestGate = true
+                GdtGameAdInterceptor.setAdRequestAllowed(true)
                 // A non-numeric gameId is reported as 0 rather than failing.
                 AdReporter.reportStimulateShow(gameId.toLongOrNull() ?: 0)
                 ((act as Context) as? PageView)?.showLoadProgress(false)
             }
 
             override fun onADClose() {
-                GdtGameAdInterceptor.adRequestGate = true
+                GdtGameAdInterceptor.setAdRequestAllowed(true)
                 // Only a close after a reward opens the game, using the raw "gameId" extra rather
                 // than the injected field.
                 if (rewarded) {
@@ -123,7 +123,7 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
             // A failed load reopens the gate and ends the page, so the user retries from the entry
             // point.
             override fun onError() {
-                GdtGameAdInterceptor.adRequestGate = true
+                GdtGameAdInterceptor.setAdRequestAllowed(true)
                 LibraryHelper.showToast("广告加载失败,请点击重试")
                 ((act as Context) as? PageView)?.showLoadProgress(false)
                 finish()
@@ -131,8 +131,8 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
         })
         (act as Context as? PageView)?.showLoadProgress(true)
         rewardAd.loadRewardVideo(
-            posId = posId1,
-            appId = GamerProvider.provideAuth().appId
+            posId1,
+            GamerProvider.provideAuth().appId
         )
 
     }

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 
 import java.lang.reflect.Method;
@@ -56,6 +57,7 @@ public class PushService extends Service {
         GULog.i("tpns route", intent.getStringExtra(ResidentNotificationHelper.NOTICE_ROUTE));
         ResidentNotificationHelper.clearNotification(noticeCode);
         collapsingNotification(LibraryHelper.getAppContext());
+        Router.build(route).go(this);
         // Not restarted if the process is killed, since each start handles one click.
         return START_NOT_STICKY;
     }
