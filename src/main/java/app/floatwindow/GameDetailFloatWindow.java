@@ -11,7 +11,7 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.mirora.DefaultRouteCallback;
-import com.tencent.mirora.detail.GameDetailActivity;
+import com.tencent.gamereva.detail.GameDetailActivity;
 import com.tencent.xfcg.biz.ui.config.BannerCommonBean;
 import com.tencent.mirora.model.bean.GameDetailBean;
 import com.tencent.gamermm.interfaze.GamerProvider;

@@ -39,7 +39,7 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil
 import com.tencent.gamereva.DefaultRouteCallback
 import com.tencent.gamereva.R
 import com.tencent.gamereva.detail.GameDetailBehavior
-import com.tencent.gamereva.detail.GameDetailViewModel
+import com.tencent.mirora.detail.GameDetailViewModel
 import com.tencent.gamereva.home.ufogame.HomeCommonHeaderLayout
 import com.tencent.mirora.model.bean.GameDetailBean
 import com.tencent.mirora.model.bean.VideoPlayInfoBean

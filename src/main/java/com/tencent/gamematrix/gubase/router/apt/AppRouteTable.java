@@ -32,7 +32,7 @@ import com.tencent.mirora.danmu.list.DanmuGroupListActivity;
 import com.tencent.mirora.danmu.publish.DanmuPublishActivity;
 import com.tencent.mirora.daojucheng.DaoJuChengPageActivity;
 import com.tencent.mirora.debug.UfoDebugUsageActivity;
-import com.tencent.mirora.detail.GameDetailActivity;
+import com.tencent.gamereva.detail.GameDetailActivity;
 import com.tencent.mirora.detail.article.ArticleActivity;
 import com.tencent.mirora.detail.article.ArticleFragment;
 import com.tencent.mirora.detail.comment.GameCommentActivity;
