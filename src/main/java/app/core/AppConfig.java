@@ -2,6 +2,8 @@ package app.core;
 
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamermm.comm.network.server.CfgBuyChannelGame;
+import com.tencent.gamermm.comm.network.server.CfgGlobalConstantValue;
+import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
 import android.text.TextUtils;
@@ -68,5 +70,12 @@ public final class AppConfig {
     public static CfgBuyChannelGame getBuyChannelGameConfig() {
         String json = GamerProvider.provideStorage().getStringStorage(null, "buy.channel.game.config", "");
         return TextUtils.isEmpty(json) ? null : JsonUtil.fromJson(json, CfgBuyChannelGame.class);
+    }
+
+    /**
+     * The server's global thresholds; UfoAppConfig keeps them.
+     */
+    public static CfgGlobalConstantValue getGlobalConstantValue() {
+        return UfoAppConfig.getGlobalConstantValue();
     }
 }

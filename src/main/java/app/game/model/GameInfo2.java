@@ -10,7 +10,7 @@ import com.tencent.mirora.model.bean.ZennoRioConfigBean;
 import com.tencent.gamermm.interfaze.comm.graphql.GqlSchemeIgnore;
 
 import app.base.state.PageModel;
-import app.game.data.TimeGameResponse;
+import app.feed.model.GameConfig;
 import app.ui.label.BackgroundTextViewFactory;
 import app.ui.label.IconViewFactory;
 
@@ -110,7 +110,7 @@ public class GameInfo2 implements PageModel {
     public int iEnableZennoRio;
     public int iReserved;
 
-    public TimeGameResponse.TimeGameInfo time_game;
+    public GameConfig.TimeGameInfo time_game;
 
 
     public static class ActionInfo {

@@ -260,7 +260,7 @@ public class GameVersionInfo {
      * @return 版本描述页的url
      */
     public String getVerDetailUrl() {
-        return AppNavigation.getUrlApi().getVerDetailUrl(iProductID, iVerID);
+        return AppNavigation.getUrlApi().urlOfVersionDetail(iProductID, iVerID);
     }
 
     /**

@@ -40,7 +40,7 @@ public class HomeData {
     public AccessPermissions mPrivacyOtherSetBean;
     public SvipInfo svipInfo;
     public NonageProtectConfig queryAge;
-    public ListWrapper<BannerBaseBean.PlayedMiniGame> cps_mini_game_played_list;
+    public ListWrapper<HomeCardResponse.PlayedMiniGame> cps_mini_game_played_list;
     public ListWrapper<VideoManagerBean> newVideoList;
 
     public int unreadMsgTotal;//未读消息总数

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.feed.model.ArticleItem;
 import app.feed.model.CollectionResult;
+import com.tencent.xfcg.biz.danmu.bean.CheckCommentTextBean;
 
 import java.util.List;
 
@@ -19,6 +20,6 @@ public class HomeDataBean {
     public CollectionResult homeColl = new CollectionResult();
 
     public List<ArticleItem> articleList; //文章
-    public BannerBaseBean bannerBaseBean;
-    public TopicFocusBean topicFocusListBaseBean;
+    public HomeCardResponse bannerBaseBean;
+    public CheckCommentTextBean.TopicFocusListBaseBean topicFocusListBaseBean;
 }

@@ -17,7 +17,7 @@ public class NewUserGameBean {
 
     public VideoTotal newGoodVideo;
     //CPS小游戏列表
-    public BannerBaseBean.PlayedList cps_mini_game_played_list;
+    public HomeCardResponse.PlayedList cps_mini_game_played_list;
 
     public static class NewUser {
         public long uid;
@@ -74,7 +74,7 @@ public class NewUserGameBean {
         private PlayedGameItem game;
 
         //行动召唤
-        public V1Banner.BannerData.GameItem bannerGamer;
+        public V1Banner.BannerContent.GameItem bannerGamer;
 
         private long iGameID;
 

@@ -142,7 +142,7 @@ public class TaskBean {
     public int frontTaskFinish = -1;
     public int iBossUnAuditCnt;
     //测试问卷状态
-    public SurveyStatusBean surveyStatus;
+    public QaAuditRecord surveyStatus;
 
     /**
      * Defaults to 1 when the server omits this field.
@@ -160,6 +160,6 @@ public class TaskBean {
     }
 
     public String getTaskDetailUrl() {
-        return AppNavigation.getUrlApi().urlOfTaskDetail(iProductID, iTaskID);
+        return AppNavigation.getUrlApi().urlOfV2TaskDetail(iProductID, iTaskID);
     }
 }

@@ -16,9 +16,10 @@ import com.tencent.gamematrix.gubase.util.util.SystemUtil;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.BannerBean;
 import com.tencent.mirora.model.bean.Type1007;
-import com.tencent.gamereva.router.RouteInterceptor;
-import com.tencent.gamereva.router.RouteResponse;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.RouteInterceptor;
+import com.tencent.gamematrix.gubase.router.RouteResponse;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.mirora.AppRouteDefine;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
@@ -40,7 +41,7 @@ public class UfoHelper {
 
     public static RouteResponse routeIntercept(RouteInterceptor.Chain chain, String url) {
         //用新的url构建跳转intent作为拦截结果
-        Context context = chain.getSource();
+        Context context = chain.getContext();
         // The intent is built before the chain proceeds so it can be set as the result of the
         // intercepted route.
         Intent intent = Router.build(url).getIntent(context);

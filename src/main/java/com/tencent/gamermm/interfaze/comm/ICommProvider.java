@@ -43,6 +43,13 @@ public interface ICommProvider {
      */
     <T> T new3rdReq(String host, Class<T> service);
 
+    /**
+     * A client without auth cookie or token, on the app's own server host.
+     */
+    default <T> T new3rdReq(Class<T> service) {
+        return new3rdReq(com.tencent.gamermm.comm.network.UrlProvider.getServerHost(), service);
+    }
+
     <T> T getUrlProvider(Class<T> service);
     <T> T getGqlSchemeProvider(Class<T> service);
 }

@@ -14,7 +14,7 @@ import com.tencent.mirora.ui.IGameTagIcon;
 
 import app.feed.model.ApkUpdateInfo;
 import app.feed.model.GameInfo;
-import app.feed.model.TimeGameInfo;
+import app.feed.model.GameConfig.TimeGameInfo;
 import app.game.model.ContentIdBean;
 import app.game.model.GameExtInfo;
 import app.game.model.JinGangBean;

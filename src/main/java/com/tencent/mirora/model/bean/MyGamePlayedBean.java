@@ -106,7 +106,7 @@ public class MyGamePlayedBean {
             int cornerRadius = DisplayUtil.DP2PX(3);
             int textSize = DisplayUtil.DP2PX(10);
 
-            TextTagView tagView = new TextTagView(context, zennoRioType)
+            View tagView = new TextTagView(context, zennoRioType)
                     .setTextSize(textSize)
                     .setTextColor(R.color.gu_skin_color_000)
                     .setBackgroundColor(R.color.gu_skin_color_000)

@@ -68,7 +68,7 @@ public class ScoreBean {
             scoreBean.star4Num = gameDetailBean.gameStore.i4StarCnt;
             scoreBean.star5Num = gameDetailBean.gameStore.i5StarCnt;
             scoreBean.isShowScore = (gameDetailBean.gameStore.iEnableScore == 1) && (gameDetailBean.getScoreCount() >= UfoAppConfig.getGlobalConstantValue().iGameScoredShowCountThreshold);
-            scoreBean.score = gameDetailBean.getScore();
+            scoreBean.score = gameDetailBean.getScoreText();
         }
         // Ratios become NaN when every count is 0, as above.
         scoreBean.totalCount = scoreBean.star1Num + scoreBean.star2Num + scoreBean.star3Num + scoreBean.star4Num + scoreBean.star5Num;
