@@ -20,6 +20,7 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
         public String state;
+        public String extData;
         public Options options;
 
         @Override

@@ -8,6 +8,7 @@ public class AuthDelegateHolder {
     private static final AuthDelegateHolder INSTANCE = new AuthDelegateHolder();
 
     private String wxDelegateAppId;
+    private String wxDelegateCode;
 
     public static AuthDelegateHolder get() {
         return INSTANCE;
@@ -20,6 +21,11 @@ public class AuthDelegateHolder {
     /** The app id of the delegated authorisation in progress; null when there is none. */
     public synchronized String getWxDelegateAppId() {
         return wxDelegateAppId;
+    }
+
+    /** The code that the delegated authorisation returned; null when it failed. */
+    public synchronized void setWxDelegateCode(String code) {
+        wxDelegateCode = code;
     }
 
     public synchronized void clearWxDelegate() {

@@ -18,7 +18,7 @@ public class ThirdLoginInfoManager {
      */
     public static Observable<WXInfoBean> getWXInfoByCode(String code) {
         //调用用户模块获取accessToken
-        return GamerProvider.provideComm().newReq(GameApiService.class).getWxUserInfo(new WxAccessTokenRequestBean(code, "YOUR_WX_APP_ID"))
+        return GamerProvider.provideComm().newReq(GameApiService.class).getOpenAuthUserInfoByCode(new WxAccessTokenRequestBean(code, "YOUR_WX_APP_ID"))
                 .map(new ResponseConvert<>())
                 .flatMap(new Func1<WxAuthoUserInfoBean, Observable<WXInfoBean>>() {
                     @Override
