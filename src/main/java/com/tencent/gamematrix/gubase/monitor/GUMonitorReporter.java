@@ -249,7 +249,7 @@ public class GUMonitorReporter {
     /**
      * Same five-slot mapping as the array perf report, but sent under the "action" type.
      */
-    public static void reportAction(String type, long[] actionValues, String[] listInfo) {
+    public static void reportAction(String type, long[] actionValues, String... listInfo) {
         Map<String, String> map = generateCommonMap();
         map.put("evt_type", "action");
         map.put("evt_name", type);

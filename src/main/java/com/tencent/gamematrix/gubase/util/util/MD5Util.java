@@ -103,7 +103,7 @@ public class MD5Util {
         return bigInt.toString(16);
     }
 
-    public static String stringMD5(String string) {
+    public static String stringMD5(String string) throws IOException {
         // Null or empty input returns "" rather than the digest of zero bytes.
         if (TextUtils.isEmpty(string)) {
             return "";
