@@ -3,12 +3,12 @@ package app.message.list;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.mirora.message.MessageType;
 
-import gamer.client.app.api.model.MessageRecord;
+import app.game.model.MessageItem2;
 
 public class MessageItem implements MultiItemEntity {
-    public MessageRecord data;
+    public MessageItem2 data;
 
-    public MessageItem(MessageRecord data) {
+    public MessageItem(MessageItem2 data) {
         this.data = data;
     }
 

@@ -8,7 +8,7 @@ import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 
 import app.api.GamerApi;
 import app.game.model.MessageListResult;
-import gamer.client.app.api.model.MessageRecord;
+import app.game.model.MessageItem2;
 import app.game.model.PagedUidQuery;
 import app.game.model.ScoreStatBean;
 import app.user.UserService;
@@ -92,17 +92,17 @@ public class MessagePresenter extends RxSubscriptionHolder implements MessageTyp
                 .queryMessages(new PagedUidQuery(pageIndex, PAGE_SIZE, typeIds, GamerProvider.provideAuth().getAccountId()))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<MessageListResult>())
-                .map(new Func1<MessageListResult, List<MessageRecord>>() {
+                .map(new Func1<MessageListResult, List<MessageItem2>>() {
                     @Override
-                    public List<MessageRecord> call(MessageListResult messageListResult) {
+                    public List<MessageItem2> call(MessageListResult messageListResult) {
                         return messageListResult.getDisplayMessages();
                     }
                 })
-                .map(new Func1<List<MessageRecord>, List<MessageItem>>() {
+                .map(new Func1<List<MessageItem2>, List<MessageItem>>() {
                     @Override
-                    public List<MessageItem> call(List<MessageRecord> messageRecords) {
+                    public List<MessageItem> call(List<MessageItem2> messageRecords) {
                         List<MessageItem> result = new ArrayList<>();
-                        for (MessageRecord item : messageRecords) {
+                        for (MessageItem2 item : messageRecords) {
                             result.add(new MessageItem(item));
                         }
                         return result;
