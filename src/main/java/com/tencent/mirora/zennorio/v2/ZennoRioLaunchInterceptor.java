@@ -178,7 +178,7 @@ public class ZennoRioLaunchInterceptor implements RouteInterceptor {
                 if (!params.containsKey("device_id") && !params.containsKey("device_session")) {
 
                     // 拼接启动url
-                    String cgUrl = ZennoRioLaunchParams.forGame(
+                    ZennoRioLaunchParams cgUrl = ZennoRioLaunchParams.forGame(
                             gameId,
                             direction
                     );
@@ -198,7 +198,7 @@ public class ZennoRioLaunchInterceptor implements RouteInterceptor {
 
             if (activityType == 20) {
                 // 中游场, 需要用全新路由
-                String cgUrl = ZennoRioLaunchParams.forMidGame(
+                ZennoRioLaunchParams cgUrl = ZennoRioLaunchParams.forMidGame(
                         extras,
                         midGameId,
                         direction

@@ -58,6 +58,10 @@ public class GmCgAllocatorCfg {
             return this;
         }
 
+        public Builder addLabel(GmCgAllocDeviceLabel label) {
+            return addLabel(label.key, label.value, label.operator, label.required);
+        }
+
         public Builder setBizExtraInfo(String bizExtraInfo) {
             mCfg.pBizExtraInfo = bizExtraInfo;
             return this;

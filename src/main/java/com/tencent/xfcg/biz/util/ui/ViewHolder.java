@@ -1,0 +1,203 @@
+package com.tencent.xfcg.biz.util.ui;
+
+import android.content.Context;
+import android.text.method.MovementMethod;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IdRes;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * Holds one page's root view and finds its views by id, once each. Every setter returns the holder
+ * for chaining and does nothing when the id is not in the page or names a view of another kind.
+ */
+public class ViewHolder {
+
+    private final View rootView;
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public ViewHolder(View rootView) {
+        this.rootView = rootView;
+    }
+
+    public static ViewHolder createFromView(View view) {
+        return new ViewHolder(view);
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(@IdRes int viewId) {
+        View view = views.get(viewId);
+        if (view == null && rootView != null) {
+            view = rootView.findViewById(viewId);
+            if (view != null) {
+                views.put(viewId, view);
+            }
+        }
+        return (T) view;
+    }
+
+    private <T extends View> T viewOf(@IdRes int viewId, Class<T> type) {
+        View view = getView(viewId);
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+
+    public ViewHolder setText(@IdRes int viewId, CharSequence text) {
+        TextView view = viewOf(viewId, TextView.class);
+        if (view != null) {
+            view.setText(text);
+        }
+        return this;
+    }
+
+    public ViewHolder setText(@IdRes int viewId, @StringRes int textRes) {
+        TextView view = viewOf(viewId, TextView.class);
+        if (view != null) {
+            view.setText(textRes);
+        }
+        return this;
+    }
+
+    public ViewHolder setTextColor(@IdRes int viewId, @ColorInt int color) {
+        TextView view = viewOf(viewId, TextView.class);
+        if (view != null) {
+            view.setTextColor(color);
+        }
+        return this;
+    }
+
+    public ViewHolder setTextViewHighlightColor(@IdRes int viewId, @ColorInt int color) {
+        TextView view = viewOf(viewId, TextView.class);
+        if (view != null) {
+            view.setHighlightColor(color);
+        }
+        return this;
+    }
+
+    public ViewHolder setMovementMethod(@IdRes int viewId, MovementMethod movement) {
+        TextView view = viewOf(viewId, TextView.class);
+        if (view != null) {
+            view.setMovementMethod(movement);
+        }
+        return this;
+    }
+
+    /** Shows the view, or takes it out of the layout (GONE). */
+    public ViewHolder setGone(@IdRes int viewId, boolean visible) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        return this;
+    }
+
+    /** Shows the view, or hides it keeping its place (INVISIBLE). */
+    public ViewHolder setVisible(@IdRes int viewId, boolean visible) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(@IdRes int viewId, View.OnClickListener listener) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    public ViewHolder setChecked(@IdRes int viewId, boolean checked) {
+        CompoundButton view = viewOf(viewId, CompoundButton.class);
+        if (view != null) {
+            view.setChecked(checked);
+        }
+        return this;
+    }
+
+    public ViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageRes) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null) {
+            view.setImageResource(imageRes);
+        }
+        return this;
+    }
+
+    public ViewHolder setImageLevel(@IdRes int viewId, int level) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null) {
+            view.setImageLevel(level);
+        }
+        return this;
+    }
+
+    public ViewHolder setBackgroundResource(@IdRes int viewId, @DrawableRes int backgroundRes) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setBackgroundResource(backgroundRes);
+        }
+        return this;
+    }
+
+    public ViewHolder setBackgroundLevel(@IdRes int viewId, int level) {
+        View view = getView(viewId);
+        if (view != null && view.getBackground() != null) {
+            view.getBackground().setLevel(level);
+        }
+        return this;
+    }
+
+    /** Sets the style of a themed button (see CGThemeButton's styles). */
+    public ViewHolder setButtonStyle(@IdRes int viewId, int style) {
+        CGThemeButton view = viewOf(viewId, CGThemeButton.class);
+        if (view != null) {
+            view.setButtonStyle(style);
+        }
+        return this;
+    }
+
+    public ViewHolder setImageUrl(Fragment fragment, @IdRes int viewId, String url) {
+        return setImageUrl(fragment, (ImageView) viewOf(viewId, ImageView.class), url);
+    }
+
+    public ViewHolder setImageUrl(Fragment fragment, ImageView view, String url) {
+        if (view != null && fragment.getContext() != null) {
+            Glide.with(fragment).load(url).into(view);
+        }
+        return this;
+    }
+
+    public ViewHolder setCircleImageUrl(Fragment fragment, @IdRes int viewId, String url) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null && fragment.getContext() != null) {
+            loadCircle(Glide.with(fragment), view, url);
+        }
+        return this;
+    }
+
+    public ViewHolder setCircleImageUrl(Context context, @IdRes int viewId, String url) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null && context != null) {
+            loadCircle(Glide.with(context), view, url);
+        }
+        return this;
+    }
+
+    private static void loadCircle(RequestManager requests, ImageView view, String url) {
+        requests.load(url).circleCrop().into(view);
+    }
+}
