@@ -39,7 +39,9 @@ public final class TvTestServer {
                 synchronized (REQUESTS) {
                     REQUESTS.add(request.getRequestUrl().toString());
                 }
-                String body = ANSWERS.getOrDefault(path, "{\"errCode\":0}");
+                // a banner-list answer may be given for one location (see answerBannerList)
+                String body = ANSWERS.getOrDefault(path + "?szLocation=" + request.getRequestUrl().queryParameter("szLocation"),
+                        ANSWERS.getOrDefault(path, "{\"errCode\":0}"));
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
         });
@@ -149,4 +151,120 @@ public final class TvTestServer {
         }
         return null;
     }
+
+    // ---- TV browse (issue 7): the catalogue the games, all-games and "my" tabs ask for ----
+    // Set as the answers when the class loads, so every run of the TV app shows games; a test that
+    // answers a path otherwise calls catalogue() again afterwards.
+
+    /** The games of the catalogue: id, name, the pad they need. */
+    public static final String[][] GAMES = {
+            {"1001", "星际远征", "手柄"}, {"1002", "极速狂飙", "遥控器"}, {"1003", "王国守卫", "手柄"},
+            {"1004", "深海探险", "遥控器"}, {"1005", "方块大师", "遥控器"}, {"1006", "功夫之王", "手柄"}};
+
+    static {
+        catalogue();
+    }
+
+    /** Answers the catalogue's paths: banners, recommendations, all games, played games, detail. */
+    public static void catalogue() {
+        com.google.gson.JsonArray banners = new com.google.gson.JsonArray();
+        banners.add(banner(11, "热门游戏", 1, 0, 4));
+        banners.add(banner(12, "动作冒险", 2, 1, 6));
+        banners.add(banner(13, "为你推荐", 5, 2, 5));
+        answer("/graph/tv/GetGameListBanner", ok(object("bannerList", banners)));
+
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (String[] game : GAMES) {
+            com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+            row.addProperty("iGameID", Integer.parseInt(game[0]));
+            row.addProperty("szGameName", game[1]);
+            row.addProperty("szTVGamePeripheral", game[2]);
+            row.addProperty("szGameMatrixID", "gm" + game[0]);
+            row.addProperty("iEnableStatus", 1);
+            rows.add(row);
+        }
+        com.google.gson.JsonObject list = object("rows", rows);
+        list.addProperty("total", GAMES.length);
+        answer("/user/zennorio/tvgamelist", ok(list));
+
+        com.google.gson.JsonArray played = new com.google.gson.JsonArray();
+        for (int i = 2; i < 4; i++) {
+            com.google.gson.JsonObject store = new com.google.gson.JsonObject();
+            store.addProperty("iGameID", Long.parseLong(GAMES[i][0]));
+            store.addProperty("szGameName", GAMES[i][1]);
+            com.google.gson.JsonObject cloud = new com.google.gson.JsonObject();
+            cloud.addProperty("iEnableStatus", 1);
+            cloud.addProperty("szGameMatrixID", "gm" + GAMES[i][0]);
+            com.google.gson.JsonObject game = object("gameStore", store);
+            game.add("zennoRioInfo", cloud);
+            played.add(object("game", game));
+        }
+        answer("/graph/tv/GetPlayedGame", ok(object("playedGameList", object("rows", played))));
+        answerDetail(GAMES[0], 0);
+        com.google.gson.JsonObject rest = new com.google.gson.JsonObject();
+        rest.addProperty("seconds", 3600);
+        answer("/v1/cloudgame/GetPlayTimeRest", ok(rest));
+    }
+
+    /** The answer of /v1/banner/list for one szLocation (the QQ group is "tv-qq-group"). */
+    public static void answerBannerList(String location, String json) {
+        answer("/v1/banner/list?szLocation=" + location, json);
+    }
+
+    /** The detail of one game (/graph/tv/GetGameDetail); supAnonymous 1 lets a guest play it. */
+    public static void answerDetail(String[] game, int supAnonymous) {
+        com.google.gson.JsonObject store = new com.google.gson.JsonObject();
+        store.addProperty("iGameID", Long.parseLong(game[0]));
+        store.addProperty("szGameName", game[1]);
+        store.addProperty("szGameDesc", game[1] + "：一款云游戏");
+        com.google.gson.JsonObject cloud = new com.google.gson.JsonObject();
+        cloud.addProperty("szGameMatrixID", "gm" + game[0]);
+        cloud.addProperty("szTVGamePeripheral", game[2]);
+        cloud.addProperty("iSupAnonymous", supAnonymous);
+        cloud.addProperty("iEnableStatus", 1);
+        com.google.gson.JsonObject detail = object("gameStore", store);
+        detail.add("zennoRioInfo", cloud);
+        answer("/graph/tv/GetGameDetail", ok(object("game", detail)));
+    }
+
+    /** A banner of the home: its content (a JSON string) names the games from..to-1. */
+    private static com.google.gson.JsonObject banner(int id, String title, int rankType, int from, int to) {
+        com.google.gson.JsonArray contentGames = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray games = new com.google.gson.JsonArray();
+        for (int i = from; i < to; i++) {
+            com.google.gson.JsonObject game = new com.google.gson.JsonObject();
+            game.addProperty("iGameID", GAMES[i][0]);
+            game.addProperty("szGameName", GAMES[i][1]);
+            contentGames.add(game);
+            com.google.gson.JsonObject cloud = new com.google.gson.JsonObject();
+            cloud.addProperty("szTVGamePeripheral", GAMES[i][2]);
+            cloud.addProperty("szExtInfo", "{\"szTVBackgroudPics\":\"\",\"iTVGuideType\":0}");
+            com.google.gson.JsonObject listed = game.deepCopy();
+            listed.add("zennoRioInfo", cloud);
+            games.add(listed);
+        }
+        com.google.gson.JsonObject content = object("gameList", contentGames);
+        content.addProperty("txt", title);
+        content.addProperty("iRankType", rankType);
+        com.google.gson.JsonObject banner = new com.google.gson.JsonObject();
+        banner.addProperty("iBannerID", id);
+        banner.addProperty("szContent", content.toString());
+        banner.add("gameList", games);
+        return banner;
+    }
+
+    private static com.google.gson.JsonObject object(String name, com.google.gson.JsonElement value) {
+        com.google.gson.JsonObject object = new com.google.gson.JsonObject();
+        object.add(name, value);
+        return object;
+    }
+
+    /** {"errCode":0,"result":result}. */
+    public static String ok(com.google.gson.JsonElement result) {
+        com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+        answer.addProperty("errCode", 0);
+        answer.add("result", result);
+        return answer.toString();
+    }
+    // ---- end of TV browse ----
 }

@@ -17,6 +17,7 @@ import com.tencent.mirora.UfoTVHomePage;
 import com.tencent.mirora.base.GmMcBaseActivity;
 import com.tencent.mirora.fragment.GameListFragement;
 import com.tencent.mirora.fragment.GmMcAllGameFragment;
+import com.tencent.mirora.fragment.GmMcContactUsFragment;
 import com.tencent.mirora.fragment.GmMcHelpAnswerFragment;
 import com.tencent.mirora.fragment.MyPageFragment;
 import com.tencent.mirora.ui.viewmodel.UfoMainViewModel;
@@ -27,7 +28,7 @@ import com.tencent.gamerevacommon.framework.log.UfoLog;
 
 /**
  * The TV home: the side tabs (UfoMainPageTabs) on the left and the page of the selected tab
- * beside them: 0 my page, 1 games, 2 all games, 4 help. A game id from the launch deep link opens
+ * beside them: 0 my page, 1 games, 2 all games, 4 help, 5 QQ group. A game id from the launch deep link opens
  * that game's detail page.
  */
 public class UfoMainActivity extends GmMcBaseActivity {
@@ -36,6 +37,7 @@ public class UfoMainActivity extends GmMcBaseActivity {
     public static final int TAB_GAME_LIST = 1;
     public static final int TAB_ALL_GAME = 2;
     public static final int TAB_HELP = 4;
+    public static final int TAB_CHAT_GROUP = 5;
 
     /**
      * True while the home page may hand the focus to the game list (GameListAdapter reads it).
@@ -104,7 +106,7 @@ public class UfoMainActivity extends GmMcBaseActivity {
     }
 
     /**
-     * Shows the page of a tab; false for the live (3) and QQ group (5) tabs, which have no page here.
+     * Shows the page of a tab; false for the live tab (3), which has no page here.
      */
     private boolean showTab(int index) {
         if (index == mSelectedTab) {
@@ -144,6 +146,9 @@ public class UfoMainActivity extends GmMcBaseActivity {
                 return new GmMcAllGameFragment();
             case TAB_HELP:
                 return new GmMcHelpAnswerFragment();
+            case TAB_CHAT_GROUP:
+                // the QQ group's QR code (ConfigModule.mMenuSwitchChat) with the contact page
+                return new GmMcContactUsFragment();
             default:
                 return null;
         }

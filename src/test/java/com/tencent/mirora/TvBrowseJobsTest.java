@@ -1,0 +1,301 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.gamerevacommon.bussiness.config.ConfigModule;
+import com.tencent.gamerevacommon.bussiness.user.AnonymousUserModule;
+import com.tencent.gamerevacommon.framework.utils.SharedPrefUtil;
+import com.tencent.gamerevacommon.bussiness.user.UserModule;
+import com.tencent.mirora.fragment.GameListFragement;
+import com.tencent.mirora.fragment.GmMcAllGameFragment;
+import com.tencent.mirora.fragment.GmMcContactUsFragment;
+import com.tencent.mirora.fragment.MyPageFragment;
+import com.tencent.mirora.ui.activity.GmMcAboutUsActivity;
+import com.tencent.mirora.ui.activity.GmMcGameDetailActivity;
+import com.tencent.mirora.ui.activity.GmMcQRCodeActivity;
+import com.tencent.mirora.ui.activity.GmMcTabFragementActivity;
+import com.tencent.mirora.ui.activity.UfoMainActivity;
+import com.tencent.mirora.ui.widget.UfoMainPageTabs;
+import com.tencent.mirora.upgrade.UpdateDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The TV browsing and account jobs (T08 games tab, T09 all games, T10 "my" tab, T11 login,
+ * T12 game detail, T17 personal info, T22 app update, T24 QQ-group tab), each from the TV home
+ * UfoMainActivity through the app's own classes, the TV API server a MockWebServer (TvTestServer).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UfoTvApplication.class, qualifiers = "xlarge-land")
+public class TvBrowseJobsTest {
+
+    @Before
+    public void server() {
+        TvTestServer.start();
+        TvTestServer.catalogue();
+        TvTestServer.answerChannel(1, "TV默认渠道");
+        UserModule.getInstance().logout();
+    }
+
+    @After
+    public void resetGlideTag() throws Exception {
+        TvTestServer.resetGlideTag();
+    }
+
+    private static UfoMainActivity home() {
+        UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, new Intent()).setup().get();
+        TvTestServer.await(() -> true);
+        return home;
+    }
+
+    /** The home as the launcher opens it, the privacy protocol agreed on an earlier start. */
+    private static UfoMainActivity homeFromLauncher() {
+        SharedPrefUtil.put("gmmc.key.greed.user.protocol", true);
+        UfoTVHomePage launcher = Robolectric.buildActivity(UfoTVHomePage.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, nextStarted(launcher)).setup().get();
+        TvTestServer.await(() -> true);
+        return home;
+    }
+
+    /** Moves the side tabs with the remote from the games tab (1) to a tab and presses OK. */
+    private static Fragment openTab(UfoMainActivity home, int tab) {
+        UfoMainPageTabs tabs = home.findViewById(R.id.ufo_main_tabs);
+        int key = tab < 1 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_DOWN;
+        for (int i = 0; i < Math.abs(tab - 1); i++) {
+            tabs.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        tabs.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        TvTestServer.await(() -> true);
+        return home.getSupportFragmentManager().findFragmentByTag("tab" + tab);
+    }
+
+    private static boolean asked(String path) {
+        return TvTestServer.requests().stream().anyMatch(url -> url.contains(path));
+    }
+
+    /** Logs in as a person does: the QR code is shown, scanned and allowed on the phone (T11). */
+    private static GmMcQRCodeActivity loginByQrCode() {
+        TvTestServer.answer("/v2/api/session/create_token", "{\"errCode\":0,\"result\":{\"token\":\"tk-42\"}}");
+        TvTestServer.answer("/v2/api/session/check_token",
+                "{\"errCode\":0,\"result\":{\"status\":3,\"uid\":\"10086\",\"key\":\"key-1\",\"appid\":\"app-1\"}}");
+        TvTestServer.answer("/v1/auth/GetAccessToken", "{\"errCode\":0,\"result\":{\"openId\":\"OPENID-1\"}}");
+        GmMcQRCodeActivity login = Robolectric.buildActivity(GmMcQRCodeActivity.class,
+                new Intent().putExtra(GmMcQRCodeActivity.EXTRA_START_FROM, 6)).setup().get();
+        TvTestServer.await(() -> UserModule.getInstance().isLogin());
+        return login;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        TvTestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    // ---- T08 games tab ----
+
+    @Test
+    public void t08_theGamesTabShowsTheBannersAndTheRecommendedGames() {
+        UfoMainActivity home = home();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("tab1") instanceof GameListFragement);
+        TvTestServer.await(() -> TvTestServer.texts(home).contains("星际远征"));
+        List<String> texts = TvTestServer.texts(home);
+        assertTrue(texts.toString(), texts.contains("热门游戏"));
+        assertTrue(texts.toString(), texts.contains("推荐游戏"));
+        assertTrue(TvTestServer.requests().stream()
+                .anyMatch(url -> url.contains("/graph/tv/GetGameListBanner") && url.contains("location=tv-home-13")));
+    }
+
+    @Test
+    public void t08_aLoggedInUserSeesTheGamesPlayedLately() {
+        loginByQrCode();
+        UfoMainActivity home = home();
+        TvTestServer.await(() -> TvTestServer.texts(home).contains("最近在玩"));
+        assertTrue(TvTestServer.texts(home).contains("王国守卫"));
+        assertTrue(asked("/graph/tv/GetPlayedGame"));
+    }
+
+    @Test
+    public void t08_noBannerConfiguredShowsTheNetworkErrorPaneAndSaysSo() {
+        TvTestServer.answer("/graph/tv/GetGameListBanner", "{\"errCode\":0,\"result\":{\"bannerList\":[]}}");
+        UfoMainActivity home = home();
+        TvTestServer.await(() -> "未配置榜单信息".equals(ShadowToast.getTextOfLatestToast()));
+        View list = home.findViewById(R.id.vg_content);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bt_retry).getVisibility());
+    }
+
+    // ---- T09 all games ----
+
+    @Test
+    public void t09_theAllGamesTabListsTheChannelsGames() {
+        UfoMainActivity home = home();
+        Fragment tab = openTab(home, UfoMainActivity.TAB_ALL_GAME);
+        assertTrue(tab instanceof GmMcAllGameFragment);
+        TvTestServer.await(() -> TvTestServer.texts(tab.getView()).contains("功夫之王"));
+        for (String[] game : TvTestServer.GAMES) {
+            assertTrue(game[1], TvTestServer.texts(tab.getView()).contains(game[1]));
+        }
+        assertTrue(TvTestServer.requests().stream()
+                .anyMatch(url -> url.contains("/user/zennorio/tvgamelist") && url.contains("iChannel=7")));
+    }
+
+    // ---- T10 "my" tab ----
+
+    @Test
+    public void t10_aboutUsOpensFromMyPage() {
+        UfoMainActivity home = home();
+        Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        assertTrue(tab instanceof MyPageFragment);
+        tab.getView().findViewById(R.id.card_about_us).performClick();
+        assertEquals(GmMcAboutUsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void t10_theCdkeyAsksAGuestToLogInFirst() {
+        UfoMainActivity home = home();
+        Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        tab.getView().findViewById(R.id.btn_cdkey).performClick();
+        Intent next = nextStarted(home);
+        assertEquals(GmMcQRCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, next.getIntExtra(GmMcQRCodeActivity.EXTRA_START_FROM, -1));
+    }
+
+    // ---- T11 login ----
+
+    @Test
+    public void t11_scanningTheQrCodeLogsTheUserIn() {
+        GmMcQRCodeActivity login = loginByQrCode();
+        assertEquals("OPENID-1", UserModule.getInstance().getUser().getOpenId());
+        assertEquals("10086", UserModule.getInstance().getUser().getUserId());
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void t11_anExpiredTokenLogsOutAndOpensTheLogin() {
+        loginByQrCode();
+        UfoMainActivity home = home();
+        shadowOf(home).clearNextStartedActivities();
+        TvTestServer.answer("/graph/tv/GetPlayedGame", "{\"errCode\":-110,\"msg\":\"token expired\"}");
+        home.getSupportFragmentManager().findFragmentByTag("tab1").onResume();
+        TvTestServer.await(() -> !UserModule.getInstance().isLogin());
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(GmMcQRCodeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void t11_aGuestPlaysAnAnonymousGameFromTheLauncherWithAGuestAccount() {
+        TvTestServer.answerDetail(TvTestServer.GAMES[1], 1);
+        TvTestServer.answer("/v1/auth/login/Guest", "{\"errCode\":0,\"result\":{\"iUID\":\"90001\",\"key\":\"guest-key\"}}");
+        Intent launch = new Intent().putExtra(UfoTVHomePage.DETAIL_GAME_ID, TvTestServer.GAMES[1][0]);
+        UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, launch).setup().get();
+        Intent detailIntent = nextStarted(home);
+        GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class, detailIntent).setup().get();
+        TvTestServer.await(() -> TvTestServer.texts(detail).contains("极速狂飙"));
+        detail.findViewById(R.id.id_btn_start_game).performClick();
+        TvTestServer.await(() -> "guest-key".equals(AnonymousUserModule.getInstance().getKey()));
+        assertEquals("90001", AnonymousUserModule.getInstance().getUin());
+    }
+
+    // ---- T12 game detail ----
+
+    @Test
+    public void t12_aBannerCardOpensTheGamesDetail() {
+        TvTestServer.answerDetail(TvTestServer.GAMES[0], 0);
+        UfoMainActivity home = home();
+        GmMcGameDetailActivity.start(home, TvTestServer.GAMES[0][0]);
+        Intent next = nextStarted(home);
+        GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class, next).setup().get();
+        TvTestServer.await(() -> TvTestServer.texts(detail).contains("星际远征"));
+        assertTrue(TvTestServer.requests().stream()
+                .anyMatch(url -> url.contains("/graph/tv/GetGameDetail") && url.contains("1001")));
+    }
+
+    // ---- T17 personal info ----
+
+    @Test
+    public void t17_personalInfoShowsTheWeeksPlayTimeLog() {
+        TvTestServer.answer("/v1/cloudgame/GetUserTimeLogs", "{\"errCode\":0,\"result\":{\"rows\":["
+                + "{\"szName\":\"星际远征\",\"dtTime\":\"2026-12-10 20:00:00\",\"iTimeCnt\":1800,\"iType\":0}]}}");
+        loginByQrCode();
+        UfoMainActivity home = home();
+        Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        tab.getView().findViewById(R.id.card_person_info).performClick();
+        Intent next = nextStarted(home);
+        assertEquals(GmMcTabFragementActivity.class.getName(), next.getComponent().getClassName());
+        GmMcTabFragementActivity info = Robolectric.buildActivity(GmMcTabFragementActivity.class, next).setup().get();
+        TvTestServer.await(() -> TvTestServer.texts(info).contains("星际远征"));
+        assertTrue(TvTestServer.texts(info).contains("个人信息"));
+    }
+
+    // ---- T22 app update ----
+
+    @Test
+    public void t22_checkForUpdateOffersANewerVersion() {
+        TvTestServer.answer("/graph/tv/GetLatestVersion", "{\"errCode\":0,\"result\":{\"latestVersion\":"
+                + "{\"version\":\"9.0.0\",\"upgrade_type\":0,\"upgrade_desc\":\"新版本\",\"download_url\":\"\"}}}");
+        UfoMainActivity home = home();
+        Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        tab.getView().findViewById(R.id.card_check_update_app).performClick();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(TvTestServer.texts(dialog).contains("新版本"));
+    }
+
+    @Test
+    public void t22_anOlderVersionOnTheServerIsNoUpdate() {
+        TvTestServer.answer("/graph/tv/GetLatestVersion", "{\"errCode\":0,\"result\":{\"latestVersion\":"
+                + "{\"version\":\"4.8.1\",\"upgrade_type\":0,\"upgrade_desc\":\"旧版本\"}}}");
+        UfoMainActivity home = home();
+        Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        tab.getView().findViewById(R.id.card_check_update_app).performClick();
+        TvTestServer.await(() -> "暂无版本更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+
+    // ---- T24 QQ group tab ----
+
+    @Test
+    public void t24_theQqGroupTabShowsTheGroupsQrCode() {
+        TvTestServer.answerBannerList("tv-qq-group", "{\"errCode\":0,\"result\":[{\"iEnableStatus\":1,"
+                + "\"szContent\":\"{\\\"qrCodeUrl\\\":\\\"http://127.0.0.1/qq-group.png\\\"}\"}]}");
+        UfoMainActivity home = homeFromLauncher();
+        TvTestServer.await(() -> ConfigModule.getInstance().mMenuSwitchChat.isOpen);
+        Fragment tab = openTab(home, UfoMainActivity.TAB_CHAT_GROUP);
+        assertTrue(String.valueOf(tab), tab instanceof GmMcContactUsFragment);
+        assertEquals("http://127.0.0.1/qq-group.png", ConfigModule.getInstance().mMenuSwitchChat.link);
+    }
+
+    @Test
+    public void t24_withoutAGroupTheTabsStopAtHelp() {
+        TvTestServer.answerBannerList("tv-qq-group", "{\"errCode\":0,\"result\":[{\"iEnableStatus\":0,"
+                + "\"szContent\":\"{\\\"qrCodeUrl\\\":\\\"http://127.0.0.1/qq-group.png\\\"}\"}]}");
+        UfoMainActivity home = homeFromLauncher();
+        TvTestServer.await(() -> !ConfigModule.getInstance().mMenuSwitchChat.isOpen);
+        Fragment tab = openTab(home, UfoMainActivity.TAB_CHAT_GROUP);
+        assertTrue(String.valueOf(tab), tab == null);
+    }
+}
