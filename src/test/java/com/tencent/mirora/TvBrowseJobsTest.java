@@ -50,6 +50,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UfoTvApplication.class, qualifiers = "xlarge-land")
 public class TvBrowseJobsTest {
+    private static final String PROTOCOL = "gmmc.key.greed.user.protocol";
 
     @Before
     public void server() {
@@ -60,8 +61,17 @@ public class TvBrowseJobsTest {
     }
 
     @After
-    public void resetGlideTag() throws Exception {
+    public void reset() throws Exception {
         TvTestServer.resetGlideTag();
+        // the app's preferences outlive one test: the next test's start asks for the protocol again
+        SharedPrefUtil.put(PROTOCOL, false);
+        UserModule.getInstance().logout();
+        for (String path : new String[]{"/graph/tv/GetLatestVersion", "/v2/api/session/create_token",
+                "/v2/api/session/check_token", "/v1/auth/GetAccessToken", "/v1/auth/login/Guest",
+                "/v1/cloudgame/GetUserTimeLogs", "/v1/banner/list?szLocation=tv-qq-group"}) {
+            TvTestServer.answer(path, "{\"errCode\":0}");
+        }
+        TvTestServer.catalogue();
     }
 
     private static UfoMainActivity home() {
@@ -72,7 +82,7 @@ public class TvBrowseJobsTest {
 
     /** The home as the launcher opens it, the privacy protocol agreed on an earlier start. */
     private static UfoMainActivity homeFromLauncher() {
-        SharedPrefUtil.put("gmmc.key.greed.user.protocol", true);
+        SharedPrefUtil.put(PROTOCOL, true);
         UfoTVHomePage launcher = Robolectric.buildActivity(UfoTVHomePage.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, nextStarted(launcher)).setup().get();
         TvTestServer.await(() -> true);
