@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.gamerevacommon.bussiness.config.ConfigModule;
 import com.tencent.gamerevacommon.bussiness.user.AnonymousUserModule;
+import com.tencent.gamerevacommon.framework.cache.CacheModule;
 import com.tencent.gamerevacommon.framework.utils.SharedPrefUtil;
 import com.tencent.gamerevacommon.bussiness.user.UserModule;
 import com.tencent.mirora.fragment.GameListFragement;
@@ -66,6 +67,8 @@ public class TvBrowseJobsTest {
         // the app's preferences outlive one test: the next test's start asks for the protocol again
         SharedPrefUtil.put(PROTOCOL, false);
         UserModule.getInstance().logout();
+        // the channel answer cached by the start (ConfigModule) would answer the next start first
+        CacheModule.getInstance().save(ConfigModule.class.getSimpleName() + "_GET_CHANNEL_INFO_RESP", "");
         for (String path : new String[]{"/graph/tv/GetLatestVersion", "/v2/api/session/create_token",
                 "/v2/api/session/check_token", "/v1/auth/GetAccessToken", "/v1/auth/login/Guest",
                 "/v1/cloudgame/GetUserTimeLogs", "/v1/banner/list?szLocation=tv-qq-group"}) {
