@@ -96,7 +96,7 @@ public class MessageItem2 {
                     break;
 
                 case MessageType_NOTICE:
-                    this.messageContent = JsonUtil.fromJson(messageString, ReviewNoticeMessage.class);
+                    this.messageContent = JsonUtil.fromJson(messageString, NoticeContent.class);
                     break;
 
                 case MessageType_NOTICE_WITH_PICTURE:
@@ -122,7 +122,7 @@ public class MessageItem2 {
                     this.messageContent = JsonUtil.fromJson(messageString, MotorcadeMessage.class);
                     break;
                 case MessageType_5005:
-                    this.messageContent = JsonUtil.fromJson(messageString, GameScoreWrapper.class);
+                    this.messageContent = JsonUtil.fromJson(messageString, NoticeContent.class);
                     break;
 
             }

@@ -1095,6 +1095,11 @@ public class GamerViewHolder extends BaseViewHolder {
         return itemView;
     }
 
+    /** The root view of the item (its itemView), as the list providers call it. */
+    public View rootView() {
+        return itemView;
+    }
+
     public GamerViewHolder setTextColorIf(@IdRes int viewId, @ColorInt int textColor, boolean canSet) {
         if (canSet) {
             setTextColor(viewId, textColor);

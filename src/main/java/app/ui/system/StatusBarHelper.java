@@ -43,6 +43,11 @@ public class StatusBarHelper {
         return this;
     }
 
+    /** A page scrolled under an opaque top bar (true) wants dark icons; over its header, light ones. */
+    public StatusBarHelper setImmersed(boolean immersed) {
+        return setLightStatusBarMode(immersed);
+    }
+
     /** Makes both the status bar and the navigation bar transparent. */
     public StatusBarHelper setTransparentBars(boolean transparent) {
         if (transparent) {

@@ -10,6 +10,18 @@ public class GmCgDeviceInfo {
     private boolean mBot;
     private boolean mCreatedByOther;
     private int mStreamType;
+    private String mDeviceTag;
+    private String mIdentity;
+    private String mControlkey;
+    private String mWebrtcUrl;
+    private int mWidth;
+    private int mHeight;
+    private int mZennoRioType;
+    private int mFrameworkType;
+    private boolean mReallocated;
+    private String mBizInfo;
+    private boolean mColdStartDevice;
+    private boolean mAutoLogin;
     /** Seconds the device is kept for the user (a bot device's time left). */
     public int keepaliveLeftTime;
 
@@ -59,5 +71,169 @@ public class GmCgDeviceInfo {
 
     public void setStreamType(int streamType) {
         mStreamType = streamType;
+    }
+
+    public String getDeviceTag() {
+        return mDeviceTag;
+    }
+
+    public String getIdentity() {
+        return mIdentity;
+    }
+
+    /** The key that lets this client control the device. */
+    public String getControlkey() {
+        return mControlkey;
+    }
+
+    /** The signalling server of the device's WebRTC stream. */
+    public String getWebrtcUrl() {
+        return mWebrtcUrl;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+
+    /** The kind of cloud game the device runs. */
+    public int getZennoRioType() {
+        return mZennoRioType;
+    }
+
+    public int getFrameworkType() {
+        return mFrameworkType;
+    }
+
+    /** The device replaces one that the user held before (allocated again). */
+    public boolean isReallocated() {
+        return mReallocated;
+    }
+
+    /** The business info JSON that came with the allocation (ZennoRioBizInfo). */
+    public String getBizInfo() {
+        return mBizInfo;
+    }
+
+    public void setBizInfo(String bizInfo) {
+        mBizInfo = bizInfo;
+    }
+
+    /** A device kept warm for a fast start (cold-start device). */
+    public boolean isColdStartDevice() {
+        return mColdStartDevice;
+    }
+
+    public void setColdStartDevice(boolean coldStartDevice) {
+        mColdStartDevice = coldStartDevice;
+    }
+
+    /** The game on the device logs the user in by itself. */
+    public boolean hasAutoLogin() {
+        return mAutoLogin;
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        mAutoLogin = autoLogin;
+    }
+
+    /** Builds a device from the fields a caller kept (CGDeviceInfo). */
+    public static class Builder {
+        private String deviceId;
+        private String deviceTag;
+        private String identity;
+        private String controlkey;
+        private String area;
+        private String webrtcUrl;
+        private int width;
+        private int height;
+        private int screenType;
+        private int zennoRioType;
+        private int frameworkType;
+        private boolean reallocated;
+        private boolean bot;
+
+        public Builder setDeviceID(String deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
+        public Builder setDeviceTag(String deviceTag) {
+            this.deviceTag = deviceTag;
+            return this;
+        }
+
+        public Builder setIdentity(String identity) {
+            this.identity = identity;
+            return this;
+        }
+
+        public Builder setControlkey(String controlkey) {
+            this.controlkey = controlkey;
+            return this;
+        }
+
+        public Builder setArea(String area) {
+            this.area = area;
+            return this;
+        }
+
+        public Builder setWebrtcUrl(String webrtcUrl) {
+            this.webrtcUrl = webrtcUrl;
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
+        public Builder setZennoRioScreenType(int screenType) {
+            this.screenType = screenType;
+            return this;
+        }
+
+        public Builder setZennoRioType(int zennoRioType) {
+            this.zennoRioType = zennoRioType;
+            return this;
+        }
+
+        public Builder setFrameworkType(int frameworkType) {
+            this.frameworkType = frameworkType;
+            return this;
+        }
+
+        public Builder setReallocated(boolean reallocated) {
+            this.reallocated = reallocated;
+            return this;
+        }
+
+        public Builder setBot(boolean bot) {
+            this.bot = bot;
+            return this;
+        }
+
+        public GmCgDeviceInfo build() {
+            GmCgDeviceInfo info = new GmCgDeviceInfo(deviceId, area, screenType);
+            info.mDeviceTag = deviceTag;
+            info.mIdentity = identity;
+            info.mControlkey = controlkey;
+            info.mWebrtcUrl = webrtcUrl;
+            info.mWidth = width;
+            info.mHeight = height;
+            info.mZennoRioType = zennoRioType;
+            info.mFrameworkType = frameworkType;
+            info.mReallocated = reallocated;
+            info.mBot = bot;
+            return info;
+        }
     }
 }

@@ -23,7 +23,7 @@ import com.tencent.gamematrix.gubase.auth.utils.AppUtil;
 import com.tencent.gamematrix.gubase.auth.utils.ImageUtil;
 import com.tencent.gamematrix.gubase.auth.utils.JsonUtil;
 import com.tencent.gamematrix.gubase.auth.utils.StringUtil;
-import com.tencent.gamematrix.gubase.auth.utils.SystemUtil;
+import com.tencent.gamematrix.gubase.util.util.SystemUtil;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
