@@ -212,6 +212,9 @@ public class TvBrowseJobsTest {
     public void t11_anExpiredTokenLogsOutAndOpensTheLogin() {
         loginByQrCode();
         UfoMainActivity home = home();
+        // the home's own start-up answers (the user's refresh among them) land before the token expires
+        long settled = System.currentTimeMillis() + 1000;
+        TvTestServer.await(() -> System.currentTimeMillis() > settled);
         shadowOf(home).clearNextStartedActivities();
         TvTestServer.answer("/graph/tv/GetPlayedGame", "{\"errCode\":-110,\"msg\":\"token expired\"}");
         home.getSupportFragmentManager().findFragmentByTag("tab1").onResume();
