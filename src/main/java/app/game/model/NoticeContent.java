@@ -723,7 +723,7 @@ public class NoticeContent extends BaseMessage {
     }
 
     @Override
-    public String getSkipUrl() {
+    public String buildSkipUrl() {
         return skipUrl;
     }
 

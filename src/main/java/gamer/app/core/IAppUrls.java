@@ -88,6 +88,34 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
         return openVersionDetail(productId, taskId);
     }
 
+    /** A version task of a product (the reviewed-feedback notice): the task in the version's place. */
+    default String urlOfTaskPage(long productId, long taskId) {
+        return urlOfTaskDetail(productId, taskId);
+    }
+
+    /** Any other task of a product: its H5 detail, which the route table also sends to the version page. */
+    default String urlOfOtherTaskPage(long productId, long taskId) {
+        return openVersionDetailH5(productId, taskId);
+    }
+
+    /** The notices: the first tab of the message centre. */
+    default String urlOfNoticePage() {
+        return openMessageCenter(0);
+    }
+
+    default String urlOfGamePage(long gameId) {
+        return openGameDetail(gameId);
+    }
+
+    default String urlOfVersionPage(long productId, long versionId) {
+        return openVersionDetail(productId, versionId);
+    }
+
+    /** The activity page: the challenge activity, the one activity page with a builder. */
+    default String urlOfActivityPage() {
+        return openChallengeActivity();
+    }
+
     /** A user's home page; pageSource tells where it was opened from. */
     default String getUserPageUrl(String uid, String pageSource) {
         return openUserHome(uid, pageSource);

@@ -1,7 +1,7 @@
 package com.tencent.mirora.model.bean;
 
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.mirora.message.MessageAdapter;
+import app.message.list.MessageAdapter;
 
 /**
  * Message that someone followed the user. The link is built on each call and nothing is computed
