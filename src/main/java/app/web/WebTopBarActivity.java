@@ -2,10 +2,12 @@ package app.web;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.tencent.mirora.R;
 import com.tencent.gamermm.ui.widget.topbar.GamerCommonWebToolbar;
@@ -51,6 +53,17 @@ public abstract class WebTopBarActivity extends BaseTopBarActivity implements Br
         immerseProgressBar.setVisibility(View.GONE);
 
         configTopBar();
+    }
+
+    /** The page's views are set up (onCreate is done): the toolbar takes the page's style. */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        setupToolbarStyle();
+    }
+
+    /** Applies the page's toolbar style; the base page keeps the toolbar as laid out. */
+    public void setupToolbarStyle() {
     }
 
     @Override

@@ -27,6 +27,6 @@ public final class LoginListenerAdapter implements GmCgSdkLoginListener {
     @Override
     public final void onGmCgSdkLoginResult(GmCgError gmCgError) {
         // Final so subclasses cannot bypass the loginFinish hand-off.
-        GmCgSdkWrapper.loginFinish(listener, gmCgError);
+        GmCgSdkWrapper.handleInitResult(listener, gmCgError);
     }
 }

@@ -35,8 +35,13 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (webView != null) {
+        if (webView != null && enableJsBridge(url)) {
             webView.onBridgeReady();
         }
+    }
+
+    /** Whether the page at url gets the bridge; every page does unless a subclass says no. */
+    public boolean enableJsBridge(String url) {
+        return true;
     }
 }

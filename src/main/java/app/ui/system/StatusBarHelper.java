@@ -3,6 +3,7 @@ package app.ui.system;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
@@ -73,6 +74,17 @@ public class StatusBarHelper {
     /** Grows the view's top padding (and fixed height) by the status bar height. */
     public StatusBarHelper applyStatusBarPadding(View view) {
         mBar.setTitleBarPadding(view);
+        return this;
+    }
+
+    /** Whether the page's content keeps clear of the status bar (true) or lies under it (false). */
+    public StatusBarHelper setFitsSystemWindows(boolean fits) {
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0) {
+            View root = content.getChildAt(0);
+            root.setFitsSystemWindows(fits);
+            root.requestApplyInsets();
+        }
         return this;
     }
 }

@@ -33,7 +33,7 @@ public class YmzxSliceUrlInterceptor implements UrlOverrideHandler {
                     Type type = new TypeToken<Map<String, GameShareInfo>>() {
                     }.getType();
                     Map<String, GameShareInfo> sliceBizInfos =
-                            (Map<String, GameShareInfo>) AppConfigReporter.loadAppConfig().getConfigValue("sliceBizInfos", type);
+                            (Map<String, GameShareInfo>) AppConfigReporter.loadAppConfig().getObjectByType("sliceBizInfos", type);
                     GameShareInfo shareInfo = sliceBizInfos.get("YMZXMINI");
                     if (shareInfo == null) {
                         return false;

@@ -255,7 +255,7 @@ public class ZennoRioQueueHelper {
         }
 
         final GameLaunchInfo zennoRioInfo = bizInfo.getZennoRioInfo();
-        int screenOrientation = zennoRioInfo.getScreenOrientation();
+        int screenOrientation = zennoRioInfo.getDirection();
         int loginDetailType = zennoRioInfo.getLoginDetailType();
 
         // 中时长云游戏
@@ -280,13 +280,13 @@ public class ZennoRioQueueHelper {
         String shutdown_time = "";
         if (slicePlayInfo != null) {
             hero_id = slicePlayInfo.getHeroId();
-            hero_buy = slicePlayInfo.getHeroBuy();
-            hero_name = slicePlayInfo.getHeroName();
-            shutdown_time = slicePlayInfo.getShutdownTime();
+            hero_buy = slicePlayInfo.getSkinId();
+            hero_name = slicePlayInfo.getDisplay();
+            shutdown_time = slicePlayInfo.getUrl();
         }
 
         final ZennoRioPlayParameter data = new ZennoRioPlayParameter.Builder(bizInfo.iGameId, bizInfo.getZennoRioPlatform(), bizInfo.iPlayType, 1)
-                .setGameMatrixId(bizInfo.getGameMatrixId()).setLoginDetailType(loginDetailType).setLoginSdkType(bizInfo.getLoginSdkType()).setGameName(bizInfo.getGameName()).setGameIcon(bizInfo.getGameIcon()).setActivityType(isSpecialActivityType(bizInfo.iActivityType) ? ZennoRioQueueManager.getInstance().getWaitActivityType() : bizInfo.iActivityType).setTotalTimeLeft(bizInfo.getTotalTimeLeft()).setDeviceId(deviceInfo.getDeviceID()).setControlKey(deviceInfo.getControlkey()).setQQAppId(bizInfo.getQQAppId()).setWechatAppId(bizInfo.getWechatAppId()).setMidGameListTag(currentMidGameListTag).setMidGameId(currentMidGameId).setDeviceInfo(deviceInfo.getGameClientType() == 1 ? deviceInfo : null).setEnableNotchScreen(bizInfo.bEnableNotchScreen).setSliceInfo(hero_id, hero_buy, hero_name, shutdown_time).setUsePrepareUI(true).setProgressBean(progressBean).setScreenOrientation(screenOrientation).build();
+                .setGameMatrixId(bizInfo.getGameMatrixId()).setLoginDetailType(loginDetailType).setLoginSdkType(bizInfo.getLoginSdkType()).setGameName(bizInfo.getGameName()).setGameIcon(bizInfo.getGameIcon()).setGameActivityType(isSpecialActivityType(bizInfo.iActivityType) ? ZennoRioQueueManager.getInstance().getWaitActivityType() : bizInfo.iActivityType).setTimeLeft(bizInfo.getTotalTimeLeft()).setDeviceId(deviceInfo.getDeviceID()).setControlKey(deviceInfo.getControlkey()).setGameQqAppId(bizInfo.getQQAppId()).setGameWxAppId(bizInfo.getWechatAppId()).setMidGameListTag(currentMidGameListTag).setMidGameId(currentMidGameId).setDeviceInfo(deviceInfo.getGameClientType() == 1 ? deviceInfo : null).setEnableNotchScreen(bizInfo.bEnableNotchScreen).setSliceInfo(hero_id, hero_buy, hero_name, shutdown_time).setUsePrepareUI(true).setProgressBean(progressBean).setScreenOrientation(screenOrientation).build();
         return AppNavigation.getUrlApi().urlOfZennoRioLogin(JsonUtil.toJson(data));
     }
 
@@ -316,7 +316,7 @@ public class ZennoRioQueueHelper {
             }
         }
         final GameLaunchInfo zennoRioInfo = bizInfo.getZennoRioInfo();
-        int screenOrientation = zennoRioInfo.getScreenOrientation();
+        int screenOrientation = zennoRioInfo.getDirection();
 
         // 需要WEB登录时使用登录地址
         if (needsZennoRioLogin(deviceInfo, bizInfo)) {
@@ -331,17 +331,17 @@ public class ZennoRioQueueHelper {
         String shutdown_time = "";
         if (slicePlayInfo != null) {
             hero_id = slicePlayInfo.getHeroId();
-            hero_buy = slicePlayInfo.getHeroBuy();
-            hero_name = slicePlayInfo.getHeroName();
-            shutdown_time = slicePlayInfo.getShutdownTime();
+            hero_buy = slicePlayInfo.getSkinId();
+            hero_name = slicePlayInfo.getDisplay();
+            shutdown_time = slicePlayInfo.getUrl();
         }
         // 组装游戏业务信息（设备信息）
         ZennoRioProgressBean progressBean = new ZennoRioProgressBean();
         if (zennoRioInfo.game != null) {
-            progressBean.gameStoreExt = zennoRioInfo.getGame().gameStoreExt;
+            progressBean.gameStoreExt = zennoRioInfo.getGameConfig().gameStoreExt;
         }
         ZennoRioPlayParameter data = new ZennoRioPlayParameter.Builder(bizInfo.iGameId, bizInfo.getZennoRioPlatform(), bizInfo.iPlayType, 1)
-                .setGameName(bizInfo.getGameName()).setGameIcon(bizInfo.getGameIcon()).setActivityType(isSpecialActivityType(bizInfo.iActivityType) ? ZennoRioQueueManager.getInstance().getWaitActivityType() : bizInfo.iActivityType).setTotalTimeLeft(bizInfo.getTotalTimeLeft()).setDeviceId(deviceInfo.getDeviceID()).setControlKey(deviceInfo.getControlkey()).setLoginAccount("").setLoginToken("").setLoginOpenId("").setLoginExtra("").setMidGameListTag(currentMidGameListTag).setMidGameId(currentMidGameId).setDeviceInfo((deviceInfo.getGameClientType() == 1) ? deviceInfo : null).setEnableNotchScreen(bizInfo.bEnableNotchScreen).setSliceInfo(hero_id, hero_buy, hero_name, shutdown_time).setUsePrepareUI(usePrepareUI).setProgressBean(progressBean).build();
+                .setGameName(bizInfo.getGameName()).setGameIcon(bizInfo.getGameIcon()).setGameActivityType(isSpecialActivityType(bizInfo.iActivityType) ? ZennoRioQueueManager.getInstance().getWaitActivityType() : bizInfo.iActivityType).setTimeLeft(bizInfo.getTotalTimeLeft()).setDeviceId(deviceInfo.getDeviceID()).setControlKey(deviceInfo.getControlkey()).setLoginAccount("").setLoginToken("").setLoginOpenId("").setLoginExtra("").setMidGameListTag(currentMidGameListTag).setMidGameId(currentMidGameId).setDeviceInfo((deviceInfo.getGameClientType() == 1) ? deviceInfo : null).setEnableNotchScreen(bizInfo.bEnableNotchScreen).setSliceInfo(hero_id, hero_buy, hero_name, shutdown_time).setUsePrepareUI(usePrepareUI).setProgressBean(progressBean).build();
         if (screenOrientation == 1) {
             return AppNavigation.getUrlApi().openZennoRioPlayWithParam(data);
         } else {
@@ -408,7 +408,7 @@ public class ZennoRioQueueHelper {
 
         final GameLaunchInfo zennoRioInfo = bizInfo.getZennoRioInfo();
 
-        final boolean hasAutoLogin = zennoRioInfo.hasAutoLogin();
+        final boolean hasAutoLogin = zennoRioInfo.isAutoLoginEnabled();
         final boolean bUseV2ZennoRioLogin = bizInfo.bUseV2ZennoRioLogin;
         final int loginDetailType = zennoRioInfo.getLoginDetailType();
 

@@ -67,6 +67,14 @@ public class JsBridgeCmdRegistry {
         cmds.add(cmd);
     }
 
+    public void dispatchResume() {
+        if (cmds != null) {
+            for (JsBridgeCmd cmd : cmds) {
+                cmd.onResume();
+            }
+        }
+    }
+
     public void dispatchDestroy() {
         for (JsBridgeCmd cmd : cmds) {
             cmd.onDestroy2();

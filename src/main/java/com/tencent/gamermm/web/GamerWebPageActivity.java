@@ -20,6 +20,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.midassdk.GUMidasSdk;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.router.annotation.InjectParam;
 import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamematrix.gubase.util.easypermissions.EasyPermissions;
@@ -139,7 +140,7 @@ public class GamerWebPageActivity extends WebTopBarActivity implements BridgeHos
 
     private void onWebScrolled(View webView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (!scrollNoTopBar) {
-            getToolbar().updateScrollY(scrollY);
+            getToolbar().onScroll(scrollY);
         }
     }
 
@@ -201,7 +202,7 @@ public class GamerWebPageActivity extends WebTopBarActivity implements BridgeHos
             // 坐标系调整：非沉浸模式，WebView位置需要根据AppBarHeight确定
             layoutParams.setBehavior(isImmersive() ? null : new AppBarLayout.ScrollingViewBehavior());
         }
-        webView.setOnScrollChangeListener(isImmersive() ? (GamerWebView.ScrollListener) this::onWebScrolled : null);
+        webView.setOnScrollChangeListener(isImmersive() ? (GamerWebView.OnScrollChangeListener) this::onWebScrolled : null);
     }
 
     public ConfigurableWebClient createWebViewHelper() {
@@ -281,7 +282,7 @@ public class GamerWebPageActivity extends WebTopBarActivity implements BridgeHos
             @Override
             public void onClick(View view) {
                 // 分享前同步当前页面地址
-                shareContent.setShareUrl(webViewClient.getCurrentUri().toString());
+                shareContent.setChannelKey(webViewClient.getUri().toString());
                 ShareDialog.create(getContext(), shareContent, null).show();
             }
         });
@@ -298,6 +299,11 @@ public class GamerWebPageActivity extends WebTopBarActivity implements BridgeHos
     @Override
     public boolean isImmersive() {
         return toolbarStyle != 0;
+    }
+
+    /** Fills the @InjectParam fields from the intent; a subclass names the class they are on. */
+    public void injectParams() {
+        Router.injectParams(this);
     }
 
     @Override

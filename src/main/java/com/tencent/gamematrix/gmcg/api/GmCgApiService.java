@@ -1,7 +1,12 @@
 package com.tencent.gamematrix.gmcg.api;
 
+import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameConfigInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgHardwareInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgPlayQueueInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgRecommendGameInfo;
+
+import java.util.List;
 
 /**
  * Requests to the cloud-game service outside a play session (GmCgSdk.createApiService()).
@@ -35,6 +40,31 @@ public interface GmCgApiService {
      */
     void getGameConfigInfo(String gameId, GetGameConfigResultListener listener);
 
+    /**
+     * Turns a device's bot mode (the device plays on without the user) on or off.
+     */
+    void setBotDeviceMode(String deviceId, boolean enable, Integer mode, ActionResultListener listener);
+
+    /**
+     * The devices the user holds.
+     */
+    void getMyDevices(GetMyDevicesResultListener listener);
+
+    /**
+     * The queues the user waits in.
+     */
+    void getMyWaitQueue(GetMyWaitQueueResultListener listener);
+
+    /**
+     * The service's recommendation among the given games.
+     */
+    void getRecommendGame(List<String> recommends, GetRecommendGameResultListener listener);
+
+    /**
+     * The service's settings for this phone (a JSON text).
+     */
+    void queryMobileConfig(QueryMobileConfigResultListener listener);
+
     interface GetHardwareInfoResultListener {
         /**
          * @param code the GmCgError code of the request
@@ -47,7 +77,36 @@ public interface GmCgApiService {
     }
 
     interface ActionResultListener {
+        /** The request failed with this error. */
         void onActionResult(GmCgError error);
+
+        /** The request succeeded. */
+        default void onActionSucceed() {
+        }
+    }
+
+    interface GetMyDevicesResultListener {
+        void onGotMyDevices(List<GmCgDeviceInfo> deviceInfoList);
+
+        void onGotFail(GmCgError error);
+    }
+
+    interface GetMyWaitQueueResultListener {
+        void onGotMyWaitQueue(List<GmCgPlayQueueInfo> queueInfoList);
+
+        void onGotFail(GmCgError error);
+    }
+
+    interface GetRecommendGameResultListener {
+        void onGotRecommendGame(GmCgRecommendGameInfo recommendGameInfo);
+
+        void onGotFail(GmCgError error);
+    }
+
+    interface QueryMobileConfigResultListener {
+        void onGotMobileConfig(String config);
+
+        void onGotFail(GmCgError error);
     }
 
     interface GetGameConfigResultListener {

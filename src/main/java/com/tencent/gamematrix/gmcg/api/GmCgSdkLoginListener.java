@@ -5,4 +5,8 @@ package com.tencent.gamematrix.gmcg.api;
  */
 public interface GmCgSdkLoginListener {
     void onGmCgSdkLoginResult(GmCgError error);
+
+    /** A message of the SDK during the sign-in. */
+    default void onGmCgSdkLoginMessage(String msg) {
+    }
 }

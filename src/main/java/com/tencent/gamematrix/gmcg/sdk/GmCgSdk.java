@@ -9,6 +9,7 @@ import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocator;
 import com.tencent.gamematrix.gmcg.api.GmCgSdkLoginListener;
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocatorCfg;
 import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgPlayQueueInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgSdkLoginCfg;
 import com.tencent.gamematrix.gmcg.api.model.GmCgSessionCfg;
 import com.tencent.gamematrix.gmcg.sdk.config.CGGlbConfig;
@@ -103,6 +104,11 @@ public class GmCgSdk {
     /** Asks the service for a device for a game (and follows the queue). */
     public static GmCgPlayAllocator createPlayAllocator(GmCgAllocatorCfg allocatorCfg) {
         return new CGPlayAllocatorStandIn(allocatorCfg);
+    }
+
+    /** Follows a queue the user already waits in (GmCgApiService.getMyWaitQueue). */
+    public static GmCgPlayAllocator createPlayAllocatorFromQueue(GmCgPlayQueueInfo queueInfo) {
+        return new CGPlayAllocatorStandIn(null);
     }
 
     /** A play of a game, drawn on playView. */

@@ -118,6 +118,22 @@ public final class Router {
     }
 
     /**
+     * Fills the @InjectParam fields that target inherits from injectorClass, through
+     * injectorClass's generated X$$Router$$ParamInjector.
+     */
+    public static void injectParams(Object target, Class<?> injectorClass) {
+        String name = injectorClass.getName() + INJECTOR_SUFFIX;
+        try {
+            ParamInjector injector = (ParamInjector) Class.forName(name).newInstance();
+            injector.inject(target);
+        } catch (ClassNotFoundException e) {
+            RLog.w("no param injector " + name);
+        } catch (InstantiationException | IllegalAccessException e) {
+            RLog.e("cannot make param injector " + name, e);
+        }
+    }
+
+    /**
      * The request code of the page a URL opens (its position in the route table), or -1 when no
      * page has the URL.
      */

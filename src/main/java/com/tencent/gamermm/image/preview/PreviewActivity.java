@@ -190,7 +190,7 @@ public class PreviewActivity extends BaseTopBarActivity implements EasyPermissio
             @Override
             public void onGranted() {
                 final String saveFile = AppPathUtils.getCacheImageFile(Environment.DIRECTORY_PICTURES, getContext());
-                BitmapUtils.downloadImageTo(path, saveFile)
+                BitmapUtils.saveImageAsync(path, saveFile)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -296,7 +296,7 @@ public class PreviewActivity extends BaseTopBarActivity implements EasyPermissio
             try {
                 GamerBottomSheet bottomSheet = new GamerBottomSheet.Builder(this)
                         .addItems(menuItems)
-                        .setOnItemClickListener(new GamerBottomSheet.OnItemClickListener() {
+                        .setListener(new GamerBottomSheet.OnItemClickListener() {
                             @Override
                             public void onItemClick(GamerBottomSheet.Item item, int index, Object tag) {
                                 // Any entry other than save is the delete entry.

@@ -53,6 +53,10 @@ public abstract class JsBridgeCmd {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     }
 
+    /** The page came back to the foreground. */
+    public void onResume() {
+    }
+
     public void onDestroy2() {
     }
 

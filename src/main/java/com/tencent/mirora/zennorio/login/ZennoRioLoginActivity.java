@@ -58,7 +58,7 @@ public class ZennoRioLoginActivity extends BaseTopBarActivity implements PageVie
     public String playParametersJson;
     public GamerCommonDialog exitDialog;
 
-    public PageDelegate<PageModel, ?, ?> presenter;
+    public PageDelegate<PageModel, PageView, ModelPresenter> presenter;
     public ZennoRioPlayParameter playParameter;
 
 
@@ -119,7 +119,7 @@ public class ZennoRioLoginActivity extends BaseTopBarActivity implements PageVie
         final boolean supportQQLogin = isSupportQQLogin();
         final boolean supportWXLogin = isSupportWXLogin();
 
-        VH().loadRoundedImage(this, R.id.id_iv_game_icon, playParameter.pGameIcon, DisplayUtil.DP2PX(8.0F))
+        VH().loadImageCenterCrop(this, R.id.id_iv_game_icon, playParameter.pGameIcon, DisplayUtil.DP2PX(8.0F))
                 .setText(R.id.id_tv_game_name, playParameter.pGameName)
 
                 .setEnabled(R.id.id_btn_cg_login_qq, supportQQLogin)

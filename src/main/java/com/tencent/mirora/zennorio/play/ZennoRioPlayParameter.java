@@ -67,6 +67,15 @@ public class ZennoRioPlayParameter {
      */
     public int pLoginSdkType;
 
+    /**
+     * 设备信令校验密钥、登录详细类型、登录帐号信息
+     */
+    public String pControlKey;
+    public int pLoginDetailType;
+    public String pLoginAccount;
+    public String pLoginToken;
+    public String pLoginOpenId;
+    public String pLoginExtra;
 
     /**
      * Copies the builder field by field. wxOpenId, wxToken and connectDelayTime have no setter, so
@@ -111,6 +120,12 @@ public class ZennoRioPlayParameter {
         pGameWXCallbackUrl = builder.gameWxCallbackUrl;
         pScreenOrientation = builder.screenOrientation;
         pLoginSdkType = builder.loginSdkType;
+        pControlKey = builder.controlKey;
+        pLoginDetailType = builder.loginDetailType;
+        pLoginAccount = builder.loginAccount;
+        pLoginToken = builder.loginToken;
+        pLoginOpenId = builder.loginOpenId;
+        pLoginExtra = builder.loginExtra;
 
     }
 
@@ -173,6 +188,13 @@ public class ZennoRioPlayParameter {
          * GMCG 登录sdk类型
          */
         public int loginSdkType = 0;
+
+        public String controlKey;
+        public int loginDetailType;
+        public String loginAccount;
+        public String loginToken;
+        public String loginOpenId;
+        public String loginExtra;
 
         /**
          * 必填：游戏 ID、游戏平台、游戏类型、GMCG 游戏类型
@@ -303,6 +325,36 @@ public class ZennoRioPlayParameter {
 
         public Builder setLoginSdkType(int loginSdkType) {
             this.loginSdkType = loginSdkType;
+            return this;
+        }
+
+        public Builder setControlKey(String controlKey) {
+            this.controlKey = controlKey;
+            return this;
+        }
+
+        public Builder setLoginDetailType(int loginDetailType) {
+            this.loginDetailType = loginDetailType;
+            return this;
+        }
+
+        public Builder setLoginAccount(String loginAccount) {
+            this.loginAccount = loginAccount;
+            return this;
+        }
+
+        public Builder setLoginToken(String loginToken) {
+            this.loginToken = loginToken;
+            return this;
+        }
+
+        public Builder setLoginOpenId(String loginOpenId) {
+            this.loginOpenId = loginOpenId;
+            return this;
+        }
+
+        public Builder setLoginExtra(String loginExtra) {
+            this.loginExtra = loginExtra;
             return this;
         }
 

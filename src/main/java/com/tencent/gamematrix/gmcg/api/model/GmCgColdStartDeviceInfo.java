@@ -6,4 +6,6 @@ package com.tencent.gamematrix.gmcg.api.model;
 public class GmCgColdStartDeviceInfo {
     /** 0 to 100 */
     public int startPercent;
+    /** The starting device's state, as the service names it. */
+    public int deviceState;
 }

@@ -24,6 +24,14 @@ public class GmCgDeviceInfo {
     private boolean mAutoLogin;
     /** Seconds the device is kept for the user (a bot device's time left). */
     public int keepaliveLeftTime;
+    /** The kind of client the game runs for on the device (1: the device's own client). */
+    private int mGameClientType;
+    /** Where the device came from (2: a device kept ready before the request). */
+    private int mAllocateSource;
+    /** People in the queue when the device was allocated. */
+    private int mCurAllocQueueSize;
+    /** Seconds the user waited in the queue for the device. */
+    private int mCurAllocQueueWaitSec;
 
     /**
      * @param screenType the orientation of the game on the device (Configuration orientation)
@@ -141,6 +149,22 @@ public class GmCgDeviceInfo {
     }
 
     /** Builds a device from the fields a caller kept (CGDeviceInfo). */
+    public int getGameClientType() {
+        return mGameClientType;
+    }
+
+    public int getAllocateSource() {
+        return mAllocateSource;
+    }
+
+    public int getCurAllocQueueSize() {
+        return mCurAllocQueueSize;
+    }
+
+    public int getCurAllocQueueWaitSec() {
+        return mCurAllocQueueWaitSec;
+    }
+
     public static class Builder {
         private String deviceId;
         private String deviceTag;

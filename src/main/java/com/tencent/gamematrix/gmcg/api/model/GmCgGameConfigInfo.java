@@ -20,4 +20,9 @@ public class GmCgGameConfigInfo {
     public boolean pSupportUseCloudAction;
     public GmCgGameCodecConfig pGameCodecConfig = new GmCgGameCodecConfig();
     public GmCgGameLoadingViewCfg pLoadingViewCfg;
+    /** Whether the game signs in with the second web sign-in page. */
+    public boolean pUseV2ZennoRioLogin;
+    public GmCgGameSensorCfg pSensorCfg = new GmCgGameSensorCfg();
+    /** How the game signs in (QQ, WeChat); null when it takes no sign-in. */
+    public GmCgGameLoginConfigInfo pGameLoginConfigInfo;
 }

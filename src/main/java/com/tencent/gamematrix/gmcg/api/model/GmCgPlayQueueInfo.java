@@ -4,6 +4,8 @@ package com.tencent.gamematrix.gmcg.api.model;
  * The user's place in the queue for a device.
  */
 public class GmCgPlayQueueInfo {
+    /** The tag of the game the queue is for. */
+    public String pGameTag;
     public String pWaitId;
     /** People in the queue. */
     public int pWaitNum;
@@ -11,6 +13,8 @@ public class GmCgPlayQueueInfo {
     public int pWaitPos;
     /** Seconds the wait should last. */
     public int pWaitSec;
+    /** Whether the user left the queue. */
+    public boolean pWaitCanceled;
     /** The app's extra information the queue carries. */
     public String pBizInfo;
 }

@@ -1,6 +1,7 @@
 package com.tencent.gamematrix.gmcg.sdk.config;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * What GmCgSdk.init was given, for the SDK's parts: the app context and the install channel.
@@ -36,5 +37,13 @@ public class CGGlbConfig {
 
     public static String getGmCgToken() {
         return sGmCgToken;
+    }
+
+    /** The device's system-on-chip: its model where the system names it (Android 12+), else the hardware name. */
+    public static String getSoc() {
+        if (Build.VERSION.SDK_INT >= 31) {
+            return Build.SOC_MODEL;
+        }
+        return Build.HARDWARE;
     }
 }

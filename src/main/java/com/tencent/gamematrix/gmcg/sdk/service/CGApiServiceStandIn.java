@@ -7,6 +7,8 @@ import com.tencent.gamematrix.gmcg.api.GmCgApiService;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
 import com.tencent.gamematrix.gmcg.api.GmCgLogger;
 
+import java.util.List;
+
 /**
  * Stand-in for the cloud-game service, which is not rebuilt here: every request is answered,
  * on the main thread, that the service is not available (GmCgError.ErrorServiceNotUse).
@@ -54,6 +56,36 @@ public class CGApiServiceStandIn implements GmCgApiService {
     @Override
     public void getGameConfigInfo(String gameId, GetGameConfigResultListener listener) {
         log("getGameConfigInfo " + gameId);
+        mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
+    }
+
+    @Override
+    public void setBotDeviceMode(String deviceId, boolean enable, Integer mode, ActionResultListener listener) {
+        log("setBotDeviceMode " + deviceId);
+        mMain.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
+    }
+
+    @Override
+    public void getMyDevices(GetMyDevicesResultListener listener) {
+        log("getMyDevices");
+        mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
+    }
+
+    @Override
+    public void getMyWaitQueue(GetMyWaitQueueResultListener listener) {
+        log("getMyWaitQueue");
+        mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
+    }
+
+    @Override
+    public void getRecommendGame(List<String> recommends, GetRecommendGameResultListener listener) {
+        log("getRecommendGame " + recommends);
+        mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
+    }
+
+    @Override
+    public void queryMobileConfig(QueryMobileConfigResultListener listener) {
+        log("queryMobileConfig");
         mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
     }
 }

@@ -1,0 +1,7 @@
+package com.tencent.gamematrix.gmcg.api.model;
+
+/**
+ * The service's recommendation among games (GmCgApiService.getRecommendGame).
+ */
+public class GmCgRecommendGameInfo {
+}

@@ -1,0 +1,20 @@
+// Stand-in: the cloud-game SDK's state of the user's cloud device (the SDK is not in the tree).
+package com.tencent.gamematrix.gmcg.api;
+
+/**
+ * Where the user's cloud device stands, as GmCgStateManager follows it.
+ */
+public enum GmCgDeviceState {
+    /** Waiting in the queue for a device. */
+    GmCgDeviceStateQueue,
+    /** A device is held for the user, who has not entered the game yet. */
+    GmCgDeviceStateAliveBeforeUse,
+    /** The user plays on the device. */
+    GmCgDeviceStateUsing,
+    /** The user left the game; the device is still held for a while. */
+    GmCgDeviceStateAliveAfterUse,
+    /** The device was given back. */
+    GmCgDeviceStateRelease,
+    /** The allocation failed. */
+    GmCgDeviceStateError
+}
