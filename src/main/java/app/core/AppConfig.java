@@ -51,6 +51,27 @@ public final class AppConfig {
     }
 
     /**
+     * The novice teaching layer of new users is on.
+     */
+    public static boolean isNoviceTeachingEnabled() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bNoviceTeaching", false);
+    }
+
+    /**
+     * App updates may download in the background (UfoAppConfig's switch).
+     */
+    public static boolean isAppSilentUpdateEnabled() {
+        return UfoAppConfig.enableAppSilentUpdate();
+    }
+
+    /**
+     * On Wi-Fi, updates download without asking (the user's setting, UfoAppConfig's switch).
+     */
+    public static boolean isWifiUpdateEnabled() {
+        return UfoAppConfig.enableWifiUpdate();
+    }
+
+    /**
      * The home page is shown in grey (days of mourning).
      */
     public static boolean isGrayMaskEnabled() {

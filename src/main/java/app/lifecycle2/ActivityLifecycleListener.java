@@ -11,21 +11,21 @@ import androidx.annotation.Nullable;
  * concern the app as a whole.
  */
 public interface ActivityLifecycleListener {
-    void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState);
+    default void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {}
 
-    void onActivityStarted(@NonNull Activity activity);
+    default void onActivityStarted(@NonNull Activity activity) {}
 
-    void onActivityResumed(@NonNull Activity activity);
+    default void onActivityResumed(@NonNull Activity activity) {}
 
-    void onActivityPaused(@NonNull Activity activity);
+    default void onActivityPaused(@NonNull Activity activity) {}
 
-    void onActivityStopped(@NonNull Activity activity);
+    default void onActivityStopped(@NonNull Activity activity) {}
 
-    void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState);
+    default void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}
 
-    void onActivityDestroyed(@NonNull Activity activity);
+    default void onActivityDestroyed(@NonNull Activity activity) {}
 
-    void onEnterForeground();
+    default void onEnterForeground() {}
 
-    void onEnterBackground();
+    default void onEnterBackground() {}
 }

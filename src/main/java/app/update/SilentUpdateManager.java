@@ -118,7 +118,7 @@ public class SilentUpdateManager implements IAppDistKeyGenerator<String>, IState
         if (NetworkUtil.isMobileConnected(activity)) {
             ActionListener actionListener = (dialog, data) -> {
                 dialog.dismiss();
-                Router.build(AppNavigation.getUrlApi().appUpdatePage(false, false))
+                Router.build(AppNavigation.getUrlApi().openAppUpdate(false, false))
                         .go(fragment);
                 new EventTracker("frame_download_click", "1")
                         .addParam("action", "2")
@@ -221,8 +221,8 @@ public class SilentUpdateManager implements IAppDistKeyGenerator<String>, IState
                                 .addParam("action", "2")
                                 .track();
                     }
-                }).setOnShowListener2(this::onDialogShown)
-                .setOnDismissListener2(this::onDialogDismissed)
+                }).setOnShowListener(this::onDialogShown)
+                .setOnDismissListener(this::onDialogDismissed)
                 .build()
                 .show();
         new EventTracker("frame_update", "2")

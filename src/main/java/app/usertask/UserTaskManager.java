@@ -79,7 +79,7 @@ public class UserTaskManager {
         buildAmsCookie().flatMap(new Func1<String, Observable<Response<String>>>() {
             @Override
             public Observable<Response<String>> call(String s) {
-                return GamerWebApi.getInstance().newWebReq().requestAms(s, "479162", "xHWj1X");
+                return GamerWebApi.getInstance().newWebReq().queryFlow(s, "479162", "xHWj1X");
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Response<String>>() {
             @Override
@@ -109,7 +109,7 @@ public class UserTaskManager {
                         String certUrl = accountCertInfo.getCertUrlIfRequire();
                         GULog.i("UserTask","certUrl :" + certUrl);
                         if (!TextUtils.isEmpty(certUrl)) {
-                            Router.build(AppNavigation.getUrlApi().buildWebPageUrl(certUrl, "实名认证", true))
+                            Router.build(AppNavigation.getUrlApi().buildWebRoute(certUrl, "实名认证", true))
                                     .go(context);
                         }
                     }
@@ -134,7 +134,7 @@ public class UserTaskManager {
         // is subscribed.
         AppUserBean appUserBean = new AppUserBean(GamerProvider.provideAuth().getAppId(), GamerProvider.provideAuth().getAccountId());
 
-        return GamerApi.getInstance().newReq2().getLoginInfo(appUserBean).subscribeOn(Schedulers.io()).map(new
+        return GamerApi.getInstance().newReq2().getAccessToken(appUserBean).subscribeOn(Schedulers.io()).map(new
                 ResponseConvert<LoginInfoBean>()).map(new Func1<LoginInfoBean, Pair<String, String>>() {
             @Override
             public Pair<String, String> call(LoginInfoBean loginInfoBean) {
@@ -214,7 +214,7 @@ public class UserTaskManager {
                 .setPositiveButton("授权", (dialogInterface, o) -> {
                     new EventTracker("newuser_authorize_played_click", "1")
                             .addParam("action", "1").track();
-                    GamerApi.getInstance().newReq2().authGameRecord(new AppIdHolder2(GamerProvider.provideAuth().getAppId()))
+                    GamerApi.getInstance().newReq2().authRecentlyGame(new AppIdHolder2(GamerProvider.provideAuth().getAppId()))
                             .map(new ResponseConvert<AuthResult>()).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<AuthResult>() {
                         @Override

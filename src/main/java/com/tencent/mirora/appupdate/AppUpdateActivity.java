@@ -38,7 +38,7 @@ import app.base.state.PageDelegate;
 import app.base.state.PageViewDefaults;
 import app.ui.system.ThemeUtils;
 import app.update.AppUpdatePresenter;
-import app.gamer.core.update.UpdatePresenter;
+import app.update.UpdateEntryView;
 import app.update.UpdatePageView;
 import ui.page.base.BaseTopBarActivity;
 
@@ -58,7 +58,7 @@ public class AppUpdateActivity extends BaseTopBarActivity implements UpdatePageV
     @InjectParam(keys = "mustUpdate")
     public boolean mustUpdate;
 
-    public PageDelegate<GamerApi, UpdatePageView, UpdatePresenter> presenter;
+    public PageDelegate<GamerApi, UpdatePageView, UpdateEntryView> presenter;
 
     public int clickCount = 0;
     // Starts at creation time, so the first five-tap window is measured from page open.
@@ -104,12 +104,12 @@ public class AppUpdateActivity extends BaseTopBarActivity implements UpdatePageV
     @Override
     public void configTopBar() {
         getTopBar().setMainTitle("版本信息");
-        getTopBar().setOneImage(R.mipmap.app_update_icon_help, DisplayUtil.dip2px(this, 22.5f), DisplayUtil.dip2px(this, 22.5f));
+        getTopBar().setOneImageSize(R.mipmap.app_update_icon_help, DisplayUtil.dip2px(this, 22.5f), DisplayUtil.dip2px(this, 22.5f));
         getTopBar().setOneImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Router.build(AppNavigation.getUrlApi()
-                        .buildPageUrl(AppNavigation.getUrlApi().urlOfAboutUsPage(), "帮助中心"))
+                        .getWebUrl(AppNavigation.getUrlApi().urlOfAboutUsPage(), "帮助中心"))
                         .go(getContext());
             }
         });
@@ -308,7 +308,7 @@ public class AppUpdateActivity extends BaseTopBarActivity implements UpdatePageV
         // The fifth tap, with clickCount at 4, opens the dialog only if it falls within 5000 ms of
         // lastClickTime.
         if (clickCount == 4 && System.currentTimeMillis() - lastClickTime < 5000) {
-            DevSettingDialog.show(this);
+            DevSettingDialog.show2(this);
         }
         clickCount++;
     }
@@ -325,7 +325,7 @@ public class AppUpdateActivity extends BaseTopBarActivity implements UpdatePageV
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Router.build(AppNavigation.getUrlApi().getSettingUrl()).go(getContext());
+                Router.build(AppNavigation.getUrlApi().getSettingPageUrl()).go(getContext());
             }
 
             @Override

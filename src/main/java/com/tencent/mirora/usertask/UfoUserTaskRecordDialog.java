@@ -35,7 +35,7 @@ import gamer.common.util.EventTracker;
 import app.text.span.GamerViewHolder;
 import app.core.AppNavigation;
 import app.core.AppUrls;
-import gamer.app.core.api.GameApiProvider;
+import app.api.GamerApi;
 import app.api.GamerWebApi;
 import app.game.model.AppUserBean;
 import app.game.model.NewUserGameBean;
@@ -130,7 +130,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
 
     public final void loadTaskProgress(Context context) {
         UfoUserTaskRecordDialog.fetchCookie()
-                .flatMap(cookie -> GamerWebApi.getInstance().newWebReq().queryTaskProgress(cookie, "479162", "zP66pD"))
+                .flatMap(cookie -> GamerWebApi.getInstance().newWebReq().queryFlow(cookie, "479162", "zP66pD"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<Response<String>>() {
@@ -284,8 +284,8 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                                                 // least one game the game-time page opens, with an
                                                 // empty list nothing opens, but the sheet is
                                                 // dismissed either way.
-                                                GameApiProvider.getInstance().newReq2()
-                                                        .getPlayedGames(GamerProvider.provideAuth().getAccountId())
+                                                GamerApi.getInstance().newReq2()
+                                                        .getPlayedGame(GamerProvider.provideAuth().getAccountId())
                                                         .subscribeOn(Schedulers.io())
                                                         .map(new ResponseConvert<>())
                                                         .observeOn(AndroidSchedulers.mainThread())
@@ -396,8 +396,8 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
     public static Observable<String> fetchCookie() {
         AppUserBean appUserBean = new AppUserBean(GamerProvider.provideAuth().getAppId(),
                 GamerProvider.provideAuth().getAccountId());
-        return GameApiProvider.getInstance().newReq2()
-                .getLoginInfo(appUserBean)
+        return GamerApi.getInstance().newReq2()
+                .getAccessToken(appUserBean)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .map(new Func1<LoginInfoBean, Pair<String, String>>() {

@@ -69,7 +69,7 @@ public class SpreadGameOneRecommendDialog extends SafeDialog {
     }
 
     private void onIconClick(List<V1Banner.BannerContent.GameItem> gameItem, View v) {
-        Router.build(AppNavigation.getUrlApi().getGamePageUrl(gameItem.get(0).iGameID, gameItem.get(0).getType(), 1))
+        Router.build(AppNavigation.getUrlApi().getGamePlayUrl(gameItem.get(0).iGameID, gameItem.get(0).getType(), 1))
                 .pageSource("20")
                 .go(getContext());
         dismiss();

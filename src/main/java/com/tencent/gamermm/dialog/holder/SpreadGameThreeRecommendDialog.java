@@ -59,7 +59,7 @@ public class SpreadGameThreeRecommendDialog extends SafeDialog {
 
     private void onFirstIconClick(List<V1Banner.BannerContent.GameItem> games, View v) {
 
-        Router.build(AppNavigation.getUrlApi().getGameUrl(games.get(0).iGameID, games.get(0).getType(), 1)).pageSource("20").go(getContext());
+        Router.build(AppNavigation.getUrlApi().getGamePlayUrl(games.get(0).iGameID, games.get(0).getType(), 1)).pageSource("20").go(getContext());
         dismiss();
         reportBannerClick(banner, "5");
     }
@@ -72,7 +72,7 @@ public class SpreadGameThreeRecommendDialog extends SafeDialog {
 
     private void onSecondIconClick(List<V1Banner.BannerContent.GameItem> games, View v) {
 
-        Router.build(AppNavigation.getUrlApi().getGameUrl(games.get(1).iGameID, games.get(1).getType(), 1)).pageSource("20").go(getContext());
+        Router.build(AppNavigation.getUrlApi().getGamePlayUrl(games.get(1).iGameID, games.get(1).getType(), 1)).pageSource("20").go(getContext());
         dismiss();
         reportBannerClick(banner, "5");
     }
@@ -85,7 +85,7 @@ public class SpreadGameThreeRecommendDialog extends SafeDialog {
 
     private void onThirdIconClick(List<V1Banner.BannerContent.GameItem> games, View v) {
 
-        Router.build(AppNavigation.getUrlApi().getGameUrl(games.get(2).iGameID, games.get(2).getType(), 1)).pageSource("20").go(getContext());
+        Router.build(AppNavigation.getUrlApi().getGamePlayUrl(games.get(2).iGameID, games.get(2).getType(), 1)).pageSource("20").go(getContext());
         dismiss();
         reportBannerClick(banner, "5");
     }

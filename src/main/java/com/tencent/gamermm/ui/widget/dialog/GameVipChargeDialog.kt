@@ -174,13 +174,13 @@ class GameVipChargeDialog(context: Context) : Dialog(context, R.style.GamerFullS
                 // The listener runs first, then the gift link opens in the browser, then the
                 // dialog closes.
                 Router.build(
-                    AppNavigation.urlApi.openWebPageWithBrowser(giftInfo?.link,
+                    AppNavigation.getUrlApi().openWebPageWithBrowser(giftInfo?.link,
                     "", true, false, true)).go(getContext())
                 dismiss()
             }.setOnClickListener(R.id.more) {
                 moreListener?.onAction(this, null)
                 Router.build(
-                    AppNavigation.urlApi.openWebPageWithBrowser(giftInfo?.link,
+                    AppNavigation.getUrlApi().openWebPageWithBrowser(giftInfo?.link,
                         "", true, false, true)).go(getContext())
                 dismiss()
             }.setOnClickListener(R.id.cancel) {

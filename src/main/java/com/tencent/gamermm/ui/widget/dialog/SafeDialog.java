@@ -2,11 +2,15 @@ package com.tencent.gamermm.ui.widget.dialog;
 
 import android.content.Context;
 
+import app.text.span.GamerViewHolder;
+
 /**
  * The dialog whose show() and dismiss() never throw, under the name the app's dialogs import: the
- * xfcg SafeDialog.
+ * xfcg SafeDialog. getViewHolder() looks up the views of its content.
  */
 public class SafeDialog extends com.tencent.xfcg.biz.util.ui.SafeDialog {
+
+    private GamerViewHolder viewHolder;
 
     public SafeDialog(Context context) {
         super(context, 0);
@@ -14,5 +18,12 @@ public class SafeDialog extends com.tencent.xfcg.biz.util.ui.SafeDialog {
 
     public SafeDialog(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    public GamerViewHolder getViewHolder() {
+        if (viewHolder == null) {
+            viewHolder = GamerViewHolder.create(getWindow().getDecorView());
+        }
+        return viewHolder;
     }
 }
