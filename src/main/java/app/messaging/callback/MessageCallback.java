@@ -15,10 +15,10 @@ public interface MessageCallback<T, R, E> {
     /**
      * 失败
      */
-    void onError(@Nullable T data, @Nullable E error);
+    default void onError(@Nullable T data, @Nullable E error) {}
 
     /**
      * 执行完成
      */
-    void onComplete();
+    default void onComplete() {}
 }
