@@ -18,10 +18,10 @@ class DanmuGroupHomeFragment2 : BaseListFragment2<HomeItem, GamerViewHolder>(), 
     lateinit var viewModel: DanmuGroupHomeViewModel
 
     private fun handleLoadResult(t: PageResult) {
-        if (!t.hasError()) {
+        if (!t.isError) {
             providePageStateManager()?.switchState(PageState.Normal)
-            (t.data() as? ArrayList<HomeItem>)?.let {
-                showData(it, t.isRefresh(), t.hasMore())
+            (t.bean as? ArrayList<HomeItem>)?.let {
+                showData(it, t.isRefrensh, t.loadMore)
             }
         } else {
             // Any error replaces the whole page with the network error state, even when data is

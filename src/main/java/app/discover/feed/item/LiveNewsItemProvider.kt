@@ -22,7 +22,7 @@ import ui.recycler.provider.HostedItemProvider
 class LiveNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHolder>() {
 
     override fun viewType(): Int {
-        return DiscoverFeedItem.FACTORY.liveItemType()
+        return DiscoverFeedItem.FACTORY.TYPE_NEWS
     }
 
     override fun layout(): Int {
@@ -36,11 +36,11 @@ class LiveNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHolde
         val live = data ?: return
         val h = helper ?: return
         val detailBean = live.liveLine ?: return
-        h.setText(R.id.title_name_tv, detailBean.roomName).setText(R.id.user_name, detailBean.profileNick)
-            .loadImageWithPlaceholder(h.itemView.context, R.id.game_icon_iv, detailBean.profileAvatar, 0)
-            .loadImageWithPlaceholder(h.itemView.context, R.id.game_cover, detailBean.screenshot, 0)
-            .setText(R.id.game_hot_count_tv, StringUtil.formatNumber(detailBean.totalCount).toString())
-            .setGone(R.id.game_pv, detailBean.totalCount > 0)
+        h.setText(R.id.title_name_tv, detailBean.getRoomName()).setText(R.id.user_name, detailBean.getProfileNick())
+            .loadImageWithPlaceholder(h.itemView.context, R.id.game_icon_iv, detailBean.getProfileAvatar(), 0)
+            .loadImageWithPlaceholder(h.itemView.context, R.id.game_cover, detailBean.getScreenshot(), 0)
+            .setText(R.id.game_hot_count_tv, StringUtil.formatNumber(detailBean.getTotalCount().toLong()).toString())
+            .setGone(R.id.game_pv, detailBean.getTotalCount() > 0)
 
         ImageLoader2.getInstance()
             .loadResourceImage(mContext, R.raw.app_huya_icon_list_living_anim, h.getView<ImageView>(R.id.give_time_tag))
@@ -52,21 +52,21 @@ class LiveNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHolde
         gameCoverConstraints.clone(h.getView<ConstraintLayout>(R.id.base_layout))
         // Portrait streams (screenType 0) get a taller 180:208 cover and any other value gets
         // 180:115; the check runs on every bind because recycled rows keep the last applied ratio.
-        gameCoverConstraints.setDimensionRatio(R.id.game_cover, if (detailBean.screenType == 0) "180:208" else "180:115")
+        gameCoverConstraints.setDimensionRatio(R.id.game_cover, if (detailBean.getScreenType() == 0) "180:208" else "180:115")
         gameCoverConstraints.applyTo(h.getView(R.id.base_layout))
 
         // A second clone is taken after the first applyTo, so it already carries the cover ratio
         // and only changes the container; both ratios always follow the same screenType rule.
         val ufoConstraints = ConstraintSet()
         ufoConstraints.clone(h.getView<ConstraintLayout>(R.id.base_layout))
-        ufoConstraints.setDimensionRatio(R.id.video_ufo_container, if (detailBean.screenType != 0) "180:115" else "180:208")
+        ufoConstraints.setDimensionRatio(R.id.video_ufo_container, if (detailBean.getScreenType() != 0) "180:115" else "180:208")
         ufoConstraints.applyTo(h.getView(R.id.base_layout))
         h.addOnClickListener(R.id.item_bg)
     }
 
     companion object {
         fun onLiveItemClick(detailBean: HuyaLiveInfoBaseBean.HuyaLiveLineBean, it: LiveNewsItemProvider) {
-            Router.build(AppNavigation.urlApi.liveRoomUrl(detailBean.profileUid)).go(it.mContext)
+            Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(detailBean.getProfileUid())).go(it.mContext)
         }
     }
 }

@@ -14,8 +14,8 @@ import com.tencent.gamematrix.gubase.util.util.utilcode.util.GsonUtils
 import com.tencent.mirora.R
 import com.tencent.mirora.huya.HuyaUtils
 import com.tencent.mirora.model.bean.VideoBaseArticleBean
-import app.gamer.video.ufo.player.UfoPlayer
-import app.gamer.video.ufo.player.VideoPlayerListener
+import video.player.UfoPlayer
+import video.player.VideoPlayerListener
 import app.game.model.VideoPlaylist
 import app.core.AppConfig
 import app.core.AppNavigation
@@ -40,18 +40,18 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
         super.connectMVP()
         viewModel = createViewModel(DiscoverNewsViewModel::class.java)
         viewModel.listType = arguments?.getInt(ArgKeys.categoryId, 0) ?: 0
-        viewModel.loadLiveData.observe(this) { result: PageResult<*> ->
-            if (!result.isError()) {
-                val dataList = result.getData() as? MutableList<*>
+        viewModel.loadLiveData.observe(this) { result: PageResult ->
+            if (!result.isError) {
+                val dataList = result.bean as? MutableList<DiscoverFeedItem>
                 if (dataList != null) {
                     // An empty result counts as "no data" only on the first page. An empty later
                     // page goes through showData, which ends load-more.
-                    if (result.isFirstPage() && dataList.size == 0) {
+                    if (result.isFirst && dataList.size == 0) {
                         // 无数据
                         showPageEmpty()
                     } else {
                         // 有数据
-                        showData(dataList, result.isRefresh(), result.hasMore(), result.hasMore())
+                        showData(dataList, result.isRefrensh, result.loadMore, result.loadMore)
                         showPageNormal()
                         // Autoplay is delayed so the grid can lay out the new items first. Without
                         // the delay, no view holders are bound yet and nothing plays.
@@ -100,11 +100,11 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
                         Router.build(
                                 AppNavigation
                                         .getUrlApi()
-                                        .openHuyaLiveHome(feedItemBean.liveLine?.profileUid))
+                                        .openHuyaLiveHome(feedItemBean.liveLine?.getProfileUid()))
                                 .go(context)
                     }
 
-                    feedItemBean.isVideo -> {
+                    feedItemBean.video -> {
                         val videoList = arrayListOf<VideoBaseArticleBean>()
                         // 点击项在视频列表中的位置
                         var videoIndex = 0
@@ -120,7 +120,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
                                     videoIndex = position - nonVideoCnt
                                 }
                                 feedItemBean as DiscoverFeedItem
-                                if (feedItemBean.isVideo) {
+                                if (feedItemBean.video) {
                                     // A video item with neither an article nor a live line adds
                                     // nothing to videoList, so videoIndex can then point past the
                                     // item that was tapped.
@@ -199,7 +199,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
             for (index in firstVisibleItemPosition..lastVisibleItemPosition) {
                 val item = adapter.getItem(index) as DiscoverFeedItem?
                 val itemVH = recyclerView.findViewHolderForAdapterPosition(index) as GamerViewHolder?
-                if (item != null && itemVH != null && item.isVideo && !autoPlayed) {
+                if (item != null && itemVH != null && item.video && !autoPlayed) {
                     playItem(item, itemVH, index)
                     autoPlayed = true
                 }
@@ -207,7 +207,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
             // If no video item is in view after scrolling, playback started earlier is stopped so
             // a video does not keep playing off screen.
             if (!autoPlayed && mUfoPlayer.isPlaying()) {
-                mUfoPlayer.stop()
+                mUfoPlayer.stopPlayback()
             }
         }
     }
@@ -215,18 +215,18 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
     fun playItem(item: DiscoverFeedItem, holder: GamerViewHolder, index: Int) {
         // Resuming is only possible when the same adapter position is paused. Any other case
         // starts a new play, which moves the single shared player to the new item's container.
-        if (index == mUfoPlayer.playingIndex && mUfoPlayer.isPaused()) {
-            mUfoPlayer.resume()
+        if (index == mUfoPlayer.currentPlayId && mUfoPlayer.isPaused()) {
+            mUfoPlayer.startPlayback()
         } else {
             if (item.article != null) {
                 item.article?.baseArticle?.vid.also { vid: String? ->
                     item.article?.baseArticle?.douyuRealVid.also { realVid: String? ->
                         if (!StringUtil.isEmpty(realVid)) {
                             attachPlayer(holder, true)
-                            mUfoPlayer.playRealVideo(null, realVid, index, "", true, 1, 1)
+                            mUfoPlayer.playVideoImpl(null, realVid, index, "", true, 1, 1)
                         } else if (StringUtil.notEmpty(vid)) {
                             attachPlayer(holder, false)
-                            mUfoPlayer.play(vid, null, index)
+                            mUfoPlayer.playVideo(vid, null, index)
                         }
                     }
                 }
@@ -237,7 +237,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
                 HuyaUtils.playDefaultLine(item.liveLine!!, {
                     it?.also {
                         it.getRealUrl()?.also {
-                            mUfoPlayer.play(null, it, index)
+                            mUfoPlayer.playVideo(null, it, index)
                         }
                     }
                 })
@@ -247,7 +247,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
 
     fun attachPlayer(itemVH: GamerViewHolder, countCorner: Boolean) {
         val container = itemVH.findView(R.id.video_ufo_container) as FrameLayout?
-        mUfoPlayer.attachContainer(container)
+        mUfoPlayer.attachTo(container)
     }
 
     override fun initParam() {
@@ -281,12 +281,12 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
         super.onDestroyView()
         // The player is stopped when the view goes away or the fragment pauses, so a video never
         // keeps playing behind another page.
-        if (mUfoPlayer.isPlaying()) mUfoPlayer.stop()
+        if (mUfoPlayer.isPlaying()) mUfoPlayer.stopPlayback()
     }
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        if (mUfoPlayer.isPlaying()) mUfoPlayer.stop()
+        if (mUfoPlayer.isPlaying()) mUfoPlayer.stopPlayback()
     }
 
     override fun onFragmentResume() {
@@ -303,7 +303,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
         ((parentFragment as? DiscoverNewsFragment)?.also {
             // Only the tab currently selected in the parent plays video. Hidden tabs that share
             // the pager do not autoplay.
-            if (it.currentPageIndex == tabPosition) {
+            if (it.getCurrentPageIndex() == tabPosition) {
                 autoPlayVisibleVideo(recyclerView.layoutManager as StaggeredGridLayoutManager)
             }
         })
@@ -311,10 +311,10 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
 
     fun initUfoPlayer() {
         mUfoPlayer = UfoPlayer(context)
-        mUfoPlayer.setPlayerListener(PlayerCallback())
+        mUfoPlayer.setListener(PlayerCallback())
         // The player starts muted so autoplay in the feed makes no sound.
         mUfoPlayer.setMute(true)
-        mUfoPlayer.initPlayer()
+        mUfoPlayer.createPlayer()
     }
 
     class PlayerCallback : VideoPlayerListener() {

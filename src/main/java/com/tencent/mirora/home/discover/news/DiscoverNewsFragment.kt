@@ -24,10 +24,11 @@ import ui.page.base.BasePageFragment2
 import ui.recycler.decoration.SpacingItemDecoration
 
 class DiscoverNewsFragment : BaseMvpFragment<DiscoverNewsViewModel>(), RefreshListener {
+    private val viewHolder get() = VH()
 
     override fun connectMVP() {
         super.connectMVP()
-        attachViewModel(createViewModel(DiscoverNewsViewModel::class.java))
+        viewModel = createViewModel(DiscoverNewsViewModel::class.java)
 
         viewModel.loadLiveData.observe(this) { result ->
             if (!result.isError) {
@@ -35,7 +36,7 @@ class DiscoverNewsFragment : BaseMvpFragment<DiscoverNewsViewModel>(), RefreshLi
                 // ends as normal whatever it was before.
                 showPageLoading()
                 showPageNormal()
-                val item = result.data
+                val item = result.bean
                 (item as? HomeFeedConfig)?.run {
                     banner?.let {
                         setupBanner(it)
@@ -81,7 +82,7 @@ class DiscoverNewsFragment : BaseMvpFragment<DiscoverNewsViewModel>(), RefreshLi
         val pagerAdapter = TabPagerAdapter<HomeFeedConfig.CategoryItem>(childFragmentManager, PagerItemProvider(data))
         val pager = viewHolder.getView(R.id.viewpage2) as ViewPager
         pager.adapter = pagerAdapter
-        pagerAdapter.data = data
+        pagerAdapter.items = data
         pagerAdapter.notifyDataSetChanged()
         // Restores the page kept in currentPosition without animation, so a reload shows the same
         // category instead of jumping back to the first one.
@@ -111,17 +112,17 @@ class DiscoverNewsFragment : BaseMvpFragment<DiscoverNewsViewModel>(), RefreshLi
             helper.setText(R.id.category_name, item.categoryName)
 
             if (item.isSelect) {
-                helper.getRootLayout().setBackgroundResource(R.drawable.app_discover_new_type_sel)
+                helper.getItemView().setBackgroundResource(R.drawable.app_discover_new_type_sel)
                 helper.setTextColorRes(R.id.category_name, R.color.gu_color_601)
                 (helper.getView(R.id.category_name) as TextView).typeface = Typeface.DEFAULT_BOLD
             } else {
-                helper.getRootLayout().setBackgroundColor(Color.TRANSPARENT)
+                helper.getItemView().setBackgroundColor(Color.TRANSPARENT)
                 helper.setTextColorRes(R.id.category_name, R.color.gu_color_601)
                 (helper.getView(R.id.category_name) as TextView).typeface = Typeface.DEFAULT
             }
 
 
-            helper.getRootLayout().setOnClickListener {
+            helper.getItemView().setOnClickListener {
                 // Clears every flag before setting this one, so exactly one category is marked
                 // selected and its row is drawn highlighted.
                 data.forEach { it.isSelect = false }
@@ -152,7 +153,7 @@ class DiscoverNewsFragment : BaseMvpFragment<DiscoverNewsViewModel>(), RefreshLi
     }
 
     private class PagerItemProvider(private val list : List<HomeFeedConfig.CategoryItem>) :
-        TabPagerAdapter.TabProvider {
+        TabPagerAdapter.TabFactory {
         override fun createPage(position: Int): BasePageFragment2 {
             // Each page receives its category's typeId and its own index; position must stay
             // within the list handed to the pager.
@@ -183,7 +184,7 @@ class DiscoverNewsFragment : BaseMvpFragment<DiscoverNewsViewModel>(), RefreshLi
     override fun setupContentView() {
         val pager = viewHolder.getView(R.id.viewpage2) as ViewPager
 
-        viewHolder.setBackgroundColorRes(R.id.category_more_view1, R.color.gu_color_202)
+        viewHolder.setBackgroundRes(R.id.category_more_view1, R.color.gu_color_202)
 
         // Keep the category list in step with the selected page
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -210,10 +211,10 @@ class DiscoverNewsFragment : BaseMvpFragment<DiscoverNewsViewModel>(), RefreshLi
 
         viewHolder.setOnClickListener(R.id.more_layout) { view ->
             val categoryDialog = CategoryFilterDialog()
-            categoryDialog.setCategories(viewModel.findTypeList)
+            categoryDialog.categories = viewModel.findTypeList.toMutableList()
             // Picking in the dialog updates the highlighted row first, then moves the pager, which
             // also fires onPageSelected with the same index.
-            categoryDialog.setOnCategorySelected { bean, position ->
+            categoryDialog.onCategorySelected = { bean, position ->
                 selectCategory(position)
                 (viewHolder.getView(R.id.viewpage2) as ViewPager).setCurrentItem(position)
             }

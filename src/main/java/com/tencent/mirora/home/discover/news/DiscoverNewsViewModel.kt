@@ -12,7 +12,7 @@ import app.game.model.HomeFeedConfig
 import app.game.model.PageCollBean
 import d.g.d.u0.b0.page.PageResult
 import d.g.d.u0.b0.page.BaseViewModel2
-import d.g.d.u0.b0.page.RequestHelper
+import d.g.d.u0.b0.page.subscribeWithHandlers
 import app.discover.feed.DiscoverFeedItem
 
 import rx.Observable
@@ -37,7 +37,7 @@ class DiscoverNewsViewModel : BaseViewModel2() {
         val observable = req().getFindHome(mainChannel).map(ResponseConvert())
 
         addSubscription(
-            RequestHelper.subscribe(observable, { v ->
+            observable.subscribeWithHandlers({ v ->
                 v?.find_type?.let {
                     // The category list is only replaced when the response has one; otherwise the
                     // previous list is kept.
@@ -61,12 +61,12 @@ class DiscoverNewsViewModel : BaseViewModel2() {
             pageNum++
         }
         val channel = GamerProvider.providerMonitor().mainChannel
-        val cObs = req().getFindList(channel, pageNum, pageSize, listType)
+        val cObs = req().getCollListV3(channel, pageNum, pageSize, listType)
             .map(ResponseConvert())
         // Douyu video ids are resolved before any items are built, so video cards can carry their
         // play URL.
         val douyuObs = cObs.flatMap { v -> resolveDouyuVids(this, v) }
-        RequestHelper.subscribe(douyuObs, {
+        douyuObs.subscribeWithHandlers({
             val list = ArrayList<DiscoverFeedItem>()
 
             val moduleCount = it?.page_coll_list?.collList?.size ?: 0
@@ -78,17 +78,17 @@ class DiscoverNewsViewModel : BaseViewModel2() {
                 when (coll.card_type) {
                     17 -> {
                         coll.`object`.live_info_list.forEach { live ->
-                            list.add(DiscoverFeedItem(DiscoverFeedItem.FACTORY.newsType).apply {
-                                setLiveLine(live)
-                                setVideo(true)
+                            list.add(DiscoverFeedItem(DiscoverFeedItem.FACTORY.TYPE_NEWS).apply {
+                                liveLine = live
+                                video = true
                             })
                         }
                     }
                     22 -> {
                         coll.`object`.articleList?.forEach { article ->
                             if (!StringUtil.isEmpty(article.baseArticle?.coverUrl)) {
-                                list.add(DiscoverFeedItem(DiscoverFeedItem.FACTORY.videoType).apply {
-                                    setArticle(article)
+                                list.add(DiscoverFeedItem(DiscoverFeedItem.FACTORY.TYPE_VIDEO).apply {
+                                    this.article = article
                                     // Source type 5 takes its video id from `douyuVid`; other
                                     // sources use `vid`. The card counts as a video only when that
                                     // id is not empty.
@@ -98,7 +98,7 @@ class DiscoverNewsViewModel : BaseViewModel2() {
                                     } else {
                                         !StringUtil.isEmpty(this.article?.baseArticle?.vid)
                                     }
-                                    setVideo(isVideo)
+                                    video = isVideo
                                 })
                             }
                         }
@@ -120,7 +120,7 @@ class DiscoverNewsViewModel : BaseViewModel2() {
             this.hasMore = hasMore
             // Page 0 means a fresh list, so the adapter replaces its content; any later page is
             // appended.
-            loadLiveData.postValue(PageResult(list, pageNum > 0, !hasMore, pageNum == 0, reset = pageNum == 0))
+            loadLiveData.postValue(PageResult(list, pageNum > 0, !hasMore, pageNum == 0, isFirst = pageNum == 0))
         }, {
             loadLiveData.postValue(PageResult(isError = true))
         })
@@ -145,7 +145,7 @@ class DiscoverNewsViewModel : BaseViewModel2() {
                 Observable.just(v)
             } else {
                 val req = VodVidRequest(ArrayList(vids))
-                model.req().getDouyuVodStream(req).map(ResponseConvert<VodResponse>()).flatMap { g ->
+                model.req().getVodUrl(req).map(ResponseConvert<VodResponse>()).flatMap { g ->
                     applyDouyuStreams(v, g)
                 }
             }
@@ -156,7 +156,7 @@ class DiscoverNewsViewModel : BaseViewModel2() {
             val idToUrl = HashMap<String, String>()
             // If the response lists one id twice, the later URL wins.
             g?.douyu_vod_stream?.forEach { liveBean ->
-                idToUrl[liveBean.vid] = liveBean.playUrl
+                idToUrl[liveBean.vid] = liveBean.thumbUrl
             }
 
             v?.page_coll_list?.collList?.filter { it.card_type == 22 }?.forEach { c ->

@@ -19,7 +19,7 @@ import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.mirora.R;
 
 import app.home.card.TabItem;
-import app.main.lib.media.image.ImageLoader;
+import app.image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,7 +259,7 @@ public class DiscoverTabLayout extends LinearLayout implements ViewPager.OnPageC
                     // that tab's image.
                     tipTabIndex = i;
                     tabTipImage.setVisibility(VISIBLE);
-                    ImageLoader.getInstance().loadUrl(tabContainer.getContext(), tabItemModel.label, tabTipImage);
+                    ImageLoader2.getInstance().loadUrl(tabContainer.getContext(), tabItemModel.label, tabTipImage);
                 }
                 final int tabIndex = i;
                 tabView.setOnClickListener(new OnClickListener() {
