@@ -12,6 +12,8 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.LocalBus.LoginLiveData;
@@ -169,6 +171,11 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
             mSubscriptions = new CompositeSubscription();
         }
         mSubscriptions.add(s);
+    }
+
+    /** The page's view model of this class, kept by the activity across configuration changes. */
+    public <T extends ViewModel> T createViewModel(Class<T> viewModelClazz) {
+        return new ViewModelProvider(this).get(viewModelClazz);
     }
 
     public void clearSubscription() {
