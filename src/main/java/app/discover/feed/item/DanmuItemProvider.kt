@@ -34,7 +34,7 @@ class DanmuItemProvider(private val showDanmu: Boolean) : HostedItemProvider<Dis
         // The background is loaded only when present. It is requested as webp at quality 70, with
         // thumbnail width half the screen width.
         vm.app_article?.topic_background?.let {
-            ImageLoader2.instance.loadWithOptions(
+            ImageLoader2.getInstance().loadWithOptions(
                 helper.itemView.context,
                 ImageLoader2.ImageUrlBuilder(it)
                     .setFormat("webp")

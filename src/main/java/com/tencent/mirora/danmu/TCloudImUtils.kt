@@ -30,8 +30,8 @@ import app.game.model.CommentItem
 import app.game.model.CommentItem.ArticleLink
 import app.game.model.CommentItem.ConversationItem
 import app.game.model.UserBrief
-import app.gamer.core.ui.base.login.LoginChecker
-import d.g.d.u0.b0.page.RequestHelper
+import d.g.d.u0.b0.widget.VideoHelper
+import d.g.d.u0.b0.page.subscribeWithHandlers
 import java.util.Date
 
 //腾讯云 云通信 for gamer
@@ -775,8 +775,8 @@ object TCloudImUtils {
         // joinGroup2 on -10001 fire once, because the flag is already set; the code shown here
         // never resets it.
         isLoginRequested = true
-        val observable = GamerApi.get().req().getImUserSig().map(ResponseConvert())
-        RequestHelper.subscribe(observable, { result ->
+        val observable = GamerApi.getInstance().newReq2().getUserSig().map(ResponseConvert())
+        observable.subscribeWithHandlers({ result ->
             val loginRet = GamerProvider.provideAuth().getAccountId()
             // The account id comes from the auth provider, not from AccountDataStore. A null
             // result passes a null signature to login, and the SDK reports that through onError.
@@ -839,7 +839,7 @@ object TCloudImUtils {
         if (id == null) {
             return
         }
-        if (!LoginChecker.checkLoginOrGo(context)) {
+        if (!VideoHelper.checkLoginOrGo(context)) {
             return
         }
         val handleResponse = {
@@ -860,10 +860,10 @@ object TCloudImUtils {
         // With user detail, the backend first registers the user with the IM service. The chat
         // then opens only if that call succeeds; a failure is silently ignored.
         if (withUserDetail) {
-            val observable = GamerApi.get().req().timAccountImport(
+            val observable = GamerApi.getInstance().newReq2().accountImport(
                 UserBrief(headerUrl, nickname, id)
             ).map(ResponseConvert())
-            RequestHelper.subscribe(observable, {
+            observable.subscribeWithHandlers({
                 handleResponse()
             }, {
 
@@ -877,7 +877,7 @@ object TCloudImUtils {
      * 打开群聊
      */
     fun openGroup(context: Context, groupId: String, articleId: String?, articleName: String?) {
-        if (!LoginChecker.checkLoginOrGo(context)) {
+        if (!VideoHelper.checkLoginOrGo(context)) {
             return
         }
         // The user joins the group first if not yet a member. The chat page opens only after

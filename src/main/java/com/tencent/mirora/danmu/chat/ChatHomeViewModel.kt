@@ -16,7 +16,7 @@ class ChatHomeViewModel():BaseViewModel2() {
     var unreadMessage: ScoreStatBean? = null //未读消息
     val unreadMessageLiveData = MutableLiveData<ScoreStatBean>()
     fun loadData(isReset:Boolean){
-        TCloudImUtils.instance.getAllConversations {
+        TCloudImUtils.getAllConversations {
             val items = ArrayList<ChatGroupItem>()
             // item types: 2 = unread message entry, 1 = title, 3 = conversation
             val groupItem = ChatGroupItem(2)
