@@ -99,6 +99,7 @@ import app.game.model.HomeData;
 import app.game.model.HomeDataBean;
 import app.game.model.HomePageBean;
 import app.game.model.HotWordsBean;
+import app.game.model.HomePageData;
 import app.game.model.HuyaLiveResponse;
 import app.game.model.HuyaSubscribeInfo;
 import app.game.model.IdListRequest;
@@ -895,7 +896,7 @@ public interface GameApiService {
     Observable<String> getDjcOrderList(@Query("iOrderStatus") int orderStatus, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
     @GET("/graph/app/live/Home")
-    Observable<Response<HttpResp<LiveHomeBean>>> getLiveHome(@Query("channel") String channel);
+    Observable<Response<HttpResp<HomePageData>>> getLiveHome(@Query("channel") String channel);
 
     /**
      * This path is relative. szImages is a single string, so the caller serializes the image list

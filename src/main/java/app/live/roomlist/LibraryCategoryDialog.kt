@@ -45,7 +45,7 @@ class LibraryCategoryDialog : SheetDialogFragment() {
                 // The "-100" entry shows no icon; it is also the only entry that requires login
                 // before selection.
                 helper.setGone(R.id.category_iv,item.typeId=="-100")
-                helper.getRootView().setOnClickListener { _ ->
+                helper.rootView().setOnClickListener { _ ->
                     if (item.typeId=="-100"){
                         // Without a login the dialog closes and the listener is never called, so
                         // no selection is reported.

@@ -19,4 +19,14 @@ public class TVKNetVideoInfo {
     public int getDuration() {
         return mDuration;
     }
+
+    /** Frame width in pixels; the stand-in has no stream, so 0. */
+    public int getWidth() {
+        return 0;
+    }
+
+    /** Frame height in pixels; the stand-in has no stream, so 0. */
+    public int getHeight() {
+        return 0;
+    }
 }

@@ -8,7 +8,7 @@ import app.game.model.HuyaLiveResponse
 import app.game.model.HuyaSubscribeInfo
 import app.game.model.LoginInfo
 import app.gamer.main.download.DownloadUtils
-import app.gamer.main.ui.base.page.request
+import d.g.d.u0.b0.page.subscribeWithCallbacks as request
 import app.home.card.HomeItem
 import com.dallevex.huyasdk.api.HuyaLiveStream
 import com.dallevex.huyasdk.api.HuyaLoginCode
@@ -32,6 +32,9 @@ object HuyaUtils {
     private const val KEY_HUAYA_LOGIN_BEAN = "key_huay_login_bean"
 
     private var debugLogEnabled = false
+
+    @JvmField
+    val instance = this
 
     private var presetValue = "op+YgXYL/KwN5259UllhPYi0LeFAw="
     private var presetSecondValue = "BgQYQc_2a_KWtb6Ctam2DJA7Mw-w-UFYf1Wv4v4PQ28GzmR2eZYtrOv4abldNDoJ45k="
@@ -79,7 +82,7 @@ object HuyaUtils {
     }
 
     fun doHuyaLogin(callBack: () -> Unit) {
-        GamerApi.getInstance().newReq2().authorizeXf("10001")
+        GamerApi.getInstance().newReq2().getIsAuthorization("10001")
             .map(ResponseConvert())
             .request({
                 val ctp2Code = it?.code
@@ -170,14 +173,14 @@ object HuyaUtils {
             if (liveLineBean != null && flvMulti != null && flvUrlBean != null && lineDetail != null) {
                 // Matches only on an exact URL equal to line, and takes the first match. Only the
                 // first FLV group is searched, not the last one used by the default path.
-                chooseUrl = lineDetail.filter { it.getUrl() == line }.getOrNull(0)
+                chooseUrl = lineDetail.filter { it.url == line }.getOrNull(0)
             }
             if (chooseUrl == null) {
                 val hlsMulti = liveLineBean?.getHlsMulti()
                 val hlsUrlBean = hlsMulti?.getOrNull(0)
                 val hlsLineDetail = hlsUrlBean?.getLineDetail()
                 if (liveLineBean != null && hlsMulti != null && hlsUrlBean != null && hlsLineDetail != null) {
-                    chooseUrl = hlsLineDetail.filter { it.getUrl() == line }.getOrNull(0)
+                    chooseUrl = hlsLineDetail.filter { it.url == line }.getOrNull(0)
                 }
             }
         }
@@ -199,9 +202,9 @@ object HuyaUtils {
             callback?.invoke(null)
         } else {
             HuyaLiveStream.refreshTokenWithStreamUrl(
-                chooseUrl.getUrl()
+                chooseUrl.url
             ) { playRes, throwable ->
-                chooseUrl.setRealUrl(playRes)
+                chooseUrl.realUrl = playRes
                 // The real URL is stored on the line before posting, so the callback sees it set.
                 // Delivery goes through DownloadUtils.post rather than the SDK's callback thread.
                 DownloadUtils.post { invokeCallback(callback, chooseUrl) }
@@ -311,7 +314,7 @@ object HuyaUtils {
                 room_id = roomId
                 user_token = loginBean.accessToken
             }
-            GamerApi.getInstance().newReq2().checkLiveSubscribe(subRequest)
+            GamerApi.getInstance().newReq2().checkSubscribeLive(subRequest)
                 .map(ResponseConvert())
                 .request(
                     { result ->
@@ -354,7 +357,7 @@ object HuyaUtils {
         }
     }
 
-    fun cancleSubscribeUser(roomId: String, callBack: (Int) -> Unit) {
+    fun cancelSubscribeUser(roomId: String, callBack: (Int) -> Unit) {
         val loginBeanStr =
             GamerProvider.provideStorage().getStringStorage(GamerProvider.provideAuth().accountId, KEY_HUAYA_LOGIN_BEAN, null)
         // Same stored login lookup. Without it nothing is sent and callBack is not called.
@@ -369,7 +372,7 @@ object HuyaUtils {
                 room_id = roomId
                 user_token = loginBean.accessToken
             }
-            GamerApi.getInstance().newReq2().cancelLiveSubscribe(subRequest)
+            GamerApi.getInstance().newReq2().cancelSubscribeLive(subRequest)
                 .request(
                     { result ->
                         callBack(1)
@@ -395,7 +398,7 @@ object HuyaUtils {
                 user_openid = loginBean.openID
                 user_token = loginBean.accessToken
             }
-            GamerApi.getInstance().newReq2().getLiveSubscribeList(subRequest)
+            GamerApi.getInstance().newReq2().getSubscribeListLive(subRequest)
                 .map(ResponseConvert())
                 .request(
                     { result ->

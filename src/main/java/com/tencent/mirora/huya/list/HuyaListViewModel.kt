@@ -49,7 +49,7 @@ class HuyaListViewModel : BaseViewModel2() {
         // first category's live list is fetched, so page is forced to 0.
         if (StringUtil.isEmpty(categoryId)) {
             page = 0
-            RequestHelper.subscribe(req().getCategory(GamerProvider.providerMonitor().mainChannel)
+            RequestHelper.subscribe(req().getLiveHome(GamerProvider.providerMonitor().mainChannel)
                     .map(ResponseConvert())
                     .flatMap { fetchCategoryLives(this, it) }, onNext = {
                 it?.let { category ->
@@ -145,7 +145,7 @@ class HuyaListViewModel : BaseViewModel2() {
                 // The followed list needs a Huya login, so the list is loaded only after login
                 // succeeds.
                 if (!HuyaLoginCode.hasLogin()) {
-                    HuyaUtils.instance.doHuyaLogin(success = {
+                    HuyaUtils.instance.doHuyaLogin({
                         loadAttentionList()
                     })
                 } else {
@@ -194,7 +194,7 @@ class HuyaListViewModel : BaseViewModel2() {
                                 loadLiveUrl(it.profile_uid)
                             }
                         }
-                        loadLiveData.postValue(PageResult(roomList, true, liveList.size < pageSize, isError = false, isRefresh = isClickClassify))
+                        loadLiveData.postValue(PageResult(roomList, true, liveList.size < pageSize, isError = false, isRefrensh = isClickClassify))
                         // On a category click the first room is also loaded again. This happens on
                         // top of the page-0 call above, so the preview switches to the new
                         // category.
@@ -213,7 +213,7 @@ class HuyaListViewModel : BaseViewModel2() {
         // room even if its URL never arrives.
         liveUid = uid
         RequestHelper.subscribe(req().getLiveInfo(uid).map(ResponseConvert()), onNext = {
-            HuyaUtils.instance.playDefaultLine(liveInfo = it?.huyaLiveInfo, success = {
+            HuyaUtils.instance.playDefaultLine(it?.getHuyaLiveInfo(), {
                 lineLiveData.postValue(it?.realUrl)
                 selectedLine = it?.realUrl
             })
@@ -271,9 +271,9 @@ class HuyaListViewModel : BaseViewModel2() {
                             LiveRoomItem().apply {
                                 itemType = 109
                                 line = streamOnItem?.live_info
-                                line?.profileNick = streamOnItem.profile_nick
-                                line?.profileAvatar = streamOnItem.profile_avatar
-                                line?.profileUid = streamOnItem.profile_uid
+                                line?.setProfileNick(streamOnItem.profile_nick)
+                                line?.setProfileAvatar(streamOnItem.profile_avatar)
+                                line?.setProfileUid(streamOnItem.profile_uid)
                                 // Here the alternating flag is set on even indexes, while the
                                 // other lists set it on odd ones.
                                 selected = index % 2 == 0
@@ -298,7 +298,7 @@ class HuyaListViewModel : BaseViewModel2() {
                                 }
                             }
                         }
-                loadLiveData.postValue(PageResult(liveRoomItemList, false, true, isError = false, isRefresh = true))
+                loadLiveData.postValue(PageResult(liveRoomItemList, false, true, isError = false, isRefrensh = true))
             } else {
                 // With no subscriptions, a call made from the followed tab falls back to reloading
                 // the default page. A call made during the full reload just continues building the
@@ -336,7 +336,7 @@ class HuyaListViewModel : BaseViewModel2() {
         override fun compare(o1: HuyaSubscribeInfo.SubscribeItem, o2: HuyaSubscribeInfo.SubscribeItem): Int {
             // The arguments are swapped, so larger totalCount sorts first. A null count sorts
             // below any number, so those rooms go last.
-            return compareValues(o2.live_info?.totalCount, o1.live_info?.totalCount)
+            return compareValues(o2.live_info?.getTotalCount(), o1.live_info?.getTotalCount())
         }
     }
 
@@ -356,7 +356,7 @@ class HuyaListViewModel : BaseViewModel2() {
         }
 
         private fun mergeLiveUsers(category: HomePageData, model: HuyaListViewModel, liveRoom: HuyaLiveResponse?): Observable<HomePageData> {
-            val liveUsers = ArrayList<HuyaLiveResponse.LiveRoom>()
+            val liveUsers = ArrayList<HuyaLiveResponse.HuyaLiveRoom2>()
             liveRoom?.huya_live_list?.list?.apply {
                 liveUsers.addAll(this)
             }

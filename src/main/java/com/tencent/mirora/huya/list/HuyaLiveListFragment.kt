@@ -25,9 +25,9 @@ import app.live.roomlist.LibraryCategoryDialog
 import app.live.roomlist.LiveListAdapter
 import app.live.roomlist.LiveListConstants
 import app.live.roomlist.LiveRoomItem
-import gamer.core.common.media.player.NetVideoInfo
-import gamer.core.common.media.player.VideoPlayer
-import gamer.core.common.media.player.VideoPlayerListener
+import video.player.NetVideoInfo
+import video.player.VideoPlayer
+import video.player.VideoPlayerListener
 import ui.page.base.BaseListFragment2
 import app.text.span.GamerViewHolder
 import app.ui.list.adapter.ListAdapter
@@ -66,15 +66,15 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
         // load-more leaves the shown items in place.
         viewModel.loadLiveData.observe(this) result@{ result ->
             if (result.isError) {
-                if (result.isFirstPage) {
+                if ((result.isRefrensh || !result.loadMore)) {
                     providePageStateManager()?.switchState(PageState.NetworkError)
                 }
             } else {
                 providePageStateManager()?.switchState(PageState.Normal)
-                val list = result.data as? MutableList<LiveRoomItem>
+                val list = result.bean as? MutableList<LiveRoomItem>
                 list?.let {
                     viewModel.category?.liveUserList?.size
-                    GULog.i("linlog", " listsize=" + list.size + " isFist=" + result.isFirstPage + " loadMoreEnd=" + result.isLoadMoreEnd)
+                    GULog.i("linlog", " listsize=" + list.size + " isFist=" + (result.isRefrensh || !result.loadMore) + " loadMoreEnd=" + result.loadMoreEnd)
                     // Lists whose first item has itemType 104 or above are treated as
                     // recommendation data, and an empty list counts as type 0. Any other list
                     // takes the plain path below.
@@ -83,7 +83,7 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
                         // above are dropped and the new list is appended after the rest. For
                         // example, adapter [A(1), R(105), R(109)] plus new [S(105)] becomes [A,
                         // S].
-                        if (result.isFirstPage) {
+                        if ((result.isRefrensh || !result.loadMore)) {
                             //去掉重复的推荐数据
                             val sRedList = mutableListOf<LiveRoomItem>()
                             val tmpList = mutableListOf<LiveRoomItem>()
@@ -108,15 +108,15 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
                             showData(
                                 tmpList,
                                 false,
-                                result.isLoadMoreEnd,
-                                result.isLoadMoreEnd
+                                result.loadMoreEnd,
+                                result.loadMoreEnd
                             )
                         } else {
                             showData(
                                 list,
-                                result.hasMore(),
-                                result.isLoadMoreEnd,
-                                result.isLoadMoreEnd
+                                result.loadMore,
+                                result.loadMoreEnd,
+                                result.loadMoreEnd
                             )
                         }
                     } else {
@@ -133,9 +133,9 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
                         VH().setGone(R.id.category_list, true)
                         showData(
                             list,
-                            result.hasMore(),
-                            result.isLoadMoreEnd,
-                            result.isLoadMoreEnd
+                            result.loadMore,
+                            result.loadMoreEnd,
+                            result.loadMoreEnd
                         )
                     }
                 }
@@ -158,7 +158,7 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
         viewModel.lineLiveData.observe(this) {
             recyclerView.postDelayed({
                 viewModel.reportLivePreview(false)
-                videoPlayer.stopPlay()
+                videoPlayer.stopPlayback()
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid
                 // from createListLayoutManager().
                 autoPlayVisibleItem(recyclerView, recyclerView.layoutManager as LinearLayoutManager)
@@ -249,7 +249,7 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
                             if(!VideoHelper.checkLoginOrGo(this@HuyaLiveListFragment.context)) return@setOnClickListener
                         }
                         viewModel.reportLivePreview(false)
-                        videoPlayer.stopPlay()
+                        videoPlayer.stopPlayback()
                         // Exactly one item stays selected. All items in data are cleared before
                         // the tapped one is marked.
                         data.forEach {
@@ -311,7 +311,7 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
         }
         if (!findSpecialItem) {
             viewModel.reportLivePreview(false)
-            videoPlayer.stopPlay()
+            videoPlayer.stopPlayback()
         }
     }
 
@@ -320,20 +320,20 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
             // A paused player resumes on its current container instead of being re-attached and
             // restarted.
             if(videoPlayer.isPaused()) {
-                videoPlayer.start()
+                videoPlayer.startPlayback()
                 return
             }
-            videoPlayer.attachContainer(holder.getView<FrameLayout>(R.id.video_container))
+            videoPlayer.attachTo(holder.getView<FrameLayout>(R.id.video_container))
             val line = viewModel.selectedLine
             viewModel.reportLivePreview(true)
-            videoPlayer.startPlay(line)
+            videoPlayer.playUrl(line)
         }
     }
 
     override fun onFragmentPause() {
         super.onFragmentPause()
         if(videoPlayer.isPlaying()) {
-            videoPlayer.pause()
+            videoPlayer.pausePlayback()
         }
     }
 
@@ -345,7 +345,7 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
             // A paused preview resumes directly. Otherwise auto-play waits 300ms for layout, but
             // only once a category has been loaded.
             if(videoPlayer.isPaused() == true) {
-                videoPlayer.start()
+                videoPlayer.startPlayback()
             } else if(viewModel.category != null) {
                 recyclerView.postDelayed({
                     autoPlayVisibleItem(recyclerView, recyclerView.layoutManager as LinearLayoutManager)
@@ -372,31 +372,31 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
 
     private fun initVideoPlayer() {
         videoPlayer = VideoPlayer(context)
-        videoPlayer.init()
-        videoPlayer.setPlayerListener(object : VideoPlayerListener() {
+        videoPlayer.createPlayer()
+        videoPlayer.setListener(object : VideoPlayerListener() {
             // Playback starts as soon as the stream is prepared, with no separate start call
             // needed.
             override fun onVideoPrepared() {
                 super.onVideoPrepared()
-                videoPlayer.start()
-                GULog.i(LiveListConstants.getTag(), "onVideoPrepared")
+                videoPlayer.startPlayback()
+                GULog.i(LiveListConstants.TAG, "onVideoPrepared")
             }
 
             override fun onError() {
                 super.onError()
                 // After an error, start() is called again on the same player.
-                videoPlayer.start()
-                GULog.i(LiveListConstants.getTag(), "onError")
+                videoPlayer.startPlayback()
+                GULog.i(LiveListConstants.TAG, "onError")
             }
 
             override fun onNetVideoInfo(videoInfo: NetVideoInfo) {
                 super.onNetVideoInfo(videoInfo)
-                GULog.i(LiveListConstants.getTag(), "onNetVideoInfo =width=" + videoInfo.tvkVideoInfo()?.width + " height=" + videoInfo.tvkVideoInfo()?.height )
+                GULog.i(LiveListConstants.TAG, "onNetVideoInfo =width=" + videoInfo.getNetVideoInfo()?.width + " height=" + videoInfo.getNetVideoInfo()?.height )
             }
 
             override fun onCompletion() {
                 super.onCompletion()
-                GULog.i(LiveListConstants.getTag(), "onCompletion")
+                GULog.i(LiveListConstants.TAG, "onCompletion")
             }
         })
     }
@@ -415,7 +415,7 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                         if(videoPlayer.isPlaying()) {
-                            videoPlayer.pause()
+                            videoPlayer.pausePlayback()
                         }
                     }
                 }
@@ -430,18 +430,18 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
                         // top with margin 0. Layout params are reassigned only when the margin
                         // actually changes, to avoid repeated relayouts.
                         if (findFirstVisibleItemPosition() >= 1) {
-                            VH().setViewBackgroundRes(R.id.category_list, R.color.gu_color_603)
-                            VH().setViewBackgroundRes(R.id.category_more_view1, R.color.gu_color_603)
-                            VH().setViewBackgroundRes(R.id.category_more_view2, R.drawable.app_library_type_bg3)
+                            VH().setBackgroundRes2(R.id.category_list, R.color.gu_color_603)
+                            VH().setBackgroundRes2(R.id.category_more_view1, R.color.gu_color_603)
+                            VH().setBackgroundRes2(R.id.category_more_view2, R.drawable.app_library_type_bg3)
                             if ((VH().getView<LinearLayout>(R.id.category_list).layoutParams as ConstraintLayout.LayoutParams).topMargin != 0) {
                                 (VH().getView<LinearLayout>(R.id.category_list).layoutParams as ConstraintLayout.LayoutParams).topMargin = 0
                                 VH().getView<LinearLayout>(R.id.category_list).layoutParams =
                                     (VH().getView<LinearLayout>(R.id.category_list).layoutParams as ConstraintLayout.LayoutParams)
                             }
                         } else {
-                            VH().setViewBackgroundRes(R.id.category_list, R.color.gu_color_603)
-                            VH().setViewBackgroundRes(R.id.category_more_view1, R.color.gu_color_603)
-                            VH().setViewBackgroundRes(R.id.category_more_view2, R.drawable.app_library_type_bg1)
+                            VH().setBackgroundRes2(R.id.category_list, R.color.gu_color_603)
+                            VH().setBackgroundRes2(R.id.category_more_view1, R.color.gu_color_603)
+                            VH().setBackgroundRes2(R.id.category_more_view2, R.drawable.app_library_type_bg1)
                             // While the header row is still visible, the bar follows it: margin =
                             // categoryOffset - |top|. For example, an offset of 504px (168dp at
                             // density 3) with top = -100 gives a margin of 404px.
@@ -459,10 +459,10 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
             if(viewModel.categoryList.size > 0) {
                 EventTracker("gamesubpage_more_click", "1").track()
                 val dialog = LibraryCategoryDialog()
-                dialog.setCategories(viewModel.categoryList)
-                dialog.setCategoryListener { category ->
+                dialog.categories = viewModel.categoryList
+                dialog.categoryListener = { category ->
                     viewModel.reportLivePreview(false)
-                    videoPlayer.stopPlay()
+                    videoPlayer.stopPlayback()
                     viewModel.categoryList?.forEach{
                         it.isSelect = false
                     }

@@ -47,7 +47,7 @@ class LiveListUnliveProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>
             GlideColorLoader.loadPaletteDark(mContext, lineInfo.profile_avatar, imgView, options) { bitmap, _, _, _ ->
                 (imgView as ImageView).setImageBitmap(bitmap)
             }
-            getRootView().setOnClickListener {
+            rootView().setOnClickListener {
                 onViewClick(it)
             }
 

@@ -37,16 +37,16 @@ class AttentionLiveProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>(
         // Rows without line data are left as bound, with no text, click handler or cover load.
         val info = item.line ?: return
         helper
-            .setText(R.id.title_name_tv, info.roomName)
-            .setText(R.id.game_name, info.gameName)
-            .setText(R.id.user_name, info.profileNick)
-            .setText(R.id.game_hot_count_tv, StringUtil.formatNumber(info.totalCount).toString())
-            .setGone(R.id.game_pv, info.totalCount > 0)
-            .loadImageWithPlaceholder(helper.itemView.context, R.id.game_icon_iv, info.profileAvatar, 0)
+            .setText(R.id.title_name_tv, info.getRoomName())
+            .setText(R.id.game_name, info.getGameName())
+            .setText(R.id.user_name, info.getProfileNick())
+            .setText(R.id.game_hot_count_tv, StringUtil.formatNumber(info.getTotalCount().toLong()).toString())
+            .setGone(R.id.game_pv, info.getTotalCount() > 0)
+            .loadImageWithPlaceholder(helper.itemView.context, R.id.game_icon_iv, info.getProfileAvatar(), 0)
         // The listener is reset on every bind so a recycled view opens the current room, not a
         // previous one.
-        helper.getRootView()?.setOnClickListener {
-            Router.build(AppNavigation.urlApi.buildLiveRoomUrl(info.profileUid)).go(mContext)
+        helper.rootView()?.setOnClickListener {
+            Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(info.getProfileUid())).go(mContext)
         }
         val itemBg = helper.getView<View>(R.id.item_bg)
         val layoutParams = itemBg.layoutParams as ConstraintLayout.LayoutParams
@@ -65,8 +65,8 @@ class AttentionLiveProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>(
         // RoundCornersTransformation as given.
         val roundCornerTransformation = MultiTransformation<Bitmap?>(CenterCrop(), RoundCornersTransformation(mContext, DisplayUtil.dip2px(mContext, 6f), 15))
         val game_cover = helper.getView<View>(R.id.game_cover)
-        GlideColorLoader.loadPaletteDark(mContext, info.screenshot, game_cover, roundCornerTransformation, object : GlideColorLoader.OnPaletteFinishCallback {
-            override fun loadFinish(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
+        GlideColorLoader.loadPaletteDark(mContext, info.getScreenshot(), game_cover, roundCornerTransformation, object : GlideColorLoader.OnColorBack {
+            override fun onColorBack(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
                 (game_cover as ImageView).setImageBitmap(bitmap)
             }
         })

@@ -60,19 +60,19 @@ class HistoryListProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>() 
                 // and later ones only on their left; with a 4dp margin, two neighbours in the
                 // middle are 8dp apart.
                 if (helper.adapterPosition == 0) {
-                    helper.getRootView().setPadding(0, 0, play_list_rv_margin, 0)
+                    helper.rootView().setPadding(0, 0, play_list_rv_margin, 0)
                 } else if (helper.adapterPosition < 4) {
-                    helper.getRootView().setPadding(play_list_rv_margin, 0, play_list_rv_margin, 0)
+                    helper.rootView().setPadding(play_list_rv_margin, 0, play_list_rv_margin, 0)
                 } else {
-                    helper.getRootView().setPadding(play_list_rv_margin, 0, 0, 0)
+                    helper.rootView().setPadding(play_list_rv_margin, 0, 0, 0)
                 }
-                helper.getRootView().setOnClickListener { Router.build(AppNavigation.urlApi.buildLiveRoomUrl(live_info.profile_uid)).go(mContext) }
+                helper.rootView().setOnClickListener { Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(live_info.profile_uid)).go(mContext) }
                 helper.setText(R.id.room_name, live_info.profile_nick)
                 ;
                 val multiTransformation = MultiTransformation<Bitmap?>(CenterCrop())
                 val room_cover = helper.getView<View>(R.id.room_cover)
-                GlideColorLoader.loadPaletteDark(mContext, live_info.screenshot, room_cover, multiTransformation, object : GlideColorLoader.OnPaletteFinishCallback {
-                    override fun loadFinish(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
+                GlideColorLoader.loadPaletteDark(mContext, live_info.screenshot, room_cover, multiTransformation, object : GlideColorLoader.OnColorBack {
+                    override fun onColorBack(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
                         // The background takes the vibrant colour extracted from the cover, so
                         // each card is tinted to match its own screenshot.
                         helper.getView<View>(R.id.base_layout).setBackgroundColor(vibrantColor)

@@ -44,16 +44,16 @@ class LiveRoomProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>() {
             .loadImageWithPlaceholder(helper.itemView.context, R.id.game_icon_iv, info.profile_avatar, 0)
             .setGone(R.id.img_corner_sign, info.is_blu_ray == 1)
 
-        helper.getRootView()?.setOnClickListener {
+        helper.rootView()?.setOnClickListener {
             HuyaUtils.instance.reportTopicBroadcastClick(info,item.title)
-            Router.build(AppNavigation.urlApi.buildLiveRoomUrl(info.profile_uid)).go(mContext)
+            Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(info.profile_uid)).go(mContext)
         }
 
         // Only center-crop is applied here, despite the name; this row has no rounded corners.
         val roundCornerTransformation = MultiTransformation<Bitmap?>(CenterCrop())
         val game_cover = helper.getView<View>(R.id.game_cover)
-        GlideColorLoader.loadPaletteDark(mContext, info.screenshot, game_cover, roundCornerTransformation, object : GlideColorLoader.OnPaletteFinishCallback {
-            override fun loadFinish(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
+        GlideColorLoader.loadPaletteDark(mContext, info.screenshot, game_cover, roundCornerTransformation, object : GlideColorLoader.OnColorBack {
+            override fun onColorBack(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
                 (game_cover as ImageView).setImageBitmap(bitmap)
             }
         })

@@ -48,11 +48,11 @@ class SmallLiveRoomProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>(
             .setGone(R.id.img_corner_sign, info.is_blu_ray == 1)
 
 
-        helper.getRootView()?.setOnClickListener {
+        helper.rootView()?.setOnClickListener {
             // The click is reported before navigating, using the same room info and title as the
             // show report.
             HuyaUtils.instance.reportTopicBroadcastClick(info,item.title)
-            Router.build(AppNavigation.urlApi.buildLiveRoomUrl(info.profile_uid)).go(mContext)
+            Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(info.profile_uid)).go(mContext)
         }
         val itemBg = helper.getView<View>(R.id.item_bg)
         val layoutParams = itemBg.layoutParams as ConstraintLayout.LayoutParams
@@ -71,8 +71,8 @@ class SmallLiveRoomProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>(
         // as given.
         val roundCornerTransformation = MultiTransformation<Bitmap?>(CenterCrop(), RoundCornersTransformation(mContext, DisplayUtil.dip2px(mContext, 6f), 15))
         val game_cover = helper.getView<View>(R.id.game_cover)
-        GlideColorLoader.loadPaletteDark(mContext, info.screenshot, game_cover, roundCornerTransformation, object : GlideColorLoader.OnPaletteFinishCallback {
-            override fun loadFinish(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
+        GlideColorLoader.loadPaletteDark(mContext, info.screenshot, game_cover, roundCornerTransformation, object : GlideColorLoader.OnColorBack {
+            override fun onColorBack(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
                 (game_cover as ImageView).setImageBitmap(bitmap)
             }
         })

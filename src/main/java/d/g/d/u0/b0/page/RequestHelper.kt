@@ -62,3 +62,16 @@ fun <T : Any?> Observable<T>.subscribeWithCallbacks(
             }
         })
 }
+
+/**
+ * Subscribes on the io thread; results and errors come back on the main thread.
+ */
+object RequestHelper {
+    fun <T : Any?> subscribe(
+        observable: Observable<T>,
+        onNext: ((T?) -> Unit)?,
+        onError: ((HttpRespError?) -> Unit)?
+    ): Subscription {
+        return observable.subscribeWithCallbacks(onNext, onError)
+    }
+}
