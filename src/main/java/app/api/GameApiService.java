@@ -925,7 +925,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<GameCategoryListBean>>> getGameCategoryList();
 
     @POST("/graph/app/live/Recorded")
-    Observable<Response<HttpResp<String>>> reportLiveRecorded(@Body LiveRecordedRequest liveRecordedRequest);
+    Observable<Response<HttpResp<String>>> reportLiveRecorded(@Body UserProfile userProfile);
 
     @GET("/v1/banner/list2")
     Observable<Response<HttpResp<UfoBanner2Bean>>> getBannerList2(@Query("iChannel") int channel, @Query("szChannel") String channelName, @Query("szLocation") String location, @Query("szVersion") String version);

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import app.game.model.BarrageMessage
+import app.game.model.ShareContent
 import com.dallevex.huyasdk.api.HuyaLiveBarrage
 import com.dallevex.huyasdk.api.HuyaLiveBarrageReceiveInfo
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper
@@ -30,14 +30,14 @@ object BarrageManager {
         }
     }
 
-    fun dispatchBarrage(bean: BarrageMessage) {
+    fun dispatchBarrage(bean: ShareContent) {
         listeners.forEach {
             it.onBarrage(bean)
         }
     }
 
     private fun onBarrageReceived(receiveInfo: HuyaLiveBarrageReceiveInfo) {
-        val barrageMessage = BarrageMessage().apply {
+        val barrageMessage = ShareContent().apply {
             presenterUid = receiveInfo.presenterId
             this.senderNick = receiveInfo.senderNick
             senderUid = receiveInfo.senderUid
@@ -82,6 +82,6 @@ object BarrageManager {
     }
 
     interface BarrageListener {
-        fun onBarrage(message: BarrageMessage)
+        fun onBarrage(message: ShareContent)
     }
 }

@@ -39,6 +39,7 @@ import app.barrage.BarrageManager
 import app.barrage.BarrageManager.BarrageListener
 import d.g.d.v0.quality.HuyaLiveTags
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
 
@@ -70,14 +71,14 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
 
     companion object {
         val REQUEST_CODE = 101 //直播结束
-        private val JSON_MEDIA_TYPE: MediaType = MediaType.get("application/json; charset=utf-8")
+        private val JSON_MEDIA_TYPE: MediaType = "application/json; charset=utf-8".toMediaType()
     }
 
     //加入直播房间回调
     private fun postJoinResult(huyaLiveJoinResult: HuyaLiveJoinResult?) {
         joinResultLiveData.postValue(huyaLiveJoinResult)
         GULog.i(
-            HuyaLiveTags.getTag(),
+            HuyaLiveTags.tag,
             "onJoinResult=" + huyaLiveJoinResult?.isSucceed + " code=" + huyaLiveJoinResult?.resCode
         )
     }
@@ -103,9 +104,9 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
             LibraryHelper.showToast("发送失败")
         }
         GULog.i(
-            HuyaLiveTags.getTag(),
+            HuyaLiveTags.tag,
             "send danmu result = " + result.isSuccess + "  " + result.resCode +
-                    "  myuid=" + this.loginBean?.uid + " prouid=" + this.liveLine?.profileUid
+                    "  myuid=" + this.loginBean?.uid + " prouid=" + this.liveLine?.getProfileUid()
         )
     }
 
@@ -121,14 +122,14 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
              * 开播
              */
             override fun onLiveBegin(bean: HuyaLiveBeginLive?) {
-                GULog.i(HuyaLiveTags.getTag(), "onLiveBegin")
+                GULog.i(HuyaLiveTags.tag, "onLiveBegin")
             }
 
             /**
              * 结束
              */
             override fun onLiveEnd(p0: Long) {
-                GULog.i(HuyaLiveTags.getTag(), "onLiveEnd")
+                GULog.i(HuyaLiveTags.tag, "onLiveEnd")
                 // Live end is signalled by posting REQUEST_CODE (101) to the status observers.
                 liveStatusLiveData.postValue(HuyaLiveViewModel.REQUEST_CODE)
             }
@@ -170,14 +171,14 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
         // Only runs the auth-code exchange when the SDK has no session; otherwise it does nothing
         // and posts nothing.
         if (!HuyaLoginCode.hasLogin()) {
-            RequestHelper.subscribe(req().getHuyaAuthCode("10001").map(ResponseConvert()),
+            RequestHelper.subscribe(req().getIsAuthorization("10001").map(ResponseConvert()),
                 { holder: ResultCodeHolder? ->
                     val code: String? = holder?.code
-                    GULog.i(HuyaLiveTags.getTag(), "doHuyaLogin")
+                    GULog.i(HuyaLiveTags.tag, "doHuyaLogin")
                     val loginConfig = HuyaLoginConfig()
                     loginConfig.code = code
                     HuyaLoginCode.loginWithConfig(loginConfig) { res ->
-                        GULog.i(HuyaLiveTags.getTag(), "huyaloginRes = $res")
+                        GULog.i(HuyaLiveTags.tag, "huyaloginRes = $res")
                         if (res.isSucceed) {
                             val bean = LoginInfo()
                             bean.accessToken = res.accessToken
@@ -216,7 +217,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
 
     //进入虎牙直播间 加入参数 id 和 加入回调
     fun enterLiveRoom(profileUid: String) {
-        GULog.i(HuyaLiveTags.getTag(), "enterLiveRoom $profileUid")
+        GULog.i(HuyaLiveTags.tag, "enterLiveRoom $profileUid")
         // A uid that is not a number joins room 0 rather than failing, while the raw string is
         // still reported as a watch record.
         val huyaLoginConfig = HuyaLiveJoinConfig(profileUid.toLongOrNull() ?: 0L, null)
@@ -231,7 +232,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
         RequestHelper.subscribe(req().getLiveInfo(uid)
             .map(ResponseConvert()),
             { bean: HuyaLiveInfoBaseBean? ->
-                liveLine = bean?.huyaLiveInfo
+                liveLine = bean?.getHuyaLiveInfo()
                 // A failed load posts the error with the fifth flag set to true; success posts the
                 // bean with every flag false.
                 loadLiveData.postValue(PageResult(bean, false, false, false, false, false, false))
@@ -255,7 +256,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
 
     //离开 虎牙直播间
     fun leaveLiveRoom() {
-        GULog.i(HuyaLiveTags.getTag(), "leave LiveRoom ")
+        GULog.i(HuyaLiveTags.tag, "leave LiveRoom ")
         HuyaLiveRoom.quitLive()
     }
 
@@ -273,7 +274,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
                         "key_huay_login_bean",
                         null
                     )
-                GULog.i(HuyaLiveTags.getTag(), "huyaLoginStr isNull=${huyaLoginStr == null}")
+                GULog.i(HuyaLiveTags.tag, "huyaLoginStr isNull=${huyaLoginStr == null}")
                 // Only a stored value containing "{" is parsed as JSON, so an absent or non-JSON
                 // entry leaves loginBean null instead of throwing in Gson.
                 if (huyaLoginStr?.contains("{") == true) {
@@ -314,7 +315,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
         // Watch records are reported only for a logged-in app account; the result and any error
         // are ignored.
         if (GamerProvider.provideAuth().isAlreadyLogin()) {
-            RequestHelper.subscribe(req().huyaRecorded(UserProfile(uid)).map(ResponseConvert()),
+            RequestHelper.subscribe(req().reportLiveRecorded(UserProfile(uid)).map(ResponseConvert()),
                 { _: String? ->
                 }, { _: HttpRespError? ->
 
@@ -324,7 +325,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
 
     //发送弹幕
     fun sendBarrage(mContent: String, nickname: String) {
-        GULog.i(HuyaLiveTags.getTag(), "content=$mContent nickName=$nickname")
+        GULog.i(HuyaLiveTags.tag, "content=$mContent nickName=$nickname")
         // An empty nickname falls back to the uid; with no login bean this becomes the text
         // "null", not an empty nick.
         val realNick = if (StringUtil.isEmpty(nickname)) loginBean?.uid.toString() else nickname
@@ -341,7 +342,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
 
     //注册弹幕
     fun registerDanmuListener() {
-        GULog.i(HuyaLiveTags.getTag(), "setDanmuListener")
+        GULog.i(HuyaLiveTags.tag, "setDanmuListener")
         with(BarrageManager) {
             // Guards against adding this view model twice, since it may be registered again on
             // repeated calls.
