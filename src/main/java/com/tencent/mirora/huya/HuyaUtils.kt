@@ -193,7 +193,7 @@ object HuyaUtils {
         }
     }
 
-    private fun refreshStreamUrl(
+    fun refreshStreamUrl(
         chooseUrl: HuyaLiveInfoBaseBean.HuyaLiveLineDetail?,
         callback: ((HuyaLiveInfoBaseBean.HuyaLiveLineDetail?) -> Unit)?
     ) {

@@ -493,7 +493,7 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
      * Matches by comparing the string form of id with typeId. When nothing matches, neither the
      * selection nor the list changes.
      */
-    fun selectCategoryById(id: Int) {
+    fun scrollToSubPosition(id: Int) {
         viewModel.categoryList?.filter{
             it.typeId == id.toString()
         }?.firstOrNull()?.let { category ->
