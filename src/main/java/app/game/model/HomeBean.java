@@ -11,8 +11,8 @@ import java.util.List;
 
 public class HomeBean {
 
-    public GamerListRows<PlayedGameBean> playedGameList;
-    public HomeLibraryBean homeLibraryResponseBean;
+    public GamerListRows<NewUserGameBean.PlayedGameEntry> playedGameList;
+    public ArticleBanner homeLibraryResponseBean;
     //文章
     public List<VideoBaseArticleBean> articleList = new ArrayList<>();
 

@@ -6,7 +6,7 @@ import com.tencent.mirora.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.game.bean.GameInfo;
+import app.feed.model.GameInfo;
 
 /**
  * List item for the home page; mItemType selects the layout and says which fields hold data.
@@ -45,7 +45,7 @@ public class HomeMultiItem implements MultiItemEntity {
     private List<ActivityResponse.VersionInfo> mApplyList;
     private List<GameInfo> mAppointmentList;
 
-    public GameReserveBean pAppointmentBean;
+    public app.game.model.GameInfo pAppointmentBean;
 
 
     @Override
@@ -104,7 +104,7 @@ public class HomeMultiItem implements MultiItemEntity {
     public String linkStr;
     public String linkUrl;
 
-    public DeviceInfo pApplyBeanSub;
+    public GameVersionBean pApplyBeanSub;
 
     /**
      * Section header item; the title background is always the color resource gamer_color_c04.

@@ -1,6 +1,7 @@
 package gamer.app.core;
 
 import com.tencent.gamermm.interfaze.comm.DefAppUrl;
+import com.tencent.gamermm.interfaze.comm.DefH5Url;
 import com.tencent.gamermm.interfaze.comm.UriEncodeParam;
 import com.tencent.mirora.AppRouteDefine;
 import com.tencent.mirora.zennorio.play.ZennoRioPlayParameter;
@@ -195,5 +196,84 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
      */
     default String resolveUrl(String url) {
         return TextUtils.isEmpty(url) ? getHomeUrl() : url;
+    }
+
+    /** A game's detail page. */
+    default String getGameDetailUrl(long gameId) {
+        return openGameDetail(gameId);
+    }
+
+    /** A test version's detail page. */
+    default String getVersionDetailUrl(long productId, long versionId) {
+        return openVersionDetail(productId, versionId);
+    }
+
+    default String buildVersionDetailUrl(long productId, long versionId) {
+        return openVersionDetail(productId, versionId);
+    }
+
+    /** The H5 page that binds a phone number, for the given scene (e.g. "neicetixing"). */
+    default String getPageUrl(String scene) {
+        return openBindPhone(scene);
+    }
+
+    /** A web page (such as the bind-phone page) opened in the app with a fixed title. */
+    default String getBindPhoneUrl(String url, String title) {
+        return openWebPageWithTitle(url, title);
+    }
+
+    /* -------- the "me" tab (MyInfoFragment) -------- */
+
+    default String getUserProfileUrl() {
+        return openPersonalInfoCenter();
+    }
+
+    default String getUserCommentListUrl(String uid, String nickname) {
+        return openMyComments(uid, nickname);
+    }
+
+    default String getUserFollowListUrl(String uid, String nickname) {
+        return openMyAttention(uid, nickname);
+    }
+
+    default String getUserFansListUrl(String uid) {
+        return openFansList(uid);
+    }
+
+    default String getArticleFavoriteUrl() {
+        return openMyArticleFavorites();
+    }
+
+    default String getAppointmentListUrl() {
+        return openMyAppointment();
+    }
+
+    default String getVipPageUrl(int from) {
+        return openVipHome(from);
+    }
+
+    default String getTaskPageUrl() {
+        return openTaskCenter();
+    }
+
+    default String getWebPageUrl(String url, String title, boolean followH5Title) {
+        return openWebPage(url, title, followH5Title);
+    }
+
+    default String getWebPageUrlWithOptions(String url, String title, boolean followH5Title, boolean enableBrowser, boolean enableLogin) {
+        return openWebPageWithBrowser(url, title, followH5Title, enableBrowser, enableLogin);
+    }
+
+    /** A user's end-game clips (the end-game list page), with an optional activity tag. */
+    @DefAppUrl("native.page.EndgameList?uid=%s&activity_tag=%s")
+    String getEndGameUrl(String uid, String activityTag);
+
+    /** The H5 play record of the user: 1 the played games, 2 the play time. */
+    @DefH5Url("/v2/user/center/playhistory?type=%d")
+    String getPlayRecordPageUrl(int type);
+
+    /** The video detail page of a video (VideoPlayInfoBean as JSON). */
+    default String getVideoPlayUrl(String videoInfoJson) {
+        return urlOfVideoTabPage(videoInfoJson);
     }
 }

@@ -1,4 +1,4 @@
-package com.tencent.gamereva.message;
+package com.tencent.mirora.message;
 
 /**
  * Message titles and server message type codes, joined with '|' for filter queries.

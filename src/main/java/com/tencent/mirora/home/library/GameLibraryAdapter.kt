@@ -1,6 +1,6 @@
 package com.tencent.mirora.home.library
 
-import core.gamer.app.game.model.GameCategoryData.CategoryBean
+import app.game.model.HomeBean.CategoryBean
 import app.text.span.GamerViewHolder
 import app.ui.list.adapter.ThrottledClickProviderAdapter
 import d.g.d.u0.home.HomeItem
@@ -34,7 +34,7 @@ class GameLibraryAdapter : ThrottledClickProviderAdapter<HomeItem, GamerViewHold
         // Category clicks are forwarded to onItemClickListener at click time, so a listener set
         // after construction still receives them; while it is null, clicks are ignored.
         mProviderDelegate.registerProvider(EmptyCategoryProvider().apply {
-            setCategoryListener {
+            categoryListener = {
                 onItemClickListener?.invoke(it)
             }
         })

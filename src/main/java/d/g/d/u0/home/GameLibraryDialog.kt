@@ -110,7 +110,7 @@ class GameLibraryDialog : SheetDialogFragment() {
         rvCategories.adapter = adapter
         val allGames = view.findViewById<View>(R.id.all_game_btn)
         allGames.setOnClickListener {
-            val uri: String = AppNavigation.urlApi.allGamesUrl()
+            val uri: String = AppNavigation.getUrlApi().openGameStoreAll()
             // Navigation starts from the dialog fragment itself before it is dismissed.
             Router.build(uri).requestCode(Router.getRequestCode(uri)).go(this@GameLibraryDialog)
             dismiss()

@@ -85,7 +85,7 @@ public class GameLibraryProvider extends HostedItemProvider<HomeItem, GamerViewH
             });
 
             List<View> playTypes = gameInfo.buildTimeGameTags(mContext);
-            holder.setGone(R.id.game_play_type, playTypes.size() > 0).setFlowAdapter(R.id.game_play_type, new FlowTagAdapter<View>(playTypes) {
+            holder.setGone(R.id.game_play_type, playTypes.size() > 0).setTagAdapter(R.id.game_play_type, new FlowTagAdapter<View>(playTypes) {
                 @Override
                 public View getView(FlowLayout parent, int position, View view) {
                     return view;

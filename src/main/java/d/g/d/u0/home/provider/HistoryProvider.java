@@ -68,9 +68,9 @@ public class HistoryProvider extends HostedItemProvider<HomeItem, GamerViewHolde
 
                     if (playedGameItem.getGameStore() != null) {
                         sendHistoryShow(playedGameItem.getGameStore().getGameId(), holder.getAdapterPosition() + 1);
-                        ImageLoader2.getInstance().loadWithOptions(context, new ImageLoader2.ImageUrlBuilder(playedGameItem.getGameStore().getIconUrl()).setFormat("").setQuality(0, 70).setWidth(DisplayUtil.DP2PX(12)), (ImageView) holder.getView(R.id.game_icon));
+                        ImageLoader2.getInstance().loadWithOptions(context, new ImageLoader2.ImageUrlBuilder(playedGameItem.getGameStore().getIcon()).setFormat("").setQuality(0, 70).setWidth(DisplayUtil.DP2PX(12)), (ImageView) holder.getView(R.id.game_icon));
 
-                        holder.setText(R.id.game_name, playedGameItem.getGameStore().getGameName())
+                        holder.setText(R.id.game_name, playedGameItem.getGameStore().getName())
                                 .setText(R.id.game_play_time, formatPlayTime(playedGameItem.dtActionTime));
                         holder.getItemView().setOnClickListener(v -> onItemClick(playedGameItem, holder, context, v));
                     }

@@ -8,7 +8,7 @@ import com.tencent.gamermm.ui.mvp.Require;
 import com.tencent.gamermm.ui.page.Page;
 import com.tencent.gamermm.ui.page.PageState;
 
-import app.gamer.main.api.entity.GameInfo;
+import app.feed.model.GameInfo;
 import app.game.model.HomeMultiItem;
 import app.base.state.PagePresenter;
 import app.base.state.PageView;

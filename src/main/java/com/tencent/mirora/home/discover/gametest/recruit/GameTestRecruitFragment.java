@@ -35,9 +35,8 @@ import app.core.AppConfig;
 import app.core.AppNavigation;
 import app.core.AppUrls;
 import app.api.GamerApi;
-import app.gamer.main.api.entity.GameInfo;
+import app.feed.model.GameInfo;
 import app.game.model.ActivityResponse;
-import app.gamer.main.api.model.GameBean;
 import app.game.model.GameVersionBean;
 import app.game.model.HomeMultiItem;
 import app.constants.ApiConstants;
@@ -160,10 +159,10 @@ public class GameTestRecruitFragment extends BaseListFragment2 implements GameTe
     @Override
     public void connectMVP() {
         (mMvpDelegate = new PageDelegate<GamerApi, GameTestRecruitContract.View, GameTestRecruitContract.Presenter>(getContext()))
-                .bindModel(GamerApi.getInstance())
-                .bindView(this)
-                .bindPresenter(new GameTestRecruitPresenter())
-                .build();
+                .setModel(GamerApi.getInstance())
+                .setView(this)
+                .setPresenter(new GameTestRecruitPresenter())
+                .attachPresenter();
         // The view model is created after the MVP delegate; the red badge shows only while the
         // unread count is above zero.
         viewModel = createViewModel(GameTestRecruitViewModel.class);
@@ -509,7 +508,7 @@ public class GameTestRecruitFragment extends BaseListFragment2 implements GameTe
     /**
      * 内测提醒 - 开关点击上报
      */
-    private void trackOpenRemind(GameBean gameInfo) {
+    private void trackOpenRemind(GameInfo gameInfo) {
         new EventTracker("test_reminderset", "4")
                 .addParam("page_source", "1")
                 .addParam("game_id", gameInfo != null ? gameInfo.iGameID + "" : "")

@@ -12,8 +12,7 @@ import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.mirora.R;
 
 import app.core.AppNavigation;
-import app.shared.biz.data.game.GameInfo;
-import app.shared.biz.data.model.AppointItem;
+import app.feed.model.GameInfo;
 import app.game.model.HomeMultiItem;
 import gamer.common.util.EventTracker;
 import app.text.span.GamerViewHolder;
@@ -24,9 +23,9 @@ import java.util.List;
 
 public class RecruitFragmentAppointProvider extends HostedItemProvider<HomeMultiItem, GamerViewHolder> {
     private RecruitMultiItemAdapter.OnItemClickListener mOnItemClickListener;
-    private ListAdapter<AppointItem, GamerViewHolder> subListAdapter;
+    private ListAdapter<GameInfo, GamerViewHolder> subListAdapter;
 
-    public ListAdapter<AppointItem, GamerViewHolder> getSubListAdapter() {
+    public ListAdapter<GameInfo, GamerViewHolder> getSubListAdapter() {
         return subListAdapter;
     }
 

@@ -94,7 +94,7 @@ public class RecruitFragmentKingKongProvider extends HostedItemProvider<HomeMult
             public void onClick(View view) {
                 if (GamerProvider.provideAuth().isAlreadyLogin()) {
                     //已经登陆
-                    Router.build(GamerProvider.provideComm().getUrlProvider(AppUrls.class).openMyTest())
+                    Router.build(GamerProvider.provideComm().getUrlProvider(AppUrls.class).openMyTestFragment())
                             .go(mContext);
                 } else {
                     Router.build(AppNavigation.getUrlApi().openLogin())

@@ -3,9 +3,8 @@ package com.tencent.mirora.home.discover.gametest.recruit;
 import androidx.annotation.Nullable;
 
 import app.game.model.ActivityResponse;
-import app.gamer.core.game.model.GameInfo;
+import app.feed.model.GameInfo;
 import app.game.model.HomeMultiItem;
-import app.gamer.core.game.remind.RemindGameInfo;
 import app.text.span.GamerViewHolder;
 import app.ui.list.adapter.ProviderListAdapter;
 import app.ui.list.adapter.ListAdapter;
@@ -75,7 +74,7 @@ public class RecruitMultiItemAdapter extends ProviderListAdapter<HomeMultiItem, 
          *
          * @param newStatus    新状态
          */
-        void onRemindCardSwitchClick(RemindGameInfo bean, int position, boolean newStatus);
+        void onRemindCardSwitchClick(GameInfo bean, int position, boolean newStatus);
     }
 
     @Override
