@@ -28,7 +28,7 @@ import com.tencent.gamermm.ui.page.PageState
 import app.core.AppNavigation
 import app.base.mvvm.BaseMvpFragment
 import app.game.model.HomeData
-import app.gamer.main.data.bean.PageResult
+import app.game.model.ListWrapper as PageResult
 import app.home.card.CardRefreshLiveData
 import app.mytest.decor.GridSpacingItemDecoration
 import app.text.span.GamerViewHolder
@@ -41,6 +41,9 @@ import java.util.Locale
 
 @Route("mirora://native.fragment.UserCenter")
 class MyInfoFragment : BaseMvpFragment<MyInfoViewModel>() {
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <V> getViewModel(): V = viewModel as V
 
     override fun connectMVP() {
         super.connectMVP()
@@ -238,7 +241,7 @@ class MyInfoFragment : BaseMvpFragment<MyInfoViewModel>() {
     fun bindUserInfo(userPageDataBean: HomeData) {
         VH().setGone(R.id.user_endgame_iv, true)
         userPageDataBean.user?.also { user ->
-            val isVip = user.vipInfo?.isVip
+            val isVip = user.vipInfo?.isVip()
             // SVIP takes precedence over VIP for the end time, background, tag and badge; the VIP
             // badge is hidden whenever SVIP is on.
             val isSvip = userPageDataBean.svipInfo?.isSvip == 1
@@ -256,8 +259,8 @@ class MyInfoFragment : BaseMvpFragment<MyInfoViewModel>() {
             VH().setText(R.id.user_name_iv, user.baseInfo?.nickname)
                     .setGone(R.id.user_vip_iv, isVip == true && !isSvip)
                     .setGone(R.id.user_svip_iv, isSvip)
-                    .setBackgroundResource(R.id.myinfo_vip_layout, if (isSvip) R.mipmap.app_myinfo_icon_svip_bg else R.mipmap.app_myinfo_icon_vip_bg)
-                    .setBackgroundResource(R.id.myinfo_vip_tag, if (isSvip) R.mipmap.app_myinfo_icon_svip_tag else R.mipmap.app_myinfo_icon_vip_tag)
+                    .setBackgroundRes2(R.id.myinfo_vip_layout, if (isSvip) R.mipmap.app_myinfo_icon_svip_bg else R.mipmap.app_myinfo_icon_vip_bg)
+                    .setBackgroundRes2(R.id.myinfo_vip_tag, if (isSvip) R.mipmap.app_myinfo_icon_svip_tag else R.mipmap.app_myinfo_icon_vip_tag)
                     .setText(R.id.vip_tip_tv, if (isVip == true || isSvip) endTimtStr else "开通会员，享受专属特权")
                     .setText(R.id.open_vip_btn, if (isVip == true || isSvip) "续费" else "立即开通")
                     .setGone(R.id.play_time_layout, user.zennoRioRemainTime + (userPageDataBean.startInfo?.start_total_available_seconds ?: 0) > 0)
