@@ -21,7 +21,7 @@ class DanmuGroupHomeFragment2 : BaseListFragment2<HomeItem, GamerViewHolder>(), 
         if (!t.isError) {
             providePageStateManager()?.switchState(PageState.Normal)
             (t.bean as? ArrayList<HomeItem>)?.let {
-                showData(it, t.isRefrensh, t.loadMore)
+                showData(it, t.loadMore, t.loadMoreEnd)
             }
         } else {
             // Any error replaces the whole page with the network error state, even when data is
