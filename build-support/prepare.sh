@@ -3,7 +3,8 @@
 #  1. unzips each AAR that the dependency plugin copied to target/aar and puts its classes.jar
 #     (and libs/*.jar) into target/classes, which is on every class path from then on;
 #  2. makes the R classes with Debian's aapt from the manifest, src/main/res and the AARs' res/,
-#     and links them into target/mirora.ap_ for Robolectric;
+#     and links them with src/main/assets (the fonts the code loads: copies of the machine's DejaVu
+#     under the given names) into target/mirora.ap_ for Robolectric;
 #  3. copies src/main/java and stubs/ less the files that excluded-sources.txt lists into
 #     target/generated-sources/src, the source root that Kotlin and javac compile.
 set -euo pipefail
@@ -57,7 +58,7 @@ extra=$(printf '%s\n' "${packages[@]}" $CODE_R_PACKAGES | sort -u | grep -vx 'co
 rm -rf "$T/generated-sources/r"
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   --extra-packages "$extra" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/mirora.ap_"
 
