@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.mirora.model.bean.HuyaLiveInfoBaseBean;
-import com.tencent.mirora.model.bean.UfoHomeBean$DataBean;
+import com.tencent.mirora.model.bean.UfoHomeBean;
 import com.tencent.mirora.model.bean.VideoDetailArticleBean;
 
 import app.game.model.ActivityResponse;
@@ -100,7 +100,7 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
 
     public CardInfo collectionInfo;
     @Deprecated
-    public UfoHomeBean$DataBean homeData;
+    public UfoHomeBean.DataBean homeData;
 
     public String title = "";
     public String subtitle = "";
@@ -109,7 +109,7 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
     public CardInfo detailCollection;
     public List<GameCollection> subCategories = new ArrayList<>();
 
-    public List<HomeCardResponse.BannerItem> bannerList;
+    public List<HomeCardResponse.CollCard> bannerList;
 
 
     public HomeItem() {
@@ -274,8 +274,8 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
     }
 
     @Override
-    public String getGameName(){
-        return null == articleItem ? "" : articleItem.getGameName();
+    public String getSize(){
+        return null == articleItem ? "" : articleItem.getDocId();
     }
 
     public boolean isSpecial(){
@@ -465,8 +465,15 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
         return itemType == TYPE_LIVE_LIST;
     }
 
+    /**
+     * The live room of a live card (extra), or null when the item has none.
+     */
+    public String getRoomId(){
+        return null == extra ? null : extra.live_id;
+    }
+
     @Override
-    public long getTimestamp(){
+    public long getCreateTime(){
         // Game cards read the game's timestamp, content types read the article's game id, and
         // every other type gives 0.
         return isGameType() ? (null == gameInfo ? 0 : gameInfo.getTimestamp())
@@ -573,7 +580,7 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
         return recommendList;
     }
 
-    public UfoHomeBean$DataBean getHomeData() {
+    public UfoHomeBean.DataBean getHomeData() {
         return homeData;
     }
 

@@ -7,7 +7,7 @@ import app.api.GamerApi
 import app.game.model.GameCardInfo
 import app.feed.model.CardInfo
 import app.privacy.auth.AppInfo
-import d.g.d.u0.b0.page.RequestHelper
+import d.g.d.u0.b0.page.subscribeWithCallbacks
 import app.home.card.HomeItem
 import app.login.LoginChecker
 import gamer.common.util.EventTracker
@@ -90,10 +90,9 @@ object MiniGameUtil {
         val playRequest = AppInfo(appId)
 
         // The result is ignored, and both callbacks are empty, so a failed request goes unnoticed.
-        val observable = GamerApi.get().req().addPlayHistory(playRequest).map(ResponseConvert())
+        val observable = GamerApi.getInstance().newReq2().reportWxAppPlayed(playRequest).map(ResponseConvert())
         //不关心结果
-        RequestHelper.subscribe(
-            observable,
+        observable.subscribeWithCallbacks(
             {}
         ) {}
     }

@@ -91,8 +91,8 @@ public class UfoHomeBannerBgView extends RelativeLayout {
 
         if (i >= 0 && i < imageUrls.size()) {
             String imageUrl = imageUrls.get(i);
-            ImageLoader2.getInstance().loadImage(imageView.getContext(),
-                    new ImageLoader2.ImageUrlBuilder(imageUrl).format("webp").resize(3, bannerHeight).quality(0, 70), imageView);
+            ImageLoader2.getInstance().loadWithOptions(imageView.getContext(),
+                    new ImageLoader2.ImageUrlBuilder(imageUrl).setFormat("webp").setThumbnail(3, bannerHeight).setQuality(0, 70), imageView);
         }
     }
 

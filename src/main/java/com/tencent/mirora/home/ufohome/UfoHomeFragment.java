@@ -41,6 +41,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamematrix.gubase.util.util.NetworkUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
+import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.mirora.DefaultRouteCallback;
 import com.tencent.mirora.R;
 import com.tencent.mirora.home.main.UfoMainFragment;
@@ -59,7 +60,7 @@ import app.analytics.ArticleEventBuilder;
 import app.zennorio.session.ZennoRioRouter;
 import app.core.AppConfig;
 import app.core.AppNavigation;
-import app.core.AppUrls;
+import gamer.app.core.IAppUrls;
 import app.core.ChannelFilter;
 import app.feed.model.GameConfig;
 import app.feed.model.GameInfo;
@@ -79,7 +80,7 @@ import game.info.model.GameListInfoBase;
 import app.home.cards.HomeTopicDelegate;
 import gamer.common.util.EventTracker;
 import app.gamer.media.video.player.UfoPlayer;
-import app.gamer.media.video.player.VideoPlayerListener;
+import video.player.VideoPlayerListener;
 import app.base.state.PageDelegate;
 import ui.page.base.BaseListFragment2;
 import app.text.span.GamerViewHolder;
@@ -130,9 +131,9 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
     private void openGameDetail(View view, GameListInfoBase.GameRange range) {
         String route;
         if (Build.VERSION.SDK_INT == 23) {
-            route = StringUtil.format("mirora://native.page.GameDetailPageActivity?gameId=%d&ufo_play_type=%d&enable_auto_login=%d", range.getGameId(), range.getPlayType(), range.getEnableAutoLogin());
+            route = StringUtil.format("mirora://native.page.GameDetailPageActivity?gameId=%d&ufo_play_type=%d&enable_auto_login=%d", range.getTimestamp(), range.getType(), range.getEnd());
         } else {
-            route = AppNavigation.get().gameDetailPage(range.getGameId(), range.getPlayType(), range.getEnableAutoLogin());
+            route = AppNavigation.getUrlApi().urlOfGameDetailPage(range.getTimestamp(), range.getType(), range.getEnd());
         }
         Router.build(route).pageSource("36").go(this);
     }
@@ -142,14 +143,14 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
      */
     private void playVideo(VideoPlayInfoBean bean) {
         bean.playPosition = videoPlayer.getCurrentPosition();
-        String route = AppNavigation.get().videoPlayPage(JsonUtil.toJson(bean));
+        String route = AppNavigation.getUrlApi().openVideoTabDetail(JsonUtil.toJson(bean));
         Router.build(route)
                 .requestCode(Router.getRequestCode(route))
                 .go(getContext());
     }
 
     private void onCurrentStateChanged(Integer integer) {
-        if (integer == LivePreviewReporter.Companion.getResumeState()) {
+        if (integer == LivePreviewReporter.Companion.getReportType()) {
             //继续播放
             if (recyclerView != null) {
                 if (recyclerView.getLayoutManager() != null) {
@@ -167,7 +168,6 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
         return fragment;
     }
 
-    @Override
     public void checkParentFragment() {
         if (getParentFragment() != null) {
             if (getParentFragment() instanceof UfoMainFragment) {
@@ -255,7 +255,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
         if (!playFound && this.exposedPositions.size() > 0) {
             if (videoPlayer.isPlaying()) {
                 videoPlayer.stop();
-                viewModel.setPlaying(false);
+                viewModel.updatePreview(false);
                 //scroll out of screen
                 for (Integer itemPosition : this.exposedPositions) {
                     GamerViewHolder holder = (GamerViewHolder) recyclerView.findViewHolderForAdapterPosition(itemPosition);
@@ -275,7 +275,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
 
     @Override
     public void onListLoadMore() {
-        mvpPresenter.obtainPresenter().loadHomeData(true, false);
+        mvpPresenter.obtainPresenter().updateState(true, false);
     }
 
     /**
@@ -283,7 +283,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
      */
     @Override
     public void onManualListRefresh() {
-        mvpPresenter.obtainPresenter().loadHomeData(false, true);
+        mvpPresenter.obtainPresenter().updateState(false, true);
     }
 
     @Override
@@ -359,8 +359,8 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
          * 当前位置的视频处于暂停状态时直接恢复播放
          */
         if (position == videoPlayer.playingPosition && videoPlayer.isPaused()) {
-            if (item.isLive()) {
-                this.viewModel.setPlaying(true);
+            if (item.isRecommendBlock()) {
+                this.viewModel.updatePreview(true);
             }
 
             //启动播放
@@ -368,7 +368,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
 
             return;
         }
-        if (item.isTopicCard()) {
+        if (item.isSpecial()) {
             ViewPager appontmentViewPager = holder.getView(R.id.appointment_vp);
             if (appontmentViewPager != null) {
                 int itemPosition = appontmentViewPager.getCurrentItem();
@@ -392,14 +392,14 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
         videoPlayer.setMute(true);
 
 
-        String liveId = item.getLiveId();
+        String liveId = item.getRoomId();
 
         Log.i("lin", "mTvkPlayThread = play pos=" + position);
         //游戏视频与直播视频播放逻辑
-        if (item.isGameVideo()) {//游戏视频
+        if (item.isGameCard()) {//游戏视频
 
-            String vid = item.getVid();
-            String itemUrl = item.getGameInfo() != null ? item.getGameInfo().getVideoUrl() : null;
+            String vid = item.getPlatform();
+            String itemUrl = item.getDetail() != null ? item.getDetail().getRealPlayUrl() : null;
             if (!StringUtil.isEmpty(itemUrl)) {
                 // Before the player moves to a new card, the card it was on is reset so its
                 // container is cleared.
@@ -412,10 +412,10 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                 videoPlayer.playUrl(null, itemUrl, position, "", true, 1, 1);
                 firstPlayPending = false;
 
-                GameInfo.AppGameInfo AppGameInfo = item.getGameInfo().app_game;
+                GameInfo.AppGameInfo AppGameInfo = item.getDetail().app_game;
                 if (AppGameInfo != null) {
                     //上报视频展示
-                    new EventTracker("douyu_video_show", "2").add("action", item.getGameInfo().app_game.playVid).report();
+                    new EventTracker("douyu_video_show", "2").addParam("action", item.getDetail().app_game.playVid).track();
                 }
             } else if (StringUtil.notEmpty(vid) || StringUtil.notEmpty(liveId)) {
                 if (videoPlayer.playingPosition != position) {
@@ -424,7 +424,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                 attachVideoToHolder(holder, false);
                 videoPlayer.play(vid, liveId, position);
             }
-        } else if (item.isTopicCard()) {
+        } else if (item.isSpecial()) {
             //专题卡片中的视频播放逻辑
             ViewPager appontmentViewPager = holder.getView(R.id.appointment_vp);
             if (appontmentViewPager == null) {
@@ -437,7 +437,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
 
 
             if (null != appontmentViewPager.getAdapter()) {
-                if (itemPosition < item.getTopicGames().size()) {
+                if (itemPosition < item.getGames().size()) {
 
 
                     ViewGroup topicCardItem = ((HomeTopicDelegate.TopicPagerAdapter) appontmentViewPager.getAdapter()).getCurrentView();
@@ -445,15 +445,15 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                     String appItemUrl1 = null;
 
                     if (topicCardItem != null && (topicCardItem.findViewById(R.id.video_ufo_container) != null)) {
-                        appVid1 = item.getTopicGames().get(itemPosition).getVid();
-                        appItemUrl1 = item.getTopicGames().get(itemPosition).getVideoUrl();
+                        appVid1 = item.getGames().get(itemPosition).getGameVideo();
+                        appItemUrl1 = item.getGames().get(itemPosition).getRealPlayUrl();
                     }
                     if (!StringUtil.isEmpty(appItemUrl1)) {
                         attachVideoContainer(topicCardItem, true);
-                        GameInfo.AppGameInfo AppGameInfo = item.getTopicGames().get(itemPosition).app_game;
+                        GameInfo.AppGameInfo AppGameInfo = item.getGames().get(itemPosition).app_game;
                         if (AppGameInfo != null) {
                             //上报视频展示
-                            new EventTracker("douyu_video_show", "2").add("action", item.getTopicGames().get(itemPosition).app_game.playVid).report();
+                            new EventTracker("douyu_video_show", "2").addParam("action", item.getGames().get(itemPosition).app_game.playVid).track();
                         }
                         firstPlayPending = false;
                         videoPlayer.playUrl(null, appItemUrl1, targetPosition, "", true, 1, 1);
@@ -466,9 +466,9 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
             }
 
 
-        } else if (item.isMicroVideo()) {
+        } else if (item.isLiveType()) {
             //微视频播放逻辑
-            String vid = item.getVid();
+            String vid = item.getPlatform();
 
             // Remembers the item by vid so the prepared and stopped reports can look up the
             // content, doc and biz ids for the video now playing.
@@ -478,7 +478,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
             }
             attachVideoToHolder(holder, false);
             videoPlayer.play(vid, liveId, position);
-        } else if (item.isLive()) {
+        } else if (item.isRecommendBlock()) {
             //直播播放逻辑
             if (!StringUtil.isEmpty(liveId)) {
 
@@ -486,9 +486,9 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                 // The live line is optional; without it the reporter keeps whatever line it
                 // already had.
                 if (item.liveLine != null) {
-                    this.viewModel.setLiveLine(item.liveLine.getLineInfo());
+                    this.viewModel.setRoomId(item.liveLine.getProfileRoom());
                 }
-                this.viewModel.setPlaying(true);
+                this.viewModel.updatePreview(true);
                 videoPlayer.play(null, liveId, position);
             }
         }
@@ -544,7 +544,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
      * 重置该位置的视频卡片
      */
     public final void setPlayingPosition(int position) {
-        ((UfoHomeAdapter) getAdapter()).resetVideoItem(position);
+        ((UfoHomeAdapter) getAdapter()).resetPlayableCard(position);
     }
 
     /**
@@ -580,7 +580,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (videoPlayer.isPlaying()) {
                         videoPlayer.pause();
-                        viewModel.setPlaying(false);
+                        viewModel.updatePreview(false);
                     }
                 }
                 Log.i("lin", "item state=" + newState);
@@ -619,7 +619,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
     }
 
     public final void openGameRoute(GameInfo gameInfo, String pageSource) {
-        Router.build(AppNavigation.get().gameDetailPage(gameInfo.getGameId(), gameInfo.getPlayType(), gameInfo.getEnableAutoLogin()))
+        Router.build(AppNavigation.getUrlApi().urlOfGameDetailPage(gameInfo.getTimestamp(), gameInfo.getType(), gameInfo.getEnd()))
                 .pageSource(pageSource).go(UfoHomeFragment.this);
     }
 
@@ -642,7 +642,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                 // Stop first because the refreshed list replaces the items the playing position
                 // refers to.
                 videoPlayer.stop();
-                mvpPresenter.obtainPresenter().loadHomeData(false, true);
+                mvpPresenter.obtainPresenter().updateState(false, true);
                 if (getParentFragment() != null) {
                     if (getParentFragment() instanceof UfoMainFragment) {
                     }
@@ -714,16 +714,16 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                     // detail is null for videos that were not played from a micro video card, and
                     // then the ids are sent as empty strings.
                     GameDetail detail = this.contentInfoMap.get(vid);
-                    String contentId = detail != null ? String.valueOf(detail.getContentId()) : "";
-                    String docType = detail != null ? String.valueOf(detail.getDocType()) : "";
-                    String gameId = detail != null ? String.valueOf(detail.getGameId()) : "";
+                    String contentId = detail != null ? String.valueOf(detail.getUpdateTime()) : "";
+                    String docType = detail != null ? String.valueOf(detail.getPlayerCount()) : "";
+                    String gameId = detail != null ? String.valueOf(detail.getCreateTime()) : "";
                     ArticleEventBuilder.create(contentId, "6", "1", docType)
                             .setVideoLength(videoTotalSec)
                             .setVideoId(vid)
                             .setPlayAction("0")
                             .setGameId((gameId))
-                            .setDocId(detail == null ? "" : detail.getDocId())
-                            .setBizId(detail == null ? "" : detail.getBizId())
+                            .setDocId(detail == null ? "" : detail.getSize())
+                            .setBizId(detail == null ? "" : detail.getDescription())
                             .setConsume("1").report();
                 }
             }
@@ -742,16 +742,16 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                 // Played seconds are reported as they are, while the length is in milliseconds.
                 long sec = videoPlayer.getPlayedSec();
                 GameDetail detail = this.contentInfoMap.get(vid);
-                String contentId = detail != null ? String.valueOf(detail.getContentId()) : "";
-                String docType = detail != null ? String.valueOf(detail.getDocType()) : "";
-                String gameId = detail != null ? String.valueOf(detail.getGameId()) : "";
+                String contentId = detail != null ? String.valueOf(detail.getUpdateTime()) : "";
+                String docType = detail != null ? String.valueOf(detail.getPlayerCount()) : "";
+                String gameId = detail != null ? String.valueOf(detail.getCreateTime()) : "";
                 ArticleEventBuilder.create(contentId, "7", "1", docType)
                         .setVideoId(vid)
                         .setTimeLong(String.valueOf(sec))
                         .setVideoLength(videoTotalSec)
                         .setGameId((gameId))
-                        .setDocId(detail == null ? "" : detail.getDocId())
-                        .setBizId(detail == null ? "" : detail.getBizId())
+                        .setDocId(detail == null ? "" : detail.getSize())
+                        .setBizId(detail == null ? "" : detail.getDescription())
                         .setConsume("1").report();
             }
         }
@@ -777,7 +777,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
 
     @Override
     public void doRefrensh() {
-        mvpPresenter.obtainPresenter().loadHomeData(false, true);
+        mvpPresenter.obtainPresenter().updateState(false, true);
     }
 
     @Override
@@ -801,28 +801,28 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
         switch (view.getId()) {
 
             case R.id.game_play:
-                GameConfig gameConfig = item.getGameConfig();
+                GameConfig gameConfig = item.getGameDetail();
                 // An invalid config ends the click without launching anything or changing the
                 // booking.
-                if (gameConfig.isInvalid()) {
+                if (gameConfig.isStatusLocked()) {
                     return;
                 }
-                if (ChannelFilter.isChannelAllowed() && item.getAppointInfo().isAppointable()) {
+                if (ChannelFilter.isChannelAllowed() && item.getDetail().iReserved == 1) {
 
                     // For a bookable game, only play type 1 with cloud enabled launches directly;
                     // otherwise the tap toggles the booking.
-                    if (item.getPlayType() == 1 && gameConfig.isCloudEnabled()) {
-                        launchTelsaLia(item.getGameInfo(), "24");
+                    if (item.getDetail().getType() == 1 && gameConfig.isStatusOne()) {
+                        launchTelsaLia(item.getDetail(), "24");
                     } else {
-                        mvpPresenter.obtainPresenter().toggleAppointment(position, item.getGameInfo());
+                        mvpPresenter.obtainPresenter().onCardReady(position, item.getDetail());
                         new EventTracker("frame_booking", "1")
-                                .add("action", "4")
-                                .add("game_id", String.valueOf(item.getGameId()))
-                                .report();
+                                .addParam("action", "4")
+                                .addParam("game_id", String.valueOf(item.getGameId()))
+                                .track();
                     }
 
                 } else {
-                    launchTelsaLia(item.getGameInfo(), "24");
+                    launchTelsaLia(item.getDetail(), "24");
                 }
 
                 break;
@@ -852,7 +852,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                         }
                     } else {
                         if (btnText.equals("预约") || btnText.equals("已预约")) {
-                            mvpPresenter.obtainPresenter().toggleAppointment(position, gameInfo);
+                            mvpPresenter.obtainPresenter().onCardReady(position, gameInfo);
                         }
                     }
 
@@ -862,16 +862,16 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
             case R.id.sub_title:
             case R.id.sub_title_enter:
                 // Exclusive cards always open the tab page and ignore the item's jump URL.
-                if (item.isExclusiveCard()) {
-                    Router.build(AppNavigation.get().tabPage("faxian")).go(getContext());
+                if (item.getSortOrder() == 9) {
+                    Router.build(AppNavigation.getUrlApi().openHomeScene("faxian")).go(getContext());
                 } else
-                    Router.build(item.getJumpUrl())
+                    Router.build(item.getLabel())
                             .callback(new DefaultRouteCallback(getActivity(), "", true))
                             .go(getActivity());
                 // Reported after navigation, whichever route was taken.
-                if (item.getIssueType() == 8) {
+                if (item.getSortOrder() == 8) {
                     new EventTracker("content_gameissue_click", "1")
-                            .add("action", "9").add("extra_info", "" + item.pageState).report();
+                            .addParam("action", "9").addParam("extra_info", "" + item.pageState).track();
                 } else if (item.collectionInfo != null) {
                     MiniGameUtil.INSTANCE.reportIssueClick(item, item.collectionInfo, false);
                 }
@@ -904,7 +904,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                     GameInfo gameInfo = (GameInfo) imageVolume.getTag();
                     GameInfo.AppGameInfo AppGameInfo = gameInfo.app_game;
                     if (AppGameInfo != null && !StringUtil.isEmpty(AppGameInfo.playVid))
-                        new EventTracker("douyu_video_click", "1").add("action", "1").report();
+                        new EventTracker("douyu_video_click", "1").addParam("action", "1").track();
                 }
                 break;
         }
@@ -917,7 +917,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
             GamerProvider.provideLib().showToastMessage("游戏版本更新中，请稍后重试");
             return;
         }
-        ZennoRioRouter.openFromFragment(this, gameInfo.getGameId(), gameInfo.getStartMode(), gameInfo.getPlayType(), 0, pageSource);
+        ZennoRioRouter.openFromFragment(this, gameInfo.getTimestamp(), gameInfo.getGameType(), gameInfo.getType(), 0, pageSource);
     }
 
     /**
@@ -932,21 +932,21 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
         }
         switch (item.itemType) {
             case 17: {
-                UfoHomeBean.DataBean recommend = item.getLiveRecommend();
+                UfoHomeBean.DataBean recommend = item.getHomeData();
                 if (recommend == null) {
                     return;
                 }
-                AppUrls appUrls = AppNavigation.get();
+                IAppUrls appUrls = AppNavigation.getUrlApi();
                 // Certificate value 1 shows a toast instead of opening the page, but the click is
                 // still reported.
                 if (recommend.iCertificate == 1) {
                     GamerProvider.provideLib().showToastMessage("暂不支持直播玩法");
                 } else {
                     String realUrl = appUrls.resolveUrl(recommend.h5PlayURL);
-                    realUrl = appUrls.webPage(realUrl, recommend.getPageParam(), true);
+                    realUrl = appUrls.buildWebRoute(realUrl, recommend.szGameName, true);
                     Router.build(realUrl).go(this);
                 }
-                new EventTracker("content_live_click", "1").add("action", "1").add("extra_info", recommend.getExtraInfo()).report();
+                new EventTracker("content_live_click", "1").addParam("action", "1").addParam("extra_info", String.valueOf(recommend.iGameID)).track();
                 break;
             }
         }
@@ -961,25 +961,25 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
             // Feed exposure needs getContentDetail to be non-null for types 10, 9, 11 and 13.
             if (item != null && item.itemType == 10) {
                 //feed 流曝光
-                GameDetail feedInfo = item.getContentDetail();
-                ArticleEventBuilder.create(String.valueOf(feedInfo.getContentId()), "1", "1", String.valueOf(feedInfo.getDocType())).setGameId(String.valueOf(feedInfo.getGameId())).setDocId(feedInfo.getDocId()).setBizId(feedInfo.getBizId()).setConsume("0").report();
-                new EventTracker("content_show", "2").add("page_source", "1").add("content_id", String.valueOf(feedInfo.getContentId())).report();
+                GameDetail feedInfo = item.asCardView();
+                ArticleEventBuilder.create(String.valueOf(feedInfo.getUpdateTime()), "1", "1", String.valueOf(feedInfo.getPlayerCount())).setGameId(String.valueOf(feedInfo.getCreateTime())).setDocId(feedInfo.getSize()).setBizId(feedInfo.getDescription()).setConsume("0").report();
+                new EventTracker("content_show", "2").addParam("page_source", "1").addParam("content_id", String.valueOf(feedInfo.getUpdateTime())).track();
             } else if (item != null && (item.itemType == 9
                     || item.itemType == 11
                     || item.itemType == 13)) {
                 //短视频曝光
-                GameDetail feedInfo = item.getContentDetail();
-                ArticleEventBuilder.create(String.valueOf(feedInfo.getContentId()), "4", "1", String.valueOf(feedInfo.getDocType())).setVideoId(String.valueOf(feedInfo.getVideoId())).setGameId(String.valueOf(feedInfo.getGameId())).setDocId(feedInfo.getDocId()).setBizId(feedInfo.getBizId()).setConsume("1").report();
+                GameDetail feedInfo = item.asCardView();
+                ArticleEventBuilder.create(String.valueOf(feedInfo.getUpdateTime()), "4", "1", String.valueOf(feedInfo.getPlayerCount())).setVideoId(String.valueOf(feedInfo.getPlatform())).setGameId(String.valueOf(feedInfo.getCreateTime())).setDocId(feedInfo.getSize()).setBizId(feedInfo.getDescription()).setConsume("1").report();
                 // Short videos that carry a redirect URL get no content_show event.
-                if (TextUtils.isEmpty(feedInfo.getRedirectUrl())) {
-                    new EventTracker("content_show", "2").add("page_source", "1").add("content_id", String.valueOf(feedInfo.getContentId())).report();
+                if (TextUtils.isEmpty(item.articleItem == null || item.articleItem.baseArticle == null ? null : item.articleItem.baseArticle.docURL)) {
+                    new EventTracker("content_show", "2").addParam("page_source", "1").addParam("content_id", String.valueOf(feedInfo.getUpdateTime())).track();
                 }
 
 
             } else if (item != null && item.itemType == 4) {
-                new EventTracker("frame_played_show", "2").add("page_source", "1").report();
+                new EventTracker("frame_played_show", "2").addParam("page_source", "1").track();
             } else if (item != null && item.itemType == 2) {
-                new EventTracker("frame_broad_ad_show", "2").report();
+                new EventTracker("frame_broad_ad_show", "2").track();
             }
         }
     }
@@ -1010,7 +1010,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
             videoPlayer.setMute(true);
         }
         videoPlayer.stop();
-        viewModel.setPlaying(false);
+        viewModel.updatePreview(false);
         stopBannerAutoPlay();
 
         super.onFragmentPause();
@@ -1072,7 +1072,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
 
     @Override
     public void onCardPlay(String url) {
-        videoPlayer.playCard(url);
+        videoPlayer.playUrl(url);
     }
 
     @Override
@@ -1212,7 +1212,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
         initRefreshLayout();
         initVideoPlayer();
         
-        GamerProvider.provideLib().observeEvent(AppConfig.buildAppConfigKey("homeFixPosition"),getViewLifecycleOwner(), eventObserver = (value)->{
+        GamerProvider.provideLib().observeEvent(UfoAppConfig.getAppConfigEvent("homeFixPosition"),getViewLifecycleOwner(), eventObserver = (value)->{
             onHomeFixPosition(value);
         });
         ViewGroup.LayoutParams params = VH().getView(R.id.home_toolbar_bg).getLayoutParams();
@@ -1224,8 +1224,8 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
     public Observer<Object> eventObserver;
     private void onHomeFixPosition(Object value){
         // The fix-position event triggers a full reload only when the config switch is on.
-        if (AppConfig.isHomeFixPositionEnabled()){
-            mvpPresenter.obtainPresenter().loadHomeData(false, true);
+        if (UfoAppConfig.enableHomeFixPosition()){
+            mvpPresenter.obtainPresenter().updateState(false, true);
         }
     }
 }
