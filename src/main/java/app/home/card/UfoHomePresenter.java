@@ -18,7 +18,7 @@ import app.feed.model.GameInfo;
 import app.game.model.HomeDataBean;
 import app.game.model.HomePageBean;
 import app.game.model.NewUserGameBean;
-import app.game.model.TypedRequest;
+import com.tencent.mirora.model.bean.UserActionReportBean;
 import gamer.common.util.ErrorHandlingSubscriber;
 import game.button.util.GameButtonBuildUtil2;
 
@@ -84,7 +84,7 @@ public class UfoHomePresenter extends RxSubscriptionHolder implements UfoHomeVie
         Calendar calendar1 = Calendar.getInstance();
         final String currentTime = simpleDateFormat.format(calendar1.getTime());
         if (!saveTime.equals(currentTime)) {
-            addSubscription(model.obtainModel().newReq2().reportUserAction(new TypedRequest(1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Response<HttpResp<Void>>>() {
+            addSubscription(model.obtainModel().newReq2().reportUserActionCount(new UserActionReportBean(1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Response<HttpResp<Void>>>() {
                 @Override
                 public void onNext(Response<HttpResp<Void>> voidHttpResponse) {
                     if (voidHttpResponse != null && voidHttpResponse.body() != null
@@ -118,8 +118,8 @@ public class UfoHomePresenter extends RxSubscriptionHolder implements UfoHomeVie
         // still emits. New-user games are fetched only on a full refresh while logged in, and they
         // have no error fallback. An error there, or in observable2, fails the whole zip.
         Observable<List<HomeItem>> observable = Observable.zip(
-            hasHeader ? Observable.just(null) : api.newReq2().getUfoHomePage(channel, getAppVersion()).map(new ResponseConvert<>()).onErrorReturn(ErrorIgnoringFunc.INSTANCE),
-            !hasHeader && GamerProvider.provideAuth().isAlreadyLogin() ? api.newReq2().getNewUserGames() : Observable.just(null),
+            hasHeader ? Observable.just(null) : api.newReq2().getHome5(channel, getAppVersion()).map(new ResponseConvert<>()).onErrorReturn(ErrorIgnoringFunc.INSTANCE),
+            !hasHeader && GamerProvider.provideAuth().isAlreadyLogin() ? api.newReq2().getUserInfo() : Observable.just(null),
             observable2,
             new Func3<HomePageBean, Response<HttpResp<NewUserGameBean>>, HomeDataBean, List<HomeItem>>() {
                 @Override

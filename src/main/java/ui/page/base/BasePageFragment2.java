@@ -678,7 +678,7 @@ public abstract class BasePageFragment2 extends Fragment implements PageView {
     }
 
     public void registBaseViewModelState(BaseViewModel2 viewModel) {
-        new ViewModelStateBinder(viewModel).bind(providePageStateManager(), this);
+        new ViewModelStateBinder(viewModel).observePageState(providePageStateManager(), this);
     }
 
     public final LifecycleOwner provideLifecycleOwner() {
