@@ -161,6 +161,8 @@ import app.game.model.VipInfo;
 import app.game.data.api.model.VodCheckRequest;
 import app.game.model.VodResponse;
 import app.game.model.VodVidRequest;
+import app.game.model.GameIdListRequest;
+import app.game.model.SubscribedGames;
 import app.zennorio.popup.MultiGameCollListRequest2;
 import app.zennorio.popup.ZennoRioPopup;
 import com.tencent.xfcg.biz.util.model.MultiGameCollListRequest;
@@ -849,7 +851,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<List<V1Banner>>>> getV1BannerList(@Query("iChannel") int channel, @Query("szChannel") String channelName, @Query("szLocation") String location, @Query("szVersion") String version, @Query("iNeedHighFrameGame") int needHighFrameGame);
 
     @POST("/graph/app/home/GetSubGameIDList")
-    Observable<Response<HttpResp<SubGameIdListBean>>> getSubGameIdList(@Body SubGameIdListRequest subGameIdListRequest);
+    Observable<Response<HttpResp<SubscribedGames>>> getSubGameIdList(@Body GameIdListRequest gameIdListRequest);
 
     @POST("/v1/user/game/switch/set")
     Observable<Response<HttpResp<VideoManagerBaseBean>>> setUserGameSwitch(@Body SwitchRequestBean gameSwitchRequest);

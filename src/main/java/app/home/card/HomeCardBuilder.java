@@ -14,7 +14,7 @@ import com.tencent.gamermm.interfaze.comm.GamerListRows;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 
 import app.api.GamerApi;
-import app.core.AppConfig;
+import com.tencent.gamereva.UfoAppConfig;
 import app.core.AppNavigation;
 import app.core.AppUrls;
 import app.feed.model.ArticleItem;
@@ -22,8 +22,8 @@ import app.feed.model.CardInfo;
 import app.feed.model.GameInfo;
 import app.feed.model.GameStore2;
 import app.game.model.ActivityResponse;
-import app.game.model.Anchor;
 import app.game.model.AnchorResponse;
+import app.game.model.LiveInfo;
 import app.game.model.ArticleMediaBean;
 import app.game.model.BannerWrapperBean;
 import app.game.model.GameCardInfo;
@@ -108,7 +108,7 @@ public class HomeCardBuilder {
         }
         return apiService
                 .newReq2()
-                .getHomeCollections(pageIndex, 4
+                .getHomeCollList(pageIndex, 4
                         , SystemUtil.getVersionAsInt(), GamerProvider.providerMonitor().getMainChannel())
                 .map(new ResponseConvert<HomeDataBean>())
                 .flatMap(new Func1<HomeDataBean, Observable<HomeDataBean>>() {
@@ -121,13 +121,13 @@ public class HomeCardBuilder {
                                     (collectPlayVids.size() == 0 ? Observable.just(null) :
                                             apiService
                                                     .newReq2()
-                                                    .getDouyuVodStreams(new VodVidRequest(new ArrayList<>(collectPlayVids)))
+                                                    .getVodUrl(new VodVidRequest(new ArrayList<>(collectPlayVids)))
                                                     .map(new ResponseConvert<VodResponse>())
                                     ),
                                     (collectGameIds.size() == 0 ? Observable.just(null) :
                                             apiService
                                                     .newReq2()
-                                                    .getSubscribedGameIds(new GameIdListRequest(collectGameIds))
+                                                    .getSubGameIdList(new GameIdListRequest(collectGameIds))
                                                     .map(new ResponseConvert<SubscribedGames>())
                                     ),
                                     new Func2<VodResponse, SubscribedGames, HomeDataBean>() {
@@ -170,7 +170,7 @@ public class HomeCardBuilder {
         // Needs at least two entries, so a single shortcut entry never shows, and the row appears
         // only when fixed positions are enabled.
         if (pageBean != null && pageBean.kingKongList != null && pageBean.kingKongList.size() > 1) {
-            if (AppConfig.isHomeFixPositionEnabled()) {
+            if (UfoAppConfig.enableHomeFixPosition()) {
                 cards.add(HomeItem.ofDataList(pageBean.kingKongList));
             }
         }
@@ -278,7 +278,7 @@ public class HomeCardBuilder {
                     case 12:
                     case 13:
                     case 11: {
-                        String url = GamerProvider.provideComm().getUrlProvider(AppUrls.class).getMiniGameListUrl();
+                        String url = GamerProvider.provideComm().getUrlProvider(AppUrls.class).openMiniGameCenter();
                         HomeItem card1 = HomeItem.ofLabeled(card.szCollectionName, card.szCollectionSubtitle, "全部", url, card.iCardType);
                         cards.add(card1);
                         card1.collectionInfo = card;
@@ -302,7 +302,7 @@ public class HomeCardBuilder {
                                 AnchorResponse liveResponse = GsonUtils.fromJson(card.szExtInfo, AnchorResponse.class);
                                 if (liveResponse != null && liveResponse.anchorList != null) {
                                     for (int i = 0; i < liveResponse.anchorList.size(); i++) {
-                                        Anchor anchor = liveResponse.anchorList.get(i);
+                                        LiveInfo anchor = liveResponse.anchorList.get(i);
                                         if (anchor.anchor_id != null && anchor.anchor_id.equals(statusInfo.getGameName())) {
                                             item.extra = anchor;
                                             break;
@@ -330,7 +330,7 @@ public class HomeCardBuilder {
                                 cards.add(hl);
                                 hl.chipList = data1;
                                 hl.detailCollection = card;
-                                hl.extra = GsonUtils.fromJson(card.szExtInfo, Anchor.class);
+                                hl.extra = GsonUtils.fromJson(card.szExtInfo, LiveInfo.class);
                                 hl.pageState = position;
                             }
                         }
@@ -353,7 +353,7 @@ public class HomeCardBuilder {
                     default:
                         // Type 3 drops its subtitle and links to the key "baoyouyuyue".
                         cards.add(HomeItem.ofLabeled(card.szCollectionName, (card.iCardType == 3 ? "" : card.szCollectionSubtitle)
-                                , "", (card.iCardType == 3 ? AppNavigation.getUrlApi().getUrlByKey("baoyouyuyue") : ""), card.iCardType));
+                                , "", (card.iCardType == 3 ? AppNavigation.getUrlApi().getAppointmentUrl() : ""), card.iCardType));
                         break;
 
                 }
@@ -395,7 +395,7 @@ public class HomeCardBuilder {
                                 gameInfo.setOnlineTime(formatReleaseTime(gameStore.dtReleaseTime, gameStore.iReleaseTimeDisp));
                             }
                         }
-                        cards.add(HomeItem.ofSubscribeList(card.szCollectionName, card.object.gameList));
+                        cards.add(HomeItem.ofGameSet(card.szCollectionName, card.object.gameList));
                         break;
                     }
                     case 8: {
@@ -404,9 +404,9 @@ public class HomeCardBuilder {
                             // colors cycle over shown cards only.
                             int index = colorIndex++;
                             HomeItem card3 = HomeItem.ofCollection(card.szCollectionName, card
-                                    , ThemeUtils.getColorCompat(context, DanmuInputDialog.getColorRes(index)));
+                                    , ThemeUtils.getColorCompat(context, CardColorUtil.getColorRes(index)));
                             cards.add(card3);
-                            card3.resetSortOrder();
+                            card3.getSubCategories();
                         }
                         break;
                     }
@@ -546,13 +546,13 @@ public class HomeCardBuilder {
         if (card.szExtInfo != null && card.szExtInfo.contains("{")) {
             GameCardInfo.CpsInfo cpsInfo = GsonUtils.getGson().fromJson(card.szExtInfo, GameCardInfo.CpsInfo.class);
             if (cpsInfo != null) {
-                picCards.sectionName = cpsInfo;
+                picCards.tabState = cpsInfo;
             }
         }
-        if (picCards.sectionName != null) {
+        if (picCards.tabState != null) {
             if (card.object != null && card.object.mini_game_list.size() > 0) {
                 for (GameCardInfo miniGame : card.object.mini_game_list) {
-                    miniGame.gameCps = picCards.sectionName.cpsValue;
+                    miniGame.gameCps = picCards.tabState.cpsValue;
                 }
             }
         }
