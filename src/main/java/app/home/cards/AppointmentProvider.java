@@ -67,7 +67,7 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
     public void convert(GamerViewHolder helper, final HomeItem item, int position) {
         super.convert(helper, item, position);
         final GameListInfo gameListInfo = item.asItemView();
-        title = item.getTitle();
+        title = item.getName();
         cardIndex = item.pageState;
         cardId = item.timestamp;
         ViewPager vpContent = helper.getView(R.id.appointment_vp);
@@ -83,9 +83,9 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
         timeLine.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         //设置初始数据
         List<TimelineAdapter.TimelineItem> list = new ArrayList<>();
-        List<GameInfo> games = item.getGameList();
+        List<GameInfo> games = item.getGames();
         for (int i = 0; i < games.size(); i++) {
-            list.add(new TimelineAdapter.TimelineItem(games.get(i).getTimeLabel(), games.get(i).getTitle()));
+            list.add(new TimelineAdapter.TimelineItem(games.get(i).getOnlineTimeText(), games.get(i).getTitle()));
         }
         list.add(new TimelineAdapter.TimelineItem("", ""));
         adapter.initData(list);
@@ -154,9 +154,9 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
         timeLine.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         //设置初始数据
         List<TimelineAdapter.TimelineItem> list = new ArrayList<>();
-        List<GameInfo> games = item.getGameList();
+        List<GameInfo> games = item.getGames();
         for (int i = 0; i < games.size(); i++) {
-            list.add(new TimelineAdapter.TimelineItem(games.get(i).getTimeLabel(), games.get(i).getTitle()));
+            list.add(new TimelineAdapter.TimelineItem(games.get(i).getOnlineTimeText(), games.get(i).getTitle()));
         }
         list.add(new TimelineAdapter.TimelineItem("", ""));
         adapter.initData(list);
@@ -259,8 +259,8 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
             }
             AppointmentItemView itemView = new AppointmentItemView(context);
             container.addView(itemView, -1, -1);
-            itemView.setContentLayout(R.layout.item_home_appointment_item);
-            itemView.setOnInflatedListener(new Function1<AppointmentItemView, Unit>() {
+            itemView.inflateLayout(R.layout.item_home_appointment_item);
+            itemView.runWhenInflated(new Function1<AppointmentItemView, Unit>() {
                 @Override
                 public Unit invoke(AppointmentItemView view) {
                     System.currentTimeMillis();
@@ -346,14 +346,14 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
             holderHelper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = AppNavigation.getUrlApi().getGameDetailUrl(gameInfo.getTimestamp());
+                    String url = AppNavigation.getUrlApi().urlOfGameDetail(gameInfo.getTimestamp());
                     Router.build(url).requestCode(Router.getRequestCode(url)).pageSource("25").go(AppointmentPagerAdapter.this.context);
                     new EventTracker("content_gameissue_click", "1")
-                            .add("action", "4")
-                            .add("game_id", gameInfo.getTimestamp() + "")
-                            .add("extra_info", cardIndex + "")
-                            .add("extra2_info", cardId + "")
-                            .report();
+                            .addParam("action", "4")
+                            .addParam("game_id", gameInfo.getTimestamp() + "")
+                            .addParam("extra_info", cardIndex + "")
+                            .addParam("extra2_info", cardId + "")
+                            .track();
                 }
             });
         }

@@ -41,7 +41,7 @@ public class CompactGameAdapter extends ListAdapter<GameInfo, GamerViewHolder> {
     public View getItemView(int layoutResId, ViewGroup parent) {
         AppointmentItemView itemView = new AppointmentItemView(mContext,
                 null, -1, DisplayUtil.dip2px(mContext, 70));
-        itemView.loadLayout(layoutResId);
+        itemView.inflateLayout(layoutResId);
         return itemView;
     }
 
@@ -54,7 +54,7 @@ public class CompactGameAdapter extends ListAdapter<GameInfo, GamerViewHolder> {
 
         AppointmentItemView view = (AppointmentItemView) holder.getItemView();
         // Binding waits until the row's layout has loaded.
-        view.runWhenLoaded(new CompactGameBinder(this, item, holder));
+        view.runWhenInflated(new CompactGameBinder(this, item, holder));
     }
 
     @NonNull

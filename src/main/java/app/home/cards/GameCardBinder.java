@@ -46,7 +46,7 @@ public class GameCardBinder implements Function1<AppointmentItemView, Unit> {
             outer.outer.listener.onClick(view, game);
             new EventTracker("content_gameissue_click", "1")
                     .addParam("action", "1")
-                    .addParam("game_id", game.getGameId() + "")
+                    .addParam("game_id", game.getTimestamp() + "")
                     .addParam("extra_info", state + "")
                     .addParam("extra_info", timestamp + "")
                     .track();
@@ -63,7 +63,7 @@ public class GameCardBinder implements Function1<AppointmentItemView, Unit> {
         GameInfo gameInfo = (GameInfo) game;
 
         // Reports exposure on every bind with action "1".
-        MiniGameUtil.INSTANCE.reportGameIssueShow(outer.item,"1",game.getGameId());
+        MiniGameUtil.INSTANCE.reportGameIssueShow(outer.item,"1",game.getTimestamp());
 
         int pageState = outer.pageState;
         long timestamp = outer.timestamp;
@@ -84,8 +84,8 @@ public class GameCardBinder implements Function1<AppointmentItemView, Unit> {
         holder.setGone(R.id.game_play_type, tagViews.size() > 0)
                 .setTagAdapter(R.id.game_play_type, new TagFlowAdapter(this,tagViews));
 
-        holder.loadImageWithPlaceholder(outer.context, R.id.game_icon_iv, game.getIcon(), DisplayUtil.dip2px(GameLaneItemAdapter.getAdapterContext(outer),12))
-                .setText(R.id.game_name, game.getName())
+        holder.loadImageWithPlaceholder(outer.context, R.id.game_icon_iv, game.getSubtitle(), DisplayUtil.dip2px(GameLaneItemAdapter.getAdapterContext(outer),12))
+                .setText(R.id.game_name, game.getTitle())
                 .setText(R.id.game_hot_count_tv, game.getBegin() > 9999 ? StringUtil.formatNumber(game.getBegin()) : game.getBegin() + "")
                 .setGone(R.id.fps_1080_iv, gameInfo.is1080p60()&&!gameInfo.hasGameRelation())
                 .setGone(R.id.svip_tag,gameInfo.hasGameRelation());

@@ -66,7 +66,7 @@ public class GameLaneItemAdapter extends ListAdapter<GameInfo, GamerViewHolder> 
             return;
         }
         AppointmentItemView cardView = (AppointmentItemView) holder.getItemView();
-        cardView.bind(new GameCardBinder(this, item, holder));
+        cardView.runWhenInflated(new GameCardBinder(this, item, holder));
 
     }
 

@@ -136,8 +136,8 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
 
             final AppointmentItemView view = new AppointmentItemView(mContext);
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            view.setLayoutRes(R.layout.item_home_topic_list_item);
-            view.bind(new Function1<AppointmentItemView, Unit>() {
+            view.inflateLayout(R.layout.item_home_topic_list_item);
+            view.runWhenInflated(new Function1<AppointmentItemView, Unit>() {
                 @Override
                 public Unit invoke(AppointmentItemView appointmentItemView) {
                     if (games.size() == 1) {
@@ -264,7 +264,7 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
                                     .go(holder.itemView.getContext());
                         }
                     })
-                    .setFlowAdapter(R.id.game_play_type, new FlowTagAdapter<View>(tagList) {
+                    .setTagAdapter(R.id.game_play_type, new FlowTagAdapter<View>(tagList) {
                         @Override
                         public View getView(FlowLayout parent, int position, View item) {
                             return item;

@@ -74,7 +74,7 @@ public class HomeVideoCard extends HostedItemProvider<HomeItem, GamerViewHolder>
         super.convert(holder, item, position);
         item.asPlain();
 
-        title = item.getTitle();
+        title = item.getName();
         List<ArticleItem> gameList = item.itemList;
         if (gameList == null) return;
 
@@ -235,7 +235,7 @@ public class HomeVideoCard extends HostedItemProvider<HomeItem, GamerViewHolder>
             private void openArticle(@NonNull ArticleItem item, @NonNull View view) {
                 // The item id is sent as a string inside a VideoPlayInfoBean JSON, and the request
                 // code is derived from the same URL.
-                String VideoPlayUrl = AppNavigation.getUrlApi().getVideoPlayUrl(JsonUtil.toJson(new VideoPlayInfoBean(0, item.id + "", 0)));
+                String VideoPlayUrl = AppNavigation.getUrlApi().openVideoTabDetail(JsonUtil.toJson(new VideoPlayInfoBean(0, item.id + "", 0)));
                 Router.build(VideoPlayUrl)
                         .requestCode(Router.getRequestCode(VideoPlayUrl))
                         .go(getRouterContext(adapter));

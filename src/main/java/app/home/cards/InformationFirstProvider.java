@@ -32,7 +32,7 @@ public class InformationFirstProvider extends HostedItemProvider<HomeItem, Gamer
         }
         String defaultString = DefaultValues.getDefaultString();
         holder.setText(R.id.message_content, gameDetail.getTagLine())
-                .loadRoundImage(holder.itemView.getContext(), R.id.message_avatar,gameDetail.getCoverUrl(),DisplayUtil.DP2PX(6),R.mipmap.default_banner_cover,defaultString,16f/9)
+                .loadImageResized(holder.itemView.getContext(), R.id.message_avatar,gameDetail.getCoverUrl(),DisplayUtil.DP2PX(6),R.mipmap.default_banner_cover,defaultString,16f/9)
                 .setText(R.id.message_time, gameDetail.getAuthor())
                 .setText(R.id.message_zan_num, gameDetail.getIconUrl())
                 .setText(R.id.message_watch_num, gameDetail.getVersionName())

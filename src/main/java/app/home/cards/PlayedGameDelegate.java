@@ -89,14 +89,14 @@ public class PlayedGameDelegate extends HostedItemProvider<HomeItem, GamerViewHo
                 }
                 holder.setGone(R.id.item_bg, false);
                 holder.setGone(R.id.game_tag, true);
-                if (item.getGame() != null && item.getGame().getInfo() != null) {
+                if (item.getGame() != null && item.getGame().getGameStore() != null) {
                     holder.setGone(R.id.game_tag, true);
                     holder.setGone(R.id.item_bg, true);
                     holder.setGone(R.id.game_tag, item.showTag);
                     holder.setImageResource(R.id.game_tag, R.mipmap.app_home_icon_tag_played);
-                    holder.setText(R.id.game_name, item.getGame().getInfo().getName());
+                    holder.setText(R.id.game_name, item.getGame().getGameStore().getName());
                     ImageLoader2.getInstance().loadWithOptions(context,
-                            new ImageLoader2.ImageUrlBuilder(item.getGame().getInfo().getIconUrl())
+                            new ImageLoader2.ImageUrlBuilder(item.getGame().getGameStore().getIcon())
                                     .setFormat("").setQuality(0, 70).setWidth(DisplayUtil.DP2PX(10)), img);
                     img.setOnClickListener(v -> showPrivacyDialog(context, item, v));
                     logFrequentShow(PlayedGameDelegate.this, "" + item.playStartPos, item.getGameId());

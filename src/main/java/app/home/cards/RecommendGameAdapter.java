@@ -54,7 +54,7 @@ public class RecommendGameAdapter extends ListAdapter<GameInfo, GamerViewHolder>
         // 160dp matches the provider's default itemWidth of DP2PX(160).
         AppointmentItemView itemView = new AppointmentItemView(mContext,
                 null, -1, DisplayUtil.dip2px(mContext, 160));
-        itemView.loadLayout(layoutResId);
+        itemView.inflateLayout(layoutResId);
         return itemView;
     }
 
@@ -68,7 +68,7 @@ public class RecommendGameAdapter extends ListAdapter<GameInfo, GamerViewHolder>
         AppointmentItemView view = (AppointmentItemView) holder.getItemView();
         // Binding is deferred until the item view's layout is loaded, so the binder can find child
         // views.
-        view.runWhenLoaded(new RecommendGameBinder(this, item, holder));
+        view.runWhenInflated(new RecommendGameBinder(this, item, holder));
     }
 
     @NonNull

@@ -156,7 +156,7 @@ public class RecruitCardBinder extends HostedItemProvider<HomeItem, GamerViewHol
             holder.loadImageFromView(R.id.game_icon, info.szVerPic, DisplayUtil.dip2px(context, 12))
                     .setTextOrHide(R.id.game_tip, info.bannerDes)
                     .setGone(R.id.game_tags, info.buildTagViews(context).size() > 0)
-                    .setFlowAdapter(R.id.game_tags, new FlowTagAdapter<View>(info.buildTagViews(context)) {
+                    .setTagAdapter(R.id.game_tags, new FlowTagAdapter<View>(info.buildTagViews(context)) {
                         @Override
                         public View getView(FlowLayout parent, int position, View item) {
                             return item;

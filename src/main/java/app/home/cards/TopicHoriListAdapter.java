@@ -136,7 +136,7 @@ public class TopicHoriListAdapter extends HostedItemProvider<HomeItem, GamerView
 
                                 // Reports an exposure on each bind, not just once per game, with
                                 // action "16" for this card type.
-                                MiniGameUtil.INSTANCE.reportGameIssueShow(item,"16",game.getGameId());
+                                MiniGameUtil.INSTANCE.reportGameIssueShow(item,"16",game.getTimestamp());
 
                                 // The click is reported only when a listener is set. Both
                                 // extra_info params use the same key, so how they collide depends
@@ -146,7 +146,7 @@ public class TopicHoriListAdapter extends HostedItemProvider<HomeItem, GamerView
                                         listener.onClick(v, game);
                                         new EventTracker("content_gameissue_click", "1")
                                                 .addParam("action", "16")
-                                                .addParam("game_id", game.getGameId() + "")
+                                                .addParam("game_id", game.getTimestamp() + "")
                                                 .addParam("extra_info", pageState + "")
                                                 .addParam("extra_info", timestamp + "")
                                                 .track();

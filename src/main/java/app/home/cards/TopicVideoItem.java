@@ -61,7 +61,7 @@ public class TopicVideoItem extends HostedItemProvider<HomeItem, GamerViewHolder
     public void convert(GamerViewHolder helper, HomeItem item, int position) {
         super.convert(helper, item, position);
         Context context = helper.itemView.getContext();
-        GameExtraInfo data = item.getExtraInfo();
+        GameExtraInfo data = item.asExtraInfo();
 
         Pair<String, String> giftInfoPair = buildGiftText(data);
 
@@ -191,7 +191,7 @@ public class TopicVideoItem extends HostedItemProvider<HomeItem, GamerViewHolder
                         Router.build(AppNavigation.getUrlApi().openGameDetailScrollTop(game.iGameID, game.getType(), game.getEnd(), true)).pageSource("30").go(holder.itemView.getContext());
                     }
                 })
-                .setFlowAdapter(R.id.game_play_type, new FlowTagAdapter<View>(tagViews) {
+                .setTagAdapter(R.id.game_play_type, new FlowTagAdapter<View>(tagViews) {
                     @Override
                     public View getView(FlowLayout parent, int position, View t) {
                         return t;

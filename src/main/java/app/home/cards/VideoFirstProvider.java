@@ -40,7 +40,7 @@ public class VideoFirstProvider extends HostedItemProvider<HomeItem, GamerViewHo
             MiniGameUtil.INSTANCE.reportGameIssueShow(item, "5", gameDetail.getCreateTime());
         }
         holder.setText(R.id.message_content, gameDetail.getTagLine())
-                .loadRoundImage(holder.itemView.getContext(), R.id.message_avatar, gameDetail.getCoverUrl(),DisplayUtil.DP2PX(6),R.mipmap.default_banner_cover,defaultString,16f/9)
+                .loadImageResized(holder.itemView.getContext(), R.id.message_avatar, gameDetail.getCoverUrl(),DisplayUtil.DP2PX(6),R.mipmap.default_banner_cover,defaultString,16f/9)
                 .setTextVisible(R.id.message_time, gameDetail.getAuthor(),!TextUtils.isEmpty(gameDetail.getAuthor()))
                 .setText(R.id.message_zan_num, gameDetail.getIconUrl())
                 .setText(R.id.message_watch_num, gameDetail.getVersionName())

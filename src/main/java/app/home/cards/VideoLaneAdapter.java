@@ -47,7 +47,7 @@ public class VideoLaneAdapter extends ListAdapter<ArticleItem, GamerViewHolder> 
     public void convert(@NonNull GamerViewHolder gamerViewHolder, ArticleItem item) {
         if (item == null) return;
         AppointmentItemView itemView = (AppointmentItemView) gamerViewHolder.getItemView();
-        itemView.withView(new VideoCardBinder(
+        itemView.runWhenInflated(new VideoCardBinder(
                 this, item, gamerViewHolder
         ));
     }
@@ -56,7 +56,7 @@ public class VideoLaneAdapter extends ListAdapter<ArticleItem, GamerViewHolder> 
     @Override
     public View getItemView(int layRes, ViewGroup viewGroup) {
         AppointmentItemView appointmentItemView = new AppointmentItemView(mContext, null, -1, DisplayUtil.dip2px(mContext, 212));
-        appointmentItemView.setLayoutRes(layRes);
+        appointmentItemView.inflateLayout(layRes);
         return appointmentItemView;
     }
 }

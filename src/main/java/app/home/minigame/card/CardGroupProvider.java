@@ -184,7 +184,7 @@ public class CardGroupProvider extends HostedItemProvider<HomeItem, GamerViewHol
             holder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.build(AppNavigation.getUrlApi().getGameDetailUrl(game.app_id)).go(context);
+                    Router.build(AppNavigation.getUrlApi().openMiniGameDetail(game.app_id)).go(context);
                     MiniGameUtil.INSTANCE.reportIssueClick(data, data.collectionInfo, false);
                 }
             });

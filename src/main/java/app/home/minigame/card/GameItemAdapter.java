@@ -50,7 +50,7 @@ public class GameItemAdapter extends ListAdapter<GameCardInfo, GamerViewHolder> 
                 R.id.game_brief, item.brief_intro
         ).setGone(
                 R.id.game_tags, item.buildCategoryTags(mContext).size() > 0
-        ).setFlowAdapter(
+        ).setTagAdapter(
                 R.id.game_tags, new TagFlowAdapter(this, item.buildCategoryTags(mContext))
         );
         holder.getItemView().setOnClickListener(new GameItemClickListener(this, item));

@@ -23,7 +23,7 @@ public class GameItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Router.build(AppNavigation.getUrlApi().getMiniGameUrl(game.app_id)).go(GameItemAdapter.getHostContext(adapter));
+        Router.build(AppNavigation.getUrlApi().openMiniGameDetail(game.app_id)).go(GameItemAdapter.getHostContext(adapter));
         // The card with more reports through cardItem and its collectionInfo; others report the
         // item alone.
         if(adapter.item.hasMore) {

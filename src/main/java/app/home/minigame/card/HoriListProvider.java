@@ -104,7 +104,7 @@ public class HoriListProvider extends HostedItemProvider<HomeItem, GamerViewHold
             }
 
             private void onItemClick(GameCardInfo gameItem, HomeItem item, View v) {
-                Router.build(AppNavigation.getUrlApi().getGameDetailUrl(gameItem.app_id)).go(mContext);
+                Router.build(AppNavigation.getUrlApi().openMiniGameDetail(gameItem.app_id)).go(mContext);
 
                 if (item.hasMore) {
                     MiniGameUtil inst2 = MiniGameUtil.INSTANCE;

@@ -83,7 +83,7 @@ public class SingleCardProvider extends HostedItemProvider<HomeItem, GamerViewHo
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.build(AppNavigation.getUrlApi().getMiniGameUrl(game.app_id)).go(mContext);
+                Router.build(AppNavigation.getUrlApi().openMiniGameDetail(game.app_id)).go(mContext);
                 // Passes false for a row click; the play button passes true and also reports play
                 // with channel "6".
                 MiniGameUtil.INSTANCE.reportIssueClick(item, item.collectionInfo, false);

@@ -47,7 +47,7 @@ public class MiniGameItemProvider extends HostedItemProvider<MiniGameItem, Gamer
             @Override
             public void onClick(View v) {
                 //jump to the game page
-                Router.build(AppNavigation.getUrlApi().getGameDetailUrl(game.app_id)).go(mContext);
+                Router.build(AppNavigation.getUrlApi().openMiniGameDetail(game.app_id)).go(mContext);
             }
         });
 
