@@ -233,7 +233,7 @@ public class UfoHomeAdapter extends ThrottledClickProviderAdapter<HomeItem, Game
     public void setPlayerInfo(LivePreviewReporter playerInfo) {
         this.playerInfo = playerInfo;
         // tagProvider is not null-checked, so this must be called after registration.
-        tagProvider.reporter = playerInfo;
+        tagProvider.viewModel = playerInfo;
     }
 
     @Override

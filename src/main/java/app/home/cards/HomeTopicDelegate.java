@@ -337,7 +337,7 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
             super.setPrimaryItem(container, position, object);
             if(object instanceof ViewGroup) {
                 currentView = (ViewGroup) object;
-                viewModel.getPreviewState().postValue(LivePreviewReporter.RefreshSignal.create());
+                viewModel.getPreviewState().postValue(LivePreviewReporter.Companion.getReportType());
             }
         }
     }

@@ -15,7 +15,7 @@ import app.feed.model.GameInfo;
 import app.login.GlideColorLoader;
 import app.text.span.GamerViewHolder;
 import d.g.d.u0.b0.page.AppointmentItemView;
-import game.info.model.source.CloudSource;
+import game.info.model.GameListInfoBase;
 import gamer.common.util.EventTracker;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class RecommendGameBinder implements Function1<AppointmentItemView, Unit>
     @Override
     public Unit invoke(AppointmentItemView appointmentItemView) {
 
-        CloudSource cloudSource = gameInfo.asCloudSource();
+        GameListInfoBase.GameRange cloudSource = gameInfo.asCloudSource();
 
         DefaultValues.getDefaultString();
         // The cast requires asCloudSource to return a GameInfo; any other CloudSource throws
