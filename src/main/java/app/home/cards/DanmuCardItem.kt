@@ -114,7 +114,7 @@ class DanmuCardItem(
             startScroll()
         }
 
-        helper.getRootView().setOnClickListener(onCardClick)
+        helper.rootView().setOnClickListener(onCardClick)
         // 上报曝光
         GroupCardTracker.reportGroupShow(if (data.extraIndex != 0) 3 else 1, item.id.toString())
     }

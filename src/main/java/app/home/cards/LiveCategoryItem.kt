@@ -57,7 +57,7 @@ class LiveCategoryItem : HostedItemProvider<HomeItem, GamerViewHolder>(), Nested
         // 上报卡片曝光
         HuyaUtils.reportGameIssueShow(item, profileSb.toString())
         item.asPlain()
-        collectionName = item.collectionName
+        collectionName = item.detailCollection?.szCollectionName ?: ""
         // Cards without a chip list stop here, after exposure has been reported but before the
         // header or lane is bound.
         val v = item.chipList ?: return
@@ -79,11 +79,11 @@ class LiveCategoryItem : HostedItemProvider<HomeItem, GamerViewHolder>(), Nested
                 helper.loadImageDefault(mContext, R.id.category_bg, extra.live_img)
             }
             helper.setText(R.id.category_name_tv, it.live_title)
-            helper.getRootView().setOnClickListener {
+            helper.rootView().setOnClickListener {
                 HuyaUtils.reportGameIssueClick(item, profileSb.toString())
                 // The live page URL gets the live_id appended as sub_position2, so it already
                 // needs a query string.
-                Router.build(AppNavigation.getUrlApi().getPageUrl("live") + "&sub_position2=${extra.live_id}").go(mContext)
+                Router.build(AppNavigation.getUrlApi().openHomeScene("live") + "&sub_position2=${extra.live_id}").go(mContext)
             }
         }
         bindLiveList(helper, v, item.pageState, item.timestamp, item, profileSb.toString())
@@ -126,11 +126,11 @@ class LiveCategoryItem : HostedItemProvider<HomeItem, GamerViewHolder>(), Nested
                         .setQuality(0, 70)
                 ImageLoader2.getInstance().loadWithOptions(context, imgUrl, it)
             }
-            helper.getRootView().setOnClickListener {
+            helper.rootView().setOnClickListener {
                 // Each room click reports with the whole card's joined profile ids, not only this
                 // room's.
                 HuyaUtils.reportGameIssueClick(item, profileSb.toString())
-                Router.build(AppNavigation.getUrlApi().getProfileUrl(data.profile_uid)).go(mContext)
+                Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(data.profile_uid)).go(mContext)
             }
 
         }

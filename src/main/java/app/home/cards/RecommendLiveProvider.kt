@@ -39,7 +39,7 @@ class RecommendLiveProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
         // "a|b|c"; an empty or null list gives "". The same string goes with the show report and
         // every click report.
         val profileIds = StringBuilder()
-        val rooms = item.live_list
+        val rooms = item.chipList
         val count = rooms?.size ?: 0
         rooms?.forEachIndexed { index, room ->
             profileIds.append(room.profile_uid)
@@ -82,7 +82,7 @@ class RecommendLiveProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
                 // The callback fills both views at once, so the background colour and the rounded
                 // screenshot appear together.
                 GlideColorLoader.loadDominantPalette(mContext, room.screenshot, gameCover, t) { bitmap, width, dominantColor, height ->
-                    holder.getView(R.id.game_bg)
+                    holder.getView<android.view.View>(R.id.game_bg)
                         .setBackgroundColor(dominantColor)
                     gameCover.setImageBitmap(bitmap)
                 }
@@ -92,21 +92,21 @@ class RecommendLiveProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
             // opens that room.
             holder.setOnClickListener(R.id.left_card) {
                 HuyaUtils.reportGameIssueClick(item, profileIds.toString())
-                Router.build(AppNavigation.getUrlApi().liveRoomUrl(room.profile_uid)).go(mContext)
+                Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(room.profile_uid)).go(mContext)
             }
         }
         rooms.getOrNull(1)?.let { room ->
             holder.loadImageCenterCrop(mContext, R.id.live_card1, room.screenshot, DisplayUtil.dip2px(mContext, 12F))
             holder.setOnClickListener(R.id.live_card1) {
                 HuyaUtils.reportGameIssueClick(item, profileIds.toString())
-                Router.build(AppNavigation.getUrlApi().liveRoomUrl(room.profile_uid)).go(mContext)
+                Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(room.profile_uid)).go(mContext)
             }
         }
         rooms.getOrNull(2)?.let { room ->
             holder.loadImageCenterCrop(mContext, R.id.live_card2, room.screenshot, DisplayUtil.dip2px(mContext, 12F))
             holder.setOnClickListener(R.id.live_card2) {
                 HuyaUtils.reportGameIssueClick(item, profileIds.toString())
-                Router.build(AppNavigation.getUrlApi().liveRoomUrl(room.profile_uid)).go(mContext)
+                Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(room.profile_uid)).go(mContext)
             }
         }
     }
