@@ -109,7 +109,7 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
     public CardInfo detailCollection;
     public List<GameCollection> subCategories = new ArrayList<>();
 
-    public List<ActivityResponse.BannerItem> bannerList;
+    public List<HomeCardResponse.CollCard> bannerList;
 
 
     public HomeItem() {
@@ -463,6 +463,13 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
 
     public boolean isRecommendBlock(){
         return itemType == TYPE_LIVE_LIST;
+    }
+
+    /**
+     * The live room of a live card (extra), or null when the item has none.
+     */
+    public String getRoomId(){
+        return null == extra ? null : extra.live_id;
     }
 
     @Override
