@@ -37,6 +37,7 @@ import app.game.model.AppIdHolder2;
 import app.game.model.AppUpgradeInfo;
 import app.game.model.AppUserBean;
 import app.game.model.ApplyInfo;
+import app.game.model.ArticleBanner;
 import app.game.model.ArticleInfo;
 import app.game.model.ArticleStatusBean;
 import app.game.model.AuthResult;
@@ -44,6 +45,7 @@ import com.tencent.mirora.model.bean.UfoBanner2Bean;
 import app.game.model.BannerConfigBean;
 import app.game.model.BannerResponse;
 import app.game.model.BattleRequestBean;
+import app.game.model.ChannelInfo;
 import app.game.model.ChannelInfoBean;
 import app.game.model.ClearStatus;
 import app.game.model.ClientInfo;
@@ -65,6 +67,7 @@ import app.game.model.FailedImages;
 import com.tencent.mirora.model.bean.FavListResponseBean;
 import com.tencent.mirora.model.bean.FavListRequestBean;
 import app.game.data.api.model.FavoriteActionRequest;
+import app.game.model.HomeBean;
 import app.game.model.HomeFeedConfig;
 import app.game.model.FocusAccountBean;
 import app.game.model.FocusGameData;
@@ -592,6 +595,14 @@ public interface GameApiService {
 
     @GET("/user/gamestore/detail")
     Observable<Response<HttpResp<ZennoRioInfoBean>>> getZennoRioDetail(@Query("iGameID") long gameId, @Query("iNeedZennoRio") int needZennoRio);
+
+    /** The game library tab's first page: the game categories (the games of one category come from getCategoryGameListV3). */
+    @GET("/graph/app/game/GetHomeLibrary")
+    Observable<Response<HttpResp<HomeBean>>> getHomeLibrary();
+
+    /** The game library tab's banners and the article shown with them, for a channel. */
+    @POST("/graph/app/game/GetHomeLibraryBanner")
+    Observable<Response<HttpResp<ArticleBanner>>> getHomeBanner(@Body ChannelInfo channelInfo);
 
     @GET("/graph/app/game/GetAppCategoryGameListV3")
     Observable<Response<HttpResp<LibraryGameBean>>> getCategoryGameListV3(@Query("iCategoryID") int categoryId, @Query("iOrder") int order, @Query("iNeedZennoRio") int needZennoRio, @Query("iNeedHighFrameGame") int needHighFrameGame);

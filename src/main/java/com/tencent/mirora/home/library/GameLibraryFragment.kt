@@ -52,7 +52,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
             categories.forEach { it.isSelect = false }
             item.isSelect = true
             recyclerView.adapter?.notifyDataSetChanged()
-            fragment.viewModel.loadCategory(false, item.iCategoryID, item.labelTypePosition, item.szCategoryName)
+            fragment.viewModel.getCategory(false, item.iCategoryID, item.labelTypePosition, item.szCategoryName)
             // Reports the 1-based position in the strip.
             fragment.reportCategoryClick(helper.adapterPosition + 1, item.szCategoryName)
         }
@@ -60,7 +60,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
         override fun convert(helper: GamerViewHolder, item: HomeBean.CategoryBean) {
             helper.setText(R.id.category_name, item.szCategoryName)
             if (item.isSelect) {
-                helper.getItemRoot().setBackgroundResource(R.drawable.app_library_type_sel)
+                helper.rootView().setBackgroundResource(R.drawable.app_library_type_sel)
                 helper.setTextColorRes(R.id.category_name, R.color.gu_color_614)
                 // Category id -1 uses local drawable icons. Other categories load remote icons,
                 // and a null URL leaves the current image unchanged.
@@ -72,7 +72,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
                     }
                 }
             } else {
-                helper.getItemRoot().setBackgroundResource(R.drawable.app_library_type_normal)
+                helper.rootView().setBackgroundResource(R.drawable.app_library_type_normal)
                 helper.setTextColorRes(R.id.category_name, R.color.gu_color_613)
                 if (item.iCategoryID == -1) {
                     helper.setImageResource(R.id.category_icon_iv, item.iconId)
@@ -85,7 +85,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
 
             // The listener is rebound on every bind, so it always refers to the item currently
             // shown in this holder.
-            helper.getItemRoot().setOnClickListener {
+            helper.rootView().setOnClickListener {
                 helper.onCategoryClick(categories, item, recyclerView, fragment, helper)
             }
         }
@@ -94,7 +94,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
 
     override fun doRefrensh() {
         // Pull-to-refresh passes true, while the initial load in loadPageData passes false.
-        viewModel.loadCategory(true)
+        viewModel.getCategory(true)
     }
 
     override fun connectMVP() {
@@ -130,9 +130,9 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
                 val manager = recyclerView.layoutManager as? GridLayoutManager ?: return
                 val findFirstVisibleItemPosition = manager.findFirstVisibleItemPosition()
                 if (findFirstVisibleItemPosition >= 2) {
-                    VH().setViewBackground(R.id.category_list, R.color.gu_color_603)
-                    VH().setViewBackground(R.id.category_more_view1, R.color.gu_color_603)
-                    VH().setViewBackground(R.id.category_more_view2, R.drawable.app_library_type_bg3)
+                    VH().setBackgroundRes2(R.id.category_list, R.color.gu_color_603)
+                    VH().setBackgroundRes2(R.id.category_more_view1, R.color.gu_color_603)
+                    VH().setBackgroundRes2(R.id.category_more_view2, R.drawable.app_library_type_bg3)
                     val layoutParams =
                         VH().getView<LinearLayout>(R.id.category_list).layoutParams as ConstraintLayout.LayoutParams
                     // Only reassigns layoutParams when the margin actually changes, so continuous
@@ -142,9 +142,9 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
                         VH().getView<LinearLayout>(R.id.category_list).layoutParams = layoutParams
                     }
                 } else {
-                    VH().setViewBackground(R.id.category_list, R.color.gu_color_603)
-                    VH().setViewBackground(R.id.category_more_view1, R.color.gu_color_603)
-                    VH().setViewBackground(R.id.category_more_view2, R.drawable.app_library_type_bg1)
+                    VH().setBackgroundRes2(R.id.category_list, R.color.gu_color_603)
+                    VH().setBackgroundRes2(R.id.category_more_view1, R.color.gu_color_603)
+                    VH().setBackgroundRes2(R.id.category_more_view2, R.drawable.app_library_type_bg1)
                     val view = manager.findViewByPosition(2)
                     val top = view?.top ?: 0
 
@@ -170,8 +170,8 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
             }
         })
         (adapter as? GameLibraryAdapter)?.let {
-            it.setOnCategoryClickListener { category ->
-                viewModel.loadCategory(false, category.iCategoryID, category.labelTypePosition, category.szCategoryName)
+            it.onItemClickListener = { category ->
+                viewModel.getCategory(false, category.iCategoryID, category.labelTypePosition, category.szCategoryName)
             }
         }
         VH().setOnClickListener(R.id.more_layout) {
@@ -194,7 +194,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
                 }
                 view.adapter?.notifyDataSetChanged()
                 view.scrollToPosition(scrollToIndex)
-                viewModel.loadCategory(false, it.iCategoryID, it.labelTypePosition, it.szCategoryName)
+                viewModel.getCategory(false, it.iCategoryID, it.labelTypePosition, it.szCategoryName)
 
             }
             dialog.show(childFragmentManager, "categoryList")
@@ -217,14 +217,14 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
     }
 
     override fun onListLoadMore() {
-        viewModel.loadMoreVideo()
+        viewModel.getMoreVideo()
     }
 
     override fun loadPageData() {
         super.loadPageData()
         // The loading state is shown until onLoadState switches it to Normal or NetworkError.
-        providePageStateManager()?.switch(PageState.Loading)
-        viewModel.loadCategory(false)
+        providePageStateManager()?.switchState(PageState.Loading)
+        viewModel.getCategory(false)
     }
 
     override fun enableManualListRefresh(): Boolean {
@@ -269,17 +269,17 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
      * screen as it is. A null payload shows an empty list and returns before any header or list
      * work.
      */
-    private fun onLoadState(result: PageResult<Pair<List<HomeBean.CategoryBean>, List<HomeItem>>?>) {
-        if (result.isFailed) {
-            if (result.isNetworkError) {
-                providePageStateManager()?.switch(PageState.NetworkError)
+    private fun onLoadState(result: PageResult) {
+        if (result.isError) {
+            if (result.isError) {
+                providePageStateManager()?.switchState(PageState.NetworkError)
             }
         } else {
-            if (result.data == null) {
-                showData(arrayListOf(), result.isRefresh, result.hasMore)
+            if (result.bean == null) {
+                showData(arrayListOf(), result.loadMore, result.loadMoreEnd)
                 return
             }
-            providePageStateManager()?.switch(PageState.Normal)
+            providePageStateManager()?.switchState(PageState.Normal)
             // headerOffset is rebuilt on every successful load. For example, with hasPlayed and no
             // danmu messages it is 100dp + 10dp + 186dp = 296dp. With messages, 20dp plus the
             // measured danmu height replaces the 10dp.
@@ -326,7 +326,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
                     headerOffset += (requireContext + DisplayUtil.dip2px(mContext, 186f))
                 }
             }
-            val data = result.data as? Pair<List<HomeBean.CategoryBean>, List<HomeItem>>
+            val data = result.bean as? Pair<List<HomeBean.CategoryBean>, List<HomeItem>>
             //只需重置列表数据不需要全局刷新就需要手动处理适配器数据
             if (data != null) {
                 val appInfos = data.second
@@ -391,7 +391,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
                 run {
                     // Only game cells (type 101) with store info open the detail page. Other child
                     // clicks fall through to the base handling alone.
-                    Router.build(AppNavigation.urlApi.gameDetailUrl(info.iGameID))
+                    Router.build(AppNavigation.getUrlApi().getGameDetailUrl(info.iGameID))
                         .pageSource("25")
                         .go(context)
                     reportGameClick(info.iGameID, item.position.toString(), item.tag)
@@ -431,7 +431,7 @@ class GameLibraryFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Refr
             }
             view.adapter?.notifyDataSetChanged()
             view.scrollToPosition(scrollToIndex)
-            viewModel.loadCategory(false, this.iCategoryID, this.labelTypePosition, this.szCategoryName)
+            viewModel.getCategory(false, this.iCategoryID, this.labelTypePosition, this.szCategoryName)
         }
     }
 

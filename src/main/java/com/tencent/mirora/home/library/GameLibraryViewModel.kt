@@ -11,7 +11,7 @@ import app.game.model.NewUserGameBean
 import d.g.d.u0.home.HomeItem
 import d.g.d.u0.b0.page.BaseViewModel2
 import d.g.d.u0.b0.page.PageResult
-import app.ui.base.page.subscribeResult
+import d.g.d.u0.b0.page.subscribeWithHandlers
 import kotlin.math.max
 import rx.Observable
 import rx.functions.Func3
@@ -56,10 +56,10 @@ class GameLibraryViewModel : BaseViewModel2() {
         // The three sources are zipped, so the merger runs only once all three have emitted; if
         // any one fails, the whole load goes to the error callback.
         Observable.zip<NewUserGameBean, HomeBean, ArticleBanner, HomeBean>(
-            if (GamerProvider.provideAuth().isAlreadyLogin() && page == 0) req().newUserGames.map(ResponseConvert()) else Observable.just(
+            if (GamerProvider.provideAuth().isAlreadyLogin() && page == 0) req().getPlayedGame(null).map(ResponseConvert()) else Observable.just(
                 null
             ),
-            if (page == 0) req().homeLibrary.map(ResponseConvert()) else Observable.just(HomeBean()),
+            if (page == 0) req().getHomeLibrary().map(ResponseConvert()) else Observable.just(HomeBean()),
             if (page == 0) req().getHomeBanner(
                 ChannelInfo(
                     GamerProvider.providerMonitor().mainChannel
@@ -77,14 +77,14 @@ class GameLibraryViewModel : BaseViewModel2() {
                     currentName = currentCategory?.szCategoryName
                 }
                 // Without a first category, the page argument is passed as the category ID.
-                req().getGameListByCategory(currentCategory?.iCategoryID ?: page, 1, 1, 1)
+                req().getCategoryGameListV3(currentCategory?.iCategoryID ?: page, 1, 1, 1)
                     .map(ResponseConvert()).flatMap { bean ->
                         homeBean.currentList = bean.gameList
                         Observable.just(homeBean)
                     }
-            }.subscribeResult({ homeBean ->
+            }.subscribeWithHandlers({ homeBean ->
                 if (homeBean == null) {
-                    return@subscribeResult
+                    return@subscribeWithHandlers
                 }
                 val list = mutableListOf<HomeItem>()
                 // The pair's flag is true only when rows are present, even if every row lacks a
@@ -197,15 +197,15 @@ class GameLibraryViewModel : BaseViewModel2() {
                 loadLiveData.postValue(
                     PageResult(
                         hasPlayedGames to list,
-                        isLoadMore = false,
-                        isRefresh = isRefresh,
-                        isLast = true,
-                        isNoData = page == 0
+                        loadMore = false,
+                        isRefrensh = isRefresh,
+                        loadMoreEnd = true,
+                        isFirst = page == 0
                     )
                 )
             }, {
                 loadLiveData.postValue(
-                    PageResult(isRefresh = isRefresh, isLast = true, isError = true, isNoData = page == 0)
+                    PageResult(isRefrensh = isRefresh, loadMoreEnd = true, isError = true, isFirst = page == 0)
                 )
             })
     }
@@ -214,15 +214,15 @@ class GameLibraryViewModel : BaseViewModel2() {
         // Any nonzero type ends paging at once with an empty last page.
         if (type != 0) {
             loadLiveData.postValue(
-                PageResult(null, isLoadMore = true, isLast = true, isRefresh = false, isNoData = false)
+                PageResult(null, loadMore = true, loadMoreEnd = true, isRefrensh = false, isFirst = false)
             )
             return
         }
         // Advances before the request and is never rolled back on failure; getCategory resets it
         // to 0.
         pageIndex++
-        req().getLibraryVideoList(0, 4, GamerProvider.providerMonitor().mainChannel).map(ResponseConvert())
-            .subscribeResult({ response ->
+        req().getCloudColletionList(0, 4, GamerProvider.providerMonitor().mainChannel).map(ResponseConvert())
+            .subscribeWithHandlers({ response ->
                 val list = mutableListOf<VideoBaseArticleBean>()
                 // Articles gathered here are not posted anywhere.
                 response?.page_coll_list?.collList?.forEach { collItem ->

@@ -67,13 +67,13 @@ class GroupCardProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
         // whatever listener it had before.
         if (groupId != null) {
             val articleBean = banner.article
-            helper.getRootView().setOnClickListener {
+            helper.rootView().setOnClickListener {
                 TCloudImUtils.openGroup(mContext, groupId, articleBean.baseArticle?.articleID.toString(), articleBean.baseArticle?.articleTitle)
             }
         }
         //评论
         banner.article?.app_article?.comment_list?.getOrNull(0)?.let { bean ->
-            helper.loadImage(mContext, R.id.user_icon_iv, bean.baseComment?.user?.baseInfo?.headerUrl, DisplayUtil.dip2px(mContext, 18f), R.mipmap.app_user_center_icon_default_avatar)
+            helper.loadImageWithPlaceholder(mContext, R.id.user_icon_iv, bean.baseComment?.user?.baseInfo?.headerUrl, R.mipmap.app_user_center_icon_default_avatar)
             // The comment field is a JSON object string. Its "title" and "content" keys fill the
             // header and body, and a missing key leaves the previous text in place.
             bean.baseComment.comment?.let { comment ->
@@ -90,7 +90,7 @@ class GroupCardProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
                 view.removeAllViews()
                 bean.app_comment.review_list?.filter { it != null && it.isNotEmpty() }?.forEachIndexed { index, emoji ->
                     if (index < 4) {
-                        val resourceId = TCloudImUtils.emojiResources[emoji]
+                        val resourceId = TCloudImUtils.getEmojiResources()[emoji]
                         if (resourceId != null && resourceId > 0) {
                             val item = LayoutInflater.from(mContext).inflate(R.layout.fragment_danmu_library_emotion_layout, view, false)
                             ImageLoader2.getInstance().loadResourceImage(mContext, resourceId, item.findViewById<ImageView>(R.id.emoji_iv))
@@ -103,7 +103,7 @@ class GroupCardProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
             // The score row starts hidden and is shown only when a share score label exists, so
             // recycled rows don't show a stale score.
             helper.getView<LinearLayout>(R.id.score_layout).visibility = View.GONE
-            bean.app_comment.game?.gameStore?.getShareScoreLabel()?.let { score ->
+            bean.app_comment.game?.gameStore?.getScoreText()?.let { score ->
                 helper.getView<LinearLayout>(R.id.score_layout).visibility = View.VISIBLE
                 helper.getView<TextView>(R.id.score_tv).text = score
                 helper.getView<TextView>(R.id.score_tv).typeface = Typeface.createFromAsset(mContext?.assets, "BebasNeue-Regular.ttf")
@@ -115,7 +115,7 @@ class GroupCardProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
         helper.setGone(R.id.comment2_layout, false)
         banner.article?.app_article?.comment_list?.getOrNull(1)?.let { bean ->
             helper.setGone(R.id.comment2_layout, true)
-            helper.loadImage(mContext, R.id.user_icon_iv2, bean.baseComment?.user?.baseInfo?.headerUrl, DisplayUtil.dip2px(mContext, 18f), R.mipmap.app_user_center_icon_default_avatar)
+            helper.loadImageWithPlaceholder(mContext, R.id.user_icon_iv2, bean.baseComment?.user?.baseInfo?.headerUrl, R.mipmap.app_user_center_icon_default_avatar)
             bean.baseComment.comment?.let { comment ->
                 val map = GsonUtils.fromJson<Map<String, String?>>(comment, object : TypeToken<Map<String, String?>>() {}.type)
                 map["title"]?.let {
@@ -132,7 +132,7 @@ class GroupCardProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
                 // entries.
                 bean.app_comment.review_list?.filter { it != null && it.isNotEmpty() }?.forEachIndexed { index, emoji ->
                     if (index < 2) {
-                        val resourceId = TCloudImUtils.emojiResources[emoji]
+                        val resourceId = TCloudImUtils.getEmojiResources()[emoji]
                         if (resourceId != null && resourceId > 0) {
                             val item = LayoutInflater.from(mContext).inflate(R.layout.fragment_danmu_library_emotion_layout, view, false)
                             ImageLoader2.getInstance().loadResourceImage(mContext, resourceId, item.findViewById<ImageView>(R.id.emoji_iv))
