@@ -128,6 +128,7 @@ import app.game.model.PrivacySetting;
 import app.game.model.QqGroupResponse;
 import app.game.model.RecentlyGameListResponse;
 import app.game.model.RecommendBean;
+import app.game.model.RedBagResponseBean;
 import app.game.model.ReportBean;
 import app.game.model.ResultCodeHolder;
 import app.game.model.RspResult;
@@ -152,6 +153,7 @@ import app.game.model.UserBrief;
 import com.tencent.mirora.model.bean.UserGameScoreBean;
 import app.game.model.UserIdentityInfo;
 import app.game.model.UserInfoAccessor;
+import app.game.model.UserProfile2;
 import app.privacy.auth.UserProfile;
 import app.game.model.UserSigBean;
 import com.tencent.mirora.model.bean.TestProductBean;
@@ -449,7 +451,7 @@ public interface GameApiService {
      * and bytes directly.
      */
     @POST("/graph/app/center/UserInfo")
-    Observable<Response<HttpResp<UserInfoAccessor>>> getCenterUserInfo(@Body RequestBody requestBody);
+    Observable<Response<HttpResp<UserInfoAccessor>>> getUserInfoAccessor(@Body RequestBody requestBody);
 
     @GET("/graph/app/center/HomeV6")
     Observable<Response<HttpResp<HomeData>>> getCenterHomeDataV6();
@@ -499,7 +501,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<Void>>> uploadBugWithLog(@Field("szBugDesc") String bugDesc, @Field("szLogUrl") String logUrl);
 
     @GET("/user/relationship/getmyfriendslist")
-    Observable<Response<HttpResp<PageResult<FocusAccountBean>>>> getMyFriendsList(@Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize, @Query("iTargetQQ") String targetQq);
+    Observable<Response<HttpResp<PageResult<FocusAccountBean>>>> getMyFocusAccountList(@Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize, @Query("iTargetQQ") String targetQq);
 
     @FormUrlEncoded
     @POST("user/relationship/follow")
@@ -585,7 +587,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<GamerListRows<ApplyInfo>>>> getUserVersionActionList(@Query("action") int action, @Query("page_num") int pageNum, @Query("page_size") int pageSize);
 
     @GET("/user/testuser/myinfo")
-    Observable<Response<HttpResp<UserIdentityInfo>>> getUserInTestType();
+    Observable<Response<HttpResp<UserIdentityInfo>>> getUserIdentityInfo();
 
     @GET("/user/version/startdownload")
     Observable<Response<HttpResp<Void>>> reportStartDownload(@Query("iVerID") long verId, @Query("iSupportLimitPublicTest") int supportLimitPublicTest);
@@ -715,7 +717,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<GiftLotteryResponse>>> getGiftLottery(@Body GiftLotteryRequest giftLotteryRequest);
 
     @POST("/v1/msg/GetMsgNum")
-    Observable<Response<HttpResp<ScoreStatBean>>> getMsgNum(@Body TypeListRequest typeListRequest);
+    Observable<Response<HttpResp<ScoreStatBean>>> getScoreStat(@Body TypeListRequest typeListRequest);
 
     @GET("/v1/article/Read")
     Observable<Response<HttpResp<Void>>> readArticle(@Query("articleID") long articleId);
@@ -727,7 +729,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<MessageListResult>>> getMsgList(@Body PagedUidQuery pagedUidQuery);
 
     @GET("/user/misc/myinfo")
-    Observable<Response<HttpResp<List<UserProfile>>>> getUserProfile(@Query("iQQ") String qq);
+    Observable<Response<HttpResp<List<UserProfile2>>>> getUserProfiles(@Query("iQQ") String qq);
 
     @POST("/graph/app/zennorio/GetGameComment")
     Observable<Response<HttpResp<ZennoRioCommentBean>>> getZennoRioComment(@Body ZennoRioCommentRequest zennoRioCommentRequest);
@@ -751,16 +753,16 @@ public interface GameApiService {
     Observable<Response<HttpResp<Void>>> setPrivacyList(@Body BatchPrivacyReq batchPrivacyReq);
 
     @GET("/v1/user/IsClear")
-    Observable<Response<HttpResp<ClearStatus>>> getIsClear(@Query("iUID") String uid);
+    Observable<Response<HttpResp<ClearStatus>>> getClearStatus(@Query("iUID") String uid);
 
     @GET("/v1/user/privacy/GetAllSet")
     Observable<Response<HttpResp<PersonalRecordSettings>>> getPrivacyAllSet();
 
     @GET("/v1/user/private/switch/detail")
-    Observable<Response<HttpResp<StatusTypePair>>> getPrivateSwitch(@Query("type") int type);
+    Observable<Response<HttpResp<StatusTypePair>>> getStatusTypePair(@Query("type") int type);
 
     @POST("/v1/user/private/switch/set")
-    Observable<Response<HttpResp<Void>>> setPrivateSwitch(@Body StatusTypePair statusTypePair);
+    Observable<Response<HttpResp<Void>>> submitStatusTypePair(@Body StatusTypePair statusTypePair);
 
     /**
      * iDuration is a boxed Integer, so it may be null, and Retrofit then leaves the field out of
@@ -957,7 +959,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<VersionTaskBean>>> getVersionTask(@Query("iVerID") long verId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
     @GET("/v1/creditscore/gift/querylimit")
-    Observable<Response<HttpResp<RetBean>>> queryCreditGiftLimit();
+    Observable<Response<HttpResp<RedBagResponseBean>>> getRedBag();
 
     @GET("/user/simplearticle/list")
     Observable<Response<HttpResp<PageResult<SimpleArticleBean>>>> getSimpleArticleList(@Query("iChannel") int channel, @Query("iChannelID") int channelId, @Query("iSubChannelID") int subChannelId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);

@@ -14,7 +14,7 @@ class ChatAllViewModel :BaseViewModel2(){
     val loadLiveData = MutableLiveData<PageResult<ChatGroupItem>>()
 
     fun loadData(){
-        TCloudImUtils.instance.getAllConversations { conversationList ->
+        TCloudImUtils.getAllConversations { conversationList ->
             val service = req().getMyFocusAccountList(0, 60, GamerProvider.provideAuth().accountId)
                 .map(ResponseConvert())
             RequestHelper.subscribe(service,
