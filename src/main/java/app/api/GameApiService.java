@@ -463,13 +463,13 @@ public interface GameApiService {
      * comment again.
      */
     @GET("user/simplecomment/up")
-    Observable<Response<HttpResp<Void>>> giveFabulous(@Query("iID") long id, @Query("iType") int type, @Query("iCommentID") long commentId);
+    Observable<Response<HttpResp<Void>>> upComment(@Query("iID") long id, @Query("iType") int type, @Query("iCommentID") long commentId);
 
     @GET("user/simplecomment/cancelup")
-    Observable<Response<HttpResp<Void>>> cancelFabulous(@Query("iID") long id, @Query("iType") int type, @Query("iCommentID") long commentId);
+    Observable<Response<HttpResp<Void>>> cancelCommentUp(@Query("iID") long id, @Query("iType") int type, @Query("iCommentID") long commentId);
 
     @GET("user/simplecomment/add")
-    Observable<Response<HttpResp<Void>>> sendComment(@Query("iID") long id, @Query("iCommentID") long commentId, @Query("szComment") String comment);
+    Observable<Response<HttpResp<Void>>> addSimpleComment(@Query("iID") long id, @Query("iCommentID") long commentId, @Query("szComment") String comment);
 
     /**
      * A null session token drops szSession from the URL.
@@ -503,11 +503,11 @@ public interface GameApiService {
 
     @FormUrlEncoded
     @POST("user/relationship/follow")
-    Observable<Response<HttpResp<Void>>> focusAccount(@Field("iTargetQQ") String targetQq);
+    Observable<Response<HttpResp<Void>>> followUser(@Field("iTargetQQ") String targetQq);
 
     @FormUrlEncoded
     @POST("user/relationship/unfollow")
-    Observable<Response<HttpResp<Void>>> unFocusAccount(@Field("iTargetQQ") String targetQq);
+    Observable<Response<HttpResp<Void>>> unfollowUser(@Field("iTargetQQ") String targetQq);
 
     @GET("user/gamestore/hotwords")
     Observable<Response<HttpResp<HotWordsBean>>> getHotWordsList();
@@ -601,11 +601,11 @@ public interface GameApiService {
 
     @FormUrlEncoded
     @POST("user/gamestore/focus")
-    Observable<Response<HttpResp<Void>>> setFocusGame(@Field("iGameID") long gameId, @Field("iMobileType") int mobileType);
+    Observable<Response<HttpResp<Void>>> focusGame(@Field("iGameID") long gameId, @Field("iMobileType") int mobileType);
 
     @FormUrlEncoded
     @POST("user/gamestore/unfocus")
-    Observable<Response<HttpResp<Void>>> setUnFocusGame(@Field("iGameID") long gameId, @Field("iMobileType") int mobileType);
+    Observable<Response<HttpResp<Void>>> unfocusGame(@Field("iGameID") long gameId, @Field("iMobileType") int mobileType);
 
     @FormUrlEncoded
     @POST("user/gamestore/download")

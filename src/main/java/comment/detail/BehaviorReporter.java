@@ -5,7 +5,7 @@ import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.HttpResp;
 
 import app.api.GameApiService;
-import app.game.model.TypedRequest;
+import com.tencent.mirora.model.bean.UserActionReportBean;
 import gamer.common.util.ErrorHandlingSubscriber;
 
 import retrofit2.Response;
@@ -20,7 +20,7 @@ public class BehaviorReporter {
      * errCode is ignored, and failures go to ErrorHandlingSubscriber.
      */
     public static void reportBehavior(int behavior) {
-        GamerProvider.provideComm().newReq(GameApiService.class).countUserAction(new TypedRequest(behavior))
+        GamerProvider.provideComm().newReq(GameApiService.class).reportUserActionCount(new UserActionReportBean(behavior))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<Response<HttpResp<Void>>>() {

@@ -6,6 +6,8 @@ import android.view.View;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.mirora.R;
+import com.tencent.mirora.model.bean.AppointmentBean;
+import com.tencent.mirora.model.bean.BannerBean;
 
 import app.feed.model.GameConfig;
 import app.ui.label.IconViewFactory;

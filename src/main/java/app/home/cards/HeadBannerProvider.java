@@ -114,11 +114,11 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
                 }
                 if (!TextUtils.isEmpty(model.linkUrl)) {
                     new EventTracker("content_banner" , "1" )
-                            .add("page_name", "home")
-                            .add("page_source", "22")
-                            .add("action", sections.get(position).iBannerID + "")
-                            .add("extra_info", model.linkUrl)
-                            .report();
+                            .addParam("page_name", "home")
+                            .addParam("page_source", "22")
+                            .addParam("action", sections.get(position).iBannerID + "")
+                            .addParam("extra_info", model.linkUrl)
+                            .track();
                     Router.build(model.linkUrl).callback(new DefaultRouteCallback(itemView.getContext(), "", true)).pageSource("22").go(itemView.getContext());
                 }
             }
@@ -145,9 +145,9 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
                         if (bannerInfo != null) {
                             final BannerWrapperBean.BannerContentBean content = bannerInfo.getContent();
                             new EventTracker("banner_advmoduleshow" , "2" )
-                                    .add("action", bannerInfo.iBannerID + "")
-                                    .add("extra_info", content == null ? "" : content.getUrl())
-                                    .report();
+                                    .addParam("action", bannerInfo.iBannerID + "")
+                                    .addParam("extra_info", content == null ? "" : content.getUrl())
+                                    .track();
                         }
                     }
                 }

@@ -85,7 +85,7 @@ public class GameButtonBuildUtil2 {
             // never opens for a failed reservation. The zip function drops the Void result and
             // passes on the switch config that fills the dialog.
             subscription = Observable.zip(
-                    api.getUserConfigSwitch(switchConfig).map(new ResponseConvert<>()),
+                    api.getSwitch(switchConfig).map(new ResponseConvert<>()),
                     api.subscribeGame(iGameID, 0).map(new ResponseConvert<>()),
                     new Func2<SwitchConfig, Void, SwitchConfig>() {
                         @Override
@@ -181,7 +181,7 @@ public class GameButtonBuildUtil2 {
                                 if (activity == null || activity.isDestroyed()) {
                                     return;
                                 }
-                                Router.build(AppNavigation.getUrlApi().deleteComment(AppNavigation.getUrlApi().setJoinTest(""), "绑定手机号")).go(activity);
+                                Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone(""), "绑定手机号")).go(activity);
                             }
                         }
                     });
@@ -306,7 +306,7 @@ public class GameButtonBuildUtil2 {
                                 // the base error handling. The join-test value passed here differs
                                 // from the empty one used in toggleAppointWithDialog.
                                 if (error.getErrCode() == -11000) {
-                                    Router.build(AppNavigation.getUrlApi().deleteComment(AppNavigation.getUrlApi().setJoinTest("neicetixing"), "绑定手机号")).go(activity);
+                                    Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone("neicetixing"), "绑定手机号")).go(activity);
                                 } else {
                                     super.onErrorHappen(error);
                                 }
@@ -337,7 +337,7 @@ public class GameButtonBuildUtil2 {
                             if (error instanceof HttpRespError) {
 
                                 if (error.getErrCode() == -11000) {
-                                    Router.build(AppNavigation.getUrlApi().deleteComment(AppNavigation.getUrlApi().setJoinTest("neicetixing"), "绑定手机号")).go(activity);
+                                    Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone("neicetixing"), "绑定手机号")).go(activity);
                                 } else {
                                     super.onErrorHappen(error);
                                 }
@@ -976,7 +976,7 @@ public class GameButtonBuildUtil2 {
         item.switchValue = switchValue;
 
         // Failures are left to the base subscriber; the clicked switch is not rolled back.
-        GamerApi.getInstance().newReq2().setUserConfigSwitch(item)
+        GamerApi.getInstance().newReq2().setSwitch(item)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -37,7 +37,7 @@ class ArticleItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHolder
         val nickname = vo.baseArticle?.user?.baseInfo?.nickname ?: ""
         helper?.setText(R.id.user_name, nickname)
         // 封面图
-        val coverUrl = vo.baseArticle?.c()
+        val coverUrl = vo.baseArticle?.coverUrl
         // The cover is cropped to a third of the screen width, so on a 1080 px screen it is 360
         // px.
         helper?.loadImageCropped(mContext, R.id.game_cover, coverUrl, DisplayUtil.getScreenWidth(mContext) / 3 ) ?.setGone(R.id.video_tag_iv, item.video)

@@ -236,7 +236,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
                 // playback starts only if a real URL comes back.
                 HuyaUtils.playDefaultLine(item.liveLine!!, {
                     it?.also {
-                        it.getRealUrl()?.also {
+                        it.realUrl?.also {
                             mUfoPlayer.playVideo(null, it, index)
                         }
                     }
