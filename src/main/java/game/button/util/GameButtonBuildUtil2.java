@@ -181,7 +181,7 @@ public class GameButtonBuildUtil2 {
                                 if (activity == null || activity.isDestroyed()) {
                                     return;
                                 }
-                                Router.build(AppNavigation.getUrlApi().getWebUrl(AppNavigation.getUrlApi().urlOfBindPhonePage(""), "绑定手机号")).go(activity);
+                                Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone(""), "绑定手机号")).go(activity);
                             }
                         }
                     });
@@ -306,7 +306,7 @@ public class GameButtonBuildUtil2 {
                                 // the base error handling. The join-test value passed here differs
                                 // from the empty one used in toggleAppointWithDialog.
                                 if (error.getErrCode() == -11000) {
-                                    Router.build(AppNavigation.getUrlApi().getWebUrl(AppNavigation.getUrlApi().urlOfBindPhonePage("neicetixing"), "绑定手机号")).go(activity);
+                                    Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone("neicetixing"), "绑定手机号")).go(activity);
                                 } else {
                                     super.onErrorHappen(error);
                                 }
@@ -337,7 +337,7 @@ public class GameButtonBuildUtil2 {
                             if (error instanceof HttpRespError) {
 
                                 if (error.getErrCode() == -11000) {
-                                    Router.build(AppNavigation.getUrlApi().getWebUrl(AppNavigation.getUrlApi().urlOfBindPhonePage("neicetixing"), "绑定手机号")).go(activity);
+                                    Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone("neicetixing"), "绑定手机号")).go(activity);
                                 } else {
                                     super.onErrorHappen(error);
                                 }
@@ -582,7 +582,7 @@ public class GameButtonBuildUtil2 {
     public static Subscription focusOrUnfocusGame(long iGameID, int iFocusState, final GameApiService api, final FocusCallback callback) {
         // State 0 follows and any other value unfollows. Both branches are fully subscribed, and
         // the chosen Subscription is returned.
-        return iFocusState == 0 ? api.setFocusGame(iGameID, 0)
+        return iFocusState == 0 ? api.focusGame(iGameID, 0)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -622,7 +622,7 @@ public class GameButtonBuildUtil2 {
                                 .track();
 
                     }
-                }) : api.setUnFocusGame(iGameID, 0)
+                }) : api.unfocusGame(iGameID, 0)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -676,8 +676,8 @@ public class GameButtonBuildUtil2 {
      */
     public static Subscription followOrUnfollowGame(Context context, int iFollowed, String userId, FollowCallback callback) {
         // The request is chosen by iFollowed: 0 follows the user, and any other value unfollows.
-        return (iFollowed == 0 ? GamerApi.getInstance().newReq2().focusAccount(userId)
-                : GamerApi.getInstance().newReq2().unFocusAccount(userId))
+        return (iFollowed == 0 ? GamerApi.getInstance().newReq2().followUser(userId)
+                : GamerApi.getInstance().newReq2().unfollowUser(userId))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -899,7 +899,7 @@ public class GameButtonBuildUtil2 {
     public static Subscription submitGameTitle(long iFeedId, long iGameID, String title, final SubmitCallback callback) {
         // Only success reaches the callback; on failure it is never called, so callers cannot rely
         // on a false result.
-        return GamerApi.getInstance().newReq2().sendComment(iFeedId, iGameID, title)
+        return GamerApi.getInstance().newReq2().addSimpleComment(iFeedId, iGameID, title)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1001,8 +1001,8 @@ public class GameButtonBuildUtil2 {
      */
     public static Subscription toggleGameLike(int type, long iGameID, long userId, final GameButtonBuildUtil2.PraiseCallback callback) {
         // Target kind 2 is sent here, while setGameLikeState sends 1 for the same calls.
-        return (type == 0 ? GamerApi.getInstance().newReq2().giveFabulous(iGameID, 2, userId)
-                : GamerApi.getInstance().newReq2().cancelFabulous(iGameID, 2, userId))
+        return (type == 0 ? GamerApi.getInstance().newReq2().upComment(iGameID, 2, userId)
+                : GamerApi.getInstance().newReq2().cancelCommentUp(iGameID, 2, userId))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1045,8 +1045,8 @@ public class GameButtonBuildUtil2 {
      */
     public static Subscription setGameLikeState(int type, long iGameID, long userId, final GameButtonBuildUtil2.PraiseCallback callback) {
         // Unlike toggleGameLike, this method also calls back on failure.
-        return (type == 0 ? GamerApi.getInstance().newReq2().giveFabulous(iGameID, 1, userId)
-                : GamerApi.getInstance().newReq2().cancelFabulous(iGameID, 1, userId))
+        return (type == 0 ? GamerApi.getInstance().newReq2().upComment(iGameID, 1, userId)
+                : GamerApi.getInstance().newReq2().cancelCommentUp(iGameID, 1, userId))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
