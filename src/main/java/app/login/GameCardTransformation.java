@@ -43,7 +43,7 @@ public class GameCardTransformation extends BitmapTransformBase {
 
     // 按目标宽高比居中裁剪, 底部加渐变带.
     @Override
-    public Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap blurBitmap(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap bmpSrc = toTransform;
         final int bmpWidth = bmpSrc.getWidth();
         final int bmpHeight = bmpSrc.getHeight();

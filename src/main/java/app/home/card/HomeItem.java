@@ -250,12 +250,12 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
 
     @Override
     public String getTagLine() {
-        return null == articleItem ? "" : articleItem.getHeartCountText();
+        return null == articleItem ? "" : articleItem.getTitle();
     }
 
     @Override
     public String getIconUrl() {
-        return null == articleItem ? "" : articleItem.getTitle();
+        return null == articleItem ? "" : articleItem.getHeartCountText();
     }
 
     @Override
@@ -276,6 +276,15 @@ public class HomeItem implements MultiItemEntity, GameExtraInfo, GameDetail, Gam
     @Override
     public String getSize(){
         return null == articleItem ? "" : articleItem.getDocId();
+    }
+
+    /**
+     * The mini game an article card stands for; the articles of the home feed (ofContent) carry
+     * none, so it is empty and their cards report as plain content.
+     */
+    @Override
+    public String getMiniGameId(){
+        return "";
     }
 
     public boolean isSpecial(){

@@ -26,7 +26,7 @@ import app.home.cards.InformationChangeProvider;
 import app.home.cards.InformationFirstProvider;
 import app.home.cards.InformationProvider;
 import app.home.cards.KingAreaProvider;
-import app.home.cards.LaneProvider;
+import app.home.cards.HomeVideoCard;
 import app.home.cards.LiveCategoryItem;
 import app.home.cards.PlayedGameDelegate;
 import app.home.cards.RecommendGameProvider;
@@ -279,7 +279,7 @@ public class UfoHomeAdapter extends ThrottledClickProviderAdapter<HomeItem, Game
         mProviderDelegate.registerProvider(new RecommendLiveProvider());
         mProviderDelegate.registerProvider(new DanmuCardItem(false));
         mProviderDelegate.registerProvider(new VideoLaneCard());
-        mProviderDelegate.registerProvider(new LaneProvider());
+        mProviderDelegate.registerProvider(new HomeVideoCard());
     }
 
     public interface ItemHolder {

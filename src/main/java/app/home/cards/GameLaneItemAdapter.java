@@ -55,7 +55,7 @@ public class GameLaneItemAdapter extends ListAdapter<GameInfo, GamerViewHolder> 
         // The card view is built in code with a 166 dp argument, so the layout id given to the
         // constructor is not inflated here.
         AppointmentItemView cardView = new AppointmentItemView(mContext, null, -1, DisplayUtil.dip2px(mContext, 166));
-        cardView.setPosition(position);
+        cardView.inflateLayout(position);
         return cardView;
     }
 

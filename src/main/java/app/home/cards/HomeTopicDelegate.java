@@ -88,7 +88,7 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
         viewPager.setLayoutParams(lp);
         //扩大缓存
         viewPager.setOffscreenPageLimit(3);
-        topicPagerAdapter.setGames(item.getDataList());
+        topicPagerAdapter.setGames(item.getGames());
         topicPagerAdapter.position = position;
         topicPagerAdapter.notifyDataSetChanged();
     }

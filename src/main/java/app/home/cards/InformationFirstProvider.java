@@ -53,18 +53,18 @@ public class InformationFirstProvider extends HostedItemProvider<HomeItem, Gamer
                         .addParam("page_source", "1")
                         .addParam("extra_info", gameDetail.getTagLine())
                         .addParam("extra2_info", "1")
-                        .addParam("content_id", String.valueOf(gameDetail.getGameId()))
+                        .addParam("content_id", String.valueOf(gameDetail.getUpdateTime()))
                         .track();
             }
             //上报文章点击
-            ArticleEventBuilder.create(String.valueOf(gameDetail.getGameId()), "2", "1", String.valueOf(gameDetail.getPlayerCount()))
+            ArticleEventBuilder.create(String.valueOf(gameDetail.getUpdateTime()), "2", "1", String.valueOf(gameDetail.getPlayerCount()))
                     .setGameId(String.valueOf(gameDetail.getCreateTime()))
                     .setDocId(gameDetail.getSize())
                     .setBizId(gameDetail.getDescription())
                     .setConsume("0").report();
 
             Router.build(AppNavigation.getUrlApi()
-                    .buildRouteUrl(AppNavigation.getUrlApi().buildArticleUrl(gameDetail.getGameId() + "","tx.ufo.gamer.GameLastFragment_Article_Click","1"), "",false))
+                    .openWebPage(AppNavigation.getUrlApi().openPostDetail(gameDetail.getUpdateTime() + "","tx.ufo.gamer.GameLastFragment_Article_Click","1"), "",false))
                     .go(holder.itemView.getContext());
         });
     }

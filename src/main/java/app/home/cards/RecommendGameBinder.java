@@ -65,7 +65,7 @@ public class RecommendGameBinder implements Function1<AppointmentItemView, Unit>
         boolean isShowSubList = tagList.size() > 0 ? true : false;
         holder.setGone(R.id.game_play_type, isShowSubList).setTagAdapter(R.id.game_play_type, new TagFlowAdapter(this, tagList));
 
-        holder.loadImageWithPlaceholder(adapter.context, R.id.game_icon_iv, cloudSource.getIconUrl(), DisplayUtil.dip2px(RecommendGameAdapter.getDensityContext(adapter), 12))
+        holder.loadImageWithPlaceholder(adapter.context, R.id.game_icon_iv, cloudSource.getSubtitle(), DisplayUtil.dip2px(RecommendGameAdapter.getDensityContext(adapter), 12))
                 .setText(R.id.game_name, cloudSource.getTitle())
                 .setText(R.id.game_hot_count_tv,cloudSource.getBegin()>9999?StringUtil.formatNumber(cloudSource.getBegin())+"":cloudSource.getBegin()+"");
 

@@ -60,7 +60,7 @@ class RecommendLiveProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
             holder.setText(R.id.title_name_tv, roomName)
                     .setText(R.id.game_name, room.game_name)
                     .setText(R.id.user_name, room.profile_nick)
-                    .setText(R.id.game_hot_count_tv, StringUtil.formatNumber(room.total_count).toString())
+                    .setText(R.id.game_hot_count_tv, StringUtil.formatNumber(room.total_count.toLong()).toString())
                     .setGone(R.id.game_pv, room.total_count > 0)
             // Rebinding reloads the living animation on every convert, since holders are reused.
             ImageLoader2.getInstance().loadResourceImage(mContext, R.raw.app_huya_icon_list_living_anim, holder.getView(R.id.give_time_tag))

@@ -75,11 +75,11 @@ public class TopicHoriListAdapter extends HostedItemProvider<HomeItem, GamerView
     public void convert(GamerViewHolder holder, final HomeItem item, int position) {
         super.convert(holder, item, position);
         GameListInfoBase base = item.asPlain();
-        this.itemKey = item.getHomeData();
+        this.itemKey = item.getName();
         if (base.getGames() == null) {
             return;
         }
-        bindLane(holder, item.getDataList(), item.pageState, item.timestamp, item);
+        bindLane(holder, item.getGames(), item.pageState, item.timestamp, item);
     }
 
     @Override

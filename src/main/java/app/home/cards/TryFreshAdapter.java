@@ -51,12 +51,12 @@ public class TryFreshAdapter extends HostedItemProvider<HomeItem , GamerViewHold
     public void convert(GamerViewHolder holder, HomeItem item, int position) {
         super.convert(holder, item, position);
         GameListInfoBase base = item.asPlain();
-        this.itemKey = item.getHomeData();
+        this.itemKey = item.getName();
         // With no games list the lane is left unbound and keeps its recycled content.
         if (base.getGames() == null) {
             return;
         }
-        bindLane(holder, item.getDataList(), item.pageState, item.timestamp, item);
+        bindLane(holder, item.getGames(), item.pageState, item.timestamp, item);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class VideoCenterProvider extends HostedItemProvider<HomeItem, GamerViewH
         }
         holder.setText(R.id.message_content, gameDetail.getTagLine())
                 .loadImageResized(holder.itemView.getContext(), R.id.message_avatar, gameDetail.getCoverUrl(),DisplayUtil.DP2PX(6),R.mipmap.default_banner_cover,defaultString,16f/9)
-                .setTextVisible(R.id.message_time, gameDetail.getAuthor(),!TextUtils.isEmpty(gameDetail.getAuthor()))
+                .setTextIf(R.id.message_time, gameDetail.getAuthor(),!TextUtils.isEmpty(gameDetail.getAuthor()))
                 .setText(R.id.message_zan_num, gameDetail.getIconUrl())
                 .setText(R.id.message_watch_num, gameDetail.getVersionName())
                 .setBackgroundColor(R.id.item_information_video, gameDetail.getColor())
@@ -50,9 +50,9 @@ public class VideoCenterProvider extends HostedItemProvider<HomeItem, GamerViewH
             @Override
             public void onClick(View v) {
                 //上报文章点击
-                ArticleEventBuilder.create(String.valueOf(gameDetail.getGameId()), "5", "1", String.valueOf(gameDetail.getPlayerCount()))
+                ArticleEventBuilder.create(String.valueOf(gameDetail.getUpdateTime()), "5", "1", String.valueOf(gameDetail.getPlayerCount()))
                         .setGameId(String.valueOf(gameDetail.getCreateTime()))
-                        .setVideoId(gameDetail.getUpdateTime())
+                        .setVideoId(gameDetail.getPlatform())
                         .setDocId(gameDetail.getSize())
                         .setBizId(gameDetail.getDescription())
                         .setConsume("1").report();
@@ -69,7 +69,7 @@ public class VideoCenterProvider extends HostedItemProvider<HomeItem, GamerViewH
                             .addParam("page_source", "1")
                             .addParam("extra_info", gameDetail.getTagLine())
                             .addParam("extra2_info", "0")
-                            .addParam("content_id", String.valueOf(gameDetail.getGameId()))
+                            .addParam("content_id", String.valueOf(gameDetail.getUpdateTime()))
                             .track();
                 }
 
@@ -78,14 +78,14 @@ public class VideoCenterProvider extends HostedItemProvider<HomeItem, GamerViewH
                 // Playback is used only when a listener is set and getUpdateTime(), which is also
                 // sent as the video id, is not null. Otherwise the click falls through and opens
                 // the article page.
-                if (listener != null && gameDetail.getUpdateTime() != null) {
-                    VideoPlayInfoBean playInfo = new VideoPlayInfoBean(gameDetail.getGameId() + "");
+                if (listener != null && gameDetail.getPlatform() != null) {
+                    VideoPlayInfoBean playInfo = new VideoPlayInfoBean(gameDetail.getUpdateTime() + "");
                     listener.onPlay(playInfo);
                     return;
                 }
 
                 Router.build(AppNavigation.getUrlApi()
-                        .buildRouteUrl(AppNavigation.getUrlApi().buildArticleUrl(gameDetail.getGameId() + "","tx.ufo.gamer.GameLastFragment_Article_Click","1"), "",false))
+                        .openWebPage(AppNavigation.getUrlApi().openPostDetail(gameDetail.getUpdateTime() + "","tx.ufo.gamer.GameLastFragment_Article_Click","1"), "",false))
                         .go(holder.itemView.getContext());
             }
         });

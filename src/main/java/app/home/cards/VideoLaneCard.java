@@ -44,8 +44,8 @@ public class VideoLaneCard extends HostedItemProvider<HomeItem, GamerViewHolder>
     @Override
     public void convert(GamerViewHolder helper, HomeItem item, int position) {
         super.convert(helper, item, position);
-        item.prepare();
-        cardTag = item.getCardTag();
+        item.asPlain();
+        cardTag = item.getName();
         List<ArticleItem> itemList = item.itemList;
         if (itemList == null) return;
         bindLane(helper, itemList, item.pageState, item.timestamp, item);

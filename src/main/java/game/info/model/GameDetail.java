@@ -26,4 +26,5 @@ public interface GameDetail extends BaseGameInfo {
     String getTagLine();
 
     int getPlayerCount();
+    String getMiniGameId();    //小游戏ID, empty when the card is no mini-game
 }

@@ -127,7 +127,7 @@ class PrivacyAuthorizationDialog @JvmOverloads constructor(
         // unticked one sends 2.
         return BatchPrivacyReq(selectedIds.map { id ->
             viewHolder.getView<CompoundButton>(id).isChecked.let { isChecked ->
-                BatchPrivacyReq.Item(
+                BatchPrivacyReq.PrivacyItem(
                         when (id) {
                             // Maps each checkbox to a privacy type code sent to the server.
                             // check_attend falls through to else and gets 0.
@@ -143,7 +143,7 @@ class PrivacyAuthorizationDialog @JvmOverloads constructor(
     }
 
     private fun submitAuth() {
-        GamerApi.getInstance().newReq2().batchUpdatePrivacy(buildAuthRequest())
+        GamerApi.getInstance().newReq2().setPrivacyList(buildAuthRequest())
                 .map(ResponseConvert())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ class PrivacyAuthorizationDialog @JvmOverloads constructor(
         }
 
         subscriptions.add(
-                GamerApi.getInstance().newReq2().getUserInfo()
+                GamerApi.getInstance().newReq2().getUserBaseInfo()
                         .subscribeOn(Schedulers.io())
                         .map(ResponseConvert())
                         .flatMap { checkShouldShow(it) }
@@ -252,12 +252,12 @@ class PrivacyAuthorizationDialog @JvmOverloads constructor(
 
             // A missing registerTimeStamp counts as 0, so such a user is treated as registered
             // before the cutoff and is never shown the dialog.
-            return if ((user.baseInfo?.registerTimeStamp ?: 0L) >= AppConfig.newRegisterTimestamp) {
+            return if ((user.baseInfo?.registerTimeStamp ?: 0L) >= AppConfig.getGlobalConstantValue().dtNewRegisterTimestamp) {
                 // 只有是新用户才触发显示”隐私设置弹窗“的逻辑
-                GULog.i(TAG, "该用户是在${AppConfig.newRegisterTimestamp}后注册的,弹出隐私权限设置弹窗")
-                GamerApi.getInstance().newReq2().getPersonalRecordSettings().map(ResponseConvert()).map { extractResult(it) }
+                GULog.i(TAG, "该用户是在${AppConfig.getGlobalConstantValue().dtNewRegisterTimestamp}后注册的,弹出隐私权限设置弹窗")
+                GamerApi.getInstance().newReq2().getPrivacyAllSet().map(ResponseConvert()).map { extractResult(it) }
             } else {
-                GULog.i(TAG, "该用户是在${AppConfig.newRegisterTimestamp}前注册的，不弹出隐私权限设置弹窗")
+                GULog.i(TAG, "该用户是在${AppConfig.getGlobalConstantValue().dtNewRegisterTimestamp}前注册的，不弹出隐私权限设置弹窗")
                 Observable.just(false)
             }
         }
