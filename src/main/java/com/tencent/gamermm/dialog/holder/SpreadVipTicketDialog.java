@@ -84,7 +84,7 @@ public class SpreadVipTicketDialog extends SafeDialog {
     }
 
     private void onTicketListClick(View v) {
-        Router.build(AppNavigation.getUrlApi().buildVipUrl(AppNavigation.getUrlApi().getVipUrlType(7), "", true, false, true)).go(context);
+        Router.build(AppNavigation.getUrlApi().openWebPageWithBrowser(AppNavigation.getUrlApi().getVipPageUrl(7), "", true, false, true)).go(context);
         new EventTracker("banner_huiyuanpopupclick", "1")
                 .addParam("page_name", "1")
                 .addParam("extra_info", ticketData.joinCardIds())
@@ -97,7 +97,7 @@ public class SpreadVipTicketDialog extends SafeDialog {
     }
 
     private void onTicketFootClick(View v) {
-        Router.build(AppNavigation.getUrlApi().buildVipUrl(AppNavigation.getUrlApi().getVipUrlType(7), "", true, false, true)).go(getContext());
+        Router.build(AppNavigation.getUrlApi().openWebPageWithBrowser(AppNavigation.getUrlApi().getVipPageUrl(7), "", true, false, true)).go(getContext());
         new EventTracker("banner_huiyuanpopupclick", "1")
                 .addParam("page_name", "1")
                 .addParam("extra_info", ticketData.joinCardIds())
