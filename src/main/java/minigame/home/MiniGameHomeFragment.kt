@@ -65,11 +65,11 @@ class MiniGameHomeFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Ref
     private fun handleLoadState(result: PageResult) {
         if (!result.isError) {
             providePageStateManager()?.switchState(PageState.Normal)
-            val data = result.data
+            val data = result.bean
             // Data that is not an ArrayList of HomeItem is dropped without error, leaving the page
             // in Normal state with the old rows.
             val dto = data as? ArrayList<HomeItem>
-            dto?.let { showData(it, result.hasMore(), result.isLast) }
+            dto?.let { showData(it, result.loadMore, result.loadMoreEnd) }
         } else {
             providePageStateManager()?.switchState(PageState.NetworkError)
         }

@@ -120,7 +120,7 @@ class MiniGameRankAdapter : HostedItemProvider<HomeItem, GamerViewHolder>() {
 
         holder.setOnClickListener(R.id.sub_title_enter, View.OnClickListener { view: View? ->
             MiniGameUtil.reportRecommendShow(null, "\u5168\u90e8")
-            Router.build(AppNavigation.getUrlApi().miniGameListUrl())
+            Router.build(AppNavigation.getUrlApi().openMiniGameRank())
                 .go(mContext)
         })
 
@@ -155,7 +155,7 @@ class MiniGameRankAdapter : HostedItemProvider<HomeItem, GamerViewHolder>() {
         val gameAdapter: ListAdapter<GameCardInfo, GamerViewHolder> = object : ListAdapter<GameCardInfo, GamerViewHolder>(R.layout.item_minigame_ver_item) {
             public override fun convert(helper: GamerViewHolder, gameItem: GameCardInfo) {
                 helper
-                    .loadImage(helper.itemView.context, R.id.game_icon, gameItem.logo, titleMargin)
+                    .loadImageWithPlaceholder(helper.itemView.context, R.id.game_icon, gameItem.logo, titleMargin)
                     .setText(R.id.game_name, gameItem.app_name)
                     .setText(R.id.game_brief, gameItem.brief_intro)
                     .setText(R.id.game_tags, gameItem.categoryText)
@@ -166,7 +166,7 @@ class MiniGameRankAdapter : HostedItemProvider<HomeItem, GamerViewHolder>() {
                 helper.getItemView().setOnClickListener(
                     View.OnClickListener { v ->
                         Router.build(
-                            AppNavigation.getUrlApi().miniGameDetailUrl(gameItem.app_id)
+                            AppNavigation.getUrlApi().openMiniGameDetail(gameItem.app_id)
                         ).go(mContext)
                         MiniGameUtil.reportRecommendClick(gameItem, promptTitle)
                     })

@@ -31,7 +31,7 @@ public class StateBarProvider extends HostedItemProvider<HomeItem,GamerViewHolde
 
         ViewGroup.LayoutParams params = mainLayoutView.getLayoutParams();
         // lastIndex holds the height in pixels here, not a list index.
-        params.height = item.lastIndex;
+        params.height = item.pageIndex;
         mainLayoutView.setLayoutParams(params);
     }
 }

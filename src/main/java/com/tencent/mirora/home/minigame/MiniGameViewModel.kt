@@ -3,7 +3,7 @@ package com.tencent.mirora.home.minigame
 import androidx.lifecycle.MutableLiveData
 import app.core.AppUrls
 import app.game.model.ActivityResponse
-import app.gamer.main.data.bean.BannerBaseBean
+import app.game.model.HomeCardResponse
 import app.game.model.GameCardInfo
 import app.game.model.HomeDataBean
 import app.game.model.PagedQueryRequest
@@ -71,10 +71,10 @@ class MiniGameViewModel : BaseViewModel2() {
         // The banner is requested only for the first page. Later pages zip with null, so
         // attachBanner leaves bannerBaseBean null.
         val observable = Observable.zip(
-            req().getHomeCollection(GamerProvider.providerMonitor().mainChannel, pageNum, PAGE_SIZE)
+            req().getWxCollListV2(GamerProvider.providerMonitor().mainChannel, pageNum, PAGE_SIZE)
                 .map(ResponseConvert()),
             if (pageNum == 0)
-                req().getHomeBanner(GamerProvider.providerMonitor().mainChannel)
+                req().getWxGamerList(GamerProvider.providerMonitor().mainChannel)
                     .map(ResponseConvert())
             else
                 Observable.just(null)
@@ -177,7 +177,7 @@ class MiniGameViewModel : BaseViewModel2() {
                 loadLiveData.postValue(
                     PageResult(
                         baseDataList, pageNum != 0, false,
-                        clear_before_set = pageNum == 0
+                        isRefrensh = pageNum == 0
                     )
                 )
             }
@@ -188,7 +188,7 @@ class MiniGameViewModel : BaseViewModel2() {
                 loadRecommend()
             }
         }, {
-            loadLiveData.postValue(PageResult(error = true))
+            loadLiveData.postValue(PageResult(isError = true))
         })
     }
 
@@ -196,7 +196,7 @@ class MiniGameViewModel : BaseViewModel2() {
         // The device oaid is hashed and sent as a factor for the recommend request.
         val hashFactor = MD5Util.stringMD5(GUBaseApi.getUnifyDeviceInfo().oaid)
         RequestHelper.subscribe(
-            req().getMiniGameRecommend(
+            req().getWxRecList(
                 PagedQueryRequest(recommendPage, 10, hashFactor, null)
             ).map(ResponseConvert()),
             {
@@ -222,7 +222,7 @@ class MiniGameViewModel : BaseViewModel2() {
                 loadLiveData.postValue(PageResult(baseDataList,
                     true,
                     size == 0,
-                    clear_before_set = false))
+                    isRefrensh = false))
                 // The page advances only on success. On failure the error callback is empty, so
                 // the same page is retried next time.
                 recommendPage++
@@ -237,7 +237,7 @@ class MiniGameViewModel : BaseViewModel2() {
          * This mutates and returns the collection result, so the zip can emit a single object
          * carrying both responses.
          */
-        private fun HomeDataBean.attachBanner(otherData: BannerBaseBean?): HomeDataBean {
+        private fun HomeDataBean.attachBanner(otherData: HomeCardResponse?): HomeDataBean {
             this.bannerBaseBean = otherData
             return this
         }
