@@ -48,7 +48,7 @@ public class LoginPresenterImpl extends RxSubscriptionHolder implements LoginPre
     }
 
     @Override
-    public void connect(PageDelegate<AuthDataSource, LoginView, LoginPresenter> pageDelegate) {
+    public void connect(PageDelegate pageDelegate) {
         this.view = pageDelegate;
     }
 
@@ -125,7 +125,7 @@ public class LoginPresenterImpl extends RxSubscriptionHolder implements LoginPre
                                   final String qqOpenId) {
         view.obtainView().showLoadProgress(true);
         addSubscription(GamerApi.getInstance().newReq2()
-                .qqLogin(qqToken, qqOpenId, qqPayToken, qqPf, qqPfKey)
+                .loginByOpenId(qqToken, qqOpenId, qqPayToken, qqPf, qqPfKey)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .doOnNext(loginBean -> notifyQqLoggedIn(loginBean))
@@ -166,7 +166,7 @@ public class LoginPresenterImpl extends RxSubscriptionHolder implements LoginPre
         view.obtainView().showLoadProgress(true);
 
         addSubscription(GamerApi.getInstance().newReq2()
-                .wxLogin(wxCode, null)
+                .loginByCode(wxCode, null)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .doOnNext(loginBean -> notifyWxLoggedIn(loginBean))
@@ -312,7 +312,7 @@ public class LoginPresenterImpl extends RxSubscriptionHolder implements LoginPre
         if (authProvider.isAlreadyLogin()) {
             GULog.w("ufo", StringUtil.format("当前已有账号%s登录，切换账号需退出当前账号", authProvider.getAccountId()));
             // Any existing session is cleared before a new login so two accounts are never mixed.
-            AppNavigation.clearUserSession();
+            authProvider.logout();
         }
 
         if (bizAuthResult.pChannelType == 2) {

@@ -54,12 +54,12 @@ public class LogoutPresenter extends LoginPresenterImpl implements LoginPresente
                             @Override
                             public void onError(Throwable e) {
                                 // A timer error takes the same quit route as a normal tick.
-                                Router.build(AppNavigation.getUrlApi().getRouteUrl("quit")).go(((LoginView) pageDelegate.obtainView()).getContext());
+                                Router.build(AppNavigation.getUrlApi().urlOfHomeCmd("quit")).go(((LoginView) view.obtainView()).getContext());
                             }
 
                             @Override
                             public void onNext(Long aLong) {
-                                Router.build(AppNavigation.getUrlApi().getRouteUrl("quit")).go(((LoginView) pageDelegate.obtainView()).getContext());
+                                Router.build(AppNavigation.getUrlApi().urlOfHomeCmd("quit")).go(((LoginView) view.obtainView()).getContext());
                             }
                         }));
     }

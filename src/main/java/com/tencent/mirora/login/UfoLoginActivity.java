@@ -69,7 +69,7 @@ public class UfoLoginActivity extends LoginActivity implements LoginView {
     }
 
     public final void openPage(String pageRoute, boolean cleanPageStack, int loginFromTab) {
-        IRouter router = Router.build(AppNavigation.getUrlApi().buildPageUrl(pageRoute));
+        IRouter router = Router.build(AppNavigation.getUrlApi().resolveUrl(pageRoute));
         if (cleanPageStack) {
             // Clearing the task makes the opened page the new root, so back will not return here.
             router.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -87,12 +87,12 @@ public class UfoLoginActivity extends LoginActivity implements LoginView {
 
     @Override
     public void initParam() {
-        injectParams();
+        Router.injectParams(this);
     }
 
     @Override
     public void onPlatformLoginNeeded(String realNameUrl) {
-        String route = AppNavigation.getUrlApi().buildRealNameUrl(realNameUrl, "实名认证", true);
+        String route = AppNavigation.getUrlApi().getWebPageUrl(realNameUrl, "实名认证", true);
         // start for result
         Router.build(route).requestCode(10).go(this);
     }

@@ -7,13 +7,15 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.gamermm.auth.platform.wx.WXInfoBean;
 
+import app.base.state.PageModel;
+
 import rx.Observable;
 
 /**
  * Sign-in with QQ or WeChat and the account server calls around it: platform authorisation,
  * login, register, bind and logout.
  */
-public interface AuthDataSource {
+public interface AuthDataSource extends PageModel {
 
     void setListener(IAuthListener cb);
 

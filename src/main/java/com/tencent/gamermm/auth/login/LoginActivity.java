@@ -114,7 +114,7 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
         if (accountBean != null) {
 
             VH().setText(R.id.user_name_tv, accountBean.mUserNickname);
-            VH().loadImage(this, R.id.user_icon_iv, accountBean.headerUrl, DisplayUtil.dip2px(this, 20));
+            VH().loadImageCenterCrop(this, R.id.user_icon_iv, accountBean.headerUrl, DisplayUtil.dip2px(this, 20));
             // mIsLoginedWithQQ == 1 means QQ; any other value is treated as WeChat, both for the
             // icon and for the login path on click.
             VH().setImageResource(R.id.user_icon_tip_iv, accountBean.mIsLoginedWithQQ == 1 ? R.mipmap.app_login_icon_lasttip_qq : R.mipmap.app_login_icon_lasttip_wx);
@@ -184,18 +184,18 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
             if (isContinueChange) {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("未完成认证")
-                        .setMessage("为呵护未成年人的健康成长，请尽快完成示例云游实名认证鉴权，获得更多时长&权益")
-                        .setPositiveButton("立即认证", (dialog, params) -> onAdultVerifyConfirm(plat, dialog, params))
-                        .setNegativeButton("下次再说", (dialog, params) -> onAdultVerifyLater(dialog, params))
-                        .setOnCloseListener((dialog, params) -> onAdultVerifyCancel(dialog, params))
+                        .setLabel("为呵护未成年人的健康成长，请尽快完成示例云游实名认证鉴权，获得更多时长&权益")
+                        .setMainButton("立即认证", (dialog, params) -> onAdultVerifyConfirm(plat, dialog, params))
+                        .setSubButton("下次再说", (dialog, params) -> onAdultVerifyLater(dialog, params))
+                        .setCancelListener((dialog, params) -> onAdultVerifyCancel(dialog, params))
                         .build().show();
             } else {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("实名制认证")
-                        .setMessage("为呵护未成年人的健康成长，请尽快完成示例云游实名认证鉴权，获得更多时长&权益")
-                        .setPositiveButton("立即认证", (dialog, params) -> onRealNameVerifyConfirm(plat, dialog, params))
-                        .setNegativeButton("下次再说", (dialog, params) -> onRealNameVerifyLater(dialog, params))
-                        .setOnCloseListener((dialog, params) -> onRealNameVerifyCancel(dialog, params))
+                        .setLabel("为呵护未成年人的健康成长，请尽快完成示例云游实名认证鉴权，获得更多时长&权益")
+                        .setMainButton("立即认证", (dialog, params) -> onRealNameVerifyConfirm(plat, dialog, params))
+                        .setSubButton("下次再说", (dialog, params) -> onRealNameVerifyLater(dialog, params))
+                        .setCancelListener((dialog, params) -> onRealNameVerifyCancel(dialog, params))
                         .build()
                         .show();
             }
@@ -203,9 +203,9 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
             if (isContinueChange) {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("认证成功")
-                        .setMessage("恭喜您，提交的实名信息认证成功，账号讲根据具体实名情况，匹配相应的健康游戏时长。")
-                        .setPositiveButton("我知道了", (dialog, params) -> onVerifySuccessConfirm(dialog, params))
-                        .setOnCloseListener((dialog, params) -> onVerifySuccessCancel(dialog, params))
+                        .setLabel("恭喜您，提交的实名信息认证成功，账号讲根据具体实名情况，匹配相应的健康游戏时长。")
+                        .setMainButton("我知道了", (dialog, params) -> onVerifySuccessConfirm(dialog, params))
+                        .setCancelListener((dialog, params) -> onVerifySuccessCancel(dialog, params))
                         .build()
                         .show();
             } else {
@@ -229,9 +229,9 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
             String userhead) {
         new GamerCommonDialog.GamerCommonDialogBuilder(this)
                 .setCustomLayout(R.layout.dialog_account_cancel)
-                .setCancelable(false)
-                .setPositiveButton("继续登录", (dialog, params) -> onLoginConfirm(plat, openId, accessToken, expiresIn, uniqueId, username, userhead, dialog, params))
-                .setNegativeText("取消登录")
+                .setCancelable2(false)
+                .setMainButton("继续登录", (dialog, params) -> onLoginConfirm(plat, openId, accessToken, expiresIn, uniqueId, username, userhead, dialog, params))
+                .setSubButtonText("取消登录")
                 .build()
                 .show();
     }
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
     }
 
     public final void openUrl(String url, String title, boolean isHideReport) {
-        Router.build(AppNavigation.getUrlApi().buildWebPageUrl(url, title, isHideReport)).go(getContext());
+        Router.build(AppNavigation.getUrlApi().getWebPageUrl(url, title, isHideReport)).go(getContext());
     }
 
     /**
