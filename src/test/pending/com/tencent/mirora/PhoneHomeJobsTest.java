@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.Map;
@@ -40,7 +39,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * launch_url pick what shows. The app's servers are a MockWebServer on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneHomeJobsTest {
 
     private static final String HOME = "mirora://native.page.UfoHome";

@@ -3,21 +3,24 @@ package app.main.core.startup;
 import android.app.Application;
 
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
+import com.tencent.gamermm.ui.fresco.FrescoHelper;
 import com.tencent.gamermm.ui.life.AppLifeCycleObserver;
 
-import app.core.AppConfig;
+import java.util.Collections;
+
 import app.core.AppConfigReporter;
+import app.image.ImageLoader2;
+import app.image.loader.GlideImageLoader;
 import app.storage.CacheManager;
 
 /**
- * Start-up of the main process. The local parts (storage, helpers, activity tracking) run on the
- * first start(); the parts that reach the network run only once the user has agreed to the privacy
- * policy, so UfoLaunchActivity starts it again after the agreement.
+ * Start-up of the main process, on the first start() of an application: storage, helpers, activity
+ * tracking, the image loaders (Fresco and ImageLoader2) and the remote config's client (env, version, channel; no request),
+ * which UfoLaunchActivity asks for the privacy text before the user has agreed.
  */
 public class StartupTask {
 
-    private static boolean sLocalDone;
-    private static boolean sOnlineDone;
+    private static Application sStarted;
 
     private final Application application;
 
@@ -27,14 +30,13 @@ public class StartupTask {
 
     public void start() {
         synchronized (StartupTask.class) {
-            if (!sLocalDone) {
-                sLocalDone = true;
+            if (sStarted != application) {
+                sStarted = application;
                 CacheManager.getInstance().init(application);
                 LibraryHelper.init(application);
                 AppLifeCycleObserver.getInstance().registerCallbacks(application);
-            }
-            if (!sOnlineDone && AppConfig.isPlatformPolicyAccepted()) {
-                sOnlineDone = true;
+                FrescoHelper.init(application);
+                ImageLoader2.getInstance().init(new GlideImageLoader(), Collections.singletonList("https://images.example/"));
                 AppConfigReporter.reportAppConfig(application);
             }
         }

@@ -52,6 +52,10 @@ public class PhoneStartJobsTest {
     public void answers() {
         PhoneTestServer.start();
         PhoneTestServer.routeHome();
+        // A first install: the app's providers outlive a test's application, their storage with them.
+        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyKey", Boolean.FALSE);
+        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyConfigKey", "");
+        GamerProvider.provideStorage().putStorage(null, "key.buy.new.user.url", Boolean.FALSE);
     }
 
     /** P01: the main process start: the application instance, the 375dp adaptation, no agreement yet. */

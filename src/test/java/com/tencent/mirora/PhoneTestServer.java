@@ -26,6 +26,8 @@ public final class PhoneTestServer {
     private static volatile String config = "{\"items\":[]}";
 
     static {
+        // As on a device: Retrofit then answers its callbacks on the main thread, as the app expects.
+        System.setProperty("java.vm.name", "Dalvik");
         SERVER.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
