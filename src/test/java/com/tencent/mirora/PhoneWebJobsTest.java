@@ -58,6 +58,7 @@ import app.web.WebEventObservable;
 import app.web.bridge.cmd.BizNotifyCmd;
 import app.web.bridge.cmd.BridgeHost;
 import app.web.bridge.cmd.CloseWebPageCmd;
+import app.web.bridge.cmd.JsBridgeCmdRegistry;
 import app.web.bridge.cmd.GetNetworkInfoCmd;
 import app.web.bridge.cmd.InputTextCmd;
 import app.web.bridge.cmd.RequestOrientationCmd;
@@ -71,10 +72,8 @@ import d.g.d.d0.productdesc.LandInputDialog;
  * page's WebViewJavascriptBridge.callHandler posts to the bridge's Java object, and reads the
  * answer from the script that the bridge runs in the page.
  *
- * The pages' activities (GamerWebPageActivity and the others) and JsBridgeCmdRegistry wait on the
- * phone start (BasePageActivity, Router, AppNavigation, GamerProvider); until they compile, the
- * host is a plain activity that answers the BridgeHost calls, and each test registers the commands
- * it calls as the registry does.
+ * The host is a plain activity that answers the BridgeHost calls; the first test registers the
+ * commands through the app's JsBridgeCmdRegistry, as a web page does, the others the command they call.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -132,8 +131,7 @@ public class PhoneWebJobsTest {
 
     @Test
     public void p18_pageCallsACommandAndGetsTheAppsAnswer() throws Exception {
-        new CloseWebPageCmd(host, webView);
-        new BizNotifyCmd(host, webView);
+        new JsBridgeCmdRegistry(host, webView);
         loadPage();
         List<Object> events = new ArrayList<>();
         Observer observer = (o, arg) -> events.add(arg);
