@@ -106,15 +106,7 @@ public final class Router {
      * X$$Router$$ParamInjector.
      */
     public static void injectParams(Object target) {
-        String name = target.getClass().getName() + INJECTOR_SUFFIX;
-        try {
-            ParamInjector injector = (ParamInjector) Class.forName(name).newInstance();
-            injector.inject(target);
-        } catch (ClassNotFoundException e) {
-            RLog.w("no param injector " + name);
-        } catch (InstantiationException | IllegalAccessException e) {
-            RLog.e("cannot make param injector " + name, e);
-        }
+        injectParams(target, target.getClass());
     }
 
     /**
