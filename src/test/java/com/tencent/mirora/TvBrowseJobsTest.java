@@ -155,9 +155,9 @@ public class TvBrowseJobsTest {
     public void t08_noBannerConfiguredShowsTheNetworkErrorPaneAndSaysSo() {
         TvTestServer.answer("/graph/tv/GetGameListBanner", "{\"errCode\":0,\"result\":{\"bannerList\":[]}}");
         UfoMainActivity home = home();
-        TvTestServer.await(() -> "未配置榜单信息".equals(ShadowToast.getTextOfLatestToast()));
         View list = home.findViewById(R.id.vg_content);
-        assertEquals(View.GONE, list.getVisibility());
+        // the toast and the pane switch land one after the other
+        TvTestServer.await(() -> "未配置榜单信息".equals(ShadowToast.getTextOfLatestToast()) && list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.bt_retry).getVisibility());
     }
 
