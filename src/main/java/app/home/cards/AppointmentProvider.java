@@ -39,7 +39,7 @@ import app.home.card.UfoHomeAdapter;
 import app.login.GlideColorLoader;
 import game.info.model.GameCore;
 import game.info.model.GameListInfo;
-import app.client.core.ui.scroll.CenterSmoothScroller;
+import app.gamer.core.widget.recycler.CenterSmoothScroller;
 import d.g.d.u0.b0.page.AppointmentItemView;
 
 import java.util.ArrayList;
