@@ -146,7 +146,7 @@ public class ChooserPresenter extends RxSubscriptionHolder implements ChooserVie
                 }));
     }
 
-    private List getFolderItems(Map map) {
+    private List<LocalMediaItem> getFolderItems(Map map) {
         MediaFolder mediaFolder = (MediaFolder) map.get(dirName);
         return mediaFolder.items;
     }

@@ -14,6 +14,7 @@ import app.core.main.imageloader.ImageSource;
  */
 public class SubsamplingScaleImageView extends AppCompatImageView {
     private int minimumDpi = 160;
+    private int orientation;
 
     public SubsamplingScaleImageView(Context context) {
         this(context, null);
@@ -27,6 +28,14 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     /** The lowest density the image is shown at (a limit to zooming in). */
     public void setMinimumDpi(int dpi) {
         minimumDpi = dpi;
+    }
+
+    /**
+     * The picture's rotation in degrees as the media store gives it. Glide already turns a picture
+     * by its EXIF rotation when it decodes it, so the value is only kept here.
+     */
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public void setImage(ImageSource imageSource) {

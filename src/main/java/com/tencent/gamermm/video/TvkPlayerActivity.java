@@ -26,9 +26,9 @@ import com.tencent.gamematrix.gubase.util.util.TimeUtil;
 import com.tencent.mirora.R;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
-import app.core.media.player.video.NetVideoInfo;
-import app.core.media.player.video.VideoPlayer;
-import app.core.media.player.video.VideoPlayerListener;
+import video.player.NetVideoInfo;
+import video.player.VideoPlayer;
+import video.player.VideoPlayerListener;
 import ui.page.base.BaseTopBarActivity;
 import app.base.state.PageViewDefaults;
 
@@ -136,7 +136,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
                         if (player == null) {
                             return;
                         }
-                        boolean isMuted = player.isMute();
+                        boolean isMuted = player.isMuted();
                         setMuted(!isMuted);
                     }
                 })
@@ -257,8 +257,8 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
 
     public final void initPlayer() {
         player = new VideoPlayer(this);
-        player.init();
-        player.setLooping(false);
+        player.createPlayer();
+        // Looping is off: each open call below passes isLoop false.
 
         // Volume icon level 1 means unmuted and level 0 means muted, as set in setMuted.
         getViewHolder().setImageLevel2(R.id.video_volume, 1);
@@ -352,7 +352,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         FrameLayout parentview = (FrameLayout) getViewHolder().findView(R.id.video_container);
         parentview.removeAllViews();
         player.attachTo(parentview);
-        player.getVideoView().setBackgroundColor(Color.BLACK);
+        player.getView().setBackgroundColor(Color.BLACK);
     }
 
     public final void loadSource(String videoId) {
@@ -364,9 +364,9 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
                 // only printed and the videoId path still runs.
                 String vidUrl = URLDecoder.decode(this.playStream, "utf-8");
                 if (isM3U8) {
-                    player.openUrl(vidUrl, null, "", true, 1, null, 1);
+                    player.openVideo(vidUrl, null, "", true, 1, null, 1);
                 } else {
-                    player.playUrl(vidUrl, "shd", false, false);
+                    player.openUrl(vidUrl, "shd", false, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -378,9 +378,9 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         // A videoId containing a scheme separator is treated as a direct URL, and anything else as
         // a platform video id.
         if (videoId.contains("://")) {
-            player.playUrl(videoId, "", false, false);
+            player.openUrl(videoId, "", false, false);
         } else {
-            player.playVid(videoId, "shd", false, false);
+            player.loadVid(videoId, "shd", false, false);
         }
     }
 
@@ -490,7 +490,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
     public final void resumePlayback() {
         // Only a paused player is restarted, but the progress timer is restarted in every case.
         if (player.isPaused()) {
-            player.start();
+            player.startPlayback();
             getViewHolder().setImageLevel2(R.id.video_play_button, 1);
             requestAudioFocus();
             acquireWakeLock();
@@ -502,7 +502,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         // Audio focus and the wake lock are given up only when playback was actually running. The
         // progress timer always stops.
         if (player.isPlaying()) {
-            player.pause();
+            player.pausePlayback();
             abandonAudioFocus();
             releaseWakeLock();
         }
@@ -510,7 +510,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
     }
 
     public final void stopPlayback() {
-        player.stop();
+        player.stopPlayback();
         abandonAudioFocus();
         releaseWakeLock();
         cancelProgressTimer();

@@ -28,7 +28,7 @@ import com.tencent.gamermm.ui.widget.checkbox.GamerSingleCheckBox;
 import com.tencent.gamermm.ui.widget.recyclerview.layoutmanager.WrapContentGridLayoutManager;
 
 import app.media.LocalMediaItem;
-import app.core.feature.media.MediaFolder;
+import app.media.MediaFolder;
 import app.chooser.MediaAdapter;
 import app.chooser.ChooserView;
 import app.chooser.ChooserResultView;
@@ -192,7 +192,7 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
     // Media loading starts only after the storage permissions are granted; the presenter's
     // subscribe call triggers the query.
     public void loadMedia() {
-        String[] permissions = PermissionHelper.RUNTIME_PERMISSIONS;
+        String[] permissions = PermissionHelper.runtimePermissions;
         PermissionHelper.requestPermissions(ImageChooserActivity.this,
                 permissions, "存储权限使用说明",
                 PermissionHelper.buildRationale(permissions), 1,
@@ -274,7 +274,7 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
     // storage permission starts loading.
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 1 && perms.contains(PermissionHelper.RUNTIME_PERMISSIONS[0])) {
+        if (requestCode == 1 && perms.contains(PermissionHelper.runtimePermissions[0])) {
             mvpDelegate.obtainPresenter().subscribe();
         }
     }

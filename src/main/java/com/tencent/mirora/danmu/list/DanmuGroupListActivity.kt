@@ -26,14 +26,14 @@ class DanmuGroupListActivity : BaseTopBarActivity() {
         beginTransaction.replace(R.id.videotab_home_layout, fragment)
         beginTransaction.commit()
         topBar.setUseLeftTitle(true)
-        mainTitle = "全部关注"
+        setMainTitle("全部关注")
     }
 
-    override fun onEmptyWidgetInflate(view: View?) {
+    override fun onEmptyWidgetInflate(view: View) {
         PageViewDefaults.onEmptyWidgetInflate(this,view)
     }
 
-    override fun onServerLogicErrorWidgetInflate(view: View?) {
+    override fun onServerLogicErrorWidgetInflate(view: View) {
         PageViewDefaults.onServerLogicErrorWidgetInflate(this,view)
     }
 

@@ -38,11 +38,11 @@ class DanmuPublishActivity : BaseTopBarActivity() {
         }
         // The fragment is built from the parsed bean, so it only exists when a valid group
         // parameter was passed.
-        val fragment = DanmuPublishFragment.factory.newInstance(paramBean)
+        val fragment = DanmuPublishFragment.FACTORY.newInstance(paramBean)
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.replace(R.id.videotab_home_layout, fragment)
         beginTransaction.commit()
-        mainTitle = "写热评"
+        setMainTitle("写热评")
     }
 
     override fun initParam() {
@@ -52,11 +52,11 @@ class DanmuPublishActivity : BaseTopBarActivity() {
         Router.injectParams(this)
     }
 
-    override fun onEmptyWidgetInflate(view: View?) {
+    override fun onEmptyWidgetInflate(view: View) {
         PageViewDefaults.onEmptyWidgetInflate(this,view)
     }
 
-    override fun onServerLogicErrorWidgetInflate(view: View?) {
+    override fun onServerLogicErrorWidgetInflate(view: View) {
         PageViewDefaults.onServerLogicErrorWidgetInflate(this,view)
     }
 
