@@ -46,7 +46,7 @@ public class FocusGamePresenterImpl extends RxSubscriptionHolder implements Focu
         }
         // Long.valueOf throws NumberFormatException when userId is not numeric.
         mvp.obtainModel().newReq2()
-                .findFollowList(Long.valueOf(userId), pageIndex, 10)
+                .getUserArticles(Long.valueOf(userId), pageIndex, 10)
                 .map(new ResponseConvert<>())
                 .map(new Func1<PageResult<ArticleInfo>, List<ArticleInfo>>() {
                     @Override

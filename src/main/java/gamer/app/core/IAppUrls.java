@@ -131,6 +131,16 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
         return openWebPage(url, title, followH5Title);
     }
 
+    /** A web page inside the app that follows the page's own title. */
+    default String buildWebRoute(String url, String title) {
+        return openWebPageWithTitle(url, title);
+    }
+
+    /** A post (article) page on the web, with the click source tag and sub-channel it was opened from. */
+    default String buildArticleUrl(String postId, String adtag, String subChannel) {
+        return openPostDetail(postId, adtag, subChannel);
+    }
+
     default String wrapUrl(String url, String title, boolean followH5Title) {
         return buildWebRoute(url, title, followH5Title);
     }

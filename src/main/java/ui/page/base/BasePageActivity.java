@@ -213,6 +213,13 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
     public void showLoadProgress(boolean show) {
     }
 
+    /** Switches the page to its empty state when pageEmptyOrNot is true; false leaves it as it is. */
+    public void showPageEmpty(boolean pageEmptyOrNot) {
+        if (pageEmptyOrNot && providePageStateManager() != null) {
+            providePageStateManager().switchState(PageState.Empty);
+        }
+    }
+
     @Override
     public void showLoadResultMsg(String msg) {
         LibraryHelper.showToast(msg);
