@@ -29,6 +29,7 @@ import com.tencent.gamermm.interfaze.comm.GamerListRows;
 import com.tencent.gamermm.interfaze.comm.HttpResp;
 
 import app.game.model.AccessPermissions;
+import app.game.model.ContentResponse;
 import app.game.model.AccessTokenBean;
 import app.game.model.ActivityResponse;
 import app.game.model.AdShareConfig;
@@ -283,10 +284,10 @@ public interface GameApiService {
     Observable<Response<HttpResp<String>>> setVideoUserStatus(@Body ArticleStatusBean articleStatusBean);
 
     @POST("/v1/goodtime/battle/list")
-    Observable<Response<HttpResp<PageResult<GameRecordBean.VideoEntry>>>> getGameBattleList(@Body BattleRequestBean battleRequestBean);
+    Observable<Response<HttpResp<PageResult<GameRecordBean.VideoEntry>>>> getBattleRecordList(@Body BattleRequestBean battleRequestBean);
 
     @POST("/v1/goodtime/video/generate")
-    Observable<Response<HttpResp<PageResult<GameRecordBean.VideoEntry>>>> getGameVideoRec(@Body BattleRequestBean battleRequestBean);
+    Observable<Response<HttpResp<PageResult<GameRecordBean.VideoEntry>>>> generateBattleVideo(@Body BattleRequestBean battleRequestBean);
 
     @GET("/graph/app/find/VideoRecV2")
     Observable<Response<HttpResp<VideoDetailArticleBean>>> getVideoRecDetail(@Query("articleID") long articleId);
@@ -1001,6 +1002,10 @@ public interface GameApiService {
 
     @GET("/graph/indexconfig/GetDetail")
     Observable<Response<HttpResp<MasterConfigBean>>> getIndexConfigDetail(@Query("iType") int type);
+
+    /** The same config detail read as a ContentResponse (iType, iStatus, szContent, dtTime). */
+    @GET("/graph/indexconfig/GetDetail")
+    Observable<Response<HttpResp<ContentResponse>>> getTypeContent(@Query("iType") int type);
 
     @GET("/user/version/searchApply")
     Observable<Response<HttpResp<List<TestProductBean>>>> searchApplyVersion(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);

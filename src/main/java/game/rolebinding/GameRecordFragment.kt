@@ -15,7 +15,7 @@ import com.tencent.gamermm.ui.smartRefresh.UfoSmartRefreshLayout
 import app.game.model.Type1041Bean
 import ui.recycler.loadmore.CommonLoadMoreView
 import app.videomanager.report.HighlightReporter
-import d.g.d.u0.b0.page.PageResult
+import app.gamer.core.ui.base.page.PageResult
 import ui.page.base.BaseListFragment2
 import ui.page.base.BasePageActivity
 import app.text.span.GamerViewHolder
@@ -81,7 +81,7 @@ class GameRecordFragment : BaseListFragment2<GameRecordItem, GamerViewHolder>() 
         return super.provideEmptyWidgetLayout()
     }
 
-    private fun onLoadResult(result: PageResult<*>) {
+    private fun onLoadResult(result: PageResult) {
         VH().getView<UfoSmartRefreshLayout>(R.id.id_swipe).finishRefresh()
         // A network error page is shown only for a failed refresh. A failed load-more keeps the
         // current list.
@@ -119,9 +119,9 @@ class GameRecordFragment : BaseListFragment2<GameRecordItem, GamerViewHolder>() 
     }
 
     private fun onVideoStatusChanged(status: Int?) {
-        if (status == UfoGameRecordViewModel.failureState) {
+        if (status == UfoGameRecordViewModel.getFailureState()) {
             adapter.notifyDataSetChanged()
-        } else if (status == UfoGameRecordViewModel.successState) {
+        } else if (status == UfoGameRecordViewModel.getSuccessState()) {
             LibraryHelper.showToast("视频将在对局隔日自动生成并通知你")
             adapter.notifyDataSetChanged()
         }
@@ -161,7 +161,7 @@ class GameRecordFragment : BaseListFragment2<GameRecordItem, GamerViewHolder>() 
                 VH().setText(R.id.bind_change_tv, "切换角色")
                     .setGone(R.id.bind_tip_iv, false)
                     .setGone(R.id.bind_tip_role_iv, true)
-                    .setText(R.id.bind_tip_tv, info.displayName() + " | " + info.szPartitionName)
+                    .setText(R.id.bind_tip_tv, info.roleName + " | " + info.szPartitionName)
                 HighlightReporter.reportMatchDetailShow("2")
             } else {
                 HighlightReporter.reportMatchDetailShow("1")

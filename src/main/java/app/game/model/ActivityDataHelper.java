@@ -221,7 +221,7 @@ public class ActivityDataHelper {
      */
     public Observable<List<GiftListBean2>> fetchGiftDetails(String ids, final List<GiftListBean2> tempList) {
 
-        Observable<GiftListBean2> giftInfoOb = mModel.newReq2().getGiftDetails(ids)
+        Observable<GiftListBean2> giftInfoOb = mModel.newReq2().getGiftDetail(ids)
                 .map(new ResponseConvert<>())
                 .map(new Func1<GiftListBean2, GiftListBean2>() {
                     @Override
@@ -239,7 +239,7 @@ public class ActivityDataHelper {
         if (mLoginInfoBean == null && GamerProvider.provideAuth().isAlreadyLogin()) {
             AppUserBean bean = new AppUserBean(GamerProvider.provideAuth().getAppId(),
                     GamerProvider.provideAuth().getAccountId());
-            infoOb = mModel.newReq2().queryLoginInfo(bean).map(new ResponseConvert<>());
+            infoOb = mModel.newReq2().getAccessToken(bean).map(new ResponseConvert<>());
         }
         return Observable.zip(giftInfoOb, infoOb, new Func2<GiftListBean2, LoginInfoBean, GiftListBean2>() {
             @Override
@@ -283,7 +283,7 @@ public class ActivityDataHelper {
                     query.id_list.add(Integer.parseInt(split[i]));
                 }
 
-                return getModel(ActivityDataHelper.this).newReq2().getGiftStatus(query).map(new ResponseConvert<>())
+                return getModel(ActivityDataHelper.this).newReq2().getGameGiftStatusList(query).map(new ResponseConvert<>())
                         .map(new Func1<GiftListBean3.GiftGroup, List<GiftListBean2>>() {
                             @Override
                             public List<GiftListBean2> call(GiftListBean3.GiftGroup group) {
@@ -301,7 +301,7 @@ public class ActivityDataHelper {
     }
 
     public RoleInfo getLoginAccount() {
-        return RoleBindingStore.getRoleBinding(mGameID);
+        return RoleBindingStore.INSTANCE.getRoleBinding(mGameID);
     }
 
 
@@ -313,7 +313,7 @@ public class ActivityDataHelper {
         IAuthProvider provideAuth = GamerProvider.provideAuth();
         Observable<VipInfo> vipOb = Observable.just(null);
         if (provideAuth.isAlreadyLogin()) {
-            int _id = GamerProvider.providerMonitor().getMainChannel();
+            String _id = GamerProvider.providerMonitor().getMainChannel();
             vipOb = mModel.newReq2().getVipInfo(_id).map(new ResponseConvert<>());
         }
         return vipOb;

@@ -24,6 +24,6 @@ class GameRecordGroupProvider
         val groupExtra = item?.extra ?: return
         helper ?: return
         helper.setText(R.id.video_name, groupExtra.text)
-            .setGone(R.id.divide_line_view, !groupExtra.isSelected)
+            .setGone(R.id.divide_line_view, !groupExtra.selected)
     }
 }

@@ -60,8 +60,8 @@ class VideoPublishManager(var activity: BasePageActivity) {
             // stays open so the user can retry, and the error message is shown only when one
             // exists.
             RequestHelper.request(
-                GamerApi.get().req()
-                    .videoPublish(GameArticleItem(bean.id, title))
+                GamerApi.getInstance().newReq2()
+                    .publishGameVideo(GameArticleItem(bean.id, title))
                     .map(ResponseConvert()), {
                     callback?.invoke(true)
                     showToast("发布成功")
@@ -100,7 +100,7 @@ class VideoPublishManager(var activity: BasePageActivity) {
     fun showPublishDialog(bean: VideoManagerBean, resultCallback: ((isSuccess: Boolean) -> Unit)?) {
         VideoPublishDialog(activity).apply {
             initialTitle = bean.title
-            listener = { dialog, title ->
+            listener = VideoPublishDialog.OnPublishListener { dialog, title ->
                 publishVideo(bean, resultCallback, dialog, title)
             }
         }.show()
@@ -152,8 +152,8 @@ class VideoPublishManager(var activity: BasePageActivity) {
                             .setCancelText("确定删除") { dialog1, _ ->
                                 dialog1.dismiss()
                                 RequestHelper.request(
-                                    GamerApi.get().req()
-                                        .delGoodTimeVideo(GameArticleItem(bean.id, id))
+                                    GamerApi.getInstance().newReq2()
+                                        .deleteGameVideo(GameArticleItem(bean.id, id))
                                         .map(ResponseConvert()), {
                                         showToast("删除成功")
                                         deleteCallback?.invoke()
@@ -193,7 +193,7 @@ class VideoPublishManager(var activity: BasePageActivity) {
      */
     fun buildShareUrl(bean: VideoManagerBean): String {
         val userId = GamerProvider.provideAuth().accountId
-        return AppNavigation.route().urlOfWondfulWebPage(userId.toString(), bean.id.toString(), bean.tag.toString(), "${bean.title}")
+        return AppNavigation.getUrlApi().urlOfWondfulWebPage(userId.toString(), bean.id.toString(), bean.tag.toString(), "${bean.title}")
     }
 
     private class DownloadSubscriber constructor(var url: String?, var file: File) : Subscriber<ResponseBody?>() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.GamerApi
 import app.game.model.BattleRequestBean
 import app.game.model.ContentResponse
-import app.gamer.core.api.model.PageResponse
+import app.game.model.PageResult as PageResponse
 import app.game.model.Type1041Bean
 import d.g.d.u0.b0.page.BaseViewModel2
 import app.gamer.core.ui.base.page.PageResult
@@ -64,7 +64,7 @@ class UfoGameRecordViewModel: BaseViewModel2() {
         gameVideoRequest.battleID = entry.data?.battleID
 
         addSubscription(
-            RequestHelper.subscribe0(
+            RequestHelper.subscribe(
                 queryModel().newReq2()
                     .generateBattleVideo(gameVideoRequest)
                     .map(ResponseConvert()),
@@ -134,7 +134,7 @@ class UfoGameRecordViewModel: BaseViewModel2() {
         }
 
         addSubscription(
-            RequestHelper.subscribe0(
+            RequestHelper.subscribe(
                 GamerApi.getInstance().newReq2()
                     .getBattleRecordList(roleRequest)
                     .map(ResponseConvert()),
@@ -164,7 +164,7 @@ class UfoGameRecordViewModel: BaseViewModel2() {
                             }
                             // 对局记录
                             val item = GameRecordItem(3)
-                            item.record = entry
+                            item.videoEntry = entry
                             items.add(item)
                         }
                     }
@@ -194,7 +194,7 @@ class UfoGameRecordViewModel: BaseViewModel2() {
         }
 
         addSubscription(
-            RequestHelper.subscribe0(
+            RequestHelper.subscribe(
                 GamerApi.getInstance().newReq2()
                     .getTypeContent(1401)
                     .map(ResponseConvert()),

@@ -74,4 +74,22 @@ object RequestHelper {
     ): Subscription {
         return observable.subscribeWithCallbacks(onNext, onError)
     }
+
+    /** As subscribe: onSuccess gets the result, onFailed the server error (null on a network failure). */
+    fun <T : Any?> request(
+        observable: Observable<T>,
+        onSuccess: ((T?) -> Unit)?,
+        onFailed: ((HttpRespError?) -> Unit)? = null
+    ): Subscription {
+        return observable.subscribeWithCallbacks(onSuccess, onFailed)
+    }
+
+    /** A request whose result is only a success or a failure; the same as request. */
+    fun <T : Any?> requestSimple(
+        observable: Observable<T>,
+        onSuccess: ((T?) -> Unit)?,
+        onFailed: ((HttpRespError?) -> Unit)? = null
+    ): Subscription {
+        return observable.subscribeWithCallbacks(onSuccess, onFailed)
+    }
 }

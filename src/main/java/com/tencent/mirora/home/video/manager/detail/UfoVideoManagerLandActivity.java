@@ -89,7 +89,7 @@ public class UfoVideoManagerLandActivity extends BaseTopBarActivity {
             return;
         }
 
-        detailFragment = UfoVideoManagerBaseFragment.Companion.createInstance(managerVideos, videoPosition);
+        detailFragment = UfoVideoManagerBaseFragment.Companion.newInstance(managerVideos, videoPosition);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.videotab_home_layout, detailFragment);
         transaction.commit();

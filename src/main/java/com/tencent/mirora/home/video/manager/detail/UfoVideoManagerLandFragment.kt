@@ -34,7 +34,7 @@ import gamer.common.util.LoggingSubscriber
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
-import com.tencent.gamermm.ui.base.GamerActivity
+import ui.page.base.BasePageActivity
 import ui.page.base.BasePageFragment2
 import java.util.concurrent.TimeUnit
 
@@ -253,7 +253,7 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
                 .setOnLongClickListener(R.id.videbar_empty_view) {
                     true
                 }
-        VH().getView<VideoEmptyView>(R.id.videbar_empty_view).setClickFunc { visible ->
+        VH().getView<VideoEmptyView>(R.id.videbar_empty_view).clickFunc = { visible ->
             if (player.isPlaying()) {
                 VH().setVisible(R.id.videobar_quick_layout, visible)
                 player.getMediaPlayer().setPlaySpeedRatio(if (visible) 2.0f else 1f)
@@ -289,7 +289,7 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
 
         VH().setOnClickListener(R.id.vmanage_publish_btn) {
             if (videoBean != null) {
-                VideoPublishManager(activity as GamerActivity).showPublishDialog(
+                VideoPublishManager(activity as BasePageActivity).showPublishDialog(
                     videoBean!!
                 ) {
                     // A successful publish sets status 2 and repeats the layout change that
@@ -314,7 +314,7 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
         }
         VH().setOnClickListener(R.id.vmanage_share_btn) {
             if (videoBean != null) {
-                VideoPublishManager(activity as GamerActivity).showShareDialog(
+                VideoPublishManager(activity as BasePageActivity).showShareDialog(
                     videoBean!!,
                     0,
                     1
@@ -325,7 +325,7 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
         VH().setOnClickListener(R.id.videoland_download_iv) {
             if (videoBean != null) {
                 videoUrl?.let { url ->
-                    VideoPublishManager(activity as GamerActivity).requestStoragePermission(
+                    VideoPublishManager(activity as BasePageActivity).requestStoragePermission(
                         url
                     )
                 }

@@ -3,7 +3,7 @@ package com.tencent.mirora.home.video.manager.detail
 import androidx.lifecycle.MutableLiveData
 import app.game.model.ArticleStatusBean
 import d.g.d.u0.b0.page.BaseViewModel2
-import app.game.core.ui.base.mvvm.SubscribeHelper
+import d.g.d.u0.b0.page.RequestHelper as SubscribeHelper
 import app.videomanager.urlcallback.VideoUrlCallback
 import app.videomanager.urlcallback.VideoUrlService
 import com.google.gson.Gson
@@ -29,7 +29,7 @@ class VideoLandDetailViewModel : BaseViewModel2() {
      * A null bean does nothing, so neither the LiveData nor the callback is notified. With a
      * callback, the proxy path reports through it and does not touch the LiveData.
      */
-    fun getSingleVideoUrl(
+    fun fetchVideoUrl(
         bean: VideoManagerBean?,
         useProxy: Boolean = true,
         callback: ((String?) -> Unit)? = null
@@ -44,7 +44,7 @@ class VideoLandDetailViewModel : BaseViewModel2() {
         } else {
             // The direct path wraps the single URL in a one-entry result, so observers read the
             // same shape as a proxy response.
-            val observable = queryModel().req().getVideoUrl(bean.id).map(ResponseConvert())
+            val observable = queryModel().newReq2().getGameVodUrl(bean.id).map(ResponseConvert())
             addSubscription(SubscribeHelper.subscribe(observable, {
                 val baseUrlResult = VideoUrlManager.VideBaseUrlResultBean()
                 baseUrlResult.video_infos.add(VideoUrlManager.VideoUrlResultBean().apply {
@@ -95,7 +95,7 @@ class VideoLandDetailViewModel : BaseViewModel2() {
         // Ids of zero or below are skipped. Both the result and any error of the update are
         // ignored.
         if (id <= 0) return
-        val observable = queryModel().req().updateState(ArticleStatusBean(id, state))
+        val observable = queryModel().newReq2().setVideoUserStatus(ArticleStatusBean(id, state))
             .map(ResponseConvert())
         addSubscription(SubscribeHelper.subscribe(observable, {}, {}))
     }
