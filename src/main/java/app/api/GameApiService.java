@@ -292,6 +292,10 @@ public interface GameApiService {
     @GET("/graph/app/find/VideoRecV2")
     Observable<Response<HttpResp<VideoDetailArticleBean>>> getVideoRecDetail(@Query("articleID") long articleId);
 
+    /** The same article detail, for callers that hold the article id as text. */
+    @GET("/graph/app/find/VideoRecV2")
+    Observable<Response<HttpResp<VideoDetailArticleBean>>> getArticleInfo(@Query("articleID") String articleId);
+
     @GET("/graph/app/find/VideoRecListV2")
     Observable<Response<HttpResp<VideoBaseListBean>>> getVideoRecList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
@@ -1026,6 +1030,14 @@ public interface GameApiService {
     @POST("/graph/app/FavList")
     Observable<Response<HttpResp<FavListResponseBean>>> getFavList(@Body FavListRequestBean favListRequest);
 
+    /** The same favourites list read as ArticleFavList, the rows of the my-favourites page. */
+    @POST("/graph/app/FavList")
+    Observable<Response<HttpResp<app.game.model.ArticleFavList>>> getUserArticleFavList(@Body FavListRequestBean favListRequest);
+
+    /** Removes (action 2) a favourite, with the same body as other favourite actions. */
+    @POST("/v1/favorite/Action")
+    Observable<Response<HttpResp<Void>>> deleteFavorite(@Body app.game.model.ActionRecord actionRecord);
+
     /**
      * This changes state over GET, so each subscription re-applies the header.
      */
@@ -1048,6 +1060,18 @@ public interface GameApiService {
     Observable<Response<HttpResp<DeeplinkDetailBean>>> getDeepLinkDetail(@Query("channel") String channel);
 
     // The names below are the ones some callers use for requests declared above.
+
+    default Observable<Response<HttpResp<GameSearchResult>>> searchGame(String key, int pageNum, int pageSize, int needHighFrameGame) {
+        return getSearchResultV2(key, pageNum, pageSize, needHighFrameGame);
+    }
+
+    default Observable<Response<HttpResp<GameSearchResult>>> searchGames(String key, int pageNum, int pageSize, int needHighFrameGame) {
+        return getSearchResultV2(key, pageNum, pageSize, needHighFrameGame);
+    }
+
+    default Observable<Response<HttpResp<CommentPostBean.AddCommentResult>>> addComment(CommentPostBean commentPostBean) {
+        return addTopicComment(commentPostBean);
+    }
 
     default Observable<Response<HttpResp<WxAuthoUserInfoBean>>> getWxUserInfo(ThirdLoginInfoManager.WxAccessTokenRequestBean request) {
         return getOpenAuthUserInfoByCode(request);

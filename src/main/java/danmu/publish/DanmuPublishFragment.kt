@@ -33,7 +33,7 @@ import app.image.GlideHelper
 import app.game.model.CommentPostBean
 import app.game.model.GameBriefBean
 import app.core.AppUrls
-import app.danmu.publish.DanmuInputDialog
+import app.gamer.main.danmu.publish.DanmuInputDialog
 import app.base.mvvm.BaseMvpFragment
 import app.comment.publish.GridSpacingDecoration
 import app.media.LocalMediaItem
@@ -75,7 +75,7 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
         VH().setGone(R.id.search_layout, true)
         VH().setGone(R.id.close_layout, true)
         VH().getView<EditText>(R.id.search_input_et).setText(null);
-        getViewModel().searchGroups(null)
+        viewModel.searchGroups(null)
     }
 
     private fun onCloseLayoutClick(view: View) {
@@ -94,7 +94,7 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
 
     private fun onSearchConfirmClick(view: View) {
         val searchKeyword = VH().getView<EditText>(R.id.search_input_et).text.toString().trim()
-        getViewModel().searchGroups(searchKeyword)
+        viewModel.searchGroups(searchKeyword)
     }
 
     private fun onExpandClick(view: View) {
@@ -149,7 +149,7 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
             publishBean.game_id = selectedGame?.iGameId ?: 0L
         }
         showLoadProgress(true)
-        getViewModel().sendComment(publishBean, communityId)
+        viewModel.sendComment(publishBean, communityId)
     }
 
     private fun hideTipLayout() {
@@ -161,19 +161,19 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
         // handling still run.
         if (actionId == 3) {
             val searchKeyword = VH().getView<EditText>(R.id.search_input_et).text.toString().trim()
-            getViewModel().searchGroups(searchKeyword)
+            viewModel.searchGroups(searchKeyword)
         }
         return false
     }
 
     override fun connectMVP() {
         super.connectMVP()
-        getViewModel().gameList.observe(this, {
+        viewModel.gameList.observe(this, {
             updateSearchList(it)
         })
         // The progress indicator and the publishing flag are reset on every result. The screen
         // closes only on success, so after a failure the user can send again.
-        getViewModel().sendResult.observe(this, {
+        viewModel.sendResult.observe(this, {
             showLoadProgress(false)
             isPublishing = false
             if (it) {
@@ -181,7 +181,7 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
                 LibraryHelper.showToast("发布成功")
             }
         })
-        getViewModel().articleDetail.observe(this, {
+        viewModel.articleDetail.observe(this, {
             showPageNormal()
             // When the article names a game, it is preselected along with its community id.
             // Otherwise the current selection and the empty community id are kept.
@@ -270,7 +270,7 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
             }
         }
         for (image in images) {
-            image.isFailed
+            image.failed
         }
         val recyclerView = VH().getView<RecyclerView>(R.id.publish_image_rv);
 
@@ -298,7 +298,7 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
                     super.convert(helper, item)
                     val image = helper.getView<ImageView>(R.id.publish_image_item_iv)
                     helper.setGone(R.id.publish_image_del_iv, item.type != 1)
-                        .setGone(R.id.publish_image_faile, item.isFailed)
+                        .setGone(R.id.publish_image_faile, item.failed)
                     if (item.type == 1) {
                         image.setImageResource(R.mipmap.app_publish_add_image_icon)
                         // Only the add tile opens the chooser. Image tiles get an empty click
@@ -516,7 +516,7 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
                     )
                 }
             }
-            helper.getRootView().setOnClickListener { view: View ->
+            helper.itemView.setOnClickListener { view: View ->
                 onItemSelected(fragment, item, view)
             }
         }

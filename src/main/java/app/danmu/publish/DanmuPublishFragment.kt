@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.mvvm.BaseMvpFragment
 import app.danmu.GroupCardTracker
 import app.game.model.CommentPostBean
+import app.gamer.main.danmu.publish.DanmuInputDialog
 import app.game.model.GameBriefBean
 import app.image.ImageLoader2
 import app.text.span.GamerViewHolder
@@ -100,7 +101,7 @@ class DanmuPublishFragment : BaseMvpFragment<DanmuPublishViewModel>() {
         // The pointer tag sits 45dp from the start plus 57dp per slot. Slot 2 at density 3 gives
         // 135 + 342 = 477px.
         val margin = DisplayUtil.dip2px(context, 45f) + DisplayUtil.dip2px(context, 57f) * pos
-        VH().getView(R.id.emoj_tag_view)
+        VH().getView<View>(R.id.emoj_tag_view)
         val cs = VH().getView(R.id.emoji_layout) as ConstraintLayout
         val csLayout = ConstraintSet()
         csLayout.clone(cs)
@@ -112,7 +113,7 @@ class DanmuPublishFragment : BaseMvpFragment<DanmuPublishViewModel>() {
             val endX = startX + DisplayUtil.dip2px(ctx, 276f)
             // The listener is replaced on every open, so touches always write to the slot most
             // recently tapped.
-            VH().getView(R.id.emoji_choose_view).setOnTouchListener { v, event ->
+            VH().getView<View>(R.id.emoji_choose_view).setOnTouchListener { v, event ->
                 onEmojiChooseTouch(startX, endX, ctx, pos, emojView, v, event)
             }
         }
@@ -126,7 +127,7 @@ class DanmuPublishFragment : BaseMvpFragment<DanmuPublishViewModel>() {
     }
 
     private fun hideTipLayout() {
-        VH().getView(R.id.tip_layout).visibility = View.INVISIBLE
+        VH().getView<View>(R.id.tip_layout).visibility = View.INVISIBLE
     }
 
     class GameSearchAdapter(private val ctx: Context, val fragment: DanmuPublishFragment) :
@@ -309,7 +310,7 @@ class DanmuPublishFragment : BaseMvpFragment<DanmuPublishViewModel>() {
     }
 
     private fun onExpandToggleClick(v: View) {
-        val lp = VH().getView(R.id.search_layout_cv).layoutParams as ConstraintLayout.LayoutParams
+        val lp = VH().getView<View>(R.id.search_layout_cv).layoutParams as ConstraintLayout.LayoutParams
         // The card toggles between 140dp and 221dp high, and its arrow icon is swapped to match.
         // The layoutParams must be set again for the new height to take effect.
         if (expanded) {
@@ -319,7 +320,7 @@ class DanmuPublishFragment : BaseMvpFragment<DanmuPublishViewModel>() {
             lp.height = DisplayUtil.dip2px(context, 221f)
             VH().setImageResource(R.id.expand_layout, R.mipmap.app_danmu_publish_search_up)
         }
-        VH().getView(R.id.search_layout_cv).layoutParams = lp
+        VH().getView<View>(R.id.search_layout_cv).layoutParams = lp
         expanded = !expanded
     }
 
@@ -400,7 +401,7 @@ class DanmuPublishFragment : BaseMvpFragment<DanmuPublishViewModel>() {
         VH().setOnClickListener(R.id.played_yes_tv, this::onPlayedYesClick)
         VH().setOnClickListener(R.id.played_no_tv, this::onPlayedNoClick)
         // The tip disappears on its own 4 seconds after the view is set up.
-        VH().getView(R.id.tip_layout).postDelayed(this::hideTipLayout, 4000)
+        VH().getView<View>(R.id.tip_layout).postDelayed(this::hideTipLayout, 4000)
 
         (VH().getView(R.id.search_input_et) as EditText).setOnEditorActionListener(this::onSearchEditorAction)
         refreshPlayedToggle()

@@ -33,7 +33,7 @@ import app.ui.system.ThemeUtils
 
 class DanmuInputDialog : DialogFragment() {
 
-    private var listener: OnSubmitListener? = null
+    private var listener: OnInputConfirmListener? = null
     private var contentLayout: View? = null
     private var screenHeight: Int = 0
     private var showTime: Long = 0
@@ -82,7 +82,7 @@ class DanmuInputDialog : DialogFragment() {
         }
     }
 
-    fun setOnSubmitListener(listener: OnSubmitListener?) {
+    fun setOnSubmitListener(listener: OnInputConfirmListener?) {
         this.listener = listener
     }
 
@@ -274,15 +274,15 @@ class DanmuInputDialog : DialogFragment() {
         activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
     }
 
-    interface OnSubmitListener {
+    interface OnInputConfirmListener {
         fun onSubmit(content: String?, topic: String?)
     }
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * The bean goes into the arguments bundle, but the listener is only kept in a field.
          */
-        fun create(bean: DanmuInputTextBean?, listener: OnSubmitListener?): DanmuInputDialog =
+        fun newInstance(bean: DanmuInputTextBean?, listener: OnInputConfirmListener?): DanmuInputDialog =
                 DanmuInputDialog().run {
                     val args = Bundle()
                     args.putSerializable("inputBean", bean)

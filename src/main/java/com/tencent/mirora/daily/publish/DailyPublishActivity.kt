@@ -13,7 +13,7 @@ import com.tencent.mirora.danmu.GroupParamBean
 /**
  * Opened by this route; "groupParam" arrives as a string parameter.
  */
-@Route(value = "mirora://native.page.DailyPublishPage", stringParams = ["groupParam"])
+@Route("mirora://native.page.DailyPublishPage", stringParams = ["groupParam"])
 class DailyPublishActivity : BaseTopBarActivity() {
 
     @JvmField

@@ -30,7 +30,7 @@ class DailyPublishViewModel : BaseViewModel2() {
      * A null or empty search builds the local picker list at once. Otherwise it asks the server
      * for one page of results.
      */
-    fun getSearchKeyList(search: String?) {
+    fun searchGroups(search: String?) {
         val list = mutableListOf<GameBriefBean>()
 
         if (search.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ class DanmuPublishViewModel : BaseViewModel2() {
 
     private val articleGames = mutableListOf<GameBriefBean>()
 
-    fun getArticleInfo(articleId: String) {
+    fun loadArticleInfo(articleId: String) {
         RequestHelper.request(
             GamerApi.getInstance().newReq2()
                 .getArticleInfo(articleId)
@@ -54,7 +54,7 @@ class DanmuPublishViewModel : BaseViewModel2() {
         )
     }
 
-    fun getSearchKeyList(text: String?) {
+    fun searchGameList(text: String?) {
         val games = mutableListOf<GameBriefBean>()
         // Empty input gives local suggestions and no network call: a custom-topic entry (id 0),
         // the last chosen group if one is stored (id -1), then the article's games.
