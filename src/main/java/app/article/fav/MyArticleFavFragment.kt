@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.core.AppNavigation
 import app.game.model.ArticleFavList.ArticleBase
 import app.game.model.ArticleFavList.ArticleRow
-import d.g.d.u0.b0.page.PageResult
+import app.core.feature.common.list.page.PageResult
+import app.radar.ListItem
 import app.text.span.GamerViewHolder
 import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil
@@ -20,7 +21,7 @@ import com.tencent.mirora.home.common.CommonListFragment
 class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
     lateinit var viewModel: MyArticleFavListViewModel
 
-    override fun getItemTypeMap(): MutableMap<Int, Int> = mutableMapOf(
+    override val itemTypeMap: Map<Int, Int> = mutableMapOf(
         0 to R.layout.item_my_article_fav_list
     )
 
@@ -34,7 +35,7 @@ class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
         viewModel.loadLiveData.observe(this) { handleLoadState(this, it) }
         viewModel.deleteLiveData.observe(this) { handleDeleteResult(this, it) }
         // The first load asks for cached data; later loads and refreshes do not.
-        viewModel.loadData(needLoadCache = true)
+        viewModel.loadData(restart = true)
     }
 
     override fun onLoadMore() {
@@ -77,7 +78,7 @@ class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
             .setText(R.id.message_subtitle, article.articleTitle)
             .setText(
                 R.id.message_watch_num,
-                if (readCnt > 9999) StringUtil.formatNumber(readCnt) else readCnt.toString()
+                if (readCnt > 9999) StringUtil.formatNumber(readCnt.toLong()) else readCnt.toString()
             )
 
         helper.getView<ImageView>(R.id.img_delete).setOnClickListener { view ->
@@ -95,8 +96,8 @@ class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
 
     private fun openArticle(article: ArticleBase, context: Context?, view: View?) {
         Router.build(
-            AppNavigation.urlApi.openWebPage(
-                AppNavigation.urlApi.openPostDetailSimple(
+            AppNavigation.getUrlApi().openWebPage(
+                AppNavigation.getUrlApi().openPostDetailSimple(
                     article.articleID.toString(),
                     "2"
                 ),
@@ -118,9 +119,9 @@ class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
      * A null list means no data arrived: an error shows the error page on the first page, or ends
      * the load-more spinner on later pages.
      */
-    private fun handleLoadState(fragment: MyArticleFavFragment, c: PageResult<*>) {
+    private fun handleLoadState(fragment: MyArticleFavFragment, c: PageResult) {
         @Suppress("UNCHECKED_CAST")
-        val list = c.data() as? MutableList<ArticleRow>
+        val list = c.data() as? MutableList<ListItem<ArticleRow>>
         if (list != null) {
             if (c.isFirstPage()) {
                 fragment.replaceData(list)

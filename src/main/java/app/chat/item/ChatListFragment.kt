@@ -25,11 +25,11 @@ class ChatListFragment : BaseMvpFragment<ChatListViewModel>() {
 
     override fun connectMVP() {
         super.connectMVP()
-        getViewModel().chatListLiveData.observe(this) {
+        viewModel.chatListLiveData.observe(this) {
             onChatListChanged(it)
         }
         showPageLoading()
-        getViewModel().loadChatListData()
+        viewModel.loadChatListData()
     }
 
 
@@ -37,13 +37,13 @@ class ChatListFragment : BaseMvpFragment<ChatListViewModel>() {
      * Each update builds a fresh adapter and layout manager, dropping the previous scroll
      * position.
      */
-    private fun onChatListChanged(it: MutableList<ChatItemEntity>?) {
+    private fun onChatListChanged(it: List<ChatItemEntity>?) {
         // 显示内容
         val adapter = ChatListAdapter()
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
         adapter.setNewData(it)
-        val array = getViewModel().indexMap.keys.toMutableList()
+        val array = viewModel.indexMap.keys.toMutableList()
         showPageNormal()
         // 将 '#' 固定到最后
         array.sort()
@@ -72,12 +72,12 @@ class ChatListFragment : BaseMvpFragment<ChatListViewModel>() {
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setEnableLoadMore(false)
         val chatTabLayout = VH().getView<ChatTabLayout>(R.id.chat_tab_layout)
-        chatTabLayout.setMChatTabListener(object : CharInputListener {
+        chatTabLayout.mChatTabListener = object : CharInputListener {
             override fun onCharInput(char: Char) {
                 // Letters absent from indexMap are ignored; the bounds check avoids scrolling to a
                 // position the current list does not have.
-                getViewModel().indexMap[char]?.let { position ->
-                    if (position >= 0 && position < (getViewModel().chatListLiveData.value?.size ?: 0)) {
+                viewModel.indexMap[char]?.let { position ->
+                    if (position >= 0 && position < (viewModel.chatListLiveData.value?.size ?: 0)) {
                         (recyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
                             position,
                             if (position == 0) 0 else -DisplayUtil.dip2px(context, 20f)
@@ -85,7 +85,7 @@ class ChatListFragment : BaseMvpFragment<ChatListViewModel>() {
                     }
                 }
             }
-        })
+        }
         // Keeps the tab strip in sync with scrolling by highlighting the letter of the section
         // that contains the first visible row.
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -96,9 +96,9 @@ class ChatListFragment : BaseMvpFragment<ChatListViewModel>() {
                     val firstVisibleItem: Int = mLayoutManager.findFirstVisibleItemPosition()
                     // floorKey picks the nearest section start at or before the first visible row,
                     // e.g. with starts 0 and 5, row 7 maps to 5.
-                    val position = getViewModel().positionToLetter.floorKey(firstVisibleItem)
+                    val position = viewModel.positionToLetter.floorKey(firstVisibleItem)
                     position?.let { pos  ->
-                        getViewModel().positionToLetter[pos]?.let {
+                        viewModel.positionToLetter[pos]?.let {
                             VH().getView<ChatTabLayout>(R.id.chat_tab_layout).setSelectedTab(it)
                         }
                     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.tencent.gamermm.interfaze.comm.ResponseConvert
 import app.game.model.ActionRecord
 import app.game.model.ArticleFavList
-import app.core.feature.net.model.FavListRequest
+import com.tencent.mirora.model.bean.FavListRequestBean as FavListRequest
 import app.api.GamerApi
 import d.g.d.u0.b0.page.BaseViewModel2
 import app.core.feature.common.list.page.PageResult
