@@ -23,7 +23,7 @@ import app.videomanager.report.VideoManagerAdapter
 import app.videomanager.report.VideoManagerItem
 import d.g.d.u0.b0.page.PageResult
 import ui.page.base.BaseListFragment2
-import com.tencent.gamermm.ui.base.GamerActivity
+import ui.page.base.BasePageActivity
 import app.text.span.GamerViewHolder
 
 /**
@@ -178,7 +178,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
                             // in memory, so the next tap opens the share dialog without a reload.
                             when (video.userStatus) {
                                 2 -> {
-                                    VideoPublishManager(activity as GamerActivity).showShareDialog(
+                                    VideoPublishManager(activity as BasePageActivity).showShareDialog(
                                         video,
                                         gameId,
                                         0
@@ -188,7 +188,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
                                     HighlightReporter.reportVideoManager("4")
                                 }
                                 else -> {
-                                    VideoPublishManager(activity as GamerActivity).showPublishDialog(
+                                    VideoPublishManager(activity as BasePageActivity).showPublishDialog(
                                         video
                                     ) {
                                         if (it) {
@@ -201,7 +201,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
                             }
                         }
                         R.id.vmanager_more_btn -> {
-                            VideoPublishManager(activity as GamerActivity).showShareDialog(
+                            VideoPublishManager(activity as BasePageActivity).showShareDialog(
                                 video,
                                 gameId,
                                 0
@@ -243,7 +243,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
                                     // The bind-event observer registered here is removed in
                                     // onDestroyView; a bind event turns automatic creation on
                                     // through reloadPublishedList.
-                                    bindHelper()?.observeBindEvents(activity as GamerActivity) {
+                                    bindHelper()?.observeBindEvents(activity as BasePageActivity) {
                                         reloadPublishedList()
                                     }
                                 }
@@ -321,6 +321,6 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
         super.onDestroyView()
         // activity can be null here, so a safe cast is used instead of the plain cast used
         // elsewhere.
-        gameManager?.bindHelper()?.stopObservingBindEvents(activity as? GamerActivity);
+        gameManager?.bindHelper()?.stopObservingBindEvents(activity as? BasePageActivity);
     }
 }
