@@ -29,6 +29,7 @@ import com.tencent.gamermm.interfaze.comm.GamerListRows;
 import com.tencent.gamermm.interfaze.comm.HttpResp;
 
 import app.game.model.AccessPermissions;
+import app.game.model.ContentResponse;
 import app.game.model.AccessTokenBean;
 import app.game.model.ActivityResponse;
 import app.game.model.AdShareConfig;
@@ -283,13 +284,17 @@ public interface GameApiService {
     Observable<Response<HttpResp<String>>> setVideoUserStatus(@Body ArticleStatusBean articleStatusBean);
 
     @POST("/v1/goodtime/battle/list")
-    Observable<Response<HttpResp<PageResult<GameRecordBean.VideoEntry>>>> getGameBattleList(@Body BattleRequestBean battleRequestBean);
+    Observable<Response<HttpResp<PageResult<GameRecordBean.VideoEntry>>>> getBattleRecordList(@Body BattleRequestBean battleRequestBean);
 
     @POST("/v1/goodtime/video/generate")
-    Observable<Response<HttpResp<PageResult<GameRecordBean.VideoEntry>>>> getGameVideoRec(@Body BattleRequestBean battleRequestBean);
+    Observable<Response<HttpResp<PageResult<GameRecordBean.VideoEntry>>>> generateBattleVideo(@Body BattleRequestBean battleRequestBean);
 
     @GET("/graph/app/find/VideoRecV2")
     Observable<Response<HttpResp<VideoDetailArticleBean>>> getVideoRecDetail(@Query("articleID") long articleId);
+
+    /** The same article detail, for callers that hold the article id as text. */
+    @GET("/graph/app/find/VideoRecV2")
+    Observable<Response<HttpResp<VideoDetailArticleBean>>> getArticleInfo(@Query("articleID") String articleId);
 
     @GET("/graph/app/find/VideoRecListV2")
     Observable<Response<HttpResp<VideoBaseListBean>>> getVideoRecList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
@@ -1002,6 +1007,10 @@ public interface GameApiService {
     @GET("/graph/indexconfig/GetDetail")
     Observable<Response<HttpResp<MasterConfigBean>>> getIndexConfigDetail(@Query("iType") int type);
 
+    /** The same config detail read as a ContentResponse (iType, iStatus, szContent, dtTime). */
+    @GET("/graph/indexconfig/GetDetail")
+    Observable<Response<HttpResp<ContentResponse>>> getTypeContent(@Query("iType") int type);
+
     @GET("/user/version/searchApply")
     Observable<Response<HttpResp<List<TestProductBean>>>> searchApplyVersion(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
 
@@ -1020,6 +1029,14 @@ public interface GameApiService {
 
     @POST("/graph/app/FavList")
     Observable<Response<HttpResp<FavListResponseBean>>> getFavList(@Body FavListRequestBean favListRequest);
+
+    /** The same favourites list read as ArticleFavList, the rows of the my-favourites page. */
+    @POST("/graph/app/FavList")
+    Observable<Response<HttpResp<app.game.model.ArticleFavList>>> getUserArticleFavList(@Body FavListRequestBean favListRequest);
+
+    /** Removes (action 2) a favourite, with the same body as other favourite actions. */
+    @POST("/v1/favorite/Action")
+    Observable<Response<HttpResp<Void>>> deleteFavorite(@Body app.game.model.ActionRecord actionRecord);
 
     /**
      * This changes state over GET, so each subscription re-applies the header.
@@ -1043,6 +1060,18 @@ public interface GameApiService {
     Observable<Response<HttpResp<DeeplinkDetailBean>>> getDeepLinkDetail(@Query("channel") String channel);
 
     // The names below are the ones some callers use for requests declared above.
+
+    default Observable<Response<HttpResp<GameSearchResult>>> searchGame(String key, int pageNum, int pageSize, int needHighFrameGame) {
+        return getSearchResultV2(key, pageNum, pageSize, needHighFrameGame);
+    }
+
+    default Observable<Response<HttpResp<GameSearchResult>>> searchGames(String key, int pageNum, int pageSize, int needHighFrameGame) {
+        return getSearchResultV2(key, pageNum, pageSize, needHighFrameGame);
+    }
+
+    default Observable<Response<HttpResp<CommentPostBean.AddCommentResult>>> addComment(CommentPostBean commentPostBean) {
+        return addTopicComment(commentPostBean);
+    }
 
     default Observable<Response<HttpResp<WxAuthoUserInfoBean>>> getWxUserInfo(ThirdLoginInfoManager.WxAccessTokenRequestBean request) {
         return getOpenAuthUserInfoByCode(request);
