@@ -130,6 +130,7 @@ import app.game.model.PopSearchBean;
 import app.game.model.PrivacySetting;
 import app.game.model.QqGroupResponse;
 import app.game.model.RecentlyGameListResponse;
+import app.game.model.GameListResponse;
 import app.game.model.RecommendBean;
 import app.game.model.RedBagResponseBean;
 import app.game.model.ReportBean;
@@ -981,7 +982,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<String>>> reportVideoRec(@Body VideoTimeReportBean videoRecReportBean);
 
     @GET("/graph/app/game/GetRecommendGameList")
-    Observable<Response<HttpResp<RecommendBean>>> getRecommendGameList();
+    Observable<Response<HttpResp<GameListResponse>>> getRecommendGameList();
 
     @GET("/v1/gamescore/Reject")
     Observable<Response<HttpResp<Void>>> rejectGameScore(@Query("iGameScoreID") long gameScoreId, @Query("iCommentID") long commentId);

@@ -49,7 +49,7 @@ import ui.page.base.BaseTopBarActivity
                             viewModel = createViewModel(RadarViewModel::class.java)
                             viewModel.resultLiveData.observe(
                                 this,
-                                Observer { result: PageResult<*>? -> onRadarResult(result!!) })
+                                Observer { result: PageResult? -> onRadarResult(result!!) })
                             viewModel.loadData(true)
                         }
                         override fun initData() {
@@ -78,26 +78,26 @@ import ui.page.base.BaseTopBarActivity
                             VH().setGone(R.id.id_swipe, false)
                                 .setGone(R.id.search_layout, true)
                         }
-                        private fun onRadarResult(result: PageResult<*>) {
+                        private fun onRadarResult(result: PageResult) {
                             VH().setGone(R.id.id_swipe, true)
                                 .setGone(R.id.search_layout, false)
-                            val list = result.data as? MutableList<RadarGameItem>
+                            val list = result.bean as? MutableList<ListItem<RadarGameItem>>
                             list?.also {
-                                if(result.isFirstPage) {
+                                if(result.isFirst) {
                                     replaceData(it)
                                 } else {
                                     setItems(list)
                                     stopLoadMore()
                                 }
-                                if (list.isEmpty() && result.isFirstPage) {
+                                if (list.isEmpty() && result.isFirst) {
                                     showPageLoading()
                                     showPageEmpty("当前各游戏都比较火爆\n建议稍后再试或返回排队")
                                 }
                             }
-                            setNoMoreData2(result.isNoMore)
+                            setNoMoreData2(result.loadMoreEnd)
                         }
 
-                        override fun getItemTypeMap(): MutableMap<Int, Int> {
+                        override val itemTypeMap: MutableMap<Int, Int> get() {
                             return mutableMapOf(
                                 0 to R.layout.ladar_item_child_item
                             )
@@ -125,7 +125,7 @@ import ui.page.base.BaseTopBarActivity
                             )
                                 .setText(R.id.game_name, info.gameStore.szGameName)
                                 .setText(R.id.tip, info.gameStore.szGameBrief)
-                                .setFlowAdapter(
+                                .setTagAdapter(
                                     R.id.game_style, TagAdapter(
                                         info.buildBadgeViews(
                                             helper.itemView.context
@@ -146,13 +146,13 @@ import ui.page.base.BaseTopBarActivity
                                     helper.setImageResource(R.id.free_game_iv,R.mipmap.app_tag_icon_free_svip)
                                 }
                             }
-                            helper.rootView.setOnClickListener { v -> onGameClick(info, context, v) }
+                            helper.rootView().setOnClickListener { v -> onGameClick(info, context, v) }
                             GameButtonBuildUtil2.bindGameButton(
                                 context,
                                 helper.getView(R.id.game_play),
                                 info.gameStore.iAllowDownload,
                                 info.subscribed,
-                                info.enableInfo.iEnableStatus,
+                                info.enableStatus,
                                 GameActionCallback(info, context, this@RadarListFragment)
                             )
                         }
@@ -208,7 +208,7 @@ import ui.page.base.BaseTopBarActivity
                         fun onGameClick(info: GameInfo, context: Context, v: View) {
                             reportGameClick(info)
                             Router.build(
-                                AppNavigation.getInstance().buildGameRoute(
+                                AppNavigation.getUrlApi().urlOfGameDetailPage(
                                     info.gameStore.iGameID,
                                     info.type,
                                     info.end,

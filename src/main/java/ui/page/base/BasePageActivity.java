@@ -154,7 +154,8 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
      */
     public View inflateViewStub(@IdRes int stubId, @LayoutRes int layoutId) {
         ViewStub stub = findViewById(stubId);
-        if (stub == null) {
+        // A page without content of its own gives 0 or -1 (ZennoRioPopupActivity, AppPopupActivity).
+        if (stub == null || layoutId <= 0) {
             return null;
         }
         stub.setLayoutResource(layoutId);

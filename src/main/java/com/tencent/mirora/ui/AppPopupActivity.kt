@@ -20,7 +20,7 @@ import gamer.common.util.EventTracker
 import ui.page.base.BaseTopBarActivity
 import app.base.state.PageViewDefaults
 
-@Route(value = "mirora://native.page.AppPopup", intParams = ["command"], stringParams = ["json", "gmcg_error_name"])
+@Route(value = ["mirora://native.page.AppPopup"], intParams = ["command"], stringParams = ["json", "gmcg_error_name"])
 class AppPopupActivity : BaseTopBarActivity() {
 
     @InjectParam(keys = ["command"])

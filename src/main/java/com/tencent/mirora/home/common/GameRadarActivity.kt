@@ -10,7 +10,7 @@ import app.base.state.PageViewDefaults
 /**
  * The route declares one string parameter with an empty name, which this activity never reads.
  */
-@Route(value = "mirora://native.page.GameRadarPage", stringParams = [""])
+@Route(value = ["mirora://native.page.GameRadarPage"], stringParams = [""])
 
 class GameRadarActivity: BaseTopBarActivity() {
 

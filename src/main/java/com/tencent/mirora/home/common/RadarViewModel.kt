@@ -5,7 +5,7 @@ import com.tencent.gamematrix.gubase.log.api.GULog
 import com.tencent.gamermm.interfaze.comm.ResponseConvert
 import app.game.model.GameListResponse
 import app.radar.ListItem
-import app.core.main.view.radar.RadarItem
+import app.radar.RadarGameItem as RadarItem
 import d.g.d.u0.b0.page.BaseViewModel2
 import d.g.d.u0.b0.page.PageResult
 import d.g.d.u0.b0.page.RequestHelper
@@ -48,7 +48,7 @@ class RadarViewModel : BaseViewModel2() {
             it?.game_list?.forEach { game ->
                 val pageItem = ListItem<RadarItem>()
                 var data = RadarItem()
-                data.gameInfo = game
+                data.game = game
                 pageItem.data = data
                 list.add(pageItem)
             }

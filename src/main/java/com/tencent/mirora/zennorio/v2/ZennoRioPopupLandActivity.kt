@@ -6,7 +6,7 @@ import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.router.annotation.Route
 
 @Route(
-    value = "mirora://native.page.ZennoRioPopupLand",
+    value = ["mirora://native.page.ZennoRioPopupLand"],
     stringParams = ["cloud_game_popup_param_json"]
 )
 /**
@@ -17,7 +17,7 @@ class ZennoRioPopupLandActivity : ZennoRioPopupActivity() {
 
     private val viewCache: MutableMap<Int?, View?> = mutableMapOf()
 
-    override fun injectParams() {
+    override fun initParam() {
         // Injection targets the parent class, so the route parameter lands in fields declared on
         // ZennoRioPopupActivity.
         Router.injectParams(this, ZennoRioPopupActivity::class.java)
