@@ -48,7 +48,6 @@ import app.game.model.TokenResponse;
 import app.feed.model.AuthInfo;
 import app.privacy.auth.WxAccessTokenReq;
 import app.zennorio.queue.ZennoRioQueueHelper;
-import gamer.app.main.thirdparty.WxDelegateApi;
 import app.pay.midas.MidasPayHelper;
 import gamer.common.util.ErrorHandlingSubscriber;
 import ui.page.base.BaseTopBarActivity;
@@ -242,7 +241,7 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
                         } else {
                             gId = Long.parseLong(gameId);
                         }
-                        Router.build(AppNavigation.getInstance().buildMidGameRoute(tag, gId))
+                        Router.build(AppNavigation.getUrlApi().openZennoRioMidList(tag, gId))
                                 .with("custom_layout", R.layout.activity_cloud_game_mid_launcher)
                                 .go(getContext());
                     }
@@ -279,7 +278,7 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
                         // Zero, or empty input, is ignored, so no route is built for a missing id.
                         // Non-numeric text still throws in parseLong above.
                         if (gid > 0) {
-                            Router.build(AppNavigation.getInstance().buildGameRoute(gid)).go(getContext());
+                            Router.build(AppNavigation.getUrlApi().urlOfGameDetailPage(gid)).go(getContext());
                         }
                     }
                 })
@@ -414,7 +413,7 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
 
     public final void openChallengeDebug() {
         pendingAction = 1;
-        Router.build(AppNavigation.getInstance().buildWebRoute(AppNavigation.getInstance().getChallengeUrl(), "挑战玩法调试")).go(this);
+        Router.build(AppNavigation.getUrlApi().getWebUrl(AppNavigation.getUrlApi().urlOfCGChallengePlayWebPage(), "挑战玩法调试")).go(this);
     }
 
     /**
@@ -438,7 +437,7 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
                     @Override
                     public Observable<Pair<String, Map<String, String>>> call(final AuthInfo authInfo) {
                         return GamerApi.getInstance().newReq2()
-                                .getClientIp()
+                                .getClientInfo()
                                 .subscribeOn(Schedulers.io())
                                 .map(new ResponseConvert<>())
                                 .map(ipResponse -> {
@@ -456,8 +455,8 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
                 .flatMap(new Func1<Pair<String, Map<String, String>>, Observable<Map<String, String>>>() {
                     @Override
                     public Observable<Map<String, String>> call(Pair<String, Map<String, String>> pair) {
-                        WxDelegateApi codeApi =
-                                GamerProvider.provideComm().new3rdReq("https://api.weixin.qq.com", WxDelegateApi.class);
+                        app.meltarix.net.DelegateCodeApi codeApi =
+                                GamerProvider.provideComm().new3rdReq("https://api.weixin.qq.com", app.meltarix.net.DelegateCodeApi.class);
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(pair.second).toString());
                         return codeApi
                                 .requestDelegateCode(pair.first, requestBody)
