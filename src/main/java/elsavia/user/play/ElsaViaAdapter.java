@@ -67,7 +67,7 @@ public class ElsaViaAdapter extends ThrottledClickProviderAdapter<ElsaViaItem, G
                     .setOnClickListener(R.id.hang_manager, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router.build(AppNavigation.getUrlApi().buildWebRouteUrl(AppNavigation.getUrlApi().getDurationGuideUrl(), "", true)).go(holder.itemView.getContext());
+                            Router.build(AppNavigation.getUrlApi().buildWebRoute(AppNavigation.getUrlApi().urlOfElsaViaGuidePage(), "", true)).go(holder.itemView.getContext());
                             // 点击“如何获得挂机时长”
                             new EventTracker()
                                     .setEventName("game_getduration_guidance_click")

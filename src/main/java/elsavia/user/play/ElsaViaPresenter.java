@@ -17,7 +17,7 @@ import app.base.state.RxSubscriptionHolder;
 import app.zennorio.session.CloudDeviceMatcher;
 import app.game.model.GameInfo2;
 import app.game.model.OfflineDevice;
-import app.game.model.TimedValue;
+import com.tencent.mirora.model.bean.ElsaViaRestTime;
 import gamer.common.util.ErrorHandlingSubscriber;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ElsaViaPresenter extends RxSubscriptionHolder implements PlayPresen
         }
         addSubscription(
                 Observable.zip(GmCgApiServiceWrapper.getMyDevicesRx(1, new CloudDeviceMatcher()),
-                        GamerApi.getInstance().newReq2().getOfflineDevices(null).map(new ResponseConvert<>()), new Func2<List<GmCgDeviceInfo>, List<OfflineDevice>, List<ElsaViaItem>>() {
+                        GamerApi.getInstance().newReq2().getSessionTime(null).map(new ResponseConvert<>()), new Func2<List<GmCgDeviceInfo>, List<OfflineDevice>, List<ElsaViaItem>>() {
                             @Override
                             public List<ElsaViaItem> call(List<GmCgDeviceInfo> devices, List<OfflineDevice> offlineDevices) {
                                 List<ElsaViaItem> list = new ArrayList<>();
@@ -137,7 +137,7 @@ public class ElsaViaPresenter extends RxSubscriptionHolder implements PlayPresen
 
     public final void loadOfflineRecords() {
         addSubscription(
-                GamerApi.getInstance().newReq2().getGameList(6, 0)
+                GamerApi.getInstance().newReq2().getFollowedOrDownloadGameList(6, 0)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -151,13 +151,13 @@ public class ElsaViaPresenter extends RxSubscriptionHolder implements PlayPresen
 
     public final void loadFreeDuration() {
         addSubscription(
-                GamerApi.getInstance().newReq2().getFreeDuration()
+                GamerApi.getInstance().newReq2().getPlayTimeRest()
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ErrorHandlingSubscriber<TimedValue>() {
+                        .subscribe(new ErrorHandlingSubscriber<ElsaViaRestTime>() {
                             @Override
-                            public void onNext(TimedValue timedValue) {
+                            public void onNext(ElsaViaRestTime timedValue) {
                                 delegate.obtainView().showFreeSeconds(timedValue.seconds);
                             }
                         }));

@@ -229,6 +229,15 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
         PageViewDefaults.showServerLogicError(this);
     }
 
+    /**
+     * Shows the empty page when open is true; false leaves the page state as it is.
+     */
+    public void showPageEmpty(boolean open) {
+        if (open && mPageStateManager != null) {
+            mPageStateManager.switchState(PageState.Empty);
+        }
+    }
+
     @Override
     public void onPageStateChange(PageState state) {
     }

@@ -75,7 +75,7 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
                 .setModel(GamerApi.getInstance())
                 .setView(this)
                 .setPresenter(new ElsaViaPresenter())
-                .bind();
+                .attachPresenter();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
                 if (1 == device.getSourceType()) {
                     // 退出设备前二次确认
                     final GamerCommonDialog dialog =
-                            new GamerCommonDialog.Builder(getContext())
+                            new GamerCommonDialog.GamerCommonDialogBuilder(getContext())
                                     .setLabelText("确认退出?")
                                     .setMainButton("确认",
                                             (dialog1, params) -> {
@@ -183,7 +183,7 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
                 eventTracker.setEventName("UserElsaViaActivity_Available_Time")
                         .setEventType("1")
                         .track();
-                String privilegeCenterUrl = AppNavigation.getUrlApi().getWebPageUrl(AppNavigation.getUrlApi().getPrivilegeCenterUrl(), "特权中心");
+                String privilegeCenterUrl = AppNavigation.getUrlApi().getWebUrl(AppNavigation.getUrlApi().urlOfSpecialCenterH5Address(), "特权中心");
                 Router.build(privilegeCenterUrl).go(getContext());
             }
         });
@@ -242,7 +242,7 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
                 ZennoRioQueueManager.getInstance().getWaitGameId(),
                 ZennoRioQueueManager.getInstance().getWaitGameName()));
 
-        final GamerCommonDialog dialog = new GamerCommonDialog.Builder(this)
+        final GamerCommonDialog dialog = new GamerCommonDialog.GamerCommonDialogBuilder(this)
                 .setLabelText("确认进入挂机？")
                 .setLabel("进入挂机会退出「 " + ZennoRioQueueManager.getInstance().getWaitGameName() + "」的排队")
                 .setMainButton("进入挂机", (dialog1, params) -> {
@@ -273,8 +273,8 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
                 .build();
         // Direction 1 uses the directional play page; any other value uses the default page.
         Router.build(device.getDirection() == 1
-                ? AppNavigation.getUrlApi().getDirectionalPlayUrl(parameter)
-                : AppNavigation.getUrlApi().getDefaultPlayUrl(parameter)).go(this);
+                ? AppNavigation.getUrlApi().urlOfZennoRioPlayLand(parameter)
+                : AppNavigation.getUrlApi().urlOfZennoRioPlay(parameter)).go(this);
     }
 
     @Override
@@ -315,9 +315,9 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
                 .build();
         String playUrl;
         if (device.getDirection() == 1) {
-            playUrl = AppNavigation.getUrlApi().getDirectionalPlayUrl(parameter);
+            playUrl = AppNavigation.getUrlApi().urlOfZennoRioPlayLand(parameter);
         } else {
-            playUrl = AppNavigation.getUrlApi().getDefaultPlayUrl(parameter);
+            playUrl = AppNavigation.getUrlApi().urlOfZennoRioPlay(parameter);
         }
         // The request code is derived from the URL, which lets onActivityResult match it against
         // the two play page routes.

@@ -32,6 +32,10 @@ public class GmCgDeviceInfo {
     private int mCurAllocQueueSize;
     /** Seconds the user waited in the queue for the device. */
     private int mCurAllocQueueWaitSec;
+    /** When the play session on the device started (the server's time stamp). */
+    private long mSessionStartTime;
+    /** The server's time when the device list was fetched, to reckon how long the session has run. */
+    private long mCurrentTime;
 
     /**
      * @param screenType the orientation of the game on the device (Configuration orientation)
@@ -159,6 +163,14 @@ public class GmCgDeviceInfo {
 
     public int getCurAllocQueueSize() {
         return mCurAllocQueueSize;
+    }
+
+    public long getSessionStartTime() {
+        return mSessionStartTime;
+    }
+
+    public long getCurrentTime() {
+        return mCurrentTime;
     }
 
     public int getCurAllocQueueWaitSec() {
