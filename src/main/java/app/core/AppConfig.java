@@ -58,6 +58,22 @@ public final class AppConfig {
     }
 
     /**
+     * Cloud games send the real-name (anti-addiction) heartbeat (UfoAppConfig's switch, on by
+     * default).
+     */
+    public static boolean isRealNameAuthEnabled() {
+        return UfoAppConfig.enableRealNameAuth();
+    }
+
+    /**
+     * A heartbeat rule may force the player off the cloud game: the minors-protection switch
+     * (UfoAppConfig's nonage switch, on by default).
+     */
+    public static boolean isForceOfflineEnabled() {
+        return UfoAppConfig.enableNonage();
+    }
+
+    /**
      * App updates may download in the background (UfoAppConfig's switch).
      */
     public static boolean isAppSilentUpdateEnabled() {

@@ -36,7 +36,8 @@ public class ZennoRioHeartbeater {
 
         boolean onPromptRule(String title, String msg);
 
-        void onHeartbeatEnd();
+        default void onHeartbeatEnd() {
+        }
     }
 
     /**
@@ -59,7 +60,7 @@ public class ZennoRioHeartbeater {
 
     private Observable requestHeartbeat(int factType, int delay, Integer duration, Long count) {
         GULog.i("ZennoRioHeartbeater", String.format(Locale.getDefault(), this + " factType=%d delay=%d duration=%d", factType, delay, duration));
-        return GamerApi.getInstance().newReq2().heartbeat(factType, duration);
+        return GamerApi.getInstance().newReq2().heartbeatProxy(factType, duration);
     }
 
     public final void startHeartbeat(int factType, int delay, Integer duration) {
@@ -164,7 +165,7 @@ public class ZennoRioHeartbeater {
      * Fire-and-forget report on the io scheduler; the response is ignored.
      */
     public final void reportRule(String traceId, String ruleName) {
-        GamerApi.getInstance().newReq2().reportInstructionRule(traceId, ruleName)
+        GamerApi.getInstance().newReq2().reportExecute(traceId, ruleName)
              .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorHandlingSubscriber<Response<HttpResp<Void>>>() {
                     @Override

@@ -13,6 +13,10 @@ public enum GmCgDeviceState {
     GmCgDeviceStateUsing,
     /** The user left the game; the device is still held for a while. */
     GmCgDeviceStateAliveAfterUse,
+    /** The held device timed out before the user entered the game. */
+    GmCgDeviceStateExpireBeforeUse,
+    /** The device held after the game timed out. */
+    GmCgDeviceStateExpireAfterUse,
     /** The device was given back. */
     GmCgDeviceStateRelease,
     /** The allocation failed. */

@@ -2,8 +2,11 @@
 package com.tencent.gamematrix.gmcg.sdk.state;
 
 import com.tencent.gamematrix.gmcg.api.GmCgDeviceState;
+import com.tencent.gamematrix.gmcg.api.GmCgDeviceStateObserver;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocateDeviceInfo;
+
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Follows, for the whole app, where the user's cloud device stands: queued, held, given back.
@@ -13,6 +16,8 @@ public class GmCgStateManager {
     private static final GmCgStateManager INSTANCE = new GmCgStateManager();
 
     private GmCgDeviceState mCurDeviceState;
+    private GmCgDeviceState mLastDeviceState;
+    private final CopyOnWriteArrayList<GmCgDeviceStateObserver> mObservers = new CopyOnWriteArrayList<>();
 
     public static GmCgStateManager get() {
         return INSTANCE;
@@ -22,30 +27,52 @@ public class GmCgStateManager {
         return mCurDeviceState;
     }
 
+    /** The state before the current one. */
+    public synchronized GmCgDeviceState getLastDeviceState() {
+        return mLastDeviceState;
+    }
+
+    public void addDeviceStateObserver(GmCgDeviceStateObserver observer) {
+        if (!mObservers.contains(observer)) {
+            mObservers.add(observer);
+        }
+    }
+
+    /** Moves to a new state and tells the observers. */
+    private void enterState(GmCgDeviceState state) {
+        synchronized (this) {
+            mLastDeviceState = mCurDeviceState;
+            mCurDeviceState = state;
+        }
+        for (GmCgDeviceStateObserver observer : mObservers) {
+            observer.onEnterGmCgDeviceState(state);
+        }
+    }
+
     /** Forgets the device and the queue. */
     public synchronized void reset() {
         mCurDeviceState = null;
     }
 
     /** The user gave the device back. */
-    public synchronized void onGmCgReleaseDevice() {
-        mCurDeviceState = GmCgDeviceState.GmCgDeviceStateRelease;
+    public void onGmCgReleaseDevice() {
+        enterState(GmCgDeviceState.GmCgDeviceStateRelease);
     }
 
     /** The allocation failed. */
-    public synchronized void onGmCgDeviceError(GmCgError error) {
-        mCurDeviceState = GmCgDeviceState.GmCgDeviceStateError;
+    public void onGmCgDeviceError(GmCgError error) {
+        enterState(GmCgDeviceState.GmCgDeviceStateError);
     }
 
     /**
      * An allocator's update (GmCgPlayAllocatorListener.onGmCgAllocatorUpdate): 1 the queue moved,
      * 3 a device was allocated and waits for the user.
      */
-    public synchronized void onGmCgAllocatorUpdateNew(int updateType, GmCgAllocateDeviceInfo deviceInfo) {
+    public void onGmCgAllocatorUpdateNew(int updateType, GmCgAllocateDeviceInfo deviceInfo) {
         if (updateType == 1) {
-            mCurDeviceState = GmCgDeviceState.GmCgDeviceStateQueue;
+            enterState(GmCgDeviceState.GmCgDeviceStateQueue);
         } else if (updateType == 3) {
-            mCurDeviceState = GmCgDeviceState.GmCgDeviceStateAliveBeforeUse;
+            enterState(GmCgDeviceState.GmCgDeviceStateAliveBeforeUse);
         }
     }
 }

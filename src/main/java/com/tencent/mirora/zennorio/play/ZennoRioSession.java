@@ -105,7 +105,7 @@ public abstract class ZennoRioSession implements GmCgPlayStatusListener, Default
             });
 
             GULog.i("ZennoRioHeartbeater", "start cloud game heart beat");
-            heartBeater.start();
+            heartBeater.reset();
         } else {
             GULog.w("ZennoRioHeartbeater", "already start cloud game heart beat");
         }
