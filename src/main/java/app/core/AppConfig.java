@@ -74,6 +74,14 @@ public final class AppConfig {
     }
 
     /**
+     * Milliseconds a floating ball of the home page waits before it shows (the debug page sets
+     * it; 500 when unset).
+     */
+    public static long getHomePageAdInterval() {
+        return GamerProvider.provideStorage().getLongStorage(null, "home.ad.show.interval", 500L);
+    }
+
+    /**
      * App updates may download in the background (UfoAppConfig's switch).
      */
     public static boolean isAppSilentUpdateEnabled() {

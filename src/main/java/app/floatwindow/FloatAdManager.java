@@ -45,7 +45,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class FloatAdManager extends SubscriptionHandler<Activity, BaseFloatWindow<?>> {
+public class FloatAdManager extends SubscriptionHandler {
 
     /**
      * This is a one-shot delayed show. It runs onReady after the delay, or onTimeout if it is
@@ -112,8 +112,8 @@ public class FloatAdManager extends SubscriptionHandler<Activity, BaseFloatWindo
     }
 
     @Override
-    public void dispatch(@Nullable Activity activity, @Nullable BaseFloatWindow<?> value, @Nullable Throwable error, MessageCallback<Activity, BaseFloatWindow<?>, Throwable> callback) {
-        super.dispatch(activity, value, error, callback);
+    public void process(@Nullable Activity activity, @Nullable BaseFloatWindow<?> value, @Nullable Throwable error, MessageCallback<Activity, BaseFloatWindow<?>, Throwable> callback) {
+        super.process(activity, value, error, callback);
         // A new dispatch cancels the previous delayed show. If it had not run yet, its onTimeout
         // completes the old callback, so each callback is finished once.
         if (pendingTask != null) {
@@ -124,7 +124,7 @@ public class FloatAdManager extends SubscriptionHandler<Activity, BaseFloatWindo
         if (activity instanceof FloatWindowManager.ParamSupplier) {
             // The index is used unchecked on adRules, adConfigs and toasts. Valid values are 0 to
             // 3 for ads, and 5 or more throws ArrayIndexOutOfBoundsException.
-            index = ((FloatWindowManager.ParamSupplier<Integer, Object>) activity).get2();
+            index = ((FloatWindowManager.ParamSupplier<Integer>) activity).get2();
         } else {
             index = 0; // 默认用推荐页面
         }
@@ -151,8 +151,8 @@ public class FloatAdManager extends SubscriptionHandler<Activity, BaseFloatWindo
         } else {
             GULog.i("FloatWindow", this + " 查询首页广告位配置");
             String channel = GamerProvider.providerMonitor().getMainChannel();
-            addSubscription(GamerApi.getInstance().getApiService()
-                            .queryBannerConfig(ChannelCodes.channelCode(channel), channel, "android-float-ball", SystemUtil.getVersion())
+            addSubscription(GamerApi.getInstance().newReq2()
+                            .getBannerListV2(ChannelCodes.channelCode(channel), channel, "android-float-ball", SystemUtil.getVersion())
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<>())
                             .map(new Func1<BannerConfigBean, PageFloatAdBean[]>() {
@@ -375,7 +375,7 @@ public class FloatAdManager extends SubscriptionHandler<Activity, BaseFloatWindo
     }
 
     @Override
-    public void handleActivityResumed(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         // Resuming is handled like stopping: every ball is hidden and the config is cleared, so
         // the next dispatch fetches it again.
         onActivityStopped(activity);
@@ -394,7 +394,7 @@ public class FloatAdManager extends SubscriptionHandler<Activity, BaseFloatWindo
     }
 
     @Override
-    public void handleActivityDestroyed(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         GULog.i("FloatWindow", this + " " + activity + "已销毁，清空缓存的广告位");
         // Only the ball references are dropped. adRules and pendingTask are kept.
         Arrays.fill(toasts, null);

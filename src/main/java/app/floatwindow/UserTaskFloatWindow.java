@@ -57,11 +57,11 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
     }
 
     @Override
-    public void dispatch(@Nullable Activity activity,
+    public void process(@Nullable Activity activity,
                          @Nullable BaseFloatWindow<?> previousToast,
                          @Nullable Throwable throwable,
                          MessageCallback<Activity, BaseFloatWindow<?>, Throwable> chain) {
-        super.dispatch(activity, previousToast, throwable, chain);
+        super.process(activity, previousToast, throwable, chain);
         // Cancelling a pending show first makes its onSkipped call chain.onComplete, so the
         // previous dispatch still finishes its chain before this one decides.
         if (delayedTask != null) {
@@ -70,7 +70,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
         // Any of these conditions hides the ball and passes the chain on: the activity supplies a
         // non-zero second parameter, the always-enabled switch is off, or a buy-channel game
         // config is present.
-        if ((activity instanceof FloatWindowManager.ParamSupplier && ((FloatWindowManager.ParamSupplier) activity).get2() != 0)
+        if ((activity instanceof FloatWindowManager.ParamSupplier && ((FloatWindowManager.ParamSupplier<Integer>) activity).get2() != 0)
                 || !AppConfig.isAlwaysEnabled() || AppConfig.getBuyChannelGameConfig() != null) {
             if (floatWindow != null) {
                 floatWindow.cancel();
@@ -146,8 +146,8 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
         UserTaskFloatWindow.fetchAmsCookie().flatMap(new Func1<String, Observable<Response<String>>>() {
             @Override
             public Observable<Response<String>> call(String s) {
-                return GamerWebApi.get().getGameIntegralApi()
-                        .queryUserTaskProgress(s, "479162", "zP66pD");
+                return GamerWebApi.getInstance().newWebReq()
+                        .queryFlow(s, "479162", "zP66pD");
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Response<String>>() {
             @Override
@@ -222,7 +222,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
         // Captured before scheduling so onShown reports the ball built here, even if floatWindow
         // is replaced or cleared before the delay ends.
         FloatBallToast ball = floatWindow;
-        floatWindow.setIconResource(R.id.ad_icon, R.mipmap.app_float_window_icon_user_task)
+        floatWindow.setImageDrawable(R.id.ad_icon, R.mipmap.app_float_window_icon_user_task)
                 .setOnClickListener(R.id.ad_close, (xBasicToast, view) -> new GameButtonCommonDialog
                         .Builder(xBasicToast.getContext())
                         .setHideCloseButton(true)
@@ -279,7 +279,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
     }
 
     @Override
-    public void handleActivityResumed(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         onActivityStopped(activity);
     }
 
@@ -290,7 +290,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
 
 
     @Override
-    public void handleActivityDestroyed(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
 
     }
 
@@ -344,8 +344,8 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
      * account.
      */
     public static Observable<String> fetchAmsCookie() {
-        return GamerApi.get().getAccountApi()
-                .getLoginInfo(new AppUserBean(GamerProvider.provideAuth().getAppId(), GamerProvider.provideAuth().getAccountId()))
+        return GamerApi.getInstance().newReq2()
+                .getAccessToken(new AppUserBean(GamerProvider.provideAuth().getAppId(), GamerProvider.provideAuth().getAccountId()))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .map(new Func1<LoginInfoBean, Pair<String, String>>() {
