@@ -58,6 +58,30 @@ public final class AppConfig {
     }
 
     /**
+     * Cloud games send the real-name (anti-addiction) heartbeat (UfoAppConfig's switch, on by
+     * default).
+     */
+    public static boolean isRealNameAuthEnabled() {
+        return UfoAppConfig.enableRealNameAuth();
+    }
+
+    /**
+     * A heartbeat rule may force the player off the cloud game: the minors-protection switch
+     * (UfoAppConfig's nonage switch, on by default).
+     */
+    public static boolean isForceOfflineEnabled() {
+        return UfoAppConfig.enableNonage();
+    }
+
+    /**
+     * Milliseconds a floating ball of the home page waits before it shows (the debug page sets
+     * it; 500 when unset).
+     */
+    public static long getHomePageAdInterval() {
+        return GamerProvider.provideStorage().getLongStorage(null, "home.ad.show.interval", 500L);
+    }
+
+    /**
      * App updates may download in the background (UfoAppConfig's switch).
      */
     public static boolean isAppSilentUpdateEnabled() {
