@@ -39,7 +39,7 @@ public class GameTypeAppointPresenter extends RxSubscriptionHolder implements So
         // This subscription is not added to the holder, so it keeps running after unsubscribe,
         // unlike the toggle in showSortOneGame.
         presenter.obtainModel().newReq2()
-                .queryGameTypeList(sortType, 1, 1, 1)
+                .getCategoryGameList1(sortType, 1, 1, 1)
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -49,7 +49,7 @@ public class HotRankPresenter extends RxSubscriptionHolder implements RankPlayVi
         Subscription subscription;
         if (iSLoadMore) {
             subscription = presenter.obtainModel().newReq2()
-                    .queryHotRank(pageIndex, 20, 1, 0, 0, 1)
+                    .getAllGameList(pageIndex, 20, 1, 0, 0, 1)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .map(new Func1<PageResult<GameInfo2>, List<GameListItem2>>() {
@@ -80,7 +80,7 @@ public class HotRankPresenter extends RxSubscriptionHolder implements RankPlayVi
                 presenter.obtainView().showLoadProgress(true);
             }
             subscription  = presenter.obtainModel().newReq2()
-                    .queryHotRank(pageIndex, 20, 1, 0, 0, 1)
+                    .getAllGameList(pageIndex, 20, 1, 0, 0, 1)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .map(new Func1<PageResult<GameInfo2>, List<GameListItem2>>() {

@@ -203,6 +203,19 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
         return openGameDetail(gameId);
     }
 
+    default String gameDetailUrl(long gameId) {
+        return openGameDetail(gameId);
+    }
+
+    /** A game's detail page with its play type (cloud type) and auto-login flag. */
+    default String getGameDetailUrl(long gameId, int playType, int enableAutoLogin) {
+        return openGameDetailWithAutoLogin(gameId, playType, enableAutoLogin);
+    }
+
+    default String zennoRioDetailUrl(long gameId, int playType, int enableAutoLogin) {
+        return openGameDetailWithAutoLogin(gameId, playType, enableAutoLogin);
+    }
+
     /** A test version's detail page. */
     default String getVersionDetailUrl(long productId, long versionId) {
         return openVersionDetail(productId, versionId);

@@ -65,7 +65,7 @@ public class UfoGameStoreAllGamesActivity extends BaseListActivity<GameListItem2
                 vh.loadImageWithPlaceholder(vh.itemView.getContext(), R.id.game_icon, item.szGameIcon, 30)
                         .setText(R.id.game_name, item.szGameName)
                         .setText(R.id.tip, item.szGameBrief)
-                        .setFlowAdapter(R.id.game_style, new FlowTagAdapter<View>(item.createTagViews(vh.itemView.getContext())) {
+                        .setTagAdapter(R.id.game_style, new FlowTagAdapter<View>(item.createTagViews(vh.itemView.getContext())) {
                             @Override
                             public View getView(FlowLayout parent, int position, View t) {
                                 return t;

@@ -96,7 +96,7 @@ public class UfoSortAllGamesActivity extends BaseListActivity<SortOneGameBean, G
                 holder.loadImageWithPlaceholder(holder.itemView.getContext(), R.id.game_icon, bean.getGameIcon(), 30)
                         .setText(R.id.game_name, bean.getGameName())
                         .setText(R.id.tip, bean.getGameBrief())
-                        .setFlowAdapter(R.id.game_style, new FlowTagAdapter<View>(bean.createTagViews(holder.itemView.getContext())) {
+                        .setTagAdapter(R.id.game_style, new FlowTagAdapter<View>(bean.createTagViews(holder.itemView.getContext())) {
                             @Override
                             public View getView(FlowLayout parent, int position, View itemData) {
                                 return itemData;

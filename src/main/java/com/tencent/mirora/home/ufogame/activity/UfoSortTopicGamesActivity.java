@@ -136,7 +136,7 @@ public class UfoSortTopicGamesActivity extends DetailTemplateFragment implements
                                 .setEnabled(R.id.game_play, availableGame != null && availableGame.iEnableStatus == 1)
                                 .setClickable2(R.id.game_play, availableGame != null && availableGame.iEnableStatus == 1)
                                 .setText(R.id.game_play, GameButtonBuildUtil2.buildGameStatusText(bean))
-                                .setFlowAdapter(R.id.play_type, new FlowTagAdapter<View>(bean.createTagViews(holder.itemView.getContext())) {
+                                .setTagAdapter(R.id.play_type, new FlowTagAdapter<View>(bean.createTagViews(holder.itemView.getContext())) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, View itemData) {
                                         return itemData;
