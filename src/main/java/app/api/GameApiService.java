@@ -52,6 +52,7 @@ import app.game.model.ClientInfo;
 import app.game.data.api.model.ZennoRioCommentBean;
 import app.game.data.api.model.ZennoRioCommentRequest;
 import app.game.model.CollectionResponse;
+import app.game.model.CommentBean;
 import app.game.model.CommentIdsRequest;
 import com.tencent.xfcg.biz.danmu.bean.DanmuCommentBaseBean;
 import app.game.model.CommentPostBean;
@@ -988,6 +989,10 @@ public interface GameApiService {
 
     @GET("/graph/user/GetGameScoreList")
     Observable<Response<HttpResp<List<UserGameScoreBean>>>> getUserGameScoreList(@Query("iViewQQ") String viewQq);
+
+    /** The same list as getUserGameScoreList, read as comment rows (the user's comments page). */
+    @GET("/graph/user/GetGameScoreList")
+    Observable<Response<HttpResp<List<CommentBean>>>> getUserGameScores(@Query("iViewQQ") String viewQq);
 
     @GET("/graph/app/launch/GetGameDetailV4")
     Observable<Response<HttpResp<GameLaunchInfo>>> getLaunchGameDetail(@Query("iGameID") long gameId, @Query("channel") String channel);

@@ -118,6 +118,15 @@ public final class AppConfig {
     }
 
     /**
+     * Comments and profiles show the poster's IP location (the cloud-game feature config's
+     * bShowIPLocation; off when the config has none).
+     */
+    public static boolean isShowIpLocation() {
+        CfgZennoRioFeature feature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);
+        return feature != null && feature.bShowIPLocation;
+    }
+
+    /**
      * The key of a game's APK download request: equal for the same game, so a second request
      * finds the first one's controller.
      */

@@ -1,13 +1,16 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.core
 
 import android.view.View
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 @JvmField
-val JSON_MEDIA_TYPE: MediaType = MediaType.get("application/json; charset=utf-8")
+val JSON_MEDIA_TYPE: MediaType = "application/json; charset=utf-8".toMediaType()
 
 /** 拼接文本与发布时间，文本为空时只返回发布时间 */
-fun joinPublishTime(text: String?, time: String?): String? {
+fun joinWithPublishTime(text: String?, time: String?): String? {
     if (text.isNullOrEmpty()) {
         return formatPublishTime(time)
     }

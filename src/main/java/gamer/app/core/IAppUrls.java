@@ -216,6 +216,11 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
         return openGameDetailWithAutoLogin(gameId, playType, enableAutoLogin);
     }
 
+    /** The comment list fragment of a game (GameDetailBean as JSON). */
+    default String buildCommentFragmentUrl(String gameDetailJson) {
+        return openCommentPage(gameDetailJson);
+    }
+
     /** A test version's detail page. */
     default String getVersionDetailUrl(long productId, long versionId) {
         return openVersionDetail(productId, versionId);

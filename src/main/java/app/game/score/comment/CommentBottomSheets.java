@@ -46,7 +46,7 @@ public class CommentBottomSheets {
                 .addItem("有图")
                 .setTag(tag)
                 .setSelectedIndex(selectedIndex)
-                .setOnItemClickListener(new GamerBottomSheet.OnItemClickListener() {
+                .setListener(new GamerBottomSheet.OnItemClickListener() {
                     @Override
                     public void onItemClick(GamerBottomSheet.Item item, int position, Object extraData) {
                         if (listener != null) {
@@ -73,7 +73,7 @@ public class CommentBottomSheets {
                 .addItem("时间排序")
                 .setSelectedIndex(selectedIndex)
                 .setTag(tag)
-                .setOnItemClickListener(new GamerBottomSheet.OnItemClickListener() {
+                .setListener(new GamerBottomSheet.OnItemClickListener() {
                     @Override
                     public void onItemClick(GamerBottomSheet.Item item, int position, Object extraData) {
                         if (listener != null) {
@@ -98,7 +98,7 @@ public class CommentBottomSheets {
                 .addItem("回复")
                 .addItem(isReportAble ? "编辑" : "举报")
                 .setTag("")
-                .setOnItemClickListener(new GamerBottomSheet.OnItemClickListener() {
+                .setListener(new GamerBottomSheet.OnItemClickListener() {
                     @Override
                     public void onItemClick(GamerBottomSheet.Item item, int position, Object extraData) {
                         if (listener != null) {
@@ -122,7 +122,7 @@ public class CommentBottomSheets {
         if (isDeleteAble) {
             builder.addItemWithValue(2,"删除");   //删除
         }
-        builder.setOnItemClickListener(new GamerBottomSheet.OnItemClickListener() {
+        builder.setListener(new GamerBottomSheet.OnItemClickListener() {
                     @Override
                     public void onItemClick(GamerBottomSheet.Item item, int position, Object extraData) {
                         if (listener != null) {
@@ -150,7 +150,7 @@ public class CommentBottomSheets {
             builder.addItemWithValue(5,text);
         }
 
-        builder.setOnItemClickListener(new GamerBottomSheet.OnItemClickListener() {
+        builder.setListener(new GamerBottomSheet.OnItemClickListener() {
             @Override
             public void onItemClick(GamerBottomSheet.Item item, int position, Object extraData) {
                 if (listener != null) {

@@ -68,7 +68,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
         // Comments and the current user are fetched together; a logged-out user yields null, so
         // the avatar falls back to an empty URL.
         addSubscription(Observable.zip(
-                view.obtainModel().newReq2().getGameScoreCommentList(gameID, offset, 10, sortType, filterScore)
+                view.obtainModel().newReq2().getGameScoreList(gameID, offset, 10, sortType, filterScore)
                         .map(new ResponseConvert<>()),
                 GamerProvider.provideAuth().isAlreadyLogin() ?
                         UserService.getInstance().fetchCurrentUser() :
@@ -179,7 +179,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
         }
 
         addSubscription(view.obtainModel().newReq2()
-                .getGameScoreCommentList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
+                .getGameScoreList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -213,7 +213,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
         this.sortType = sortType;
 
         addSubscription(view.obtainModel().newReq2()
-                .getGameScoreCommentList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
+                .getGameScoreList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -252,8 +252,8 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
     @Override
     public void reportComment(boolean isReport, String scoreId, int dataType) {
         view.obtainView().showLoadProgress(true);
-        addSubscription((isReport ? GamerApi.getInstance().newReq2().reportGameScore(scoreId)
-                : GamerApi.getInstance().newReq2().cancelReportGameScore(scoreId))
+        addSubscription((isReport ? GamerApi.getInstance().newReq2().followUser(scoreId)
+                : GamerApi.getInstance().newReq2().unfollowUser(scoreId))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -280,7 +280,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
     public void likeComment(GameScoreCommentBean comment) {
 
         addSubscription(view.obtainModel().newReq2()
-                .heartGameScore(comment.iGameScoreID, 1, 0L)
+                .upComment(comment.iGameScoreID, 1, 0L)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -306,7 +306,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
     public void cancelHeart(GameScoreCommentBean comment) {
 
         addSubscription(view.obtainModel().newReq2()
-                .cancelHeartGameScore(comment.iGameScoreID, 1, 0L)
+                .cancelCommentUp(comment.iGameScoreID, 1, 0L)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -336,7 +336,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
         GameScoreCommentBean gameScoreBean = item.getComment();
 
         addSubscription(view.obtainModel().newReq2()
-                .replyGameScoreComment(gameScoreBean.iID, 0L, comment)
+                .addSimpleComment(gameScoreBean.iID, 0L, comment)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -367,7 +367,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
         this.filterScore = filterScore;
 
         addSubscription(view.obtainModel().newReq2()
-                .getGameScoreCommentList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
+                .getGameScoreList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

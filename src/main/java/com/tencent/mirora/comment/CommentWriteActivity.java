@@ -18,9 +18,9 @@ import com.willy.ratingbar.BaseRatingBar;
 
 import app.core.AppNavigation;
 import app.api.GamerApi;
-import gamer.core.app.comment.CommentPresenter;
-import gamer.core.app.comment.CommentPresenterImpl;
-import gamer.core.app.comment.CommentView;
+import app.comment.CommentPresenterImpl;
+import app.comment.ICommentPresenter;
+import app.comment.ICommentView;
 import gamer.common.util.EventTracker;
 import ui.page.base.BaseTopBarActivity;
 import app.base.state.PageDelegate;
@@ -39,7 +39,7 @@ import rx.Subscriber;
 /**
  * 评论页面
  */
-public class CommentWriteActivity extends BaseTopBarActivity implements CommentView {
+public class CommentWriteActivity extends BaseTopBarActivity implements ICommentView {
 
     @InjectParam(keys = "game_id")
     public long gameId;
@@ -54,7 +54,7 @@ public class CommentWriteActivity extends BaseTopBarActivity implements CommentV
     public boolean isEditMode;
     public boolean isSubmitted = false;
 
-    public PageDelegate<GamerApi, CommentView, CommentPresenter> presenter;
+    public PageDelegate<GamerApi, ICommentView, ICommentPresenter> presenter;
 
     @Override
     public int provideContentLayoutId() {
@@ -116,7 +116,7 @@ public class CommentWriteActivity extends BaseTopBarActivity implements CommentV
         // Show soft input keyboard always.
         KeyboardUtils.showSoftInput(VH().findView(R.id.comment_content));
 
-        ((UfoRatingBar) VH().findView(R.id.score_rating_bar)).setup(this, false);
+        ((UfoRatingBar) VH().findView(R.id.score_rating_bar)).setStarIcons(this, false);
         VH()
                 .setRating(R.id.score_rating_bar, (float) rating)
                 .setText(R.id.score_desc, describeRating(rating))

@@ -42,7 +42,7 @@ import app.core.AppUrls;
 import app.api.GamerApi;
 import app.game.model.FailedImages;
 import app.comment.publish.CommentPublishPresenter;
-import app.gamer.main.gamedetail.comment.publish.CommentPublishPresenterImpl;
+import app.comment.publish.PublishCommentView;
 import app.comment.publish.EmojiHelper;
 import app.comment.publish.EmojiPanelSwitcher;
 import app.comment.publish.GridSpacingDecoration;
@@ -72,7 +72,7 @@ public class CommentPublishActivity extends BaseTopBarActivity implements Publis
      */
     private static final String TAG = "CommonPublishActivity";
 
-    public PageDelegate<GamerApi, PublishResultView, CommentPublishPresenter> presenter;
+    public PageDelegate<GamerApi, PublishResultView, PublishCommentView> presenter;
 
     @InjectParam(keys = "commentInfo")
     public String commentInfo;//上个页面传递过来的游戏信息
@@ -181,7 +181,7 @@ public class CommentPublishActivity extends BaseTopBarActivity implements Publis
         presenter = new PageDelegate<>(getContext());
         presenter.setModel(GamerApi.getInstance())
                 .setView(this)
-                .setPresenter(new CommentPublishPresenterImpl())
+                .setPresenter(new CommentPublishPresenter())
                 .attachPresenter();
     }
 

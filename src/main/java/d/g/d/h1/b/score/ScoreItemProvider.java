@@ -45,7 +45,7 @@ public class ScoreItemProvider extends HostedItemProvider<ScoreItem, GamerViewHo
                 .setTag(R.id.id_rl_score_game_layout, bean)
                 .addOnClickListener(R.id.id_rl_score_game_layout)
         .itemView.setOnClickListener(v ->
-                Router.build(AppNavigation.getUrlApi().getGameScoreDetailUrl(bean.iGameScoreID, bean.szGameName, false)).go(helper.itemView.getContext())
+                Router.build(AppNavigation.getUrlApi().urlOfGameScorePage(bean.iGameScoreID, bean.szGameName, false)).go(helper.itemView.getContext())
         );
 
 
