@@ -29,6 +29,13 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
         minimumDpi = dpi;
     }
 
+    /** Turns the image by the given degrees (0, 90, 180, 270); a negative value leaves it as it is. */
+    public void setOrientation(int orientation) {
+        if (orientation >= 0) {
+            setRotation(orientation);
+        }
+    }
+
     public void setImage(ImageSource imageSource) {
         Glide.with(getContext()).load(imageSource.getUri()).fitCenter().into(this);
     }

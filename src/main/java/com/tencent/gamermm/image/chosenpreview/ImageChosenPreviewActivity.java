@@ -34,13 +34,13 @@ import com.tencent.gamermm.subscaleview.SubsamplingScaleImageView;
 import com.tencent.gamermm.ui.widget.checkbox.GamerMultiCheckBox;
 
 import app.permission.PermissionHelper;
-import app.core.gamer.image.SubSample2;
+import app.core.main.imageloader.ImageSource;
 import app.base.state.PageViewDefaults;
 import ui.page.base.BaseTopBarActivity;
-import app.core.gamer.media.EthernetUtil;
+import com.tencent.gamermm.image.ImageRouteDefine;
 import app.media.LocalMediaItem;
-import app.core.gamer.media.RetainCallback;
-import app.core.gamer.media.DeviceInfo;
+import com.tencent.gamermm.image.ImageSaveDialog;
+import com.tencent.gamermm.image.LargeParamPasser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
         // The list travels through the DeviceInfo singleton instead of the Intent extras, so a
         // large item list never has to be put into the Intent. The copy keeps later changes to the
         // caller's list from reaching this screen.
-        DeviceInfo.getInstance().setItems(new ArrayList<>(items));
+        LargeParamPasser.getInstance().setData(new ArrayList<>(items));
         intent.putExtra(".ImageChooser.Param.Max.Count", maxCount);
         intent.putExtra(".ImageChooser.Param.Choose.Send", sendMode);
         intent.putExtra(".Preview.Cur.Pos", pos);
@@ -127,11 +127,11 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
                     item.chosen = true;
                     localMediaItem.add(item);
                 }
-                DeviceInfo.getInstance().setItems(new ArrayList<>(localMediaItem));
+                LargeParamPasser.getInstance().setData(new ArrayList<>(localMediaItem));
             }
             // images holds the same list object the singleton holds. Changes to chosen, path or
             // uri on these items are therefore visible to anyone else reading DeviceInfo items.
-            images = (ArrayList<LocalMediaItem>) DeviceInfo.getInstance().getItems();
+            images = (ArrayList<LocalMediaItem>) LargeParamPasser.getInstance().getData();
             collectChosenItems();
         }
 
@@ -201,12 +201,12 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
 
     @Override
     public void onEmptyWidgetInflate(@NonNull View view) {
-        PageViewDefaults.setupEmptyView(this, view);
+        PageViewDefaults.onEmptyWidgetInflate(this, view);
     }
 
     @Override
     public void onServerLogicErrorWidgetInflate(@NonNull View view) {
-        PageViewDefaults.setupServerErrorView(this, view);
+        PageViewDefaults.onServerLogicErrorWidgetInflate(this, view);
     }
 
     @Override
@@ -240,12 +240,12 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
             finish();
         }
         updateFinishButton();
-        getViewHolder().setText(R.id.id_tv_title, StringUtil.of("%d/%d", initialPos + 1, images.size()), true)
+        getViewHolder().setTextIf(R.id.id_tv_title, StringUtil.of("%d/%d", initialPos + 1, images.size()), true)
                 .setGone(R.id.id_tv_id, images.size() > 1)
                 .setGone(R.id.id_rl_bottom_panel, showEdit)
-                .setOnClickListener(R.id.id_btn_finish, this::onFinishClick, true)
-                .setOnClickListener(R.id.id_tv_edit, this::onEditClick, true)
-                .setOnClickListener(R.id.id_fl_chosen, this::onChooseClick, true);
+                .setOnClickListenerIf(R.id.id_btn_finish, this::onFinishClick, true)
+                .setOnClickListenerIf(R.id.id_tv_edit, this::onEditClick, true)
+                .setOnClickListenerIf(R.id.id_fl_chosen, this::onChooseClick, true);
 
         viewPager = (MultiTouchViewPager) getViewHolder().getView(R.id.id_vp_image);
         setupViewPager();
@@ -318,7 +318,7 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
 
     public final void updatePageInfo() {
         currentIndex = viewPager.getCurrentItem();
-        getViewHolder().setText(R.id.id_tv_title, StringUtil.of("%d/%d", currentIndex + 1, images.size()), true)
+        getViewHolder().setTextIf(R.id.id_tv_title, StringUtil.of("%d/%d", currentIndex + 1, images.size()), true)
                 .setChecked(R.id.id_cb_chosen, getCurrentImage().chosen)
                 .setGone(R.id.id_tv_edit, !getCurrentImage().isVideo());
 
@@ -365,9 +365,9 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
 
         private void openPlayer(LocalMediaItem item, View view) {
             if (item.hasVideoUrl()) {
-                Router.build(GamerProvider.provideComm().getUrlProvider(EthernetUtil.class).urlOfGamerPlayer(item.getVideoUrl(), true)).go(getContext());
+                Router.build(GamerProvider.provideComm().getUrlProvider(ImageRouteDefine.class).urlOfGamerPlayer(item.getVideoUrl(), true)).go(getContext());
             } else {
-                Router.build(GamerProvider.provideComm().getUrlProvider(EthernetUtil.class).urlOfGamerPlayer(item.videoPath, true)).go(getContext());
+                Router.build(GamerProvider.provideComm().getUrlProvider(ImageRouteDefine.class).urlOfGamerPlayer(item.videoPath, true)).go(getContext());
             }
         }
 
@@ -401,14 +401,14 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
             });
             if (items.get(position).uri != null) {
                 imageView.setMinimumDpi(50);
-                imageView.setImage(SubSample2.fromUri(items.get(position).uri));
+                imageView.setImage(new ImageSource(items.get(position).uri.toString()));
             } else {
                 url = items.get(position).getPath();
                 if (!StringUtil.isNetworkUrlPath(url)) {
                     url = "file://" + url;
                 }
                 imageView.setMinimumDpi(50);
-                imageView.setImage(new SubSample2(url));
+                imageView.setImage(new ImageSource(url));
             }
             try {
                 // Adding the view can throw. The exception is only logged, and root is still
@@ -475,7 +475,7 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
         }
 
         private boolean onLongPress(final String url, View view) {
-            RetainCallback.showSaveDialog(activity, () -> saveImage(url));
+            ImageSaveDialog.showDlg(activity, () -> saveImage(url));
             return true;
         }
 
