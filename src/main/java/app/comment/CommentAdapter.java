@@ -24,8 +24,8 @@ public class CommentAdapter extends MultipleItemRvAdapter<CommentItem, GamerView
 
     @Override
     public void registerItemProvider() {
-        mProviderDelegate.registerProvider(new ScoreDiscussionHeaderProvider());
-        mProviderDelegate.registerProvider(new CommentLikeShareProvider());
-        mProviderDelegate.registerProvider(new GameReviewInfoProvider());
+        mProviderDelegate.registerProvider(new CommentDetailProvider());
+        mProviderDelegate.registerProvider(new CommentReplyCountProvider());
+        mProviderDelegate.registerProvider(new CommentReplyProvider());
     }
 }

@@ -102,7 +102,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
             };
             GameScoreRecord bean2 = new GameScoreRecord();
             bean2.iGameScoreID = iGameScoreId;
-            addSubscription(view.obtainModel().newReq2().getGameScoreDetail(bean2)
+            addSubscription(view.obtainModel().newReq2().getGameScore(bean2)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<GameScoreWrapper>())
                     .flatMap(new Func1<GameScoreWrapper, Observable<List<ReplyCommentBean>>>() {
@@ -152,7 +152,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
                             // Safe cast only because index 0 was added as a type-0 item before
                             // this request.
                             GameScoreBean2 bean = (GameScoreBean2) commentItems.get(0).getData();
-                            bean.isAttention = gameScore.isFollowAuthor != null ? gameScore.isFollowAuthor : false;
+                            bean.isAttention = gameScore.isFollowAuthor;
                             UserProfileBundle bundle = bean.userInfo;
                             if (bundle != null) {
                                 UserProfile userProfile = bundle.baseInfo;
@@ -192,7 +192,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
     public void postComment(long iGameScoreId, @NonNull String sort, @NonNull String msg) {
         // Needs a loaded score; before the first load completes this does nothing.
         if (gameScore == null) return;
-        addSubscription(view.obtainModel().newReq2().publishComment(iGameScoreId, 0L, msg)
+        addSubscription(view.obtainModel().newReq2().addSimpleComment(iGameScoreId, 0L, msg)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,7 +223,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
         // Only reply rows (type 3) can be replied to.
         if (type != 3) return;
         ReplyCommentBean reply = (ReplyCommentBean) commentItem.getData();
-        addSubscription(view.obtainModel().newReq2().publishComment(reply.iID, reply.iCommentID, msg)
+        addSubscription(view.obtainModel().newReq2().addSimpleComment(reply.iID, reply.iCommentID, msg)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +253,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
         // iHasHeart 0 means not yet liked, so this branch adds a like; the local count changes
         // only after the server succeeds.
         boolean hasHeart = gameScore.iHasHeart == 0;
-        addSubscription(hasHeart ? view.obtainModel().newReq2().addHeart(iGameScoreId, 1, 0L)
+        addSubscription(hasHeart ? view.obtainModel().newReq2().upComment(iGameScoreId, 1, 0L)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -266,7 +266,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
                         // Passing null items asks the view to update only the score header.
                         view.obtainView().showComments(null, gameScore, false, false);
                     }
-                }) : view.obtainModel().newReq2().cancelHeart(iGameScoreId, 1, 0L)
+                }) : view.obtainModel().newReq2().cancelCommentUp(iGameScoreId, 1, 0L)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,7 +331,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
         ReplyCommentBean reply = (ReplyCommentBean) commentItem.getData();
         // Like state is read from the item, so a quick second tap before the response sends the
         // same request again.
-        addSubscription(reply.iHasHeart == 0 ? view.obtainModel().newReq2().addHeart(reply.iID, 1, reply.iCommentID)
+        addSubscription(reply.iHasHeart == 0 ? view.obtainModel().newReq2().upComment(reply.iID, 1, reply.iCommentID)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -343,7 +343,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
 
                         view.obtainView().refreshCommentItem(commentItem);
                     }
-                }) : view.obtainModel().newReq2().cancelHeart(reply.iID, 1, reply.iCommentID)
+                }) : view.obtainModel().newReq2().cancelCommentUp(reply.iID, 1, reply.iCommentID)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())

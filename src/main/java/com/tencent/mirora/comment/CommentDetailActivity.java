@@ -335,7 +335,7 @@ public class CommentDetailActivity extends
                 .addItem(replyCommentBean.iHasHeart == 0 ? "点赞" : "取消点赞")
                 .addItem("回复")
                 .addCheckableItem("举报", true)
-                .setOnItemClickListener(listener)
+                .setListener(listener)
                 .build();
     }
 
@@ -362,7 +362,7 @@ public class CommentDetailActivity extends
                 }
             }
         }
-        Router.build(AppNavigation.getInstance().commentWriteUrl(JsonUtil.toJson(params)))
+        Router.build(AppNavigation.getInstance().openCommentPublish(JsonUtil.toJson(params)))
                 .go(this);
     }
 
@@ -499,7 +499,7 @@ public class CommentDetailActivity extends
         if (TextUtils.isEmpty(qqNumber)) {
             GamerProvider.provideLib().showToastMessage("无效的用户ID " + qqNumber);
         } else {
-            Router.build(AppNavigation.getInstance().userPageUrl(qqNumber, this.getClass().getSimpleName()))
+            Router.build(AppNavigation.getInstance().getUserPageUrl(qqNumber, this.getClass().getSimpleName()))
                     .go(getContext());
         }
     }
@@ -512,7 +512,7 @@ public class CommentDetailActivity extends
     @Override
     public void refreshCommentState(long id, long parentId, int type) {
         // The type argument is ignored and 1 is always sent.
-        Router.build(GamerProvider.provideComm().getUrlProvider(AppUrls.class).reportUrl(id, parentId, 1)).go(this);
+        Router.build(GamerProvider.provideComm().getUrlProvider(AppUrls.class).openCommentReport(id, parentId, 1)).go(this);
     }
 
     @Override
