@@ -142,7 +142,7 @@ import app.game.model.SimpleArticleBean;
 import app.game.model.StatusTypePair;
 import app.game.data.api.model.SubGameIdListBean;
 import app.game.data.api.model.SubGameIdListRequest;
-import app.game.data.api.model.SubsRankGameBean;
+import app.game.model.GameInfo3;
 import app.game.model.SwitchConfig;
 import app.game.model.SwitchResult;
 import app.game.model.SwitchTypeTarget;
@@ -890,7 +890,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<ScoreBean>>> queryCreditByUid();
 
     @GET("/graph/game/GetAppSubsRankList")
-    Observable<Response<HttpResp<PageResult<SubsRankGameBean>>>> getGameSubsRankList(@Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize, @Query("iQQ") String qq, @Query("iNeedHighFrameGame") int needHighFrameGame);
+    Observable<Response<HttpResp<PageResult<GameInfo3>>>> getGameSubsRankList(@Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize, @Query("iQQ") String qq, @Query("iNeedHighFrameGame") int needHighFrameGame);
 
     @GET("/v1/cloudgame/GetPlayTimeRest")
     Observable<Response<HttpResp<ElsaViaRestTime>>> getPlayTimeRest();

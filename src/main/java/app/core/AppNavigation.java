@@ -46,6 +46,11 @@ public final class AppNavigation {
         return getUrlApi();
     }
 
+    /** The number of tab pages, which the tab pagers keep alive off screen. */
+    public static int resolveTabCount(Object[] tabPages) {
+        return tabPages == null ? 0 : tabPages.length;
+    }
+
     /**
      * Brings the remote config switches up to date: fetched from the config server when fresh is
      * true, else read again from the local cache.

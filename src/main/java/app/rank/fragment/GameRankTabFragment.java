@@ -73,8 +73,8 @@ public class GameRankTabFragment extends MovePositionFragment {
 
     @Override
     public void setupContentView() {
-        refreshLayout = (UfoSmartRefreshLayout) this.getViewHolder().getView(R.id.refresh_layout);
-        viewPager = (ViewPager) this.getViewHolder().getView(R.id.game_view_pager);
+        refreshLayout = (UfoSmartRefreshLayout) VH().getView(R.id.refresh_layout);
+        viewPager = (ViewPager) VH().getView(R.id.game_view_pager);
 
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(true);//启用下拉刷新
@@ -83,12 +83,12 @@ public class GameRankTabFragment extends MovePositionFragment {
             refreshLayout.setOnRefreshListener(refreshLayout -> onRefreshTriggered(refreshLayout));
         }
 
-        getViewHolder()
+        VH()
                 .setPagerAdapter(R.id.game_view_pager, new FragmentTabAdapter(getChildFragmentManager(), fragments, TAB_TITLES))
                 .setOffscreenPageLimit2(R.id.game_view_pager, AppNavigation.resolveTabCount(fragments))
-                .setTabViewPager(R.id.game_top_tab, (ViewPager) getViewHolder().findView(R.id.game_view_pager));
+                .setTabViewPager(R.id.game_top_tab, (ViewPager) VH().findView(R.id.game_view_pager));
 
-        ((SlidingTabLayout)getViewHolder().findView(R.id.game_top_tab)).setOnTabSelectListener(new OnTabActionListener() {
+        ((SlidingTabLayout)VH().findView(R.id.game_top_tab)).setOnTabSelectListener(new OnTabActionListener() {
             @Override
             public boolean canSelectTab(int position) {
                 return TabHelper.canSwitchTab(this, position);
@@ -124,7 +124,7 @@ public class GameRankTabFragment extends MovePositionFragment {
     @Override
     public void subPageMoveTo(int position) {
         // The move is only applied when the position is within fragments.length.
-        getViewHolder().setCurrentPageIf(R.id.game_view_pager, position, this.fragments.length, false);
+        VH().setCurrentPageIf(R.id.game_view_pager, position, this.fragments.length, false);
     }
 
     private void onRefreshTriggered(RefreshLayout refreshLayout) {

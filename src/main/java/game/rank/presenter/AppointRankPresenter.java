@@ -46,7 +46,7 @@ public class AppointRankPresenter extends RxSubscriptionHolder implements GameSu
         String userId = GamerProvider.provideAuth().getAccountId();
         addSubscription(
                 presenter.obtainModel().newReq2()
-                .queryAppointRank(page, 20, userId, 1)
+                .getGameSubsRankList(page, 20, userId, 1)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

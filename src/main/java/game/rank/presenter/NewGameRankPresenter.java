@@ -33,7 +33,7 @@ public class NewGameRankPresenter extends RxSubscriptionHolder implements RankLo
     public void showLoadMoreState(boolean refresh, boolean loadMore) {
         addSubscription(
                 presenter.obtainModel().newReq2()
-                        .queryNewGameRank(1)
+                        .getGameNewRankList(1)
                         .map(new ResponseConvert<>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -33,7 +33,7 @@ public class UpcomingRankPresenter extends RxSubscriptionHolder implements RankR
     public void setRefreshState(boolean iSRefresh, boolean isLoadMore) {
         addSubscription(
                 presenter.obtainModel().newReq2()
-                        .queryUpcomingRank(1)
+                        .getGameHotRankList(1)
                         .map(new ResponseConvert<>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

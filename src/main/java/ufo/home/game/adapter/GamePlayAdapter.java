@@ -43,7 +43,7 @@ public class GamePlayAdapter extends ListAdapter<GameInfoBean, GamerViewHolder> 
                 .setText(R.id.game_name, item.getGameName())
                 .setText(R.id.tip, TextUtils.isEmpty(item.szGameBrief) ? item.getFormattedGameTags() : item.szGameBrief)
                 .setText(R.id.game_score, item.buildScoreText(mContext))
-                .setFlowTagAdapter(R.id.game_style, new FlowTagAdapter<View>(item.getIconViews(helper.itemView.getContext())) {
+                .setTagAdapter(R.id.game_style, new FlowTagAdapter<View>(item.getIconViews(helper.itemView.getContext())) {
                     @Override
                     public View getView(FlowLayout parent, int position, View item) {
                         return item;

@@ -44,7 +44,7 @@ public class GamePlayCompactAdapter extends ListAdapter<GameInfoBean, GamerViewH
                 .setText(R.id.tip, TextUtils.isEmpty(item.szGameBrief) ? item.getFormattedGameTags() : item.szGameBrief)
                 .setGone(R.id.img_corner_sign,iconVisibleFlag)
                 .setText(R.id.game_score, item.buildScoreText(mContext))
-                .setFlowTagAdapter(R.id.game_style, new FlowTagAdapter<View>(item.getIconViews(helper.itemView.getContext())) {
+                .setTagAdapter(R.id.game_style, new FlowTagAdapter<View>(item.getIconViews(helper.itemView.getContext())) {
                     @Override
                     public View getView(FlowLayout parent, int position, View item) {
                         return item;

@@ -35,16 +35,16 @@ public class GameRankAdapter extends ListAdapter<GameInfo3, GamerViewHolder> {
 
         // Orders 1 to 3 show the picture badge at level order-1 (order 2 gives level 1); higher
         // orders show the number text.
-        helper.loadImageWithPlaceholder(mContext, R.id.game_icon, item.getIcon(), 46)
+        helper.loadImageWithPlaceholder(mContext, R.id.game_icon, item.getGameIcon(), 46)
                 .setText(R.id.text_rank_num, item.order + "")
                 .setGone(R.id.text_rank_num, item.order <= 3 ? false : true)
                 .setImageLevel2(R.id.pic_rank_num, item.order - 1)
                 .setGone(R.id.pic_rank_num, item.order <= 3 ? true : false)
                 .setText(R.id.game_name, item.getGameName())
                 .setText(R.id.game_score, item.buildScoreText(mContext))
-                .setText(R.id.tip, TextUtils.isEmpty(item.getBrief()) ? item.getTagsText() : item.getBrief())
+                .setText(R.id.tip, TextUtils.isEmpty(item.getGameBrief()) ? item.getTagsText() : item.getGameBrief())
                 .setGone(R.id.img_corner_sign, iconVisibleFlag)
-                .setFlowTagAdapter(R.id.game_style, new FlowTagAdapter<View>(item.buildTagViews(helper.itemView.getContext())) {
+                .setTagAdapter(R.id.game_style, new FlowTagAdapter<View>(item.buildTagViews(helper.itemView.getContext())) {
                     @Override
                     public View getView(FlowLayout parent, int position, View item) {
                         return item;

@@ -38,8 +38,8 @@ import app.game.detail.info.InformationAdapter;
 import app.game.detail.info.InformationListView;
 import app.game.detail.info.InformationLoadView;
 import app.game.detail.info.InformationPresenter;
-import app.common.media.video.player.UfoPlayer;
-import app.common.media.video.player.VideoPlayerListener;
+import app.gamer.media.video.player.UfoPlayer;
+import video.player.VideoPlayerListener;
 import ui.page.base.BaseListFragment2;
 import app.text.span.GamerViewHolder;
 import app.base.state.PageDelegate;
@@ -476,10 +476,10 @@ public class ArticleFragment extends BaseListFragment2<ArticleItem, GamerViewHol
         if (videoPlayer == null) {
             return;
         }
-        String vid = videoPlayer.getCurrentVid();
+        String vid = videoPlayer.getVid();
         // Seconds are converted to milliseconds, so 12 s becomes "12000"; an unknown duration of 0
         // or less becomes an empty string.
-        String duration = videoPlayer.getDurationSeconds() > 0 ? String.valueOf(videoPlayer.getDurationSeconds() * 1000L) : "";
+        String duration = videoPlayer.getDurationSec() > 0 ? String.valueOf(videoPlayer.getDurationSec() * 1000L) : "";
         if (TextUtils.isEmpty(vid) || TextUtils.isEmpty(vid)) {
             return;
         }
@@ -503,8 +503,8 @@ public class ArticleFragment extends BaseListFragment2<ArticleItem, GamerViewHol
         if (videoPlayer == null) {
             return;
         }
-        String vid = videoPlayer.getCurrentVid();
-        String duration = videoPlayer.getDurationSeconds() > 0 ? String.valueOf(videoPlayer.getDurationSeconds() * 1000L) : "";
+        String vid = videoPlayer.getVid();
+        String duration = videoPlayer.getDurationSec() > 0 ? String.valueOf(videoPlayer.getDurationSec() * 1000L) : "";
         if (TextUtils.isEmpty(vid)) {
             return;
         }

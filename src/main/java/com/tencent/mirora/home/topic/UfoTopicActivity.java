@@ -151,8 +151,8 @@ public class UfoTopicActivity extends DetailTemplateFragment implements ContentV
         }
 
         getViewHolder()
-                .setImageUrl(this, R.id.game_cover, zoneDetail.getImageUrl())
-                .setRoundImageUrl(this, R.id.game_icon, zoneDetail.getZennoRioInfoBean().szGameIcon, 22)
+                .loadImage(this, R.id.game_cover, zoneDetail.getImageUrl())
+                .loadImageWithRadius(this, R.id.game_icon, zoneDetail.getZennoRioInfoBean().szGameIcon, 0, 0, 22)
                 .setGone(R.id.game_play, zoneDetail.isZennoRioEnabled())
                 .setText(R.id.game_name, zoneDetail.getZoneName())
                 .setPagerAdapter(R.id.view_pager, new TopicPagerAdapter(getSupportFragmentManager(),
@@ -245,11 +245,11 @@ public class UfoTopicActivity extends DetailTemplateFragment implements ContentV
         if (verticalOffset >= totalScrollRange - 5) {
             topBar.setNavigationImageLevel(0);
             topBar.setMenuItemLevels(0, 0);
-            getViewHolder().setViewLevel(R.id.tab_layout, 1);
+            getViewHolder().setBackgroundLevel(R.id.tab_layout, 1);
         } else {
             topBar.setNavigationImageLevel(1);
             topBar.setMenuItemLevels(1, 1);
-            getViewHolder().setViewLevel(R.id.tab_layout, 0);
+            getViewHolder().setBackgroundLevel(R.id.tab_layout, 0);
         }
         // 渐变
         topBar.setMainTitleAlpha(alpha);

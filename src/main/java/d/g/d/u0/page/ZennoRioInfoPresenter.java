@@ -37,7 +37,7 @@ public class ZennoRioInfoPresenter extends RxSubscriptionHolder implements Loadi
     private Observable fetchGameDetail(UfoZoneDetailBean detail) {
         //获取游戏详情
         return component.obtainModel()
-                .newReq2().getZennoRioInfo(detail.getGameId(),1)
+                .newReq2().getZennoRioDetail(detail.getGameId(),1)
                 .map(new ResponseConvert<>())
                 .map(new Func1<ZennoRioInfoBean, UfoZoneDetailBean>() {
                     @Override

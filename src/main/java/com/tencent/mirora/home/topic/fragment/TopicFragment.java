@@ -49,8 +49,8 @@ import app.article.contract.ArticlePresenter;
 import app.article.contract.ArticleView;
 import app.article.presenter.ArticlePresenterImpl;
 import app.analytics.ArticleEventBuilder;
-import lib.gamer.media.video.player.UfoPlayer;
-import lib.gamer.media.video.player.VideoPlayerListener;
+import app.gamer.media.video.player.UfoPlayer;
+import video.player.VideoPlayerListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -423,7 +423,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
 
     public final void reportPlayStart(@Nullable UfoPlayer player) {
         if (player != null) {
-            String vid = player.getVideoId();
+            String vid = player.getVid();
             long videoActualDuration = player.getDuration();
             String videoLength = "";
             // getDuration is multiplied by 1000 before reporting. A zero or negative duration is
@@ -463,7 +463,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
 
     public final void reportPlayStop(@Nullable UfoPlayer player) {
         if (player != null) {
-            String vid = player.getVideoId();
+            String vid = player.getVid();
             String videoActualDuration = "";
             long videoLength = player.getDuration();
             if (videoLength > 0) {
@@ -472,7 +472,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
             if (!TextUtils.isEmpty(vid)) {
                 // Play time is read before the report is built, while the player still holds this
                 // session.
-                long timeLong = player.getPlayTime();
+                long timeLong = player.getPlayedTime();
                 RecommendBean articleBean = articleCache.get(vid);
                 String articleId = "";
                 String sourceType = "";
