@@ -978,6 +978,10 @@ public interface GameApiService {
     @GET("/user/simplearticle/list")
     Observable<Response<HttpResp<PageResult<SimpleArticleBean>>>> getSimpleArticleList(@Query("iChannel") int channel, @Query("iChannelID") int channelId, @Query("iSubChannelID") int subChannelId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
+    /** The same list as getSimpleArticleList, read as the recommend cards of a zone's tab (channel 3: zone, channel id: zone id, sub channel: tab). */
+    @GET("/user/simplearticle/list")
+    Observable<Response<HttpResp<PageResult<RecommendBean>>>> getZoneArticles(@Query("iChannel") int channel, @Query("iChannelID") int channelId, @Query("iSubChannelID") int subChannelId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
+
     @POST("/v1/videorec/Report")
     Observable<Response<HttpResp<String>>> reportVideoRec(@Body VideoTimeReportBean videoRecReportBean);
 

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Rx mapping step that forwards each query to the activity and passes it on unchanged.
  */
-public final class SearchQueryFunc implements Func1 {
+public final class SearchQueryFunc implements Func1<String, String> {
 
     public final UfoComplexSearch2Activity activity;
 
@@ -16,7 +16,7 @@ public final class SearchQueryFunc implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(String obj) {
         UfoComplexSearch2Activity ufoComplexSearchActivity = this.activity;
         // The cast throws if the upstream emits anything other than a String.
         String query = (String) obj;

@@ -46,7 +46,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
 
 
     @Override
-    public void connect(PageDelegate<GamerApi, SearchResultListView, SearchListView> model) {
+    public void connect(PageDelegate model) {
         host = model;
     }
 
@@ -172,13 +172,13 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
      */
     public final Observable<PageResult<SearchItem>> searchAll(CharSequence inputBean, int searchType, int pageIndex, int pageSize) {
         if (searchType == 1) {
-            return host.obtainModel().newReq2().searchGames(inputBean.toString(),
+            return host.obtainModel().newReq2().getSearchLimitGame(inputBean.toString(),
                     pageIndex, pageSize, 1, 1)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .map(new ResultConverter<>());
         } else if (searchType == 2) {
-            return host.obtainModel().newReq2().searchArticles(inputBean.toString(),
+            return host.obtainModel().newReq2().getSearchUFOList(inputBean.toString(),
                     pageIndex, pageSize)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
@@ -205,7 +205,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                     }).map(new ListToResult<>());
         } else {
             // The page size here is fixed at 200, and the pageSize argument is ignored.
-            return host.obtainModel().newGraphQlReq2().searchMergedList(inputBean.toString(),
+            return host.obtainModel().newGraphQlReq2().getSearchUserList(inputBean.toString(),
                     pageIndex, 200, 0, 1)
                     .subscribeOn(Schedulers.io())
                     .map(new GqlResultCovert<MergedListBean>("search", new TypeToken<MergedListBean>() {
@@ -214,8 +214,8 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                         @Override
                         public HomeRowsBean call(MergedListBean gqlMergedList) {
                             HomeRowsBean homeRowsBean = new HomeRowsBean();
-                            homeRowsBean.gameStore = gqlMergedList.gameStore.toPageResult();
-                            homeRowsBean.simpleArticle = gqlMergedList.simpleArticle.toPageResult();
+                            homeRowsBean.gameStore = gqlMergedList.gameStore.toListWrapper();
+                            homeRowsBean.simpleArticle = gqlMergedList.simpleArticle.toListWrapper();
                             homeRowsBean.testRows = gqlMergedList.mergeTestList();
                             // For example, 3 games, 2 articles and 1 test entry give a total of 6.
                             // This total is only used when no section has rows.
@@ -233,21 +233,21 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
     public final Observable<PageResult<SearchItem>> querySearch(CharSequence inputBean, int searchType, int pageIndex, int pageSize) {
 
         if (searchType == 1) {
-            return host.obtainModel().newReq2().searchGames(inputBean.toString(),
+            return host.obtainModel().newReq2().getSearchLimitGame(inputBean.toString(),
                     pageIndex, pageSize, 1, 1)
                     .retry(RetryHelper.retryIfNotNetworkLogicError(5))
                     .onErrorResumeNext(new ErrorFallback<>())
                     .map(new ResponseConvert<>())
                     .map(new ResultConverter<>());
         } else if (searchType == 2) {
-            return host.obtainModel().newReq2().searchArticles(inputBean.toString(),
+            return host.obtainModel().newReq2().getSearchUFOList(inputBean.toString(),
                     pageIndex, pageSize)
                     .retry(RetryHelper.retryIfNotNetworkLogicError(5))
                     .onErrorResumeNext(new ErrorFallback<>())
                     .map(new ResponseConvert<>())
                     .map(new ResultConverter<>());
         } else {
-            return host.obtainModel().newGraphQlReq2().query(AppNavigation.getGqlApi().buildSearchQuery(inputBean.toString(),
+            return host.obtainModel().newGraphQlReq2().query(AppNavigation.getGqlApi().search2(inputBean.toString(),
                     pageIndex, pageSize, MergedListBean.class))
                     .map(new GqlResultCovert<>("search", new TypeToken<MergedListBean>() {
                     }))
@@ -255,8 +255,8 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                         @Override
                         public HomeRowsBean call(MergedListBean gqlMergedList) {
                             HomeRowsBean homeRowsBean = new HomeRowsBean();
-                            homeRowsBean.gameStore = gqlMergedList.gameStore.toPageResult();
-                            homeRowsBean.simpleArticle = gqlMergedList.simpleArticle.toPageResult();
+                            homeRowsBean.gameStore = gqlMergedList.gameStore.toListWrapper();
+                            homeRowsBean.simpleArticle = gqlMergedList.simpleArticle.toListWrapper();
                             // Live search does not fill testRows, so only the game and article
                             // sections can appear here.
                             homeRowsBean.total = homeRowsBean.gameStore.total + homeRowsBean.simpleArticle.total;
@@ -276,7 +276,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
 
     @Override
     public void refreshList() {
-        addSubscription(GamerApi.getInstance().newReq2().getHotWords()
+        addSubscription(GamerApi.getInstance().newReq2().getHotWordsList()
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -297,7 +297,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
 
     @Override
     public void retryLoad() {
-        host.obtainModel().newReq2().getRecommendGames(1).map(new ResponseConvert<>())
+        host.obtainModel().newReq2().getRandomOfHotRankList(1).map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<List<GameInfoBean>>() {

@@ -54,7 +54,7 @@ public class TextItemProvider extends HostedItemProvider<ArticleItem, GamerViewH
         // A tap opens the article detail page and sends three reports. The "2" values and consume
         // "0" mark a text article.
         holder.itemView.setOnClickListener(v -> {
-            Router router = Router.build(AppNavigation.get().buildRouteUrl(AppNavigation.get().articleDetailUrl(article.getArticleId() + "", "2"), "", false));
+            com.tencent.gamematrix.gubase.router.IRouter router = Router.build(AppNavigation.getInstance().buildWebRoute(AppNavigation.getInstance().openPostDetailSimple(article.getArticleId() + "", "2"), "", false));
             router.go(holder.itemView.getContext());
             ArticleEventBuilder.create(String.valueOf(article.getArticleId()), "2", "2", String.valueOf(article.getSourceType()))
                     .setGameId(article.getGameId() + "").setDocId(article.getDocId()).setBizId(article.getDocBiz()).setConsume("0").report();

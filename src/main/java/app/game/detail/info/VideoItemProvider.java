@@ -64,7 +64,7 @@ public class VideoItemProvider extends HostedItemProvider<ArticleItem, GamerView
 
             @Override
             public void onClick(View v) {
-                Router router = Router.build(AppNavigation.get().buildRouteUrl(AppNavigation.get().articleDetailUrl(article.getArticleId() + "", "2"), "", false));
+                com.tencent.gamematrix.gubase.router.IRouter router = Router.build(AppNavigation.getInstance().buildWebRoute(AppNavigation.getInstance().openPostDetailSimple(article.getArticleId() + "", "2"), "", false));
                 router.go(holder.itemView.getContext());
                 ArticleEventBuilder.create(String.valueOf(article.getArticleId()), "5", "2", String.valueOf(article.getSourceType()))
                         .setGameId(article.getGameId() + "").setVideoId(article.getVid()).setDocId(article.getDocId())

@@ -34,7 +34,7 @@ import com.tencent.gamermm.ui.widget.flow.TagFlowLayout;
 
 import app.api.GamerApi;
 import app.base.state.PageViewDefaults;
-import app.core.common.ui.page.PipelinePresenter;
+import app.base.state.PageDelegate;
 import app.recycler.GameTagFactory;
 import app.search.SearchFragment;
 import app.search.SearchKeywordPresenter;
@@ -74,7 +74,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
     @InjectParam(keys = "search_word")
     public String searchWord;
 
-    public PipelinePresenter<GamerApi, SearchSuggestView, SearchKeywordView> presenter;
+    public PageDelegate<GamerApi, SearchSuggestView, SearchKeywordView> presenter;
     public SearchPagerAdapter pagerAdapter;
     // Slots stay null until the pager creates each fragment, so every use of an entry checks for
     // null first.
@@ -108,7 +108,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
 
     @Override
     public void connectMVP() {
-        presenter = new PipelinePresenter<>(this.getContext());
+        presenter = new PageDelegate<>(this.getContext());
         presenter.setModel(GamerApi.getInstance())
                 .setView(this)
                 .setPresenter(new SearchKeywordPresenter())
@@ -177,7 +177,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
 
         // 搜索设置
         VH()
-                .requestFocus(R.id.search_edit_text)
+                .requestFocus2(R.id.search_edit_text)
                 .setOnEditorActionListener(R.id.search_edit_text, new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -217,7 +217,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
         ;
 
         VH()
-                .setLayoutManager(R.id.search_history_rv, new LinearLayoutManager(this))
+                .setLayoutManager2(R.id.search_history_rv, new LinearLayoutManager(this))
                 .setRecyclerAdapter(R.id.search_history_rv, historyAdapter = new BaseQuickAdapter<String, GamerViewHolder>(R.layout.item_search_history, loadSearchHistory()) {
                     @Override
                     public void convert(@NonNull GamerViewHolder holder, String item) {
@@ -244,7 +244,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                 // 加入tab到adapter
                 .setPagerAdapter(R.id.view_pager, pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), fragments, tabNames))
                 // 设置ViewPager的预加载页面数量
-                .setOffscreenPageLimit(R.id.view_pager, fragments.length)
+                .setOffscreenPageLimit2(R.id.view_pager, fragments.length)
                 // tab与ViewPager绑定
                 .setTabViewPager(R.id.search_top_tab, VH().<ViewPager>findView(R.id.view_pager))
                 // 根据搜索类型设置初始页面
@@ -353,7 +353,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .build();
-        popupListView = suggestPopup.findView(R.id.search_list_lv);
+        popupListView = (ListView) suggestPopup.findView(R.id.search_list_lv);
         popupListView.setAdapter(suggestAdapter = new ArrayAdapter(this, R.layout.search_popup_list_item,
                 suggestions));
         popupListView.setOnItemClickListener(this::onSuggestItemClick);
@@ -551,7 +551,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                         return GameTagFactory.createTagView(parent.getContext(), word);
                     }
                 })
-                .setOnTagClickListener(R.id.hot_search_tag, new TagFlowLayout.OnTagClickListener() {
+                .setOnTagClickListener2(R.id.hot_search_tag, new TagFlowLayout.OnTagClickListener() {
                     @Override
                     public boolean onTagClick(View view, int position, FlowLayout parent) {
                         VH().setText(R.id.search_edit_text, words[position]);

@@ -28,7 +28,7 @@ import com.tencent.gamermm.ui.widget.flow.FlowLayout;
 import app.core.AppNavigation;
 import app.api.GamerApi;
 import app.game.model.GameInfoBean;
-import app.gamer.main.api.model.SimpleArticleBean;
+import app.game.model.SimpleArticleBean;
 import app.search.SearchItem;
 import app.search.SearchListView;
 import app.search.SearchResultAdapter;
@@ -107,7 +107,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
     }
 
     @Override
-    public void showSearchResultList(List<SearchItem> list, boolean isFirstPage, boolean hasMore) {
+    public void appendSearchResults(List<SearchItem> list, boolean isFirstPage, boolean hasMore) {
         // Hides the hot tags and shows the result list before the data is shown.
         VH().setGone(R.id.group_hot_tags, false).setGone(R.id.search_game_list, true);
         showData(list, isFirstPage, hasMore, false);

@@ -40,6 +40,25 @@ public class UfoPlayer extends video.player.UfoPlayer {
         initPlayThread();
     }
 
+    /**
+     * Makes the player ready for the next card: stops what plays and creates the player and its
+     * play thread when there are none (as after release).
+     */
+    public void reset() {
+        stopPlayback();
+        createPlayer();
+        if (playThread == null) {
+            initPlayThread();
+        }
+    }
+
+    /**
+     * Loads a video ahead of playing it (the player's preload cache).
+     */
+    public void loadVideo(String vid) {
+        preloadVideo(vid);
+    }
+
     public void attachContainer(FrameLayout container) {
         attachTo(container);
     }

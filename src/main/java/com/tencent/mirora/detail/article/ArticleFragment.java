@@ -218,8 +218,8 @@ public class ArticleFragment extends BaseListFragment2<ArticleItem, GamerViewHol
     }
 
     @Override
-    public void onVideoSourceChanged(String source) {
-        ufoPlayer.setVideoSource(source);
+    public void onPlayUrl(String source) {
+        ufoPlayer.loadVideo(source);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ArticleFragment extends BaseListFragment2<ArticleItem, GamerViewHol
                     }
                     else if (newState == 1 || newState == 2) {
                         if (getVideoPlayer(ArticleFragment.this).isPlaying()) {
-                            getVideoPlayer(ArticleFragment.this).pauseForScroll();
+                            getVideoPlayer(ArticleFragment.this).pause();
                         }
                     }
                 }
@@ -464,8 +464,8 @@ public class ArticleFragment extends BaseListFragment2<ArticleItem, GamerViewHol
 
     public void openVideoPlayer(VideoPlayInfoBean playInfoBean) {
         // Passes the current position so the full player can continue from the same point.
-        playInfoBean.playPosition = ufoPlayer.getPlayPosition();
-        String url = AppNavigation.getUrlApi().toNativeUrl(JsonUtil.toJson(playInfoBean));
+        playInfoBean.playPosition = ufoPlayer.getCurrentPosition();
+        String url = AppNavigation.getUrlApi().getVideoPlayUrl(JsonUtil.toJson(playInfoBean));
         Router.build(url).requestCode(Router.getRequestCode(url)).go(getContext());
     }
 

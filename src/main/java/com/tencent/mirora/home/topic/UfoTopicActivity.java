@@ -194,7 +194,7 @@ public class UfoTopicActivity extends DetailTemplateFragment implements ContentV
                                 .track();
                     }
                 })
-                .bindTabLayout(R.id.tab_layout, getViewHolder().getView(R.id.view_pager));
+                .setTabViewPager(R.id.tab_layout, (ViewPager) getViewHolder().getView(R.id.view_pager));
 
         ViewPager viewPager = getViewHolder().findView(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

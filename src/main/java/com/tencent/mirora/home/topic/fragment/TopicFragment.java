@@ -227,10 +227,10 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
         // here.
         String describe = bean.szTags.replaceAll("\\|", " | ");
         return new LaunchParams.Builder()
-                .setIconUrl(shareImg)
-                .setLinkUrl(link)
+                .setImageUrl(shareImg)
+                .setTargetUrl(link)
                 .setTitle(title)
-                .setDescription(describe)
+                .setContent(describe)
                 .build();
     }
 
@@ -321,7 +321,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
                         .report();
 
                 Router.build(AppNavigation.getUrlApi().getWebPageUrl(
-                                AppNavigation.getUrlApi().getArticleDetailUrl(
+                                AppNavigation.getUrlApi().openPostDetail(
                                         String.valueOf(item.getRecommend().iSimpleArticleID),
                                         "tx.ufo.gamer.GameLastFragment_Article_Click#commentlist",
                                         "3"),
@@ -636,7 +636,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
                     public void onItemClick(View v, @NonNull RecommendBean content) {
                         reportContentClick(content);
                         Router.build(AppNavigation.getUrlApi().getWebPageUrl(
-                                        AppNavigation.getUrlApi().getArticleDetailUrl(
+                                        AppNavigation.getUrlApi().openPostDetail(
                                                 String.valueOf(content.iSimpleArticleID),
                                                 "tx.ufo.gamer.GameLastFragment_Article_Click",
                                                 "3"),
