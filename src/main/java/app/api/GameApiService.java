@@ -143,6 +143,7 @@ import app.game.model.StatusTypePair;
 import app.game.data.api.model.SubGameIdListBean;
 import app.game.data.api.model.SubGameIdListRequest;
 import app.game.model.GameInfo3;
+import app.game.model.GameTestInfo;
 import app.game.model.SwitchConfig;
 import app.game.model.SwitchResult;
 import app.game.model.SwitchTypeTarget;
@@ -873,6 +874,14 @@ public interface GameApiService {
 
     @GET("/user/version/searchTest")
     Observable<Response<HttpResp<List<TestProductBean>>>> searchTestVersion(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
+
+    /** The same search as searchTestVersion, read as test versions of the search page. */
+    @GET("/user/version/searchTest")
+    Observable<Response<HttpResp<List<GameTestInfo>>>> searchTestGames(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
+
+    /** The same search as searchApplyVersion, read as test versions of the search page. */
+    @GET("/user/version/searchApply")
+    Observable<Response<HttpResp<List<GameTestInfo>>>> searchApplyGames(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
 
     /**
      * This path is relative, unlike the other /v1 paths, so it resolves against the base URL path.

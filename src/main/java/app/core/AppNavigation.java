@@ -1,6 +1,7 @@
 package app.core;
 
 import com.tencent.gamermm.comm.network.UrlProvider;
+import com.tencent.gamermm.comm.network.graphql.GqlSchemeProvider;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -39,6 +40,11 @@ public final class AppNavigation {
             sUrlApi = (IAppUrls) Proxy.newProxyInstance(IAppUrls.class.getClassLoader(), new Class[]{IAppUrls.class}, handler);
         }
         return sUrlApi;
+    }
+
+    /** The GraphQL query builders (GqlApi's schemes, filled by GqlSchemeProvider). */
+    public static GqlApi getGqlApi() {
+        return GqlSchemeProvider.get(GqlApi.class);
     }
 
     /** The route URL builders, by the name most pages call them. */

@@ -3,8 +3,10 @@ package app.search;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import app.core.AppNavigation;
+import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import app.game.model.SimpleArticleBean;
 import app.game.model.GameInfo2;
+import app.game.model.GameStoreBean;
 import app.game.model.GameInfoBean;
 import app.game.model.GameTestInfo;
 
@@ -33,6 +35,14 @@ public class SearchItem implements MultiItemEntity {
         item.gameItem = bean;
         item.itemType = 1;
         return item;
+    }
+
+    /**
+     * A game row of the merged search: its fields are GameInfo2's (same names), so it is read
+     * again as one and shown as a game item.
+     */
+    public static SearchItem ofGame(GameStoreBean bean) {
+        return ofGame(JsonUtil.fromJson(JsonUtil.toJson(bean), GameInfo2.class));
     }
 
     public static SearchItem ofArticle(SimpleArticleBean bean) {

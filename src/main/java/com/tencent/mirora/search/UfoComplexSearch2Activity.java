@@ -178,7 +178,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
         // 搜索设置
         VH()
                 .requestFocus2(R.id.search_edit_text)
-                .setOnEditorActionListener(R.id.search_edit_text, new TextView.OnEditorActionListener() {
+                .setOnEditorActionListener2(R.id.search_edit_text, new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -566,7 +566,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                 .setOnClickListener(R.id.hot_search_change, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.obtainPresenter().changeHotWords();
+                        presenter.obtainPresenter().loadHotWords();
                         new EventTracker("frame_searchextra", "1")
                                 .addParam("action", "3")
                                 .track();

@@ -139,7 +139,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
             case 2 : {
                 // Assumes a type 2 item always carries a SimpleArticleBean.
                 SimpleArticleBean content = (SimpleArticleBean) item.getContent();
-                String jumpUrl = AppNavigation.getUrlApi().getArticleUrl(item.getJumpUrl(), content.szSimpleArticleTitle);
+                String jumpUrl = AppNavigation.getUrlApi().getWebUrl(item.getJumpUrl(), content.szSimpleArticleTitle);
                 Router.build(jumpUrl).go(this);
                 break;
             }
@@ -159,7 +159,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
         if (view.getId() == R.id.user_info) {
             // 作者主页
             SimpleArticleBean content = (SimpleArticleBean) item.getContent();
-            String jumpUrl = AppNavigation.getUrlApi().getUserHomeUrl(content.iQQ, "SearchHaoKan");
+            String jumpUrl = AppNavigation.getUrlApi().getUserPageUrl(content.iQQ, "SearchHaoKan");
             Router.build(jumpUrl).go(this);
         }
     }
