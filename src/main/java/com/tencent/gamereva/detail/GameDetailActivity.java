@@ -12,7 +12,7 @@ import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamereva.R;
 
 import app.gamedetail.GameDetailBaseFragment;
-import app.base.core.params.PageParams;
+import app.floatwindow.FloatWindowManager;
 import ui.page.base.BaseTopBarActivity;
 import app.base.state.PageViewDefaults;
 
@@ -43,7 +43,7 @@ import app.base.state.PageViewDefaults;
         }
 
 )
-public class GameDetailActivity extends BaseTopBarActivity implements PageParams.ParamSupplier<Object[]> {
+public class GameDetailActivity extends BaseTopBarActivity implements FloatWindowManager.ParamSupplier<Object[]> {
 
     @InjectParam(keys = "gameId")
     public long gameId;
@@ -69,7 +69,7 @@ public class GameDetailActivity extends BaseTopBarActivity implements PageParams
     public GameDetailBaseFragment fragment;
 
     @Override
-    public Object[] supplyParams() {
+    public Object[] get2() {
         // Order is gameId, ufoPlayType, current game; the third entry is null until
         // setupContentView has created the fragment.
         return new Object[]{

@@ -12,6 +12,6 @@ public class UfoTopicActivity$$Router$$ParamInjector implements ParamInjector {
     if (bundle == null) {
       return;
     }
-    target.zoneId = bundle.getInt("", target.zoneId);
+    target.zoneId = bundle.getInt("iZoneID", target.zoneId);
   }
 }

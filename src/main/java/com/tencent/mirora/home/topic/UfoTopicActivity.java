@@ -45,10 +45,10 @@ import org.json.JSONObject;
 /**
  * Description: 专区--注意是云游戏中的专区
  */
-@Route(intParams = "",
+@Route(intParams = "iZoneID",
         value = "mirora://native.page.GameTopicPageActivity")
 public class UfoTopicActivity extends DetailTemplateFragment implements ContentView {
-    @InjectParam(keys = "")
+    @InjectParam(keys = "iZoneID")
     public int zoneId; // 专区id
 
     public PageDelegate<PageModel, ContentView, LoadingPageView> presenter;
