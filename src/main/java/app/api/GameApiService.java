@@ -53,6 +53,7 @@ import app.game.model.ClientInfo;
 import app.game.data.api.model.ZennoRioCommentBean;
 import app.game.data.api.model.ZennoRioCommentRequest;
 import app.game.model.CollectionResponse;
+import app.game.model.CommentBean;
 import app.game.model.CommentIdsRequest;
 import com.tencent.xfcg.biz.danmu.bean.DanmuCommentBaseBean;
 import app.game.model.CommentPostBean;
@@ -143,7 +144,8 @@ import app.game.model.SimpleArticleBean;
 import app.game.model.StatusTypePair;
 import app.game.data.api.model.SubGameIdListBean;
 import app.game.data.api.model.SubGameIdListRequest;
-import app.game.data.api.model.SubsRankGameBean;
+import app.game.model.GameInfo3;
+import app.game.model.GameTestInfo;
 import app.game.model.SwitchConfig;
 import app.game.model.SwitchResult;
 import app.game.model.SwitchTypeTarget;
@@ -879,6 +881,14 @@ public interface GameApiService {
     @GET("/user/version/searchTest")
     Observable<Response<HttpResp<List<TestProductBean>>>> searchTestVersion(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
 
+    /** The same search as searchTestVersion, read as test versions of the search page. */
+    @GET("/user/version/searchTest")
+    Observable<Response<HttpResp<List<GameTestInfo>>>> searchTestGames(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
+
+    /** The same search as searchApplyVersion, read as test versions of the search page. */
+    @GET("/user/version/searchApply")
+    Observable<Response<HttpResp<List<GameTestInfo>>>> searchApplyGames(@Query("iMobileType") int mobileType, @Query("szFuzzyGameName") String fuzzyGameName);
+
     /**
      * This path is relative, unlike the other /v1 paths, so it resolves against the base URL path.
      */
@@ -895,7 +905,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<ScoreBean>>> queryCreditByUid();
 
     @GET("/graph/game/GetAppSubsRankList")
-    Observable<Response<HttpResp<PageResult<SubsRankGameBean>>>> getGameSubsRankList(@Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize, @Query("iQQ") String qq, @Query("iNeedHighFrameGame") int needHighFrameGame);
+    Observable<Response<HttpResp<PageResult<GameInfo3>>>> getGameSubsRankList(@Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize, @Query("iQQ") String qq, @Query("iNeedHighFrameGame") int needHighFrameGame);
 
     @GET("/v1/cloudgame/GetPlayTimeRest")
     Observable<Response<HttpResp<ElsaViaRestTime>>> getPlayTimeRest();
@@ -983,6 +993,10 @@ public interface GameApiService {
     @GET("/user/simplearticle/list")
     Observable<Response<HttpResp<PageResult<SimpleArticleBean>>>> getSimpleArticleList(@Query("iChannel") int channel, @Query("iChannelID") int channelId, @Query("iSubChannelID") int subChannelId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
+    /** The same list as getSimpleArticleList, read as the recommend cards of a zone's tab (channel 3: zone, channel id: zone id, sub channel: tab). */
+    @GET("/user/simplearticle/list")
+    Observable<Response<HttpResp<PageResult<RecommendBean>>>> getZoneArticles(@Query("iChannel") int channel, @Query("iChannelID") int channelId, @Query("iSubChannelID") int subChannelId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
+
     @POST("/v1/videorec/Report")
     Observable<Response<HttpResp<String>>> reportVideoRec(@Body VideoTimeReportBean videoRecReportBean);
 
@@ -994,6 +1008,10 @@ public interface GameApiService {
 
     @GET("/graph/user/GetGameScoreList")
     Observable<Response<HttpResp<List<UserGameScoreBean>>>> getUserGameScoreList(@Query("iViewQQ") String viewQq);
+
+    /** The same list as getUserGameScoreList, read as comment rows (the user's comments page). */
+    @GET("/graph/user/GetGameScoreList")
+    Observable<Response<HttpResp<List<CommentBean>>>> getUserGameScores(@Query("iViewQQ") String viewQq);
 
     @GET("/graph/app/launch/GetGameDetailV4")
     Observable<Response<HttpResp<GameLaunchInfo>>> getLaunchGameDetail(@Query("iGameID") long gameId, @Query("channel") String channel);

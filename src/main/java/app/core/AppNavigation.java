@@ -1,6 +1,7 @@
 package app.core;
 
 import com.tencent.gamermm.comm.network.UrlProvider;
+import com.tencent.gamermm.comm.network.graphql.GqlSchemeProvider;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -39,6 +40,21 @@ public final class AppNavigation {
             sUrlApi = (IAppUrls) Proxy.newProxyInstance(IAppUrls.class.getClassLoader(), new Class[]{IAppUrls.class}, handler);
         }
         return sUrlApi;
+    }
+
+    /** The GraphQL query builders (GqlApi's schemes, filled by GqlSchemeProvider). */
+    public static GqlApi getGqlApi() {
+        return GqlSchemeProvider.get(GqlApi.class);
+    }
+
+    /** The route URL builders, by the name most pages call them. */
+    public static IAppUrls getInstance() {
+        return getUrlApi();
+    }
+
+    /** The number of tab pages, which the tab pagers keep alive off screen. */
+    public static int resolveTabCount(Object[] tabPages) {
+        return tabPages == null ? 0 : tabPages.length;
     }
 
     /**

@@ -45,10 +45,10 @@ import org.json.JSONObject;
 /**
  * Description: 专区--注意是云游戏中的专区
  */
-@Route(intParams = "",
+@Route(intParams = "iZoneID",
         value = "mirora://native.page.GameTopicPageActivity")
 public class UfoTopicActivity extends DetailTemplateFragment implements ContentView {
-    @InjectParam(keys = "")
+    @InjectParam(keys = "iZoneID")
     public int zoneId; // 专区id
 
     public PageDelegate<PageModel, ContentView, LoadingPageView> presenter;
@@ -151,8 +151,8 @@ public class UfoTopicActivity extends DetailTemplateFragment implements ContentV
         }
 
         getViewHolder()
-                .setImageUrl(this, R.id.game_cover, zoneDetail.getImageUrl())
-                .setRoundImageUrl(this, R.id.game_icon, zoneDetail.getZennoRioInfoBean().szGameIcon, 22)
+                .loadImage(this, R.id.game_cover, zoneDetail.getImageUrl())
+                .loadImageWithRadius(this, R.id.game_icon, zoneDetail.getZennoRioInfoBean().szGameIcon, 0, 0, 22)
                 .setGone(R.id.game_play, zoneDetail.isZennoRioEnabled())
                 .setText(R.id.game_name, zoneDetail.getZoneName())
                 .setPagerAdapter(R.id.view_pager, new TopicPagerAdapter(getSupportFragmentManager(),
@@ -194,7 +194,7 @@ public class UfoTopicActivity extends DetailTemplateFragment implements ContentV
                                 .track();
                     }
                 })
-                .bindTabLayout(R.id.tab_layout, getViewHolder().getView(R.id.view_pager));
+                .setTabViewPager(R.id.tab_layout, (ViewPager) getViewHolder().getView(R.id.view_pager));
 
         ViewPager viewPager = getViewHolder().findView(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -245,11 +245,11 @@ public class UfoTopicActivity extends DetailTemplateFragment implements ContentV
         if (verticalOffset >= totalScrollRange - 5) {
             topBar.setNavigationImageLevel(0);
             topBar.setMenuItemLevels(0, 0);
-            getViewHolder().setViewLevel(R.id.tab_layout, 1);
+            getViewHolder().setBackgroundLevel(R.id.tab_layout, 1);
         } else {
             topBar.setNavigationImageLevel(1);
             topBar.setMenuItemLevels(1, 1);
-            getViewHolder().setViewLevel(R.id.tab_layout, 0);
+            getViewHolder().setBackgroundLevel(R.id.tab_layout, 0);
         }
         // 渐变
         topBar.setMainTitleAlpha(alpha);

@@ -49,8 +49,8 @@ import app.article.contract.ArticlePresenter;
 import app.article.contract.ArticleView;
 import app.article.presenter.ArticlePresenterImpl;
 import app.analytics.ArticleEventBuilder;
-import lib.gamer.media.video.player.UfoPlayer;
-import lib.gamer.media.video.player.VideoPlayerListener;
+import app.gamer.media.video.player.UfoPlayer;
+import video.player.VideoPlayerListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -227,10 +227,10 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
         // here.
         String describe = bean.szTags.replaceAll("\\|", " | ");
         return new LaunchParams.Builder()
-                .setIconUrl(shareImg)
-                .setLinkUrl(link)
+                .setImageUrl(shareImg)
+                .setTargetUrl(link)
                 .setTitle(title)
-                .setDescription(describe)
+                .setContent(describe)
                 .build();
     }
 
@@ -321,7 +321,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
                         .report();
 
                 Router.build(AppNavigation.getUrlApi().getWebPageUrl(
-                                AppNavigation.getUrlApi().getArticleDetailUrl(
+                                AppNavigation.getUrlApi().openPostDetail(
                                         String.valueOf(item.getRecommend().iSimpleArticleID),
                                         "tx.ufo.gamer.GameLastFragment_Article_Click#commentlist",
                                         "3"),
@@ -423,7 +423,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
 
     public final void reportPlayStart(@Nullable UfoPlayer player) {
         if (player != null) {
-            String vid = player.getVideoId();
+            String vid = player.getVid();
             long videoActualDuration = player.getDuration();
             String videoLength = "";
             // getDuration is multiplied by 1000 before reporting. A zero or negative duration is
@@ -463,7 +463,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
 
     public final void reportPlayStop(@Nullable UfoPlayer player) {
         if (player != null) {
-            String vid = player.getVideoId();
+            String vid = player.getVid();
             String videoActualDuration = "";
             long videoLength = player.getDuration();
             if (videoLength > 0) {
@@ -472,7 +472,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
             if (!TextUtils.isEmpty(vid)) {
                 // Play time is read before the report is built, while the player still holds this
                 // session.
-                long timeLong = player.getPlayTime();
+                long timeLong = player.getPlayedTime();
                 RecommendBean articleBean = articleCache.get(vid);
                 String articleId = "";
                 String sourceType = "";
@@ -636,7 +636,7 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
                     public void onItemClick(View v, @NonNull RecommendBean content) {
                         reportContentClick(content);
                         Router.build(AppNavigation.getUrlApi().getWebPageUrl(
-                                        AppNavigation.getUrlApi().getArticleDetailUrl(
+                                        AppNavigation.getUrlApi().openPostDetail(
                                                 String.valueOf(content.iSimpleArticleID),
                                                 "tx.ufo.gamer.GameLastFragment_Article_Click",
                                                 "3"),
