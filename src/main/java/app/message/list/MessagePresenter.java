@@ -88,8 +88,8 @@ public class MessagePresenter extends RxSubscriptionHolder implements MessageTyp
         if (typeIds == null) {
             typeIds = type.getTypeCodes();
         }
-        addSubscription(GamerApi.getInstance().getService()
-                .queryMessages(new PagedUidQuery(pageIndex, PAGE_SIZE, typeIds, GamerProvider.provideAuth().getAccountId()))
+        addSubscription(GamerApi.getInstance().newReq2()
+                .getMsgList(new PagedUidQuery(pageIndex, PAGE_SIZE, typeIds, GamerProvider.provideAuth().getAccountId()))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<MessageListResult>())
                 .map(new Func1<MessageListResult, List<MessageItem2>>() {

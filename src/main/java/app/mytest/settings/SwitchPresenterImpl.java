@@ -34,7 +34,7 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
         // subscriber hides it.
         addSubscription(
                 view.obtainModel().newReq2()
-                        .getPersonalRecordSettings()
+                        .getPrivacyAllSet()
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -56,7 +56,7 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
 
         addSubscription(
                 view.obtainModel().newReq2()
-                        .querySwitchStatus(type)
+                        .getStatusTypePair(type)
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -87,7 +87,7 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
 
         addSubscription(
                 view.obtainModel().newReq2()
-                        .updateSwitchStatus(new StatusTypePair(status, type))
+                        .submitStatusTypePair(new StatusTypePair(status, type))
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())

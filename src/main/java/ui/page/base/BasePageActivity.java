@@ -30,7 +30,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Base of the app's pages. onCreate runs the page's steps in this order: initParam, the layout
+ * Base of the app's pages. onCreate runs the page's steps in this order: handleSavedInstanceState, initParam, the layout
  * (provideLayoutId), setupBaseView, setupToolbar, setupContentView, connectMVP, then loadPageData.
  * A login (LoginLiveData "FRESH_DATA") calls onLoginRefresh and loads the page again; the page's
  * Rx subscriptions end with it.
@@ -61,6 +61,7 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
         }
         super.onCreate(savedInstanceState);
         GULog.i(TAG_LIFECYCLE, name + " onCreate");
+        handleSavedInstanceState(savedInstanceState);
         initParam();
         setContentView(provideLayoutId());
         setupBaseView();
@@ -95,6 +96,12 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
      */
     public boolean enableFitCutoutMode() {
         return false;
+    }
+
+    /**
+     * The state saved before the page was destroyed (null on a first start), handed over before initParam.
+     */
+    public void handleSavedInstanceState(@Nullable Bundle savedInstanceState) {
     }
 
     public void initParam() {

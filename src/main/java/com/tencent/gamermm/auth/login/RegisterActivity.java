@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseTopBarActivity implements RegisterView
     @Override
     public void showBindConflict() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                .setSingleButtonText("知道了")
+                .setMainButtonText("知道了").setCancelButtonHidden(true)
                 .build()
                 .show();
     }

@@ -29,7 +29,7 @@ public class PersonalAccountSafetyActivity extends BaseTopBarActivity {
             public void onClick(View v) {
                 // Opens the account cancellation page, whose URL is built from the base URL plus
                 // this path segment, through the router.
-                Router.build(AppNavigation.getUrlApi().buildUrl(AppNavigation.getUrlApi().getBaseUrl(),"注销账号")).go(getContext());
+                Router.build(AppNavigation.getUrlApi().getWebUrl(AppNavigation.getUrlApi().openAccountCancellation(),"注销账号")).go(getContext());
             }
         });
     }

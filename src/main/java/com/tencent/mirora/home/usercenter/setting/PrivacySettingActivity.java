@@ -110,7 +110,7 @@ public class PrivacySettingActivity extends BaseTopBarActivity implements Switch
         presenter.setModel(GamerApi.getInstance())
                 .setView(this)
                 .setPresenter(new SwitchPresenterImpl())
-                .connect();
+                .attachPresenter();
     }
 
     /**
@@ -254,7 +254,7 @@ public class PrivacySettingActivity extends BaseTopBarActivity implements Switch
      * there.
      */
     public final void openPrivacyList(int type, int privacyStatus, String title) {
-        Router.build(AppNavigation.routes().urlOfPrivacyListPage(type, privacyStatus, title))
+        Router.build(AppNavigation.getUrlApi().openPermissionSetting(type, privacyStatus, title))
                 .go(this);
     }
 }
