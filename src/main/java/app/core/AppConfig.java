@@ -124,4 +124,51 @@ public final class AppConfig {
     public static String buildApkDistKey(String gameId) {
         return "GameApkDist@" + gameId;
     }
+
+    /* -------- the settings page (PersonalSettingActivity): its rows and their links -------- */
+
+    /** The privacy protection guide (the one the launch agreement links to). */
+    public static String getPrivacyPolicyUrl() {
+        return AppConfigReporter.loadAppConfig().getString("szPrivacyPolicyUrl", "https://help.example/v2/help/privacyservice");
+    }
+
+    /** The software licence and service agreement (the one the launch agreement links to). */
+    public static String getUserProtocolUrl() {
+        return AppConfigReporter.loadAppConfig().getString("szUserProtocolUrl", "https://terms.example/contract_software.shtml");
+    }
+
+    /** The ICP filing record page, behind the filing number at the foot of the settings page. */
+    public static String getBeianUrl() {
+        return AppConfigReporter.loadAppConfig().getString("szBeianUrl", "https://beian.miit.gov.cn/");
+    }
+
+    /** The settings row that checks the account's real-name certification is shown. */
+    public static boolean isAccountCertEnabled() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bAccountCert", true);
+    }
+
+    /** The settings row that opens the privacy settings is shown. */
+    public static boolean isPrivacySettingEnabled() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bPrivacySetting", true);
+    }
+
+    /** The settings row that opens the personal information query page is shown. */
+    public static boolean isInfoQueryEnabled() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bInfoQuery", true);
+    }
+
+    /** The personal information query page (H5). */
+    public static String getInfoQueryUrl() {
+        return AppConfigReporter.loadAppConfig().getString("szInfoQueryUrl", AppNavigation.getUrlApi().openPersonalInfoH5());
+    }
+
+    /** The settings row that opens the list of third-party SDKs is shown. */
+    public static boolean isThirdSdkEnabled() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bThirdSdk", true);
+    }
+
+    /** The list of third-party SDKs and the information shared with them (the launch agreement's). */
+    public static String getThirdSdkUrl() {
+        return AppConfigReporter.loadAppConfig().getString("szThirdSdkUrl", "https://help.example/v2/help/sdk");
+    }
 }

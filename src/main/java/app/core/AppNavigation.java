@@ -1,6 +1,11 @@
 package app.core;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.comm.network.UrlProvider;
+import com.tencent.gamermm.interfaze.GamerProvider;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -50,6 +55,31 @@ public final class AppNavigation {
             AppConfigReporter.loadAppConfig().fetchConfig(null);
         } else {
             AppConfigReporter.loadAppConfig().loadCache();
+        }
+    }
+
+    /** The route URL builders, by the name the settings pages call them. */
+    public static IAppUrls routes() {
+        return getUrlApi();
+    }
+
+    /**
+     * Opens the home page; closeCurrent also finishes the page (context) it was called from.
+     */
+    public static void navigateHome(Context context, boolean closeCurrent) {
+        Router.build(getUrlApi().getHomeUrl()).go(context);
+        if (closeCurrent && context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    /**
+     * Logs the account out; backHome then opens the home page and closes the calling page.
+     */
+    public static void logout(Context context, boolean backHome) {
+        GamerProvider.provideAuth().logout();
+        if (backHome) {
+            navigateHome(context, true);
         }
     }
 }

@@ -52,7 +52,7 @@ public class AccountFocusPresenter extends RxSubscriptionHolder implements Focus
             mvpHelper.obtainView().showLoadProgress(true);
         }
         Subscription subscription = mvpHelper.obtainModel().newReq2()
-                .getFocusAccountList(pageIndex, pageSize, keywords)
+                .getMyFocusAccountList(pageIndex, pageSize, keywords)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

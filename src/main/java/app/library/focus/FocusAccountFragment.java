@@ -205,7 +205,7 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
             return;
         }
         Router.build(AppNavigation.getUrlApi()
-                .getUserHomePageUrl(accountId, "MyFocusAccountFragment_" + "reply"))
+                .getUserPageUrl(accountId, "MyFocusAccountFragment_" + "reply"))
                 .go(getContext());
     }
 

@@ -32,7 +32,7 @@ public class FocusGameItemProvider extends HostedItemProvider<FocusGameItem, Gam
                 .setGone(R.id.give_time_tag, game.hasCloudReward())
                 .setGone(R.id.game_library_start, item.showFollowButton)
                 .setText(R.id.version_test_name, game.getGameName())
-                .setPlayedCountText(R.id.played_count,
+                .setTextOrElse(R.id.played_count,
                         game.buildSubscribeText(mContext),
                         game.buildHotText(mContext),
                         game.isAllowDownload())
@@ -40,7 +40,7 @@ public class FocusGameItemProvider extends HostedItemProvider<FocusGameItem, Gam
                 .setGone(R.id.game_score, game.getTotalStars() >= AppConfig.getGlobalConstantValue().iGameScoredShowCountThreshold)
                 .setText(R.id.game_score, game.getScoreText() + "")
                 // 标签
-                .setFlowAdapter(R.id.game_tags,
+                .setTagAdapter(R.id.game_tags,
                         new FlowTagAdapter<String>(tags) {
                             @Override
                             public View getView(FlowLayout layout, int position, String s) {

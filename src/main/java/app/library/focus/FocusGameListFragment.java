@@ -198,7 +198,7 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
         // Page source "9" tags the game detail page as opened from this list.
         Router.build(GamerProvider.provideComm()
                 .getUrlProvider(AppUrls.class)
-                .getGameDetailUrl(gameCardBean.getGameId()))
+                .openGameDetail(gameCardBean.getGameId()))
                 .pageSource("9")
                 .go(this);
 

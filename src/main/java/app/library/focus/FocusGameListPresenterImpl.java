@@ -95,8 +95,8 @@ public class FocusGameListPresenterImpl extends RxSubscriptionHolder implements 
 
         // Your own list uses a separate endpoint and also shows follow buttons, through
         // showFollowButton = isSelf.
-        addSubscription((isSelf ? mvp.obtainModel().newReq2().getMyFocusGameList(pageIndex,pageSize)
-                : mvp.obtainModel().newReq2().getUserFocusGameList(pageIndex,pageSize,userId))
+        addSubscription((isSelf ? mvp.obtainModel().newReq2().getCollectionList(pageIndex,pageSize)
+                : mvp.obtainModel().newReq2().getCollectionListForGuest(pageIndex,pageSize,userId))
                 .map(new ResponseConvert<FocusGameListBean>())
                 .map(new Func1<FocusGameListBean, List<FocusGameItem>>() {
                     @Override

@@ -144,6 +144,10 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
     @DefAppUrl("native.page.SystemInstallerPage?install_path=%s&package_name=%s&install_id=%d")
     String buildSystemInstallUrl(@UriEncodeParam String installPath, String packageName, long installId);
 
+    /** The cloud-game debug page (behind the debug row of the base settings). */
+    @DefAppUrl("native.page.UfoDebugZennoRioPage")
+    String getZennoRioDebugUrl();
+
     /** A cloud game of the given activity type. */
     default String getZennoRioPageUrl(long gameId, int activityType) {
         return openZennoRioActivity(gameId, activityType);

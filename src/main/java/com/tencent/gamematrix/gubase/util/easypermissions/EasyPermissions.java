@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.gamematrix.gubase.util.easypermissions.helper.PermissionHelper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,6 +237,26 @@ public class EasyPermissions {
                 }
                 if (!denied.isEmpty()) {
                     ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
+                }
+            }
+            if (!granted.isEmpty() && denied.isEmpty()) {
+                runAnnotatedMethods(receiver, requestCode);
+            }
+        }
+    }
+
+    /** Calls the receiver's methods marked @AfterPermissionGranted(requestCode). */
+    private static void runAnnotatedMethods(Object receiver, int requestCode) {
+        for (Class<?> clazz = receiver.getClass(); clazz != null && clazz != Object.class; clazz = clazz.getSuperclass()) {
+            for (Method method : clazz.getDeclaredMethods()) {
+                AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
+                if (ann != null && ann.value() == requestCode && method.getParameterTypes().length == 0) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(receiver);
+                    } catch (ReflectiveOperationException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

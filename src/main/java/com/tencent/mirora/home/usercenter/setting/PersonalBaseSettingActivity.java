@@ -80,12 +80,12 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
 
     @Override
     public void onEmptyWidgetInflate(@NonNull View v) {
-        PageViewDefaults.setupEmptyWidget(this, v);
+        PageViewDefaults.onEmptyWidgetInflate(this, v);
     }
 
     @Override
     public void onServerLogicErrorWidgetInflate(@NonNull View v) {
-        PageViewDefaults.setupServerErrorWidget(this, v);
+        PageViewDefaults.onServerLogicErrorWidgetInflate(this, v);
     }
 
     @Override
@@ -173,12 +173,12 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
                 .setGone(R.id.divider_track, showTrackToast);
 
         VH()
-                .setChecked(R.id.track_toast_switch, EventTracker.showTrackToast)
+                .setChecked(R.id.track_toast_switch, EventTracker.enabled)
                 .setOnCheckedChangeListener(R.id.track_toast_switch, (buttonView, isChecked) -> {
                     // Both the stored value and the static flag are updated, so the change takes
                     // effect now and also survives a restart.
                     GamerProvider.provideStorage().putStorage(null, "KEY_SHOW_TRACK_TOAST", isChecked);
-                    EventTracker.showTrackToast = isChecked;
+                    EventTracker.enabled = isChecked;
                 });
 
         //midas调试
@@ -276,7 +276,7 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
     }
 
     private void openH5Debug(View v) {
-        Router.build(AppNavigation.getUrlApi().buildWebPageUrl(AppNavigation.getUrlApi().getH5DebugUrl()))
+        Router.build(AppNavigation.getUrlApi().getWebUrl(AppNavigation.getUrlApi().urlOfH5DebugPage(), ""))
                 .go(getContext());
     }
 
@@ -358,7 +358,7 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
     }
 
     public final void openNetworkSettings() {
-        Router.build(AppNavigation.getUrlApi().getDownloadNetworkSettingUrl())
+        Router.build(AppNavigation.getUrlApi().urlOfPersonalTrafficManagerPage())
                 .go(this);
     }
 
@@ -447,7 +447,7 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
                 // Only non-empty results starting with "http" are opened, which also covers
                 // "https". Any other scan text is dropped silently.
                 if (StringUtil.notEmpty(scanResult) && scanResult.startsWith("http")) {
-                    Router.build(AppNavigation.getUrlApi().buildWebPageUrlWithExtra(scanResult, ""))
+                    Router.build(AppNavigation.getUrlApi().getWebUrl(scanResult, ""))
                             .go(this);
                 }
             }
@@ -459,7 +459,7 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
      * 12.
      */
     public final void openQrScanner() {
-        Router.build(AppNavigation.getUrlApi().getQrScanUrl())
+        Router.build(AppNavigation.getUrlApi().getScanUrl())
                 .requestCode(12)
                 .go(this);
     }

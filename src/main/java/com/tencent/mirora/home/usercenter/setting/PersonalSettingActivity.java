@@ -45,7 +45,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
         FeedbackTask.create("星河游戏bug提交", 0, 18,
                 UpdateInfoHolder.getInstance().getFeedbackTaskId(),
                 1, null, "1|2");
-        Router.build(AppNavigation.routes().urlOfWebPage(AppNavigation.routes().urlOfFeedbackPage(), "帮助与反馈"))
+        Router.build(AppNavigation.routes().openWebPageWithTitle(AppNavigation.routes().openFeedbackHelp(), "帮助与反馈"))
                 .go(this);
         reportSettingAction("4");
     }
@@ -56,32 +56,32 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
     }
 
     private void onContactUsClick(View v) {
-        Router.build(AppNavigation.routes().urlOfWebPage(AppNavigation.routes().urlOfContractPage(), "联系我们"))
+        Router.build(AppNavigation.routes().openWebPageWithTitle(AppNavigation.routes().urlOfContractPage(), "联系我们"))
                 .go(this);
 
         reportSettingAction("7");
     }
 
     private void onAboutUsClick(View v) {
-        Router.build(AppNavigation.routes().urlOfWebPage(AppNavigation.routes().urlOfAboutUsPage(), "帮助中心"))
+        Router.build(AppNavigation.routes().openWebPageWithTitle(AppNavigation.routes().urlOfAboutUsPage(), "帮助中心"))
                 .go(this);
         reportSettingAction("8");
     }
 
     private void onDownloadFaqClick(View v) {
-        Router.build(AppNavigation.routes().urlOfWebPage(AppNavigation.routes().urlOfDownloadInstallFAQ(), "下载安装帮助FAQ"))
+        Router.build(AppNavigation.routes().openWebPageWithTitle(AppNavigation.routes().urlOfDownloadInstallFAQ(), "下载安装帮助FAQ"))
                 .go(this);
         reportSettingAction("9");
     }
 
     private void onPrivacyPolicyClick(View v) {
-        Router.build(AppNavigation.routes().urlOfWebPage(AppConfig.getPrivacyPolicyUrl(), "《星河游戏隐私保护指引》"))
+        Router.build(AppNavigation.routes().openWebPageWithTitle(AppConfig.getPrivacyPolicyUrl(), "《星河游戏隐私保护指引》"))
                 .go(this);
         reportSettingAction("10");
     }
 
     private void onUserAgreementClick(View v) {
-        Router.build(AppNavigation.routes().urlOfWebPage(AppConfig.getUserProtocolUrl(), ""))
+        Router.build(AppNavigation.routes().openWebPageWithTitle(AppConfig.getUserProtocolUrl(), ""))
                 .go(this);
         reportSettingAction("11");
     }
@@ -101,20 +101,20 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
     }
 
     private void onVersionClick(View v) {
-        Router.build(AppNavigation.routes().urlOfVersionPage(true, false))
+        Router.build(AppNavigation.routes().urlOfAppUpdatePage(true, false))
                 .go(this);
 
         reportSettingAction("6");
     }
 
     private void onBaseSettingClick(View v) {
-        Router.build(AppNavigation.routes().urlOfBaseSettingPage())
+        Router.build(AppNavigation.routes().urlOfPersonalBaseSettingPage())
                 .go(this);
         reportSettingAction("1");
     }
 
     private void onTrafficManagerClick(View v) {
-        Router.build(AppNavigation.routes().urlOfTrafficManagerPage())
+        Router.build(AppNavigation.routes().urlOfPersonalTrafficManagerPage())
                 .go(this);
         reportSettingAction("2");
     }
@@ -145,13 +145,13 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
      * but refreshVersionInfo then replaces it with onVersionClick.
      */
     private void onVersionItemClick(View v) {
-        Router.build(AppNavigation.routes().urlOfVersionPage(true, false))
+        Router.build(AppNavigation.routes().urlOfAppUpdatePage(true, false))
                 .go(this);
         reportSettingAction("6");
     }
 
     private void onChildPrivacyClick(View v) {
-        Router.build(AppNavigation.routes().urlOfWebPage(AppConfig.getChildrenPrivacyUrl(), "儿童隐私保护声明"))
+        Router.build(AppNavigation.routes().openWebPageWithTitle(AppNavigation.routes().openChildrenPrivacy(), "儿童隐私保护声明"))
                 .go(this);
     }
 
@@ -179,12 +179,12 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
     }
 
     private void onBeianClick(View v) {
-        Router.build(AppNavigation.routes().urlOfInnerWebPage(AppConfig.getBeianUrl(), "", true))
+        Router.build(AppNavigation.routes().openWebPage(AppConfig.getBeianUrl(), "", true))
                 .go(getContext());
     }
 
     private void onAccountSafetyClick(View v) {
-        Router.build(AppNavigation.routes().urlOfAccountSafetyPage())
+        Router.build(AppNavigation.routes().urlOfPersonalAccountSafetySettingPage())
                 .go(getContext());
         reportSettingAction("3");
     }
@@ -251,7 +251,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
         presenter.setModel(GamerApi.getInstance())
                 .setView(PersonalSettingActivity.this)
                 .setPresenter(new CertPresenterImpl())
-                .connect();
+                .attachPresenter();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
         // The account cert row needs both login and the remote config flag.
         boolean hasCert = GamerProvider.provideAuth().isAlreadyLogin() && AppConfig.isAccountCertEnabled();
         VH().setGone(R.id.id_rl_account_cert, hasCert)
-                .bindClickListener(R.id.id_rl_account_cert, v -> onAccountCertClick(v), true);
+                .setOnClickListenerIf(R.id.id_rl_account_cert, v -> onAccountCertClick(v), true);
 
         VH().setGone(R.id.id_rl_privacy_setting, AppConfig.isPrivacySettingEnabled())
                 .setOnClickListener(R.id.id_rl_privacy_setting, v -> onPrivacySettingClick(v))
@@ -296,7 +296,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
                 .setOnClickListener(R.id.id_rl_info_query, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.build(AppNavigation.routes().urlOfInnerWebPage(AppConfig.getInfoQueryUrl(), "", true))
+                        Router.build(AppNavigation.routes().openWebPage(AppConfig.getInfoQueryUrl(), "", true))
                                 .go(getContext());
                     }
                 })
@@ -304,7 +304,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
                 .setOnClickListener(R.id.id_rl_third_sdk, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.build(AppNavigation.routes().urlOfInnerWebPage(AppConfig.getThirdSdkUrl(), "", true))
+                        Router.build(AppNavigation.routes().openWebPage(AppConfig.getThirdSdkUrl(), "", true))
                                 .go(getContext());
                     }
                 });
@@ -372,7 +372,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
      * onActivityResult.
      */
     public final void startRealNameVerify(String certToken) {
-        Router.build(AppNavigation.routes().urlOfInnerWebPage(certToken, "实名认证", true))
+        Router.build(AppNavigation.routes().openWebPage(certToken, "实名认证", true))
                 .requestCode(10)
                 .go(this);
     }
