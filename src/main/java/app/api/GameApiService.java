@@ -58,7 +58,7 @@ import app.game.model.CommentPostBean;
 import app.game.model.CommentTopInfo;
 import app.game.model.CpsMiniGameWrapper;
 import com.tencent.mirora.model.bean.RetBean;
-import com.tencent.mirora.model.bean.ScoreBean;
+import app.game.model.ScoreBean;
 import com.tencent.mirora.model.bean.DeeplinkDetailBean;
 import app.game.model.DeviceInfoBean;
 import app.game.data.api.model.EndgameMakeRequest;

@@ -171,4 +171,26 @@ public final class AppConfig {
     public static String getThirdSdkUrl() {
         return AppConfigReporter.loadAppConfig().getString("szThirdSdkUrl", "https://help.example/v2/help/sdk");
     }
+
+    /* -------- the personal info page (PersonalInfoCenterActivity) -------- */
+
+    /** Changing the avatar is closed for now (the row only says so). */
+    public static boolean isModifyUserHeadEntryClosed() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bModifyUserHeadClosed", false);
+    }
+
+    /** Changing the nickname is closed for now (the row only says so). */
+    public static boolean isModifyNicknameEntryClosed() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bModifyNicknameClosed", false);
+    }
+
+    /** The game credit score row (protection of the person's credit score) is shown. */
+    public static boolean isPersonProtectCreditScoreEnabled() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bPersonProtectCreditScore", false);
+    }
+
+    /** The row with the user's IP location is shown. */
+    public static boolean isShowIpLocation() {
+        return AppConfigReporter.loadAppConfig().getBoolean("bShowIpLocation", true);
+    }
 }

@@ -46,6 +46,11 @@ public final class AppNavigation {
         return sUrlApi;
     }
 
+    /** The route URL builders, by the name most pages call them. */
+    public static IAppUrls getInstance() {
+        return getUrlApi();
+    }
+
     /**
      * Brings the remote config switches up to date: fetched from the config server when fresh is
      * true, else read again from the local cache.

@@ -172,7 +172,7 @@ public class WxBindPresenter extends RxSubscriptionHolder implements WxBindActio
         Observable<RedBagResponseBean> redObs = presenter.obtainModel().fetchProfile();
         // zipWith waits for both requests; if either fails nothing is shown. The gift tip is set
         // only when ret is 0 and data reports has_gift.
-        Observable zipObs = presenter.obtainModel().fetchCurrentUser().zipWith(redObs, new Func2<UserInfoAccessor, RedBagResponseBean, UserInfoAccessor>() {
+        Observable zipObs = presenter.obtainModel().fetchSettings().zipWith(redObs, new Func2<UserInfoAccessor, RedBagResponseBean, UserInfoAccessor>() {
             @Override
             public UserInfoAccessor call(UserInfoAccessor userInfoAccessor, RedBagResponseBean redBagResponseBean) {
                 boolean hasGift = redBagResponseBean.ret == 0
@@ -210,7 +210,7 @@ public class WxBindPresenter extends RxSubscriptionHolder implements WxBindActio
                         // Only the first uploaded URL is used; with none, an empty URL is sent to
                         // updateUserHead.
                         String imgUrl = uploadRequestBean.getImageUrls().isEmpty() ? "" : uploadRequestBean.getImageUrls().get(0);
-                        return GamerApi.getInstance().newReq2().updateUserHead(imgUrl).subscribeOn(Schedulers.io())
+                        return GamerApi.getInstance().newReq2().setHeader(imgUrl).subscribeOn(Schedulers.io())
                                 .map(new ResponseConvert<>());
                     }
                 }).observeOn(AndroidSchedulers.mainThread())

@@ -140,7 +140,7 @@ public class SystemUtil {
         return dialog != null && isActivityAlive(dialog.getContext());
     }
 
-    public static void copyTextToClipboard(String label, String text) {
+    public static void copyTextToClipboard(String label, CharSequence text) {
         Context context = LibraryHelper.getAppContext();
         ClipboardManager cm = context == null ? null
                 : (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -254,9 +254,9 @@ public class PersonalInfoCenterActivity extends BaseTopBarActivity implements Wx
                 if (isCreditQueryEnabled(PersonalInfoCenterActivity.this)) {
                     if (GamerProvider.provideAuth().isAlreadyLoginWithQQ()) {
                         // When both logins are true, QQ is checked first and wins.
-                        Router.build(AppNavigation.getUrlApi().getCreditQueryUrl("qqc", getUserInfo(PersonalInfoCenterActivity.this).getQqNickName())).callback(new DefaultRouteCallback(getContext(), "", true)).go(getContext());
+                        Router.build(AppNavigation.getUrlApi().openMiloGameCredit("qqc", getUserInfo(PersonalInfoCenterActivity.this).getQqNickName())).callback(new DefaultRouteCallback(getContext(), "", true)).go(getContext());
                     } else if (GamerProvider.provideAuth().isAlreadyLoginWithWX()) {
-                        Router.build(AppNavigation.getUrlApi().getCreditQueryUrl("wx", getUserInfo(PersonalInfoCenterActivity.this).getWxNickName()))
+                        Router.build(AppNavigation.getUrlApi().openMiloGameCredit("wx", getUserInfo(PersonalInfoCenterActivity.this).getWxNickName()))
                                 .callback(new DefaultRouteCallback(getContext(), "", true)).go(getContext());
                     }
                     new EventTracker("mine_credit_click", "1").track();
@@ -268,7 +268,7 @@ public class PersonalInfoCenterActivity extends BaseTopBarActivity implements Wx
                     builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(GamerProvider.provideLib().getAppContext(), R.color.gu_color_000)), 4,
                             builder.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     GameButtonCommonDialog dialog = new GameButtonCommonDialog.Builder(getContext())
-                            .hideCloseButton(true)
+                            .setHideCloseButton(true)
                             .setTitle("温馨提示")
                             .setContentText(builder)
                             .setDescText("请先完成授权才可查询游戏信用分")
@@ -418,16 +418,16 @@ public class PersonalInfoCenterActivity extends BaseTopBarActivity implements Wx
     }
 
     public final void launchGenderChange() {
-        Router.build(AppNavigation.getUrlApi().appendPageTitle(AppNavigation.getUrlApi().getSexSettingUrl(), "修改性别")).go(this);
+        Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openSexSetting(), "修改性别")).go(this);
     }
 
     public final void launchNicknameChange() {
-        Router.build(AppNavigation.getUrlApi().appendPageTitle(AppNavigation.getUrlApi().getNicknameSettingUrl(), "修改昵称")).go(this);
+        Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openNicknameSetting(), "修改昵称")).go(this);
     }
 
     public final void launchPhoneChange() {
         // Opens the phone binding page with an empty argument and page source "1".
-        Router.build(AppNavigation.getUrlApi().appendPageTitle(AppNavigation.getUrlApi().getBindPhoneUrl(""), "绑定手机号")).pageSource("1").go(this);
+        Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone(""), "绑定手机号")).pageSource("1").go(this);
     }
 
     public final void showQqBindDialog() {
