@@ -118,11 +118,39 @@ public final class AppConfig {
     }
 
     /**
+     * Comments and profiles show the poster's IP location (the cloud-game feature config's
+     * bShowIPLocation; off when the config has none).
+     */
+    public static boolean isShowIpLocation() {
+        CfgZennoRioFeature feature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);
+        return feature != null && feature.bShowIPLocation;
+    }
+
+    /**
      * The key of a game's APK download request: equal for the same game, so a second request
      * finds the first one's controller.
      */
     public static String buildApkDistKey(String gameId) {
         return "GameApkDist@" + gameId;
+    }
+
+    /**
+     * The id after the '@' of a download request key (buildApkDistKey's "GameApkDist@<id>"), or
+     * null when the key has none.
+     */
+    public static Long parseIdAfterAt(String requestKey) {
+        if (requestKey == null) {
+            return null;
+        }
+        int at = requestKey.lastIndexOf('@');
+        if (at < 0) {
+            return null;
+        }
+        try {
+            return Long.parseLong(requestKey.substring(at + 1));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /* -------- the settings page (PersonalSettingActivity): its rows and their links -------- */
@@ -187,10 +215,5 @@ public final class AppConfig {
     /** The game credit score row (protection of the person's credit score) is shown. */
     public static boolean isPersonProtectCreditScoreEnabled() {
         return AppConfigReporter.loadAppConfig().getBoolean("bPersonProtectCreditScore", false);
-    }
-
-    /** The row with the user's IP location is shown. */
-    public static boolean isShowIpLocation() {
-        return AppConfigReporter.loadAppConfig().getBoolean("bShowIpLocation", true);
     }
 }

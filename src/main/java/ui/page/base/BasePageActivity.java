@@ -225,6 +225,15 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
         LibraryHelper.showToast(msg);
     }
 
+    /**
+     * Only ever switches into Empty; false leaves the state as it is (as in BasePageFragment).
+     */
+    public void showPageEmpty(boolean pageEmptyOrNot) {
+        if (mPageStateManager != null && pageEmptyOrNot) {
+            mPageStateManager.switchState(PageState.Empty);
+        }
+    }
+
     @Override
     public void networkError() {
         PageViewDefaults.showNetworkError(this);

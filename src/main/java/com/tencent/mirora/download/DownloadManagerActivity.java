@@ -112,7 +112,7 @@ public class DownloadManagerActivity extends BaseListActivity<DownloadBean, Game
             case R.id.pb_download_state:
                 // Position is passed on as the adapter position, so presenter data must stay
                 // index-aligned with the adapter.
-                presenter.getPresenter().onClickDownload(position);
+                presenter.obtainPresenter().onClickDownload(position);
                 break;
             case R.id.tv_delete_task:
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
@@ -127,7 +127,7 @@ public class DownloadManagerActivity extends BaseListActivity<DownloadBean, Game
 
     private void deleteTask(int position, GamerCommonDialog dialog, Object object) {
         // Removal goes through the presenter, which calls back onItemRemoved to update the list.
-        presenter.getPresenter().removeData(position);
+        presenter.obtainPresenter().removeData(position);
         dialog.dismiss();
     }
 
@@ -185,7 +185,7 @@ public class DownloadManagerActivity extends BaseListActivity<DownloadBean, Game
         super.onResume();
         // Reloads on every resume, including the first, so the list reflects downloads changed
         // while the page was hidden.
-        presenter.getPresenter().loadData(false);
+        presenter.obtainPresenter().loadData(false);
     }
 
     @Override
@@ -193,8 +193,8 @@ public class DownloadManagerActivity extends BaseListActivity<DownloadBean, Game
         super.onDestroy();
         // presenter is null when onDestroy runs twice, and the guard also covers a presenter that
         // was never attached.
-        if (presenter != null && presenter.getPresenter() != null) {
-            presenter.getPresenter().clear();
+        if (presenter != null && presenter.obtainPresenter() != null) {
+            presenter.obtainPresenter().clear();
         }
         presenter = null;
     }

@@ -110,7 +110,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
             Map map = new HashMap();
             map.put("user_id", userBean.user.uid + "");
             map.put("user_name", userBean.user.baseInfo.nickname );
-            Router.build(AppNavigation.getUrlApi().getRoutePageUrl("/my-appointment-page", JsonUtil.toJson(map)))
+            Router.build(AppNavigation.getUrlApi().openFlutterPage("/my-appointment-page", JsonUtil.toJson(map)))
                     .go(context);
             trackClick("9", "");
         } else {
@@ -133,7 +133,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
     private void onPlayedClick(AccessPermissions permissions, String userId, Context context, View view) {
         // Played games page takes the user id Base64 encoded, wrapped in a web page route.
         if (permissions.bPlayRecordAccess) {
-            Router.build(AppNavigation.getUrlApi().getWebPageUrl(AppNavigation.getUrlApi().getPlayedGamesPageUrl(StringUtil.encodeToBase64(userId)), "", true))
+            Router.build(AppNavigation.getUrlApi().getWebPageUrl(AppNavigation.getUrlApi().openPlayHistory(StringUtil.encodeToBase64(userId)), "", true))
                     .go(context);
             trackClick("7", "");
         } else {
@@ -146,7 +146,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
      */
     private void onPlayedTitleClick(AccessPermissions permissions, String userId, Context context, View view) {
         if (permissions.bPlayRecordAccess) {
-            Router.build(AppNavigation.getUrlApi().getWebPageUrl(AppNavigation.getUrlApi().getPlayedGamesPageUrl(StringUtil.encodeToBase64(userId)), "", true))
+            Router.build(AppNavigation.getUrlApi().getWebPageUrl(AppNavigation.getUrlApi().openPlayHistory(StringUtil.encodeToBase64(userId)), "", true))
                     .go(context);
             trackClick("7", "");
         } else {
@@ -156,7 +156,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
 
     private void onAttentionClick(AccessPermissions permissions, String userId, String userName, Context context, View view) {
         if (permissions.bFollowAccess) {
-           Router.build(AppNavigation.getUrlApi().getFollowPageUrl(userId,userName))
+           Router.build(AppNavigation.getUrlApi().getUserFollowListUrl(userId,userName))
                     .go(context);
             trackClick("5", "");
         } else {
@@ -166,7 +166,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
 
     private void onFansClick(AccessPermissions permissions, String userId, Context context, View view) {
         if (permissions.bFansAccess) {
-            Router.build(AppNavigation.getUrlApi().getWebPageUrl(AppNavigation.getUrlApi().getFansPageUrl(StringUtil.encodeToBase64(userId)), "", true))
+            Router.build(AppNavigation.getUrlApi().getWebPageUrl(AppNavigation.getUrlApi().openFansPageH5(StringUtil.encodeToBase64(userId)), "", true))
                     .go(context);
             trackClick("6", "");
         } else {
@@ -176,7 +176,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
 
     private  void onCommentClick(AccessPermissions permissions, String uid, String nickName, Context context, View view) {
         if (permissions.bCommentsAccess) {
-            Router.build(AppNavigation.getUrlApi().getUserCommentsUrl(uid,nickName)).go(context);
+            Router.build(AppNavigation.getUrlApi().getUserCommentListUrl(uid,nickName)).go(context);
             trackClick("3", "");
         } else {
             LibraryHelper.showToast("对方已隐藏该内容");
@@ -217,7 +217,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
                 .setTextIf(R.id.attention_count_label, buildCountLabel(userBean.userFollowCnt + userBean.focusGameList.total, "关注"), access.bFollowAccess)
                 .setTextIf(R.id.fans_count_label, buildCountLabel(userBean.userFansCnt, "粉丝"), access.bFansAccess);
 
-        VipProduct vipProduct = userBean.user.getVipProduct();
+        VipProduct vipProduct = userBean.user.getFirstProfile();
         ((ImageView)helper.findView(R.id.user_sex)).setImageResource(baseInfo2.sex == 2 ? R.mipmap.app_user_center_icon_girl : R.mipmap.app_user_center_icon_boy);
 
         // Official VIPs show a badge and description, other VIPs show a level icon, and non-VIPs
