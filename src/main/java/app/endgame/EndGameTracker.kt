@@ -1,6 +1,6 @@
 package app.endgame
 
-import app.client.common.util.report.EventTracker
+import gamer.common.util.EventTracker
 
 /**
  * Every event is sent with the fixed second argument "2" and the given value as the "action"

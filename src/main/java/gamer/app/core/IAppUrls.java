@@ -144,6 +144,10 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
     @DefAppUrl("native.page.SystemInstallerPage?install_path=%s&package_name=%s&install_id=%d")
     String buildSystemInstallUrl(@UriEncodeParam String installPath, String packageName, long installId);
 
+    /** The web link of a user's home page (shared from it), with the page source it is opened from. */
+    @DefH5Url("/v2/user/q/%s?page_source=%s")
+    String buildUserShareLink(String uid, String pageSource);
+
     /** The cloud-game debug page (behind the debug row of the base settings). */
     @DefAppUrl("native.page.UfoDebugZennoRioPage")
     String getZennoRioDebugUrl();

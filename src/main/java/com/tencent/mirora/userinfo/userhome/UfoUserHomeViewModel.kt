@@ -57,7 +57,7 @@ class UfoUserHomeViewModel : BaseViewModel2() {
 
     fun checkHasFocused() {
         val observable = GamerApi.getInstance()
-            .newReq2().getFollowStatus(userId)
+            .newReq2().getRelationshipStatus(userId)
             .map(ResponseConvert())
         addSubscription(
             RequestHelper.request(
@@ -77,11 +77,11 @@ class UfoUserHomeViewModel : BaseViewModel2() {
      */
     fun loadUserHome() {
         val privacyRequest = GamerApi.getInstance()
-            .newReq2().getPrivacySettings(userId)
+            .newReq2().getPrivacyAccessInfo(userId)
             .map(ResponseConvert())
 
         val homeRequest = GamerApi.getInstance().newReq2()
-            .getHomeData(userId)
+            .getHomeGuest(userId)
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert())
 

@@ -51,7 +51,7 @@ class UserHomeBaseFragment : BaseMvpFragment<UfoUserHomeViewModel>() {
 
     override fun connectMVP() {
         super.connectMVP()
-        viewModel.setUserId(accountId ?: "")
+        viewModel.userId = accountId ?: ""
         viewModel.loadLiveData.observe(this,
                 { this.bindUserInfo(it) })
         viewModel.focusLiveData.observe(this,
@@ -81,7 +81,7 @@ class UserHomeBaseFragment : BaseMvpFragment<UfoUserHomeViewModel>() {
         tabs.add("创作")
         // The factory ignores position and title and returns a MyEndGameFragment for every page;
         // the DanmuGroupHomeFragment2 built on the line before is discarded.
-        val pagerAdapter = VideoPagerAdapter(this) { _, _ ->
+        val pagerAdapter = VideoPagerAdapter<String>(this) { _, _ ->
             DanmuGroupHomeFragment2()
             // A null accountId falls back to "0" here, while setUserId gets an empty string
             // instead.

@@ -53,7 +53,7 @@ class MyEndGameViewModel : BaseViewModel2() {
         req.page_num = pageNum
         // Page size is fixed at 10 here; the companion constants are not used for the request.
         req.page_size = 10
-        val observable = GamerApi.getInstance().newReq2().getEndGameList(req)
+        val observable = GamerApi.getInstance().newReq2().getEndgameList(req)
             .map(ResponseConvert())
         RequestHelper.request(observable, {
             val items = ArrayList<RoleItem>()
@@ -70,7 +70,7 @@ class MyEndGameViewModel : BaseViewModel2() {
                     items,
                     !isFirstPage,
                     items.isEmpty(),
-                    needTopBanner = isFirstPage
+                    isFirst = isFirstPage
                 )
             )
         }, {
@@ -78,7 +78,7 @@ class MyEndGameViewModel : BaseViewModel2() {
             loadLiveData.postValue(
                 PageResult(
                     isError = true,
-                    needTopBanner = isFirstPage
+                    isFirst = isFirstPage
                 )
             )
         })

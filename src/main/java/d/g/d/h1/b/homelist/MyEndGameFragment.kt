@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.text.span.GamerViewHolder
 import ui.page.base.BaseListFragment2
 import ui.recycler.loadmore.CommonLoadMoreView
-import app.endgame.EventTracker
+import app.endgame.EndGameTracker
 import app.endgame.RoleItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -74,7 +74,7 @@ class MyEndGameFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
         // below.
         VH().getView<UfoSmartRefreshLayout>(R.id.id_swipe)
                 .setOnRefreshListener { refreshLayout: RefreshLayout -> onRefreshRequested(refreshLayout) }
-        EventTracker.reportPageShow()
+        EndGameTracker.trackRoomShow()
     }
 
     private fun onRefreshRequested(it: RefreshLayout) {
@@ -108,11 +108,11 @@ class MyEndGameFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
         // network error page, while a failed load-more keeps the current list.
         viewModel.loadLiveData.observe(this, Observer {
             VH().getView<UfoSmartRefreshLayout>(R.id.id_swipe).finishRefresh()
-            if (it.isRefresh() && it.isError()) {
+            if (it.isFirst && it.isError) {
                 providePageStateManager()?.switchState(PageState.NetworkError)
             } else {
                 providePageStateManager()?.switchState(PageState.Normal)
-                (it.getData() as? MutableList<RoleItem>)?.let { it1 -> showData(it1, it.isFirstPage(), it.hasMore(), it.hasMore()) }
+                (it.bean as? MutableList<RoleItem>)?.let { it1 -> showData(it1, it.isFirst, it.loadMoreEnd, it.loadMoreEnd) }
             }
         })
     }

@@ -3,11 +3,11 @@ package d.g.d.h1.b.homelist
 import android.text.SpannableStringBuilder
 import android.view.View
 import app.login.model.LaunchParams
-import app.client.base.login.model.ShareManager
+import app.login.model.ShareManager2 as ShareManager
 import app.text.span.GamerViewHolder
 import app.core.AppNavigation
 import app.game.model.GameHighlightData
-import app.endgame.EventTracker
+import app.endgame.EndGameTracker as EventTracker
 import app.endgame.RoleItem
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.tencent.gamematrix.gubase.router.Router
@@ -91,7 +91,7 @@ class MyEndgameHistoryProvider : BaseItemProvider<RoleItem, GamerViewHolder>() {
         param.subChannel = 1
         // The share link passes true as the third argument to addUrlParam, while the open path
         // passes false.
-        val shareLink = AppNavigation.getUrlApi().addUrlParam(shareUrl, "", true)
+        val shareLink = AppNavigation.getUrlApi().buildWebRoute(shareUrl, "", true)
         param.extraInfo = shareLink
 
         // All share callbacks are empty, so success, failure and cancel leave this row unchanged.
@@ -117,7 +117,7 @@ class MyEndgameHistoryProvider : BaseItemProvider<RoleItem, GamerViewHolder>() {
         if (finalVideoUrl.length > 5) {
             EventTracker.trackRoomClick("1")
             Router.build(
-                    AppNavigation.getUrlApi().addUrlParam(finalVideoUrl + "&toolbar_style=2", "", false))
+                    AppNavigation.getUrlApi().buildWebRoute(finalVideoUrl + "&toolbar_style=2", "", false))
                     .go(historyProvider.mContext)
         }
     }

@@ -74,4 +74,16 @@ object RequestHelper {
     ): Subscription {
         return observable.subscribeWithCallbacks(onNext, onError)
     }
+
+    /**
+     * A request: subscribed on the io thread, onSuccess with its result or onFailed with the error
+     * (null for a network failure) on the main thread.
+     */
+    fun <T : Any?> request(
+        observable: Observable<T>,
+        onSuccess: ((T?) -> Unit)?,
+        onFailed: ((HttpRespError?) -> Unit)?
+    ): Subscription {
+        return observable.subscribeWithCallbacks(onSuccess, onFailed)
+    }
 }
