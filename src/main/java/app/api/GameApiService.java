@@ -84,6 +84,7 @@ import app.game.model.GameInfo2;
 import app.game.model.GameInfoBean;
 import app.game.model.GameLaunchInfo;
 import app.game.model.GameReserveDetail;
+import app.game.model.GameStoreBean;
 import app.game.model.GameScoreRecord;
 import app.game.model.GameScoreWrapper;
 import app.game.model.GameSearchResult;
@@ -674,6 +675,10 @@ public interface GameApiService {
     @GET("/user/gamestore/actionlist")
     Observable<Response<HttpResp<List<GameInfo2>>>> getFollowedOrDownloadGameList(@Query("iActionType") int actionType, @Query("iMobileType") int mobileType);
 
+    /** The games of one action type (5: the closed-beta reminders of the user), as store beans. */
+    @GET("/user/gamestore/actionlist")
+    Observable<Response<HttpResp<List<GameStoreBean>>>> getMyGameList(@Query("iActionType") int actionType, @Query("iMobileType") int mobileType);
+
     @GET("/graph/app/zennorio/CollList")
     Observable<Response<HttpResp<PageCollBean>>> getCloudColletionList(@Query("page_num") int pageNum, @Query("page_size") int pageSize, @Query("channel") String channel);
 
@@ -845,7 +850,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<HomeFeedConfig>>> getFindHome(@Query("channel") String channel);
 
     @GET("/v1/creditscore/QueryCreditByToken")
-    Observable<Response<HttpResp<ScoreBean>>> queryCreditByToken(@Query("szAccessToken") String accessToken);
+    Observable<Response<HttpResp<app.game.model.ScoreBean>>> queryCreditByToken(@Query("szAccessToken") String accessToken);
 
     @GET("/graph/app/find/Topic")
     Observable<Response<HttpResp<HomeDataBean>>> getFindTopic(@Query("channel") String channel, @Query("page_num") int pageNum, @Query("page_size") int pageSize);
@@ -855,7 +860,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<Void>>> unreserveGame(@Field("iGameID") long gameId, @Field("iMobileType") int mobileType);
 
     @GET("/v1/creditscore/QueryCreditConfig")
-    Observable<Response<HttpResp<ScoreBean>>> queryCreditConfig();
+    Observable<Response<HttpResp<app.game.model.ScoreBean>>> queryCreditConfig();
 
     /**
      * needHighFrameGame is a primitive int, so it is always sent, with 0 when the caller has
@@ -886,7 +891,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<GameHighlightData>>> makeEndgame(@Body EndgameMakeRequest endgameMakeRequest);
 
     @GET("/v1/creditscore/QueryCreditByUID")
-    Observable<Response<HttpResp<ScoreBean>>> queryCreditByUid();
+    Observable<Response<HttpResp<app.game.model.ScoreBean>>> queryCreditByUid();
 
     @GET("/graph/game/GetAppSubsRankList")
     Observable<Response<HttpResp<PageResult<SubsRankGameBean>>>> getGameSubsRankList(@Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize, @Query("iQQ") String qq, @Query("iNeedHighFrameGame") int needHighFrameGame);

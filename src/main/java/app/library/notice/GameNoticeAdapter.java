@@ -29,7 +29,7 @@ public class GameNoticeAdapter extends ListAdapter<GameStoreBean, GamerViewHolde
         helper.loadImageWithPlaceholder(helper.itemView.getContext(),
                 R.id.library_notice_game_icon, item.getGameIcon(), DisplayUtil.DP2PX(8))
                 .setText(R.id.mylibrary_notice_name, item.getGameName())
-                .setFlowAdapter(R.id.id_game_tags, new FlowTagAdapter<String>(item.splitGameTags()) {
+                .setTagAdapter(R.id.id_game_tags, new FlowTagAdapter<String>(item.splitGameTags()) {
                     @Override
                     public View getView(FlowLayout parent, int position, String s) {
                         BackgroundTextView child = GameTagFactory.createTagView(parent.getContext(), s);

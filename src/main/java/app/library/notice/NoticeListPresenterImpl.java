@@ -56,7 +56,7 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
     @Override
     public void cancelNotice(int position, GameStoreBean gameStoreBean) {
         Subscription subscription = mvpHelper.obtainModel().newReq2()
-                .cancelGameNotice(gameStoreBean.getGameId(), 0)
+                .unreserveGame(gameStoreBean.getGameId(), 0)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
     @Override
     public void enableNotice(int position, GameStoreBean gameStoreBean) {
         Subscription subscription = mvpHelper.obtainModel().newReq2()
-                .addGameNotice(gameStoreBean.getGameId(), 0)
+                .reserveGame(gameStoreBean.getGameId(), 0)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

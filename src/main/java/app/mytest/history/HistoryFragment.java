@@ -156,7 +156,7 @@ public class HistoryFragment extends BaseListFragment2 implements HistoryView {
 
         // Both IDs are strings; Long.parseLong throws NumberFormatException if either is not
         // numeric.
-        Router.build(AppNavigation.getUrlApi().buildTestVersionUrl(
+        Router.build(AppNavigation.getUrlApi().getVersionDetailUrl(
                 Long.parseLong(gameTest.iProductID),
                 Long.parseLong(gameTest.iVerID)
         )).go(this);

@@ -54,7 +54,7 @@ public class HistoryPresenterImpl extends RxSubscriptionHolder implements Histor
 
         addSubscription(
                 view.obtainModel().newReq2()
-                        .getTestHistoryPage(pageIndex, 20, 0, 1)
+                        .getJoinedTestVersionList(pageIndex, 20, 0, 1)
                         .map(new ResponseConvert<>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -877,6 +878,17 @@ public class GamerViewHolder extends BaseViewHolder {
     public GamerViewHolder setSelected2(int viewId, boolean selected) {
         View view = getView(viewId);
         view.setSelected(selected);
+        return this;
+    }
+
+    /** Loads url into the ImageView id with its corners rounded by radius pixels. */
+    public GamerViewHolder loadRoundImage(@NonNull Context context, @IdRes int id, String url, int radius) {
+        if (SystemUtil.isActivityAlive(context)) {
+            ImageView view = getView(id);
+            Glide.with(context).load(url)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(Math.max(radius, 1))))
+                    .into(view);
+        }
         return this;
     }
 

@@ -311,11 +311,11 @@ public class VersionTestHelper {
                     public void onNext(UserProfile2 userProfile2) {
                         if (userProfile2 != null) {
                             if (GamerProvider.provideAuth().isAlreadyLoginWithQQ()) {
-                                Router.build(AppNavigation.getInstance().buildCreditUrl("qqc", userProfile2.szBindNickName))
+                                Router.build(AppNavigation.getUrlApi().openMiloGameCredit("qqc", userProfile2.szBindNickName))
                                         .callback(new DefaultRouteCallback(context, "", true))
                                         .go(context);
                             } else if (GamerProvider.provideAuth().isAlreadyLoginWithWX()) {
-                                Router.build(AppNavigation.getInstance().buildCreditUrl("wx", userProfile2.szWeixinNickName))
+                                Router.build(AppNavigation.getUrlApi().openMiloGameCredit("wx", userProfile2.szWeixinNickName))
                                         .callback(new DefaultRouteCallback(context, "", true))
                                         .go(context);
                             }

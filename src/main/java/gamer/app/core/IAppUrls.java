@@ -268,6 +268,10 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
     @DefAppUrl("native.page.EndgameList?uid=%s&activity_tag=%s")
     String getEndGameUrl(String uid, String activityTag);
 
+    /** The newcomers' guide of the test area (the helper icon of the game-test tab); the path is not known from the tree. */
+    @DefH5Url("/v2/help/newer")
+    String getNewerHelpUrl();
+
     /** The H5 play record of the user: 1 the played games, 2 the play time. */
     @DefH5Url("/v2/user/center/playhistory?type=%d")
     String getPlayRecordPageUrl(int type);

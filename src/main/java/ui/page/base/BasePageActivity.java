@@ -12,6 +12,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -194,6 +195,27 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
         return findViewById(android.R.id.content);
     }
 
+    /** The owner that the page's MVP view hands to observers: the page itself. */
+    public LifecycleOwner provideLifecycleOwner() {
+        return this;
+    }
+
+    public void showPageNormal() {
+        if (mPageStateManager != null) {
+            mPageStateManager.switchState(PageState.Normal);
+        }
+    }
+
+    /**
+     * Only ever switches into Empty (as BasePageFragment does). Passing false leaves the current
+     * state unchanged.
+     */
+    public void showPageEmpty(boolean pageEmptyOrNot) {
+        if (mPageStateManager != null && pageEmptyOrNot) {
+            mPageStateManager.switchState(PageState.Empty);
+        }
+    }
+
     @Override
     public PageStateManager providePageStateManager() {
         return mPageStateManager;
@@ -260,6 +282,11 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
     @Override
     public void onLoadingWidgetInflate(@NonNull View root) {
         PageViewDefaults.onLoadingWidgetInflate(this, root);
+    }
+
+    @LayoutRes
+    public int provideServerLogicErrorLayout() {
+        return PageViewDefaults.provideServerLogicErrorLayout(this);
     }
 
     public void onServerLogicErrorWidgetInflate(@NonNull View root) {

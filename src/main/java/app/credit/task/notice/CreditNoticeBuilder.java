@@ -55,9 +55,9 @@ public class CreditNoticeBuilder {
                 // The button text is matched by substring, so only text containing one of these
                 // labels does anything on click.
                 if (botton.contains("【隐私设置】")) {
-                    Router.build(AppNavigation.getUrlApi().getPrivacySettingsUrl()).go(context);
+                    Router.build(AppNavigation.getUrlApi().openPrivacySetting()).go(context);
                 } else if (botton.contains("隐私保护指")) {
-                    Router.build(AppNavigation.getUrlApi().getPrivacySettingsUrl()).go(context);
+                    Router.build(AppNavigation.getUrlApi().openPrivacySetting()).go(context);
                 } else if (botton.contains("查看信用详情")) {
                     VersionTestHelper.openCreditRoute(context);
                 }

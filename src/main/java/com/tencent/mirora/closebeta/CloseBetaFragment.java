@@ -19,7 +19,7 @@ import app.base.state.RefreshablePageView;
 @Route("mirora://native.page.CloseBeta")
 public class CloseBetaFragment extends BaseListFragment2<String, GamerViewHolder> implements RefreshablePageView {
 
-    public PageDelegate<PageModel, ?, ?> presenter;
+    public PageDelegate<PageModel, RefreshablePageView, VersionPresenter> presenter;
 
     @Override
     public void setupContentView() {

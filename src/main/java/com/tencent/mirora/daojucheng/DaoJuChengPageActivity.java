@@ -86,7 +86,7 @@ public class DaoJuChengPageActivity extends GamerWebPageActivity {
                     }
                     // The order list replaces the current page in the same web view, so back
                     // returns to the previous page.
-                    WebViewHelper.loadWhiteListUrl(webView, AppNavigation.getUrlApi().getOrderListUrl());
+                    WebViewHelper.loadWhiteListUrl(webView, AppNavigation.getUrlApi().openMidasOrders());
                     new EventTracker("mine_gameshop", "1").addParam("action", "1").track();
                 }
             });
@@ -205,7 +205,7 @@ public class DaoJuChengPageActivity extends GamerWebPageActivity {
         // The request runs on the io scheduler and delivers on the main thread, because the
         // callbacks touch views. addSubscription ties it to the page's subscriptions.
         addSubscription(
-                GamerApi.getInstance().newGraphQlReq2().fetchOrderList(1, 0, 1)
+                GamerApi.getInstance().newGraphQlReq2().getDjcOrderList(1, 0, 1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorHandlingSubscriber<String>() {

@@ -8,7 +8,7 @@ import ui.page.base.BaseTopBarActivity
 import app.base.state.PageViewDefaults
 
 @Route(
-    value = "mirora://native.page.AppointCloudTask",
+    value = ["mirora://native.page.AppointCloudTask"],
     stringParams = ["gameId"]
 )
 class AppointCloudTaskActivity : BaseTopBarActivity(){

@@ -14,8 +14,8 @@ class AppointCloudTaskViewModel : BaseViewModel2(){
     fun queryTaskState() {
         // A null body or a failure leaves stateLiveData unchanged, so observers keep the last
         // known state.
-        RequestHelper.a(
-            GamerApi.getInstance().newReq2().getReserveState().map(ResponseConvert()),
+        RequestHelper.subscribe(
+            GamerApi.getInstance().newReq2().getReserveStatus().map(ResponseConvert()),
             { t: AppointmentStateBean? ->
                 t?.let { stateLiveData.postValue(it) }
             },

@@ -229,7 +229,7 @@ public class GameButtonTestDialog extends Dialog {
 
         ImageLoader2.ImageUrlBuilder imageUrlBuilder = new ImageLoader2.ImageUrlBuilder(item.avatarUrl)
                 .setPlaceholder(R.mipmap.header_default).setFormat("webp").setQuality(0, 70);
-        ImageLoader2.getInstance().loadWithOptions(getContext(), imageUrlBuilder.build(), avatarImageView);
+        ImageLoader2.getInstance().loadWithOptions(getContext(), imageUrlBuilder, avatarImageView);
     }
 
     /**

@@ -73,7 +73,7 @@ public class UfoGameTestFragment extends MovePositionFragment {
         // The helper entry is hidden once the NEW_HELP flag has been recorded as done.
         VH().setGone(R.id.iv_newer_helper, Once.beenDone(NEW_HELP));
         VH().findView(R.id.iv_newer_helper).setOnClickListener(v->{
-            Router.build(AppNavigation.getUrlApi().buildWebUrl(AppNavigation.getUrlApi().getNewerHelpUrl(), "新手指南")).go(getContext());
+            Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().getNewerHelpUrl(), "新手指南")).go(getContext());
         });
     }
 

@@ -13,6 +13,12 @@ public class AppointmentStateBean {
     public boolean has_reserve;
     @SerializedName("game")
     public Game game;
+    /** Tasks done towards the reservation qualification. */
+    @SerializedName("task_count")
+    public int task_count;
+    /** Tasks needed to qualify; AppointTaskFragment closes the page once task_count reaches it. */
+    @SerializedName("task_qualify_cnt")
+    public int task_qualify_cnt;
 
     /**
      * One reservation; release_at and reserve_at are longs while remaining_seconds is an int count

@@ -3,7 +3,7 @@ package com.tencent.mirora.home.discover.gametest.appoint
 import androidx.lifecycle.MutableLiveData
 import com.tencent.gamermm.interfaze.comm.ResponseConvert
 import d.g.d.u0.b0.page.BaseViewModel2
-import core.gamer.app.module.common.page.PageResult
+import d.g.d.u0.b0.page.PageResult
 import d.g.d.u0.b0.page.RequestHelper
 
 /**
@@ -25,7 +25,7 @@ class TestAppoinmentViewModel : BaseViewModel2() {
         }
 
         val observable =
-            req().getReserveGameList(pageNum, pageSize).map(ResponseConvert())
+            req().getReserveList(pageNum, pageSize).map(ResponseConvert())
 
         RequestHelper.subscribe(observable, {
             loadLiveData.postValue(

@@ -64,7 +64,7 @@ public class TestAppointActivity extends BaseListActivity {
                 } else if (pageState == PageState.Normal) {
                     showPageNormal();
                 } else if (pageState == PageState.NetworkError) {
-                    providePageStateManager().setPageState(PageState.NetworkError);
+                    providePageStateManager().switchState(PageState.NetworkError);
                 }
             }
         });
@@ -74,17 +74,17 @@ public class TestAppointActivity extends BaseListActivity {
             public void onChanged(PageResult result) {
                 // A failure shows the full-page network error only on the first page; a failed
                 // load-more leaves the loaded list on screen.
-                if (result.isFailed() && result.isFirstPage()) {
-                    providePageStateManager().setPageState(PageState.NetworkError);
-                } else if (!result.isFailed()) {
-                    providePageStateManager().setPageState(PageState.Normal);
+                if (result.isError() && result.isFirst()) {
+                    providePageStateManager().switchState(PageState.NetworkError);
+                } else if (!result.isError()) {
+                    providePageStateManager().switchState(PageState.Normal);
                     // Data is only shown when it is a List; any other payload still switches the
                     // page to Normal but adds no rows.
-                    if (result.getData() != null && result.getData() instanceof List<?>) {
-                        List testPageList = (List) result.getData();
+                    if (result.getBean() != null && result.getBean() instanceof List<?>) {
+                        List testPageList = (List) result.getBean();
                         showData(
                                 testPageList,
-                                result.isRefresh(), result.hasMore());
+                                result.getLoadMore(), result.getLoadMoreEnd());
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class TestAppointActivity extends BaseListActivity {
 
     @Override
     public void loadPageData() {
-        providePageStateManager().setPageState(PageState.Loading);
+        providePageStateManager().switchState(PageState.Loading);
         // The arguments (false, true) differ from load-more's (false, false); the second flag
         // appears to select the first page.
         viewModel.loadData(false, true);
@@ -202,13 +202,13 @@ public class TestAppointActivity extends BaseListActivity {
             return;
         }
 
-        Router.build(AppNavigation.getUrlApi().getTestVersionDetailUrl(Long.parseLong(testData.iProductID), Long.parseLong(testData.iVerID)))
+        Router.build(AppNavigation.getUrlApi().getVersionDetailUrl(Long.parseLong(testData.iProductID), Long.parseLong(testData.iVerID)))
                 .go(this);
 
     }
 
     private void goToVersionDetailPage(Long productId, Long verId) {
-        Router.build(AppNavigation.getUrlApi().getTestVersionDetailUrl(productId, verId))
+        Router.build(AppNavigation.getUrlApi().getVersionDetailUrl(productId, verId))
                 .go(this);
     }
 

@@ -21,7 +21,7 @@ import app.core.AppNavigation;
 import app.api.GamerApi;
 import app.game.model.AccessTokenBean;
 import app.game.model.GameTestVersion;
-import app.game.model.ListWrapper;
+import app.game.model.PageResult;
 import app.game.model.QqGroup;
 import app.game.model.QqGroupResponse;
 import app.game.model.RspResult;
@@ -67,7 +67,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
      * Stays null when the last fetched group list was null or empty. doJoinQQGroup then treats
      * every group as closed.
      */
-    private ListWrapper<QqGroup> mQQGroupBean;
+    private PageResult<QqGroup> mQQGroupBean;
     private UserProfile2 mSelfInfoBean;
 
     @Override
@@ -96,7 +96,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
     	if(!needUpdateQQbindInfo) {
             // With needUpdateQQbindInfo true the page loads silently, without the progress
             // indicator.
-            mMvpDelegate.getView().showLoadProgress(true);
+            mMvpDelegate.obtainView().showLoadProgress(true);
         }
         final List listItemBeans = new ArrayList<>();
         // One-element array, so the inner map callback can hand the server timestamp to onNext. A
@@ -105,8 +105,8 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
         if(GamerProvider.provideAuth().isAlreadyLogin()) {
         	//已登录：依次查询QQ群、用户资料和测试列表
             Subscription subscription = mMvpDelegate.getModel()
-            		.getService()
-                    .getQQGroupList(10)
+            		.newReq2()
+                    .getQQGroup(10)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<QqGroupResponse>())
                     .flatMap(new Func1<QqGroupResponse, Observable<UserProfile2>>() {
@@ -117,7 +117,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                                 // A null or empty group list leaves mQQGroupBean as it was, so
                                 // groups from an earlier load can survive a reload.
                                 if(qqGroupResponse.qq_group_list != null && qqGroupResponse.qq_group_list.size() > 0) {
-                                    mQQGroupBean = new ListWrapper<>();
+                                    mQQGroupBean = new PageResult<>();
                                     mQQGroupBean.rows = new ArrayList<>();
                                     mQQGroupBean.rows.addAll(qqGroupResponse.qq_group_list);
                                 }
@@ -137,8 +137,8 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
 
                             //测试列表
                             return mMvpDelegate.getModel()
-                                        .getService()
-                                        .getMyTestList(0, 1)
+                                        .newReq2()
+                                        .getAllPublicVersionList(0, 1)
                                         .subscribeOn(Schedulers.io())
                                         .map(new Func1<Response<HttpResp<List<GameTestVersion>>>, Response<HttpResp<List<GameTestVersion>>>>() {
                                             @Override
@@ -161,7 +161,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                     .subscribe(new ErrorHandlingSubscriber<List<GameTestVersion>>() {
                         @Override
                         public void onNext(List<GameTestVersion> gameTestMyTestListResponse) {
-                            mMvpDelegate.getView().showLoadProgress(false);
+                            mMvpDelegate.obtainView().showLoadProgress(false);
                             List<GameTestVersion> tests = null;
                             List<GameTestVersion> publicTests = null;
                             List<GameTestVersion> notyetTests = null;
@@ -196,13 +196,13 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                             listItemBeans.add(new MyTestMultiItem(tests, publicTests, mQQGroupBean, mSelfInfoBean));
                             listItemBeans.add(new MyTestMultiItem(notyetTests));
                             //告知页面QQ资料已就绪
-                            mMvpDelegate.getView().onQQProfileReady();
-                            mMvpDelegate.getView().showMyTestData(listItemBeans, false, true);
+                            mMvpDelegate.obtainView().onQQProfileReady();
+                            mMvpDelegate.obtainView().showMyTestData(listItemBeans, false, true);
 
                             // 如果用户是WX登录, 但未绑定QQ, 作个引导提示
                             if (GamerProvider.provideAuth().isAlreadyLoginWithWX()
                                     && StringUtil.isInvalidQQString(mBindQQOpenId)) {
-                                mMvpDelegate.getView().onWXUserWithoutBindQQ();
+                                mMvpDelegate.obtainView().onWXUserWithoutBindQQ();
                             }
                         }
                     });
@@ -215,8 +215,8 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
             // listed. Unlike the logged-in path, these errors are handled here to hide the
             // progress indicator.
             Subscription subscription =
-                    mMvpDelegate.getModel().getService()
-                            .getMyTestList(0, 1)
+                    mMvpDelegate.getModel().newReq2()
+                            .getAllPublicVersionList(0, 1)
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<List<GameTestVersion>>())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -224,26 +224,26 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                                 @Override
                                 public void onErrorHappen(HttpRespError error) {
                                     super.onErrorHappen(error);
-                                    mMvpDelegate.getView().showLoadProgress(false);
+                                    mMvpDelegate.obtainView().showLoadProgress(false);
                                     // The parameter is already typed HttpRespError, so a non-null
                                     // error always takes the first branch. Only a null error shows
                                     // the generic text.
                                     if (error instanceof HttpRespError) {
-                                        mMvpDelegate.getView().showLoadSuccFail(error.getMessage());
+                                        mMvpDelegate.obtainView().showLoadSuccFail(error.getMessage());
                                     } else {
-                                        mMvpDelegate.getView().showLoadSuccFail("获取我的测试数据失败");
+                                        mMvpDelegate.obtainView().showLoadSuccFail("获取我的测试数据失败");
                                     }
                                 }
 
                                 @Override
                                 public void onNetworkError(Throwable error, int errorCode) {
                                     super.onNetworkError(error, errorCode);
-                                    mMvpDelegate.getView().networkError();
+                                    mMvpDelegate.obtainView().networkError();
                                 }
 
                                 @Override
                                 public void onNext(List<GameTestVersion> gameTestMyTestListResponse) {
-                                    mMvpDelegate.getView().showLoadProgress(false);
+                                    mMvpDelegate.obtainView().showLoadProgress(false);
                                     List<GameTestVersion> publicTests = new ArrayList<>();
                                     for(GameTestVersion version: gameTestMyTestListResponse) {
 
@@ -255,7 +255,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                                     // publicTests is never null here; it is empty when there are
                                     // no public tests.
                                     listItemBeans.add(new MyTestMultiItem(publicTests));
-                                    mMvpDelegate.getView().showMyTestData(listItemBeans, false, true);
+                                    mMvpDelegate.obtainView().showMyTestData(listItemBeans, false, true);
                                 }
                             });
 
@@ -271,7 +271,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
             // onQQPlatformAuthOk can finish the join.
             if(StringUtil.validIdOrToken(mBindQQOpenId)) {
                 mUnfinishedJoinIndex = groupId;
-                mMvpDelegate.getView().onNeedAuthorizeQQ(mBindQQOpenId, mBindQQNickname);
+                mMvpDelegate.obtainView().onNeedAuthorizeQQ(mBindQQOpenId, mBindQQNickname);
             } else {
                 bindQQ();
             }
@@ -286,7 +286,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                 // With no usable QQ session token, the join is parked the same way until
                 // authorization returns.
                 mUnfinishedJoinIndex = groupId;
-                mMvpDelegate.getView().onNeedAuthorizeQQ(mBindQQOpenId, mBindQQNickname);
+                mMvpDelegate.obtainView().onNeedAuthorizeQQ(mBindQQOpenId, mBindQQNickname);
             }
         }
     }
@@ -296,13 +296,13 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
         // zip waits for both the user's score and the minimum score, then merges them into one
         // ScoreBean. If either request fails, the listener is never called.
         Subscription subscription = Observable.zip(
-                mMvpDelegate.getModel().getService()
-                            .getCreditScore(creditKey)
+                mMvpDelegate.getModel().newReq2()
+                            .queryCreditByToken(creditKey)
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<ScoreBean>()),
 
-                mMvpDelegate.getModel().getService()
-                            .getMinCreditScore()
+                mMvpDelegate.getModel().newReq2()
+                            .queryCreditConfig()
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<ScoreBean>()),
 
@@ -336,8 +336,8 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
     public void bindQQ() {
         //这里跳转绑定QQ的页面
         LibraryHelper.showToast("请先绑定qq");
-        Router.build(AppNavigation.getUrlApi().getBindQQUrl())
-                .go(mMvpDelegate.getView().getContext());
+        Router.build(AppNavigation.getUrlApi().openAccountSafety())
+                .go(mMvpDelegate.obtainView().getContext());
     }
 
     @Override
@@ -357,15 +357,15 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
     @Override
     public void authorizeQQ() {
         //授权
-        mMvpDelegate.getView().showLoadProgress(true);
+        mMvpDelegate.obtainView().showLoadProgress(true);
         // The progress indicator shown here is hidden by onQQPlatformAuthOk or onPlatformAuthFail.
-        mAuthDataSource.doQQAuthorizeAction(mMvpDelegate.getView().getOwnActivity());
+        mAuthDataSource.doQQAuthorizeAction(mMvpDelegate.obtainView().getOwnActivity());
     }
 
     @Override
     public void onQQPlatformAuthOk(int event, QQInfoBean qqInfo) {
         //到了这个状态我们已经拿到了qq的opend和token
-        mMvpDelegate.getView().showLoadProgress(false);
+        mMvpDelegate.obtainView().showLoadProgress(false);
         GULog.d(TAG, "onQQPlatformAuthOk! mUnfinishedJoinIndex: " + mUnfinishedJoinIndex + ", qqRes.openid: " + qqInfo.openid + ", mBindQQOpenId: " + mBindQQOpenId);
         // Event 3 is handled as the join-group authorization. Event 2 is passed straight to the
         // view.
@@ -380,10 +380,10 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                     LibraryHelper.showToast("请点击按钮重新进行入群操作");
                 }
             } else {
-                mMvpDelegate.getView().onAuthorizedNotEqualBindQQ(mBindQQOpenId, mBindQQNickname, qqInfo.openid, qqInfo.nickname);
+                mMvpDelegate.obtainView().onAuthorizedNotEqualBindQQ(mBindQQOpenId, mBindQQNickname, qqInfo.openid, qqInfo.nickname);
             }
         } else if(2 == event){
-            mMvpDelegate.getView().onQQPlatformAuthOk(event, qqInfo);
+            mMvpDelegate.obtainView().onQQPlatformAuthOk(event, qqInfo);
         }
     }
 
@@ -394,8 +394,8 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
 
     @Override
     public void onPlatformAuthFail(String errMsg) {
-        mMvpDelegate.getView().showLoadProgress(false);
-        mMvpDelegate.getView().showJoinQQGroupResult(errMsg);
+        mMvpDelegate.obtainView().showLoadProgress(false);
+        mMvpDelegate.obtainView().showJoinQQGroupResult(errMsg);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
 
         // The progress indicator is shown before the group check. If the group is gone, the early
         // return leaves it showing.
-        mMvpDelegate.getView().showLoadProgress(true);
+        mMvpDelegate.obtainView().showLoadProgress(true);
         //首先判断下, 这个群还在不在
         boolean container = false;
         if(mQQGroupBean != null) {
@@ -423,8 +423,8 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
             return;
         }
         Subscription subscription = mMvpDelegate.getModel()
-        		.getService()
-               .joinQQGroup(new AccessTokenBean(index, AESUtil.zxEncrypt(token, 1), GamerProvider.provideAuth().getAppId()))
+        		.newReq2()
+               .qqGroupJoin(new AccessTokenBean(index, AESUtil.zxEncrypt(token, 1), GamerProvider.provideAuth().getAppId()))
                 .map(new ResponseConvert<RspResult>())
                 .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
@@ -432,7 +432,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                    @Override
                    public void onCompleted() {
                        super.onCompleted();
-                       mMvpDelegate.getView().showLoadProgress(false);
+                       mMvpDelegate.obtainView().showLoadProgress(false);
                        // A pending join is cleared only on completion. On error
                        // mUnfinishedJoinIndex stays set, so a later authorization result can retry
                        // it.
@@ -442,17 +442,17 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                    @Override
                    public void onErrorHappen(HttpRespError error) {
                        super.onErrorHappen(error);
-                       mMvpDelegate.getView().showLoadProgress(false);
+                       mMvpDelegate.obtainView().showLoadProgress(false);
                        if(error != null) {
                             //错误结果中带有负责人QQ时，交给前端细化显示
                            RspResult respResult = (RspResult)error.getResult();
                            if(respResult != null && !TextUtils.isEmpty(respResult.iPrincipalQQ)) {
-                               mMvpDelegate.getView().showJoinQQGroupResult(respResult);
+                               mMvpDelegate.obtainView().showJoinQQGroupResult(respResult);
                            } else {
-                               mMvpDelegate.getView().showJoinQQGroupResult(error.getMessage());
+                               mMvpDelegate.obtainView().showJoinQQGroupResult(error.getMessage());
                            }
                        } else {
-                           mMvpDelegate.getView().showJoinQQGroupResult("操作失败请重试");
+                           mMvpDelegate.obtainView().showJoinQQGroupResult("操作失败请重试");
                        }
                        //记录数据
                        new EventTracker("test_groupsuc", "1")
@@ -465,11 +465,11 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
 
                    @Override
                    public void onNext(RspResult result) {
-                       mMvpDelegate.getView().showLoadProgress(false);
+                       mMvpDelegate.obtainView().showLoadProgress(false);
                        // Only a failure that names a principal QQ gets the detailed view. Success,
                        // and a failure without a principal QQ, both show szReason.
                        if(result.iRspCode != 0 && !TextUtils.isEmpty(result.iPrincipalQQ)) {
-                           mMvpDelegate.getView().showJoinQQGroupResult(result);
+                           mMvpDelegate.obtainView().showJoinQQGroupResult(result);
                            new EventTracker("test_groupsuc", "1")
                                    .addParam("page_name", "tool")
                                    .addParam("page_source", "1")
@@ -477,7 +477,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                                    .addParam("extra_info", "" + index)
                                    .track();
                        } else {
-                           mMvpDelegate.getView().showJoinQQGroupResult(result.szReason);
+                           mMvpDelegate.obtainView().showJoinQQGroupResult(result.szReason);
                            // This branch is tracked with action "0" and no page_source.
                            new EventTracker("test_groupsuc", "1")
                                    .addParam("page_name", "tool")
@@ -497,7 +497,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
 		if(mBindQQNickname == null) {
 			GULog.w(TAG, "QQ Profile为空, 等待获取到Profile再执行");
 		} else {
-			mMvpDelegate.getView().onQQProfileReady();
+			mMvpDelegate.obtainView().onQQProfileReady();
 		}
 	}
 
@@ -506,7 +506,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
         // 如果用户是WX登录, 但未绑定QQ
         if (GamerProvider.provideAuth().isAlreadyLoginWithWX()
                 && StringUtil.isInvalidQQString(mBindQQOpenId)) {
-            mMvpDelegate.getView().onWxBindQQ();
+            mMvpDelegate.obtainView().onWxBindQQ();
             return false;
         } else {
             return true;

@@ -39,7 +39,7 @@ public class ParticipatedTestListPresenter extends RxSubscriptionHolder implemen
         addSubscription(mMvpDelegate
                 .obtainModel()
                 .newReq2()
-                .getEndTestVersions()
+                .getAllEndApplyTestVersionList()
                 .map(new ResponseConvert<List<GameTestVersion>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

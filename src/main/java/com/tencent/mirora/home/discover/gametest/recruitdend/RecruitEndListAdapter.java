@@ -35,7 +35,7 @@ public class RecruitEndListAdapter extends ListAdapter<ApplyInfo, GamerViewHolde
                 .setText(R.id.id_tv_game_name, item.szVerName)
                 .setText(R.id.id_game_hint, item.szApplyTitle)
                 .setGone(R.id.id_btn_appoint, false)
-                .setFlowAdapter(R.id.id_tv_vesion_tag, new FlowTagAdapter<String>(item.getGameTags()) {
+                .setTagAdapter(R.id.id_tv_vesion_tag, new FlowTagAdapter<String>(item.getGameTags()) {
                     @Override
                     public View getView(FlowLayout parent, int position, String item) {
                         return GameTagFactory.createTagView(parent.getContext(), R.color.gamer_color_c18, item);
@@ -46,7 +46,7 @@ public class RecruitEndListAdapter extends ListAdapter<ApplyInfo, GamerViewHolde
             public void onClick(View v) {
                 // The ids are turned into strings and parsed as long, so a value that is not
                 // numeric throws NumberFormatException here.
-                String url = AppNavigation.getInstance().getGameTestRoute(Long.parseLong("" + item.iProductID), Long.parseLong("" + item.iVerID));
+                String url = AppNavigation.getUrlApi().getVersionDetailUrl(Long.parseLong("" + item.iProductID), Long.parseLong("" + item.iVerID));
 
                 // Navigation happens first; only the two record lists then report a click, with
                 // their own event name and page_source. The ended-recruitment list reports none.

@@ -40,7 +40,7 @@ public class RecruitEndListPresenter extends RxSubscriptionHolder implements Rec
             addSubscription(
                     mMvpDelegate.obtainModel()
                             .newReq2()
-                            .getRecruitEndProductList()
+                            .getEndApplyVersionList()
                             .map(new ResponseConvert<>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ public class RecruitEndListPresenter extends RxSubscriptionHolder implements Rec
             }
             addSubscription(
                     mMvpDelegate.obtainModel().newReq2()
-                            .getApplyRecordList(type, pageNum, pageSize)
+                            .getUserVersionActionList(type, pageNum, pageSize)
                             .map(new ResponseConvert<>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

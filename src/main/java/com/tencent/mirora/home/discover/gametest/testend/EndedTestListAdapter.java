@@ -30,7 +30,7 @@ public class EndedTestListAdapter extends ListAdapter<GameReserveDetail, GamerVi
                 .setText(R.id.id_tv_game_name, item.getVerName())
                 .setGone(R.id.id_btn_appoint, false)
                 .setGone(R.id.id_game_hint, false)
-                .setFlowTagAdapter(R.id.id_tv_vesion_tag, new FlowTagAdapter<String>(item.getGameTags()) {
+                .setTagAdapter(R.id.id_tv_vesion_tag, new FlowTagAdapter<String>(item.getGameTags()) {
                     @Override
                     public View getView(FlowLayout parent, int position, String item1) {
                         return GameTagFactory.createTagView(parent.getContext(), R.color.gamer_color_c18, item1);

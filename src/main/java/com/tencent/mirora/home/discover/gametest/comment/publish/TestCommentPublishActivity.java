@@ -242,7 +242,7 @@ public class TestCommentPublishActivity extends BaseTopBarActivity implements Te
     @Override
     public void setupContentView() {
         if (!GamerProvider.provideAuth().isAlreadyLogin()) {
-            Router.build(AppNavigation.getUrlApi().getLoginPageUrl()).go(this);
+            Router.build(AppNavigation.getUrlApi().loginPageUrl()).go(this);
             finish();
             return;
         }

@@ -296,10 +296,10 @@ public class QQCreditCheckManager {
         // fails, the whole query fails and the listener is not called.
         addSubscription(
                 Observable.zip(
-                        GamerApi.getInstance().newReq2().getCreditByToken(token)
+                        GamerApi.getInstance().newReq2().queryCreditByToken(token)
                                 .subscribeOn(Schedulers.io())
                                 .map(new ResponseConvert<ScoreBean>()),
-                        GamerApi.getInstance().newReq2().getCreditConfig()
+                        GamerApi.getInstance().newReq2().queryCreditConfig()
                                 .subscribeOn(Schedulers.io())
                                 .map(new ResponseConvert<ScoreBean>()),
                         QQCreditCheckManager::mergeCreditScore)
