@@ -46,7 +46,7 @@ class MiniGameCategoryFragment:
 
         viewModel = createViewModel(MiniGameCategoryViewModel::class.java)
         // With no arguments the category id becomes 0.
-        viewModel.setCategoryId(arguments?.getLong(CategoryArgs.categoryIdKey) ?: 0L)
+        viewModel.categoryId = arguments?.getLong(CategoryArgs.categoryIdKey) ?: 0L
         viewModel.loadLiveData.observe(this) { result ->
             handleLoadState(result)
         }
@@ -65,25 +65,25 @@ class MiniGameCategoryFragment:
 
     private fun handleLoadState(result: PageResult) {
         if (!result.isError) {
-            val data = result.data as? CollectionResponse
+            val data = result.bean as? CollectionResponse
             data?.coll?.let { collection ->
                 val items = mutableListOf<MiniGameItem>()
                 // Only the first page gets a header row of type 101; later pages append type 100
                 // game rows alone.
-                if(result.isFirstPage()){
+                if(result.isRefrensh){
                    items.add(MiniGameItem(101,null).apply {
                        // The category id is stored in the row's time field for its provider to
                        // read.
-                       time = viewModel.getCategoryId()
+                       time = viewModel.categoryId
                    })
                 }
                 collection.cps_mini_game_list?.forEach {miniItem->
                     items.add(MiniGameItem(100,miniItem).apply {
-                        time = viewModel.getCategoryId()
+                        time = viewModel.categoryId
                     })
                 }
                 // isLast is passed for both final flags, so the last page also ends load-more.
-                showData(items, result.hasMore(), result.isLast, result.isLast)
+                showData(items, result.loadMore, result.loadMoreEnd, result.loadMoreEnd)
                 (activity as? UfoMiniGameCategoryActivity)?.setMainTitle(collection.title)
             }
             // Refresh is finished even when the response has no collection, so the spinner never

@@ -125,7 +125,7 @@ class AppointCloudTimeFragment : BaseMvpFragment<AppointCloudTimeViewModel>() {
             confirmReserve()
         }
 
-        ReserveReporter.instance.reportReservePageView(
+        ReserveReporter.reportReservePageView(
             2,
             gameId
         )
@@ -254,7 +254,7 @@ class AppointCloudTimeFragment : BaseMvpFragment<AppointCloudTimeViewModel>() {
         // A response without gameStore leaves the header unchanged.
         viewModel.gameDetail.observe(this) { resp ->
             val gameStore = resp?.gameStore ?: return@observe
-            VH().loadImage(
+            VH().loadRoundImage(
                 requireContext(), R.id.appointcloud_time_game_icon,
                 gameStore.szGameIcon,
                 DisplayUtil.dip2px(requireContext(), 14f)
@@ -269,8 +269,8 @@ class AppointCloudTimeFragment : BaseMvpFragment<AppointCloudTimeViewModel>() {
         gameId?.toLongOrNull()?.let { viewModel.loadGameDetail(it) }
         viewModel.reserveResult.observe(this) { success ->
             if (success) {
-                ReserveReporter.instance.reportReserveSuccess(
-                    if (viewModel.isVip) 1
+                ReserveReporter.reportReserveSuccess(
+                    if (viewModel.vip) 1
                     else 2,
                     gameId.toString()
                 )
@@ -335,7 +335,7 @@ class AppointCloudTimeFragment : BaseMvpFragment<AppointCloudTimeViewModel>() {
         // milliseconds.
         val expectTime = cal.timeInMillis / 1000
 
-        ReserveReporter.instance.reportReservePageClick(
+        ReserveReporter.reportReservePageClick(
             2,
             this.gameId,
             formatTime(expectTime)

@@ -32,13 +32,13 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
 
     fun loadGameDetail(gameId: Long) {
         val obs = GamerApi.getInstance().newReq2()
-            .getGameDetail(
+            .getGameDetailV8(
                 GamerProvider.providerMonitor().getMainChannel(),
                 GamerProvider.providerMonitor().getCompleteChannel(),
                 gameId
             )
             .map(ResponseConvert())
-        RequestHelper.requestAsync(obs, {
+        RequestHelper.subscribe(obs, {
             gameDetail.postValue(it?.game)
         }, {
             GULog.e("AppointCloudTime", "loadGameDetail failed", it)
@@ -55,8 +55,8 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
         val source = GamerProvider.providerMonitor().getMainChannel()
         val obs = GamerApi.getInstance().newReq2().getVipInfo(source)
             .map(ResponseConvert())
-        RequestHelper.requestAsync(obs,
-            onSuccess = {
+        RequestHelper.subscribe(obs,
+            onNext = {
                 val isVipOk = it != null && (it.isPubVip || (it.svipInfo?.isSvip == 1))
                 if (isVipOk) {
                     // This is only ever set to true here and nothing in this class resets it, so
@@ -68,7 +68,7 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
                     recheckTaskAndReserve(gameId, reserveAt)
                 }
             },
-            onFailed = {
+            onError = {
                 //查询失败，改为查询任务达成情况
                 recheckTaskAndReserve(gameId, reserveAt)
             })
@@ -82,9 +82,9 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
         val obs = GamerApi.getInstance().newReq2()
             .getReserveStatus()
             .map(ResponseConvert())
-        RequestHelper.request(
+        RequestHelper.subscribe(
             obs,
-            onSuccess = {
+            onNext = {
                 if (it?.has_reserve == true) {
                     //已有预约
                     alreadyReserved.postValue(true)
@@ -96,7 +96,7 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
                     notQualified.postValue(true)
                 }
             },
-            onFailed = {
+            onError = {
                 createReserve(gameId, reserveAt)
             }
         )
@@ -112,14 +112,14 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
             this.reserve_at = reserveAt
         }
         val obs = GamerApi.getInstance().newReq2()
-            .reserveZennoRio(reserveInfo)
+            .libraryGameReserve(reserveInfo)
             .map(ResponseConvert())
-        RequestHelper.request(
+        RequestHelper.subscribe(
             obs,
-            onSuccess = {
+            onNext = {
                 reserveResult.postValue(true)
             },
-            onFailed = {
+            onError = {
                 reserveResult.postValue(false)
             }
         )

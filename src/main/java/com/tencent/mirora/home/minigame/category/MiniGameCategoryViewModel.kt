@@ -27,16 +27,16 @@ class MiniGameCategoryViewModel : BaseViewModel2() {
         if (refresh) pageNum = 0
         else pageNum += 1
         addSubscription(
-            RequestHelper.request(
-                req().getMiniGameCategoryList(categoryId, pageNum, pageSize).map(ResponseConvert()),
+            RequestHelper.subscribe(
+                req().getWxColl(categoryId, pageNum, pageSize).map(ResponseConvert()),
                 {
                     loadLiveData.postValue(
                         PageResult(
                             it,
-                            isLoadMore = pageNum != 0,
-                            loadMoreFinished = (it?.coll?.cps_mini_game_list?.size
+                            loadMore = pageNum != 0,
+                            loadMoreEnd = (it?.coll?.cps_mini_game_list?.size
                                 ?: 0) < pageSize,
-                            isRefresh = pageNum == 0
+                            isRefrensh = pageNum == 0
                         )
                     )
                 },

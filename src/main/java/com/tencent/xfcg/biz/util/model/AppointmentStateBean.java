@@ -19,6 +19,9 @@ public class AppointmentStateBean {
     /** Tasks needed to qualify; AppointTaskFragment closes the page once task_count reaches it. */
     @SerializedName("task_qualify_cnt")
     public int task_qualify_cnt;
+    /** The tasks are done: the user may reserve cloud time without VIP. */
+    @SerializedName("task_qualified")
+    public boolean task_qualified;
 
     /**
      * One reservation; release_at and reserve_at are longs while remaining_seconds is an int count
