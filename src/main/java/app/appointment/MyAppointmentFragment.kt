@@ -10,6 +10,7 @@ import app.game.model.GameEntry
 import app.game.model.GameListItem
 import d.g.d.u0.b0.page.PageResult
 import app.text.span.GamerViewHolder
+import app.radar.ListItem
 import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.mirora.R
 import com.tencent.mirora.fmodule.myappointment.MyAppointmentViewModel
@@ -18,7 +19,7 @@ import com.tencent.mirora.home.common.CommonListFragment
 class MyAppointmentFragment : CommonListFragment<GameEntry>() {
     lateinit var viewModel: MyAppointmentViewModel
 
-    override fun getItemTypeMap(): MutableMap<Int, Int> = mutableMapOf(
+    override val itemTypeMap: Map<Int, Int> = mutableMapOf(
         0 to R.layout.item_my_appointment_list
     )
 
@@ -53,10 +54,10 @@ class MyAppointmentFragment : CommonListFragment<GameEntry>() {
         helper
             .loadImageWithPlaceholder(context, R.id.game_icon, store?.szGameIcon, 30)
             .setText(R.id.game_name, store?.szGameName)
-            .setText(R.id.game_brief, brief.tagsText)
+            .setText(R.id.game_brief, brief.getTagsText())
 
         val playTextView = helper.getView<TextView>(R.id.game_play)
-        playTextView.text = brief.statusText
+        playTextView.text = brief.getStatusText()
 
         helper.convertView.setOnClickListener { view ->
             openGameDetail(store, brief, context, view)
@@ -68,7 +69,7 @@ class MyAppointmentFragment : CommonListFragment<GameEntry>() {
         val id = store?.iGameID ?: 0L
         val cloudType = brief.zennoRioInfo?.iCloudType ?: 2
         val enableStatus = brief.zennoRioInfo?.iEnableStatus ?: 0
-        Router.build(AppNavigation.urlApi.openGameDetailScrollTop(id, cloudType, enableStatus, true))
+        Router.build(AppNavigation.getUrlApi().openGameDetailScrollTop(id, cloudType, enableStatus, true))
             .go(context)
     }
 
@@ -81,11 +82,11 @@ class MyAppointmentFragment : CommonListFragment<GameEntry>() {
      * setItems and end the load-more state. A null list with an error shows the error page on the
      * first page and only stops load-more otherwise.
      */
-    private fun handleLoadState(fragment: MyAppointmentFragment, c: PageResult<*>) {
+    private fun handleLoadState(fragment: MyAppointmentFragment, c: PageResult) {
         @Suppress("UNCHECKED_CAST")
-        val list = c.data() as? MutableList<GameEntry>
+        val list = c.bean as? MutableList<ListItem<GameEntry>>
         if (list != null) {
-            if (c.isFirstPage()) {
+            if (!c.loadMore) {
                 fragment.replaceData(list)
                 if (list.isEmpty()) {
                     fragment.showPageEmpty("还没有预约的游戏\n去首页发现感兴趣的游戏吧")
@@ -94,12 +95,12 @@ class MyAppointmentFragment : CommonListFragment<GameEntry>() {
                 fragment.setItems(list)
                 fragment.stopLoadMore()
             }
-            fragment.setNoMoreData2(c.isNoMore())
+            fragment.setNoMoreData2(c.loadMoreEnd)
         } else {
-            if (c.isError() && c.isFirstPage()) {
+            if (c.isError && (c.isFirst || c.isRefrensh)) {
                 fragment.showPageError()
             }
-            if (c.isError() && !c.isFirstPage()) {
+            if (c.isError && !(c.isFirst || c.isRefrensh)) {
                 fragment.stopLoadMore()
             }
         }

@@ -5,7 +5,7 @@ import com.tencent.gamermm.interfaze.GamerProvider.provideAuth
 import com.tencent.gamermm.interfaze.comm.ResponseConvert
 import app.appointment.AppointmentApiHolder
 import d.g.d.u0.b0.page.BaseViewModel2
-import app.core.feature.common.list.page.PageResult
+import d.g.d.u0.b0.page.PageResult
 import d.g.d.u0.b0.page.RequestHelper
 import app.radar.ListItem
 
@@ -30,16 +30,16 @@ class MyAppointmentViewModel : BaseViewModel2() {
         // Logged-in and guest users hit different endpoints, but both pass the account id and the
         // same paging.
         val observable = if (isLogin) {
-            AppointmentApiHolder.getApi()
+            AppointmentApiHolder.api
                 .getSubscribedGames(provideAuth().getAccountId(), this.page, 10)
         } else {
-            AppointmentApiHolder.getApi()
+            AppointmentApiHolder.api
                 .getGuestSubscribedGames(provideAuth().getAccountId(), this.page, 10)
         }
         // Both callbacks clear loading, so a later call can proceed whatever the outcome.
-        RequestHelper.request(
+        RequestHelper.subscribe(
             observable.map(ResponseConvert()),
-            onSuccess = {
+            onNext = {
                 loading = false
                 val listData = mutableListOf<ListItem<Any>>()
                 it?.subsGameList?.rows?.forEach {
@@ -51,15 +51,15 @@ class MyAppointmentViewModel : BaseViewModel2() {
                 }
                 loadLiveData.postValue(
                     PageResult(
-                        list = listData,
-                        round = this.page > 0,
-                        end = listData.size < 10,
-                        restart = restart,
-                        refresh = refresh
+                        bean = listData,
+                        loadMore = this.page > 0,
+                        loadMoreEnd = listData.size < 10,
+                        isFirst = restart,
+                        isRefrensh = refresh
                     )
                 )
             },
-            onFailed = {
+            onError = {
                 loading = false
                 if (this.page >= 1) {
                     // Undo the advance so the next call retries the same page; page 0 is never
@@ -68,9 +68,9 @@ class MyAppointmentViewModel : BaseViewModel2() {
                 }
                 loadLiveData.postValue(
                     PageResult(
-                        restart = restart,
-                        error = true,
-                        refresh = refresh
+                        isFirst = restart,
+                        isError = true,
+                        isRefrensh = refresh
                     )
                 )
             }
