@@ -13,7 +13,7 @@ import java.util.Observer
 /**
  * Route parameters are empty, so this page reads no extras.
  */
-@Route(value = "mirora://native.page.AppointZennoRio", stringParams = arrayOf())
+@Route(value = ["mirora://native.page.AppointZennoRio"], stringParams = arrayOf())
 class AppointCloudActivity : BaseTopBarActivity(), Observer {
 
     /**

@@ -30,6 +30,7 @@ import app.booking.track.ReserveReporter
 import d.g.d.u0.home.GameLibraryDialog
 import gamer.common.util.ErrorHandlingSubscriber
 import app.text.span.GamerViewHolder
+import app.radar.ListItem
 import ui.page.base.BaseTopBarActivity
 import app.ui.list.adapter.ListAdapter
 import ui.recycler.decoration.SpacingItemDecoration
@@ -41,7 +42,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
     lateinit var viewModel: AppointCloudViewModel
 
     private var searching = false
-    private lateinit var categoryAdapter: ListAdapter<HomeBean.CategoryBean, GamerViewHolder>
+    private lateinit var categoryAdapter: app.ui.list.adapter.ListAdapter<HomeBean.CategoryBean, GamerViewHolder>
     private var certNotRequired: Boolean? = null
     private var subscribed: Boolean? = null
 
@@ -71,7 +72,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
         // network round-trip.
         loadCertInfo()
 
-        ReserveReporter.instance.reportReservePageEnter(1)
+        ReserveReporter.reportReservePageView(1)
     }
 
     private fun loadCertInfo() {
@@ -102,7 +103,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
     }
 
     private fun fetchSubscribeState() {
-        GamerApi.instance.newReq2().nonageConfig
+        GamerApi.getInstance().newReq2().getIsChildrenLock()
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert<NonageConfigBean>())
             .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +136,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
         // The report uses item.iGameID while the appointment uses item.gameStore.iGameID. Both are
         // read at click time from the bound item.
         appointBtn.setOnClickListener {
-            ReserveReporter.instance.reportReservePageClick(
+            ReserveReporter.reportReservePageClick(
                 1,
                 item.iGameID.toString()
             )
@@ -144,7 +145,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
 
         helper.itemView.setOnClickListener {
             Router.build(
-                AppNavigation.getUrlApi().buildGameUrl(
+                AppNavigation.getUrlApi().openGameDetailScrollTop(
                     game.iGameID, item.type, item.end, true
                 )
             ).go(context)
@@ -186,7 +187,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
     }
 
     private fun checkMinorAppointment(gameId: String) {
-        GamerApi.instance.newReq2().nonageConfig
+        GamerApi.getInstance().newReq2().getIsChildrenLock()
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert<NonageConfigBean>())
             .observeOn(AndroidSchedulers.mainThread())
@@ -217,7 +218,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
     }
 
     private fun openGameDetail(gameId: String) {
-        Router.build(AppNavigation.getUrlApi().buildGameDetailUrl(gameId))
+        Router.build(AppNavigation.getUrlApi().getGameDetailUrl(gameId.toLong()))
             .go(context)
     }
 
@@ -234,19 +235,19 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
 
         // Clears and refills the categories list in place, because categoryAdapter was given this
         // exact list instance in initCategoryList.
-        viewModel.getCategoriesLiveData().observe(this, Observer { categoryBeans ->
+        viewModel.categoriesLiveData.observe(this, Observer { categoryBeans ->
             categories.clear()
             categories.addAll(categoryBeans)
             categoryAdapter.notifyDataSetChanged()
         })
 
-        viewModel.getLoadLiveData().observe(this, Observer { result ->
-            val gameInfos = result.`object` as? MutableList<GameInfo>
+        viewModel.loadLiveData.observe(this, Observer { result ->
+            val gameInfos = result.bean as? MutableList<ListItem<GameInfo>>
             if (gameInfos != null) {
                 // A result that is neither refresh nor load-more is a page append, so its items
                 // are added to the list. The empty page message shows only when the whole adapter
                 // list is still empty after that.
-                if (!result.isRefresh && !result.isLoadMore) {
+                if (!result.isFirst && !result.isRefrensh) {
                     setItems(gameInfos)
                     stopLoadMore()
                     if (adapter?.items?.isEmpty() == true) {
@@ -260,25 +261,25 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
                         showPageEmpty("暂无数据")
                     }
                 }
-                setNoMoreData2(result.isNoMore)
+                setNoMoreData2(result.loadMoreEnd)
             } else {
                 // An error is shown as a page error only for a refresh or a first load. For an
                 // appended page it only stops the load-more spinner.
-                if (result.isError && (result.isRefresh || result.isLoadMore)) {
+                if (result.isError && (result.isFirst || result.isRefrensh)) {
                     showPageError()
                 }
-                if (result.isError && !result.isRefresh && !result.isLoadMore) {
+                if (result.isError && !result.isFirst && !result.isRefrensh) {
                     stopLoadMore()
                 }
             }
         })
 
-        viewModel.getPageLiveData().observe(this, Observer { pair ->
+        viewModel.pageLiveData.observe(this, Observer { pair ->
             updateAppointButton(pair.first, pair.second)
         })
 
-        viewModel.getSearchLiveData().observe(this, Observer { result ->
-            val gameInfos = result.`object` as? MutableList<GameInfo>
+        viewModel.searchLiveData.observe(this, Observer { result ->
+            val gameInfos = result.bean as? MutableList<ListItem<GameInfo>>
             if (gameInfos != null) {
                 replaceData(gameInfos)
                 if (gameInfos.isEmpty()) {
@@ -302,11 +303,11 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
         val rv = VH().getView<RecyclerView>(R.id.appointcloud_category_rv)
         rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-        categoryAdapter = object : ListAdapter<HomeBean.CategoryBean, GamerViewHolder>(R.layout.item_library_category_item) {
+        categoryAdapter = object : app.ui.list.adapter.ListAdapter<HomeBean.CategoryBean, GamerViewHolder>(R.layout.item_library_category_item) {
             override fun convert(helper: GamerViewHolder, item: HomeBean.CategoryBean) {
                 helper.setText(R.id.category_name, item.szCategoryName)
                 if (item.isSelect) {
-                    helper.getRootView().setBackgroundResource(R.drawable.app_library_type_sel)
+                    helper.rootView().setBackgroundResource(R.drawable.app_library_type_sel)
                     helper.setTextColorRes(R.id.category_name, R.color.gu_color_614)
                     if (item.iCategoryID == -1) {
                         helper.setImageResource(R.id.category_icon_iv, R.drawable.app_appoint_cloud_category_all_sel)
@@ -320,7 +321,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
                         }
                     }
                 } else {
-                    helper.getRootView().setBackgroundResource(R.drawable.app_library_type_normal)
+                    helper.rootView().setBackgroundResource(R.drawable.app_library_type_normal)
                     helper.setTextColorRes(R.id.category_name, R.color.gu_color_613)
                     if (item.iCategoryID == -1) {
                         helper.setImageResource(R.id.category_icon_iv, R.drawable.app_appoint_cloud_category_all_normal)
@@ -335,7 +336,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
                     }
                 }
 
-                helper.getRootView().setOnClickListener {
+                helper.rootView().setOnClickListener {
                     // The selection is single: every bean is cleared before the tapped one is
                     // marked.
                     for (categoryBean in categories) {
@@ -361,21 +362,21 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
 
     private fun initMoreLayout() {
         VH().setOnClickListener(R.id.more_layout, View.OnClickListener {
-            val categoryList = viewModel.getCategoryList()
+            val categoryList = viewModel.categoryList
             // Does nothing until the categories have loaded.
             if (categoryList.size <= 0) return@OnClickListener
 
             val dialog = GameLibraryDialog()
-            dialog.setCategories(viewModel.getCategoryList())
-            dialog.setOnCategorySelected { categoryBean ->
-                for (cat in viewModel.getCategoryList()) {
+            dialog.categories = viewModel.categoryList
+            dialog.onCategorySelected = { categoryBean ->
+                for (cat in viewModel.categoryList) {
                     cat.isSelect = false
                 }
                 categoryBean.isSelect = true
 
                 // Mirror the selection in the horizontal category strip and scroll to it
                 val rv = VH().getView<RecyclerView>(R.id.appointcloud_category_rv)
-                val adapter = rv.adapter as? ListAdapter<*, *>
+                val adapter = rv.adapter as? app.ui.list.adapter.ListAdapter<*, *>
                 var position = 0
                 // The strip's adapter data is matched by category ID rather than by object
                 // identity, because the dialog's bean may be a different instance. Position stays
@@ -491,7 +492,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
 
         val selectedCategory = categories.firstOrNull { it.isSelect }
         val tag = if (selectedCategory == null || selectedCategory.iCategoryID == -1) "" else selectedCategory.szCategoryName
-        viewModel.loadGames(tag ?: "", isRefresh = true)
+        viewModel.loadGames(tag ?: "", refresh = true)
     }
 
     private fun showRealNameDialog(certUrl: String) {
@@ -502,7 +503,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
                 dialog.dismiss()
                 // The certification page is opened through the router as a web page with the
                 // server-supplied URL.
-                Router.build(AppNavigation.getUrlApi().buildWebUrl(certUrl, "实名认证", true))
+                Router.build(AppNavigation.getUrlApi().openWebPage(certUrl, "实名认证", true))
                     .go(activity)
             }
             .setSubButton("下次再说") { dialog, _ -> dialog.dismiss() }

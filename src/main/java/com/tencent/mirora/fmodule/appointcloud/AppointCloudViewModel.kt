@@ -33,8 +33,8 @@ class AppointCloudViewModel: BaseViewModel2() {
     private var lastTag = ""
 
     fun loadCategory() {
-        RequestHelper.a(
-            GamerApi.getInstance().newReq2().getGameCategory().map(ResponseConvert()),
+        RequestHelper.subscribe(
+            GamerApi.getInstance().newReq2().getHomeLibrary().map(ResponseConvert()),
             { t: HomeBean? ->
                 val newList = mutableListOf<HomeBean.CategoryBean>()
                 // Leading "all" entry, selected by default
@@ -82,8 +82,8 @@ class AppointCloudViewModel: BaseViewModel2() {
             page++
         }
 
-        RequestHelper.a(
-            GamerApi.getInstance().newReq2().getAppointmentLibraryGames(tag, GamerProvider.providerMonitor().getMainChannel(), page, 10).map(ResponseConvert()),
+        RequestHelper.subscribe(
+            GamerApi.getInstance().newReq2().getLibraryGameList(tag, GamerProvider.providerMonitor().getMainChannel(), page, 10).map(ResponseConvert()),
             { t: AppointmentLibraryGameBean? ->
                 loading = false
                 val dataList = mutableListOf<ListItem<GameInfo>>()
@@ -115,8 +115,8 @@ class AppointCloudViewModel: BaseViewModel2() {
         loading = true
 
         // Search always asks for page 0 within the last loaded tag and returns one page only.
-        RequestHelper.a(
-            GamerApi.getInstance().newReq2().searchAppointmentLibraryGames(keyword, lastTag, GamerProvider.providerMonitor().getMainChannel(), 0, 10).map(ResponseConvert()),
+        RequestHelper.subscribe(
+            GamerApi.getInstance().newReq2().getLibraryGameSearch(keyword, lastTag, GamerProvider.providerMonitor().getMainChannel(), 0, 10).map(ResponseConvert()),
             { t: AppointmentLibraryGameBean? ->
                 loading = false
 
@@ -126,12 +126,12 @@ class AppointCloudViewModel: BaseViewModel2() {
                         cell.data = it
                     })
                 }
-                searchLiveData.postValue(PageResult(dataList, isFirst = true, isLastPage = true))
+                searchLiveData.postValue(PageResult(dataList, isFirst = true, loadMoreEnd = true))
             },
             { err ->
                 loading = false
 
-                searchLiveData.postValue(PageResult(isFailed = true, isLastPage = true, isFirst = true))
+                searchLiveData.postValue(PageResult(isError = true, loadMoreEnd = true, isFirst = true))
             }
         )
     }
