@@ -9,7 +9,7 @@ object CommentOperator {
     fun openComment(articleId: Long, commentId: Long, context: Context?) {
         // Opens the comment page and then reports the event; comment_id is sent as commentId in
         // decimal.
-        Router.build(AppNavigation.getUrlApi().buildCommentUrl(articleId, commentId, 1)).go(context)
+        Router.build(AppNavigation.getUrlApi().openCommentReport(articleId, commentId, 1)).go(context)
         EventTracker("game_like_report_comment", "1").addParam("action", "2")
             .addParam("page_source", "1")
             .addParam("comment_id", commentId.toString() + "")

@@ -14,7 +14,7 @@ import com.tencent.gamermm.ui.page.Page
 import com.tencent.gamermm.ui.page.PageState
 import com.tencent.gamermm.ui.widget.ReplyDialog
 import com.tencent.gamermm.ui.widget.dialog.GameButtonCommonDialog
-import core.gamer.app.module.common.CommentOperator
+import app.page.comment.CommentOperator
 import app.game.score.comment.CommentBottomSheets
 import d.g.d.u0.b0.widget.VideoHelper
 import gamer.common.util.EventTracker
@@ -32,20 +32,20 @@ abstract class TestBaseCommentFragment : BaseListFragment2<TestCommentDetailMult
         super.connectMVP()
         viewModel = createViewModel(TestCommentViewModel::class.java)
         viewModel.commentLoadLiveData.observe(this) { result ->
-            if (result.isError && result.isFirstPage) {
+            if (result.isError && result.isFirst) {
                 providePageStateManager()?.switchState(PageState.NetworkError)
                 return@observe
             }
-            val isRefrensh = result.isRefresh
+            val isRefrensh = result.isRefrensh
             if (isRefrensh) {
                 finishRefresh(true)
             }
             // Unchecked cast: the posted list must hold TestCommentDetailMultiItem or this throws;
             // a null list would also fail here.
-            val datas = result.list as MutableList<TestCommentDetailMultiItem>
+            val datas = result.bean as MutableList<TestCommentDetailMultiItem>
             // An empty first page cycles Init, Loading, Empty so the page manager accepts the move
             // to Empty from any current state.
-            if (datas.isEmpty() && !result.isLoadMore) {
+            if (datas.isEmpty() && !result.loadMore) {
                 providePageStateManager()?.switchState(PageState.Init)
                 providePageStateManager()?.switchState(PageState.Loading)
                 providePageStateManager()?.switchState(PageState.Empty)
@@ -53,7 +53,7 @@ abstract class TestBaseCommentFragment : BaseListFragment2<TestCommentDetailMult
                 // The last flag is true only when a page came back empty and the adapter holds
                 // five items or fewer.
                 showData(
-                    datas, result.isLoadMore, result.isLoadEnd,
+                    datas, result.loadMore, result.loadMoreEnd,
                     datas.isEmpty() && adapter.data.size <= 5
                 )
                 // Passing through Loading before showPageNormal lets the normal view show even
@@ -154,7 +154,7 @@ abstract class TestBaseCommentFragment : BaseListFragment2<TestCommentDetailMult
                 }
 
                 1 -> replyToCommment(comment)
-                3 -> CommentOperator.reportComment(
+                3 -> CommentOperator.openComment(
                     articleId,
                     comment.commentID, context
                 )
@@ -210,6 +210,10 @@ abstract class TestBaseCommentFragment : BaseListFragment2<TestCommentDetailMult
 
     open val isDetailPage: Boolean
         get() = false
+
+    /** The write-a-comment entry of the page; the comment list opens the publish page. */
+    open fun addComment() {
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

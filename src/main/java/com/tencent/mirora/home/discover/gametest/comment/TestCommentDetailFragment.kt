@@ -57,7 +57,7 @@ class TestCommentDetailFragment : TestBaseCommentFragment(), View.OnClickListene
     override fun emptyPage()
             = PageViewDefaults.showEmpty(this)
 
-    override fun perfLoadingParams(): Array<String>?
+    override fun perfLoadingParams(): Array<String>
             = PageViewDefaults.perfLoadingParams(this)
 
     @Page(state = PageState.NetworkError)
@@ -72,7 +72,7 @@ class TestCommentDetailFragment : TestBaseCommentFragment(), View.OnClickListene
     override fun provideServerLogicErrorLayout(): Int
             = PageViewDefaults.provideServerLogicErrorLayout(this)
 
-    override fun onServerLogicErrorWidgetInflate(view: View)
+    override fun onServerLogicErrorWidgetInflate(view: View?)
             = PageViewDefaults.onServerLogicErrorWidgetInflate(this, view)
 
     override fun provideContentLayoutId(): Int
@@ -85,12 +85,12 @@ class TestCommentDetailFragment : TestBaseCommentFragment(), View.OnClickListene
             // both copies hold the same number.
             heartCnt = baseComment?.heartCnt ?: 0 //同步数据
             // false marks a non-refresh load, the same as load-more; a manual refresh passes true.
-            getViewModel().loadCommentReplyData(this, articleId, false)
+            viewModel.loadCommentReplyData(this, articleId, false)
         }
     }
 
-    override fun isDetailPage(): Boolean
-            = true
+    override val isDetailPage: Boolean
+            get() = true
 
     override fun onClick(v: View?) {
         v?.let {
@@ -101,10 +101,11 @@ class TestCommentDetailFragment : TestBaseCommentFragment(), View.OnClickListene
 
                 R.id.commenter_support_layout -> {
                     commentBean?.baseComment?.let {
-                        getViewModel().addLike(it)
+                        viewModel.addLike(it)
                         trackComment(it)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -116,22 +117,22 @@ class TestCommentDetailFragment : TestBaseCommentFragment(), View.OnClickListene
         // The like icon and count come from baseComment, the same source onTopItemChange redraws
         // from.
         commentBean?.baseComment?.apply {
-            VH().setSelected(R.id.icon_support, hasHeart)
+            VH().setSelected2(R.id.icon_support, hasHeart != 0)
                     .setText(R.id.support_count, heartCnt.toString())
         }
     }
 
     override fun onListLoadMore() {
-        commentBean?.let { getViewModel().loadCommentReplyData(it, articleId, false) }
+        commentBean?.let { viewModel.loadCommentReplyData(it, articleId, false) }
     }
 
     override fun onManualListRefresh() {
-        commentBean?.let { getViewModel().loadCommentReplyData(it, articleId, true) }
+        commentBean?.let { viewModel.loadCommentReplyData(it, articleId, true) }
     }
 
     override fun onTopItemChange() {
         commentBean?.baseComment?.apply {
-            VH().setSelected(R.id.icon_support, hasHeart)
+            VH().setSelected2(R.id.icon_support, hasHeart != 0)
                     .setText(R.id.support_count, heartCnt.toString())
         }
     }

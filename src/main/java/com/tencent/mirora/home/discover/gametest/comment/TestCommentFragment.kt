@@ -43,7 +43,7 @@ class TestCommentFragment : TestBaseCommentFragment(), View.OnClickListener {
     override fun enableManualListRefresh(): Boolean
             = true
 
-    override fun perfLoadingParams(): Array<String>?
+    override fun perfLoadingParams(): Array<String>
             = PageViewDefaults.perfLoadingParams(this)
 
     @Page(state = PageState.NetworkError)
@@ -58,7 +58,7 @@ class TestCommentFragment : TestBaseCommentFragment(), View.OnClickListener {
     override fun provideServerLogicErrorLayout(): Int
             = PageViewDefaults.provideServerLogicErrorLayout(this)
 
-    override fun onServerLogicErrorWidgetInflate(view: View)
+    override fun onServerLogicErrorWidgetInflate(view: View?)
             = PageViewDefaults.onServerLogicErrorWidgetInflate(this, view)
 
     override fun provideContentLayoutId(): Int
@@ -66,7 +66,7 @@ class TestCommentFragment : TestBaseCommentFragment(), View.OnClickListener {
 
     override fun loadPageData() {
         super.loadPageData()
-        getViewModel().loadCommentData(articleId, false)
+        viewModel.loadCommentData(articleId, false)
     }
 
     override fun onClick(v: View?) {
@@ -102,11 +102,12 @@ class TestCommentFragment : TestBaseCommentFragment(), View.OnClickListener {
                         needRefrensh = true
                         // The whole comment bean travels as JSON inside the route, together with
                         // the article id and name.
-                        Router.build(AppNavigation.urlApi().articleDetail(JsonUtil.toJson(it),
+                        Router.build(AppNavigation.getUrlApi().openTestCommentDetail(JsonUtil.toJson(it),
                                 articleId, articleName))
                                 .go(context)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -119,27 +120,27 @@ class TestCommentFragment : TestBaseCommentFragment(), View.OnClickListener {
         multiItem?.let {
             multiItem?.commentBaseBean?.let { bean ->
                 needRefrensh = true
-                Router.build(AppNavigation.urlApi().articleDetail(JsonUtil.toJson(bean), articleId, articleName))
+                Router.build(AppNavigation.getUrlApi().openTestCommentDetail(JsonUtil.toJson(bean), articleId, articleName))
                         .go(context)
             }
         }
     }
 
     override fun onListLoadMore() {
-        getViewModel().loadCommentData(articleId, false)
+        viewModel.loadCommentData(articleId, false)
     }
 
     /**
      * true marks a refresh; load-more passes false for the same article.
      */
     override fun onManualListRefresh() {
-        getViewModel().loadCommentData(articleId, true)
+        viewModel.loadCommentData(articleId, true)
     }
 
     override fun addComment() {
         // The publish page gets only the article id, packed as JSON into the route.
         val publishBean = PublishCommentInfoBean(articleId, "")
-        Router.build(AppNavigation.urlApi().publishComment(JsonUtil.toJson(publishBean))).go(context)
+        Router.build(AppNavigation.getUrlApi().openTestCommentPublish(JsonUtil.toJson(publishBean))).go(context)
         // Setting the flag makes the list reload after publishing, when this page resumes.
         needRefrensh = true
         // This event is sent each time the publish page is opened, whether or not a comment is

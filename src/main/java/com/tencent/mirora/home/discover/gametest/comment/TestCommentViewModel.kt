@@ -62,7 +62,7 @@ class TestCommentViewModel : BaseViewModel2() {
         // hasHeart is 0 or 1. The local count and flag change only after the server accepts the
         // request, so a failed request leaves the row unchanged.
         if (bean.hasHeart == 0) {
-            val observable = queryModel().req().supportComment(bean.id, 3, bean.commentID)
+            val observable = queryModel().newReq2().upComment(bean.id, 3, bean.commentID)
                 .map(ResponseConvert())
             addSubscription(RequestHelper.subscribe(observable, {
 
@@ -75,7 +75,7 @@ class TestCommentViewModel : BaseViewModel2() {
                 }
             }))
         } else {
-            val observable = queryModel().req().unsupportComment(bean.id, 3, bean.commentID)
+            val observable = queryModel().newReq2().cancelCommentUp(bean.id, 3, bean.commentID)
                 .map(ResponseConvert())
             addSubscription(RequestHelper.subscribe(observable, {
                 bean.heartCnt--
@@ -94,7 +94,7 @@ class TestCommentViewModel : BaseViewModel2() {
         if (bean.commentID == 0L) {
             return
         }
-        val observable = queryModel().req().commentDelete(CommentTopInfo(bean.commentID, 0))
+        val observable = queryModel().newReq2().deleteComment(CommentTopInfo(bean.commentID, 0))
                 .map(ResponseConvert())
         addSubscription(RequestHelper.subscribe(observable, {
             deleteLiveData.postValue(bean.adapterPosition)
@@ -111,7 +111,7 @@ class TestCommentViewModel : BaseViewModel2() {
         }
 
         val ob = if (bean.user.is_followed_user) {
-            req().cancelFollowUser(bean.user.uid.toString())
+            req().unfollowUser(bean.user.uid.toString())
                     .subscribeOn(Schedulers.io())
                     .map(ResponseConvert())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -148,13 +148,13 @@ class TestCommentViewModel : BaseViewModel2() {
         if (isRefrensh) {
             pageNum = 0
         }
-        val ob1 = queryModel().req().getCommentList(articleId, pageNum, 10, "0")
+        val ob1 = queryModel().newReq2().getCommentPage(articleId, pageNum, 10, "0")
                 .map(ResponseConvert())
         val ob2: Observable<VideoCommentListBean?>
         // The user's own comments are requested only for the first page of a logged-in session, so
         // they appear once at the top and are not repeated on later pages.
         if (pageNum == 0 && GamerProvider.provideAuth().isAlreadyLogin) {
-            ob2 = queryModel().req().getUserCommentList(articleId, "0")
+            ob2 = queryModel().newReq2().getSelfNotAuditComment(articleId, "0")
                     .map(ResponseConvert())
         } else {
             ob2 = Observable.just(null)
@@ -186,11 +186,11 @@ class TestCommentViewModel : BaseViewModel2() {
                     if (commentId == 0L) {
                         Observable.just(VideoCommentListBean())
                     } else {
-                        val subOb1 = queryModel().req().getCommentList(articleId, pageNum, 2, commentId.toString())
+                        val subOb1 = queryModel().newReq2().getCommentPage(articleId, pageNum, 2, commentId.toString())
                                 .map(ResponseConvert())
                         val subOb2: Observable<VideoCommentListBean?>
                         if (pageNum == 0 && GamerProvider.provideAuth().isAlreadyLogin) {
-                            subOb2 = queryModel().req().getUserCommentList(articleId, commentId.toString())
+                            subOb2 = queryModel().newReq2().getSelfNotAuditComment(articleId, commentId.toString())
                                     .map(ResponseConvert())
                         } else {
                             subOb2 = Observable.just(null)
@@ -247,13 +247,13 @@ class TestCommentViewModel : BaseViewModel2() {
             if (pageNum == 0 && listBean != null) {
                 // The total is raised to the number of rows received, so the header never shows
                 // fewer comments than the list holds.
-                if (listBean?.total < (listBean?.rows?.size ?: 0)) {
+                if (listBean.total < (listBean?.rows?.size ?: 0)) {
                     listBean.total = (listBean?.rows?.size ?: 0)
                 }
-                if (listBean?.total > 0) {
+                if (listBean.total > 0) {
                     // header with the total count
                     val bean = TestCommentDetailMultiItem()
-                    bean.totalCount = listBean?.total
+                    bean.totalCount = listBean.total
                     bean.showDivide = false
                     bean.mType = 1
                     beans.add(bean)
@@ -302,11 +302,11 @@ class TestCommentViewModel : BaseViewModel2() {
             pageNum = 0
         }
         val commentId = commentBean.id
-        val subOb1 = queryModel().req().getCommentList(articleId, pageNum, 10, commentId.toString())
+        val subOb1 = queryModel().newReq2().getCommentPage(articleId, pageNum, 10, commentId.toString())
                 .map(ResponseConvert())
         val subOb2: Observable<VideoCommentListBean?>
         if (pageNum == 0 && GamerProvider.provideAuth().isAlreadyLogin) {
-            subOb2 = queryModel().req().getUserCommentList(articleId, commentId.toString())
+            subOb2 = queryModel().newReq2().getSelfNotAuditComment(articleId, commentId.toString())
                     .map(ResponseConvert())
         } else {
             subOb2 = Observable.just(null)
@@ -373,7 +373,7 @@ class TestCommentViewModel : BaseViewModel2() {
     }
 
     fun publishComment(bean: TestCommentPublishBean) {
-        val observable = queryModel().req().sendTestComment(bean)
+        val observable = queryModel().newReq2().addTestComment(bean)
                 .map(ResponseConvert())
         addSubscription(RequestHelper.subscribe(observable, {
             // No text is posted here. The value only tells observers that publishing succeeded.
@@ -391,7 +391,7 @@ class TestCommentViewModel : BaseViewModel2() {
         }
         // top is treated as 0 or 1, and abs(top - 1) flips it: 0 becomes 1, and 1 becomes 0. The
         // same flipped value is sent to the server and stored once the request succeeds.
-        val observable = queryModel().req().commentSetTop(CommentTopInfo(bean.commentID, Math.abs(bean.top - 1)))
+        val observable = queryModel().newReq2().commentUpTop(CommentTopInfo(bean.commentID, Math.abs(bean.top - 1)))
                 .map(ResponseConvert())
         addSubscription(RequestHelper.subscribe(observable, {
             bean.top = Math.abs(bean.top - 1)
