@@ -12,6 +12,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -202,6 +203,17 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
         return findViewById(android.R.id.content);
     }
 
+    /** The owner that the page's MVP view hands to observers: the page itself. */
+    public LifecycleOwner provideLifecycleOwner() {
+        return this;
+    }
+
+    public void showPageNormal() {
+        if (mPageStateManager != null) {
+            mPageStateManager.switchState(PageState.Normal);
+        }
+    }
+
     @Override
     public PageStateManager providePageStateManager() {
         return mPageStateManager;
@@ -275,6 +287,11 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
     @Override
     public void onLoadingWidgetInflate(@NonNull View root) {
         PageViewDefaults.onLoadingWidgetInflate(this, root);
+    }
+
+    @LayoutRes
+    public int provideServerLogicErrorLayout() {
+        return PageViewDefaults.provideServerLogicErrorLayout(this);
     }
 
     public void onServerLogicErrorWidgetInflate(@NonNull View root) {

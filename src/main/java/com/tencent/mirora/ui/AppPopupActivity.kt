@@ -201,7 +201,7 @@ class AppPopupActivity : BaseTopBarActivity() {
     }
 
     @LayoutRes
-    fun provideServerLogicErrorLayout(): Int {
+    override fun provideServerLogicErrorLayout(): Int {
         return PageViewDefaults.provideServerLogicErrorLayout(this)
     }
 
