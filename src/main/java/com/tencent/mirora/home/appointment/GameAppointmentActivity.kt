@@ -7,7 +7,7 @@ import app.radar.RadarListFragment
 import ui.page.base.BaseTopBarActivity
 import app.base.state.PageViewDefaults
 
-@Route(value = "mirora://native.page.GameAppointment", stringParams = [])
+@Route(value = ["mirora://native.page.GameAppointment"], stringParams = [])
 class GameAppointmentActivity : BaseTopBarActivity() {
 
     /**
