@@ -37,7 +37,7 @@ import ui.page.base.BaseTopBarActivity;
 import app.base.state.PageDelegate;
 import app.base.state.PageModel;
 import app.base.state.PageViewDefaults;
-import app.core.AppNavigation;
+import com.tencent.gamereva.UfoHelper;
 import d.g.d.feedback.FeedbackPresenter;
 import d.g.d.feedback.FeedbackUi;
 import d.g.d.feedback.FeedbackView;
@@ -279,7 +279,7 @@ public class BugSubmitTaskActivity extends BaseTopBarActivity implements Feedbac
     // Asks the chooser only for the remaining slots. With 2 images already chosen, it requests 5 -
     // 2 = 3. The result comes back in onActivityResult under 4097.
     public void pickImages() {
-        Router.build(AppNavigation.getUrlApi().getMediaChooseUrl(true,
+        Router.build(UfoHelper.route().urlOfImageChooserPage(true,
                 5 - imageAdapter.getImages().size(), 0, false))
                 .requestCode(4097)
                 .go(this);
@@ -300,7 +300,7 @@ public class BugSubmitTaskActivity extends BaseTopBarActivity implements Feedbac
     // Same slot arithmetic as pickImages, with a cap of 5 for videos. The result comes back under
     // 4103.
     public void pickVideos() {
-        Router.build(AppNavigation.getUrlApi().getMediaChooseUrl(false,
+        Router.build(UfoHelper.route().urlOfImageChooserPage(false,
                 5 - videoAdapter.getImages().size(), 1, false))
                 .requestCode(4103)
                 .go(this);

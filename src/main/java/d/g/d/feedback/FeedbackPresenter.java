@@ -19,7 +19,7 @@ import app.base.state.RxSubscriptionHolder;
 import gamer.common.util.ErrorHandlingSubscriber;
 import app.upload.UploadManager;
 import app.upload.callback.UploadCallback;
-import client.app.main.api.ApiModel;
+import app.api.GamerApi;
 import app.game.model.FeedbackTask;
 import app.game.model.GameVersionInfo;
 import bug.report.content.BugSubmission;
@@ -49,7 +49,7 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
 
     public boolean uploading = false;
     public boolean cancelled = false;
-    public PageDelegate<ApiModel, FeedbackUi, FeedbackView> viewHolder;
+    public PageDelegate<GamerApi, FeedbackUi, FeedbackView> viewHolder;
 
     public H5BugContent feedbackDetail;
     public FeedbackTask feedbackBean;
@@ -121,7 +121,7 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
 
         //start count
         costTimer.start();
-        final FeedbackTemplate tem = FeedbackTemplate.fromJson3(feedbackBean.mTemplate);
+        final FeedbackTemplate tem = FeedbackTemplate.fromJson(feedbackBean.mTemplate);
         viewHolder.obtainView().setTitleAndTemplate("", tem.fbTemplate);
         viewHolder.obtainView().setImageList(new ArrayList<>());
         viewHolder.obtainView().setVideoList(new ArrayList<>());
@@ -178,7 +178,7 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
     }
 
     @Override
-    public void onError(UploadBean item, String errMsg) {
+    public void onSuccess(UploadBean item, String errMsg) {
         GULog.w(TAG, "uploadError, type: " + item.type + ", path: " + item.path + ", errMsg: " + errMsg);
         LibraryHelper.runOnMainThread(new IMainThreadOp() {
             @Override
