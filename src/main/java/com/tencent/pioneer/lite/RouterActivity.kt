@@ -112,20 +112,20 @@ class RouterActivity : BaseCompatActivity() {
                 it.gmcgServerEnvType
             )
 
-            if (LiteStarter.cachePrivacyLegalConfig != null) {
-                checkPrivacy(LiteStarter.cachePrivacyLegalConfig, it)
+            if (LiteStarter.getCachePrivacyLegalConfig() != null) {
+                checkPrivacy(LiteStarter.getCachePrivacyLegalConfig(), it)
                 GULog.i(TAG, "从缓存中获取隐私合规配置")
                 LiteStarter.fetchRemotePrivacy()
             } else {
                 val requestBeginTime = SystemClock.elapsedRealtime()
                 GULog.i(TAG, "从七彩石获取隐私合规配置")
-                GUConfigurationHelper.getMainGUConfiguration().requestConfig { isSuccess ->
+                GUConfigurationHelper.getMainGUConfiguration().fetchConfig { isSuccess ->
                     GULog.i(TAG, "七彩石响应，耗时:${SystemClock.elapsedRealtime() - requestBeginTime}")
                     if (!isSuccess) {
                         GULog.i(TAG, "七彩石配置请求失败")
                     }
                     val privacyLegalConfig = GUConfigurationHelper.getMainGUConfiguration()
-                        .getConfigObject("privacyLegalConfig", PrivacyLegalConfig::class.java)
+                        .getObject("privacyLegalConfig", PrivacyLegalConfig::class.java)
                     checkPrivacy(privacyLegalConfig, it)
                 }
             }
@@ -150,7 +150,7 @@ class RouterActivity : BaseCompatActivity() {
 
         if (remotePrivacyLegalConfig != null) {
             //缓存拉取到的隐私合规配置
-            LiteStarter.cachePrivacyLegalConfig = remotePrivacyLegalConfig
+            LiteStarter.setCachePrivacyLegalConfig(remotePrivacyLegalConfig)
 
             if (localPrivacyLegalConfig == null) {
                 GULog.i(TAG, "隐私合规全量")
@@ -184,7 +184,7 @@ class RouterActivity : BaseCompatActivity() {
                         "<a href=\"https://help.example/v2/help/sdk\">第三方共享信息清单</a>和" +
                         "<a href=\"https://privacy.example/privacy-children.htm\">儿童隐私保护声明</a>，请点击\"同意\"开始使用我们的服务。"
 
-                LiteStarter.cachePrivacyLegalConfig = config
+                LiteStarter.setCachePrivacyLegalConfig(config)
                 showPrivacyDialog(launchParams, config, true)
             } else {
                 GULog.i(TAG, "容错无隐私合规更新")
@@ -203,7 +203,7 @@ class RouterActivity : BaseCompatActivity() {
         )
         CrashReporter.setUserId(launchParams.accountId)
         val cfg = GmCgSdkLoginCfg(
-            launchParams.gmcgBizId.toLong(),
+            launchParams.gmcgBizId,
             launchParams.accountId,
             launchParams.accountKey
         )
@@ -302,7 +302,7 @@ class RouterActivity : BaseCompatActivity() {
                 spannableString.removeSpan(urlSpan)
             }
 
-            privacyDialog = showCommonDialog(
+            privacyDialog = showCommonDialog(this,
                 if (isFull) privacyLegalConfig.szPrivacyLegalTitleFull else privacyLegalConfig.szPrivacyLegalTitleUpdate, spannableString,
                 "同意并使用",
                 { dialog, _ ->
@@ -321,7 +321,7 @@ class RouterActivity : BaseCompatActivity() {
                     dialog.dismiss()
                     finish()
                 },
-                cancelable = false
+                enableCancelable = false
             )
         }
 

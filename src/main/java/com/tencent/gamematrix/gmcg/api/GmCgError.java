@@ -56,6 +56,31 @@ public enum GmCgError {
         return ErrorOther;
     }
 
+    public boolean isError(GmCgError error) {
+        return this == error;
+    }
+
+    /**
+     * Whether the play may be tried again after it: connection failures may, while the errors of
+     * the account and the service (time used up, no device, service closed) may not.
+     */
+    public boolean canRetry() {
+        switch (this) {
+            case ErrorRequestFail:
+            case ErrorLongConnNetworkFail:
+            case ErrorRTCConnFailBegin:
+            case ErrorRTCConnFailAfterOfferAnswered:
+            case ErrorRTCConnFailAfterIceReceived:
+            case ErrorRTCConnFailAfterIceCompleted:
+            case ErrorRTCConnTimeOut:
+            case ErrorRTCFirstFrameTimeOut:
+            case ErrorRTCFailAfterFirstFrame:
+                return true;
+            default:
+                return false;
+        }
+    }
+
     public int getErrorCode() {
         return mErrorCode;
     }

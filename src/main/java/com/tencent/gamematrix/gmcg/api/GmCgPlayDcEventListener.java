@@ -1,9 +1,16 @@
 package com.tencent.gamematrix.gmcg.api;
 
+import android.content.Intent;
+import android.util.Pair;
+
+import com.tencent.gamematrix.gmcg.api.model.GmCgGameShareInfo;
+
+import java.util.List;
+
 /**
  * Events the cloud device sends over the data channel of a play session.
  */
-public interface GmCgPlayDcEventListener {
+public interface GmCgPlayDcEventListener extends GmCgSdkSceneListener {
 
     default void onGmCgPlayDcEventLoginRequest(int loginAction) {
     }
@@ -43,5 +50,59 @@ public interface GmCgPlayDcEventListener {
     }
 
     default void onGmCgDcEventShopInject(String shopUrl) {
+    }
+
+    /** The game turned the screen (orientation of the game). */
+    default void onGmCgPlayDcEventScreenRotate(int orientation) {
+    }
+
+    /** The game asks for a WeChat face check at the url. */
+    default void onGmCgPlayDcEventWXFaceIdentify(String identifyUrl) {
+    }
+
+    /** The game's QQ sign-in hands an intent to the QQ app on this phone. */
+    default void onGmCgPlayDcEventQQIntentForward(Intent intent) {
+    }
+
+    default void onGmCgPlayDcEventAck(GmCgDcEventRequestAck ack) {
+    }
+
+    default void onGmCgPlayDcEventShareInfoEvent(int type, GmCgGameShareInfo info) {
+    }
+
+    default void onGmCgPlayDcEventTGPAScene(String packageName, String scene) {
+    }
+
+    default void onGmCgPlayDcEventTGPAAction(String action, String param) {
+    }
+
+    default void onGmCgGameTimeInfo(int errorCode, String timeType, int time) {
+    }
+
+    default void onGmCgSendTouchEvent(int touchEventType) {
+    }
+
+    default void onGmCgPlayDcConnectionLost() {
+    }
+
+    default void onGmCgPlayDcConnectionReady() {
+    }
+
+    default void onGmCgPlayEventGameChapter(Integer gameChapter) {
+    }
+
+    default void onGmCgPlayEventKingsHonorMidGameBeginNormal() {
+    }
+
+    default void onGmCgPlayEventKingsHonorMidGameEnd(boolean isPass, Integer state, String msg,
+                                                     List<Pair<String, Boolean>> conditions, String gifUrl,
+                                                     Integer gifShow) {
+    }
+
+    default void onGmCgPlayEventKingsHonorMidGameAbnormal(Integer errorCode) {
+    }
+
+    /** The cloud app's soft keyboard opens or closes. */
+    default void onGmCgPlaySoftKeyboardShow(boolean show) {
     }
 }

@@ -59,6 +59,15 @@ public interface GmCgPlaySession {
 
     void restartPlay();
 
+    /** Plays again on the same device; withLogin: the game asked to sign in again. */
+    default void restartPlay(boolean withLogin) {
+        restartPlay();
+    }
+
+    /** The game's screen turned while it plays (orientation of the game). */
+    default void changeOrientationOnFly(int gameOrientation) {
+    }
+
     void stopPlay();
 
     void releasePlay();

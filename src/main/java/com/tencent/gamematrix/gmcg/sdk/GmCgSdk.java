@@ -64,6 +64,18 @@ public class GmCgSdk {
         }
     }
 
+    /**
+     * Sign-in of the lite (external launch) app, with the cloud-game token its caller handed over.
+     */
+    public static void loginLite(GmCgSdkLoginCfg cfg, String gmcgToken, GmCgSdkLoginListener listener) {
+        sLoginCfg = cfg;
+        boolean valid = cfg != null && cfg.userId != null;
+        CGGlbConfig.setGmCgToken(valid ? (gmcgToken != null ? gmcgToken : cfg.userKey) : null);
+        if (listener != null) {
+            listener.onGmCgSdkLoginResult(valid ? GmCgError.ErrorNone : GmCgError.ErrorInvalidToken);
+        }
+    }
+
     public static GmCgSdkLoginCfg getLoginCfg() {
         return sLoginCfg;
     }
@@ -120,6 +132,16 @@ public class GmCgSdk {
     /** A play on a device the user already holds, drawn on playView. */
     public static GmCgPlaySession createPlaySessionFromDevice(GmCgDeviceInfo deviceInfo, GmCgSessionCfg sessionCfg,
                                                               GmCgPlayView playView) {
+        return new CGPlaySessionStandIn(null, deviceInfo, sessionCfg, playView);
+    }
+
+    /** A play on a device the user already holds, drawn in a view the session adds to container. */
+    public static GmCgPlaySession createPlaySessionFromDevice(android.app.Activity activity, GmCgDeviceInfo deviceInfo,
+                                                              GmCgSessionCfg sessionCfg,
+                                                              android.widget.FrameLayout container) {
+        GmCgPlayView playView = new GmCgPlayView(activity);
+        container.addView(playView, new android.widget.FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         return new CGPlaySessionStandIn(null, deviceInfo, sessionCfg, playView);
     }
 

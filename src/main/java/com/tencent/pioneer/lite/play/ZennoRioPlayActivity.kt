@@ -468,7 +468,7 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
 
     private fun initViews() {
         menuDrawer = ZennoRioPlayDrawer(this).apply {
-            setOnReleaseButtonClickListener(object: ZennoRioPlayDrawer.OnClickListener {
+            onReleaseButtonClickListener = (object: ZennoRioPlayDrawer.OnClickListener {
                 override fun onClick(drawer: ZennoRioPlayDrawer, view: View, payload: Any?) {
                     drawer.dismiss()
                     showCommonDialog(this@ZennoRioPlayActivity, "确认退出", null, "确认", { dialog, _ ->
@@ -496,7 +496,7 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
                     }, "取消")
                 }
             })
-            setOnRelaunchButtonClickListener(object: ZennoRioPlayDrawer.OnClickListener {
+            onRelaunchButtonClickListener = (object: ZennoRioPlayDrawer.OnClickListener {
                 override fun onClick(drawer: ZennoRioPlayDrawer, view: View, payload: Any?) {
                     drawer.dismiss()
                     showCommonDialog(this@ZennoRioPlayActivity, "重启游戏", "确定游戏卡死，重启游戏吗？", "确定重启", { dialog, _ ->
@@ -505,7 +505,7 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
                     }, "再等等看")
                 }
             })
-            setOnDefinitionSelectedListener(object: ZennoRioPlayDrawer.OnClickListener {
+            onDefinitionSelectedListener = (object: ZennoRioPlayDrawer.OnClickListener {
                 override fun onClick(drawer: ZennoRioPlayDrawer, view: View, payload: Any?) {
                     drawer.dismiss()
                     if (payload is GmCgGameStreamQualityCfg) {
@@ -514,7 +514,7 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
                     }
                 }
             })
-            setOnNetworkStatusSwitchListener(object: ZennoRioPlayDrawer.OnClickListener {
+            onNetworkStatusSwitchListener = (object: ZennoRioPlayDrawer.OnClickListener {
                 override fun onClick(drawer: ZennoRioPlayDrawer, view: View, payload: Any?) {
                     drawer.dismiss()
                     if (payload is Boolean) {
@@ -523,16 +523,16 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
                     }
                 }
             })
-            setOnBubbleGravitySettingListener(object: ZennoRioPlayDrawer.OnClickListener {
+            onBubbleGravitySettingListener = (object: ZennoRioPlayDrawer.OnClickListener {
                 override fun onClick(drawer: ZennoRioPlayDrawer, view: View, payload: Any?) {
                     drawer.dismiss()
                     if (payload is Int) {
                         UserPreferences.saveBubbleGravity(payload)
-                        renderContainer.bubbleGravity = payload
+                        renderContainer.setBubbleGravity(payload)
                     }
                 }
             })
-            setOnPrivacyProtectClickListener(object: ZennoRioPlayDrawer.OnClickListener {
+            onPrivacyProtectClickListener = (object: ZennoRioPlayDrawer.OnClickListener {
                 override fun onClick(drawer: ZennoRioPlayDrawer, view: View, payload: Any?) {
                     drawer.dismiss()
                     if (payload is String) {
@@ -540,7 +540,7 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
                     }
                 }
             })
-            setOnThirdPartyClickListener(object: ZennoRioPlayDrawer.OnClickListener {
+            onThirdPartyClickListener = (object: ZennoRioPlayDrawer.OnClickListener {
                 override fun onClick(drawer: ZennoRioPlayDrawer, view: View, payload: Any?) {
                     drawer.dismiss()
                     if (payload is String) {
@@ -566,10 +566,10 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
                     menuDrawer?.show()
                 }
             },
-            bubbleGravity = UserPreferences.loadBubbleGravity()
+            UserPreferences.loadBubbleGravity()
         )
         // 倒计时-购买时长按钮
-        renderContainer.countdownBubble?.getBuyTimeButton()?.setOnClickListener {
+        renderContainer.countdownBubble?.buyTimeButton?.setOnClickListener {
             if (Utils.isAnonymityUser(openId)) {
                 GULog.i(TAG, "点击倒计时匿名用户登录")
                 val scheme = Intent(Intent.ACTION_VIEW).apply {
@@ -889,11 +889,11 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
         }
         GULog.i(TAG, "wx callback class name: $wxCallbackClassName")
 
-        viewModel.setDeviceId(deviceId)
-        viewModel.setGameMatrixId(gameMatrixId)
+        viewModel.deviceId = deviceId
+        viewModel.gameMatrixId = gameMatrixId
 
         GULog.i(TAG, "已有Midas Pay Type，直接通知")
-        viewModel.setMidasPayType(midasPayType)
+        viewModel.midasPayType = midasPayType
     }
 
     override fun isEnableSystemUI() = false
@@ -927,7 +927,7 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
         // The old drawer is dismissed and replaced with a clone for the new configuration; clone()
         // gives back a new drawer, so the show and dismiss listeners that hide and restore the
         // bubble are attached again here.
-        menuDrawer = menuDrawer?.clone()?.apply {
+        menuDrawer = menuDrawer?.cloneDrawer()?.apply {
             setOnShowListener {
                 renderContainer.showBubble(false)
             }

@@ -238,7 +238,7 @@ class ZennoRioPlayDrawer(context: Context) : Dialog(context, R.style.LiteZennoRi
             // The panel starts from the gravity loaded from preferences. Choices made in it update
             // the label and notify the caller, but are not saved here.
             this.setGravity(bubbleSelectedGravity)
-            this.setPositionSelectListener(object : BubbleGravitySettingPanel.OnGravityChangeListener {
+            this.positionSelectListener = (object : BubbleGravitySettingPanel.OnGravityChangeListener {
                 override fun onSelect(view: View, gravity: Int) {
                     setBubbleSelectedGravity(gravity)
                     this@ZennoRioPlayDrawer.onBubbleGravitySettingListener?.onClick(
@@ -247,7 +247,7 @@ class ZennoRioPlayDrawer(context: Context) : Dialog(context, R.style.LiteZennoRi
                 }
             })
             // The panel receives the same orientation that chose the layout in onCreate.
-            this.setOrientation(orientation)
+            this.orientation = orientation
             bubbleGravitySettingPanel = this
         }
 

@@ -405,6 +405,7 @@ internal class ZennoRioPlaySession : GmCgPlayStatusListener, GmCgPlayPerfListene
                 gmcgSession?.sendAppMonitorReq(0) ?: GULog.w("ZennoRioPlaySession", "gmcgSession is null, sendAppMonitorReq(0) not work")
                 isEnableRestart = true
             }
+            else -> {}
         }
 
         playStatusListener?.onGmCgPlayStatusUpdate(newStatus, obj)

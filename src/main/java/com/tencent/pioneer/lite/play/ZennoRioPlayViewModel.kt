@@ -76,7 +76,7 @@ class ZennoRioPlayViewModel : ViewModel(), GmCgPlayStatusListener, GmCgPlayPerfL
     val wxMiniProgram: LiveData<ZennoRioWxMiniProgramEvent> = _wxMiniProgram
 
     private val _playState: MutableLiveData<ZennoRioPlayState> = MutableLiveData<ZennoRioPlayState>(ZennoRioPlayState.Init)
-    val playState: LiveData<ZennoRioPlayState> = _playState
+    internal val playState: LiveData<ZennoRioPlayState> = _playState
 
     private val _gmcgPlayStatus = MutableLiveData<GmCgPlayStatus>()
     val gmcgPlayStatus: LiveData<GmCgPlayStatus> = _gmcgPlayStatus
@@ -413,7 +413,7 @@ class ZennoRioPlayViewModel : ViewModel(), GmCgPlayStatusListener, GmCgPlayPerfL
                     // _initMidasPay holds at this moment, which may be null.
                     if (playSession == null) {
                         playSession = ZennoRioPlaySession()
-                        playSession?.setMidasPayType(_initMidasPay.value)
+                        playSession?.midasPayType = _initMidasPay.value
                         playSession?.setupListeners(this, this, this, this, this)
                     }
                     playSession?.start(device, renderContainer, gameOrientation, zennoRioPlayParameter)
@@ -424,13 +424,12 @@ class ZennoRioPlayViewModel : ViewModel(), GmCgPlayStatusListener, GmCgPlayPerfL
                 GULog.i("ZennoRioPlayViewModel", "没有查询到在线设备:$deviceId")
                 // 显示游戏关闭
                 dialog.value = DialogEvent(
-                        message = "游戏已关闭，点击退出游戏",
-                        hasRecharge = false,
-                        confirmText = "退出游戏",
-                        confirmListener = { dialog, _ ->
+                        content = "游戏已关闭，点击退出游戏",
+                        mainButtonLabel = "退出游戏",
+                        mainButtonClickListener = { dialog, _ ->
                             dialog.dismiss()
                         },
-                        killProcess = true
+                        mainButtonFinish = true
                 )
             }
         }
@@ -625,6 +624,7 @@ class ZennoRioPlayViewModel : ViewModel(), GmCgPlayStatusListener, GmCgPlayPerfL
                     return
                 }
             }
+            else -> {}
         }
     }
 

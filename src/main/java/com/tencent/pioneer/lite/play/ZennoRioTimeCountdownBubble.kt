@@ -107,12 +107,12 @@ class ZennoRioTimeCountdownBubble @JvmOverloads constructor(
         currTop = top
         val parent = parent as View
         // Level 0: near the left edge, 2: away from both edges, 1: near the right edge
-        backgroundView.imageLevel = when {
+        backgroundView.setImageLevel(when {
           currLeft <= parent.paddingLeft + edgeSlop -> 0
           currLeft > parent.paddingLeft &&
               currLeft < parent.width - parent.paddingRight - width - edgeSlop -> 2
           else -> 1
-        }
+        })
         super.onViewPositionChanged(changedView, left, top, dx, dy)
       }
 

@@ -25,4 +25,8 @@ public class GmCgGameConfigInfo {
     public GmCgGameSensorCfg pSensorCfg = new GmCgGameSensorCfg();
     /** How the game signs in (QQ, WeChat); null when it takes no sign-in. */
     public GmCgGameLoginConfigInfo pGameLoginConfigInfo;
+    /** The game's Android package. */
+    public String pPackageName;
+    /** How the game pays in play (3: Midas pay through the session). */
+    public int pMidasPayType;
 }

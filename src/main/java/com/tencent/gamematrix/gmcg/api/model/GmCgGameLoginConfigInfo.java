@@ -10,4 +10,6 @@ public class GmCgGameLoginConfigInfo {
     public String mQQAppId;
     /** The game's WeChat app id. */
     public String mWechatAppId;
+    /** The game's login type (92: in-game login through YSDK). */
+    public int mLoginType;
 }

@@ -17,6 +17,25 @@ public class GmCgSessionCfg {
     public int pDefaultMinBitrate;
     public int pDefaultMaxBitrate;
     public String[] pMidasPay;
+    public boolean pEnablePinchFace;
+    public boolean pEnableAdaptiveStreamQuality;
+    public int pDefaultLoadingPortraitResId;
+    public int pDefaultLoadingLandscapeResId;
+    public android.widget.ImageView.ScaleType pLoadingScaleType;
+    public boolean pUseCustomLoadingView;
+    public boolean pEnableKeepSession;
+    public boolean pEnableClipboard;
+    public int pNoTouchEventTimeSeconds;
+    public boolean pEnableViewConfigCallback;
+    /** Sign-in the session does for the game: channel (1 WeChat, 2 QQ), app id, open id, token. */
+    public int pAutoLoginChannel;
+    public String pAutoLoginAppId;
+    public String pAutoLoginOpenId;
+    public String pAutoLoginToken;
+    /** A delegate code the service signs in with, for the account. */
+    public String pAutoLoginDelegateCode;
+    public String pAutoLoginAccountId;
+    public boolean pUseV2ZennoRioLogin;
 
     public static class Builder {
         private final GmCgSessionCfg mCfg = new GmCgSessionCfg();
@@ -63,6 +82,76 @@ public class GmCgSessionCfg {
 
         public Builder setDefaultMaxBitrate(int kbps) {
             mCfg.pDefaultMaxBitrate = kbps;
+            return this;
+        }
+
+        public Builder enablePinchFace(boolean enable) {
+            mCfg.pEnablePinchFace = enable;
+            return this;
+        }
+
+        public Builder enableAdaptiveStreamQuality(boolean enable) {
+            mCfg.pEnableAdaptiveStreamQuality = enable;
+            return this;
+        }
+
+        public Builder setDefaultLoadingPortraitResId(int resId) {
+            mCfg.pDefaultLoadingPortraitResId = resId;
+            return this;
+        }
+
+        public Builder setDefaultLoadingLandscapeResId(int resId) {
+            mCfg.pDefaultLoadingLandscapeResId = resId;
+            return this;
+        }
+
+        public Builder setLoadingScaleType(android.widget.ImageView.ScaleType scaleType) {
+            mCfg.pLoadingScaleType = scaleType;
+            return this;
+        }
+
+        public Builder useCustomLoadingView(boolean use) {
+            mCfg.pUseCustomLoadingView = use;
+            return this;
+        }
+
+        public Builder enableKeepSession(boolean enable) {
+            mCfg.pEnableKeepSession = enable;
+            return this;
+        }
+
+        public Builder enableClipboard(boolean enable) {
+            mCfg.pEnableClipboard = enable;
+            return this;
+        }
+
+        public Builder setNoTouchEventTimeSeconds(int seconds) {
+            mCfg.pNoTouchEventTimeSeconds = seconds;
+            return this;
+        }
+
+        public Builder enableViewConfigCallback(boolean enable) {
+            mCfg.pEnableViewConfigCallback = enable;
+            return this;
+        }
+
+        public Builder configAutoLogin(int channel, String appId, String openId, String token) {
+            mCfg.pAutoLoginChannel = channel;
+            mCfg.pAutoLoginAppId = appId;
+            mCfg.pAutoLoginOpenId = openId;
+            mCfg.pAutoLoginToken = token;
+            return this;
+        }
+
+        public Builder configAutoLoginForDelegateCode(int channel, String delegateCode, String accountId) {
+            mCfg.pAutoLoginChannel = channel;
+            mCfg.pAutoLoginDelegateCode = delegateCode;
+            mCfg.pAutoLoginAccountId = accountId;
+            return this;
+        }
+
+        public Builder useV2ZennoRioLogin(boolean use) {
+            mCfg.pUseV2ZennoRioLogin = use;
             return this;
         }
 

@@ -28,4 +28,10 @@ public class CGBizHttpService {
     public void requestVirtualGamepadToken(String deviceId, ResultListener<CGVirtualGamepadTokenResp> listener) {
         mMain.post(() -> listener.onResult(GmCgError.ErrorServiceNotUse, null));
     }
+
+    /** Tells the service how an in-game Midas payment went (data: the result as JSON). */
+    public void sendMidasPayResult(String deviceId, String deviceTag, String identity, String data,
+                                   ResultListener<String> listener) {
+        mMain.post(() -> listener.onResult(GmCgError.ErrorServiceNotUse, null));
+    }
 }

@@ -8,7 +8,8 @@ import com.tencent.gamematrix.gmcg.webrtc.gamepad.SceneCanvas;
  * Follows the key map of a play session: its config and mode, the keys and sticks the user
  * works, the virtual gamepad's messages and the game's own sign-in.
  */
-public interface IKeyMapListener {
+/** The game's own scenes (the SDK scene), which the key map follows, come through GmCgSdkSceneListener. */
+public interface IKeyMapListener extends com.tencent.gamematrix.gmcg.api.GmCgSdkSceneListener {
 
     void onKeyMapConfigChanged(SceneCanvas sceneCanvas);
 
@@ -51,9 +52,5 @@ public interface IKeyMapListener {
     }
 
     default void onChooseItemClicked() {
-    }
-
-    /** The game reports a scene of its own (the SDK scene), which the key map follows. */
-    default void onGmcgSDKScene(int scene, boolean isSceneLeft) {
     }
 }
