@@ -123,6 +123,11 @@ public class GmCgSdk {
         return new CGPlayAllocatorStandIn(null);
     }
 
+    /** A network check before playing the game (a stand-in: GmCgPlayNetDetector). */
+    public static com.tencent.gamematrix.gmcg.api.GmCgPlayNetDetector createPlayNetDetector(String gameMatrixId) {
+        return new com.tencent.gamematrix.gmcg.api.GmCgPlayNetDetector(gameMatrixId);
+    }
+
     /** A play of a game, drawn on playView. */
     public static GmCgPlaySession createPlaySession(GmCgAllocatorCfg allocatorCfg, GmCgSessionCfg sessionCfg,
                                                     GmCgPlayView playView) {

@@ -5,10 +5,19 @@ import com.tencent.gamematrix.gubase.util.helper.NativeHelper
 object XfCgAuthInfo {
     @JvmStatic
     var userId: String? = null
+        @JvmName("userIdValue") get
         private set
     @JvmStatic
     var userType: Int = 0
+        @JvmName("userTypeValue") get
         private set
+
+    /** userId, as the callers that ask for it by its getter call it. */
+    @JvmStatic
+    fun getUserId(): String? = userId
+
+    @JvmStatic
+    fun getUserType(): Int = userType
     @JvmStatic
     var userAgent: String? = null //请求浏览器特征 UA
         private set

@@ -87,7 +87,7 @@ import com.tencent.xfcg.biz.util.Constants
 import com.tencent.xfcg.biz.util.bot.CGBotState
 import com.tencent.xfcg.biz.util.bot.XfCgBotManager
 import com.tencent.xfcg.biz.util.bot.XfCgBotResult
-import com.tencent.xfcg.biz.util.data.Apm
+import com.tencent.mirora.monitor.Apm
 import com.tencent.xfcg.biz.util.data.TrackBuilder
 import com.tencent.xfcg.biz.util.ipc.IPCSender
 import com.tencent.xfcg.biz.util.lifecycle.SafeLiveData

@@ -19,7 +19,7 @@ import com.tencent.shadow.core.runtime.ShadowActivity
 import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.auth.XfCgAuthInfo
 import com.tencent.xfcg.biz.util.RouterManager
-import com.tencent.xfcg.biz.util.data.Apm
+import com.tencent.mirora.monitor.Apm
 import com.tencent.xfcg.biz.util.data.TrackBuilder
 import com.tencent.xfcg.biz.util.system.PermissionRequestManager
 import com.tencent.xfcg.biz.util.ui.CGCommonDialog

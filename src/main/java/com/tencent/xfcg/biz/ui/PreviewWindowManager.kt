@@ -14,7 +14,7 @@ import com.tencent.gamematrix.gmcg.api.model.GmCgPlayPerfInfo
 import com.tencent.gamematrix.gubase.util.util.PermissionUtil
 import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.usecase.CGSessionBloc
-import com.tencent.xfcg.biz.util.data.Apm
+import com.tencent.mirora.monitor.Apm
 import com.tencent.xfcg.biz.util.ipc.IPCSender
 import com.tencent.xfcg.biz.util.model.CGPrepareParams
 import com.tencent.xfcg.biz.util.ui.CGPreviewFloatWindow

@@ -62,7 +62,7 @@ import com.tencent.xfcg.biz.util.RouterManager
 import com.tencent.xfcg.biz.util.bot.CGBotState
 import com.tencent.xfcg.biz.util.bot.XfCgBotManager
 import com.tencent.xfcg.biz.util.bot.XfCgBotResult
-import com.tencent.xfcg.biz.util.data.Apm
+import com.tencent.mirora.monitor.Apm
 import com.tencent.xfcg.biz.util.data.TrackBuilder
 import com.tencent.xfcg.biz.util.data.TrackManager
 import com.tencent.xfcg.biz.util.model.CGRetryType

@@ -20,7 +20,7 @@ import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.api.ApiService
 import com.tencent.xfcg.biz.auth.XfCgAuthInfo
 import com.tencent.xfcg.biz.usecase.biz.XfCgPopupManager
-import com.tencent.xfcg.biz.util.data.Apm
+import com.tencent.mirora.monitor.Apm
 import com.tencent.xfcg.biz.util.ipc.IPCSender
 import com.tencent.xfcg.biz.util.lifecycle.SafeLiveData
 import com.tencent.xfcg.biz.util.model.CGPrepareParams

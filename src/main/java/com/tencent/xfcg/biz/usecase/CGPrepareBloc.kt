@@ -12,7 +12,7 @@ import com.tencent.xfcg.biz.util.bot.CGBotState
 import com.tencent.xfcg.biz.util.bot.XfCgBotManager
 import com.tencent.xfcg.biz.util.chain.IChainCallback
 import com.tencent.xfcg.biz.util.chain.InterceptorChain
-import com.tencent.xfcg.biz.util.data.Apm
+import com.tencent.mirora.monitor.Apm
 import com.tencent.xfcg.biz.util.lifecycle.SafeLiveData
 import com.tencent.xfcg.biz.util.model.CGPrepareFailure
 import com.tencent.xfcg.biz.util.model.CGPrepareParams

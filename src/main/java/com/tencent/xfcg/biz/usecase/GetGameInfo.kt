@@ -7,7 +7,7 @@ import com.tencent.xfcg.biz.auth.XfCgAuthInfo
 import com.tencent.xfcg.biz.util.CGConfig
 import com.tencent.xfcg.biz.util.XfCgHostInfo
 import com.tencent.xfcg.biz.util.chain.IChainCallback
-import com.tencent.xfcg.biz.util.data.Apm
+import com.tencent.mirora.monitor.Apm
 import com.tencent.xfcg.biz.util.model.CGPrepareFailure
 import com.tencent.xfcg.biz.util.model.CGPrepareParams
 import com.tencent.xfcg.biz.util.model.PrepareZennoRioGraphBean

@@ -1,7 +1,7 @@
 package com.tencent.xfcg.biz.usecase
 
 import com.tencent.xfcg.biz.util.chain.IChainCallback
-import com.tencent.xfcg.biz.util.data.Apm
+import com.tencent.mirora.monitor.Apm
 import com.tencent.xfcg.biz.util.model.CGPrepareFailure
 import com.tencent.xfcg.biz.util.model.CGPrepareParams
 

@@ -92,14 +92,13 @@ object XfCgHostInfo {
     /**
      * Type 0 and 4 both label as "prod", and only 1, 2 and 99 label otherwise.
      */
-    fun getServerTypeLabel(): String {
-        return when (hostServerType) {
+    val serverTypeLabel: String
+        get() = when (hostServerType) {
             2 -> "tiyan"
             99 -> "test"
             1 -> "test"
             else -> "prod"
         }
-    }
 
     @JvmStatic
     val serverBaseUrl: String

@@ -13,6 +13,8 @@ public class GmCgPlayPerfInfo {
     public String pUsingVDecoder;
     /** kbps */
     public long pVideoBitrate;
+    /** The stream's stutter latency, in milliseconds. */
+    public long pVideoStutterLatency;
     public long pVideoDecodeTimeMs;
     public long pVideoFirstFrameRenderDelay;
     public int pVideoFrameWidth;

@@ -16,6 +16,13 @@ public class GmCgSdkLoginCfg {
         this.userKey = userKey;
     }
 
+    /** The app's business settings the service reads (JSON), e.g. {"support_svip":true}. */
+    public String appBizInfo;
+
+    public void setAppBizInfo(String appBizInfo) {
+        this.appBizInfo = appBizInfo;
+    }
+
     public void setServerType(int serverType) {
         this.serverType = serverType;
         this.customServer = null;

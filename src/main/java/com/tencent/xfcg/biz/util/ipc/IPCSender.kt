@@ -61,7 +61,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
      * suppressed while the plugin's own UI is in front.
      */
     private fun isEnableLoaderIPC(): Boolean {
-        return !XfCgAppLifeObserver.isProcessForeground()
+        return !XfCgAppLifeObserver.isProcessForeground
     }
 
 
@@ -313,7 +313,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             "宿主App当前处于${
                 if (isHostProcessForegroundApp) "前" else "后"
             }台 插件App当前处于${
-                if (XfCgAppLifeObserver.isProcessForeground()) "前" else "后"
+                if (XfCgAppLifeObserver.isProcessForeground) "前" else "后"
             }台"
         )
         CGLog.i(
