@@ -6,7 +6,7 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.tencent.gamereva.UfoAppConfig;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.life.AppLifeCycleObserver;
 

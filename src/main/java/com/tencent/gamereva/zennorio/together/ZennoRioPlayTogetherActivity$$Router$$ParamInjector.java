@@ -2,7 +2,7 @@ package com.tencent.gamereva.zennorio.together;
 
 import android.os.Bundle;
 
-import com.tencent.gamereva.router.template.ParamInjector;
+import com.tencent.gamematrix.gubase.router.template.ParamInjector;
 
 /**
  * Copies route extras into the fields. When a key is missing, the field keeps its current value.

@@ -40,7 +40,7 @@ import com.tencent.gamereva.zennorio.together.ui.WaitingBenchDialog;
 import com.tencent.gamereva.zennorio.v2.UfoZennoRioHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.UserInfoBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.comm.network.RetrofitManager;

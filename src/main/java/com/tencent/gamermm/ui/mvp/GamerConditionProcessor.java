@@ -2,7 +2,7 @@ package com.tencent.gamermm.ui.mvp;
 
 import android.content.Context;
 
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
 import java.lang.ref.WeakReference;

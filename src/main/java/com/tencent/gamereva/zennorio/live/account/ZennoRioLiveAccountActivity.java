@@ -11,8 +11,8 @@ import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.zennorio.live.ZennoRioLiveAccountInfo;
 import com.tencent.gamereva.zennorio.live.ZennoRioLiveConfig;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamereva.router.annotation.Route;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamermm.ui.util.UiThemeUtil;
 import com.tencent.gamermm.ui.widget.loading.CommonLoadingView;
 

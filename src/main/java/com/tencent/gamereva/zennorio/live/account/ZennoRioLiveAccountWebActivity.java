@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamereva.router.annotation.Route;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 import com.tencent.gamermm.web.GamerWebChromeClient;
 import com.tencent.gamermm.web.GamerWebPageActivity;
