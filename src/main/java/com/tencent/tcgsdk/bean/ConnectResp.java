@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Connection reply carrying a numeric result code and a label.
  */
-public class ConnectResp extends AckCmd {
+public class ConnectResp extends AckResp {
     @SerializedName("code")
     public int code;
     @SerializedName("label")

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.gamematrix.gubase.util.util.ThreadUtils;
+import com.tencent.gamerevacommon.framework.utils.ThreadUtils;
 import com.tencent.mirora.zennorio.together.message.BindMessage;
 import com.tencent.mirora.zennorio.together.message.Constants;
 import com.tencent.mirora.zennorio.together.message.Header;
