@@ -37,4 +37,15 @@ public class QimeiSDK implements IQimeiSDK {
         mContext = context == null ? null : context.getApplicationContext();
         return mContext != null;
     }
+
+    /** No id service: there is no id. */
+    @Override
+    public Qimei getQimei() {
+        return null;
+    }
+
+    /** No id service: the listener is never told. */
+    @Override
+    public void getQimei(IAsyncQimeiListener listener) {
+    }
 }
