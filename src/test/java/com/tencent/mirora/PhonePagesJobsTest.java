@@ -1,0 +1,136 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tencent.mirora.fmodule.myarticle.MyArticleFavListActivity;
+import com.tencent.mirora.home.common.GameRadarActivity;
+import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
+import com.tencent.mirora.home.ufogame.activity.UfoGameStoreAllGamesActivity;
+import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
+import com.tencent.mirora.message.UfoMessageActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Phone pages of the route table, each opened as its route opens it (its class, with the route's
+ * extras), under UfoApplication: the page asks the app's server (a MockWebServer on this machine)
+ * for its content. P06 game library, P17 messages, P22 settings, P24 appointments, P30
+ * favourites, P36 game radar, and the stop page that the server status sends a user to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhonePagesJobsTest {
+
+    private static final List<String> PATHS = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void pointServersHere() throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                PATHS.add(request.getRequestUrl().encodedPath());
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"ret\":0,\"data\":{}}");
+            }
+        });
+        server.start();
+        String base = server.url("/").toString();
+        base = base.substring(0, base.length() - 1);
+        System.setProperty("mirora.server.url", base);
+        System.setProperty("mirora.config.url", base);
+    }
+
+    private static <T extends Activity> T open(Class<T> page, Intent extras) {
+        PATHS.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Waits (real time: the requests run on Rx's io threads) until the server saw a path ending so. */
+    private static void awaitRequest(String pathEnd) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String path : PATHS) {
+                if (path.endsWith(pathEnd)) {
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no request to " + pathEnd + " in " + PATHS);
+    }
+
+    @Test
+    public void gameLibraryAllGamesAsksForTheAppsGameList() throws InterruptedException {
+        open(UfoGameStoreAllGamesActivity.class, null);
+        awaitRequest("/graph/app/game/GetAppAllGameList");
+    }
+
+    @Test
+    public void messageCentreAsksForTheMessageList() throws InterruptedException {
+        open(UfoMessageActivity.class, null);
+        awaitRequest("/v1/msg/GetMsgList");
+    }
+
+    @Test
+    public void privacySettingsAskForTheUsersSwitches() throws InterruptedException {
+        open(PrivacySettingActivity.class, null);
+        awaitRequest("/v1/user/privacy/GetAllSet");
+    }
+
+    @Test
+    public void newGameAppointmentsAskForTheSubscribableGames() throws InterruptedException {
+        open(GameAppointmentListActivity.class, null);
+        awaitRequest("/user/gamestore/subscribelist");
+    }
+
+    @Test
+    public void favouriteArticlesAskForTheFavouriteList() throws InterruptedException {
+        open(MyArticleFavListActivity.class, null);
+        awaitRequest("/graph/app/FavList");
+    }
+
+    @Test
+    public void gameRadarAsksForRecommendedGamesAfterItsScan() throws InterruptedException {
+        open(GameRadarActivity.class, null);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        awaitRequest("/graph/app/game/GetRecommendGameList");
+    }
+
+    @Test
+    public void serverStopPageShowsTheNoticeAndItsButtonClosesIt() {
+        Intent extras = new Intent().putExtra("stop_server_content", "维护中");
+        UfoServerStopActivity page = open(UfoServerStopActivity.class, extras);
+        assertEquals("维护中", ((TextView) page.findViewById(R.id.stop_server_content)).getText().toString());
+        page.findViewById(R.id.stop_server_btn).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
