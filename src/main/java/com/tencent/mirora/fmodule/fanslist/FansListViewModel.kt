@@ -15,7 +15,7 @@ import com.tencent.gamermm.interfaze.comm.graphql.GqlResultCovert
 
 class FansListViewModel : BaseViewModel2() {
 
-    val loadLiveData = MutableLiveData<PageResult<ListItem<FollowInfo>>>()
+    val loadLiveData = MutableLiveData<PageResult>()
     val followState = MutableLiveData<Pair<Int, Boolean>>()
 
     private var page = 0
@@ -66,7 +66,7 @@ class FansListViewModel : BaseViewModel2() {
 
         val firstPage = page
         val size = PAGE_SIZE
-        val query = AppNavigation.getGqlApi().buildQuery(
+        val query = AppNavigation.getGqlApi().fetchFansList(
             size, firstPage, qq,
             FollowList::class.java
         )
@@ -75,7 +75,7 @@ class FansListViewModel : BaseViewModel2() {
             .query(query)
             .map(GqlResultCovert("userFansList", FansListTypeToken()))
         // loading is cleared on both success and failure, so the next call can proceed.
-        RequestHelper.requestAsync(obs, onSuccess = {
+        RequestHelper.request(obs, onSuccess = {
             loading = false
             val list = ArrayList<ListItem<FollowInfo>>()
             it?.rows?.forEach { row ->
@@ -89,10 +89,10 @@ class FansListViewModel : BaseViewModel2() {
             val isLastPage = list.size < size
 
             loadLiveData.postValue(
-                PageResult(data = list,
-                    isFirstPage = isFirst,
-                    isLastPage = isLastPage,
-                    isAddLoad = appendLoad, isRefreshLoad = reload))
+                PageResult(bean = list,
+                    isFirst = isFirst,
+                    loadMoreEnd = isLastPage,
+                    loadMore = appendLoad, isRefrensh = reload))
         }, onFailed = {
             loading = false
             if (page >= 1) {
@@ -101,7 +101,7 @@ class FansListViewModel : BaseViewModel2() {
                 page--
             }
             loadLiveData.postValue(PageResult(
-                isAddLoad = appendLoad, error = true, isRefreshLoad = reload))
+                loadMore = appendLoad, isError = true, isRefrensh = reload))
         })
     }
 

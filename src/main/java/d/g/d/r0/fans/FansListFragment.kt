@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppNavigation
 import app.game.model.FollowInfo
+import app.radar.ListItem
 import app.text.span.GamerViewHolder
 import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil
@@ -49,26 +50,25 @@ class FansListFragment : CommonListFragment<FollowInfo>() {
         super.connectMVP()
         viewModel = createViewModel(FansListViewModel::class.java)
         // The target account must be set on the view model before the first load below.
-        viewModel.qq = targetQq
+        viewModel.setTargetQQ(targetQq)
 
-        viewModel.loadLiveData.observe(this) { it: PageResult<FollowInfo> -> onFansListLoaded(it) }
+        viewModel.loadLiveData.observe(this) { it: PageResult -> onFansListLoaded(it) }
         viewModel.followState.observe(this) { followStateChanged(it) }
-        viewModel.loadFans(true)
+        viewModel.loadData(true)
     }
 
-    override fun getItemTypeMap(): MutableMap<Int, Int> {
-        return mutableMapOf(0 to R.layout.item_fans_list)
-    }
+    override val itemTypeMap: Map<Int, Int>
+        get() = mutableMapOf(0 to R.layout.item_fans_list)
 
     override fun onLoadMore() {
-        viewModel.loadFans()
+        viewModel.loadData()
     }
 
     override fun onRefresh() {
-        viewModel.loadFans(refresh = true)
+        viewModel.loadData(reload = true)
     }
 
-    override fun bindItem(helper: GamerViewHolder, fan: FollowInfo?, position: Int, viewType: Int) {
+    override fun bindItem(helper: GamerViewHolder, fan: FollowInfo?, viewType: Int, position: Int) {
         if (fan == null) return
         val context = helper.itemView.context
 
@@ -105,32 +105,32 @@ class FansListFragment : CommonListFragment<FollowInfo>() {
         Router.build(AppNavigation.getUrlApi().openUserHome(targetQQ ?: "", "FansListFragment")).go(context)
     }
 
-    private fun onFansListLoaded(result: PageResult<FollowInfo>) {
-        when (val data: Any? = result.data()) {
+    private fun onFansListLoaded(result: PageResult) {
+        when (val data: Any? = result.bean) {
             is MutableList<*> -> {
                 // Unchecked cast: the list elements are assumed to be FollowInfo.
-                data as MutableList<FollowInfo>
+                data as MutableList<ListItem<FollowInfo>>
                 // A refresh replaces the list and shows the empty page when nothing came back;
                 // later pages go through items and end the load-more state.
-                if (result.isRefresh) {
+                if (result.isRefrensh) {
                     replaceData(data)
                     if (data.isEmpty()) {
                         showPageEmpty("还没有粉丝\n去发布精彩内容吸引更多粉丝吧")
                     }
                 } else {
-                    items = data
+                    setItems(data)
                     stopLoadMore()
                 }
                 // Runs for both refreshes and later pages so the footer reflects whether more
                 // pages exist.
-                setNoMoreData2(result.isLastPage)
+                setNoMoreData2(result.loadMoreEnd)
             }
 
             else -> {
                 // Errors show a full error page only on refresh; a failed later page just stops
                 // the load-more spinner.
-                if (result.isError() && result.isRefresh) showPageError()
-                if (result.isError() && !result.isRefresh) stopLoadMore()
+                if (result.isError && result.isRefrensh) showPageError()
+                if (result.isError && !result.isRefrensh) stopLoadMore()
             }
         }
     }
