@@ -8,7 +8,6 @@ import app.home.card.CardRefreshLiveData
 import app.text.span.GamerViewHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tencent.mirora.R
-import com.tencent.mirora.home.ufohome.attention.AttentionEditMultiItem
 import com.tencent.mirora.home.ufohome.attention.AttentionEditViewModel
 import com.tencent.mirora.model.bean.GameDetailBean
 import com.tencent.gamermm.ui.widget.button.switchbutton.GamerCommonSwitch
@@ -32,23 +31,23 @@ class AttentionEditFragment : BaseListFragment2<AttentionEditItem, GamerViewHold
         viewModel = createViewModel(AttentionEditViewModel::class.java) as AttentionEditViewModel
         viewModel.loadLiveData.observe(this) {
             // Data that is not a list of items is dropped, and the page is left unchanged.
-            val list = it.data as? List<AttentionEditMultiItem> ?: return@observe
+            val list = it.bean as? List<AttentionEditItem> ?: return@observe
             // An empty page counts both as empty and as the end of loading.
-            showData(list, it.isRefresh, list.isNullOrEmpty(), list.isNullOrEmpty())
+            showData(list, it.loadMore, list.isNullOrEmpty(), list.isNullOrEmpty())
         }
         viewModel.actionLiveData.observe(this) { action ->
             when (action) {
                 // A refresh redraws every row, because the view model gives no changed range.
-                AttentionEditViewModel.refreshAction -> adapter.notifyDataSetChanged()
-                AttentionEditViewModel.focusAddedAction -> GamerCommonDialog.GamerCommonDialogBuilder(context)
+                AttentionEditViewModel.ACTION_REFRESH -> adapter.notifyDataSetChanged()
+                AttentionEditViewModel.ACTION_FOCUS_ADDED -> GamerCommonDialog.GamerCommonDialogBuilder(context)
                         .setLabel("游戏已成功添加至关注列表")
                         .setMainButtonText("我知道了")
                         .build().show()
-                AttentionEditViewModel.specialAddedAction -> GamerCommonDialog.GamerCommonDialogBuilder(context)
+                AttentionEditViewModel.ACTION_SPECIAL_ADDED -> GamerCommonDialog.GamerCommonDialogBuilder(context)
                         .setLabel("游戏已成功添加至特别关注列表")
                         .setMainButtonText("我知道了")
                         .build().show()
-                AttentionEditViewModel.limitReachedAction -> {
+                AttentionEditViewModel.ACTION_LIMIT_REACHED -> {
                     GameButtonCommonDialog.Builder(activity)
                             .setHideCloseButton(true)
                             .setTitle("特别关注已满")
@@ -81,7 +80,7 @@ class AttentionEditFragment : BaseListFragment2<AttentionEditItem, GamerViewHold
     override fun onDestroyView() {
         super.onDestroyView()
         // Posting 10 on leaving the page tells the shared card refresh observers to update.
-        CardRefreshLiveData.instance.postValue(10)
+        CardRefreshLiveData.getInstance().postValue(10)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -105,7 +104,7 @@ class AttentionEditFragment : BaseListFragment2<AttentionEditItem, GamerViewHold
         if (type == 1){
             viewModel.addAttention(bean)
         } else {
-            viewModel.addSpecialAttention(bean, list = list)
+            viewModel.addSpecialAttention(bean, addedList = list)
         }
     }
 

@@ -5,14 +5,14 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil
 import com.tencent.mirora.R
 import attention.edit.AttentionEditAdapter.AttentionEditListener
 import attention.edit.AttentionEditItem
-import com.tencent.gamermm.ui.viewholder.GamerViewHolder
+import app.text.span.GamerViewHolder
 import ui.recycler.provider.HostedItemProvider
 
 /**
  * Footer row of the attention edit list. It renders the single game held in item.gameDetail.
  */
 class AllGameItemProvider(private var listener: AttentionEditListener?) : HostedItemProvider<AttentionEditItem, GamerViewHolder>() {
-    override fun viewType(): Int = AttentionEditItem.typeFooter
+    override fun viewType(): Int = AttentionEditItem.getTypeFooter()
 
     override fun layout(): Int = R.layout.item_special_attention_all_game
 
@@ -57,7 +57,7 @@ class AllGameItemProvider(private var listener: AttentionEditListener?) : Hosted
      */
     private fun onAddAttentionClick(item: AttentionEditItem?, v: View) {
         listener?.let {
-            it.notifyAttention(item?.gameDetail)
+            it.onSpecialForcusChange(item?.gameDetail)
         }
     }
 }

@@ -3,11 +3,11 @@ package app.attention.items
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.tencent.mirora.R
 import attention.edit.AttentionEditItem
-import com.tencent.gamermm.ui.viewholder.GamerViewHolder
+import app.text.span.GamerViewHolder
 import ui.recycler.provider.HostedItemProvider
 
 class AllListItemProvider : HostedItemProvider<AttentionEditItem, GamerViewHolder>() {
-    override fun viewType(): Int = AttentionEditItem.typeGame
+    override fun viewType(): Int = AttentionEditItem.getTypeGame()
 
     override fun layout(): Int = R.layout.item_special_attention_all_list
 

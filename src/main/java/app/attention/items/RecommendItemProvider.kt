@@ -12,7 +12,7 @@ import com.tencent.mirora.R
 import com.tencent.mirora.model.bean.GameDetailBean
 import attention.edit.AttentionEditAdapter.AttentionEditListener
 import attention.edit.AttentionEditItem
-import com.tencent.gamermm.ui.viewholder.GamerViewHolder
+import app.text.span.GamerViewHolder
 import ui.recycler.provider.HostedItemProvider
 import org.json.JSONException
 import org.json.JSONObject
@@ -29,7 +29,7 @@ class RecommendItemProvider(var callback: AttentionEditListener?)
      */
     private var page = 0
     private val pageSize = 10
-    override fun viewType(): Int = AttentionEditItem.typeRecommend
+    override fun viewType(): Int = AttentionEditItem.getTypeRecommend()
 
     override fun layout(): Int = R.layout.item_special_attention_recommend
 
@@ -71,7 +71,7 @@ class RecommendItemProvider(var callback: AttentionEditListener?)
             val json = JSONObject().apply {
                 put("only_game", "1")
             }
-            Router.build(AppNavigation.urlApi.buildUrl("/search-page", json.toString())).go(mContext)
+            Router.build(AppNavigation.getUrlApi().buildUrl("/search-page", json.toString())).go(mContext)
         } catch (e: JSONException) {
             GULog.e("ufo", e.message, e)
         }
@@ -123,7 +123,7 @@ class RecommendItemProvider(var callback: AttentionEditListener?)
          */
         private fun onItemAddClick(item: GameDetailBean, v: View) {
             provider.callback?.let {
-                it.notifyAttention(item, 1)
+                it.onSpecialForcusChange(item, 1)
             }
         }
     }

@@ -11,8 +11,8 @@ import com.tencent.mirora.R
 import com.tencent.mirora.model.bean.GameDetailBean
 import attention.edit.AttentionEditAdapter.AttentionEditListener
 import attention.edit.AttentionEditItem
-import com.tencent.gamermm.ui.viewholder.GamerViewHolder
-import com.tencent.gamermm.ui.widget.recyclerview.adapter.GamerDragQuickAdapter
+import app.text.span.GamerViewHolder
+import app.ui.list.adapter.DraggableListAdapter
 import ui.recycler.drag.DragSortCallback
 import ui.recycler.drag.DragUtils
 import ui.recycler.provider.HostedItemProvider
@@ -24,7 +24,7 @@ import ui.recycler.provider.HostedItemProvider
 class SpecialAttentionItemProvider(var callback: AttentionEditListener?)
     : HostedItemProvider<AttentionEditItem, GamerViewHolder>() {
 
-    override fun viewType(): Int = AttentionEditItem.typeHeader
+    override fun viewType(): Int = AttentionEditItem.getTypeHeader()
 
     override fun layout(): Int = R.layout.item_special_attention
 
@@ -44,7 +44,7 @@ class SpecialAttentionItemProvider(var callback: AttentionEditListener?)
                 it.gameStore?.run { l.add(it) }
             }
         }
-        val rvAdapter: GamerDragQuickAdapter<GameDetailBean, GamerViewHolder>
+        val rvAdapter: DraggableListAdapter<GameDetailBean, GamerViewHolder>
         val count = realList.size
         // A missing extraInfo or flag is treated as the switch being off.
         val isOpend = item.extraInfo?.game_special_focus ?: 0
@@ -58,7 +58,7 @@ class SpecialAttentionItemProvider(var callback: AttentionEditListener?)
             // The adapter and ItemTouchHelper are created only on the first bind. Later binds
             // reuse the adapter, so no second touch helper is attached.
             if (adapter == null) {
-                rvAdapter = object : GamerDragQuickAdapter<GameDetailBean, GamerViewHolder>(R.layout.item_special_attention_game) {
+                rvAdapter = object : DraggableListAdapter<GameDetailBean, GamerViewHolder>(R.layout.item_special_attention_game) {
 
                     override fun convert(helper: GamerViewHolder, item: GameDetailBean) {
                         var tag: String? = null
@@ -88,7 +88,7 @@ class SpecialAttentionItemProvider(var callback: AttentionEditListener?)
                     override fun onDragFinish() {
                         DragUtils.bindListener(this)
                         callback?.let {
-                            it.notifyAttention(null, sortedList = data as ArrayList<GameDetailBean>)
+                            it.onSpecialForcusChange(null, list = data as ArrayList<GameDetailBean>)
                         }
                     }
 
@@ -117,7 +117,7 @@ class SpecialAttentionItemProvider(var callback: AttentionEditListener?)
                 ItemTouchHelper(callback).attachToRecyclerView(this)
 
             } else {
-                rvAdapter = adapter as GamerDragQuickAdapter<GameDetailBean, GamerViewHolder>
+                rvAdapter = adapter as DraggableListAdapter<GameDetailBean, GamerViewHolder>
             }
         }
 

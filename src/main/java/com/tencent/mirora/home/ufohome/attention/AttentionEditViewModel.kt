@@ -7,7 +7,7 @@ import com.tencent.gamermm.interfaze.comm.ResponseConvert
 import app.game.model.FocusGameData
 import app.game.model.GameIdsRequest
 import app.game.model.HomeConfig
-import app.core.main.data.model.UserConfig
+import app.game.model.SwitchConfig
 import d.g.d.u0.b0.page.BaseViewModel2
 import d.g.d.u0.b0.page.PageResult
 import d.g.d.u0.b0.page.RequestHelper
@@ -63,13 +63,13 @@ class AttentionEditViewModel : BaseViewModel2() {
         // The home config is fetched only for page 0; later pages zip with null, so primary is
         // null and the header and banner rows are skipped.
         val requestHome = if (reqPageNum == 0) {
-            req().getHomeConfig(102).map(ResponseConvert<HomeConfig>())
+            req().getEditDetail(102).map(ResponseConvert<HomeConfig>())
         } else {
             Observable.just(null)
         }
 
         val requestFocus =
-            req().getFocusGameList(pageNum, 20, accountId)
+            req().getMyGameList(pageNum, 20, accountId)
                 .map(ResponseConvert<FocusGameData>())
 
         val zip = Observable.zip(requestHome, requestFocus) { home, focus ->
@@ -93,8 +93,8 @@ class AttentionEditViewModel : BaseViewModel2() {
                     fillSpecialFocusList(specialFocusList)
                     actionList.add(
                         AttentionEditItem(
-                            AttentionEditItem.TYPE_HEADER, gameList = specialFocusList,
-                            userSwitchBean = home.user_switch
+                            AttentionEditItem.getTypeHeader(), gameList = specialFocusList,
+                            extraInfo = home.user_switch
                         )
                     )
                 })
@@ -102,10 +102,10 @@ class AttentionEditViewModel : BaseViewModel2() {
                 //填充banner列表
                 actionList.add(
                     AttentionEditItem(
-                        AttentionEditItem.TYPE_RECOMMEND,
+                        AttentionEditItem.getTypeRecommend(),
                         gameList = home.bannerList?.getOrNull(0)?.gameList ?: ArrayList(),
-                        userSpecialFocusList = home.userSpecialFocusGameList,
-                        userSwitchBean = home.user_switch
+                        recommendList = home.userSpecialFocusGameList,
+                        extraInfo = home.user_switch
                     )
                 )
             }
@@ -115,7 +115,7 @@ class AttentionEditViewModel : BaseViewModel2() {
                 val total = editData?.secondary?.focusGameList?.total ?: 0
                 actionList.add(
                     AttentionEditItem(
-                        AttentionEditItem.TYPE_GAME, total = total
+                        AttentionEditItem.getTypeGame(), sortIndex = total
                     )
                 )
             }
@@ -126,10 +126,10 @@ class AttentionEditViewModel : BaseViewModel2() {
                     it.game?.let { game ->
                         actionList.add(
                             AttentionEditItem(
-                                AttentionEditItem.TYPE_FOTTER,
-                                focusGame = game,
-                                userSpecialFocusList = editPair.primary?.userSpecialFocusGameList,
-                                userSwitchBean = editPair.primary?.user_switch
+                                AttentionEditItem.getTypeFooter(),
+                                gameDetail = game,
+                                recommendList = editPair.primary?.userSpecialFocusGameList,
+                                extraInfo = editPair.primary?.user_switch
                             )
                         )
                     }
@@ -139,8 +139,7 @@ class AttentionEditViewModel : BaseViewModel2() {
                 PageResult(
                     actionList,
                     pageNum > 0,
-                    isFreshSuccess = isPullDown,
-                    isAutoRefresh = isAutoRefresh
+                    isRefrensh = isPullDown
                 )
             )
             loading = false
@@ -172,11 +171,11 @@ class AttentionEditViewModel : BaseViewModel2() {
 
     fun changeUserConfig(open: Boolean) {
 
-        val switchValue = UserConfig.SwitchValueItem()
+        val switchValue = SwitchConfig.SwitchValueItem()
         // 特殊关注设置
         switchValue.switchType = 20
         switchValue.switchValue = if (open) 1 else 0
-        val changeConfig = req().setUserConfigSwitch(switchValue)
+        val changeConfig = req().setSwitch(switchValue)
         RequestHelper.subscribe(changeConfig, {
             //修改数据缓存
             editData?.primary?.user_switch?.let {
@@ -222,7 +221,7 @@ class AttentionEditViewModel : BaseViewModel2() {
                 }
             }
             val observable =
-                req().addSpecialFocus(GameIdsRequest(game_ids = gameIdList)).map(ResponseConvert<String?>())
+                req().setSubGame(GameIdsRequest(gameIdList)).map(ResponseConvert<String?>())
             addSubscription(RequestHelper.subscribe(observable, {
                 editData?.primary?.userSpecialFocusGameList?.let {
                     if (isCancel) {
