@@ -99,6 +99,7 @@ import com.tencent.xfcg.biz.bean.GiftLotteryRequestBean;
 import app.game.model.GiftLotteryRequest;
 import app.game.model.GiftLotteryResponse;
 import app.game.model.GroupPermissionBean;
+import app.game.model.PushMessage;
 import app.game.model.HomeCardResponse;
 import app.game.model.HomeConfig;
 import app.game.model.HomeData;
@@ -840,6 +841,10 @@ public interface GameApiService {
 
     @POST("/graph/app/tim/AccountImport")
     Observable<Response<HttpResp<ErrorResultWrapper.ActionRecordResult>>> accountImport(@Body UserBrief userBrief);
+
+    /** Asks the server to review a video sent in a group or one-to-one chat (DanmuGroupViewModel.groupVideoCheck). */
+    @POST("/graph/app/tim/CheckGroupVideo")
+    Observable<Response<HttpResp<ErrorResultWrapper>>> checkGroupVideo(@Body PushMessage pushMessage);
 
     @FormUrlEncoded
     @POST("/user/gamestore/reserve")

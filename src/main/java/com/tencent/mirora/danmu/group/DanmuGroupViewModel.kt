@@ -85,7 +85,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
             TCloudImUtils.getGroupHistoryMessages(mBean.groupId, currentMessage) { success, messageList, lastMsg, code ->
                 if (success) {
                     currentMessage = lastMsg
-                    onMessageReceiver(messageList, refresh, scrollToLatest, false)
+                    onMessageReceiver(messageList?.toMutableList(), refresh, scrollToLatest, false)
                 } else {
                     loading = false
                 }
@@ -95,7 +95,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
             TCloudImUtils.getC2CHistoryMessages(mBean.userId, currentMessage) { success, messageList, lastMsg, code ->
                 if (success) {
                     currentMessage = lastMsg
-                    onMessageReceiver(messageList, refresh, scrollToLatest, false)
+                    onMessageReceiver(messageList?.toMutableList(), refresh, scrollToLatest, false)
                 } else {
                     loading = false
                 }
@@ -163,7 +163,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
             // At most the first 20 collected ids are requested. Items for any later ids never get
             // commentDetailSelfBean, so dispatchMessages drops them unless they carry
             // mDanmuSendSelfBean.
-            var observable = req().getTopicCommentList(CommentIdsRequest(commentIds.subList(0, min(20, commentIds.size)))).map(ResponseConvert())
+            var observable = req().getCommentListV2(CommentIdsRequest(commentIds.subList(0, min(20, commentIds.size)))).map(ResponseConvert())
             RequestHelper.request(
                 observable,
                 {
@@ -397,7 +397,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
 
     fun removeMsgListener() {
         // Despite the function name, this call registers the listener; it does not remove it.
-        TCloudImUtils.addAdvancedMsgListener2(msgListener)
+        TCloudImUtils.addAdvancedMsgListener(msgListener)
     }
 
 
@@ -427,7 +427,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
     fun checkPickure(url: String, checkRes: (Boolean) -> Unit) {
         val checkTextWrapper = ErrorResultWrapper.IdUrlListResult()
         checkTextWrapper.list.add(ErrorResultWrapper.IdUrlItem("0", url))
-        GamerApi.getInstance().newReq2().checkImage(checkTextWrapper).map(ResponseConvert())
+        GamerApi.getInstance().newReq2().checkPicture(checkTextWrapper).map(ResponseConvert())
             .let { it ->
                 RequestHelper.request(it, {
                     val firstOrNull = it?.list?.getOrNull(0)
@@ -439,7 +439,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
     }
 
     fun focusArticle(articleId: String, code: Int) {
-        val newReq2 = GamerApi.getInstance().newReq2().setArticleFocus(ErrorResultWrapper.ActionRequest(code, articleId))
+        val newReq2 = GamerApi.getInstance().newReq2().focusTopic(ErrorResultWrapper.ActionRequest(code, articleId))
             .map(ResponseConvert())
         RequestHelper.request(newReq2,
             {
@@ -460,7 +460,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
     }
 
     fun getGroupManagerState() {
-        val newReq2 = GamerApi.getInstance().newReq2().getGroupManager().map(ResponseConvert())
+        val newReq2 = GamerApi.getInstance().newReq2().checkBanPermission().map(ResponseConvert())
         RequestHelper.request(newReq2, {
             hasPermission = it?.has_permission ?: false
         }, {})
@@ -470,7 +470,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
         super.onCleared()
         // The listener is unregistered here so it stops posting to this view model after it has
         // been cleared.
-        TCloudImUtils.removeAdvancedMsgListener2(msgListener)
+        TCloudImUtils.removeAdvancedMsgListener(msgListener)
     }
 
     companion object {
