@@ -114,16 +114,16 @@ class ChatAllFragment : BaseListFragment2<ChatGroupItem, GamerViewHolder>(), Sha
                     if (groupId != null) {
                         groupShareBean?.shareGroupId = groupId
                         val chatShareDialog = ChatShareDialog()
-                        chatShareDialog.setShareBean(groupShareBean)
-                        chatShareDialog.setShareSuccessCallback { activity?.finish() }
+                        chatShareDialog.shareBean = groupShareBean
+                        chatShareDialog.shareSuccessCallback = { activity?.finish() }
                         chatShareDialog.show(childFragmentManager,"chatshare")
                     } else {
                         val uid = it?.uid
                         if (uid != null) {
                             groupShareBean?.shareUserId = uid
                             val chatShareDialog = ChatShareDialog()
-                            chatShareDialog.setShareBean(groupShareBean)
-                            chatShareDialog.setShareSuccessCallback { activity?.finish() }
+                            chatShareDialog.shareBean = groupShareBean
+                            chatShareDialog.shareSuccessCallback = { activity?.finish() }
                             chatShareDialog.show(childFragmentManager,"chatshare")
                         }
                     }
@@ -169,8 +169,8 @@ class ChatAllFragment : BaseListFragment2<ChatGroupItem, GamerViewHolder>(), Sha
         groupShareBean?.shareIcon = icon
         groupShareBean?.shareUserId = shareUserId
         val chatShareDialog = ChatShareDialog()
-        chatShareDialog.setShareBean(groupShareBean)
-        chatShareDialog.setShareSuccessCallback { activity?.finish() }
+        chatShareDialog.shareBean = groupShareBean
+        chatShareDialog.shareSuccessCallback = { activity?.finish() }
         chatShareDialog.show(childFragmentManager,"chatshare")
     }
 

@@ -36,7 +36,7 @@ class ChatShareDialog : BaseDialogFragment2() {
         val shareBean = this.shareBean ?: return
 
         VH().setText(R.id.share_name_tv, shareBean.shareName)
-            .setRoundImageUrl(context, R.id.share_icon_iv, shareBean.shareIcon, DisplayUtil.dip2px(context, 28f))
+            .loadRoundImage(context, R.id.share_icon_iv, shareBean.shareIcon, DisplayUtil.dip2px(context, 28f))
         // Type 0 shows the user card. Every other type shows the test card, even one that the when
         // below does not fill in.
         VH().setGone(R.id.share_user, shareBean.type == 0)
@@ -45,14 +45,14 @@ class ChatShareDialog : BaseDialogFragment2() {
         when (shareBean.type) {
             0 -> {
                 VH().setText(R.id.user_name_tv, shareBean.title)
-                    .setRoundImageUrl(context, R.id.user_icon_iv, shareBean.icon, DisplayUtil.dip2px(context, 20f))
+                    .loadRoundImage(context, R.id.user_icon_iv, shareBean.icon, DisplayUtil.dip2px(context, 20f))
             }
             1, 2 -> {
                 VH().setText(R.id.test_title_tv, shareBean.title)
                     .setText(R.id.test_content_tv, shareBean.content)
                     .setVisible(R.id.share_type_test, shareBean.type == 2)
                     .setVisible(R.id.share_type_activity, shareBean.type == 1)
-                    .setRoundImageUrl(context, R.id.test_icon_iv, shareBean.icon, DisplayUtil.dip2px(context, 6f))
+                    .loadRoundImage(context, R.id.test_icon_iv, shareBean.icon, DisplayUtil.dip2px(context, 6f))
             }
         }
 
