@@ -40,10 +40,10 @@ class MiniGameRankFragment : BaseMvpFragment<MiniGameRankViewModel>() {
      * An error result switches to the network error state. A success whose data is not a
      * HomeCardResponse, or has no collList, leaves the page unbuilt.
      */
-    private fun handleRankResult(result: PageResult<*>) {
+    private fun handleRankResult(result: PageResult) {
         if (!result.isError) {
             showPageNormalDelay(500)
-            val rankBean = result.data as? HomeCardResponse
+            val rankBean = result.bean as? HomeCardResponse
             rankBean?.let {
                 val miniGameList = it.page_coll_list?.collList
                 miniGameList?.let {
@@ -77,15 +77,15 @@ class MiniGameRankFragment : BaseMvpFragment<MiniGameRankViewModel>() {
 
     override fun connectMVP() {
         super.connectMVP()
-        getViewModel().loadLiveData.observe(this) {
+        viewModel.loadLiveData.observe(this) {
             handleRankResult(it)
         }
-        getViewModel().loadData()
+        viewModel.loadData()
     }
 
     private fun bindDetailList(list: List<HomeCardResponse.CollCard>) {
 
-        val attentionAdapter = VideoPagerAdapter(this) { i, _ ->
+        val attentionAdapter = VideoPagerAdapter<HomeCardResponse.CollCard>(this) { i, _ ->
             RankDetailFragment.newInstance(list[i].id)
         }
 
@@ -113,7 +113,7 @@ class MiniGameRankFragment : BaseMvpFragment<MiniGameRankViewModel>() {
         // Styling reads viewModel.pageData, not the list passed to the builders, so the two must
         // come from the same response.
         val context = context ?: return
-        val viewModel = getViewModel() ?: return
+        val viewModel = this.viewModel
         val pageData = viewModel.pageData ?: return
         val collList = pageData.page_coll_list?.collList ?: return
         val padding = DisplayUtil.dip2px(context, 2f)

@@ -19,20 +19,20 @@ class MiniGameRankViewModel: BaseViewModel2() {
     private val pageSize = 10
     var pageData: HomeCardResponse? = null
 
-    val loadLiveData = MutableLiveData<PageResult<*>>()
-    val rankLiveData = MutableLiveData<PageResult<*>>()
+    val loadLiveData = MutableLiveData<PageResult>()
+    val rankLiveData = MutableLiveData<PageResult>()
 
     fun loadData(hasCloseRequest: Boolean = false) {
         // 榜单数据请求
-        val requestCall = req().getMiniGameRank()
+        val requestCall = req().getWxRankList()
             .map(ResponseConvert())
         val subscription = RequestHelper.subscribe(requestCall, {
             // Cached here for refreshTitleStyles. It is written before the post so it is already
             // set when the observer runs.
             pageData = it
-            loadLiveData.postValue(PageResult<HomeCardResponse>(it))
+            loadLiveData.postValue(PageResult(it))
         }, {
-            loadLiveData.postValue(PageResult<Any>(isError = true))
+            loadLiveData.postValue(PageResult(isError = true))
         })
         addSubscription(subscription)
     }
@@ -41,14 +41,14 @@ class MiniGameRankViewModel: BaseViewModel2() {
         // The index advances before the request. If a later page fails, pageNum stays advanced and
         // the next call skips that page.
         pageNum = if (first) 0 else pageNum + 1
-        val requestCall = req().getMiniGameCollection(rankId, pageNum, pageSize)
+        val requestCall = req().getWxColl(rankId, pageNum, pageSize)
             .map(ResponseConvert())
         val subscription = RequestHelper.subscribe(requestCall, {
-            rankLiveData.postValue(PageResult<CollectionResponse>(
+            rankLiveData.postValue(PageResult(
                 it, pageNum != 0,
                 it?.coll?.cps_mini_game_list?.size ?: 0 < pageSize))
         }, {
-            rankLiveData.postValue(PageResult<Any>(isError = true))
+            rankLiveData.postValue(PageResult(isError = true))
         })
         addSubscription(subscription)
     }
