@@ -35,7 +35,7 @@ public class MainColorTransformation extends BitmapTransformBase {
     }
 
     @Override
-    public Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap blurBitmap(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 
         // This runs on Glide's worker thread, so listener is called off the main thread.
         Bitmap resourceBit = toTransform;

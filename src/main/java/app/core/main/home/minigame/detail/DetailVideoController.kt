@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import app.core.AppNavigation
-import app.core.media.player.video.VideoPlayer
-import app.core.media.player.video.VideoPlayerListener
+import video.player.VideoPlayer
+import video.player.VideoPlayerListener
 import app.text.span.GamerViewHolder
 import com.tencent.gamematrix.gubase.log.api.GULog
 import com.tencent.gamematrix.gubase.router.Router
@@ -32,12 +32,12 @@ class DetailVideoController(private val context: Context) {
     init {
         // Autoplay is off because playback is started from onVideoPrepared, which also starts the
         // progress ticker and the hide timer.
-        player.setAutoPlay(false)
-        player.initPlayer()
+        player.setAutoStart(false)
+        player.createPlayer()
         player.setListener(object : VideoPlayerListener() {
             override fun onVideoPrepared() {
                 super.onVideoPrepared()
-                player.start()
+                player.startPlayback()
                 startProgressUpdates()
                 hideControlsDelayed()
             }
@@ -50,9 +50,9 @@ class DetailVideoController(private val context: Context) {
      */
     fun bind(viewHolder: GamerViewHolder, videoUrl: String) {
         val container = viewHolder.getView(R.id.video_container) as FrameLayout
-        player.setContainer(container)
+        player.attachTo(container)
         if (needsVideoLoad) {
-            player.loadVideo(videoUrl)
+            player.playVid(videoUrl)
             needsVideoLoad = false
         }
         playGroupView = viewHolder.getView(R.id.video_play_group)
@@ -68,15 +68,15 @@ class DetailVideoController(private val context: Context) {
         // Image level 1 is shown while sound is on and 0 while muted.
         viewHolder.setOnClickListener(R.id.video_sound) {
             if (player.isMuted()) {
-                viewHolder.setImageLevel(R.id.video_sound, 1)
-                player.setMuted(false)
+                viewHolder.getView<android.widget.ImageView>(R.id.video_sound).setImageLevel(1)
+                player.setMute(false)
             } else {
-                viewHolder.setImageLevel(R.id.video_sound, 0)
-                player.setMuted(true)
+                viewHolder.getView<android.widget.ImageView>(R.id.video_sound).setImageLevel(0)
+                player.setMute(true)
             }
         }
         viewHolder.setOnClickListener(R.id.video_full_screen) {
-            Router.build(AppNavigation.getUrlApi().videoPlayerUrl(videoUrl, "", true, true)).go(context)
+            Router.build(AppNavigation.getUrlApi().openVideoPlayerSimple(videoUrl, "", true, true)).go(context)
         }
         progressBar = viewHolder.getView(R.id.video_seekbar) as SeekBar
         // Progress is kept as a percentage, so the max is 100 regardless of video length.
@@ -86,22 +86,22 @@ class DetailVideoController(private val context: Context) {
     }
 
     fun loadVideo(videoUrl: String) {
-        player.loadVideo(videoUrl)
+        player.playVid(videoUrl)
     }
 
     fun resume() {
-        player.start()
+        player.startPlayback()
     }
 
     fun pauseIfPlaying() {
         if (player.isPlaying()) {
-            player.pause()
+            player.pausePlayback()
         }
     }
 
     fun stopIfPlaying() {
         if (player.isPlaying()) {
-            player.stop()
+            player.stopPlayback()
         }
     }
 
@@ -119,7 +119,7 @@ class DetailVideoController(private val context: Context) {
         if (hideSubscription != null) {
             hideSubscription!!.unsubscribe()
         }
-        player.stop()
+        player.stopPlayback()
         player.release()
     }
 

@@ -49,16 +49,16 @@ class MiniGameDetailBaseFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
 
         // The first page clears the adapter before its items are appended; later pages only
         // append.
-        getViewModel().listLiveData.observe(this, Observer { c ->
+        viewModel.listLiveData.observe(this, Observer { c ->
             if (!c.isError) {
-                if (c.isRefresh) {
+                if (c.isRefrensh) {
                     adapter.clearItems()
                     // Shows the normal page 300 ms later, after the cleared adapter starts
                     // receiving the new items.
                     showPageNormalDelay(300)
                 }
 
-                (c.data as? MutableList<String>)?.let {
+                (c.bean as? MutableList<String>)?.let {
                     adapter.addItems(it)
                     adapter.notifyDataSetChanged()
                 }
@@ -72,7 +72,7 @@ class MiniGameDetailBaseFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         providePageStateManager()?.switchState(PageState.Loading)
         // Refresh starts at page 0, and miniGameId becomes the first item of that page when it is
         // not empty.
-        getViewModel().loadList(miniGameId,true)
+        viewModel.loadList(miniGameId,true)
 
     }
 
@@ -105,7 +105,7 @@ class MiniGameDetailBaseFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
 
         adapter = VideoPagerAdapter(this) { position, url ->
             lastItemId=0
-            MiniGameDetailFragment.create(url?:"",position)
+            MiniGameDetailFragment.newInstance(url?:"",position)
         }
 
         viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -149,7 +149,7 @@ class MiniGameDetailBaseFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
                 // fewer items it never loads more.
                 if (position >= adapter.itemCount - 2&&adapter.itemCount>2) {
                     //加载下一页
-                    getViewModel().loadList(null)
+                    viewModel.loadList(null)
                 }
 
                 // currentPosition is only updated when a drag starts, so the page left by a drag
@@ -167,7 +167,7 @@ class MiniGameDetailBaseFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         viewPager2.offscreenPageLimit = 1
         // ViewPager2's first child is its internal RecyclerView; prefetch is turned off and its
         // cache is kept to one view.
-        if (viewpage2.childCount > 0) {
+        if (viewPager2.childCount > 0) {
             (viewPager2.getChildAt(0) as? RecyclerView)?.let {
                 it.layoutManager?.isItemPrefetchEnabled = false
                 it.setItemViewCacheSize(1)

@@ -21,19 +21,19 @@ import com.tencent.mirora.home.minigame.MiniGameUtil
 import com.tencent.gamermm.image.chosenpreview.ImageChosenPreviewActivity
 import com.tencent.gamermm.ui.page.PageState
 import com.tencent.gamermm.ui.widget.DetailGUThemeButton
-import color.adjust.ColorPalette
+import color.adjust.ColorAdjuster
 import app.game.model.GameCardInfo
 import app.game.model.CpsMiniGameWrapper
 import app.base.mvvm.BaseMvpFragment
 import app.core.main.home.minigame.detail.DetailVideoController
 import app.core.main.home.minigame.detail.MiniGameDetailArgs
 import app.login.MainColorTransformation
-import shared.gamer.app.pager.ViewPagerScroller
+import com.tencent.gamematrix.gubase.util.util.ViewPagerUtil
 import app.media.LocalMediaItem
-import shared.gamer.ui.widget.color.ColorUtil
+import app.ui.system.ThemeUtils
 import app.ui.list2.CarouselAdapter
 import d.g.d.u0.b0.page.RequestHelper
-import shared.bar.status.StatusBarHelper
+import app.ui.system.StatusBarHelper
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
@@ -57,10 +57,10 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         super.connectMVP()
         // An error switches to the network-error state. A success whose data is not a
         // CpsMiniGameWrapper, or has no game, shows the normal page but binds nothing.
-        getViewModel().loadLiveData.observe(this) { pageResult ->
-            if (!pageResult.isError()) {
+        viewModel.loadLiveData.observe(this) { pageResult ->
+            if (!pageResult.isError) {
                 showPageNormal()
-                val wrapper = pageResult.getData()
+                val wrapper = pageResult.bean
                 if (wrapper is CpsMiniGameWrapper) {
                     wrapper.cps_mini_game?.let {
                         bindGameDetail(it)
@@ -72,7 +72,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         }
         // Loading is shown before the request so the page never sits blank while waiting.
         providePageStateManager()?.switchState(PageState.Loading)
-        getViewModel().loadDetail(miniGameId)
+        viewModel.loadDetail(miniGameId)
     }
 
     override fun initParam() {
@@ -220,7 +220,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
                     // Leaving a video page stops playback, and landing on a page with a vid
                     // switches the player to that video.
                     if (!StringUtil.isEmpty(data.vid)) {
-                        videoController?.changeVideo(data.vid)
+                        videoController?.loadVideo(data.vid)
                     } else {
                         videoController?.stopIfPlaying()
                     }
@@ -326,7 +326,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         // binding indicator card
         VH().setGone(R.id.indicator_card, data.size > 1)
         // Sets each page change to take 300 ms, for both swipes and auto-scroll.
-        ViewPagerScroller.setScrollDuration(ctx, VH().getView<ViewPager>(R.id.imgPager), 300)
+        ViewPagerUtil.controlViewPagerSpeed(ctx, VH().getView<ViewPager>(R.id.imgPager), 300)
 
 
         VH()
@@ -371,16 +371,16 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
             button.apply {
                 setButtonStyle(3)
                 val backgroundGradientDrawable = GradientDrawable()
-                backgroundGradientDrawable.setColor(ColorPalette.adjustColor(Color.parseColor("#ff00cece")))
+                backgroundGradientDrawable.setColor(ColorAdjuster.toAdjustedColor(Color.parseColor("#ff00cece"), 255))
                 backgroundGradientDrawable.cornerRadius = DisplayUtil.dip2px(context, 6f).toFloat()
                 background = backgroundGradientDrawable
-                setTextColor(ColorUtil.getColorFromRes(context, R.color.gu_color_202))
+                setTextColor(ThemeUtils.getColorCompat(context, R.color.gu_color_202))
             }
         }
     }
 
     override fun setupContentView() {
-        StatusBarHelper.with(this).fitsSystemWindows(false).init()
+        StatusBarHelper.forFragment(this).setFitsSystemWindows(false)
         bindImagePager(VH().getView(R.id.imgPager))
         // The video controller is created after the pager adapter, so bind calls made before this
         // point find it null.
@@ -392,7 +392,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
     /**
      * 接口回调，让休闲游戏总页面设置背景色
      */
-    private fun notifyParentFragment() {
+    fun notifyParentFragment() {
         val parentFragment = parentFragment
         // Only a MiniGameDetailBaseFragment parent receives the color, keyed by this fragment's
         // tab position.
@@ -413,7 +413,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
     }
 
     fun openImagePreview(bean: GameCardInfo.ImageItem) {
-        val game = getViewModel()?.getMiniGame() ?: return
+        val game = viewModel.miniGame ?: return
         val images = game.imgList ?: return
         // The preview always receives the full image list, not the paged list. The start index
         // comes from indexOf and is -1 if the bean is not in the list.
@@ -488,10 +488,10 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         playButton.apply {
             setButtonStyle(3)
             val backgroundGradientDrawable = GradientDrawable()
-            backgroundGradientDrawable.setColor(ColorPalette.adjustColor(sourceColor))
+            backgroundGradientDrawable.setColor(ColorAdjuster.toAdjustedColor(sourceColor, 255))
             backgroundGradientDrawable.cornerRadius = DisplayUtil.dip2px(context, 6f).toFloat()
             background = backgroundGradientDrawable
-            setTextColor(ColorUtil.getColorFromRes(context, R.color.gu_color_202))
+            setTextColor(ThemeUtils.getColorCompat(context, R.color.gu_color_202))
         }
     }
 

@@ -27,7 +27,7 @@ class MiniGameDetailViewModel : BaseViewModel2() {
     fun loadDetail(appId: String) {
         addSubscription(
             RequestHelper.request(
-                req().getMiniGameDetail(appId).map(ResponseConvert()),
+                req().getWxGameDetailV2(appId).map(ResponseConvert()),
                 {
                     // Cached for later reads; it becomes null when the response has no game.
                     miniGame = it?.cps_mini_game
@@ -49,7 +49,7 @@ class MiniGameDetailViewModel : BaseViewModel2() {
         else pageNum += 1
         addSubscription(
             RequestHelper.request(
-                req().getMiniGameRecommendList(PagedQueryRequest(pageNum, 10, s, null))
+                req().getWxRecList(PagedQueryRequest(pageNum, 10, s, null))
                     .map(ResponseConvert()),
                 {
                     val data= mutableListOf<String>()
@@ -71,7 +71,7 @@ class MiniGameDetailViewModel : BaseViewModel2() {
                     listLiveData.postValue(
                         PageResult(
                             data,
-                            isRefresh = pageNum == 0
+                            isRefrensh = pageNum == 0
                         )
                     )
                 },
