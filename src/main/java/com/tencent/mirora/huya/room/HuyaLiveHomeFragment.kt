@@ -31,15 +31,15 @@ import com.tencent.gamermm.auth.account.AccountDataStore
 import com.tencent.gamermm.interfaze.GamerProvider
 import com.tencent.gamermm.ui.page.PageState
 import com.tencent.gamermm.ui.widget.dialog.LiveAttentionSuccessDialog
-import app.res.player.VideoPlayer
-import app.res.player.VideoPlayerListener
-import app.res.player.NetVideoInfo
+import video.player.VideoPlayer
+import video.player.VideoPlayerListener
+import video.player.NetVideoInfo
 import app.game.model.ShareContent
 import app.recycler.RecyclerAdapter
 import app.recycler.ListItem
 import app.comment.publish.EmojiPanelSwitcher
 import app.base.mvvm.BaseMvpFragment
-import app.base.mvvm.login.LoginChecker
+import d.g.d.u0.b0.widget.VideoHelper
 import app.core.AppNavigation
 import app.barrage.StringLiveBus
 import d.g.d.v0.quality.ProfileKeys
@@ -89,52 +89,52 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
 
     override fun connectMVP() {
         super.connectMVP()
-        getViewModel().loadLiveData.observe(this) { result ->
-            if(!result.isFailure()) {
+        viewModel.loadLiveData.observe(this) { result ->
+            if(!result.isError) {
                 providePageStateManager()?.switchState(PageState.Normal)
-                (result.getData() as? HuyaLiveInfoBaseBean)?.let { bean ->
-                    if (bean.huyaLiveInfo == null) {
+                (result.bean as? HuyaLiveInfoBaseBean)?.let { bean ->
+                    if (bean.getHuyaLiveInfo() == null) {
                         LibraryHelper.showToast("直播已结束")
                         activity?.finish()
                         return@observe
                     }
-                    var liveInfo = bean.huyaLiveInfo
-                    HuyaUtils.instance.reportRoomBroadcastShow(roomId, "1", liveInfo?.gameName)
-                    bean.huyaLiveInfo?.let { bean ->
+                    var liveInfo = bean.getHuyaLiveInfo()
+                    HuyaUtils.instance.reportRoomBroadcastShow(roomId, "1", liveInfo?.getGameName())
+                    bean.getHuyaLiveInfo()?.let { bean ->
                         playLiveLine(bean)
-                        VH().setText(R.id.live_name_tv, bean.roomName).setText(R.id.user_name, bean.profileNick)
+                        VH().setText(R.id.live_name_tv, bean.getRoomName()).setText(R.id.user_name, bean.getProfileNick())
                         context?.let {
-                            VH().loadImageWithPlaceholder(it, R.id.game_icon_iv, bean.profileAvatar, 0)
+                            VH().loadImageWithPlaceholder(it, R.id.game_icon_iv, bean.getProfileAvatar(), 0)
                         }
-                        VH().setText(R.id.live_name_tv_top, bean.roomName).setText(R.id.user_num_tv, StringUtil.formatNumber(bean.totalCount).toString())
-                                .setGone(R.id.user_num_tv, bean.totalCount > 0)
+                        VH().setText(R.id.live_name_tv_top, bean.getRoomName()).setText(R.id.user_num_tv, StringUtil.formatNumber(bean.getTotalCount().toLong()).toString())
+                                .setGone(R.id.user_num_tv, bean.getTotalCount() > 0)
                         // The list is reset to a single type-0 row, which the adapter renders as
                         // the welcome message for this room.
                         val items = mutableListOf<ListItem<ShareContent>>()
                         val item = ListItem(0, ShareContent())
                         items.add(item)
-                        commentAdapter?.setItems(items)
+                        commentAdapter?.items = items
                         commentAdapter?.notifyDataSetChanged()
-                        HuyaUtils.instance.checkSubscribeUser(bean.profileRoom ?: "") {
+                        HuyaUtils.instance.checkSubscribeUser(bean.getProfileRoom() ?: "") {
                             VH().setText(R.id.huya_subscribe, if (it==0) "关注" else "已关注")
                         }
                     }
                 }
-            } else if(result.isNetworkError()){
+            } else if(result.isError){
                 providePageStateManager()?.switchState(PageState.NetworkError)
             }
         }
-        getViewModel().barrageLiveData.observe(this) {
-            pendingComments.add(it)
+        viewModel.barrageLiveData.observe(this) {
+            pendingComments.add(it ?: return@observe)
             // buffered comments are flushed into the list at most once per second
             if (System.currentTimeMillis() - lastCommentFlushTime > 1000) {
-                val currentCount = commentAdapter?.getItems()?.size?:0
+                val currentCount = commentAdapter?.items?.size?:0
                 val items2 = mutableListOf<ListItem<ShareContent>>()
                 for (comment in pendingComments) {
                     val commentItem = ListItem(1, comment)
                     items2.add(commentItem)
                 }
-                commentAdapter?.getItems()?.addAll(items2)
+                commentAdapter?.items?.addAll(items2)
                 // New rows are appended after the existing ones, so the range starts at the old
                 // item count and spans every buffered comment; notifying before pendingComments is
                 // cleared keeps the count right.
@@ -142,7 +142,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 pendingComments.clear()
                 // The count is read after appending, so the scroll targets one past the last
                 // index; an absent adapter gives -1.
-                val listCount = commentAdapter?.getItems()?.size?:-1
+                val listCount = commentAdapter?.items?.size?:-1
                 // The scroll is posted 100 ms later so it runs after the inserted rows have been
                 // laid out.
                 commentRv.postDelayed({
@@ -151,36 +151,36 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 lastCommentFlushTime = System.currentTimeMillis()
             }
         }
-        getViewModel().attendeeCountLiveData.observe(this) {
-            VH().setText(R.id.user_num_tv, StringUtil.formatNumber(it).toString()).setGone(R.id.user_num_tv, it > 0)
+        viewModel.attendeeCountLiveData.observe(this) {
+            VH().setText(R.id.user_num_tv, StringUtil.formatNumber((it ?: 0).toLong()).toString()).setGone(R.id.user_num_tv, (it ?: 0) > 0)
         }
-        getViewModel().sendResultLiveData.observe(this) {
-            if (it) {
+        viewModel.sendResultLiveData.observe(this) {
+            if (it == true) {
                 VH().getView<TextView>(R.id.reply_comment).text = ""
                 activity?.let {
                     KeyboardUtils.hideSoftInput(it)
                 }
             }
         }
-        getViewModel().loginLiveData.observe(this) {
+        viewModel.loginLiveData.observe(this) {
             // The text is read again when the login result arrives, so it may differ from what was
             // checked on tap; empty text sends nothing.
             val str = VH().getView<TextView>(R.id.reply_comment).text.toString().trim()
             if (str.isNotEmpty()) {
                 HuyaUtils.instance
-                    .reportRoomBroadcastClick(roomId, "1", "1", getViewModel().getLiveLine()?.gameName)
+                    .reportRoomBroadcastClick(roomId, "1", "1", viewModel.liveLine?.getGameName())
                 val account = AccountDataStore.getInstance().accountInfo
-                getViewModel().sendBarrage(str, account?.mUserNickname ?: "")
+                viewModel.sendBarrage(str, account?.mUserNickname ?: "")
             }
         }
-        getViewModel().liveStatusLiveData.observe(this){
+        viewModel.liveStatusLiveData.observe(this){
             when(it){
-                HuyaLiveViewModel.requestCode->{
+                HuyaLiveViewModel.REQUEST_CODE->{
                    showLiveEnded()
                 }
             }
         }
-        getViewModel().joinResultLiveData.observe(this) {
+        viewModel.joinResultLiveData.observe(this) {
             if (it != null && it.isSucceed) {
                 // The join callback can fire again after a rejoin from resume; only the first
                 // success resets the flush clock, while the listeners are registered on every
@@ -191,18 +191,18 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                     // comment after joining waits up to a second before it is shown.
                     lastCommentFlushTime = System.currentTimeMillis()
                 }
-                getViewModel().registerDanmuListener()
-                getViewModel().setRoomEventCallback()
+                viewModel.registerDanmuListener()
+                viewModel.setRoomEventCallback()
             }
             // This is set even when the join failed, so the next pause or view teardown still
             // calls exitLiveRoom once.
             pendingRefresh = true
         }
         StringLiveBus.getInstance().observe(this) { selectedUrl ->
-            var currentLineBean = getViewModel().getLiveLine() ?: return@observe
+            var currentLineBean = viewModel.liveLine ?: return@observe
             // Only the first entry of each line list is searched; every detail is deselected and
             // the one whose url matches the broadcast url becomes selected.
-            currentLineBean.lineList?.getOrNull(0)?.lineDetail?.forEach {
+            currentLineBean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.forEach {
                 it.isSel = false
                 if (it.url == selectedUrl) {
                     it.isSel = true
@@ -211,7 +211,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             }
             // HLS lines are scanned after the regular ones, so when both contain the selected url
             // the HLS detail wins as currentLineDetail.
-            currentLineBean.hlsList?.getOrNull(0)?.lineDetail?.forEach {
+            currentLineBean.getHlsMulti()?.getOrNull(0)?.getLineDetail()?.forEach {
                 it.isSel = false
                 if (it.url == selectedUrl) {
                     it.isSel = true
@@ -224,11 +224,11 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 HuyaUtils.instance.refreshStreamUrl(it) {
                     streamId = it?.realUrl
                     currentLineDetail = it
-                    VH().setText(R.id.qualit_tv, it?.displayName)
+                    VH().setText(R.id.qualit_tv, it?.getDisplayName())
                 }
             }
         }
-        getViewModel().loadLiveInfo(roomId)
+        viewModel.loadLiveInfo(roomId)
     }
 
     private fun playLiveLine(bean: HuyaLiveInfoBaseBean.HuyaLiveLineBean) {
@@ -244,9 +244,9 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 } else {
                     it.isSel = true
                     currentLineDetail = it
-                    VH().setText(R.id.qualit_tv, it.displayName)
+                    VH().setText(R.id.qualit_tv, it.getDisplayName())
                     streamId = it.realUrl
-                    player.play(it.realUrl)
+                    player.playUrl(it.realUrl)
                     // Joining the live room happens only after a stream url is chosen and playback
                     // has started.
                     loadLiveRoom()
@@ -260,7 +260,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     override fun onFragmentPause() {
         super.onFragmentPause()
         if (player.isPlaying()) {
-            player.pause()
+            player.pausePlayback()
         }
         flushPendingRefresh()
     }
@@ -270,15 +270,15 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         // A paused player resumes in place; otherwise, after onStop has stopped it, playback
         // restarts from the saved stream url and the room is rejoined.
         if (player.isPaused()) {
-            player.start()
+            player.startPlayback()
         } else {
             // Nothing is replayed until a default line has been chosen once, because streamId is
             // null before that.
             streamId?.let {
-                player.play(it)
+                player.playUrl(it)
                 loadLiveRoom()
-                getViewModel().getLiveLine()?.let{
-                    HuyaUtils.instance.checkSubscribeUser(it.profileRoom ?: ""){
+                viewModel.liveLine?.let{
+                    HuyaUtils.instance.checkSubscribeUser(it.getProfileRoom() ?: ""){
                         VH().setText(R.id.huya_subscribe, if (it==0) "关注" else "已关注")
                     }
                 }
@@ -319,10 +319,10 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
 
     private fun initPlayer() {
         player = VideoPlayer(context)
-        player?.init()
+        player?.createPlayer()
         // Auto-play is off, so playback begins only when onVideoPrepared calls start.
-        player?.setAutoPlay(false)
-        player?.setPlayerListener(object : VideoPlayerListener() {
+        player?.setAutoStart(false)
+        player?.setListener(object : VideoPlayerListener() {
 
             override fun onCompletion() {
                 super.onCompletion()
@@ -333,18 +333,18 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 super.onError()
                 VH().setVisible(R.id.tip_layout,true)
                 VH().setText(R.id.live_tip_tv, "播放失败,请切换线路重试")
-                player?.stop()
+                player?.stopPlayback()
                 GULog.i("HuyaLiveHomeFragment", "onError")
             }
 
             override fun onNetVideoInfo(videoInfo: NetVideoInfo) {
                 super.onNetVideoInfo(videoInfo)
-                GULog.i("HuyaLiveHomeFragment", "onNetVideoInfo =width=" + videoInfo.getTvkVideoInfo()?.width + " height=" + videoInfo.getTvkVideoInfo()?.height)
+                GULog.i("HuyaLiveHomeFragment", "onNetVideoInfo =width=" + videoInfo.getNetVideoInfo()?.width + " height=" + videoInfo.getNetVideoInfo()?.height)
             }
 
             override fun onVideoPrepared() {
                 super.onVideoPrepared()
-                player?.start()
+                player?.startPlayback()
                 GULog.i("HuyaLiveHomeFragment", "onVideoPrepared")
             }
         })
@@ -352,15 +352,15 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         // The video container is pushed down by the shared header height so the header does not
         // cover the video.
         container.layoutParams = (container.layoutParams as ConstraintLayout.LayoutParams).also {
-            it.topMargin = HomeCommonHeaderLayout.getHeaderOffset(context)
+            it.topMargin = HomeCommonHeaderLayout.getStatusBarHeight(context)
         }
-        player?.attachContainer(container)
+        player?.attachTo(container)
     }
 
-    private fun playLikeAnimation() {
+    fun playLikeAnimation() {
         context?.let {
             VH().setVisible(R.id.add_like_layout, true)
-            ImageLoader2.getInstance().loadRes(it, R.raw.app_huya_icon_add_like, VH().getView<ImageView>(R.id.add_like_layout))
+            ImageLoader2.getInstance().loadResourceImage(it, R.raw.app_huya_icon_add_like, VH().getView<ImageView>(R.id.add_like_layout))
             (VH().getView<ImageView>(R.id.add_like_layout).drawable as? APNGDrawable)?.let{
                 it.reset()
                 it.start()
@@ -372,12 +372,12 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
 
     override fun setupContentView() {
         activity?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(keyboardLayoutListener)
-        ImmersionBar.with(this).h0(false).init()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
         initPlayer()
         commentRv = VH().getView<RecyclerView>(R.id.comment_rv)
         GULog.i("HuyaLiveHomeFragment", "starthuya")
         VH().setOnClickListener(R.id.send_btn) { view ->
-            if (LoginChecker.checkLogin(context)) {
+            if (VideoHelper.checkLoginOrGo(context)) {
                 val str = VH().getView<TextView>(R.id.reply_comment).text.toString().trim()
                 // Whitespace-only input is rejected because the text is trimmed first; sending
                 // itself waits for the Huya SDK login result.
@@ -385,14 +385,14 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                     LibraryHelper.showToast("发布内容不能为空")
                     return@setOnClickListener
                 }
-                getViewModel().loginHuyaSdk()
+                viewModel.loginHuyaSdk()
             }
         }
         VH().setOnClickListener(R.id.back_iv) { activity?.finish() }
         VH().setOnClickListener(R.id.live_tip_button) { view ->
             VH().setVisible(R.id.tip_layout,false)
-            player?.stop()
-            player?.play(streamId)
+            player?.stopPlayback()
+            player?.playUrl(streamId)
         }
         VH().setOnClickListener(R.id.full_screen_view) { view ->
             var playUrl:String? = currentLineDetail?.url?.let {
@@ -400,7 +400,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 // parameter in the full-screen route; an empty url is passed as null.
                 if(it.isNullOrEmpty()) null else Base64.encodeToString(it.toByteArray(), Base64.NO_WRAP)
             }
-            Router.build(AppNavigation.getUrlApi().getHuyaFullScreenUrl(roomId, playUrl)).go(context)
+            Router.build(AppNavigation.getUrlApi().openHuyaLiveLand(roomId, playUrl)).go(context)
         }
         VH().setOnClickListener(R.id.reply_tv) { view ->
             VH().setVisible(R.id.reply_comment, true)
@@ -410,25 +410,25 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         }
         VH().setOnClickListener(R.id.qualit_tv) { view ->
             var dialog = QualityDialog()
-            dialog.setLineBean(getViewModel().getLiveLine())
-            dialog.setListener(object :QualityDialog.QualityListener(){
+            dialog.lineBean = viewModel.liveLine
+            dialog.listener = object :QualityDialog.QualityListener{
                 override fun onQualitySelected(bean: HuyaLiveInfoBaseBean.HuyaLiveLineDetail) {
                     // The old stream is stopped before the new url is fetched; the label updates
                     // at once even though the url arrives later in the callback.
-                    player?.stop()
+                    player?.stopPlayback()
                     HuyaUtils.instance.refreshStreamUrl(bean){
                         streamId = it?.realUrl
                         currentLineDetail = it
-                        player?.switchUrl(streamId, "", true, false)
+                        player?.openUrl(streamId, "", true, false)
                     }
-                    VH().setText(R.id.qualit_tv, bean.displayName)
+                    VH().setText(R.id.qualit_tv, bean.getDisplayName())
                     VH().setVisible(R.id.line_layout, false)
                 }
-            })
+            }
             dialog.show(childFragmentManager, "huya_quality")
-            val liveLine = getViewModel().getLiveLine()
+            val liveLine = viewModel.liveLine
             HuyaUtils.instance
-                .reportRoomBroadcastClick(roomId, "1", "3", liveLine?.gameName)
+                .reportRoomBroadcastClick(roomId, "1", "3", liveLine?.getGameName())
         }
         VH().setOnClickListener(R.id.keyboard_layout) { view ->
             val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -447,8 +447,8 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         }
         VH().setOnClickListener(R.id.huya_subscribe) { view ->
             var currentState =  VH().getView<TextView>(R.id.huya_subscribe)?.text.toString().trim()
-            if (LoginChecker.checkLogin(context)) {
-                var profileRoom = getViewModel().getLiveLine()?.profileRoom ?: ""
+            if (VideoHelper.checkLoginOrGo(context)) {
+                var profileRoom = viewModel.liveLine?.getProfileRoom() ?: ""
                 // The follow state is taken from the button's own label, so the label text must
                 // stay in step with these strings.
                 if (currentState=="关注") {
@@ -471,9 +471,9 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         }
         initCommentList()
         scheduleHideControls(true)
-        VH().getContentView().viewTreeObserver.addOnGlobalLayoutListener { hideReplyInputIfKeyboardClosed() }
+        VH().getItemView().viewTreeObserver.addOnGlobalLayoutListener { hideReplyInputIfKeyboardClosed() }
         context?.let {
-            ImageLoader2.getInstance().loadRes(it, R.raw.app_huya_icon_add_like, VH().getView<ImageView>(R.id.add_like_layout))
+            ImageLoader2.getInstance().loadResourceImage(it, R.raw.app_huya_icon_add_like, VH().getView<ImageView>(R.id.add_like_layout))
         }
     }
 
@@ -509,15 +509,15 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         super.onStop()
         // Only a paused or playing player is stopped; resume then replays from streamId.
         if (player.isPaused() || player.isPlaying()) {
-            player?.stop()
+            player?.stopPlayback()
         }
     }
 
     private fun loadLiveRoom() {
         if(GamerProvider.provideAuth().isAlreadyLogin) {
-            getViewModel().tryLoginHuyaSdk()
+            viewModel.tryLoginHuyaSdk()
         }
-        getViewModel().enterLiveRoom(roomId!!)
+        viewModel.enterLiveRoom(roomId!!)
     }
 
     private fun initCommentList() {
@@ -530,7 +530,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 )
             ) { vh, item, viewType, pos ->
                 if (viewType == 0) {
-                    vh.setText(R.id.comment_tv, "系统消息：欢迎您来到" + getViewModel().getLiveLine()?.profileNick + "直播间")
+                    vh.setText(R.id.comment_tv, "系统消息：欢迎您来到" + viewModel.liveLine?.getProfileNick() + "直播间")
                 } else {
                     vh.setText(R.id.comment_tv, item.comment);
                     vh.getView<TextView>(R.id.comment_tv).textSize = item.textSize.toFloat()
@@ -546,7 +546,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
      */
     private fun flushPendingRefresh() {
         if (pendingRefresh) {
-            getViewModel().exitLiveRoom()
+            viewModel.leaveLiveRoom()
             pendingRefresh = false
         }
     }
@@ -554,7 +554,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     override fun onDestroyView() {
         super.onDestroyView()
         flushPendingRefresh()
-        player.stop()
+        player.stopPlayback()
         // The listener is removed from the activity's decor view, which outlives this view;
         // otherwise it would keep firing after teardown.
         activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardLayoutListener)

@@ -47,13 +47,13 @@ class QualityDialog : SheetDialogFragment() {
     fun selectLine(baseBean: HuyaLiveLineBean, index: Int, isInit: Boolean = false) {
         // Index 0 means the flv list; any other index means the hls list.
         if (index == 0) {
-            VH().setBackgroundResource(
+            VH().setBackgroundRes(
                 R.id.quality_line1,
                 R.drawable.app_huya_live_room_quality_bg_sel
             )
-            VH().setBackgroundResource(R.id.quality_line2, R.drawable.app_huya_live_room_quality_bg)
+            VH().setBackgroundRes(R.id.quality_line2, R.drawable.app_huya_live_room_quality_bg)
 
-            baseBean.flvMulti?.getOrNull(0)?.lineDetail?.let { it ->
+            baseBean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.let { it ->
                 if (!isInit) {
                     // 切换线路时默认选中倒数第三项
                     it.forEachIndexed { index, s ->
@@ -69,19 +69,19 @@ class QualityDialog : SheetDialogFragment() {
 
             // The other protocol's selection is cleared so only one list holds a selected item
             // across flv and hls.
-            baseBean.hlsMulti?.getOrNull(0)?.lineDetail?.let {
+            baseBean.getHlsMulti()?.getOrNull(0)?.getLineDetail()?.let {
                 it.forEach { line ->
                     line.isSel = false
                 }
             }
         } else {
-            VH().setBackgroundResource(
+            VH().setBackgroundRes(
                 R.id.quality_line2,
                 R.drawable.app_huya_live_room_quality_bg_sel
             )
-            VH().setBackgroundResource(R.id.quality_line1, R.drawable.app_huya_live_room_quality_bg)
+            VH().setBackgroundRes(R.id.quality_line1, R.drawable.app_huya_live_room_quality_bg)
 
-            baseBean.hlsMulti?.getOrNull(0)?.lineDetail?.let {
+            baseBean.getHlsMulti()?.getOrNull(0)?.getLineDetail()?.let {
                 if (!isInit) {
                     it.forEachIndexed { index, s ->
                         s.isSel = index == it.size - 3
@@ -94,7 +94,7 @@ class QualityDialog : SheetDialogFragment() {
                 setLineDetails(it)
             }
 
-            baseBean.flvMulti?.getOrNull(0)?.lineDetail?.let { it ->
+            baseBean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.let { it ->
                 it.forEach { line ->
                     line.isSel = false
                 }
@@ -130,7 +130,7 @@ class QualityDialog : SheetDialogFragment() {
             rv.adapter = LineAdapter(bean, this)
 
             // flv 线路已有选中项时展示 flv，否则展示 hls
-            val selCount = bean.flvMulti?.getOrNull(0)?.lineDetail?.filter { it.isSel }?.size ?: 0
+            val selCount = bean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.filter { it.isSel }?.size ?: 0
 
             // Count 0, including a missing flvMulti, shows hls (index 1); isInit keeps the
             // existing selection and skips the listener and toast.
@@ -153,12 +153,12 @@ class QualityDialog : SheetDialogFragment() {
         BaseQuickAdapter<HuyaLiveLineDetail, GamerViewHolder>(R.layout.fragment_huya_quality_setting_item_pro) {
         override fun convert(helper: GamerViewHolder, p1: HuyaLiveLineDetail) {
             helper
-                .setText(R.id.quality_line, p1.displayName)
+                .setText(R.id.quality_line, p1.getDisplayName())
                 .setTextColor(
                     R.id.quality_line,
                     ThemeUtils.getColorCompat(mContext, R.color.gu_color_601)
                 )
-                .setBackgroundResource(
+                .setBackgroundRes(
                     R.id.quality_line,
                     if (p1.isSel) R.drawable.app_huya_live_room_quality_bg_sel else R.drawable.app_huya_live_room_quality_bg
                 )
@@ -168,14 +168,14 @@ class QualityDialog : SheetDialogFragment() {
                 // Both lists are cleared and only the tapped item is re-marked, so selection moves
                 // across protocols; matching uses equals, so equal details in both lists would
                 // both be marked.
-                val list1 = bean.hlsMulti
-                list1?.getOrNull(0)?.lineDetail?.let {
+                val list1 = bean.getHlsMulti()
+                list1?.getOrNull(0)?.getLineDetail()?.let {
                     it.forEach { p ->
                         p.isSel = (p1 == p)
                     }
                 }
-                val list2 = bean.flvMulti
-                list2?.getOrNull(0)?.lineDetail?.let {
+                val list2 = bean.getFlvMulti()
+                list2?.getOrNull(0)?.getLineDetail()?.let {
                     it.forEach { p ->
                         p.isSel = (p1 == p)
                     }
