@@ -34,7 +34,7 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
 
 
     fun updateLineList(
-        lineDetailList: MutableList<HuyaLiveLineDetail>
+        lineDetailList: List<HuyaLiveLineDetail>
     ) {
         // Each VH() call here wraps the current view, so the list must be set after
         // setupContentView has installed the QualityAdapter; otherwise the adapter is null and
@@ -73,7 +73,7 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             )
             // On init the stored isSel flags are kept as they are, and the list is only pushed to
             // the adapter.
-            baseBean.flvMulti?.getOrNull(0)?.lineDetail?.let { lineDetailList ->
+            baseBean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.let { lineDetailList ->
                 if (!init) {
                     lineDetailList.forEachIndexed { i, detail ->
                         detail.isSel = i == lineDetailList.size - 3
@@ -86,7 +86,7 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 updateLineList(lineDetailList)
             }
             // Clearing the other line's flags keeps at most one selection across flv and hls.
-            baseBean.hlsMulti?.getOrNull(0)?.lineDetail?.forEach {
+            baseBean.getHlsMulti()?.getOrNull(0)?.getLineDetail()?.forEach {
                 it.isSel = false
             }
 
@@ -100,7 +100,7 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 R.drawable.app_huya_live_quality_bg
             )
 
-            baseBean.hlsMulti?.getOrNull(0)?.lineDetail?.let { lineDetailList ->
+            baseBean.getHlsMulti()?.getOrNull(0)?.getLineDetail()?.let { lineDetailList ->
                 if (!init) {
                     lineDetailList.forEachIndexed { i, detail ->
                         detail.isSel = i == lineDetailList.size - 3
@@ -112,7 +112,7 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 }
                 updateLineList(lineDetailList)
             }
-            baseBean.flvMulti?.getOrNull(0)?.lineDetail?.forEach {
+            baseBean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.forEach {
                 it.isSel = false
             }
         }
@@ -148,7 +148,7 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 adapter = QualityAdapter(bean, this@QualitySettingFragment)
             }
             // Start on the flv line when it already has a selected quality, otherwise on hls
-            val index = bean.flvMulti?.getOrNull(0)?.lineDetail?.count {
+            val index = bean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.count {
                 it.isSel
             } ?: 0
             // The init flag stops this first call from overwriting isSel or notifying the
@@ -164,11 +164,11 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     ) : BaseQuickAdapter<HuyaLiveLineDetail,
             GamerViewHolder>(R.layout.fragment_huya_quality_setting_item) {
         override fun convert(helper: GamerViewHolder, p1: HuyaLiveLineDetail) {
-            helper.setText(R.id.quality_line, p1.displayName).setBackgroundRes(
+            helper.setText(R.id.quality_line, p1.getDisplayName()).setBackgroundRes(
                 R.id.quality_line,
                 if (p1.isSel) R.drawable.app_huya_live_quality_bg_sel else R.drawable.app_huya_live_quality_bg
             )
-            helper.getRootItemView().setOnClickListener { view -> applyDetail(bean, fragment, p1, view) }
+            helper.rootView().setOnClickListener { view -> applyDetail(bean, fragment, p1, view) }
         }
 
 
@@ -180,10 +180,10 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         ) {
             // Both lists are cleared by equality against the tapped detail, so a detail equal to
             // one in the other line would also be marked.
-            bean.hlsMulti?.getOrNull(0)?.lineDetail?.forEach {
+            bean.getHlsMulti()?.getOrNull(0)?.getLineDetail()?.forEach {
                 it.isSel = detail == it
             }
-            bean.flvMulti?.getOrNull(0)?.lineDetail?.forEach {
+            bean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.forEach {
                 it.isSel = detail == it
             }
             fragment.listener?.onDetailSelected(

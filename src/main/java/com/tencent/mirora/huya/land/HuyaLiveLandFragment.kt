@@ -36,12 +36,12 @@ import com.tencent.gamermm.interfaze.GamerProvider
 import com.tencent.gamermm.ui.page.PageState
 import com.tencent.gamermm.ui.widget.dialog.LiveAttentionSuccessDialog
 
-import lib.ext.bar.BarHelper
-import lib.gamer.media.core.player.VideoPlayerListener
-import lib.gamer.media.core.player.NetVideoInfo
-import lib.gamer.media.core.player.VideoPlayer
+import com.gyf.immersionbar.ImmersionBar as BarHelper
+import video.player.VideoPlayerListener
+import video.player.NetVideoInfo
+import video.player.VideoPlayer
 import app.image.ImageLoader2
-import lib.gamer.app.model.huya.DanmuSettingBean
+import app.game.model.DanmuSettingBean
 import app.game.model.ShareContent
 import app.game.model.LoginInfo
 import app.base.mvvm.BaseMvpFragment
@@ -51,7 +51,8 @@ import app.barrage.StringLiveBus
 import app.barrage.setting.DanmuManager
 import app.barrage.setting.DanmuSettingFragment
 import app.barrage.setting.InputDialogFragment
-import app.barrage.setting.LiveKeys
+import app.barrage.setting.getChooseQualityKey
+import app.barrage.setting.getProfileUidKey
 import app.barrage.setting.QualitySettingFragment
 import gamer.common.util.LoggingSubscriber
 
@@ -107,7 +108,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
 
     private fun initPlayer() {
         player = VideoPlayer(context)
-        player.init()
+        player.createPlayer()
         player.setMute(false)
 
         player.setListener(object : VideoPlayerListener() {
@@ -127,7 +128,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 super.onNetVideoInfo(videoInfo)
                 GULog.i(
                     "HuyaLiveHomeFragment",
-                    "onNetVideoInfo =width=${videoInfo.tvkInfo()?.width} height=${videoInfo.tvkInfo()?.height}"
+                    "onNetVideoInfo =width=${videoInfo.getNetVideoInfo()?.width} height=${videoInfo.getNetVideoInfo()?.height}"
                 )
             }
 
@@ -135,7 +136,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             // is ready.
             override fun onVideoPrepared() {
                 super.onVideoPrepared()
-                player.start()
+                player.startPlayback()
                 VH().setGone(R.id.loading_iv, false)
                 GULog.i("HuyaLiveHomeFragment", "onVideoPrepared")
             }
@@ -158,7 +159,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         joinResponded = true
     }
 
-    private fun sendPendingMessage(loginInfo: LoginInfo) {
+    private fun sendPendingMessage(loginInfo: LoginInfo?) {
         if (pendingMessage.isNotEmpty()) {
             viewModel.sendBarrage(pendingMessage, accountName() ?: "")
         }
@@ -197,9 +198,9 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
      */
     private fun loadAndPlayIfNeeded() {
         val url = playUrl ?: return
-        player?.stop()
+        player?.stopPlayback()
         VH().setGone(R.id.loading_iv, true)
-        player.play(url, "", true, false)
+        player.openUrl(url, "", true, false)
         VH().setBackgroundRes(R.id.play_icon, R.mipmap.app_huya_icon_play_pause)
     }
 
@@ -209,7 +210,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
      */
     private fun handlePendingLoad() {
         if (joinResponded) {
-            viewModel.exitLiveRoom()
+            viewModel.leaveLiveRoom()
             joinResponded = false
         }
     }
@@ -217,11 +218,11 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     override fun initParam() {
         super.initParam()
         // A missing uid becomes "", so later calls always get a non-null room id.
-        roomId = arguments?.getString(LiveKeys.getProfileUidKey(), null) ?: ""
+        roomId = arguments?.getString(getProfileUidKey(), null) ?: ""
 
         // The quality choice arrives Base64-encoded (NO_WRAP) and is decoded to a UTF-8 string
         // before it is passed to playLineOfQuality.
-        arguments?.getString(LiveKeys.getChooseQualityKey(), null)?.let {
+        arguments?.getString(getChooseQualityKey(), null)?.let {
             playInfo = String(
                 Base64.decode(
                     it.encodeToByteArray(),
@@ -255,7 +256,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        player?.stop()
+        player?.stopPlayback()
     }
 
     override fun onFragmentPause() {
@@ -263,7 +264,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         // Remembers whether playback was running so that resume restarts the stream only in that
         // case. The stop here discards the stream, so resume needs a fresh play(url).
         wasPlayingBeforePause = if (player.isPlaying()) {
-            player.stop()
+            player.stopPlayback()
             true
         } else {
             false
@@ -277,7 +278,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             return
         }
         when {
-            player.isPaused() -> player.start()
+            player.isPaused() -> player.startPlayback()
             playUrl != null -> {
                 viewModel.enterLiveRoom(roomId)
                 if (wasPlayingBeforePause) {
@@ -292,7 +293,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     override fun onStop() {
         super.onStop()
         if (player.isPaused() || player.isPlaying()) {
-            player.stop()
+            player.stopPlayback()
         }
     }
 
@@ -323,15 +324,15 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
      */
     override fun connectMVP() {
         super.connectMVP()
-        viewModel.setDanmuDisabled(true)
+        viewModel.danmuDisabled = true
         viewModel.loadLiveData.observe(this) { result ->
             onLoadLiveData(result)
         }
         viewModel.barrageLiveData.observe(this) { data ->
-            onBarrageReceived(data)
+            onBarrageReceived(data ?: return@observe)
         }
         viewModel.attendeeCountLiveData.observe(this) { count ->
-            onViewerCountChanged(count)
+            onViewerCountChanged(count ?: 0)
         }
         viewModel.loginLiveData.observe(this) { loginInfo ->
             sendBarrage(loginInfo)
@@ -414,7 +415,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             // danmuState 1 renders in half mode. State 2 turns danmaku off, as the settings
             // listener shows.
             setRendHalf(danmuSetting.danmuState == 1)
-            setTextSize(DisplayUtil.dip2px(context, danmuSetting.danmuSize))
+            setTextSize(DisplayUtil.dip2px(context, danmuSetting.danmuSize.toFloat()))
         }
 
         // Maps danmuAlpha onto 0..255, assuming a 0..100 scale: 100 gives 255, 50 gives 127 after
@@ -425,34 +426,34 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     }
 
     private fun onLoadLiveData(result: PageResult) {
-        if (result.hasError()) {
-            if (result.networkFailed()) {
+        if (result.isError) {
+            if (result.isError) {
                 providePageStateManager()?.switchState(PageState.NetworkError)
             }
             return
         }
         providePageStateManager()?.switchState(PageState.Normal)
-        val data = result.data() as? HuyaLiveInfoBaseBean ?: return
-        HuyaUtils.reportRoomBroadcastShow(roomId, "2", data.huyaLiveInfo?.gameName)
-        val lineBean = data.huyaLiveInfo ?: return
+        val data = result.bean as? HuyaLiveInfoBaseBean ?: return
+        HuyaUtils.reportRoomBroadcastShow(roomId, "2", data.getHuyaLiveInfo()?.getGameName())
+        val lineBean = data.getHuyaLiveInfo() ?: return
         context?.let {
             playLiveVideo(lineBean)
             showControls(true)
-            VH().setText(R.id.live_room, lineBean.roomName)
-            VH().setText(R.id.user_name_tv, lineBean.profileNick)
-            VH().setText(R.id.user_num_tv, StringUtil.formatNumber(lineBean.totalCount).toString())
+            VH().setText(R.id.live_room, lineBean.getRoomName())
+            VH().setText(R.id.user_name_tv, lineBean.getProfileNick())
+            VH().setText(R.id.user_num_tv, StringUtil.formatNumber(lineBean.getTotalCount().toLong()).toString())
             // The viewer count is hidden when it is zero or negative.
-            VH().setGone(R.id.user_num_tv, lineBean.totalCount > 0)
+            VH().setGone(R.id.user_num_tv, lineBean.getTotalCount() > 0)
             VH().loadImageWithPlaceholder(
                 it,
                 R.id.user_icon_iv,
-                lineBean.profileAvatar,
+                lineBean.getProfileAvatar(),
                 DisplayUtil.dip2px(context, 22f)
             )
         }
 
         // A result of 0 means not subscribed. Any other value shows the followed label.
-        HuyaUtils.checkSubscribeUser(lineBean.profileRoom ?: "") { result ->
+        HuyaUtils.checkSubscribeUser(lineBean.getProfileRoom() ?: "") { result ->
             VH().setText(
                 R.id.huya_subscribe,
                 if (result == 0) "关注" else "已关注"
@@ -463,16 +464,16 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     private fun onViewerCountChanged(count: Int) {
         val holder = VH().setText(
             R.id.user_num_tv,
-            StringUtil.formatNumber(count) + "人"
+            StringUtil.formatNumber(count.toLong()) + "人"
         )
         holder.setGone(R.id.user_num_tv, count > 0)
     }
 
-    private fun sendBarrage(loginInfo: LoginInfo) {
+    private fun sendBarrage(loginInfo: LoginInfo?) {
         val message = pendingMessage
         if (message.isNotEmpty()) {
-            val lineBean = viewModel.getLiveLine()
-            HuyaUtils.reportRoomBroadcastClick(roomId, "2", "1", lineBean?.gameName)
+            val lineBean = viewModel.liveLine
+            HuyaUtils.reportRoomBroadcastClick(roomId, "2", "1", lineBean?.getGameName())
             val sendInfo = HuyaLiveBarrageSendInfo().apply {
                 this.content = message
                 this.senderNick = accountName()
@@ -493,8 +494,8 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
      */
     private fun playLiveVideo(lineBean: HuyaLiveInfoBaseBean.HuyaLiveLineBean) {
         HuyaUtils.playLineOfQuality(lineBean, playInfo) { detail ->
-            detail?.sel = true
-            VH().setText(R.id.qualit_tv, detail?.displayName)
+            detail?.isSel = true
+            VH().setText(R.id.qualit_tv, detail?.getDisplayName())
             if (detail == null) {
                 LibraryHelper.showToast("直播已结束")
                 activity?.finish()
@@ -507,7 +508,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     }
 
     private fun onLiveStatusChanged(status: Int?) {
-        if (status != null && status == HuyaLiveViewModel.LIVE_END) {
+        if (status != null && status == HuyaLiveViewModel.REQUEST_CODE) {
             onLiveEnded()
         }
     }
@@ -529,7 +530,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     }
 
     private fun onSettingsClick() {
-        if (VH().getView(R.id.setting_layout).visibility == View.VISIBLE) {
+        if (VH().getView<View>(R.id.setting_layout).visibility == View.VISIBLE) {
             hideOverlays()
         } else {
             showOverlays()
@@ -547,12 +548,12 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     }
 
     private fun onDanmuSettingClick() {
-        val lineBean = viewModel.getLiveLine()
-        HuyaUtils.reportRoomBroadcastClick(roomId, "2", "2", lineBean?.gameName)
+        val lineBean = viewModel.liveLine
+        HuyaUtils.reportRoomBroadcastClick(roomId, "2", "2", lineBean?.getGameName())
 
         VH().setVisible(R.id.line_layout, true)
         val settingFragment = DanmuSettingFragment.newInstance()
-        settingFragment.setListener(object : DanmuSettingFragment.SettingChangeListener {
+        settingFragment.listener = object : DanmuSettingFragment.SettingChangeListener {
             override fun onSettingChanged(settings: DanmuSettingBean) {
                 // Any state except 2 means danmaku are on. The view is only re-prepared when
                 // switching from off to on.
@@ -581,7 +582,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
                 // opacity without waiting for a new message.
                 DanMuPainter.alpha = (danmuSetting.danmuAlpha * 2.55f).toInt()
             }
-        })
+        }
         // Both settings panels use line_layout_detail. replace keeps at most one panel in it at a
         // time.
         val transaction = childFragmentManager.beginTransaction()
@@ -612,7 +613,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         val currentText = isSubscribed.text.toString().trim()
 
         if (VideoHelper.checkLoginOrGo(context)) {
-            val uid = viewModel.getLiveLine()?.profileRoom ?: ""
+            val uid = viewModel.liveLine?.getProfileRoom() ?: ""
             // The action is picked from the button's current label, so the label text is the only
             // subscription state kept here. Only a result of 1 flips it.
             if (currentText == "关注") {
@@ -635,37 +636,37 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     private fun onQualityClick() {
         VH().setVisible(R.id.line_layout, true)
         val qualityFragment = QualitySettingFragment()
-        qualityFragment.setLineBean(viewModel.getLiveLine())
-        qualityFragment.setListener(object : QualitySettingFragment.QualityChangeListener {
+        qualityFragment.lineBean = viewModel.liveLine
+        qualityFragment.listener = object : QualitySettingFragment.QualityChangeListener {
             override fun onDetailSelected(detail: HuyaLiveInfoBaseBean.HuyaLiveLineDetail) {
                 // The old stream is stopped at once. The new URL arrives asynchronously from
                 // refreshStreamUrl, and a null detail leaves playUrl null, so nothing plays.
-                player.stop()
+                player.stopPlayback()
                 HuyaUtils.refreshStreamUrl(detail) { newDetail ->
                     playUrl = newDetail?.realUrl
                     loadAndPlayIfNeeded()
                     StringLiveBus.getInstance().postValue(newDetail?.url)
                 }
-                VH().setText(R.id.qualit_tv, detail.displayName)
+                VH().setText(R.id.qualit_tv, detail.getDisplayName())
                 VH().setVisible(R.id.line_layout, false)
             }
-        })
+        }
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.line_layout_detail, qualityFragment)
         transaction.commit()
 
-        val lineBean = viewModel.getLiveLine()
-        HuyaUtils.reportRoomBroadcastClick(roomId, "2", "3", lineBean?.gameName)
+        val lineBean = viewModel.liveLine
+        HuyaUtils.reportRoomBroadcastClick(roomId, "2", "3", lineBean?.getGameName())
     }
 
     private fun onPlayIconClick(view: View?) {
         if (player.isPlaying()) {
             VH().setBackgroundRes(R.id.play_icon, R.mipmap.app_huya_icon_play_play)
-            player.pause()
+            player.pausePlayback()
         } else {
             VH().setBackgroundRes(R.id.play_icon, R.mipmap.app_huya_icon_play_pause)
             if (player.isPaused()) {
-                player.start()
+                player.startPlayback()
             } else {
                 loadAndPlayIfNeeded()
             }
@@ -684,8 +685,8 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         @JvmStatic
         fun newInstance(profileUid: String, chooseQuality: String?): HuyaLiveLandFragment {
             val args = Bundle().apply {
-                putString(LiveKeys.getProfileUidKey(), profileUid)
-                putString(LiveKeys.getChooseQualityKey(), chooseQuality)
+                putString(getProfileUidKey(), profileUid)
+                putString(getChooseQualityKey(), chooseQuality)
             }
             return HuyaLiveLandFragment().apply {
                 arguments = args
