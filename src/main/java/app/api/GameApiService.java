@@ -904,7 +904,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<VideoDetailArticleBean>>> getTopicArticle(@Query("id") String id);
 
     @POST("/graph/app/endgame/Make")
-    Observable<Response<HttpResp<GameHighlightData>>> makeEndgame(@Body EndgameMakeRequest endgameMakeRequest);
+    Observable<Response<HttpResp<GameHighlightData>>> makeEndgame(@Body app.game.model.BattleRecord battleRecord);
 
     @GET("/v1/creditscore/QueryCreditByUID")
     Observable<Response<HttpResp<app.game.model.ScoreBean>>> queryCreditByUid();

@@ -44,8 +44,8 @@ class EndGameListFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
 
     override fun connectMVP() {
         viewModel = ViewModelProvider(this).get(EndGameViewModel::class.java)
-        viewModel.getLoadLiveData().observe(this, Observer { this.onLoadResult(it) })
-        viewModel.getGameInfoLiveData()
+        viewModel.loadLiveData.observe(this, Observer { it?.let { r -> this.onLoadResult(r) } })
+        viewModel.gameInfoLiveData
             .observe(this, Observer { currentGame: Type1041Bean? ->
                 this.onGameInfoChanged(currentGame)
             })
@@ -64,7 +64,7 @@ class EndGameListFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
 
         // With no game id or no binder yet, the game info is requested first; onGameInfoChanged
         // then creates the binder and calls loadPageData again, which takes the else branch.
-        if (viewModel.getCurrentGame()?.iGameID.isNullOrEmpty() || bindHelper == null) {
+        if (viewModel.currentGame?.iGameID.isNullOrEmpty() || bindHelper == null) {
             viewModel.loadGameInfo()
         } else {
             val info = bindHelper!!.binding
@@ -72,7 +72,7 @@ class EndGameListFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
             if (info != null) {
                 // The game id is copied onto the binding before loadData, so the request carries
                 // the current game together with the role.
-                info.iGameID = viewModel.getCurrentGame()?.iGameID
+                info.iGameID = viewModel.currentGame?.iGameID
                 openId = info.szGOpenID
                 providePageStateManager()?.switchState(PageState.Loading)
 
@@ -168,17 +168,17 @@ class EndGameListFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
 
         // Only a failed refresh replaces the page with the network error state; a failed load-more
         // leaves the rows already shown.
-        if (result.isRefresh() && result.isFailed()) {
+        if (result.isFirst && result.isError) {
             providePageStateManager()?.switchState(PageState.NetworkError)
             return
         }
         providePageStateManager()?.switchState(PageState.Normal)
 
-        val data = result.getData() as? MutableList<RoleItem>
+        val data = result.bean as? MutableList<RoleItem>
         if (data != null) {
             // Empty-state visibility is decided on refresh results only, so an empty appended page
             // never hides rows already listed.
-            if (result.isRefresh()) {
+            if (result.isFirst) {
                 // 显示空组件
                 VH().setGone(R.id.bind_empty_layout, data.size == 0)
                     .setGone(R.id.video_recycleview, data.size > 0)
@@ -186,16 +186,16 @@ class EndGameListFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
 
             this.showData(
                 data
-                , result.hasMore()
-                , result.isAppend()
-                , result.isLastPage()
+                , result.isFirst
+                , result.loadMoreEnd
+                , result.loadMoreEnd
             )
         }
     }
 
     protected fun onGameInfoChanged(currentGame: Type1041Bean?) {
         if (currentGame != null) {
-            val item: Type1041Bean? = viewModel.getCurrentGame()
+            val item: Type1041Bean? = viewModel.currentGame
             // A missing or non-numeric game id falls back to 0.
             currentGameId = item?.iGameID?.toLongOrNull() ?: 0L
 
@@ -213,7 +213,7 @@ class EndGameListFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
                     bindHelper?.observeBindResultFor(hostActivity, this::onBindRetry)
                     bindHelper!!.bindCallback = object :
                         RoleBinder.BindCallback {
-                        override fun onBindAction() {
+                        override fun onBound() {
                             EndGameTracker.trackChaungyiClick("2")
                         }
                     }
@@ -243,7 +243,7 @@ class EndGameListFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
 
     protected fun onPlayGameClick(v: View?) {
         EndGameTracker.trackChaungyiClick("4")
-        val currentGame: Type1041Bean? = viewModel.getCurrentGame()
+        val currentGame: Type1041Bean? = viewModel.currentGame
         // A non-numeric id still launches, with game id 0.
         if (currentGame?.iGameID != null) {
             ZennoRioRouter.openContextByType(

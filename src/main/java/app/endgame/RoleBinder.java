@@ -30,7 +30,7 @@ import com.tencent.gamermm.ui.widget.dialog.GamerCommonDialog;
 import app.api.GamerApi;
 import app.game.model.ActivityDataHelper;
 import app.core.AppNavigation;
-import app.gamer.main.ui.home.card.rolebinding.model.BindResult;
+import app.gamer.main.home.card.role.bind.bean.BindRoleResultBean;
 import app.ufo.attention.bean.RoleInfo;
 import app.web.WebPageConfig;
 import app.web.WebUrlLiveData;
@@ -110,7 +110,7 @@ public class RoleBinder {
             // not replay the same result. Posting null also re-enters this handler with null data,
             // which parses to nothing and is ignored.
             WebUrlLiveData.getInstance().postValue(null);
-            BindResult bindResult = JsonUtil.fromJson2(bizNotification.data,BindResult.class);
+            BindRoleResultBean bindResult = JsonUtil.fromJson2(bizNotification.data,BindRoleResultBean.class);
             // Other games' results arrive on the same shared LiveData, so the gameId check keeps
             // one binder from reacting to another game's binding.
             if (bindResult != null && bindResult.iGameID == gameId) {
@@ -147,12 +147,12 @@ public class RoleBinder {
                         ss2.setSpan(underlineSpan1, 0, ss2.length(), 0);
                         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);
                         ss2.setSpan(sizeSpan, 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        new GamerCommonDialog.Builder(activity).setLabelText("绑定失败")
+                        new GamerCommonDialog.GamerCommonDialogBuilder(activity).setLabelText("绑定失败")
                                 .setLabel(ss2)
                                 .setUnderContent(ss)
                                 .setMainButton("知道了", new GamerCommonDialog.OnButtonClickListener() {
                                     @Override
-                                    public void onAction(GamerCommonDialog dialog, Object tag) {
+                                    public void onClick(GamerCommonDialog dialog, Object tag) {
                                         dialog.dismiss();
                                     }
                                 }).build().show();
@@ -187,13 +187,13 @@ public class RoleBinder {
                                 // Back key and outside touch are disabled, so the dialog can only
                                 // close through its buttons. Both buttons call onBindSuccess, so
                                 // the listener fires exactly once per shown dialog.
-                                new GamerCommonDialog.Builder(activity).setLabelText("角色绑定成功！").setLabel(ss)
+                                new GamerCommonDialog.GamerCommonDialogBuilder(activity).setLabelText("角色绑定成功！").setLabel(ss)
                                         .setUnderContent(ss1)
                                         .setCanceledOnTouchOutside2(false)
                                         .setAllowBackKey(false)
                                         .setCancelListener(new GamerCommonDialog.OnButtonClickListener() {
                                             @Override
-                                            public void onAction(GamerCommonDialog dialog, Object tag) {
+                                            public void onClick(GamerCommonDialog dialog, Object tag) {
                                                 dialog.dismiss();
 
                                                 if (listener != null) {
@@ -203,7 +203,7 @@ public class RoleBinder {
                                         })
                                         .setMainButton("确定", new GamerCommonDialog.OnButtonClickListener() {
                                             @Override
-                                            public void onAction(GamerCommonDialog dialog, Object tag) {
+                                            public void onClick(GamerCommonDialog dialog, Object tag) {
                                                 dialog.dismiss();
 
                                                 if (listener != null) {
@@ -324,7 +324,7 @@ public class RoleBinder {
         StringBuffer sbUrl = new StringBuffer(url);
         WebPageConfig.appendSizeParams(sbUrl, width, height, iconWidth, iconHeight);
         WebPageConfig.appendParam(sbUrl, "show_close", 1);
-        Router.build(AppNavigation.getUrlApi().buildWebRoute(sbUrl.toString(), forwardLogin)).go(activity);
+        Router.build(AppNavigation.getUrlApi().getWebRouterUrl(sbUrl.toString(), forwardLogin)).go(activity);
     }
 
 
@@ -334,13 +334,13 @@ public class RoleBinder {
      * ClassCastException.
      */
     public void showBindPrompt(Context context, boolean forwardLogin) {
-        new GamerCommonDialog.Builder(context).setTitle("角色信息获取")
+        new GamerCommonDialog.GamerCommonDialogBuilder(context).setTitle("角色信息获取")
                 .setLabel(toFullWidth("示例平台将获取你在《" + gameName
                         + "》的大区信息、角色昵称，以获取战绩信息和生成精彩时刻视频。"))
                 .setMainButton("同意", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
-                    public void onAction(GamerCommonDialog dialog, Object tag) {
-                        String url = AppNavigation.getUrlApi().buildRecordUrl("record",
+                    public void onClick(GamerCommonDialog dialog, Object tag) {
+                        String url = AppNavigation.getUrlApi().getBindRoleUrl("record",
                                 String.valueOf(gameId), accountId);
                         openWebPage((AppCompatActivity) context, url, forwardLogin);
                         dialog.dismiss();
@@ -353,7 +353,7 @@ public class RoleBinder {
                     }
                 }).setSubButton("拒绝", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
-                    public void onAction(GamerCommonDialog dialog, Object tag) {
+                    public void onClick(GamerCommonDialog dialog, Object tag) {
                         dialog.dismiss();
                     }
                 }).build().show();

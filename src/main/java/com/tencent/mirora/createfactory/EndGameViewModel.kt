@@ -65,10 +65,10 @@ class EndGameViewModel : BaseViewModel2() {
         mBattleRecord.battle_result = if (bean.battle_result == "胜利") 1 else 0
         mBattleRecord.activity_tag = activity_tag
         val reqObservable =
-            GamerApi.getInstance().newReq2().createEndGame(mBattleRecord)
+            GamerApi.getInstance().newReq2().makeEndgame(mBattleRecord)
                 .map(ResponseConvert())
-        RequestHelper.subscribe(reqObservable, successConsumer = {
-        }, apiErrorConsumer = {
+        RequestHelper.subscribe(reqObservable, onNext = {
+        }, onError = {
         })
     }
 
@@ -104,9 +104,9 @@ class EndGameViewModel : BaseViewModel2() {
         pageRequest.page_size = 10
         val reqObservable =
             GamerApi.getInstance().newReq2()
-                .getHighLightData(pageRequest)
+                .getHighLightList(pageRequest)
                 .map(ResponseConvert())
-        RequestHelper.subscribe(reqObservable, successConsumer = {
+        RequestHelper.subscribe(reqObservable, onNext = {
             val newData = ArrayList<RoleItem>()
             val highlightList = it?.icreation_hl_list?.list
             highlightList?.forEach { enModel ->
@@ -118,30 +118,29 @@ class EndGameViewModel : BaseViewModel2() {
             if (!newData.isEmpty() || !refresh) {
                 loadLiveData.postValue(
                     PageResult(
-                        newData = newData,
-                        hasMore = !refresh,
-                        isEmpty = newData.isEmpty(),
-                        isFirstPageError = refresh
+                        bean = newData,
+                        loadMore = !refresh,
+                        loadMoreEnd = newData.isEmpty(),
+                        isFirst = refresh
                     )
                 )
             } else {
                 //刷新为空
                 loadLiveData.postValue(
                     PageResult(
-                        newData = newData,
-                        hasMore = false,
-                        isEmpty = true,
-                        isFirstPageError = refresh,
-                        isFirstPageEmpty = true
+                        bean = newData,
+                        loadMore = false,
+                        loadMoreEnd = true,
+                        isFirst = refresh
                     )
                 )
             }
-        }, apiErrorConsumer = {
+        }, onError = {
             loading = false
             loadLiveData.postValue(
                 PageResult(
-                    error = true,
-                    isFirstPageError = refresh
+                    isError = true,
+                    isFirst = refresh
                 )
             )
         })
@@ -155,9 +154,9 @@ class EndGameViewModel : BaseViewModel2() {
         if (currentGame?.iGameID.isNullOrEmpty()) {
             //未设置当前游戏
             val reqObservable =
-                GamerApi.getInstance().newReq2().getIndexConfig(1401)
+                GamerApi.getInstance().newReq2().getTypeContent(1401)
                     .map(ResponseConvert())
-            addSubscription(RequestHelper.subscribe(reqObservable, successConsumer = {
+            addSubscription(RequestHelper.subscribe(reqObservable, onNext = {
                 val jsonObject = JSONObject(it?.content)
                 val result = jsonObject.getString("result")
                 val videoList =
@@ -172,7 +171,7 @@ class EndGameViewModel : BaseViewModel2() {
                     this.currentGame = currentGame
                     gameInfoLiveData.postValue(currentGame)
                 }
-            }, apiErrorConsumer = {
+            }, onError = {
                 gameInfoLiveData.postValue(null)
             }))
         }

@@ -5,7 +5,7 @@ import android.view.View
 import app.text.span.GamerViewHolder
 import app.core.AppNavigation
 import app.game.model.GameHighlightData
-import app.endgame.EventTracker
+import app.endgame.EndGameTracker as EventTracker
 import app.endgame.RoleItem
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.tencent.gamematrix.gubase.router.Router
@@ -100,7 +100,7 @@ class EndgameHistoryProvider : BaseItemProvider<RoleItem, GamerViewHolder>() {
         if (finalVideoUrl.length > 5) {
             EventTracker.trackChaungyiClick("7")
             Router.build(
-                    AppNavigation.getUrlApi().addUrlParam(finalVideoUrl + "&toolbar_style=2", "", false))
+                    AppNavigation.getUrlApi().buildWebRoute(finalVideoUrl + "&toolbar_style=2", "", false))
                     .go(historyProvider.mContext)
         }
     }

@@ -31,7 +31,7 @@ public class UfoVideoManagerActivity extends BaseTopBarActivity {
 
     @Override
     public void setupContentView() {
-        this.managerFragment = UfoVideoManagerFragment.Companion.createInstance();
+        this.managerFragment = UfoVideoManagerFragment.Companion.newInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.videotab_home_layout, managerFragment);

@@ -95,8 +95,8 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
 
     override fun connectMVP() {
         viewModel = ViewModelProvider(this).get(VideoManagerViewModel::class.java).apply {
-            loadLiveData.observe(this@UfoVideoManagerFragment, Observer { handleLoadResult(it) })
-            switchResultLiveData.observe(this@UfoVideoManagerFragment, Observer { refreshOnEvent(it) })
+            getLoadLiveData().observe(this@UfoVideoManagerFragment, Observer { handleLoadResult(it) })
+            getSwitchResultLiveData().observe(this@UfoVideoManagerFragment, Observer { refreshOnEvent(it) })
             // Observers are tied to the fragment's lifecycle, so results stop arriving once it is
             // destroyed.
             clearBottomRedDot()
@@ -132,7 +132,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
         super.onItemChildClick(adapter, view, position)
         when (view?.id) {
             R.id.bind_change_layout -> {
-                gameManager?.bindHelper()?.showCurrentBinding(context) {
+                gameManager?.showCurrentBinding(context) {
                     reloadManagerListOnCancel()
                 };
             }
@@ -142,8 +142,8 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
                 // opens, the switch is set back to off, and the method returns before switchGame
                 // and before any report is sent.
                 if (checked) {
-                    if (gameManager?.bindHelper()?.binding == null) {
-                        gameManager?.bindHelper()?.showCurrentBinding(context) {
+                    if (gameManager?.binding == null) {
+                        gameManager?.showCurrentBinding(context) {
                             reloadManagerList()
                         }
                         (view as? Switch)?.isChecked = false;
@@ -162,9 +162,9 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
             R.id.vmanager_help -> {
                 val configBean =
                     AppConfigReporter.loadAppConfig()
-                        .getConfigBean("wonfulVideoConfig", WondfulConfigBean::class.java)
+                        .getObject("wonfulVideoConfig", WondfulConfigBean::class.java)
                 configBean?.managerHelp?.let {
-                    Router.build(AppNavigation.getUrlApi().getWebPageUrl(it, "")).go(activity)
+                    Router.build(AppNavigation.getUrlApi().buildWebRoute(it, "")).go(activity)
                 }
             }
             else -> {
@@ -216,17 +216,17 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
         }
     }
 
-    private fun handleLoadResult(pageResult: PageResult<out Any?>) {
+    private fun handleLoadResult(pageResult: PageResult) {
         VH().getView<UfoSmartRefreshLayout>(R.id.id_swipe).finishRefresh();
         when {
             // An error screen is shown only when the first page fails. A failed later page falls
             // through to the normal state, and its data is shown only if it is a non-null list.
-            pageResult.isFirstPage() && pageResult.isFailed() -> {
+            pageResult.isFirst && pageResult.isError -> {
                 providePageStateManager()?.switchState(PageState.NetworkError)
             }
             else -> {
                 providePageStateManager()?.switchState(PageState.Normal)
-                var list = pageResult.getData() as? MutableList<VideoManagerItem>
+                var list = pageResult.bean as? MutableList<VideoManagerItem>
                 if (list != null) {
                     // gameId is taken from the current game each time a page arrives; a missing or
                     // non-numeric id becomes 0, and later switch and share calls use that value
@@ -243,7 +243,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
                                     // The bind-event observer registered here is removed in
                                     // onDestroyView; a bind event turns automatic creation on
                                     // through reloadPublishedList.
-                                    bindHelper()?.observeBindEvents(activity as BasePageActivity) {
+                                    observeBindEvents(activity as BasePageActivity) {
                                         reloadPublishedList()
                                     }
                                 }
@@ -251,7 +251,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
 
                     // An empty list is passed as both end-of-data flags, so an empty first page
                     // shows the empty state and also stops load-more.
-                    showData(list, pageResult.isRefresh(), list.isEmpty(), list.isEmpty())
+                    showData(list, pageResult.isRefrensh, list.isEmpty(), list.isEmpty())
                     // The binding is copied into the first item's role info after every page, and
                     // the whole list is then redrawn so the row shows the current binding.
                     bindFirstItemGame(true)
@@ -275,7 +275,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
         if (gameInfo != null) {
             // roleDetail is set to null when there is no binding or no manager, which removes a
             // binding shown before.
-            gameInfo?.roleDetail = gameManager?.bindHelper()?.binding
+            gameInfo?.roleDetail = gameManager?.binding
         }
         if (refresh) {
             this.adapter.notifyDataSetChanged()
@@ -300,7 +300,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
     private fun refreshOnEvent(event: Int?) {
         // Only the view model's failure code triggers a reload; any other switch result is
         // ignored.
-        if (event != null && event == VideoManagerViewModel.getFailureCode()) {
+        if (event != null && event == VideoManagerViewModel.failureCode) {
             requireViewModel().loadDataType(false, true);
         }
     }
@@ -321,6 +321,6 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
         super.onDestroyView()
         // activity can be null here, so a safe cast is used instead of the plain cast used
         // elsewhere.
-        gameManager?.bindHelper()?.stopObservingBindEvents(activity as? BasePageActivity);
+        gameManager?.stopObservingBindEvents(activity as? BasePageActivity);
     }
 }

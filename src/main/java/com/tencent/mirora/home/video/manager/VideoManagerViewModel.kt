@@ -2,7 +2,7 @@ package com.tencent.mirora.home.video.manager
 
 import androidx.lifecycle.MutableLiveData
 import app.api.GamerApi
-import app.game.model.GameStatusInfo
+import com.tencent.xfcg.biz.bean.SwitchRequestBean
 import app.game.model.Type1041Bean
 import app.base.mvvm.TabSwitchLiveData
 import app.videomanager.report.VideoManagerItem
@@ -28,7 +28,7 @@ class VideoManagerViewModel : BaseViewModel2() {
     private val switchResultLiveData = MutableLiveData<Int>()
 
     fun clearBottomRedDot() {
-        val disposable = RequestHelper.subscribe(queryModel().req().clearNewGoodVideoList(Any()), {}, {})
+        val disposable = RequestHelper.subscribe(req().clearNewGoodVideoList(Any()), {}, {})
         addSubscription(disposable)
 
         val tabEvent = TabSwitchLiveData.TabEvent.of(
@@ -36,7 +36,7 @@ class VideoManagerViewModel : BaseViewModel2() {
             1,
             1
         )
-        TabSwitchLiveData.get().postValue(tabEvent)
+        TabSwitchLiveData.getInstance().postValue(tabEvent)
     }
 
     fun getSwitchResultLiveData(): MutableLiveData<Int> {
@@ -66,8 +66,8 @@ class VideoManagerViewModel : BaseViewModel2() {
         loading = true
         // 既非第一页也非刷新时翻到下一页，否则从第一页开始
         pageNum = if (!firstPage && !isRefresh) pageNum + 1 else 0
-        val observable = GamerApi.get()
-            .req()
+        val observable = GamerApi.getInstance()
+            .newReq2()
             .getGameGoodVideoList(pageNum, 10, gameId)
             .map(ResponseConvert())
         val disposable = RequestHelper.subscribe(observable, { dataBean ->
@@ -76,7 +76,7 @@ class VideoManagerViewModel : BaseViewModel2() {
                     val data = ArrayList<VideoManagerItem>()
                     if (pageNum == 0) {
                         val vmRoleItem = VideoManagerItem(2)
-                        val roleInfo = VideoManagerItem.RoleInfo(dataBean.gameSwitch)
+                        val roleInfo = VideoManagerItem.RoleEntry(dataBean.gameSwitch)
                         vmRoleItem.roleInfo = roleInfo
                         data.add(vmRoleItem)
                         val vmCxItem = VideoManagerItem(3)
@@ -117,10 +117,10 @@ class VideoManagerViewModel : BaseViewModel2() {
                     }
                     loadLiveData.postValue(
                         PageResult(
-                            data = data,
-                            hasMore = pageNum > 0,
-                            showContentLayout = isRefresh,
-                            refreshData = firstPage
+                            bean = data,
+                            loadMore = pageNum > 0,
+                            isRefrensh = isRefresh,
+                            isFirst = firstPage
                         )
                     )
                 }
@@ -132,9 +132,9 @@ class VideoManagerViewModel : BaseViewModel2() {
                 }
                 loadLiveData.postValue(
                     PageResult(
-                        hasMore = pageNum > 0,
-                        showEmptyLayout = true,
-                        refreshData = firstPage
+                        loadMore = pageNum > 0,
+                        isError = true,
+                        isFirst = firstPage
                     )
                 )
             }
@@ -148,9 +148,9 @@ class VideoManagerViewModel : BaseViewModel2() {
      */
     fun loadDataType(firstPage: Boolean, isRefresh: Boolean) {
         if (currentGame?.iGameID.isNullOrEmpty()) {
-            val observable = GamerApi.get()
-                .req()
-                .getGameDataTypes(1401)
+            val observable = GamerApi.getInstance()
+                .newReq2()
+                .getTypeContent(1401)
                 .map(ResponseConvert())
             val disposable1 = RequestHelper.subscribe(observable, { dataBean ->
                     val content = dataBean?.content
@@ -165,8 +165,8 @@ class VideoManagerViewModel : BaseViewModel2() {
                     } else {
                         loadLiveData.postValue(
                             PageResult(
-                                showEmptyLayout = true,
-                                refreshData = firstPage
+                                isError = true,
+                                isFirst = firstPage
                             )
                         )
                     }
@@ -174,8 +174,8 @@ class VideoManagerViewModel : BaseViewModel2() {
                 ) {
                     loadLiveData.postValue(
                         PageResult(
-                            showEmptyLayout = true,
-                            refreshData = firstPage
+                            isError = true,
+                            isFirst = firstPage
                         )
                     )
                 }
@@ -191,9 +191,8 @@ class VideoManagerViewModel : BaseViewModel2() {
      * @param switchInt 开关状态
      */
     fun switchGame(gameId: Long, switchInt: Int) {
-        val observable = queryModel()
-            .req()
-            .switchGame(GameStatusInfo(gameId, switchInt, 1))
+        val observable = req()
+            .setUserGameSwitch(SwitchRequestBean(gameId, switchInt, 1))
             .map(ResponseConvert())
         val disposable = RequestHelper.subscribe(observable, {
                 switchResultLiveData.postValue(successCode)
