@@ -107,7 +107,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                         // The gap is measured against the view model's list, not the adapter's
                         // items, so the two lists must stay in step for the threshold to mean
                         // "more than 15 rows below".
-                        if (getViewModel().comments.size - firstVisibleItemPosition > 15) {
+                        if (viewModel.comments.size - firstVisibleItemPosition > 15) {
                             VH().setVisible(R.id.go_bottom_view, true)
                         }
                     }
@@ -152,10 +152,10 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
         super.connectMVP()
         // The observers use the fragment itself as lifecycle owner, and the first page is
         // requested only after they are attached so the result is not missed.
-        getViewModel().getCommentLoadLiveData().observe(this, Observer<PageResult<ListItem<CommentItem>>> { pageResult -> onCommentLoaded(pageResult!!) })
-        getViewModel().getCommentItemLiveData().observe(this, Observer<ListItem<CommentItem>?> { commentItemListItem -> onCommentDeleted(commentItemListItem) })
-        getViewModel().getCommentIdLiveData().observe(this, Observer<Long> { commentId -> onCommentPublished(commentId!!) })
-        getViewModel().getDeletedPositionLiveData().observe(this, Observer<Int> { deletedPosition -> onMessageRecalled(deletedPosition!!) })
+        viewModel.commentLoadLiveData.observe(this, Observer<PageResult> { pageResult -> onCommentLoaded(pageResult!!) })
+        viewModel.commentItemLiveData.observe(this, Observer<ListItem<CommentItem>?> { commentItemListItem -> onCommentDeleted(commentItemListItem) })
+        viewModel.commentIdLiveData.observe(this, Observer<Long> { commentId -> onCommentPublished(commentId!!) })
+        viewModel.deletedPositionLiveData.observe(this, Observer<Int> { deletedPosition -> onMessageRecalled(deletedPosition!!) })
         // The first load is a refresh, which replaces the adapter's items and jumps to the newest
         // comment.
         loadComments(true, false)
@@ -231,7 +231,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                     gamerViewHolder.getView<EllipsizeTextView>(R.id.comment_etv).run {
                         // The long card's text view takes its own long-press, because it would
                         // otherwise consume the touch before the base layout saw it.
-                        setEllipsizeText(commentItem.content, ::onExpandChanged)
+                        setTextWithListener(commentItem.content, ::onExpandChanged)
                         setOnLongClickListener { onCommentLongClick(context, commentItem, gamerViewHolder, it) }
                     }
                     val commentBaseLayout = gamerViewHolder.getView<View>(R.id.comment_base_layout)
@@ -271,7 +271,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                             if (commentItem.commentDetailSelfBean.game_id > 0) commentItem.commentDetailSelfBean.gameTags else "先锋社群"
                         )
                         .getView<UfoRatingBar>(R.id.game_score)
-                        .setRating(commentItem.commentDetailSelfBean.star)
+                        .setRating(commentItem.commentDetailSelfBean.star.toFloat())
                     // Views are removed first because recycled holders still carry the emojis of
                     // the item they showed before.
                     gamerViewHolder.getView<LinearLayout>(R.id.emoji_layout)?.let { layout ->
@@ -394,7 +394,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
     }
 
     private fun onGameIconClick(commentItem: CommentItem, v: View) {
-        val url = AppNavigation.getUrlApi().getGameDetailUrl(commentItem.commentDetailSelfBean.game_id)
+        val url = AppNavigation.getUrlApi().getGameDetailUrl(commentItem.commentDetailSelfBean.game_id.toLong())
         Router.build(url)
             .requestCode(Router.getRequestCode(url))
             .singleTask()
@@ -424,7 +424,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                     when (msgType) {
                         // The position captured when the menu opened is passed on and may be stale
                         // if the list changed while the menu was showing.
-                        1 -> getViewModel().deleteComment(commentItem.commendId, adapterPosition)
+                        1 -> viewModel.deleteComment(commentItem.commendId, adapterPosition)
                         2 -> {
                             SystemUtil.copyTextToClipboard("msg", commentItem.content)
                             LibraryHelper.showToast("消息已复制")
@@ -440,9 +440,9 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
         try {
             // The removed item is looked up by equality in both the view model's list and the
             // adapter's list; either may lack it, and a miss leaves that list untouched.
-            val i = getViewModel().comments.indexOf(commentItemListItem)
+            val i = viewModel.comments.indexOf(commentItemListItem)
             if (i >= 0) {
-                getViewModel().comments.removeAt(i)
+                viewModel.comments.removeAt(i)
             }
             val index = adapter?.items?.indexOf(commentItemListItem) ?: -1
             if (index >= 0) {
@@ -502,7 +502,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
     }
 
     private fun onRefreshRequested(refreshLayout: RefreshLayout) {
-        if (getViewModel().isAllLoaded()) {
+        if (viewModel.isEmpty) {
             VH().getView<SmartRefreshLayout>(R.id.msg_rv).finishRefresh()
             LibraryHelper.showToast("已全部加载")
         } else {
@@ -510,12 +510,12 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
         }
     }
 
-    private fun onCommentLoaded(pageResult: PageResult<ListItem<CommentItem>>) {
+    private fun onCommentLoaded(pageResult: PageResult) {
         // A page whose data is not a mutable list, or an adapter not yet built, is ignored, and
         // the refresh spinner is then left running.
-        val data = pageResult.getData() as? MutableList<ListItem<CommentItem>>
+        val data = pageResult.bean as? MutableList<ListItem<CommentItem>>
         if (data != null && adapter != null) {
-            if (pageResult.isRefresh()) {
+            if (pageResult.isRefrensh) {
                 adapter!!.items.clear()
                 adapter!!.items.addAll(data)
                 adapter!!.notifyDataSetChanged()
@@ -528,11 +528,11 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                     e.printStackTrace()
                 }
 
-            } else if (pageResult.isLoadNewer()) {
+            } else if (pageResult.loadMore) {
                 adapter!!.items.addAll(data)
                 adapter!!.notifyDataSetChanged()
                 scrollToBottom()
-            } else if (pageResult.isLoadOlder()) {
+            } else if (pageResult.isFirst) {
                 // Older comments go at the head of the list, so a range insert keeps the visible
                 // rows in place instead of rebinding everything.
                 adapter!!.items.addAll(0, data)
@@ -572,7 +572,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
     }
 
     private fun onHeadClick(commentItem: CommentItem, context: Context, view: View) {
-        Router.build(AppNavigation.getUrlApi().getUserHomeUrl(commentItem.uid, "7"))
+        Router.build(AppNavigation.getUrlApi().getUserPageUrl(commentItem.uid, "7"))
             .go(context)
     }
 
@@ -614,7 +614,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
     fun loadComments(isRefresh: Boolean, isLoadMore: Boolean) {
         // A refresh always goes through; any other load is skipped once everything is loaded, and
         // the spinner is stopped so it does not hang.
-        if (!isRefresh && getViewModel().isAllLoaded()) {
+        if (!isRefresh && viewModel.isEmpty) {
             VH().getView<SmartRefreshLayout>(R.id.msg_rv).finishRefresh()
         } else {
             // Ids that fail to parse fall back to 0.
@@ -622,7 +622,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
             val commentId = groupParamBean.commentId.toLongOrNull() ?: 0L
             // Every call that is not a refresh asks for older data; the isLoadMore argument is not
             // used.
-            getViewModel().loadCommentReplyData(articleId, commentId, isRefresh, !isRefresh)
+            viewModel.loadCommentReplyData(articleId, commentId, isRefresh, !isRefresh)
         }
     }
 
@@ -637,7 +637,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
             bean.id = groupParamBean.articleId.toLongOrNull() ?: 0L
             bean.pid = groupParamBean.commentId.toLongOrNull() ?: 0L
             bean.idType = groupParamBean.idType
-            getViewModel().publishComment(bean)
+            viewModel.publishComment(bean)
         }
     }
 

@@ -33,7 +33,7 @@ class DanmuCommentViewModel : BaseViewModel2() {
         position: Int,
     ) {
         val request = CommentTopInfo(commentId, 0)
-        val observable = queryModel().req().commentDelete(request).map(ResponseConvert())
+        val observable = req().deleteComment(request).map(ResponseConvert())
         addSubscription(
             RequestHelper.subscribe(
                 observable,
@@ -61,12 +61,12 @@ class DanmuCommentViewModel : BaseViewModel2() {
             page++
         }
         isLoading = true
-        val observableComment = queryModel().req().getCommentReplyList(vid, 2, page, 10, commentId.toString())
+        val observableComment = req().getVideoComments(vid, 2, page, 10, commentId.toString())
             .map(ResponseConvert())
         //  仅第一页时请求
         val observableReplies =
             if (page == 0) {
-                queryModel().req().getCommentInfo(vid, 2, commentId.toString()).map(ResponseConvert())
+                req().getVideoSelfNotAuditComment(vid, 2, commentId.toString()).map(ResponseConvert())
             } else {
                 Observable.just(null)
             }
@@ -124,7 +124,7 @@ class DanmuCommentViewModel : BaseViewModel2() {
                     commentData.reverse()
                     // The posted list is reversed, so the newest fetched item comes last; the
                     // paging flags pass through unchanged from the caller.
-                    commentLoadLiveData.postValue(PageResult(commentData, false, true, isFirst, isRefresh = isRefresh))
+                    commentLoadLiveData.postValue(PageResult(commentData, false, true, isFirst = isFirst, isRefrensh = isRefresh))
                 },
                 {}
             )
@@ -132,7 +132,7 @@ class DanmuCommentViewModel : BaseViewModel2() {
     }
 
     fun publishComment(publishBean: VideoCommentPublishBean) {
-        val observable = queryModel().req().addArticleComment(publishBean).map(ResponseConvert())
+        val observable = req().addVideoComment(publishBean).map(ResponseConvert())
         addSubscription(
             RequestHelper.subscribe(observable,
                 { responseBean ->
