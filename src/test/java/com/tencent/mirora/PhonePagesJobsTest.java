@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tencent.mirora.fmodule.fanslist.FansListActivity;
 import com.tencent.mirora.fmodule.myarticle.MyArticleFavListActivity;
 import com.tencent.mirora.home.common.GameRadarActivity;
 import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
+import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
 import com.tencent.mirora.home.ufogame.activity.UfoGameStoreAllGamesActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
+import com.tencent.mirora.huya.room.HuyaLiveHomeActivity;
 import com.tencent.mirora.message.UfoMessageActivity;
 
 import org.junit.BeforeClass;
@@ -37,8 +40,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Phone pages of the route table, each opened as its route opens it (its class, with the route's
  * extras), under UfoApplication: the page asks the app's server (a MockWebServer on this machine)
- * for its content. P06 game library, P17 messages, P22 settings, P24 appointments, P30
- * favourites, P36 game radar, and the stop page that the server status sends a user to.
+ * for its content. P06 game library, P17 messages, P21 fans, P22 settings, P24 appointments, P25
+ * mini-game ranks, P27 Huya live room, P30 favourites, P36 game radar, and the stop page that the
+ * server status sends a user to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonePagesJobsTest {
@@ -123,6 +127,24 @@ public class PhonePagesJobsTest {
         open(GameRadarActivity.class, null);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         awaitRequest("/graph/app/game/GetRecommendGameList");
+    }
+
+    @Test
+    public void huyaLiveRoomAsksForTheLiveOfItsStreamer() throws InterruptedException {
+        open(HuyaLiveHomeActivity.class, new Intent().putExtra("profile_uid", "42"));
+        awaitRequest("/graph/app/live/Info");
+    }
+
+    @Test
+    public void miniGameRanksAskForTheRankList() throws InterruptedException {
+        open(MiniGameRankActivity.class, null);
+        awaitRequest("/graph/app/wxminigame/RankList");
+    }
+
+    @Test
+    public void fansListAsksTheGraphqlServerForTheFans() throws InterruptedException {
+        open(FansListActivity.class, new Intent().putExtra("targetQQ", "10001"));
+        awaitRequest("/graphql");
     }
 
     @Test
