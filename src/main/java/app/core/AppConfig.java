@@ -179,14 +179,14 @@ public final class AppConfig {
 
     /* -------- the settings page (PersonalSettingActivity): its rows and their links -------- */
 
-    /** The privacy protection guide (the one the launch agreement links to). */
+    /** The privacy protection guide (the H5 help page unless the remote config names another). */
     public static String getPrivacyPolicyUrl() {
-        return AppConfigReporter.loadAppConfig().getString("szPrivacyPolicyUrl", "https://help.example/v2/help/privacyservice");
+        return AppConfigReporter.loadAppConfig().getString("szPrivacyPolicyUrl", AppNavigation.getUrlApi().urlOfPlatformPolicy());
     }
 
-    /** The software licence and service agreement (the one the launch agreement links to). */
+    /** The user agreement (the H5 help page unless the remote config names another). */
     public static String getUserProtocolUrl() {
-        return AppConfigReporter.loadAppConfig().getString("szUserProtocolUrl", "https://terms.example/contract_software.shtml");
+        return AppConfigReporter.loadAppConfig().getString("szUserProtocolUrl", AppNavigation.getUrlApi().urlOfProtocolPage());
     }
 
     /** The ICP filing record page, behind the filing number at the foot of the settings page. */
@@ -219,9 +219,9 @@ public final class AppConfig {
         return AppConfigReporter.loadAppConfig().getBoolean("bThirdSdk", true);
     }
 
-    /** The list of third-party SDKs and the information shared with them (the launch agreement's). */
+    /** The list of third-party SDKs and the information shared with them (the H5 help page unless the remote config names another). */
     public static String getThirdSdkUrl() {
-        return AppConfigReporter.loadAppConfig().getString("szThirdSdkUrl", "https://help.example/v2/help/sdk");
+        return AppConfigReporter.loadAppConfig().getString("szThirdSdkUrl", AppNavigation.getUrlApi().urlOfThirdPartySdk());
     }
 
     /* -------- the personal info page (PersonalInfoCenterActivity) -------- */

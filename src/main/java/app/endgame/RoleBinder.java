@@ -340,7 +340,7 @@ public class RoleBinder {
                 .setMainButton("同意", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(GamerCommonDialog dialog, Object tag) {
-                        String url = AppNavigation.getUrlApi().getBindRoleUrl("record",
+                        String url = AppNavigation.getUrlApi().openSearchRole("record",
                                 String.valueOf(gameId), accountId);
                         openWebPage((AppCompatActivity) context, url, forwardLogin);
                         dialog.dismiss();

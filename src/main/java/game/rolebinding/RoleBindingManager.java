@@ -313,7 +313,7 @@ public class RoleBindingManager {
                 .setMainButton("同意", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(GamerCommonDialog gamerCommonDialog, Object o) {
-                        String roleWebPageUrl = AppNavigation.getUrlApi().getBindRoleUrl("record", String.valueOf(gameId), accessToken);
+                        String roleWebPageUrl = AppNavigation.getUrlApi().openSearchRole("record", String.valueOf(gameId), accessToken);
                         openRoleWebPage((AppCompatActivity) context, roleWebPageUrl, notFullScreen);
 
                         gamerCommonDialog.dismiss();

@@ -136,24 +136,9 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
         return openWebPageWithTitle(url, title);
     }
 
-    /** The web page that shares a user's highlight video: user id, video id, its tag and its title. */
-    default String urlOfWondfulWebPage(String userId, String videoId, String tag, String title) {
-        return openWzryNiceTime(userId, videoId, tag, title);
-    }
-
     /** A web page shown over the current one: as a dialog when notFullScreen, else a transparent full-screen page. */
     default String getWebRouterUrl(String url, boolean notFullScreen) {
         return notFullScreen ? urlOfDialogWebPage(url) : urlOfTransparentWebPage(url);
-    }
-
-    /** The role search-and-bind web page for a scene (e.g. "record"), a game and its service code. */
-    default String getBindRoleUrl(String scene, String gameId, String bizCode) {
-        return openSearchRole(scene, gameId, bizCode);
-    }
-
-    /** A post (article) page on the web, with the click source tag and sub-channel it was opened from. */
-    default String buildArticleUrl(String postId, String adtag, String subChannel) {
-        return openPostDetail(postId, adtag, subChannel);
     }
 
     default String wrapUrl(String url, String title, boolean followH5Title) {
@@ -243,15 +228,6 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
     /** A game's detail page with its play type (cloud type) and auto-login flag. */
     default String getGameDetailUrl(long gameId, int playType, int enableAutoLogin) {
         return openGameDetailWithAutoLogin(gameId, playType, enableAutoLogin);
-    }
-
-    default String zennoRioDetailUrl(long gameId, int playType, int enableAutoLogin) {
-        return openGameDetailWithAutoLogin(gameId, playType, enableAutoLogin);
-    }
-
-    /** The comment list fragment of a game (GameDetailBean as JSON). */
-    default String buildCommentFragmentUrl(String gameDetailJson) {
-        return openCommentPage(gameDetailJson);
     }
 
     /** A test version's detail page. */

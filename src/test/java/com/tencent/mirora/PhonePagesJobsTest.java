@@ -27,15 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Phone pages of the route table, each opened as its route opens it (its class, with the route's
@@ -47,27 +40,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class PhonePagesJobsTest {
 
-    private static final List<String> PATHS = new CopyOnWriteArrayList<>();
-
     @BeforeClass
-    public static void pointServersHere() throws IOException {
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                PATHS.add(request.getRequestUrl().encodedPath());
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"ret\":0,\"data\":{}}");
-            }
-        });
-        server.start();
-        String base = server.url("/").toString();
-        base = base.substring(0, base.length() - 1);
-        System.setProperty("mirora.server.url", base);
-        System.setProperty("mirora.config.url", base);
+    public static void pointServersHere() {
+        PhoneTestServer.start();
     }
 
     private static <T extends Activity> T open(Class<T> page, Intent extras) {
-        PATHS.clear();
+        PhoneTestServer.PATHS.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
         if (extras != null) {
             intent.putExtras(extras);
@@ -82,14 +61,14 @@ public class PhonePagesJobsTest {
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (String path : PATHS) {
+            for (String path : PhoneTestServer.PATHS) {
                 if (path.endsWith(pathEnd)) {
                     return;
                 }
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no request to " + pathEnd + " in " + PATHS);
+        throw new AssertionError("no request to " + pathEnd + " in " + PhoneTestServer.PATHS);
     }
 
     @Test

@@ -9,8 +9,10 @@ import com.tencent.mirora.home.main.UfoMainFragment;
 import com.tencent.mirora.login.UfoLoginActivity;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -27,6 +29,8 @@ public final class PhoneTestServer {
     private static final MockWebServer SERVER = new MockWebServer();
     private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
     private static volatile String config = "{\"items\":[]}";
+    /** The paths the app asked for since the last start(), in order. */
+    static final List<String> PATHS = new CopyOnWriteArrayList<>();
 
     static {
         // As on a device: Retrofit then answers its callbacks on the main thread, as the app expects.
@@ -35,6 +39,7 @@ public final class PhoneTestServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                PATHS.add(path);
                 String body = path.startsWith("/rainbow/") ? config : ANSWERS.getOrDefault(path, "{\"errCode\":0}");
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
@@ -55,6 +60,7 @@ public final class PhoneTestServer {
     /** Starts the server (once) and points the app at it; call before the application starts. */
     public static void start() {
         ANSWERS.clear();
+        PATHS.clear();
         config = "{\"items\":[]}";
         // No banners and no landing link of the channel, unless a test gives them.
         answer("/v1/banner/list", "[]");

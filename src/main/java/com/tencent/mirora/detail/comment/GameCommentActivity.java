@@ -53,7 +53,7 @@ public class GameCommentActivity extends BaseTopBarActivity {
     public void setupContentView() {
         // The fragment is created by the router from a URL built out of gameDetailJson, so a null
         // value is passed through to AppNavigation unchanged.
-        commentFragment = (CommentFragment) Router.build(AppNavigation.getInstance().buildCommentFragmentUrl(gameDetailJson)).getFragment(getContext());
+        commentFragment = (CommentFragment) Router.build(AppNavigation.getInstance().openCommentPage(gameDetailJson)).getFragment(getContext());
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace (not add) so a re-run of setupContentView leaves a single comment fragment in

@@ -139,7 +139,7 @@ public class UfoSortAllGamesActivity extends BaseListActivity<SortOneGameBean, G
         SortOneGameBean game = getAdapter().getItem(position);
         ZennoRioConfigBean availableGame = game.getAvailableZennoRioInfo();
         if (availableGame != null) {
-            Router.build(AppNavigation.getUrlApi().zennoRioDetailUrl(game.getGameId(),
+            Router.build(AppNavigation.getUrlApi().openGameDetailWithAutoLogin(game.getGameId(),
                     availableGame.iCloudType, availableGame.iEnableAutoLogin)).pageSource("15")
                     .go(this);
         } else {

@@ -171,7 +171,7 @@ public class UfoSortTopicGamesActivity extends DetailTemplateFragment implements
         long gameId = game.getGameId();
         ZennoRioConfigBean availableGame = game.getAvailableZennoRioInfo();
         if (availableGame != null) {
-            Router.build(AppNavigation.getUrlApi().zennoRioDetailUrl(gameId, availableGame.iCloudType, availableGame.iEnableAutoLogin))
+            Router.build(AppNavigation.getUrlApi().openGameDetailWithAutoLogin(gameId, availableGame.iCloudType, availableGame.iEnableAutoLogin))
                     .pageSource("15")
                     .go(this);
         } else {

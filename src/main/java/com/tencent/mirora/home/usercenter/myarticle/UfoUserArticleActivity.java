@@ -117,7 +117,7 @@ public class UfoUserArticleActivity extends BaseListActivity<ArticleInfo, GamerV
 
                         // The third argument is left empty; the middle one is the click source tag
                         // passed with the article URL.
-                        String join = AppNavigation.getUrlApi().buildArticleUrl(String.valueOf(item.getSimpleArticleId()),
+                        String join = AppNavigation.getUrlApi().openPostDetail(String.valueOf(item.getSimpleArticleId()),
                                 "tx.ufo.gamer.SearchMultiItem_Article_Click", "");
 
                         String route = AppNavigation.getUrlApi().buildWebRoute(join, item.getTitle());

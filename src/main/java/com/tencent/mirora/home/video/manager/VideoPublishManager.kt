@@ -193,7 +193,7 @@ class VideoPublishManager(var activity: BasePageActivity) {
      */
     fun buildShareUrl(bean: VideoManagerBean): String {
         val userId = GamerProvider.provideAuth().accountId
-        return AppNavigation.getUrlApi().urlOfWondfulWebPage(userId.toString(), bean.id.toString(), bean.tag.toString(), "${bean.title}")
+        return AppNavigation.getUrlApi().openWzryNiceTime(userId.toString(), bean.id.toString(), bean.tag.toString(), "${bean.title}")
     }
 
     private class DownloadSubscriber constructor(var url: String?, var file: File) : Subscriber<ResponseBody?>() {
