@@ -2,7 +2,10 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.gamematrix.gubase.router.RouteInterceptor;
+import com.tencent.gamematrix.gubase.router.RouteResponse;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.comm.network.UrlProvider;
 import com.tencent.gamermm.comm.network.graphql.GqlSchemeProvider;
@@ -97,5 +100,16 @@ public final class AppNavigation {
         if (backHome) {
             navigateHome(context, true);
         }
+    }
+
+    /**
+     * Stops a route in an interceptor and opens the page of url in its place (the Intent that url
+     * routes to from the same source).
+     */
+    public static RouteResponse interceptWithIntent(RouteInterceptor.Chain chain, String url) {
+        Intent intent = Router.build(url).getIntent(chain.getSource());
+        RouteResponse response = chain.intercept();
+        response.setResult(intent);
+        return response;
     }
 }

@@ -30,4 +30,12 @@ public final class CommonUtils {
     public String getDeviceTimeoutUrl(String json) {
         return AppNavigation.getUrlApi().openAppPopup(json);
     }
+
+    /**
+     * The H5 page that sells the queue VIP of a game for a scene (vip_queue, vip_60fps); queueType
+     * names the kind of queue bought.
+     */
+    public String buildOrderVipUrl(String scene, long gameId, String gameMatrixId, String queueType) {
+        return AppNavigation.getUrlApi().urlOfH5PayVipPage(scene, gameId, gameMatrixId) + "&queue_type=" + queueType;
+    }
 }

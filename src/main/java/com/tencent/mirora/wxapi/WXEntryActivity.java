@@ -57,9 +57,9 @@ public class WXEntryActivity extends WXEntryDelegate {
         } catch (JSONException e) {
           GULog.e("ufo", "WxEntryActivity.onReq: " + e.getMessage(), e);
         }
-        targetUrl = AppNavigation.getUrlApi().buildWebRoute(httpUrl);
+        targetUrl = AppNavigation.getUrlApi().buildWebRoute(httpUrl, "");
       } else {
-        targetUrl = AppNavigation.getUrlApi().buildMainRoute(0, "");
+        targetUrl = AppNavigation.getUrlApi().openHome();
       }
       Router.build(targetUrl).go(this);
       // Finish after routing so this callback activity does not remain on the back stack.

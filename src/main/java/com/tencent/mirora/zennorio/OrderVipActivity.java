@@ -13,10 +13,10 @@ import com.tencent.mirora.web.H5BizNotification;
 import com.tencent.mirora.web.TransparentWebActivity;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
-import app.core.base.common.log.impl.Logger;
-import app.core.cloud.CommonUtils;
-import app.core.framework.event.H5NotificationBus;
-import app.core.framework.ui.helper.EmptyViewHelper;
+import gamer.lib.base.tools.log.impl.Logger;
+import lib.shared.app.CommonUtils;
+import app.web.WebUrlLiveData;
+import lib.shared.common.ui.mvp.EmptyViewHelper;
 
 /**
  * 排队开通会员页面处理
@@ -57,7 +57,7 @@ public class OrderVipActivity extends TransparentWebActivity {
                     StringUtil.format("scene=%s, game_id=%d, game_matrix_id=%s", scene, gameId, gameMatrixId), "");
         }
         // The queue type follows scene, so scene must be set before this call.
-        url = CommonUtils.getInstance().buildOrderVipUrl(scene, gameId, gameMatrixId, getQueueType());
+        pageUrl = CommonUtils.getInstance().buildOrderVipUrl(scene, gameId, gameMatrixId, getQueueType());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class OrderVipActivity extends TransparentWebActivity {
                 GamerProvider.providerMonitor().GUMonitorException("exception.vip.queue.game.info.invalid",
                         StringUtil.format("scene=%s, game_id=%d, game_matrix_id=%s", scene, gameId, gameMatrixId), "");
             }
-            url = CommonUtils.getInstance().buildOrderVipUrl(scene, gameId, gameMatrixId, getQueueType());
+            pageUrl = CommonUtils.getInstance().buildOrderVipUrl(scene, gameId, gameMatrixId, getQueueType());
         }
     }
 
@@ -95,7 +95,7 @@ public class OrderVipActivity extends TransparentWebActivity {
     @Override
     public void setupContentView() {
         super.setupContentView();
-        H5NotificationBus.get().observe(this, json -> handleNotification(json));
+        WebUrlLiveData.getInstance().observe(this, json -> handleNotification(json));
     }
 
     // Only the "vip_60fps" scene selects the 60fps queue type; any other or null scene gets the
@@ -119,7 +119,7 @@ public class OrderVipActivity extends TransparentWebActivity {
      * 排队开通会员H5通知业务处理
      */
     private void handleNotification(String info) {
-        Logger.log("ufo", "排队开通会员通知：" + info);
+        Logger.info("ufo", "排队开通会员通知：" + info);
         H5BizNotification notification = JsonUtil.fromJson2(info, H5BizNotification.class);
         // Unparseable JSON cancels; a parsed event other than "order_vip" sets no result here.
         // Either way the page closes after the first notification.

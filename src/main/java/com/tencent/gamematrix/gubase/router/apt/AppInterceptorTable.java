@@ -1,0 +1,23 @@
+package com.tencent.gamematrix.gubase.router.apt;
+
+import com.tencent.gamematrix.gubase.router.RouteInterceptor;
+import com.tencent.gamematrix.gubase.router.template.InterceptorTable;
+import com.tencent.mirora.ad.GdtGameAdInterceptor;
+import com.tencent.mirora.login.LoginCheckInterceptor;
+import com.tencent.mirora.wxapi.QQMiniProgramInterceptor;
+
+import java.util.Map;
+
+/**
+ * The route interceptors by the names that @Route(interceptors = ...) gives them (each class's
+ * @Interceptor value); the Router loads this table on first use.
+ */
+public class AppInterceptorTable implements InterceptorTable {
+
+    @Override
+    public void handle(Map<String, Class<? extends RouteInterceptor>> interceptors) {
+        interceptors.put("LoginCheckInterceptor", LoginCheckInterceptor.class);
+        interceptors.put("GdtGameAdInterceptor", GdtGameAdInterceptor.class);
+        interceptors.put("QQMiniProgramInterceptor", QQMiniProgramInterceptor.class);
+    }
+}

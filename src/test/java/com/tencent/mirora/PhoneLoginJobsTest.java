@@ -1,0 +1,205 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tencent.gamematrix.gubase.login.GUBizAuthProxyActivity;
+import com.tencent.gamematrix.gubase.router.ExtraTypes;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.template.RouteTable;
+import com.tencent.gamermm.interfaze.GamerProvider;
+import com.tencent.gamermm.web.GamerWebPageActivity;
+import com.tencent.mirora.appupdate.AppUpdateActivity;
+import com.tencent.mirora.home.UfoHomeActivity;
+import com.tencent.mirora.home.usercenter.myarticle.UfoUserArticleActivity;
+import com.tencent.mirora.home.usercenter.scan.UfoQrCodeScanActivity;
+import com.tencent.mirora.login.UfoLoginActivity;
+import com.tencent.mirora.wxapi.WXEntryActivity;
+import com.tencent.mirora.zennorio.OrderVipActivity;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import app.core.AppNavigation;
+
+/**
+ * Phone jobs P10 login and its route interceptor, P11 QR-code scan, P19 app update, P34 the WeChat
+ * callback and P16 the queue-VIP order page, under UfoApplication against PhoneTestServer. Each
+ * page is reached by the route URL that the app builds for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        PhoneTestServer.start();
+    }
+
+    @Before
+    public void routes() {
+        PhoneTestServer.start();
+        PhoneTestServer.routeHome();
+        // These pages' routes, as the generated route table (not in the build yet) adds them.
+        Router.addRouteTable(new RouteTable() {
+            @Override
+            public void handle(Map<String, Class<?>> idsTable) {
+            }
+
+            @Override
+            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
+                ExtraTypes update = new ExtraTypes();
+                update.setBooleanExtra(new String[]{"fromSetting", "mustUpdate"});
+                routes.put("mirora://native.page.AppUpdate", AppUpdateActivity.class);
+                extras.put("mirora://native.page.AppUpdate", update);
+                ExtraTypes web = new ExtraTypes();
+                web.setBooleanExtra(new String[]{"follow_h5_title", "enable_browser", "enable_login"});
+                routes.put("mirora://native.page.GamerWebPageActivity", GamerWebPageActivity.class);
+                extras.put("mirora://native.page.GamerWebPageActivity", web);
+                ExtraTypes order = new ExtraTypes();
+                order.setLongExtra(new String[]{"game_id"});
+                routes.put("mirora://native.page.OrderVipPage", OrderVipActivity.class);
+                extras.put("mirora://native.page.OrderVipPage", order);
+                routes.put("mirora://native.page.UserArticles", UfoUserArticleActivity.class);
+                routes.put("mirora://native.page.UfoQrCodeScanPage", UfoQrCodeScanActivity.class);
+            }
+        });
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** P10: a page with LoginCheckInterceptor on its route, asked for while logged out, opens the login page. */
+    @Test
+    public void p10_aLoginCheckedRouteWhileLoggedOutOpensTheLoginPage() {
+        assertFalse(GamerProvider.provideAuth().isAlreadyLogin());
+
+        Router.build("mirora://native.page.UserArticles?uId=1&uName=a").go(app());
+
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(UfoLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** P10: WeChat login, with the agreement ticked, goes through the auth proxy and answers that WeChat is not installed. */
+    @Test
+    public void p10_weChatLoginAnswersThatWeChatIsNotInstalled() {
+        Intent intent = Router.build(AppNavigation.getUrlApi().getLoginUrl()).getIntent(app());
+        Activity page = Robolectric.buildActivity(UfoLoginActivity.class, intent).setup().get();
+        UfoLoginActivity login = (UfoLoginActivity) page;
+        login.agreeCheckBox.setChecked(true);
+
+        login.wxLoginButton.performClick();
+
+        ShadowActivity.IntentForResult auth = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(GUBizAuthProxyActivity.class.getName(), auth.intent.getComponent().getClassName());
+        GUBizAuthProxyActivity proxy = Robolectric.buildActivity(GUBizAuthProxyActivity.class, auth.intent).setup().get();
+        assertTrue(proxy.isFinishing());
+        shadowOf(login).receiveResult(auth.intent, shadowOf(proxy).getResultCode(), shadowOf(proxy).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("微信未安装或版本过低，请安装更新后授权登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.wxLoginButton.isEnabled());
+        assertFalse(GamerProvider.provideAuth().isAlreadyLogin());
+    }
+
+    /** P11: the scan URL opens the scan page; the camera cannot open, and the page stays with its tip. */
+    @Test
+    public void p11_scanPageOpensWithItsTipThoughTheCameraCannotOpen() {
+        Router.build(AppNavigation.getUrlApi().getScanUrl()).go(app());
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(UfoQrCodeScanActivity.class.getName(), next.getComponent().getClassName());
+
+        UfoQrCodeScanActivity scan = Robolectric.buildActivity(UfoQrCodeScanActivity.class, next).setup().get();
+
+        assertTrue(TvTestServer.texts(scan).contains("扫一扫"));
+        assertEquals("对准二维码进行扫描", scan.scanView.getScanBoxView().getTipText());
+        assertTrue(scan.scanView.isSpotting());
+        assertFalse(scan.isFinishing());
+    }
+
+    /** P19: the home's update check, answered with a forced update, opens AppUpdateActivity, which back cannot leave. */
+    @Test
+    public void p19_aForcedUpdateFromTheHomesCheckOpensTheUpdatePage() {
+        PhoneTestServer.answer("/graph/version/GetLatestVersion", "{\"szVersion\":\"99.0.0\",\"iUpgradeType\":1,"
+                + "\"szUpgradeDesc\":\"新版本\",\"szApkNameVer\":\"{\\\"szVersion\\\":\\\"99.0.0\\\",\\\"iApkSize\\\":\\\"1048576\\\"}\"}");
+        Intent homeIntent = Router.build("mirora://native.page.UfoHome").getIntent(app());
+        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class, homeIntent).setup().get();
+
+        TvTestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null
+                && AppUpdateActivity.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
+        Intent update = shadowOf(home).getNextStartedActivity();
+        assertTrue(update.getBooleanExtra("mustUpdate", false));
+
+        AppUpdateActivity page = Robolectric.buildActivity(AppUpdateActivity.class, update).setup().get();
+        TvTestServer.await(() -> "最新版本: 99.0.0".equals(((TextView) page.findViewById(R.id.tv_version_title)).getText().toString()));
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("是否退出App？"));
+    }
+
+    /** P34: a message shared to WeChat, opened from WeChat, comes back through WXEntryActivity and opens its page. */
+    @Test
+    public void p34_aMessageOpenedFromWeChatOpensItsPage() {
+        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyKey", Boolean.TRUE);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        req.message.messageExt = "{\"appUrl\":\"https://h5.test/share/7\"}";
+
+        // what the WeChat SDK calls when WeChat hands the message to the app
+        entry.onReq(req);
+
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(GamerWebPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://h5.test/share/7", next.getStringExtra("urlOrData"));
+        assertTrue(entry.isFinishing());
+    }
+
+    /** P16: the order page loads the H5 VIP order of the game; the order ends unpaid, and the page hands that back. */
+    @Test
+    public void p16_theVipOrderPageLoadsTheOrderAndHandsBackAnUnpaidResult() throws Exception {
+        String url = AppNavigation.getUrlApi().urlOfOrderVipPage("vip_queue", 7, "m7");
+        OrderVipActivity page = Robolectric.buildActivity(OrderVipActivity.class, Router.build(url).getIntent(app())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.pageUrl, page.pageUrl.contains("/v2/vip/pay/1?scene=vip_queue&game_id=7&game_matrix_id=m7&queue_type=1_3_queue"));
+
+        // the H5 page reports the order's end through the bridge's bizNotify command
+        JSONObject message = new JSONObject();
+        message.put("handlerName", "bizNotify");
+        message.put("data", "{\"event\":\"order_vip\",\"scene\":\"vip_queue\",\"data\":\"{\\\"result\\\":0}\"}");
+        message.put("callbackId", "cb_1");
+        Object channel = shadowOf((android.webkit.WebView) page.webView.getView()).getJavascriptInterface("__jsBridgeNative");
+        assertNotNull(channel);
+        Method postMessage = channel.getClass().getDeclaredMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(channel, message.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(0, new JSONObject(shadowOf(page).getResultIntent().getStringExtra("data")).getInt("result"));
+    }
+}
