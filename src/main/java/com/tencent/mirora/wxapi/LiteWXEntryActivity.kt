@@ -4,14 +4,14 @@ import android.os.Bundle
 
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.ProcessUtils
 
-import gamer.core.base.common.login.wechat.BaseWXEntryActivity
-import gamer.core.base.common.util.log.Logger
+import com.tencent.gamematrix.gubase.login.wx.WXEntryDelegate
+import gamer.lib.base.tools.log.impl.Logger
 
-class LiteWXEntryActivity : BaseWXEntryActivity() {
+class LiteWXEntryActivity : WXEntryDelegate() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.log("LiteWXEntryActivity", "微信登录回调: ${this} 进程: ${ProcessUtils.getCurrentProcessName()}")
+        Logger.info("LiteWXEntryActivity", "微信登录回调: ${this} 进程: ${ProcessUtils.getCurrentProcessName()}")
     }
 
     /**
