@@ -107,8 +107,7 @@ public class PhoneLoginJobsTest {
     @Test
     public void p10_weChatLoginAnswersThatWeChatIsNotInstalled() {
         Intent intent = Router.build(AppNavigation.getUrlApi().getLoginUrl()).getIntent(app());
-        Activity page = Robolectric.buildActivity(UfoLoginActivity.class, intent).setup().get();
-        UfoLoginActivity login = (UfoLoginActivity) page;
+        UfoLoginActivity login = Robolectric.buildActivity(UfoLoginActivity.class, intent).setup().get();
         login.agreeCheckBox.setChecked(true);
 
         login.wxLoginButton.performClick();
