@@ -743,6 +743,9 @@ public interface GameApiService {
     @POST("/v1/gift/lottery")
     Observable<Response<HttpResp<GiftLotteryResponse>>> getGiftLottery(@Body GiftLotteryRequest giftLotteryRequest);
 
+    @POST("/graph/app/gift/ReceiveGift")
+    Observable<Response<HttpResp<GiftLotteryResponse>>> receiveGift(@Body GiftLotteryRequest.RoleInfoRequest roleInfoRequest);
+
     @POST("/v1/msg/GetMsgNum")
     Observable<Response<HttpResp<ScoreStatBean>>> getScoreStat(@Body TypeListRequest typeListRequest);
 

@@ -150,6 +150,18 @@ public final class AppConfig {
         return feature != null && feature.bShowIPLocation;
     }
 
+    /** The game detail's comment row shows the user's cloud-play time (bShowUserZennoRioPlayedTime). */
+    public static boolean isShowZennoRioPlayedTime() {
+        CfgZennoRioFeature feature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);
+        return feature != null && feature.bShowUserZennoRioPlayedTime;
+    }
+
+    /** The "publish a game score" entry is closed (bCloseEntryOfPublishGameScore). */
+    public static boolean isPublishGameScoreEntryClosed() {
+        CfgZennoRioFeature feature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);
+        return feature != null && feature.bCloseEntryOfPublishGameScore;
+    }
+
     /**
      * The key of a game's APK download request: equal for the same game, so a second request
      * finds the first one's controller.

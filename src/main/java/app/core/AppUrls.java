@@ -81,6 +81,10 @@ public interface AppUrls {
     @DefH5Url("/v2/version/detail/%d/%d")
     String openVersionDetailH5(long productId, long versionId);
 
+    /** The H5 page listing the permissions a game's app asks for (path guessed). */
+    @DefH5Url("/v2/store/game/permission/%s")
+    String getPermissionUrl(String gameId);
+
     @DefAppUrl("native.page.DanmuGroupListPage")
     String openDanmuGroupList();
     @DefAppUrl("native.page.TransparentWebPage?urlOrData=%s&follow_h5_title=false")

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.tencent.mirora.model.bean.GameScoreCommentBean
 import app.game.model.ArticleInfo2
 import app.game.model.GameDetailData
-import app.game.model.GiftListBean
+import app.game.model.GiftListBean2 as GiftListBean
 
 /**
  * This is one row in the game detail list; its type picks the provider and layout used to draw it.

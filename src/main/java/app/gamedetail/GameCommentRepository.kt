@@ -2,7 +2,7 @@ package app.gamedetail
 
 import app.api.GamerApi
 import app.game.model.ActivityDataHelper
-import app.game.model.GiftListBean
+import app.game.model.GiftListBean2 as GiftListBean
 import app.game.model.VipInfo
 import com.tencent.mirora.model.bean.DetailCommentBaseBean
 import com.tencent.mirora.model.bean.GameDetailBean
@@ -28,9 +28,9 @@ object GameCommentRepository {
         page: Int,
         pageSize: Int,
     ): Observable<List<GameScoreCommentBean>?> =
-        GamerApi.get()
-            .req()
-            .getGameScoreCommentList(gameId, 0, 2, page, pageSize)
+        GamerApi.getInstance()
+            .newReq2()
+            .getGameScoreList(gameId, 0, 2, page, pageSize)
             .map(ResponseConvert<DetailCommentBaseBean>())
             .map { bean ->
                 bean?.gamescore_list?.forEach { it.updateFromNested() }
@@ -48,7 +48,7 @@ object GameCommentRepository {
     fun getGiftList(gameDetailBean: GameDetailBean): Observable<List<GiftListBean?>?> {
         // A fresh helper is made per call, and it must be set up with the game before the gift and
         // VIP requests read it.
-        val helper = ActivityDataHelper(GamerApi.get())
+        val helper = ActivityDataHelper(GamerApi.getInstance())
         helper.initGiftList(gameDetailBean)
         // zip waits for both the gift list and the VIP info, so if either fails the combined
         // result fails too.

@@ -36,11 +36,11 @@ import com.tencent.gamematrix.gubase.util.util.JsonUtil
 import com.tencent.gamematrix.gubase.util.util.NetworkUtil
 import com.tencent.gamematrix.gubase.util.util.StringUtil
 import com.tencent.gamematrix.gubase.util.util.TimeUtil
-import com.tencent.gamereva.DefaultRouteCallback
+import com.tencent.mirora.DefaultRouteCallback
 import com.tencent.gamereva.R
 import com.tencent.gamereva.detail.GameDetailBehavior
 import com.tencent.mirora.detail.GameDetailViewModel
-import com.tencent.gamereva.home.ufogame.HomeCommonHeaderLayout
+import com.tencent.mirora.home.ufogame.HomeCommonHeaderLayout
 import com.tencent.mirora.model.bean.GameDetailBean
 import com.tencent.mirora.model.bean.VideoPlayInfoBean
 import com.tencent.gamereva.widget.appbar.AppBarLayout
@@ -48,10 +48,10 @@ import com.tencent.gamermm.interfaze.GamerProvider
 import com.tencent.gamermm.ui.page.PageState
 import com.tencent.gamermm.ui.widget.progressbar.GamerCommonCancelProgressBar
 import com.tencent.ui.button.GUThemeButton
-import d.b.a.h
-import color.adjust.b_2
-import media.player.video.VideoPlayer
-import media.player.video.VideoPlayerListener
+import com.gyf.immersionbar.ImmersionBar
+import color.adjust.ColorAdjuster
+import video.player.VideoPlayer
+import video.player.VideoPlayerListener
 import gamer.common.util.EventTracker
 import gamer.common.util.LoggingSubscriber
 import java.text.DecimalFormat
@@ -86,7 +86,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
         super.connectMVP()
         activity?.let { act ->
             val viewModel = ViewModelProvider(act).get(GameDetailViewModel::class.java)
-            setViewModel(viewModel)
+            this.viewModel = viewModel
             
             viewModel.loadLiveData.observe(this) { state ->
                 onGameLoaded(state)
@@ -117,7 +117,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
         adjustLayoutSizes()
         
         val game = gameDetail.game
-        if (!StringUtil.isEmpty(game.szGameVideo)) {
+        if (!StringUtil.isEmpty(game.gameVideo)) {
             initVideoPlayer()
             bindVideoControls(game)
             VH().setGone(R.id.video_top_layout, true)
@@ -147,10 +147,10 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 GULog.i(
                     "ufo mMediaPlayer",
-                    "seekBar.getProgress(): " + seekBar.progress + " mMediaPlayer.getDuration()" + videoPlayer.duration()
+                    "seekBar.getProgress(): " + seekBar.progress + " mMediaPlayer.getDuration()" + videoPlayer.duration
                 )
                 // The seek bar works in percent of the whole duration
-                videoPlayer.seekTo((seekBar.progress.toFloat() / 100 * videoPlayer.duration()).toInt())
+                videoPlayer.seekTo((seekBar.progress.toFloat() / 100 * videoPlayer.duration).toInt())
                 pauseVideo()
             }
 
@@ -163,12 +163,12 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
         val ctx = context ?: return
         val zennoRioInfo = game.zennoRioInfo
         val channelAllowed = ChannelFilter.isChannelAllowed()
-        val downloadAllowed = channelAllowed && game.isDownloadEnabled
-        val cloudAllowed = ChannelFilter.isChannelAllowed() && game.isZennoRioEnabled
+        val downloadAllowed = channelAllowed && game.isDownloadAllowed
+        val cloudAllowed = ChannelFilter.isChannelAllowed() && game.zennoRioInfo?.iEnableStatus == 1
         if (zennoRioInfo == null) {
             game.zennoRioInfo = GameDetailBean.ZennoRioInfo()
         }
-        val tintColor = b_2.a.e(game.themeColor, 255)
+        val tintColor = ColorAdjuster.toAdjustedColor(game.mainCoverColor, 255)
         VH().setBackgroundColor(R.id.save_icon_iv, tintColor)
         VH().setImageResource(
             R.id.save_icon_iv,
@@ -178,7 +178,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
             onSaveClick(ctx, game, it)
         }
         val playButton = VH().getView(R.id.play_button) as GUThemeButton
-        GameButtonBuildUtil2.setupPlayButton(
+        GameButtonBuildUtil2.bindGameButtonStyle(
             getContext(),
             playButton,
             game.gameStore.iAllowDownload,
@@ -191,13 +191,13 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
             VH().setText(R.id.game_size, "" + game.gameSize)
             VH().setGone(R.id.ll_download, true)
             downloadHelper = GameDetailDownloadHelper(game, ctx, viewModel)
-            downloadHelper?.refresh()
+            downloadHelper?.startDownload()
             setupDownloadButton(game)
-            contentFragment?.refreshLayout()
+            contentFragment?.checkVideoVisible()
         } else {
             VH().setGone(R.id.ll_download, false)
         }
-        val hotText = formatHotCount(game.iLiveGameHotCnt)
+        val hotText = formatHotCount(game.iLiveGameHotCnt.toLong())
         VH().setText(R.id.hot_game_tv, hotText)
         VH().setGone(R.id.hot_game_tv, game.iLiveGameHotCnt > 1000)
     }
@@ -205,8 +205,8 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     private fun bindGameDetails(game: GameDetailBean) {
         val ctx = context
         if (ctx != null) {
-            VH().loadImage(ctx, R.id.game_cover, game.coverUrl)
-            game.szGamePics?.firstOrNull()?.let {
+            VH().loadImage(ctx, R.id.game_cover, game.gameCover)
+            game.gamePics?.firstOrNull()?.let {
                 VH().loadImage(ctx, R.id.game_big_banner, it)
             }
             VH().setText(R.id.title_tv, game.gameName)
@@ -233,13 +233,13 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
                 }
             })
         addSubscription(delaySubscription)
-        if (!StringUtil.isEmpty(game.szGameVideo) && allowAutoPlay) {
-            playVideoUrl(game.szGameVideo)
+        if (!StringUtil.isEmpty(game.gameVideo) && allowAutoPlay) {
+            playVideoUrl(game.gameVideo)
         }
     }
 
     fun setupDownloadButton(game: GameDetailBean) {
-        GULog.i(GameDetailArgs.logTag(), "setDownloadButtonUI: ")
+        GULog.i(GameDetailArgs.FRAGMENT_TAG, "setDownloadButtonUI: ")
         val clickAction = Action1<Void> { onDownloadClick(game, it) }
         RxView.clicks(VH().getView(R.id.ll_download))
             .throttleFirst(1L, TimeUnit.SECONDS)
@@ -249,11 +249,11 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
             .subscribe(clickAction)
         downloadProgressBar?.setOnCancelListener(object : GamerCommonCancelProgressBar.OnCancelListener {
             override fun onCancel() {
-                downloadHelper?.cancelDownload()
+                downloadHelper?.removeTask()
             }
 
             override fun onRetry() {
-                downloadHelper?.startDownload()
+                downloadHelper?.onDownloadClick()
             }
         })
     }
@@ -264,17 +264,17 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
             updateTabSelection()
             return
         }
-        downloadHelper?.startDownload()
+        downloadHelper?.onDownloadClick()
         EventTracker("game_click", "1")
-            .put("action", "3")
-            .put("game_id", game.toString())
-            .report()
+            .addParam("action", "3")
+            .addParam("game_id", game.toString())
+            .track()
     }
 
     private fun onSaveClick(ctx: Context, game: GameDetailBean, view: View) {
-        if (!VideoHelper.check(ctx)) return
+        if (!VideoHelper.checkLoginOrGo(ctx)) return
         
-        GameButtonBuildUtil2.toggleFocus(game.gameId, game.iFocused, GamerApi.get().isLoggedIn()) { iFocused ->
+        GameButtonBuildUtil2.focusOrUnfocusGame(game.gameId, game.iFocused, GamerApi.getInstance().newReq2()) { iFocused ->
             onSubscribeResult(game, iFocused)
         }
     }
@@ -290,7 +290,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     private fun onShareClick(view: View) {
         val detail = viewModel?.gameDetail
         detail?.game?.let { game ->
-            DesktopShortcutHelper.addShortcut(context, game.gameId, game.gameName, game.iconUrl, "1")
+            DesktopShortcutHelper.show3(context, game.gameId, game.gameName, game.gameIcon, "1")
         }
     }
 
@@ -304,15 +304,15 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
 
     private fun pauseVideo() {
         if (videoPlayer.isPaused()) {
-            videoPlayer.start()
-            VH().setImageLevel(R.id.detail_icon_video_play, 1)
+            videoPlayer.startPlayback()
+            VH().setImageLevel2(R.id.detail_icon_video_play, 1)
         }
         startProgressTicker()
         scheduleControlsHide()
     }
 
     private fun getPlayPosition(time: Long?): Long {
-        return videoPlayer.position()
+        return videoPlayer.currentPosition
     }
 
     private fun onBackClick(view: View?) {
@@ -321,26 +321,26 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
 
     private fun onSoundToggleClick(view: View?) {
         if (soundOn) {
-            VH().setImageLevel(R.id.video_sound, 1)
-            videoPlayer.setSoundEnabled(false)
+            VH().setImageLevel2(R.id.video_sound, 1)
+            videoPlayer.setMute(true)
             soundOn = false
         } else {
-            VH().setImageLevel(R.id.video_sound, 0)
-            videoPlayer.setSoundEnabled(true)
+            VH().setImageLevel2(R.id.video_sound, 0)
+            videoPlayer.setMute(false)
             soundOn = true
         }
     }
 
     private fun onVideoContainerClick(game: GameDetailBean, view: View?) {
-        if (TextUtils.isEmpty(game.szGameVideo)) return
+        if (TextUtils.isEmpty(game.gameVideo)) return
         
-        if (VH().getView(R.id.detail_icon_video_play).visibility == View.VISIBLE) {
+        if (VH().getView<View>(R.id.detail_icon_video_play).visibility == View.VISIBLE) {
             if (videoPlayer.isPlaying()) {
                 pausePlayer()
-                VH().setImageLevel(R.id.detail_icon_video_play, 0)
+                VH().setImageLevel2(R.id.detail_icon_video_play, 0)
             } else {
                 pauseVideo()
-                VH().setImageLevel(R.id.detail_icon_video_play, 1)
+                VH().setImageLevel2(R.id.detail_icon_video_play, 1)
             }
         } else {
             VH().setGone(R.id.detail_icon_video_play, true)
@@ -350,9 +350,9 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     }
 
     private fun onFullScreenClick(game: GameDetailBean, view: View?) {
-        val videoInfo = VideoPlayInfoBean(game.gameId, null, videoPlayer.position())
+        val videoInfo = VideoPlayInfoBean(game.gameId, null, videoPlayer.currentPosition)
         val json = JsonUtil.toJson(videoInfo)
-        val routerUrl = AppNavigation.get().buildVideoPlayUrl(json)
+        val routerUrl = AppNavigation.getUrlApi().getVideoPlayUrl(json)
         Router.build(routerUrl)
             .requestCode(Router.getRequestCode(routerUrl))
             .go(this)
@@ -394,9 +394,9 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     }
 
     private fun onHeaderAnimationEnd(game: GameDetailBean) {
-        if (VH().getView(R.id.smallView).visibility != View.VISIBLE) {
+        if (VH().getView<View>(R.id.smallView).visibility != View.VISIBLE) {
             VH().setGone(R.id.smallView, true)
-            if (!StringUtil.isEmpty(game.szGameVideo) && allowAutoPlay) {
+            if (!StringUtil.isEmpty(game.gameVideo) && allowAutoPlay) {
                 startPlayback()
             }
         }
@@ -417,7 +417,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
             AppDistState.DownloadPaused -> {
                 VH().setGone(R.id.ll_download, false)
                 VH().setGone(R.id.download_progress, true)
-                downloadProgressBar!!.setLabels("", "")
+                downloadProgressBar!!.setTexts("", "")
                 downloadProgressBar!!.setProgress(next.downloadPercentage)
             }
             AppDistState.AppFileReady -> {
@@ -461,8 +461,8 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
                 }
             }
             AppDistState.RemoveDownload -> {
-                downloadHelper?.reset()
-                downloadHelper?.refresh()
+                downloadHelper?.releaseObserver()
+                downloadHelper?.startDownload()
             }
             else -> {}
         }
@@ -471,8 +471,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     private fun initVideoPlayer() {
         allowAutoPlay = AppConfig.isEnabledByDefault() || NetworkUtil.isWifiConnected(context)
         videoPlayer = VideoPlayer(context)
-        videoPlayer.setLooping(false)
-        videoPlayer.init()
+        videoPlayer.createPlayer()
         videoPlayer.setListener(object : VideoPlayerListener() {
             override fun onVideoPrepared() {
                 super.onVideoPrepared()
@@ -488,7 +487,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     }
 
     private fun showControlsClick(fragment: GameDetailBaseFragment) {
-        fragment.VH().setImageLevel(R.id.detail_icon_video_play, 1)
+        fragment.VH().setImageLevel2(R.id.detail_icon_video_play, 1)
         fragment.VH().setGone(R.id.video_play_group, true)
         fragment.VH().setGone(R.id.detail_icon_video_play, true)
         fragment.VH().setOnClickListener(R.id.detail_icon_video_play) {
@@ -514,19 +513,19 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
 
     override fun loadPageData() {
         super.loadPageData()
-        viewModel.loadGameDetail(gameId)
+        viewModel.load(gameId)
     }
 
     private fun startPlayback() {
-        videoPlayer.start()
-        VH().setImageLevel(R.id.detail_icon_video_play, 1)
+        videoPlayer.startPlayback()
+        VH().setImageLevel2(R.id.detail_icon_video_play, 1)
         startProgressTicker()
         scheduleControlsHide()
     }
 
     private fun playVideoUrl(url: String) {
-        videoPlayer.setSoundEnabled(soundOn)
-        videoPlayer.play(url, if (NetworkUtil.isWifiConnected(context)) "" else "", true, true)
+        videoPlayer.setMute(!soundOn)
+        videoPlayer.openUrl(url, if (NetworkUtil.isWifiConnected(context)) "" else "", true, true)
     }
 
     private fun startProgressTicker() {
@@ -539,7 +538,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
                 override fun onError(e: Throwable?) {}
                 override fun onNext(objects: Any?) {
                     val time = (objects as Number).toLong()
-                    val currentPosition = (videoPlayer.duration() / 1000).toInt()
+                    val currentPosition = (videoPlayer.duration / 1000).toInt()
                     val currentTime = (time / 1000).toInt()
                     VH().setProgress(R.id.video_seekbar,
                         (currentTime.toFloat() / currentPosition * 100).toInt()
@@ -562,14 +561,14 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
 
     private fun pausePlayer() {
         if (videoPlayer.isPlaying()) {
-            videoPlayer.pause()
-            VH().setImageLevel(R.id.detail_icon_video_play, 0)
+            videoPlayer.pausePlayback()
+            VH().setImageLevel2(R.id.detail_icon_video_play, 0)
         }
         cancelProgressUpdates()
     }
 
     private fun releasePlayer() {
-        videoPlayer.stop()
+        videoPlayer.stopPlayback()
         cancelProgressUpdates()
     }
 
@@ -579,27 +578,27 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     }
 
     override fun setupContentView() {
-        h.o0(this)
-            .h0(false)
-            .H()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .init()
         headerAppBar = VH().getView(R.id.detail_template_app_bar) as AppBarLayout
         downloadProgressBar = VH().getView(R.id.download_progress) as GamerCommonCancelProgressBar
         VH().setOnClickListener(R.id.add_dest_view) { onShareClick(it) }
     }
 
     private fun adjustLayoutSizes() {
-        val headerView = VH().getView(R.id.detail_template_header)
+        val headerView = VH().getView<View>(R.id.detail_template_header)
         val lp = headerView.layoutParams as FrameLayout.LayoutParams
         lp.height = DisplayUtil.getScreenHeight(context) - DisplayUtil.dip2px(context, 180.0f)
         headerView.layoutParams = lp
         
-        val bigBannerLp = VH().getView(R.id.big_banner_layout).layoutParams
+        val bigBannerLp = VH().getView<View>(R.id.big_banner_layout).layoutParams
         bigBannerLp.height = DisplayUtil.getScreenHeight(context)
-        VH().getView(R.id.big_banner_layout).layoutParams = bigBannerLp
+        VH().getView<View>(R.id.big_banner_layout).layoutParams = bigBannerLp
         
-        val smallBannerLp = VH().getView(R.id.small_banner_layout).layoutParams
+        val smallBannerLp = VH().getView<View>(R.id.small_banner_layout).layoutParams
         smallBannerLp.height = DisplayUtil.getScreenWidth(context) * 220 / 375 + HomeCommonHeaderLayout.getStatusBarHeight(context)
-        VH().getView(R.id.small_banner_layout).layoutParams = smallBannerLp
+        VH().getView<View>(R.id.small_banner_layout).layoutParams = smallBannerLp
         
         collapseOffset = smallBannerLp.height - DisplayUtil.dip2px(context, 44.0f) - DisplayUtil.dip2px(context, 40.0f)
         scrollAppBar = VH().getView(R.id.detail_template_app_bar) as AppBarLayout
@@ -612,7 +611,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
                 if (absScroll > rangeWithOffset) {
                     viewModel?.gameDetail?.game?.let { onHeaderAnimationEnd(it) }
                 }
-                contentFragment?.refreshLayout()
+                contentFragment?.checkVideoVisible()
             }
         })
         
@@ -621,32 +620,32 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
         if (params is CoordinatorLayout.LayoutParams) {
             val behavior = params.behavior
             if (behavior is GameDetailBehavior) {
-                behavior.collapseOffset = collapseOffset
-                behavior.setOnStateChangeListener { state: GameDetailBehavior.BehaviorState, b ->
+                behavior.topMax = collapseOffset
+                behavior.setStateListener { state: GameDetailBehavior.BehaviorState, b ->
                     onHeaderStateChanged(state, b)
                 }
             }
         }
         
-        val topBg = VH().getView(R.id.topBgView)
+        val topBg = VH().getView<View>(R.id.topBgView)
         val topBgLp = topBg.layoutParams
         topBgLp.height = HomeCommonHeaderLayout.getStatusBarHeight(topBg.context) + DisplayUtil.dip2px(topBg.context, 44.0f)
         topBg.layoutParams = topBgLp
         
         val detail = viewModel.gameDetail
         if (detail != null) {
-            topBg.setBackgroundColor(detail.themeColor())
-            VH().setBackgroundColor(R.id.download_layout, detail.themeColor())
+            topBg.setBackgroundColor(detail.backColor)
+            VH().setBackgroundColor(R.id.download_layout, detail.backColor)
         }
         
-        val backBtn = VH().getView(R.id.back_iv)
+        val backBtn = VH().getView<View>(R.id.back_iv)
         val backLp = backBtn.layoutParams as? CoordinatorLayout.LayoutParams
         if (backLp != null) {
             backLp.topMargin = HomeCommonHeaderLayout.getStatusBarHeight(backBtn.context) + DisplayUtil.dip2px(backBtn.context, 10.0f)
         }
         backBtn.layoutParams = backBtn.layoutParams
         
-        val toolbar = VH().getView(R.id.detail_template_toolbar)
+        val toolbar = VH().getView<View>(R.id.detail_template_toolbar)
         val toolbarLp = toolbar.layoutParams
         toolbarLp.height = HomeCommonHeaderLayout.getStatusBarHeight(toolbar.context)
         toolbar.layoutParams = toolbar.layoutParams
@@ -670,7 +669,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
             val behavior = (appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior
             if (behavior is GameDetailBehavior) {
                 behavior.setTopAndBottomOffset(-appBar.totalScrollRange)
-                VH().getView(R.id.topBgView).alpha = 1.0f
+                VH().getView<View>(R.id.topBgView).alpha = 1.0f
                 pausePlayer()
             }
         }
@@ -704,7 +703,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
 
     override fun initParam() {
         super.initParam()
-        gameId = arguments?.getLong(GameDetailArgs.gameIdKey(), 0L) ?: 0L
+        gameId = arguments?.getLong(GameDetailArgs.GAME_ID, 0L) ?: 0L
         
         val launchUrl = activity?.intent?.getStringExtra("launch_url")
         val autoPlay = activity?.intent?.getBooleanExtra("cloud_game_auto_play", false) ?: false
@@ -728,29 +727,29 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     }
 
     private fun updateTabSelection() {
-        contentFragment?.handleDownloadLabelClick()
+        contentFragment?.refreshVersionItem()
     }
 
     override fun provideContentLayoutId(): Int {
         return R.layout.fragment_game_detail_base_layout
     }
 
-    class PlayButtonCallback(private val game: GameDetailBean, private val fragment: GameDetailBaseFragment) : GameButtonBuildUtil2.PlayButtonListener {
-        override fun onAppoint() {
-            GameButtonBuildUtil2.appointGame(
+    class PlayButtonCallback(private val game: GameDetailBean, private val fragment: GameDetailBaseFragment) : GameButtonBuildUtil2.GameButtonClickListener {
+        override fun onAppointClick() {
+            GameButtonBuildUtil2.toggleAppoint(
                 fragment.context as AppCompatActivity?,
                 game.gameId,
                 game.iSubscribed,
-                GamerApi.get().isLoggedIn(),
+                GamerApi.getInstance().newReq2(),
                 AppointmentCallback(game, fragment)
             )
         }
 
-        class AppointmentCallback(private val game: GameDetailBean, private val fragment: GameDetailBaseFragment) : GameButtonBuildUtil2.AppointListener {
+        class AppointmentCallback(private val game: GameDetailBean, private val fragment: GameDetailBaseFragment) : GameButtonBuildUtil2.AppointCallback {
             override fun onAppointGameFinish(isAppointment: Boolean) {
                 game.iSubscribed = if (isAppointment) 1 else 0
                 val playBtn = fragment.VH().getView(R.id.play_button) as GUThemeButton
-                GameButtonBuildUtil2.updatePlayButton(
+                GameButtonBuildUtil2.setGameButtonText(
                     playBtn,
                     game.gameStore.iAllowDownload,
                     game.iSubscribed,
@@ -763,7 +762,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
         }
 
         @SuppressLint("WrongConstant")
-        override fun onPlay() {
+        override fun onPlayClick() {
             val zennoRioInfo = game.zennoRioInfo
             val iCloudType = if (zennoRioInfo == null) 0 else zennoRioInfo.iCloudType
             ZennoRioRouter.openFromContext(fragment.context, game.gameId, 0, iCloudType, 0, "")
@@ -773,7 +772,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     companion object {
         fun newInstance(gameId: Long): GameDetailBaseFragment {
             val bundle = Bundle().apply {
-                putLong(GameDetailArgs.gameIdKey(), gameId)
+                putLong(GameDetailArgs.GAME_ID, gameId)
             }
             return GameDetailBaseFragment().apply {
                 arguments = bundle

@@ -70,7 +70,7 @@ class GameDetailDownloadHelper constructor(
             .setApkVersion(gameInfo.apkVersionName)
             .setFileMd5(gameInfo.downloadFileMd5)
             .setInstallMode(0)
-            .setGameSize(apkSize)
+            .setGameSize(apkSize.toFloat())
             .setTaskName(gameInfo.gameName)
             .setGameIcon(gameInfo.gameIcon)
             .build()
@@ -85,7 +85,7 @@ class GameDetailDownloadHelper constructor(
             notifyState(currentState, currentProfile)
             addObserver(getStateObserver())
             // When the file is ready, a DownloadTaskAction for this game runs.
-            addStateExtraAction(AppDistState.DownloadFileReady, DownloadTaskAction(gameDetailBean.iGameID))
+            addStateExtraAction(AppDistState.DownloadFileReady, DownloadTaskAction(gameDetailBean.gameId))
             setInstallCallback(SystemInstallCallback())
             setInterceptor(StorageSpaceInterceptor(LibraryHelper.getAppContext()))
             this.action()
@@ -142,6 +142,9 @@ class GameDetailDownloadHelper constructor(
 
                 override fun onLeaveState(state: AppDistState, metaData: Any) {
                 }
+
+                override fun onStateUpdate(currentState: AppDistState, toNextState: AppDistState, metaData: Any) {
+                }
             }
         }
         return stateObserver
@@ -152,13 +155,13 @@ class GameDetailDownloadHelper constructor(
      * controller.
      */
     private fun getDistRequestKey(): String {
-        return AppConfig.generateApkDistRequestKey(gameDetailBean.iGameID)
+        return AppConfig.buildApkDistKey(gameDetailBean.gameId.toString())
     }
 
     private fun reportDownloadClick() {
         EventTracker().setEventType("1")
             .setEventName("GameDetailPageActivity_Download_Button")
-            .addParam("game_id", gameDetailBean.iGameID.toString())
+            .addParam("game_id", gameDetailBean.gameId.toString())
             .track()
     }
 

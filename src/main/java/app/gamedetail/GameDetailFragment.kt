@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gamedetail.adapter.TabDelegate
-import app.res.video.UfoPlayer
-import app.res.video.VideoPlayerListener
+import app.gamer.media.video.player.UfoPlayer
+import video.player.VideoPlayerListener
 import app.text.span.GamerViewHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil
@@ -39,7 +39,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
         fun newInstance(gameId: Long): GameDetailFragment {
             return GameDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putLong(GameIdKeys.gameIdField, gameId)
+                    putLong(GameIdKeys.GAME_ID_FIELD, gameId)
                 }
             }
         }
@@ -59,7 +59,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
         // bottomBound is measured from the screen bottom minus 90dp, so it depends on the screen
         // height at init time.
         bottomBound = DisplayUtil.getScreenHeight(context) - DisplayUtil.dip2px(context, 90.0f)
-        gameId = arguments?.getLong(GameIdKeys.gameIdField) ?: 0L
+        gameId = arguments?.getLong(GameIdKeys.GAME_ID_FIELD) ?: 0L
         // With an activity present, the ViewModel is scoped to it and shared with other users of
         // that activity's GameDetailViewModel. Without one, a fragment-created instance is used.
         if (activity != null) {
@@ -86,14 +86,14 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
             // 1 takes the tab divider, which is inserted at index 1 after the loop. Every row
             // appended below must bump index so that GroupCell positions match adapter positions.
             var index = 2
-            game.gameOrder.forEach {
+            game.detailOrder.forEach {
                 when (it) {
                     "activity" -> {
                         if ((game.giftListDetail?.size ?: 0) > 0) {
                             tabItems.add(GroupCell("福利", index, "activity"))
                             index++
                             game.giftListDetail?.getOrNull(0)?.serviceType?.let {
-                                viewModel.setDistInfo(RoleBindingManager(gameId, game.game.gameName, it))
+                                viewModel.distInfo = RoleBindingManager(gameId, game.game.gameName, it)
                             }
                             listData.add(CommentItem(12).apply {
                                 gameInfo = game
@@ -204,7 +204,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
                                     // An empty vid marks the article as type 9, and any other vid
                                     // as type 11. The CommentItem(10) constructor value is then
                                     // overwritten.
-                                    itemType = if (article.baseArticle.vid == "") {
+                                    type = if (article.baseArticle.vid == "") {
                                         9
                                     } else {
                                         11
@@ -388,7 +388,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
 
     fun setupUfoPlayer() {
         mUfoPlayer = UfoPlayer(context)
-        mUfoPlayer.initPlayer()
+        mUfoPlayer.init()
         mUfoPlayer.setPlayerListener(VideoPlayerCallback())
         mUfoPlayer.reset()
     }
@@ -450,7 +450,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
 
     fun checkVideoVisible() {
         val tabBase = parentFragment as? GameDetailBaseFragment
-        val headerScrollRange = tabBase?.getScrollRemaining() ?: 0
+        val headerScrollRange = tabBase?.getRemainingScrollRange() ?: 0
         val isShowing = VH()?.getView<RecyclerView>(R.id.game_rv)?.adapter as? GameDetailAdapter
         if (isShowing != null) {
             var isVisible = false
@@ -460,7 +460,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
                 // checked.
                 for (index in manager.findFirstCompletelyVisibleItemPosition() until manager.findLastCompletelyVisibleItemPosition()) {
                     val item = isShowing.getItem(index) as? CommentItem
-                    if (item?.typeCode == 4) {
+                    if (item?.itemType == 4) {
                         val view = manager.findViewByPosition(index)
                         // A type-4 row counts as visible only strictly between topBound (50dp) and
                         // bottomBound (screen height - 90dp). That lower limit is raised further
@@ -488,7 +488,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
             val item = adapter.getItem(i) as? CommentItem
             val holder = recyclerView.findViewHolderForAdapterPosition(i) as? GamerViewHolder
             holder?.let {
-                if (item != null && item.isFooter) {
+                if (item != null && item.isFooter()) {
                     val showPercent = DisplayUtil.getViewVisiblePercent(holder.itemView)
                     // Only the first footer item more than 80% visible plays. Later qualifying
                     // items, and those below 80%, are reset through refreshAdapterItem.
@@ -508,7 +508,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
     }
 
     fun playVideo(item: CommentItem, holder: GamerViewHolder, position: Int) {
-        if (item.isFooter.not()) return
+        if (item.isFooter().not()) return
 
         // The same position, when paused, resumes instead of being rebound, which keeps the
         // playback position.
@@ -519,7 +519,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
             // Items without a vid are not played, and the container is not rebound.
             val vid = item?.extraInfo?.vid ?: return
             holder.getView<FrameLayout>(R.id.video_ufo_container).tag = 1
-            bindVideoView(holder, item.typeCode)
+            bindVideoView(holder, item.itemType)
             mUfoPlayer.play(vid, null, position)
         }
     }
@@ -577,7 +577,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
                                 targetTopItem = it
                             }
                         }
-                    }
+                    } else Unit
                 }
             } else {
                 // With no next tab (the first visible row is in the last tab, or no range

@@ -18,7 +18,7 @@ public class GameDetailData {
     public VideoArticleBean.VideoUserBean user = new VideoArticleBean.VideoUserBean();
     public List<ArticleInfo2> gameArticleList = new ArrayList<>();
     public ApkPackageInfo app_get_feiying_pkg;
-    public GameDetailBean.KingKongInfo
+    public ContentIdBean
             [] kingKongList;
     public List<GameScoreCommentBean> commentList;
     public GameDetailBean.ActivityInfo[] giftList;

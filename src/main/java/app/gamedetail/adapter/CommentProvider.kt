@@ -12,7 +12,7 @@ import app.comment.publish.EmojiHelper
 import app.core.AppConfig
 import app.core.AppNavigation
 import app.core.AppUrls
-import app.joinWithPublishTime
+import app.core.joinWithPublishTime
 import app.game.score.comment.CommentBottomSheets
 import app.gamedetail.CommentItem
 import app.text.span.GamerViewHolder
@@ -68,7 +68,7 @@ class CommentProvider : HostedItemProvider<CommentItem, GamerViewHolder>() {
         //评论时间和IP属地
         var commentTimeInfo = TimeUtil.calcTimeGapInStr(comment.dtTime)
         if (AppConfig.isShowIpLocation()) {
-            commentTimeInfo = commentTimeInfo.joinWithPublishTime(comment.szIPLocation)
+            commentTimeInfo = joinWithPublishTime(commentTimeInfo, comment.szIPLocation)
         }
         val playTime = comment.played_time
         holder.getView<UfoRatingBar>(R.id.game_score).setRatingDark(mContext)
@@ -78,7 +78,7 @@ class CommentProvider : HostedItemProvider<CommentItem, GamerViewHolder>() {
             .setText(R.id.comment_time, commentTimeInfo)
             .setText(R.id.comment_content, commentContent)
             .setText(R.id.support_count, "" + comment.iHeartCnt)
-            .setRating(R.id.game_score, comment.iScore / 2)
+            .setRating(R.id.game_score, (comment.iScore / 2).toFloat())
             .setImageLevel2(R.id.support_icon, comment.iHasHeart)
             .setGone(R.id.reply_area, comment.iCommentCnt > 0)
             .setGone(R.id.comment_tag, comment.iTag == 1)

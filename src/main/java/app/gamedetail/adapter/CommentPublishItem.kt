@@ -46,7 +46,7 @@ class CommentPublishItem : HostedItemProvider<CommentItem, GamerViewHolder>() {
         val game = hostedGameInfo.game
 
         game ?: return
-        if (TextUtils.isEmpty(game.extInfo) || game.extInfo == "{}") {
+        if (TextUtils.isEmpty(game.getExtInfo()) || game.getExtInfo() == "{}") {
             return
         }
 
@@ -129,7 +129,7 @@ class CommentPublishItem : HostedItemProvider<CommentItem, GamerViewHolder>() {
      */
     private fun publishComment(gameId: Long, commentId: Long, gameName: String, score: Int,
                                content: String, title: String, imagesUrls: String?) {
-        val params = PublishCommentInfoBean("", content, score,
+        val params = PublishCommentInfoBean("", content, score.toFloat(),
                 ArrayList<PublishImageBean>())
         params.gameId = gameId
         params.commentId = commentId
@@ -150,7 +150,7 @@ class CommentPublishItem : HostedItemProvider<CommentItem, GamerViewHolder>() {
         }
         // All parameters travel as a JSON string inside the route URL, and the request code is
         // derived from that URL.
-        val url = AppNavigation.getUrlApi().getPublishCommentUrl(JsonUtil.toJson(params))
+        val url = AppNavigation.getUrlApi().openCommentPublish(JsonUtil.toJson(params))
         Router.build(url).requestCode(Router.getRequestCode(url)).go(mContext)
     }
 

@@ -25,15 +25,15 @@ class CommentSortItem constructor(var viewModel: GameDetailViewModel) : HostedIt
         // The image filter sets commentFilter to 1 and "all" sets it to 0; each choice reloads the
         // comments.
         helper.setOnClickListener(R.id.filter_label) {
-            CommentBottomSheets.showScoreFilterSheet(mContext, viewModel.appId, "", object : CommentBottomSheets.InflectFilterListener {
+            CommentBottomSheets.showScoreFilterSheet(mContext, viewModel.commentFilter, "", object : CommentBottomSheets.ImageFilterListener {
                 override fun onImageFilterSelected(tag: Any, xmlRes: Int) {
                     viewModel.commentFilter = 1
-                    viewModel.loadComments()
+                    viewModel.filterComment()
                 }
 
                 override fun onAllFilterSelected(tag: Any) {
                     viewModel.commentFilter = 0
-                    viewModel.loadComments()
+                    viewModel.filterComment()
                 }
             }).show()
         }
@@ -46,7 +46,7 @@ class CommentSortItem constructor(var viewModel: GameDetailViewModel) : HostedIt
                 if (viewModel.pageIndex == 3) 1 else 0, "", object : CommentBottomSheets.SortListener {
                 override fun onSortDefault(tag: Any) {
                     viewModel.pageIndex = 1
-                    viewModel.loadComments()
+                    viewModel.filterComment()
                     // The label is reset inside the listener because this row is not rebound when
                     // the comments reload.
                     helper.setText(R.id.sort_label,
@@ -55,7 +55,7 @@ class CommentSortItem constructor(var viewModel: GameDetailViewModel) : HostedIt
 
                 override fun onSortByTime(tag: Any) {
                     viewModel.pageIndex = 3
-                    viewModel.loadComments()
+                    viewModel.filterComment()
                     helper.setText(R.id.sort_label,
                         if (viewModel.pageIndex == 3) "时间排序" else "默认排序")
                 }

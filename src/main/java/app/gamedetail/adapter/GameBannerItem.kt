@@ -60,7 +60,7 @@ class GameBannerItem : HostedItemProvider<CommentItem, GamerViewHolder>() {
         val indicators = ArrayList<ImageView>()
 
         //解析banners
-        if (!TextUtils.isEmpty(game.extInfo) && game.extInfo != "{}") {
+        if (!TextUtils.isEmpty(game.getExtInfo()) && game.getExtInfo() != "{}") {
             // banners is created empty just above, so this clear never runs.
             if (banners.isNotEmpty()) {
                 banners.clear()
@@ -71,7 +71,7 @@ class GameBannerItem : HostedItemProvider<CommentItem, GamerViewHolder>() {
             // banners.
             val jsonArray = JsonUtil.getJSONArrayFromString(
                     JsonUtil.getStringFromJsonObject(
-                            JsonUtil.getJsonObjectFromString(game.extInfo),
+                            JsonUtil.getJsonObjectFromString(game.getExtInfo()),
                             "banner", "[]"))
             val size = jsonArray.length()
             for (index in 0 until size) {

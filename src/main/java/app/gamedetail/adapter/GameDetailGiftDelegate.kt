@@ -27,7 +27,7 @@ import app.game.model.GiftLotteryRequest
 import app.game.model.GiftLotteryResponse
 import app.gamedetail.CommentItem
 import app.ufo.attention.bean.RoleInfo
-import game.rolebinding.RoleBindingManager
+import game.rolebinding.RoleBindingStore
 import d.g.d.u0.b0.widget.VideoHelper
 import gamer.common.util.ErrorHandlingSubscriber
 import gamer.common.util.EventTracker
@@ -103,7 +103,7 @@ class GameDetailGiftDelegate(var viewModel: GameDetailViewModel) : HostedItemPro
         if (GamerProvider.provideAuth().isAlreadyLogin) {
             val nextPage = AppNavigation.getUrlApi()
                 .getVipPageUrl(9)
-            val nextPageUrl = AppNavigation.getUrlApi().buildWebUrl(nextPage, "", true, false, true)
+            val nextPageUrl = AppNavigation.getUrlApi().openWebPageWithBrowser(nextPage, "", true, false, true)
 
             Router.build(nextPageUrl)
                 .requestCode(Router.getRequestCode(nextPageUrl))
@@ -120,14 +120,14 @@ class GameDetailGiftDelegate(var viewModel: GameDetailViewModel) : HostedItemPro
     fun showGiftDialog(data: GameGift2, position: Int) {
         var roleName = viewModel.distInfo?.binding?.roleName
         var partitionName = viewModel.distInfo?.binding?.szPartitionName
-        val appId = viewModel.getAppId()
+        val appId = viewModel.appId
 
         // The role and partition from the page's bound role win. The RoleBindingManager entry for
         // this app id is used only when either value is empty. Its partition name is URL-decoded
         // as UTF-8, while the page's value is used as it stands.
         if (TextUtils.isEmpty(roleName) || TextUtils.isEmpty(partitionName)) {
             //没有页面选中的时候，拿标记的 roleName 和 partitionName
-            val roleBinding = RoleBindingManager.getRoleBindingByAppId(appId)
+            val roleBinding = RoleBindingStore.getRoleBinding(appId)
             if (roleBinding != null) {
                 try {
                     roleName = roleBinding.roleName
@@ -209,7 +209,7 @@ class GameDetailGiftDelegate(var viewModel: GameDetailViewModel) : HostedItemPro
             // sent, even if the dialog showed a role taken from RoleBindingManager.
             viewModel.distInfo?.binding?.also { roleInfo ->
                 val observable = GamerApi.getInstance().newReq2()
-                    .getLoginInfo(AppUserBean(GamerProvider.provideAuth().appId, GamerProvider.provideAuth().accountId))
+                    .getAccessToken(AppUserBean(GamerProvider.provideAuth().appId, GamerProvider.provideAuth().accountId))
                     .map(ResponseConvert())
                     .flatMap { bean ->
                         buildReceiveRequest(roleInfo, giftBean, bean)

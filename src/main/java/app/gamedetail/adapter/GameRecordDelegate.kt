@@ -39,7 +39,7 @@ class GameRecordDelegate (private val viewModel:GameDetailViewModel) : HostedIte
     override fun convert(helper: GamerViewHolder?, item: CommentItem?, position: Int) {
         super.convert(helper, item, position)
         helper?.let { h ->
-            val roleBean = item?.getGameInfo()?.roleInfoBean
+            val roleBean = item?.gameInfo?.roleInfoBean
 
             // 设置banner、卡片显示隐藏
             h.setGone(R.id.detail_banner,roleBean!=null)
@@ -47,7 +47,7 @@ class GameRecordDelegate (private val viewModel:GameDetailViewModel) : HostedIte
             // the banner shows only with a role and the card only without one.
             h.setGone(R.id.bind_unrole_card,roleBean==null)
 
-            item?.getGameInfo()?.ngrRecordBean?.let { record ->
+            item?.gameInfo?.ngrRecordBean?.let { record ->
                 val spannable = SpannableStringBuilder()
 
                 // 上次登录时间（转换时间戳）
@@ -68,7 +68,7 @@ class GameRecordDelegate (private val viewModel:GameDetailViewModel) : HostedIte
                 }
 
                 // 更多记录（设置RecyclerView）
-                val topColor = ColorPalette.getSoftColor(item?.getGameInfo()?.backColor ?: -1, 0xFF)
+                val topColor = ColorPalette.getSoftColor(item?.gameInfo?.backColor ?: -1, 0xFF)
                 // A missing content2 list is passed as empty so the grid hides itself instead of
                 // keeping rows from an earlier bind.
                 updateMoreRecords(h.getView(R.id.record_more_rv), record.content2 ?: emptyList(),topColor)
@@ -86,10 +86,10 @@ class GameRecordDelegate (private val viewModel:GameDetailViewModel) : HostedIte
             }
             // Avatar, name and zone are set only when a role is bound, so with no role these views
             // keep whatever the recycled holder last showed.
-            item?.getGameInfo()?.roleInfoBean?.run {
+            item?.gameInfo?.roleInfoBean?.run {
                 //绑定角色
 
-               h.loadImageWithPlaceholder(mContext,R.id.user_icon_iv,item?.getGameInfo()?.user?.baseInfo?.headerUrl, DisplayUtil.dip2px(mContext,16f))
+               h.loadRoundImage(mContext,R.id.user_icon_iv,item?.gameInfo?.user?.baseInfo?.headerUrl, DisplayUtil.dip2px(mContext,16f))
                    .setText(R.id.record_user_name_tv, getRoleName())
                    .setText(R.id.record_user_zone_tv,this.szPartitionName)
 

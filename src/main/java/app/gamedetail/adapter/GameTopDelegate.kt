@@ -128,7 +128,7 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
         // The player line is shown only when the channel allows it and the game is in mode2. Both
         // conditions must hold.
         showPlayerNum = ChannelFilter.isChannelAllowed()
-        showPlayerNum = showPlayerNum && gameDetailBean.isMode2
+        showPlayerNum = showPlayerNum && gameDetailBean.isDownloadAllowedMode2
         val tipsStr: CharSequence
         if (useSpanName) {
             tipsStr = buildTitleWithTags(gameDetailBean, mContext)
@@ -136,7 +136,7 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
             tipsStr = gameDetailBean.gameName
         }
         helper.setText(R.id.game_name, tipsStr)
-        helper.loadImageWithPlaceholder(mContext, R.id.game_icon, gameDetailBean.gameIcon, DisplayUtil.dip2px(mContext, 16f))
+        helper.loadRoundImage(mContext, R.id.game_icon, gameDetailBean.gameIcon, DisplayUtil.dip2px(mContext, 16f))
         // 展示多少玩家在玩
         val satisfyThreshold = gameDetailBean.iLiveGameSubscribeCnt >= AppConfig.getGlobalConstantValue().iGameOrderedShowCountThreshold
         // If subscriptions are below the configured threshold, a waiting message replaces the
@@ -150,12 +150,12 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
 
         // Cloud game type
         val iconViewList = gameDetailBean.getIconViews(mContext)
-        helper.setTagAdapter(R.id.cloud_game_type, IconTagAdapter(iconViewList))
+        helper.setTagAdapter(R.id.cloud_game_type, IconTagAdapter(iconViewList as List<View>))
         // The icon views are built a second time here just to test whether the list is empty, so
         // the tag list is hidden when there are no icons.
         helper.setGone(R.id.cloud_game_type, gameDetailBean.getIconViews(mContext).size > 0)
 
-        TypefaceHelper.applyFont(mContext, helper.getView<TextView>(R.id.game_score))
+        TypefaceHelper.applyBebasFont(mContext, helper.getView<TextView>(R.id.game_score))
 
         helper.setEllipsizeHtml(
             R.id.game_introduce,

@@ -22,7 +22,7 @@ class NewsDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
         super.convert(helper, item, position)
         // Items without extraInfo are left unbound.
         if(helper == null || item == null || item.extraInfo == null) return
-        val data = item.extraInfo
+        val data = item.extraInfo!!
         val images = data.imageList
         // The cover is the video cover if there is one, otherwise the first image, otherwise an
         // empty string, which makes the loader show the default banner.
@@ -42,11 +42,11 @@ class NewsDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
             .setVisible(R.id.message_zan_num,data.heartCount != 0)
             .setText(
                 R.id.message_zan_num,
-                if(data.heartCount > 9999) StringUtil.formatNumber(data.heartCount) else "" + data.heartCount
+                if(data.heartCount > 9999) StringUtil.formatNumber(data.heartCount.toLong()) else "" + data.heartCount
             )
             .setVisible(R.id.message_watch_num,data.readCount!=0)
             .setText(R.id.message_watch_num,
-                if(data.readCount > 9999) StringUtil.formatNumber(data.readCount) else "" + data.readCount
+                if(data.readCount > 9999) StringUtil.formatNumber(data.readCount.toLong()) else "" + data.readCount
             )
             .setImageLevel2(R.id.img_zan,data.hasHeart)
         helper.itemView.setOnClickListener {

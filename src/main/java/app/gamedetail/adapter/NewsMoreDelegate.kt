@@ -15,7 +15,7 @@ class NewsMoreDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
     ) {
         super.convert(helper, item, position)
         // The whole row opens the game's article list. A missing game id falls back to 0.
-        helper?.getRootView()?.setOnClickListener {
+        helper?.itemView?.setOnClickListener {
             var gameId = AppNavigation.getUrlApi().openGameArticleList(item?.gameInfo?.game?.gameId ?: 0L)
             Router.build(gameId).go(mContext)
         }

@@ -25,11 +25,11 @@ class TabDelegate (private val viewModel:GameDetailViewModel) : HostedItemProvid
         super.convert(helper, item, position)
         helper?.let { h ->
             item?.apply {
-                getGameInfo()?.run{
-                    val isData = (game!=null)&&(getReplies()!=null)
+                gameInfo?.run{
+                    val isData = (game!=null)&&(replies!=null)
                     if(isData){
                          val   rv = (h.getView(R.id.tab_rv) as RecyclerView)
-                            setupTabs(rv, getReplies()!!,mContext,true)
+                            setupTabs(rv, replies!!,mContext,true)
 
                     }
 
@@ -60,19 +60,19 @@ class TabDelegate (private val viewModel:GameDetailViewModel) : HostedItemProvid
 
         override fun convert(helper: GamerViewHolder, item: GroupCell) {
             super.convert(helper, item)
-            helper.setText(R.id.comment_title_tv,item.getName())
-            helper.setText(R.id.comment_count_tv,item.getCount())
+            helper.setText(R.id.comment_title_tv,item.name)
+            helper.setText(R.id.comment_count_tv,item.count)
             if (!allDimmed) {
-                helper.getView<View>(R.id.comment_title_tv).alpha= if(item.isSelect())  1.0f else 0.7f
-                helper.getView<View>(R.id.comment_count_tv).alpha= if(item.isSelect())  1.0f else 0.7f
+                helper.getView<View>(R.id.comment_title_tv).alpha= if(item.isSelect)  1.0f else 0.7f
+                helper.getView<View>(R.id.comment_count_tv).alpha= if(item.isSelect)  1.0f else 0.7f
             } else {
                     helper.getView<View>(R.id.comment_title_tv).alpha=  0.7f
                     helper.getView<View>(R.id.comment_count_tv).alpha= 0.7f
 
             }
             // The underline shows only under the selected tab, whatever the dimming mode.
-            helper.setGone(R.id.bottom_view,item.isSelect())
-            helper.getRootView().setOnClickListener { view ->
+            helper.setGone(R.id.bottom_view,item.isSelect)
+            helper.itemView.setOnClickListener { view ->
                 onTabClick(item, view)
             }
 

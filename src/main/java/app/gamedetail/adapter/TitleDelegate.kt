@@ -18,7 +18,7 @@ class TitleDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
         helper?.let { h ->
             item?.run {
 
-                   h.setText(R.id.title_tv, getLabel())
+                   h.setText(R.id.title_tv, label)
 
 
             }

@@ -21,7 +21,7 @@ class VersionDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
     override fun convert(helper: GamerViewHolder?, item: CommentItem?, position: Int) {
         super.convert(helper, item, position)
         helper?.let { h ->
-            item?.getGameInfo()?.game?.let { infos->
+            item?.gameInfo?.game?.let { infos->
                 h.setText(R.id.game_infos_version,infos?.getGameVer())
                     .setText(R.id.game_infos_date,infos?.getGameUpdateDate())
                     .setText(R.id.game_infos_producer,infos?.getDeveloper())
@@ -76,7 +76,7 @@ class VersionDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
     private fun onFunctionClick(detailBean: GameDetailBean, view: View) {
         // mContext has to be a BasePageActivity; any other host would fail the cast with
         // ClassCastException.
-        ProductDescDialog2.FACTORY.create("产品功能", detailBean.szGameDesc)
+        ProductDescDialog2.create("产品功能", detailBean.gameDesc)
             .show((mContext as BasePageActivity).supportFragmentManager, "productDesc")
     }
 

@@ -22,7 +22,7 @@ class VideoNewsDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
     ) {
         super.convert(helper, item, position)
         if(helper == null || item == null || item.extraInfo == null) return
-        val data = item.extraInfo
+        val data = item.extraInfo!!
         // A missing time is only logged, and the time text is then skipped in setTextIf below.
         if(TextUtils.isEmpty(data.time)){
             GULog.w("ufo", "异常的资讯数据：${data.type}, ${data.articleId}")
@@ -46,11 +46,11 @@ class VideoNewsDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
                 .setTextIf(R.id.message_time, TimeUtil.calcWeekTimeGapInStr(data.time), !TextUtils.isEmpty(data.time))
                 .setVisible(R.id.message_zan_num,data.heartCount != 0)
                 .setText(R.id.message_zan_num,
-                    if(data.heartCount > 9999) StringUtil.formatNumber(data.heartCount) else "" + data.heartCount
+                    if(data.heartCount > 9999) StringUtil.formatNumber(data.heartCount.toLong()) else "" + data.heartCount
                 )
                 .setVisible(R.id.message_watch_num,data.readCount!=0)
                 .setText(R.id.message_watch_num,
-                    if(data.readCount > 9999) StringUtil.formatNumber(data.readCount) else "" + data.readCount
+                    if(data.readCount > 9999) StringUtil.formatNumber(data.readCount.toLong()) else "" + data.readCount
                 )
                 .setImageLevel2(R.id.img_zan,data.hasHeart)
                 .addOnClickListener(R.id.video_ufo_container)

@@ -75,7 +75,7 @@ public class GameDetailActivity extends BaseTopBarActivity implements FloatWindo
         return new Object[]{
             gameId,
             ufoPlayType,
-            fragment != null ? fragment.getCurrentGame() : null
+            fragment != null ? fragment.getGame() : null
         };
     }
 

@@ -47,7 +47,7 @@ class GameDetailViewModel : BaseViewModel2() {
         beanLiveData.postValue(bean)
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         loadingLiveData.postValue(true)
     }
 
@@ -78,13 +78,13 @@ class GameDetailViewModel : BaseViewModel2() {
         val model = this
         addSubscription(
             Observable.zip(
-                GamerApi.getInstance().newReq2().getGameDetail(
+                GamerApi.getInstance().newReq2().getGameDetailV8(
                     provider.mainChannel,
                     provider.completeChannel,
                     gameId
                 ).map(ResponseConvert()),
                 GameCommentRepository.getGameScoreComments(gameId, pageIndex, commentFilter)
-            ) { detail: GameDetailData, commentList: List<GameScoreCommentBean> ->
+            ) { detail: GameDetailData, commentList: List<GameScoreCommentBean>? ->
                 model.applyDetail(detail, gameId)
                 detail.commentList = commentList
                 // The detail and the first comment page are fetched in parallel by zip, so a
@@ -111,7 +111,7 @@ class GameDetailViewModel : BaseViewModel2() {
                         bean.szPartitionName = roleInfo.szPartitionName
                         bean.szGOpenID = roleInfo.szGOpenID
                         bean.szRoleID = roleInfo.szRoleID
-                        bean.szRoleName = roleInfo.roleDisplayName
+                        bean.szRoleName = roleInfo.roleName
                         // A failed record query is turned into null so the gift list and detail
                         // still arrive; only a missing record is shown in that case.
                         queryRecord(bean).onErrorReturn {
@@ -200,7 +200,7 @@ class GameDetailViewModel : BaseViewModel2() {
         game.apply {
             if (isDownloadAllowed()) {
                 channelApkInfo?.let {
-                    game.applyChannelApkInfo(it)
+                    game.setChannelApkInfo(it)
                 }
             }
         }
@@ -209,8 +209,8 @@ class GameDetailViewModel : BaseViewModel2() {
             "ufo",
             StringUtil.format(
                 "%d %s未开启下载，不查询渠道包下载信息",
-                game.obtainGameId(),
-                game.obtainGameName()
+                game.gameId,
+                game.gameName
             )
         )
         // applyDetail runs inside the zip on the io scheduler, so gameDetail is set there before
@@ -228,7 +228,7 @@ class GameDetailViewModel : BaseViewModel2() {
     class RecordQueryFunc(private val bean: RecordRequestBean) :
         Func1<String, Observable<Response<String>>> {
         override fun call(t: String?): Observable<Response<String>>? {
-            return GamerWebApi.getInstance().newWebReq().queryBattleRecord(bean, t)
+            return GamerWebApi.getInstance().newWebReq().postRecord(bean, t)
         }
     }
 }

@@ -166,12 +166,56 @@ public final class Router {
 
     static synchronized Class<?> findTarget(Uri uri) {
         ensureLoaded();
-        return sRoutes.get(routeKey(uri));
+        return sRoutes.get(matchKey(uri));
     }
 
     static synchronized ExtraTypes findExtraTypes(Uri uri) {
-        ExtraTypes types = sExtraTypes.get(routeKey(uri));
+        ExtraTypes types = sExtraTypes.get(matchKey(uri));
         return types != null ? types : new ExtraTypes();
+    }
+
+    /**
+     * The route key a URL opens: its own key, else a key of a web URL whose segments starting
+     * with ':' stand for any one segment (https://m.gamer.qq.com/v2/store/game/:gameId).
+     */
+    static synchronized String matchKey(Uri uri) {
+        String key = routeKey(uri);
+        if (sRoutes.containsKey(key)) {
+            return key;
+        }
+        String[] parts = key.split("/", -1);
+        for (String candidate : sRoutes.keySet()) {
+            if (!candidate.contains("/:")) {
+                continue;
+            }
+            String[] pattern = candidate.split("/", -1);
+            if (pattern.length != parts.length) {
+                continue;
+            }
+            boolean same = true;
+            for (int i = 0; i < pattern.length && same; i++) {
+                same = pattern[i].startsWith(":") ? !parts[i].isEmpty() : pattern[i].equals(parts[i]);
+            }
+            if (same) {
+                return candidate;
+            }
+        }
+        return key;
+    }
+
+    /**
+     * The values of the ':name' segments of the route key the URL opens, by name.
+     */
+    static synchronized Map<String, String> pathParams(Uri uri) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String[] pattern = matchKey(uri).split("/", -1);
+        String[] parts = routeKey(uri).split("/", -1);
+        for (int i = 0; i < pattern.length && i < parts.length; i++) {
+            if (pattern[i].startsWith(":")) {
+                params.put(pattern[i].substring(1), Uri.decode(parts[i]));
+            }
+        }
+        return params;
     }
 
     /**
@@ -340,8 +384,13 @@ public final class Router {
             Bundle bundle = new Bundle();
             ExtraTypes types = findExtraTypes(uri);
             if (uri.isHierarchical()) {
+                Map<String, String> values = pathParams(uri);
                 for (String name : uri.getQueryParameterNames()) {
-                    String value = uri.getQueryParameter(name);
+                    values.put(name, uri.getQueryParameter(name));
+                }
+                for (Map.Entry<String, String> param : values.entrySet()) {
+                    String name = param.getKey();
+                    String value = param.getValue();
                     try {
                         switch (types.getType(name)) {
                             case ExtraTypes.INT:

@@ -15,7 +15,7 @@ import com.tencent.mirora.widget.UfoRatingBar;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
-import com.tencent.gamermm.ui.widget.CenterImageSpan;
+import app.ui.list2.CenteredImageSpan;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 import com.willy.ratingbar.BaseRatingBar;
 
@@ -63,7 +63,7 @@ public class GradeScoreProvider extends GamerItemProvider<CommentMultiItem, Game
             holder.setGone(R.id.con_game_score, false);
         } else {
             SpannableString spanString1Start = new SpannableString("点击星点评一下");
-            ImageSpan span1Start = new CenterImageSpan(context, R.mipmap.icon_rating_bar2_off_small);
+            ImageSpan span1Start = new CenteredImageSpan(context, R.mipmap.icon_rating_bar2_off_small);
             // Replaces the character at index 2 with the small "off" star icon, so the label shows
             // a star inline; the indices depend on this exact text.
             spanString1Start.setSpan(span1Start, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -88,7 +88,7 @@ public class GradeScoreProvider extends GamerItemProvider<CommentMultiItem, Game
 
         GameRecommendScoreCommentBean comment = item.getComment();
         UfoRatingBar ufoRatingBar = holder.$(R.id.grade_score);
-        ufoRatingBar.setRatingStyle(mFragment.getContext(), false);
+        ufoRatingBar.setStarIcons(mFragment.getContext(), false);
         // No comment yet: only the clickable rating bar and its label are shown, inviting the user
         // to rate.
         if (comment == null) {

@@ -90,7 +90,7 @@ public class ScoreCommentProvider extends GamerItemProvider<CommentMultiItem, Ga
         // branches reset it because the view is recycled.
         if(!TextUtils.isEmpty(comment.szImages)){
             ((TextView)helper.getView(R.id.comment_content)).setMaxLines(3);
-            ((CommentImageView)helper.getView(R.id.comment_image_layout)).bindData(comment.szImages,true);
+            ((CommentImageView)helper.getView(R.id.comment_image_layout)).setImagesFromString(comment.szImages,true);
         } else {
             ((TextView)helper.getView(R.id.comment_content)).setMaxLines(7);
         }

@@ -28,7 +28,7 @@ class GameVipExpireDialog(context: Context, var from: Int) :
                 // The request code is derived from the same vip home link that is opened, so both
                 // expressions must stay in step.
                 Router.build(
-                    AppNavigation.urlApi.openWebPageWithBrowser(AppNavigation.urlApi.openVipHome(from), "", true, false, true)).requestCode(Router.getRequestCode(AppNavigation.urlApi.openWebPageWithBrowser(AppNavigation.urlApi.openVipHome(from), "", true, false, true))).go(context)
+                    AppNavigation.getUrlApi().openWebPageWithBrowser(AppNavigation.getUrlApi().openVipHome(from), "", true, false, true)).requestCode(Router.getRequestCode(AppNavigation.getUrlApi().openWebPageWithBrowser(AppNavigation.getUrlApi().openVipHome(from), "", true, false, true))).go(context)
                 dismiss() }
             .setOnClickListener(R.id.cancel) { dismiss() }
     }

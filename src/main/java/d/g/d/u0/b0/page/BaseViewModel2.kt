@@ -15,7 +15,7 @@ open class BaseViewModel2 : ViewModel() {
     fun queryModel() = GamerApi.getInstance()
     fun req() = queryModel().newReq2()
 
-    fun showLoading() {
+    open fun showLoading() {
         // Uses setValue, so this must be called on the main thread and observers see Loading at
         // once. The other show methods post from any thread.
         pageStateViewModel.value = PageState.Loading
