@@ -3,7 +3,7 @@ package com.tencent.mirora.gamedetail.comment;
 import com.tencent.gamematrix.gubase.storage.GUStorageManager;
 import com.tencent.gamematrix.gubase.storage.GUStorageUtils;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
-import com.tencent.mirora.comment.CommentDraft;
+import com.tencent.gamereva.comment.CommentDraft;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.GameDetailBean;
 import com.tencent.mirora.model.bean.GameRecommendScoreCommentBean;
@@ -71,22 +71,22 @@ public class CommentFragmentPresenter extends GamerPresenter implements CommentF
 
                         //1、插入评分
                         ScoreBean scoreBean = ScoreBean.getScoreBeanFromDetailBean(mDetailBean);
-                        CommentMultiItem scoreMultiItem = CommentMultiItem.createScoreBean(mDetailBean.getSzGameName(), mDetailBean.getIGameID(), scoreBean.needShowInfo() ? scoreBean : null);
+                        CommentMultiItem scoreMultiItem = CommentMultiItem.createScoreBean(mDetailBean.getGameName(), mDetailBean.getGameId(), scoreBean.needShowInfo() ? scoreBean : null);
 
                         GUStorageUtils storageUtils = GUStorageManager.getInstance().getStorageUtils();
                         // Both operands are the same call, so a draft shows only when
                         // CommentDraft.existComment is true for this game.
-                        if (CommentDraft.existComment(storageUtils, mDetailBean.getIGameID()) || CommentDraft.existComment(storageUtils, mDetailBean.getIGameID())) {
+                        if (CommentDraft.existComment(storageUtils, mDetailBean.getGameId()) || CommentDraft.existComment(storageUtils, mDetailBean.getGameId())) {
                             //2.插入我的评论
                             GameRecommendScoreCommentBean gameRecommendScoreCommendBean = new GameRecommendScoreCommentBean();
                             // The header is null when the user is not logged in (the zip gets
                             // Observable.just(null)), so the avatar falls back to an empty string.
                             gameRecommendScoreCommendBean.szHeaderUrl = myInfoBean != null ? myInfoBean.szHeader : "";
-                            gameRecommendScoreCommendBean.iGameID = mDetailBean.getIGameID();
+                            gameRecommendScoreCommendBean.iGameID = mDetailBean.getGameId();
                             // The stored draft rating is doubled to match the server score scale.
                             // A 4-star draft becomes iScore 8.
-                            gameRecommendScoreCommendBean.iScore = CommentDraft.loadRating(storageUtils, mDetailBean.getIGameID()) * 2;
-                            gameRecommendScoreCommendBean.szComment = CommentDraft.loadComment(storageUtils, mDetailBean.getIGameID());
+                            gameRecommendScoreCommendBean.iScore = CommentDraft.loadRating(storageUtils, mDetailBean.getGameId()) * 2;
+                            gameRecommendScoreCommendBean.szComment = CommentDraft.loadComment(storageUtils, mDetailBean.getGameId());
                             // Marks this entry as the user's own local draft, not a server
                             // comment.
                             gameRecommendScoreCommendBean.myCommentStatus = 1;
@@ -117,7 +117,7 @@ public class CommentFragmentPresenter extends GamerPresenter implements CommentF
                                 continue;
                             }
                             validCount++;
-                            oldList.add(CommentMultiItem.createCommentBean(mDetailBean.getSzGameName(), mDetailBean.getIGameID(), bean));
+                            oldList.add(CommentMultiItem.createCommentBean(mDetailBean.getGameName(), mDetailBean.getGameId(), bean));
                         }
 
                         // The sort bar shows only when at least one comment survives the filters.
@@ -255,7 +255,7 @@ public class CommentFragmentPresenter extends GamerPresenter implements CommentF
         // A new sort starts again from page 0. pageNum is bumped only after a page arrives.
         pageNum = 0;
         this.sortType = sortType;
-        addSubscription(mMvpDelegate.queryModel().req().getGameRecommendScoreCommentWithReplys(mDetailBean.getIGameID(), pageNum, 10, sortType, filterStar, iFilter, 1).subscribeOn(Schedulers.io())
+        addSubscription(mMvpDelegate.queryModel().req().getGameRecommendScoreCommentWithReplys(mDetailBean.getGameId(), pageNum, 10, sortType, filterStar, iFilter, 1).subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonRespSubscriber<List<GameRecommendScoreCommentBean>>() {
@@ -281,7 +281,7 @@ public class CommentFragmentPresenter extends GamerPresenter implements CommentF
         // class, only iFilter.
         pageNum = 0;
         this.iFilter = iFilter;
-        addSubscription(mMvpDelegate.queryModel().req().getGameRecommendScoreCommentWithReplys(mDetailBean.getIGameID(), pageNum, 10, sortType, filterStar, iFilter, 1).subscribeOn(Schedulers.io())
+        addSubscription(mMvpDelegate.queryModel().req().getGameRecommendScoreCommentWithReplys(mDetailBean.getGameId(), pageNum, 10, sortType, filterStar, iFilter, 1).subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonRespSubscriber<List<GameRecommendScoreCommentBean>>() {
@@ -307,7 +307,7 @@ public class CommentFragmentPresenter extends GamerPresenter implements CommentF
         if (isLoadAllComments) {
             return;
         }
-        addSubscription(mMvpDelegate.queryModel().req().getGameRecommendScoreCommentWithReplys(mDetailBean.getIGameID(), pageNum, 10, sortType, filterStar, iFilter, 1).subscribeOn(Schedulers.io())
+        addSubscription(mMvpDelegate.queryModel().req().getGameRecommendScoreCommentWithReplys(mDetailBean.getGameId(), pageNum, 10, sortType, filterStar, iFilter, 1).subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonRespSubscriber<List<GameRecommendScoreCommentBean>>() {
@@ -344,7 +344,7 @@ public class CommentFragmentPresenter extends GamerPresenter implements CommentF
         }
 
         for (GameRecommendScoreCommentBean bean : commentBeanList) {
-            commentMultiItemList.add(CommentMultiItem.createCommentBean(mDetailBean.getSzGameName(), mDetailBean.getIGameID(), bean));
+            commentMultiItemList.add(CommentMultiItem.createCommentBean(mDetailBean.getGameName(), mDetailBean.getGameId(), bean));
         }
 
         return commentMultiItemList;
@@ -383,7 +383,7 @@ public class CommentFragmentPresenter extends GamerPresenter implements CommentF
                     @Override
                     public void onNext(Void aVoid) {
                         // After a reply succeeds, the whole list is reloaded from page 0.
-                        getGameRetailCommend(mDetailBean.getIGameID());
+                        getGameRetailCommend(mDetailBean.getGameId());
                     }
 
                     @Override

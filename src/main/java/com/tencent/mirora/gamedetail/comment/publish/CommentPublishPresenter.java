@@ -60,7 +60,7 @@ public class CommentPublishPresenter extends GamerPresenter implements CommentPu
                 // Only type 0 images are uploaded; images of any other type keep their existing
                 // imgUrl.
                 if (bean.type == 0) {
-                    list.add(bean.localUrl);
+                    list.add(bean.localPath);
                     posMap.put(m, n);
                     m++;
                 }
@@ -101,7 +101,7 @@ public class CommentPublishPresenter extends GamerPresenter implements CommentPu
                                     // This assumes the upload returns URLs in the same order as
                                     // the paths it was given; a longer result list than posMap
                                     // would make posMap.get(i) null and throw on unboxing.
-                                    uploadBean.images.get(posMap.get(i)).imgUrl = list.get(i);
+                                    uploadBean.images.get(posMap.get(i)).remoteUrl = list.get(i);
                                 }
                             }
                             // The comment is sent only after every image has a URL, so the server
@@ -179,10 +179,10 @@ public class CommentPublishPresenter extends GamerPresenter implements CommentPu
             // Joins all URLs with "|" but adds no separator after the last one; three images give
             // "a|b|c", and a null imgUrl appends the text "null".
             for (int i = 0; i < mList.size() - 1; i++) {
-                imgUrls.append(mList.get(i).imgUrl);
+                imgUrls.append(mList.get(i).remoteUrl);
                 imgUrls.append("|");
             }
-            imgUrls.append(mList.get(mList.size() - 1).imgUrl);
+            imgUrls.append(mList.get(mList.size() - 1).remoteUrl);
         }
 
         // A commentId of 0 means a new comment; any other value edits that existing comment.
