@@ -2,7 +2,10 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.gamematrix.gubase.router.RouteInterceptor;
+import com.tencent.gamematrix.gubase.router.RouteResponse;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.comm.network.UrlProvider;
 import com.tencent.gamermm.comm.network.graphql.GqlSchemeProvider;
@@ -45,6 +48,17 @@ public final class AppNavigation {
             sUrlApi = (IAppUrls) Proxy.newProxyInstance(IAppUrls.class.getClassLoader(), new Class[]{IAppUrls.class}, handler);
         }
         return sUrlApi;
+    }
+
+    /**
+     * Ends a route in an interceptor and opens the page of the given URL instead (e.g. the login
+     * page before a page that needs a user).
+     */
+    public static RouteResponse interceptWithIntent(RouteInterceptor.Chain chain, String url) {
+        Intent intent = Router.build(url).getIntent(chain.getSource());
+        RouteResponse response = chain.intercept();
+        response.setResult(intent);
+        return response;
     }
 
     /** The GraphQL query builders (GqlApi's schemes, filled by GqlSchemeProvider). */

@@ -3,6 +3,7 @@ package app.zennorio.queue
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.zennorio.allocate.ZennoRioQueueManager
+import app.zennorio.queue.ZennoRioQueueHelper as UfoZennoRioHelper
 import app.core.AppNavigation
 import app.floatwindow.AppFloatWindowManager
 import com.tencent.gamematrix.gmcg.api.GmCgDeviceState
@@ -109,7 +110,7 @@ class ZennoRioOccupationChecker {
                         if (AppFloatWindowManager.getInstance().isPlayWindowShowing) {
                             showSwitchDialog(
                                 lifecycleSource, gameId,
-                                "更换游戏会退出${AppFloatWindowManager.getInstance().label}",
+                                "更换游戏会退出${AppFloatWindowManager.getInstance().displayText}",
                                 runnable
                             )
                         } else {
@@ -200,8 +201,8 @@ class ZennoRioOccupationChecker {
                     // Stop the queue and close the float windows before running runnable, so the
                     // new game does not start while the old session is still shown.
                     ZennoRioQueueManager.getInstance().stopQueue()
-                    AppFloatWindowManager.getInstance().dismissAll()
-                    AppFloatWindowManager.getInstance().hideDeviceWindow()
+                    AppFloatWindowManager.getInstance().dismissWindows()
+                    AppFloatWindowManager.getInstance().dismissDeviceWindow()
                     runnable?.run()
                     reportSwitchEvent("1", "2", gameId.toString())
                 }
@@ -238,7 +239,7 @@ class ZennoRioOccupationChecker {
                 val url = when (bizInfo.zennoRioConfig.iDirection) {
                     // A direction of 1 uses the directional play URL. Any other value uses the
                     // default play URL.
-                    1 -> AppNavigation.getUrlApi().getPlayUrlWithDirection(
+                    1 -> AppNavigation.getUrlApi().getPortraitPlayPageUrl(
                         ZennoRioPlayParameter.Builder(
                             bizInfo.iGameId, bizInfo.zennoRioPlatform, bizInfo.iPlayType, bizInfo.iReduceTime
                         )
@@ -252,7 +253,7 @@ class ZennoRioOccupationChecker {
                             .build()
                     )
                     else -> {
-                        AppNavigation.getUrlApi().getPlayUrl(
+                        AppNavigation.getUrlApi().getPlayPageUrl(
                             ZennoRioPlayParameter.Builder(
                                 bizInfo.iGameId, bizInfo.zennoRioPlatform, bizInfo.iPlayType, bizInfo.iReduceTime
                             )

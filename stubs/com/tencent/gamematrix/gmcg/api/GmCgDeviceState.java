@@ -13,6 +13,8 @@ public enum GmCgDeviceState {
     GmCgDeviceStateUsing,
     /** The user left the game; the device is still held for a while. */
     GmCgDeviceStateAliveAfterUse,
+    /** The game runs on the device with no user connected (a bot plays in the cloud). */
+    GmCgDeviceStateBotInCloud,
     /** The held device timed out before the user entered the game. */
     GmCgDeviceStateExpireBeforeUse,
     /** The device held after the game timed out. */

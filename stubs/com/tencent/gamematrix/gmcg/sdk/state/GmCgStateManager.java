@@ -5,6 +5,8 @@ import com.tencent.gamematrix.gmcg.api.GmCgDeviceState;
 import com.tencent.gamematrix.gmcg.api.GmCgDeviceStateObserver;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocateDeviceInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgPlayQueueInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,6 +19,8 @@ public class GmCgStateManager {
 
     private GmCgDeviceState mCurDeviceState;
     private GmCgDeviceState mLastDeviceState;
+    private GmCgDeviceInfo mDeviceInfo;
+    private GmCgPlayQueueInfo mPlayQueueInfo;
     private final CopyOnWriteArrayList<GmCgDeviceStateObserver> mObservers = new CopyOnWriteArrayList<>();
 
     public static GmCgStateManager get() {
@@ -30,6 +34,16 @@ public class GmCgStateManager {
     /** The state before the current one. */
     public synchronized GmCgDeviceState getLastDeviceState() {
         return mLastDeviceState;
+    }
+
+    /** The device held for the user (from the last allocator update), or null. */
+    public synchronized GmCgDeviceInfo getGmCgDeviceInfo() {
+        return mDeviceInfo;
+    }
+
+    /** The user's place in the queue (from the last allocator update), or null. */
+    public synchronized GmCgPlayQueueInfo getGmCgPlayQueueInfo() {
+        return mPlayQueueInfo;
     }
 
     public void addDeviceStateObserver(GmCgDeviceStateObserver observer) {
@@ -52,6 +66,8 @@ public class GmCgStateManager {
     /** Forgets the device and the queue. */
     public synchronized void reset() {
         mCurDeviceState = null;
+        mDeviceInfo = null;
+        mPlayQueueInfo = null;
     }
 
     /** The user gave the device back. */
@@ -69,6 +85,12 @@ public class GmCgStateManager {
      * 3 a device was allocated and waits for the user.
      */
     public void onGmCgAllocatorUpdateNew(int updateType, GmCgAllocateDeviceInfo deviceInfo) {
+        synchronized (this) {
+            if (deviceInfo != null) {
+                mPlayQueueInfo = deviceInfo.mCgPlayQueueInfo;
+                mDeviceInfo = deviceInfo.mCgDeviceInfo;
+            }
+        }
         if (updateType == 1) {
             enterState(GmCgDeviceState.GmCgDeviceStateQueue);
         } else if (updateType == 3) {

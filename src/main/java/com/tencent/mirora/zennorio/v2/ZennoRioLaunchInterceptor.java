@@ -24,7 +24,7 @@ import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 import com.tencent.xfcg.loader.XfCgLoader;
 
-import core.game.app.RouteHelper;
+import app.core.AppNavigation;
 import app.api.GamerApi;
 import app.game.model.GameLaunchInfo;
 import app.zennorio.queue.ZennoRioOccupationChecker;
@@ -59,7 +59,7 @@ public class ZennoRioLaunchInterceptor implements RouteInterceptor {
 
         // 未登录跳登录页面
         if (!GamerProvider.provideAuth().isAlreadyLogin()) {
-            return RouteHelper.interceptWithIntent(chain, RouteHelper.getUrlApi().getLoginUrl());
+            return AppNavigation.interceptWithIntent(chain, AppNavigation.getUrlApi().getLoginUrl());
         }
 
         // 从路由中提取参数
@@ -92,7 +92,7 @@ public class ZennoRioLaunchInterceptor implements RouteInterceptor {
         setLaunching(true);
         // 根据游戏id获取游戏的转屏方向
         GamerApi.getInstance().newReq2()
-                .getGameLaunchInfo(gameId, GamerProvider.providerMonitor().getCompleteChannel())
+                .getLaunchGameDetail(gameId, GamerProvider.providerMonitor().getCompleteChannel())
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,184 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.gamematrix.gubase.router.ExtraTypes;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.template.RouteTable;
+import com.tencent.gamermm.auth.account.AccountBean;
+import com.tencent.gamermm.auth.account.AccountDataStore;
+import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
+import com.tencent.mirora.zennorio.normal.CGNormalPlayActivity;
+import com.tencent.pioneer.lite.RouterActivity;
+import com.tencent.pioneer.lite.play.ZennoRioPlayActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.zennorio.queue.ZennoRioQueueHelper;
+
+/**
+ * The phone's cloud-game jobs under UfoApplication, against the app's server on this machine
+ * (PhoneTestServer) and the cloud-game service's stand-ins: P12 start a cloud game (the launch
+ * interceptor on a play route), P14 my idle cloud devices, P15 lite instant play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneCloudJobsTest {
+
+    private static final String PLAY = "mirora://native.page.CGNormalPlay";
+
+    @BeforeClass
+    public static void pointServersHere() {
+        PhoneTestServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        AccountBean account = new AccountBean();
+        account.mUserAccount = "10001";
+        account.mRaphaelKey = "key";
+        AccountDataStore.getInstance().loginAccount(account, false);
+    }
+
+    /** Waits (real time: requests run on Rx's io threads) until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; server saw " + PhoneTestServer.PATHS);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts(toast.getView()));
+    }
+
+    @Test
+    public void p12_aPlayRouteFetchesTheGamesOrientationAndHandsTheGameToTheCloudGameLoader() throws InterruptedException {
+        // the play page's route, as the generated route table adds it
+        Router.addRouteTable(new RouteTable() {
+            @Override
+            public void handle(Map<String, Class<?>> idsTable) {
+            }
+
+            @Override
+            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
+                ExtraTypes types = new ExtraTypes();
+                types.setLongExtra(new String[]{"game_id", "collection_id", "time_left", "cg_mid_game_id"});
+                types.setIntExtra(new String[]{"game_platform", "cg_activity_type", "later_game_index", "gmcg_play_type", "cg_play_type"});
+                routes.put(PLAY, CGNormalPlayActivity.class);
+                extras.put(PLAY, types);
+            }
+        });
+        PhoneTestServer.answer("/graph/app/launch/GetGameDetailV4", "{\"game\":{\"zennoRioInfo\":{\"iDirection\":1}}}");
+        PhoneTestServer.PATHS.clear();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Router.build(PLAY + "?game_id=77").go(page);
+
+        // the interceptor asks the server how the game is held, keeps it, and starts the game
+        // through the cloud-game plugin, which is not installed here
+        await(() -> "云游戏正在准备中，请稍后再试".equals(latestToast()));
+        assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV4"));
+        assertEquals(1, ZennoRioQueueHelper.getScreenOrientation("77"));
+        // no page opens in place of the play route
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void p14_myIdleDevicesShowThePlayTimeLeftAndTheRecentGames() throws InterruptedException {
+        PhoneTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"seconds\":5400}");
+        PhoneTestServer.answer("/user/gamestore/actionlist", "[{\"iGameID\":3,\"szGameName\":\"山海\"}]");
+        UserElsaViaActivity page = Robolectric.buildActivity(UserElsaViaActivity.class).setup().get();
+
+        await(() -> "剩余游戏时长：1小时30分钟".contentEquals(page.availableTimeText.getText()));
+        await(() -> page.recentGamesAdapter.getItemCount() == 1);
+        assertEquals(View.VISIBLE, page.recentGamesLabel.getVisibility());
+        assertTrue(texts(page.getWindow().getDecorView()).contains("放置管理"));
+    }
+
+    @Test
+    public void p15_theLiteRouterTakesTheLaunchParamsAsksForPrivacyAndStartsTheLitePlay() throws InterruptedException {
+        // the :lite process starts as UfoApplication starts it there
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication.setProcessName(app.getPackageName() + ":lite");
+        app.onCreate();
+
+        String json = "{\"gmcgBizId\":\"biz\",\"accountId\":\"10001\",\"accountKey\":\"key\",\"gmcgToken\":\"token\","
+                + "\"deviceId\":\"dev-1\",\"gameMatrixId\":\"gm-9\",\"gameOrientation\":1,\"sign\":\"s\"}";
+        String launch = Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lite://launch?launch_params=" + Uri.encode(launch)));
+        RouterActivity router = Robolectric.buildActivity(RouterActivity.class, intent).setup().get();
+
+        // no privacy text is configured, so the full agreement of the lite app is asked
+        await(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        View agree = findText(shown.get(shown.size() - 1).getWindow().getDecorView(), "同意并使用");
+        agree.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent play = shadowOf(router).getNextStartedActivity();
+        assertEquals(ZennoRioPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(router.isFinishing());
+    }
+}
