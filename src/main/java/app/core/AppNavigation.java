@@ -50,6 +50,17 @@ public final class AppNavigation {
         return sUrlApi;
     }
 
+    /**
+     * Ends a route in an interceptor and opens the page of the given URL instead (e.g. the login
+     * page before a page that needs a user).
+     */
+    public static RouteResponse interceptWithIntent(RouteInterceptor.Chain chain, String url) {
+        Intent intent = Router.build(url).getIntent(chain.getSource());
+        RouteResponse response = chain.intercept();
+        response.setResult(intent);
+        return response;
+    }
+
     /** The GraphQL query builders (GqlApi's schemes, filled by GqlSchemeProvider). */
     public static GqlApi getGqlApi() {
         return GqlSchemeProvider.get(GqlApi.class);
@@ -100,16 +111,5 @@ public final class AppNavigation {
         if (backHome) {
             navigateHome(context, true);
         }
-    }
-
-    /**
-     * Stops a route in an interceptor and opens the page of url in its place (the Intent that url
-     * routes to from the same source).
-     */
-    public static RouteResponse interceptWithIntent(RouteInterceptor.Chain chain, String url) {
-        Intent intent = Router.build(url).getIntent(chain.getSource());
-        RouteResponse response = chain.intercept();
-        response.setResult(intent);
-        return response;
     }
 }

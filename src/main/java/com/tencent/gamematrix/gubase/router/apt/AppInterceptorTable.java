@@ -5,6 +5,7 @@ import com.tencent.gamematrix.gubase.router.template.InterceptorTable;
 import com.tencent.mirora.ad.GdtGameAdInterceptor;
 import com.tencent.mirora.login.LoginCheckInterceptor;
 import com.tencent.mirora.wxapi.QQMiniProgramInterceptor;
+import com.tencent.mirora.zennorio.v2.ZennoRioLaunchInterceptor;
 
 import java.util.Map;
 
@@ -19,5 +20,6 @@ public class AppInterceptorTable implements InterceptorTable {
         interceptors.put("LoginCheckInterceptor", LoginCheckInterceptor.class);
         interceptors.put("GdtGameAdInterceptor", GdtGameAdInterceptor.class);
         interceptors.put("QQMiniProgramInterceptor", QQMiniProgramInterceptor.class);
+        interceptors.put("ZennoRioLaunchInterceptor", ZennoRioLaunchInterceptor.class);
     }
 }
