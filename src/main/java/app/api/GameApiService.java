@@ -133,6 +133,7 @@ import com.tencent.mirora.model.bean.ElsaViaRestTime;
 import app.game.model.PopSearchBean;
 import app.game.model.PrivacySetting;
 import app.game.model.QqGroupResponse;
+import app.game.model.QuestionnaireBean;
 import app.game.model.RecentlyGameListResponse;
 import app.game.model.GameListResponse;
 import app.game.model.RecommendBean;
@@ -153,6 +154,7 @@ import app.game.model.SwitchResult;
 import app.game.model.SwitchTypeTarget;
 import app.game.model.TaskBean;
 import app.game.model.TaskItem;
+import app.game.model.TimedRows;
 import app.game.model.TokenResponse;
 import app.game.model.TypeListRequest;
 import app.game.model.UfoZoneDetailBean;
@@ -983,6 +985,11 @@ public interface GameApiService {
     @POST("/user/version/setjoinapply")
     Observable<Response<HttpResp<VersionJoinApplyBean>>> setJoinApply(@Field("iVerID") long verId);
 
+    /** The same recruit apply as setJoinApply, read as the questionnaire of the version detail page. */
+    @FormUrlEncoded
+    @POST("/user/version/setjoinapply")
+    Observable<Response<HttpResp<QuestionnaireBean>>> joinRecruit(@Field("iVerID") long verId);
+
     /**
      * This path is relative, like the other paths here without a leading slash.
      */
@@ -996,6 +1003,10 @@ public interface GameApiService {
 
     @GET("/v2/user/version/getvertask")
     Observable<Response<HttpResp<VersionTaskBean>>> getVersionTask(@Query("iVerID") long verId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
+
+    /** The same page of a version's tasks as getVersionTask, read as rows with the server time. */
+    @GET("/v2/user/version/getvertask")
+    Observable<Response<HttpResp<TimedRows>>> getTasks(@Query("iVerID") long verId, @Query("iPageNum") int pageNum, @Query("iPageSize") int pageSize);
 
     @GET("/v1/creditscore/gift/querylimit")
     Observable<Response<HttpResp<RedBagResponseBean>>> getRedBag();

@@ -47,6 +47,11 @@ public final class AppNavigation {
         return sUrlApi;
     }
 
+    /** Where a page was opened from: what the opener set with pageSource(), or null. */
+    public static String getRoutePageSource(Activity activity) {
+        return activity.getIntent().getStringExtra(Router.getRoutePageSource());
+    }
+
     /** The GraphQL query builders (GqlApi's schemes, filled by GqlSchemeProvider). */
     public static GqlApi getGqlApi() {
         return GqlSchemeProvider.get(GqlApi.class);

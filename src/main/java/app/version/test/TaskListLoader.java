@@ -113,7 +113,7 @@ public class TaskListLoader {
                 // Both finish queries use the same account id, read once for the whole list.
                 String accountId = GamerProvider.provideAuth().getAccountId();
                 // 解析失败时按空列表处理，其他错误继续抛出
-                return Observable.zip(GamerApi.getInstance().newReq2().getTaskFinishList(taskIdParam, accountId).map(new ResponseConvert<>()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TaskItem>>>() {
+                return Observable.zip(GamerApi.getInstance().newReq2().getFrontTaskList(taskIdParam, accountId).map(new ResponseConvert<>()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TaskItem>>>() {
                             @Override
                             public Observable<? extends List<TaskItem>> call(Throwable throwable) {
                                 // Only a JSON parse error becomes an empty list. Any other error
@@ -124,7 +124,7 @@ public class TaskListLoader {
                                 return Observable.error(throwable);
                             }
                         }),
-                        GamerApi.getInstance().newReq2().getTaskFinishList(frontTaskParam, accountId).map(new ResponseConvert<>()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TaskItem>>>() {
+                        GamerApi.getInstance().newReq2().getFrontTaskList(frontTaskParam, accountId).map(new ResponseConvert<>()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TaskItem>>>() {
                             @Override
                             public Observable<? extends List<TaskItem>> call(Throwable throwable) {
                                 if (throwable instanceof JsonSyntaxException) {

@@ -29,37 +29,37 @@ public interface TestDetailView extends PageView {
     void showVersionDetail(GameVersionInfo detailInfo);
 
     @Page(state = PageState.Normal)
-    void showStatusPanel(GameVersionInfo testInfo, boolean isPartTest, boolean isNewTest, boolean hasTask);
+    void showRecruitView(GameVersionInfo testInfo, boolean isPartTest, boolean isNewTest, boolean hasTask);
 
     @Page(state = PageState.Normal)
-    void showActionBar(GameVersionInfo testInfo, boolean showEdit);
+    void setupTestView(GameVersionInfo testInfo, boolean showEdit);
 
-    void showTab(int index);
+    void showTabAt(int index);
 
     void showTestInfo(GameVersionInfo testInfo, boolean isNewTest);
 
-    void showEditState(GameVersionInfo testInfo);
+    void showEditButton(GameVersionInfo testInfo);
 
     void showShareButton(GameVersionInfo testInfo);
 
-    void showDetail(GameVersionInfo testInfo);
+    void showActionBtn(GameVersionInfo testInfo);
 
     void showSummary(GameVersionInfo testInfo);
 
-    void showCertify(GameVersionInfo testInfo);
+    void showCertification(GameVersionInfo testInfo);
 
     void showTaskList();
 
     void showTaskEdit(TaskBean taskBean);
 
-    void setSubmitEnabled(boolean enabled);
+    void closePage(boolean enabled);
 
     void showRatingBars(Pair<Float, String> firstRating, Pair<Float, String> secondRating, Pair<Float, String> thirdRating);
 
     /**
      * rateSum is the total count that the score bars are measured against.
      */
-    void showScoreBars(Pair<Float, String> firstScore, Pair<Float, String> secondScore, int rateSum);
+    void showDownloadProgress(Pair<Float, String> firstScore, Pair<Float, String> secondScore, int rateSum);
 
     void showStatsBars(int rateSum, Pair<Float, String> firstStat, Pair<Float, String> secondStat, Pair<Float, String> thirdStat);
 
@@ -73,9 +73,9 @@ public interface TestDetailView extends PageView {
 
     void showNetworkError();
 
-    void hideNetworkError();
+    void showPreview();
 
-    void showSubmitSuccess();
+    void submitTask2();
 
     void showDialog(String title, String msg, GamerCommonDialog.OnButtonClickListener l);
 
@@ -105,9 +105,9 @@ public interface TestDetailView extends PageView {
 
     void showEmptyState();
 
-    void showConfirmDialog(String title, String confirmText, boolean showCheckBox);
+    void showNotice(String title, String confirmText, boolean showCheckBox);
 
     void showTitle(String title);
 
-    void dismissDialog();
+    void hideDialog();
 }

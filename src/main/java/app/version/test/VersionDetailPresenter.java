@@ -89,7 +89,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                 // Public and closed tests report to different endpoints; both retry up to 5 times,
                 // and failures are handled only by ErrorHandlingSubscriber.
                 GamerApi.getInstance().newReq2()
-                        .reportPublicTestDownload(versionId)
+                        .addPublicTest(versionId)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .retry(5L)
@@ -109,7 +109,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                         });
             } else {
                 GamerApi.getInstance().newReq2()
-                        .reportTestDownload(versionId)
+                        .addJointTest(versionId)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .retry(5L)
@@ -284,7 +284,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
                             //拉取任务详情
                             if (versionDetail.iPreCheckResult == -9544) {
-                                viewHolder.obtainView().showLoadingState();
+                                viewHolder.obtainView().showLoading();
                             } else if (versionDetail.iPreCheckResult == -9545) {
                                 viewHolder.obtainView().hideLoading();
                             } else {
@@ -298,7 +298,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
                             if (isPreCheckPassed(info)) {
                                 if (VersionTestHelper.isAuthPassed(info)) { //权限验证通过
-                                    view.showActionBar(info, false);
+                                    view.setupTestView(info, false);
                                     if (info.isInTest) {
                                         loadTaskPage(false, false);
                                     }
@@ -316,19 +316,19 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                                     startDownload();
                                                 }
                                             } else {
-                                                viewHolder.obtainView().showCertification(info);
+                                                viewHolder.obtainView().showVersionHeader(info);
                                             }
                                         }
 
                                     } else if (info.iUseZennoRio == 1) {
                                         if (info.iPublicTestLimitType == 1) {
                                             if (info.isInTest) {
-                                                viewHolder.obtainView().showFooter(info);
+                                                viewHolder.obtainView().showActionBtn(info);
                                             } else {
-                                                viewHolder.obtainView().showCertification(info);
+                                                viewHolder.obtainView().showVersionHeader(info);
                                             }
                                         } else {
-                                            viewHolder.obtainView().showFooter(info);
+                                            viewHolder.obtainView().showActionBtn(info);
                                         }
                                     }
                                 } else {
@@ -336,12 +336,12 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                 }
                             } else {
                                 if (info.iPreCheckResult == -9544) {
-                                    viewHolder.obtainView().showVersionHeader();
+                                    viewHolder.obtainView().showNetworkError();
                                 } else if (info.iPreCheckResult == -9545) {
-                                    viewHolder.obtainView().showVersionHeader();
+                                    viewHolder.obtainView().showNetworkError();
                                 } else {
                                     GamerProvider.provideLib().showToastMessage(info.iPreCheckResult + "\uff1a\u672a\u901a\u8fc7\u7248\u672c\u8ba4\u8bc1");
-                                    viewHolder.obtainView().setSubmitEnabled(true);
+                                    viewHolder.obtainView().closePage(true);
                                 }
                             }
 
@@ -351,7 +351,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             view.showLoadProgress(false);
 
                             //显示列表
-                            view.showActionBar(info, true);
+                            view.setupTestView(info, true);
                             loadTaskPage(true, false);
                         }
 
@@ -377,15 +377,15 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             int code = error.getErrCode();
                             if (code == -9518) {
                                 GamerProvider.provideLib().showToastMessage(error.getMessage());
-                                viewHolder.obtainView().setSubmitEnabled(true);
+                                viewHolder.obtainView().closePage(true);
                             } else if (code == -9544) {
                                 if (isEligibleStatus(versionDetail)) {
-                                    viewHolder.obtainView().showStatusPanel(versionDetail, false, false, false);
-                                    viewHolder.obtainView().showLoadingState();
+                                    viewHolder.obtainView().showRecruitView(versionDetail, false, false, false);
+                                    viewHolder.obtainView().showLoading();
                                 }
                             } else if (code == -9545) {
                                 if (isEligibleStatus(versionDetail)) {
-                                    viewHolder.obtainView().showStatusPanel(versionDetail, false, false, false);
+                                    viewHolder.obtainView().showRecruitView(versionDetail, false, false, false);
                                     viewHolder.obtainView().hideLoading();
                                 }
                             } else {
@@ -432,7 +432,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
             viewHolder.obtainView().showLoadProgress(true);
 
             Subscription subscription = GamerApi.getInstance().newReq2()
-                    .markTaskViewed(task.iTaskID, GamerProvider.provideAuth().getAccountId())
+                    .grabTask(task.iTaskID, GamerProvider.provideAuth().getAccountId())
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -512,7 +512,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                 .flatMap(taskId -> {
                     return taskId > 0 ? viewHolder.obtainModel()
                             .newReq2()
-                            .getTaskById(taskId)
+                            .getTaskList(taskId)
                             .map(new ResponseConvert<>())
                             .map(new Func1<List<TaskBean>, TaskBean>() {
 
@@ -546,7 +546,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                         // in Timestamp.valueOf format, or the call throws.
                         boolean timeUp = !TextUtils.isEmpty(versionDetail.pRecruitEnd) && versionDetail.pRecruitTimeStamp > 0;
 
-                        viewHolder.obtainView().showStatusPanel(versionDetail,
+                        viewHolder.obtainView().showRecruitView(versionDetail,
                                                                 true,
                                                                 timeUp && Timestamp.valueOf(versionDetail.pRecruitEnd).getTime() <=
                                                                         versionDetail.pRecruitTimeStamp,
@@ -559,7 +559,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                         super.onErrorHappen(error);
                         viewHolder.obtainView().showLoadProgress(false);
 
-                        viewHolder.obtainView().showStatusPanel(versionDetail,
+                        viewHolder.obtainView().showRecruitView(versionDetail,
                                                                 false,
                                                                 false,
                                                                 versionDetail.iStatusReal == 3
@@ -593,9 +593,9 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                     viewHolder.obtainView().showLoadProgress(false);
 
                                     if (x == -1) {
-                                        viewHolder.obtainView().hideNetworkError();
+                                        viewHolder.obtainView().showPreview();
                                     } else {
-                                        viewHolder.obtainView().showPhoneBound(versionDetail);
+                                        viewHolder.obtainView().showCertification(versionDetail);
                                     }
                                 }
 
@@ -628,7 +628,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         viewHolder.obtainView().showLoadProgress(true);
 
         Subscription subscription = GamerApi.getInstance().newReq2()
-                .signSecrecyAgreement(versionId)
+                .getVersionInStatus(versionId)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -731,7 +731,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     public final void submitRecruitApply() {
         GamerApi.getInstance()
                 .newReq2()
-                .grabQualification(versionId, 1)
+                .reportStartDownload(versionId, 1)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -746,7 +746,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             // out, not with the server's message.
                             String msg = versionDetail.hasPublicTestLimit() ? "\u6765\u665a\u4e00\u6b65\uff0c\u9650\u91cf\u540d\u989d\u5df2\u62a2\u5b8c\u4e86" : error.getMessage();
                             String title = versionDetail.hasPublicTestLimit() ? "\u540d\u989d\u5df2\u62a2\u5b8c" : "\u62a2\u53f7\u5931\u8d25";
-                            viewHolder.obtainView().showConfirmDialog(title, msg, versionDetail.hasPublicTestLimit());
+                            viewHolder.obtainView().showNotice(title, msg, versionDetail.hasPublicTestLimit());
                         }
                     }
 
@@ -768,7 +768,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     public void addTask(CreditCallback callback) {
         GamerApi.getInstance()
                 .newReq2()
-                .getCreditInfo()
+                .queryCreditByUid()
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -966,7 +966,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     }
                     break;
                     case Profiling: {
-                        currentView.showSubmitSuccess();
+                        currentView.submitTask2();
                     }
 
                     break;
@@ -988,19 +988,19 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     }
                     break;
                     case WaitDownload: {
-                        currentView.setMaxScore(versionDetail.getDownloadLabel());
+                        currentView.setMaxScore(versionDetail.getApkSizeMb());
                     }
                     break;
                     case DownloadPaused: {
                         if (profile.downloadPercentage >= 0) {
-                            currentView.showScoreBars(sizeFormatRecv,
+                            currentView.showDownloadProgress(sizeFormatRecv,
                                                       sizeFormatTotal,
                                                       profile.downloadPercentage);
                         }
                     }
                     break;
                     case DownloadFileReady: {
-                        currentView.setScore(versionDetail.getDownloadLabel());
+                        currentView.setScore(versionDetail.getApkSizeMb());
 
                         new EventTracker("test_downlaod", "4")
                                 .addParam("action", "2")
@@ -1009,19 +1009,19 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     }
                     break;
                     case Transforming: {
-                        currentView.setMinScore(versionDetail.getDownloadLabel());
+                        currentView.setMinScore(versionDetail.getApkSizeMb());
 
                         currentView.showTabAt(profile.transformPercentage);
                     }
                     break;
 
                     case AppFileReady: {
-                        currentView.setRating(versionDetail.getDownloadLabel());
+                        currentView.setRating(versionDetail.getApkSizeMb());
                     }
                     break;
 
                     case InstalledReady: {
-                        currentView.setProgress(versionDetail.getDownloadLabel());
+                        currentView.setProgress(versionDetail.getApkSizeMb());
 
                         new EventTracker("test_downlaod", "4")
                                 .addParam("action", "3")
@@ -1031,7 +1031,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     break;
 
                     case Installing: {
-                        currentView.dismissDialog();
+                        currentView.hideDialog();
                     }
                     break;
                     case Launching: {
@@ -1128,7 +1128,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         Subscription subscription =
                 viewHolder.obtainModel()
                         .newReq2()
-                        .updateUserStatus(new StatusTypePair(1, 2))
+                        .submitStatusTypePair(new StatusTypePair(1, 2))
                         .map(new ResponseConvert<Void>())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -1148,7 +1148,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         Subscription subscription =
                 GamerApi.getInstance()
                         .newReq2()
-                        .checkUpgrade(provideMonitor.getInstallChannelNo(), version, 0, provideMonitor.getMainChannel())
+                        .getApkUpdateInfo(provideMonitor.getInstallChannelNo(), version, 0, provideMonitor.getMainChannel())
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1233,7 +1233,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
         GamerApi.getInstance()
                 .newReq2()
-                .reportVisit(versionDetail.iGameID, 0)
+                .focusGame(versionDetail.iGameID, 0)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .subscribe(new ErrorHandlingSubscriber<Void>(){

@@ -41,7 +41,7 @@ public class VersionTaskAdapter extends BaseQuickAdapter<TaskBean, GamerViewHold
                 .setBackgroundAlpha(R.id.task_mine, 30)
                 .setTextOrElse(R.id.task_submit, "反馈", "填写", item.iTaskType == 0)
                 .setButtonStyle2(R.id.task_submit, 13)
-                .setFlowAdapter(R.id.task_rewards, new FlowTagAdapter<String>(buildRewardList(item)) {
+                .setTagAdapter(R.id.task_rewards, new FlowTagAdapter<String>(buildRewardList(item)) {
                     @Override
                     public View getView(FlowLayout parent, int position, String o) {
                         LinearLayout rewardsLayout = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_version_task_reward, parent, false);
@@ -64,7 +64,7 @@ public class VersionTaskAdapter extends BaseQuickAdapter<TaskBean, GamerViewHold
         // only.
         String html = item.szDesc.replaceAll("<img.+?>", "");
         GULog.e("html", html);
-        descView.setEllipsizedText(StringUtil.removeHtmlBottomPadding(Html.fromHtml(html)), null);
+        descView.setTextWithListener(StringUtil.removeHtmlBottomPadding(Html.fromHtml(html)), null);
     }
 
     /**

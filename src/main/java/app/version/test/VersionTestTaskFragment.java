@@ -355,8 +355,8 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
         // The auth area is hidden when auth has passed; the label reads the confidentiality text
         // only for a public test without user certification.
         VH().setGone(R.id.auth_area, !VersionTestHelper.isAuthPassed(version))
-                .setAlternativeText(R.id.auth_agree_label, "用户参与测试协议", "用户参与保密协议", version.iUserCerti == 0 && version.iPublicTest == 1)
-                .loadWebData(R.id.auth_agree_wv, VersionTestHelper.buildAgreeHtml((AppCompatActivity) getActivity(), version), "text/html; charset=UTF-8", null);
+                .setTextOrElse(R.id.auth_agree_label, "用户参与测试协议", "用户参与保密协议", version.iUserCerti == 0 && version.iPublicTest == 1)
+                .loadHtmlData(R.id.auth_agree_wv, VersionTestHelper.buildAgreeHtml((AppCompatActivity) getActivity(), version), "text/html; charset=UTF-8", null);
     }
 
     /**
@@ -422,7 +422,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
                     testSummary.setText(VersionTestHelper.buildSummaryText(version, new GameVersionInfo.OnViewClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String urlApi = AppNavigation.getUrlApi().buildWebUrl(
+                            String urlApi = AppNavigation.getUrlApi().openWebPageWithTitle(
                                     AppNavigation.getUrlApi().urlOfMedalDetail(theVersion.iVerID, GamerProvider.provideAuth().getAccountId()),
                                     theVersion.szVerName + "表彰");
                             Router.build(urlApi).go(getContext());
@@ -449,8 +449,8 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
                     }
                 }
             }
-            VH().bindAdapter(R.id.task_list, taskAdapter).bindLayoutManager(R.id.task_list, new LinearLayoutManager(getContext()))
-                    .bindItemDecoration(R.id.task_list, new SpacingItemDecoration(0, DisplayUtil.DP2PX(15)));
+            VH().setRecyclerAdapter(R.id.task_list, taskAdapter).setLayoutManager2(R.id.task_list, new LinearLayoutManager(getContext()))
+                    .addItemDecoration(R.id.task_list, new SpacingItemDecoration(0, DisplayUtil.DP2PX(15)));
 
             taskAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
@@ -466,11 +466,11 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
                         // Task type 0 opens the user's own feedback page; other types open the
                         // task's detail page with its name as title.
                         if (taskBean.iTaskType == 0) {
-                            String addReportUrl = AppNavigation.getUrlApi().urlOfTaskFeedback(taskBean.iProductID, taskBean.iTaskID);
-                            String urlApi = AppNavigation.getUrlApi().buildWebUrl(addReportUrl, "我的反馈");
+                            String addReportUrl = AppNavigation.getUrlApi().openTaskFeedbackList(taskBean.iProductID, taskBean.iTaskID);
+                            String urlApi = AppNavigation.getUrlApi().openWebPageWithTitle(addReportUrl, "我的反馈");
                             Router.build(urlApi).go(VersionTestTaskFragment.this);
                         } else {
-                            String urlApi = AppNavigation.getUrlApi().buildWebUrl(
+                            String urlApi = AppNavigation.getUrlApi().openWebPageWithTitle(
                                     taskBean.getTaskDetailUrl(), taskBean.szTaskName);
                             Router.build(urlApi).go(VersionTestTaskFragment.this);
                         }

@@ -55,7 +55,7 @@ public class MicroClientVersionDetailInterceptor implements RouteInterceptor {
                         public void onClick(GamerCommonDialog dialog, Object data) {
                             dialog.dismiss();
                             Router.build(AppNavigation.getUrlApi()
-                                    .buildWebUrl("https://downloads.example/gamerdownload/appd5.html", "", false))
+                                    .openWebPage("https://downloads.example/gamerdownload/appd5.html", "", false))
                                     .go(chain.getContext());
                         }
                     })

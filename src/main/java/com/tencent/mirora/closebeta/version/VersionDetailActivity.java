@@ -71,7 +71,7 @@ import app.version.test.VersionTestTaskFragment;
 import app.version.test.VersionTestView;
 import app.credit.task.notice.CreditNoticeBuilder;
 import app.credit.task.notice.NoticeItem;
-import gamer.client.lib.media.preview.PreviewItem;
+import app.message.model.MessageItem;
 import gamer.common.util.EventTracker;
 import app.login.model.LaunchParams;
 import app.login.model.ShareManager2;
@@ -156,8 +156,8 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // be 0.
     @Override
     public void connectMVP() {
-        (presenter = new PageDelegate<>(this)).setApi(GamerApi.get()).setView(this)
-                .setPresenter(new VersionDetailPresenter(productId, versionId)).connect();
+        (presenter = new PageDelegate<>(this)).setModel(GamerApi.getInstance()).setView(this)
+                .setPresenter(new VersionDetailPresenter(productId, versionId)).attachPresenter();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         // When routing fails, the same URI is opened in the web page instead, so the link still
         // shows something.
         if (status != RouteStatus.SUCCEED) {
-            Router.build(AppNavigation.getUrlApi().webPageUrl(uri.toString(), "")).go(getContext());
+            Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(uri.toString(), "")).go(getContext());
         }
     }
 
@@ -271,7 +271,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // does nothing.
     private void onRecruitFinishClick(boolean isSubmit, GameVersionInfo version, View v) {
         if (isSubmit) {
-            Router.build(AppNavigation.getUrlApi().webPageUrl(AppNavigation.getUrlApi().recruitTaskUrl(productId, version.pRecruitTaskId), "招募问卷")).go(getContext());
+            Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().urlOfV2TaskDetail(productId, version.pRecruitTaskId), "招募问卷")).go(getContext());
         }
     }
 
@@ -546,10 +546,10 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     public void showSummary(GameVersionInfo version) {
         VH().loadRoundImage(VersionDetailActivity.this, R.id.version_icon, version.szVerPic, DisplayUtil.DP2PX(8))
                 .setText(R.id.version_name, version.szVerName)
-                .setFlowAdapter(R.id.game_tags, new FlowTagAdapter<String>(version.getApplyTags()) {
+                .setTagAdapter(R.id.game_tags, new FlowTagAdapter<String>(version.getApplyTags()) {
                     @Override
                     public View getView(FlowLayout parent, int position, String tag) {
-                        BackgroundTextView view = GameTagFactory.create(parent.getContext(), tag);
+                        BackgroundTextView view = GameTagFactory.createTagView(parent.getContext(), tag);
                         view.setBackgroundColor(ThemeUtils.getColorCompat(VersionDetailActivity.this, R.color.gamer_color_c335));
                         view.setMargins(0, 0, DisplayUtil.DP2PX(4), 0);
                         return view;
@@ -603,7 +603,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
     private void onContinueQQBind(GamerCommonDialog dialog, Object data) {
         dialog.dismiss();
-        Router.build(AppNavigation.getUrlApi().bindQQUrl()).go(getContext());
+        Router.build(AppNavigation.getUrlApi().openAccountSafety()).go(getContext());
     }
 
 
@@ -662,7 +662,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showEmptyState() {
         // The empty state sends the user to the account page instead of showing an empty view.
-        Router.build(AppNavigation.getUrlApi().accountPageUrl(false, true)).go(this);
+        Router.build(AppNavigation.getUrlApi().openAppUpdate(false, true)).go(this);
     }
 
     @Override
@@ -693,7 +693,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                     .build().show();
         } else {
             String url = bean.expStatus == 2 ? bean.getTaskDetailUrl() : bean.getTaskUrl();
-            Router.build(AppNavigation.getUrlApi().webPageUrl(url, bean.szTaskName)).requestCode(8198).go(getContext());
+            Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(url, bean.szTaskName)).requestCode(8198).go(getContext());
         }
 
     }
@@ -701,7 +701,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     private void onFeedbackFormClick(TaskBean bean, GameButtonCommonDialog dialog, Object data) {
         dialog.dismiss();
         String url = bean.expStatus == 2 ? bean.getTaskDetailUrl() : bean.getTaskUrl();
-        Router.build(AppNavigation.getUrlApi().webPageUrl(url, bean.szTaskName)).requestCode(8198).go(getContext());
+        Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(url, bean.szTaskName)).requestCode(8198).go(getContext());
     }
 
     private void onGiveUpClick(GameButtonCommonDialog dialog, Object data) {
@@ -760,7 +760,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showTitle(String title) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).setStatusText(title);
+            ((VersionTestTaskFragment) fragments[1]).showStatusText(title);
         }
     }
 
@@ -790,7 +790,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         // The ids are narrowed to int, so values above Integer.MAX_VALUE would wrap.
         FeedbackTask feedbackTask = FeedbackTask.create(task.szTaskName, task.iVerID, (int) task.iProductID,
                 (int) task.iTaskID, task.iTaskUseType, task.szTemplate, task.szFeedBack);
-        String url = AppNavigation.getUrlApi().taskFeedbackUrl(feedbackTask.toJson2());
+        String url = AppNavigation.getUrlApi().openBugSubmit(feedbackTask.toJson2());
         // The request code comes from the URL itself, so the result can be matched back to this
         // route.
         int requestCode = Router.getRequestCode(url);
@@ -821,7 +821,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
     @Override
     public void showTaskDetail(TaskBean task) {
-        Router.build(AppNavigation.getUrlApi().webPageUrl(task.getTaskDetailUrl(), task.szTaskName)).go(getContext());
+        Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(task.getTaskDetailUrl(), task.szTaskName)).go(getContext());
     }
 
     @Override
@@ -878,7 +878,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // awaitingResult is set only when there is a result, so a failed request sends no return
     // report.
     private void onGetRecruitQualificationClick(GamerCommonDialog dialog, Object data) {
-        presenter.obtainPresenter().requestQualification(new VersionDetailPresenter.ApplyCallback() {
+        presenter.obtainPresenter().updateTask(new VersionDetailPresenter.ApplyCallback() {
             @Override
             public void onApplyResult(boolean hasCapacity, QuestionnaireBean questionnaireInfo) {
                 awaitingResult = true;
@@ -1051,20 +1051,20 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showRecruitView(GameVersionInfo version, boolean showInfoCard, boolean flag, boolean isEnd) {
         // The share image is the first picture, or "" when there are none.
-        String shareImage = version.getPicList().size() > 0 ? (String) version.getPicList().get(0) : "";
+        String shareImage = version.getVerPicList().size() > 0 ? (String) version.getVerPicList().get(0) : "";
         CommonToolbar toolbar = getTopBar();
         toolbar.setToolbarStyle(2);
         toolbar.setOneImageSrc(R.drawable.icon_toolbar_share_coordinate);
         toolbar.setMainTitleStyle(1);
         toolbar.setMainTitle(isEnd ? "招募结束" : "正在招募");
-        LaunchParams params = new LaunchParams.Builder().setImageUrl(shareImage).setLinkUrl(version.getShareLink())
+        LaunchParams params = new LaunchParams.Builder().setImageUrl(shareImage).setTargetUrl(version.getVerDetailUrl())
                 .setTitle(version.szVerName)
-                .setDesc("腾讯云游戏&官方内测平台-腾讯先锋邀请你来报名~")
+                .setContent("腾讯云游戏&官方内测平台-腾讯先锋邀请你来报名~")
                 .build();
-        params.shareType = 1;
-        params.contentType = 1;
+        params.subChannel = 1;
+        params.flags = 1;
         // The native scheme carries both ids, so the shared link can open this page again.
-        params.schemeUrl = "mirora://native.page.VersionDetail?product_id=" + productId + "&version_id=" + versionId;
+        params.extraInfo = "mirora://native.page.VersionDetail?product_id=" + productId + "&version_id=" + versionId;
         toolbar.setOneImageClickListener(v -> onShareClick(params, v));
         // Created and attached only once; later calls only reload the HTML.
         if (recruitWebView == null) {
@@ -1091,11 +1091,11 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                 .setTextIf(R.id.recruit_count, String.format(Locale.getDefault(), "%d人已报名", version.pRecruitJoinCount), hasRecruitEnd)
                 .setGone(R.id.recruit_progress, isSubmitted)
                 .setText(R.id.game_introduce, version.szVerInfo);
-        boolean hasGallery = version.getGalleryImages().length > 0;
+        boolean hasGallery = version.getCoverList().length > 0;
         holder.setGone(R.id.game_gallery, hasGallery)
                 .setTextIf(R.id.recruit_progress_info, version.szApplyInfo, isSubmitted)
-                .setLayoutManager(R.id.game_gallery, new LinearLayoutManager(getContext(), 0, false))
-                .setAdapter(R.id.game_gallery, galleryAdapter)
+                .setLayoutManager2(R.id.game_gallery, new LinearLayoutManager(getContext(), 0, false))
+                .setRecyclerAdapter(R.id.game_gallery, galleryAdapter)
                 .setOnClickListener(R.id.recruit_ongoing, v -> onRecruitClick(version, v))
                 .setOnClickListener(R.id.recruit_finish, v -> onRecruitFinishClick(isSubmitted, version, v));
         if (!itemDecorationAdded) {
@@ -1105,22 +1105,22 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         List<GalleryMedia> mediaList = new ArrayList<>();
         ArrayList previewList = new ArrayList<>();
         // Both lists are built in the same order, so a gallery position is also the preview index.
-        for (String url : version.getGalleryImages()) {
+        for (String url : version.getCoverList()) {
             mediaList.add(new GalleryMedia(url, ""));
-            previewList.add(PreviewItem.of(url));
+            previewList.add(MessageItem.ofText(url));
         }
         galleryAdapter.setOnItemClickListener((adapter, view, position) -> onGalleryItemClick(previewList, adapter, view, position));
-        galleryAdapter.setItems(mediaList);
+        galleryAdapter.bindGalleryItems(mediaList);
         reportPageView("test_apply", "test_apply");
     }
 
     public void startBindPhone(String pageSource, int requestCode) {
-        Router.build(AppNavigation.getUrlApi().webPageUrl(AppNavigation.getUrlApi().bindPhoneUrl(pageSource), "绑定手机"))
+        Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone(pageSource), "绑定手机"))
                 .requestCode(requestCode).pageSource("2").go(getContext());
     }
 
     public final void startRealNameAuth(String url) {
-        Router.build(AppNavigation.getUrlApi().authWebPageUrl(url, "实名认证", true)).requestCode(8194).go(this);
+        Router.build(AppNavigation.getUrlApi().openWebPage(url, "实名认证", true)).requestCode(8194).go(this);
     }
 
     // When phone binding is needed, the phone prompt is shown instead and the dialog never opens.
@@ -1132,7 +1132,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
             return;
         }
 
-        final NoticeItem noticeItem = CreditNoticeBuilder.createCheckNotice(presenter.obtainPresenter().getVersion(), null, getContext());
+        final CreditNoticeBuilder noticeItem = CreditNoticeBuilder.createCheckNotice(presenter.obtainPresenter().getVersion(), null, getContext());
 
         GameButtonTestDialog dialog = new GameButtonTestDialog(getContext());
         if (getCurrentVersion() != null) {
@@ -1166,7 +1166,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                         break;
                     case 6:
                         trackTestEvent("test_apply_noticepopup_click", "1", "1");
-                        presenter.obtainPresenter().requestQualification(new VersionDetailPresenter.ApplyCallback() {
+                        presenter.obtainPresenter().updateTask(new VersionDetailPresenter.ApplyCallback() {
                             @Override
                             public void onApplyResult(boolean hasCapacity, QuestionnaireBean questionnaireInfo) {
                                 awaitingResult = true;
@@ -1236,7 +1236,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
             }
 
             private void updateCreditStatus(GameButtonTestDialog dialog, ScoreBean score) {
-                NoticeItem noticeItem = CreditNoticeBuilder.createCheckNotice(presenter.obtainPresenter().getVersion(), score, getContext());
+                CreditNoticeBuilder noticeItem = CreditNoticeBuilder.createCheckNotice(presenter.obtainPresenter().getVersion(), score, getContext());
                 dialog.setDialogInfo(noticeItem);
 
                 // A score equal to the minimum passes.
@@ -1441,7 +1441,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
             // are kept.
             Uri uri = Uri.parse(szQuesUrl.replace("http:", "https:")).buildUpon()
                     .appendQueryParameter("action", "submit").build();
-            Router.build(AppNavigation.getUrlApi().webPageUrl(uri.toString(), "招募问卷")).go(getContext());
+            Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(uri.toString(), "招募问卷")).go(getContext());
         } else {
             new GamerCommonDialog.GamerCommonDialogBuilder(this)
                     .setLabel("已达招募人数上限，谢谢参与")
@@ -1454,7 +1454,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     public void openQuestionnaireUrl(String questionnaireUrl) {
         Uri uri = Uri.parse(questionnaireUrl.replace("http:", "https:")).buildUpon()
                 .appendQueryParameter("action", "submit").build();
-        Router.build(AppNavigation.getUrlApi().webPageUrl(uri.toString(), "招募问卷")).go(getContext());
+        Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(uri.toString(), "招募问卷")).go(getContext());
         reportApplySuccess(null, null);
     }
 

@@ -63,7 +63,7 @@ public class VersionTaskAdapter extends BaseQuickAdapter<VersionTaskBean, GamerV
         // survives. The description is shown as text without images.
         String tmp = item.szDesc.replaceAll("<img.+?>", "");
         GULog.e("html", tmp);
-        descTextView.setText(StringUtil.removeHtmlBottomPadding(Html.fromHtml(tmp)), null);
+        descTextView.setTextWithListener(StringUtil.removeHtmlBottomPadding(Html.fromHtml(tmp)), null);
 
     }
 

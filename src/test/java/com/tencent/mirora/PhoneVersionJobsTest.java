@@ -1,0 +1,92 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tencent.gamematrix.gubase.router.ExtraTypes;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.template.RouteTable;
+import com.tencent.mirora.closebeta.version.VersionDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * P23 game tests / closed beta: the version detail page, opened by its route URL through the
+ * Router under UfoApplication, asks the app's server (a MockWebServer on this machine) for the
+ * version and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneVersionJobsTest {
+
+    private static final String ROUTE = "mirora://native.page.VersionDetail";
+
+    @BeforeClass
+    public static void pointServersHere() {
+        PhoneTestServer.start();
+        // the route of the generated route table, which the build does not compile yet
+        Router.addRouteTable(new RouteTable() {
+            @Override
+            public void handle(Map<String, Class<?>> idsTable) {
+            }
+
+            @Override
+            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
+                ExtraTypes type = new ExtraTypes();
+                type.setLongExtra(new String[]{"product_id", "version_id"});
+                routes.put(ROUTE, VersionDetailActivity.class);
+                extras.put(ROUTE, type);
+            }
+        });
+    }
+
+    /** Waits (real time: the requests run on Rx's io threads) until the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; paths asked: " + PhoneTestServer.PATHS);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    // P23: an ended test of version 34 of product 12 shows its name, test title and players.
+    @Test
+    public void versionDetailShowsTheVersionFromTheServer() throws InterruptedException {
+        PhoneTestServer.answer("/user/version/get", "{\"iProductID\":12,\"iVerID\":34,\"iStatusReal\":6,"
+                + "\"szVerName\":\"Star Trail\",\"szTestTitle\":\"Closed beta 2\",\"iTestJoinSize\":256}");
+        PhoneTestServer.answer("/graph/app/neice/GetVersion", "{\"nc_version\":{\"iDeveloperSwitch\":0}}");
+        PhoneTestServer.answer("/v2/user/version/getvertask", "{\"timeStamp\":0,\"rows\":[]}");
+        PhoneTestServer.PATHS.clear();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Router.build(ROUTE + "?product_id=12&version_id=34").go(app);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(VersionDetailActivity.class.getName(), opened.getComponent().getClassName());
+        VersionDetailActivity page = Robolectric.buildActivity(VersionDetailActivity.class, opened).setup().get();
+        assertEquals(12, page.productId);
+        assertEquals(34, page.versionId);
+
+        TextView name = page.findViewById(R.id.version_name);
+        await(() -> "Star Trail".equals(name.getText().toString()));
+        assertTrue(PhoneTestServer.PATHS.contains("/user/version/get"));
+        assertEquals("Closed beta 2", ((TextView) page.findViewById(R.id.version_subtitle)).getText().toString());
+        assertEquals("256人正在参与", ((TextView) page.findViewById(R.id.recruit_count)).getText().toString());
+    }
+}
