@@ -3,6 +3,7 @@ package com.tencent.gamematrix.gubase.router.apt;
 import com.tencent.gamematrix.gubase.router.RouteInterceptor;
 import com.tencent.gamematrix.gubase.router.template.InterceptorTable;
 import com.tencent.mirora.ad.GdtGameAdInterceptor;
+import com.tencent.mirora.closebeta.version.MicroClientVersionDetailInterceptor;
 import com.tencent.mirora.login.LoginCheckInterceptor;
 import com.tencent.mirora.wxapi.QQMiniProgramInterceptor;
 import com.tencent.mirora.zennorio.v2.ZennoRioLaunchInterceptor;
@@ -21,5 +22,6 @@ public class AppInterceptorTable implements InterceptorTable {
         interceptors.put("GdtGameAdInterceptor", GdtGameAdInterceptor.class);
         interceptors.put("QQMiniProgramInterceptor", QQMiniProgramInterceptor.class);
         interceptors.put("ZennoRioLaunchInterceptor", ZennoRioLaunchInterceptor.class);
+        interceptors.put("MicroClientVersionDetailInterceptor", MicroClientVersionDetailInterceptor.class);
     }
 }
