@@ -749,6 +749,10 @@ public interface GameApiService {
     @GET("/v1/article/Read")
     Observable<Response<HttpResp<Void>>> readArticle(@Query("articleID") long articleId);
 
+    /** An action (1: watched) on a short article; the path is a guess beside /v1/article/Read. */
+    @POST("/v1/article/Action")
+    Observable<Response<HttpResp<String>>> articleAction(@Body app.game.model.ArticleActionBean articleActionBean);
+
     @GET("/graph/app/home/TopBanner")
     Observable<Response<HttpResp<HomePageBean>>> getTopBanner(@Query("iChannel") int channel, @Query("szChannel") String appId, @Query("szVersion") String version);
 

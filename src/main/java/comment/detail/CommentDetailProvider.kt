@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import app.core.AppConfig
 import app.comment.publish.EmojiHelper
-import app.client.core.joinWithPublishTime
+import app.core.joinWithPublishTime
 import app.text.span.GamerViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.tencent.gamematrix.gubase.util.util.TimeUtil

@@ -14,9 +14,10 @@ class CommentItem {
     var cursor = ""
 
     companion object {
-        private val TYPE_COMMENT = 101
-        private val TYPE_REPLY = 102
-        private val TYPE_LOAD_MORE = 103
+        const val TYPE_COMMENT = 101
+        const val TYPE_REPLY = 102
+        const val TYPE_LOAD_MORE = 103
+        const val TYPE_DIVIDER = 104
 
         fun getTypeLoadMore(): Int {
             return TYPE_LOAD_MORE

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.devsettings.DevSettingItem
 import app.game.score.comment.CommentBottomSheets
-import app.client.core.getUrlApi
-import app.client.core.home.video.CommentPublishEvent
+import app.core.AppNavigation.getUrlApi
+import app.page.comment.CommentPublishEvent
 import d.g.d.u0.b0.page.PageResult
 import video.comment.publish.CommentPublishDialog
 import video.comment.publish.VideoManagerLiveData
@@ -147,7 +147,7 @@ class CommentListFragment :
                 // the top option depends on the viewer owning the article.
                 val isAuthor =
                     GamerProvider.provideAuth().getAccountId() == bean.uid.toString()
-                val enableDelete = isAuthor || VideoHelper.isEnabled()
+                val enableDelete = isAuthor || VideoHelper.enabled
                 val isCommentOwner = GamerProvider.provideAuth()
                     .getAccountId() == bean.authorId.toString()
                 val sheet = CommentBottomSheets.showReplyDeleteTopSheet(
@@ -221,7 +221,7 @@ class CommentListFragment :
     }
 
     fun onCommentCountChanged(count: Int) {
-        getPageContainer()
+        VH()
             .setText(R.id.comment_count, count.toString())
             .setVisible(R.id.comment_count, count > 0)
     }
@@ -237,8 +237,8 @@ class CommentListFragment :
         if (articleId == 0L) {
             return
         }
-        recyclerView = getPageContainer().getView(R.id.bottom_recyclerview)
-        getPageContainer().setOnClickListener(R.id.comment_pub_layout, this@CommentListFragment)
+        recyclerView = VH().getView(R.id.bottom_recyclerview)
+        VH().setOnClickListener(R.id.comment_pub_layout, this@CommentListFragment)
 
         // Observers are bound to the fragment rather than the view, so they stay active as long as
         // the fragment lives.
@@ -263,14 +263,14 @@ class CommentListFragment :
     private fun onCommentLoaded(result: PageResult) {
         // Only network errors show the error page; other errors fall through and are handled as
         // ordinary results.
-        if (result.isError && result.isNetworkError) {
+        if (result.isError && result.loadMoreViewGone) {
             this.pageStateManager?.switchState(PageState.NetworkError)
             return
         }
-        val items = result.items as MutableList<CommentItem>
+        val items = result.bean as MutableList<CommentItem>
         // The state is walked Init, Loading, Empty, presumably so the empty page is shown even if
         // the manager is already in Empty.
-        if (items.size == 0 && !result.hasMore) {
+        if (items.size == 0 && !result.loadMore) {
             this.pageStateManager?.switchState(PageState.Init)
             this.pageStateManager?.switchState(PageState.Loading)
             this.pageStateManager?.switchState(PageState.Empty)
@@ -286,8 +286,8 @@ class CommentListFragment :
 
         showData(
             items,
-            result.hasMore,
-            result.cursor,
+            result.loadMore,
+            result.loadMoreEnd,
             items.size == 0 && this.adapter.data.size <= 5
         )
 
@@ -314,10 +314,10 @@ class CommentListFragment :
                 GameButtonCommonDialog.Builder(context)
                     .setHideCloseButton(true)
                     .setTitle("确认删除该评论?")
-                    .setSureButton("手滑点错") { dialog, _ ->
+                    .setSureText("手滑点错") { dialog, _ ->
                         dialog.dismiss()
                     }
-                    .setCancelButton("删除评论") { dialog, _ ->
+                    .setCancelText("删除评论") { dialog, _ ->
                         //删除评论
                         viewModel.deleteComment(videoCommentBean)
                         dialog.dismiss()

@@ -9,13 +9,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil
 import com.tencent.mirora.R
-import com.tencent.mirora.home.video.comment.CommentBaseItem
 import com.tencent.mirora.home.video.comment.VideoCommentViewModel
 import com.tencent.mirora.model.bean.VideoCommentBaseBean
 import com.tencent.mirora.model.bean.VideoCommentBean
 import com.tencent.gamermm.interfaze.GamerProvider
 import com.tencent.gamermm.ui.widget.dialog.GameButtonCommonDialog
-import app.base.mvvm.video.CommentPublishEvent
+import app.page.comment.CommentPublishEvent
 import app.core.AppNavigation
 import app.devsettings.DevSettingItem
 import app.game.score.comment.CommentBottomSheets
@@ -44,7 +43,7 @@ class CommentReplyDialog : BaseListFragment<CommentItem, GamerViewHolder, VideoC
      */
     private fun handleMoreOperation(comment: VideoCommentBean, position: Int, event: Int) {
         if (!GamerProvider.provideAuth().isAlreadyLogin) {
-            Router.build(AppNavigation.urlApi.loginPageUrl()).go(context)
+            Router.build(AppNavigation.getUrlApi().loginPageUrl()).go(context)
             return
         }
         when (event) {
@@ -82,23 +81,23 @@ class CommentReplyDialog : BaseListFragment<CommentItem, GamerViewHolder, VideoC
     /**
      * Puts the pinned original comment in front of each first or refreshed page.
      */
-    private fun onCommentsLoaded(page: PageResult<*>) {
-        val items: MutableList<CommentBaseItem> = page.items as MutableList<CommentBaseItem>
+    private fun onCommentsLoaded(page: PageResult) {
+        val items: MutableList<CommentItem> = page.bean as MutableList<CommentItem>
         // 首次加载或刷新时, 在列表顶部插入原评论
-        if (adapter.data.size == 0 || page.isRefresh) {
+        if (adapter.data.size == 0 || page.isRefrensh) {
             val item = CommentItem().apply {
                 type = CommentItem.TYPE_COMMENT
                 // At this point commentBean is still null, so this line has no effect; the bean is
                 // assigned on the next line.
                 this.commentBean?.baseComment?.subComment = null
-                this.expanded = true
+                this.isExpanded = true
                 this.commentBean = commentBaseBean
             }
             items.add(0, item)
         }
         // The last flag is true when the original comment is the only row, meaning there are no
         // replies.
-        showData(items, page.hasMore, page.cursor, items.size == 1)
+        showData(items, page.loadMore, page.loadMoreEnd, items.size == 1)
     }
 
     private fun onHeatChanged(position: Int) {
@@ -127,7 +126,7 @@ class CommentReplyDialog : BaseListFragment<CommentItem, GamerViewHolder, VideoC
     private fun onRefreshRequested(event: CommentPublishEvent) {
         // Only type-1 publish events reload, and they reload as a refresh so the pinned comment is
         // added again.
-        if (event.type == 1) {
+        if (event.fromPage == 1) {
             viewModel.loadCommentReplyData(
                 commentBean?.id ?: 0, commentBean?.commentID ?: 0,
                 true
@@ -256,7 +255,7 @@ class CommentReplyDialog : BaseListFragment<CommentItem, GamerViewHolder, VideoC
             when (view.id) {
                 R.id.more_operation -> {
                     val strings =
-                        if (GamerProvider.provideAuth().accountId == bean.uid.toString() || VideoHelper.isEnabled()) { // 自己的评论
+                        if (GamerProvider.provideAuth().accountId == bean.uid.toString() || VideoHelper.enabled) { // 自己的评论
                             CommentBottomSheets.showReplyDeleteTopSheet(
                                 context,
                                 true,

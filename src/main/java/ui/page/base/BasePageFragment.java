@@ -29,7 +29,7 @@ import java.lang.reflect.ParameterizedType;
  * Base fragment that inflates a layout, builds a ViewModel of type V and drives page states
  * through a PageStateManager created from this fragment.
  */
-public abstract class BasePageFragment<V extends BaseViewModel2> extends DanmuInputDialog implements PageView {
+public abstract class BasePageFragment<V extends BaseViewModel2> extends SheetDialogFragment implements PageView {
 
     public View rootView;
     public V viewModel;

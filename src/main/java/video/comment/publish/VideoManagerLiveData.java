@@ -2,7 +2,7 @@ package video.comment.publish;
 
 import com.tencent.gamematrix.gubase.util.LocalBus.BaseLiveData;
 
-import app.gamer.main.home.video.CommentPublishEvent;
+import app.page.comment.CommentPublishEvent;
 
 /**
  * Process-wide event channel for comment publish events.

@@ -50,6 +50,14 @@ public interface ITVKMediaPlayer {
 
     void setLoopback(boolean loopback);
 
+    /** Playback speed, 1.0 normal. */
+    void setPlaySpeedRatio(float ratio);
+
+    /** Size of the opened video in pixels, 0 before one is prepared. */
+    int getVideoWidth();
+
+    int getVideoHeight();
+
     /** How the video fills the view: 0 keeps its ratio, 1 stretches it, 2 crops it, 6 in a square. */
     void setXYaxis(int scaleType);
 

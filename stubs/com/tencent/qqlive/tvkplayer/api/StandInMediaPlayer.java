@@ -26,6 +26,7 @@ class StandInMediaPlayer implements ITVKMediaPlayer {
     private boolean mOutputMute;
     private float mAudioGainRatio = 1.0f;
     private boolean mLoopback;
+    private float mPlaySpeedRatio = 1.0f;
     private int mScaleType;
 
     private OnVideoPreparingListener mPreparingListener;
@@ -167,6 +168,22 @@ class StandInMediaPlayer implements ITVKMediaPlayer {
     @Override
     public void setLoopback(boolean loopback) {
         mLoopback = loopback;
+    }
+
+    @Override
+    public void setPlaySpeedRatio(float ratio) {
+        mPlaySpeedRatio = ratio;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        // No stream is ever prepared here.
+        return 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return 0;
     }
 
     @Override

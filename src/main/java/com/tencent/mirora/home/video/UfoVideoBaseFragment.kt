@@ -51,20 +51,20 @@ class UfoVideoBaseFragment: MovePositionFragment() {
         viewModel.loadLiveData.observe(this) {
             // The error page is shown only when the initial load fails; later failures keep the
             // list already on screen.
-            if (it.isInitialLoad() && it.isError()) {
+            if (it.isFirst && it.isError) {
                 providePageStateManager()?.switchState(PageState.NetworkError)
             } else {
                 providePageStateManager()?.switchState(PageState.Normal)
-                val data = it.getData() as? MutableList<VideoBaseArticleBean>
+                val data = it.bean as? MutableList<VideoBaseArticleBean>
                 if (data != null) {
                     VH().getView<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     // An empty page from a load-more means the list is exhausted, so the footer
                     // stops offering more; an empty refresh does not disable loading.
-                    if (!it.isRefresh() && data.isEmpty()) {
+                    if (!it.isRefrensh && data.isEmpty()) {
                         VH().getView<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
                     }
                     // A refresh replaces the list, while a load-more appends to it.
-                    if (it.isRefresh()) {
+                    if (it.isRefrensh) {
                         adapter.clearItems()
                     }
                     adapter.addItems(data)
@@ -72,7 +72,7 @@ class UfoVideoBaseFragment: MovePositionFragment() {
                 }
                 // On the first load the pager jumps straight to index totalNum without animation;
                 // nothing is done when totalNum is zero or less.
-                if (it.isInitialLoad() && viewModel.totalNum > 0) {
+                if (it.isFirst && viewModel.totalNum > 0) {
                     viewPager2.setCurrentItem(viewModel.totalNum, false)
                 }
             }
@@ -136,7 +136,7 @@ class UfoVideoBaseFragment: MovePositionFragment() {
     fun updateArticleStatus(bean: VideoGameBean?, position: Int, baseBean: VideoBaseArticleBean) {
         if (bean == null) return
         adapter.items.forEachIndexed { index, itemBean ->
-            itemBean.game?.let { game ->
+            itemBean?.game?.let { game ->
                 if (game.iGameID == bean.iGameID) {
                     game.iFocused = bean.iFocused
                     game.iSubscribed = bean.iSubscribed
@@ -148,9 +148,9 @@ class UfoVideoBaseFragment: MovePositionFragment() {
             }
 
             //更新碎片的关注作者状态
-            itemBean.baseArticle?.let { baseArticle ->
+            itemBean?.baseArticle?.let { baseArticle ->
                 if (baseArticle.uid == baseBean.baseArticle?.uid) {
-                    itemBean.isFollowed = baseBean.isFollowed
+                    itemBean?.isFollowed = baseBean.isFollowed
                     //刷新当前页相邻的页面
                     if (index != position && abs(index - position) < 2) {
                         // The neighbouring page is refreshed only when baseBean carries a game.
@@ -176,7 +176,7 @@ class UfoVideoBaseFragment: MovePositionFragment() {
         }else {
             viewModel.getVideoList(gameId, true,playInfo?.articleId,false)
         }
-        viewModel.requestCommentAccess()
+        viewModel.getCommentAccess()
     }
 
     override fun onFragmentPause() {
@@ -223,8 +223,8 @@ class UfoVideoBaseFragment: MovePositionFragment() {
             // nothing happens when the list is empty.
             if ("FRESH_DATA" == it) {
                 adapter.items.getOrNull(viewPager2.currentItem)?.let {
-                    viewModel.loadCurrentArticle(it.baseArticle?.simpleArticleID)
-                    viewModel.requestCommentAccess()
+                    viewModel.getCurrentArticle(it.baseArticle?.simpleArticleID)
+                    viewModel.getCommentAccess()
                 }
             }
         }
@@ -264,7 +264,7 @@ class UfoVideoBaseFragment: MovePositionFragment() {
         VH().getView<SmartRefreshLayout>(R.id.refresh_layout).apply {
             setOnLoadMoreListener { reFreshview ->
                 if(hasDiscoverPlayInfo()){
-                    viewModel.loadNextDiscoverVideos()
+                    viewModel.getNextDiscoverVideoList()
                 }else{
                     viewModel.getVideoList(gameId, false,null,false)
                 }
@@ -314,7 +314,7 @@ class UfoVideoBaseFragment: MovePositionFragment() {
                 // items exist, so a short first list does not trigger paging at once.
                 if (position == adapter.itemCount - 1 && adapter.itemCount > 2) {
                     if(hasDiscoverPlayInfo()){
-                        viewModel.loadNextDiscoverVideos()
+                        viewModel.getNextDiscoverVideoList()
                     }else{
                         viewModel.getVideoList(gameId, false,null,false)
                     }

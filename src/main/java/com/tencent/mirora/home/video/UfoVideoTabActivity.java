@@ -47,7 +47,7 @@ public class UfoVideoTabActivity extends BaseTopBarActivity {
         // A non-empty discoverInfo takes precedence, and videoInfo is then ignored even if
         // present.
         if (this.discoverInfo != null && this.discoverInfo.length() > 0) {
-            UfoVideoBaseFragment fragment = UfoVideoBaseFragment.Companion.createByDiscoverInfo(this.discoverInfo);
+            UfoVideoBaseFragment fragment = UfoVideoBaseFragment.Companion.createWithDiscoverInfo(this.discoverInfo);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.videotab_home_layout, fragment);
             transaction.commit();
@@ -60,7 +60,7 @@ public class UfoVideoTabActivity extends BaseTopBarActivity {
                 // The JSON is parsed here on the main thread before the fragment is built.
                 videoInfoBean = JsonUtil.fromJson(videoInfo, VideoPlayInfoBean.class);
             }
-            UfoVideoBaseFragment fragment = UfoVideoBaseFragment.Companion.createByVideoInfo(videoInfoBean, true);
+            UfoVideoBaseFragment fragment = UfoVideoBaseFragment.Companion.createWithPlayInfo(videoInfoBean, true);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.videotab_home_layout, fragment);
             transaction.commit();

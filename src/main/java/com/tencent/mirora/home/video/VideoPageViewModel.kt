@@ -20,7 +20,7 @@ import com.tencent.gamermm.interfaze.comm.ResponseConvert
 import app.api.GamerApi
 import app.game.model.PageCollBean
 import app.game.model.VideoPlaylist
-import app.gamer.core.api.model.VideoTimeReportBean
+import com.tencent.mirora.model.bean.VideoTimeReportBean
 import d.g.d.u0.b0.page.EmptyStatePage
 import d.g.d.u0.b0.page.PageResult
 import d.g.d.u0.b0.page.RequestHelper
@@ -53,8 +53,8 @@ class VideoPageViewModel : EmptyStatePage() {
             return
         }
 
-        val currentResultObservable = queryModel().req()
-            .getArticleDetail(articleId.toLong())
+        val currentResultObservable = req()
+            .getVideoRecDetail(articleId.toLong())
             .map(ResponseConvert())
 
 
@@ -81,17 +81,17 @@ class VideoPageViewModel : EmptyStatePage() {
             return
         }
 
-        val observable = GamerApi.get().req().commentAccess().map(ResponseConvert())
+        val observable = req().getGameScoreAccess().map(ResponseConvert())
 
         addSubscription(
             RequestHelper.subscribe(observable,
                 {
                     // Rejection is enabled only when the server returns allowReject = true; a
                     // failed request enables it.
-                    VideoHelper.setEnabled(it?.get("allowReject") ?: false)
+                    VideoHelper.enabled = it?.get("allowReject") ?: false
                 },
                 {
-                    VideoHelper.setEnabled(true)
+                    VideoHelper.enabled = true
                 })
         )
     }
@@ -116,9 +116,9 @@ class VideoPageViewModel : EmptyStatePage() {
         //填充数据 not refresh
         loadLiveData.postValue(
             PageResult(
-                dataList = allList,
-                refresh = false,
-                loadDiscoverInfo = true,
+                bean = allList,
+                isRefrensh = false,
+                isFirst = true,
             )
         )
 
@@ -171,10 +171,10 @@ class VideoPageViewModel : EmptyStatePage() {
             //填充数据 not refresh
             loadLiveData.postValue(
                 PageResult(
-                    dataList = allList,
-                    isFirstPage = true,
-                    noMore = true,
-                    refresh = false,
+                    bean = allList,
+                    isFirst = true,
+                    loadMoreEnd = true,
+                    isRefrensh = false,
                 )
             )
             return
@@ -183,7 +183,7 @@ class VideoPageViewModel : EmptyStatePage() {
         // playNum is advanced before the request and is not rolled back on error, so a failed page
         // is skipped on the next call.
         dBean.playNum++
-        val observable = req().getFindList(
+        val observable = req().getCollListV3(
             GamerProvider.providerMonitor().mainChannel,
             dBean.playNum,
             4, dBean.typeId
@@ -193,7 +193,7 @@ class VideoPageViewModel : EmptyStatePage() {
             {
                 val allList = java.util.ArrayList<VideoBaseArticleBean>()
 
-                val articlePageColl: PageCollBean.PageCollListBean? = it?.page_coll_list
+                val articlePageColl: PageCollBean.CollList? = it?.page_coll_list
                 val collList = articlePageColl?.collList
                 collList?.forEach {
 
@@ -247,7 +247,7 @@ class VideoPageViewModel : EmptyStatePage() {
                 //填充数据 not refresh
                 loadLiveData.postValue(
                     PageResult(
-                        dataList = allList,
+                        bean = allList,
                     )
                 )
 
@@ -257,7 +257,7 @@ class VideoPageViewModel : EmptyStatePage() {
                 //填充数据 not refresh
                 loadLiveData.postValue(
                     PageResult(
-                        loadError = true,
+                        isError = true,
                     )
                 )
 
@@ -287,20 +287,20 @@ class VideoPageViewModel : EmptyStatePage() {
         // The game header and the guide article are only fetched for the first page; later pages
         // zip with just(null) placeholders so zip still emits once.
         if (gameId > 0 && pageNum == 0) {
-            articleObservable = queryModel().req()
-                .getGameDetail(gameId)
+            articleObservable = req()
+                .getVideoRecDetailByGameId(gameId)
                 .map(ResponseConvert())
         }
 
         var currentResultObservable: Observable<VideoDetailArticleBean?> = Observable.just(null)
         if (!articleId.isNullOrEmpty() && pageNum == 0) {
-            currentResultObservable = queryModel().req()
-                .getArticleDetail(articleId.toLong())
+            currentResultObservable = req()
+                .getVideoRecDetail(articleId.toLong())
                 .map(ResponseConvert())
         }
 
         val videoObservable =
-            GamerApi.get().req().getVideoRecommendList(pageNum, 10)
+            req().getVideoRecList(pageNum, 10)
                 .map(ResponseConvert())
 
         // zip waits for all three sources; if any one fails, the whole page fails.
@@ -325,8 +325,8 @@ class VideoPageViewModel : EmptyStatePage() {
                     if (pageNum == 0) {
                         loadLiveData.postValue(
                             PageResult(
-                                loadError = true,
-                                loadDiscoverInfo = true,
+                                isError = true,
+                                isFirst = true,
                             )
                         )
                     } else if (pageNum >= 1) {
@@ -414,8 +414,8 @@ class VideoPageViewModel : EmptyStatePage() {
                     //填充数据
                     loadLiveData.postValue(
                         PageResult(
-                            dataList = it,
-                            refresh = isRefresh,
+                            bean = it,
+                            isRefrensh = isRefresh,
                         )
                     )
 
@@ -551,7 +551,7 @@ class VideoPageViewModel : EmptyStatePage() {
      */
     fun reportTime(gameId: Long, articleId: String?) {
         GULog.e("VideoPageViewModel", "reportTime")
-        val observable = GamerApi.get().req().reportVideoTime(VideoTimeReportBean(2, null))
+        val observable = req().reportVideoRec(VideoTimeReportBean(2, null))
         addSubscription(RequestHelper.subscribe(observable,
             {
                 // Retries after 1.5 seconds as a refresh, passing isRetry = true so bindVideoBean

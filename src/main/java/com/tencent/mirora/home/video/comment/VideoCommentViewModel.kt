@@ -7,6 +7,7 @@ import d.g.d.u0.b0.page.RequestHelper
 import app.game.model.CommentTopInfo
 import comment.detail.CommentItem
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper
+import com.tencent.mirora.model.UfoModel
 import com.tencent.mirora.model.bean.VideoCommentBaseBean
 import com.tencent.mirora.model.bean.VideoCommentBean
 import com.tencent.mirora.model.bean.VideoCommentListBean
@@ -40,7 +41,7 @@ class VideoCommentViewModel : BaseViewModel2() {
         // hasHeart 0 sends a like and any other value removes it; the local count and flag change
         // only after the server succeeds.
         if (bean.hasHeart == 0) {
-            val obs = queryModel().req().supportComment(bean.id, 2, bean.commentID)
+            val obs = UfoModel.get().req().supportCommentOrReply(bean.id, 2, bean.commentID)
                 .map(ResponseConvert<Void>())
             addSubscription(RequestHelper.request(obs, {
                 bean.heartCnt++
@@ -50,7 +51,7 @@ class VideoCommentViewModel : BaseViewModel2() {
                 error?.message?.let { msg -> LibraryHelper.showToast(msg) }
             }))
         } else {
-            val obs = queryModel().req().unsupportComment(bean.id, 2, bean.commentID)
+            val obs = UfoModel.get().req().unsupportCommentOrReply(bean.id, 2, bean.commentID)
                 .map(ResponseConvert<Void>())
             addSubscription(RequestHelper.request(obs, {
                 bean.heartCnt--
@@ -68,7 +69,7 @@ class VideoCommentViewModel : BaseViewModel2() {
         }
         // The second argument of CommentTopInfo is sent as 0 here.
         val data = CommentTopInfo(bean.commentID, 0)
-        val obs = queryModel().req().commentDelete(data).map(ResponseConvert<Void>())
+        val obs = req().deleteComment(data).map(ResponseConvert<Void>())
         addSubscription(RequestHelper.request(obs, {
             deleteLiveData.postValue(bean.adapterPosition)
         }, { error ->
@@ -89,12 +90,12 @@ class VideoCommentViewModel : BaseViewModel2() {
         if (refresh) {
             pageNum = 0
         }
-        val obsReq = queryModel().req().getCommentList(articleId, 2, pageNum, 10, parentId.toString())
+        val obsReq = req().getVideoComments(articleId, 2, pageNum, 10, parentId.toString())
             .map(ResponseConvert())
         //获取用户自己已评论的数据
         val oshMyComment = if (pageNum == 0) {
             if (GamerProvider.provideAuth().isAlreadyLogin()) {
-                queryModel().req().getMyCommentList(articleId, 2, parentId.toString()).map(ResponseConvert())
+                req().getVideoSelfNotAuditComment(articleId, 2, parentId.toString()).map(ResponseConvert())
             } else {
                 Observable.just(null)
             }
@@ -137,7 +138,7 @@ class VideoCommentViewModel : BaseViewModel2() {
             }
             it?.rows?.forEach { itemData ->
                 CommentItem().apply {
-                    bean = itemData
+                    commentBean = itemData
                     // The row's heartCnt is copied onto baseComment so both hold the same like
                     // count.
                     itemData.baseComment?.heartCnt = itemData.heartCnt
@@ -170,12 +171,12 @@ class VideoCommentViewModel : BaseViewModel2() {
             pageNum = 0
         }
 
-        val obsReq = queryModel().req().getCommentList(articleId, 2, pageNum, 10, "0")
+        val obsReq = req().getVideoComments(articleId, 2, pageNum, 10, "0")
             .map(ResponseConvert())
         //获取用户自己的评论
         val oshMyComment = if (pageNum == 0) {
             if (GamerProvider.provideAuth().isAlreadyLogin()) {
-                queryModel().req().getMyCommentList(articleId, 2, "0").map(ResponseConvert())
+                req().getVideoSelfNotAuditComment(articleId, 2, "0").map(ResponseConvert())
             } else {
                 Observable.just(null)
             }
@@ -204,11 +205,11 @@ class VideoCommentViewModel : BaseViewModel2() {
             if (commentId == 0L) {
                 return@flatMap Observable.just<VideoCommentListBean?>(null)
             }
-            val obs = queryModel().req().getCommentList(articleId, 2, pageNum, 2, commentId.toString())
+            val obs = req().getVideoComments(articleId, 2, pageNum, 2, commentId.toString())
                 .map(ResponseConvert())
             val topDetail = if (pageNum == 0) {
                 if (GamerProvider.provideAuth().isAlreadyLogin()) {
-                    queryModel().req().getMyCommentList(articleId, 2, commentId.toString())
+                    req().getVideoSelfNotAuditComment(articleId, 2, commentId.toString())
                         .map(ResponseConvert())
                 } else {
                     Observable.just(null)
@@ -252,7 +253,7 @@ class VideoCommentViewModel : BaseViewModel2() {
             val items = ArrayList<CommentItem>()
             it?.rows?.forEach { itemData ->
                 CommentItem().apply {
-                    bean = itemData
+                    commentBean = itemData
                     itemData.baseComment?.heartCnt = itemData.heartCnt
                     type = CommentItem.TYPE_COMMENT
                 }.also { item ->
@@ -271,9 +272,9 @@ class VideoCommentViewModel : BaseViewModel2() {
             if (pageNum == 0) {
                 commentLoadLiveData.postValue(
                     PageResult(
-                        refreshing = refresh,
-                        exception = true,
-                        noExtendLoadMore = true
+                        isRefrensh = refresh,
+                        isError = true,
+                        loadMoreViewGone = true
                     )
                 )
             }
@@ -290,7 +291,7 @@ class VideoCommentViewModel : BaseViewModel2() {
         // abs(top - 1) flips 0 to 1 and 1 to 0; a value of 2 would map to 1, and -1 would map to
         // 2.
         val data = CommentTopInfo(bean.commentID, abs(bean.top - 1))
-        val obs = queryModel().req().commentTop(data).map(ResponseConvert<Void>())
+        val obs = req().commentUpTop(data).map(ResponseConvert<Void>())
         addSubscription(RequestHelper.request(obs, {
             // The stored flag is flipped again only on success, so a failed request keeps the old
             // value.

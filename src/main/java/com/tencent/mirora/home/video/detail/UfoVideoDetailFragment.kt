@@ -16,8 +16,8 @@ import app.login.model.ShareManager2
 import gamer.common.util.EventTracker
 import app.core.AppConfig
 import app.core.AppNavigation
-import app.gamer.core.joinWithPublishTime
-import app.gamer.core.report.VideoPlayReport
+import app.core.joinWithPublishTime
+import app.analytics.ArticleEventBuilder
 import app.login.BlurTransformation
 import comment.detail.CommentListFragment
 import d.g.d.u0.b0.widget.VideoDetailBaseFragment
@@ -25,9 +25,9 @@ import d.g.d.u0.b0.widget.VideoHelper
 import d.g.d.u0.b0.widget.VideoNewsFragment
 import app.videomanager.listener.VideoActionListener
 import app.videomanager.listener.VideoArticleLiveData
-import app.gamer.media.base.player.NetVideoInfo
-import app.gamer.media.base.player.VideoPlayer
-import app.gamer.media.base.player.VideoPlayerListener
+import video.player.NetVideoInfo
+import video.player.VideoPlayer
+import video.player.VideoPlayerListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.tencent.gamematrix.gubase.log.api.GULog
@@ -106,12 +106,12 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
     override fun connectMVP() {
         super.connectMVP()
         viewModel.loadUserInfo(article?.uid ?: 0)
-        viewModel.getFollowedState().observe(this, Observer { followState ->
+        viewModel.followedState.observe(this, Observer { followState ->
             baseBean?.isFollowed = followState
             refreshActionState()
 
         })
-        viewModel.getActionEvent().observe(this, Observer { event ->
+        viewModel.actionEvent.observe(this, Observer { event ->
             when (event) {
                 101 -> {
                     baseBean?.isFollowed = true
@@ -147,7 +147,7 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
             }
         })
 
-        viewModel.getPlayEvent().observe(this, Observer {
+        viewModel.playEvent.observe(this, Observer {
             val parent = parentFragment as? UfoVideoBaseFragment
             // Only the page the parent currently shows starts playing; other pages in the pager
             // stay idle even though they receive the event.
@@ -164,10 +164,10 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
 
     private fun setupPlayer() {
         presenter = VideoPlayer(context).apply {
-            initPlayer()
-            setLooping(false)
+            createPlayer()
+            setAutoStart(false)
             setMute(false)
-            setPlayerListener(object : VideoPlayerListener() {
+            setListener(object : VideoPlayerListener() {
                 override fun onNetVideoInfo(netVideoInfo: NetVideoInfo?) {
                     super.onNetVideoInfo(netVideoInfo)
                     netVideoInfo?.getNetVideoInfo()?.let { info ->
@@ -285,7 +285,7 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
             true
         }
         val emptyView = VH().getView<VideoEmptyView>(R.id.videbar_empty_view)
-        emptyView.setClickFunc {
+        emptyView.clickFunc = {
             VH().setVisible(R.id.videobar_quick_layout, it)
             if (it) reportPlay(presenter, "24", "1")
             // Holding the empty view plays at 2x while the quick layout shows, and release returns
@@ -336,7 +336,7 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
                 // duration seeks to 50000, using the same scale as the progress mapping in
                 // onProgressChanged.
                 presenter.seekTo((it.progress.toFloat() / 100 * presenter.getDuration()).toInt())
-                if (!VH().isViewVisible(R.id.video_home_play)) {
+                if (!VH().isVisible(R.id.video_home_play)) {
                     this@UfoVideoDetailFragment.seekBar.visibility = View.INVISIBLE
                     startTimer()
                 }
@@ -380,7 +380,7 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
         isActionBarShown = true
         // The play icon being visible means the player is idle, so this branch starts or resumes;
         // the else branch pauses.
-        if (VH().isViewVisible(R.id.video_home_play)) {
+        if (VH().isVisible(R.id.video_home_play)) {
             seekBar.visibility = View.INVISIBLE
             seekBarBg.visibility = View.VISIBLE
             isPausedByUser = true
@@ -406,15 +406,15 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
         // type the plain URL open.
         val vid = baseBean?.vid
         if (!vid.isNullOrEmpty()) {
-            presenter.openByVid(vid, "hd", true, false)
+            presenter.loadVid(vid, "hd", true, false)
         } else if (baseBean?.baseArticle?.sourceType == 5) {
-            presenter.openByUrlWithType(baseBean?.videoUrl, "hd", true, 0, 1)
+            presenter.playUrlWithType(baseBean?.videoUrl, "hd", true, 0, 1)
         } else {
-            presenter.openByUrl(baseBean?.videoUrl, "hd", true, false)
+            presenter.openUrl(baseBean?.videoUrl, "hd", true, false)
         }
     }
 
-    private fun resumePlayback(isReport: Boolean = false) {
+    fun resumePlayback(isReport: Boolean = false) {
         // With isReport false, or once a start is pending, it resumes the prepared player;
         // otherwise it opens the source again. Until onVideoPrepared sets isPlayerReady only the
         // layout changes.
@@ -426,15 +426,15 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
                 // cleared right after.
                 reportPlay(presenter, "6", if (isPausedByUser) "1" else "0")
                 isPausedByUser = false
-                presenter.start()
+                presenter.startPlayback()
             }
         } else startPlayback()
     }
 
-    private fun stopPlaybackWithReport(cut: Boolean = true) {
+    fun stopPlaybackWithReport(cut: Boolean = true) {
         updateLayoutForState(STATE_IDLE)
         stopTimer()
-        presenter.pause()
+        presenter.pausePlayback()
         reportPlay(presenter, "7", if (cut) "1" else "0")
     }
 
@@ -448,7 +448,7 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
                 .setVisible(R.id.video_seekbar_bg, false)
                 .setVisible(R.id.live_info_tv, true)
                 .setOnClickListener(R.id.live_info_tv) {
-                    Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(baseBean?.liveInfo?.getRoomId()))
+                    Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(baseBean?.liveInfo?.getProfileUid()))
                         .go(context)
                 }
             return
@@ -534,28 +534,28 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
     private fun getPageSource(): String {
         val parent = parentFragment as? UfoVideoBaseFragment
         // Page source "7" means the parent has no game ID (null or 0), "8" that it has one.
-        return if ((parent?.getGameId() ?: 0L) == 0L) "7" else "8"
+        return if ((parent?.gameId ?: 0L) == 0L) "7" else "8"
     }
 
     private fun reportPlay(player: VideoPlayer?, eventId: String = "", action: String = "1") {
         if (player == null) return
         val vid = baseBean?.vid
         // An unplayed video reports an empty play time rather than "0".
-        val playTime = if (player.getPlayedSeconds() > 0) (player.getPlayedSeconds() * 1000).toString() else ""
+        val playTime = if (player.getPlayedTime() > 0) (player.getPlayedTime() * 1000).toString() else ""
         // Reports are sent only for items with a vid; URL-only videos are never reported here.
         if (!TextUtils.isEmpty(vid)) {
             val articleId = baseBean?.baseArticle?.simpleArticleID ?: ""
             val sourceType = baseBean?.baseArticle?.sourceType?.toString() ?: ""
             val gameId = baseBean?.game?.iGameID?.toString() ?: ""
-            VideoPlayReport.create(articleId, eventId, getPageSource(), sourceType)
-                .setPlayTime(playTime)
-                .setVideoLength(player.getVideoLength().toString())
-                .setVid(vid)
-                .setAction(action)
+            ArticleEventBuilder.create(articleId, eventId, getPageSource(), sourceType)
+                .setTimeLong(playTime)
+                .setVideoLength(player.getNetVideoDuration().toString())
+                .setVideoId(vid)
+                .setPlayAction(action)
                 .setGameId(gameId)
                 .setDocId(baseBean?.baseArticle?.docId ?: "")
-                .setDocBiz(baseBean?.baseArticle?.docBiz ?: "")
-                .setReportFlag("1")
+                .setBizId(baseBean?.baseArticle?.docBiz ?: "")
+                .setConsume("1")
                 .report()
         }
     }
@@ -738,7 +738,7 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
     override fun onFragmentPause() {
         super.onFragmentPause()
         stopTimer()
-        presenter.pause()
+        presenter.pausePlayback()
         isPageResumed = false
 
         // Cancels the pending hide so it cannot run while the page is paused.
@@ -767,7 +767,7 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
         super.onDestroyView()
         // The player is stopped and released with the view, so presenter must not be used after
         // onDestroyView.
-        presenter.stop()
+        presenter.stopPlayback()
         presenter.release()
     }
 

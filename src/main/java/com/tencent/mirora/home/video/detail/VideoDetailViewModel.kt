@@ -3,6 +3,7 @@ package com.tencent.mirora.home.video.detail
 import androidx.lifecycle.MutableLiveData
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper
 import com.tencent.mirora.huya.HuyaUtils
+import com.tencent.mirora.model.UfoModel
 import com.tencent.mirora.model.bean.VideoBaseArticleBean
 import com.tencent.mirora.model.bean.VideoGameBean
 import com.tencent.gamermm.interfaze.GamerProvider
@@ -38,7 +39,7 @@ class VideoDetailViewModel : BaseViewModel2() {
         if (articleId == 0L) return
         if (bean.hasHeart == 0) {
             val observable =
-                queryModel().req().supportArticle(articleId, 2, 0).map(ResponseConvert())
+                UfoModel.get().req().supportCommentOrReply(articleId, 2, 0).map(ResponseConvert())
             // The bean is changed only in the success callback. A failed request leaves hasHeart
             // and heartCnt as they were and shows the error message, if any, as a toast.
             addSubscription(RequestHelper.request(observable, {
@@ -50,7 +51,7 @@ class VideoDetailViewModel : BaseViewModel2() {
             }))
         } else {
             val observable =
-                queryModel().req().unsupportArticle(articleId, 2, 0).map(ResponseConvert())
+                UfoModel.get().req().unsupportCommentOrReply(articleId, 2, 0).map(ResponseConvert())
             addSubscription(RequestHelper.request(observable, {
                 // Decrements the count only when the cached state was liked, so an unlike with the
                 // state already at 0 never lowers heartCnt.
@@ -75,7 +76,7 @@ class VideoDetailViewModel : BaseViewModel2() {
         // extra_info "0" for book and "1" for cancel.
         if (mGameListBean.iSubscribed == 0) {
             subscription =
-                queryModel().req().subscribeGame(iGameID, 0).subscribeOn(Schedulers.io())
+                req().subscribeGame(iGameID, 0).subscribeOn(Schedulers.io())
                     .map(ResponseConvert()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                         ErrorHandlingSubscriber<Void?>() {
                         override fun onNext(aVoid: Void?) {
@@ -91,7 +92,7 @@ class VideoDetailViewModel : BaseViewModel2() {
                 .track()
         } else {
             subscription =
-                queryModel().req().unsubscribeGame(iGameID, 0).subscribeOn(Schedulers.io())
+                req().unsubscribeGame(iGameID, 0).subscribeOn(Schedulers.io())
                     .map(ResponseConvert()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                         ErrorHandlingSubscriber<Void?>() {
                         override fun onNext(aVoid: Void?) {
@@ -116,7 +117,7 @@ class VideoDetailViewModel : BaseViewModel2() {
         val uid = bean.baseArticle?.uid ?: 0L
         if (uid == 0L) return
         val observable =
-            queryModel().req().attentionUser(uid.toString()).map(ResponseConvert())
+            req().followUser(uid.toString()).map(ResponseConvert())
         addSubscription(RequestHelper.request(observable, {
             actionEvent.postValue(EVENT_FOCUS)
 
@@ -134,7 +135,7 @@ class VideoDetailViewModel : BaseViewModel2() {
         // followedState keeps its last value.
         if (uid != 0L && GamerProvider.provideAuth().isAlreadyLogin()) {
             val observable =
-                queryModel().req().getAttentionState(uid.toString()).map(ResponseConvert())
+                UfoModel.get().req().getAttentionStatus(uid.toString()).map(ResponseConvert())
             addSubscription(RequestHelper.request(observable, {
                 // The response is a map keyed by the uid string. A missing key or a null body
                 // counts as not followed.
@@ -167,7 +168,7 @@ class VideoDetailViewModel : BaseViewModel2() {
                 // The request carries a single-element list with the douyuVid, and only the first
                 // returned stream's thumbUrl is used. An empty result sets videoUrl to null, but
                 // playEvent is still posted.
-                val observable = req().getDouyuLiveStream(VodVidRequest(arrayListOf(ids))).map(ResponseConvert())
+                val observable = req().getVodUrl(VodVidRequest(arrayListOf(ids))).map(ResponseConvert())
                 // This request is not passed to addSubscription, unlike the others, so it is not
                 // tracked with this view model's subscriptions.
                 RequestHelper.request(observable, {
@@ -190,7 +191,7 @@ class VideoDetailViewModel : BaseViewModel2() {
         // An empty id is skipped. A non-numeric one throws NumberFormatException from toLong.
         if (simpleArticleID.isEmpty()) return
         val observable =
-            queryModel().req().readArticle(simpleArticleID.toLong())
+            req().readArticle(simpleArticleID.toLong())
         addSubscription(RequestHelper.request(observable, {
 
         }, {
@@ -200,7 +201,7 @@ class VideoDetailViewModel : BaseViewModel2() {
 
     fun queryArticle(simpleArticleID: String) {
         addSubscription(
-            queryModel().req().articleAction(
+            req().articleAction(
                 ArticleActionBean(
                     1, simpleArticleID
                 )

@@ -20,9 +20,9 @@ import app.core.AppNavigation
 import d.g.d.u0.b0.widget.VideoDetailBaseFragment
 import d.g.d.u0.b0.widget.VideoHelper
 import d.g.d.u0.b0.widget.VolumeMonitor
-import app.res.player.NetVideoInfo
-import app.res.player.VideoPlayer
-import app.res.player.VideoPlayerListener
+import video.player.NetVideoInfo
+import video.player.VideoPlayer
+import video.player.VideoPlayerListener
 import com.tencent.gamematrix.gubase.log.api.GULog
 import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil
@@ -128,9 +128,9 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
     private fun bindListeners() {
         VH().setOnClickListener(R.id.videbar_empty_view) {
             if (VH().getView<View>(R.id.video_detail_layout).visibility == View.VISIBLE) {
-                showLayout(UfoVideoManagerLandFragment.getHideLayoutState())
+                showLayout(UfoVideoManagerLandFragment.stateHidden)
             } else {
-                showLayout(UfoVideoManagerLandFragment.getShowLayoutState())
+                showLayout(UfoVideoManagerLandFragment.stateShown)
             }
             startHideTimer()
         }
@@ -138,7 +138,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
         // 2x speed) is not followed by a normal click.
         VH().setOnLongClickListener(R.id.videbar_empty_view) { true }
         //播放中切换倍速提示及2倍速播放
-        VH().getView<VideoEmptyView>(R.id.videbar_empty_view).setClickFunc { quick: Boolean ->
+        VH().getView<VideoEmptyView>(R.id.videbar_empty_view).clickFunc = { quick: Boolean ->
             if (presenter.isPlaying()) {
                 VH().setVisible(R.id.videobar_quick_layout, quick)
                 presenter.getMediaPlayer().setPlaySpeedRatio(if (quick) 2.0f else 1.0f)
@@ -167,7 +167,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
                     if (article?.sourceType == 7) {
                         val wzUrl: String? = article?.parseExtInfo()?.wz_url
                         if (wzUrl?.isNotEmpty() == true) {
-                            Router.build(AppNavigation.urlApi.buildUrl(wzUrl, "", false)).go(context)
+                            Router.build(AppNavigation.getUrlApi().openWebPage(wzUrl, "", false)).go(context)
                         }
                         return@setOnClickListener
                     }
@@ -227,7 +227,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
         }
     }
 
-    private fun exitWithResult() {
+    fun exitWithResult() {
         val intent = Intent(context, UfoVideoTabLandActivity::class.java).apply {
             // The current position and subscription state are returned so the caller can continue
             // from the same point; -1 means no game is bound.
@@ -261,10 +261,10 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
 
     private fun initPlayer() {
         presenter = VideoPlayer(context).apply {
-            setup()
-            setShowControls(false)
-            setLooping(false)
-            setPlayerListener(object : VideoPlayerListener() {
+            createPlayer()
+            setMute(false)
+            setAutoStart(false)
+            setListener(object : VideoPlayerListener() {
                 override fun onCompletion() {
                     super.onCompletion()
                     showPausedState() //显示暂停状态
@@ -348,12 +348,12 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
     private fun playVideo() {
         // A vid takes precedence over videoUrl; sourceType 5 uses the source-aware URL playback.
         if (baseBean.vid.isNullOrEmpty().not()) {
-            presenter.playVid(baseBean.vid, "hd", true, false)
+            presenter.loadVid(baseBean.vid, "hd", true, false)
         } else {
             if (baseBean.baseArticle?.sourceType == 5) {
-                presenter.playUrlWithSource(baseBean.videoUrl, "hd", true, 0, 1)
+                presenter.playUrlWithType(baseBean.videoUrl, "hd", true, 0, 1)
             } else {
-                presenter.playUrl(baseBean.videoUrl, "hd", true, false)
+                presenter.openUrl(baseBean.videoUrl, "hd", true, false)
             }
         }
 
@@ -407,7 +407,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
             playVideo()
             startPending = false
         } else {
-            presenter.start()
+            presenter.startPlayback()
         }
     }
 
@@ -420,7 +420,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
         super.onDestroyView()
         // The player is stopped and released with the view, since it was attached to a view inside
         // this layout.
-        presenter.stop()
+        presenter.stopPlayback()
         presenter.release()
     }
 
@@ -428,7 +428,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
         showLayout(LAYOUT_SHOW)
         stopTimer()
         VH().setImageResource(R.id.videoland_play_iv, R.mipmap.app_videoland_icon_play)
-        presenter.pause()
+        presenter.pausePlayback()
     }
 
     override fun onFragmentPause() {
@@ -440,7 +440,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
         // register call on resume.
         mVolumeChangeObserver.unregister()
         stopTimer()
-        presenter.pause()
+        presenter.pausePlayback()
     }
 
     override fun onFragmentResume() {
@@ -453,7 +453,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
         // its first load is left to the pending start path.
         if (presenter.isPaused()) {
             startTimer()
-            presenter.start()
+            presenter.startPlayback()
         }
     }
     companion object {

@@ -52,7 +52,7 @@ public class UfoVideoTabLandActivity extends BaseTopBarActivity {
         VideoBaseArticleBean video = (VideoBaseArticleBean) getIntent().getSerializableExtra("game");
         // Defaults to 0, so playback starts from the beginning when no position is passed.
         int lastPlayPosition = getIntent().getIntExtra("lastPlayPosition", 0);
-        landDetailFragment = UfoVideoLandDetailFragment.Companion.createInstance(video, lastPlayPosition);
+        landDetailFragment = UfoVideoLandDetailFragment.Companion.newInstance(video, lastPlayPosition);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.videotab_home_layout, landDetailFragment);
         transaction.commit();

@@ -20,7 +20,7 @@ class VideoCommentPublishViewModel : BaseViewModel2() {
         // Registered with addSubscription so the request is tied to this view model's
         // subscriptions rather than left running on its own.
         addSubscription(
-            RequestHelper.subscribe0(
+            RequestHelper.subscribe(
                 queryModel().newReq2()
                     .addVideoComment(bean)
                     .map(ResponseConvert()),

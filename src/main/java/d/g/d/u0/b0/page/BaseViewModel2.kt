@@ -35,7 +35,7 @@ open class BaseViewModel2 : ViewModel() {
        pageStateViewModel.postValue(PageState.NetworkError)
     }
 
-    fun showEmpty() {
+    open fun showEmpty() {
         pageStateViewModel.postValue(PageState.Empty)
     }
 

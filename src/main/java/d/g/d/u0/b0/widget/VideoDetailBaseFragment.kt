@@ -7,7 +7,7 @@ import com.tencent.mirora.model.bean.VideoArticleBean
 import com.tencent.mirora.model.bean.VideoBaseArticleBean
 import com.tencent.mirora.model.bean.VideoGameBean
 import com.tencent.gamermm.interfaze.GamerProvider
-import app.gamer.lib.media.player.VideoPlayer
+import video.player.VideoPlayer
 import app.zennorio.session.ZennoRioRouter
 import app.core.ChannelFilter
 import ui.page.base.BasePageFragment2
@@ -29,7 +29,7 @@ abstract class VideoDetailBaseFragment : BasePageFragment2() {
      * Assigned only in setupContentView, and only when the arguments hold "videoBean". Reading it
      * before then throws.
      */
-    lateinit var videoBaseBean: VideoBaseArticleBean
+    lateinit var baseBean: VideoBaseArticleBean
     var game: VideoGameBean? = null
         private set
     var article: VideoArticleBean? = null
@@ -38,7 +38,7 @@ abstract class VideoDetailBaseFragment : BasePageFragment2() {
         private set
     var lastPlayPosition = 0
     private var gameId = 0
-    var autoPlayed = false
+    var isAutoPlayed = false
     lateinit var viewModel: VideoDetailViewModel
 
     var presenter = VideoPlayer()
@@ -108,7 +108,7 @@ abstract class VideoDetailBaseFragment : BasePageFragment2() {
         if (game == null) {
             return
         }
-        val zennoRioInfo = game.zennoRioConfig
+        val zennoRioInfo = game.zennoRioInfo
         if (zennoRioInfo != null) {
             if (zennoRioInfo.iEnableStatus == 2) {
                 GamerProvider.provideLib().showToastMessage("游戏版本更新中，请稍后重试")
@@ -129,7 +129,7 @@ abstract class VideoDetailBaseFragment : BasePageFragment2() {
 
     /**
      * Missing arguments or a missing "videoBean" key leave every field at its default and
-     * videoBaseBean unset. Absent int keys read as 0.
+     * baseBean unset. Absent int keys read as 0.
      */
     override fun setupContentView() {
         val bundle = arguments ?: return
@@ -137,12 +137,12 @@ abstract class VideoDetailBaseFragment : BasePageFragment2() {
             return
         }
 
-        videoBaseBean = bundle.getSerializable("videoBean") as VideoBaseArticleBean
-        game = videoBaseBean.game
+        baseBean = bundle.getSerializable("videoBean") as VideoBaseArticleBean
+        game = baseBean.game
         position = bundle.getInt("position")
         lastPlayPosition = bundle.getInt("lastPlayPosition")
         gameId = bundle.getInt("iGameId")
-        article = videoBaseBean.baseArticle
+        article = baseBean.baseArticle
     }
 
     /**
