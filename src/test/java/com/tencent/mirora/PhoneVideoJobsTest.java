@@ -3,6 +3,7 @@ package com.tencent.mirora;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.mirora.home.video.UfoVideoTabActivity;
+import com.tencent.mirora.home.video.land.UfoVideoTabLandActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * P26 video feed: the video page opened by its route URL (as AppRouteTable maps it) under
- * UfoApplication shows the videos of the app's recommend list (a MockWebServer on this machine).
+ * UfoApplication shows the videos of the app's recommend list (a MockWebServer on this machine), and its
+ * land button opens the landscape page (VideoTabLandDetail) on the same video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVideoJobsTest {
@@ -46,21 +49,38 @@ public class PhoneVideoJobsTest {
         });
     }
 
-    @Test
-    public void videoPageShowsTheTitleOfTheServersVideo() throws InterruptedException {
+    /** Opens the video page by its URL and waits (real time: the list comes on Rx's io threads) for its first video. */
+    private static UfoVideoTabActivity openVideoPage() throws InterruptedException {
         PhoneTestServer.answer("/graph/app/find/VideoRecListV2", "{\"videoRecList\":[{\"article\":{\"baseArticle\":"
                 + "{\"articleID\":\"11\",\"articleTitle\":\"一局五杀\",\"vid\":\"v0011\",\"sourceType\":1,\"user\":{}}}}]}");
         Intent intent = Router.build(VIDEO_TAB).getIntent(RuntimeEnvironment.getApplication());
         UfoVideoTabActivity page = Robolectric.buildActivity(UfoVideoTabActivity.class, intent).setup().get();
-
-        // the list comes on Rx's io threads: wait (real time) until the pager shows its first video
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        TextView title = null;
-        while ((title == null || title.getText().length() == 0) && System.currentTimeMillis() < end) {
+        while (titleOf(page).isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            title = page.findViewById(R.id.videotab_game_info_tv);
             Thread.sleep(50);
         }
-        assertEquals("一局五杀", title == null ? null : title.getText().toString());
+        return page;
+    }
+
+    private static String titleOf(Activity page) {
+        TextView title = page.findViewById(R.id.videotab_game_info_tv);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    @Test
+    public void videoPageShowsTheTitleOfTheServersVideo() throws InterruptedException {
+        assertEquals("一局五杀", titleOf(openVideoPage()));
+    }
+
+    @Test
+    public void landButtonOpensTheLandscapePageWithTheSameVideo() throws InterruptedException {
+        UfoVideoTabActivity page = openVideoPage();
+        page.findViewById(R.id.videotab_land_iv).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(UfoVideoTabLandActivity.class.getName(), next.getComponent().getClassName());
+        UfoVideoTabLandActivity land = Robolectric.buildActivity(UfoVideoTabLandActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("一局五杀", titleOf(land));
     }
 }
