@@ -795,16 +795,9 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
+    // every caller passes a corner radius in pixels (22, 46, DP2PX(8)), not a drawable
     public GamerViewHolder loadImageWithPlaceholder(@NonNull Context context, @IdRes int viewId, String url, int placeholder) {
-        if (SystemUtil.isActivityAlive(context)) {
-            ImageView view = getView(viewId);
-            ImageLoader2.getInstance().loadWithOptions(context, new ImageUrlBuilder(url)
-                    .setFormat("webp")
-                    .setQuality(0, 70)
-                    .setPlaceholder(placeholder)
-                    , view);
-        }
-        return this;
+        return loadRoundImage(context, viewId, url, placeholder);
     }
 
     public GamerViewHolder setRecyclerAdapter(@IdRes int id, RecyclerView.Adapter adapter) {

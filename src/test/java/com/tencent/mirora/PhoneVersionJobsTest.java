@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.router.template.RouteTable;
+import com.tencent.gamermm.auth.account.AccountBean;
+import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.mirora.closebeta.version.VersionDetailActivity;
 
 import org.junit.BeforeClass;
@@ -74,6 +76,11 @@ public class PhoneVersionJobsTest {
         PhoneTestServer.answer("/graph/app/neice/GetVersion", "{\"nc_version\":{\"iDeveloperSwitch\":0}}");
         PhoneTestServer.answer("/v2/user/version/getvertask", "{\"timeStamp\":0,\"rows\":[]}");
         PhoneTestServer.PATHS.clear();
+        // the page's route is login-checked
+        AccountBean account = new AccountBean();
+        account.mUserAccount = "10001";
+        account.mRaphaelKey = "key";
+        AccountDataStore.getInstance().loginAccount(account, false);
 
         Application app = RuntimeEnvironment.getApplication();
         Router.build(ROUTE + "?product_id=12&version_id=34").go(app);
