@@ -150,6 +150,20 @@ public final class AppConfig {
         return feature != null && feature.bShowIPLocation;
     }
 
+    /**
+     * The cloud-game live room (play together) opens as the Flutter live-play page (the
+     * cloud-game feature config's bEnableFlutterLivePlayPage; off when the config has none).
+     */
+    public static boolean isFlutterLivePlayPageEnabled() {
+        CfgZennoRioFeature feature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);
+        return feature != null && feature.bEnableFlutterLivePlayPage;
+    }
+
+    /** Flutter pages open in the Flutter container (UfoAppConfig's per-account switch, on by default). */
+    public static boolean isFlutterEnabled() {
+        return UfoAppConfig.enableFlutter();
+    }
+
     /** The game detail's comment row shows the user's cloud-play time (bShowUserZennoRioPlayedTime). */
     public static boolean isShowZennoRioPlayedTime() {
         CfgZennoRioFeature feature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);

@@ -4,8 +4,10 @@ import com.tencent.gamematrix.gubase.router.RouteInterceptor;
 import com.tencent.gamematrix.gubase.router.template.InterceptorTable;
 import com.tencent.mirora.ad.GdtGameAdInterceptor;
 import com.tencent.mirora.closebeta.version.MicroClientVersionDetailInterceptor;
+import com.tencent.mirora.flutter.UfoFlutterInterceptor;
 import com.tencent.mirora.login.LoginCheckInterceptor;
 import com.tencent.mirora.wxapi.QQMiniProgramInterceptor;
+import com.tencent.mirora.zennorio.ZennoRioKaiHeiPageInterceptor;
 import com.tencent.mirora.zennorio.v2.ZennoRioLaunchInterceptor;
 
 import java.util.Map;
@@ -23,5 +25,7 @@ public class AppInterceptorTable implements InterceptorTable {
         interceptors.put("QQMiniProgramInterceptor", QQMiniProgramInterceptor.class);
         interceptors.put("ZennoRioLaunchInterceptor", ZennoRioLaunchInterceptor.class);
         interceptors.put("MicroClientVersionDetailInterceptor", MicroClientVersionDetailInterceptor.class);
+        interceptors.put("FlutterPageInterceptor", UfoFlutterInterceptor.class);
+        interceptors.put("ZennoRioKaiHeiInterceptor", ZennoRioKaiHeiPageInterceptor.class);
     }
 }
