@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable so it can be passed as a whole, and all fields are public for JSON mapping by Gson.
  */
-public class GroupParamBean implements Serializable {
+public class GroupParamBean implements Serializable, Cloneable {
     public String userId;
     public String userName;
     public String headerUrl;
@@ -19,4 +19,15 @@ public class GroupParamBean implements Serializable {
     public String commentContent;
 
     public int pageSource;
+
+    @Override
+    public Object clone() {
+        GroupParamBean copy;
+        try {
+            copy = (GroupParamBean) super.clone();
+        } catch (Exception e) {
+            copy = new GroupParamBean();
+        }
+        return copy;
+    }
 }

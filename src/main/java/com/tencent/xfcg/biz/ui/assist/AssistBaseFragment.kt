@@ -18,7 +18,7 @@ import com.tencent.xfcg.biz.danmu.TCloudImUtils
 import com.tencent.xfcg.biz.danmu.base.FragmentBackInter
 import com.tencent.xfcg.biz.danmu.chat.ChatHomeFragment
 import com.tencent.xfcg.biz.danmu.comment.DanmuCommentFragment
-import com.tencent.xfcg.biz.danmu.group.DanmuGroupFragment
+import com.tencent.mirora.danmu.group.DanmuGroupFragment
 import com.tencent.xfcg.biz.danmu.home.DanmuGroupHomeFragment
 import com.tencent.xfcg.biz.ui.BaseFragment
 import com.tencent.xfcg.biz.ui.config.GamePlayPagerAdapter

@@ -1,4 +1,4 @@
-package com.tencent.xfcg.biz.danmu.group
+package com.tencent.mirora.danmu.group
 
 import android.content.Context
 import android.graphics.Color
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding.view.RxView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.tencent.gamematrix.gubase.imageloader.GUImageLoader
+import app.image.ImageLoader2
 import com.tencent.gamematrix.gubase.log.api.GULog
 import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.storage.GUStorageManager
@@ -25,25 +25,23 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil
 import com.tencent.gamematrix.gubase.util.util.StringUtil
 import com.tencent.gamematrix.gubase.util.util.SystemUtil
 import com.tencent.gamematrix.gubase.util.util.utilcode.util.GsonUtils
-import com.tencent.shadow.core.runtime.ShadowActivity
-import com.tencent.xfcg.biz.R
-import com.tencent.xfcg.biz.auth.XfCgAuthInfo
+import com.tencent.mirora.R
+import com.tencent.gamermm.auth.account.AccountDataStore
 import com.tencent.xfcg.biz.bean.WebInputTextBean
-import com.tencent.xfcg.biz.danmu.GameButtonBuildUtil
-import com.tencent.xfcg.biz.danmu.GroupParamBean
-import com.tencent.xfcg.biz.danmu.TCloudImUtils
-import com.tencent.xfcg.biz.danmu.base.BaseRecyclerAdapter
-import com.tencent.xfcg.biz.danmu.base.BaseViewData
-import com.tencent.xfcg.biz.danmu.base.FragmentBackInter
-import com.tencent.xfcg.biz.danmu.bean.ImCommentDetailBean
-import com.tencent.xfcg.biz.danmu.view.CircleProgressView
-import com.tencent.xfcg.biz.danmu.view.EllipsizeTextView
-import com.tencent.xfcg.biz.danmu.view.HomeToolbarPopWindow
-import com.tencent.xfcg.biz.danmu.view.UfoRatingBar
-import com.tencent.xfcg.biz.ui.BaseFragment
+import game.button.util.GameButtonBuildUtil2
+import com.tencent.mirora.danmu.GroupParamBean
+import com.tencent.mirora.danmu.TCloudImUtils
+import app.recycler.RecyclerAdapter
+import app.recycler.ListItem
+import app.core.AppNavigation
+import app.game.model.CommentItem
+import app.home.card.PopupMenus
+import com.tencent.mirora.danmu.view.CircleProgressView
+import com.tencent.gamermm.ui.widget.EllipsizeTextView
+import com.tencent.mirora.widget.UfoRatingBar
+import ui.page.base.BasePageFragment2
 import com.tencent.xfcg.biz.ui.web.LandInputDialogFragment
-import com.tencent.xfcg.biz.util.RouterManager
-import com.tencent.xfcg.biz.util.ui.ViewHolder
+import app.text.span.GamerViewHolder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -51,7 +49,7 @@ import java.util.concurrent.TimeUnit
  */
 private const val CURRENT_GROUP = "current_group"
 
-class DanmuGroupFragment : BaseFragment() {
+class DanmuGroupFragment : BasePageFragment2() {
 
     private var screenWidth = 0
     private var screenHeight = 0
@@ -59,24 +57,17 @@ class DanmuGroupFragment : BaseFragment() {
 
     private var popupWindow: PopupWindow? = null
     lateinit var viewModel: DanmuGroupViewModel
-    var commentAdapter: BaseRecyclerAdapter<ImCommentDetailBean>? = null
+    var commentAdapter: RecyclerAdapter<CommentItem>? = null
     lateinit var commentRv: RecyclerView
     var isSendMsg = false
     private var danmuGroupManagerList: String? = null
     private var isShowKeyBoard = false
-    var quoteComment: ImCommentDetailBean? = null
+    var quoteComment: CommentItem? = null
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return LayoutInflater.from(context)
-            .inflate(R.layout.fragment_danmu_group, container, false)
-    }
+    override fun provideContentLayoutId(): Int = R.layout.fragment_danmu_group
 
-    override fun initView(view: View) {
-        super.initView(view)
+    override fun setupContentView() {
+        val view = mRootView
         // Starting width in px of 325dp (64 + 244 + 17), used for bubble max widths until the
         // first page arrives; line 177 then replaces it with the measured width of commentRv.
         screenWidth = DisplayUtil.dip2px(context, (64 + 244 + 17).toFloat())
@@ -94,7 +85,7 @@ class DanmuGroupFragment : BaseFragment() {
 
         commentRv = VH().getView<RecyclerView>(R.id.comment_rv)
         bindCommentList()
-        TCloudImUtils.setUserInfo()
+        TCloudImUtils.uploadSelfInfo()
         // The empty listener makes this root view consume taps, so they do not pass through to
         // whatever lies underneath the fragment.
         view.setOnClickListener {}
@@ -103,7 +94,7 @@ class DanmuGroupFragment : BaseFragment() {
         // spinner must still be finished here, or it keeps spinning because no data event will
         // arrive.
         VH().getView<SmartRefreshLayout>(R.id.msg_rv).setOnRefreshListener {
-            if (viewModel.isLastPage()) {
+            if (viewModel.empty) {
                 VH().getView<SmartRefreshLayout>(R.id.msg_rv).finishRefresh()
                 LibraryHelper.showToast("已全部加载")
                 return@setOnRefreshListener
@@ -120,10 +111,7 @@ class DanmuGroupFragment : BaseFragment() {
             // this fragment's own groupParamBean, which onStop and changeViewState still read.
             val details = groupParamBean.clone() as GroupParamBean
             details.groupId = null
-            RouterManager.goRouterEnterPip(
-                activity as ShadowActivity,
-                RouterManager.buildDanmuPublish(GsonUtils.toJson(details))
-            )
+            Router.build(AppNavigation.getUrlApi().openDanmuPublish(GsonUtils.toJson(details))).go(activity)
         }
         VH().setOnClickListener(R.id.go_bottom_view) { v ->
             scrollToLast()
@@ -140,7 +128,7 @@ class DanmuGroupFragment : BaseFragment() {
 
         VH().setOnClickListener(R.id.toolbar_navigation_icon) { v ->
             //close by close button
-            (parentFragment as? FragmentBackInter)?.removeLastFragment()
+            activity?.finish()
         }
 
         // A direct chat (userId set) shows the other user's name; an article group shows the
@@ -165,7 +153,7 @@ class DanmuGroupFragment : BaseFragment() {
                     // The button appears when more than 15 list entries lie at or after the first
                     // visible row. Example: 40 items with row 20 first visible gives 20 > 15, so
                     // it is shown.
-                    if (viewModel.getAList().size - lastItemPosition > 15) {
+                    if (viewModel.messageList.size - lastItemPosition > 15) {
                         VH().setVisible(R.id.go_bottom_view, true)
                     }
                 }
@@ -193,28 +181,25 @@ class DanmuGroupFragment : BaseFragment() {
         changeViewState()
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun connectMVP() {
+        super.connectMVP()
         viewModel = createViewModel(DanmuGroupViewModel::class.java)
-        viewModel.bindMsgReceiveListener()
-        // Group info has no UI effect here; it is only observed.
-        viewModel.loadGroupInfoLiveData.observe(this) {
-        }
-        viewModel.loadGroupMsgLiveData.observe(this) {
+        viewModel.removeMsgListener()
+        viewModel.commentPageData.observe(this) {
             // A page that is not a list of comment view data is ignored, as is any page arriving
             // before the adapter exists.
-            val dataList = it.bean as? MutableList<BaseViewData<ImCommentDetailBean>> ?: return@observe
+            val dataList = it.bean as? MutableList<ListItem<CommentItem>> ?: return@observe
             val adapter = commentAdapter ?: return@observe
             // A first page replaces the list and jumps to the newest message without animation.
             // With 20 items the jump goes to position 19; with none, the index is -1, which is why
             // it is wrapped in try.
             if (it.isFirst) {
                 screenWidth = commentRv.width
-                adapter.dataList.clear()
-                adapter.dataList.addAll(dataList)
+                adapter.items.clear()
+                adapter.items.addAll(dataList)
                 adapter.notifyDataSetChanged()
                 try {
-                    val itemCount = commentAdapter?.dataList?.size ?: 0
+                    val itemCount = commentAdapter?.items?.size ?: 0
                     commentRv.scrollToPosition(itemCount - 1)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -224,11 +209,11 @@ class DanmuGroupFragment : BaseFragment() {
                 // scroll. Refresh pages are older messages: they are prepended with a range insert
                 // so the visible rows stay in place.
                 if (it.loadMore) {
-                    adapter.dataList.addAll(dataList)
+                    adapter.items.addAll(dataList)
                     adapter.notifyDataSetChanged()
                     scrollToLast()
                 } else if (it.isRefrensh) {
-                    adapter.dataList.addAll(0, dataList)
+                    adapter.items.addAll(0, dataList)
                     adapter.notifyItemRangeInserted(0, dataList.size)
                 }
             }
@@ -238,16 +223,16 @@ class DanmuGroupFragment : BaseFragment() {
         // A removed message is dropped from both the view model's list and the adapter's list.
         // Each index is looked up separately because the two lists can differ in order and length;
         // a missing item is skipped.
-        viewModel.messageRemoveLiveData.observe(this) { data ->
+        viewModel.revokedMessage.observe(this) { data ->
             //先删除源列表
             try {
-                val dataIndex = viewModel.getAList().indexOf(data)
+                val dataIndex = viewModel.messageList.indexOf(data)
                 if (dataIndex >= 0) {
-                    viewModel.getAList().removeAt(dataIndex)
+                    viewModel.messageList.removeAt(dataIndex)
                 }
-                val itemIndex = commentAdapter?.dataList?.indexOf(data) ?: -1
+                val itemIndex = commentAdapter?.items?.indexOf(data) ?: -1
                 if (itemIndex >= 0) {
-                    commentAdapter?.dataList?.removeAt(itemIndex)
+                    commentAdapter?.items?.removeAt(itemIndex)
                     commentAdapter?.notifyItemRemoved(itemIndex)
                 }
             } catch (e: Exception) {
@@ -256,23 +241,23 @@ class DanmuGroupFragment : BaseFragment() {
         }
         // The view model emits the checked text. An empty result means the text was rejected, so
         // the send lock is released without sending.
-        viewModel.sendLiveData.observe(this) {
+        viewModel.checkedText.observe(this) {
             if (it.isNullOrEmpty()) {
                 isSendMsg = false
                 return@observe
             } else {
-                TCloudImUtils.sendGroupMessage(groupParamBean, it, quoteComment) { success, msg ->
+                TCloudImUtils.sendGroupTextMessage(groupParamBean, it, quoteComment) { success, msg ->
                     isSendMsg = false
                     if (success) {
-                        val quoteCommentBean = TCloudImUtils.createQuoteComment(quoteComment)
+                        val quoteCommentBean = TCloudImUtils.toCustomData(quoteComment)
                         // A local echo of the sent message is built, so it appears without waiting
                         // for the message to come back from the group.
-                        val sendBean = ImCommentDetailBean().apply {
+                        val sendBean = CommentItem().apply {
                             content = it
-                            userName = XfCgAuthInfo.getNickName()
-                            headerUrl = XfCgAuthInfo.getHeaderUrl()
+                            userName = AccountDataStore.getInstance().accountInfo.mUserNickname
+                            headerUrl = AccountDataStore.getInstance().accountInfo.headerUrl
                             sendTimeStr = "刚刚"
-                            uid = XfCgAuthInfo.getUserId()
+                            uid = AccountDataStore.getInstance().account
                             // sendTime is in seconds, not milliseconds.
                             sendTime = System.currentTimeMillis() / 1000
                             isMe = true
@@ -280,11 +265,11 @@ class DanmuGroupFragment : BaseFragment() {
                             this.quoteCommentBean = quoteCommentBean
                         }
                         // View type 1 is the layout for the user's own short message.
-                        val data = BaseViewData(1, sendBean)
-                        commentAdapter?.dataList?.add(data)
+                        val data = ListItem(1, sendBean)
+                        commentAdapter?.items?.add(data)
                         // This is the index of the just-added item, clamped so the insert
                         // notification never gets a negative position.
-                        var itemCount = (commentAdapter?.dataList?.size ?: 0) - 1
+                        var itemCount = (commentAdapter?.items?.size ?: 0) - 1
                         if (itemCount < 0) {
                             itemCount = 0
                         }
@@ -307,14 +292,14 @@ class DanmuGroupFragment : BaseFragment() {
         if (groupParamBean.userId != null) {
             getGroupMsg(false, true)
         } else {
-            viewModel.focusStateLiveData.observe(this) {
+            viewModel.articleFocused.observe(this) {
                 // The follow button is visible only while the article is not yet followed.
                 VH().setVisible(R.id.right_button, !it)
                     .setText(R.id.toolbar_button_name, "关注")
                 getGroupMsg(false, true)
             }
         }
-        viewModel.focusArticleLiveData.observe(this) {
+        viewModel.focusState.observe(this) {
             // After a successful follow, the button is removed.
             VH().setGone(R.id.right_button, false)
         }
@@ -334,12 +319,12 @@ class DanmuGroupFragment : BaseFragment() {
     private fun getGroupMsg(loadMore: Boolean, refresh: Boolean) {
         // Loading more needs an anchor message. With none, the refresh is closed and no request is
         // made.
-        if (loadMore && viewModel.getLastMsgItem() == null) {
+        if (loadMore && viewModel.currentMessage == null) {
             //一条消息都没有，禁用上拉加载
             VH().getView<SmartRefreshLayout>(R.id.msg_rv).finishRefresh()
             return
         }
-        viewModel.getGroupMsg(groupParamBean, loadMore, refresh)
+        viewModel.getGroupMsg(groupParamBean, loadMore, refresh, false)
     }
 
     override fun onDestroyView() {
@@ -369,7 +354,7 @@ class DanmuGroupFragment : BaseFragment() {
         // target is -1, which the try guards against.
         commentRv.post {
             try {
-                val itemCount = commentAdapter?.dataList?.size ?: 0
+                val itemCount = commentAdapter?.items?.size ?: 0
                 commentRv.smoothScrollToPosition(itemCount - 1)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -382,10 +367,10 @@ class DanmuGroupFragment : BaseFragment() {
         // even member of each pair is another user's message.
         commentRv.layoutManager = LinearLayoutManager(context)
         commentAdapter = context?.run {
-            BaseRecyclerAdapter<ImCommentDetailBean>(
+            RecyclerAdapter<CommentItem>(
                 context = this,
                 // view type -> layout; even types are other users' messages, odd types the user's own
-                layoutIds = mutableMapOf(
+                typeMap = mutableMapOf(
                     0 to R.layout.im_item_livehome_comment,
                     1 to R.layout.im_item_livehome_my_comment,
                     2 to R.layout.im_item_livehome_comment_long,
@@ -397,7 +382,7 @@ class DanmuGroupFragment : BaseFragment() {
                     8 to R.layout.im_item_livehome_comment_share,
                     9 to R.layout.im_item_livehome_comment_share_my
                 ),
-                bindViewHolder = { helper, data, position, itemViewType ->
+                bindFunc = { helper, data, position, itemViewType ->
                     context?.let { context ->
                         helper.setGone(
                             R.id.manager_iv,
@@ -441,7 +426,7 @@ class DanmuGroupFragment : BaseFragment() {
                                     context,
                                     position
                                 )
-                            } ?: return@BaseRecyclerAdapter
+                            } ?: return@RecyclerAdapter
 
                             4, 5 -> {
                                 helper.setVisible(R.id.video_iv, false)
@@ -459,7 +444,7 @@ class DanmuGroupFragment : BaseFragment() {
                                     helper.setVisible(R.id.progressView, false)
                                     // Check state 0 is treated as under review and 2 as rejected;
                                     // any other state shows no overlay.
-                                    val checkMsg = when (data.getCheckState()) {
+                                    val checkMsg = when (data.checkResultCode) {
                                         0 -> "图片审核中"
                                         2 -> "审核未通过"
                                         else -> null
@@ -468,7 +453,7 @@ class DanmuGroupFragment : BaseFragment() {
                                         .setVisible(R.id.video_iv, false)
                                         .setGone(R.id.msg_check_state, checkMsg != null)
                                         .setText(R.id.msg_check_state_tv, checkMsg)
-                                        .setGone(R.id.msg_check_state_iv, data.getCheckState() == 2)
+                                        .setGone(R.id.msg_check_state_iv, data.checkResultCode == 2)
                                 }
                             }
 
@@ -478,14 +463,14 @@ class DanmuGroupFragment : BaseFragment() {
                                 data.mDanmuSendSelfBean?.let { bean ->
                                     helper.getView<View>(R.id.comment_base_layout).setOnClickListener {
                                         if (data.message == null) {
-                                            if (data.getCheckState() == 0) {
+                                            if (data.checkResultCode == 0) {
                                                 LibraryHelper.showToast("视频审核中")
                                             } else {
                                                 LibraryHelper.showToast("消息发送中")
                                             }
                                             return@setOnClickListener
                                         }
-                                        Router.build(RouterManager.buildVideoUrl(bean.videoUrl))
+                                        Router.build(AppNavigation.getUrlApi().openVideoPlayer(bean.videoUrl))
                                             .go(context)
                                     }
                                     // The upload ring is shown only while progress is strictly
@@ -497,7 +482,7 @@ class DanmuGroupFragment : BaseFragment() {
                                     (helper.getView(R.id.progressView) as CircleProgressView).setCurrentProgress(
                                         bean.sendProgress
                                     )
-                                    val checkMsg = when (data.getCheckState()) {
+                                    val checkMsg = when (data.checkResultCode) {
                                         0 -> "视频审核中"
                                         2 -> "审核未通过"
                                         else -> null
@@ -514,7 +499,7 @@ class DanmuGroupFragment : BaseFragment() {
                                         .setText(R.id.msg_check_state_tv, checkMsg)
                                         .setGone(
                                             R.id.msg_check_state_iv,
-                                            data.getCheckState() == 2
+                                            data.checkResultCode == 2
                                         )
                                 }
                             }
@@ -543,7 +528,7 @@ class DanmuGroupFragment : BaseFragment() {
                                         )
                                     if (bean.shareType == "user") {
                                         helper.setText(R.id.share_name_tv, bean.shareTitle)
-                                            .displayRounderCenterImage(
+                                            .loadImageCenterCrop(
                                                 context,
                                                 R.id.share_icon_iv,
                                                 bean.shareIcon,
@@ -552,7 +537,7 @@ class DanmuGroupFragment : BaseFragment() {
                                     } else if (bean.shareType == "test") {
                                         helper.setText(R.id.share_test_tv, bean.shareTitle)
                                             .setText(R.id.test_content_tv, bean.shareContent)
-                                            .displayRounderCenterImage(
+                                            .loadImageCenterCrop(
                                                 context,
                                                 R.id.share_test_iv,
                                                 bean.shareIcon,
@@ -570,7 +555,7 @@ class DanmuGroupFragment : BaseFragment() {
                                         )
                                         (helper.getView(R.id.share_activity_tv) as TextView).paint.isAntiAlias =
                                             true
-                                        helper.displayRounderCenterImage(
+                                        helper.loadImageCenterCrop(
                                             context, R.id.share_activity_iv,
                                             bean.shareIcon, DisplayUtil.dip2px(context, 6f)
                                         )
@@ -581,7 +566,7 @@ class DanmuGroupFragment : BaseFragment() {
                                 }
                             }
                         }
-                        helper.displayImageRoundAndPlaceholder(
+                        helper.loadImageWithPlaceholderAndError(
                             context,
                             R.id.user_head_iv,
                             data.headerUrl,
@@ -597,14 +582,8 @@ class DanmuGroupFragment : BaseFragment() {
                         helper.setOnClickListener(R.id.user_head_iv) {
                             // Tapping your own avatar does nothing; other avatars open a direct
                             // chat with that user.
-                            if (data.uid != XfCgAuthInfo.getUserId()) {
-                                (parentFragment as? FragmentBackInter)?.openGroupDetailFragment(
-                                    GroupParamBean().apply {
-                                        userId = data.uid
-                                        userName = data.userName
-                                        headerUrl = data.headerUrl
-                                    }
-                                )
+                            if (data.uid != AccountDataStore.getInstance().account) {
+                                TCloudImUtils.openUserChat(context, data.uid, data.userName, data.headerUrl)
                             }
                         }
                     }
@@ -615,12 +594,12 @@ class DanmuGroupFragment : BaseFragment() {
     }
 
     private fun bindLongComment(
-        helper: ViewHolder,
-        data: ImCommentDetailBean,
+        helper: GamerViewHolder,
+        data: CommentItem,
         mContext: Context,
         position: Int,
     ) {
-        (helper.getView(R.id.comment_etv) as EllipsizeTextView).setText(data.content) {}
+        (helper.getView(R.id.comment_etv) as EllipsizeTextView).setTextWithListener(data.content) {}
         (helper.getView(R.id.comment_etv) as EllipsizeTextView).setOnLongClickListener {
             onMessageLongClick(mContext, data, helper)
             true
@@ -635,7 +614,7 @@ class DanmuGroupFragment : BaseFragment() {
         helper.setGone(R.id.game_icon_cv, data.commentDetailSelfBean.game_id > 0)
         helper.setGone(R.id.played_state_cv, data.commentDetailSelfBean.game_id > 0)
         helper.setGone(R.id.game_score, data.commentDetailSelfBean.game_id > 0)
-        helper.setBackgroundResource(
+        helper.setBackgroundRes(
             R.id.top_bg,
             if (data.isMe) R.mipmap.app_danmu_group_icon_msg_topbg_my else R.mipmap.app_danmu_group_icon_msg_topbg
         )
@@ -653,7 +632,7 @@ class DanmuGroupFragment : BaseFragment() {
             R.id.game_tip_tv,
             if (data.commentDetailSelfBean.game_id > 0) data.commentDetailSelfBean.gameTags else "先锋社群"
         )
-        (helper.getView(R.id.game_score) as UfoRatingBar).setRating(data.commentDetailSelfBean.star)
+        (helper.getView(R.id.game_score) as UfoRatingBar).setRating(data.commentDetailSelfBean.star.toFloat())
         (helper.getView(R.id.emoji_layout) as LinearLayout?)?.run {
             // The emoji row is cleared first because recycled holders still hold views from an
             // earlier row.
@@ -663,7 +642,7 @@ class DanmuGroupFragment : BaseFragment() {
                     ?.filter { !it.isNullOrEmpty() }
                     ?.forEachIndexed { index, it ->
                         if (index < 4) {
-                            TCloudImUtils.getEMOJI_IDS()[it]?.let { id ->
+                            TCloudImUtils.getEmojiResources()[it]?.let { id ->
                                 if (id > 0) {
                                     val layout = LayoutInflater.from(fragmentContext)
                                         .inflate(
@@ -671,8 +650,8 @@ class DanmuGroupFragment : BaseFragment() {
                                             this,
                                             false
                                         )
-                                    GUImageLoader.get()
-                                        .load(fragmentContext, id, layout.findViewById<ImageView>(R.id.emoji_iv))
+                                    ImageLoader2.getInstance()
+                                        .loadResourceImage(fragmentContext, id, layout.findViewById<ImageView>(R.id.emoji_iv))
                                     this.addView(layout)
                                 }
                             }
@@ -680,14 +659,14 @@ class DanmuGroupFragment : BaseFragment() {
                     }
             }
         }
-        helper.displayRounderCenterImage(
+        helper.loadImageCenterCrop(
             mContext,
             R.id.game_icon,
             data.commentDetailSelfBean.gameIcon,
             DisplayUtil.dip2px(mContext, 8f)
         )
         helper.setOnClickListener(R.id.comment_layout) {
-            (parentFragment as? FragmentBackInter)?.openCommentFragment(
+            Router.build(AppNavigation.getUrlApi().openDanmuComment(GsonUtils.toJson(
                 GroupParamBean().apply {
                     articleId = data.commentDetailSelfBean.articleId.toString()
                     idType = data.commentDetailSelfBean.idType
@@ -698,14 +677,14 @@ class DanmuGroupFragment : BaseFragment() {
                         data.content.substring(0, 50)
                     } else data.content
                 }
-            )
+            ))).go(context)
         }
         // Taps on the like control are throttled to one per second so rapid taps do not send
         // duplicate like requests.
         RxView.clicks(helper.getView(R.id.support_layout))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                GameButtonBuildUtil.supportArticle(
+                GameButtonBuildUtil2.toggleGameLike(
                     data.commentDetailSelfBean.hasHeart,
                     data.commentDetailSelfBean.articleId,
                     data.commentDetailSelfBean.commentId
@@ -733,8 +712,8 @@ class DanmuGroupFragment : BaseFragment() {
         if (data.commentDetailSelfBean.game_id > 0) {
             helper.setOnClickListener(R.id.game_icon) {
                 Router.build(
-                    RouterManager.buildGameDetail(
-                        data.commentDetailSelfBean.game_id
+                    AppNavigation.getUrlApi().getGameDetailUrl(
+                        data.commentDetailSelfBean.game_id.toLong()
                     )
                 ).go(context)
             }
@@ -747,8 +726,11 @@ class DanmuGroupFragment : BaseFragment() {
         super.onResume()
         // fromPublish is set when the publish page is opened, so the first resume after it returns
         // reloads the first page and shows the new post.
-        if (fromPublish) {
+        // needRefresh is set after a share was sent to a chat (ChatShareDialog), with the same
+        // reload.
+        if (fromPublish || needRefresh) {
             fromPublish = false
+            needRefresh = false
             getGroupMsg(false, true)
         }
     }
@@ -763,6 +745,12 @@ class DanmuGroupFragment : BaseFragment() {
             return DanmuGroupFragment().apply { this.arguments = arguments }
         }
 
+        private var needRefresh = false
+
+        fun setNeedRefresh(needRefresh: Boolean) {
+            this.needRefresh = needRefresh
+        }
+
     }
 
     internal fun resetQuote() {
@@ -773,8 +761,8 @@ class DanmuGroupFragment : BaseFragment() {
 
     private fun onMessageLongClick(
         mContext: Context,
-        data: ImCommentDetailBean,
-        helper: ViewHolder,
+        data: CommentItem,
+        helper: GamerViewHolder,
     ) {
         // Only message types below 2, or the user's own messages, get the action popup. Other
         // messages ignore the long press.
@@ -789,19 +777,19 @@ class DanmuGroupFragment : BaseFragment() {
         val reply = data.msgType < 2
         // Any earlier popup is closed, so at most one is ever open.
         popupWindow?.dismiss()
-        popupWindow = HomeToolbarPopWindow.showMsgDialog(
+        popupWindow = PopupMenus.showMessageMenu(
             mContext,
             data.isMe,
             helper.getView(R.id.tip_start_layout),
             reCall,
             reply,
-            listener = object : HomeToolbarPopWindow.GroupPopMsgListener {
+            object : PopupMenus.MenuListener {
                 override fun onItemClick(type: Int) {
                     // The row position is looked up at click time because inserts or removals may
                     // have shifted it since the long press.
-                    val bean = commentAdapter?.dataList?.filter { it.data == data }?.firstOrNull()
+                    val bean = commentAdapter?.items?.filter { it.data == data }?.firstOrNull()
                     val position =
-                        commentAdapter?.dataList?.indexOfFirst { it == bean } ?: -1
+                        commentAdapter?.items?.indexOfFirst { it == bean } ?: -1
                     VH().setGone(R.id.group_empty_layout, false)
                     // Action types: 1 recalls the message, 2 copies its text, 7 quotes it in a
                     // reply.
@@ -811,9 +799,9 @@ class DanmuGroupFragment : BaseFragment() {
                             if (viewMessage != null)
                                 // Recall needs the sent IM message. An unsent local echo has none,
                                 // so it cannot be recalled.
-                                TCloudImUtils.cancleMsg(viewMessage) { result ->
+                                TCloudImUtils.revokeMessage(viewMessage) { result ->
                                     if (result) {
-                                        commentAdapter?.dataList?.removeAt(position)
+                                        commentAdapter?.items?.removeAt(position)
                                         commentAdapter?.notifyItemRemoved(position)
                                         LibraryHelper.showToast("消息已撤回")
                                     }
@@ -847,11 +835,25 @@ class DanmuGroupFragment : BaseFragment() {
         )
     }
 
-    fun showArticleDesc(view: View) {
-        context?.run {
-            (viewModel.getMVideoDetailArticleBean()
-                ?.article?.baseArticle?.artilceSummary?.let {
+    // The top bar's more menu of a group: follow or unfollow the group's article (codes 5 and 4).
+    fun showMoreMenu(view: View) {
+        val context = context ?: return
+        PopupMenus.showToolMenu(context, viewModel.articleDetail?.has_focus == 1, view,
+            object : PopupMenus.MenuListener {
+                override fun onItemClick(msgType: Int) {
+                    when (msgType) {
+                        4 -> viewModel.focusArticle(groupParamBean.articleId, 1)
+                        5 -> viewModel.focusArticle(groupParamBean.articleId, 0)
+                    }
+                }
+            })
+    }
 
+    fun showSummaryMenu(view: View) {
+        context?.run {
+            (viewModel.articleDetail
+                ?.article?.baseArticle?.simpleArtilceSummary?.let {
+                    PopupMenus.showTitleMenu(this, it, view)
                 })
         } ?: return
     }
@@ -861,17 +863,17 @@ class DanmuGroupFragment : BaseFragment() {
         // The conversation ID uses the "group_" prefix for groups and "c2c_" for direct chats. A
         // group ID takes priority when both are set.
         if (groupParamBean.groupId != null) {
-            TCloudImUtils.clearConversation("group_" + groupParamBean.groupId)
+            TCloudImUtils.clearConversationUnreadCount("group_" + groupParamBean.groupId)
         } else if (groupParamBean.userId != null) {
-            TCloudImUtils.clearConversation("c2c_" + groupParamBean.userId)
+            TCloudImUtils.clearConversationUnreadCount("c2c_" + groupParamBean.userId)
         }
 
     }
 
     fun calculateImageCell(
         mContext: Context,
-        comment: ImCommentDetailBean,
-        helper: ViewHolder,
+        comment: CommentItem,
+        helper: GamerViewHolder,
     ) {
         comment.mDanmuSendSelfBean?.let { mine ->
             val maxWidth =
@@ -898,12 +900,12 @@ class DanmuGroupFragment : BaseFragment() {
             // A local snap path is preferred over the remote URL, so the sender sees the image
             // before upload finishes.
             if (!StringUtil.isEmpty(mine.snapPath)) {
-                helper.displayRounderCenterImage(
+                helper.loadImageCenterCrop(
                     mContext, R.id.msg_image_iv,
                     mine.snapPath, DisplayUtil.dip2px(mContext, 12f)
                 )
             } else {
-                helper.displayRounderCenterImage(
+                helper.loadImageCenterCrop(
                     mContext, R.id.msg_image_iv,
                     mine.snapUrl, DisplayUtil.dip2px(mContext, 12f)
                 )
@@ -920,7 +922,7 @@ class DanmuGroupFragment : BaseFragment() {
                 path += ",$it"
             }
         }
-        Router.build(RouterManager.buildImagePreviewUrl(path)).go(activity)
+        Router.build("mirora://native.page.ImageChosenPreview?.ImageChooser.Param.imageList=$path").go(activity)
     }
 
 }
