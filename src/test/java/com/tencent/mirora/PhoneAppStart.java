@@ -40,7 +40,6 @@ public class PhoneAppStart {
     @Test
     public void start() throws Exception {
         PhoneTestServer.start();
-        PhoneTestServer.routeHome();
         PhoneTestServer.privacyConfig(1, "温馨提示", "请阅读并同意《隐私保护指引》后开始使用");
         System.out.println("== 0. application: " + RuntimeEnvironment.getApplication().getClass().getName());
 

@@ -14,9 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.gamermm.auth.account.AccountBean;
 import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -115,21 +112,6 @@ public class PhoneCloudJobsTest {
 
     @Test
     public void p12_aPlayRouteFetchesTheGamesOrientationAndHandsTheGameToTheCloudGameLoader() throws InterruptedException {
-        // the play page's route, as the generated route table adds it
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                ExtraTypes types = new ExtraTypes();
-                types.setLongExtra(new String[]{"game_id", "collection_id", "time_left", "cg_mid_game_id"});
-                types.setIntExtra(new String[]{"game_platform", "cg_activity_type", "later_game_index", "gmcg_play_type", "cg_play_type"});
-                routes.put(PLAY, CGNormalPlayActivity.class);
-                extras.put(PLAY, types);
-            }
-        });
         PhoneTestServer.answer("/graph/app/launch/GetGameDetailV4", "{\"game\":{\"zennoRioInfo\":{\"iDirection\":1}}}");
         PhoneTestServer.PATHS.clear();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();

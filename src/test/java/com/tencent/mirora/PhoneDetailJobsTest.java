@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.gamereva.detail.GameDetailActivity;
 
 import org.junit.BeforeClass;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -36,22 +33,6 @@ public class PhoneDetailJobsTest {
     @BeforeClass
     public static void pointServersHere() {
         PhoneTestServer.start();
-        // the game-detail route as the app's route table (AppRouteTable, not in the build yet) adds it
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                ExtraTypes type = new ExtraTypes();
-                type.setIntExtra(new String[]{"ufo_play_type", "enable_auto_login"});
-                type.setLongExtra(new String[]{"gameId"});
-                type.setBooleanExtra(new String[]{"scroll_to_top", "cloud_game_auto_play"});
-                routes.put(DETAIL, GameDetailActivity.class);
-                extras.put(DETAIL, type);
-            }
-        });
     }
 
     @Test

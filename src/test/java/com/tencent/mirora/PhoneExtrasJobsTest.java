@@ -23,9 +23,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
-import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.gamematrix.gubase.tpns.GUPushHelper;
 import com.tencent.gamematrix.gubase.tpns.xgpush.ChannelBean;
 import com.tencent.gamematrix.gubase.tpns.xgpush.NotificationBean;
@@ -59,7 +56,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Jobs of the phone app's extras through its own classes: P40 push notifications (a clicked
@@ -73,22 +69,6 @@ public class PhoneExtrasJobsTest {
 
     /** The push's route, as the message carries it (without the scheme). */
     private static final String ROUTE = "native.page.GdtAdPage";
-
-    @BeforeClass
-    public static void routes() {
-        // plays the generated route table, which the build does not compile yet
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> destinations, Map<String, ExtraTypes> extras,
-                               Map<String, Integer> flags) {
-                destinations.put("mirora://" + ROUTE, GDTAdActivity.class);
-            }
-        });
-    }
 
     @After
     public void clearListeners() {

@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.mirora.danmu.group.DanmuGroupActivity;
 
 import org.junit.BeforeClass;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
 
 /**
  * P28 community groups: the danmu group page, opened by its route URL under UfoApplication. The
@@ -39,17 +36,6 @@ public class PhoneGroupJobsTest {
 
     @Test
     public void danmuGroupPageShowsItsArticleFromTheServer() throws InterruptedException {
-        // The route of the app's route table, which is not in the build yet.
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                routes.put(GROUP, DanmuGroupActivity.class);
-            }
-        });
         PhoneTestServer.answer("/graph/app/find/VideoRecV2",
                 "{\"has_focus\":1,\"article\":{\"baseArticle\":{\"artilceSummary\":\"每晚八点开黑\"}}}");
         String param = Uri.encode("{\"groupId\":\"g42\",\"articleId\":\"42\",\"articleName\":\"先锋社群\"}");

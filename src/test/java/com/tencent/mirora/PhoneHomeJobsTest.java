@@ -9,9 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.gamermm.ui.widget.tablayout.GamerBottomTabLayout;
 import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.home.discover.news.DiscoverNewsBaseFragment;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.util.Map;
 
 import app.base.mvvm.HomeTabs;
 import okhttp3.mockwebserver.Dispatcher;
@@ -57,23 +54,6 @@ public class PhoneHomeJobsTest {
         base = base.substring(0, base.length() - 1);
         System.setProperty("mirora.server.url", base);
         System.setProperty("mirora.config.url", base);
-        // the pages of the home's start, as the generated route table names them
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                ExtraTypes home = new ExtraTypes();
-                home.setIntExtra(new String[]{"main_position", "sub_position1", "sub_position2", "sub_position3"});
-                routes.put(HOME, UfoHomeActivity.class);
-                extras.put(HOME, home);
-                routes.put("mirora://native.fragment.UfoMainContent", UfoMainFragment.class);
-                routes.put("mirora://native.fragment.UfoGameContent", DiscoverNewsBaseFragment.class);
-                routes.put("mirora://native.page.Login", UfoLoginActivity.class);
-            }
-        });
     }
 
     private static ActivityController<UfoHomeActivity> openHome(String url) {

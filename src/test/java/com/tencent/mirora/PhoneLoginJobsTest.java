@@ -61,8 +61,7 @@ public class PhoneLoginJobsTest {
     @Before
     public void routes() {
         PhoneTestServer.start();
-        PhoneTestServer.routeHome();
-        // These pages' routes, as the generated route table (not in the build yet) adds them.
+        // OrderVipActivity's @Route, which the generated route table (older than the page) lacks
         Router.addRouteTable(new RouteTable() {
             @Override
             public void handle(Map<String, Class<?>> idsTable) {
@@ -70,20 +69,10 @@ public class PhoneLoginJobsTest {
 
             @Override
             public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                ExtraTypes update = new ExtraTypes();
-                update.setBooleanExtra(new String[]{"fromSetting", "mustUpdate"});
-                routes.put("mirora://native.page.AppUpdate", AppUpdateActivity.class);
-                extras.put("mirora://native.page.AppUpdate", update);
-                ExtraTypes web = new ExtraTypes();
-                web.setBooleanExtra(new String[]{"follow_h5_title", "enable_browser", "enable_login"});
-                routes.put("mirora://native.page.GamerWebPageActivity", GamerWebPageActivity.class);
-                extras.put("mirora://native.page.GamerWebPageActivity", web);
                 ExtraTypes order = new ExtraTypes();
                 order.setLongExtra(new String[]{"game_id"});
                 routes.put("mirora://native.page.OrderVipPage", OrderVipActivity.class);
                 extras.put("mirora://native.page.OrderVipPage", order);
-                routes.put("mirora://native.page.UserArticles", UfoUserArticleActivity.class);
-                routes.put("mirora://native.page.UfoQrCodeScanPage", UfoQrCodeScanActivity.class);
             }
         });
     }

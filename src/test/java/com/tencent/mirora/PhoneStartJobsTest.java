@@ -51,7 +51,6 @@ public class PhoneStartJobsTest {
     @Before
     public void answers() {
         PhoneTestServer.start();
-        PhoneTestServer.routeHome();
         // A first install: the app's providers outlive a test's application, their storage with them.
         GamerProvider.provideStorage().putStorage(null, "PlatformPolicyKey", Boolean.FALSE);
         GamerProvider.provideStorage().putStorage(null, "PlatformPolicyConfigKey", "");

@@ -1,12 +1,5 @@
 package com.tencent.mirora;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
-import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
-import com.tencent.mirora.home.UfoHomeActivity;
-import com.tencent.mirora.home.discover.news.DiscoverNewsBaseFragment;
-import com.tencent.mirora.home.main.UfoMainFragment;
-import com.tencent.mirora.login.UfoLoginActivity;
 
 import java.io.IOException;
 import java.util.List;
@@ -76,29 +69,5 @@ public final class PhoneTestServer {
         config = "{\"items\":[{\"key\":\"privacyLegalConfig\",\"value\":{\"iPrivacyLegalVersion\":" + version
                 + ",\"szPrivacyLegalTitleFull\":\"" + title + "\",\"szPrivacyLegalContentFull\":\"" + content
                 + "\",\"szPrivacyLegalTitleUpdate\":\"" + title + "\",\"szPrivacyLegalContentUpdate\":\"" + content + "\"}}]}";
-    }
-
-    /**
-     * The routes of the home page and its tabs' pages: the app's generated route table
-     * (AppRouteTable) is not in the build yet (many of its pages are still left out), so these
-     * routes are added the way a route table adds them.
-     */
-    public static void routeHome() {
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                ExtraTypes home = new ExtraTypes();
-                home.setIntExtra(new String[]{"main_position", "sub_position1", "sub_position2", "sub_position3"});
-                routes.put("mirora://native.page.UfoHome", UfoHomeActivity.class);
-                extras.put("mirora://native.page.UfoHome", home);
-                routes.put("mirora://native.fragment.UfoMainContent", UfoMainFragment.class);
-                routes.put("mirora://native.fragment.UfoGameContent", DiscoverNewsBaseFragment.class);
-                routes.put("mirora://native.page.Login", UfoLoginActivity.class);
-            }
-        });
     }
 }

@@ -7,9 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.mirora.flutter.UfoFlutterActivity;
 
 import org.junit.BeforeClass;
@@ -35,19 +33,6 @@ public class PhoneTogetherJobsTest {
     @BeforeClass
     public static void pointServersHere() {
         PhoneTestServer.start();
-        // the route of the generated route table, which the build does not compile yet
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                ExtraTypes type = new ExtraTypes();
-                routes.put(FLUTTER_PAGE, UfoFlutterActivity.class);
-                extras.put(FLUTTER_PAGE, type);
-            }
-        });
     }
 
     // P32: flutter.page?route=...&arguments=... opens UfoFlutterActivity on that Flutter route,

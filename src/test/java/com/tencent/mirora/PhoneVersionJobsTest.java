@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.gamermm.auth.account.AccountBean;
 import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.mirora.closebeta.version.VersionDetailActivity;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,20 +37,6 @@ public class PhoneVersionJobsTest {
     @BeforeClass
     public static void pointServersHere() {
         PhoneTestServer.start();
-        // the route of the generated route table, which the build does not compile yet
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                ExtraTypes type = new ExtraTypes();
-                type.setLongExtra(new String[]{"product_id", "version_id"});
-                routes.put(ROUTE, VersionDetailActivity.class);
-                extras.put(ROUTE, type);
-            }
-        });
     }
 
     /** Waits (real time: the requests run on Rx's io threads) until the condition holds. */

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.mirora.home.video.UfoVideoTabActivity;
 import com.tencent.mirora.home.video.land.UfoVideoTabLandActivity;
 
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,16 +34,6 @@ public class PhoneVideoJobsTest {
     @BeforeClass
     public static void pointServersHere() {
         PhoneTestServer.start();
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                routes.put(VIDEO_TAB, UfoVideoTabActivity.class);
-            }
-        });
     }
 
     /** Opens the video page by its URL and waits (real time: the list comes on Rx's io threads) for its first video. */
