@@ -96,6 +96,13 @@ public final class AppConfig {
     }
 
     /**
+     * Flutter routes open as Flutter pages (the server's switch, kept per account; on by default).
+     */
+    public static boolean isFlutterEnabled() {
+        return UfoAppConfig.enableFlutter();
+    }
+
+    /**
      * The home page is shown in grey (days of mourning).
      */
     public static boolean isGrayMaskEnabled() {
