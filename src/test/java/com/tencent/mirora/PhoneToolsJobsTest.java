@@ -47,7 +47,8 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 /**
  * Phone tool jobs under UfoApplication, each page opened by its route as the app opens it: P29
  * create & publish (the home's centre tab), P32 Flutter pages, P35 floating windows, P37 debug
- * tools, P38 newbie guide. The API server is PhoneTestServer.
+ * tools, P38 newbie guide. The API server is PhoneTestServer. (P33 Xdance is not in the build yet:
+ * its pages need the xdance SDK, which the tree holds only in part.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneToolsJobsTest {
