@@ -96,6 +96,13 @@ public final class AppConfig {
     }
 
     /**
+     * Flutter routes open as Flutter pages (the server's switch, kept per account; on by default).
+     */
+    public static boolean isFlutterEnabled() {
+        return UfoAppConfig.enableFlutter();
+    }
+
+    /**
      * The home page is shown in grey (days of mourning).
      */
     public static boolean isGrayMaskEnabled() {
@@ -157,11 +164,6 @@ public final class AppConfig {
     public static boolean isFlutterLivePlayPageEnabled() {
         CfgZennoRioFeature feature = AppConfigReporter.loadAppConfig().getObject("zennoRioFeature", CfgZennoRioFeature.class);
         return feature != null && feature.bEnableFlutterLivePlayPage;
-    }
-
-    /** Flutter pages open in the Flutter container (UfoAppConfig's per-account switch, on by default). */
-    public static boolean isFlutterEnabled() {
-        return UfoAppConfig.enableFlutter();
     }
 
     /** The game detail's comment row shows the user's cloud-play time (bShowUserZennoRioPlayedTime). */
