@@ -67,7 +67,7 @@ public class TelsaLiaFragment extends MovePositionFragment implements TelsaLiaVi
 
         // Only slot 0 is filled; a longer tabTitles would leave null pages that isDialogEmpty and
         // showExitPop would dereference.
-        pageFragments[0] = UfoVideoBaseFragment.Companion.newInstance(null, false);
+        pageFragments[0] = UfoVideoBaseFragment.Companion.createWithPlayInfo(null, false);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class AppCompatActivityPermissionsHelperProxy<T> extends BaseSupportPermi
     private BaseSupportPermissionsHelper<T> mPermissionsHelper;
 
     public AppCompatActivityPermissionsHelperProxy(PermissionRequest permissionRequest) throws NoSuchFieldException, IllegalAccessException {
-        super(permissionRequest.getHelper().getHost());
+        super((T) permissionRequest.getHelper().getHost());
         // Reflection on the private field "mHelper"; if the library renames it, construction
         // throws NoSuchFieldException to the caller.
         Field mHelperField = PermissionRequest.class.getDeclaredField("mHelper");

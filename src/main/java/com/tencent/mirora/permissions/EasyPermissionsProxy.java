@@ -74,10 +74,10 @@ public class EasyPermissionsProxy {
         // A Fragment host supplies its context; any other host is cast to Context, which holds for
         // the Activity hosts the proxies are built for.
         Context context = host instanceof Fragment ? ((Fragment) host).getContext() : ((Context) host);
-        new GamerCommonDialog.Builder(context)
-                .setLabel("友情提醒")
-                .setContentCenter(true)
-                .setContent(rationale)
+        new GamerCommonDialog.GamerCommonDialogBuilder(context)
+                .setTitle("友情提醒")
+                .setCentered(true)
+                .setLabel(rationale)
                 .setMainButton(positiveButton, (dialog, which) -> {
                     dialog.dismiss();
                     // The host receives rationale callbacks only if it implements the interface.

@@ -27,9 +27,9 @@ public class PermissionRequestManager {
                         @Override
                         public void beforeRequestPermission(PermissionHelper helper, boolean goToSettings) {
                             final String[] permissions = mRequiredPermissions;
-                            new GamerCommonDialog.Builder(context)
-                                    .setLabel("申请权限")
-                                    .setContent(tip)
+                            new GamerCommonDialog.GamerCommonDialogBuilder(context)
+                                    .setTitle("申请权限")
+                                    .setLabel(tip)
                                     .setMainButton("确认", (dialog, which) -> {
                                         // Once the system prompt has been shown, confirming sends
                                         // the user to this app's settings page rather than asking

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.widget.ImageView;
 
-import com.tencent.mirora.xdancesdk.ICgXdanceCallBack;
+import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack;
 
 @SuppressWarnings("unused")
 public class GmcgXdanceModule {
