@@ -2,7 +2,7 @@ package com.tencent.mirora.xdancesdk.report;
 
 import android.annotation.SuppressLint;
 
-import com.tencent.mirora.xdancesdk.CgXdanceTriger;
+import com.tencent.gamereva.xdancesdk.CgXdanceTriger;
 
 import java.util.HashMap;
 
