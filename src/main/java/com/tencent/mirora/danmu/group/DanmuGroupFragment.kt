@@ -36,9 +36,9 @@ import app.recycler.ListItem
 import app.core.AppNavigation
 import app.game.model.CommentItem
 import app.home.card.PopupMenus
-import com.tencent.mirora.danmu.view.CircleProgressView
-import com.tencent.gamermm.ui.widget.EllipsizeTextView
-import com.tencent.mirora.widget.UfoRatingBar
+import com.tencent.xfcg.biz.danmu.view.CircleProgressView
+import com.tencent.xfcg.biz.danmu.view.EllipsizeTextView
+import com.tencent.xfcg.biz.danmu.view.UfoRatingBar
 import ui.page.base.BasePageFragment2
 import com.tencent.xfcg.biz.ui.web.LandInputDialogFragment
 import app.text.span.GamerViewHolder
@@ -566,12 +566,11 @@ class DanmuGroupFragment : BasePageFragment2() {
                                 }
                             }
                         }
-                        helper.loadImageWithPlaceholderAndError(
+                        helper.loadRoundImage(
                             context,
                             R.id.user_head_iv,
                             data.headerUrl,
-                            DisplayUtil.dip2px(context, 18f),
-                            R.mipmap.app_user_center_icon_default_avatar
+                            DisplayUtil.dip2px(context, 18f)
                         )
                         // Only other users' short and long messages (types 0 and 2) bind the name
                         // and time fields.
@@ -599,7 +598,7 @@ class DanmuGroupFragment : BasePageFragment2() {
         mContext: Context,
         position: Int,
     ) {
-        (helper.getView(R.id.comment_etv) as EllipsizeTextView).setTextWithListener(data.content) {}
+        (helper.getView(R.id.comment_etv) as EllipsizeTextView).setText(data.content) {}
         (helper.getView(R.id.comment_etv) as EllipsizeTextView).setOnLongClickListener {
             onMessageLongClick(mContext, data, helper)
             true
