@@ -47,6 +47,8 @@ public class GamerWebViewUtil {
      * count left by one load carries into the next.
      */
     private static int sSetCookieRetryCount;
+    /** How the cloud game last signed in to the game (1 or 2, as the play session's login result sets it). */
+    public static int lastLoginType;
     public interface WebConfigCallback {
         void onConfigDone();
     }

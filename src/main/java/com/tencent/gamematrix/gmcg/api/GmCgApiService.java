@@ -76,6 +76,10 @@ public interface GmCgApiService {
         void onResult(String token);
     }
 
+    /** The result of a face recognition the cloud game asked for. */
+    interface FaceRecognitionResultListener {
+    }
+
     interface ActionResultListener {
         /** The request failed with this error. */
         void onActionResult(GmCgError error);

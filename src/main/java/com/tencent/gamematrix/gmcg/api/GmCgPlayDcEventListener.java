@@ -101,8 +101,4 @@ public interface GmCgPlayDcEventListener extends GmCgSdkSceneListener {
 
     default void onGmCgPlayEventKingsHonorMidGameAbnormal(Integer errorCode) {
     }
-
-    /** The cloud app's soft keyboard opens or closes. */
-    default void onGmCgPlaySoftKeyboardShow(boolean show) {
-    }
 }

@@ -28,4 +28,23 @@ public interface GmCgPlayStatusListener {
      */
     default void onGmCgPlayLoadingProgressUpdate(GmCgPlayStatus playStatus, int progress, boolean loadingFinished) {
     }
+
+    /** The cloud game's soft keyboard opened or closed. */
+    default void onGmCgPlaySoftKeyboardShow(boolean show) {
+    }
+
+    default void onGmCgPlaySuperResolutionTypeChanged(int superResolutionType) {
+    }
+
+    /** The stream quality the service suggests for this device and network. */
+    default void onGmCgPreferredStreamQuality(com.tencent.gamematrix.gmcg.api.model.GmCgGameStreamQualityCfg streamQualityConfig) {
+    }
+
+    /** The device's server is on another carrier than the user's mobile network. */
+    default void onGmCgNetworkCarrierMismatch(String[] remoteAddrs, String mobileCarrier, String defaultCarrier) {
+    }
+
+    /** A problem that does not end the play. */
+    default void onGmCgPlayWarning(GmCgError error) {
+    }
 }

@@ -9,6 +9,7 @@ import com.tencent.gamematrix.gmcg.api.GmCgApiService;
 import com.tencent.gamematrix.gmcg.api.GmCgAuthRefreshListener;
 import com.tencent.gamematrix.gmcg.api.GmCgDcEventParser;
 import com.tencent.gamematrix.gmcg.api.GmCgDcEventRequest;
+import com.tencent.gamematrix.gmcg.api.GmCgImeInputController;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocatorListener;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayDcEventListener;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayPerfListener;
@@ -17,6 +18,8 @@ import com.tencent.gamematrix.gmcg.api.GmCgPlayStatus;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayStatusListener;
 import com.tencent.gamematrix.gmcg.api.GmCgSdkScreenShotListener;
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameStreamQualityCfg;
+import com.tencent.gamematrix.gmcg.api.model.GmCgPcGameAutoLoginInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgPcGameLoginInfo;
 import com.tencent.gamematrix.gmcg.sdk.event.dcevent.khmidgame.CGKingsHonorMidGameConfig;
 import com.tencent.gamematrix.gmcg.sdk.view.CGImeInputControllerInternal;
 import com.tencent.gamematrix.gmcg.webrtc.WebRTCParameters;
@@ -195,4 +198,44 @@ public interface GmCgPlaySession {
     void requestVirtualGamepad();
 
     void requestDoubleVirtualGamepad();
+
+    /** The phone's input method types into the cloud app's input field through this controller. */
+    void setImeInputController(Activity activity, GmCgImeInputController imeInputController);
+
+    /** A preview play (the small window) shows the stream without taking input. */
+    void setPreview(boolean preview);
+
+    /** The codec of the video stream ("" while no stream arrives). */
+    String getVideoCodecType();
+
+    /** Signs the session in to the cloud-game service with the account it was made for. */
+    void login(GmCgApiService.ActionResultListener listener);
+
+    void login(int channel, String account, String token, GmCgApiService.ActionResultListener listener);
+
+    /** Back to the stream quality the session started with. */
+    GmCgGameStreamQualityCfg restorePlayStreamQuality();
+
+    /** The stream qualities to offer for the current network. */
+    List<GmCgGameStreamQualityCfg> regenerateAdaptivePlayStreamQuality(boolean useCache);
+
+    void setZennoRioLoginParamV2(int loginChannel, String authorization);
+
+    void sendGameLoginState(int state);
+
+    /** Pastes text copied on the phone into the cloud app. */
+    void sendCopiedText(String text);
+
+    void configAutoLogin(int channel, String account, String token, String extra);
+
+    void configAutoLoginForDelegateCode(int channel, String account, String delegateCode);
+
+    void configAutoLoginForYsdk(int channel, String authorization, String delegateCode, String extra, String ysdkChannel);
+
+    void requestPcAutoLogin(GmCgPcGameAutoLoginInfo loginInfo, GmCgApiService.ActionResultListener listener);
+
+    void loginGameInCloudPcGame(GmCgPcGameLoginInfo loginInfo);
+
+    /** A picture of the stream; option picks how it is taken. */
+    void screenShot(GmCgSdkScreenShotListener listener, Integer option);
 }

@@ -23,4 +23,9 @@ public interface FragmentAgent {
     void openActivityForResult(Intent intent, int requestCode);
 
     void openActivityForResult(Intent intent, int requestCode, Bundle options);
+
+    /** Whether leaving the app (home key) while this page is in front enters picture-in-picture. */
+    default boolean isEnablePipOnUserLeaveHint() {
+        return false;
+    }
 }

@@ -84,7 +84,7 @@ object AdManager {
         val rewardVideoAD = CommonRewardAd(activity)
         rewardVideoAD.setOpenId(
             XfCgAuthInfo.getAppId(),
-            XfCgAuthInfo.getOpenId() ?: "",
+            XfCgAuthInfo.openId ?: "",
             XfCgAuthInfo.getUserType()
         ).setAdListener(object : CommonRewardAdListener {
             override fun onReward() {
@@ -136,7 +136,7 @@ object AdManager {
         // video loads.
         rewardVideoAD.setOpenId(
             XfCgAuthInfo.getAppId(),
-            XfCgAuthInfo.getOpenId(),
+            XfCgAuthInfo.openId,
             XfCgAuthInfo.getUserType()
         )
         rewardVideoAD.loadRewardVideoAD(posIdSafe, XfCgAuthInfo.getAppId())

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
+import com.tencent.shadow.core.runtime.ShadowActivity
 import com.tencent.shadow.core.runtime.ShadowInstrumentation
 import com.tencent.xfcg.core.util.CGLog
 import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
@@ -16,8 +17,8 @@ import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
  */
 private const val TAG_LIFECYCLE = "ActivityLifeCycle"
 
-open class BaseActivity : AppCompatActivity() {
-    fun getContainerContext(): Context {
+open class BaseActivity : ShadowActivity() {
+    override fun getContainerContext(): Context {
         // As a plugin, the activity's baseContext is returned instead of the activity itself.
         return if (XfCgHostBehaviorProxy.get().amIPlugin()) {
             baseContext
@@ -88,15 +89,15 @@ open class BaseActivity : AppCompatActivity() {
      * override.
      */
     fun onSuperKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return super<AppCompatActivity>.onKeyDown(keyCode, event)
+        return super<ShadowActivity>.onKeyDown(keyCode, event)
     }
 
     fun onSuperKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        return super<AppCompatActivity>.onKeyUp(keyCode, event)
+        return super<ShadowActivity>.onKeyUp(keyCode, event)
     }
 
     fun onSuperBackPressed() {
-        super<AppCompatActivity>.onBackPressed()
+        super<ShadowActivity>.onBackPressed()
     }
 
     /**

@@ -47,7 +47,7 @@ import com.tencent.xfcg.biz.bean.AssistantHelpBaseBean
 import com.tencent.xfcg.biz.ngr.ShareDetailBean
 import com.tencent.xfcg.biz.ui.config.ZennoRioBitrate
 import com.tencent.xfcg.biz.ui.config.GamePlayConfigBean
-import com.tencent.xfcg.biz.ui.web.GamerWebViewUtil
+import com.tencent.gamermm.web.GamerWebViewUtil
 import com.tencent.xfcg.biz.usecase.CGAllocateBloc
 import com.tencent.xfcg.biz.usecase.CGBotBloc
 import com.tencent.xfcg.biz.usecase.CGDecideLoginWayBloc
@@ -209,6 +209,10 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     private var streamQualityList: List<GmCgGameStreamQualityCfg>? = null
     private val prepareParamsLiveData = prepareBloc.prepareParamsLiveData
 
+    /** The prepared game's parameters, once prepare has delivered them. */
+    val prepareParam: CGPrepareParams?
+        get() = prepareParamsLiveData.value?.first
+
     /**
      * 简单地转发DEVICE NOT USED, 负责附加接参数
      */
@@ -242,7 +246,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
             )
         }
 
-        bizX86PayBloc.setMidasPayCallBack { _, urlParam ->
+        bizX86PayBloc.midasPayCallBack = { _, urlParam ->
             MidasPayCallback(this, urlParam)
         }
     }
@@ -559,7 +563,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     fun onSessionContainerStart() {
         getPrepareParam()?.run {
             PreviewWindowManager.onBackPlayActivity(
-                (session ?: CGBizDataRepo.getSession())?.gmCgDeviceInfo?.deviceID, this
+                (session ?: CGBizDataRepo.session)?.gmCgDeviceInfo?.deviceID, this
             )
         }
     }
@@ -851,7 +855,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
                     // range from the cloud feature config; leaving pip unmutes the audio, restores
                     // the quality and reports how long pip lasted.
                     session?.switchOnAudio(false)
-                    CGConfig.getZennoRioFeature()?.apply {
+                    CGConfig.zennoRioFeature?.apply {
                         setPlayVideoBitrateRange(
                             this.iTinyWindowBandWidthMin,
                             this.iTinyWindowBandWidthMax
@@ -875,7 +879,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     }
 
     fun startSession(activity: BaseActivity?) {
-        bizX86PayBloc.setActivity(activity)
+        bizX86PayBloc.activity = activity
 
         // For x86 auto login, the login code is wrapped into a PC auto-login request; user type 1
         // maps to channel 1 and every other type to channel 2.
@@ -1038,8 +1042,8 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
             }
         }
 
-        CGBizDataRepo.getPrepareParams()?.let { prepareParam ->
-            CGBizDataRepo.getSession()?.run {
+        CGBizDataRepo.prepareParams?.let { prepareParam ->
+            CGBizDataRepo.session?.run {
                 bizQuerySettleInfoBloc.query(
                     prepareParam.gameId,
                     gmCgDeviceInfo.controlkey,
@@ -1150,11 +1154,11 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
         // A new mapped LiveData is made on every call; each mapping also records the login type as
         // the last one.
         val innerLoginRequest = Transformations.map(_loginRequestLiveData) {
-            gameAppIdUseCase.setLastLoginType(it)
+            gameAppIdUseCase.lastLoginType = it
             Triple(
                 it,
-                gameAppIdUseCase.getGameQQAppId() ?: "",
-                gameAppIdUseCase.getGameWxAppId() ?: ""
+                gameAppIdUseCase.gameQQAppId ?: "",
+                gameAppIdUseCase.gameWxAppId ?: ""
             )
         }
         innerLoginRequest.observe(owner, observer)
@@ -1661,7 +1665,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
 
     fun getQQLoginCode(gameAppId: String, inside: Boolean = true) {
         getPrepareParam() ?: return
-        loginGmCgBloc.getLoginCode(XfCgAuthInfo.getQqAppId(), gameAppId, inside)
+        loginGmCgBloc.getLoginCode(XfCgAuthInfo.qqAppId, gameAppId, inside)
     }
 
     override fun onGmCgDcMidasPayEvent(cmd: String?, data: String?) {

@@ -51,7 +51,7 @@ class Fps60ProgressListener(
 
         // One-shot observer: it clears itself after any callback, even when the action does not
         // match.
-        fragment.setVipObserverChange { action, showDialog ->
+        fragment.vipObserverChange = { action, showDialog ->
             if(action == "60VipFps") {
                 fragment.progressBar.hideIndicator()
                 fragment.progressBar.showThumb(false)
@@ -60,7 +60,7 @@ class Fps60ProgressListener(
                     stepController.goOn()
                 }
             }
-            fragment.setVipObserverChange(null)
+            fragment.vipObserverChange = null
         }
         // The action string passed here must match the "60VipFps" check in the observer above.
         fragment.openVipPage(25, "60VipFps")

@@ -540,7 +540,7 @@ class LoadingFragment : BaseFragment() {
                         VH()
                             .setGone(R.id.default_loading_background, false)
                             .setGone(R.id.game_logo, false)
-                        backgroundFader.setImageUrls(launchBGImage)
+                        backgroundFader.imageUrls = launchBGImage
                         backgroundFader.start()
                     } else {
                         // Picks the portrait or landscape default from the current configuration.
@@ -558,7 +558,7 @@ class LoadingFragment : BaseFragment() {
                             .setGone(R.id.default_loading_background, true)
                             .setGone(R.id.game_logo, true)
                             .setImageUrl(this, R.id.game_logo, gameDetail.gameIcon)
-                        backgroundFader.setImageUrls(launchBGImage)
+                        backgroundFader.imageUrls = launchBGImage
                         backgroundFader.start()
                     }
                 }
@@ -818,8 +818,8 @@ class LoadingFragment : BaseFragment() {
                         // Assumes the activity is a ShadowActivity. The dialog is built on a
                         // LinearLayout that is also attached as the progress indicator.
                         createStartGameDialog(act as ShadowActivity, bean).apply {
-                            setCancleListener(noRealNameCancelListener(this@LoadingFragment))
-                            setSureListener(noRealNameSureListener(url, this@LoadingFragment))
+                            cancleListener = noRealNameCancelListener(this@LoadingFragment)
+                            sureListener = noRealNameSureListener(url, this@LoadingFragment)
                             show()
                         }
                     }
@@ -844,8 +844,8 @@ class LoadingFragment : BaseFragment() {
                             rightText = "去确认"
                         }
                         createStartGameDialog(act as ShadowActivity, bean).apply {
-                            setCancleListener(year12CancelListener(this@LoadingFragment))
-                            setSureListener(year12SureListener(url, this@LoadingFragment))
+                            cancleListener = year12CancelListener(this@LoadingFragment)
+                            sureListener = year12SureListener(url, this@LoadingFragment)
                             show()
                         }
                     }
@@ -929,10 +929,10 @@ class LoadingFragment : BaseFragment() {
     ) {
         val dialog = SvipBuyDialog.newInstance()
         dialog.isCancelable = false
-        dialog.setCancelListener {
+        dialog.cancelListener = {
             activity?.finish()
         }
-        dialog.setBuyViplistener {
+        dialog.buyViplistener = {
             // The VIP observer must be installed before the page opens, so the purchase result
             // event is delivered to this flow.
             vipObserverChange = svipVipObserver(it, stepController)
@@ -956,7 +956,7 @@ class LoadingFragment : BaseFragment() {
 
     fun onLadarSearchDialog() {
         val dialog = LadarWaitDialog.newInstance()
-        dialog.setBuyViplistener {
+        dialog.buyViplistener = {
             Router.build(RouterManager.buildRadarPage()).go(context)
             it?.dismiss()
             // The current request and queue info are passed across IPC before finishing, so the
@@ -1139,8 +1139,8 @@ class LoadingFragment : BaseFragment() {
             .let {
                 LinearLayout(it).let { panel ->
                     StartZennoRioDialog(panel, it, bean).apply {
-                        setDismissListener(startGameDismissListener)
-                        setShowListener(startGameShowListener)
+                        dismissListener = startGameDismissListener
+                        showListener = startGameShowListener
                         setCanceledOnTouchOutside(false)
                         initView()
                     }.also {

@@ -747,7 +747,7 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
                         .track()
             }
             2 -> {
-                sharedViewModel.setEnterPipFromClick(true)
+                sharedViewModel.enterPipFromClick = true
                 listener?.onEnterPreviewWindow()
             }
             3 -> {

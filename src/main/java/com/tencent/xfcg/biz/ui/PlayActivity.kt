@@ -112,7 +112,7 @@ class PlayActivity : BaseActivity() {
                 watchResult()
             }
         }
-        TCloudImUtils.setSdkInit(false)
+        TCloudImUtils.isSdkInit = false
         MonitorReport.newInstance(this).GUMonitorGetBeaconQIMEI()
         // The fallback waits 1500 ms on API 10 and below and 2000 ms otherwise. It only runs if no
         // other path has set isLoadUi by then.

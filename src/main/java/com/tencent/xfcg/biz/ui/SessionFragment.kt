@@ -103,7 +103,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
     }
 
     private val handler = Handler(Looper.getMainLooper())
-    private val sharedViewModel: CGViewModel by activityViewModels()
+    internal val sharedViewModel: CGViewModel by activityViewModels()
 
     internal var ad1001EndPageBitmap: Bitmap? = null
     internal var enter60FpsBitmap: Bitmap? = null
@@ -236,7 +236,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                             "${it.getLong("EXTRA_DOWNLOAD_TOTAL_SIZE")} " +
                             it.getString("EXTRA_DOWNLOAD_SAVE_PATH")
                 )
-                sharedViewModel.setEnableIPCPerf(state == 3)
+                sharedViewModel.enableIPCPerf = state == 3
                 bubble?.run {
                     showProgress(state == 3)
                     setProgress(percentage)
@@ -324,10 +324,10 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                                             append("皮肤\n遨游峡谷，畅爽体验")
                                         }
                                     ).apply {
-                                        setOnBuyClickListener { _, _, _ ->
+                                        onBuyClickListener = { _, _, _ ->
                                             sharedViewModel.openAssistUrl(appOrder ?: "")
                                         }
-                                        setOnExitClickListener { dialog, _, _ ->
+                                        onExitClickListener = { dialog, _, _ ->
                                             dialog.dismiss()
                                             ctx.finish()
                                         }
@@ -988,12 +988,12 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             GUBizAuthBuilder(this@SessionFragment)
                 .setAuthChannelType(lastLoginType)
                 .setAuthPlatformType(2)
-                .setQQAppId(XfCgAuthInfo.getQqAppId())
-                .setWxAppId(XfCgAuthInfo.getWxAppId())
+                .setQQAppId(XfCgAuthInfo.qqAppId)
+                .setWxAppId(XfCgAuthInfo.wxAppId)
                 .setGameQQProxyToken(qqProxyToken)
                 .setGameQQAppId(gameQQAppId)
                 .setGameWxAppId(gameWxAppId)
-                .setWxCallbackClassName(XfCgAuthInfo.getWxCallbackClass())
+                .setWxCallbackClassName(XfCgAuthInfo.wxCallbackClass)
                 .setIsBundleResult(true)
                 .start(243)
             GULog.i("SessionFragment", "qqproxyToken present=${qqProxyToken != null}")
@@ -1124,10 +1124,10 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
         try {
             val popView = CGReservePopupView(ctx).apply {
                 setGameName(gameName)
-                setOnConfirm {
+                onConfirm = {
                     container.dismissPopup()
                 }
-                setOnClose {
+                onClose = {
                     container.dismissPopup()
                 }
             }
@@ -1398,10 +1398,10 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             append("挂机，期间可点击返回按钮回到App，或者离开游戏窗口。")
         }
         GuaJiSuccessDialog().apply {
-            setCheckListener { checked: Boolean ->
+            checkListener = { checked: Boolean ->
                 Storage.persistencePut(null, key, !checked)
             }
-            setGujiTipSpan(content)
+            gujiTipSpan = content
         }.show(childFragmentManager, "gujiSuccess")
     }
 
@@ -1442,7 +1442,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
         GuaJiTimeDialog().setDefaultHour(1)
             .setMaxHour(maxHours)
             .apply {
-                setOnHourSelected {
+                onHourSelected = {
                     selectBotHour = it
 
                     // A zero choice is stored but does not start a bot.
@@ -1455,12 +1455,12 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
 
     private fun showStopBot() {
         GuaJiFinishDialog().apply {
-            setGujiClose {
+            gujiClose = {
                 // Passing null stops the bot but keeps the device. The other option releases the
                 // device entirely.
                 sharedViewModel.botDevice(null)
             }
-            setGujiGameClose {
+            gujiGameClose = {
                 sharedViewModel.releaseDevice()
             }
         }.show(childFragmentManager, "guji_close_dlg")

@@ -11,7 +11,7 @@ class VipQueueObserver(
             fragment.sharedViewModel.restartAllocate(1)
         }
         // Always unregisters itself, whether or not the action matched.
-        fragment.setVipObserverChange(null)
+        fragment.vipObserverChange = null
     }
 
 }

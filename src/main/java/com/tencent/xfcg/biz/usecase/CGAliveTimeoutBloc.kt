@@ -44,7 +44,7 @@ class CGAliveTimeoutBloc {
             }
 
 
-        session.beforeUseAliveTimeout = preparingTimeout
-        session.afterUseAliveTimeout = afterUseTimeout
+        session.setBeforeUseAliveTimeout(preparingTimeout)
+        session.setAfterUseAliveTimeout(afterUseTimeout)
     }
 }

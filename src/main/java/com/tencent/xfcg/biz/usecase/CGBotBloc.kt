@@ -41,7 +41,7 @@ class CGBotBloc {
     fun checkAvailable(session: CGSession?, prepareParams: CGPrepareParams) {
         // The prepare params and session are not used; only VIP status and the local bot count
         // decide the result.
-        ApiService.req().getVipInfo(XfCgHostInfo.getMainChannel())
+        ApiService.req().getVipInfo(XfCgHostInfo.mainChannel)
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert())
             .observeOn(AndroidSchedulers.mainThread())

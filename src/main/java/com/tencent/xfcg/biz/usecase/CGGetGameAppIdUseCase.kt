@@ -3,7 +3,7 @@ package com.tencent.xfcg.biz.usecase
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameConfigInfo
 import kotlin.Pair
 
-class CGGetGameAppIdUseCase : UseCase<GmCgGameConfigInfo, Pair<String, String>> {
+class CGGetGameAppIdUseCase : UseCase<GmCgGameConfigInfo?, Pair<String, String>> {
 
     var gameWxAppId: String? = null
         private set

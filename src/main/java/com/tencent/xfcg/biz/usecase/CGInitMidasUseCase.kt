@@ -28,7 +28,7 @@ class CGInitMidasUseCase : UseCase<Triple<Context?, CGPrepareParams, String>, Un
 
         CGLog.i(
             TAG,
-            "init midas ${env} ${XfCgHostInfo.getMidasOfferId()} ${XfCgHostInfo.getMidasPlatformId()} ${prepareParams.midasOpenId}" +
+            "init midas ${env} ${XfCgHostInfo.midasOfferId} ${XfCgHostInfo.midasPlatformId} ${prepareParams.midasOpenId}" +
                     " ${prepareParams.midasOpenId}"
         )
 
@@ -52,7 +52,7 @@ class CGInitMidasUseCase : UseCase<Triple<Context?, CGPrepareParams, String>, Un
                 context,
                 env,
                 true,
-                XfCgHostInfo.getMidasOfferId(),
+                XfCgHostInfo.midasOfferId,
                 prepareParams.midasOpenId,
                 prepareParams.midasPayToken,
                 prepareParams.midasPf,
@@ -64,7 +64,7 @@ class CGInitMidasUseCase : UseCase<Triple<Context?, CGPrepareParams, String>, Un
                 context,
                 env,
                 true,
-                XfCgHostInfo.getMidasOfferId(),
+                XfCgHostInfo.midasOfferId,
                 prepareParams.midasOpenId,
                 prepareParams.midasAccessToken,
                 true

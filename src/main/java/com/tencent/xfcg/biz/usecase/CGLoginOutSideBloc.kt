@@ -34,8 +34,8 @@ class CGLoginOutSideBloc {
         // correctAppId comes from XfCgAuthInfo, while currentAppId is the game's own id for the
         // same channel; only the loginSdkType 3 path receives both.
         val correctAppId = if (loginChannel == 1) {
-            XfCgAuthInfo.getWxAppId()
-        } else XfCgAuthInfo.getQqAppId()
+            XfCgAuthInfo.wxAppId
+        } else XfCgAuthInfo.qqAppId
 
         if (loginSdkType == 3) {
             session.configAutoLoginForYsdk(

@@ -2,8 +2,6 @@
 
 package com.tencent.xfcg.biz.usecase
 
-internal const val TAG = "CGSessionBloc"
-
 /**
  * Seconds subtracted from release times above this value before they are used as alive timeouts.
  */

@@ -29,8 +29,8 @@ class GetGameInfo : CGPrepareStep() {
         // The base step runs first, before the request is issued.
         super.intercept(prepareParams, isRepeat, callback)
 
-        CGLog.i("CGPrepareStep", "获取游戏信息: ${prepareParams.gameId}, ${XfCgHostInfo.getCompleteChannel()}")
-        ApiService.req().getLaunchZennoRioInfo(prepareParams.gameId, XfCgHostInfo.getCompleteChannel(), XfCgHostInfo.getAppVersion())
+        CGLog.i("CGPrepareStep", "获取游戏信息: ${prepareParams.gameId}, ${XfCgHostInfo.completeChannel}")
+        ApiService.req().getLaunchZennoRioInfo(prepareParams.gameId, XfCgHostInfo.completeChannel, XfCgHostInfo.appVersion)
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert())
             .doOnNext {
@@ -105,7 +105,7 @@ class GetGameInfo : CGPrepareStep() {
                     // Network detection needs both the global feature switch and the per-game
                     // flag.
                     prepareParams.isEnablePlayNetDetect =
-                        CGConfig.getZennoRioFeature()?.bEnableMeasureSpeed == true && t.isEnableMeasureSpeed
+                        CGConfig.zennoRioFeature?.bEnableMeasureSpeed == true && t.isEnableMeasureSpeed
                     prepareParams.gameOrientation = t.gameOrientation
                     prepareParams.goodVideoSwitch = t.goodVideoSwitch
                     prepareParams.serverType = t.goodVideoIndexConfig?.getServerType(t.gameId)
@@ -120,7 +120,7 @@ class GetGameInfo : CGPrepareStep() {
                         t.game?.app_game?.pass_through_account ?: 0
                     // Only the first live category is used. A missing or empty list leaves null.
                     prepareParams.liveCategoryId = t.live_type_list?.getOrNull(0)?.liveCategory
-                    prepareParams.bDisableSyncAudioVideo = CGConfig.getZennoRioFeature()?.bDisableSyncAudioVideo ?: false
+                    prepareParams.bDisableSyncAudioVideo = CGConfig.zennoRioFeature?.bDisableSyncAudioVideo ?: false
                     t.game?.app_game?.let {
                         prepareParams.game_biz_code = it.game_biz_code
                         prepareParams.x86_needarea = it.x86_needarea
@@ -147,16 +147,16 @@ class GetGameInfo : CGPrepareStep() {
                     if (t.gameEnableStatus == 0) {
                         callback?.onFailure(
                             CGPrepareFailure(
-                                failure = CGPrepareFailure.Failure.GameDisable,
-                                extra = null
+                                CGPrepareFailure.Failure.GameDisable,
+                                null
                             )
                         )
                         return
                     } else if (t.gameEnableStatus == 2) {
                         callback?.onFailure(
                             CGPrepareFailure(
-                                failure = CGPrepareFailure.Failure.GameUpdating,
-                                extra = null
+                                CGPrepareFailure.Failure.GameUpdating,
+                                null
                             )
                         )
                         return
@@ -175,8 +175,8 @@ class GetGameInfo : CGPrepareStep() {
                         }
                         callback?.onFailure(
                             CGPrepareFailure(
-                                failure = CGPrepareFailure.Failure.ShowBannerAd,
-                                extra = Pair(prepareParams, StepController(prepareParams, callback))
+                                CGPrepareFailure.Failure.ShowBannerAd,
+                                Pair(prepareParams, StepController(prepareParams, callback))
                             )
                         )
                     }
@@ -196,8 +196,8 @@ class GetGameInfo : CGPrepareStep() {
                         if (System.currentTimeMillis() - lastAdTime > 15 * 60 * 1000L && adHasTimes == 0) {
                             callback?.onFailure(
                                 CGPrepareFailure(
-                                    failure = CGPrepareFailure.Failure.ShowAd,
-                                    extra = Pair(prepareParams, StepController(prepareParams, callback))
+                                    CGPrepareFailure.Failure.ShowAd,
+                                    Pair(prepareParams, StepController(prepareParams, callback))
                                 )
                             )
                             return
@@ -221,8 +221,8 @@ class GetGameInfo : CGPrepareStep() {
                             if (t.startInfo.start_total_available_seconds == 0L) {
                                 callback?.onFailure(
                                     CGPrepareFailure(
-                                        failure = CGPrepareFailure.Failure.NoAccountDurationLeftSVIP,
-                                        extra = prepareParams,
+                                        CGPrepareFailure.Failure.NoAccountDurationLeftSVIP,
+                                        prepareParams,
                                         popData = prepareParams,
                                         stepController = StepController(prepareParams, callback)
                                     )
@@ -236,8 +236,8 @@ class GetGameInfo : CGPrepareStep() {
                             if (!t.isZennoRioTimeServiceInvalid && t.gamePlayFreeDuration <= 0 && t.accountPlayDuration <= 0) {
                                 callback?.onFailure(
                                     CGPrepareFailure(
-                                        failure = CGPrepareFailure.Failure.NoAccountDurationLeft,
-                                        extra = prepareParams,
+                                        CGPrepareFailure.Failure.NoAccountDurationLeft,
+                                        prepareParams,
                                         popData = prepareParams,
                                         stepController = StepController(prepareParams, callback)
                                     )
@@ -259,8 +259,8 @@ class GetGameInfo : CGPrepareStep() {
                         // 要弹下载
                         callback?.onFailure(
                             CGPrepareFailure(
-                                failure = CGPrepareFailure.Failure.PopDownload,
-                                extra = Pair(t, StepController(prepareParams, callback))
+                                CGPrepareFailure.Failure.PopDownload,
+                                Pair(t, StepController(prepareParams, callback))
                             )
                         )
                         return

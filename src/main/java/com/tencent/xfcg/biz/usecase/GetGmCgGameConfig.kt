@@ -107,17 +107,17 @@ class GetGmCgGameConfig : CGPrepareStep() {
      * the chain runs this step again. A null login code reports nothing to the callback.
      */
     private fun onReinitGmCgSdk(callback: IChainCallback<CGPrepareParams, CGPrepareFailure>?) {
-        ApiService.req().loginCode
+        ApiService.req().getLoginCode()
                 .map(ResponseConvert())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : CommonRespSubscriber<LoginCode?>() {
                     override fun onNext(loginCode: LoginCode?) {
                         loginCode?.apply {
-                            val loginCfg = GmCgSdkLoginCfg(XfCgHostInfo.getBizId(), XfCgAuthInfo.getUserId(), szCode)
+                            val loginCfg = GmCgSdkLoginCfg(XfCgHostInfo.bizId, XfCgAuthInfo.getUserId(), szCode)
                             // The business info is sent as a JSON string that marks svip as
                             // supported.
                             loginCfg.appBizInfo = "{\"support_svip\":true}"
-                            loginCfg.serverType = XfCgHostInfo.getGmcgServerType()
+                            loginCfg.serverType = XfCgHostInfo.gmcgServerType
                             GmCgSdk.login(loginCfg) { e ->
                                 if (GmCgError.isOK(e)) {
                                     // Running the step again is what repeats the game config

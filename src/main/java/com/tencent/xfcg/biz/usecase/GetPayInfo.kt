@@ -39,7 +39,7 @@ class GetPayInfo : CGPrepareStep() {
                                 prepareParams.dToken = dToken
                                 prepareParams.openId = openid
                                 prepareParams.assessToken = access_token
-                                XfCgAuthInfo.setOpenId(openid)
+                                XfCgAuthInfo.openId = openid
                                 // x86 games need no v2 login, so this overrides the value the game
                                 // config step wrote.
                                 prepareParams.isEnableV2Login = false //X86游戏不需要v2
@@ -81,7 +81,7 @@ class GetPayInfo : CGPrepareStep() {
                             prepareParams.midasPfKey = pfkey
                             // The openid is stored globally as well as on the params, the same way
                             // as in the x86 branch.
-                            XfCgAuthInfo.setOpenId(openid)
+                            XfCgAuthInfo.openId = openid
                             prepareParams.midasAccessToken = access_token
                         }
                         callback?.onNext(prepareParams)

@@ -21,7 +21,7 @@ class GetUserVip : CGPrepareStep() {
     override fun intercept(prepareParams: CGPrepareParams, isRepeat: Boolean, callback: IChainCallback<CGPrepareParams, CGPrepareFailure>?) {
         super.intercept(prepareParams, isRepeat, callback)
         CGLog.i("CGPrepareStep", "查询用户Vip")
-        ApiService.req().getVipInfo(XfCgHostInfo.getMainChannel())
+        ApiService.req().getVipInfo(XfCgHostInfo.mainChannel)
                 .map(ResponseConvert())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : PrepareStepSubscriber<VipInfoBean?>(callback) {
@@ -50,7 +50,7 @@ class GetUserVip : CGPrepareStep() {
          */
         private get() {
             val lastShowHintTimeStamp = (Storage.persistenceGet(XfCgAuthInfo.getUserId(),
-                    Constants.getKEY_60FPS_SHOW_COMPARE_TIMESTAMP(), -1L) as Number).toLong()
+                    Constants.KEY_60FPS_SHOW_COMPARE_TIMESTAMP, -1L) as Number).toLong()
             // -1 is the default that means no timestamp has been stored for this user.
             if (lastShowHintTimeStamp == -1L) {
                 return true

@@ -29,7 +29,7 @@ class RealName : CGPrepareStep() {
         //true开启实名认证
         val isCertification = Storage.persistenceGet(
             null,
-            Constants.getXF_MASTER_REAL_NAME_AUTH(), 0) == 1
+            Constants.XF_MASTER_REAL_NAME_AUTH, 0) == 1
         // Real-name checking is skipped unless the stored flag equals exactly 1. A missing value
         // reads as 0.
         if (!isCertification) {

@@ -34,7 +34,7 @@ class RealNameSubscriber : PrepareStepSubscriber<CertInfoRepBean> {
                 CGPrepareFailure(
                     CGPrepareFailure.Failure.NoRealName,
                     certInfoRep.certUrl,
-                    prepareParams = prepareParams,
+                    prepareParams, null
                 )
             )
             return
@@ -44,7 +44,7 @@ class RealNameSubscriber : PrepareStepSubscriber<CertInfoRepBean> {
                 CGPrepareFailure(
                     CGPrepareFailure.Failure.ForceLogout,
                     certInfoRep.certLogout,
-                    prepareParams = prepareParams
+                    prepareParams, null
                 )
             )
             return

@@ -71,3 +71,13 @@ fun <T> Observable<T>.getCommonResp(
             }
         })
 }
+
+/**
+ * 获取 CommonResp, with the observable passed in (the form the pages call).
+ */
+@JvmName("getCommonRespOf")
+fun <T> getCommonResp(
+    observable: Observable<T>,
+    success: ((T) -> Unit)?,
+    fail: ((HttpRespError?) -> Unit)? = null
+): Subscription = observable.getCommonResp(success, fail)

@@ -30,7 +30,7 @@ import com.tencent.gamematrix.gmcg.api.model.GmCgPcGameAutoLoginInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgPcGameLoginInfo;
 import com.tencent.gamematrix.gmcg.sdk.GmCgPlaySession;
 import com.tencent.gamematrix.gmcg.sdk.event.dcevent.khmidgame.CGKingsHonorMidGameConfig;
-import com.tencent.gamematrix.xfcg.api.WebRTCParameters;
+import com.tencent.gamematrix.gmcg.webrtc.WebRTCParameters;
 import com.tencent.gamematrix.xfcg.api.gamepad.api.IGamePadMsgSender;
 import com.tencent.gamematrix.xfcg.api.gamepad.api.IVirtualGamePadListener;
 import com.tencent.shadow.core.runtime.ShadowActivity;

@@ -32,7 +32,7 @@ import com.tencent.gamematrix.gmcg.sdk.GmCgPlaySession;
 import com.tencent.gamematrix.gmcg.sdk.GmCgSdk;
 import com.tencent.gamematrix.gmcg.sdk.event.dcevent.khmidgame.CGKingsHonorMidGameConfig;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.gamematrix.xfcg.api.WebRTCParameters;
+import com.tencent.gamematrix.gmcg.webrtc.WebRTCParameters;
 import com.tencent.gamematrix.xfcg.api.gamepad.api.IGamePadMsgSender;
 import com.tencent.gamematrix.xfcg.api.gamepad.api.IVirtualGamePadListener;
 import com.tencent.shadow.core.runtime.ShadowActivity;
@@ -767,7 +767,7 @@ class CGSessionImpl implements CGSession {
         CGLog.i(TAG, "enableRemoteMediaStream("+enable+")");
         // Stream types 0 and 3 toggle the remote media stream in place. Every other type falls
         // back to a full start or stop of play instead.
-        final int streamType = deviceInfo.streamType;
+        final int streamType = deviceInfo.getStreamType();
         if(streamType == 0 || streamType == 3) {
             if(enable) {
                 realSession.enableRemoteMediaStream(enable);

@@ -24,6 +24,10 @@ public class GmCgDeviceInfo {
     private boolean mAutoLogin;
     /** Seconds the device is kept for the user (a bot device's time left). */
     public int keepaliveLeftTime;
+    /** The frame rate the device streams at (30 or 60). */
+    public int deviceFps;
+    /** The account the device was granted to (1: a member's device). */
+    public int identityProfType;
     /** The kind of client the game runs for on the device (1: the device's own client). */
     private int mGameClientType;
     /** Where the device came from (2: a device kept ready before the request). */

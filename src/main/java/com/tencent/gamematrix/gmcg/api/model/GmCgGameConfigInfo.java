@@ -29,4 +29,19 @@ public class GmCgGameConfigInfo {
     public String pPackageName;
     /** How the game pays in play (3: Midas pay through the session). */
     public int pMidasPayType;
+    /** Midas pay environment of the game (0: test, otherwise release). */
+    public int pMidasEnv;
+    /** This device's codec ability for 1080P at 60 Hz (GmCgCodecAbility). */
+    public int pCodecs1080P60Hz;
+    /** Seconds of play time left under which the user is warned. */
+    public int pTimeNotEnoughThreshold;
+    /** Seconds a sub-account's device is kept when it never connects. */
+    public int pSubAccountNoConnectReleaseTime;
+    /** Seconds a sub-account's device is kept after its connection is lost. */
+    public int pSubAccountLostReleaseTime;
+
+    /** Whether the game streams at 60 frames a second. */
+    public boolean support60Hz() {
+        return pFps >= 60;
+    }
 }

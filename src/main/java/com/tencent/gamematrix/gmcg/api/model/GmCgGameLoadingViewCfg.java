@@ -11,5 +11,6 @@ public class GmCgGameLoadingViewCfg {
     public List<String> pLoadingTips;
     public String pLoadingTipsColor;
     public String pEnterGamePicture;
+    public String pEnterGamePictureForVip;
     public String pFpsTipPicture;
 }

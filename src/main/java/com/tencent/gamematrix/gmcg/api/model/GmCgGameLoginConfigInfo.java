@@ -6,6 +6,7 @@ package com.tencent.gamematrix.gmcg.api.model;
 public class GmCgGameLoginConfigInfo {
     /** The sign-in SDK the game uses. */
     public int mSdkType;
+    public int mLoginAccountType;
     /** The game's QQ app id. */
     public String mQQAppId;
     /** The game's WeChat app id. */

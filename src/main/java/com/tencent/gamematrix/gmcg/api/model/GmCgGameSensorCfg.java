@@ -6,4 +6,5 @@ package com.tencent.gamematrix.gmcg.api.model;
 public class GmCgGameSensorCfg {
     public int pEnableVoice;
     public int pEnableGps;
+    public int pEnableGyro;
 }

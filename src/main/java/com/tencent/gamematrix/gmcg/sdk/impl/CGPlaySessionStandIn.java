@@ -15,6 +15,7 @@ import com.tencent.gamematrix.gmcg.api.GmCgAuthRefreshListener;
 import com.tencent.gamematrix.gmcg.api.GmCgDcEventParser;
 import com.tencent.gamematrix.gmcg.api.GmCgDcEventRequest;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
+import com.tencent.gamematrix.gmcg.api.GmCgImeInputController;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocator;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocatorListener;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayDcEventListener;
@@ -27,6 +28,8 @@ import com.tencent.gamematrix.gmcg.api.model.GmCgAllocateDeviceInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocatorCfg;
 import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameStreamQualityCfg;
+import com.tencent.gamematrix.gmcg.api.model.GmCgPcGameAutoLoginInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgPcGameLoginInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgSessionCfg;
 import com.tencent.gamematrix.gmcg.base.log.CGLog;
 import com.tencent.gamematrix.gmcg.sdk.GmCgPlaySession;
@@ -80,6 +83,8 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     private GmCgPlayAllocator mAllocator;
     private GmCgPlayStatus mPlayStatus = GmCgPlayStatus.StatusStart;
     private boolean mAudioOn = true;
+    private boolean mPreview;
+    private GmCgImeInputController mPhoneImeInputController;
 
     /**
      * @param allocatorCfg the game to get a device for, or null with deviceInfo
@@ -555,5 +560,89 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
 
     @Override
     public void requestDoubleVirtualGamepad() {
+    }
+
+    @Override
+    public void setImeInputController(Activity activity, GmCgImeInputController imeInputController) {
+        mPhoneImeInputController = imeInputController;
+    }
+
+    @Override
+    public void setPreview(boolean preview) {
+        mPreview = preview;
+    }
+
+    @Override
+    public String getVideoCodecType() {
+        // no stream arrives, so there is no codec
+        return "";
+    }
+
+    @Override
+    public void login(GmCgApiService.ActionResultListener listener) {
+        answerServiceNotAvailable(listener);
+    }
+
+    @Override
+    public void login(int channel, String account, String token, GmCgApiService.ActionResultListener listener) {
+        answerServiceNotAvailable(listener);
+    }
+
+    @Override
+    public GmCgGameStreamQualityCfg restorePlayStreamQuality() {
+        return mSessionCfg.pDefaultStreamQualityCfg.isEmpty() ? null : mSessionCfg.pDefaultStreamQualityCfg.get(0);
+    }
+
+    @Override
+    public List<GmCgGameStreamQualityCfg> regenerateAdaptivePlayStreamQuality(boolean useCache) {
+        return new ArrayList<>(mSessionCfg.pDefaultStreamQualityCfg);
+    }
+
+    @Override
+    public void setZennoRioLoginParamV2(int loginChannel, String authorization) {
+    }
+
+    @Override
+    public void sendGameLoginState(int state) {
+        // there is no data channel without a stream
+        CGLog.w(TAG, "sendGameLoginState dropped: " + state);
+    }
+
+    @Override
+    public void sendCopiedText(String text) {
+        CGLog.w(TAG, "sendCopiedText dropped");
+    }
+
+    @Override
+    public void configAutoLogin(int channel, String account, String token, String extra) {
+    }
+
+    @Override
+    public void configAutoLoginForDelegateCode(int channel, String account, String delegateCode) {
+    }
+
+    @Override
+    public void configAutoLoginForYsdk(int channel, String authorization, String delegateCode, String extra, String ysdkChannel) {
+    }
+
+    @Override
+    public void requestPcAutoLogin(GmCgPcGameAutoLoginInfo loginInfo, GmCgApiService.ActionResultListener listener) {
+        answerServiceNotAvailable(listener);
+    }
+
+    @Override
+    public void loginGameInCloudPcGame(GmCgPcGameLoginInfo loginInfo) {
+    }
+
+    @Override
+    public void screenShot(GmCgSdkScreenShotListener listener, Integer option) {
+        screenShotPlaySessionView(listener);
+    }
+
+    /** The service is not rebuilt: every request to it is answered that it is not available. */
+    private void answerServiceNotAvailable(GmCgApiService.ActionResultListener listener) {
+        if (listener != null) {
+            mMainHandler.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
+        }
     }
 }

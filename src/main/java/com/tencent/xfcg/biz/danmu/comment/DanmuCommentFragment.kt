@@ -173,7 +173,7 @@ class DanmuCommentFragment : BaseFragment() {
     override fun loadData() {
         super.loadData()
         // 监听评论数据列表
-        viewModel.getCommentLoadLiveData().observe(this, Observer { bean ->
+        viewModel.commentLoadLiveData.observe(this, Observer { bean ->
             val list = bean.bean as? MutableList<BaseViewData<ImCommentDetailBean>>
             list?.let { dataList ->
                 commentAdapter?.let { adapter ->
@@ -207,7 +207,7 @@ class DanmuCommentFragment : BaseFragment() {
             }
         })
 
-        viewModel.getMessageRemoveLiveData().observe(this, Observer { data ->
+        viewModel.messageRemoveLiveData.observe(this, Observer { data ->
             kotlin.runCatching {
                 // The removed item is dropped from both the view model's list and the adapter's
                 // list, because the two are separate lists. An index of -1 in either list is
@@ -225,7 +225,7 @@ class DanmuCommentFragment : BaseFragment() {
             }
         })
 
-        viewModel.getSendLiveData().observe(this, Observer { cid ->
+        viewModel.sendLiveData.observe(this, Observer { cid ->
             // 发送评论完成
             isSendMsg = false
 
@@ -235,8 +235,8 @@ class DanmuCommentFragment : BaseFragment() {
                 // 评论添加到列表变化
                 commentAdapter?.dataList?.add(BaseViewData(1, ImCommentDetailBean().also {
                     it.content = sendContent
-                    it.userName = XfCgAuthInfo.getNickName()
-                    it.headerUrl = XfCgAuthInfo.getHeaderUrl()
+                    it.userName = XfCgAuthInfo.nickName
+                    it.headerUrl = XfCgAuthInfo.headerUrl
                     it.sendTimeStr = "刚刚"
                     it.uid = XfCgAuthInfo.getUserId()
                     it.sendTime = System.currentTimeMillis() / 1000
@@ -256,7 +256,7 @@ class DanmuCommentFragment : BaseFragment() {
             }
         })
 
-        viewModel.getCommentDeleteLiveData().observe(this, Observer { position ->
+        viewModel.commentDeleteLiveData.observe(this, Observer { position ->
             commentAdapter?.dataList?.removeAt(position)
             commentAdapter?.notifyItemRemoved(position)
             LibraryHelper.showToast("消息已撤回")
@@ -464,7 +464,7 @@ class DanmuCommentFragment : BaseFragment() {
                         ?.filter { item -> !item.isNullOrEmpty() }
                         ?.forEachIndexed { index, s ->
                             if (index < 4) {
-                                TCloudImUtils.getEMOJI_IDS()[s]?.let { it1 ->
+                                TCloudImUtils.EMOJI_IDS[s]?.let { it1 ->
                                     if (it1 > 0) {
                                         val itemView = LayoutInflater.from(this)
                                                 .inflate(R.layout.fragment_danmu_group_emotion_layout, it, false)

@@ -165,7 +165,7 @@ class DanmuGroupFragment : BaseFragment() {
                     // The button appears when more than 15 list entries lie at or after the first
                     // visible row. Example: 40 items with row 20 first visible gives 20 > 15, so
                     // it is shown.
-                    if (viewModel.getAList().size - lastItemPosition > 15) {
+                    if (viewModel.aList.size - lastItemPosition > 15) {
                         VH().setVisible(R.id.go_bottom_view, true)
                     }
                 }
@@ -241,9 +241,9 @@ class DanmuGroupFragment : BaseFragment() {
         viewModel.messageRemoveLiveData.observe(this) { data ->
             //先删除源列表
             try {
-                val dataIndex = viewModel.getAList().indexOf(data)
+                val dataIndex = viewModel.aList.indexOf(data)
                 if (dataIndex >= 0) {
-                    viewModel.getAList().removeAt(dataIndex)
+                    viewModel.aList.removeAt(dataIndex)
                 }
                 val itemIndex = commentAdapter?.dataList?.indexOf(data) ?: -1
                 if (itemIndex >= 0) {
@@ -269,8 +269,8 @@ class DanmuGroupFragment : BaseFragment() {
                         // for the message to come back from the group.
                         val sendBean = ImCommentDetailBean().apply {
                             content = it
-                            userName = XfCgAuthInfo.getNickName()
-                            headerUrl = XfCgAuthInfo.getHeaderUrl()
+                            userName = XfCgAuthInfo.nickName
+                            headerUrl = XfCgAuthInfo.headerUrl
                             sendTimeStr = "刚刚"
                             uid = XfCgAuthInfo.getUserId()
                             // sendTime is in seconds, not milliseconds.
@@ -334,7 +334,7 @@ class DanmuGroupFragment : BaseFragment() {
     private fun getGroupMsg(loadMore: Boolean, refresh: Boolean) {
         // Loading more needs an anchor message. With none, the refresh is closed and no request is
         // made.
-        if (loadMore && viewModel.getLastMsgItem() == null) {
+        if (loadMore && viewModel.lastMsgItem == null) {
             //一条消息都没有，禁用上拉加载
             VH().getView<SmartRefreshLayout>(R.id.msg_rv).finishRefresh()
             return
@@ -663,7 +663,7 @@ class DanmuGroupFragment : BaseFragment() {
                     ?.filter { !it.isNullOrEmpty() }
                     ?.forEachIndexed { index, it ->
                         if (index < 4) {
-                            TCloudImUtils.getEMOJI_IDS()[it]?.let { id ->
+                            TCloudImUtils.EMOJI_IDS[it]?.let { id ->
                                 if (id > 0) {
                                     val layout = LayoutInflater.from(fragmentContext)
                                         .inflate(
@@ -849,7 +849,7 @@ class DanmuGroupFragment : BaseFragment() {
 
     fun showArticleDesc(view: View) {
         context?.run {
-            (viewModel.getMVideoDetailArticleBean()
+            (viewModel.MVideoDetailArticleBean
                 ?.article?.baseArticle?.artilceSummary?.let {
 
                 })

@@ -33,7 +33,7 @@ class DanmuGroupHomeViewModel : BaseViewModel() {
 
         // Each page asks for TOPIC_PAGE_SIZE (4) topics.
         val respCall =
-            req().getFindTopic(XfCgHostInfo.getMainChannel(), pageNum, TOPIC_PAGE_SIZE)
+            req().getFindTopic(XfCgHostInfo.mainChannel, pageNum, TOPIC_PAGE_SIZE)
                 .map(ResponseConvert())
         respCall.getCommonResp({ respBean ->
             val tempList = ArrayList<BaseViewData<DanmuGroupMultiItem>>()

@@ -20,7 +20,7 @@ import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.bean.AssistantHelpBaseBean
 import com.tencent.xfcg.biz.ui.BaseFragment
 import com.tencent.xfcg.biz.ui.web.GamerWebView
-import com.tencent.xfcg.biz.ui.web.GamerWebViewUtil
+import com.tencent.gamermm.web.GamerWebViewUtil
 import com.tencent.xfcg.biz.ui.web.JsBridgeHost
 import com.tencent.xfcg.biz.ui.web.MidasWebViewClient
 import com.tencent.xfcg.biz.ui.web.ResolveNotInstanceOfWebChromeClient

@@ -54,7 +54,7 @@ class GuaJiTimeDialog : BaseDialogFragment() {
             setRange(1, maxHour)
             value = defaultHour.coerceIn(1, maxHour)
             // Keeps defaultHour in step with the picker so it serves as the fallback on open.
-            setOnValueChanged { v -> defaultHour = v }
+            onValueChanged = { v -> defaultHour = v }
         }
 
         VH().setOnClickListener(R.id.guaji_close) {

@@ -1,6 +1,7 @@
 package com.tencent.xfcg.biz.ui.web;
 
 import android.app.Activity;
+import com.tencent.gamermm.web.GamerWebViewUtil;
 import android.content.Intent;
 import android.net.Uri;
 

@@ -19,6 +19,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.tencent.gamermm.web.GamerWebViewUtil
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil
 import com.tencent.shadow.core.runtime.ShadowActivity
 import com.tencent.smtt.sdk.WebView
@@ -259,11 +260,11 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
        val orientation = act.resources.configuration.orientation
        val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
        if (orientation == Configuration.ORIENTATION_LANDSCAPE){
-           layoutParams.width = if (bean.landDialogWidth == 0) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtil.dip2px(act,bean.landDialogWidth)
-           layoutParams.height = if (bean.landDialogHeight == 0) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtil.dip2px(act,bean.landDialogHeight)
+           layoutParams.width = if (bean.landDialogWidth == 0) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtil.dip2px(act,bean.landDialogWidth.toFloat())
+           layoutParams.height = if (bean.landDialogHeight == 0) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtil.dip2px(act,bean.landDialogHeight.toFloat())
        }else {
-           layoutParams.width = if (bean.dialogWidth == 0) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtil.dip2px(act,bean.dialogWidth)
-           layoutParams.height = if (bean.dialogHeight == 0) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtil.dip2px(act,bean.dialogHeight)
+           layoutParams.width = if (bean.dialogWidth == 0) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtil.dip2px(act,bean.dialogWidth.toFloat())
+           layoutParams.height = if (bean.dialogHeight == 0) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtil.dip2px(act,bean.dialogHeight.toFloat())
        }
 
        // Margins are applied as raw pixels, unlike the width and height, which are converted from

@@ -30,7 +30,7 @@ class BizAd1009UseCase : UseCase<Long, Unit> {
      */
     override fun execute(input: Long) {
         // 前三个参数使用默认值
-        ApiService.req().getAd1009(gameId = input)
+        ApiService.req().getAd1009(gameID = input)
             .map(ResponseConvert()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CommonRespSubscriber<Ad1009ConfigBean>() {
                 override fun onNext(t: Ad1009ConfigBean?) {
@@ -65,7 +65,7 @@ class BizAd1009UseCase : UseCase<Long, Unit> {
                     }
                     // No enabled entry parsed and matched the app version, so nothing is shown.
                     if (ad1009ConfigBeanItem == null) return
-                    val key = "${Constants.getKEY_AD_1009_TOAST_PREFIX()}$input"
+                    val key = "${Constants.KEY_AD_1009_TOAST_PREFIX}$input"
                     val cache = JsonUtil.fromJson(
                         Storage.persistenceGet(XfCgAuthInfo.getUserId(), key, ""),
                         Ad1009ConfigBean.Item::class.java

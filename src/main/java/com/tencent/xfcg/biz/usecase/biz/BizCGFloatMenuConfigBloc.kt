@@ -57,7 +57,7 @@ class BizCGFloatMenuConfigBloc
     {
         //查询游戏浮窗坑位配置
         val version: String = SystemUtil.getVersionAsInt().toString()
-        ApiService.req().getFloatBannerList(gameId, version, XfCgHostInfo.getMainChannel())
+        ApiService.req().getFloatBannerList(gameId, version, XfCgHostInfo.mainChannel)
             .map(ResponseConvert())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ class BizCGFloatMenuConfigBloc
                             val isCircle = playBannerBaseBean.frequency > 0
                             // The first bubble appears 28 seconds after the config arrives; a
                             // frequency above zero also repeats it every frequency hours.
-                            showBannerBubbleLater(playBannerBaseBean.txt, isCircle, 28, playBannerBaseBean.frequency, tipLiveData)
+                            showBannerBubbleLater(playBannerBaseBean.txt, isCircle, 28, playBannerBaseBean.frequency.toLong(), tipLiveData)
                         }
                     }
 
@@ -218,7 +218,7 @@ class BizCGFloatMenuConfigBloc
 
     fun getVipInfo(prepareParams: CGPrepareParams?) {
         // 获取VIP信息
-        ApiService.req().getVipInfo(XfCgHostInfo.getMainChannel())
+        ApiService.req().getVipInfo(XfCgHostInfo.mainChannel)
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert())
             .observeOn(AndroidSchedulers.mainThread())

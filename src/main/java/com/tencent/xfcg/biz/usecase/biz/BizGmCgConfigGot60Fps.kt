@@ -95,7 +95,7 @@ class BizGmCgConfigGot60Fps : UseCase<Pair<CGSession?, GmCgGameConfigInfo?>, Uni
         is60Fps: Boolean,
         support60Fps: Boolean
     ) {
-        ApiService.req().getAd1001(gameId = gameId)
+        ApiService.req().getAd1001(gameID = gameId)
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert())
             .observeOn(AndroidSchedulers.mainThread())

@@ -20,10 +20,10 @@ class HudongBloc {
     fun sendHudongLogin(prepareParam: CGPrepareParams, session: CGSession?) {
         ApiService.req().getLoginCode()
             .map(ResponseConvert())
-            .getCommonResp(onSuccess = {
+            .getCommonResp(success = {
                 GULog.i("linlog", "getcode=${it?.szCode}")
                 session?.sendDcEventRequest(HudongPayAckMsg(XfCgAuthInfo.getUserId()?: "", it?.szCode ?: ""))
-            }, onFailed = {
+            }, fail = {
             })
     }
 }

@@ -51,7 +51,7 @@ class X86PayBloc {
         val currencyUnit = "CNY"
         // If no pay data is set this is null, and org.json's put then leaves offer_id out of the
         // body.
-        val offerId = mMidasPayData?.getOfferId()
+        val offerId = mMidasPayData?.offerId
         val payMediaId = transformPf(pf)
         val args = JSONObject()
         args.put("currency_type", currencyUnit)
@@ -110,15 +110,15 @@ class X86PayBloc {
         mCurrentMidasProductId = ""
         val data: MidasInitParam = Gson().fromJson(initParam, MidasInitParam::class.java)
         val request = APMidasGameRequest()
-        request.offerId = data.getOfferId()
+        request.offerId = data.offerId
         request.openId = prepareParam?.android_offer_id
-        request.openKey = data.getOpenKey()
-        request.sessionId = data.getSessionId()
-        request.sessionType = data.getSessionType()
-        request.pf = transformPf(data.getPf())
-        request.pfKey = data.getPfKey()
+        request.openKey = data.openKey
+        request.sessionId = data.sessionId
+        request.sessionType = data.sessionType
+        request.pf = transformPf(data.pf)
+        request.pfKey = data.pfKey
         GULog.i(TAG, "init -> env: $data, transform pf: ${request.pf}")
-        APMidasPayAPI.setEnv(data.getEnv())
+        APMidasPayAPI.setEnv(data.env)
         APMidasPayAPI.setLogEnable(false)
         // The init status is always sent as true right after init is called; the init result is
         // not checked.
@@ -142,22 +142,22 @@ class X86PayBloc {
         // Gson throws on malformed JSON, so a bad payload stops here and no order is requested.
         mMidasPayData = Gson().fromJson(payParam, MidasPayParam::class.java)
         mMidasPayData?.also { data ->
-            data.setOfferId(prepareParam?.android_offer_id.orEmpty())
+            data.offerId = prepareParam?.android_offer_id.orEmpty()
             midasPay(JSONObject(payParam))
         }
     }
 
     fun startMidasPay(urlParams: String, activity: Context?) {
         val data = mMidasPayData
-        GULog.i(TAG, "startMidasPay midasPayUrlParam: $urlParams, offerid: ${data?.getOfferId()}")
+        GULog.i(TAG, "startMidasPay midasPayUrlParam: $urlParams, offerid: ${data?.offerId}")
         val request = APMidasGoodsRequest()
-        request.offerId = data?.getOfferId()
-        request.openId = data?.getOpenId()
-        request.openKey = data?.getOpenKey()
-        request.sessionId = data?.getSessionId()
-        request.sessionType = data?.getSessionType()
-        request.pf = transformPf(data?.getPf())
-        request.pfKey = data?.getPfKey()
+        request.offerId = data?.offerId
+        request.openId = data?.openId
+        request.openKey = data?.openKey
+        request.sessionId = data?.sessionId
+        request.sessionType = data?.sessionType
+        request.pf = transformPf(data?.pf)
+        request.pfKey = data?.pfKey
         request.tokenType = 1
         request.goodsTokenUrl = urlParams
         GULog.i(TAG, "start launch pay APMidasGoodsRequest: ${Gson().toJson(request)}")

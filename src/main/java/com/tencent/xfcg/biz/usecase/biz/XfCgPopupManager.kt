@@ -42,7 +42,7 @@ object XfCgPopupManager {
         }
         ApiService.req().getMultiGameCollList(
             MultiGameCollListRequest(
-                XfCgHostInfo.getMainChannel(),
+                XfCgHostInfo.mainChannel,
                 gameId,
                 // popup scenes: 2 first frame, 3 in game, 4 exit
                 intArrayOf(
@@ -278,7 +278,7 @@ object XfCgPopupManager {
         gameId ?: return
         ApiService.req()
             .checkLimiter(
-                XfCgHostInfo.getMainChannel(),
+                XfCgHostInfo.mainChannel,
                 gameId,
                 limitId ?: 1L
             ).subscribeOn(Schedulers.io())

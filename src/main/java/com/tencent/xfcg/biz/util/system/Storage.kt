@@ -28,7 +28,7 @@ object Storage {
      */
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     @JvmStatic
-    fun <T : Any> persistenceGet(id: String?, key: String, defaultValue: T?): T? {
+    fun <T> persistenceGet(id: String?, key: String, defaultValue: T): T {
         return with(GUStorageManager
             .getInstance()
             .getStorageUtils(id)) {

@@ -43,11 +43,11 @@ class CGReservePopupView @JvmOverloads constructor(
         bgDrawable = PopupBubbleBgDrawable(
             GRADIENT_START_COLOR,
             GRADIENT_END_COLOR,
-            DisplayUtil.DP2PX(GRADIENT_HEIGHT_DP),
-            DisplayUtil.DP2PX(10f),
-            DisplayUtil.DP2PX(14f),
-            DisplayUtil.DP2PX(TRIANGLE_BASE_OVERLAP_DP),
-            DisplayUtil.DP2PX(TRIANGLE_CORNER_RADIUS_DP),
+            DisplayUtil.DP2PX(GRADIENT_HEIGHT_DP).toFloat(),
+            DisplayUtil.DP2PX(10f).toFloat(),
+            DisplayUtil.DP2PX(14f).toFloat(),
+            DisplayUtil.DP2PX(TRIANGLE_BASE_OVERLAP_DP).toFloat(),
+            DisplayUtil.DP2PX(TRIANGLE_CORNER_RADIUS_DP).toFloat(),
         )
         background = bgDrawable
         // Clicks read the callback at click time, so onConfirm and onClose can be set or replaced

@@ -212,7 +212,7 @@ class HourPickerView @JvmOverloads constructor(
                 // A tap without passing touch slop neither scrolls nor changes the value.
                 if (isDragging) {
                     // Velocity in pixels per second, capped at the system maximum.
-                    velocityTracker?.computeCurrentVelocity(1000, maxFlingVelocity)
+                    velocityTracker?.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                     val yVelocity = velocityTracker?.yVelocity ?: 0f
 
                     if (abs(yVelocity) > minFlingVelocity) {

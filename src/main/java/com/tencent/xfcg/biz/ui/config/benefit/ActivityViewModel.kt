@@ -244,7 +244,7 @@ class ActivityViewModel : BaseViewModel() {
         // A user without an id gets a null VIP info, so the zip still emits and the gift groups
         // keep their current VIP flags.
         return if (XfCgAuthInfo.getUserId() != null)
-            req().getVipInfo(XfCgHostInfo.getMainChannel()).map(ResponseConvert())
+            req().getVipInfo(XfCgHostInfo.mainChannel).map(ResponseConvert())
         else vipInfoObservable
     }
 

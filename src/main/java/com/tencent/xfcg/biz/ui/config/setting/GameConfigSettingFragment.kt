@@ -235,7 +235,7 @@ class GameConfigSettingFragment : BaseFragment(), View.OnClickListener {
         // then written to the orientation key and sent in the tracking event below.
         mSelectFloatBoardPosition = Storage.persistenceGet<Int>(
             null,
-            Constants.getKEY_CG_BUBBLE_PREFERRED_GRAVITY(),
+            Constants.KEY_CG_BUBBLE_PREFERRED_GRAVITY,
             0
         ).toInt()
         selectFloatBoardPosition(mSelectFloatBoardPosition)
