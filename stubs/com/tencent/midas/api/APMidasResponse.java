@@ -24,7 +24,7 @@ public class APMidasResponse {
     public int payState = PAYSTATE_PAYUNKOWN;
     public int provideState = PROVIDESTATE_UNKOWN;
     public String extendInfo = "";
-    public String resultInerCode = "";
+    public int resultInerCode;
     public String payReserve1 = "";
     public String payReserve2 = "";
     public String payReserve3 = "";

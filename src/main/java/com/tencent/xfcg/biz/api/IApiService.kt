@@ -297,7 +297,7 @@ interface IApiService {
      * 拍脸获取微信跳转URL
      */
     @GET("/v1/user/queryFaceJumpWxUrl")
-    fun getWXFaceIdentify(@Query("guideURL") rawUrl: String): Observable<Response<HttpResp<WxFaceIdentifyBean>>>
+    fun getWXFaceIdentify(@Query("guideURL") rawUrl: String?): Observable<Response<HttpResp<WxFaceIdentifyBean>>>
 
     /**
      * The request body is serialized by whatever converter RetrofitManager installs, not by this

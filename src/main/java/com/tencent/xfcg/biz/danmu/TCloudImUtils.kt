@@ -413,7 +413,7 @@ object TCloudImUtils {
                 // silently.
                 it.user?.baseInfo?.let {  baseInfo ->
                     val v2TIMUserFullInfo = V2TIMUserFullInfo()
-                    v2TIMUserFullInfo.nickname = baseInfo.nickname
+                    v2TIMUserFullInfo.setNickname(baseInfo.nickname)
                     // Besides the SDK profile, the name and avatar are copied into the local
                     // fields used elsewhere. The nickname is also stored on this object, but
                     // headerUrl is only set on XfCgAuthInfo.

@@ -145,8 +145,8 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     private val _perfStreamShutterLatency = SafeLiveData<Pair<Int, Long>>()
     private val _hideBubblePlayState = SafeLiveData<Boolean>()
     private val _cgPopupLiveData =
-        SafeLiveData<Triple<PopupConfig.Content, Int, Any>>()
-    private val _assistHelpLiveData = SafeLiveData<Pair<Boolean, AssistantHelpBaseBean>>() //是否显示， Link
+        SafeLiveData<Triple<PopupConfig.Content?, Int, Any?>>()
+    private val _assistHelpLiveData = SafeLiveData<Pair<Boolean, AssistantHelpBaseBean?>>() //是否显示， Link
 
     private val _tipLiveData = SafeLiveData<Pair<CharSequence, Long>>()  //Long 显示时间长度
     private val _tipInvalidateLiveData = SafeLiveData<Int>()
@@ -247,7 +247,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
         }
 
         bizX86PayBloc.midasPayCallBack = { _, urlParam ->
-            MidasPayCallback(this, urlParam)
+            MidasPayUrlAction(this, urlParam).invoke()
         }
     }
 
@@ -610,7 +610,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
 
         // Picture in picture takes priority over the float window, but only when the PlayActivity
         // pip window really exists; otherwise the code falls through to the checks below.
-        if (PictureInPictureHelper.get().isInPictureInPictureMode(fragment.activity)) {
+        if (PictureInPictureHelper.get().isInPictureInPictureMode(fragment.activity as ShadowActivity?)) {
             CGLog.i("CGViewModel", "优先使用画中画")
             if (PictureInPictureHelper.get().isPipActivityExist(PlayActivity::class.java)) {
                 // The remote stream is paused only when the page is not finishing.
@@ -677,7 +677,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
 
     fun onLoginGmCg(
         owner: LifecycleOwner,
-        observer: Observer<Triple<Boolean, String, Throwable?>>
+        observer: Observer<Triple<Boolean, String?, Throwable?>>
     ) {
         loginGmCgBloc.loginCodeLiveData.observe(owner, observer)
     }
@@ -1064,19 +1064,19 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
 
     fun onCGPopupUpdate(
         owner: LifecycleOwner,
-        observer: Observer<Triple<PopupConfig.Content, Int, Any>>
+        observer: Observer<Triple<PopupConfig.Content?, Int, Any?>>
     ) {
         _cgPopupLiveData.observe(owner, observer)
     }
 
     fun onSettleInfoGot(
         owner: LifecycleOwner,
-        observer: Observer<Triple<SettleInfoBean, Throwable?, Int>>
+        observer: Observer<Triple<SettleInfoBean?, Throwable?, Int>>
     ) {
         bizQuerySettleInfoBloc.settleInfoLiveData.observe(owner, observer)
     }
 
-    fun onBotResult(owner: LifecycleOwner, observer: Observer<Pair<XfCgBotResult, Any>>) {
+    fun onBotResult(owner: LifecycleOwner, observer: Observer<Pair<XfCgBotResult, Any?>>) {
         botBloc.botAvailableLiveData.observe(owner, observer)
     }
 
@@ -1142,7 +1142,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     }
 
     // 第三方登录
-    fun onLoginOutSideRequest(owner: LifecycleOwner, observer: Observer<CGPrepareParams>) {
+    fun onLoginOutSideRequest(owner: LifecycleOwner, observer: Observer<CGPrepareParams?>) {
         _loginOutSideLiveData.observe(owner, observer)
     }
 
@@ -1222,7 +1222,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     }
 
     fun onSessionStatusUpdate(
-        owner: LifecycleOwner, observer: Observer<Pair<GmCgPlayStatus, Any>>
+        owner: LifecycleOwner, observer: Observer<Pair<GmCgPlayStatus, Any?>>
     ) {
         playStatusLiveData.observe(owner, observer)
     }
@@ -1235,11 +1235,11 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
         gmcgConfigGotLiveData.observe(owner, observer)
     }
 
-    fun on60FpsImageUrlsGot(owner: LifecycleOwner, observer: Observer<Pair<String, String>>) {
+    fun on60FpsImageUrlsGot(owner: LifecycleOwner, observer: Observer<Pair<String?, String?>>) {
         bizGmCgConfigGot60Fps.imageUrls60FpsLiveData.observe(owner, observer)
     }
 
-    fun onAd1001EndPageGot(owner: LifecycleOwner, observer: Observer<String>) {
+    fun onAd1001EndPageGot(owner: LifecycleOwner, observer: Observer<String?>) {
         bizGmCgConfigGot60Fps.imageUrlAd1001EnaPageLiveData.observe(owner, observer)
     }
 
@@ -1253,7 +1253,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
 
     fun onSessionHeartbeat(
         owner: LifecycleOwner,
-        observer: Observer<Pair<Int, Triple<String, String, String>>>
+        observer: Observer<Pair<Int, Triple<String?, String?, String?>>>
     ) {
         bizHeartbeaterBloc.heartbeaterLiveData.observe(owner, observer)
     }
@@ -1479,7 +1479,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
         _assistHelpLiveData.postValue(Pair(true, bizCGFloatMenuConfigBloc.getAssistBean(url)))
     }
 
-    fun onAssistOpen(owner: LifecycleOwner, observer: Observer<Pair<Boolean, AssistantHelpBaseBean>>) {
+    fun onAssistOpen(owner: LifecycleOwner, observer: Observer<Pair<Boolean, AssistantHelpBaseBean?>>) {
         _assistHelpLiveData.observe(owner, observer)
     }
 
@@ -1659,13 +1659,13 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
         }
     }
 
-    fun onQQLoginCodeGet(owner: LifecycleOwner, observer: Observer<Pair<Boolean, String>>) {
+    fun onQQLoginCodeGet(owner: LifecycleOwner, observer: Observer<Pair<Boolean, String?>>) {
         loginGmCgBloc.onQQLoginCodeGet(owner, observer)
     }
 
     fun getQQLoginCode(gameAppId: String, inside: Boolean = true) {
         getPrepareParam() ?: return
-        loginGmCgBloc.getLoginCode(XfCgAuthInfo.qqAppId, gameAppId, inside)
+        loginGmCgBloc.getLoginCode(XfCgAuthInfo.qqAppId ?: "", gameAppId, inside)
     }
 
     override fun onGmCgDcMidasPayEvent(cmd: String?, data: String?) {
@@ -1768,6 +1768,15 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     }
 
     override fun onGmCgBizDcEventMidasPayFromChannel(p0: Int, p1: Bundle?) {
+    }
+
+    override fun onGmCgBizDcEventShareType(shareType: Int, info: String?) {
+    }
+
+    override fun onGmCgBizDcEventShareWxMiniProgram(
+        appPackageName: String?, shareTitle: String?, shareDesc: String?,
+        wxMiniProgramUserName: String?, wxMiniProgramPath: String?
+    ) {
     }
 
     override fun onGmCgBizDcEventShare(p0: String?) {

@@ -242,7 +242,7 @@ class LoadingFragment : BaseFragment() {
                         AdManager.loadAd(
                             first.launcherAdhesiveAdId,
                             context as? AppCompatActivity, VH().getView<ViewGroup>(R.id.ad_view),
-                            gameId, 0, adLoadedCallback
+                            gameId, 0, NoOpAction
                         )
                     }
                 }
@@ -338,7 +338,7 @@ class LoadingFragment : BaseFragment() {
             // The listener writes progressLabel, which is assigned a few lines later. This works
             // only because onUpdate fires after inflation has finished.
             progressBar = findViewById<CGSeekBar>(R.id.loading_progress).also { progressView ->
-                progressView.setListener(object : CGSeekBar.OnProgressListener {
+                progressView.listener = (object : CGSeekBar.OnProgressListener {
                     override fun onUpdate(progress: Int) {
                         progressLabel.text =
                             getString(R.string.label_cloud_game_loading, progress)
@@ -451,7 +451,7 @@ class LoadingFragment : BaseFragment() {
                     this@detail.gameName,
                     this@detail.gameIcon
                 ).apply {
-                    setListener(object : ConfirmExitGameDialog.OnClickListener {
+                    listener = (object : ConfirmExitGameDialog.OnClickListener {
                         override fun onShortCutClick(
                             dialog: DialogInterface,
                             gameId: Long,
@@ -755,7 +755,7 @@ class LoadingFragment : BaseFragment() {
     ) {
         activity?.apply {
             val manager = supportFragmentManager
-            zoneObserverChange = chooseZoneObserver(prepareParams, stepController)
+            zoneObserverChange = ChooseZoneCallback(prepareParams, stepController)
             val cacheZone = Storage.persistenceGet(XfCgAuthInfo.userId, Constants.KEY_CHOOSE_ZONE + "_" + gameId, "") as String
             // Splitting on "_" assumes the name contains no underscore. A name like "a_b" would
             // read "b" as the id. With no cache, "" splits to [""], which gives an empty name and
@@ -818,8 +818,8 @@ class LoadingFragment : BaseFragment() {
                         // Assumes the activity is a ShadowActivity. The dialog is built on a
                         // LinearLayout that is also attached as the progress indicator.
                         createStartGameDialog(act as ShadowActivity, bean).apply {
-                            cancleListener = noRealNameCancelListener(this@LoadingFragment)
-                            sureListener = noRealNameSureListener(url, this@LoadingFragment)
+                            cancleListener = NoRealNameCancelListener(this@LoadingFragment)
+                            sureListener = NoRealNameSureListener(url, this@LoadingFragment)
                             show()
                         }
                     }
@@ -844,8 +844,8 @@ class LoadingFragment : BaseFragment() {
                             rightText = "去确认"
                         }
                         createStartGameDialog(act as ShadowActivity, bean).apply {
-                            cancleListener = year12CancelListener(this@LoadingFragment)
-                            sureListener = year12SureListener(url, this@LoadingFragment)
+                            cancleListener = Year12CancelListener(this@LoadingFragment)
+                            sureListener = Year12SureListener(url, this@LoadingFragment)
                             show()
                         }
                     }
@@ -935,7 +935,7 @@ class LoadingFragment : BaseFragment() {
         dialog.buyViplistener = {
             // The VIP observer must be installed before the page opens, so the purchase result
             // event is delivered to this flow.
-            vipObserverChange = svipVipObserver(it, stepController)
+            vipObserverChange = NoAccountDurationLeftSvipCallback(this@LoadingFragment, it, stepController)
             openVipPage(26, "noAccountTime")
         }
         dialog.show(childFragmentManager, "svipdialog")
@@ -980,7 +980,7 @@ class LoadingFragment : BaseFragment() {
             .setLabel(getString(R.string.title_friendly_reminder))
             .setContent(getString(R.string.content_no_account_duration))
             .setMainButton(getString(R.string.label_open_vip)) { dialog, _ ->
-                vipObserverChange = noAccountVipObserver(dialog, stepController)
+                vipObserverChange = NoAccountDurationLeftCallback(this@LoadingFragment, dialog, stepController)
                 openVipPage(26, "noAccountTime")
                 TrackBuilder("game_vipguidance_click", "1")
                     .eventArg("page_source", "4")
@@ -1029,7 +1029,7 @@ class LoadingFragment : BaseFragment() {
                 activity?.finish()
             }
             .setMainButton(getString(R.string.label_open_vip)) { dialog, _ ->
-                vipObserverChange = onlyVipObserver(dialog, stepController)
+                vipObserverChange = OnlyVipCanPlayCallback(this@LoadingFragment, dialog, stepController)
                 openVipPage(26, "noAccountTime")
             }.build().show()
     }
@@ -1115,7 +1115,7 @@ class LoadingFragment : BaseFragment() {
      */
     private fun onGoAdDialog(prepareParams: CGPrepareParams, stepController: StepController) {
         showProgressBar(prepareParams)
-        progressBar.setProgress(40, true, goAdProgressListener(this, stepController, prepareParams))
+        progressBar.setProgress(40, true, GoAdDialogProgressListener(this, stepController, prepareParams))
         // The ad brand exposure point is recorded as soon as the ad flow starts, before the bar
         // reaches 40.
         GdtPointManager.pointAdBrandShow(gameId)
@@ -1128,7 +1128,7 @@ class LoadingFragment : BaseFragment() {
     ) {
         showProgressBar(prepareParams)
         CGLog.i("LoadingFragment", "显示60帧对比图: $compareImgUrl")
-        progressBar.setProgress(40, true, fpsGuidanceProgressListener(this, compareImgUrl, stepController))
+        progressBar.setProgress(40, true, Fps60ProgressListener(this, compareImgUrl, stepController))
     }
 
     private fun createStartGameDialog(
@@ -1139,8 +1139,8 @@ class LoadingFragment : BaseFragment() {
             .let {
                 LinearLayout(it).let { panel ->
                     StartZennoRioDialog(panel, it, bean).apply {
-                        dismissListener = startGameDismissListener
-                        showListener = startGameShowListener
+                        dismissListener = StartGameDialogAction1
+                        showListener = StartGameDialogAction2
                         setCanceledOnTouchOutside(false)
                         initView()
                     }.also {
@@ -1175,7 +1175,7 @@ class LoadingFragment : BaseFragment() {
             privacyPolicyUrl,
             downloadBanner,
             1,
-            popDownloadListener(stepController)
+            PopDownloadDismissListener(stepController)
         ).show(childFragmentManager, "pop_download")
     }
 
@@ -1248,7 +1248,7 @@ class LoadingFragment : BaseFragment() {
         progressBar.setProgress(
             60,
             true,
-            allocateQueueProgressListener(this, horizontal, queueInfo)
+            QueueProgressListener(this, horizontal, queueInfo)
         )
     }
 
@@ -1324,7 +1324,7 @@ class LoadingFragment : BaseFragment() {
         activity?.apply {
             val manager = supportFragmentManager
             val url = RouterManager.buildVipDialogUrl(from, scene)
-            mLastVipDialog = RouterManager.openWebView(url, vipPageCloseHandler).also {
+            mLastVipDialog = RouterManager.openWebView(url, OpenVipPageCondition).also {
                 it.show(manager, "loadingVipDialog")
             }
         }

@@ -161,7 +161,7 @@ class LoginFragment : BaseFragment() {
                     gameDetail.gameName,
                     gameDetail.gameIcon
                 ).apply {
-                    setListener(object : ConfirmExitGameDialog.OnClickListener {
+                    listener = (object : ConfirmExitGameDialog.OnClickListener {
                         override fun onShortCutClick(
                             dialog: DialogInterface,
                             gameId: Long,

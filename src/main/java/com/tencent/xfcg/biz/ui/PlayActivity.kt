@@ -535,7 +535,7 @@ class PlayActivity : BaseActivity() {
         return screenOrientation == 0 || screenOrientation == 6
     }
 
-    override fun onGenericMotionEvent(event: MotionEvent?): Boolean {
+    override fun onGenericMotionEvent(event: MotionEvent): Boolean {
         // Generic motion events (for example joystick or mouse input) go only to the session
         // fragment when it exists. Its result is returned even if false.
         sessionFragment?.also {

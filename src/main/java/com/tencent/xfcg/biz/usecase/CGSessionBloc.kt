@@ -15,13 +15,12 @@ import com.tencent.xfcg.core.util.CGLog
 
 import org.pelvoria.Logging
 
-private const val TAG = "CGSessionBloc"
-
 /**
  * Builds cloud game sessions and publishes each new one to CGBizDataRepo; only one session is held
  * there at a time.
  */
 class CGSessionBloc : Clearable {
+    private val TAG = "CGSessionBloc"
     fun createPlaySession(
             context: Context,
             playContainer: FrameLayout,

@@ -223,8 +223,8 @@ class GetGameInfo : CGPrepareStep() {
                                     CGPrepareFailure(
                                         CGPrepareFailure.Failure.NoAccountDurationLeftSVIP,
                                         prepareParams,
-                                        popData = prepareParams,
-                                        stepController = StepController(prepareParams, callback)
+                                        prepareParams,
+                                        StepController(prepareParams, callback)
                                     )
                                 )
                                 return
@@ -238,8 +238,8 @@ class GetGameInfo : CGPrepareStep() {
                                     CGPrepareFailure(
                                         CGPrepareFailure.Failure.NoAccountDurationLeft,
                                         prepareParams,
-                                        popData = prepareParams,
-                                        stepController = StepController(prepareParams, callback)
+                                        prepareParams,
+                                        StepController(prepareParams, callback)
                                     )
                                 )
                                 return

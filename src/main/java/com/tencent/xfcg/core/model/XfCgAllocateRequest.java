@@ -36,6 +36,10 @@ public class XfCgAllocateRequest {
         this.gameId = gameId;
     }
 
+    public long getTimestamp() {
+        return timestamp;
+    }
+
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }

@@ -19,6 +19,19 @@ public class GmCgAllocatorCfg {
     public String pBizExtraInfo;
     public String pCloudAppBizExtraInfo;
     public int pPcLoginType;
+    /** A new device is wanted even where one is held for the user. */
+    public boolean pNeedNewDevice;
+    public int pSupportStreamType;
+    public boolean pEnableCloudAppAssistScreen;
+    public boolean pEnableCloudAppOuterWebJump;
+    /** The phone screen's rotation, size and cutout, for a device that draws around the notch. */
+    public int pRotation;
+    public int pScreenWidth;
+    public int pScreenHeight;
+    public int pSafeInsetLeft;
+    public int pSafeInsetTop;
+    public int pSafeInsetRight;
+    public List<android.graphics.Rect> pBoundingRects;
     public final List<String[]> pLabels = new ArrayList<>();
 
     public static class Builder {
@@ -79,6 +92,57 @@ public class GmCgAllocatorCfg {
 
         public Builder setPCLoginType(int pcLoginType) {
             mCfg.pPcLoginType = pcLoginType;
+            return this;
+        }
+
+        public Builder needNewDevice(boolean need) {
+            mCfg.pNeedNewDevice = need;
+            return this;
+        }
+
+        public Builder setSupportStreamType(int streamType) {
+            mCfg.pSupportStreamType = streamType;
+            return this;
+        }
+
+        public Builder enableCloudAppAssistScreen() {
+            mCfg.pEnableCloudAppAssistScreen = true;
+            return this;
+        }
+
+        public Builder enableCloudAppOuterWebJump() {
+            mCfg.pEnableCloudAppOuterWebJump = true;
+            return this;
+        }
+
+        public Builder setRotation(int rotation) {
+            mCfg.pRotation = rotation;
+            return this;
+        }
+
+        public Builder setScreenSize(int width, int height) {
+            mCfg.pScreenWidth = width;
+            mCfg.pScreenHeight = height;
+            return this;
+        }
+
+        public Builder setSafeInsetLeft(int inset) {
+            mCfg.pSafeInsetLeft = inset;
+            return this;
+        }
+
+        public Builder setSafeInsetTop(int inset) {
+            mCfg.pSafeInsetTop = inset;
+            return this;
+        }
+
+        public Builder setSafeInsetRight(int inset) {
+            mCfg.pSafeInsetRight = inset;
+            return this;
+        }
+
+        public Builder setBoundingRects(List<android.graphics.Rect> rects) {
+            mCfg.pBoundingRects = rects;
             return this;
         }
 

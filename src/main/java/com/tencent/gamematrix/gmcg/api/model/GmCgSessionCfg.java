@@ -36,6 +36,29 @@ public class GmCgSessionCfg {
     public String pAutoLoginDelegateCode;
     public String pAutoLoginAccountId;
     public boolean pUseV2ZennoRioLogin;
+    /** Bytes of stream dump kept at most. */
+    public int pRtcDumpSize;
+    /** Where the stream dump is written. */
+    public String pRtcDumpPath;
+    /** Data handed to the game with its login. */
+    public String pGameLoginPayLoad;
+    public boolean pShowOverlayManager;
+    /** Super resolution only with hardware decoding. */
+    public boolean pSuperResolutionOnlyHwDecode;
+    public int pRtcCurrAudioVolume;
+    public int pRtcMaxAudioVolume;
+    public boolean pDisableSyncAudioVideo;
+    public boolean pUseMultiResolutionBitrate;
+    public boolean pEnableLocalRtcEventLog;
+    /** WebRTC log level (Logging.Severity's ordinal). */
+    public int pRtcLoggingSeverity;
+    public boolean pRtcHwDecode;
+    /** The cloud app's text input is shown on the stream. */
+    public boolean pInputTextVisible;
+    /** Decoder forced for debugging: whether forced, H.265 rather than H.264, software rather than hardware. */
+    public boolean pForceUseDecType;
+    public boolean pForceUseDecH265;
+    public boolean pForceUseDecSoft;
 
     public static class Builder {
         private final GmCgSessionCfg mCfg = new GmCgSessionCfg();
@@ -52,6 +75,78 @@ public class GmCgSessionCfg {
 
         public Builder setDefaultStreamQualityCfg(List<GmCgGameStreamQualityCfg> cfg) {
             mCfg.pDefaultStreamQualityCfg = cfg;
+            return this;
+        }
+
+        public Builder setRtcDumpSize(int value) {
+            mCfg.pRtcDumpSize = value;
+            return this;
+        }
+
+        public Builder setRtcDumpPath(String value) {
+            mCfg.pRtcDumpPath = value;
+            return this;
+        }
+
+        public Builder setGameLoginPayLoad(String value) {
+            mCfg.pGameLoginPayLoad = value;
+            return this;
+        }
+
+        public Builder setShowOverlayManager(boolean value) {
+            mCfg.pShowOverlayManager = value;
+            return this;
+        }
+
+        public Builder setSuperResolutionOnlyHwDecode(boolean value) {
+            mCfg.pSuperResolutionOnlyHwDecode = value;
+            return this;
+        }
+
+        public Builder setRtcCurrAudioVolume(int value) {
+            mCfg.pRtcCurrAudioVolume = value;
+            return this;
+        }
+
+        public Builder setRtcMaxAudioVolume(int value) {
+            mCfg.pRtcMaxAudioVolume = value;
+            return this;
+        }
+
+        public Builder setDisableSyncAudioVideo(boolean value) {
+            mCfg.pDisableSyncAudioVideo = value;
+            return this;
+        }
+
+        public Builder useMultiResolutionBitrate(boolean value) {
+            mCfg.pUseMultiResolutionBitrate = value;
+            return this;
+        }
+
+        public Builder enableLocalRtcEventLog(boolean value) {
+            mCfg.pEnableLocalRtcEventLog = value;
+            return this;
+        }
+
+        public Builder setRtcLoggingSeverity(int value) {
+            mCfg.pRtcLoggingSeverity = value;
+            return this;
+        }
+
+        public Builder setRtcHwDecode(boolean value) {
+            mCfg.pRtcHwDecode = value;
+            return this;
+        }
+
+        public Builder setInputTextVisible(boolean value) {
+            mCfg.pInputTextVisible = value;
+            return this;
+        }
+
+        public Builder forceUseCustomDecType(boolean force, boolean h265, boolean soft) {
+            mCfg.pForceUseDecType = force;
+            mCfg.pForceUseDecH265 = h265;
+            mCfg.pForceUseDecSoft = soft;
             return this;
         }
 

@@ -242,7 +242,7 @@ object XfCgPopupManager {
             content()?.run {
                 CGLog.i(
                     TAG,
-                    " isRemainInstalled: $isRemainInstalled"
+                    " isRemainInstalled: ${isRemainInstalled()}"
                 )
                 checkPopupLimit(pushBean.gameId, popupFrequencyLimitId) { pass ->
                     if (!pass) return@checkPopupLimit

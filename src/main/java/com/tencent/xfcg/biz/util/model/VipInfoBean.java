@@ -9,7 +9,7 @@ public class VipInfoBean {
 
     public int iVIP;
 
-    public PubAppVipObj pubAppVipObj;
+    public com.tencent.xfcg.biz.bean.UfoVipBean.PubAppVipObjBean pubAppVipObj;
 
     public SVipInfo svipInfo;  // super vip 会员信息
 
