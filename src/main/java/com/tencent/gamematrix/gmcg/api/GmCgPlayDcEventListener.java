@@ -101,4 +101,20 @@ public interface GmCgPlayDcEventListener extends GmCgSdkSceneListener {
 
     default void onGmCgPlayEventKingsHonorMidGameAbnormal(Integer errorCode) {
     }
+
+    /** The cloud app asks to open its helper page (url) over the game. */
+    default void onGmCgDcEventOpenAssistScreen(String url, String title, String extra) {
+    }
+
+    /** The cloud app asks the phone to download a game (package name, download url). */
+    default void onGmCgDcEventDownloadGame(String packageName, String url) {
+    }
+
+    /** A Midas pay command from the cloud app (command, its data). */
+    default void onGmCgDcMidasPayEvent(String cmd, String data) {
+    }
+
+    /** An event of the cloud game's SDK (key, parameters). */
+    default void onGmCgPlayDcEventGameCgsdkEvent(String key, org.json.JSONObject eventParam) {
+    }
 }

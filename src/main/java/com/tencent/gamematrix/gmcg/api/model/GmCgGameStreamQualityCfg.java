@@ -6,6 +6,8 @@ package com.tencent.gamematrix.gmcg.api.model;
 public class GmCgGameStreamQualityCfg {
     public int pId;
     public String pName;
+    /** The quality's value as the service names it (e.g. its bitrate label). */
+    public String pValue;
     public int pBandwidthMin;
     public int pBandwidthMax;
     public boolean pIsDefault;
