@@ -63,6 +63,11 @@ public class ViewHolder {
         return this;
     }
 
+    /** Sets the text and shows the view only when visible is true (GONE otherwise). */
+    public ViewHolder setText(@IdRes int viewId, CharSequence text, boolean visible) {
+        return setText(viewId, text).setGone(viewId, visible);
+    }
+
     public ViewHolder setText(@IdRes int viewId, @StringRes int textRes) {
         TextView view = viewOf(viewId, TextView.class);
         if (view != null) {
@@ -93,6 +98,60 @@ public class ViewHolder {
             view.setMovementMethod(movement);
         }
         return this;
+    }
+
+    /** Gives the view the input focus. */
+    public ViewHolder requestFocus(@IdRes int viewId) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.requestFocus();
+        }
+        return this;
+    }
+
+    /** Gives the view the input focus when focus is true. */
+    public ViewHolder requestFocus(@IdRes int viewId, boolean focus) {
+        return focus ? requestFocus(viewId) : this;
+    }
+
+    public ViewHolder setFocusable(@IdRes int viewId, boolean focusable) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setFocusable(focusable);
+        }
+        return this;
+    }
+
+    public ViewHolder setFocusableInTouchMode(@IdRes int viewId, boolean focusable) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setFocusableInTouchMode(focusable);
+        }
+        return this;
+    }
+
+    /** The hint of a text field. */
+    public ViewHolder setHint(@IdRes int viewId, CharSequence hint) {
+        TextView view = viewOf(viewId, TextView.class);
+        if (view != null) {
+            view.setHint(hint);
+        }
+        return this;
+    }
+
+    /** Loads the image into the view with the id, through the fragment when there is one. */
+    public ViewHolder setImageUrl(Context context, Fragment fragment, @IdRes int viewId, String url) {
+        return setImageUrl(context, fragment, viewOf(viewId, ImageView.class), url);
+    }
+
+    /** Loads the image only when load is true. */
+    public ViewHolder setImageUrl(Context context, Fragment fragment, @IdRes int viewId, String url, boolean load) {
+        return load ? setImageUrl(context, fragment, viewId, url) : this;
+    }
+
+    /** Sets the image only when set is true. */
+    public ViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageRes, boolean set) {
+        return set ? setImageResource(viewId, imageRes) : this;
     }
 
     /** Shows the view, or takes it out of the layout (GONE). */
@@ -172,6 +231,17 @@ public class ViewHolder {
 
     public ViewHolder setImageUrl(Fragment fragment, @IdRes int viewId, String url) {
         return setImageUrl(fragment, (ImageView) viewOf(viewId, ImageView.class), url);
+    }
+
+    /** Loads the image through the fragment when there is one, else through the context. */
+    public ViewHolder setImageUrl(Context context, Fragment fragment, ImageView view, String url) {
+        if (fragment != null) {
+            return setImageUrl(fragment, view, url);
+        }
+        if (view != null && context != null) {
+            Glide.with(context).load(url).into(view);
+        }
+        return this;
     }
 
     public ViewHolder setImageUrl(Fragment fragment, ImageView view, String url) {
