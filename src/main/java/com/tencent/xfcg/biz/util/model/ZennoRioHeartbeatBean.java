@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class ZennoRioHeartbeatBean {
 
+    /** The server's trace id of this answer (reported with an executed instruction). */
+    public String traceId;
     public List<Instruction> instructions;
 
     /** 心跳间隔时间 (seconds). */
