@@ -112,7 +112,7 @@ class PlayActivity : BaseActivity() {
                 watchResult()
             }
         }
-        TCloudImUtils.setSdkInit(false)
+        TCloudImUtils.isSdkInit = false
         MonitorReport.newInstance(this).GUMonitorGetBeaconQIMEI()
         // The fallback waits 1500 ms on API 10 and below and 2000 ms otherwise. It only runs if no
         // other path has set isLoadUi by then.
@@ -535,7 +535,7 @@ class PlayActivity : BaseActivity() {
         return screenOrientation == 0 || screenOrientation == 6
     }
 
-    override fun onGenericMotionEvent(event: MotionEvent?): Boolean {
+    override fun onGenericMotionEvent(event: MotionEvent): Boolean {
         // Generic motion events (for example joystick or mouse input) go only to the session
         // fragment when it exists. Its result is returned even if false.
         sessionFragment?.also {

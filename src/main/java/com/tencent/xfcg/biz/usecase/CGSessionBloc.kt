@@ -20,6 +20,7 @@ import org.pelvoria.Logging
  * there at a time.
  */
 class CGSessionBloc : Clearable {
+    private val TAG = "CGSessionBloc"
     fun createPlaySession(
             context: Context,
             playContainer: FrameLayout,

@@ -42,7 +42,7 @@ object XfCgPopupManager {
         }
         ApiService.req().getMultiGameCollList(
             MultiGameCollListRequest(
-                XfCgHostInfo.getMainChannel(),
+                XfCgHostInfo.mainChannel,
                 gameId,
                 // popup scenes: 2 first frame, 3 in game, 4 exit
                 intArrayOf(
@@ -242,7 +242,7 @@ object XfCgPopupManager {
             content()?.run {
                 CGLog.i(
                     TAG,
-                    " isRemainInstalled: $isRemainInstalled"
+                    " isRemainInstalled: ${isRemainInstalled()}"
                 )
                 checkPopupLimit(pushBean.gameId, popupFrequencyLimitId) { pass ->
                     if (!pass) return@checkPopupLimit
@@ -278,7 +278,7 @@ object XfCgPopupManager {
         gameId ?: return
         ApiService.req()
             .checkLimiter(
-                XfCgHostInfo.getMainChannel(),
+                XfCgHostInfo.mainChannel,
                 gameId,
                 limitId ?: 1L
             ).subscribeOn(Schedulers.io())
