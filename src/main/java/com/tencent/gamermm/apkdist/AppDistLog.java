@@ -7,7 +7,7 @@ import com.tencent.gamermm.apkdist.controller.AppDistState;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
 import java.util.Iterator;
-import java.util.List;
+import java.util.Set;
 
 public class AppDistLog {
 
@@ -35,7 +35,7 @@ public class AppDistLog {
      * there are none.
      */
     private static String getRequestId(Long controlid) {
-        List<String> requetids = AppDistManager.get(LibraryHelper.getAppContext()).getRequestKeysWithId(controlid);
+        Set<String> requetids = AppDistManager.get(LibraryHelper.getAppContext()).getRequestKeysWithId(controlid);
         String s = "";
         Iterator<String> iterator = requetids.iterator();
         while (iterator.hasNext()) {

@@ -10,9 +10,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
-import com.tencent.gamereva.R;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamereva.router.annotation.Route;
+import com.tencent.mirora.R;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.annotation.Route;
 
 @Route(value = "mirora://native.page.DialogGiftWebPageActivity",
         intParams = {"app_immerse", "scroll_distance"},
@@ -24,7 +24,7 @@ public class DialogGiftWebPageActivity extends GamerWebPageActivity {
     // The app bar is hidden after the base layout is set up, since the dialog frame supplies its
     // own close button.
     @Override
-    protected void setupContentView() {
+    public void setupContentView() {
         super.setupContentView();
         VH().getView(R.id.id_appbar).setVisibility(View.GONE);
     }
@@ -33,7 +33,7 @@ public class DialogGiftWebPageActivity extends GamerWebPageActivity {
     public void initParam() {
         // The url is read straight from the intent before the base initParam runs, so the base
         // class already sees it; router injection of the other params follows afterwards.
-        mUrlOrDataFromRoute = getIntent().getStringExtra("urlOrData");
+        urlOrData = getIntent().getStringExtra("urlOrData");
         super.initParam();
         Router.injectParams(this);
     }

@@ -2,7 +2,7 @@ package com.tencent.gamermm.web;
 
 import android.os.Bundle;
 
-import com.tencent.gamereva.router.template.ParamInjector;
+import com.tencent.gamematrix.gubase.router.template.ParamInjector;
 
 public class DialogLandWebPageActivity$$Router$$ParamInjector implements ParamInjector {
     @Override

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.tencent.gamereva.R;
-import com.tencent.gamereva.router.annotation.InjectParam;
-import com.tencent.gamereva.router.annotation.Route;
+import com.tencent.mirora.R;
+import com.tencent.gamematrix.gubase.router.annotation.InjectParam;
+import com.tencent.gamematrix.gubase.router.annotation.Route;
 
 @Route(value = "mirora://native.page.DialogLandWebPageActivity",
         intParams = {"app_immerse", "scroll_distance"},
@@ -22,7 +22,7 @@ public class DialogLandWebPageActivity extends GamerWebPageActivity {
     boolean horizontal = true;
 
     @Override
-    protected void setupContentView() {
+    public void setupContentView() {
         super.setupContentView();
         VH().getView(R.id.id_appbar).setVisibility(View.GONE);
     }
@@ -31,7 +31,7 @@ public class DialogLandWebPageActivity extends GamerWebPageActivity {
     public void initParam() {
         // Read before super.initParam so the base class sees the url; unlike the gift dialog, this
         // class does not call Router.injectParams here.
-        mUrlOrDataFromRoute = getIntent().getStringExtra("urlOrData");
+        urlOrData = getIntent().getStringExtra("urlOrData");
         super.initParam();
     }
 

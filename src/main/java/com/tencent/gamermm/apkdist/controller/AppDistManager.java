@@ -16,7 +16,7 @@ import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.FileUtil;
 import com.tencent.gamematrix.gubase.util.util.MD5Util;
 import com.tencent.gamermm.apkdist.AppDistLog;
-import com.tencent.gamermm.apkdist.download.HalleyManager;
+import com.tencent.gamematrix.gubase.dist.download.HalleyManager;
 import com.tencent.gamermm.apkdist.download.download.DownloadFileType;
 import com.tencent.gamermm.apkdist.transform.FileType;
 import com.tencent.gamermm.storage.database.DownFileDao;
@@ -327,7 +327,7 @@ public class AppDistManager implements IStateObserver {
         AppDistController mAppDistController = getDownLoadController(profileId);
         DownFileEntry downFileEntry = getDownFileEntryById(profileId);
         if (downFileEntry != null) {
-            DownloadFileType fileType = DownloadFileType.parseFilePath(distProfile.downloadUrl);
+            DownloadFileType fileType = DownloadFileType.fromUri(distProfile.downloadUrl);
             float needFreeSpace;
             if (fileType == DownloadFileType.ApkFile || fileType == DownloadFileType.UnknownFile) {
                 needFreeSpace = (float) downFileEntry.apkSize;

@@ -1,5 +1,6 @@
 package com.tencent.gamermm.apkdist.download;
 
+import com.tencent.gamematrix.gubase.dist.download.HalleyDownloaderConstant;
 import com.tencent.gamermm.apkdist.base.ProcessException;
 
 public class DownloadException extends ProcessException {

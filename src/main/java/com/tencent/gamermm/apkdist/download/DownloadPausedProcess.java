@@ -1,5 +1,6 @@
 package com.tencent.gamermm.apkdist.download;
 
+import com.tencent.gamematrix.gubase.dist.download.HalleyManager;
 import com.tencent.gamermm.apkdist.AppDistLog;
 import com.tencent.gamermm.apkdist.controller.AppDistState;
 import com.tencent.halley.downloader.DownloaderTask;

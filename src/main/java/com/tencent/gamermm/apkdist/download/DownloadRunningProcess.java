@@ -2,6 +2,8 @@ package com.tencent.gamermm.apkdist.download;
 
 import android.text.TextUtils;
 
+import com.tencent.gamematrix.gubase.dist.download.HalleyDownloaderConstant;
+import com.tencent.gamematrix.gubase.dist.download.HalleyManager;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.FileUtil;
 import com.tencent.gamematrix.gubase.util.util.MD5Util;

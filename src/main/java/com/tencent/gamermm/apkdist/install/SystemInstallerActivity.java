@@ -1,5 +1,6 @@
 package com.tencent.gamermm.apkdist.install;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -75,6 +76,16 @@ public class SystemInstallerActivity extends BaseTopBarActivity {
     public TextView failReasonView;
 
     public LoadingDialog loadingDialog;
+
+    /** Opens the installer page for the apk at installPath (the route's three params as extras). */
+    public static void start(Context context, String installPath, String packageName, Long installId) {
+        Intent intent = new Intent(context, SystemInstallerActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("install_path", installPath);
+        intent.putExtra("package_name", packageName);
+        intent.putExtra("install_id", installId);
+        context.startActivity(intent);
+    }
 
     public SystemInstallerActivity() {
         // The request code is derived from this instance's hash so it can be matched against the

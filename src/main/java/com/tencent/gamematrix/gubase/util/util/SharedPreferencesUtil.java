@@ -10,12 +10,13 @@ public class SharedPreferencesUtil {
 
     private static final String FILE_NAME = "gubase_share_data";
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    public static void put(Context context, String key, Object value) {
+        put(context, FILE_NAME, key, value);
     }
 
-    public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
+    /** As put(context, key, value), into the SharedPreferences file fileName. */
+    public static void put(Context context, String fileName, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
@@ -33,7 +34,12 @@ public class SharedPreferencesUtil {
     }
 
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = prefs(context);
+        return get(context, FILE_NAME, key, defaultValue);
+    }
+
+    /** As get(context, key, defaultValue), from the SharedPreferences file fileName. */
+    public static Object get(Context context, String fileName, String key, Object defaultValue) {
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         if (defaultValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Integer) {

@@ -116,7 +116,7 @@ public abstract class GamerDownloaderTaskListener implements DownloaderTaskListe
         // Without an original MD5, new-algorithm encrypted files pass this check directly; other
         // files are checked against the URL's UUID fields.
         if (TextUtils.isEmpty(downloadTaskBean.getOriginApkMd5())) {
-            return DownloadFileType.parseFilePath(downloadTaskBean.downloadUrl) == DownloadFileType.NewAlgoEncryptedFile
+            return DownloadFileType.fromUri(downloadTaskBean.downloadUrl) == DownloadFileType.NewAlgoEncryptedFile
                     || checkDecryptFileCompleteWithUrl(downloadTaskBean.decryptPath, downloadTaskBean.downloadUrl);
         } else {
             return checkDecryptFileCompleteWithMd5(downloadTaskBean.decryptPath, downloadTaskBean);

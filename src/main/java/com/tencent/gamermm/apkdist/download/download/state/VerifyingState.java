@@ -28,7 +28,7 @@ public class VerifyingState implements DownloadTaskState {
                         return new InvalidState();
                     }
                     boolean result = false;
-                    DownloadFileType type = DownloadFileType.parseFilePath(bean.downloadUrl);
+                    DownloadFileType type = DownloadFileType.fromUri(bean.downloadUrl);
                     if (DownloadFileType.NewAlgoEncryptedFile == type) {
                         result = CryptoUtil.decryptFromNewAlgo(bean);
                     } else {
@@ -73,7 +73,7 @@ public class VerifyingState implements DownloadTaskState {
 
     private boolean checkDecryptFileComplete(DownloadTaskBean task) throws IOException {
         if (TextUtils.isEmpty(task.originApkMd5)) {
-            DownloadFileType type = DownloadFileType.parseFilePath(task.downloadUrl);
+            DownloadFileType type = DownloadFileType.fromUri(task.downloadUrl);
             return DownloadFileType.NewAlgoEncryptedFile == type
                     || checkDecryptFileCompleteWithUrl(task.decryptPath, task.downloadUrl);
         } else {
