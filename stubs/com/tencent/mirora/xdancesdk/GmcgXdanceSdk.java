@@ -1,6 +1,7 @@
 // Stand-in for the Xdance motion-game SDK's entry point com.tencent.mirora.xdancesdk.GmcgXdanceSdk.
 // The Xdance AI server is not rebuilt: listeners are kept, a TV link with a token is answered with
-// onError (no AI server), and there is no AI client to send camera frames to.
+// onError (no AI server), and there is no AI client to send camera frames to. A phone link with a
+// token (the xdance_ui pages) is answered the same way; no AI connection is ever made.
 package com.tencent.mirora.xdancesdk;
 
 import android.text.TextUtils;
@@ -38,6 +39,28 @@ public class GmcgXdanceSdk {
         for (GmcgXdanceLinkStatusListener listener : mListeners) {
             listener.onError(error);
         }
+    }
+
+    public void link(String token) {
+        linkForTv(token);
+    }
+
+    public boolean hasAiConnect() {
+        return false;
+    }
+
+    /** The runnable handed over with the AI connection; null, as none is made. */
+    public Runnable getAiConnectRunnable() {
+        return null;
+    }
+
+    /** The confirm tap goes to the game server; there is none. */
+    public void sendConfirmClickEvent() {
+    }
+
+    public static class Config {
+        public static boolean is720p = true;
+        public static boolean useLocalDecode;
     }
 
     /** The client of the linked AI server; null, as no link is made. */

@@ -2,7 +2,7 @@ package com.tencent.mirora.xdance
 
 import com.tencent.gamematrix.gubase.router.annotation.Route
 
-import support.base.app.BaseActivity
+import com.tencent.mirora.base.BaseActivity
 
 /**
  * Opening this route first runs XdanceInterceptor, which starts the xdance_ui XdanceActivity

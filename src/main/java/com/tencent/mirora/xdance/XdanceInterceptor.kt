@@ -9,8 +9,8 @@ import com.tencent.gamematrix.gubase.router.RouteInterceptor
 import com.tencent.gamematrix.gubase.router.RouteResponse
 import com.tencent.gamematrix.gubase.router.RouteStatus
 import com.tencent.gamematrix.gubase.router.annotation.Interceptor
-import com.tencent.mirora.xdancesdk.GmCgXdanceError
-import com.tencent.mirora.xdancesdk.ICgXdanceCallBack
+import com.tencent.gamereva.xdancesdk.GmCgXdanceError
+import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack
 import com.tencent.mirora.xdancesdk.UfoLog
 import com.tencent.mirora.xdancesdk.invoke.GmcgXdanceModule
 import com.tencent.halley.HalleyAgent
@@ -19,7 +19,7 @@ import com.tencent.halley.downloader.DownloaderTask
 import com.tencent.halley.downloader.DownloaderTaskListener
 import com.tencent.gamermm.interfaze.GamerProvider
 
-import gamer.core.base.common.util.log.Logger
+import gamer.lib.base.tools.log.impl.Logger
 
 @Interceptor("XdanceInterceptor")
 class XdanceInterceptor:RouteInterceptor {
@@ -132,13 +132,13 @@ class XdanceInterceptor:RouteInterceptor {
                 // continues below.
                 if(token != null && token.isNotEmpty()){
 
-                    Logger.log("XdanceInterceptor","xdance token received")
+                    Logger.info("XdanceInterceptor","xdance token received")
                     // The download and gif hooks are installed before the xdance screen starts, so
                     // the module can call them from there.
                     installMethodInvoke(chain.getContext())
-                    com.tencent.mirora.xdance_ui.xdanceguide.XdanceActivity.start(chain.getContext(), token, false, unifyDeviceInfo.buildModel, unifyDeviceInfo.buildBoard, unifyDeviceInfo.androidID)
+                    com.tencent.gamereva.xdance_ui.xdanceguide.XdanceActivity.start(chain.getContext(), token, false, unifyDeviceInfo.buildModel, unifyDeviceInfo.buildBoard, unifyDeviceInfo.androidID)
                 }else{
-                    Logger.log("XdanceInterceptor", "无效的token")
+                    Logger.info("XdanceInterceptor", "无效的token")
                     GamerProvider.provideLib().showToastMessage("无效的token")
                 }
             }

@@ -5,8 +5,8 @@ import android.graphics.Point;
 import android.os.Build;
 import android.view.WindowManager;
 
-import com.tencent.gamereva.xdancesdk.UfoLog;
-import com.tencent.gamereva.xdancesdk.invoke.GmcgXdanceModule;
+import com.tencent.mirora.xdancesdk.UfoLog;
+import com.tencent.mirora.xdancesdk.invoke.GmcgXdanceModule;
 
 public class ScreenUtils {
     private static final String TAG = "ScreenUtils";

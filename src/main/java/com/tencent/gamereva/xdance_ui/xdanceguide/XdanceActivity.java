@@ -30,14 +30,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.tencent.gamereva.xdance_ui.R;
 import com.tencent.gamereva.xdancesdk.CgXdanceTriger;
-import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
-import com.tencent.gamereva.xdancesdk.GmcgXdanceLinkStatusListener;
-import com.tencent.gamereva.xdancesdk.GmcgXdanceSdk;
-import com.tencent.gamereva.xdancesdk.invoke.GmcgXdanceModule;
+import com.tencent.mirora.xdancesdk.GmCgXdanceError;
+import com.tencent.mirora.xdancesdk.GmcgXdanceLinkStatusListener;
+import com.tencent.mirora.xdancesdk.GmcgXdanceSdk;
+import com.tencent.mirora.xdancesdk.invoke.GmcgXdanceModule;
 import com.tencent.mirora.xdancesdk.model.CgXdanceAiServerAddress;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 
-import d.o.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,7 +48,7 @@ import xdance.XdanceAiserver;
 /**
  * XdanceActivity 作为竖屏页面做体感启动、页面展示的页面
  */
-public class XdanceActivity extends d.b.k.c_2 implements IXdanceContainer {
+public class XdanceActivity extends androidx.appcompat.app.AppCompatActivity implements IXdanceContainer {
 
     private static final String TAG = XdanceActivity.class.getSimpleName();
     private ImageView mIvProcess;
@@ -108,9 +108,9 @@ public class XdanceActivity extends d.b.k.c_2 implements IXdanceContainer {
      * linking waits for the result.
      */
     private void checkPermission() {
-        boolean permissionCamera = (d.i.k.a_2.a(XdanceActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        boolean permissionCamera = (androidx.core.content.ContextCompat.checkSelfPermission(XdanceActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         if (!permissionCamera) {
-            d.i.j.a_2.o(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_CAMERA);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_CAMERA);
         } else {
             /*连接*/
             GmcgXdanceSdk.getInstance().link(mToken);
@@ -161,10 +161,10 @@ public class XdanceActivity extends d.b.k.c_2 implements IXdanceContainer {
                             mGroupProgress.setVisibility(View.GONE);
                             mGroupBack.setVisibility(View.GONE);
                             /*代表AI准备好了 使用端侧解码*/
-                            y beginTransaction = getSupportFragmentManager().m();
+                            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
-                            beginTransaction.r(R.id.container, XdanceGuideFragment.newInstance(true));
-                            beginTransaction.j();
+                            beginTransaction.replace(R.id.container, XdanceGuideFragment.newInstance(true));
+                            beginTransaction.commit();
 
                             // Once the guide is shown, a later 1002 close no longer raises the
                             // expired-code dialog.
@@ -194,9 +194,9 @@ public class XdanceActivity extends d.b.k.c_2 implements IXdanceContainer {
 
                             mGroupProgress.setVisibility(View.GONE);
                             mGroupBack.setVisibility(View.GONE);
-                           y beginTransaction = getSupportFragmentManager().m();
-                            beginTransaction.r(R.id.container, XdanceGuideFragment.newInstance(false));
-                            beginTransaction.j();
+                           FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+                            beginTransaction.replace(R.id.container, XdanceGuideFragment.newInstance(false));
+                            beginTransaction.commit();
 
                             mHasShowPage.set(true);
 

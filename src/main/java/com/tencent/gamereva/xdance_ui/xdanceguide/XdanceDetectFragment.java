@@ -23,16 +23,16 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.gamereva.xdance_ui.R;
 import com.tencent.gamereva.xdancesdk.CgXdanceTriger;
-import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
-import com.tencent.gamereva.xdancesdk.GmcgXdanceLinkStatusListener;
-import com.tencent.gamereva.xdancesdk.GmcgXdanceSdk;
-import com.tencent.gamereva.xdancesdk.UfoLog;
-import com.tencent.gamereva.xdancesdk.invoke.GmcgXdanceModule;
+import com.tencent.mirora.xdancesdk.GmCgXdanceError;
+import com.tencent.mirora.xdancesdk.GmcgXdanceLinkStatusListener;
+import com.tencent.mirora.xdancesdk.GmcgXdanceSdk;
+import com.tencent.mirora.xdancesdk.UfoLog;
+import com.tencent.mirora.xdancesdk.invoke.GmcgXdanceModule;
 import com.tencent.mirora.xdancesdk.model.CgXdanceAiServerAddress;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 import com.tencent.xdance_ai.constants.HumanInfo;
 
-import d.g.c.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -59,8 +59,8 @@ public class XdanceDetectFragment extends Fragment {
      * with the config again to decide whether the layout must be swapped.
      */
     private boolean is720P = true;
-    public c_2 m34Set = new c_2();
-    public c_2 m916Set = new c_2();
+    public ConstraintSet m34Set = new ConstraintSet();
+    public ConstraintSet m916Set = new ConstraintSet();
     private XdanceCameraManager.CameraCallback mCameraCallBack;
     private GmcgXdanceLinkStatusListener mLinkStatusListener;
     private XdanceTipsDialog mTipDialog;
@@ -91,8 +91,8 @@ public class XdanceDetectFragment extends Fragment {
     private void initData() {
         // Both sets are loaded from the layout files so onAiConnect can switch to either one
         // later.
-        m34Set.m(getActivity(), R.layout.xdance_detect_fragment_34);
-        m916Set.m(getActivity(), R.layout.xdance_detect_fragment_916);
+        m34Set.clone(getActivity(), R.layout.xdance_detect_fragment_34);
+        m916Set.clone(getActivity(), R.layout.xdance_detect_fragment_916);
     }
 
     private void initView() {
@@ -283,13 +283,13 @@ public class XdanceDetectFragment extends Fragment {
                 // example, is720P true with config false applies the 3:4 set and enables local
                 // decode. When they already agree, nothing changes.
                 if (is720P && !GmcgXdanceSdk.Config.is720p) {
-                    m34Set.i(mRootView);
+                    m34Set.applyTo(mRootView);
                     mHumanBody.setBackgroundResource(R.drawable.human_body_34);
                     is720P = false;
                     mHumanBody.setBackgroundResource(R.drawable.human_body_34);
                     XdanceCameraManager.getInstance().enableLocalDecode();
                 } else if (!is720P && GmcgXdanceSdk.Config.is720p) {
-                    m916Set.i(mRootView);
+                    m916Set.applyTo(mRootView);
                     mHumanBody.setBackgroundResource(R.drawable.human_body_916);
                     is720P = true;
                     XdanceCameraManager.getInstance().disableLocalDecode();

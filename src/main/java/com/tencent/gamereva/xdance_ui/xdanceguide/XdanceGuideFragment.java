@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.gamereva.xdance_ui.R;
-import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
-import com.tencent.gamereva.xdancesdk.GmcgXdanceLinkStatusListener;
-import com.tencent.gamereva.xdancesdk.GmcgXdanceSdk;
-import com.tencent.gamereva.xdancesdk.UfoLog;
+import com.tencent.mirora.xdancesdk.GmCgXdanceError;
+import com.tencent.mirora.xdancesdk.GmcgXdanceLinkStatusListener;
+import com.tencent.mirora.xdancesdk.GmcgXdanceSdk;
+import com.tencent.mirora.xdancesdk.UfoLog;
 import com.tencent.mirora.xdancesdk.model.CgXdanceAiServerAddress;
 import com.tencent.gamereva.xdancesdk.utils.CgHandlerUtils;
 
@@ -207,10 +207,10 @@ public class XdanceGuideFragment extends Fragment {
                 fragment.setArguments(bundle);
 
                 FragmentManager manager = getFragmentManager();
-                FragmentTransaction tr = manager.m();
+                FragmentTransaction tr = manager.beginTransaction();
                 // Replaces whatever occupies R.id.container with the detect screen.
-                tr.r(R.id.container, fragment);
-                tr.k();
+                tr.replace(R.id.container, fragment);
+                tr.commitAllowingStateLoss();
 
                 if (mTipDialog != null && mTipDialog.isShowing()) {
                     mTipDialog.dismiss();

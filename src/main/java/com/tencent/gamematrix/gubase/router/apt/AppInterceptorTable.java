@@ -7,6 +7,7 @@ import com.tencent.mirora.closebeta.version.MicroClientVersionDetailInterceptor;
 import com.tencent.mirora.flutter.UfoFlutterInterceptor;
 import com.tencent.mirora.login.LoginCheckInterceptor;
 import com.tencent.mirora.wxapi.QQMiniProgramInterceptor;
+import com.tencent.mirora.xdance.XdanceInterceptor;
 import com.tencent.mirora.zennorio.ZennoRioKaiHeiPageInterceptor;
 import com.tencent.mirora.zennorio.v2.ZennoRioLaunchInterceptor;
 
@@ -27,5 +28,6 @@ public class AppInterceptorTable implements InterceptorTable {
         interceptors.put("MicroClientVersionDetailInterceptor", MicroClientVersionDetailInterceptor.class);
         interceptors.put("FlutterPageInterceptor", UfoFlutterInterceptor.class);
         interceptors.put("ZennoRioKaiHeiInterceptor", ZennoRioKaiHeiPageInterceptor.class);
+        interceptors.put("XdanceInterceptor", XdanceInterceptor.class);
     }
 }

@@ -11,6 +11,7 @@ import com.tencent.mirora.bugsubmit.BugSubmitTaskActivity;
 import com.tencent.mirora.closebeta.CloseBetaFragment;
 import com.tencent.mirora.closebeta.version.VersionDetailActivity;
 import com.tencent.mirora.closebeta.version.VersionIntroduceActivity;
+import com.tencent.mirora.xdance.XdanceActivity;
 import com.tencent.mirora.zennorio.elsavia.CGElsaViaPlayActivity;
 import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
 import com.tencent.mirora.zennorio.login.ZennoRioLoginActivity;
@@ -250,6 +251,7 @@ public class AppRouteTable implements RouteTable {
         table.put("mirora://native.page.GameRadarPage", GameRadarActivity.class);
         table.put("mirora://native.page.AppUpdate", AppUpdateActivity.class);
         table.put("mirora://native.page.GameAppointment", GameAppointmentActivity.class);
+        table.put("mirora://native.page.XdancePage", XdanceActivity.class);
     }
 
     @Override
@@ -839,5 +841,9 @@ public class AppRouteTable implements RouteTable {
         type = new ExtraTypes();
         extra.put("mirora://native.page.GameAppointment", type);
         routePosition.put("mirora://native.page.GameAppointment", address++);
+        table.put("mirora://native.page.XdancePage", XdanceActivity.class);
+        type = new ExtraTypes();
+        extra.put("mirora://native.page.XdancePage", type);
+        routePosition.put("mirora://native.page.XdancePage", address++);
     }
 }
