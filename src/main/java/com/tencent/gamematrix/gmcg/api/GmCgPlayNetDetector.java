@@ -39,6 +39,11 @@ public class GmCgPlayNetDetector {
         });
     }
 
+    /** Checks again, e.g. for another seat; the stand-in answers as startDetector does. */
+    public void restartDetector() {
+        startDetector();
+    }
+
     public void stopDetector() {
         mListener = null;
     }

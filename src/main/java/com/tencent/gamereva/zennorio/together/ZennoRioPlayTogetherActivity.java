@@ -20,14 +20,14 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.zennorio.together.data.RoomUserElement;
-import com.tencent.gamereva.zennorio.together.ui.WaitingBenchDialog;
+import com.tencent.mirora.zennorio.together.ui.WaitingBenchDialog;
 import com.tencent.gamereva.zennorio.v2.UfoZennoRioHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.MyInfoBean;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.router.annotation.InjectParam;
 import com.tencent.gamematrix.gubase.router.annotation.Route;
-import com.tencent.gamereva.userinfo.UserInfoModel;
+import com.tencent.mirora.userinfo.UserInfoModel;
 import com.tencent.gamermm.auth.share.ShareContentBean;
 import com.tencent.gamermm.auth.share.ShareDialog;
 import com.tencent.gamermm.auth.share.ShareManager;
@@ -97,13 +97,13 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
     }
 
     @Override
-    protected void injectParams() {
+    public void injectParams() {
         // Injects the base page's parameters first, then this class's own parameters.
         Router.injectParams(this, GamerWebPageActivity.class);
         Router.injectParams(this);
 
         // 分享标题先取路由带过来的标题
-        mShareTitle = mTitleFromRoute;
+        mShareTitle = title;
         GULog.i("ufo", "init mShareTitle: " + mShareTitle);
     }
 
@@ -118,13 +118,13 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
     }
 
     @Override
-    protected void setupContentView() {
+    public void setupContentView() {
         super.setupContentView();
 
         // hide the default more
         getWebTopBar().getMoreChoose().setVisibility(View.GONE);
-        getWebTopBar().getLinearLayoutShare().setVisibility(View.VISIBLE);
-        getWebTopBar().getLinearLayoutShare().setOnClickListener(new View.OnClickListener() {
+        getToolbar().setShareIconGone(false);
+        getToolbar().setOnShareClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareLiveDialog();
@@ -145,9 +145,9 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
         params.gravity = Gravity.START | Gravity.TOP;
 
         View togetherDebugButton = LayoutInflater.from(this)
-                .inflate(R.layout.layout_play_together_debug, getRootView(), false);
+                .inflate(R.layout.layout_play_together_debug, rootLayout, false);
         togetherDebugButton.setVisibility(View.GONE);
-        getRootView().addView(togetherDebugButton, params);
+        rootLayout.addView(togetherDebugButton, params);
 
         ViewGroup content = findViewById(android.R.id.content);
         // The loading overlay is added full size over android.R.id.content. It is toggled through
@@ -223,19 +223,19 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
     }
 
     @Override
-    public void onReceivedTitle(String title) {
-        super.onReceivedTitle(title);
+    public void setToolbarTitle(String title) {
+        super.setToolbarTitle(title);
 
         // 由webview 的标题来决定
-        if (mFollowH5Title) {
+        if (followH5Title) {
             mShareTitle = title;
             GULog.i("ufo", "Received mShareTitle: " + mShareTitle);
         }
     }
 
     @Override
-    public void addLoadUrlTimestamp(String loadUrl) {
-        super.addLoadUrlTimestamp(loadUrl);
+    public void markPageLoadTime(String loadUrl) {
+        super.markPageLoadTime(loadUrl);
         // The most recent URL the web view loads becomes the live URL. That URL is what gets
         // shared and tracked.
         mLiveUrl = loadUrl;
@@ -243,7 +243,7 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The presenter subscribes in onResume and unsubscribes in onPause, so its work runs only
         // while the page is in the foreground.
@@ -251,21 +251,21 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mMvpDelegate.queryPresenter().unsubscribe();
     }
 
     private Button createPlayTogetherButton() {
-        GamerThemeButton button = new GamerThemeButton(getContext());
+        GamerThemeButton button = new GamerThemeButton(getContext(), null);
         button.setText("输入开黑口令");
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.DP2PX(12));
         button.setButtonStyle(11);
 
         button.setOnClickListener(view -> {
-            UfoZennoRioHelper.showInputGmcgShareCode(getContext(), 0, mLoadUrlOrData, new GamerCommonDialog.OnButtonClickListener() {
+            UfoZennoRioHelper.showInputGmcgShareCode(getContext(), 0, urlOrData, new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(GamerCommonDialog dialog, Object data) {
+                public void onClick(GamerCommonDialog dialog, Object data) {
                     if (data == null) {
                         return;
                     }
@@ -277,7 +277,7 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
                         dialog.dismiss();
                         // 16 is passed unchanged as the launch mode argument, together with the
                         // share code and the current page data.
-                        Router.build(UfoHelper.route().urlOfZennoRioLaunchPopup(16, shareCode, mLoadUrlOrData))
+                        Router.build(UfoHelper.route().urlOfZennoRioLaunchPopup(16, shareCode, urlOrData))
                                 .go(getContext());
                     } else {
                         // Input that is not a CharSequence is rejected with a toast.
@@ -362,6 +362,6 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
 
     @Override
     public String provideUrl() {
-        return mLoadUrlOrData;
+        return urlOrData;
     }
 }

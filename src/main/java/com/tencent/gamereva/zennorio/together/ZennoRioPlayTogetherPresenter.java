@@ -31,12 +31,12 @@ import com.tencent.mirora.zennorio.together.message.RoomNotify;
 import com.tencent.mirora.zennorio.together.message.RoomSeat;
 import com.tencent.mirora.zennorio.together.message.RoomUserListSync;
 import com.tencent.mirora.zennorio.together.message.SpeedTestInfo;
-import com.tencent.gamereva.zennorio.together.state.PlayTogetherStateManager;
-import com.tencent.gamereva.zennorio.together.ui.AdsorbCircleFloatWindow;
-import com.tencent.gamereva.zennorio.together.ui.GrabTheBenchProgressDialog;
-import com.tencent.gamereva.zennorio.together.ui.GrabTheBenchResultDialog;
-import com.tencent.gamereva.zennorio.together.ui.LiveGrabTheBenchBottomDialog;
-import com.tencent.gamereva.zennorio.together.ui.WaitingBenchDialog;
+import com.tencent.mirora.zennorio.together.state.PlayTogetherStateManager;
+import com.tencent.mirora.zennorio.together.ui.AdsorbCircleFloatWindow;
+import com.tencent.mirora.zennorio.together.ui.GrabTheBenchProgressDialog;
+import com.tencent.mirora.zennorio.together.ui.GrabTheBenchResultDialog;
+import com.tencent.mirora.zennorio.together.ui.LiveGrabTheBenchBottomDialog;
+import com.tencent.mirora.zennorio.together.ui.WaitingBenchDialog;
 import com.tencent.gamereva.zennorio.v2.UfoZennoRioHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.UserInfoBean;
@@ -267,12 +267,12 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
         if (this.mPlayTogetherStateManager.isSeatPoolJoined()) {
             new GamerCommonDialog.Builder(this.mMvpDelegate.queryView().getContext()).setLabel("友情提醒").setContent("离开房间将无法继续抢座了哦").setMainButton("留在房间", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                     ZennoRioPlayTogetherPresenter.this.onStayInRoomClick(gamerCommonDialog, obj);
                 }
             }).setSubButton("狠心离开", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                     ZennoRioPlayTogetherPresenter.this.onLeaveRoomClick(gamerCommonDialog, obj);
                 }
             }).setOnShowListener(provideOnShowListener()).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -308,12 +308,12 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 }
                 new GamerCommonDialog.Builder(ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().getContext()).setLabel("友情提醒").setContent("关注主播，及时了解主播开播消息").setMainButton("马上关注", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
-                    public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                    public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                         onFollowAnchorClick(gamerCommonDialog, obj);
                     }
                 }).setSubButton("暂不关注", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
-                    public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                    public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                         onSkipFollowClick(gamerCommonDialog, obj);
                     }
                 }).setOnShowListener(ZennoRioPlayTogetherPresenter.this.provideOnShowListener()).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -524,12 +524,12 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                     if (curDeviceState2 == GmCgDeviceState.GmCgDeviceStateQueue || curDeviceState2 == GmCgDeviceState.GmCgDeviceStateAliveAfterUse) {
                         new GamerCommonDialog.Builder(ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().getContext()).setLabel("友情提醒").setContent(curDeviceState2 == GmCgDeviceState.GmCgDeviceStateAliveAfterUse ? "和主播开黑将退出当前云游戏" : "和主播开黑将退出当前排队").setMainButton("立刻开黑", new GamerCommonDialog.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(GamerCommonDialog dialog2, Object param) {
+                            public void onClick(GamerCommonDialog dialog2, Object param) {
                                 ZennoRioPlayTogetherPresenter.this.handleRoomUserElementClick(dialog2, roomUserElement, "1", "");
                             }
                         }).setSubButton("暂不开黑", new GamerCommonDialog.OnButtonClickListener() {
                             @Override
-                            public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                            public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                                 gamerCommonDialog.dismiss();
                             }
                         }).build().show();
@@ -548,14 +548,14 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 if (curDeviceState2 == GmCgDeviceState.GmCgDeviceStateQueue || curDeviceState2 == GmCgDeviceState.GmCgDeviceStateAliveAfterUse) {
                     new GamerCommonDialog.Builder(ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().getContext()).setLabel("友情提醒").setContent(curDeviceState2 == GmCgDeviceState.GmCgDeviceStateAliveAfterUse ? "和主播开黑将退出当前云游戏" : "和主播开黑将退出当前排队").setMainButton("立刻开黑", new GamerCommonDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(GamerCommonDialog dialog2, Object param) {
+                        public void onClick(GamerCommonDialog dialog2, Object param) {
                             dialog2.dismiss();
                             ZennoRioPlayTogetherPresenter.this.mPlayTogetherStateManager.joinSeatPool();
                             ZennoRioPlayTogetherPresenter.this.trackLiveFloat("3", String.valueOf(roomInfo.waitSeatQueue));
                         }
                     }).setSubButton("暂不开黑", new GamerCommonDialog.OnButtonClickListener() {
                         @Override
-                        public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                        public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                             gamerCommonDialog.dismiss();
                         }
                     }).build().show();
@@ -659,7 +659,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 public final void onClick(DialogInterface dialogInterface, View view2, int i, RoomUserElement roomUserElement) {
                     ZennoRioPlayTogetherPresenter.this.onHepingElementClick(dialogInterface, view2, i, roomUserElement);
                 }
-            }).setOnRoomUserInfoClickListener(new LiveGrabTheBenchBottomDialog.OnRoomUserInfoClickListener() {
+            }).setOnRoomUserInfoClickListener(new LiveGrabTheBenchBottomDialog.OnElementRoomUserClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, View view2, int i, RoomUserListSync.RoomUserInfo roomUserInfo) {
                     ZennoRioPlayTogetherPresenter.this.onHepingRoomUserInfoClick(dialogInterface, view2, i, roomUserInfo);
@@ -673,14 +673,14 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 if (curDeviceState2 == GmCgDeviceState.GmCgDeviceStateQueue || curDeviceState2 == GmCgDeviceState.GmCgDeviceStateAliveAfterUse) {
                     new GamerCommonDialog.Builder(ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().getContext()).setLabel("友情提醒").setContent(curDeviceState2 == GmCgDeviceState.GmCgDeviceStateAliveAfterUse ? "和主播开黑将退出当前云游戏" : "和主播开黑将退出当前排队").setMainButton("立刻开黑", new GamerCommonDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(GamerCommonDialog dialog2, Object param) {
+                        public void onClick(GamerCommonDialog dialog2, Object param) {
                             dialog2.dismiss();
                             ZennoRioPlayTogetherPresenter.this.mPlayTogetherStateManager.joinSeatPool();
                             ZennoRioPlayTogetherPresenter.this.trackLiveFloat("3", String.valueOf(roomInfo.waitSeatQueue));
                         }
                     }).setSubButton("暂不开黑", new GamerCommonDialog.OnButtonClickListener() {
                         @Override
-                        public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                        public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                             gamerCommonDialog.dismiss();
                         }
                     }).build().show();
@@ -741,12 +741,12 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
         if (curDeviceState == GmCgDeviceState.GmCgDeviceStateQueue || curDeviceState == GmCgDeviceState.GmCgDeviceStateAliveAfterUse) {
             new GamerCommonDialog.Builder(this.mMvpDelegate.queryView().getContext()).setLabel("友情提醒").setContent(curDeviceState == GmCgDeviceState.GmCgDeviceStateAliveAfterUse ? "和主播开黑将退出当前云游戏" : "和主播开黑将退出当前排队").setMainButton("立刻开黑", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(GamerCommonDialog dialog2, Object param) {
+                public void onClick(GamerCommonDialog dialog2, Object param) {
                     ZennoRioPlayTogetherPresenter.this.handleRoomUserElementClick(dialog2, roomUserElement, "", "");
                 }
             }).setSubButton("暂不开黑", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                     gamerCommonDialog.dismiss();
                 }
             }).build().show();
@@ -832,9 +832,9 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     @Override
     public void onEmptySeatFound(RoomNotify.RoomNotifyBody message) {
         if (this.mEmptySeatDialog == null) {
-            this.mEmptySeatDialog = new GamerCommonDialog.Builder(this.mMvpDelegate.queryView().getContext()).setLabel("发现空座位").setCountdown(5, new GamerCommonDialog.OnCountdownListener() {
+            this.mEmptySeatDialog = new GamerCommonDialog.Builder(this.mMvpDelegate.queryView().getContext()).setLabel("发现空座位").setCountdown(5, new GamerCommonDialog.OnCountdownFinishListener() {
                 @Override
-                public void onCountdownEnd(GamerCommonDialog dialog) {
+                public void onCountdownFinish(GamerCommonDialog dialog) {
                     dialog.dismiss();
                     new TrackBuilder("game_live_findemptyclick", "1").eventArg("action", "2").eventArg("extra_info", ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().provideUrl()).eventArg("game_id", String.valueOf(ZennoRioPlayTogetherPresenter.this.mPlayTogetherStateManager.getGameId())).track();
                 }
@@ -905,17 +905,17 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), index, ssb.length(), 33);
             new GamerCommonDialog.Builder(context).setIconUrl(gameIcon).setLabel(title).setContent(ssb).enableCanceledOnTouchOutside(false).enableCanceledOnBackPressed(false).setMainButton("重新测速", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                     ZennoRioPlayTogetherPresenter.this.onRetryMeasureSpeedClick(code, ratio, gamerCommonDialog, obj);
                 }
             }).setSubButton("退出", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                     ZennoRioPlayTogetherPresenter.this.onMeasureSpeedExitClick(ratio, gamerCommonDialog, obj);
                 }
             }).setOnCancelClickListener(new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onButtonClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
                     ZennoRioPlayTogetherPresenter.this.onMeasureSpeedCancelClick(ratio, gamerCommonDialog, obj);
                 }
             }).setOnNoticeInfoClickListener((dialog, view) -> {

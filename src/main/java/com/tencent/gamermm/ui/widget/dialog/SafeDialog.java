@@ -11,6 +11,7 @@ import app.text.span.GamerViewHolder;
 public class SafeDialog extends com.tencent.xfcg.biz.util.ui.SafeDialog {
 
     private GamerViewHolder viewHolder;
+    private com.tencent.gamermm.ui.viewholder.GamerViewHolder mVH;
 
     public SafeDialog(Context context) {
         super(context, 0);
@@ -25,5 +26,13 @@ public class SafeDialog extends com.tencent.xfcg.biz.util.ui.SafeDialog {
             viewHolder = GamerViewHolder.create(getWindow().getDecorView());
         }
         return viewHolder;
+    }
+
+    /** The views of its content, under the holder the room dialogs use. */
+    public com.tencent.gamermm.ui.viewholder.GamerViewHolder VH() {
+        if (mVH == null) {
+            mVH = com.tencent.gamermm.ui.viewholder.GamerViewHolder.createFromView(getWindow().getDecorView());
+        }
+        return mVH;
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.hjq.xtoast.XToast;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.mirora.R;
-import com.tencent.mirora.floatwindow.PageFloatWindow;
+import com.tencent.gamereva.floatwindow.PageFloatWindow;
 import com.tencent.gamermm.ui.effects.SpringBackDraggable;
 
 /**

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
 import com.tencent.gamematrix.gubase.imageloader.GUImageLoader;
-import com.tencent.mirora.floatwindow.PageFloatWindow;
+import com.tencent.gamereva.floatwindow.PageFloatWindow;
 import com.tencent.gamermm.ui.effects.SpringBackDraggable;
 
 /**

@@ -86,7 +86,7 @@ public class LiveGrabTheBenchBottomDialog extends SafeDialog {
                 .setGone(R.id.kai_hei_sate,mShowStyle==2);
 
         if (mRoomUserInfoAdapter != null&&mShowStyle!=2) {
-            mRoomUserInfoAdapter.setNewDataList(mRoomUserInfo);
+            mRoomUserInfoAdapter.setData(mRoomUserInfo);
         }
 
     }
@@ -101,7 +101,7 @@ public class LiveGrabTheBenchBottomDialog extends SafeDialog {
     public void setElements(List<RoomUserElement> l) {
         mElements = l;
         if (mTagAdapter != null) {
-            mTagAdapter.setNewDataList(mElements);
+            mTagAdapter.setData(mElements);
         }
     }
 
@@ -140,7 +140,7 @@ public class LiveGrabTheBenchBottomDialog extends SafeDialog {
         // The adapter is null until onCreate, so calls made before the dialog is shown only change
         // the backing list.
         if(mRoomUserInfoAdapter!=null){
-            mRoomUserInfoAdapter.setNewDataList(mRoomUserInfo);
+            mRoomUserInfoAdapter.setData(mRoomUserInfo);
         }
     }
 

@@ -115,7 +115,7 @@ public class WaitingBenchDialog extends SafeDialog {
     public void setElements(List<RoomUserElement> elements) {
         mElements = elements;
         if (null != mTagAdapter) {
-            mTagAdapter.setNewDataList(elements);
+            mTagAdapter.setData(elements);
         }
     }
 
