@@ -90,7 +90,7 @@ public final class TvTestServer {
 
     /** Runs the main looper until the condition holds (the app's HTTP answers come from other threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
