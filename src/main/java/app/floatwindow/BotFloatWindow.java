@@ -94,6 +94,10 @@ public class BotFloatWindow extends BaseFloatWindow<BotFloatWindow> {
                     @Override
                     public void onPositionChanged(XToast<?> toast, int x, int y) {
                     }
+
+                    @Override
+                    public void onEdgeSnapped(XToast<?> toast, int gravity) {
+                    }
                 }));
     }
 

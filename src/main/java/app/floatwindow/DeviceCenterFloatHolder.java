@@ -49,11 +49,11 @@ import com.tencent.xfcg.loader.XfCgPluginEnterAdapter;
 
 import app.core.AppNavigation;
 import app.api.GamerApi;
-import app.feed.model.GameInfo;
+import com.tencent.xfcg.biz.util.model.Game;
 import app.booking.track.EventNotifier;
 import app.messaging.callback.MessageCallback;
 import app.meltarix.control.XfCgEventHub;
-import app.meltarix.XfCgStateManager;
+import app.meltarix.control.XfCgDeviceStateHub;
 import gamer.common.util.ErrorHandlingSubscriber;
 import gamer.common.util.EventTracker;
 
@@ -286,7 +286,7 @@ public class DeviceCenterFloatHolder extends FloatWindowHolder<BotFloatWindow> i
             });
         }
         // 监听排队信息更新
-        else if (o instanceof XfCgStateManager) {
+        else if (o instanceof XfCgDeviceStateHub) {
             // Any argument that is not a Bundle, including null, clears the queue item through
             // handleDeviceState.
             runOnMain(() -> {
@@ -326,7 +326,7 @@ public class DeviceCenterFloatHolder extends FloatWindowHolder<BotFloatWindow> i
         }
 
         AppFloatWindowManager manager = AppFloatWindowManager.getInstance();
-        if (manager.isSwitchedByUser()) {
+        if (manager.isSwitchAppPlayWindowByUser()) {
             GULog.w("DeviceCenterFWHolder", "用户主动开启悬浮窗小窗，不显示排队item");
             return false;
         }
@@ -433,7 +433,7 @@ public class DeviceCenterFloatHolder extends FloatWindowHolder<BotFloatWindow> i
         // opening the timeout page, so the expired queue item does not come back on the next
         // query.
         item.clickListener = view -> {
-            XfCgStateManager.getInstance().reset(null);
+            XfCgDeviceStateHub.getInstance().postDeviceState(null);
             XfCgLoader.cleanDeviceState(view.getContext());
             String jsonParam = JsonUtil.toJson(new DeviceTimeout(gameId, gameName, gameIcon, 2, gameMode));
             Router.build(AppNavigation.getUrlApi().getDeviceTimeoutUrl(jsonParam)).go(view.getContext());
@@ -679,7 +679,7 @@ public class DeviceCenterFloatHolder extends FloatWindowHolder<BotFloatWindow> i
         try {
             GamerApi.getInstance()
                     .newReq2()
-                    .getAppointmentState()
+                    .getReserveStatus()
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .subscribe(new ErrorHandlingSubscriber<AppointmentStateBean>() {
@@ -734,7 +734,7 @@ public class DeviceCenterFloatHolder extends FloatWindowHolder<BotFloatWindow> i
         return true;
     }
 
-    public final BotFloatWindow.BotDeviceItem buildReserveItem(AppointmentStateBean.Reserve reserve, GameInfo game) {
+    public final BotFloatWindow.BotDeviceItem buildReserveItem(AppointmentStateBean.Reserve reserve, Game game) {
         final BotFloatWindow.BotDeviceItem item = new BotFloatWindow.BotDeviceItem();
         item.type = 1;
         item.gameId = reserve.game_id;

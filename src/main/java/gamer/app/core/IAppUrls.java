@@ -197,6 +197,20 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
         return playUrl == null ? "" : playUrl;
     }
 
+    /** The cloud game of a queued or held device, by its play type (gameMode). */
+    default String getZennoRioPlayUrl(long gameId, int playType) {
+        return getZennoRioReturnUrl(gameId, playType, 0);
+    }
+
+    /** Back into a kept-alive cloud game: its play type and activity type. */
+    @DefAppUrl("native.page.CGNormalPlay?game_id=%d&cg_play_type=%d&cg_activity_type=%d")
+    String getZennoRioReturnUrl(long gameId, int playType, int activityType);
+
+    /** The popup that tells the user the queued device waited in vain (a DeviceTimeout as JSON). */
+    default String getDeviceTimeoutUrl(String json) {
+        return openAppPopup(json);
+    }
+
     /** The day's task summary; the route table has no page for it yet. */
     @DefAppUrl("native.page.DailyTask?card_date=%s")
     String urlOfDailyTask(String cardDate);

@@ -323,12 +323,11 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                         commentItem.commentDetailSelfBean.title
                     )
                 }
-                gamerViewHolder.loadImageWithPlaceholderAndError(
+                gamerViewHolder.loadRoundImage(
                     context,
                     R.id.user_head_iv,
                     commentItem.headerUrl,
-                    DisplayUtil.dip2px(context, 18f),
-                    R.mipmap.app_user_center_icon_default_avatar
+                    DisplayUtil.dip2px(context, 18f)
                 )
                 if (itemType == 0 || itemType == 2) {
                     gamerViewHolder.setText(R.id.user_name_tv, commentItem.userName)
