@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,10 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.danmu.comment.DanmuCommentActivity;
 
-import app.floatwindow.BotFloatWindow;
-import app.floatwindow.DeviceCenterFloatHolder;
-import app.floatwindow.FloatWindowManager;
-import app.meltarix.control.XfCgEventHub;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,21 +60,5 @@ public class PhoneCommunityJobsTest {
         TextView comment = list.getChildAt(0).findViewById(R.id.comment_tv);
         assertEquals("今晚一起开黑", comment.getText().toString());
         assertEquals("小鹿", ((TextView) list.getChildAt(0).findViewById(R.id.user_name_tv)).getText().toString());
-    }
-
-    @Test
-    public void deviceCentreFloatShowsTheDeviceThePluginKeepsAlive() {
-        DanmuCommentActivity page = openComment();
-        Bundle extras = new Bundle();
-        extras.putString("EXTRA_DEVICE_BOT_DEVICES",
-                "[{\"EXTRA_GAME_ID\":7,\"EXTRA_GAME_NAME\":\"星海远征\",\"EXTRA_DEVICE_BOT_LEFT_TIME\":600}]");
-        XfCgEventHub.getInstance().postBotGoing(extras);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        DeviceCenterFloatHolder deviceCentre = (DeviceCenterFloatHolder) FloatWindowManager.get().chain.handlers.stream()
-                .filter(h -> h instanceof DeviceCenterFloatHolder).findFirst().get();
-        BotFloatWindow window = deviceCentre.getWindow(page);
-        assertTrue(window.isShowing());
-        assertEquals("星海远征", ((TextView) window.getContentView().findViewById(R.id.device_center_item_name)).getText().toString());
     }
 }

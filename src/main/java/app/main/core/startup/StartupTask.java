@@ -10,20 +10,16 @@ import java.util.Collections;
 
 import app.clipboard.UfoFlutterHelper;
 import app.core.AppConfigReporter;
-import app.booking.track.EventNotifier;
-import app.floatwindow.DeviceCenterFloatHolder;
 import app.floatwindow.FloatAdManager;
 import app.floatwindow.FloatWindowManager;
 import app.floatwindow.UserTaskFloatWindow;
 import app.image.ImageLoader2;
 import app.image.loader.GlideImageLoader;
-import app.meltarix.control.XfCgDeviceStateHub;
-import app.meltarix.control.XfCgEventHub;
 import app.storage.CacheManager;
 
 /**
  * Start-up of the main process, on the first start() of an application: storage, helpers, activity
- * tracking, the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the home's floating windows (page ads, user task, device centre) and the remote config's client (env, version, channel; no request),
+ * tracking, the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the home's floating windows and the remote config's client (env, version, channel; no request),
  * which UfoLaunchActivity asks for the privacy text before the user has agreed.
  */
 public class StartupTask {
@@ -48,18 +44,11 @@ public class StartupTask {
                 ImageLoader2.getInstance().init(new GlideImageLoader(), Collections.singletonList("https://images.example/"));
                 AppConfigReporter.reportAppConfig(application);
                 UfoFlutterHelper.setupFlutterBoost(application);
-                // the home's floating balls (page ads, user task, device centre); the manager is one per process
+                // the home's floating balls (page ads, user task); the manager is one per process
                 if (!sFloatWindowsRegistered) {
                     sFloatWindowsRegistered = true;
                     FloatWindowManager.get().register(new FloatAdManager());
                     FloatWindowManager.get().register(new UserTaskFloatWindow());
-                    // the device centre (queue, cloud reservation and kept-alive devices) follows the
-                    // reservation events, the plugin's bot events and its device state
-                    DeviceCenterFloatHolder deviceCenter = new DeviceCenterFloatHolder();
-                    FloatWindowManager.get().register(deviceCenter);
-                    EventNotifier.getInstance().addObserver(deviceCenter);
-                    XfCgEventHub.getInstance().addObserver(deviceCenter);
-                    XfCgDeviceStateHub.getInstance().addObserver(deviceCenter);
                 }
             }
         }

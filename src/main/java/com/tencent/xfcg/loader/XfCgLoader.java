@@ -117,7 +117,7 @@ public class XfCgLoader {
         data.putString("KEY_PLUGIN_PART_KEY", "xf-cloud-game");
         // sInitParams is read before the manager check, so initMainProcess must have run first or
         // this call throws.
-        if (sInitParams != null && sInitParams.isUseLocalPlugin()) {
+        if (sInitParams.isUseLocalPlugin()) {
             data.putString("pluginZipPath", sInitParams.localPluginPath);
         }
         // Unlike getDeviceState, this gives the callback no reply when the manager is missing; it
