@@ -568,6 +568,11 @@ public class Apm {
         return elapsedTime;
     }
 
+    /** Reports a performance value (with its info strings) through the app's monitor. */
+    public void GUMonitorReportPerf(String name, long[] value, String... info) {
+        GamerProvider.providerMonitor().GUMonitorReportPerf(name, value, info);
+    }
+
     public void reportZennoRioFloatDuration(@Nullable Long gameId, @Nullable String gameMatrixId) {
         if (mZennoRioFloatTime == null) {
             return;

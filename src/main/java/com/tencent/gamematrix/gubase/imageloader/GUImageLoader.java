@@ -86,6 +86,16 @@ public class GUImageLoader {
     }
 
     /**
+     * int类型的资源加载图片 (no rounded corners; animated images keep playing)
+     */
+    public void load(Context context, int resourceId, ImageView imageView) {
+        if (!isActivityAlive(context)) {
+            return;
+        }
+        Glide.with(context).load(resourceId).into(imageView);
+    }
+
+    /**
      * int类型的资源加载图片
      *
      * @param context       Context

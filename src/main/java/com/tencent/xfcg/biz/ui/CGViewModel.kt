@@ -213,6 +213,14 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     val prepareParam: CGPrepareParams?
         get() = prepareParamsLiveData.value?.first
 
+    /** The game's detail from prepare, once it has arrived. */
+    val gameDetail: PrepareZennoRioGraphBean?
+        get() = prepareBloc.prepareCloudDetailLiveData.value
+
+    /** The id of the device the current session plays on. */
+    val deviceId: String?
+        get() = session?.gmCgDeviceInfo?.deviceID
+
     /**
      * 简单地转发DEVICE NOT USED, 负责附加接参数
      */
@@ -1354,7 +1362,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     }
 
     //获取默认码率，获取布局
-    fun getMenuConfig(): GamePlayConfigBean? {
+    val menuConfig: GamePlayConfigBean get() {
         // Uses the persisted bitrate level, falling back to the preferred stream quality id and
         // then to 0.
         val defaultLevel = _preferredStreamQualityLiveData.value?.pId ?: 0

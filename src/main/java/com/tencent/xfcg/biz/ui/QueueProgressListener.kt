@@ -369,8 +369,8 @@ internal class QueueProgressListener(
                     // The theme is applied after the texts so that it reflects the same VIP state
                     // chosen above.
                     fragment.applyQueuePanelTheme(
-                        isSvip = isSvip,
-                        isVipQueue = isVipQueue
+                        isSvipPanel = isSvip,
+                        isVipPanel = isVipQueue
                     )
                 }
 

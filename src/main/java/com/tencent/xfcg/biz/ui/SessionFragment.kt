@@ -38,6 +38,7 @@ import com.tencent.gamematrix.gubase.login.GUBizAuthHelper
 import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.storage.GUStorageManager
 import com.tencent.gamematrix.gubase.util.easypermissions.EasyPermissions
+import com.tencent.gamematrix.gubase.util.easypermissions.EasyPermissions.RequestPermissionsListener.ShowMessageFlags
 import com.tencent.gamematrix.gubase.util.util.JsonUtil
 import com.tencent.gamematrix.gubase.util.util.PermissionUtil
 import com.tencent.gamematrix.gubase.util.util.StringUtil
@@ -128,7 +129,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
         Storage.persistencePut(null, "auto_hide_suspended_ball", value)
     }
 
-    override fun onMenuRemoved(fragment: Fragment) {
+    override fun onMenuRemoved(fragment: Fragment?) {
         if (fragment is MenuFragment) {
             bubble?.also { bb ->
                 bb.show(true)
@@ -155,7 +156,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                     "$hasPipFeature, hasPipAllowed: $hasPipAllowed, isEnablePip: $isEnablePip")
         if (hasPipFeature && hasPipAllowed && isEnablePip) {
             activity?.let {
-                sharedViewModel.enterPipMode(it)
+                sharedViewModel.enterPipMode(it as ShadowActivity)
             } ?: CGLog.w("SessionFragment", "onEnterPreviewWindow activity is null")
         } else {
             // 画中画不可用时，检查悬浮窗权限
@@ -200,7 +201,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
         }
     }
 
-    override fun onAddShortcut(gameId: Long, gameName: String, gameIcon: String) {
+    override fun onAddShortcut(gameId: Long, gameName: String?, gameIcon: String?) {
         PlayActivity.userLeaveHintGap(1, -1L)
         XfCgHostBehaviorProxy.get().addShortcut(
             gameId, gameName, gameIcon, 0, "37")
@@ -236,7 +237,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                             "${it.getLong("EXTRA_DOWNLOAD_TOTAL_SIZE")} " +
                             it.getString("EXTRA_DOWNLOAD_SAVE_PATH")
                 )
-                sharedViewModel.enableIPCPerf = state == 3
+                sharedViewModel.isEnableIPCPerf = state == 3
                 bubble?.run {
                     showProgress(state == 3)
                     setProgress(percentage)
@@ -1035,7 +1036,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                         sharedViewModel.openAssistHelp(true)
                         return@setOnLongClickListener true
                     }
-                    setInitialGravity(
+                    setPreferredGravity(
                         Storage.persistenceGet(null, Constants.KEY_CG_BUBBLE_PREFERRED_GRAVITY, Gravity.START) as Int
                     )
                 }
@@ -1178,7 +1179,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
 
         CGLog.i("SessionFragment", "onPictureInPictureModeChanged($isInPictureInPictureMode)")
-        sessionContainer?.setPipMode(isInPictureInPictureMode)
+        sessionContainer?.pipMode = isInPictureInPictureMode
         bubble?.show(!isInPictureInPictureMode)
 
         // With no activity this counts as not finishing in PiP.
@@ -1218,11 +1219,11 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
         }
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         return sharedViewModel.onKeyUp(keyCode, event)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return sharedViewModel.onKeyDown(keyCode, event)
     }
 

@@ -32,7 +32,7 @@ class CGInitMidasUseCase : UseCase<Triple<Context?, CGPrepareParams, String>, Un
                     " ${prepareParams.midasOpenId}"
         )
 
-        val context = input.first
+        val context = input.first!!
         val currentUserId = input.third
 
         // The link id is derived from openId, gameId and user id; if hashing throws, a request id

@@ -41,7 +41,7 @@ import java.util.List;
  * keep-alive state (see {@link State}) whose changes reach {@link OnStateListener}s.
  * Made by {@link CGSessionFactory#create(Builder)}.
  */
-public interface CGSession {
+public interface CGSession extends GmCgPlaySession {
 
     /** Where the session stands in its keep-alive life. */
     enum State {

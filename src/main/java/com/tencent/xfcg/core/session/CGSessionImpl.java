@@ -40,6 +40,8 @@ import com.tencent.xfcg.core.util.CGLog;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.IGamepadController;
+import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.IKeyMapListener;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -1097,5 +1099,113 @@ class CGSessionImpl implements CGSession {
             final GmCgSdkScreenShotListener listener,
             Integer option) {
         realSession.screenShot(listener, option);
+    }
+
+    // The rest of GmCgPlaySession (TV, key-map and game-scene calls) goes to the wrapped session.
+
+    @Override
+    public void setRtcParameter(WebRTCParameters parameters, boolean b) {
+        realSession.setRtcParameter(parameters, b);
+    }
+
+    @Override
+    public void onFirstFrameRendered() {
+        realSession.onFirstFrameRendered();
+    }
+
+    @Override
+    public int getGameType() {
+        return realSession.getGameType();
+    }
+
+    @Override
+    public int getConfigValue(int key) {
+        return realSession.getConfigValue(key);
+    }
+
+    @Override
+    public void setPlayStreamQualityToVGamepad(int quality) {
+        realSession.setPlayStreamQualityToVGamepad(quality);
+    }
+
+    @Override
+    public boolean updateStreamQualityCfgsToVGamepad(int quality, List<IGamepadController.StreamQualityCfg> cfgs) {
+        return realSession.updateStreamQualityCfgsToVGamepad(quality, cfgs);
+    }
+
+    @Override
+    public void registerKeyMapListener(IKeyMapListener listener) {
+        realSession.registerKeyMapListener(listener);
+    }
+
+    @Override
+    public void unregisterKeyMapListener() {
+        realSession.unregisterKeyMapListener();
+    }
+
+    @Override
+    public boolean loadKeyMapConfig(String s1, String s2) {
+        return realSession.loadKeyMapConfig(s1, s2);
+    }
+
+    @Override
+    public void setKeyTrackMenuEnabled(boolean enabled) {
+        realSession.setKeyTrackMenuEnabled(enabled);
+    }
+
+    @Override
+    public boolean isSupportTGPAConfig() {
+        return realSession.isSupportTGPAConfig();
+    }
+
+    @Override
+    public boolean loadGameSceneFromTGPA(String scene) {
+        return realSession.loadGameSceneFromTGPA(scene);
+    }
+
+    @Override
+    public boolean isSupportMonitorConfig() {
+        return realSession.isSupportMonitorConfig();
+    }
+
+    @Override
+    public void loadGameSceneFromMonitor(int i, String s, boolean b) {
+        realSession.loadGameSceneFromMonitor(i, s, b);
+    }
+
+    @Override
+    public void loadGameSceneForSDKScene(int i, boolean b) {
+        realSession.loadGameSceneForSDKScene(i, b);
+    }
+
+    @Override
+    public void onLoginView(boolean b) {
+        realSession.onLoginView(b);
+    }
+
+    @Override
+    public void requestVirtualGamepad() {
+        realSession.requestVirtualGamepad();
+    }
+
+    @Override
+    public void requestDoubleVirtualGamepad() {
+        realSession.requestDoubleVirtualGamepad();
+    }
+
+    @Override
+    public void startZennoRioFaceRecognition(android.app.Activity activity, String s1, String s2, String s3) {
+        realSession.startZennoRioFaceRecognition(activity, s1, s2, s3);
+    }
+
+    @Override
+    public void setImeInputController(android.app.Activity activity, GmCgImeInputController imeInputController) {
+        realSession.setImeInputController(activity, imeInputController);
+    }
+
+    @Override
+    public void setImeInputController(android.app.Activity activity,
+            com.tencent.gamematrix.gmcg.sdk.view.CGImeInputControllerInternal imeInputController) {
+        realSession.setImeInputController(activity, imeInputController);
     }
 }

@@ -17,4 +17,6 @@ public class GmCgPlayQueueInfo {
     public boolean pWaitCanceled;
     /** The app's extra information the queue carries. */
     public String pBizInfo;
+    /** The queue the user waits in by identity: 0 the common queue (the VIP queue can be offered). */
+    public int identityProfType;
 }

@@ -73,6 +73,11 @@ public class EasyPermissions {
         default void onShowMessageFlagsHandler(int requestCode, String title, String rationale,
                                                String positiveText, String negativeText, int extraFlags) {
         }
+
+        /** The extraFlags values of onShowMessageFlagsHandler. */
+        interface ShowMessageFlags {
+            int FLAG_NEGATIVE_TEXT_DENIED = EasyPermissions.FLAG_NEGATIVE_TEXT_DENIED;
+        }
     }
 
     /** Sets how long after a denial the same permissions are not asked for again. */

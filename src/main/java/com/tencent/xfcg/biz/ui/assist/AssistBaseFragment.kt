@@ -404,17 +404,23 @@ class AssistBaseFragment : BaseFragment(), FragmentBackInter {
     }
 
     interface OnListener {
-        fun onImageDownloaded(imageFile: File?)
+        fun onImageDownloaded(imageFile: File?) {}
 
-        fun onCopiedTextGot(copiedText: String?)
+        fun onCopiedTextGot(copiedText: String?) {}
 
-        fun onHideAssistantAreaClick()
+        fun onHideAssistantAreaClick() {}
 
-        fun onAssistantPinClick(pined: Boolean)
+        fun onAssistantPinClick(pined: Boolean) {}
 
-        fun onAssistantTabClick(action: String?, extra: String?, extra2: String?)
+        fun onAssistantTabClick(action: String?, extra: String?, extra2: String?) {}
 
-        fun onAssistantTabShow(action: String?, extra: String?, extra2: String?)
+        fun onAssistantTabShow(action: String?, extra: String?, extra2: String?) {}
+
+        fun openUrl(link: String) {}
+
+        fun trackAssist(gameId: Long, actionId: Long, extraInfo: String, extraInfo2: String, gameMatrixId: String) {}
+
+        fun onClose() {}
     }
 
     /**

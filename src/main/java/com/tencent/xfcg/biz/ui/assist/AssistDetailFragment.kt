@@ -113,11 +113,11 @@ class AssistDetailFragment : BaseFragment(), JsBridgeHost {
     private var mJsBridgeHelper: GamerJsBridgeHelper? = null
 
     interface OnListener {
-        fun onCopiedTextGot(text: String)
-        fun onImageDownloaded(image: File)
+        fun onCopiedTextGot(text: String?)
+        fun onImageDownloaded(image: File?)
         fun onHideAssistantAreaClick()
-        fun onAssistantTabShow(action: String, extra: String?, param: String?)
-        fun onAssistantTabClick(action: String, extra: String?, param: String?)
+        fun onAssistantTabShow(action: String?, extra: String?, param: String?)
+        fun onAssistantTabClick(action: String?, extra: String?, param: String?)
     }
 
     private fun setupWebView(webView: BridgeWebView) {

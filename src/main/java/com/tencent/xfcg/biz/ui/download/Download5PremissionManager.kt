@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.util.ui.ViewHolder
+import d.g.d.d0.productdesc.ProductDescDialog2
 
 object Download5PremissionManager {
 
@@ -49,7 +50,7 @@ object Download5PremissionManager {
         }
         viewHolder.setOnClickListener(R.id.download_product) {
             // A null description is shown as an empty string rather than omitted.
-            val productDescDialog = ProductDescDialog.newInstance(
+            val productDescDialog = ProductDescDialog2.create(
                 "产品功能",bean.szGameDesc?:""
             )
             (context as? AppCompatActivity)?.supportFragmentManager?.run {

@@ -146,7 +146,7 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
                 webView.loadUrl(mUrl)
             }
 
-            mJsBridgeHelper = GamerJsBridgeHelper(this, webView = webView)
+            mJsBridgeHelper = GamerJsBridgeHelper(this, webView)
         }
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.tencent.gamematrix.gubase.util.easypermissions.EasyPermissions;
+import com.tencent.shadow.core.runtime.ShadowActivity;
 import com.tencent.xfcg.core.util.CGLog;
 
 /**
@@ -41,5 +43,73 @@ public class PermissionRequestManager {
         } catch (Exception e) {
             CGLog.e(TAG, "openDetailSettings: " + e);
         }
+    }
+
+    /** What a permission request tells its caller. */
+    public interface OnPermissionResult {
+        /** These permissions can only be granted on the settings page now. */
+        void onExistHiddenPermissions(String... perms);
+
+        /** They were denied a short while ago (48 hours), so they are not asked for again yet. */
+        void onPermissionDeniedWithIn48Hours();
+
+        /** All of them are granted already. */
+        void hasPermission();
+    }
+
+    /**
+     * Asks for perms from the activity, with content explaining why and title on the confirm
+     * button; the system's answer arrives in the activity's onRequestPermissionsResult.
+     */
+    public static void requestPermission(ShadowActivity activity, String[] perms, String title, String content,
+                                         int requestCode, final OnPermissionResult listener) {
+        if (activity == null) {
+            return;
+        }
+        if (EasyPermissions.hasPermissions(activity, perms)) {
+            listener.hasPermission();
+            return;
+        }
+        EasyPermissions.requestPermissions(activity, requestCode, content, title,
+                new EasyPermissions.RequestPermissionsListener() {
+                    @Override
+                    public void onPermissionDeniedWithIn48Hours() {
+                        listener.onPermissionDeniedWithIn48Hours();
+                    }
+
+                    @Override
+                    public void onExistHiddenPermissions(String... hidden) {
+                        listener.onExistHiddenPermissions(hidden);
+                    }
+                }, perms);
+    }
+
+    /** One line a permission saying what the plugin needs it for. */
+    public static String getContentByPermissions(String[] perms) {
+        StringBuilder sb = new StringBuilder();
+        if (perms == null) {
+            return "";
+        }
+        for (String perm : perms) {
+            String line;
+            if (android.Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(perm)
+                    || android.Manifest.permission.READ_EXTERNAL_STORAGE.equals(perm)) {
+                line = "存储权限：用于保存和读取文件";
+            } else if (android.Manifest.permission.RECORD_AUDIO.equals(perm)) {
+                line = "麦克风权限：用于游戏内语音";
+            } else if (android.Manifest.permission.CAMERA.equals(perm)) {
+                line = "相机权限：用于拍照和扫码";
+            } else {
+                line = perm;
+            }
+            if (sb.indexOf(line) >= 0) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(line);
+        }
+        return sb.toString();
     }
 }

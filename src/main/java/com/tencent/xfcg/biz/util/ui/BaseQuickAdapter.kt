@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 open class BaseQuickAdapter<T>(
     var viewId: Int,
     var context: Context,
-    var callBack: ((Int, T, ViewHolder) -> View)
+    var callBack: ((Int, T, ViewHolder) -> View?)
 ) : RecyclerView.Adapter<BasicViewHolder>() {
     var itemList = mutableListOf<T>()
     /**

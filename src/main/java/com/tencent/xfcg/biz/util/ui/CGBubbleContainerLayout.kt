@@ -60,7 +60,7 @@ class CGBubbleContainerLayout : FrameLayout {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
-        isKeepScreenOn = true
+        keepScreenOn = true
         setBackgroundColor(Color.TRANSPARENT)
         // Each new tip replaces the text, then the bubble re-places its follower because the tip's
         // size may have changed.
@@ -78,7 +78,7 @@ class CGBubbleContainerLayout : FrameLayout {
         } else if (context is ShadowActivity) {
             PictureInPictureHelper
                 .get()
-                .isInPictureInPictureMode(context as Activity)
+                .isInPictureInPictureMode(context as ShadowActivity)
         } else {
             false
         }

@@ -88,6 +88,7 @@ public class CGCommonDialog extends Dialog {
     private int            mTimerPickerStep;
     private boolean        mShowCheckButton;
     private boolean        mShowImageHead;
+    private boolean        mShowImageInContent;
 
     private OnButtonClickListener    mOnCancelButtonClickListener;
     private OnButtonClickListener    mOnMainButtonClickListener;
@@ -164,6 +165,7 @@ public class CGCommonDialog extends Dialog {
         int                      titleColor                 = 0;
         boolean                  pShowCheckButton           = false;
         boolean                  pShowImageHead             = false;
+        boolean                  pShowImageInContent        = false;
 
         OnCountdownListener      pOnCountdownListener;
         OnButtonClickListener    pOnMainButtonClickListener;
@@ -388,6 +390,12 @@ public class CGCommonDialog extends Dialog {
             return this;
         }
 
+        /** Shows the image that sits in the content area, under the text. */
+        public Builder showImageInContent(boolean show){
+            pShowImageInContent = show;
+            return this;
+        }
+
         public Builder setOnButtonCheckedListener(OnButtonCheckedListener listener){
             pOnButtonCheckedListener = listener;
             return this;
@@ -521,6 +529,7 @@ public class CGCommonDialog extends Dialog {
         mShowCheckButton = builder.pShowCheckButton;
 
         mShowImageHead = builder.pShowImageHead;
+        mShowImageInContent = builder.pShowImageInContent;
 
         mOnPickerSelectedListener = builder.pOnPickerSelectedListener;
         mOnButtonCheckedListener = builder.pOnButtonCheckedListener;
@@ -756,6 +765,7 @@ public class CGCommonDialog extends Dialog {
             .setGone(R.id.hour_picker, mShowTimerPicker)
             .setGone(R.id.check_button, mShowCheckButton)
             .setGone(R.id.id_image_head, mShowImageHead)
+            .setGone(R.id.id_image_content, mShowImageInContent)
             .setImageUrl(getContext(), getFragment(), R.id.id_image_view, mHeadImageUrl, !TextUtils.isEmpty(mHeadImageUrl))
             .setImageResource(R.id.id_image_view, mHeadImageResId, mHeadImageResId != 0 )
             .setText(R.id.id_tv_content, mContent, !TextUtils.isEmpty(mContent))

@@ -13,7 +13,7 @@ import com.tencent.xfcg.biz.ui.BaseDialogFragment
 import com.tencent.xfcg.biz.ui.CGViewModel
 import com.tencent.xfcg.biz.ui.download.DownloadInfoUtils
 import com.tencent.xfcg.biz.ui.download.DownloadPremissionBean
-import com.tencent.xfcg.biz.ui.download.ProductDescDialog
+import d.g.d.d0.productdesc.ProductDescDialog2
 import com.tencent.xfcg.biz.util.data.TrackBuilder
 import com.tencent.xfcg.lp.shared.ipc.XfCgDownloadState
 import java.util.Locale
@@ -32,8 +32,8 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
             gameVersion: String,
             privacyUrl: String,
             bannerImage: String,
-            displaySource: Int,
-            onDismiss: ((DialogInterface) -> Unit)?
+            displaySource: Int = 2,
+            onDismiss: ((DialogInterface) -> Unit)? = null
         ): CGDownloadDialogFragment {
 
             val args = Bundle()
@@ -127,7 +127,7 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
             }
             .setOnClickListener(R.id.download_product) {
                 (arguments?.getString(ARGS_GAME_DESC) ?: "").also { it ->
-                    ProductDescDialog.newInstance("产品功能", it).show(childFragmentManager, "product_desc2")
+                    ProductDescDialog2.create("产品功能", it).show(childFragmentManager, "product_desc2")
                 }
             }
             .setOnClickListener(R.id.download_close_iv) {

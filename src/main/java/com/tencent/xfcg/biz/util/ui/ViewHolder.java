@@ -229,6 +229,20 @@ public class ViewHolder {
         return this;
     }
 
+    /** Shows the (animated PNG) raw resource rawResId in the ImageView viewId. */
+    public ViewHolder setApngResource(Context context, @IdRes int viewId, int rawResId) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null && context != null) {
+            Glide.with(context).load(rawResId).into(view);
+        }
+        return this;
+    }
+
+    /** Loads the image at url into the ImageView viewId through the context. */
+    public ViewHolder displayImage(Context context, @IdRes int viewId, String url) {
+        return setImageUrl(context, null, viewOf(viewId, ImageView.class), url);
+    }
+
     public ViewHolder setImageUrl(Fragment fragment, @IdRes int viewId, String url) {
         return setImageUrl(fragment, (ImageView) viewOf(viewId, ImageView.class), url);
     }
