@@ -222,7 +222,7 @@ interface IApiService {
      * the call.
      */
     @GET("/v1/gift/detail")
-    fun getGiftDetailList(@Query("ids") ids: String): Observable<Response<HttpResp<GiftListBean>>>
+    fun getGiftDetailList(@Query("ids") ids: String?): Observable<Response<HttpResp<GiftListBean>>>
 
     /**
      * All eight query values are non-null, so every one of them is always present in the URL;

@@ -188,6 +188,40 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setOnCheckedChangeListener(@IdRes int viewId, CompoundButton.OnCheckedChangeListener listener) {
+        CompoundButton view = viewOf(viewId, CompoundButton.class);
+        if (view != null) {
+            view.setOnCheckedChangeListener(listener);
+        }
+        return this;
+    }
+
+    /** Loads the image at url into viewId with rounded corners (radius pixels, at cornerType's corners). */
+    public ViewHolder displayImageWithRoundCorners(Context context, @IdRes int viewId, String url, int radius, int cornerType) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null && context != null) {
+            Glide.with(context).asBitmap()
+                    .transform(new com.tencent.gamematrix.gubase.imageloader.transformation.RoundCornersTransformation(
+                            context, radius, cornerType))
+                    .load(url).into(view);
+        }
+        return this;
+    }
+
+    /** As displayImageWithRoundCorners, with placeholderRes shown until the image has loaded. */
+    public ViewHolder displayImageWithRoundCornerAndPlaceholder(Context context, @IdRes int viewId, String url,
+                                                                int radius, int cornerType, @DrawableRes int placeholderRes) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null && context != null) {
+            Glide.with(context).asBitmap()
+                    .transform(new com.tencent.gamematrix.gubase.imageloader.transformation.RoundCornersTransformation(
+                            context, radius, cornerType))
+                    .placeholder(placeholderRes)
+                    .load(url).into(view);
+        }
+        return this;
+    }
+
     public ViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageRes) {
         ImageView view = viewOf(viewId, ImageView.class);
         if (view != null) {
@@ -277,6 +311,18 @@ public class ViewHolder {
         ImageView view = viewOf(viewId, ImageView.class);
         if (view != null && context != null) {
             loadCircle(Glide.with(context), view, url);
+        }
+        return this;
+    }
+
+    /** Loads the image at url into viewId, centre-cropped with corners rounded by radius pixels. */
+    public ViewHolder displayRounderCenterImage(Context context, @IdRes int viewId, String url, int radius) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null && context != null) {
+            Glide.with(context).load(url)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(radius, 1)))
+                    .into(view);
         }
         return this;
     }

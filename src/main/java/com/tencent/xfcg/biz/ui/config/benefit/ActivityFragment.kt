@@ -21,6 +21,7 @@ import com.tencent.xfcg.biz.ui.config.GamePlayConfigBean
 import com.tencent.xfcg.biz.util.RouterManager
 import com.tencent.xfcg.biz.util.data.TrackBuilder
 import com.tencent.xfcg.biz.util.ui.BaseTypeQuickAdapter
+import com.tencent.xfcg.biz.bean.ActivityMultiItem
 import com.tencent.xfcg.biz.util.ui.BasicProvide
 import com.tencent.xfcg.core.util.CGLog
 
@@ -80,7 +81,7 @@ class ActivityFragment : BaseFragment() {
             viewModel.giftLiveData.observe(viewLifecycleOwner) {
                 CGLog.i("linlog", "giftsie = $it")
                 if (it != null) {
-                    (rv.adapter as? BaseTypeQuickAdapter<*>)?.setItemData(it)
+                    (rv.adapter as? BaseTypeQuickAdapter<ActivityMultiItem>)?.setItemData(it)
                 }
 
                 // The observer runs on every gift update, so the role manager is created only on
@@ -102,7 +103,7 @@ class ActivityFragment : BaseFragment() {
             // cast is null-safe, so an early result is dropped rather than crashing.
             viewModel.getActivityById(false)
             context?.let {
-                val list: MutableList<BasicProvide<*>> = mutableListOf(
+                val list: MutableList<BasicProvide<ActivityMultiItem>> = mutableListOf(
                     ActivityProvider(it) { url: String ->
                         RouterManager.openWebView(RouterManager.buildConfigBannerUrl(url))
                             .show(childFragmentManager, "configBanner")

@@ -72,7 +72,7 @@ class ActivityViewModel : BaseViewModel() {
                         // empty GameGift that later responses fill in. Duplicate ids share one
                         // entry, but giftSize still counts each of them.
                         val giftSplitIds = giftListBean.giftIds.split(",")
-                        val mutableMapOf = mutableMapOf<String, GameGift>()
+                        val mutableMapOf = linkedMapOf<String, GameGift>()
                         // 初始化礼包Map
                         giftSplitIds.forEach { giftId -> mutableMapOf[giftId] = GameGift(giftId) }
                         giftListBean.giftBeanMap = mutableMapOf

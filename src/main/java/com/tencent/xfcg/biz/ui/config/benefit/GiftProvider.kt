@@ -107,7 +107,7 @@ class GiftProvider(
             val gifBeanAdapter = BaseQuickAdapter<GameGift>(
                 R.layout.item_game_gift,
                 context = context,
-                convert = { _, data, helper ->
+                callBack = { _, data, helper ->
                     helper.getRootView()?.let { holderView ->
                         val layoutParams2 = holderView.layoutParams
                         // Every card gets the same width chosen above, so the list width of

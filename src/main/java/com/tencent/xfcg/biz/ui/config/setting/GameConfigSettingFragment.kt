@@ -463,7 +463,7 @@ class GameConfigSettingFragment : BaseFragment(), View.OnClickListener {
                 val selectItem = mSelectZennoRioBitrate != null && mSelectZennoRioBitrate!!.id == item.id
                 helper.setText(R.id.tx_auto_bitrate, item.name)
                     .setTextColor(R.id.tx_auto_bitrate, if (selectItem) Color.WHITE else Color.parseColor("#ff7f7f7f"))
-                    .setBackgroundRes(
+                    .setBackgroundResource(
                         R.id.bitrate_layout,
                         if (selectItem) R.drawable.app_game_config_bg5 else android.R.color.transparent
                     )
