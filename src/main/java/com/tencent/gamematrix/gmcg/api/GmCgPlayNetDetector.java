@@ -47,9 +47,4 @@ public class GmCgPlayNetDetector {
     public void stopDetector() {
         mListener = null;
     }
-
-    /** A new check after a warning: it answers again at once, as startDetector does. */
-    public void restartDetector() {
-        startDetector();
-    }
 }
