@@ -50,7 +50,7 @@ public class UfoFlutterInterceptor implements RouteInterceptor {
                 params = (Map<String, Object>) JsonUtil.fromJson2(arguments, type);
             }
 
-            Intent intent = UfoFlutterHelper.buildFlutterIntent(route, params == null ? new HashMap<>() : params);
+            Intent intent = UfoFlutterHelper.generateIntent(route, params == null ? new HashMap<>() : params);
             // The chain is stopped here and the built Flutter intent becomes the route result,
             // replacing normal activity resolution.
             RouteResponse response = chain.intercept();

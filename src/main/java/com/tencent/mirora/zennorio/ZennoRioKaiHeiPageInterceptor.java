@@ -53,7 +53,7 @@ public class ZennoRioKaiHeiPageInterceptor implements RouteInterceptor {
                 // absent.
                 queryMap.put("isKaiHei", true);
                 queryMap.put("roomID", rid);
-                Intent intent = UfoFlutterHelper.buildFlutterIntent("/live-link-play-page", queryMap);
+                Intent intent = UfoFlutterHelper.generateIntent("/live-link-play-page", queryMap);
                 RouteResponse res = chain.intercept();
                 res.setResult(intent);
                 return res;

@@ -157,6 +157,17 @@ public class GrabTheBenchProgressDialog extends SafeDialog {
     }
 
     /**
+     * Sets the line under the progress bar, also while the dialog is showing.
+     */
+    public void setBottomDescription(CharSequence bottomDescription) {
+        mBottomString = bottomDescription;
+        TextView bottom = findViewById(R.id.tv_detect_net_normal);
+        if (bottom != null) {
+            bottom.setText(bottomDescription);
+        }
+    }
+
+    /**
      * Updates are ignored while the dialog is not showing, including after it has been dismissed.
      */
     public void updateProgress(boolean finished, int progress) {
