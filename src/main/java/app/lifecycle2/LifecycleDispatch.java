@@ -28,6 +28,10 @@ public final class LifecycleDispatch {
                                               Activity activity) {
     }
 
+    public static void dispatchActivityPreStopped(ActivityLifecycleListener listener,
+                                                  Activity activity) {
+    }
+
     public static void dispatchActivityStopped(ActivityLifecycleListener listener,
                                                Activity activity) {
     }

@@ -47,7 +47,7 @@ public class LoginObserver implements Observer {
 
         GULog.i("ufo", "LoginBehaviorObserver report player login: isRegister " + isRegister);
         GamerProvider.provideComm().newReq(GameApiService.class)
-                .reportPlayerLogin(deviceInfo)
+                .TGLogPlayerLogin(deviceInfo)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -140,7 +140,7 @@ public class GamerWebClient extends BridgeWebViewClient {
                     url += "?toolbar_style=" + toolbarStyle;
                 }
             }
-            Router.build(AppNavigation.getUrlApi().buildWebPageUrl(url, ""))
+            Router.build(AppNavigation.getUrlApi().buildWebRoute(url, ""))
                     .go(activity);
             return true;
         } else if (!BridgeUtil.isBridgeUrl(url)) {

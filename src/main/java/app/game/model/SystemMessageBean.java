@@ -50,7 +50,7 @@ public class SystemMessageBean extends BaseMessage {
         // afterwards.
         switch (iMsgType) {
             case "1":
-                redirect_url = GamerProvider.provideComm().getUrlProvider(AppUrls.class).openMyTest();
+                redirect_url = GamerProvider.provideComm().getUrlProvider(AppUrls.class).openMyTestFragment();
                 break;
             case "2":
                 break;

@@ -28,7 +28,7 @@ class VideoNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHold
     val cardWidthPx = DisplayUtil.DP2PX(180f)
 
     override fun viewType(): Int {
-        return DiscoverFeedItem.FACTORY.videoItemType()
+        return DiscoverFeedItem.FACTORY.TYPE_VIDEO
     }
 
     override fun layout(): Int {
@@ -48,8 +48,8 @@ class VideoNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHold
             // The loader hands back the bitmap plus colors derived for the card; applyCoverColors
             // runs in that callback, so colors arrive after the call returns.
             GlideColorLoader.loadImage(mContext, coverUrl, gameCover, cardWidthPx,
-                null, object : GlideColorLoader.OnAfter {
-                    override fun onAfter(
+                null, object : GlideColorLoader.OnColorBack {
+                    override fun onColorBack(
                         bitmap: Bitmap?,
                         startColor: Int,
                         endColor: Int,
@@ -76,8 +76,8 @@ class VideoNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHold
 
             if (article.cnt != null) {
                 h.setText(R.id.game_name, article.baseArticle?.simpleArticleTitle)
-                    .setText(R.id.up_tv, if (article.cnt.heartCnt > 9999) StringUtil.formatNumber(article.cnt.heartCnt) else "" + article.cnt.heartCnt)
-                    .setText(R.id.comment_tv, if (article.cnt.commentCnt > 9999) StringUtil.formatNumber(article.cnt.commentCnt) else "" + article.cnt.commentCnt)
+                    .setText(R.id.up_tv, if (article.cnt.heartCnt > 9999) StringUtil.formatNumber(article.cnt.heartCnt.toLong()) else "" + article.cnt.heartCnt)
+                    .setText(R.id.comment_tv, if (article.cnt.commentCnt > 9999) StringUtil.formatNumber(article.cnt.commentCnt.toLong()) else "" + article.cnt.commentCnt)
             }
             h.rootView()?.setOnClickListener { openVideoArticle(article, this) }
         }
@@ -117,7 +117,7 @@ class VideoNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHold
                 0
             )
             val videoPlayInfo: String = JsonUtil.toJson(info)
-            val uri: String = AppNavigation.urlApi.videoPlayUrl(videoPlayInfo)
+            val uri: String = AppNavigation.getUrlApi().getVideoPlayUrl(videoPlayInfo)
             // The request code comes from the same uri so the result can be matched back to it.
             Router.build(uri).requestCode(Router.getRequestCode(uri)).go(it.mContext)
         }

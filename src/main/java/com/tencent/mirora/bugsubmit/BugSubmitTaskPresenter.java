@@ -8,7 +8,7 @@ import com.tencent.gamematrix.gubase.storage.cache.LocalCache;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.interfaces.IMainThreadOp;
 import com.tencent.gamematrix.gubase.util.util.TimeUtil;
-import com.tencent.mirora.appupdate.VersionUpdateDataSource;
+import app.update.UpdateInfoHolder;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.TaskSubmitParamBean;
 import com.tencent.mirora.model.bean.VersionDetailBean;
@@ -278,7 +278,7 @@ public class BugSubmitTaskPresenter extends GamerPresenter implements BugSubmitT
             //是否为APP反馈任务
             boolean fromFB = mTaskSubmitParam != null
                     && mTaskSubmitParam.mProductId == FEED_BACK_PRODUCT_ID
-                    && mTaskSubmitParam.mTaskId == VersionUpdateDataSource.getInstance().getFeedBackTaskId();
+                    && mTaskSubmitParam.mTaskId == UpdateInfoHolder.getInstance().getFeedbackTaskId();
 
             mExtrasUploadManager.startUpload(fromFB);
             // Marks that stopUpload is needed if the user cancels before uploadFinished or
@@ -408,7 +408,7 @@ public class BugSubmitTaskPresenter extends GamerPresenter implements BugSubmitT
                 }
             }
         }else {
-            if (mTaskSubmitParam != null && mTaskSubmitParam.mProductId == FEED_BACK_PRODUCT_ID && mTaskSubmitParam.mTaskId == VersionUpdateDataSource.getInstance().getFeedBackTaskId()) {
+            if (mTaskSubmitParam != null && mTaskSubmitParam.mProductId == FEED_BACK_PRODUCT_ID && mTaskSubmitParam.mTaskId == UpdateInfoHolder.getInstance().getFeedbackTaskId()) {
                 //APP反馈日志
                 return GULog.getZipLogPath();
             }

@@ -51,7 +51,7 @@ public class WxMiniProgramInterceptor implements RouteInterceptor {
           wxMiniProgramPath=wxMiniProgramPath+"&wxgamepro="+MiniGameUtil.INSTANCE.getCpsValue();
         }
         if (!StringUtil.isEmpty(appId)){
-          MiniGameUtil.INSTANCE.uploadPlayHistory(appId);
+          MiniGameUtil.INSTANCE.playGameHistroy(appId);
         }
         // A trailing "@app" is cut off the id, so "abc@app" becomes "abc".
         if(wxMiniProgramId!=null&&wxMiniProgramId.endsWith("@app")){

@@ -66,7 +66,7 @@ class DanmuGroupManagerDialog : DialogFragment() {
         // dismisses itself right away; with no parent fragment, nothing is shown.
         val childFragmentManager = parentFragment?.childFragmentManager
         if (childFragmentManager != null) {
-            val dialog = GroupManagerDialog.Companion.create(
+            val dialog = GroupManagerDialog.Companion.newInstance(
                 listOf(
                     "撤回所有信息"
                 )
@@ -89,7 +89,7 @@ class DanmuGroupManagerDialog : DialogFragment() {
     private fun onBanClick(it: View) {
         val childFragmentManager = parentFragment?.childFragmentManager
         if (childFragmentManager != null) {
-            val dialog = GroupManagerDialog.Companion.create(
+            val dialog = GroupManagerDialog.Companion.newInstance(
                 listOf(
                     "禁言1小时",
                     "禁言1天" ,

@@ -7,6 +7,7 @@ import com.tencent.mirora.closebeta.version.MicroClientVersionDetailInterceptor;
 import com.tencent.mirora.flutter.UfoFlutterInterceptor;
 import com.tencent.mirora.login.LoginCheckInterceptor;
 import com.tencent.mirora.wxapi.QQMiniProgramInterceptor;
+import com.tencent.mirora.wxapi.WxMiniProgramInterceptor;
 import com.tencent.mirora.xdance.XdanceInterceptor;
 import com.tencent.mirora.zennorio.ZennoRioKaiHeiPageInterceptor;
 import com.tencent.mirora.zennorio.v2.ZennoRioLaunchInterceptor;
@@ -24,6 +25,7 @@ public class AppInterceptorTable implements InterceptorTable {
         interceptors.put("LoginCheckInterceptor", LoginCheckInterceptor.class);
         interceptors.put("GdtGameAdInterceptor", GdtGameAdInterceptor.class);
         interceptors.put("QQMiniProgramInterceptor", QQMiniProgramInterceptor.class);
+        interceptors.put("WxMiniProgramInterceptor", WxMiniProgramInterceptor.class);
         interceptors.put("ZennoRioLaunchInterceptor", ZennoRioLaunchInterceptor.class);
         interceptors.put("MicroClientVersionDetailInterceptor", MicroClientVersionDetailInterceptor.class);
         interceptors.put("FlutterPageInterceptor", UfoFlutterInterceptor.class);

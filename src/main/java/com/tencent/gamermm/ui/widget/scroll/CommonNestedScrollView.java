@@ -22,7 +22,7 @@ public class CommonNestedScrollView extends NestedScrollView {
     /**
      * Listeners are held in a set, so adding the same listener twice registers it once.
      */
-    public final Set<ScrollListener> scrollListeners = new d.f.b<ScrollListener>();
+    public final Set<ScrollListener> scrollListeners = new androidx.collection.ArraySet<ScrollListener>();
 
     public CommonNestedScrollView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -54,18 +54,18 @@ public class CommonNestedScrollView extends NestedScrollView {
     }
 
     @Override
-    public void K(int type) {
+    public void stopNestedScroll(int type) {
         // Reports IDLE before delegating.
         setScrollState(SCROLL_STATE_IDLE);
-        super.K(type);
+        super.stopNestedScroll(type);
     }
 
     @Override
-    public void m(int velocityY) {
+    public void fling(int velocityY) {
         // Reports SETTLING before delegating.
         setScrollState(SCROLL_STATE_SETTLING);
 
-        super.m(velocityY);
+        super.fling(velocityY);
     }
 
     public void addScrollListener(ScrollListener listener) {
