@@ -119,8 +119,8 @@ public class PhoneCloudJobsTest {
         Router.build(PLAY + "?game_id=77").go(page);
 
         // the interceptor asks the server how the game is held, keeps it, and starts the game
-        // through the cloud-game plugin, which is not installed here
-        await(() -> "云游戏正在准备中，请稍后再试".equals(latestToast()));
+        // through the cloud-game loader, whose plugin manager failed to install at the start (none here)
+        await(() -> "云游戏初始化失败".equals(latestToast()));
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV4"));
         assertEquals(1, ZennoRioQueueHelper.getScreenOrientation("77"));
         // no page opens in place of the play route

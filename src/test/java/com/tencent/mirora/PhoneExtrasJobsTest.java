@@ -32,7 +32,7 @@ import com.tencent.gamematrix.gubase.tpns.xgpush.ResidentNotificationHelper;
 import com.tencent.gamematrix.gubase.tpns.xgpush.TpushCustomBean;
 import com.tencent.gamematrix.gubase.tpns.xgpush.XGMessageReceiver;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
-import com.tencent.mirora.ad.GDTAdActivity;
+import com.tencent.mirora.fmodule.appointtime.AppointCloudTimeActivity;
 
 import ad.splash.RewardAd;
 import ad.splash.RewardAdListener;
@@ -68,7 +68,7 @@ import java.util.List;
 public class PhoneExtrasJobsTest {
 
     /** The push's route, as the message carries it (without the scheme). */
-    private static final String ROUTE = "native.page.GdtAdPage";
+    private static final String ROUTE = "native.page.AppointCloudTime";
 
     @After
     public void clearListeners() {
@@ -117,7 +117,7 @@ public class PhoneExtrasJobsTest {
         Robolectric.buildService(PushService.class, click).create().startCommand(0, 1);
 
         Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(GDTAdActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(AppointCloudTimeActivity.class.getName(), opened.getComponent().getClassName());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }

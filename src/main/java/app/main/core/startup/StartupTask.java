@@ -2,6 +2,8 @@ package app.main.core.startup;
 
 import android.app.Application;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamermm.ui.fresco.FrescoHelper;
 import com.tencent.gamermm.ui.life.AppLifeCycleObserver;
@@ -10,16 +12,22 @@ import java.util.Collections;
 
 import app.clipboard.UfoFlutterHelper;
 import app.core.AppConfigReporter;
+import app.booking.track.EventNotifier;
+import app.dalrovia.XfCgInitializer;
+import app.floatwindow.DeviceCenterFloatHolder;
 import app.floatwindow.FloatAdManager;
 import app.floatwindow.FloatWindowManager;
 import app.floatwindow.UserTaskFloatWindow;
 import app.image.ImageLoader2;
 import app.image.loader.GlideImageLoader;
+import app.meltarix.control.XfCgDeviceStateHub;
+import app.meltarix.control.XfCgEventHub;
 import app.storage.CacheManager;
 
 /**
  * Start-up of the main process, on the first start() of an application: storage, helpers, activity
- * tracking, the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the home's floating windows and the remote config's client (env, version, channel; no request),
+ * tracking (and the process's foreground), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
+ * main process), the home's floating windows (page ads, user task, device centre) and the remote config's client (env, version, channel; no request),
  * which UfoLaunchActivity asks for the privacy text before the user has agreed.
  */
 public class StartupTask {
@@ -40,15 +48,26 @@ public class StartupTask {
                 CacheManager.getInstance().init(application);
                 LibraryHelper.init(application);
                 AppLifeCycleObserver.getInstance().registerCallbacks(application);
+                // foreground and background: the process lifecycle's start and stop
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifeCycleObserver.getInstance());
                 FrescoHelper.init(application);
                 ImageLoader2.getInstance().init(new GlideImageLoader(), Collections.singletonList("https://images.example/"));
                 AppConfigReporter.reportAppConfig(application);
                 UfoFlutterHelper.setupFlutterBoost(application);
-                // the home's floating balls (page ads, user task); the manager is one per process
+                // the cloud-game loader of this process (main: init params, plugin manager from the assets)
+                XfCgInitializer.initProcess(application, "");
+                // the home's floating balls (page ads, user task, device centre); the manager is one per process
                 if (!sFloatWindowsRegistered) {
                     sFloatWindowsRegistered = true;
                     FloatWindowManager.get().register(new FloatAdManager());
                     FloatWindowManager.get().register(new UserTaskFloatWindow());
+                    // the device centre (queue, cloud reservation and kept-alive devices) follows the
+                    // reservation events, the plugin's bot events and its device state
+                    DeviceCenterFloatHolder deviceCenter = new DeviceCenterFloatHolder();
+                    FloatWindowManager.get().register(deviceCenter);
+                    EventNotifier.getInstance().addObserver(deviceCenter);
+                    XfCgEventHub.getInstance().addObserver(deviceCenter);
+                    XfCgDeviceStateHub.getInstance().addObserver(deviceCenter);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.tencent.mirora.ad
 
 import android.content.Context
-import d.g.d.u0.b0.page.RequestHelper
+import d.g.d.u0.b0.page.subscribeWithCallbacks
 import app.booking.track.ReserveReporter
 import app.api.GamerApi
 import app.constants.ApiConstants
@@ -114,7 +114,7 @@ class GdtAdInterceptor : RouteInterceptor {
                             (chain?.context as? BasePageActivity)?.showLoadProgress(false)
                             // The reward is a two-step exchange: prepareAd returns a code and ts,
                             // which are signed and sent back through submitAdReward.
-                            val api = GamerApi.getInstance().newReq2().prepareAd(ApiEnvelope.TaskKeyInfo().also { it.channel = GamerProvider.providerMonitor().mainChannel;it.task_key = rewardTaskKey; })
+                            val api = GamerApi.getInstance().newReq2().getAdvertisePrepare(ApiEnvelope.TaskKeyInfo().also { it.channel = GamerProvider.providerMonitor().mainChannel;it.task_key = rewardTaskKey; })
                                 .map(ResponseConvert())
                                 .flatMap {
                                     with(it) {
@@ -127,12 +127,12 @@ class GdtAdInterceptor : RouteInterceptor {
                                         request.sig = sig
                                         request.scene = scene
                                         request.app_id = GamerProvider.provideAuth().appId
-                                        return@flatMap GamerApi.getInstance().newReq2().submitAdReward(request).map(ResponseConvert())
+                                        return@flatMap GamerApi.getInstance().newReq2().getAdvertiseReward(request).map(ResponseConvert())
 
                                     }
                                 }
 
-                            RequestHelper.subscribeRequest(api, {
+                            api.subscribeWithCallbacks({
                                               if (it?.result?.ret == 0) {
                                                   // Only the sceneless path counts toward the daily
                                                   // limit; scene rewards leave key_ams_ad_read_times
@@ -147,7 +147,7 @@ class GdtAdInterceptor : RouteInterceptor {
                                                   } else {
                                                       //这里不用做分钟处理
 
-                                                      if (scene == "reserve") {ReserveReporter.reportReserveReward()}
+                                                      if (scene == "reserve") {ReserveReporter.reportAdTaskComplete()}
                                                       val msg = it?.result?.msg
                                                       // A "success" or missing message gets a generic
                                                       // completion toast instead of the server text.

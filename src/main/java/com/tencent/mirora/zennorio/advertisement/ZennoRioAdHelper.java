@@ -156,7 +156,7 @@ public class ZennoRioAdHelper {
 
         GULog.w(TAG, "isVip: " + isVip + " is60Fps: " + is60Fps + " is30Fps: " + is30Fps);
         mSubscriptions.add(GamerApi.getInstance().newReq2()
-                .R2(1001, 1, 2, mGameId)
+                .getBannerList(1001, 1, 2, mGameId)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -297,7 +297,7 @@ public class ZennoRioAdHelper {
      */
     public void startAd1009() {
         GamerApi.getInstance().newReq2()
-                .R2(1009, 1, 2, mGameId)
+                .getBannerList(1009, 1, 2, mGameId)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

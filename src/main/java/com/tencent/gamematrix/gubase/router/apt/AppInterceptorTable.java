@@ -2,6 +2,7 @@ package com.tencent.gamematrix.gubase.router.apt;
 
 import com.tencent.gamematrix.gubase.router.RouteInterceptor;
 import com.tencent.gamematrix.gubase.router.template.InterceptorTable;
+import com.tencent.mirora.ad.GdtAdInterceptor;
 import com.tencent.mirora.ad.GdtGameAdInterceptor;
 import com.tencent.mirora.closebeta.version.MicroClientVersionDetailInterceptor;
 import com.tencent.mirora.flutter.UfoFlutterInterceptor;
@@ -23,6 +24,7 @@ public class AppInterceptorTable implements InterceptorTable {
     public void handle(Map<String, Class<? extends RouteInterceptor>> interceptors) {
         interceptors.put("LoginCheckInterceptor", LoginCheckInterceptor.class);
         interceptors.put("GdtGameAdInterceptor", GdtGameAdInterceptor.class);
+        interceptors.put("GdtAdInterceptor", GdtAdInterceptor.class);
         interceptors.put("QQMiniProgramInterceptor", QQMiniProgramInterceptor.class);
         interceptors.put("ZennoRioLaunchInterceptor", ZennoRioLaunchInterceptor.class);
         interceptors.put("MicroClientVersionDetailInterceptor", MicroClientVersionDetailInterceptor.class);

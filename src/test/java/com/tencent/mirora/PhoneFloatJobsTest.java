@@ -1,0 +1,96 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.mirora.home.UfoHomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import app.meltarix.control.XfCgDeviceStateHub;
+
+/**
+ * Phone floating windows under UfoApplication (P35): the device centre that the start registers, over
+ * the home opened by its route; and the GDT reward-ad route's interceptor (P31). The API server is
+ * PhoneTestServer; the ad network (a stand-in) serves no ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneFloatJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        PhoneTestServer.start();
+    }
+
+    /** The text of the device centre's first row over the page, or null when no device centre shows. */
+    private static String deviceCentreRow(UfoHomeActivity home) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(home.getWindowManager())).getViews()) {
+            TextView name = window.findViewById(R.id.device_center_item_name);
+            if (name != null && window.isAttachedToWindow()) {
+                return name.getText() + " " + ((TextView) window.findViewById(R.id.device_center_item_time)).getText();
+            }
+        }
+        return null;
+    }
+
+    // P35: the cloud-game device state (here: queued third for a game) shows the device centre's ball
+    // over the home; a declined device (null state) takes it away.
+    @Test
+    public void p35_homeShowsTheDeviceCentreWhileTheDeviceStateSaysQueued() {
+        // the process lifecycle's provider, which a device installs from the manifest and Robolectric does not
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class,
+                Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(deviceCentreRow(home));
+
+        Bundle state = new Bundle();
+        state.putInt("EXTRA_DEVICE_STATE", 1);
+        state.putLong("EXTRA_GAME_ID", 7);
+        state.putString("EXTRA_GAME_NAME", "星海远征");
+        state.putInt("EXTRA_DEVICE_QUEUE_POS", 3);
+        XfCgDeviceStateHub.getInstance().postDeviceState(state);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("星海远征 第3位", deviceCentreRow(home));
+
+        XfCgDeviceStateHub.getInstance().postDeviceState(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(deviceCentreRow(home));
+    }
+
+    // P31: the reward-ad route loads a reward video (none comes: the user is told to try again); the
+    // same route again within 2 s loads no second ad.
+    @Test
+    public void p31_theRewardAdRouteLoadsOneAdAndThrottlesARepeat() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+
+        Router.build("mirora://native.page.GdtAdPage").go(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("广告加载失败,请点击重试", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Router.build("mirora://native.page.GdtAdPage").go(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+}
