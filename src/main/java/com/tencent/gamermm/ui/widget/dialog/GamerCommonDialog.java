@@ -830,6 +830,136 @@ public class GamerCommonDialog extends Dialog {
         }
     }
 
+    /**
+     * The chained builder most screens use: each call fills the matching field of a
+     * GamerCommonDialogBuilder, which build() hands on to GamerCommonDialog. Unlike
+     * GamerCommonDialogBuilder.setLabel, setLabel here sets the label (title) line.
+     */
+    public static class Builder {
+        private final GamerCommonDialogBuilder builder;
+
+        public Builder(Context context) {
+            builder = new GamerCommonDialogBuilder(context);
+        }
+
+        public GamerCommonDialog build() {
+            return builder.build();
+        }
+
+        public Builder setLabel(CharSequence label) {
+            builder.setLabelText(label);
+            return this;
+        }
+
+        public Builder setContentTitle(CharSequence title) {
+            builder.setTitle(title);
+            return this;
+        }
+
+        public Builder setContent(CharSequence content) {
+            builder.contentText = content;
+            return this;
+        }
+
+        public Builder setContentCenter(boolean center) {
+            builder.setCentered(center);
+            return this;
+        }
+
+        public Builder setUnderContent(CharSequence text) {
+            builder.setUnderContent(text);
+            return this;
+        }
+
+        public Builder setIconUrl(String url) {
+            builder.setIconUrl(url);
+            return this;
+        }
+
+        public Builder setNoticeInfo(CharSequence text) {
+            builder.noticeText = text;
+            return this;
+        }
+
+        public Builder setMainButton(CharSequence text) {
+            builder.setMainButtonText(text);
+            return this;
+        }
+
+        public Builder setMainButton(CharSequence text, OnButtonClickListener listener) {
+            builder.setMainButton(text, listener);
+            return this;
+        }
+
+        public Builder setSubButton(CharSequence text) {
+            builder.setSubButtonText(text);
+            return this;
+        }
+
+        public Builder setSubButton(CharSequence text, OnButtonClickListener listener) {
+            builder.setSubButton(text, listener);
+            return this;
+        }
+
+        /** The underlined tip at the right; clicking it runs the listener. */
+        public Builder setRightTips(CharSequence text, OnButtonClickListener listener) {
+            builder.underlineText = text;
+            builder.tipsListener = listener;
+            return this;
+        }
+
+        public Builder setCountdown(int seconds, OnCountdownFinishListener onFinish) {
+            builder.setCountdown(seconds, onFinish);
+            return this;
+        }
+
+        public Builder setOnCancelClickListener(OnButtonClickListener listener) {
+            builder.setCancelListener(listener);
+            return this;
+        }
+
+        public Builder setOnNoticeInfoClickListener(OnNoticeClickListener listener) {
+            builder.setNoticeClickListener(listener);
+            return this;
+        }
+
+        public Builder setOnShowListener(DialogInterface.OnShowListener listener) {
+            builder.onShowListener = listener;
+            return this;
+        }
+
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            builder.onDismissListener = listener;
+            return this;
+        }
+
+        public Builder enableInput(boolean enable) {
+            builder.inputEnabled = enable;
+            return this;
+        }
+
+        public Builder enableCancelable(boolean enable) {
+            builder.setCancelable2(enable);
+            return this;
+        }
+
+        public Builder enableCanceledOnTouchOutside(boolean enable) {
+            builder.setCanceledOnTouchOutside2(enable);
+            return this;
+        }
+
+        public Builder enableCanceledOnBackPressed(boolean enable) {
+            builder.setAllowBackKey(enable);
+            return this;
+        }
+
+        /** Keeps the host's hidden navigation bar hidden while the dialog shows. */
+        public Builder enableHideNavigation(boolean enable) {
+            builder.setStatusBarAdjust(enable);
+            return this;
+        }
+    }
+
     public interface OnCountdownFinishListener {
         void onCountdownFinish(GamerCommonDialog dialog);
     }
