@@ -262,4 +262,35 @@ public final class PageStateManagerImpl implements PageStateManager {
             v.setVisibility(visiblely ? View.VISIBLE : View.GONE);
         }
     }
+
+    // The same state machine under the names of IPageStateManager (the gamermm MVP views' manager).
+    @Override
+    public boolean hasLoaded() {
+        return isPageReady();
+    }
+
+    @Override
+    public void onStateChange(@NonNull PageState innerState) {
+        switchState(innerState);
+    }
+
+    @Override
+    public void showLoading(boolean show) {
+        toggleLoadingView(show);
+    }
+
+    @Override
+    public void showEmpty(boolean show) {
+        toggleEmptyView(show);
+    }
+
+    @Override
+    public void showNetworkError(boolean show) {
+        toggleNetworkErrorView(show);
+    }
+
+    @Override
+    public void showServerLogicError(boolean show) {
+        toggleServerErrorView(show);
+    }
 }

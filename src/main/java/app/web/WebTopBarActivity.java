@@ -118,14 +118,14 @@ public abstract class WebTopBarActivity extends BaseTopBarActivity implements Br
 
 
     public View.OnClickListener getCloseClickListener() {
-        return v -> onCloseClick(v);
+        return v -> onToolbarCloseClick(v);
     }
 
     public View.OnClickListener getBackClickListener() {
         return v -> onBackClick(v);
     }
 
-    private void onCloseClick(View v) {
+    protected void onToolbarCloseClick(View v) {
         finish();
     }
 

@@ -134,7 +134,7 @@ public class GamerWebPageActivity extends WebTopBarActivity implements BridgeHos
         activity.initMidasSdk(bean);
     }
 
-    private void onRefreshClicked(View v) {
+    protected void onMenuRefresh() {
         webView.reload();
     }
 
@@ -277,7 +277,7 @@ public class GamerWebPageActivity extends WebTopBarActivity implements BridgeHos
     @Override
     public void configTopBar() {
         getToolbar().setMainTitle(pageTitle);
-        getToolbar().setOnRefreshClickListener(this::onRefreshClicked);
+        getToolbar().setOnRefreshClickListener(v -> onMenuRefresh());
         getToolbar().setOnShareClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

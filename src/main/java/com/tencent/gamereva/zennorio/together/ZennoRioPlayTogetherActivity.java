@@ -122,7 +122,7 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
         super.setupContentView();
 
         // hide the default more
-        getWebTopBar().getMoreChoose().setVisibility(View.GONE);
+        getToolbar().getViewHolder().getView(R.id.icon_refresh).setVisibility(View.GONE);
         getToolbar().setShareIconGone(false);
         getToolbar().setOnShareClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.zennorio.allocation.UfoZennoRioAllocationManager;
+import app.zennorio.allocate.ZennoRioQueueManager;
 import com.tencent.mirora.zennorio.together.data.RoomUserElement;
 import com.tencent.mirora.zennorio.together.message.RoomInfoMessage;
 import com.tencent.mirora.zennorio.together.message.RoomNotify;
@@ -51,7 +51,6 @@ import com.tencent.gamermm.interfaze.comm.ResponseConvert;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
 import com.tencent.gamermm.ui.mvp.GamerPresenter;
 import com.tencent.gamermm.ui.widget.dialog.GamerCommonDialog;
-import com.tencent.gamermm.ui.widget.dialog.GamerProgressBarDialog;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -104,7 +103,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     private GrabTheBenchProgressDialog mGrabSeatProgressDialog;
     LiveGrabTheBenchBottomDialog mLiveGabBenchDialog;
     GamerMvpDelegate<UfoModel, ZennoRioPlayTogetherContract.View, ZennoRioPlayTogetherContract.Presenter> mMvpDelegate;
-    private GamerProgressBarDialog mMeasureSpeedDialog;
+    private GrabTheBenchProgressDialog mMeasureSpeedDialog;
     final PlayTogetherStateManager mPlayTogetherStateManager;
     private final String mRoomId;
     WaitingBenchDialog mWaitingBenchDialog;
@@ -458,7 +457,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                         return;
                     }
                     GmCgStateManager.get().onGmCgReleaseDevice();
-                    UfoZennoRioAllocationManager.get().cancelZennoRioQueue();
+                    ZennoRioQueueManager.getInstance().stopQueue();
                     // A non-text input shows an error toast. Empty text is ignored silently, and
                     // the input dialog stays open.
                     if (input instanceof CharSequence) {
@@ -482,7 +481,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
         // onActionNotProcess.
         dialog.dismiss();
         GmCgStateManager.get().onGmCgReleaseDevice();
-        UfoZennoRioAllocationManager.get().cancelZennoRioQueue();
+        ZennoRioQueueManager.getInstance().stopQueue();
         this.mMvpDelegate.queryView().showLoadProgress(true);
         this.mPlayTogetherStateManager.takeSeat(element.index);
         trackLiveFloat(action, extra2Info);
@@ -1140,7 +1139,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
 
     private void onSeatOwned(RoomSeat seat) {
         this.mMvpDelegate.queryView().showLoadProgress(false);
-        GamerProgressBarDialog gamerProgressBarDialog = this.mMeasureSpeedDialog;
+        GrabTheBenchProgressDialog gamerProgressBarDialog = this.mMeasureSpeedDialog;
         if (gamerProgressBarDialog != null && gamerProgressBarDialog.isShowing()) {
             this.mMeasureSpeedDialog.dismiss();
         }
@@ -1194,7 +1193,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     }
 
     private void onDisconnected() {
-        GamerProgressBarDialog gamerProgressBarDialog = this.mMeasureSpeedDialog;
+        GrabTheBenchProgressDialog gamerProgressBarDialog = this.mMeasureSpeedDialog;
         if (gamerProgressBarDialog != null) {
             gamerProgressBarDialog.dismiss();
             this.mMeasureSpeedDialog = null;
@@ -1223,7 +1222,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 } else {
                     ssb = new SpannableString("");
                 }
-                this.mMeasureSpeedDialog = new GamerProgressBarDialog.Builder(this.mMvpDelegate.queryView().getContext()).setGameIcon(gameIcon).setGameName(gameName).setBottomDescription(ssb).setContent("测速选区中，请稍等").setProgressCancelListener((dialog, param) -> {
+                this.mMeasureSpeedDialog = new GrabTheBenchProgressDialog.Builder(this.mMvpDelegate.queryView().getContext()).setGameIcon(gameIcon).setGameName(gameName).setBottomDescription(ssb).setContent("测速选区中，请稍等").setProgressCancelListener((dialog, param) -> {
                     dialog.dismiss();
                     this.mMeasureSpeedDialog = null;
                 }).enableCancel(false).setOnShowListener(provideOnShowListener()).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1245,7 +1244,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 this.mMeasureSpeedDialog.show();
             }
         } else {
-            GamerProgressBarDialog gamerProgressBarDialog = this.mMeasureSpeedDialog;
+            GrabTheBenchProgressDialog gamerProgressBarDialog = this.mMeasureSpeedDialog;
             if (gamerProgressBarDialog != null && gamerProgressBarDialog.isShowing()) {
                 this.mMeasureSpeedDialog.dismiss();
             }

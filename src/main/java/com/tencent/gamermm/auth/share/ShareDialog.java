@@ -27,6 +27,9 @@ public class ShareDialog extends Dialog {
     public final ShareManager2.ShareCallback listener;
     public final LaunchParams shareInfo;
     public final String shareText;
+    public ShareContentBean shareContent;
+    public Activity shareActivity;
+    public ShareManager.OnShareResultListener shareResultListener;
 
     public ShareDialog(Context context, LaunchParams shareInfo, ShareManager2.ShareCallback listener) {
         this(context, null, shareInfo, listener);
@@ -53,10 +56,29 @@ public class ShareDialog extends Dialog {
     }
 
     /**
+     * The share-content form (the older share API): the channel list titled shareText, each channel
+     * sending shareContent through ShareManager from activity and telling listener. dialogType 0 is
+     * the plain channel list, the only one its callers ask for.
+     */
+    public static ShareDialog create(Context context, int dialogType, String shareText, ShareContentBean shareContent,
+                                     Activity activity, ShareManager.OnShareResultListener listener) {
+        ShareDialog dialog = new ShareDialog(context, shareText, new LaunchParams.Builder().build(), null);
+        dialog.shareContent = shareContent;
+        dialog.shareActivity = activity;
+        dialog.shareResultListener = listener;
+        return dialog;
+    }
+
+    /**
      * Wraps the caller's listener so every outcome also dismisses the dialog; failures also show a
      * toast.
      */
     public final void startShare(int channel) {
+        if (shareContent != null) {
+            ShareManager.getInstance().share(shareContent, channel, shareActivity, shareResultListener);
+            dismiss();
+            return;
+        }
         ShareManager2.ShareCallback shareCallback = new ShareManager2.ShareCallback() {
 
             @Override

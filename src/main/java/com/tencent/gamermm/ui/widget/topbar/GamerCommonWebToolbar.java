@@ -128,7 +128,7 @@ public class GamerCommonWebToolbar extends FrameLayout {
   }
 
   public void setShareIconGone(boolean gone) {
-    getViewHolder().setGone(R.id.icon_share, gone);
+    getViewHolder().setGone(R.id.icon_share, !gone);
   }
 
   public void setShareIconLevel(int level) {

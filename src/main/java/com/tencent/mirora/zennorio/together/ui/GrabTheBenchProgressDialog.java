@@ -36,6 +36,7 @@ public class GrabTheBenchProgressDialog extends SafeDialog {
     private OnButtonClickListener mOnCancelButtonClickListener;
     private Object mTag;
     private TextView mProgressText;
+    private boolean mEnableCancel;
 
     public GrabTheBenchProgressDialog(Context context) {
         super(context, R.style.GamerDialog);
@@ -62,6 +63,7 @@ public class GrabTheBenchProgressDialog extends SafeDialog {
         mNeedShowClose = builder.pShowCloseIcon;
         mOnCancelButtonClickListener = builder.pOnCancelClickListener;
         mProgress = builder.pProgress;
+        mEnableCancel = builder.pEnableCancel;
         setOnShowListener(builder.pOnShowListener);
         setOnDismissListener(builder.pOnDismissListener);
         // An owner activity is set only for Activity contexts; show() checks that owner before
@@ -136,8 +138,8 @@ public class GrabTheBenchProgressDialog extends SafeDialog {
         // Looked up after the listener is attached; the null check in onProgressChanged covers any
         // change fired before this line.
         mProgressText = VH().$(R.id.tv_progress);
-        setCancelable(false);
-        setCanceledOnTouchOutside(false);
+        setCancelable(mEnableCancel);
+        setCanceledOnTouchOutside(mEnableCancel);
     }
 
     @Override
@@ -211,6 +213,7 @@ public class GrabTheBenchProgressDialog extends SafeDialog {
         private boolean pShowCloseIcon;
         private OnButtonClickListener pOnCancelClickListener;
         private int pProgress;
+        private boolean pEnableCancel;
 
         public Builder(Context context) {
             this.pContext = context;
@@ -248,6 +251,12 @@ public class GrabTheBenchProgressDialog extends SafeDialog {
 
         public Builder setProgressCancelListener(OnButtonClickListener onCancelListener) {
             this.pOnCancelClickListener = onCancelListener;
+            return this;
+        }
+
+        /** Whether back press and an outside touch cancel the dialog (not unless asked). */
+        public Builder enableCancel(boolean enableCancel) {
+            this.pEnableCancel = enableCancel;
             return this;
         }
 

@@ -1,0 +1,134 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamereva.UfoHelper;
+import com.tencent.gamereva.zennorio.together.ZennoRioPlayTogetherActivity;
+import com.tencent.gamermm.auth.account.AccountBean;
+import com.tencent.gamermm.auth.account.AccountDataStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone's cloud play-together job (P39) under UfoApplication, against the app's server on this
+ * machine (PhoneTestServer); the room gateway and IM are not rebuilt: the play-together route
+ * opens the room page, and leaving it goes through the anchor-follow rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhonePlayTogetherJobsTest {
+
+    private static final String ANCHOR = "20002";
+
+    @BeforeClass
+    public static void pointServersHere() {
+        PhoneTestServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        AccountBean account = new AccountBean();
+        account.mUserAccount = "10001";
+        account.mRaphaelKey = "key";
+        AccountDataStore.getInstance().loginAccount(account, false);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; server saw " + PhoneTestServer.PATHS);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the room page by the app's own play-together route URL, as a live card does. */
+    private static ZennoRioPlayTogetherActivity openRoom() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build(UfoHelper.route().urlOfZennoRioPlayTogether("https://live.example/room", "主播的房间", ANCHOR, "r1", 0, "", ""))
+                .go(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(ZennoRioPlayTogetherActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ZennoRioPlayTogetherActivity.class, started).setup().get();
+    }
+
+    private static void anchor(boolean followed) {
+        PhoneTestServer.answer("/user/misc/userinfo", "[{\"iQQ\":" + ANCHOR + ",\"szName\":\"主播\",\"szHeader\":\"\"}]");
+        PhoneTestServer.answer("/user/relationship/status", "{\"" + ANCHOR + "\":" + followed + "}");
+    }
+
+    @Test
+    public void p39_thePlayTogetherRouteOpensTheRoomPageWithItsTitleAndShareButtonAndLoadsTheAnchor() throws InterruptedException {
+        anchor(false);
+        PhoneTestServer.PATHS.clear();
+
+        ZennoRioPlayTogetherActivity room = openRoom();
+
+        View toolbar = room.findViewById(R.id.toolbar);
+        assertTrue(hasText(toolbar, "主播的房间"));
+        assertEquals(View.GONE, toolbar.findViewById(R.id.icon_refresh).getVisibility());
+        assertEquals(View.VISIBLE, toolbar.findViewById(R.id.icon_share).getVisibility());
+        // the anchor's profile comes from the app's server
+        await(() -> PhoneTestServer.PATHS.contains("/user/misc/userinfo"));
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void p39_leavingTheRoomOfAnAnchorNotFollowedAsksToFollowFirst() throws InterruptedException {
+        anchor(false);
+        ZennoRioPlayTogetherActivity room = openRoom();
+
+        room.onBackPressed();
+
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(hasText(ask.getWindow().getDecorView(), "关注主播，及时了解主播开播消息"));
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void p39_leavingTheRoomOfAFollowedAnchorClosesThePage() throws InterruptedException {
+        anchor(true);
+        ZennoRioPlayTogetherActivity room = openRoom();
+
+        room.onBackPressed();
+
+        await(room::isFinishing);
+    }
+}
