@@ -19,6 +19,9 @@ import com.tencent.gamereva.zennorio.together.ZennoRioPlayTogetherActivity;
 import com.tencent.gamermm.auth.account.AccountBean;
 import com.tencent.gamermm.auth.account.AccountDataStore;
 
+import com.tencent.gamematrix.gubase.configuration.bean.ConfigItemBean;
+import app.core.AppConfigReporter;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -130,5 +134,25 @@ public class PhonePlayTogetherJobsTest {
         room.onBackPressed();
 
         await(room::isFinishing);
+    }
+
+    @Test
+    public void p39_withTheFlutterLivePageOnTheKaiHeiInterceptorSendsTheRouteToTheFlutterLivePlayPage() {
+        ConfigItemBean feature = new ConfigItemBean();
+        feature.key = "zennoRioFeature";
+        feature.value = Collections.singletonMap("bEnableFlutterLivePlayPage", true);
+        AppConfigReporter.loadAppConfig().items.put(feature.key, feature);
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            String data = "https://live.example/room?jump2url=" + android.net.Uri.encode("https://live.example/play?game=7");
+            Router.build(UfoHelper.route().urlOfZennoRioPlayTogether(data, "", ANCHOR, "r1", 0, "", "")).go(from);
+
+            Intent started = shadowOf(from).getNextStartedActivity();
+            assertFalse(ZennoRioPlayTogetherActivity.class.getName().equals(started.getComponent().getClassName()));
+            String extras = String.valueOf(started.getExtras());
+            assertTrue(extras, extras.contains("/live-link-play-page") && extras.contains(ANCHOR) && extras.contains("game=7"));
+        } finally {
+            AppConfigReporter.loadAppConfig().items.remove("zennoRioFeature");
+        }
     }
 }
