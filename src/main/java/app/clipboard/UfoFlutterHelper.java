@@ -272,7 +272,7 @@ public class UfoFlutterHelper {
         // false.
         final GmCgPlayNetDetector detector = GmCgSdk.createPlayNetDetector(gameMatrixId);
         final GrabTheBenchProgressDialog measureSpeedDialog = new GrabTheBenchProgressDialog.Builder(context)
-                .setContent("测速选区中，请稍等").setGameName(gameName).setGameIcon(gameIcon).needShowCloseIcon(true)
+                .setContent("测速选区中，请稍等").setGameName(gameName).setGameIcon(gameIcon).enableCancel(false)
                 .setProgressCancelListener((dialog, obj) -> {
                     dialog.dismiss();
                     GULog.w("ufo", "stop detector!");
