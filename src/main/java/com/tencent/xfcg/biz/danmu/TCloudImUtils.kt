@@ -22,6 +22,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.api.ApiService
+import com.tencent.mirora.danmu.GroupParamBean
 import com.tencent.xfcg.biz.auth.XfCgAuthInfo
 import com.tencent.xfcg.biz.danmu.bean.ImCommentDetailBean
 import com.tencent.xfcg.biz.danmu.bean.TimAccountBean
@@ -485,8 +486,8 @@ object TCloudImUtils {
         context: Context,
         groupId: String,
         articleId:String?=null,
-        articleTitle: String = "",
-        openFunc: ((GroupParamBean?) -> Unit)
+        articleTitle: String? = "",
+        openFunc: ((GroupParamBean) -> Unit)
     ) {
         // Already-joined groups open directly. Otherwise a join is tried first, and openFunc is
         // not called at all if the join fails; the user only sees a toast.
@@ -522,7 +523,7 @@ object TCloudImUtils {
         headerUrl: String = "",
         needImpot: Boolean = false,
         pageSource:Int = 0,
-        openFunc: ((GroupParamBean?) -> Unit)
+        openFunc: ((GroupParamBean) -> Unit)
     ) {
         // A null userId returns without calling openFunc.
         if(userId==null){

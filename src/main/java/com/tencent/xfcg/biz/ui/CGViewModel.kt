@@ -211,15 +211,15 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
 
     /** The prepared game's parameters, once prepare has delivered them. */
     val prepareParam: CGPrepareParams?
-        get() = prepareParamsLiveData.value?.first
+        @JvmName("prepareParamValue") get() = prepareParamsLiveData.value?.first
 
     /** The game's detail from prepare, once it has arrived. */
     val gameDetail: PrepareZennoRioGraphBean?
-        get() = prepareBloc.prepareCloudDetailLiveData.value
+        @JvmName("gameDetailValue") get() = prepareBloc.prepareCloudDetailLiveData.value
 
     /** The id of the device the current session plays on. */
     val deviceId: String?
-        get() = session?.gmCgDeviceInfo?.deviceID
+        @JvmName("deviceIdValue") get() = session?.gmCgDeviceInfo?.deviceID
 
     /**
      * 简单地转发DEVICE NOT USED, 负责附加接参数

@@ -13,7 +13,7 @@ internal class SessionFragmentOnCreate34AssistListener(
         fragment.sharedViewModel.openAssistHelp(false)
     }
 
-    override fun onAssistantTabShow(action: String, extra: String?, extra2: String?) {
+    override fun onAssistantTabShow(action: String?, extra: String?, extra2: String?) {
         // With no prepare param there is no game id to report, so the event is silently dropped.
         val param = fragment.sharedViewModel.prepareParam
         if (param != null) {
@@ -31,7 +31,7 @@ internal class SessionFragmentOnCreate34AssistListener(
         }
     }
 
-    override fun onAssistantTabClick(action: String, extra: String?, extra2: String?) {
+    override fun onAssistantTabClick(action: String?, extra: String?, extra2: String?) {
         fragment.trackGameFloat("37", extra)
     }
 
@@ -43,11 +43,11 @@ internal class SessionFragmentOnCreate34AssistListener(
         )
     }
 
-    override fun onCopiedTextGot(copiedText: String) {
+    override fun onCopiedTextGot(copiedText: String?) {
         fragment.sharedViewModel.sendCopyText(copiedText)
     }
 
-    override fun onImageDownloaded(imageFile: File) {
+    override fun onImageDownloaded(imageFile: File?) {
         // The file is handed to the view model before the dialog, so the upload starts even if the
         // dialog is never dismissed.
         fragment.sharedViewModel.onImageFileSendToCloud(imageFile)

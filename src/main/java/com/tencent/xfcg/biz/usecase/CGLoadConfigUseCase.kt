@@ -7,10 +7,10 @@ class CGLoadConfigUseCase : UseCase<Unit, Unit> {
 
     override fun execute(input: Unit) {
         // just load
-        CGConfig.rainBowConfig.loadConfig { success ->
+        CGConfig.getRainBowConfig().loadConfig { success ->
             if (!success) return@loadConfig
-            CGConfig.setZennoRioFeature(
-                CGConfig.rainBowConfig.getValue(
+            CGConfig.zennoRioFeature = (
+                CGConfig.getRainBowConfig().getValue(
                     "zennoRioFeature",
                     CfgZennoRioFeature::class.java
                 )

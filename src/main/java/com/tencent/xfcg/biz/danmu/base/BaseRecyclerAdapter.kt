@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.xfcg.biz.util.ui.ViewHolder
-import kotlin.jvm.functions.Function4
 
 open class BaseRecyclerAdapter<T>(var context: Context, var typeMap: Map<Int, Int>, var bindFunc: Function4<ViewHolder, T, Int, Int, Unit>) : RecyclerView.Adapter<BaseViewHolder>() {
 

@@ -1,6 +1,6 @@
 package com.tencent.xfcg.biz.danmu.base
 
-import com.tencent.xfcg.biz.danmu.GroupParamBean
+import com.tencent.mirora.danmu.GroupParamBean
 
 interface FragmentBackInter {
     fun removeLastFragment()

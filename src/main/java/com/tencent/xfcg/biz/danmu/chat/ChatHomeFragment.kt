@@ -57,14 +57,14 @@ class ChatHomeFragment : BaseFragment() {
 
     fun bindAdapter(itemList: List<BaseViewData<ChatMultiItemBean>>) {
         val context = context ?: return
-        var adapter = BaseRecyclerAdapter(
+        var adapter = BaseRecyclerAdapter<ChatMultiItemBean>(
             context,
             // item type 1: title row, item type 3: conversation row
             mutableMapOf(
                 1 to R.layout.item_chat_title,
                 3 to R.layout.item_group_list_focus_item,
             ),
-            convert = { holder, item, position, itemType ->
+            bindFunc = { holder, item, position, itemType ->
                 GULog.i("devlog", "bindAdapter size=${itemList.size}")
                 when (itemType) {
                     3 -> {
@@ -76,15 +76,15 @@ class ChatHomeFragment : BaseFragment() {
                                 if (it.groupId != null && it.articleId != null) {
                                     TCloudImUtils.openGroup(context, it.groupId,
                                         articleId = it.articleId,
-                                        name = it.name,) {
+                                        articleTitle = it.name,) {
                                         (parentFragment as? FragmentBackInter)?.openGroupDetailFragment(
                                             it
                                         )
                                     }
                                 } else if (it.uid != null) {
                                     TCloudImUtils.openUserChat(context, it.uid,
-                                        name = it.name,
-                                        icon = it.icon,
+                                        userName = it.name,
+                                        headerUrl = it.icon,
                                     ) {
                                         (parentFragment as? FragmentBackInter)?.openGroupDetailFragment(
                                             it

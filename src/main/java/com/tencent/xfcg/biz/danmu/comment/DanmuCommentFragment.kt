@@ -27,7 +27,7 @@ import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.auth.XfCgAuthInfo
 import com.tencent.xfcg.biz.bean.WebInputTextBean
 import com.tencent.xfcg.biz.danmu.GameButtonBuildUtil
-import com.tencent.xfcg.biz.danmu.GroupParamBean
+import com.tencent.mirora.danmu.GroupParamBean
 import com.tencent.xfcg.biz.danmu.TCloudImUtils
 import com.tencent.xfcg.biz.danmu.base.BaseRecyclerAdapter
 import com.tencent.xfcg.biz.danmu.base.BaseViewData
@@ -454,7 +454,7 @@ class DanmuCommentFragment : BaseFragment() {
                 .setText(R.id.played_state_tv, if (comment.commentDetailSelfBean.is_played == 1) "玩过" else "没玩过")
                 .setText(R.id.game_tip_tv, if (comment.commentDetailSelfBean.game_id > 0) comment.commentDetailSelfBean.gameTags else "先锋社群")
         //评分
-        helper.getView<UfoRatingBar>(R.id.game_score).setRating(comment.commentDetailSelfBean.star)
+        helper.getView<UfoRatingBar>(R.id.game_score).setRating(comment.commentDetailSelfBean.star.toFloat())
         //评价表情，最多显示4个
         helper.getView<LinearLayout>(R.id.emoji_layout)?.let {
             // Rows are recycled, so the icons from a previous bind are removed first.
@@ -492,7 +492,7 @@ class DanmuCommentFragment : BaseFragment() {
                             comment.commentDetailSelfBean.hasHeart,
                             comment.commentDetailSelfBean.articleId,
                             comment.commentDetailSelfBean.commentId,
-                            callback = { support, isSupport ->
+                            { support, isSupport ->
                                 if (support) {
                                     // Local state changes only when the request succeeds. The
                                     // count goes up by one when hasHeart becomes 1 and down by one
@@ -512,7 +512,7 @@ class DanmuCommentFragment : BaseFragment() {
                 }
         if (comment.commentDetailSelfBean.game_id > 0) {
             helper.setOnClickListener(R.id.game_icon, View.OnClickListener {
-                Router.build(RouterManager.buildGameDetail(comment.commentDetailSelfBean.game_id)).go(context)
+                Router.build(RouterManager.buildGameDetail(comment.commentDetailSelfBean.game_id.toLong())).go(context)
             })
         }
         helper.setText(R.id.game_name_tv, comment.commentDetailSelfBean.title)

@@ -28,9 +28,9 @@ class DanmuCommentViewModel : BaseViewModel() {
     var startTime = 0L
     var messageRemoveLiveData = MutableLiveData<BaseViewData<ImCommentDetailBean>?>()
     var groupId: String? = ""
-    var sendLiveData = MutableLiveData<Long?>()
+    var sendLiveData = MutableLiveData<Long>()
     var commentDeleteLiveData = MutableLiveData<Int>()
-    var commentLoadLiveData = MutableLiveData<BaseLoadBean?>()
+    var commentLoadLiveData = MutableLiveData<BaseLoadBean>()
     var commentPublishLiveData = MutableLiveData<String>()
 
     fun loadCommentReplyData(
@@ -100,8 +100,8 @@ class DanmuCommentViewModel : BaseViewModel() {
             }
             // Reversed so the batch runs oldest to newest.
             aList.reverse()
-            commentLoadLiveData.postValue(BaseLoadBean(aList, false, true, isRefrensh, isFirstLoad = isFirst))
-        }, error = {})
+            commentLoadLiveData.postValue(BaseLoadBean(aList, false, true, isRefrensh, isFirst = isFirst))
+        }, fail = {})
     }
 
     fun deleteComment(commentId: Long, position: Int) {
@@ -110,7 +110,7 @@ class DanmuCommentViewModel : BaseViewModel() {
                 // Posts the list position supplied by the caller, not the comment id, so the
                 // adapter removes that row.
                 commentDeleteLiveData.postValue(position)
-            }, error = {
+            }, fail = {
                 it?.message?.let { message ->
                     LibraryHelper.showToast(message)
                 }
@@ -121,7 +121,7 @@ class DanmuCommentViewModel : BaseViewModel() {
     fun publishComment(bean: VideoCommentPublishBean) {
         req().addArticleComment(bean).map(ResponseConvert()).getCommonResp({
             sendLiveData.postValue(it?.iCommentID)
-        }, error = {
+        }, fail = {
             sendLiveData.postValue(0)
             it?.let { error ->
                 error.message?.let { message ->

@@ -109,7 +109,7 @@ class DanmuGroupHomeFragment : BaseFragment() {
                 it.adapter = adapter
             }
             // The list is handed over after the adapter is attached to the RecyclerView.
-            adapter.dataList1 = itemList
+            adapter.setDataList1(itemList)
         }
     }
 }

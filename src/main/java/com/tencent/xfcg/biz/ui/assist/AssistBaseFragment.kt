@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.tencent.midas.api.APMidasPayAPI
 import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.bean.AssistantHelpBaseBean
-import com.tencent.xfcg.biz.danmu.GroupParamBean
+import com.tencent.mirora.danmu.GroupParamBean
 import com.tencent.xfcg.biz.danmu.TCloudImUtils
 import com.tencent.xfcg.biz.danmu.base.FragmentBackInter
 import com.tencent.xfcg.biz.danmu.chat.ChatHomeFragment
@@ -203,7 +203,7 @@ class AssistBaseFragment : BaseFragment(), FragmentBackInter {
             return
         }
         val gamePlayPagerAdapter =
-            GamePlayPagerAdapter(
+            GamePlayPagerAdapter<AssistantHelpBaseBean.AssistantHelpBean>(
                 this,
                 GamePlayPagerAdapter.GamePlayPagerListener { position ->
                     when (helpBaseBean?.linkArr?.get(position)?.typeId) {

@@ -246,6 +246,14 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setBackgroundColor(@IdRes int viewId, @ColorInt int color) {
+        View view = getView(viewId);
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+        return this;
+    }
+
     public ViewHolder setBackgroundLevel(@IdRes int viewId, int level) {
         View view = getView(viewId);
         if (view != null && view.getBackground() != null) {
@@ -322,6 +330,20 @@ public class ViewHolder {
             Glide.with(context).load(url)
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(radius, 1)))
+                    .into(view);
+        }
+        return this;
+    }
+
+    /** As displayRounderCenterImage, with placeholderRes shown until the image has loaded. */
+    public ViewHolder displayImageRoundAndPlaceholder(Context context, @IdRes int viewId, String url, int radius,
+                                                      @DrawableRes int placeholderRes) {
+        ImageView view = viewOf(viewId, ImageView.class);
+        if (view != null && context != null) {
+            Glide.with(context).load(url)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(Math.max(radius, 1)))
+                    .placeholder(placeholderRes)
                     .into(view);
         }
         return this;
