@@ -5,18 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.tencent.gamematrix.gubase.util.helper.NativeHelper;
-import com.tencent.xfcg.biz.ui.LoadingFragment;
 import com.tencent.xfcg.biz.ui.PlayActivity;
+import com.tencent.xfcg.biz.ui.WatchDogActivity;
+import com.tencent.xfcg.biz.util.ipc.XfCgPluginService;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.dalrovia.XfCgInitializer;
 
 /**
- * P13, the cloud-game play screen of the xfcg plugin, run in this host under UfoApplication.
+ * P13, the cloud-game play screen of the xfcg plugin, run in this host under UfoApplication: the
+ * plugin side is started as the plugin manager starts it (the host's plugin-process init, the
+ * plugin service bound with the loader's extras), then the screen is opened by the intent the
+ * plugin manager builds from XfCgLoader.startXfCg's bundle. Its API server is the MockWebServer on
+ * this machine (PhoneTestServer, through mirora.xfcg.server); the cloud-game service is a stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhonePlayJobsTest.TokenOfTheNativeLibrary.class)
@@ -39,7 +47,7 @@ public class PhonePlayJobsTest {
 
     /**
      * The app's native library (gamernative) has no JVM build; here its request token is empty
-     * (the plugin's Kotlin reads it as a non-null String). The servers on this machine check none.
+     * (the plugin's Kotlin reads it as a non-null String). The server on this machine checks none.
      */
     @Implements(NativeHelper.class)
     public static class TokenOfTheNativeLibrary {
@@ -52,38 +60,84 @@ public class PhonePlayJobsTest {
     @BeforeClass
     public static void pointServersHere() {
         PhoneTestServer.start();
+        System.setProperty("mirora.xfcg.server", System.getProperty("mirora.server.url"));
     }
 
-    @org.junit.Before
+    @Before
     public void startThePluginSide() {
-        app.dalrovia.XfCgInitializer.initPluginProcess(RuntimeEnvironment.getApplication(), "");
+        XfCgInitializer.initPluginProcess(RuntimeEnvironment.getApplication(), "");
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), XfCgPluginService.class);
+        bind.putExtra("EXTRA_APP_VERSION", "1.0.0");
+        bind.putExtra("EXTRA_PLUGIN_VERSION", "1.15.0");
+        bind.putExtra("EXTRA_SERVER_TYPE", 3);
+        Robolectric.buildService(XfCgPluginService.class, bind).create().get().onBind(bind);
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
+    /** The activity the plugin manager starts for XfCgLoader.startXfCg(context, url, orientation, callback). */
+    private static WatchDogActivity startXfCg(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchDogActivity.class);
+        intent.putExtra("EXTRA_LEGACY_CG_URL", url);
+        intent.putExtra("EXTRA_GAME_ORIENTATION", 1);
+        intent.putExtra("EXTRA_CONTEXT_ORIENTATION", 1);
+        return Robolectric.buildActivity(WatchDogActivity.class, intent).setup().get();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        return out;
+        return null;
     }
 
     @Test
-    public void p13_playScreenShowsTheLoadingStage() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
-        intent.putExtra("EXTRA_LEGACY_CG_URL", "mirora://native.page.CGNormalPlay?game_id=77");
-        intent.putExtra("EXTRA_GAME_ORIENTATION", 1);
-        intent.putExtra("WATCH_RESULT", 0);
-        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    public void p13_thePlayScreenPreparesTheGameAndShowsTheCloudServiceAnswer() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/launch/GetGameDetailV9", "{\"game\":{\"gameStore\":{\"iGameID\":77,"
+                + "\"szGameName\":\"山海\"},\"zennoRioInfo\":{\"szGameMatrixID\":\"m77\",\"iEnableStatus\":1}},"
+                + "\"startInfo\":{},\"zennoRioRemainTime\":{\"seconds\":3600}}");
+        PhoneTestServer.PATHS.clear();
+
+        // no game is played or queued: the watch page starts a new play screen and closes
+        WatchDogActivity watch = startXfCg("mirora://native.page.CGNormalPlay?game_id=77");
+        Intent playIntent = shadowOf(watch).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), playIntent.getComponent().getClassName());
+        assertEquals(0, playIntent.getIntExtra("WATCH_RESULT", -1));
+        assertTrue(watch.isFinishing());
+
+        // the play screen shows its loading stage, which prepares the game with the app's server
+        // and then asks the cloud-game service for the game's config: the service (a stand-in)
+        // is not available, and the loading stage says so
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, playIntent).setup().get();
+        assertNotNull(play.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        Dialog dialog = null;
+        while (dialog == null || findText(dialog.getWindow().getDecorView(), "云游戏服务不可用") == null) {
+            assertTrue("no answer shown; server saw " + PhoneTestServer.PATHS, System.currentTimeMillis() < end);
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
         }
-        Fragment loading = play.getSupportFragmentManager().findFragmentByTag("LoadingFragment");
-        assertNotNull(loading);
-        assertTrue(loading.isVisible());
+        assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
+
+        // its one button closes the play screen
+        findText(dialog.getWindow().getDecorView(), play.getString(com.tencent.xfcg.biz.R.string.label_ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void p13_aPlayUrlWithoutAValidGameIdIsRefused() {
+        WatchDogActivity watch = startXfCg("mirora://native.page.CGNormalPlay?game_id=0");
+
+        assertEquals("非法的GameID: 0", ShadowToast.getTextOfLatestToast());
+        assertTrue(watch.isFinishing());
+        assertEquals(null, shadowOf(watch).getNextStartedActivity());
     }
 }

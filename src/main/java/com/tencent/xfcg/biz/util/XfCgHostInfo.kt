@@ -104,9 +104,9 @@ object XfCgHostInfo {
     val serverBaseUrl: String
         get() = when (hostServerType) {
             // Test and experience environments share one host; 0, 3, 4 and unknown values use the
-            // production host.
+            // production host (a setting: mirora.xfcg.server).
             1, 2, 99 -> "https://test.gamer.example"
-            else -> "https://m.gamer.example"
+            else -> System.getProperty("mirora.xfcg.server", "https://m.gamer.example")
         }
 
 
