@@ -7,13 +7,13 @@ import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamermm.web.GamerWebPageActivity;
 
-import app.shared.game.bridge.ZennoRioJsHandler;
-import app.shared.ui.web.bridge.JsHandlerRegistry;
-import app.shared.ui.widget.state.EmptyViewCallback;
-import app.shared.ui.widget.state.EmptyViewHelper;
+import com.tencent.gamermm.web.jsbridge.JsBridgeCmdZennoRioPlayTogether;
+
+import app.base.state.PageViewDefaults;
+import app.web.bridge.cmd.JsBridgeCmdRegistry;
 
 @Route("mirora://native.page.ZennoRioWebPageActivity")
-public class ZennoRioWebPageActivity extends GamerWebPageActivity implements EmptyViewCallback {
+public class ZennoRioWebPageActivity extends GamerWebPageActivity {
 
     @Override
     public void injectParams() {
@@ -23,18 +23,18 @@ public class ZennoRioWebPageActivity extends GamerWebPageActivity implements Emp
     }
 
     @Override
-    public void registerJsHandlers(JsHandlerRegistry registry, BridgeWebView webView) {
+    public void bindMidasBridge(JsBridgeCmdRegistry registry, BridgeWebView webView) {
         // Adds the cloud-game JS handler bound to this page's WebView.
-        registry.register(new ZennoRioJsHandler(this, webView));
+        registry.addCmd(new JsBridgeCmdZennoRioPlayTogether(this, webView));
     }
 
     @Override
     public void onEmptyWidgetInflate(View view) {
-        EmptyViewHelper.inflateEmptyView(ZennoRioWebPageActivity.this, view);
+        PageViewDefaults.onEmptyWidgetInflate(ZennoRioWebPageActivity.this, view);
     }
 
     @Override
     public void onServerLogicErrorWidgetInflate(View view) {
-        EmptyViewHelper.inflateServerLogicErrorView(ZennoRioWebPageActivity.this, view);
+        PageViewDefaults.onServerLogicErrorWidgetInflate(ZennoRioWebPageActivity.this, view);
     }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.tencent.mirora.zennorio.play.ZennoRioPlaySessionView;
+import com.tencent.pioneer.lite.play.ZennoRioPlaySessionView;
 
 import androidx.customview.widget.ViewDragHelper;
 
@@ -59,7 +59,7 @@ public class BaseDragLayout extends FrameLayout {
         return true;
     }
 
-    public void setOnBubbleChangeListener(ZennoRioPlaySessionView.BubbleChangeListener listener) {
+    public void setOnBubbleChangeListener(ZennoRioPlaySessionView.BubbleStateChangeListener listener) {
 
     }
 

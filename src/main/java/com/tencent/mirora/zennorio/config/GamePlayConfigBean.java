@@ -10,8 +10,8 @@ import com.tencent.xfcg.biz.ui.config.DetailBannerBean;
 import com.tencent.xfcg.biz.ui.config.GameAttentionBannerBaseBean;
 import com.tencent.xfcg.biz.ui.config.UfoFloatConfigBean;
 
-import app.modules.base.util.log.impl.Logger;
-import app.modules.game.floating.bean.AdBannerBean;
+import gamer.lib.base.tools.log.impl.Logger;
+import com.tencent.xfcg.biz.ui.config.GamePlayBannerBaseBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class GamePlayConfigBean implements Serializable {
         if (adBanners.size() == 0 && floatConfig != null && floatConfig.cgFloatAdList != null) {
             List<DetailBannerBean> detailBannerBeanList = new ArrayList<>();
             for (BannerCommonBean bannerCommonBean : floatConfig.cgFloatAdList) {
-                AdBannerBean adBannerBean = parseAdBanner(bannerCommonBean.content);
+                GamePlayBannerBaseBean adBannerBean = parseAdBanner(bannerCommonBean.content);
                 if (adBannerBean != null) {
                     // Unlike attention banners, ads are kept even when their URLs are empty.
                     detailBannerBeanList.add(new DetailBannerBean(adBannerBean.szImgUrl, adBannerBean.subViewLink, adBannerBean.backImgUrl));
@@ -220,10 +220,10 @@ public class GamePlayConfigBean implements Serializable {
                 : GsonUtils.getGson().fromJson(json, GameAttentionBannerBaseBean.class);
     }
 
-    public AdBannerBean parseAdBanner(String json) {
+    public GamePlayBannerBaseBean parseAdBanner(String json) {
         return json == null || json.equals("{}")
                 ? null
-                : GsonUtils.getGson().fromJson(json, AdBannerBean.class);
+                : GsonUtils.getGson().fromJson(json, GamePlayBannerBaseBean.class);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.tencent.mirora.closebeta.CloseBetaFragment;
 import com.tencent.mirora.closebeta.version.VersionDetailActivity;
 import com.tencent.mirora.closebeta.version.VersionIntroduceActivity;
 import com.tencent.mirora.xdance.XdanceActivity;
+import com.tencent.mirora.zennorio.ZennoRioWebPageActivity;
 import com.tencent.mirora.zennorio.elsavia.CGElsaViaPlayActivity;
 import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
 import com.tencent.mirora.zennorio.login.ZennoRioLoginActivity;
@@ -252,6 +253,7 @@ public class AppRouteTable implements RouteTable {
         table.put("mirora://native.page.AppUpdate", AppUpdateActivity.class);
         table.put("mirora://native.page.GameAppointment", GameAppointmentActivity.class);
         table.put("mirora://native.page.XdancePage", XdanceActivity.class);
+        table.put("mirora://native.page.ZennoRioWebPageActivity", ZennoRioWebPageActivity.class);
     }
 
     @Override
@@ -845,5 +847,10 @@ public class AppRouteTable implements RouteTable {
         type = new ExtraTypes();
         extra.put("mirora://native.page.XdancePage", type);
         routePosition.put("mirora://native.page.XdancePage", address++);
+        table.put("mirora://native.page.ZennoRioWebPageActivity", ZennoRioWebPageActivity.class);
+        type = new ExtraTypes();
+        type.setBooleanExtra(new String[]{"follow_h5_title","enable_browser"});
+        extra.put("mirora://native.page.ZennoRioWebPageActivity", type);
+        routePosition.put("mirora://native.page.ZennoRioWebPageActivity", address++);
     }
 }

@@ -824,6 +824,20 @@ public class GamerCommonDialog extends Dialog {
             return this;
         }
 
+        public GamerCommonDialogBuilder enableInput(boolean inputEnabled) {
+            this.inputEnabled = inputEnabled;
+            return this;
+        }
+
+        /**
+         * The underlined link text under the content and what a click on it does.
+         */
+        public GamerCommonDialogBuilder setRightTips(CharSequence text, OnButtonClickListener listener) {
+            underlineText = text;
+            tipsListener = listener;
+            return this;
+        }
+
         public GamerCommonDialogBuilder setUnderContent(CharSequence text) {
             this.underContentText = text;
             return this;

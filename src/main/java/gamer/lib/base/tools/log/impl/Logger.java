@@ -10,6 +10,10 @@ public class Logger {
     protected Logger() {
     }
 
+    public static void debug(String tag, String msg) {
+        GULog.d(tag, msg);
+    }
+
     public static void info(String tag, String msg) {
         GULog.i(tag, msg);
     }
