@@ -13,6 +13,7 @@ import com.tencent.mirora.closebeta.version.VersionDetailActivity;
 import com.tencent.mirora.closebeta.version.VersionIntroduceActivity;
 import com.tencent.mirora.xdance.XdanceActivity;
 import com.tencent.gamereva.zennorio.together.ZennoRioPlayTogetherActivity;
+import com.tencent.mirora.zennorio.ZennoRioWebPageActivity;
 import com.tencent.mirora.zennorio.elsavia.CGElsaViaPlayActivity;
 import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
 import com.tencent.mirora.zennorio.login.ZennoRioLoginActivity;
@@ -254,6 +255,7 @@ public class AppRouteTable implements RouteTable {
         table.put("mirora://native.page.GameAppointment", GameAppointmentActivity.class);
         table.put("mirora://native.page.XdancePage", XdanceActivity.class);
         table.put("mirora://native.page.ZennoRioPlayTogetherPage", ZennoRioPlayTogetherActivity.class);
+        table.put("mirora://native.page.ZennoRioWebPageActivity", ZennoRioWebPageActivity.class);
     }
 
     @Override
@@ -853,5 +855,10 @@ public class AppRouteTable implements RouteTable {
         type.setBooleanExtra(new String[]{"follow_h5_title","enable_browser"});
         extra.put("mirora://native.page.ZennoRioPlayTogetherPage", type);
         routePosition.put("mirora://native.page.ZennoRioPlayTogetherPage", address++);
+        table.put("mirora://native.page.ZennoRioWebPageActivity", ZennoRioWebPageActivity.class);
+        type = new ExtraTypes();
+        type.setBooleanExtra(new String[]{"follow_h5_title","enable_browser"});
+        extra.put("mirora://native.page.ZennoRioWebPageActivity", type);
+        routePosition.put("mirora://native.page.ZennoRioWebPageActivity", address++);
     }
 }
