@@ -21,6 +21,7 @@ import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
 import com.tencent.mirora.zennorio.normal.CGNormalPlayActivity;
 import com.tencent.pioneer.lite.RouterActivity;
 import com.tencent.pioneer.lite.play.ZennoRioPlayActivity;
+import com.tencent.xfcg.biz.ui.WatchDogActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,12 +39,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.meltarix.control.XfCgHostHandler;
 import app.zennorio.queue.ZennoRioQueueHelper;
 
 /**
  * The phone's cloud-game jobs under UfoApplication, against the app's server on this machine
  * (PhoneTestServer) and the cloud-game service's stand-ins: P12 start a cloud game (the launch
- * interceptor on a play route), P14 my idle cloud devices, P15 lite instant play.
+ * interceptor on a play route, the xfcg loader and plugin), P14 my idle cloud devices, P15 lite instant play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCloudJobsTest {
@@ -111,20 +113,25 @@ public class PhoneCloudJobsTest {
     }
 
     @Test
-    public void p12_aPlayRouteFetchesTheGamesOrientationAndHandsTheGameToTheCloudGameLoader() throws InterruptedException {
+    public void p12_aPlayRouteFetchesTheGamesOrientationAndHandsTheGameToTheCloudGamePlugin() throws InterruptedException {
         PhoneTestServer.answer("/graph/app/launch/GetGameDetailV4", "{\"game\":{\"zennoRioInfo\":{\"iDirection\":1}}}");
         PhoneTestServer.PATHS.clear();
+        // the start installed the plugin manager from the assets, loaded the plugin and bound its service
+        await(() -> XfCgHostHandler.serviceBound);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         Router.build(PLAY + "?game_id=77").go(page);
 
         // the interceptor asks the server how the game is held, keeps it, and starts the game
-        // through the cloud-game loader, whose plugin manager failed to install at the start (none here)
-        await(() -> "云游戏初始化失败".equals(latestToast()));
+        // through the cloud-game loader: the plugin opens its watch page with the play URL
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV4"));
         assertEquals(1, ZennoRioQueueHelper.getScreenOrientation("77"));
-        // no page opens in place of the play route
-        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        Intent watch = shadowOf(page).getNextStartedActivity();
+        assertEquals(WatchDogActivity.class.getName(), watch.getComponent().getClassName());
+        assertTrue(watch.getStringExtra("EXTRA_LEGACY_CG_URL").startsWith(PLAY + "?game_id=77"));
+        assertEquals(1, watch.getIntExtra("EXTRA_GAME_ORIENTATION", -1));
+        assertEquals(null, latestToast());
     }
 
     @Test

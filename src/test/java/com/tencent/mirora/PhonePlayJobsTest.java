@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.util.helper.NativeHelper;
+import com.tencent.gamermm.auth.account.AccountBean;
+import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.xfcg.biz.ui.PlayActivity;
 import com.tencent.xfcg.biz.ui.WatchDogActivity;
-import com.tencent.xfcg.biz.util.ipc.XfCgPluginService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,15 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-import app.dalrovia.XfCgInitializer;
+import app.meltarix.control.XfCgHostHandler;
 
 /**
- * P13, the cloud-game play screen of the xfcg plugin, run in this host under UfoApplication: the
- * plugin side is started as the plugin manager starts it (the host's plugin-process init, the
- * plugin service bound with the loader's extras), then the screen is opened by the intent the
- * plugin manager builds from XfCgLoader.startXfCg's bundle. Its API server is the MockWebServer on
- * this machine (PhoneTestServer, through mirora.xfcg.server); the cloud-game service is a stand-in.
+ * P13, the cloud-game play screen of the xfcg plugin, run in this host under UfoApplication and
+ * reached as the program reaches it: a play route, the launch interceptor, XfCgLoader.startXfCg and
+ * the plugin manager (the Shadow stand-in, which runs the plugin from this build: its service was
+ * bound at the start) opening the plugin's watch page. Its API server is the MockWebServer on this
+ * machine (PhoneTestServer, through mirora.xfcg.server); the cloud-game service is a stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhonePlayJobsTest.TokenOfTheNativeLibrary.class)
@@ -64,22 +67,32 @@ public class PhonePlayJobsTest {
     }
 
     @Before
-    public void startThePluginSide() {
-        XfCgInitializer.initPluginProcess(RuntimeEnvironment.getApplication(), "");
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), XfCgPluginService.class);
-        bind.putExtra("EXTRA_APP_VERSION", "1.0.0");
-        bind.putExtra("EXTRA_PLUGIN_VERSION", "1.15.0");
-        bind.putExtra("EXTRA_SERVER_TYPE", 3);
-        Robolectric.buildService(XfCgPluginService.class, bind).create().get().onBind(bind);
+    public void signInAndWaitForThePlugin() throws InterruptedException {
+        AccountBean account = new AccountBean();
+        account.mUserAccount = "10001";
+        account.mRaphaelKey = "key";
+        AccountDataStore.getInstance().loginAccount(account, false);
+        await(() -> XfCgHostHandler.serviceBound);
     }
 
-    /** The activity the plugin manager starts for XfCgLoader.startXfCg(context, url, orientation, callback). */
-    private static WatchDogActivity startXfCg(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchDogActivity.class);
-        intent.putExtra("EXTRA_LEGACY_CG_URL", url);
-        intent.putExtra("EXTRA_GAME_ORIENTATION", 1);
-        intent.putExtra("EXTRA_CONTEXT_ORIENTATION", 1);
-        return Robolectric.buildActivity(WatchDogActivity.class, intent).setup().get();
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; server saw " + PhoneTestServer.PATHS, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the play route from a page; the plugin manager starts the plugin's watch page. */
+    private static WatchDogActivity openPlayRoute(long gameId) throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/launch/GetGameDetailV4", "{\"game\":{\"zennoRioInfo\":{\"iDirection\":1}}}");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("mirora://native.page.CGNormalPlay?game_id=" + gameId).go(page);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent watch = shadowOf(page).getNextStartedActivity();
+        assertEquals(WatchDogActivity.class.getName(), watch.getComponent().getClassName());
+        return Robolectric.buildActivity(WatchDogActivity.class, watch).setup().get();
     }
 
     private static TextView findText(View view, String text) {
@@ -105,7 +118,7 @@ public class PhonePlayJobsTest {
         PhoneTestServer.PATHS.clear();
 
         // no game is played or queued: the watch page starts a new play screen and closes
-        WatchDogActivity watch = startXfCg("mirora://native.page.CGNormalPlay?game_id=77");
+        WatchDogActivity watch = openPlayRoute(77);
         Intent playIntent = shadowOf(watch).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), playIntent.getComponent().getClassName());
         assertEquals(0, playIntent.getIntExtra("WATCH_RESULT", -1));
@@ -116,14 +129,9 @@ public class PhonePlayJobsTest {
         // is not available, and the loading stage says so
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, playIntent).setup().get();
         assertNotNull(play.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        Dialog dialog = null;
-        while (dialog == null || findText(dialog.getWindow().getDecorView(), "云游戏服务不可用") == null) {
-            assertTrue("no answer shown; server saw " + PhoneTestServer.PATHS, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云游戏服务不可用") != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
 
         // its one button closes the play screen
@@ -133,8 +141,8 @@ public class PhonePlayJobsTest {
     }
 
     @Test
-    public void p13_aPlayUrlWithoutAValidGameIdIsRefused() {
-        WatchDogActivity watch = startXfCg("mirora://native.page.CGNormalPlay?game_id=0");
+    public void p13_aPlayUrlWithoutAValidGameIdIsRefused() throws InterruptedException {
+        WatchDogActivity watch = openPlayRoute(0);
 
         assertEquals("非法的GameID: 0", ShadowToast.getTextOfLatestToast());
         assertTrue(watch.isFinishing());

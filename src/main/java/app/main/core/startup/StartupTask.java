@@ -5,6 +5,8 @@ import android.app.Application;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
+import com.tencent.gamermm.auth.account.AccountDataStore;
+import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.fresco.FrescoHelper;
 import com.tencent.gamermm.ui.life.AppLifeCycleObserver;
 
@@ -25,7 +27,7 @@ import app.meltarix.control.XfCgEventHub;
 import app.storage.CacheManager;
 
 /**
- * Start-up of the main process, on the first start() of an application: storage, helpers, activity
+ * Start-up of the main process, on the first start() of an application: storage, helpers, the stored account, activity
  * tracking (and the process's foreground), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
  * main process), the home's floating windows (page ads, user task, device centre) and the remote config's client (env, version, channel; no request),
  * which UfoLaunchActivity asks for the privacy text before the user has agreed.
@@ -47,6 +49,8 @@ public class StartupTask {
                 sStarted = application;
                 CacheManager.getInstance().init(application);
                 LibraryHelper.init(application);
+                // the signed-in account, kept in storage
+                AccountDataStore.getInstance().init(application, GamerProvider.provideLib().getEnv(), false);
                 AppLifeCycleObserver.getInstance().registerCallbacks(application);
                 // foreground and background: the process lifecycle's start and stop
                 ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifeCycleObserver.getInstance());
