@@ -172,9 +172,10 @@ public class TvPlayJobsTest {
         assertEquals("云游戏服务不可用", latestToast());
         TvTestServer.await(() -> TvTestServer.requests().stream().anyMatch(u -> u.contains("/v1/user/heartbeatProxy")));
 
-        // the remote's menu key opens the in-game menu
-        player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        TvTestServer.await(player::isMenuDialogShow);
+        // the remote's menu key opens the in-game menu once the rest time is known (pressed until then)
+        TvTestServer.await(() -> player.isMenuDialogShow()
+                || !player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
+        assertTrue(player.isMenuDialogShow());
         assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("返回游戏"));
     }
 
