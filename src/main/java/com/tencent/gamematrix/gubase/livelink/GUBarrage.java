@@ -87,6 +87,10 @@ public class GUBarrage {
             mBarrageServerUrl = DEVELOP_BASE_URL;
             mBarrageWsUrl = DEVELOP_WS_URL;
         }
+        // The barrage servers' addresses are settings (system properties mirora.barrage.server, e.g.
+        // http://127.0.0.1:8080/, and mirora.barrage.ws, e.g. ws://127.0.0.1:8080/sub).
+        mBarrageServerUrl = System.getProperty("mirora.barrage.server", mBarrageServerUrl);
+        mBarrageWsUrl = System.getProperty("mirora.barrage.ws", mBarrageWsUrl);
         mCookie = "livelink_channel_code=" + appId;
         GUBaseLog.i(TAG, "cookie: " + mCookie);
     }

@@ -117,7 +117,9 @@ public class GULiveLink {
      */
     public GULiveLink(String appId, String openId, String accessToken, String loginType, int env) {
         init(appId, openId, accessToken, loginType);
-        mBaseUrl = getBaseUrl(env);
+        // The gateway's address is a setting (system property mirora.livelink.server, e.g.
+        // http://127.0.0.1:8080/); without it env picks the server.
+        mBaseUrl = System.getProperty("mirora.livelink.server", getBaseUrl(env));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.tencent.gamereva.zennorio.live;
 
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.zennorio.live.account.ZennoRioLiveAccountManager;
+import com.tencent.mirora.zennorio.live.account.ZennoRioLiveAccountManager;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
 public class ZennoRioLiveConfig {

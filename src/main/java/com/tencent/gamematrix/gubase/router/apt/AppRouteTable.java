@@ -14,6 +14,8 @@ import com.tencent.mirora.closebeta.version.VersionIntroduceActivity;
 import com.tencent.mirora.xdance.XdanceActivity;
 import com.tencent.gamereva.zennorio.together.ZennoRioPlayTogetherActivity;
 import com.tencent.mirora.zennorio.ZennoRioWebPageActivity;
+import com.tencent.gamereva.zennorio.live.account.ZennoRioLiveAccountActivity;
+import com.tencent.gamereva.zennorio.live.account.ZennoRioLiveAccountWebActivity;
 import com.tencent.mirora.zennorio.elsavia.CGElsaViaPlayActivity;
 import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
 import com.tencent.mirora.zennorio.login.ZennoRioLoginActivity;
@@ -256,6 +258,8 @@ public class AppRouteTable implements RouteTable {
         table.put("mirora://native.page.XdancePage", XdanceActivity.class);
         table.put("mirora://native.page.ZennoRioPlayTogetherPage", ZennoRioPlayTogetherActivity.class);
         table.put("mirora://native.page.ZennoRioWebPageActivity", ZennoRioWebPageActivity.class);
+        table.put("mirora://native.page.ZennoRioLiveAccount", ZennoRioLiveAccountActivity.class);
+        table.put("mirora://native.page.ZennoRioLiveAccountWebActivity", ZennoRioLiveAccountWebActivity.class);
     }
 
     @Override
@@ -860,5 +864,14 @@ public class AppRouteTable implements RouteTable {
         type.setBooleanExtra(new String[]{"follow_h5_title","enable_browser"});
         extra.put("mirora://native.page.ZennoRioWebPageActivity", type);
         routePosition.put("mirora://native.page.ZennoRioWebPageActivity", address++);
+        table.put("mirora://native.page.ZennoRioLiveAccount", ZennoRioLiveAccountActivity.class);
+        type = new ExtraTypes();
+        extra.put("mirora://native.page.ZennoRioLiveAccount", type);
+        routePosition.put("mirora://native.page.ZennoRioLiveAccount", address++);
+        table.put("mirora://native.page.ZennoRioLiveAccountWebActivity", ZennoRioLiveAccountWebActivity.class);
+        type = new ExtraTypes();
+        type.setBooleanExtra(new String[]{"follow_h5_title","enable_browser"});
+        extra.put("mirora://native.page.ZennoRioLiveAccountWebActivity", type);
+        routePosition.put("mirora://native.page.ZennoRioLiveAccountWebActivity", address++);
     }
 }

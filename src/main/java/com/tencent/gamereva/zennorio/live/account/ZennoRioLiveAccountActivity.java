@@ -11,6 +11,7 @@ import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.zennorio.live.ZennoRioLiveAccountInfo;
 import com.tencent.gamereva.zennorio.live.ZennoRioLiveConfig;
+import com.tencent.mirora.zennorio.live.account.ZennoRioLiveAccountManager;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamermm.ui.util.UiThemeUtil;

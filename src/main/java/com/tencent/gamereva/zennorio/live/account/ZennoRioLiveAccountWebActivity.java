@@ -16,10 +16,13 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
-import com.tencent.gamermm.web.GamerWebChromeClient;
+import app.web.GamerWebChromeClient;
 import com.tencent.gamermm.web.GamerWebPageActivity;
-import com.tencent.gamermm.web.GamerWebTopBarActivity;
-import com.tencent.gamermm.web.jsbridge.GamerJsBridgeHelper;
+import app.web.WebTopBarActivity;
+import app.web.bridge.cmd.JsBridgeCmdRegistry;
+import com.tencent.mirora.zennorio.live.account.JsBridgeCmdCgLiveCreateAccount;
+import com.tencent.mirora.zennorio.live.account.JsBridgeCmdCgLiveFaceIdentify;
+import com.tencent.mirora.zennorio.live.account.JsBridgeCmdCgLiveSendMobileCode;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -32,23 +35,22 @@ public class ZennoRioLiveAccountWebActivity extends GamerWebPageActivity impleme
     private static final String TAG = "ZennoRioLiveAccountWebActivity";
 
     static class ZennoRioLiveAccountWebChromeClient extends GamerWebChromeClient {
-        public ZennoRioLiveAccountWebChromeClient(GamerWebTopBarActivity activity, boolean enableMidasH5) {
+        public ZennoRioLiveAccountWebChromeClient(WebTopBarActivity activity, boolean enableMidasH5) {
             super(activity, enableMidasH5);
         }
 
-        @Override
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-            recordVideoForApiBelow21(uploadMsg, acceptType, mActivity);
+            recordVideoForApiBelow21(uploadMsg, acceptType, host);
         }
 
         @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-            recordVideoForApiBelow21(uploadMsg, acceptType, mActivity);
+            recordVideoForApiBelow21(uploadMsg, acceptType, host);
         }
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-            return recordVideoForApi21(mActivity, webView, filePathCallback, fileChooserParams);
+            return recordVideoForApi21(host, webView, filePathCallback, fileChooserParams);
         }
 
         @Override
@@ -58,7 +60,7 @@ public class ZennoRioLiveAccountWebActivity extends GamerWebPageActivity impleme
             // Consumes only the camera result that recordVideo started. The pending callback is
             // cleared after delivery so that it fires at most once.
             if (requestCode == VIDEO_CAPTURE_RESULT_CODE) {
-                if (mUploadMessage == null && mUploadMessages == null) {
+                if (filePathCallback == null && filePathCallbackLollipop == null) {
                     return;
                 }
 
@@ -71,14 +73,14 @@ public class ZennoRioLiveAccountWebActivity extends GamerWebPageActivity impleme
                 // returned nothing.
                 Uri[] results = (result == null) ? null : new Uri[]{result};
 
-                if (mUploadMessages != null) {
+                if (filePathCallbackLollipop != null) {
                     // For Android 5.0+
-                    mUploadMessages.onReceiveValue(results);
-                    mUploadMessages = null;
+                    filePathCallbackLollipop.onReceiveValue(results);
+                    filePathCallbackLollipop = null;
                 } else {
                     // Before Android 5.0
-                    mUploadMessage.onReceiveValue(result);
-                    mUploadMessage = null;
+                    filePathCallback.onReceiveValue(result);
+                    filePathCallback = null;
                 }
             }
         }
@@ -90,7 +92,7 @@ public class ZennoRioLiveAccountWebActivity extends GamerWebPageActivity impleme
             String acceptTypeTemp = "video/webank";
 
             if (acceptTypeTemp.equals(acceptType)) {// 如果filter为指定视频格式，则调用系统录制视频功能。
-                mUploadMessage = uploadMsg;
+                filePathCallback = uploadMsg;
                 recordVideo(activity);
             }
         }
@@ -104,7 +106,7 @@ public class ZennoRioLiveAccountWebActivity extends GamerWebPageActivity impleme
             if (acceptTypeTemp.equals(fileChooserParams.getAcceptTypes()[0])
                     || webView.getUrl().startsWith("https://ida.webank.com/")) {// 如果filter为指定视频格式，或者是特定的网域，则调用系统录制视频功能。
 
-                mUploadMessages = filePathCallback;
+                filePathCallbackLollipop = filePathCallback;
                 recordVideo(activity);
                 return true;
             }
@@ -138,12 +140,12 @@ public class ZennoRioLiveAccountWebActivity extends GamerWebPageActivity impleme
     private JsBridgeCmdCgLiveCreateAccount mJsBridgeCmdCgLiveCreateAccount;
 
     @Override
-    protected void injectParams() {
+    public void injectParams() {
         Router.injectParams(this, GamerWebPageActivity.class);
     }
 
     @Override
-    protected void onJsBridgeCmdLoad(GamerJsBridgeHelper jsBridgeHelper, BridgeWebView bridgeWebView) {
+    public void bindMidasBridge(JsBridgeCmdRegistry jsBridgeHelper, BridgeWebView bridgeWebView) {
         jsBridgeHelper.addCmd(new JsBridgeCmdCgLiveSendMobileCode(this,bridgeWebView));
         // Kept in a field because permission results are reported back through this command.
         jsBridgeHelper.addCmd(mJsBridgeCmdCgLiveCreateAccount = new JsBridgeCmdCgLiveCreateAccount(this,bridgeWebView));
@@ -151,17 +153,17 @@ public class ZennoRioLiveAccountWebActivity extends GamerWebPageActivity impleme
     }
 
     @Override
-    protected GamerWebChromeClient provideWebChromeClient() {
-        return new ZennoRioLiveAccountWebChromeClient(this, mEnableMidasH5);
+    public GamerWebChromeClient createChromeHelper() {
+        return new ZennoRioLiveAccountWebChromeClient(this, enableMidas);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

@@ -14,7 +14,7 @@ import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.widget.dialog.GamerCommonDialog;
 import com.tencent.gamermm.web.jsbridge.JsBridgeCmd;
-import com.tencent.gamermm.web.jsbridge.JsBridgeHost;
+import app.web.bridge.cmd.BridgeHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,12 +52,12 @@ public class JsBridgeCmdCgLiveCreateAccount extends JsBridgeCmd {
             Manifest.permission.READ_PHONE_STATE
     };
 
-    public JsBridgeCmdCgLiveCreateAccount(JsBridgeHost host, BridgeWebView view) {
+    public JsBridgeCmdCgLiveCreateAccount(BridgeHost host, BridgeWebView view) {
         super(host, view);
     }
 
     @Override
-    public String cmdName() {
+    public String getCmdName() {
         return "liveStreamingCreateAccount";
     }
 
@@ -92,9 +92,9 @@ public class JsBridgeCmdCgLiveCreateAccount extends JsBridgeCmd {
 
 
     @Override
-    public void cmdProcess() {
+    public void execute() {
         try {
-            JSONObject jsonObject = new JSONObject(cmdData());
+            JSONObject jsonObject = new JSONObject(getData());
             // Missing keys fall back to empty strings (cardType falls back to 0). The empty check
             // below then rejects those.
             String realName = jsonObject.has("realName") ? jsonObject.getString("realName") : "";
@@ -137,7 +137,7 @@ public class JsBridgeCmdCgLiveCreateAccount extends JsBridgeCmd {
                             mSign = sign;
                             // With all permissions already held, the parameters go to the page at
                             // once; otherwise the permission flow starts first.
-                            if (EasyPermissions.hasPermissions(mHost.getContext(), permissions)) {
+                            if (EasyPermissions.hasPermissions(host.getContext(), permissions)) {
                                 onNeedFaceIdentify();
                             } else {
                                 checkPermissionsForFaceIdentify();
@@ -173,7 +173,7 @@ public class JsBridgeCmdCgLiveCreateAccount extends JsBridgeCmd {
 
         Gson gson = new Gson();
         String gsonString = gson.toJson(createAccountResult);
-        cmdResult(gsonString);
+        reply(gsonString);
     }
 
     private void checkPermissionsForFaceIdentify() {
@@ -185,21 +185,21 @@ public class JsBridgeCmdCgLiveCreateAccount extends JsBridgeCmd {
                 GamerProvider.provideStorage().getBooleanStorage(null, "KEY_FIRST_REQUEST_PERMISSION_RECORD_AUDIO", false) &&
                 GamerProvider.provideStorage().getBooleanStorage(null, "KEY_FIRST_REQUEST_PERMISSION_READ_PHONE_STATE", false);
 
-        if (!EasyPermissions.hasPermissions(mHost.getContext(), permissions)) {
+        if (!EasyPermissions.hasPermissions(host.getContext(), permissions)) {
             //无权限
-            EasyPermissions.requestPermissions(mHost.getOwnActivity(), new EasyPermissions.RequestPermissionsListener() {
+            EasyPermissions.requestPermissions(host.getOwnActivity(), new EasyPermissions.RequestPermissionsListener() {
                 @Override
                 public void beforeRequestPermission(PermissionHelper helper, boolean isRejectedByUser) {
                     //弹出自定义弹窗，指引用户到权限设置界面
-                    new GamerCommonDialog.Builder(mHost.getContext())
+                    new GamerCommonDialog.Builder(host.getContext())
                             .setLabel("温馨提示")
                             .setContent("完成账号创建需要相应权限进行实名认证哦")
                             .setMainButton("去设置", (dlg, from) -> {
                                 //跳转到应用权限设置
                                 if (isRejectedByUser) {
                                     GULog.i("EasyPermissions", "跳转到应用权限设置");
-                                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", mHost.getContext().getPackageName(), null));
-                                    mHost.getContext().startActivity(intent);
+                                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", host.getContext().getPackageName(), null));
+                                    host.getContext().startActivity(intent);
                                 } else {
                                     GULog.i("EasyPermissions", "系统权限弹窗");
                                     helper.directRequestPermissions(PERMISSION_QUEST_FACE_VERIFY, permissions);
@@ -254,7 +254,7 @@ public class JsBridgeCmdCgLiveCreateAccount extends JsBridgeCmd {
 
         Gson gson = new Gson();
         String gsonString = gson.toJson(needFaceInfyResult);
-        cmdResult(gsonString);
+        reply(gsonString);
     }
 
     private void onCmdFail(int i, String msg) {
@@ -262,7 +262,7 @@ public class JsBridgeCmdCgLiveCreateAccount extends JsBridgeCmd {
         createAccountResult.msg = msg;
         Gson gson = new Gson();
         String gsonString = gson.toJson(createAccountResult);
-        cmdResult(gsonString);
+        reply(gsonString);
     }
 
     public void onRequestPermissionFail(String msg) {

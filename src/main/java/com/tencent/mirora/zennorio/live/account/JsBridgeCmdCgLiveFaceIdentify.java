@@ -5,9 +5,9 @@ import com.google.gson.Gson;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.mirora.zennorio.live.ZennoRioLiveConfig;
+import com.tencent.gamereva.zennorio.live.ZennoRioLiveConfig;
 import com.tencent.gamermm.web.jsbridge.JsBridgeCmd;
-import com.tencent.gamermm.web.jsbridge.JsBridgeHost;
+import app.web.bridge.cmd.BridgeHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,16 +17,16 @@ import org.json.JSONObject;
  * result and, on any outcome, loads the next page.
  */
 public class JsBridgeCmdCgLiveFaceIdentify extends JsBridgeCmd {
-    public JsBridgeCmdCgLiveFaceIdentify(JsBridgeHost host, BridgeWebView view) {
+    public JsBridgeCmdCgLiveFaceIdentify(BridgeHost host, BridgeWebView view) {
         super(host, view);
     }
 
     JsBridgeCmdResult<Void> faceIdentifyResult = new JsBridgeCmdResult<>();
 
     @Override
-    public void cmdProcess(){
+    public void execute(){
         try {
-            JSONObject jsonObject = new JSONObject(cmdData());
+            JSONObject jsonObject = new JSONObject(getData());
             // A missing code becomes "-1", which is treated as a failed verification.
             String code = jsonObject.has("code") ? jsonObject.getString("code") : "-1";
             String orderNo = jsonObject.has("orderNo") ? jsonObject.getString("orderNo") : "";
@@ -83,9 +83,9 @@ public class JsBridgeCmdCgLiveFaceIdentify extends JsBridgeCmd {
 
         Gson gson = new Gson();
         String gsonString = gson.toJson(faceIdentifyResult);
-        cmdResult(gsonString);
+        reply(gsonString);
         //跳转直播H5，参数有平台UID,平台昵称,平台头像
-        mHost.loadUrlOrData(ZennoRioLiveConfig.getLiveCreateAccountResultH5Url(platUid, platNickname, platFaceUrl), "直播账号创建成功");
+        host.loadUrlOrData(ZennoRioLiveConfig.getLiveCreateAccountResultH5Url(platUid, platNickname, platFaceUrl), "直播账号创建成功");
 
     }
     private void onCmdFail(int ret, String msg) {
@@ -94,16 +94,16 @@ public class JsBridgeCmdCgLiveFaceIdentify extends JsBridgeCmd {
 
         Gson gson = new Gson();
         String gsonString = gson.toJson(faceIdentifyResult);
-        cmdResult(gsonString);
+        reply(gsonString);
         // Every failure, including an empty order number, shows a toast and sends the user back to
         // the create-account page.
         LibraryHelper.showToast(msg);
         //重新跳转到创建直播账号的界面
-        mHost.loadUrlOrData(ZennoRioLiveConfig.getLiveCreateAccountH5Url(), "创建直播账号");
+        host.loadUrlOrData(ZennoRioLiveConfig.getLiveCreateAccountH5Url(), "创建直播账号");
     }
 
     @Override
-    public String cmdName() {
+    public String getCmdName() {
         return "liveStreamingFaceIdentify";
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamermm.web.jsbridge.JsBridgeCmd;
-import com.tencent.gamermm.web.jsbridge.JsBridgeHost;
+import app.web.bridge.cmd.BridgeHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,14 +15,14 @@ import org.json.JSONObject;
  */
 public class JsBridgeCmdCgLiveSendMobileCode extends JsBridgeCmd {
 
-    public JsBridgeCmdCgLiveSendMobileCode(JsBridgeHost host, BridgeWebView view) {
+    public JsBridgeCmdCgLiveSendMobileCode(BridgeHost host, BridgeWebView view) {
         super(host, view);
     }
 
     JsBridgeCmdResult<SendMobileCodeResult> sendMobileCodeResult = new JsBridgeCmdResult<>();
 
     @Override
-    public String cmdName() {
+    public String getCmdName() {
         return "liveStreamingSendMobileCode";
     }
 
@@ -34,9 +34,9 @@ public class JsBridgeCmdCgLiveSendMobileCode extends JsBridgeCmd {
     }
 
     @Override
-    public void cmdProcess() {
+    public void execute() {
         try {
-            JSONObject jsonObject = new JSONObject(cmdData());
+            JSONObject jsonObject = new JSONObject(getData());
             String phoneNumber = jsonObject.has("mobileNumber") ? jsonObject.getString("mobileNumber") : "";
             // Only the phone number is required; an empty zone code is passed through as it is.
             String phoneCountryCode =jsonObject.has("zoneCode") ?  jsonObject.getString("zoneCode"):"";
@@ -77,7 +77,7 @@ public class JsBridgeCmdCgLiveSendMobileCode extends JsBridgeCmd {
 
         Gson gson = new Gson();
         String gsonString = gson.toJson(sendMobileCodeResult);
-        cmdResult(gsonString);
+        reply(gsonString);
     }
     /**
      * Only ret and msg are updated, so result keeps the cooldown from an earlier success in this
@@ -88,6 +88,6 @@ public class JsBridgeCmdCgLiveSendMobileCode extends JsBridgeCmd {
         sendMobileCodeResult.msg = msg;
         Gson gson = new Gson();
         String gsonString = gson.toJson(sendMobileCodeResult);
-        cmdResult(gsonString);
+        reply(gsonString);
     }
 }
