@@ -33,7 +33,6 @@ import java.security.MessageDigest;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -57,19 +56,6 @@ public class PhoneAccountJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static AppDistManager distManager() {
@@ -132,9 +118,9 @@ public class PhoneAccountJobsTest {
         AppDistController controller = request(manager, "/dist/game.apk", md5(apk), states);
 
         controller.action();
-        await(() -> controller.inState(AppDistState.ProfileReady));
+        PhoneTestServer.await(() -> controller.inState(AppDistState.ProfileReady));
         manager.clickDown(controller);
-        await(() -> states.contains(AppDistState.DownloadFileReady) || states.contains(AppDistState.ExceptionGot));
+        PhoneTestServer.await(() -> states.contains(AppDistState.DownloadFileReady) || states.contains(AppDistState.ExceptionGot));
 
         assertTrue(states.toString(), states.contains(AppDistState.DownloadFileReady));
         assertArrayEquals(apk, Files.readAllBytes(new File(controller.getProfile().savePath).toPath()));
@@ -150,9 +136,9 @@ public class PhoneAccountJobsTest {
         AppDistController controller = request(manager, "/dist/tampered.apk", md5(apk(31)), states);
 
         controller.action();
-        await(() -> controller.inState(AppDistState.ProfileReady));
+        PhoneTestServer.await(() -> controller.inState(AppDistState.ProfileReady));
         manager.clickDown(controller);
-        await(() -> states.contains(AppDistState.ExceptionGot) || states.contains(AppDistState.DownloadFileReady));
+        PhoneTestServer.await(() -> states.contains(AppDistState.ExceptionGot) || states.contains(AppDistState.DownloadFileReady));
 
         assertFalse(states.contains(AppDistState.DownloadFileReady));
         assertFalse(new File(controller.getProfile().savePath).exists());
@@ -167,7 +153,7 @@ public class PhoneAccountJobsTest {
         AppDistController controller = request(manager, "/dist/nostorage.apk", "0", states);
 
         controller.action();
-        await(() -> states.contains(AppDistState.ExceptionGot) || states.contains(AppDistState.ProfileReady));
+        PhoneTestServer.await(() -> states.contains(AppDistState.ExceptionGot) || states.contains(AppDistState.ProfileReady));
 
         assertFalse(states.contains(AppDistState.ProfileReady));
         assertEquals(before, server.getRequestCount());

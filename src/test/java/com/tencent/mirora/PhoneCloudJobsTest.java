@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamermm.auth.account.AccountBean;
-import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
 import com.tencent.mirora.zennorio.normal.CGNormalPlayActivity;
 import com.tencent.pioneer.lite.RouterActivity;
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.meltarix.control.XfCgHostHandler;
 import app.zennorio.queue.ZennoRioQueueHelper;
@@ -59,22 +55,7 @@ public class PhoneCloudJobsTest {
 
     @Before
     public void signIn() {
-        AccountBean account = new AccountBean();
-        account.mUserAccount = "10001";
-        account.mRaphaelKey = "key";
-        AccountDataStore.getInstance().loginAccount(account, false);
-    }
-
-    /** Waits (real time: requests run on Rx's io threads) until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; server saw " + PhoneTestServer.PATHS);
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PhoneTestServer.signIn();
     }
 
     private static List<String> texts(View view) {
@@ -117,14 +98,14 @@ public class PhoneCloudJobsTest {
         PhoneTestServer.answer("/graph/app/launch/GetGameDetailV4", "{\"game\":{\"zennoRioInfo\":{\"iDirection\":1}}}");
         PhoneTestServer.PATHS.clear();
         // the start installed the plugin manager from the assets, loaded the plugin and bound its service
-        await(() -> XfCgHostHandler.serviceBound);
+        PhoneTestServer.await(() -> XfCgHostHandler.serviceBound);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         Router.build(PLAY + "?game_id=77").go(page);
 
         // the interceptor asks the server how the game is held, keeps it, and starts the game
         // through the cloud-game loader: the plugin opens its watch page with the play URL
-        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        PhoneTestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV4"));
         assertEquals(1, ZennoRioQueueHelper.getScreenOrientation("77"));
         Intent watch = shadowOf(page).getNextStartedActivity();
@@ -140,8 +121,8 @@ public class PhoneCloudJobsTest {
         PhoneTestServer.answer("/user/gamestore/actionlist", "[{\"iGameID\":3,\"szGameName\":\"山海\"}]");
         UserElsaViaActivity page = Robolectric.buildActivity(UserElsaViaActivity.class).setup().get();
 
-        await(() -> "剩余游戏时长：1小时30分钟".contentEquals(page.availableTimeText.getText()));
-        await(() -> page.recentGamesAdapter.getItemCount() == 1);
+        PhoneTestServer.await(() -> "剩余游戏时长：1小时30分钟".contentEquals(page.availableTimeText.getText()));
+        PhoneTestServer.await(() -> page.recentGamesAdapter.getItemCount() == 1);
         assertEquals(View.VISIBLE, page.recentGamesLabel.getVisibility());
         assertTrue(texts(page.getWindow().getDecorView()).contains("放置管理"));
     }
@@ -160,7 +141,7 @@ public class PhoneCloudJobsTest {
         RouterActivity router = Robolectric.buildActivity(RouterActivity.class, intent).setup().get();
 
         // no privacy text is configured, so the full agreement of the lite app is asked
-        await(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        PhoneTestServer.await(() -> !ShadowDialog.getShownDialogs().isEmpty());
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         View agree = findText(shown.get(shown.size() - 1).getWindow().getDecorView(), "同意并使用");
         agree.performClick();

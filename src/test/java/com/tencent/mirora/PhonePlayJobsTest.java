@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.util.helper.NativeHelper;
-import com.tencent.gamermm.auth.account.AccountBean;
-import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.xfcg.biz.ui.PlayActivity;
 import com.tencent.xfcg.biz.ui.WatchDogActivity;
 
@@ -31,9 +29,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.meltarix.control.XfCgHostHandler;
 
@@ -68,20 +63,8 @@ public class PhonePlayJobsTest {
 
     @Before
     public void signInAndWaitForThePlugin() throws InterruptedException {
-        AccountBean account = new AccountBean();
-        account.mUserAccount = "10001";
-        account.mRaphaelKey = "key";
-        AccountDataStore.getInstance().loginAccount(account, false);
-        await(() -> XfCgHostHandler.serviceBound);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; server saw " + PhoneTestServer.PATHS, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PhoneTestServer.signIn();
+        PhoneTestServer.await(() -> XfCgHostHandler.serviceBound);
     }
 
     /** Opens the play route from a page; the plugin manager starts the plugin's watch page. */
@@ -89,7 +72,7 @@ public class PhonePlayJobsTest {
         PhoneTestServer.answer("/graph/app/launch/GetGameDetailV4", "{\"game\":{\"zennoRioInfo\":{\"iDirection\":1}}}");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Router.build("mirora://native.page.CGNormalPlay?game_id=" + gameId).go(page);
-        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        PhoneTestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent watch = shadowOf(page).getNextStartedActivity();
         assertEquals(WatchDogActivity.class.getName(), watch.getComponent().getClassName());
         return Robolectric.buildActivity(WatchDogActivity.class, watch).setup().get();
@@ -129,7 +112,7 @@ public class PhonePlayJobsTest {
         // is not available, and the loading stage says so
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, playIntent).setup().get();
         assertNotNull(play.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
-        await(() -> ShadowDialog.getLatestDialog() != null
+        PhoneTestServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云游戏服务不可用") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.zennorio.together.ZennoRioPlayTogetherActivity;
-import com.tencent.gamermm.auth.account.AccountBean;
-import com.tencent.gamermm.auth.account.AccountDataStore;
 
 import com.tencent.gamematrix.gubase.configuration.bean.ConfigItemBean;
 import app.core.AppConfigReporter;
@@ -31,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The phone's cloud play-together job (P39) under UfoApplication, against the app's server on this
@@ -51,21 +47,7 @@ public class PhonePlayTogetherJobsTest {
 
     @Before
     public void signIn() {
-        AccountBean account = new AccountBean();
-        account.mUserAccount = "10001";
-        account.mRaphaelKey = "key";
-        AccountDataStore.getInstance().loginAccount(account, false);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; server saw " + PhoneTestServer.PATHS);
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PhoneTestServer.signIn();
     }
 
     private static boolean hasText(View view, String text) {
@@ -109,7 +91,7 @@ public class PhonePlayTogetherJobsTest {
         assertEquals(View.GONE, toolbar.findViewById(R.id.icon_refresh).getVisibility());
         assertEquals(View.VISIBLE, toolbar.findViewById(R.id.icon_share).getVisibility());
         // the anchor's profile comes from the app's server
-        await(() -> PhoneTestServer.PATHS.contains("/user/misc/userinfo"));
+        PhoneTestServer.await(() -> PhoneTestServer.PATHS.contains("/user/misc/userinfo"));
         assertFalse(room.isFinishing());
     }
 
@@ -120,7 +102,7 @@ public class PhonePlayTogetherJobsTest {
 
         room.onBackPressed();
 
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        PhoneTestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(hasText(ask.getWindow().getDecorView(), "关注主播，及时了解主播开播消息"));
         assertFalse(room.isFinishing());
@@ -133,7 +115,7 @@ public class PhonePlayTogetherJobsTest {
 
         room.onBackPressed();
 
-        await(room::isFinishing);
+        PhoneTestServer.await(room::isFinishing);
     }
 
     @Test

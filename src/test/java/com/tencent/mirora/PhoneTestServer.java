@@ -1,16 +1,24 @@
 package com.tencent.mirora;
 
 
+import android.os.Looper;
+
+import com.tencent.gamermm.auth.account.AccountBean;
+import com.tencent.gamermm.auth.account.AccountDataStore;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone app's servers in the tests and tries: one MockWebServer for the API server (setting
@@ -69,5 +77,25 @@ public final class PhoneTestServer {
         config = "{\"items\":[{\"key\":\"privacyLegalConfig\",\"value\":{\"iPrivacyLegalVersion\":" + version
                 + ",\"szPrivacyLegalTitleFull\":\"" + title + "\",\"szPrivacyLegalContentFull\":\"" + content
                 + "\",\"szPrivacyLegalTitleUpdate\":\"" + title + "\",\"szPrivacyLegalContentUpdate\":\"" + content + "\"}}]}";
+    }
+
+    /** Signs user 10001 in (in memory, as a login does). */
+    public static void signIn() {
+        AccountBean account = new AccountBean();
+        account.mUserAccount = "10001";
+        account.mRaphaelKey = "key";
+        AccountDataStore.getInstance().loginAccount(account, false);
+    }
+
+    /** Waits (real time: requests run on Rx's io threads) until the condition holds, running the main looper. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; server saw " + PATHS);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

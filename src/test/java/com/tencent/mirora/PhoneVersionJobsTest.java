@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamermm.auth.account.AccountBean;
-import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.mirora.closebeta.version.VersionDetailActivity;
 
 import org.junit.BeforeClass;
@@ -20,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * P23 game tests / closed beta: the version detail page, opened by its route URL through the
@@ -39,18 +34,6 @@ public class PhoneVersionJobsTest {
         PhoneTestServer.start();
     }
 
-    /** Waits (real time: the requests run on Rx's io threads) until the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; paths asked: " + PhoneTestServer.PATHS);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     // P23: an ended test of version 34 of product 12 shows its name, test title and players.
     @Test
     public void versionDetailShowsTheVersionFromTheServer() throws InterruptedException {
@@ -60,10 +43,7 @@ public class PhoneVersionJobsTest {
         PhoneTestServer.answer("/v2/user/version/getvertask", "{\"timeStamp\":0,\"rows\":[]}");
         PhoneTestServer.PATHS.clear();
         // the page's route is login-checked
-        AccountBean account = new AccountBean();
-        account.mUserAccount = "10001";
-        account.mRaphaelKey = "key";
-        AccountDataStore.getInstance().loginAccount(account, false);
+        PhoneTestServer.signIn();
 
         Application app = RuntimeEnvironment.getApplication();
         Router.build(ROUTE + "?product_id=12&version_id=34").go(app);
@@ -74,7 +54,7 @@ public class PhoneVersionJobsTest {
         assertEquals(34, page.versionId);
 
         TextView name = page.findViewById(R.id.version_name);
-        await(() -> "Star Trail".equals(name.getText().toString()));
+        PhoneTestServer.await(() -> "Star Trail".equals(name.getText().toString()));
         assertTrue(PhoneTestServer.PATHS.contains("/user/version/get"));
         assertEquals("Closed beta 2", ((TextView) page.findViewById(R.id.version_subtitle)).getText().toString());
         assertEquals("256人正在参与", ((TextView) page.findViewById(R.id.recruit_count)).getText().toString());
