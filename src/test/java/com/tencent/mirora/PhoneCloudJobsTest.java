@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.meltarix.control.XfCgHostHandler;
@@ -58,18 +57,6 @@ public class PhoneCloudJobsTest {
         PhoneTestServer.signIn();
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -90,7 +77,7 @@ public class PhoneCloudJobsTest {
         if (toast == null) {
             return null;
         }
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts(toast.getView()));
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", PhoneTestServer.texts(toast.getView()));
     }
 
     @Test
@@ -124,7 +111,7 @@ public class PhoneCloudJobsTest {
         PhoneTestServer.await(() -> "剩余游戏时长：1小时30分钟".contentEquals(page.availableTimeText.getText()));
         PhoneTestServer.await(() -> page.recentGamesAdapter.getItemCount() == 1);
         assertEquals(View.VISIBLE, page.recentGamesLabel.getVisibility());
-        assertTrue(texts(page.getWindow().getDecorView()).contains("放置管理"));
+        assertTrue(PhoneTestServer.texts(page.getWindow().getDecorView()).contains("放置管理"));
     }
 
     @Test

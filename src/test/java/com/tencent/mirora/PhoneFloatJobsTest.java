@@ -2,9 +2,11 @@ package com.tencent.mirora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,9 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.home.UfoHomeActivity;
+import com.tencent.gamematrix.gubase.util.util.JsonUtil;
+import com.tencent.mirora.ui.AppPopupActivity;
+import com.tencent.mirora.ui.DeviceTimeout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
+
+import app.core.AppNavigation;
 import app.meltarix.control.XfCgDeviceStateHub;
 
 /**
@@ -74,6 +83,22 @@ public class PhoneFloatJobsTest {
         XfCgDeviceStateHub.getInstance().postDeviceState(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(deviceCentreRow(home));
+    }
+
+    // P36: an expired queue (the device centre's row) opens the app popup by the route the app builds,
+    // which tells the player that the device waited in vain for the game.
+    @Test
+    public void p36_anExpiredQueueOpensTheDeviceTimeoutPopup() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = JsonUtil.toJson(new DeviceTimeout(7, "星海远征", "", 2, 0));
+        Router.build(AppNavigation.getUrlApi().getDeviceTimeoutUrl(json)).go(page);
+        Intent popup = shadowOf(page).getNextStartedActivity();
+        assertEquals(AppPopupActivity.class.getName(), popup.getComponent().getClassName());
+        Robolectric.buildActivity(AppPopupActivity.class, popup).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = PhoneTestServer.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.contains("星海远征"));
+        assertTrue(texts.contains("进入游戏超时\n没有等到你回来，期待下一次与你相遇"));
     }
 
     // P31: the reward-ad route loads a reward video (none comes: the user is told to try again); the
