@@ -157,7 +157,7 @@ public class NativeAd implements NativeADUnifiedListener {
     public void onADLoaded(List<NativeUnifiedADData> ads) {
         GULog.i(TAG, "onADLoaded size=" + (ads == null ? 0 : ads.size()));
         if (listener != null) {
-            listener.onADLoaded(NativeAdItem.fromNativeAds(ads));
+            listener.onADLoaded(NativeAdItem.fromAdDataList(ads));
         }
     }
 

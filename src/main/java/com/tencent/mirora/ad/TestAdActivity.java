@@ -11,14 +11,14 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.mirora.R;
 import com.tencent.gamermm.interfaze.GamerProvider;
 
-import app.gamer.core.ad.AdLoader;
+import ad.splash.NativeAdLoader;
 import ad.splash.NativeAdItem;
 import app.base.state.PageViewDefaults;
 import ui.page.base.BaseTopBarActivity;
 
 public class TestAdActivity extends BaseTopBarActivity {
 
-    public AdLoader adLoader;
+    public NativeAdLoader adLoader;
 
     public ViewGroup adHostContainer;
 
@@ -50,13 +50,13 @@ public class TestAdActivity extends BaseTopBarActivity {
         statusText.setVisibility(View.VISIBLE);
 
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.release();
         }
 
-        adLoader = AdLoader.create(adHostContainer)
+        adLoader = NativeAdLoader.create(adHostContainer)
                 .setPosId("YOUR_AD_POS_ID")
                 .setAppId(GamerProvider.provideAuth().getAppId())
-                .setListener(new AdLoader.AdLoadListener() {
+                .setListener(new NativeAdLoader.AdListener() {
                     @Override
                     public void onAdLoaded(NativeAdItem item) {
                         GULog.i("TestAdActivity", "onAdLoaded title=" + item.title + " ecpm=" + item.ecpm);
@@ -84,7 +84,7 @@ public class TestAdActivity extends BaseTopBarActivity {
         // Destroying and nulling the loader before super.onDestroy keeps the check in loadAd
         // consistent and drops the listener that holds this activity.
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.release();
             adLoader = null;
         }
         super.onDestroy();
