@@ -137,7 +137,7 @@ public class CommentDetailPresenter extends GamerPresenter implements CommentDet
                                    GameCommentDetailQlBean commentBean = items.get(0).getData();
                                    // A null isFollowAuthor from the server is treated as not
                                    // following.
-                                   commentBean.isAttention = mCommentCache.isFollowAuthor != null ? mCommentCache.isFollowAuthor : false;
+                                   commentBean.isAttention = mCommentCache.isFollowAuthor;
                                    if (commentBean.userInfo != null && commentBean.userInfo.baseInfo != null) {
                                        commentBean.szHeaderUrl = commentBean.userInfo.baseInfo.szHeaderUrl;
                                        commentBean.szNickName = commentBean.userInfo.baseInfo.szNickName;

@@ -1,7 +1,7 @@
 package com.tencent.gamereva.customize;
 
-import com.tencent.gamereva.home.usercenter.UfoUserCenterContract;
-import com.tencent.gamereva.home.usercenter.UfoUserCenterPresenter;
+import com.tencent.mirora.home.usercenter.UfoUserCenterContract;
+import com.tencent.mirora.home.usercenter.UfoUserCenterPresenter;
 import com.tencent.mirora.model.bean.AdvertisingBannerBean;
 import com.tencent.mirora.model.bean.AdvertisingBannerV1Bean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;

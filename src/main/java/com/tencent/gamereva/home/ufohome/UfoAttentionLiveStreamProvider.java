@@ -7,7 +7,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.bean.LiveStreamBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.flow.FlowLayout;

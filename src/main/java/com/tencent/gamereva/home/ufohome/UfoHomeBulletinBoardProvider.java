@@ -17,7 +17,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.bean.SingleNoticeBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;

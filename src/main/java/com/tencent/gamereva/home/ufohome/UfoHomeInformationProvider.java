@@ -10,7 +10,7 @@ import com.tencent.gamereva.SceneRecorder;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.gamespeak.GameSpeakReporter;
 import com.tencent.mirora.model.bean.UfoHomeBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;

@@ -13,7 +13,7 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.zennorio.ZennoRioEntry;
 import com.tencent.mirora.model.bean.MyPlayedGameBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;

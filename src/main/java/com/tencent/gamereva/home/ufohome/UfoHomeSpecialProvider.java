@@ -18,7 +18,7 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.SceneRecorder;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.bean.UfoHomeBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
 import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack;
-import com.tencent.gamereva.xdancesdk.UfoLog;
+import com.tencent.mirora.xdancesdk.UfoLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.tencent.gamereva.xdancesdk.CgXdanceTriger;
 import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
 import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack;
-import com.tencent.gamereva.xdancesdk.UfoLog;
+import com.tencent.mirora.xdancesdk.UfoLog;
 import com.tencent.mirora.xdancesdk.model.CgXdanceAiModelVersion;
 import com.tencent.mirora.xdancesdk.model.CgXdanceGameCode;
 import com.tencent.mirora.xdancesdk.model.CgXdanceIpList;

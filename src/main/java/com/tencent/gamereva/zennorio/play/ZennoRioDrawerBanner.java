@@ -21,7 +21,7 @@ import com.tencent.gamematrix.gubase.util.util.SystemUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.xfcg.biz.ui.config.DetailBannerBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.banner.GamerBanner;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.mirora.model.bean.GameContentBean;
-import com.tencent.gamereva.widget.UfoTagFactory;
+import com.tencent.mirora.widget.UfoTagFactory;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.flow.FlowLayout;
 import com.tencent.gamermm.ui.widget.flow.TagAdapter;

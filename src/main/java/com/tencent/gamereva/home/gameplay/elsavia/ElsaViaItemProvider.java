@@ -9,7 +9,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.mirora.model.bean.ElsaViaGameBean;
 import com.tencent.mirora.model.bean.ZennoRioModeBean;
-import com.tencent.gamereva.widget.UfoTagFactory;
+import com.tencent.mirora.widget.UfoTagFactory;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.button.GamerThemeButton;
 import com.tencent.gamermm.ui.widget.flow.FlowLayout;

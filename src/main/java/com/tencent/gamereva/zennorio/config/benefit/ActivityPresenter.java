@@ -19,7 +19,7 @@ import com.tencent.mirora.model.bean.GiftListBean;
 import com.tencent.mirora.model.bean.GiftLotteryRequestBean;
 import com.tencent.mirora.model.bean.GiftLotteryResponseBean;
 import com.tencent.mirora.model.bean.GiftStatusListBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.auth.account.LoginInfoBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.GamerProvider;

@@ -4,7 +4,7 @@ import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.GameStoreBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
 import com.tencent.gamermm.interfaze.comm.HttpRespError;
 import com.tencent.gamermm.interfaze.comm.ResponseConvert;

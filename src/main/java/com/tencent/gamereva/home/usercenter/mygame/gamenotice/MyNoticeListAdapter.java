@@ -6,7 +6,7 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamereva.R;
 import com.tencent.mirora.model.bean.GameStoreBean;
-import com.tencent.gamereva.widget.UfoTagFactory;
+import com.tencent.mirora.widget.UfoTagFactory;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.flow.FlowLayout;
 import com.tencent.gamermm.ui.widget.flow.TagAdapter;
