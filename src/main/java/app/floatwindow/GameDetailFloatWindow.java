@@ -106,7 +106,7 @@ public class GameDetailFloatWindow extends SubscriptionHandler {
             showAd(who, gameId, matrixType, gameBean, callback);
         } else {
             GULog.i("ufo", this + "获取游戏详情页悬浮窗配置: " + gameId);
-            addSubscription(GamerApi.getInstance().newReq2().R2(
+            addSubscription(GamerApi.getInstance().newReq2().getBannerList(
                     1015,
                     1,
                     2,

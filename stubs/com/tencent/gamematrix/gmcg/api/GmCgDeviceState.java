@@ -22,5 +22,7 @@ public enum GmCgDeviceState {
     /** The device was given back. */
     GmCgDeviceStateRelease,
     /** The allocation failed. */
-    GmCgDeviceStateError
+    GmCgDeviceStateError,
+    /** The device is starting the game from cold (the SDK's own spelling). */
+    GmCgDeviceSateColdStart
 }

@@ -31,7 +31,7 @@ public class ImmerseWebInterceptor implements RouteInterceptor {
         // inside the target URL are "0"; a missing value counts as not "0" and also redirects.
         if (!"0".equals(appImmerse) || !"0".equals(originalAppImmerse)) {
             Intent newIntent = Router
-                    .build(AppNavigation.getUrlApi().buildWebPageRoute(urlOrData, title, followH5Title))
+                    .build(AppNavigation.getUrlApi().buildWebRoute(urlOrData, title, followH5Title))
                     .getIntent(chain.getSource());
             // The chain is stopped here and the built intent is handed back as the result in place
             // of this page.
