@@ -28,6 +28,9 @@ import java.util.List;
  */
 public class GameAppointmentBean {
 
+    /** The game's place in the appointment list (1 first), set by the list presenter from the page and position. */
+    public int order;
+
     private int iCanPushTimeTip;
     private int iUserSideDisplay;
     private int iBitRateHigh;

@@ -2,7 +2,7 @@ package com.tencent.mirora.home.ufogame.presenter;
 
 import com.hjq.xtoast.XToast;
 import com.tencent.mirora.R;
-import com.tencent.mirora.home.ufogame.contract.GameAppointmentContract;
+import com.tencent.gamereva.home.ufogame.contract.GameAppointmentContract;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.GameAppointmentBean;
 import com.tencent.mirora.model.bean.Rows;

@@ -1,6 +1,6 @@
 package com.tencent.mirora.home.ufogame.presenter;
 
-import com.tencent.mirora.home.ufogame.contract.UfoSortAllGamesContract;
+import com.tencent.gamereva.home.ufogame.contract.UfoSortAllGamesContract;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.SortOneGameBean;
 import com.tencent.gamermm.baselib.exclude.CommonRespSubscriber;
