@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.mirora.xdancesdk.GmCgXdanceError;
-import com.tencent.mirora.xdancesdk.ICgXdanceCallBack;
+import com.tencent.gamereva.xdancesdk.GmCgXdanceError;
+import com.tencent.gamereva.xdancesdk.ICgXdanceCallBack;
 import com.tencent.mirora.xdancesdk.UfoLog;
-import com.tencent.mirora.xdancesdk.http.CgXdanceRequestModule;
+import com.tencent.gamereva.xdancesdk.http.CgXdanceRequestModule;
 import com.tencent.mirora.xdancesdk.invoke.GmcgXdanceModule;
 import com.tencent.mirora.xdancesdk.model.CgXdanceAiModelVersion;
 
