@@ -1,7 +1,7 @@
 package com.tencent.gamereva;
 
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
-import com.tencent.gamermm.apkdist.download.HalleyManager;
+import com.tencent.gamematrix.gubase.dist.download.HalleyManager;
 import gamer.common.util.LoginStateObservable;
 import com.tencent.gamermm.interfaze.GamerProvider;
 

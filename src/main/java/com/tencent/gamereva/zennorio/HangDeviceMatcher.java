@@ -1,5 +1,6 @@
 package com.tencent.gamereva.zennorio;
 
+import com.tencent.mirora.zennorio.ZennoRioBizInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamermm.zennorio.GmCgApiServiceWrapper;

@@ -10,16 +10,16 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.FaceKeyBean;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamereva.router.annotation.Route;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamermm.interfaze.GamerProvider;
-import com.tencent.gamermm.ui.base.GamerTopBarActivity;
+import ui.page.base.BaseTopBarActivity;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
 
 import java.util.List;
 
 @Route("mirora://native.page.VersionUserAuthPage")
-public class VersionUserAuthActivity extends GamerTopBarActivity implements VersionUserAuthContract.View,
+public class VersionUserAuthActivity extends BaseTopBarActivity implements VersionUserAuthContract.View,
         EasyPermissions.PermissionCallbacks {
 
     private static final String EXTRA_FACE_KEY = "EXTRA_FACE_KEY";
@@ -58,12 +58,12 @@ public class VersionUserAuthActivity extends GamerTopBarActivity implements Vers
     }
 
     @Override
-    protected boolean enableFullScreen() {
+    public boolean enableFullScreen() {
         return true;
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.activity_version_user_auth;
     }
 
@@ -92,12 +92,12 @@ public class VersionUserAuthActivity extends GamerTopBarActivity implements Vers
     }
 
     @Override
-    protected void setupContentView() {
+    public void setupContentView() {
 
     }
 
     @Override
-    protected void loadPageData() {
+    public void loadPageData() {
         super.loadPageData();
         mMvpDelegate.queryPresenter().subscribe();
     }

@@ -1,5 +1,6 @@
 package com.tencent.gamereva.closebeta.faceidentify;
 
+import com.tencent.mirora.closebeta.faceidentify.ZxSdkHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -7,16 +7,16 @@ import android.widget.EditText;
 
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamereva.router.annotation.Route;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.gamermm.interfaze.GamerProvider;
-import com.tencent.gamermm.ui.base.GamerTopBarActivity;
+import ui.page.base.BaseTopBarActivity;
 
 /**
  * 姓名身份证信息输入界面
  */
 @Route("mirora://native.page.VersionUserIdInfoPage")
-public class VersionUserIdInfoActivity extends GamerTopBarActivity {
+public class VersionUserIdInfoActivity extends BaseTopBarActivity {
 
     private static final String TAG = "VersionUserIdInfo";
 
@@ -42,12 +42,12 @@ public class VersionUserIdInfoActivity extends GamerTopBarActivity {
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.activity_version_user_id_info_layout;
     }
 
     @Override
-    protected void setupContentView() {
+    public void setupContentView() {
         mCommitButton = findViewById(R.id.id_btn_commit);
         mNameEditText = findViewById(R.id.identity_info_name_et);
         mIdEditText = findViewById(R.id.identity_info_id_et);

@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamereva.R;
 import com.tencent.mirora.model.bean.GameRecommendDetailBean;
-import com.tencent.gamermm.ui.base.GamerFragment;
+import ui.page.base.BasePageFragment2;
 
 /**
  * Fragment whose view setup, detail setter and focus setter all do nothing; it only inflates the
  * layout returned below.
  */
-public class DetailTestFragment extends GamerFragment {
+public class DetailTestFragment extends BasePageFragment2 {
     private static final String TAG = "DetailDeprecatedFragment";
 
     private RecyclerView mRecyclerView;
@@ -20,7 +20,7 @@ public class DetailTestFragment extends GamerFragment {
     }
 
     @Override
-    protected void setupContentView() {
+    public void setupContentView() {
         initView();
     }
 
@@ -43,7 +43,7 @@ public class DetailTestFragment extends GamerFragment {
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         // The layout is a home-screen layout, and mRecyclerView is never bound to it.
         return R.layout.activity_ufo_home;
     }

@@ -1,5 +1,6 @@
 package com.tencent.gamereva.home.ufohome;
 
+import com.tencent.mirora.home.ufohome.UfoAttentionContract;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.FocusGame;
 import com.tencent.mirora.model.bean.FocusGameRequestBean;

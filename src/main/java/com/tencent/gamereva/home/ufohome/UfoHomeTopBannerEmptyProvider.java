@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
-import com.tencent.gamereva.home.ufogame.HomeCommonHeaderLayout;
+import com.tencent.mirora.home.ufogame.HomeCommonHeaderLayout;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.provider.GamerItemProvider;
 
@@ -31,7 +31,7 @@ public class UfoHomeTopBannerEmptyProvider extends GamerItemProvider<UfoHomeMult
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) emptyView.getLayoutParams();
         // Height is recomputed on every bind so it follows the current status bar size; with a
         // 24px status bar on a density 3 screen this gives 24 + 132 = 156px.
-        lp.height = HomeCommonHeaderLayout.getStateBatSize(mContext) + DisplayUtil.dip2px(mContext, 44);
+        lp.height = HomeCommonHeaderLayout.getStatusBarHeight(mContext) + DisplayUtil.dip2px(mContext, 44);
         emptyView.setLayoutParams(lp);
     }
 

@@ -19,9 +19,9 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.WebPageRouteCallback;
+import com.tencent.mirora.DefaultRouteCallback;
 import com.tencent.mirora.model.bean.HomeBannerBaseBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
@@ -133,7 +133,7 @@ public class UfoHomeTopKingPositionProvider extends GamerItemProvider<UfoHomeMul
                         if (GamerProvider.provideAuth().isAlreadyLogin()) {
                             Router
                                     .build(item.kingKongBeans.get(position).getKingKongContent().szUrl)
-                                    .callback(new WebPageRouteCallback(helper.itemView.getContext(), "",
+                                    .callback(new DefaultRouteCallback(helper.itemView.getContext(), "",
                                             true))
                                     .go(helper.itemView.getContext());
                         } else {
@@ -145,7 +145,7 @@ public class UfoHomeTopKingPositionProvider extends GamerItemProvider<UfoHomeMul
                     } else {
                         Router
                                 .build(item.kingKongBeans.get(position).getKingKongContent().szUrl)
-                                .callback(new WebPageRouteCallback(helper.itemView.getContext(), "",
+                                .callback(new DefaultRouteCallback(helper.itemView.getContext(), "",
                                         true))
                                 .go(helper.itemView.getContext());
                     }

@@ -19,6 +19,10 @@ public class GamerLinearLayoutManager extends LinearLayoutManager {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+    public GamerLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
     @Override
     public final void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);

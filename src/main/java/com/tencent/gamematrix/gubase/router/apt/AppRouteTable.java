@@ -14,6 +14,9 @@ import com.tencent.mirora.closebeta.version.VersionIntroduceActivity;
 import com.tencent.mirora.xdance.XdanceActivity;
 import com.tencent.gamereva.zennorio.together.ZennoRioPlayTogetherActivity;
 import com.tencent.mirora.zennorio.ZennoRioWebPageActivity;
+import com.tencent.gamereva.closebeta.faceidentify.VersionUserAuthActivity;
+import com.tencent.gamereva.closebeta.faceidentify.VersionUserIdInfoActivity;
+import com.tencent.gamereva.home.gamecontent.review.newgame.GameContentNewGameReviewActivity;
 import com.tencent.gamereva.zennorio.live.account.ZennoRioLiveAccountActivity;
 import com.tencent.gamereva.zennorio.live.account.ZennoRioLiveAccountWebActivity;
 import com.tencent.mirora.zennorio.elsavia.CGElsaViaPlayActivity;
@@ -260,6 +263,9 @@ public class AppRouteTable implements RouteTable {
         table.put("mirora://native.page.ZennoRioWebPageActivity", ZennoRioWebPageActivity.class);
         table.put("mirora://native.page.ZennoRioLiveAccount", ZennoRioLiveAccountActivity.class);
         table.put("mirora://native.page.ZennoRioLiveAccountWebActivity", ZennoRioLiveAccountWebActivity.class);
+        table.put("mirora://native.page.VersionUserAuthPage", VersionUserAuthActivity.class);
+        table.put("mirora://native.page.VersionUserIdInfoPage", VersionUserIdInfoActivity.class);
+        table.put("mirora://native.page.GameContentNewGameReviewActivity", GameContentNewGameReviewActivity.class);
     }
 
     @Override
@@ -873,5 +879,17 @@ public class AppRouteTable implements RouteTable {
         type.setBooleanExtra(new String[]{"follow_h5_title","enable_browser"});
         extra.put("mirora://native.page.ZennoRioLiveAccountWebActivity", type);
         routePosition.put("mirora://native.page.ZennoRioLiveAccountWebActivity", address++);
+        table.put("mirora://native.page.VersionUserAuthPage", VersionUserAuthActivity.class);
+        type = new ExtraTypes();
+        extra.put("mirora://native.page.VersionUserAuthPage", type);
+        routePosition.put("mirora://native.page.VersionUserAuthPage", address++);
+        table.put("mirora://native.page.VersionUserIdInfoPage", VersionUserIdInfoActivity.class);
+        type = new ExtraTypes();
+        extra.put("mirora://native.page.VersionUserIdInfoPage", type);
+        routePosition.put("mirora://native.page.VersionUserIdInfoPage", address++);
+        table.put("mirora://native.page.GameContentNewGameReviewActivity", GameContentNewGameReviewActivity.class);
+        type = new ExtraTypes();
+        extra.put("mirora://native.page.GameContentNewGameReviewActivity", type);
+        routePosition.put("mirora://native.page.GameContentNewGameReviewActivity", address++);
     }
 }

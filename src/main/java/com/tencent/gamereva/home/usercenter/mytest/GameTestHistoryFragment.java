@@ -14,8 +14,8 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.DoingProductBean;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamermm.ui.base.GamerListFragment;
+import com.tencent.gamematrix.gubase.router.Router;
+import ui.page.base.BaseListFragment2;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
 import com.tencent.gamermm.ui.widget.recyclerview.decoration.GamerSpaceItemDecoration;
 import com.tencent.gamermm.ui.widget.recyclerview.loadmore.CommonLoadMoreView;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists the games the user joined for testing, paging twenty rows at a time from the presenter.
  */
-public class GameTestHistoryFragment extends GamerListFragment implements GameTestHistoryContract.View {
+public class GameTestHistoryFragment extends BaseListFragment2 implements GameTestHistoryContract.View {
 
     GamerMvpDelegate<UfoModel, GameTestHistoryContract.View, GameTestHistoryContract.Presenter> mMvpDelegate;
 
@@ -49,18 +49,18 @@ public class GameTestHistoryFragment extends GamerListFragment implements GameTe
     }
 
     @Override
-    protected BaseQuickAdapter createListAdapter() {
+    public BaseQuickAdapter createListAdapter() {
         return new GameTestHistoryListAdapter(R.layout.item_mytest_history_cell);
     }
 
     @Override
-    protected RecyclerView.LayoutManager createListLayoutManager() {
+    public RecyclerView.LayoutManager createListLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 
 
     @Override
-    protected RecyclerView.ItemDecoration createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new GamerSpaceItemDecoration(0, DisplayUtil.DP2PX(0));
     }
 
@@ -82,12 +82,12 @@ public class GameTestHistoryFragment extends GamerListFragment implements GameTe
     }
 
     @Override
-    protected int provideRecyclerViewId() {
+    public int provideRecyclerViewId() {
         return R.id.list_mytest_history;
     }
 
     @Override
-    protected int provideSwipeRefreshLayoutId() {
+    public int provideSwipeRefreshLayoutId() {
         return R.id.refresh_layout;
     }
 
@@ -182,7 +182,7 @@ public class GameTestHistoryFragment extends GamerListFragment implements GameTe
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.fragment_mytest_history_list;
     }
 }

@@ -12,15 +12,15 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.UserInfoArticleBean;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamermm.ui.base.GamerListFragment;
+import com.tencent.gamematrix.gubase.router.Router;
+import ui.page.base.BaseListFragment2;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
-import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
+import app.text.span.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.decoration.GamerSpaceItemDecoration;
 
 import java.util.List;
 
-public class UseHomeArticleFragment extends GamerListFragment<UserInfoArticleMultiItem, GamerViewHolder> implements UserHomeArticleContract.View {
+public class UseHomeArticleFragment extends BaseListFragment2<UserInfoArticleMultiItem, GamerViewHolder> implements UserHomeArticleContract.View {
 
     private String mUserAccount;
 
@@ -37,17 +37,17 @@ public class UseHomeArticleFragment extends GamerListFragment<UserInfoArticleMul
     }
 
     @Override
-    protected BaseQuickAdapter createListAdapter() {
+    public BaseQuickAdapter createListAdapter() {
         return new UserInfoArticleFragmentAdapter();
     }
 
     @Override
-    protected RecyclerView.LayoutManager createListLayoutManager() {
+    public RecyclerView.LayoutManager createListLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 
     @Override
-    protected RecyclerView.ItemDecoration createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new GamerSpaceItemDecoration(0, DisplayUtil.DP2PX(15));
     }
 
@@ -97,7 +97,7 @@ public class UseHomeArticleFragment extends GamerListFragment<UserInfoArticleMul
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.fragment_user_info_article;
     }
 
@@ -107,12 +107,12 @@ public class UseHomeArticleFragment extends GamerListFragment<UserInfoArticleMul
     }
 
     @Override
-    protected int provideRecyclerViewId() {
+    public int provideRecyclerViewId() {
         return R.id.list_game_content;
     }
 
     @Override
-    protected int provideSwipeRefreshLayoutId() {
+    public int provideSwipeRefreshLayoutId() {
         return R.id.refresh_layout;
     }
 

@@ -11,14 +11,14 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.bean.UserGameScoreBean;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamermm.ui.base.GamerListFragment;
-import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
+import com.tencent.gamematrix.gubase.router.Router;
+import ui.page.base.BaseListFragment2;
+import app.text.span.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.recyclerview.decoration.GamerSpaceItemDecoration;
 
 import java.util.List;
 
-public class UseHomeCommentFragment extends GamerListFragment<UserInfoCommendFragmentMultiItem, GamerViewHolder> {
+public class UseHomeCommentFragment extends BaseListFragment2<UserInfoCommendFragmentMultiItem, GamerViewHolder> {
 
     /**
      * No account is passed; data arrives through showData(list) called from outside.
@@ -29,17 +29,17 @@ public class UseHomeCommentFragment extends GamerListFragment<UserInfoCommendFra
     }
 
     @Override
-    protected BaseQuickAdapter createListAdapter() {
+    public BaseQuickAdapter createListAdapter() {
         return new UserCommendFragmentAdapter();
     }
 
     @Override
-    protected RecyclerView.LayoutManager createListLayoutManager() {
+    public RecyclerView.LayoutManager createListLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 
     @Override
-    protected RecyclerView.ItemDecoration createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new GamerSpaceItemDecoration(0, DisplayUtil.DP2PX(15));
     }
 
@@ -64,7 +64,7 @@ public class UseHomeCommentFragment extends GamerListFragment<UserInfoCommendFra
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.fragment_user_info_coment;
     }
 
@@ -75,12 +75,12 @@ public class UseHomeCommentFragment extends GamerListFragment<UserInfoCommendFra
     }
 
     @Override
-    protected int provideRecyclerViewId() {
+    public int provideRecyclerViewId() {
         return R.id.list_game_content;
     }
 
     @Override
-    protected int provideSwipeRefreshLayoutId() {
+    public int provideSwipeRefreshLayoutId() {
         return R.id.refresh_layout;
     }
 

@@ -20,6 +20,11 @@ public class ViewPagerRecyclerView extends RecyclerView {
 
   public ViewParent viewPagerParent;
 
+  // The list providers set the two flags under these names (as the xfcg copy of this view has them).
+  public ViewPagerRecyclerView limitLeft(boolean enable) { leftScrollable = enable; return this; }
+
+  public ViewPagerRecyclerView limitRight(boolean enable) { rightScrollable = enable; return this; }
+
   /**
    * Walks up the parents once to find the enclosing ViewPager and caches it; without one, touches
    * pass through unchanged.

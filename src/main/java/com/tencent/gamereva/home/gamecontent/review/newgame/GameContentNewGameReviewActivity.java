@@ -10,16 +10,16 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.UfoModel;
-import com.tencent.gamereva.router.Router;
-import com.tencent.gamereva.router.annotation.Route;
-import com.tencent.gamermm.ui.base.GamerListActivity;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.router.annotation.Route;
+import ui.page.base.BaseListActivity;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
 import com.tencent.gamermm.ui.widget.recyclerview.decoration.GamerSpaceItemDecoration;
 
 import java.util.List;
 
 @Route("mirora://native.page.GameContentNewGameReviewActivity")
-public class GameContentNewGameReviewActivity extends GamerListActivity implements GameContentNewGameReviewContract.View {
+public class GameContentNewGameReviewActivity extends BaseListActivity implements GameContentNewGameReviewContract.View {
 
     GamerMvpDelegate<UfoModel, GameContentNewGameReviewContract.View, GameContentNewGameReviewContract.Presenter> mMvpDelegate;
 
@@ -57,22 +57,22 @@ public class GameContentNewGameReviewActivity extends GamerListActivity implemen
     }
 
     @Override
-    protected BaseQuickAdapter createListAdapter() {
+    public BaseQuickAdapter createListAdapter() {
         return new GameContentNewGameReviewAdapter();
     }
 
     @Override
-    protected RecyclerView.LayoutManager createListLayoutManager() {
+    public RecyclerView.LayoutManager createListLayoutManager() {
         return new LinearLayoutManager(this);
     }
 
     @Override
-    protected RecyclerView.ItemDecoration createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new GamerSpaceItemDecoration(0, DisplayUtil.DP2PX(15));
     }
 
     @Override
-    protected void configTopBar() {
+    public void configTopBar() {
         getTopBar().setMainTitle("新游测评");
     }
 
@@ -123,17 +123,17 @@ public class GameContentNewGameReviewActivity extends GamerListActivity implemen
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.fragment_game_content;
     }
 
     @Override
-    protected int provideRecyclerViewId() {
+    public int provideRecyclerViewId() {
         return R.id.list_game_content;
     }
 
     @Override
-    protected int provideSwipeRefreshLayoutId() {
+    public int provideSwipeRefreshLayoutId() {
         return R.id.refresh_layout;
     }
 }

@@ -11,19 +11,19 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.helper.PackageManagerHelper;
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
-import com.tencent.gamereva.AppRouteDefine;
+import com.tencent.mirora.AppRouteDefine;
 import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.zennorio.ZennoRioEntry;
-import com.tencent.gamereva.livedata.EnableStateLiveData;
+import com.tencent.mirora.livedata.EnableStateLiveData;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.GameFavoriteBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;
-import com.tencent.gamermm.ui.base.GamerListFragment;
+import ui.page.base.BaseListFragment2;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
-import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
+import app.text.span.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.button.GamerThemeButton;
 import com.tencent.gamermm.ui.widget.recyclerview.decoration.NoBottomDividerItemDecoration;
 import com.tencent.gamermm.ui.widget.recyclerview.loadmore.CommonLoadMoreView;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * List of a user's favorited games with paging, follow toggling and an enable-state refresh of the
  * clicked card.
  */
-public class MineGameCollectFragment extends GamerListFragment<GameLibraryMultiItem, GamerViewHolder> implements GameLibraryContract.View {
+public class MineGameCollectFragment extends BaseListFragment2<GameLibraryMultiItem, GamerViewHolder> implements GameLibraryContract.View {
     private static final String TAG = "MineGameCollectFragment";
     String mUserAccount;
     /**
@@ -70,7 +70,7 @@ public class MineGameCollectFragment extends GamerListFragment<GameLibraryMultiI
     }
 
     @Override
-    protected void onLoginRefresh() {
+    public void onLoginRefresh() {
         // Only the user's own page follows a login change; other users' pages keep their account.
         if (mSelf) {
             GULog.w("ufo", String.format(Locale.getDefault(), "我的收藏页刷新 %s -> %s", mUserAccount, GamerProvider.provideAuth().getAccountId()));
@@ -79,7 +79,7 @@ public class MineGameCollectFragment extends GamerListFragment<GameLibraryMultiI
     }
 
     @Override
-    protected void loadPageData() {
+    public void loadPageData() {
         // When logged out the list is never treated as the user's own account.
         if (!GamerProvider.provideAuth().isAlreadyLogin()) {
             mMvpDelegate.queryPresenter().getMyGameLibraryList(mUserAccount,  false,
@@ -93,7 +93,7 @@ public class MineGameCollectFragment extends GamerListFragment<GameLibraryMultiI
     }
 
     @Override
-    protected void setupContentView() {
+    public void setupContentView() {
         super.setupContentView();
         isFirstInit = true;
         CommonLoadMoreView loadMoreView = new CommonLoadMoreView();
@@ -128,33 +128,33 @@ public class MineGameCollectFragment extends GamerListFragment<GameLibraryMultiI
     }
 
     @Override
-    protected BaseQuickAdapter createListAdapter() {
+    public BaseQuickAdapter createListAdapter() {
         return new GameLibraryMultiItemAdapter();
     }
 
     @Override
-    protected RecyclerView.LayoutManager createListLayoutManager() {
+    public RecyclerView.LayoutManager createListLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 
     @Override
-    protected RecyclerView.ItemDecoration createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new NoBottomDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, DisplayUtil.DP2PX(15));
     }
 
     @Override
-    protected int provideSwipeRefreshLayoutId() {
+    public int provideSwipeRefreshLayoutId() {
         return R.id.refresh_layout;
     }
 
 
     @Override
-    protected int provideRecyclerViewId() {
+    public int provideRecyclerViewId() {
         return R.id.list_mygame_notice;
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.fragment_mygame_notice_list;
     }
 

@@ -13,11 +13,11 @@ import com.tencent.gamereva.R;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.FocusAccountBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
-import com.tencent.gamermm.ui.base.GamerListFragment;
+import ui.page.base.BaseListFragment2;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
-import com.tencent.gamermm.ui.viewholder.GamerViewHolder;
+import app.text.span.GamerViewHolder;
 import com.tencent.gamermm.ui.widget.button.GamerThemeButton;
 import com.tencent.gamermm.ui.widget.recyclerview.decoration.NoBottomDividerItemDecoration;
 import com.tencent.gamermm.ui.widget.recyclerview.loadmore.CommonLoadMoreView;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the accounts a user follows, with paging and a follow/unfollow button per row. mFocusCnt
  * mirrors the server's follow count and is adjusted locally on each toggle.
  */
-public class MyFocusAccountFragment extends GamerListFragment<FocusAccountMultiItem, GamerViewHolder>
+public class MyFocusAccountFragment extends BaseListFragment2<FocusAccountMultiItem, GamerViewHolder>
         implements MyFocusAccountContract.View {
 
     private static final String TAG = "MyFocusAccountFragment";
@@ -66,17 +66,17 @@ public class MyFocusAccountFragment extends GamerListFragment<FocusAccountMultiI
     }
 
     @Override
-    protected int provideRecyclerViewId() {
+    public int provideRecyclerViewId() {
         return R.id.list_mygame_notice;
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.fragment_mygame_notice_list;
     }
 
     @Override
-    protected int provideSwipeRefreshLayoutId() {
+    public int provideSwipeRefreshLayoutId() {
         return R.id.refresh_layout;
     }
 
@@ -91,7 +91,7 @@ public class MyFocusAccountFragment extends GamerListFragment<FocusAccountMultiI
     }
 
     @Override
-    protected void onLoginRefresh() {
+    public void onLoginRefresh() {
 
     }
 
@@ -104,17 +104,17 @@ public class MyFocusAccountFragment extends GamerListFragment<FocusAccountMultiI
     }
 
     @Override
-    protected BaseQuickAdapter createListAdapter() {
+    public BaseQuickAdapter createListAdapter() {
         return new MyFocusAccountAdapter();
     }
 
     @Override
-    protected RecyclerView.LayoutManager createListLayoutManager() {
+    public RecyclerView.LayoutManager createListLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 
     @Override
-    protected RecyclerView.ItemDecoration createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new NoBottomDividerItemDecoration(getActivity(), 1,
                 DisplayUtil.DP2PX(15.0F));
     }
@@ -125,7 +125,7 @@ public class MyFocusAccountFragment extends GamerListFragment<FocusAccountMultiI
     }
 
     @Override
-    protected void setupContentView() {
+    public void setupContentView() {
         super.setupContentView();
 
         isFirstInit = true;
@@ -136,7 +136,7 @@ public class MyFocusAccountFragment extends GamerListFragment<FocusAccountMultiI
     }
 
     @Override
-    protected void loadPageData() {
+    public void loadPageData() {
         // Signed-out viewers always get isMyAccount false; signed-in viewers get true only when
         // the shown account is their own, which hides the follow buttons.
         if (!GamerProvider.provideAuth().isAlreadyLogin()) {

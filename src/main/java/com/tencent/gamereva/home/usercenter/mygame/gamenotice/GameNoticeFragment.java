@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.tencent.gamereva.AppRouteDefine;
+import com.tencent.mirora.AppRouteDefine;
 import com.tencent.gamereva.R;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.mirora.model.bean.GameStoreBean;
-import com.tencent.gamereva.router.Router;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.baselib.exclude.TrackBuilder;
 import com.tencent.gamermm.interfaze.GamerProvider;
-import com.tencent.gamermm.ui.base.GamerListFragment;
+import ui.page.base.BaseListFragment2;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
 import com.tencent.gamermm.ui.widget.recyclerview.loadmore.CommonLoadMoreView;
 
 import java.util.List;
 
-public class GameNoticeFragment extends GamerListFragment implements GameNoticeContract.View {
+public class GameNoticeFragment extends BaseListFragment2 implements GameNoticeContract.View {
 
     GamerMvpDelegate<UfoModel, GameNoticeContract.View, GameNoticeContract.Presenter> mMvpDelegate;
 
@@ -39,7 +39,7 @@ public class GameNoticeFragment extends GamerListFragment implements GameNoticeC
     }
 
     @Override
-    protected int provideContentLayoutId() {
+    public int provideContentLayoutId() {
         return R.layout.fragment_mygame_notice_list;
     }
 
@@ -55,22 +55,22 @@ public class GameNoticeFragment extends GamerListFragment implements GameNoticeC
     }
 
     @Override
-    protected int provideRecyclerViewId() {
+    public int provideRecyclerViewId() {
         return R.id.list_mygame_notice;
     }
 
     @Override
-    protected int provideSwipeRefreshLayoutId() {
+    public int provideSwipeRefreshLayoutId() {
         return R.id.refresh_layout;
     }
 
     @Override
-    protected BaseQuickAdapter createListAdapter() {
+    public BaseQuickAdapter createListAdapter() {
         return new MyNoticeListAdapter(R.layout.item_mygame_notice_list);
     }
 
     @Override
-    protected RecyclerView.LayoutManager createListLayoutManager() {
+    public RecyclerView.LayoutManager createListLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 
