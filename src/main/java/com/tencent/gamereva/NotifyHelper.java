@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamematrix.gubase.util.util.NotificationUtils;
-import com.tencent.gamereva.download.DownLoadManagerActivity;
-import com.tencent.gamereva.router.Router;
+import com.tencent.mirora.download.DownloadManagerActivity;
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.apkdist.AppDistCb;
 import com.tencent.gamermm.apkdist.NotificationManagerHelper;
 
@@ -26,7 +26,7 @@ public class NotifyHelper {
                 switch (source) {
                     case 0: {
                         // 跳转下载管理页面
-                        Intent intent = new Intent(LibraryHelper.getAppContext(), DownLoadManagerActivity.class);
+                        Intent intent = new Intent(LibraryHelper.getAppContext(), DownloadManagerActivity.class);
                         // CLEAR_TOP with SINGLE_TOP reuses a running instance of the page instead
                         // of stacking a new one.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
