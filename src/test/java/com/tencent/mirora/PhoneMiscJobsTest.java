@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
 import app.core.AppNavigation;
 
 /**
@@ -32,21 +30,6 @@ public class PhoneMiscJobsTest {
         PhoneTestServer.start();
     }
 
-    /** Waits (real time: the requests run on Rx's io threads) until the server saw a path ending so. */
-    private static void awaitRequest(String pathEnd) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String path : PhoneTestServer.PATHS) {
-                if (path.endsWith(pathEnd)) {
-                    return;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no request to " + pathEnd + " in " + PhoneTestServer.PATHS);
-    }
-
     /**
      * The WeChat mini-program route runs WxMiniProgramInterceptor: a mini game reports that it was
      * played and tells the user it jumps to WeChat; the route ends there, so the launch page never opens.
@@ -58,7 +41,7 @@ public class PhoneMiscJobsTest {
 
         Router.build(AppNavigation.getUrlApi().openWxMiniProgram("gh_game@app", "", 1, "wx1")).go(from);
 
-        awaitRequest("/graph/app/wxminigame/Played");
+        PhoneTestServer.awaitRequest("/graph/app/wxminigame/Played");
         assertTrue(ShadowToast.showedToast("即将跳转微信小游戏"));
         assertNull(shadowOf(from).getNextStartedActivity());
     }

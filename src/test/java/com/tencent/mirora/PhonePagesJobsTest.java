@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-
 /**
  * Phone pages of the route table, each opened as its route opens it (its class, with the route's
  * extras), under UfoApplication: the page asks the app's server (a MockWebServer on this machine)
@@ -56,74 +55,59 @@ public class PhonePagesJobsTest {
         return activity;
     }
 
-    /** Waits (real time: the requests run on Rx's io threads) until the server saw a path ending so. */
-    private static void awaitRequest(String pathEnd) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String path : PhoneTestServer.PATHS) {
-                if (path.endsWith(pathEnd)) {
-                    return;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no request to " + pathEnd + " in " + PhoneTestServer.PATHS);
-    }
-
     @Test
     public void gameLibraryAllGamesAsksForTheAppsGameList() throws InterruptedException {
         open(UfoGameStoreAllGamesActivity.class, null);
-        awaitRequest("/graph/app/game/GetAppAllGameList");
+        PhoneTestServer.awaitRequest("/graph/app/game/GetAppAllGameList");
     }
 
     @Test
     public void messageCentreAsksForTheMessageList() throws InterruptedException {
         open(UfoMessageActivity.class, null);
-        awaitRequest("/v1/msg/GetMsgList");
+        PhoneTestServer.awaitRequest("/v1/msg/GetMsgList");
     }
 
     @Test
     public void privacySettingsAskForTheUsersSwitches() throws InterruptedException {
         open(PrivacySettingActivity.class, null);
-        awaitRequest("/v1/user/privacy/GetAllSet");
+        PhoneTestServer.awaitRequest("/v1/user/privacy/GetAllSet");
     }
 
     @Test
     public void newGameAppointmentsAskForTheSubscribableGames() throws InterruptedException {
         open(GameAppointmentListActivity.class, null);
-        awaitRequest("/user/gamestore/subscribelist");
+        PhoneTestServer.awaitRequest("/user/gamestore/subscribelist");
     }
 
     @Test
     public void favouriteArticlesAskForTheFavouriteList() throws InterruptedException {
         open(MyArticleFavListActivity.class, null);
-        awaitRequest("/graph/app/FavList");
+        PhoneTestServer.awaitRequest("/graph/app/FavList");
     }
 
     @Test
     public void gameRadarAsksForRecommendedGamesAfterItsScan() throws InterruptedException {
         open(GameRadarActivity.class, null);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        awaitRequest("/graph/app/game/GetRecommendGameList");
+        PhoneTestServer.awaitRequest("/graph/app/game/GetRecommendGameList");
     }
 
     @Test
     public void huyaLiveRoomAsksForTheLiveOfItsStreamer() throws InterruptedException {
         open(HuyaLiveHomeActivity.class, new Intent().putExtra("profile_uid", "42"));
-        awaitRequest("/graph/app/live/Info");
+        PhoneTestServer.awaitRequest("/graph/app/live/Info");
     }
 
     @Test
     public void miniGameRanksAskForTheRankList() throws InterruptedException {
         open(MiniGameRankActivity.class, null);
-        awaitRequest("/graph/app/wxminigame/RankList");
+        PhoneTestServer.awaitRequest("/graph/app/wxminigame/RankList");
     }
 
     @Test
     public void fansListAsksTheGraphqlServerForTheFans() throws InterruptedException {
         open(FansListActivity.class, new Intent().putExtra("targetQQ", "10001"));
-        awaitRequest("/graphql");
+        PhoneTestServer.awaitRequest("/graphql");
     }
 
     @Test

@@ -115,4 +115,9 @@ public final class PhoneTestServer {
         }
         return out;
     }
+
+    /** Waits until the server saw a path ending so. */
+    public static void awaitRequest(String pathEnd) throws InterruptedException {
+        await(() -> PATHS.stream().anyMatch(path -> path.endsWith(pathEnd)));
+    }
 }

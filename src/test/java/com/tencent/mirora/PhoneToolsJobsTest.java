@@ -82,21 +82,6 @@ public class PhoneToolsJobsTest {
         return Router.build(url).getIntent(RuntimeEnvironment.getApplication());
     }
 
-    /** Waits (real time: requests run on Rx's io threads) until the server saw a path ending so. */
-    private static void awaitRequest(String pathEnd) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String path : PhoneTestServer.PATHS) {
-                if (path.endsWith(pathEnd)) {
-                    return;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no request to " + pathEnd + " in " + PhoneTestServer.PATHS);
-    }
-
     // P38: the newbie guide shows its two pages, marks itself shown, and its enter button opens
     // the launch URL and closes the guide.
     @Test
@@ -151,7 +136,7 @@ public class PhoneToolsJobsTest {
         PhoneTestServer.PATHS.clear();
         UfoEndgameListActivity list = open(UfoEndgameListActivity.class, next);
         assertNotNull(list.findViewById(R.id.videotab_home_layout));
-        awaitRequest("/graph/indexconfig/GetDetail");
+        PhoneTestServer.awaitRequest("/graph/indexconfig/GetDetail");
     }
 
     // P32: a Flutter route (as the user home's appointment entry builds it) goes through the
@@ -179,7 +164,7 @@ public class PhoneToolsJobsTest {
                 "{\"android-float-ball\":[{\"iEnableStatus\":1,\"iOrder\":1,\"szContent\":\"" + ad + "\"}]}");
         PhoneTestServer.PATHS.clear();
         UfoHomeActivity home = open(UfoHomeActivity.class, routed("mirora://native.page.UfoHome"));
-        awaitRequest("/v1/banner/list2");
+        PhoneTestServer.awaitRequest("/v1/banner/list2");
 
         // the answer comes on an io thread; the ball shows the home-ad interval (500 ms) after it
         boolean ballShown = false;
