@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.login.GUBizAuthProxyActivity;
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.web.GamerWebPageActivity;
 import com.tencent.mirora.appupdate.AppUpdateActivity;
@@ -30,7 +28,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import app.core.AppNavigation;
 
@@ -53,28 +49,9 @@ import app.core.AppNavigation;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobsTest {
 
-    @BeforeClass
-    public static void servers() {
-        PhoneTestServer.start();
-    }
-
     @Before
-    public void routes() {
+    public void servers() {
         PhoneTestServer.start();
-        // OrderVipActivity's @Route, which the generated route table (older than the page) lacks
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                ExtraTypes order = new ExtraTypes();
-                order.setLongExtra(new String[]{"game_id"});
-                routes.put("mirora://native.page.OrderVipPage", OrderVipActivity.class);
-                extras.put("mirora://native.page.OrderVipPage", order);
-            }
-        });
     }
 
     private static Application app() {

@@ -13,9 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.tencent.gamematrix.gubase.router.ExtraTypes;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.router.template.RouteTable;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.widget.tablayout.GamerBottomTabLayout;
 import com.tencent.mirora.createfactory.UfoEndgameListActivity;
@@ -35,7 +33,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.core.AppNavigation;
@@ -57,19 +54,8 @@ public class PhoneToolsJobsTest {
     private static final String ENDGAME = "mirora://native.page.EndgameList";
 
     @BeforeClass
-    public static void serversAndRoutes() {
+    public static void servers() {
         PhoneTestServer.start();
-        // UfoNewerGuideActivity's @Route, which the generated route table (older than the page) lacks
-        Router.addRouteTable(new RouteTable() {
-            @Override
-            public void handle(Map<String, Class<?>> idsTable) {
-            }
-
-            @Override
-            public void handle(Map<String, Class<?>> routes, Map<String, ExtraTypes> extras, Map<String, Integer> positions) {
-                routes.put(GUIDE, UfoNewerGuideActivity.class);
-            }
-        });
     }
 
     private static <T extends Activity> T open(Class<T> page, Intent intent) {

@@ -7,6 +7,7 @@ import com.tencent.mirora.ad.GdtGameAdInterceptor;
 import com.tencent.mirora.closebeta.version.MicroClientVersionDetailInterceptor;
 import com.tencent.mirora.flutter.UfoFlutterInterceptor;
 import com.tencent.mirora.login.LoginCheckInterceptor;
+import com.tencent.mirora.web.ImmerseWebInterceptor;
 import com.tencent.mirora.wxapi.QQMiniProgramInterceptor;
 import com.tencent.mirora.wxapi.WxMiniProgramInterceptor;
 import com.tencent.mirora.xdance.XdanceInterceptor;
@@ -33,5 +34,6 @@ public class AppInterceptorTable implements InterceptorTable {
         interceptors.put("FlutterPageInterceptor", UfoFlutterInterceptor.class);
         interceptors.put("ZennoRioKaiHeiInterceptor", ZennoRioKaiHeiPageInterceptor.class);
         interceptors.put("XdanceInterceptor", XdanceInterceptor.class);
+        interceptors.put("ImmerseWebInterceptor", ImmerseWebInterceptor.class);
     }
 }

@@ -122,6 +122,10 @@ import com.tencent.gamermm.image.crop.ImageCropActivity;
 import com.tencent.gamermm.image.edit.ImageEditActivity;
 import com.tencent.gamermm.video.TvkPlayerActivity;
 import com.tencent.gamermm.web.DialogWebPageActivity;
+import com.tencent.gamermm.web.DialogGiftWebPageActivity;
+import com.tencent.gamermm.web.DialogLandWebPageActivity;
+import com.tencent.mirora.guide.UfoNewerGuideActivity;
+import com.tencent.mirora.zennorio.OrderVipActivity;
 import com.tencent.gamermm.web.GamerWebPageActivity;
 
 import java.util.Map;
@@ -266,6 +270,10 @@ public class AppRouteTable implements RouteTable {
         table.put("mirora://native.page.VersionUserAuthPage", VersionUserAuthActivity.class);
         table.put("mirora://native.page.VersionUserIdInfoPage", VersionUserIdInfoActivity.class);
         table.put("mirora://native.page.GameContentNewGameReviewActivity", GameContentNewGameReviewActivity.class);
+        table.put("mirora://native.page.OrderVipPage", OrderVipActivity.class);
+        table.put("mirora://native.page.UfoNewerGuide", UfoNewerGuideActivity.class);
+        table.put("mirora://native.page.DialogGiftWebPageActivity", DialogGiftWebPageActivity.class);
+        table.put("mirora://native.page.DialogLandWebPageActivity", DialogLandWebPageActivity.class);
     }
 
     @Override
@@ -891,5 +899,26 @@ public class AppRouteTable implements RouteTable {
         type = new ExtraTypes();
         extra.put("mirora://native.page.GameContentNewGameReviewActivity", type);
         routePosition.put("mirora://native.page.GameContentNewGameReviewActivity", address++);
+        table.put("mirora://native.page.OrderVipPage", OrderVipActivity.class);
+        type = new ExtraTypes();
+        type.setLongExtra(new String[]{"game_id"});
+        extra.put("mirora://native.page.OrderVipPage", type);
+        routePosition.put("mirora://native.page.OrderVipPage", address++);
+        table.put("mirora://native.page.UfoNewerGuide", UfoNewerGuideActivity.class);
+        type = new ExtraTypes();
+        extra.put("mirora://native.page.UfoNewerGuide", type);
+        routePosition.put("mirora://native.page.UfoNewerGuide", address++);
+        table.put("mirora://native.page.DialogGiftWebPageActivity", DialogGiftWebPageActivity.class);
+        type = new ExtraTypes();
+        type.setIntExtra(new String[]{"app_immerse","scroll_distance"});
+        type.setBooleanExtra(new String[]{"follow_h5_title", "enable_browser","enable_login","enable_third_app","enable_midas","enable_midas_sdk","horizontal"});
+        extra.put("mirora://native.page.DialogGiftWebPageActivity", type);
+        routePosition.put("mirora://native.page.DialogGiftWebPageActivity", address++);
+        table.put("mirora://native.page.DialogLandWebPageActivity", DialogLandWebPageActivity.class);
+        type = new ExtraTypes();
+        type.setIntExtra(new String[]{"app_immerse","scroll_distance"});
+        type.setBooleanExtra(new String[]{"follow_h5_title", "enable_browser","enable_login","enable_third_app","enable_midas","enable_midas_sdk"});
+        extra.put("mirora://native.page.DialogLandWebPageActivity", type);
+        routePosition.put("mirora://native.page.DialogLandWebPageActivity", address++);
     }
 }
