@@ -10,7 +10,8 @@ import com.tencent.gamermm.ui.widget.dialog.GamerCommonDialog;
 /**
  * The cloud-game helpers that the play-together page calls (share-code input, the live URL). The
  * fuller helper of the other version (com/tencent/gamereva/cloudgame/v2/UfoZennoRioHelper.java)
- * stays out of the build: it rests on another version of ZennoRioBizInfo and of the gmcg models.
+ * stays out of the build: its play URL rests on another version of ZennoRioBizInfo and ZennoRioPlayParameter
+ * (challenge time, loading image and colour).
  */
 public class UfoZennoRioHelper {
 
