@@ -1,6 +1,6 @@
 package com.tencent.mirora.zennorio.config;
 
-import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
+import game.button.util.GameButtonBuildUtil2;
 import com.tencent.gamermm.ui.mvp.IGamerMvpPresenter;
 import com.tencent.gamermm.ui.mvp.IGamerMvpView;
 
@@ -21,7 +21,7 @@ public class GamePlayConfigContract {
          * attention is the current focus state; the listener receives the new state when the
          * request finishes.
          */
-        void forusGame(long gameId, int attention, GameButtonBuildUtil.FocusGameListener listener);
+        void forusGame(long gameId, int attention, GameButtonBuildUtil2.FocusCallback listener);
 
     }
 }

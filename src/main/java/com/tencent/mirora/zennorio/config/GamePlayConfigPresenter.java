@@ -1,6 +1,7 @@
 package com.tencent.mirora.zennorio.config;
 
-import com.tencent.mirora.home.ufogame.GameButtonBuildUtil;
+import app.api.GamerApi;
+import game.button.util.GameButtonBuildUtil2;
 import com.tencent.mirora.model.UfoModel;
 import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
 import com.tencent.gamermm.ui.mvp.GamerPresenter;
@@ -22,9 +23,9 @@ public class GamePlayConfigPresenter extends GamerPresenter implements GamePlayC
     }
 
     @Override
-    public void forusGame(long iGameID, int iFocused, GameButtonBuildUtil.FocusGameListener listener) {
+    public void forusGame(long iGameID, int iFocused, GameButtonBuildUtil2.FocusCallback listener) {
         // Registered through addSubscription so the request is tied to the presenter's lifetime.
-        addSubscription(GameButtonBuildUtil.forcusGame(iGameID, iFocused, mMvpDelegate.queryModel().req(), listener));
+        addSubscription(GameButtonBuildUtil2.focusOrUnfocusGame(iGameID, iFocused, GamerApi.getInstance().newReq2(), listener));
     }
 
 }
