@@ -7,7 +7,7 @@ import com.tencent.gamermm.ui.mvp.GamerMvpDelegate;
 import com.tencent.gamermm.ui.mvp.GamerPresenter;
 
 /**
- * Forwards focus requests to GameButtonBuildUtil using the model request from the delegate.
+ * Forwards focus requests to GameButtonBuildUtil2 with the app's game API request.
  */
 public class GamePlayConfigPresenter extends GamerPresenter implements GamePlayConfigContract.Presenter {
     GamerMvpDelegate<UfoModel, GamePlayConfigContract.View, GamePlayConfigContract.Presenter> mMvpDelegate;
