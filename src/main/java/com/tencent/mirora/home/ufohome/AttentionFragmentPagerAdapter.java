@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.tencent.gamermm.ui.base.GamerFragment;
+import ui.page.base.BasePageFragment2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class AttentionFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private AttentionFragmentBindListener listener;
     protected List<AttentionTabBean> tabs = new ArrayList<>();
-    private GamerFragment mCurrentView;
+    private BasePageFragment2 mCurrentView;
 
     public AttentionFragmentPagerAdapter(FragmentManager fm,
                                          AttentionFragmentBindListener listener) {
@@ -27,7 +27,7 @@ public class AttentionFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public interface AttentionFragmentBindListener {
-        GamerFragment bindFragment(int page);
+        BasePageFragment2 bindFragment(int page);
     }
 
     @Override
@@ -59,10 +59,10 @@ public class AttentionFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // This stores the visible fragment without calling super, so getPrimaryItem returns
         // whatever the pager last made primary.
-        mCurrentView = (GamerFragment) object;
+        mCurrentView = (BasePageFragment2) object;
     }
 
-    public GamerFragment getPrimaryItem() {
+    public BasePageFragment2 getPrimaryItem() {
         return mCurrentView;
     }
 
