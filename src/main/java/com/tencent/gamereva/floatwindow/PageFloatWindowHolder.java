@@ -5,12 +5,12 @@ import android.graphics.Point;
 import android.view.View;
 
 import com.tencent.gamematrix.gubase.log.api.GULog;
-import com.tencent.gamermm.ui.life.AppLifecycleListener;
+import app.lifecycle2.ActivityLifecycleListener;
 
 /**
  * 监听前台Page页进行窗口管理
  */
-public abstract class PageFloatWindowHolder<T extends PageFloatWindow<T>> implements AppLifecycleListener {
+public abstract class PageFloatWindowHolder<T extends PageFloatWindow<T>> implements ActivityLifecycleListener {
 
     /**
      * Created in the constructor through an overridable method, so subclass fields are not yet
