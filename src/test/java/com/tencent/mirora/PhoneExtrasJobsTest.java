@@ -60,8 +60,8 @@ import java.util.List;
 /**
  * Jobs of the phone app's extras through its own classes: P40 push notifications (a clicked
  * notification opens its route) and P31 ads (the ad network is a stand-in that serves no ad: the
- * launch splash ends unclicked and a reward video ends in its error). The phone application does
- * not compile yet, so a plain Application runs them.
+ * launch splash ends unclicked and a reward video ends in its error). P40 runs under the phone
+ * application, whose start registers the push listener; the rest run on a plain Application.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +69,11 @@ public class PhoneExtrasJobsTest {
 
     /** The push's route, as the message carries it (without the scheme). */
     private static final String ROUTE = "native.page.AppointCloudTime";
+
+    @BeforeClass
+    public static void servers() {
+        PhoneTestServer.start();
+    }
 
     @After
     public void clearListeners() {
@@ -95,12 +100,17 @@ public class PhoneExtrasJobsTest {
         return posted.get(0);
     }
 
-    // P40: a push message is posted as a notification; its click goes to PushService, which
-    // clears the notification and opens the message's route.
+    // P40: a push message from the push service reaches the listener that the app's start registers, which posts it
+    // as a notification; its click goes to PushService, which clears the notification and opens the message's route.
     @Test
-    public void pushNotificationClickOpensItsRoute() {
-        Application app = app();
-        ResidentNotificationHelper.sendResidentNoticeType0(pushBean(ResidentNotificationHelper.NOTICE_TYPE_GAME, "Star"), null);
+    @Config(application = UfoApplication.class)
+    public void pushNotificationClickOpensItsRoute() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        String image = System.getProperty("mirora.server.url") + "/push.png";
+        new XGMessageReceiver().onTextMessage(app, new XGPushTextMessage("t", "c", "{\"type\":0,\"name\":\"Star\",\"time\":\"10:30\",\"imageUrl\":\""
+                + image + "\",\"route\":\"" + ROUTE + "\"}"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PhoneTestServer.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = onlyNotification(app);
 
         FrameLayout parent = new FrameLayout(app);
@@ -118,7 +128,6 @@ public class PhoneExtrasJobsTest {
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AppointCloudTimeActivity.class.getName(), opened.getComponent().getClassName());
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.tencent.gamematrix.gubase.tpns.GUPushHelper;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.gamermm.interfaze.GamerProvider;
@@ -29,7 +30,7 @@ import app.storage.CacheManager;
 /**
  * Start-up of the main process, on the first start() of an application: storage, helpers, the stored account, activity
  * tracking (and the process's foreground), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
- * main process), the home's floating windows (page ads, user task, device centre) and the remote config's client (env, version, channel; no request),
+ * main process), push (GUPushHelper with the app's PushNotificationListener), the home's floating windows (page ads, user task, device centre) and the remote config's client (env, version, channel; no request),
  * which UfoLaunchActivity asks for the privacy text before the user has agreed.
  */
 public class StartupTask {
@@ -60,6 +61,8 @@ public class StartupTask {
                 UfoFlutterHelper.setupFlutterBoost(application);
                 // the cloud-game loader of this process (main: init params, plugin manager from the assets)
                 XfCgInitializer.initProcess(application, "");
+                // push (the application turns the push SDK's own start off): its messages go to the app's listener
+                GUPushHelper.get().init(application, new GUPushHelper.Builder(), new PushNotificationListener(application));
                 // the home's floating balls (page ads, user task, device centre); the manager is one per process
                 if (!sFloatWindowsRegistered) {
                     sFloatWindowsRegistered = true;
