@@ -15,9 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Phone jobs P05-P09 (feed, library, game detail, comments, search). Their screens wait on the
- * phone start (BasePageActivity, AppNavigation, GamerProvider); until it lands these are the
- * rules of the comment job (P08) that its publish pages rest on: emoji names in a comment.
+ * The rules of the comment job (P08) that its publish pages rest on: emoji names in a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
