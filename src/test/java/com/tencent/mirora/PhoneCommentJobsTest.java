@@ -1,0 +1,82 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.mirora.comment.CommentDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.AppNavigation;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * P08 comments: the comment-detail URL, as the game page's comment rows build it, opens
+ * CommentDetailActivity through the Router under UfoApplication; the page loads the comment
+ * (GetGameScore) and its replies (guide comment list) from the app's server (PhoneTestServer) and
+ * shows them; a reply written in the bottom bar's dialog goes to the server and the page reloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneCommentJobsTest {
+
+    private static final String REPLY = "{\"iCommentID\":%d,\"iID\":77,\"szComment\":\"%s\",\"szNickName\":\"%s\","
+            + "\"iQQ\":\"20002\",\"dtTime\":\"2024-05-01 10:00:00\",\"author\":{\"baseInfo\":{},\"levelInfo\":{}},"
+            + "\"ansUser\":{\"baseInfo\":{}}}";
+
+    @BeforeClass
+    public static void pointServersHere() {
+        PhoneTestServer.start();
+    }
+
+    @Test
+    public void commentDetailUrlShowsTheCommentAndItsRepliesAndSendsAReply() throws InterruptedException {
+        PhoneTestServer.answer("/graph/game/GetGameScore", "{\"gameScore\":{\"iID\":77,\"iGameScoreID\":77,"
+                + "\"iGameID\":1001,\"iQQ\":\"30003\",\"szNickName\":\"Nova\",\"szComment\":\"Great strategy game\","
+                + "\"iScore\":8,\"dtTime\":\"2024-05-01 09:00:00\",\"iCommentCnt\":1,\"iHeartCnt\":5,"
+                + "\"userInfo\":{\"baseInfo\":{\"szNickName\":\"Nova\"},\"levelInfo\":{}}}}");
+        PhoneTestServer.answer("/graphql/guidecomment/v2", "{\"guideCommentList\":["
+                + String.format(REPLY, 501, "Agreed, the maps are huge", "Rex") + "]}");
+        String url = AppNavigation.getUrlApi().openCommentDetail(77, "Starfall Tactics", true);
+        Intent intent = Router.build(url).getIntent(RuntimeEnvironment.getApplication());
+        CommentDetailActivity page = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        assertEquals(77L, page.commentId);
+
+        PhoneTestServer.await(() -> page.getAdapter().getItemCount() > 2);
+        List<String> rows = rows(page);
+        assertTrue(rows.containsAll(Arrays.asList("Nova", "Great strategy game", "Agreed, the maps are huge")));
+        assertEquals(1001L, page.gameId);
+
+        // Reply from the bottom bar (signed in): the dialog's text goes to the server, then the page reloads.
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/graphql/guidecomment/v2", "{\"guideCommentList\":["
+                + String.format(REPLY, 501, "Agreed, the maps are huge", "Rex") + ","
+                + String.format(REPLY, 502, "Thanks for the tip", "Me") + "]}");
+        page.findViewById(R.id.reply_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reply_content)).setText("Thanks for the tip");
+        dialog.findViewById(R.id.send_btn).performClick();
+        PhoneTestServer.awaitRequest("/user/simplecomment/add");
+        PhoneTestServer.await(() -> page.getAdapter().getItemCount() > 4);
+        assertTrue(rows(page).contains("Thanks for the tip"));
+    }
+
+    /** The texts of the page's list rows, laid out (Robolectric gives the list no size of its own). */
+    private static List<String> rows(CommentDetailActivity page) {
+        page.getRecyclerView().measure(0, 0);
+        page.getRecyclerView().layout(0, 0, 1080, 1920);
+        return PhoneTestServer.texts(page.getRecyclerView());
+    }
+}
