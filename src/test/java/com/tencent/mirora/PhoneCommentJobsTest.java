@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.comment.CommentDetailActivity;
+import com.tencent.mirora.home.discover.gametest.comment.TestCommentDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +72,19 @@ public class PhoneCommentJobsTest {
         PhoneTestServer.awaitRequest("/user/simplecomment/add");
         PhoneTestServer.await(() -> page.getAdapter().getItemCount() > 4);
         assertTrue(rows(page).contains("Thanks for the tip"));
+    }
+
+    // A test version's comment page (P23's comment tab): without a comment it lists the version's comments, with one it
+    // shows that comment's detail; each page asks the server for its list.
+    @Test
+    public void testVersionCommentPagesAskForTheirLists() throws InterruptedException {
+        Robolectric.buildActivity(TestCommentDetailActivity.class, Router.build(AppNavigation.getUrlApi()
+                .openTestCommentDetail("", 3, "Beta")).getIntent(RuntimeEnvironment.getApplication())).setup();
+        PhoneTestServer.awaitRequest("/graph/app/neice/GetCommentPage");
+        PhoneTestServer.PATHS.clear();
+        Robolectric.buildActivity(TestCommentDetailActivity.class, Router.build(AppNavigation.getUrlApi()
+                .openTestCommentDetail("{\"id\":5,\"content\":\"hello\"}", 3, "Beta")).getIntent(RuntimeEnvironment.getApplication())).setup();
+        PhoneTestServer.awaitRequest("/graph/app/neice/GetCommentPage");
     }
 
     /** The texts of the page's list rows, laid out (Robolectric gives the list no size of its own). */

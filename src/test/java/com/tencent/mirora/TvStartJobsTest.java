@@ -110,10 +110,9 @@ public class TvStartJobsTest {
         TvTestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MessageNotificationActivity.class.getName(), next.getComponent().getClassName());
-        // the application's own channel refresh may still be storing its answer
-        TvTestServer.await(() -> "停服渠道".equals(ConfigModule.getInstance().getChannelName()));
-        MessageNotificationActivity notice = Robolectric.buildActivity(MessageNotificationActivity.class, next).setup().get();
-        assertTrue(TvTestServer.texts(notice).stream().anyMatch(t -> t.contains("停服渠道")));
+        // the application's own channel refresh may still be storing its answer: the notice names the channel once stored
+        TvTestServer.await(() -> TvTestServer.texts(Robolectric.buildActivity(MessageNotificationActivity.class, next).setup().get())
+                .stream().anyMatch(t -> t.contains("停服渠道")));
     }
 
     @Test
