@@ -757,7 +757,7 @@ public class GamerViewHolder extends BaseViewHolder {
         ImageLoader2.getInstance().loadWithOptions(context, new ImageUrlBuilder(url)
                         .setFormat("webp")
                         .setQuality(0, 70)
-                        .setPlaceholder(errorHolder)
+                        .setWidth(errorHolder)
                 , view);
         return this;
     }

@@ -1,0 +1,73 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamermm.interfaze.GamerProvider;
+import com.tencent.mirora.search.UfoComplexSearch2Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.AppUrls;
+
+/**
+ * P09 search: the home's search button opens the complex-search URL (AppUrls.openComplexSearch)
+ * through the Router, under UfoApplication. A typed word offers the server's suggestions
+ * (/v1/search/synonym); a started search asks the merged search of the first tab
+ * (POST /graphql/user/search) and lists what the server answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSearchJobsTest {
+
+    @Before
+    public void pointServersHere() {
+        PhoneTestServer.start();
+        PhoneTestServer.answer("/v1/gamestore/hotwords", "[\"starfall\"]");
+    }
+
+    private static UfoComplexSearch2Activity openSearch() {
+        String url = GamerProvider.provideComm().getUrlProvider(AppUrls.class).openComplexSearch();
+        Intent intent = Router.build(url).getIntent(RuntimeEnvironment.getApplication());
+        assertEquals(UfoComplexSearch2Activity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UfoComplexSearch2Activity.class, intent).setup().get();
+    }
+
+    @Test
+    public void searchingTheTypedWordListsTheServersGamesAndArticles() throws InterruptedException {
+        PhoneTestServer.answer("/graphql/user/search", "{\"search\":{"
+                + "\"gameStore\":{\"total\":1,\"rows\":[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\"}]},"
+                + "\"simpleArticle\":{\"total\":1,\"rows\":[{\"iSimpleArticleID\":7,\"szSimpleArticleTitle\":\"Starfall guide\","
+                + "\"szImgUrl\":\"\",\"dtTime\":\"2026-12-01 10:00:00\",\"dtCreateTime\":\"2026-12-01 10:00:00\"}]},"
+                + "\"testList\":[],\"applyList\":[]}}");
+        UfoComplexSearch2Activity page = openSearch();
+        ((EditText) page.findViewById(R.id.search_edit_text)).setText("starfall");
+        page.findViewById(R.id.search).performClick();
+
+        RecyclerView list = page.fragments[0].getRecyclerView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("Starfall guide"));
+        assertTrue(PhoneTestServer.texts(list).contains("Starfall Tactics"));
+        assertTrue(PhoneTestServer.PATHS.contains("/gamer/search/report"));
+        assertEquals("[starfall]", page.historyAdapter.getData().toString());
+    }
+
+    @Test
+    public void typingAWordShowsTheServersSuggestions() throws InterruptedException {
+        PhoneTestServer.answer("/v1/search/synonym", "{\"szRawWord\":\"star\",\"szWords\":[\"Starfall Tactics\",\"Star Racer\"]}");
+        UfoComplexSearch2Activity page = openSearch();
+        ((EditText) page.findViewById(R.id.search_edit_text)).setText("star");
+
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.popupListView).contains("Star Racer"));
+        assertTrue(PhoneTestServer.texts(page.popupListView).contains("Starfall Tactics"));
+    }
+}
