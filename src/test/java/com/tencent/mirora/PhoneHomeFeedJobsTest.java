@@ -1,0 +1,53 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.mirora.home.UfoHomeActivity;
+import com.tencent.mirora.home.main.UfoMainFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * P05: the recommended feed, the home's first tab (UfoHomeFragment), builds its cards from what
+ * the feed server sends (GameApiService.getHomeCollList, /graph/app/home/CollListV13).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneHomeFeedJobsTest {
+
+    @Before
+    public void setUp() {
+        PhoneTestServer.start();
+    }
+
+    @Test
+    public void theFirstTabShowsTheFeedCardsTheServerSent() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":1,\"collList\":["
+                + "{\"id\":5,\"card_type\":0,\"title\":\"本周热玩\",\"sub_title\":\"大家都在玩\","
+                + "\"object\":{\"gameList\":[{\"iGameID\":7,\"gameStore\":{\"szGameName\":\"星海远航\"}}]}}]}}");
+        Intent intent = Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication());
+        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PhoneTestServer.awaitRequest("/graph/app/home/CollListV13");
+        // the first tab (UfoMainFragment) shows the feed as its first page
+        UfoMainFragment main = (UfoMainFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UfoMainFragment).findFirst().get();
+        RecyclerView list = main.homeFragment.getRecyclerView();
+        // the card's header, then its game page (inflated off the main thread)
+        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("星海远航"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("本周热玩"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("大家都在玩"));
+    }
+}
