@@ -337,7 +337,7 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
                     shadowBgView.setBackground(gradientDrawable);
                 }
             });
-            holderHelper.loadImageWithPlaceholderAndTag(holderHelper.itemView.getContext(), R.id.game_icon, gameInfo.getSubtitle(), 0, defaultTag)
+            holderHelper.loadImageWithPlaceholderAndTag(holderHelper.itemView.getContext(), R.id.game_icon, gameInfo.getSubtitle(), 21, defaultTag)
                     .setText(R.id.game_name, gameInfo.getTitle())
                     .setText(R.id.game_desc_tv, gameInfo.getGameBrief())
                     .setVisible(R.id.img_video_fullscreen, gameInfo.hasRealPlayUrl())

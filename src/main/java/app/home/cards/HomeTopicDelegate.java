@@ -252,7 +252,7 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
             int gameId2 = item.app_game != null ? item.app_game.game_id2 : 0;
             int gameHot = item.iLiveGameHotCnt;
             String hotCountStr = gameHot > 9999 ? formatCount(gameHot) : gameHot + "";
-            holder.loadImageWithPlaceholderAndTag(holder.itemView.getContext(), R.id.game_icon, item.getSubtitle(), 0, defaultValue)
+            holder.loadImageWithPlaceholderAndTag(holder.itemView.getContext(), R.id.game_icon, item.getSubtitle(), 21, defaultValue)
                     .setText(R.id.game_name, item.getTitle())
                     .setText(R.id.game_hot_count_tv, hotCountStr + "")
                     .setOnClickListener(R.id.gift_area, new View.OnClickListener() {

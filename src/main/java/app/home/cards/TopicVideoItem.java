@@ -179,7 +179,7 @@ public class TopicVideoItem extends HostedItemProvider<HomeItem, GamerViewHolder
 
         int iLiveGameHotCnt = game.iLiveGameHotCnt;
 
-        holder.loadImageWithPlaceholderAndTag(holder.itemView.getContext(), R.id.game_icon, game.getSubtitle(), 0, defaultImg)
+        holder.loadImageWithPlaceholderAndTag(holder.itemView.getContext(), R.id.game_icon, game.getSubtitle(), 21, defaultImg)
                 .setText(R.id.game_name, game.getTitle())
                 .setText(R.id.game_hot_count_tv, iLiveGameHotCnt > 9999 ? formatCount(iLiveGameHotCnt) : "" + iLiveGameHotCnt + "")
                 .setGone(R.id.gift_area, !(TextUtils.isEmpty(giftInfoPair.first) || TextUtils.isEmpty(giftInfoPair.second)))

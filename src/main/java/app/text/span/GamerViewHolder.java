@@ -823,7 +823,7 @@ public class GamerViewHolder extends BaseViewHolder {
                             .setFormat("webp")
                             .setQuality(0, 70)
                             .setWatermark(tag)
-                            .setPlaceholder(placeholder)
+                            .setWidth(placeholder)
                     , view);
         }
         return this;
