@@ -1,0 +1,62 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.mirora.huya.land.HuyaLiveLandActivity;
+import com.tencent.mirora.userinfo.userhome.UfoUserHomeNewActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Pages opened by the URLs their app callers build, with the params those callers give, under
+ * UfoApplication against the app's server (a MockWebServer on this machine): P21 a user's home
+ * page (a web link with the user's id, as the route table maps it), P27 the Huya live room in
+ * landscape (the room's full-screen button gives the line URL Base64-encoded).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneParamPagesJobsTest {
+
+    @BeforeClass
+    public static void pointServersHere() {
+        PhoneTestServer.start();
+    }
+
+    private static <T extends Activity> T open(Class<T> page, String url) {
+        PhoneTestServer.PATHS.clear();
+        Intent intent = Router.build(url).getIntent(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    @Test
+    public void userHomeLinkShowsTheUsersNameFromTheServer() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/v1/user/privacy/GetAccessInfo", "{\"bFansAccess\":true}");
+        PhoneTestServer.answer("/graph/app/center/Home4GuestV3", "{\"user\":{\"uid\":20002,\"baseInfo\":{\"nickname\":\"阿星\"}},"
+                + "\"focusGameList\":{\"total\":0},\"playedGameList\":{\"total\":0},\"userFansCnt\":3}");
+        UfoUserHomeNewActivity page = open(UfoUserHomeNewActivity.class, "https://m.gamer.qq.com/v2/user/q/20002");
+        PhoneTestServer.await(() -> "阿星".equals(((TextView) page.findViewById(R.id.title_tv)).getText().toString()));
+        assertTrue(PhoneTestServer.PATHS.stream().anyMatch(path -> path.endsWith("/graph/app/center/Home4GuestV3")));
+    }
+
+    @Test
+    public void huyaLandscapeRoomShowsTheRoomOfItsStreamer() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/live/Info", "{\"huya_live_info\":{\"room_name\":\"峡谷之巅\",\"profile_nick\":\"主播\"}}");
+        String line = Base64.encodeToString("http://127.0.0.1/live.flv".getBytes(), Base64.NO_WRAP);
+        HuyaLiveLandActivity page = open(HuyaLiveLandActivity.class,
+                "mirora://native.page.HuyaLiveLandActivity?profile_uid=42&choose_quality=" + android.net.Uri.encode(line));
+        PhoneTestServer.await(() -> "峡谷之巅".equals(((TextView) page.findViewById(R.id.live_room)).getText().toString()));
+        assertEquals("主播", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
+    }
+}
