@@ -1,5 +1,5 @@
 // Stand-in for the video SDK's entry point (TVK player). The SDK's decoder, renderer and video
-// servers are not rebuilt: after initSdk its factory makes plain views, players that open no
+// servers are not rebuilt: its factory makes plain views, players that open no
 // stream (each open ends in onError) and a preload cache that preloads nothing.
 package com.tencent.qqlive.tvkplayer.api;
 
@@ -25,8 +25,11 @@ public class TVKSDKMgr {
         sDebugEnable = enable;
     }
 
-    /** The factory of players and views, or null before initSdk. */
-    public static ITVKProxyFactory getProxyFactory() {
+    /** The factory of players and views, made on first use: the phone app plays without calling initSdk. */
+    public static synchronized ITVKProxyFactory getProxyFactory() {
+        if (sProxyFactory == null) {
+            sProxyFactory = new StandInProxyFactory();
+        }
         return sProxyFactory;
     }
 

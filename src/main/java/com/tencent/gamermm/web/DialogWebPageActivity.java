@@ -176,6 +176,7 @@ public class DialogWebPageActivity extends GamerWebPageActivity {
 
     @Override
     public void initParam() {
+        urlOrData = getIntent().getStringExtra("urlOrData");
         super.initParam();
     }
 

@@ -1,0 +1,148 @@
+package com.tencent.mirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamereva.UfoHelper;
+import com.tencent.gamermm.apkdist.install.SystemInstallerActivity;
+import com.tencent.gamermm.image.crop.ImageCropActivity;
+import com.tencent.gamermm.interfaze.GamerProvider;
+import com.tencent.gamermm.video.TvkPlayerActivity;
+import com.tencent.gamermm.web.GamerWebPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.core.AppNavigation;
+import app.game.model.WhiteHostConfig;
+
+/**
+ * Phone pages that crashed on open, each opened by the route URL that its app caller builds, under
+ * UfoApplication against PhoneTestServer: P18 the dialog web pages, P20 the APK installer, P24 the
+ * cloud appointment time, P26 the video player, P29 the image crop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhonePageOpenJobsTest {
+
+    @Before
+    public void servers() {
+        PhoneTestServer.start();
+    }
+
+    @After
+    public void forgetWhiteHosts() {
+        GamerProvider.provideStorage().removeMemory("webview_url_whitehost");
+    }
+
+    private static Activity open(String url) {
+        Intent intent = Router.build(url).getIntent(RuntimeEnvironment.getApplication());
+        Class<Activity> page;
+        try {
+            page = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** P18: the three dialog web pages put their web view in the dialog card and load the URL. */
+    @Test
+    public void p18_dialogWebPagesLoadTheirUrlInTheDialogCard() {
+        // the page host is on the web white lists that the remote config gives
+        WhiteHostConfig whiteHosts = new WhiteHostConfig();
+        whiteHosts.whiteHostPage = new ArrayList<>(Collections.singletonList("h5.test"));
+        whiteHosts.whiteHostBridge = whiteHosts.whiteHostPage;
+        GamerProvider.provideStorage().putMemory("webview_url_whitehost", whiteHosts);
+        String h5 = "https://h5.test/gift";
+        for (String url : new String[]{UfoHelper.route().urlOfDialogWebPage(h5),
+                UfoHelper.route().urlOfDialogWebPageLand(h5), UfoHelper.route().urlOfDialogGiftWebPage(h5)}) {
+            GamerWebPageActivity page = (GamerWebPageActivity) open(url);
+            View card = page.findViewById(R.id.web_content_cardview);
+            assertTrue(url, isInside(page.webView.getView(), card));
+            assertEquals(h5, shadowOf((android.webkit.WebView) page.webView.getView()).getLastLoadedUrl());
+        }
+    }
+
+    private static boolean isInside(View view, View parent) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == parent) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** P29: the crop page shows the picture and its OK button hands back the cropped file. */
+    @Test
+    public void p29_imageCropHandsBackTheCroppedPicture() throws Exception {
+        File in = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop-in.png");
+        try (FileOutputStream out = new FileOutputStream(in)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageCropActivity page = (ImageCropActivity) open(AppNavigation.getUrlApi()
+                .openImageCrop(in.getPath(), in.getPath(), false));
+        assertFalse("the picture loaded", page.isFinishing());
+
+        page.findViewById(R.id.ok_btn).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        String cropped = shadowOf(page).getResultIntent().getStringExtra("param.pic.crop.out.path");
+        assertTrue(new File(cropped).length() > 0);
+    }
+
+    /** P24: the appointment page asks for the game and lists the day's hours. */
+    @Test
+    public void p24_appointCloudTimeAsksForTheGameAndListsTheHours() throws InterruptedException {
+        Activity page = open(AppNavigation.getUrlApi().openAppointCloudTime("7"));
+        PhoneTestServer.awaitRequest("/graph/app/GetGameDetailV8");
+        RecyclerView slots = page.findViewById(R.id.appointcloud_time_slot_rv);
+        assertTrue(slots.getAdapter().getItemCount() > 0);
+        assertNotNull(((TextView) page.findViewById(R.id.appointcloud_time_day_today)).getBackground());
+    }
+
+    /** P20: the installer shows its loading dialog, then tells that the package is missing and closes. */
+    @Test
+    public void p20_systemInstallerWithAMissingPackageSaysSoAndCloses() {
+        String apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.apk").getPath();
+        Activity page = open(AppNavigation.getUrlApi().openSystemInstaller(apk, "com.game.test", 1));
+        assertTrue(page instanceof SystemInstallerActivity);
+        assertEquals("安装包不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    /** P26: the video page puts the player's view in its container and starts loading the video. */
+    @Test
+    public void p26_videoPlayerShowsThePlayerInItsContainer() {
+        TvkPlayerActivity page = (TvkPlayerActivity) open(AppNavigation.getUrlApi()
+                .openVideoPlayerSimple("v100", "", true, false));
+        assertSame(page.findViewById(R.id.video_container), page.player.getView().getParent());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.video_loading).getVisibility());
+    }
+}
