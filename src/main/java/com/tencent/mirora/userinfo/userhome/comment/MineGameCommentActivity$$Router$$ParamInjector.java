@@ -13,7 +13,7 @@ public class MineGameCommentActivity$$Router$$ParamInjector implements ParamInje
         if (b == null) {
             return;
         }
-        t.userId = b.getString( "", t.userId);
+        t.userId = b.getString( "uId", t.userId);
         t.userName = b.getString( "uName", t.userName);
     }
 }
