@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.UfoHelper;
@@ -50,20 +48,6 @@ public class PhonePlayTogetherJobsTest {
         PhoneTestServer.signIn();
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Opens the room page by the app's own play-together route URL, as a live card does. */
     private static ZennoRioPlayTogetherActivity openRoom() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,7 +71,7 @@ public class PhonePlayTogetherJobsTest {
         ZennoRioPlayTogetherActivity room = openRoom();
 
         View toolbar = room.findViewById(R.id.toolbar);
-        assertTrue(hasText(toolbar, "主播的房间"));
+        assertTrue(PhoneTestServer.texts(toolbar).contains("主播的房间"));
         assertEquals(View.GONE, toolbar.findViewById(R.id.icon_refresh).getVisibility());
         assertEquals(View.VISIBLE, toolbar.findViewById(R.id.icon_share).getVisibility());
         // the anchor's profile comes from the app's server
@@ -104,7 +88,7 @@ public class PhonePlayTogetherJobsTest {
 
         PhoneTestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(hasText(ask.getWindow().getDecorView(), "关注主播，及时了解主播开播消息"));
+        assertTrue(PhoneTestServer.texts(ask.getWindow().getDecorView()).contains("关注主播，及时了解主播开播消息"));
         assertFalse(room.isFinishing());
     }
 
