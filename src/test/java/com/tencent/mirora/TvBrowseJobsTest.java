@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.tencent.gamerevacommon.bussiness.config.ConfigModule;
+import com.tencent.gamerevacommon.bussiness.config.model.MenuSwitchLive;
 import com.tencent.gamerevacommon.bussiness.user.AnonymousUserModule;
 import com.tencent.gamerevacommon.framework.cache.CacheModule;
 import com.tencent.gamerevacommon.framework.utils.SharedPrefUtil;
@@ -22,9 +24,11 @@ import com.tencent.gamerevacommon.bussiness.user.UserModule;
 import com.tencent.mirora.fragment.GameListFragement;
 import com.tencent.mirora.fragment.GmMcAllGameFragment;
 import com.tencent.mirora.fragment.GmMcContactUsFragment;
+import com.tencent.mirora.fragment.GmMcLiveFragment;
 import com.tencent.mirora.fragment.MyPageFragment;
 import com.tencent.mirora.ui.activity.GmMcAboutUsActivity;
 import com.tencent.mirora.ui.activity.GmMcGameDetailActivity;
+import com.tencent.mirora.ui.activity.GmMcNetworkSpeedTestActivity;
 import com.tencent.mirora.ui.activity.GmMcQRCodeActivity;
 import com.tencent.mirora.ui.activity.GmMcTabFragementActivity;
 import com.tencent.mirora.ui.activity.UfoMainActivity;
@@ -39,13 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
  * The TV browsing and account jobs (T08 games tab, T09 all games, T10 "my" tab, T11 login,
- * T12 game detail, T17 personal info, T22 app update, T24 QQ-group tab), each from the TV home
+ * T12 game detail, T17 personal info, T22 app update, T24 live and QQ-group tabs), each from the TV home
  * UfoMainActivity through the app's own classes, the TV API server a MockWebServer (TvTestServer).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +77,13 @@ public class TvBrowseJobsTest {
         UserModule.getInstance().logout();
         // the channel answer cached by the start (ConfigModule) would answer the next start first
         CacheModule.getInstance().save(ConfigModule.class.getSimpleName() + "_GET_CHANNEL_INFO_RESP", "");
+        // so do the live tab's switch (ConfigModule) and the box's sound
+        ConfigModule.getInstance().mMenuSwitchLive = new MenuSwitchLive();
+        CacheModule.getInstance().save("gmmc.key.test.hardware.sound", false);
         for (String path : new String[]{"/graph/tv/GetLatestVersion", "/v2/api/session/create_token",
                 "/v2/api/session/check_token", "/v1/auth/GetAccessToken", "/v1/auth/login/Guest",
-                "/v1/cloudgame/GetUserTimeLogs", "/v1/banner/list?szLocation=tv-qq-group"}) {
+                "/v1/cloudgame/GetUserTimeLogs", "/v1/banner/list?szLocation=tv-qq-group",
+                "/v1/banner/list?szLocation=tv-menu-banner", "/download/mirora-9.0.0.apk"}) {
             TvTestServer.answer(path, "{\"errCode\":0}");
         }
         TvTestServer.catalogue();
@@ -285,6 +294,38 @@ public class TvBrowseJobsTest {
     }
 
     @Test
+    public void t22_updatingDownloadsTheNewVersionAndHandsItToTheInstaller() {
+        String apk = System.getProperty("mirora.tv.server") + "/download/mirora-9.0.0.apk";
+        TvTestServer.answer("/download/mirora-9.0.0.apk", "APK-9.0.0");
+        TvTestServer.answer("/graph/tv/GetLatestVersion", "{\"errCode\":0,\"result\":{\"latestVersion\":"
+                + "{\"version\":\"9.0.0\",\"upgrade_type\":0,\"upgrade_desc\":\"新版本\",\"download_url\":\"" + apk + "\"}}}");
+        // the system binds the app's own download service (UpgradeService) as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            UfoMainActivity home = home();
+            Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+            tab.getView().findViewById(R.id.card_check_update_app).performClick();
+            TvTestServer.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(TvTestServer.texts(dialog).toString(), TvTestServer.texts(dialog).containsAll(List.of("发现新版本", "新版本", "取消")));
+            TvTestServer.withText(dialog.getWindow().getDecorView(), "立即更新").performClick();
+            assertTrue(TvTestServer.texts(dialog).contains("更新中，请耐心等待"));
+
+            // the download done, the installer gets the file through the app's FileProvider
+            TvTestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            Intent install = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.tencent.mirora.fileprovider", install.getData().getAuthority());
+            assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/mirora-9.0.0.apk"));
+            assertTrue(asked("/download/mirora-9.0.0.apk"));
+            TvTestServer.await(() -> !dialog.isShowing());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
+    }
+
+    @Test
     public void t22_anOlderVersionOnTheServerIsNoUpdate() {
         TvTestServer.answer("/graph/tv/GetLatestVersion", "{\"errCode\":0,\"result\":{\"latestVersion\":"
                 + "{\"version\":\"4.8.1\",\"upgrade_type\":0,\"upgrade_desc\":\"旧版本\"}}}");
@@ -306,6 +347,35 @@ public class TvBrowseJobsTest {
         Fragment tab = openTab(home, UfoMainActivity.TAB_CHAT_GROUP);
         assertTrue(String.valueOf(tab), tab instanceof GmMcContactUsFragment);
         assertEquals("http://127.0.0.1/qq-group.png", ConfigModule.getInstance().mMenuSwitchChat.link);
+    }
+
+    @Test
+    public void t24_theLiveTabPlaysTheLiveVideoOfTheMenuBanner() throws Exception {
+        // the box reported sound on an earlier start (the hardware check)
+        CacheModule.getInstance().save("gmmc.key.test.hardware.sound", true);
+        TvTestServer.answerBannerList("tv-menu-banner", "{\"errCode\":0,\"result\":["
+                + "{\"szContent\":\"{\\\"szVID\\\":\\\"live-vid-2024\\\",\\\"szName\\\":\\\"赛事直播\\\"}\"},"
+                + "{\"szContent\":\"{\\\"szVID\\\":\\\"live-vid-old\\\",\\\"szName\\\":\\\"往期直播\\\"}\"}]}");
+        try {
+            // the first start on an OTT channel passes the speed test, "继续" opens the home
+            UfoTVHomePage launcher = TvTestServer.launchOnOttChannel();
+            Activity speedTest = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class, nextStarted(launcher)).setup().get();
+            TvTestServer.await(() -> ConfigModule.getInstance().mMenuSwitchLive.isOpen);
+            TvTestServer.withText(speedTest.getWindow().getDecorView(), "继续").performClick();
+            UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, nextStarted(speedTest)).setup().get();
+            TvTestServer.await(() -> true);
+
+            ShadowLog.clear();
+            Fragment tab = openTab(home, UfoMainActivity.TAB_LIVE);
+            assertTrue(TvTestServer.texts(home).toString(), TvTestServer.texts(home).contains("赛事直播"));
+            assertTrue(String.valueOf(tab), tab instanceof GmMcLiveFragment);
+            // the player's video view fills the tab, and the player opens the banner's video (the TVK
+            // stand-in has no video engine: the app's player logs the failed open, naming the video)
+            assertEquals(1, ((ViewGroup) tab.getView()).getChildCount());
+            TvTestServer.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("vid=live-vid-2024")));
+        } finally {
+            TvTestServer.endOttChannel();
+        }
     }
 
     @Test

@@ -220,16 +220,27 @@ public class TvPlayJobsTest {
     }
 
     @Test
-    public void t06_theSpeedTestGoesOnToTheHomeWithTheGame() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmMcNetworkSpeedTestActivity.class);
-        intent.putExtra(GmMcNetworkSpeedTestActivity.EXTRA_SCORES, ScoreCfg.getDefaultCfg());
-        intent.putExtra(UfoTVHomePage.DETAIL_GAME_ID, "1234");
-        GmMcNetworkSpeedTestActivity test = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class, intent).setup().get();
-        TvTestServer.withText(test.getWindow().getDecorView(), "继续").performClick();
-        Intent next = shadowOf(test).getNextStartedActivity();
-        assertEquals(UfoMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1234", next.getStringExtra(UfoTVHomePage.DETAIL_GAME_ID));
-        assertTrue(test.isFinishing());
+    public void t06_theFirstStartOnAnOttChannelTestsTheNetworkAndGoesOnToTheHome() throws Exception {
+        UfoTVHomePage launcher = TvTestServer.launchOnOttChannel();
+        try {
+            TvTestServer.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(GmMcNetworkSpeedTestActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(2, ((ScoreCfg) intent.getSerializableExtra(GmMcNetworkSpeedTestActivity.EXTRA_SCORES)).getScoreList().size());
+            GmMcNetworkSpeedTestActivity test = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class, intent).setup().get();
+            // no speed service answers on this machine: the delay test reports its failure values (the
+            // 100 ms ceiling, everything lost), and the three bandwidth rounds end in the average 0
+            TvTestServer.await(() -> TvTestServer.texts(test).stream().anyMatch(t -> t.endsWith("带宽：0.0 kbps")));
+            String result = ((android.widget.TextView) test.findViewById(R.id.speed_test_result)).getText().toString();
+            assertTrue(result, result.startsWith("延迟：100 ms，丢包率：100.0%"));
+
+            TvTestServer.withText(test.getWindow().getDecorView(), "继续").performClick();
+            Intent next = shadowOf(test).getNextStartedActivity();
+            assertEquals(UfoMainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(test.isFinishing());
+        } finally {
+            TvTestServer.endOttChannel();
+        }
     }
 
     @Test

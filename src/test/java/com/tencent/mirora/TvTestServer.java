@@ -52,6 +52,8 @@ public final class TvTestServer {
         }
         String base = SERVER.url("/").toString();
         System.setProperty("mirora.tv.server", base.substring(0, base.length() - 1));
+        // the network speed test's server (SpeedModule): this machine, where no speed service runs
+        System.setProperty("mirora.speed.server", "127.0.0.1");
     }
 
     private TvTestServer() {
@@ -297,4 +299,33 @@ public final class TvTestServer {
         return answer.toString();
     }
     // ---- end of TV browse ----
+
+    // ---- TV on an OTT channel (issue 24): the channel comes with the launcher's intent ----
+
+    /**
+     * Starts the launcher as an OTT box's app store does, with the channel in the launch extra
+     * GMCG_CHANNEL_ID, the privacy protocol agreed on an earlier start. The app reads the channel once
+     * a process (InitUtil), and Robolectric runs a class's tests in one process: each start here is a
+     * new process. The speed test that the first start on an OTT channel opens gets a score table
+     * (banner location tv-13). endOttChannel() ends it.
+     */
+    public static UfoTVHomePage launchOnOttChannel() throws Exception {
+        java.lang.reflect.Field init = InitUtil.class.getDeclaredField("sIsInit");
+        init.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) init.get(null)).set(false);
+        com.tencent.gamerevacommon.framework.utils.SharedPrefUtil.put("gmmc.key.greed.user.protocol", true);
+        answerBannerList("tv-13", "{\"errCode\":0,\"result\":[{\"szContent\":\"{\\\"scoreCfg\\\":["
+                + "{\\\"lowScore\\\":0,\\\"highScore\\\":60,\\\"tips\\\":\\\"网络较差\\\",\\\"iAgreeEnter\\\":true},"
+                + "{\\\"lowScore\\\":60,\\\"highScore\\\":100,\\\"tips\\\":\\\"网络良好\\\",\\\"iAgreeEnter\\\":true}]}\"}]}");
+        return org.robolectric.Robolectric.buildActivity(UfoTVHomePage.class,
+                new android.content.Intent(android.content.Intent.ACTION_MAIN).putExtra("GMCG_CHANNEL_ID", "TVottdangbei")).setup().get();
+    }
+
+    /** The cached channel and the agreement would start the next test on the OTT channel. */
+    public static void endOttChannel() {
+        com.tencent.gamerevacommon.framework.cache.CacheModule.getInstance().save("GMCG_CHANNEL_ID", "");
+        com.tencent.gamerevacommon.framework.utils.SharedPrefUtil.put("gmmc.key.greed.user.protocol", false);
+        answerBannerList("tv-13", "{\"errCode\":0}");
+    }
+    // ---- end of OTT channel ----
 }

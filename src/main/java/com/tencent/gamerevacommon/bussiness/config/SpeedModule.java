@@ -45,9 +45,15 @@ public class SpeedModule {
 
 
     /**
+     * The speed-test server that is probed: the setting mirora.speed.server (runs and tests point it
+     * at this machine), else the production host.
+     */
+    private static final String SPEED_HOST = System.getProperty("mirora.speed.server", "quality-test.speed.example");
+
+    /**
      * Holds the lowest-delay host from the last delay test. It starts as the single probed host.
      */
-    private String minIp = "quality-test.speed.example";
+    private String minIp = SPEED_HOST;
     private int tgpaBandWidthCount = 0;
     private int tgpaErrorCount = 0;
     private float tgpaBandWidthKbps = 0;
@@ -201,7 +207,7 @@ public class SpeedModule {
             UfoLog.d(TAG, "SpeedModule/tgpaSpeedTest: has inited");
         }
         final ArrayList<String> ips = new ArrayList<>();
-        ips.add("quality-test.speed.example");
+        ips.add(SPEED_HOST);
 
         final boolean isHasNetwork = isNetworkOnline();
         if (!isHasNetwork) {
@@ -429,7 +435,10 @@ public class SpeedModule {
                 return 0;
             }
         };
-        TransceiverManager.getInstance().detectDelayAndPkgLossInfo(networkInfoParam, networkInfoCallback);
+        // a detection that cannot start (e.g. the transceiver refused its init) reports no host measured
+        if (TransceiverManager.getInstance().detectDelayAndPkgLossInfo(networkInfoParam, networkInfoCallback) != 0) {
+            networkInfoCallback.notifyDelayInfo(new ArrayList<NetworkInfo>());
+        }
     }
 
 

@@ -26,12 +26,12 @@ public class GmMcNetworkSpeedTestActivity extends AppCompatActivity {
     private final ISpeedListener mListener = new ISpeedListener() {
         @Override
         public void onRttAndPackageLossResult(float rttResult, float packageLossResult) {
-            mResult.setText(getString(R.string.tv_start_speed_rtt, rttResult, packageLossResult));
+            mResult.setText(getString(R.string.tv_start_speed_rtt, rttResult, packageLossResult * 100));
         }
 
         @Override
         public void onBandWidthChange(double speed, float variance, float average, int successCount, int lostCount) {
-            mResult.append("\n" + getString(R.string.tv_start_speed_bandwidth, average));
+            mResult.append("\n" + getString(R.string.tv_start_speed_bandwidth, speed));
         }
 
         @Override

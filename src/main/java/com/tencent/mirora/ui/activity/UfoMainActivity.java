@@ -19,6 +19,7 @@ import com.tencent.mirora.fragment.GameListFragement;
 import com.tencent.mirora.fragment.GmMcAllGameFragment;
 import com.tencent.mirora.fragment.GmMcContactUsFragment;
 import com.tencent.mirora.fragment.GmMcHelpAnswerFragment;
+import com.tencent.mirora.fragment.GmMcLiveFragment;
 import com.tencent.mirora.fragment.MyPageFragment;
 import com.tencent.mirora.ui.viewmodel.UfoMainViewModel;
 import com.tencent.mirora.ui.widget.UfoMainPageTabs;
@@ -28,7 +29,7 @@ import com.tencent.gamerevacommon.framework.log.UfoLog;
 
 /**
  * The TV home: the side tabs (UfoMainPageTabs) on the left and the page of the selected tab
- * beside them: 0 my page, 1 games, 2 all games, 4 help, 5 QQ group. A game id from the launch deep link opens
+ * beside them: 0 my page, 1 games, 2 all games, 3 live, 4 help, 5 QQ group. A game id from the launch deep link opens
  * that game's detail page.
  */
 public class UfoMainActivity extends GmMcBaseActivity {
@@ -36,6 +37,7 @@ public class UfoMainActivity extends GmMcBaseActivity {
     public static final int TAB_MY_PAGE = 0;
     public static final int TAB_GAME_LIST = 1;
     public static final int TAB_ALL_GAME = 2;
+    public static final int TAB_LIVE = 3;
     public static final int TAB_HELP = 4;
     public static final int TAB_CHAT_GROUP = 5;
 
@@ -108,7 +110,7 @@ public class UfoMainActivity extends GmMcBaseActivity {
     }
 
     /**
-     * Shows the page of a tab; false for the live tab (3), which has no page here.
+     * Shows the page of a tab; false for a tab with no page.
      */
     private boolean showTab(int index) {
         if (index == mSelectedTab) {
@@ -146,6 +148,9 @@ public class UfoMainActivity extends GmMcBaseActivity {
                 return new GameListFragement();
             case TAB_ALL_GAME:
                 return new GmMcAllGameFragment();
+            case TAB_LIVE:
+                // the live video of the menu banner (ConfigModule.mMenuSwitchLive)
+                return new GmMcLiveFragment();
             case TAB_HELP:
                 return new GmMcHelpAnswerFragment();
             case TAB_CHAT_GROUP:
