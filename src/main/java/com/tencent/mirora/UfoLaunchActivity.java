@@ -51,12 +51,14 @@ import com.tencent.gamermm.ui.widget.dialog.GamerCommonDialog;
 
 import app.core.AppConfig;
 import app.core.AppConfigReporter;
+import app.storage.CacheManager;
 import app.core.AppNavigation;
 import app.api.GameApiService;
 import app.api.GamerApi;
 import app.game.model.BannerConfigBean;
 import app.game.model.ChannelInfoBean;
 import app.game.model.HomeImageUrls;
+import app.game.model.WhiteHostConfig;
 import app.channel.ChannelCodes;
 import app.download.DownloadUtil;
 import app.base.mvvm.HomeTabs;
@@ -657,6 +659,9 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
         //缓存buy channel 配置
         cacheBuyChannelConfig();
 
+        // the web pages' white hosts
+        cacheWebWhiteHostConfig();
+
         if (null != coldStartTime) {
             GULog.i("perf", "上报冷启动耗时: " + coldStartTime);
             GamerProvider.providerMonitor().GUMonitorReportPerf("perf.launch.time", coldStartTime.longValue(), 0L);
@@ -974,6 +979,20 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
         } else {
             GamerProvider.provideStorage().removeStorage(null, "buy.channel.game.config");
         }
+    }
+
+    /**
+     * Keeps the remote config's web white hosts where WebViewHelper reads them: in memory for this
+     * process, and as JSON in the default cache for the other processes and the next start. A config
+     * without them leaves the kept ones as they are.
+     */
+    public final void cacheWebWhiteHostConfig() {
+        WhiteHostConfig whiteHostConfig = AppConfigReporter.loadAppConfig().getObject("webview_url_whitehost", WhiteHostConfig.class);
+        if (whiteHostConfig == null) {
+            return;
+        }
+        GamerProvider.provideStorage().putMemory("webview_url_whitehost", whiteHostConfig);
+        CacheManager.getInstance().getDefaultCache().putString("webview_url_whitehost", JsonUtil.toJson(whiteHostConfig));
     }
 
     public final void saveBottomNavImages(@Nullable V1Banner.BannerContent bannerContent) {

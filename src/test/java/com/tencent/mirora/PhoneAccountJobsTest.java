@@ -1,161 +1,117 @@
 package com.tencent.mirora;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.dist.controller.AppDistController;
 import com.tencent.gamematrix.gubase.dist.controller.AppDistManager;
 import com.tencent.gamematrix.gubase.dist.controller.AppDistProfile;
 import com.tencent.gamematrix.gubase.dist.controller.AppDistProfileParams;
 import com.tencent.gamematrix.gubase.dist.controller.AppDistState;
-import com.tencent.gamematrix.gubase.dist.controller.IStateObserver;
-import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
+import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamereva.UfoHelper;
+import com.tencent.mirora.download.DownloadManagerActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 /**
- * The phone account jobs that run without the phone start: P20 the APK download manager (gubase
- * dist: profile, controller, Halley download, MD5 check) against a MockWebServer on this machine.
+ * P20, the APK download manager, under UfoApplication against PhoneTestServer: the signed-in user's
+ * downloads go through the dist manager (profile, controller, Halley download, MD5 check) as the
+ * app's download buttons start them, and the download manager page lists them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneAccountJobsTest {
-    private static MockWebServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MockWebServer();
-        server.start();
+    @Before
+    public void servers() {
+        PhoneTestServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
-    private static AppDistManager distManager() {
-        Application app = RuntimeEnvironment.getApplication();
-        LibraryHelper.init(app);
-        AppDistManager manager = AppDistManager.get(app);
-        manager.init("10001");
-        return manager;
-    }
-
-    private static AppDistController request(AppDistManager manager, String path, String md5,
-                                             List<AppDistState> states) {
+    /** A game's download as its download button starts it: profile, controller, click. */
+    private static AppDistController download(String path, String content, String md5, String name) throws InterruptedException {
+        AppDistManager manager = AppDistManager.get(RuntimeEnvironment.getApplication());
         AppDistProfile profile = manager.getProfile(new AppDistProfileParams.Builder()
-                .setDownloadUrl(server.url(path).toString())
-                .setSaveName("com.example.game" + path.hashCode() + ".apk")
+                .setDownloadUrl(PhoneTestServer.file(path, content))
                 .setPackageName("com.example.game" + path.hashCode())
                 .setApkVersion("1.0.0")
                 .setFileMd5(md5)
-                .setTaskName("Example game")
+                .setTaskName(name)
                 .setInstallMode(0)
                 .setAutoInstall(false)
                 .build());
-        AppDistController controller = manager.requestController("dist-" + path, profile);
-        controller.addObserver(new IStateObserver() {
-            @Override
-            public void onEnterState(AppDistState state, Object context) {
-                states.add(state);
-            }
-
-            @Override
-            public void onLeaveState(AppDistState state, Object context) {
-            }
-
-            @Override
-            public void onStateUpdate(AppDistState prev, AppDistState next, Object context) {
-            }
-        });
+        AppDistController controller = manager.requestController("GameApkDist@" + path.hashCode(), profile);
+        controller.action();
+        PhoneTestServer.await(() -> controller.inState(AppDistState.ProfileReady));
+        manager.clickDown(profile, "GameApkDist@" + path.hashCode());
         return controller;
     }
 
-    private static byte[] apk(int seed) {
-        byte[] apk = new byte[64 * 1024];
-        for (int i = 0; i < apk.length; i++) {
-            apk[i] = (byte) (i * seed);
-        }
-        return apk;
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        return new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)).toString(16);
-    }
-
+    /**
+     * P20: a game whose file is checked and one whose file's MD5 differs, both downloaded as the
+     * app's buttons start them; the download manager page lists them in their sections, each row
+     * with its state button.
+     */
     @Test
-    public void p20_downloadManagerFetchesTheApkIntoItsFile() throws Exception {
-        byte[] apk = apk(31);
-        server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppDistManager manager = distManager();
-        List<AppDistState> states = new CopyOnWriteArrayList<>();
-        AppDistController controller = request(manager, "/dist/game.apk", md5(apk), states);
+    public void p20_theDownloadManagerListsADownloadedAndAFailedGame() throws Exception {
+        PhoneTestServer.signIn();
+        AppDistController one = download("/dist/one.apk", "the first game", PhoneTestServer.md5("the first game"), "山海");
+        // the server's file is not the one whose MD5 the game gives
+        AppDistController two = download("/dist/two.apk", "a changed file", PhoneTestServer.md5("the second game"), "星河");
+        PhoneTestServer.await(() -> one.inState(AppDistState.AppFileReady) && two.inState(AppDistState.ExceptionGot));
+        assertTrue(PhoneTestServer.PATHS.containsAll(Arrays.asList("/dist/one.apk", "/dist/two.apk")));
 
-        controller.action();
-        PhoneTestServer.await(() -> controller.inState(AppDistState.ProfileReady));
-        manager.clickDown(controller);
-        PhoneTestServer.await(() -> states.contains(AppDistState.DownloadFileReady) || states.contains(AppDistState.ExceptionGot));
+        Intent intent = Router.build(UfoHelper.route().urlOfDownLoadManagerActivity()).getIntent(RuntimeEnvironment.getApplication());
+        DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class, intent).setup().get();
+        RecyclerView list = page.getRecyclerView();
+        PhoneTestServer.await(() -> list.getChildCount() >= 2);
+        List<String> texts = new ArrayList<>(PhoneTestServer.texts(list));
+        // the failed game's row, with its state button
+        assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pb_download_state));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        PhoneTestServer.await(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
+        texts.addAll(PhoneTestServer.texts(list));
 
-        assertTrue(states.toString(), states.contains(AppDistState.DownloadFileReady));
-        assertArrayEquals(apk, Files.readAllBytes(new File(controller.getProfile().savePath).toPath()));
-        assertEquals("/dist/game.apk", server.takeRequest().getPath());
-    }
-
-    @Test
-    public void p20_aFileWhoseMd5DiffersIsDeletedAndTheTaskFails() throws Exception {
-        server.enqueue(new MockResponse().setBody(new Buffer().write(apk(7))));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppDistManager manager = distManager();
-        List<AppDistState> states = new CopyOnWriteArrayList<>();
-        AppDistController controller = request(manager, "/dist/tampered.apk", md5(apk(31)), states);
-
-        controller.action();
-        PhoneTestServer.await(() -> controller.inState(AppDistState.ProfileReady));
-        manager.clickDown(controller);
-        PhoneTestServer.await(() -> states.contains(AppDistState.ExceptionGot) || states.contains(AppDistState.DownloadFileReady));
-
-        assertFalse(states.contains(AppDistState.DownloadFileReady));
-        assertFalse(new File(controller.getProfile().savePath).exists());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("进行中 (1)", "星河", "未安装 (1)", "山海", "安装")));
     }
 
     @Test
     public void p20_withoutExternalStorageTheTaskFailsBeforeAnyRequest() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        AppDistManager manager = distManager();
-        List<AppDistState> states = new CopyOnWriteArrayList<>();
-        int before = server.getRequestCount();
-        AppDistController controller = request(manager, "/dist/nostorage.apk", "0", states);
+        PhoneTestServer.signIn();
+        AppDistManager manager = AppDistManager.get(RuntimeEnvironment.getApplication());
+        AppDistProfile profile = manager.getProfile(new AppDistProfileParams.Builder()
+                .setDownloadUrl(PhoneTestServer.file("/dist/nostorage.apk", "a game"))
+                .setPackageName("com.example.nostorage")
+                .setApkVersion("1.0.0")
+                .setFileMd5("0")
+                .setTaskName("Example game")
+                .setInstallMode(0)
+                .build());
+        AppDistController controller = manager.requestController("GameApkDist@nostorage", profile);
 
         controller.action();
-        PhoneTestServer.await(() -> states.contains(AppDistState.ExceptionGot) || states.contains(AppDistState.ProfileReady));
+        PhoneTestServer.await(() -> controller.inState(AppDistState.ExceptionGot) || controller.inState(AppDistState.ProfileReady));
 
-        assertFalse(states.contains(AppDistState.ProfileReady));
-        assertEquals(before, server.getRequestCount());
+        assertTrue(controller.inState(AppDistState.ExceptionGot));
+        assertFalse(PhoneTestServer.PATHS.contains("/dist/nostorage.apk"));
     }
 }

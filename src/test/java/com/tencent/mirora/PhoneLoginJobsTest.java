@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -123,6 +127,42 @@ public class PhoneLoginJobsTest {
         page.onBackPressed();
         assertFalse(page.isFinishing());
         assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("是否退出App？"));
+    }
+
+    /**
+     * P19: for a signed-in user, the update page's button (confirmed for mobile data) downloads the
+     * new version from the server; once checked, the button says 安装 and opens the installer.
+     */
+    @Test
+    public void p19_theUpdateDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {
+        String apk = "version 99 of the app";
+        String md5 = PhoneTestServer.md5(apk);
+        String url = PhoneTestServer.file("/dist/GamerUFO-99.0.0.apk", apk);
+        PhoneTestServer.answer("/graph/version/GetLatestVersion", "{\"szVersion\":\"99.0.0\",\"iUpgradeType\":0,"
+                + "\"szDownloadUrl\":\"" + url + "\",\"szUpgradeDesc\":\"新版本\",\"szApkNameVer\":\"{\\\"szVersion\\\":"
+                + "\\\"99.0.0\\\",\\\"iApkSize\\\":\\\"" + apk.length() + "\\\",\\\"szNewApkMD5\\\":\\\"" + md5
+                + "\\\",\\\"szPackageName\\\":\\\"com.tencent.mirora\\\"}\"}");
+        // the phone's storage, with room for the download
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
+        PhoneTestServer.signIn();
+        Intent intent = Router.build(AppNavigation.getUrlApi().openAppUpdate(true, false)).getIntent(app());
+        AppUpdateActivity page = Robolectric.buildActivity(AppUpdateActivity.class, intent).setup().get();
+        TvTestServer.await(() -> "最新版本: 99.0.0".equals(((TextView) page.findViewById(R.id.tv_version_title)).getText().toString()));
+
+        page.progressBar.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TvTestServer.texts(confirm).contains("确认使用移动网络下载"));
+        TvTestServer.withText(confirm.getWindow().getDecorView(), "知道了").performClick();
+
+        TvTestServer.await(() -> "安装".equals(page.progressBar.progressText.getText().toString()));
+        assertTrue(PhoneTestServer.PATHS.contains("/dist/GamerUFO-99.0.0.apk"));
+        page.progressBar.performClick();
+        TvTestServer.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("com.tencent.mirora.fileprovider", installer.getData().getAuthority());
     }
 
     /** P34: a message shared to WeChat, opened from WeChat, comes back through WXEntryActivity and opens its page. */

@@ -20,26 +20,24 @@ import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamermm.apkdist.install.SystemInstallerActivity;
 import com.tencent.gamermm.image.crop.ImageCropActivity;
-import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.video.TvkPlayerActivity;
 import com.tencent.gamermm.web.GamerWebPageActivity;
 
-import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import app.core.AppNavigation;
-import app.game.model.WhiteHostConfig;
 
 /**
  * Phone pages that crashed on open, each opened by the route URL that its app caller builds, under
@@ -49,14 +47,15 @@ import app.game.model.WhiteHostConfig;
 @RunWith(RobolectricTestRunner.class)
 public class PhonePageOpenJobsTest {
 
-    @Before
-    public void servers() {
+    /** Points the app at the servers before the first application starts. */
+    @BeforeClass
+    public static void pointServersHere() {
         PhoneTestServer.start();
     }
 
-    @After
-    public void forgetWhiteHosts() {
-        GamerProvider.provideStorage().removeMemory("webview_url_whitehost");
+    @Before
+    public void servers() {
+        PhoneTestServer.start();
     }
 
     private static Activity open(String url) {
@@ -72,22 +71,33 @@ public class PhonePageOpenJobsTest {
         return activity;
     }
 
-    /** P18: the three dialog web pages put their web view in the dialog card and load the URL. */
+    /**
+     * P18: the app's start keeps the web white hosts of the remote config; the three dialog web pages
+     * of such a host put their web view in the dialog card and load the URL, and the page's bridge
+     * answers; a page of another host is refused.
+     */
     @Test
-    public void p18_dialogWebPagesLoadTheirUrlInTheDialogCard() {
-        // the page host is on the web white lists that the remote config gives
-        WhiteHostConfig whiteHosts = new WhiteHostConfig();
-        whiteHosts.whiteHostPage = new ArrayList<>(Collections.singletonList("h5.test"));
-        whiteHosts.whiteHostBridge = whiteHosts.whiteHostPage;
-        GamerProvider.provideStorage().putMemory("webview_url_whitehost", whiteHosts);
+    public void p18_dialogWebPagesOfTheConfigsWhiteHostsLoadInTheDialogCard() throws Exception {
+        PhoneTestServer.startWithWebWhiteHost("h5.test");
+
         String h5 = "https://h5.test/gift";
+        GamerWebPageActivity page = null;
         for (String url : new String[]{UfoHelper.route().urlOfDialogWebPage(h5),
                 UfoHelper.route().urlOfDialogWebPageLand(h5), UfoHelper.route().urlOfDialogGiftWebPage(h5)}) {
-            GamerWebPageActivity page = (GamerWebPageActivity) open(url);
+            page = (GamerWebPageActivity) open(url);
             View card = page.findViewById(R.id.web_content_cardview);
             assertTrue(url, isInside(page.webView.getView(), card));
             assertEquals(h5, shadowOf((android.webkit.WebView) page.webView.getView()).getLastLoadedUrl());
         }
+        ShadowWebView web = shadowOf((android.webkit.WebView) page.webView.getView());
+        web.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+        String call = PhoneWebJobsTest.pageCalls(web, "getNetworkInfo", "");
+        assertTrue(new JSONObject(PhoneWebJobsTest.answerToPage(web, call)).has("networkType"));
+
+        GamerWebPageActivity other = (GamerWebPageActivity) open(UfoHelper.route().urlOfDialogWebPage("https://other.test/gift"));
+        assertEquals("非白名单链接", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((android.webkit.WebView) other.webView.getView()).getLastLoadedUrl());
     }
 
     private static boolean isInside(View view, View parent) {

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.gamematrix.gubase.util.helper.NativeHelper;
 import com.tencent.xfcg.biz.ui.PlayActivity;
 import com.tencent.xfcg.biz.ui.WatchDogActivity;
 
@@ -24,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,20 +36,7 @@ import app.meltarix.control.XfCgHostHandler;
  * machine (PhoneTestServer, through mirora.xfcg.server); the cloud-game service is a stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhonePlayJobsTest.TokenOfTheNativeLibrary.class)
 public class PhonePlayJobsTest {
-
-    /**
-     * The app's native library (gamernative) has no JVM build; here its request token is empty
-     * (the plugin's Kotlin reads it as a non-null String). The server on this machine checks none.
-     */
-    @Implements(NativeHelper.class)
-    public static class TokenOfTheNativeLibrary {
-        @Implementation
-        protected static String nativeCalcToken(String keyPrefix, String cloudId) {
-            return "";
-        }
-    }
 
     @BeforeClass
     public static void pointServersHere() {

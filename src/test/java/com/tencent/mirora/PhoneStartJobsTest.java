@@ -127,7 +127,7 @@ public class PhoneStartJobsTest {
 
     /** A later start (agreed before) with one own ad cached and still listed by the server. */
     private static UfoLaunchActivity startWithOwnAd(String adLink) throws Exception {
-        agreedBefore(3);
+        PhoneTestServer.agreedBefore(3);
         LocalImgBean ad = new LocalImgBean("http://img.local/ad1.png", adLink, "ad1.png");
         writeImage(ad.pLaunchImgPath);
         LocalListImgBean ads = new LocalListImgBean();
@@ -149,14 +149,6 @@ public class PhoneStartJobsTest {
     private static Dialog awaitDialog() {
         TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The user agreed to this version on an earlier start, and the landing-link lookup was done. */
-    private static void agreedBefore(long version) {
-        PhoneTestServer.privacyConfig(version, "隐私保护提示", "请阅读并同意");
-        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyKey", Boolean.TRUE);
-        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyConfigKey", "{\"iPrivacyLegalVersion\":" + version + "}");
-        GamerProvider.provideStorage().putStorage(null, "key.buy.new.user.url", Boolean.TRUE);
     }
 
     private static void writeImage(String path) throws Exception {

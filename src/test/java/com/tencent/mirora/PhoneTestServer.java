@@ -1,6 +1,7 @@
 package com.tencent.mirora;
 
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +9,21 @@ import android.widget.TextView;
 
 import com.tencent.gamermm.auth.account.AccountBean;
 import com.tencent.gamermm.auth.account.AccountDataStore;
+import com.tencent.gamermm.interfaze.GamerProvider;
 
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -76,11 +84,54 @@ public final class PhoneTestServer {
         ANSWERS.put(path, "{\"errCode\":0,\"result\":" + result + "}");
     }
 
+    /** A file (an APK, say) at this path; returns its URL. */
+    public static String file(String path, String content) {
+        ANSWERS.put(path, content);
+        return SERVER.url(path).toString();
+    }
+
+    /** The MD5 of a file's content, as the app's download profiles give it. */
+    public static String md5(String content) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                    .digest(content.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The remote config: the privacy text of the given version (the config key privacyLegalConfig). */
     public static void privacyConfig(long version, String title, String content) {
         config = "{\"items\":[{\"key\":\"privacyLegalConfig\",\"value\":{\"iPrivacyLegalVersion\":" + version
                 + ",\"szPrivacyLegalTitleFull\":\"" + title + "\",\"szPrivacyLegalContentFull\":\"" + content
                 + "\",\"szPrivacyLegalTitleUpdate\":\"" + title + "\",\"szPrivacyLegalContentUpdate\":\"" + content + "\"}}]}";
+    }
+
+    /** Adds an item to the remote config (after privacyConfig, which sets the whole config). */
+    public static void configItem(String key, String value) {
+        String item = "{\"key\":\"" + key + "\",\"value\":" + value + "}";
+        config = config.endsWith("[]}") ? "{\"items\":[" + item + "]}"
+                : config.substring(0, config.length() - 2) + "," + item + "]}";
+    }
+
+    /** The user agreed to this version of the privacy text on an earlier start, and the landing-link lookup was done. */
+    public static void agreedBefore(long version) {
+        privacyConfig(version, "隐私保护提示", "请阅读并同意");
+        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyKey", Boolean.TRUE);
+        GamerProvider.provideStorage().putStorage(null, "PlatformPolicyConfigKey", "{\"iPrivacyLegalVersion\":" + version + "}");
+        GamerProvider.provideStorage().putStorage(null, "key.buy.new.user.url", Boolean.TRUE);
+    }
+
+    /**
+     * The app's start from the launcher (agreed before), with the given host on the remote config's
+     * web white lists; waits until the start went on to its next page.
+     */
+    public static void startWithWebWhiteHost(String host) throws InterruptedException {
+        agreedBefore(3);
+        configItem("webview_url_whitehost", "{\"whiteHostPage\":[\"" + host + "\"],\"whiteHostBridge\":[\"" + host + "\"]}");
+        UfoLaunchActivity launch = Robolectric.buildActivity(UfoLaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> shadowOf(launch).peekNextStartedActivity() != null);
     }
 
     /** Signs user 10001 in (in memory, as a login does). */

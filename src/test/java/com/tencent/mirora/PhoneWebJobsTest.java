@@ -83,7 +83,7 @@ public class PhoneWebJobsTest {
     private GamerWebView webView;
     private ShadowWebView page;
     private PageHost host;
-    private int callbackIds;
+    private static int callbackIds;
 
     @Before
     public void openPage() {
@@ -103,7 +103,7 @@ public class PhoneWebJobsTest {
     }
 
     /** What the page's callHandler(name, data, callback) posts; returns the callback id. */
-    private String pageCalls(String handlerName, String data) throws Exception {
+    static String pageCalls(ShadowWebView page, String handlerName, String data) throws Exception {
         String callbackId = "cb_" + (++callbackIds);
         JSONObject message = new JSONObject();
         message.put("handlerName", handlerName);
@@ -119,7 +119,7 @@ public class PhoneWebJobsTest {
     }
 
     /** The answer that the app sent to the page for this call, as the page's callback gets it. */
-    private String answerToPage(String callbackId) throws Exception {
+    static String answerToPage(ShadowWebView page, String callbackId) throws Exception {
         String script = page.getLastEvaluatedJavascript();
         String prefix = "WebViewJavascriptBridge._handleMessageFromNative(";
         assertTrue("the app answered the page: " + script, script != null && script.startsWith(prefix));
@@ -137,8 +137,8 @@ public class PhoneWebJobsTest {
         Observer observer = (o, arg) -> events.add(arg);
         WebEventObservable.getInstance().addObserver(observer);
         try {
-            String call = pageCalls("bizNotify", "{\"event\":\"cloud_game\",\"scene\":\"restart\"}");
-            assertEquals(1, new JSONObject(answerToPage(call)).getInt("result"));
+            String call = pageCalls(page, "bizNotify", "{\"event\":\"cloud_game\",\"scene\":\"restart\"}");
+            assertEquals(1, new JSONObject(answerToPage(page, call)).getInt("result"));
             assertEquals(1, events.size());
             assertTrue("a cloud game restart closes the page", activity.isFinishing());
         } finally {
@@ -150,8 +150,8 @@ public class PhoneWebJobsTest {
     public void bizNotifyOfAnotherSceneKeepsThePageOpen() throws Exception {
         new BizNotifyCmd(host, webView);
         loadPage();
-        String call = pageCalls("bizNotify", "{\"event\":\"cloud_game\",\"scene\":\"pay\"}");
-        assertEquals(1, new JSONObject(answerToPage(call)).getInt("result"));
+        String call = pageCalls(page, "bizNotify", "{\"event\":\"cloud_game\",\"scene\":\"pay\"}");
+        assertEquals(1, new JSONObject(answerToPage(page, call)).getInt("result"));
         assertFalse(activity.isFinishing());
     }
 
@@ -159,8 +159,8 @@ public class PhoneWebJobsTest {
     public void closeWebPageClosesThePageAndAnswersZero() throws Exception {
         new CloseWebPageCmd(host, webView);
         loadPage();
-        String call = pageCalls("closeWebPage", "");
-        assertEquals("0", answerToPage(call));
+        String call = pageCalls(page, "closeWebPage", "");
+        assertEquals("0", answerToPage(page, call));
         assertTrue(activity.isFinishing());
     }
 
@@ -168,7 +168,7 @@ public class PhoneWebJobsTest {
     public void inputTextIsCutToThePagesMaximumLength() throws Exception {
         new InputTextCmd(host, webView);
         loadPage();
-        String call = pageCalls("getInputText", "{\"maxlen\":5,\"tip\":\"name\"}");
+        String call = pageCalls(page, "getInputText", "{\"maxlen\":5,\"tip\":\"name\"}");
         LandInputDialog dialog = (LandInputDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("inputDlg");
         assertNotNull("the command asks the user for the text", dialog);
@@ -176,15 +176,15 @@ public class PhoneWebJobsTest {
         ((EditText) content.findViewById(R.id.input_text_et)).setText("abcdefgh");
         content.findViewById(R.id.input_confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("abcde", new JSONObject(answerToPage(call)).getString("content"));
+        assertEquals("abcde", new JSONObject(answerToPage(page, call)).getString("content"));
     }
 
     @Test
     public void requestOrientationWithUnreadableDataAsksForPortrait() throws Exception {
         new RequestOrientationCmd(host, webView);
         loadPage();
-        String call = pageCalls("requestOrientation", "not json");
-        assertEquals(0, new JSONObject(answerToPage(call)).getInt("result"));
+        String call = pageCalls(page, "requestOrientation", "not json");
+        assertEquals(0, new JSONObject(answerToPage(page, call)).getInt("result"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.orientation);
     }
 
@@ -195,8 +195,8 @@ public class PhoneWebJobsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         new GetNetworkInfoCmd(host, webView);
         loadPage();
-        String call = pageCalls("getNetworkInfo", "");
-        assertEquals("NONE", new JSONObject(answerToPage(call)).getString("networkType"));
+        String call = pageCalls(page, "getNetworkInfo", "");
+        assertEquals("NONE", new JSONObject(answerToPage(page, call)).getString("networkType"));
     }
 
     // ---- P23: ID card verification (the verification service is a MockWebServer) ----

@@ -12,8 +12,6 @@ import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.mirora.zennorio.ZennoRioWebPageActivity;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Collections;
-
-import app.game.model.WhiteHostConfig;
 
 /**
  * The cloud-game web page (ZennoRioWebPageActivity), under UfoApplication against PhoneTestServer:
@@ -41,19 +33,11 @@ public class PhoneZennoRioJobsTest {
         PhoneTestServer.start();
     }
 
-    @After
-    public void forgetWhiteHosts() {
-        GamerProvider.provideStorage().removeMemory("webview_url_whitehost");
-    }
-
     /** The page's zennoRioPlayTogether call, with no one signed in, opens the login page. */
     @Test
     public void zennoRioWebPageLoadsItsUrlAndItsPlayTogetherCallOpensLogin() throws Exception {
-        // the page host is on the web white lists that the remote config gives
-        WhiteHostConfig whiteHosts = new WhiteHostConfig();
-        whiteHosts.whiteHostPage = new ArrayList<>(Collections.singletonList("h5.test"));
-        whiteHosts.whiteHostBridge = whiteHosts.whiteHostPage;
-        GamerProvider.provideStorage().putMemory("webview_url_whitehost", whiteHosts);
+        // the page host is on the web white lists that the remote config gives at the start
+        PhoneTestServer.startWithWebWhiteHost("h5.test");
         String url = GamerProvider.provideComm().getUrlProvider(AppRouteDefine.class)
                 .urlOfZennoRioWebPage("https://h5.test/together", "开黑", false);
         Intent intent = Router.build(url).getIntent(RuntimeEnvironment.getApplication());
@@ -65,16 +49,7 @@ public class PhoneZennoRioJobsTest {
         web.performSuccessfulPageLoadClientCallbacks();
         shadowOf(Looper.getMainLooper()).idle();
 
-        JSONObject message = new JSONObject();
-        message.put("handlerName", "zennoRioPlayTogether");
-        message.put("data", "");
-        message.put("callbackId", "cb_1");
-        Object channel = web.getJavascriptInterface("__jsBridgeNative");
-        assertNotNull("the bridge gives the page its Java object", channel);
-        Method postMessage = channel.getClass().getDeclaredMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(channel, message.toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        PhoneWebJobsTest.pageCalls(web, "zennoRioPlayTogether", "");
 
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull("the command opened a page", next);

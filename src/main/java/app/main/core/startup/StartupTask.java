@@ -6,6 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.tencent.gamematrix.gubase.tpns.GUPushHelper;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
+import com.tencent.gamereva.HalleyBindAccountTrigger;
 import com.tencent.gamermm.auth.account.AccountDataStore;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.fresco.FrescoHelper;
@@ -14,6 +15,7 @@ import com.tencent.gamermm.ui.life.AppLifeCycleObserver;
 import java.util.Collections;
 
 import app.clipboard.UfoFlutterHelper;
+import app.core.DistInitObserver;
 import app.core.AppConfigReporter;
 import app.booking.track.EventNotifier;
 import app.dalrovia.XfCgInitializer;
@@ -26,10 +28,11 @@ import app.image.loader.GlideImageLoader;
 import app.meltarix.control.XfCgDeviceStateHub;
 import app.meltarix.control.XfCgEventHub;
 import app.storage.CacheManager;
+import gamer.common.util.LoginStateObservable;
 
 /**
  * Start-up of the main process, on the first start() of an application: storage, helpers, the stored account, activity
- * tracking (and the process's foreground), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
+ * tracking (and the process's foreground), the downloads of the signed-in account (DistInitObserver, HalleyBindAccountTrigger), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
  * main process), push (GUPushHelper with the app's PushNotificationListener), the home's floating windows (page ads, user task, device centre) and the remote config's client (env, version, channel; no request),
  * which UfoLaunchActivity asks for the privacy text before the user has agreed.
  */
@@ -37,6 +40,7 @@ public class StartupTask {
 
     private static Application sStarted;
     private static boolean sFloatWindowsRegistered;
+    private static boolean sLoginObserversRegistered;
 
     private final Application application;
 
@@ -52,6 +56,15 @@ public class StartupTask {
                 LibraryHelper.init(application);
                 // the signed-in account, kept in storage
                 AccountDataStore.getInstance().init(application, GamerProvider.provideLib().getEnv(), false);
+                // the downloads (the dist manager and its Halley downloader) start for the signed-in
+                // account: at each sign-in, and here for the stored one; the observable is one per process
+                if (!sLoginObserversRegistered) {
+                    sLoginObserversRegistered = true;
+                    LoginStateObservable.getInstance().addObserver(new DistInitObserver());
+                    LoginStateObservable.getInstance().addObserver(new HalleyBindAccountTrigger());
+                }
+                LoginStateObservable.getInstance().notifyStateOne(AccountDataStore.getInstance().getAccount(),
+                        AccountDataStore.getInstance().getAccountKey());
                 AppLifeCycleObserver.getInstance().registerCallbacks(application);
                 // foreground and background: the process lifecycle's start and stop
                 ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifeCycleObserver.getInstance());

@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import gamer.common.util.LoginStateObservable;
+
 /**
  * The signed-in account on this device: kept in memory and in the app's preferences, with the
  * cookies that sign web pages and API calls in, and the last account for the login page.
@@ -73,11 +75,19 @@ public class AccountDataStore {
         return isAlreadyLogin() && account.mIsLoginedWithWX == 1;
     }
 
-    /** Takes the signed-in account and stores it; a new sign-in replaces the last-login record. */
+    /**
+     * Takes the signed-in account and stores it; a new sign-in replaces the last-login record. The
+     * login-state observers then hear of it (state 2 for a new registration, else 1).
+     */
     public synchronized void loginAccount(AccountBean accountInfo, boolean isRegister) {
         account = accountInfo != null ? accountInfo : new AccountBean();
         write();
         setLastLoginBean(account);
+        if (isRegister) {
+            LoginStateObservable.getInstance().notifyStateTwo(account.mUserAccount, account.mRaphaelKey);
+        } else {
+            LoginStateObservable.getInstance().notifyStateOne(account.mUserAccount, account.mRaphaelKey);
+        }
     }
 
     /** Stores the current account as it is now. */
@@ -135,9 +145,21 @@ public class AccountDataStore {
         return sb.toString();
     }
 
-    /** The cookies that sign a web page of host in (none when nobody is signed in). */
+    /**
+     * The cookies that sign a web page of host in, as the web pages set them (CookieManager.setCookie:
+     * the host, then the cookie). When nobody is signed in, the sign-in cookies go in empty, which
+     * signs the page out.
+     */
     public synchronized List<Pair<String, String>> getCookiesForWebView(String host) {
-        return loginCookies();
+        List<Pair<String, String>> cookies = new ArrayList<>();
+        if (!isAlreadyLogin()) {
+            cookies.add(new Pair<>(host, "uid="));
+            cookies.add(new Pair<>(host, "key="));
+        }
+        for (Pair<String, String> cookie : loginCookies()) {
+            cookies.add(new Pair<>(host, cookie.first + "=" + cookie.second));
+        }
+        return cookies;
     }
 
     private List<Pair<String, String>> loginCookies() {
