@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import com.tencent.mirora.ui.activity.GmMcAboutUsActivity;
 import com.tencent.mirora.ui.activity.GmMcGameDetailActivity;
 import com.tencent.mirora.ui.activity.GmMcQRCodeActivity;
 import com.tencent.mirora.ui.activity.GmMcTabFragementActivity;
+import com.tencent.mirora.ui.activity.GmMcWebActivity;
 import com.tencent.mirora.ui.activity.UfoMainActivity;
 import com.tencent.mirora.ui.widget.UfoMainPageTabs;
 import com.tencent.mirora.upgrade.UpdateDialog;
@@ -41,12 +43,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * The TV browsing and account jobs (T08 games tab, T09 all games, T10 "my" tab, T11 login,
- * T12 game detail, T17 personal info, T22 app update, T24 QQ-group tab), each from the TV home
- * UfoMainActivity through the app's own classes, the TV API server a MockWebServer (TvTestServer).
+ * The TV browsing and account jobs (T07 home guide and open-app popup, T08 games tab, T09 all
+ * games, T10 "my" tab, T11 login, T12 game detail, T17 personal info, T22 app update, T24 QQ-group
+ * tab), each from the TV home UfoMainActivity through the app's own classes, the TV API server a
+ * MockWebServer (TvTestServer).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UfoTvApplication.class, qualifiers = "xlarge-land")
@@ -76,6 +80,10 @@ public class TvBrowseJobsTest {
                 "/v2/api/session/check_token", "/v1/auth/GetAccessToken", "/v1/auth/login/Guest",
                 "/v1/cloudgame/GetUserTimeLogs", "/v1/banner/list?szLocation=tv-qq-group"}) {
             TvTestServer.answer(path, "{\"errCode\":0}");
+        }
+        // the home's beginner guides and open-app popups (T07) are served by location
+        for (String location : new String[]{"tv-home-14", "tv-14"}) {
+            TvTestServer.answer("/v1/banner/list", "szLocation", location, "{\"errCode\":0}");
         }
         TvTestServer.catalogue();
     }
@@ -126,6 +134,94 @@ public class TvBrowseJobsTest {
     private static Intent nextStarted(Activity from) {
         TvTestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    // ---- T07 home: beginner guide, open-app popup ----
+
+    private static final String GUIDE = "按【OK】键进入游戏";
+
+    /** The answer of /v1/banner/list at a location: one banner for each content, in order. */
+    private static void answerBanners(String location, com.google.gson.JsonObject... contents) {
+        com.google.gson.JsonArray banners = new com.google.gson.JsonArray();
+        for (int i = 0; i < contents.length; i++) {
+            com.google.gson.JsonObject banner = new com.google.gson.JsonObject();
+            banner.addProperty("iBannerID", 40 + i);
+            banner.addProperty("iOrder", i);
+            banner.addProperty("szContent", contents[i].toString());
+            banners.add(banner);
+        }
+        TvTestServer.answer("/v1/banner/list", "szLocation", location, TvTestServer.ok(banners));
+    }
+
+    /** A beginner guide (tv-home-14): type 1 the home's, type 2 a gamepad's, with one step. */
+    private static com.google.gson.JsonObject guide(int type, String pos, int key, String text) {
+        com.google.gson.JsonObject step = new com.google.gson.JsonObject();
+        step.addProperty("szGuidePos", pos);
+        step.addProperty("enable", 1);
+        step.addProperty("index", 1);
+        step.addProperty("iKeyVal", key);
+        step.addProperty("txt", text);
+        com.google.gson.JsonArray steps = new com.google.gson.JsonArray();
+        steps.add(step);
+        com.google.gson.JsonObject guide = new com.google.gson.JsonObject();
+        guide.addProperty("iGuideType", type);
+        guide.addProperty("iDeviceType", 1);
+        guide.add("guideList", steps);
+        return guide;
+    }
+
+    /** Two open-app popups (tv-14): the later one has the higher order. */
+    private static void answerOpenAppPopups() {
+        com.google.gson.JsonObject[] popups = new com.google.gson.JsonObject[2];
+        for (int i = 0; i < 2; i++) {
+            popups[i] = new com.google.gson.JsonObject();
+            com.google.gson.JsonArray scenes = new com.google.gson.JsonArray();
+            scenes.add(1);
+            popups[i].add("dialogScenes", scenes);
+            popups[i].addProperty("dialogImgUrl", "http://127.0.0.1/popup-" + (i + 1) + ".png");
+            popups[i].addProperty("dialogLink", "http://127.0.0.1/popup-" + (i + 1) + ".html");
+        }
+        answerBanners("tv-14", popups);
+    }
+
+    /** Waits for the open-app popup over a screen, presses its button and gives back the page it opens. */
+    private static String openAppPopupLink(Activity screen) {
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("查看详情"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_enter_live).performClick();
+        return nextStarted(screen).getStringExtra(GmMcWebActivity.WEB_URL);
+    }
+
+    @Test
+    public void t07_theGuidePointsAtAGameWhosePageThenShowsTheOpenAppPopup() {
+        answerBanners("tv-home-14", guide(1, "gameCard", KeyEvent.KEYCODE_DPAD_CENTER, GUIDE),
+                guide(2, "", KeyEvent.KEYCODE_BUTTON_A, "按A确认"));
+        answerOpenAppPopups();
+        UfoMainActivity home = homeFromLauncher();
+        // the guide comes up over the first game card a moment after the card is laid out
+        TvTestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return TvTestServer.texts(home).contains(GUIDE);
+        });
+        // the popup is held for after the guide
+        TvTestServer.await(() -> CacheModule.getInstance().getOpenAppFaceSaldInfos() != null);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        // OK, the guide's key, opens the game the guide points at
+        home.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent next = nextStarted(home);
+        assertEquals(TvTestServer.GAMES[0][0], next.getStringExtra(GmMcGameDetailActivity.DETAIL_GAME_ID));
+        GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class, next).setup().get();
+        assertEquals("http://127.0.0.1/popup-2.html", openAppPopupLink(detail));
+    }
+
+    @Test
+    public void t07_withoutAGameCardGuideTheHomeShowsTheOpenAppPopup() {
+        answerBanners("tv-home-14", guide(2, "", KeyEvent.KEYCODE_BUTTON_A, "按A确认"));
+        answerOpenAppPopups();
+        UfoMainActivity home = homeFromLauncher();
+        assertEquals("http://127.0.0.1/popup-2.html", openAppPopupLink(home));
+        assertFalse(TvTestServer.texts(home).contains(GUIDE));
     }
 
     // ---- T08 games tab ----

@@ -22,10 +22,9 @@ import com.tencent.gamerevacommon.bussiness.user.UserModule;
 import com.tencent.gamerevacommon.framework.cache.CacheModule;
 import com.tencent.gamerevacommon.framework.utils.SharedPrefUtil;
 import com.tencent.mirora.fragment.VoiceSettingFragement;
-import com.tencent.mirora.pay.IPayResult;
-import com.tencent.mirora.pay.PayModule;
 import com.tencent.mirora.player.PlayerContainerActivity;
 import com.tencent.mirora.ui.activity.GmMcDecodeCapsDetectorActivity;
+import com.tencent.mirora.ui.activity.GmMcGameDetailActivity;
 import com.tencent.mirora.ui.activity.GmMcMessageActivity;
 import com.tencent.mirora.ui.activity.GmMcNetworkSpeedTestActivity;
 import com.tencent.mirora.ui.activity.GmMcQRCodeActivity;
@@ -253,30 +252,34 @@ public class TvPlayJobsTest {
     }
 
     @Test
-    public void t16_theOperatorsBillingAnswersUnpaid() {
+    public void t16_aVerifiedUserOutOfTimeBuysVipThroughTheOperatorsBillingWhichAnswersUnpaid() {
         CacheModule.getInstance().save("CACHE_USER", "{\"userId\":\"10086\",\"key\":\"k\",\"openId\":\"o\",\"isVerified\":true}");
         UserModule.getInstance().init(RuntimeEnvironment.getApplication());
+        realNameSwitch(false);
+        adult();
+        // no play time left: the start offers VIP
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":0,\"iDailyLeft\":0}}");
+        TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":0}}");
         UfoMainActivity home = home();
-        String channel = UfoTvApplication.PAY_CHANNEL;
-        UfoTvApplication.PAY_CHANNEL = "shixun";
-        try {
-            int[] failure = {0};
-            new PayModule().pay(home, new IPayResult() {
-                @Override
-                public void success(int code) {
-                    throw new AssertionError("paid");
-                }
+        // the games tab's first card opens the game's page with its start button
+        TvTestServer.await(() -> home.findViewById(R.id.card_big_horizontal) != null);
+        home.findViewById(R.id.card_big_horizontal).performClick();
+        GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TvTestServer.await(() -> TvTestServer.texts(detail).contains(TvTestServer.GAMES[0][1]));
+        detail.findViewById(R.id.id_btn_start_game).performClick();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("开通会员"));
+        // the offer's text and its two buttons, no other words
+        assertEquals(java.util.List.of("TV会员特权时长，畅爽体验", "开通会员", "取消"), TvTestServer.texts(ShadowDialog.getLatestDialog()));
 
-                @Override
-                public void failure(int code, String msg) {
-                    failure[0] = code;
-                }
-            });
-            TvTestServer.await(() -> failure[0] != 0);
-            assertFalse(UserModule.getInstance().getUser().isVip());
-        } finally {
-            UfoTvApplication.PAY_CHANNEL = channel;
-        }
+        // the box's operator billing (PAY_CHANNEL of the manifest) takes the order and answers unpaid
+        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员").performClick();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("订购失败,支付失败"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(java.util.List.of("订购失败,支付失败", "确定"), TvTestServer.texts(ShadowDialog.getLatestDialog()));
+        assertFalse(UserModule.getInstance().getUser().isVip());
     }
 
     @Test

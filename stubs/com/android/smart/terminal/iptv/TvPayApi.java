@@ -10,8 +10,11 @@ import com.android.smart.terminal.iptv.payment.PayCallBack;
 
 public class TvPayApi {
 
-    /** The answer given to every payment: not paid, as no billing service is present. */
-    public static final int CODE_SERVICE_UNAVAILABLE = -1;
+    /**
+     * The SDK's code for an order not paid (10001 paid, 10006 paid but not yet credited): every
+     * payment gets it, as no billing service is present.
+     */
+    public static final int CODE_PAY_FAILED = 10003;
 
     private static final TvPayApi INSTANCE = new TvPayApi();
 
@@ -27,7 +30,7 @@ public class TvPayApi {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callBack.payResult(false, CODE_SERVICE_UNAVAILABLE, "payment service unavailable");
+                callBack.payResult(false, CODE_PAY_FAILED, "payment service unavailable");
             }
         });
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,16 +21,21 @@ import com.tencent.mirora.fragment.GmMcAllGameFragment;
 import com.tencent.mirora.fragment.GmMcContactUsFragment;
 import com.tencent.mirora.fragment.GmMcHelpAnswerFragment;
 import com.tencent.mirora.fragment.MyPageFragment;
+import com.tencent.mirora.liveData.GameGuideLivedata;
 import com.tencent.mirora.ui.viewmodel.UfoMainViewModel;
 import com.tencent.mirora.ui.widget.UfoMainPageTabs;
 import com.tencent.mirora.utils.JumpUtils;
+import com.tencent.gamerevacommon.bussiness.config.model.BeginnerGuideInfo;
 import com.tencent.gamerevacommon.bussiness.game.model.BannerGameInfo;
+import com.tencent.gamerevacommon.bussiness.game.player.GmMcConstant;
+import com.tencent.gamerevacommon.framework.cache.CacheModule;
 import com.tencent.gamerevacommon.framework.log.UfoLog;
 
 /**
  * The TV home: the side tabs (UfoMainPageTabs) on the left and the page of the selected tab
  * beside them: 0 my page, 1 games, 2 all games, 4 help, 5 QQ group. A game id from the launch deep link opens
- * that game's detail page.
+ * that game's detail page. The beginner guide's game-card step goes to the games tab (GameGuideLivedata); the
+ * open-app popup (face ad) shows here, or, after a guide, on the detail page the guide opens.
  */
 public class UfoMainActivity extends GmMcBaseActivity {
     private static final String TAG = "UfoMainActivity";
@@ -84,6 +90,15 @@ public class UfoMainActivity extends GmMcBaseActivity {
                 content.requestFocus();
             }
         });
+        mViewModel.mNotifyGuideLivedata.observe(this, guides -> {
+            BeginnerGuideInfo.Guide gameCard = guides.get(GmMcConstant.GuidePos.GAMECARD);
+            boolean showGuide = gameCard != null && gameCard.enable == 1;
+            if (showGuide) {
+                showGameCardGuide(gameCard);
+            }
+            mViewModel.getFaceSladAdInfo(showGuide);
+        });
+        mViewModel.mOpenAppFaceSaldInfo.observe(this, info -> handleFaceSladAd(true, info));
         mViewModel.mNotifyExitAppLivedata.observe(this, exit -> {
             if (Boolean.TRUE.equals(exit)) {
                 finish();
@@ -105,6 +120,24 @@ public class UfoMainActivity extends GmMcBaseActivity {
             gameInfo.iGameID = gameId;
             GmMcGameDetailActivity.startFromLauncher(this, gameInfo, getIntent().getStringExtra(UfoTVHomePage.JUMP_PARAM));
         }
+    }
+
+    /**
+     * Hands the game-card guide to the games tab once a card it can point at is laid out there.
+     */
+    private void showGameCardGuide(BeginnerGuideInfo.Guide guide) {
+        View content = findViewById(R.id.ufo_main_content);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (content.findViewWithTag(R.id.gameList_guide_card_parent_id) != null) {
+                    content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    CacheModule.getInstance().setHomeGuideBeginTime(System.currentTimeMillis());
+                    GameGuideLivedata.get().setValue(guide);
+                }
+            }
+        });
+        content.requestLayout();
     }
 
     /**
