@@ -153,8 +153,8 @@ public class TvBrowseJobsTest {
         TvTestServer.answer("/v1/banner/list", "szLocation", location, TvTestServer.ok(banners));
     }
 
-    /** A beginner guide (tv-home-14): type 1 the home's, type 2 a gamepad's, with one step. */
-    private static com.google.gson.JsonObject guide(int type, String pos, int key, String text) {
+    /** A beginner guide of the home (tv-home-14, type 1) with one step at a place on the screen. */
+    private static com.google.gson.JsonObject guide(String pos, int key, String text) {
         com.google.gson.JsonObject step = new com.google.gson.JsonObject();
         step.addProperty("szGuidePos", pos);
         step.addProperty("enable", 1);
@@ -164,8 +164,7 @@ public class TvBrowseJobsTest {
         com.google.gson.JsonArray steps = new com.google.gson.JsonArray();
         steps.add(step);
         com.google.gson.JsonObject guide = new com.google.gson.JsonObject();
-        guide.addProperty("iGuideType", type);
-        guide.addProperty("iDeviceType", 1);
+        guide.addProperty("iGuideType", 1);
         guide.add("guideList", steps);
         return guide;
     }
@@ -194,8 +193,8 @@ public class TvBrowseJobsTest {
 
     @Test
     public void t07_theGuidePointsAtAGameWhosePageThenShowsTheOpenAppPopup() {
-        answerBanners("tv-home-14", guide(1, "gameCard", KeyEvent.KEYCODE_DPAD_CENTER, GUIDE),
-                guide(2, "", KeyEvent.KEYCODE_BUTTON_A, "按A确认"));
+        answerBanners("tv-home-14", guide("gameCard", KeyEvent.KEYCODE_DPAD_CENTER, GUIDE),
+                guide("statusBar", KeyEvent.KEYCODE_DPAD_UP, "按【上】键查看状态"));
         answerOpenAppPopups();
         UfoMainActivity home = homeFromLauncher();
         // the guide comes up over the first game card a moment after the card is laid out
@@ -217,7 +216,7 @@ public class TvBrowseJobsTest {
 
     @Test
     public void t07_withoutAGameCardGuideTheHomeShowsTheOpenAppPopup() {
-        answerBanners("tv-home-14", guide(2, "", KeyEvent.KEYCODE_BUTTON_A, "按A确认"));
+        answerBanners("tv-home-14", guide("statusBar", KeyEvent.KEYCODE_DPAD_UP, "按【上】键查看状态"));
         answerOpenAppPopups();
         UfoMainActivity home = homeFromLauncher();
         assertEquals("http://127.0.0.1/popup-2.html", openAppPopupLink(home));
