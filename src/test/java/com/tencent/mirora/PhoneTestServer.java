@@ -36,6 +36,8 @@ public final class PhoneTestServer {
     private static volatile String config = "{\"items\":[]}";
     /** The paths the app asked for since the last start(), in order. */
     static final List<String> PATHS = new CopyOnWriteArrayList<>();
+    /** The body of the last request to each path since the last start(). */
+    static final Map<String, String> BODIES = new ConcurrentHashMap<>();
 
     static {
         // As on a device: Retrofit then answers its callbacks on the main thread, as the app expects.
@@ -45,7 +47,9 @@ public final class PhoneTestServer {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 PATHS.add(path);
-                String body = path.startsWith("/rainbow/") ? config : ANSWERS.getOrDefault(path, "{\"errCode\":0}");
+                String sent = request.getBody().readUtf8();
+                BODIES.put(path, sent);
+                String body = path.startsWith("/rainbow/") ? config : answerFor(path, request.getRequestUrl().encodedQuery(), sent);
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
         });
@@ -66,12 +70,29 @@ public final class PhoneTestServer {
     public static void start() {
         ANSWERS.clear();
         PATHS.clear();
+        BODIES.clear();
         config = "{\"items\":[]}";
         // No banners and no landing link of the channel, unless a test gives them.
         answer("/v1/banner/list", "[]");
         answer("/v1/deeplink/detail", "{}");
     }
 
+    /**
+     * The answer for a path; one given for "path?name=value" wins when the request's query holds name=value or its
+     * JSON body holds "name":value.
+     */
+    private static String answerFor(String path, String query, String body) {
+        for (Map.Entry<String, String> answer : ANSWERS.entrySet()) {
+            String[] key = answer.getKey().split("\\?", 2);
+            if (key.length == 2 && key[0].equals(path) && (("&" + query + "&").contains("&" + key[1] + "&")
+                    || body.matches("(?s).*\"" + key[1].replaceFirst("=", "\":") + "[,}].*"))) {
+                return answer.getValue();
+            }
+        }
+        return ANSWERS.getOrDefault(path, "{\"errCode\":0}");
+    }
+
+    /** Answers a path (or "path?name=value", for requests that send name=value) with a result. */
     public static void answer(String path, String result) {
         ANSWERS.put(path, "{\"errCode\":0,\"result\":" + result + "}");
     }
