@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.mirora.comment.CommentDetailActivity;
+import com.tencent.mirora.comment.CommentWriteActivity;
 import com.tencent.mirora.home.discover.gametest.comment.TestCommentDetailActivity;
+import com.tencent.mirora.widget.UfoRatingBar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppNavigation;
+import app.core.AppUrls;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +77,28 @@ public class PhoneCommentJobsTest {
         PhoneTestServer.awaitRequest("/user/simplecomment/add");
         PhoneTestServer.await(() -> page.getAdapter().getItemCount() > 4);
         assertTrue(rows(page).contains("Thanks for the tip"));
+    }
+
+    // A review written on the write page (opened by the URL the game's comment list builds) goes to the server with its
+    // stars (doubled) and text; the page then says so and closes.
+    @Test
+    public void writtenReviewReachesTheServerAndThePageCloses() throws InterruptedException {
+        PhoneTestServer.signIn();
+        String url = GamerProvider.provideComm().getUrlProvider(AppUrls.class).openCommentWrite(1001, 0, "Starfall Tactics", 0, "");
+        CommentWriteActivity page = Robolectric.buildActivity(CommentWriteActivity.class,
+                Router.build(url).getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(PhoneTestServer.texts(page.getWindow().getDecorView()).contains("Starfall Tactics"));
+
+        ((UfoRatingBar) page.findViewById(R.id.score_rating_bar)).setRating(4);
+        ((EditText) page.findViewById(R.id.comment_content)).setText("Deep tactics and fair matches every time");
+        page.getTopBar().getRightButton().performClick();
+
+        PhoneTestServer.awaitRequest("/user/gamescore/add");
+        String body = PhoneTestServer.BODIES.get("/user/gamescore/add");
+        assertTrue(body, body.contains("iGameID=1001") && body.contains("iScore=8")
+                && body.contains("szComment=Deep%20tactics%20and%20fair%20matches%20every%20time"));
+        PhoneTestServer.await(page::isFinishing);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
     // A test version's comment page (P23's comment tab): without a comment it lists the version's comments, with one it
