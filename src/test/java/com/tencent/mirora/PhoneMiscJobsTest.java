@@ -1,20 +1,29 @@
 package com.tencent.mirora;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.mirora.home.usercenter.setting.MnaNetworkDiagnosisActivity;
+import com.tencent.xfcg.biz.util.RouterManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import app.core.AppNavigation;
 
@@ -44,5 +53,23 @@ public class PhoneMiscJobsTest {
         PhoneTestServer.awaitRequest("/graph/app/wxminigame/Played");
         assertTrue(ShadowToast.showedToast("即将跳转微信小游戏"));
         assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * P22: the network-diagnosis link of the cloud-game loading dialog opens the diagnosis page, which runs the
+     * MNA diagnosis through (timed against the app's server here) and shows its answer in place of "待诊断".
+     */
+    @Test
+    public void networkDiagnosisShowsTheMeasuredDelays() throws InterruptedException {
+        Intent intent = Router.build(RouterManager.INSTANCE.buildNativeUrl("native.page.MnaNetworkDiagnosisActivity"))
+                .getIntent(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(MnaNetworkDiagnosisActivity.class, intent).setup().get();
+        TextView tip = page.findViewById(R.id.tip);
+        PhoneTestServer.await(() -> !"待诊断".equals(tip.getText().toString()));
+        assertEquals("当前本地网络良好", tip.getText().toString());
+        List<String> texts = PhoneTestServer.texts(page.findViewById(android.R.id.content));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("基站延迟", "互联网延迟")));
+        assertTrue(((TextView) page.findViewById(R.id.value_route)).getText().toString().matches("\\d+"));
+        assertTrue(((TextView) page.findViewById(R.id.value_band)).getText().toString().matches("\\d+"));
     }
 }

@@ -163,7 +163,7 @@ object RouterManager {
         return "${XfCgHostInfo.serverBaseUrl}$url"
     }
 
-    private fun buildNativeUrl(url: String): String {
+    fun buildNativeUrl(url: String): String {
         return "mirora://$url"
     }
 

@@ -243,7 +243,7 @@ class StartZennoRioDialog(var baseView: LinearLayout, var context: Context, var 
         val objectSpannableStringBuilder = SpannableStringBuilder(text + text2 + text3)
         objectSpannableStringBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                Router.build(RouterManager.buildUrl("native.page.MnaNetworkDiagnosisActivity")).go(context)
+                Router.build(RouterManager.buildNativeUrl("native.page.MnaNetworkDiagnosisActivity")).go(context)
             }
 
             // Uses a theme color and drops the default underline so the link matches the dialog
