@@ -1,6 +1,7 @@
 package com.tencent.mirora;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,12 +69,21 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.awaitRequest("/user/gamestore/searchLimit");
     }
 
-    // P23: the test-recruit lists (ended tests, ended recruits, appointments, participated, my tests) ask for theirs.
+    // P23: the ended-tests list shows the server's tests and a row opens its game; the other test-recruit lists
+    // (ended recruits, appointments, participated, my tests) ask for theirs.
     @Test
     public void testRecruitListsAskForTheirTests() throws InterruptedException {
         PhoneTestServer.signIn();
-        open(urls().openEndedTestList());
-        PhoneTestServer.awaitRequest("/user/version/getendtestlist");
+        PhoneTestServer.answer("/user/version/getendtestlist", "{\"total\":2,\"rows\":["
+                + "{\"iGameID\":1001,\"iVerID\":11,\"iAllowReserve\":1,\"szVerName\":\"Starfall Tactics closed beta\",\"szApplyTag\":\"Strategy|Space\"},"
+                + "{\"iGameID\":1002,\"iVerID\":12,\"iAllowReserve\":0,\"szVerName\":\"Harbor Tales alpha\",\"szApplyTag\":\"Puzzle\"}]}");
+        Activity ended = open(urls().openEndedTestList());
+        PhoneTestServer.await(() -> rows(ended, R.id.list_game_test).containsAll(
+                java.util.Arrays.asList("Starfall Tactics closed beta", "Strategy", "Space", "Harbor Tales alpha", "Puzzle")));
+        RecyclerView endedList = ended.findViewById(R.id.list_game_test);
+        endedList.getChildAt(0).performClick();
+        Intent detail = shadowOf(ended).getNextStartedActivity();
+        assertTrue(String.valueOf(detail), detail != null && detail.getComponent().getClassName().contains("GameDetail"));
         open(urls().openRecruitEndList(1));
         PhoneTestServer.awaitRequest("/graph/app/neice/GetUserVersionActionList");
         open(urls().openTestAppoint());
@@ -86,11 +96,22 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.awaitRequest("/user/testuser/myinfo");
     }
 
-    // P25: the mini-game centre and a mini-game collection ask for their games.
+    // P25: the mini-game centre shows the server's collections with their games, then the recommended games;
+    // a mini-game collection asks for its games.
     @Test
     public void miniGamePagesAskForTheirGames() throws InterruptedException {
-        open(urls().openMiniGameCenter());
-        PhoneTestServer.awaitRequest("/graph/app/wxminigame/HomeV2");
+        PhoneTestServer.answer("/graph/app/wxminigame/CollListV2", "{\"page_coll_list\":{\"total\":2,\"collList\":["
+                + "{\"id\":31,\"card_type\":11,\"title\":\"Puzzle picks\",\"sub_title\":\"Short brain teasers\","
+                + "\"object\":{\"mini_game_list\":[{\"app_id\":\"wx1\",\"app_name\":\"Block Drop\"},{\"app_id\":\"wx2\",\"app_name\":\"Tile Match\"}]}},"
+                + "{\"id\":32,\"card_type\":13,\"title\":\"Quick runs\",\"sub_title\":\"One-minute games\","
+                + "\"object\":{\"mini_game_list\":[{\"app_id\":\"wx3\",\"app_name\":\"Sky Dash\"}]}}]}}");
+        PhoneTestServer.answer("/graph/app/wxminigame/CollListV2?page_num=1", "{\"page_coll_list\":{\"total\":2,\"collList\":[]}}");
+        PhoneTestServer.answer("/graph/app/wxminigame/HomeV2", "{\"bannerList\":[]}");
+        PhoneTestServer.answer("/graph/app/wxminigame/Rec", "{\"cps_mini_game_list\":[{\"app_id\":\"wx4\",\"app_name\":\"Star Golf\"}]}");
+        PhoneTestServer.answer("/graph/app/wxminigame/Rec?page_num=1", "{\"cps_mini_game_list\":[]}");
+        Activity centre = open(urls().openMiniGameCenter());
+        PhoneTestServer.await(() -> rows(centre, R.id.list_game_home).containsAll(java.util.Arrays.asList(
+                "Puzzle picks", "Block Drop", "Tile Match", "Quick runs", "Sky Dash", "更多推荐", "Star Golf")));
         open(urls().openMiniGameCategory(3));
         PhoneTestServer.awaitRequest("/graph/app/wxminigame/Coll");
     }

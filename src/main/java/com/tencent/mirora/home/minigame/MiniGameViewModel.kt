@@ -86,9 +86,7 @@ class MiniGameViewModel : BaseViewModel2() {
 
             // Banner
             if (pageNum == 0) {
-                // This reads bannerBaseBean without a null check, while the lines below use safe
-                // calls.
-                val hasBanner = (data.bannerBaseBean.bannerList?.size ?: 0) > 0
+                val hasBanner = (data.bannerBaseBean?.bannerList?.size ?: 0) > 0
                 data.bannerBaseBean?.cps_mini_game_played_list?.let { playedList ->
                     val recentlyGames = ArrayList<GameCardInfo>()
                     playedList.rows.forEach { item ->
