@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.gamerevacommon.bussiness.config.ConfigModule;
+import com.tencent.gamerevacommon.bussiness.config.model.MenuSwitchChat;
 import com.tencent.gamerevacommon.bussiness.config.model.MenuSwitchLive;
 import com.tencent.gamerevacommon.bussiness.user.AnonymousUserModule;
 import com.tencent.gamerevacommon.framework.cache.CacheModule;
@@ -81,8 +82,9 @@ public class TvBrowseJobsTest {
         UserModule.getInstance().logout();
         // the channel answer cached by the start (ConfigModule) would answer the next start first
         CacheModule.getInstance().save(ConfigModule.class.getSimpleName() + "_GET_CHANNEL_INFO_RESP", "");
-        // so do the live tab's switch (ConfigModule) and the box's sound
+        // so do the live and QQ-group tabs' switches (ConfigModule) and the box's sound
         ConfigModule.getInstance().mMenuSwitchLive = new MenuSwitchLive();
+        ConfigModule.getInstance().mMenuSwitchChat = new MenuSwitchChat();
         CacheModule.getInstance().save("gmmc.key.test.hardware.sound", false);
         for (String path : new String[]{"/graph/tv/GetLatestVersion", "/v2/api/session/create_token",
                 "/v2/api/session/check_token", "/v1/auth/GetAccessToken", "/v1/auth/login/Guest",
