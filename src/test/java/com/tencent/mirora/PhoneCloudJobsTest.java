@@ -137,5 +137,16 @@ public class PhoneCloudJobsTest {
         Intent play = shadowOf(router).getNextStartedActivity();
         assertEquals(ZennoRioPlayActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(router.isFinishing());
+
+        // the lite play screen opens on its loading panel; its exit button asks before it leaves
+        // (no game-hall app that takes the screen's AIDL link is installed here)
+        shadowOf(app).declareActionUnbindable("com.tencent.mirora.cloudsdk.remote");
+        ZennoRioPlayActivity screen = Robolectric.buildActivity(ZennoRioPlayActivity.class, play).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View exit = findText(screen.getWindow().getDecorView(), "退出");
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        exit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PhoneTestServer.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认退出"));
     }
 }

@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * P05: the recommended feed, the home's first tab (UfoHomeFragment), builds its cards from what
- * the feed server sends (GameApiService.getHomeCollList, /graph/app/home/CollListV13).
+ * the feed server sends (GameApiService.getHomeCollList, /graph/app/home/CollListV13) and its head
+ * banners (getHome5, /graph/app/home/V5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHomeFeedJobsTest {
@@ -33,9 +34,16 @@ public class PhoneHomeFeedJobsTest {
 
     @Test
     public void theFirstTabShowsTheFeedCardsTheServerSent() throws InterruptedException {
-        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":1,\"collList\":["
+        String image = System.getProperty("mirora.server.url") + "/img/banner.png";
+        PhoneTestServer.answer("/graph/app/home/V5", "{\"bannerList\":["
+                + banner(1, image, "{\"iGameID\":8,\"gameStore\":{\"szGameName\":\"银河守卫\",\"szGameBrief\":\"守住星门\"}}") + ","
+                + banner(2, image, "{\"iGameID\":9,\"gameStore\":{\"szGameName\":\"深海迷城\",\"szGameBrief\":\"潜入海底\"}}") + "]}");
+        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":2,\"collList\":["
                 + "{\"id\":5,\"card_type\":0,\"title\":\"本周热玩\",\"sub_title\":\"大家都在玩\","
-                + "\"object\":{\"gameList\":[{\"iGameID\":7,\"gameStore\":{\"szGameName\":\"星海远航\"}}]}}]}}");
+                + "\"object\":{\"gameList\":[{\"iGameID\":7,\"gameStore\":{\"szGameName\":\"星海远航\"}}]}},"
+                + "{\"id\":6,\"card_type\":1,\"title\":\"新游专题\",\"object\":{\"gameList\":["
+                + "{\"iGameID\":10,\"gameStore\":{\"szGameName\":\"云端骑士\",\"szGameBrief\":\"骑士的云上冒险\"}},"
+                + "{\"iGameID\":11,\"gameStore\":{\"szGameName\":\"机甲纪元\",\"szGameBrief\":\"机甲对战\"}}]}}]}}");
         Intent intent = Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication());
         UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,5 +57,16 @@ public class PhoneHomeFeedJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("星海远航"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("本周热玩"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("大家都在玩"));
+        // the head banner pages show their games; further down, the topic card pages its two games
+        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("银河守卫"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("深海迷城"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("云端骑士"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("骑士的云上冒险"));
+    }
+
+    private static String banner(int id, String image, String game) {
+        String content = "{\"szImgUrl\":\"" + image + "\",\"szUrl\":\"mirora://native.page.UfoGameNewRank\"}";
+        return "{\"iBannerID\":" + id + ",\"szContent\":\"" + content.replace("\"", "\\\"") + "\",\"game\":" + game + "}";
     }
 }

@@ -8,6 +8,9 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamereva.home.main.HomeTabLayout;
+import com.tencent.mirora.home.UfoHomeActivity;
+import com.tencent.mirora.home.main.UfoMainFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,18 +40,48 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.start();
     }
 
-    // P06: a category's all-games list shows the server's games; the topic list and the rank page ask for theirs.
+    // P06: the home's library tab shows the server's categories and the first category's games.
     @Test
-    public void gameLibraryListsAskForTheirGames() throws InterruptedException {
+    public void theLibraryTabShowsItsCategoriesAndGames() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/game/GetHomeLibrary", "{\"gameCategoryList\":{\"total\":2,\"rows\":["
+                + "{\"iCategoryID\":5,\"szCategoryName\":\"策略\"},{\"iCategoryID\":6,\"szCategoryName\":\"角色扮演\"}]}}");
+        PhoneTestServer.answer("/graph/app/game/GetHomeLibraryBanner", "{}");
+        PhoneTestServer.answer("/graph/app/game/GetAppCategoryGameListV3", "{\"gameList\":["
+                + "{\"iGameID\":1001,\"gameStore\":{\"szGameName\":\"Starfall Tactics\"}},"
+                + "{\"iGameID\":1002,\"gameStore\":{\"szGameName\":\"Iron Legion\"}}]}");
+        UfoHomeActivity home = (UfoHomeActivity) open("mirora://native.page.UfoHome");
+        UfoMainFragment main = (UfoMainFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UfoMainFragment).findFirst().get();
+        // the top tab of the library (offset 102)
+        HomeTabLayout tabs = (HomeTabLayout) main.VH().findView(R.id.game_top_tab);
+        tabs.viewList.get(main.findTabIndex(102, main.tabs)).performClick();
+
+        PhoneTestServer.await(() -> PhoneTestServer.texts(home.getWindow().getDecorView()).contains("Iron Legion"));
+        java.util.List<String> shown = PhoneTestServer.texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
+        assertTrue(shown.toString(), shown.contains("策略") && shown.contains("角色扮演"));
+    }
+
+    // P06: a category's all-games list and the rank page show the server's games; the topic list asks for its.
+    @Test
+    public void gameLibraryListsShowTheirGames() throws InterruptedException {
         PhoneTestServer.answer("/user/gamestore/getcategorygamelist",
-                "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameBrief\":\"Turn-based space war\",\"szGameTags\":\"Strategy|Space\"}]");
+                "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameBrief\":\"Turn-based space war\",\"szGameTags\":\"Strategy|Space\"},"
+                + "{\"iGameID\":1002,\"szGameName\":\"Iron Legion\",\"szGameBrief\":\"Hold the line\",\"szGameTags\":\"Strategy\"}]");
         Activity all = open(urls().urlOfGameSortAllGamesActivity(5, "Strategy"));
-        PhoneTestServer.await(() -> rows(all, R.id.list_sort).contains("Starfall Tactics"));
+        PhoneTestServer.await(() -> rows(all, R.id.list_sort).containsAll(java.util.Arrays.asList("Starfall Tactics", "Iron Legion")));
         PhoneTestServer.PATHS.clear();
         open(urls().urlOfGameSortTopicGamesActivity(5, 1, "Strategy", "http://localhost/cover.png"));
         PhoneTestServer.awaitRequest("/user/gamestore/getcategorygamelist");
-        open("mirora://native.page.UfoGameNewRank");
-        PhoneTestServer.awaitRequest("/graph/game/GetAppHotRankList");
+        String ranked = "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"order\":1,\"playMethods\":[{\"iEnableStatus\":1}]},"
+                + "{\"iGameID\":1003,\"szGameName\":\"Moon Courier\",\"szGameBrief\":\"Deliver across the moon\",\"order\":4,\"playMethods\":[{\"iEnableStatus\":0}]}]";
+        PhoneTestServer.answer("/graph/game/GetAppHotRankList", ranked);
+        Activity rank = open("mirora://native.page.UfoGameNewRank");
+        // the first tab, the week's hot games, in rank order
+        PhoneTestServer.await(() -> PhoneTestServer.texts(rank.getWindow().getDecorView()).contains("Moon Courier"));
+        java.util.List<String> shown = PhoneTestServer.texts(rank.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
+        assertTrue(shown.toString(), shown.contains("Deliver across the moon"));
     }
 
     // P08: a user's comment list and a game's comment list ask for their comments.

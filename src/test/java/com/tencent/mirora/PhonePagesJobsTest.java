@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.fmodule.fanslist.FansListActivity;
 import com.tencent.mirora.fmodule.myarticle.MyArticleFavListActivity;
 import com.tencent.mirora.home.common.GameRadarActivity;
@@ -27,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import app.core.AppNavigation;
 
 /**
  * Phone pages of the route table, each opened as its route opens it (its class, with the route's
@@ -62,9 +67,23 @@ public class PhonePagesJobsTest {
     }
 
     @Test
-    public void messageCentreAsksForTheMessageList() throws InterruptedException {
-        open(UfoMessageActivity.class, null);
-        PhoneTestServer.awaitRequest("/v1/msg/GetMsgList");
+    public void messageCentreShowsTheFollowersTheServerSent() throws InterruptedException {
+        PhoneTestServer.answer("/v1/msg/GetMsgList", "{\"total\":2,\"msgList\":["
+                + follower("m1", "小明", "10002") + "," + follower("m2", "小红", "10003") + "]}");
+        PhoneTestServer.PATHS.clear();
+        // the message centre on its followers tab (page 3), as the app's URL opens it
+        Intent intent = Router.build(AppNavigation.getUrlApi().openMessageCenter(3)).getIntent(RuntimeEnvironment.getApplication());
+        UfoMessageActivity page = Robolectric.buildActivity(UfoMessageActivity.class, intent).setup().get();
+
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("小红"));
+        List<String> shown = PhoneTestServer.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("小明", "关注了你")));
+    }
+
+    /** A new follower (type 1806): its body is the JSON of who followed. */
+    private static String follower(String id, String name, String qq) {
+        String body = "{\\\"szFromName\\\":\\\"" + name + "\\\",\\\"szFromQQ\\\":\\\"" + qq + "\\\"}";
+        return "{\"msgID\":\"" + id + "\",\"type\":1806,\"time\":\"2024-05-01 10:00:00\",\"msg\":\"" + body + "\"}";
     }
 
     @Test
