@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 import app.core.AppNavigation;
 import gamer.app.core.IAppUrls;
 
@@ -57,7 +60,7 @@ public class PhoneListPagesJobsTest {
         tabs.viewList.get(main.findTabIndex(102, main.tabs)).performClick();
 
         PhoneTestServer.await(() -> PhoneTestServer.texts(home.getWindow().getDecorView()).contains("Iron Legion"));
-        java.util.List<String> shown = PhoneTestServer.texts(home.getWindow().getDecorView());
+        List<String> shown = PhoneTestServer.texts(home.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
         assertTrue(shown.toString(), shown.contains("策略") && shown.contains("角色扮演"));
     }
@@ -69,7 +72,7 @@ public class PhoneListPagesJobsTest {
                 "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameBrief\":\"Turn-based space war\",\"szGameTags\":\"Strategy|Space\"},"
                 + "{\"iGameID\":1002,\"szGameName\":\"Iron Legion\",\"szGameBrief\":\"Hold the line\",\"szGameTags\":\"Strategy\"}]");
         Activity all = open(urls().urlOfGameSortAllGamesActivity(5, "Strategy"));
-        PhoneTestServer.await(() -> rows(all, R.id.list_sort).containsAll(java.util.Arrays.asList("Starfall Tactics", "Iron Legion")));
+        PhoneTestServer.await(() -> rows(all, R.id.list_sort).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
         PhoneTestServer.PATHS.clear();
         open(urls().urlOfGameSortTopicGamesActivity(5, 1, "Strategy", "http://localhost/cover.png"));
         PhoneTestServer.awaitRequest("/user/gamestore/getcategorygamelist");
@@ -79,7 +82,7 @@ public class PhoneListPagesJobsTest {
         Activity rank = open("mirora://native.page.UfoGameNewRank");
         // the first tab, the week's hot games, in rank order
         PhoneTestServer.await(() -> PhoneTestServer.texts(rank.getWindow().getDecorView()).contains("Moon Courier"));
-        java.util.List<String> shown = PhoneTestServer.texts(rank.getWindow().getDecorView());
+        List<String> shown = PhoneTestServer.texts(rank.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
         assertTrue(shown.toString(), shown.contains("Deliver across the moon"));
     }
@@ -101,18 +104,25 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.awaitRequest("/user/gamestore/searchLimit");
     }
 
-    // P23: the test-recruit lists (ended tests, ended recruits, appointments, participated, my tests) ask for theirs.
+    // P23: the ended tests, the test appointments and the participated tests show the server's rows;
+    // the ended recruits and my tests ask for theirs.
     @Test
-    public void testRecruitListsAskForTheirTests() throws InterruptedException {
+    public void testRecruitListsShowTheirTests() throws InterruptedException {
         PhoneTestServer.signIn();
-        open(urls().openEndedTestList());
-        PhoneTestServer.awaitRequest("/user/version/getendtestlist");
+        PhoneTestServer.answer("/user/version/getendtestlist", "{\"total\":2,\"rows\":["
+                + "{\"szVerName\":\"Starfall Beta\",\"szApplyTag\":\"Strategy\"},{\"szVerName\":\"Iron Legion Alpha\"}]}");
+        Activity ended = open(urls().openEndedTestList());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(ended.getWindow().getDecorView()).containsAll(Arrays.asList("Starfall Beta", "Iron Legion Alpha")));
         open(urls().openRecruitEndList(1));
         PhoneTestServer.awaitRequest("/graph/app/neice/GetUserVersionActionList");
-        open(urls().openTestAppoint());
-        PhoneTestServer.awaitRequest("/graph/app/game/GetReserveList");
-        open(urls().urlOfGameParticipatedTestListActivityPage());
-        PhoneTestServer.awaitRequest("/graph/neice/GetEndTestVersionList");
+        PhoneTestServer.answer("/graph/app/game/GetReserveList", "{\"reserveGameList\":{\"total\":2,\"rows\":["
+                + "{\"iGameID\":1001,\"gameStore\":{\"szGameName\":\"Starfall Tactics\"}},{\"iGameID\":1002,\"gameStore\":{\"szGameName\":\"Iron Legion\"}}]}}");
+        Activity appointments = open(urls().openTestAppoint());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(appointments.getWindow().getDecorView()).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
+        PhoneTestServer.answer("/graph/neice/GetEndTestVersionList", "[{\"szVerName\":\"Moon Courier Beta\",\"szTestTitle\":\"First test\"},"
+                + "{\"szVerName\":\"Deep Sea Alpha\",\"szTestTitle\":\"Second test\"}]");
+        Activity participated = open(urls().urlOfGameParticipatedTestListActivityPage());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(participated.getWindow().getDecorView()).containsAll(Arrays.asList("Moon Courier Beta", "Second test")));
         open(urls().urlOfMineCloseBetaListPage(1));
         PhoneTestServer.awaitRequest("/user/version/getjoinedalltestnew");
         open(urls().openMyTestFragment());
@@ -144,7 +154,7 @@ public class PhoneListPagesJobsTest {
     }
 
     /** The texts of a page's list rows, laid out (Robolectric gives the list no size of its own). */
-    private static java.util.List<String> rows(Activity page, int listId) {
+    private static List<String> rows(Activity page, int listId) {
         RecyclerView list = page.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
