@@ -118,9 +118,17 @@ public class PhonePagesJobsTest {
     }
 
     @Test
-    public void miniGameRanksAskForTheRankList() throws InterruptedException {
-        open(MiniGameRankActivity.class, null);
-        PhoneTestServer.awaitRequest("/graph/app/wxminigame/RankList");
+    public void miniGameRanksShowTheFirstRanksGames() throws InterruptedException {
+        String icons = "\"object\":{\"mini_game_list\":[{\"app_name\":\"a\"},{\"app_name\":\"b\"}]}";
+        PhoneTestServer.answer("/graph/app/wxminigame/RankList", "{\"page_coll_list\":{\"collList\":["
+                + "{\"id\":1," + icons + "},{\"id\":2," + icons + "}]}}");
+        PhoneTestServer.answer("/graph/app/wxminigame/Coll", "{\"coll\":{\"cps_mini_game_list\":["
+                + "{\"app_name\":\"跳一跳\",\"brief_intro\":\"按住蓄力\"},{\"app_name\":\"消消乐\",\"brief_intro\":\"三个一排\"}]}}");
+        MiniGameRankActivity page = open(MiniGameRankActivity.class, null);
+
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("消消乐"));
+        List<String> shown = PhoneTestServer.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("跳一跳", "按住蓄力", "1", "2")));
     }
 
     @Test
