@@ -65,7 +65,7 @@ public class PhoneListPagesJobsTest {
         assertTrue(shown.toString(), shown.contains("策略") && shown.contains("角色扮演"));
     }
 
-    // P06: a category's all-games list and the rank page show the server's games; the topic list asks for its.
+    // P06: a category's all-games list, its topic list and the rank page show the server's games.
     @Test
     public void gameLibraryListsShowTheirGames() throws InterruptedException {
         PhoneTestServer.answer("/user/gamestore/getcategorygamelist",
@@ -73,9 +73,8 @@ public class PhoneListPagesJobsTest {
                 + "{\"iGameID\":1002,\"szGameName\":\"Iron Legion\",\"szGameBrief\":\"Hold the line\",\"szGameTags\":\"Strategy\"}]");
         Activity all = open(urls().urlOfGameSortAllGamesActivity(5, "Strategy"));
         PhoneTestServer.await(() -> rows(all, R.id.list_sort).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
-        PhoneTestServer.PATHS.clear();
-        open(urls().urlOfGameSortTopicGamesActivity(5, 1, "Strategy", "http://localhost/cover.png"));
-        PhoneTestServer.awaitRequest("/user/gamestore/getcategorygamelist");
+        Activity topic = open(urls().urlOfGameSortTopicGamesActivity(5, 1, "Strategy", "http://localhost/cover.png"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(topic.getWindow().getDecorView()).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
         String ranked = "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"order\":1,\"playMethods\":[{\"iEnableStatus\":1}]},"
                 + "{\"iGameID\":1003,\"szGameName\":\"Moon Courier\",\"szGameBrief\":\"Deliver across the moon\",\"order\":4,\"playMethods\":[{\"iEnableStatus\":0}]}]";
         PhoneTestServer.answer("/graph/game/GetAppHotRankList", ranked);
