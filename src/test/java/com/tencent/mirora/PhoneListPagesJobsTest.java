@@ -9,6 +9,9 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamereva.home.main.HomeTabLayout;
+import com.tencent.mirora.home.UfoHomeActivity;
+import com.tencent.mirora.home.main.UfoMainFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import app.core.AppNavigation;
 import gamer.app.core.IAppUrls;
@@ -38,18 +44,47 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.start();
     }
 
-    // P06: a category's all-games list shows the server's games; the topic list and the rank page ask for theirs.
+    // P06: the home's library tab shows the server's categories and the first category's games.
     @Test
-    public void gameLibraryListsAskForTheirGames() throws InterruptedException {
+    public void theLibraryTabShowsItsCategoriesAndGames() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/game/GetHomeLibrary", "{\"gameCategoryList\":{\"total\":2,\"rows\":["
+                + "{\"iCategoryID\":5,\"szCategoryName\":\"策略\"},{\"iCategoryID\":6,\"szCategoryName\":\"角色扮演\"}]}}");
+        PhoneTestServer.answer("/graph/app/game/GetHomeLibraryBanner", "{}");
+        PhoneTestServer.answer("/graph/app/game/GetAppCategoryGameListV3", "{\"gameList\":["
+                + "{\"iGameID\":1001,\"gameStore\":{\"szGameName\":\"Starfall Tactics\"}},"
+                + "{\"iGameID\":1002,\"gameStore\":{\"szGameName\":\"Iron Legion\"}}]}");
+        UfoHomeActivity home = (UfoHomeActivity) open("mirora://native.page.UfoHome");
+        UfoMainFragment main = (UfoMainFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UfoMainFragment).findFirst().get();
+        // the top tab of the library (offset 102)
+        HomeTabLayout tabs = (HomeTabLayout) main.VH().findView(R.id.game_top_tab);
+        tabs.viewList.get(main.findTabIndex(102, main.tabs)).performClick();
+
+        PhoneTestServer.await(() -> PhoneTestServer.texts(home.getWindow().getDecorView()).contains("Iron Legion"));
+        List<String> shown = PhoneTestServer.texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
+        assertTrue(shown.toString(), shown.contains("策略") && shown.contains("角色扮演"));
+    }
+
+    // P06: a category's all-games list, its topic list and the rank page show the server's games.
+    @Test
+    public void gameLibraryListsShowTheirGames() throws InterruptedException {
         PhoneTestServer.answer("/user/gamestore/getcategorygamelist",
-                "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameBrief\":\"Turn-based space war\",\"szGameTags\":\"Strategy|Space\"}]");
+                "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameBrief\":\"Turn-based space war\",\"szGameTags\":\"Strategy|Space\"},"
+                + "{\"iGameID\":1002,\"szGameName\":\"Iron Legion\",\"szGameBrief\":\"Hold the line\",\"szGameTags\":\"Strategy\"}]");
         Activity all = open(urls().urlOfGameSortAllGamesActivity(5, "Strategy"));
-        PhoneTestServer.await(() -> rows(all, R.id.list_sort).contains("Starfall Tactics"));
-        PhoneTestServer.PATHS.clear();
-        open(urls().urlOfGameSortTopicGamesActivity(5, 1, "Strategy", "http://localhost/cover.png"));
-        PhoneTestServer.awaitRequest("/user/gamestore/getcategorygamelist");
-        open("mirora://native.page.UfoGameNewRank");
-        PhoneTestServer.awaitRequest("/graph/game/GetAppHotRankList");
+        PhoneTestServer.await(() -> rows(all, R.id.list_sort).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
+        Activity topic = open(urls().urlOfGameSortTopicGamesActivity(5, 1, "Strategy", "http://localhost/cover.png"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(topic.getWindow().getDecorView()).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
+        String ranked = "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"order\":1,\"playMethods\":[{\"iEnableStatus\":1}]},"
+                + "{\"iGameID\":1003,\"szGameName\":\"Moon Courier\",\"szGameBrief\":\"Deliver across the moon\",\"order\":4,\"playMethods\":[{\"iEnableStatus\":0}]}]";
+        PhoneTestServer.answer("/graph/game/GetAppHotRankList", ranked);
+        Activity rank = open("mirora://native.page.UfoGameNewRank");
+        // the first tab, the week's hot games, in rank order
+        PhoneTestServer.await(() -> PhoneTestServer.texts(rank.getWindow().getDecorView()).contains("Moon Courier"));
+        List<String> shown = PhoneTestServer.texts(rank.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
+        assertTrue(shown.toString(), shown.contains("Deliver across the moon"));
     }
 
     // P08: a user's comment list and a game's comment list ask for their comments.
@@ -69,27 +104,31 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.awaitRequest("/user/gamestore/searchLimit");
     }
 
-    // P23: the ended-tests list shows the server's tests and a row opens its game; the other test-recruit lists
-    // (ended recruits, appointments, participated, my tests) ask for theirs.
+    // P23: the ended tests (a row opens its game), the test appointments and the participated tests show the
+    // server's rows; the ended recruits and my tests ask for theirs.
     @Test
-    public void testRecruitListsAskForTheirTests() throws InterruptedException {
+    public void testRecruitListsShowTheirTests() throws InterruptedException {
         PhoneTestServer.signIn();
         PhoneTestServer.answer("/user/version/getendtestlist", "{\"total\":2,\"rows\":["
                 + "{\"iGameID\":1001,\"iVerID\":11,\"iAllowReserve\":1,\"szVerName\":\"Starfall Tactics closed beta\",\"szApplyTag\":\"Strategy|Space\"},"
                 + "{\"iGameID\":1002,\"iVerID\":12,\"iAllowReserve\":0,\"szVerName\":\"Harbor Tales alpha\",\"szApplyTag\":\"Puzzle\"}]}");
         Activity ended = open(urls().openEndedTestList());
         PhoneTestServer.await(() -> rows(ended, R.id.list_game_test).containsAll(
-                java.util.Arrays.asList("Starfall Tactics closed beta", "Strategy", "Space", "Harbor Tales alpha", "Puzzle")));
+                Arrays.asList("Starfall Tactics closed beta", "Strategy", "Space", "Harbor Tales alpha", "Puzzle")));
         RecyclerView endedList = ended.findViewById(R.id.list_game_test);
         endedList.getChildAt(0).performClick();
         Intent detail = shadowOf(ended).getNextStartedActivity();
         assertTrue(String.valueOf(detail), detail != null && detail.getComponent().getClassName().contains("GameDetail"));
         open(urls().openRecruitEndList(1));
         PhoneTestServer.awaitRequest("/graph/app/neice/GetUserVersionActionList");
-        open(urls().openTestAppoint());
-        PhoneTestServer.awaitRequest("/graph/app/game/GetReserveList");
-        open(urls().urlOfGameParticipatedTestListActivityPage());
-        PhoneTestServer.awaitRequest("/graph/neice/GetEndTestVersionList");
+        PhoneTestServer.answer("/graph/app/game/GetReserveList", "{\"reserveGameList\":{\"total\":2,\"rows\":["
+                + "{\"iGameID\":1001,\"gameStore\":{\"szGameName\":\"Starfall Tactics\"}},{\"iGameID\":1002,\"gameStore\":{\"szGameName\":\"Iron Legion\"}}]}}");
+        Activity appointments = open(urls().openTestAppoint());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(appointments.getWindow().getDecorView()).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
+        PhoneTestServer.answer("/graph/neice/GetEndTestVersionList", "[{\"szVerName\":\"Moon Courier Beta\",\"szTestTitle\":\"First test\"},"
+                + "{\"szVerName\":\"Deep Sea Alpha\",\"szTestTitle\":\"Second test\"}]");
+        Activity participated = open(urls().urlOfGameParticipatedTestListActivityPage());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(participated.getWindow().getDecorView()).containsAll(Arrays.asList("Moon Courier Beta", "Second test")));
         open(urls().urlOfMineCloseBetaListPage(1));
         PhoneTestServer.awaitRequest("/user/version/getjoinedalltestnew");
         open(urls().openMyTestFragment());
@@ -132,7 +171,7 @@ public class PhoneListPagesJobsTest {
     }
 
     /** The texts of a page's list rows, laid out (Robolectric gives the list no size of its own). */
-    private static java.util.List<String> rows(Activity page, int listId) {
+    private static List<String> rows(Activity page, int listId) {
         RecyclerView list = page.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
