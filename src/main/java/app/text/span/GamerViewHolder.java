@@ -886,15 +886,15 @@ public class GamerViewHolder extends BaseViewHolder {
     }
 
     public GamerViewHolder loadImageWithRadius(@NonNull Context context, @IdRes int id,
-                                               String url, int placeholder, int error, float radius) {
+                                               String url, int radius, int placeholder, float ratio) {
         if (SystemUtil.isActivityAlive(context)) {
             ImageView view = getView(id);
             ImageLoader2.getInstance().loadWithOptions(context, new ImageUrlBuilder(url)
                             .setFormat("webp")
                             .setQuality(0, 70)
                             .setPlaceholder(placeholder)
-                            .setScale(radius)
-                            .setThumbnail(error)
+                            .setScale(ratio)
+                            .setWidth(radius)
                     , view);
 
         }

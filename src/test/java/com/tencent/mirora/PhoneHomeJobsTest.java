@@ -2,18 +2,23 @@ package com.tencent.mirora;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.ui.widget.tablayout.GamerBottomTabLayout;
 import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.home.discover.news.DiscoverNewsBaseFragment;
 import com.tencent.mirora.home.main.UfoMainFragment;
+import com.tencent.mirora.home.usercenter.myinfo.MyInfoFragment;
 import com.tencent.mirora.login.UfoLoginActivity;
 
 import org.junit.BeforeClass;
@@ -23,17 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 
 import app.base.mvvm.HomeTabs;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * P04: the phone home page (UfoHomeActivity), its bottom tabs and how a home URL's scene and
- * launch_url pick what shows. The app's servers are a MockWebServer on this machine.
+ * launch_url pick what shows; the Me tab shows the user's page with the entries the server sends.
+ * The app's servers are a MockWebServer on this machine (PhoneTestServer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHomeJobsTest {
@@ -41,19 +42,8 @@ public class PhoneHomeJobsTest {
     private static final String HOME = "mirora://native.page.UfoHome";
 
     @BeforeClass
-    public static void pointServersHere() throws IOException {
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"ret\":0,\"data\":{}}");
-            }
-        });
-        server.start();
-        String base = server.url("/").toString();
-        base = base.substring(0, base.length() - 1);
-        System.setProperty("mirora.server.url", base);
-        System.setProperty("mirora.config.url", base);
+    public static void pointServersHere() {
+        PhoneTestServer.start();
     }
 
     private static ActivityController<UfoHomeActivity> openHome(String url) {
@@ -72,12 +62,39 @@ public class PhoneHomeJobsTest {
         assertEquals("首页", tabs.getTitleView(0).getText().toString());
         assertEquals("游戏", tabs.getTitleView(1).getText().toString());
         assertEquals("我的", tabs.getTitleView(4).getText().toString());
+        // the titles are readable on the bar: drawn in another colour than the bar's
+        int bar = ((ColorDrawable) tabs.getBackground()).getColor();
+        assertNotEquals(bar, tabs.getTitleView(0).getCurrentTextColor());
+        assertNotEquals(bar, tabs.getTitleView(1).getCurrentTextColor());
+        assertNotEquals(tabs.getTitleView(0).getCurrentTextColor(), tabs.getTitleView(1).getCurrentTextColor());
         assertEquals(0, home.get().getCurrentPagerItem());
 
         // the home is single-top: a later home URL with a scene comes as a new intent
         home.newIntent(Router.build(HOME + "?scene=gerenzhongxin").getIntent(home.get()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, home.get().getCurrentPagerItem());
+    }
+
+    @Test
+    public void meTabShowsTheUsersPageWithTheServersEntries() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/center/More", "{\"more\":["
+                + "{\"id\":1,\"moreSettingBean\":{\"txt\":\"我的收藏\",\"img_url\":\"http://127.0.0.1/fav.png\",\"url\":\"mirora://native.page.MyArticleFavList\"}},"
+                + "{\"id\":2,\"moreSettingBean\":{\"txt\":\"帮助中心\",\"img_url\":\"http://127.0.0.1/help.png\",\"url\":\"mirora://native.page.Help\"}}]}");
+        UfoHomeActivity home = openHome(HOME).get();
+        GamerBottomTabLayout tabs = home.findViewById(R.id.home_bottom_tab);
+        ((View) tabs.getTitleView(4).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyInfoFragment me = (MyInfoFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyInfoFragment && f.getView().isShown()).findFirst().get();
+        View page = me.getView();
+        PhoneTestServer.await(() -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            return PhoneTestServer.texts(page).contains("帮助中心");
+        });
+        assertTrue(PhoneTestServer.texts(page).toString(), PhoneTestServer.texts(page).contains("我的收藏"));
+        assertFalse(PhoneTestServer.texts(page).toString(), PhoneTestServer.texts(page).toString().contains("content view in SmartRefreshLayout is empty"));
     }
 
     @Test

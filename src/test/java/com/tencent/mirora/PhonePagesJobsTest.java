@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.fmodule.fanslist.FansListActivity;
-import com.tencent.mirora.fmodule.myarticle.MyArticleFavListActivity;
-import com.tencent.mirora.home.common.GameRadarActivity;
 import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
 import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
 import com.tencent.mirora.home.ufogame.activity.UfoGameStoreAllGamesActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
-import com.tencent.mirora.huya.room.HuyaLiveHomeActivity;
 import com.tencent.mirora.message.UfoMessageActivity;
 
 import org.junit.BeforeClass;
@@ -25,14 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.core.AppNavigation;
+
 /**
- * Phone pages of the route table, each opened as its route opens it (its class, with the route's
- * extras), under UfoApplication: the page asks the app's server (a MockWebServer on this machine)
- * for its content. P06 game library, P17 messages, P21 fans, P22 settings, P24 appointments, P25
+ * Phone pages of the route table, each opened as its route opens it (its class with the route's
+ * extras, or the URL the app builds for it), under UfoApplication: the page asks the app's server
+ * (a MockWebServer on this machine) for its content and shows what it sends. P06 game library, P17 messages, P21 fans, P22 settings, P24 appointments, P25
  * mini-game ranks, P27 Huya live room, P30 favourites, P36 game radar, and the stop page that the
  * server status sends a user to.
  */
@@ -53,6 +54,17 @@ public class PhonePagesJobsTest {
         T activity = Robolectric.buildActivity(page, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens a page by the URL that the app's own code builds for it (through the Router). */
+    @SuppressWarnings("unchecked")
+    private static Activity open(String url) {
+        Intent intent = Router.build(url).getIntent(RuntimeEnvironment.getApplication());
+        try {
+            return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     @Test
@@ -80,22 +92,50 @@ public class PhonePagesJobsTest {
     }
 
     @Test
-    public void favouriteArticlesAskForTheFavouriteList() throws InterruptedException {
-        open(MyArticleFavListActivity.class, null);
-        PhoneTestServer.awaitRequest("/graph/app/FavList");
+    @Config(qualifiers = "w400dp-h900dp")
+    public void favouriteArticlesListTheServersFavourites() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/FavList", "{\"favList\":{\"total\":2,\"rows\":["
+                + "{\"article\":{\"baseArticle\":{\"articleID\":11,\"articleTitle\":\"新赛季上分攻略\",\"videoCover\":\"http://127.0.0.1/c.png\"},\"commentCnt\":{\"readCnt\":12345}}},"
+                + "{\"article\":{\"baseArticle\":{\"articleID\":12,\"articleTitle\":\"英雄出装推荐\"},\"commentCnt\":{\"readCnt\":87}}}]}}");
+        Activity page = open(AppNavigation.getUrlApi().getArticleFavoriteUrl());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.findViewById(R.id.id_rv_list)).contains("英雄出装推荐"));
+        assertTrue(PhoneTestServer.texts(page.findViewById(R.id.id_rv_list)).contains("新赛季上分攻略"));
+        assertTrue(page.findViewById(R.id.id_rv_list).getHeight() > 0);
     }
 
     @Test
-    public void gameRadarAsksForRecommendedGamesAfterItsScan() throws InterruptedException {
-        open(GameRadarActivity.class, null);
+    @Config(qualifiers = "w400dp-h900dp")
+    public void gameRadarListsTheRecommendedGamesAfterItsScan() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/game/GetRecommendGameList", "{\"game_list\":["
+                + "{\"iGameID\":1001,\"gameStore\":{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameTags\":\"Strategy|Space\"}},"
+                + "{\"iGameID\":1002,\"gameStore\":{\"iGameID\":1002,\"szGameName\":\"Nova Racer\",\"szGameTags\":\"Racing\"}}]}");
+        Activity page = open(AppNavigation.getUrlApi().getRadarUrl("home"));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         PhoneTestServer.awaitRequest("/graph/app/game/GetRecommendGameList");
+        // the answer is shown three seconds after it came (the radar's scan)
+        PhoneTestServer.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return PhoneTestServer.texts(page.findViewById(R.id.id_rv_list)).contains("Nova Racer");
+        });
+        assertTrue(PhoneTestServer.texts(page.findViewById(R.id.id_rv_list)).contains("Starfall Tactics"));
+        assertTrue(page.findViewById(R.id.id_rv_list).getHeight() > 0);
     }
 
     @Test
-    public void huyaLiveRoomAsksForTheLiveOfItsStreamer() throws InterruptedException {
-        open(HuyaLiveHomeActivity.class, new Intent().putExtra("profile_uid", "42"));
-        PhoneTestServer.awaitRequest("/graph/app/live/Info");
+    @Config(qualifiers = "w400dp-h900dp")
+    public void huyaLiveRoomShowsItsStreamerAndWelcomesTheViewer() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/live/Info", "{\"huya_live_info\":{\"game_name\":\"王者荣耀\",\"room_name\":\"巅峰对决\","
+                + "\"profile_uid\":\"42\",\"profile_nick\":\"小明\",\"profile_avatar\":\"http://127.0.0.1/a.png\",\"total_count\":1200,"
+                + "\"flv_multi\":[{\"line_detail\":[{\"display_name\":\"超清\",\"url\":\"http://127.0.0.1/hd.flv\"},"
+                + "{\"display_name\":\"高清\",\"url\":\"http://127.0.0.1/sd.flv\"}]}]}}");
+        Activity page = open(AppNavigation.getUrlApi().openHuyaLiveHome("42"));
+        PhoneTestServer.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return PhoneTestServer.texts(page.findViewById(R.id.comment_rv)).contains("系统消息：欢迎您来到小明直播间");
+        });
+        assertTrue(page.findViewById(R.id.comment_rv).getHeight() > 0);
+        assertEquals("巅峰对决", ((TextView) page.findViewById(R.id.live_name_tv)).getText().toString());
+        assertEquals("小明", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
