@@ -87,13 +87,10 @@ public class PhoneHomeJobsTest {
         MyInfoFragment me = (MyInfoFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyInfoFragment && f.getView().isShown()).findFirst().get();
         View page = me.getView();
-        PhoneTestServer.await(() -> {
-            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, 1080, 1920);
-            return PhoneTestServer.texts(page).contains("帮助中心");
-        });
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page).contains("帮助中心"));
         assertTrue(PhoneTestServer.texts(page).toString(), PhoneTestServer.texts(page).contains("我的收藏"));
+        // the page's content has room below its header
+        assertTrue(page.findViewById(R.id.smart_refrensh).getHeight() > 0);
         assertFalse(PhoneTestServer.texts(page).toString(), PhoneTestServer.texts(page).toString().contains("content view in SmartRefreshLayout is empty"));
     }
 
