@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.fmodule.fanslist.FansListActivity;
 import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
 import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
 import com.tencent.mirora.home.ufogame.activity.UfoGameStoreAllGamesActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
+import com.tencent.mirora.message.MessageConfig;
+import com.tencent.mirora.message.MessageType;
 import com.tencent.mirora.message.UfoMessageActivity;
 
 import org.junit.BeforeClass;
@@ -27,7 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.core.AppNavigation;
@@ -76,23 +83,40 @@ public class PhonePagesJobsTest {
     }
 
     @Test
-    public void messageCentreShowsTheFollowersTheServerSent() throws InterruptedException {
+    @Config(qualifiers = "w400dp-h900dp")
+    public void messageCentreShowsTheNoticesTheServerSent() throws InterruptedException {
+        String picture = PhoneTestServer.file("/img/notice.png", "png");
         PhoneTestServer.answer("/v1/msg/GetMsgList", "{\"total\":2,\"msgList\":["
-                + follower("m1", "小明", "10002") + "," + follower("m2", "小红", "10003") + "]}");
-        PhoneTestServer.PATHS.clear();
-        // the message centre on its followers tab (page 3), as the app's URL opens it
-        Intent intent = Router.build(AppNavigation.getUrlApi().openMessageCenter(3)).getIntent(RuntimeEnvironment.getApplication());
+                + message("m1", MessageConfig.MessageType.MessageType_NOTICE_WITH_PICTURE, "iMsgType", "0",
+                        "szTitle", "新版本上线", "szContent", "快来体验新玩法",
+                        "szExtInfo", GSON.toJson(Collections.singletonMap("szImgUrl", picture))) + ","
+                + message("m2", MessageConfig.MessageType.MessageType_NOTICE, "iMsgType", "10056",
+                        "szGoodsName", "游戏手柄") + "]}");
+        // the message centre on its notice tab, as the app's URL opens it
+        Intent intent = Router.build(AppNavigation.getUrlApi().openMessageCenter(MessageType.Notice.getCode()))
+                .getIntent(RuntimeEnvironment.getApplication());
         UfoMessageActivity page = Robolectric.buildActivity(UfoMessageActivity.class, intent).setup().get();
 
-        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("小红"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("兑换成功"));
         List<String> shown = PhoneTestServer.texts(page.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("小明", "关注了你")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新版本上线", "快来体验新玩法", "您成功兑换了 游戏手柄，请注意查收")));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.img_notice).getVisibility());
     }
 
-    /** A new follower (type 1806): its body is the JSON of who followed. */
-    private static String follower(String id, String name, String qq) {
-        String body = "{\\\"szFromName\\\":\\\"" + name + "\\\",\\\"szFromQQ\\\":\\\"" + qq + "\\\"}";
-        return "{\"msgID\":\"" + id + "\",\"type\":1806,\"time\":\"2024-05-01 10:00:00\",\"msg\":\"" + body + "\"}";
+    private static final Gson GSON = new Gson();
+
+    /** A message of a server type whose body is the JSON of the given fields (name, value, ...). */
+    private static String message(String id, MessageConfig.MessageType type, String... fields) {
+        Map<String, String> body = new LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.put(fields[i], fields[i + 1]);
+        }
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("msgID", id);
+        item.put("type", type.getCode());
+        item.put("time", "2024-05-01 10:00:00");
+        item.put("msg", GSON.toJson(body));
+        return GSON.toJson(item);
     }
 
     @Test
