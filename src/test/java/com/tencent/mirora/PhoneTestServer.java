@@ -4,8 +4,6 @@ package com.tencent.mirora;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.gamermm.auth.account.AccountBean;
 import com.tencent.gamermm.auth.account.AccountDataStore;
@@ -16,7 +14,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -175,17 +172,9 @@ public final class PhoneTestServer {
         }
     }
 
-    /** The texts of the text views in a view tree, in order. */
+    /** The texts on screen in a view tree, in order (TvTestServer.onScreen). */
     public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
+        return TvTestServer.texts(view);
     }
 
     /** Waits until the server saw a path ending so. */

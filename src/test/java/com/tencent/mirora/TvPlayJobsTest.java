@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  * MockWebServer and the cloud-game service its stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UfoTvApplication.class)
+@Config(application = UfoTvApplication.class, qualifiers = "xlarge-land")
 public class TvPlayJobsTest {
 
     @BeforeClass

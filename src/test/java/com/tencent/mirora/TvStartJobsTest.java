@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowProcess;
  * T07 side tabs), each through the app's own classes with the TV API server a MockWebServer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UfoTvApplication.class)
+@Config(application = UfoTvApplication.class, qualifiers = "xlarge-land")
 public class TvStartJobsTest {
     private static final String PROTOCOL = "gmmc.key.greed.user.protocol";
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public final class TvTestServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts shown in a view tree, in order. */
+    /** The texts on screen in a view tree, in order (see onScreen). */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
@@ -126,7 +127,7 @@ public final class TvTestServer {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && onScreen(view)) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -137,9 +138,14 @@ public final class TvTestServer {
         }
     }
 
-    /** The visible view with this text. */
+    /** Whether the view is on screen: shown, of non-zero size and (at least partly) inside its window. */
+    public static boolean onScreen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The view on screen with this text, or null. */
     public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && onScreen(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
