@@ -185,7 +185,8 @@ public class TransceiverManager {
 
                         String content = String.format("sdk_type=task&plat_type=Android&pkg_name=%s&manufacturer=%s&model=%s&os_version=%s&os_sdk=%s&brand=%s&pkg_version=%s&device=%s&open_id=%s",
                                 packageName,manufacture,model,osVersion,osSdk,brand,pkgVersion,device,open_id);
-                        String cloudUrl = String.format("https://%s/%s", TransceiverManager.this.rttHost, "cloudctrl/cloud_ctrl");
+                        // the cloud-control server: the setting mirora.tgpa.server (its base URL; runs and tests point it at this machine), else https on rttHost
+                        String cloudUrl = String.format("%s/%s", System.getProperty("mirora.tgpa.server", "https://" + TransceiverManager.this.rttHost), "cloudctrl/cloud_ctrl");
                         controlRes = httpClient.postForm(cloudUrl, content);
                     }
 
@@ -570,7 +571,8 @@ public class TransceiverManager {
         long start = System.currentTimeMillis();
         long bytes = 0;
         try {
-            URL url = new URL(String.format("https://%s/%s", host.contains(":") && !host.startsWith("[") ? "[" + host + "]" : host, BANDWIDTH_PATH));
+            // the download's server: the setting mirora.speed.download (its base URL; runs and tests point it at this machine), else https on the host
+            URL url = new URL(String.format("%s/%s", System.getProperty("mirora.speed.download", "https://" + (host.contains(":") && !host.startsWith("[") ? "[" + host + "]" : host)), BANDWIDTH_PATH));
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(Math.max(durationMs, 1000));
             conn.setReadTimeout(Math.max(durationMs, 1000));

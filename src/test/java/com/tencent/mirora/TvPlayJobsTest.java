@@ -14,7 +14,6 @@ import android.view.InputDevice;
 import android.view.View;
 import android.view.KeyEvent;
 
-import com.tencent.gamerevacommon.bussiness.config.model.ScoreCfg;
 import com.tencent.gamerevacommon.bussiness.game.model.BannerGameInfo;
 import com.tencent.gamerevacommon.bussiness.game.GameModule;
 import com.tencent.gamerevacommon.bussiness.game.player.GmCgGameInfo;
@@ -219,24 +218,36 @@ public class TvPlayJobsTest {
     }
 
     @Test
-    public void t06_theFirstStartOnAnOttChannelTestsTheNetworkAndGoesOnToTheHome() throws Exception {
+    public void t06_theFirstStartOnAnOttChannelMeasuresTheNetworkRatesItAndGoesOnToTheHome() throws Exception {
         UfoTVHomePage launcher = TvTestServer.launchOnOttChannel();
         try {
             TvTestServer.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
             Intent intent = shadowOf(launcher).getNextStartedActivity();
             assertEquals(GmMcNetworkSpeedTestActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(2, ((ScoreCfg) intent.getSerializableExtra(GmMcNetworkSpeedTestActivity.EXTRA_SCORES)).getScoreList().size());
             GmMcNetworkSpeedTestActivity test = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class, intent).setup().get();
-            // no speed service answers on this machine: the delay test reports its failure values (the
-            // 100 ms ceiling, everything lost), and the three bandwidth rounds end in the average 0
-            TvTestServer.await(() -> TvTestServer.texts(test).stream().anyMatch(t -> t.endsWith("带宽：0.0 kbps")));
-            String result = ((android.widget.TextView) test.findViewById(R.id.speed_test_result)).getText().toString();
-            assertTrue(result, result.startsWith("延迟：100 ms，丢包率：100.0%"));
+            // the speed server's stand-in echoes the probes and serves the download: the result shows once,
+            // measured, and rated by the score table the launcher handed on (0-60 网络较差, 60-100 网络良好)
+            TvTestServer.await(() -> TvTestServer.texts(test).stream().anyMatch(t -> t.contains("带宽")));
+            String result = TvTestServer.texts(test).stream().filter(t -> t.contains("带宽")).findFirst().get();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                    "延迟：(\\d+) ms，丢包率：([\\d.]+)%\n带宽：([\\d.]+) kbps\n(\\S+)").matcher(result);
+            assertTrue(result, m.matches());
+            float delay = Float.parseFloat(m.group(1));
+            float loss = Float.parseFloat(m.group(2));
+            assertTrue(result, delay > 0 && delay < 100);
+            assertTrue(result, loss >= 0 && loss < 100);
+            assertTrue(result, Float.parseFloat(m.group(3)) > 0);
+            assertEquals(result, (100 - delay) * (1 - loss / 100) >= 60 ? "网络良好" : "网络较差", m.group(4));
 
             TvTestServer.withText(test.getWindow().getDecorView(), "继续").performClick();
             Intent next = shadowOf(test).getNextStartedActivity();
             assertEquals(UfoMainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(test.isFinishing());
+
+            // the test is done for 14 days: the next start goes straight to the home
+            UfoTVHomePage again = TvTestServer.launchOnOttChannel();
+            TvTestServer.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+            assertEquals(UfoMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         } finally {
             TvTestServer.endOttChannel();
         }

@@ -53,8 +53,17 @@ public final class TvTestServer {
         }
         String base = SERVER.url("/").toString();
         System.setProperty("mirora.tv.server", base.substring(0, base.length() - 1));
-        // the network speed test's server (SpeedModule): this machine, where no speed service runs
+        // the network speed test's server (SpeedModule): this machine, where the speed server's stand-in
+        // echoes the probes after a 20 ms link delay and serves the bandwidth download (mirora.speed.download);
+        // the transceiver's cloud control (mirora.tgpa.server) is this server, and turns loss detection on
         System.setProperty("mirora.speed.server", "127.0.0.1");
+        System.setProperty("mirora.tgpa.server", System.getProperty("mirora.tv.server"));
+        ANSWERS.put("/cloudctrl/cloud_ctrl", "{\"ret\":0,\"data\":{\"switch\":{\"transceiver\":true,\"transceiverLossDetect\":true},\"config\":{}}}");
+        try {
+            com.fensavio.transceiver.server.SpeedServer.start("127.0.0.1", 20);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private TvTestServer() {
@@ -320,6 +329,7 @@ public final class TvTestServer {
         init.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicBoolean) init.get(null)).set(false);
         com.tencent.gamerevacommon.framework.utils.SharedPrefUtil.put("gmmc.key.greed.user.protocol", true);
+        answerChannel(1, "TV默认渠道");
         answerBannerList("tv-13", "{\"errCode\":0,\"result\":[{\"szContent\":\"{\\\"scoreCfg\\\":["
                 + "{\\\"lowScore\\\":0,\\\"highScore\\\":60,\\\"tips\\\":\\\"网络较差\\\",\\\"iAgreeEnter\\\":true},"
                 + "{\\\"lowScore\\\":60,\\\"highScore\\\":100,\\\"tips\\\":\\\"网络良好\\\",\\\"iAgreeEnter\\\":true}]}\"}]}");

@@ -94,6 +94,8 @@ public class SpeedModule {
             @Override
             public void run() {
                 UfoLog.d(TAG, "SpeedModule/allSpeedTest run: tgpaSpeedTest finish");
+                // the test is done: the next one is due 14 days from now (needOpenAppSpeedTest)
+                saveTestSuccessTime();
                 MNASpeedTest(new Runnable() {
                     @Override
                     public void run() {
