@@ -29,6 +29,7 @@ import com.tencent.mirora.fragment.GmMcContactUsFragment;
 import com.tencent.mirora.fragment.GmMcLiveFragment;
 import com.tencent.mirora.fragment.MyPageFragment;
 import com.tencent.mirora.ui.activity.GmMcAboutUsActivity;
+import com.tencent.mirora.ui.activity.GmMcDecodeCapsDetectorActivity;
 import com.tencent.mirora.ui.activity.GmMcGameDetailActivity;
 import com.tencent.mirora.ui.activity.GmMcNetworkSpeedTestActivity;
 import com.tencent.mirora.ui.activity.GmMcQRCodeActivity;
@@ -46,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,9 +105,10 @@ public class TvBrowseJobsTest {
         return home;
     }
 
-    /** The home as the launcher opens it, the privacy protocol agreed on an earlier start. */
+    /** The home as the launcher opens it, the privacy protocol agreed and the box checked on an earlier start. */
     private static UfoMainActivity homeFromLauncher() {
         SharedPrefUtil.put(PROTOCOL, true);
+        CacheModule.getInstance().save("gmmc.key.test.hardware", true);
         UfoTVHomePage launcher = Robolectric.buildActivity(UfoTVHomePage.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, nextStarted(launcher)).setup().get();
         TvTestServer.await(() -> true);
@@ -207,6 +208,7 @@ public class TvBrowseJobsTest {
         answerBanners("tv-home-14", guide("gameCard", KeyEvent.KEYCODE_DPAD_CENTER, GUIDE),
                 guide("statusBar", KeyEvent.KEYCODE_DPAD_UP, "按【上】键查看状态"));
         answerOpenAppPopups();
+        TvTestServer.remote();
         UfoMainActivity home = homeFromLauncher();
         // the guide comes up over the first game card a moment after the card is laid out
         TvTestServer.await(() -> {
@@ -218,7 +220,7 @@ public class TvBrowseJobsTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         // OK, the guide's key, opens the game the guide points at
-        home.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        TvTestServer.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = nextStarted(home);
         assertEquals(TvTestServer.GAMES[0][0], next.getStringExtra(GmMcGameDetailActivity.DETAIL_GAME_ID));
         GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class, next).setup().get();
@@ -232,6 +234,28 @@ public class TvBrowseJobsTest {
         UfoMainActivity home = homeFromLauncher();
         assertEquals("http://127.0.0.1/popup-2.html", openAppPopupLink(home));
         assertFalse(TvTestServer.texts(home).contains(GUIDE));
+    }
+
+    @Test
+    public void t07_whenTheGuideCannotBeHadTheHomeShowsTheOpenAppPopup() {
+        TvTestServer.answer("/v1/banner/list", "szLocation", "tv-home-14", "{\"errCode\":1001,\"msg\":\"busy\"}");
+        answerOpenAppPopups();
+        UfoMainActivity home = homeFromLauncher();
+        assertEquals("http://127.0.0.1/popup-2.html", openAppPopupLink(home));
+    }
+
+    @Test
+    public void t07_backFromTheGamesBringsTheTabsAndBackOnTheTabsLeaves() {
+        TvTestServer.remote();
+        UfoMainActivity home = home();
+        View tabs = home.findViewById(R.id.ufo_main_tabs);
+        // the games take the focus once they are laid out
+        TvTestServer.await(() -> !tabs.hasFocus());
+        TvTestServer.press(home, KeyEvent.KEYCODE_BACK);
+        assertTrue(tabs.hasFocus());
+        assertFalse(home.isFinishing());
+        TvTestServer.press(home, KeyEvent.KEYCODE_BACK);
+        assertTrue(home.isFinishing());
     }
 
     // ---- T08 games tab ----
@@ -448,28 +472,38 @@ public class TvBrowseJobsTest {
 
     @Test
     public void t24_theLiveTabPlaysTheLiveVideoOfTheMenuBanner() throws Exception {
-        // the box reported sound on an earlier start (the hardware check)
-        CacheModule.getInstance().save("gmmc.key.test.hardware.sound", true);
+        // the box has an audio output (HDMI), which the cloud-game service reports as sound on
+        android.media.AudioManager audio = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
+        shadowOf(audio).addOutputDevice(org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder()
+                .setType(android.media.AudioDeviceInfo.TYPE_HDMI).build(), false);
         TvTestServer.answerBannerList("tv-menu-banner", "{\"errCode\":0,\"result\":["
                 + "{\"szContent\":\"{\\\"szVID\\\":\\\"live-vid-2024\\\",\\\"szName\\\":\\\"赛事直播\\\"}\"},"
                 + "{\"szContent\":\"{\\\"szVID\\\":\\\"live-vid-old\\\",\\\"szName\\\":\\\"往期直播\\\"}\"}]}");
         try {
-            // the first start on an OTT channel passes the speed test, "继续" opens the home
-            UfoTVHomePage launcher = TvTestServer.launchOnOttChannel();
-            Activity speedTest = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class, nextStarted(launcher)).setup().get();
+            // the first start of a new box on an OTT channel: the hardware check, the speed test, the home
+            TvTestServer.remote();
+            UfoTVHomePage launcher = TvTestServer.launchOnOttChannel(false);
+            Activity check = Robolectric.buildActivity(GmMcDecodeCapsDetectorActivity.class, nextStarted(launcher)).setup().get();
+            TvTestServer.press(check, KeyEvent.KEYCODE_DPAD_CENTER);
+            Activity speedTest = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class, nextStarted(check)).setup().get();
             TvTestServer.await(() -> ConfigModule.getInstance().mMenuSwitchLive.isOpen);
             TvTestServer.withText(speedTest.getWindow().getDecorView(), "继续").performClick();
             UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, nextStarted(speedTest)).setup().get();
             TvTestServer.await(() -> true);
 
-            ShadowLog.clear();
-            Fragment tab = openTab(home, UfoMainActivity.TAB_LIVE);
+            // Back from the games to the tabs, down from the games tab (1) past all games (2) to the live tab (3), then OK
+            TvTestServer.press(home, KeyEvent.KEYCODE_BACK);
+            TvTestServer.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+            TvTestServer.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
             assertTrue(TvTestServer.texts(home).toString(), TvTestServer.texts(home).contains("赛事直播"));
+            TvTestServer.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+            TvTestServer.await(() -> true);
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + UfoMainActivity.TAB_LIVE);
             assertTrue(String.valueOf(tab), tab instanceof GmMcLiveFragment);
-            // the player's video view fills the tab, and the player opens the banner's video (the TVK
-            // stand-in has no video engine: the app's player logs the failed open, naming the video)
-            assertEquals(1, ((ViewGroup) tab.getView()).getChildCount());
-            TvTestServer.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("vid=live-vid-2024")));
+            // the tab's player shows its video view, for the live video of the first banner (the TVK
+            // stand-in has no video engine; the app's log of the failed open is below its release level)
+            assertTrue(TvTestServer.onScreen(((ViewGroup) tab.getView()).getChildAt(0)));
+            assertEquals("live-vid-2024", ConfigModule.getInstance().mMenuSwitchLive.link);
         } finally {
             TvTestServer.endOttChannel();
         }

@@ -104,13 +104,32 @@ public class TvPlayJobsTest {
         TvTestServer.answer("/v1/childguard/queryAge", "{\"errCode\":0,\"result\":{\"ret\":0,\"age\":30}}");
     }
 
-    /** The text of the latest toast, plain or with the app's own toast view. */
+    /**
+     * The text of the latest toast, plain or with the app's own toast view, which is shown in a
+     * window of the toast's gravity as the system shows it (Robolectric only records a toast).
+     */
     private static String latestToast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
         }
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", TvTestServer.texts(toast.getView()));
+        View view = toast.getView();
+        if (view == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        if (view.getParent() == null) {
+            android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams(
+                    android.view.WindowManager.LayoutParams.WRAP_CONTENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT,
+                    android.view.WindowManager.LayoutParams.TYPE_TOAST, android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    android.graphics.PixelFormat.TRANSLUCENT);
+            params.gravity = toast.getGravity();
+            if ((toast.getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.FILL_HORIZONTAL) {
+                params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+            }
+            RuntimeEnvironment.getApplication().getSystemService(android.view.WindowManager.class).addView(view, params);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return String.join(" ", TvTestServer.texts(view));
     }
 
     @Test
@@ -205,17 +224,33 @@ public class TvPlayJobsTest {
     }
 
     @Test
-    public void t05_theDecoderCheckRecordsTheBoxAndGoesOnToTheHome() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmMcDecodeCapsDetectorActivity.class);
-        intent.putExtra(UfoTVHomePage.DETAIL_GAME_ID, "1234");
-        GmMcDecodeCapsDetectorActivity check = Robolectric.buildActivity(GmMcDecodeCapsDetectorActivity.class, intent).setup().get();
-        assertTrue(TvTestServer.texts(check).stream().anyMatch(t -> t.startsWith("H.264 解码：")));
-        assertTrue(CacheModule.getInstance().getBool("gmmc.key.test.hardware", false));
+    public void t05_theFirstStartOfANewBoxChecksItsHardwareThenOpensTheHome() throws Exception {
+        TvTestServer.answerChannel(1, "TV默认渠道");
+        TvTestServer.newProcess(false);
+        SharedPrefUtil.put("gmmc.key.greed.user.protocol", true);
+        TvTestServer.remote();
+        try {
+            // the cloud-game service holds no record of this model: the start opens the check
+            UfoTVHomePage launcher = Robolectric.buildActivity(UfoTVHomePage.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            TvTestServer.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(GmMcDecodeCapsDetectorActivity.class.getName(), intent.getComponent().getClassName());
+            GmMcDecodeCapsDetectorActivity check = Robolectric.buildActivity(GmMcDecodeCapsDetectorActivity.class, intent).setup().get();
+            assertTrue(TvTestServer.texts(check).stream().anyMatch(t -> t.startsWith("H.264 解码：")));
+            // the service answered the display's mode, which later plays ask for
+            android.view.Display.Mode mode = check.getWindowManager().getDefaultDisplay().getMode();
+            assertEquals(mode.getPhysicalWidth() + "x" + mode.getPhysicalHeight(), CacheModule.getInstance().getString("gmmc.key.test.resolution", ""));
 
-        check.findViewById(R.id.decode_caps_next).performClick();
-        Intent next = shadowOf(check).getNextStartedActivity();
-        assertEquals(UfoMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1234", next.getStringExtra(UfoTVHomePage.DETAIL_GAME_ID));
+            // OK on the focused "next" goes on to the home and its games
+            TvTestServer.press(check, KeyEvent.KEYCODE_DPAD_CENTER);
+            Intent next = shadowOf(check).getNextStartedActivity();
+            assertEquals(UfoMainActivity.class.getName(), next.getComponent().getClassName());
+            UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, next).setup().get();
+            TvTestServer.await(() -> TvTestServer.texts(home).contains(TvTestServer.GAMES[0][1]));
+            assertTrue(CacheModule.getInstance().getBool("gmmc.key.test.hardware", false));
+        } finally {
+            SharedPrefUtil.put("gmmc.key.greed.user.protocol", false);
+        }
     }
 
     @Test
@@ -247,19 +282,28 @@ public class TvPlayJobsTest {
         signedIn(false);
         realNameSwitch(false);
         adult();
-        UfoMainActivity home = home();
-        BannerGameInfo vipGame = game();
-        vipGame.iAllowUserType = 1;
-        home.setGameInfo(vipGame);
-        home.doStartGame();
-        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
-                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("开通会员"));
-        assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("VIP会员特权游戏，先人一步"));
+        // the first card's game is for members only (its detail's iAllowUserType)
+        TvTestServer.answer("/graph/tv/GetGameDetail", "{\"errCode\":0,\"result\":{\"game\":{\"gameStore\":{\"iGameID\":1001,"
+                + "\"szGameName\":\"星际远征\"},\"zennoRioInfo\":{\"szGameMatrixID\":\"gm1001\",\"iEnableStatus\":1,\"iAllowUserType\":1}}}}");
+        try {
+            UfoMainActivity home = home();
+            TvTestServer.await(() -> home.findViewById(R.id.card_big_horizontal) != null);
+            home.findViewById(R.id.card_big_horizontal).performClick();
+            GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            TvTestServer.await(() -> TvTestServer.texts(detail).contains(TvTestServer.GAMES[0][1]));
+            detail.findViewById(R.id.id_btn_start_game).performClick();
+            TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                    && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("开通会员"));
+            assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("VIP会员特权游戏，先人一步"));
 
-        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员").performClick();
-        TvTestServer.await(() -> true);
-        assertEquals("未实名认证用户无法购买付费会员", latestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
+            TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员").performClick();
+            TvTestServer.await(() -> true);
+            assertEquals("未实名认证用户无法购买付费会员", latestToast());
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        } finally {
+            TvTestServer.catalogue();
+        }
     }
 
     @Test

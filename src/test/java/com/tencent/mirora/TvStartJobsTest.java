@@ -13,6 +13,7 @@ import android.os.Process;
 import android.view.KeyEvent;
 
 import com.tencent.mirora.fragment.MyPageFragment;
+import com.tencent.mirora.ui.activity.GmMcDecodeCapsDetectorActivity;
 import com.tencent.mirora.ui.activity.MessageNotificationActivity;
 import com.tencent.mirora.ui.activity.UfoMainActivity;
 import com.tencent.mirora.ui.widget.UfoMainPageTabs;
@@ -62,21 +63,25 @@ public class TvStartJobsTest {
     }
 
     @Test
-    public void t02_agreeingToTheProtocolOpensTheHomeAndIsRemembered() {
+    public void t02_agreeingToTheProtocolGoesOnToTheHardwareCheckAndIsRemembered() throws Exception {
         TvTestServer.answerChannel(1, "TV默认渠道");
+        // the first start of a new box: the hardware check (T05) follows the protocol
+        TvTestServer.newProcess(false);
+        SharedPrefUtil.put(PROTOCOL, false);
         UfoTVHomePage page = launch(new Intent(Intent.ACTION_MAIN));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TvTestServer.texts(dialog).contains("同意并使用"));
 
         TvTestServer.withText(dialog.getWindow().getDecorView(), "同意并使用").performClick();
         TvTestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(UfoMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GmMcDecodeCapsDetectorActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, SharedPrefUtil.get(PROTOCOL, false));
     }
 
     @Test
     public void t02_refusingTheProtocolEndsTheApp() {
         TvTestServer.answerChannel(1, "TV默认渠道");
+        SharedPrefUtil.put(PROTOCOL, false);
         UfoTVHomePage page = launch(new Intent(Intent.ACTION_MAIN));
         Dialog dialog = ShadowDialog.getLatestDialog();
         TvTestServer.withText(dialog.getWindow().getDecorView(), "不同意并退出").performClick();

@@ -143,6 +143,19 @@ public final class TvTestServer {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
+    /** The box is worked with a remote: the screens made from now on are out of touch mode, as on a TV. */
+    public static void remote() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /** Presses a key of the remote: its down and up go to the screen's window as the system sends them (see remote()). */
+    public static void press(Activity activity, int keyCode) {
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The view on screen with this text, or null. */
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && onScreen(root)) {
@@ -316,15 +329,33 @@ public final class TvTestServer {
      * (banner location tv-13). endOttChannel() ends it.
      */
     public static UfoTVHomePage launchOnOttChannel() throws Exception {
-        java.lang.reflect.Field init = InitUtil.class.getDeclaredField("sIsInit");
-        init.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) init.get(null)).set(false);
+        return launchOnOttChannel(true);
+    }
+
+    /**
+     * As launchOnOttChannel(), on a box whose hardware was checked on an earlier start or not: on a
+     * new box the start asks the cloud-game service about it (T05) before the speed test.
+     */
+    public static UfoTVHomePage launchOnOttChannel(boolean hardwareChecked) throws Exception {
+        newProcess(hardwareChecked);
         com.tencent.gamerevacommon.framework.utils.SharedPrefUtil.put("gmmc.key.greed.user.protocol", true);
         answerBannerList("tv-13", "{\"errCode\":0,\"result\":[{\"szContent\":\"{\\\"scoreCfg\\\":["
                 + "{\\\"lowScore\\\":0,\\\"highScore\\\":60,\\\"tips\\\":\\\"网络较差\\\",\\\"iAgreeEnter\\\":true},"
                 + "{\\\"lowScore\\\":60,\\\"highScore\\\":100,\\\"tips\\\":\\\"网络良好\\\",\\\"iAgreeEnter\\\":true}]}\"}]}");
         return org.robolectric.Robolectric.buildActivity(UfoTVHomePage.class,
                 new android.content.Intent(android.content.Intent.ACTION_MAIN).putExtra("GMCG_CHANNEL_ID", "TVottdangbei")).setup().get();
+    }
+
+    /**
+     * The next start is a new process: the app reads its channel and sets up the cloud-game service
+     * (GmCgSdk.init) once a process (InitUtil). hardwareChecked: the box's hardware was checked
+     * (GmMcDecodeCapsDetectorActivity) on an earlier start.
+     */
+    public static void newProcess(boolean hardwareChecked) throws Exception {
+        java.lang.reflect.Field init = InitUtil.class.getDeclaredField("sIsInit");
+        init.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) init.get(null)).set(false);
+        com.tencent.gamerevacommon.framework.cache.CacheModule.getInstance().save("gmmc.key.test.hardware", hardwareChecked);
     }
 
     /** The cached channel and the agreement would start the next test on the OTT channel. */

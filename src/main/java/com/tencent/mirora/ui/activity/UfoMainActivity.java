@@ -210,17 +210,33 @@ public class UfoMainActivity extends GmMcBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // the games tab's guide takes the keys before the focused view does
         Fragment current = getSupportFragmentManager().findFragmentByTag("tab" + mSelectedTab);
-        if (current instanceof GameListFragement && ((GameListFragement) current).onKeyDown(keyCode, event)) {
+        if (current instanceof GameListFragement && (event.getAction() == KeyEvent.ACTION_DOWN
+                ? ((GameListFragement) current).onKeyDown(event.getKeyCode(), event) : ((GameListFragement) current).onKeyUp(event))) {
             return true;
         }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back, or left from the page, brings the focus back to the side tabs.
         if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && !mTabs.hasFocus()) {
             mTabs.flyIn();
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // a Back whose press brought the tabs (not tracked, see onKeyDown) does not leave as well
+        if (keyCode == KeyEvent.KEYCODE_BACK && !event.isTracking()) {
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -75,6 +75,7 @@ public class GameDetailViewModel extends ViewModel {
                 }
                 if(response.getResult().getGame().getZennoRioInfo()!=null){
                     currentGame.szGameMatrixID=mGameDetailNewResult.getGame().getZennoRioInfo().getSzGameMatrixID();
+                    currentGame.iAllowUserType=mGameDetailNewResult.getGame().getZennoRioInfo().getAllowUserType();
                     currentGame.szGuideImgList=mGameDetailNewResult.getGame().getZennoRioInfo().getSzGuideImgList();
                     currentGame.iEnableGuide=mGameDetailNewResult.getGame().getZennoRioInfo().getEnableGuide();
                     currentGame.iDirection=mGameDetailNewResult.getGame().getZennoRioInfo().getDirection();

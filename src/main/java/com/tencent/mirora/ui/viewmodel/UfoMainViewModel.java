@@ -208,7 +208,8 @@ public class UfoMainViewModel extends ViewModel {
 
             @Override
             public void onError(@NonNull com.tencent.gamerevacommon.framework.error.Error error) {
-
+                // no guide to wait for: the open-app popup is asked for at once
+                getFaceSladAdInfo(false);
             }
         });
     }

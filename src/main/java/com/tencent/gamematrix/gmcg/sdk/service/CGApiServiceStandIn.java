@@ -1,17 +1,27 @@
 package com.tencent.gamematrix.gmcg.sdk.service;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.hardware.display.DisplayManager;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Display;
 
 import com.tencent.gamematrix.gmcg.api.GmCgApiService;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
 import com.tencent.gamematrix.gmcg.api.GmCgLogger;
+import com.tencent.gamematrix.gmcg.api.model.GmCgHardwareInfo;
+import com.tencent.gamematrix.gmcg.sdk.config.CGGlbConfig;
 
 import java.util.List;
 
 /**
  * Stand-in for the cloud-game service, which is not rebuilt here: every request is answered,
- * on the main thread, that the service is not available (GmCgError.ErrorServiceNotUse).
+ * on the main thread, that the service is not available (GmCgError.ErrorServiceNotUse), except
+ * the TV hardware query, which answers from the device it runs on: a model the service holds no
+ * record of (the records are kept in the app's preferences) needs the decoder check and is
+ * recorded; fps and resolution are the display's; sound is on when the device has an audio output.
  */
 public class CGApiServiceStandIn implements GmCgApiService {
     private static final String TAG = "CGApiServiceStandIn";
@@ -31,8 +41,21 @@ public class CGApiServiceStandIn implements GmCgApiService {
     @Override
     public void requestTVHardwareInfo(String brand, String model, int hardwareType, String extraInfo,
                                       GetHardwareInfoResultListener listener) {
-        log("requestTVHardwareInfo " + brand + "/" + model);
-        mMain.post(() -> listener.onResult(false, null, GmCgError.ErrorServiceNotUse.getErrorCode()));
+        if (mLogger != null) {
+            mLogger.i(TAG, "requestTVHardwareInfo " + brand + "/" + model);
+        }
+        Context context = CGGlbConfig.getAppContext();
+        SharedPreferences records = context.getSharedPreferences("gmcg_hardware_records", Context.MODE_PRIVATE);
+        String key = brand + "/" + model;
+        boolean needCheck = !records.contains(key);
+        records.edit().putBoolean(key, true).apply();
+        Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        Display.Mode mode = display.getMode();
+        GmCgHardwareInfo info = new GmCgHardwareInfo();
+        info.fps = Math.round(mode.getRefreshRate());
+        info.resolution = mode.getPhysicalWidth() + "x" + mode.getPhysicalHeight();
+        info.sound = context.getSystemService(AudioManager.class).getDevices(AudioManager.GET_DEVICES_OUTPUTS).length > 0 ? "on" : "off";
+        mMain.post(() -> listener.onResult(needCheck, info, GmCgError.ErrorNone.getErrorCode()));
     }
 
     @Override
