@@ -130,7 +130,7 @@ public class PhoneCloudJobsTest {
         // no privacy text is configured, so the full agreement of the lite app is asked
         PhoneTestServer.await(() -> !ShadowDialog.getShownDialogs().isEmpty());
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        View agree = findText(shown.get(shown.size() - 1).getWindow().getDecorView(), "同意并使用");
+        View agree = TvTestServer.withText(shown.get(shown.size() - 1).getWindow().getDecorView(), "同意并使用");
         agree.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

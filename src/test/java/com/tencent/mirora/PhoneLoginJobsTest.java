@@ -125,6 +125,7 @@ public class PhoneLoginJobsTest {
         AppUpdateActivity page = Robolectric.buildActivity(AppUpdateActivity.class, update).setup().get();
         TvTestServer.await(() -> "最新版本: 99.0.0".equals(((TextView) page.findViewById(R.id.tv_version_title)).getText().toString()));
         page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
         assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("是否退出App？"));
     }
@@ -151,6 +152,7 @@ public class PhoneLoginJobsTest {
         TvTestServer.await(() -> "最新版本: 99.0.0".equals(((TextView) page.findViewById(R.id.tv_version_title)).getText().toString()));
 
         page.progressBar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(TvTestServer.texts(confirm).contains("确认使用移动网络下载"));
         TvTestServer.withText(confirm.getWindow().getDecorView(), "知道了").performClick();

@@ -98,10 +98,11 @@ public class PhonePlayJobsTest {
         PhoneTestServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云游戏服务不可用") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(PhoneTestServer.texts(dialog.getWindow().getDecorView()).contains("云游戏服务不可用"));
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
 
         // its one button closes the play screen
-        findText(dialog.getWindow().getDecorView(), play.getString(com.tencent.xfcg.biz.R.string.label_ok)).performClick();
+        TvTestServer.withText(dialog.getWindow().getDecorView(), play.getString(com.tencent.xfcg.biz.R.string.label_ok)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(play.isFinishing());
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.core.AppConfig;
 import me.jessyan.autosize.AutoSizeConfig;
@@ -72,7 +73,7 @@ public class PhoneStartJobsTest {
         PhoneTestServer.privacyConfig(3, "隐私保护提示", "请阅读并同意");
         UfoLaunchActivity launch = Robolectric.buildActivity(UfoLaunchActivity.class, launcherIntent()).setup().get();
         Dialog dialog = awaitDialog();
-        assertTrue(TvTestServer.texts(dialog).contains("隐私保护提示"));
+        assertTrue(TvTestServer.texts(dialog).containsAll(Arrays.asList("隐私保护提示", "请阅读并同意", "同意并使用")));
 
         TvTestServer.withText(dialog.getWindow().getDecorView(), "同意并使用").performClick();
 

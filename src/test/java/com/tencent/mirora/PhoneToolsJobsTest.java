@@ -30,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.core.AppNavigation;
@@ -114,6 +116,8 @@ public class PhoneToolsJobsTest {
         DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("createFactory");
         assertTrue(sheet instanceof EndGameDialog);
         assertEquals(0, home.getCurrentPagerItem());
+        assertTrue(TvTestServer.onScreen(sheet.getDialog().findViewById(R.id.bottom_ladar_layout)));
+        assertTrue(PhoneTestServer.texts(sheet.getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("创意工坊", "游戏雷达")));
 
         sheet.getDialog().findViewById(R.id.bottom_cfactor_layout).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -153,14 +157,22 @@ public class PhoneToolsJobsTest {
         PhoneTestServer.awaitRequest("/v1/banner/list2");
 
         // the answer comes on an io thread; the ball shows the home-ad interval (500 ms) after it
-        boolean ballShown = false;
-        for (long end = System.currentTimeMillis() + 5000; !ballShown && System.currentTimeMillis() < end; ) {
+        View ball = null;
+        for (long end = System.currentTimeMillis() + 5000; ball == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             for (View window : ((ShadowWindowManagerImpl) Shadow.extract(home.getWindowManager())).getViews()) {
-                ballShown |= window.findViewById(R.id.ad_icon) != null && window.findViewById(R.id.ad_close) != null;
+                if (window.findViewById(R.id.ad_icon) != null && window.findViewById(R.id.ad_close) != null) {
+                    ball = window;
+                }
             }
         }
-        assertTrue(ballShown);
+        assertNotNull(ball);
+
+        // its close button asks first whether to hide the ball for today
+        ball.findViewById(R.id.ad_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(PhoneTestServer.texts(dialog).containsAll(Arrays.asList("温馨提示", "是否关闭，今日不再展现", "取消", "确定")));
     }
 }
