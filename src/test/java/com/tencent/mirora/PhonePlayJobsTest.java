@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.meltarix.control.XfCgHostHandler;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * P13, the cloud-game play screen of the xfcg plugin, run in this host under UfoApplication and
@@ -99,6 +100,14 @@ public class PhonePlayJobsTest {
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云游戏服务不可用") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
+        // the plugin's request carries the signed-in user 10001: its cookie and its token (the
+        // account and the hour, NativeHelper's token)
+        RecordedRequest detail = PhoneTestServer.REQUESTS.get("/graph/app/launch/GetGameDetailV9");
+        String cookie = detail.getHeader("Cookie");
+        assertTrue(String.valueOf(cookie), cookie != null && cookie.contains("uid=10001;"));
+        long hour = System.currentTimeMillis() / 3600000;
+        assertTrue(detail.getPath(), java.util.Arrays.asList(PhoneTestServer.md5("10001:" + hour), PhoneTestServer.md5("10001:" + (hour - 1)))
+                .contains(detail.getRequestUrl().queryParameter("tk")));
 
         // its one button closes the play screen
         findText(dialog.getWindow().getDecorView(), play.getString(com.tencent.xfcg.biz.R.string.label_ok)).performClick();

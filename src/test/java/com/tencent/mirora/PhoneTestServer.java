@@ -43,6 +43,8 @@ public final class PhoneTestServer {
     static final List<String> PATHS = new CopyOnWriteArrayList<>();
     /** The body of the last request to each path since the last start(). */
     static final Map<String, String> BODIES = new ConcurrentHashMap<>();
+    /** The last request to each path since the last start() (its query and headers). */
+    static final Map<String, RecordedRequest> REQUESTS = new ConcurrentHashMap<>();
 
     static {
         // As on a device: Retrofit then answers its callbacks on the main thread, as the app expects.
@@ -54,6 +56,7 @@ public final class PhoneTestServer {
                 PATHS.add(path);
                 String sent = request.getBody().readUtf8();
                 BODIES.put(path, sent);
+                REQUESTS.put(path, request);
                 String body = path.startsWith("/rainbow/") ? config : answerFor(path, request.getRequestUrl().encodedQuery(), sent);
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
@@ -76,6 +79,7 @@ public final class PhoneTestServer {
         ANSWERS.clear();
         PATHS.clear();
         BODIES.clear();
+        REQUESTS.clear();
         config = "{\"items\":[]}";
         // No banners and no landing link of the channel, unless a test gives them.
         answer("/v1/banner/list", "[]");

@@ -8,6 +8,7 @@ import com.tencent.gamematrix.gubase.tpns.GUPushHelper;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamereva.HalleyBindAccountTrigger;
 import com.tencent.gamermm.auth.account.AccountDataStore;
+import com.tencent.gamermm.comm.network.RetrofitManager;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.fresco.FrescoHelper;
 import com.tencent.gamermm.ui.life.AppLifeCycleObserver;
@@ -16,6 +17,8 @@ import java.util.Collections;
 
 import app.clipboard.UfoFlutterHelper;
 import app.core.DistInitObserver;
+import app.core.UserAgent;
+import app.dalrovia.AccountObserver;
 import app.core.AppConfigReporter;
 import app.booking.track.EventNotifier;
 import app.dalrovia.XfCgInitializer;
@@ -31,8 +34,8 @@ import app.storage.CacheManager;
 import gamer.common.util.LoginStateObservable;
 
 /**
- * Start-up of the main process, on the first start() of an application: storage, helpers, the stored account, activity
- * tracking (and the process's foreground), the downloads of the signed-in account (DistInitObserver, HalleyBindAccountTrigger), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
+ * Start-up of the main process, on the first start() of an application: storage, helpers, the stored account, the API user agent, activity
+ * tracking (and the process's foreground), the downloads of the signed-in account (DistInitObserver, HalleyBindAccountTrigger) and the cloud-game plugin's sign-in (AccountObserver), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
  * main process), push (GUPushHelper with the app's PushNotificationListener), the home's floating windows (page ads, user task, device centre) and the remote config's client (env, version, channel; no request),
  * which UfoLaunchActivity asks for the privacy text before the user has agreed.
  */
@@ -56,12 +59,17 @@ public class StartupTask {
                 LibraryHelper.init(application);
                 // the signed-in account, kept in storage
                 AccountDataStore.getInstance().init(application, GamerProvider.provideLib().getEnv(), false);
+                // the API clients' user agent (app, AppID of the account, channel), which the login
+                // observers read and the login states update
+                RetrofitManager.setUserAgent(UserAgent.createFromAuth());
                 // the downloads (the dist manager and its Halley downloader) start for the signed-in
                 // account: at each sign-in, and here for the stored one; the observable is one per process
                 if (!sLoginObserversRegistered) {
                     sLoginObserversRegistered = true;
                     LoginStateObservable.getInstance().addObserver(new DistInitObserver());
                     LoginStateObservable.getInstance().addObserver(new HalleyBindAccountTrigger());
+                    // the cloud-game loader signs the plugin in with each signed-in account
+                    LoginStateObservable.getInstance().addObserver(new AccountObserver());
                 }
                 LoginStateObservable.getInstance().notifyStateOne(AccountDataStore.getInstance().getAccount(),
                         AccountDataStore.getInstance().getAccountKey());
