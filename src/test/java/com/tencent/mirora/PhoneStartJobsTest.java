@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.mirora.home.UfoHomeActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -98,11 +101,18 @@ public class PhoneStartJobsTest {
         assertEquals(null, shadowOf(launch).peekNextStartedActivity());
     }
 
-    /** P02: a later start shows the app's own cached ad with its countdown; skip goes home at once. */
+    /**
+     * P02: a later start shows the app's own cached ad (its image decoded from the cache, under native
+     * graphics) with its countdown; skip goes home at once.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashSkipGoesHome() throws Exception {
         UfoLaunchActivity launch = startWithOwnAd("mirora://native.page.UfoHome?scene=ceshi");
         assertEquals("跳过 4", launch.skipTextView.getText().toString());
+        ImageView ad = launch.findViewById(R.id.splash_ad_img);
+        assertTrue(TvTestServer.onScreen(ad));
+        assertEquals(8, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
 
         launch.skipTextView.performClick();
 
