@@ -8,28 +8,41 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.home.main.UfoMainFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * P05: the recommended feed, the home's first tab (UfoHomeFragment), builds its cards from what
  * the feed server sends (GameApiService.getHomeCollList, /graph/app/home/CollListV13) and its head
- * banners (getHome5, /graph/app/home/V5).
+ * banners (getHome5, /graph/app/home/V5), one page at a time.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneHomeFeedJobsTest {
 
     @Before
     public void setUp() {
         PhoneTestServer.start();
+        // frames are drawn as on a device, so that the banner's pager scrolls when it turns
+        ShadowView.setUseRealDrawTraversals(true);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowView.setUseRealDrawTraversals(false);
     }
 
     @Test
@@ -57,9 +70,11 @@ public class PhoneHomeFeedJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("星海远航"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("本周热玩"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("大家都在玩"));
-        // the head banner pages show their games; further down, the topic card pages its two games
+        // the head banner pages show their games, one at a time: the second once the banner turns;
+        // further down, the topic card pages its two games
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("银河守卫"));
-        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("深海迷城"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("深海迷城"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("云端骑士"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("骑士的云上冒险"));

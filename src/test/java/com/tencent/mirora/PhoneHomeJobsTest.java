@@ -85,7 +85,7 @@ public class PhoneHomeJobsTest {
         ((View) tabs.getTitleView(4).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MyInfoFragment me = (MyInfoFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MyInfoFragment && f.getView().isShown()).findFirst().get();
+                .filter(f -> f instanceof MyInfoFragment && TvTestServer.onScreen(f.getView())).findFirst().get();
         View page = me.getView();
         PhoneTestServer.await(() -> PhoneTestServer.texts(page).contains("帮助中心"));
         assertTrue(PhoneTestServer.texts(page).toString(), PhoneTestServer.texts(page).contains("我的收藏"));

@@ -45,6 +45,8 @@ public final class PhoneTestServer {
     static final Map<String, String> BODIES = new ConcurrentHashMap<>();
     /** The last request to each path since the last start() (its query and headers). */
     static final Map<String, RecordedRequest> REQUESTS = new ConcurrentHashMap<>();
+    /** Images served at their paths (PNG). */
+    private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
 
     static {
         // As on a device: Retrofit then answers its callbacks on the main thread, as the app expects.
@@ -57,6 +59,9 @@ public final class PhoneTestServer {
                 String sent = request.getBody().readUtf8();
                 BODIES.put(path, sent);
                 REQUESTS.put(path, request);
+                if (IMAGES.containsKey(path)) {
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(IMAGES.get(path)));
+                }
                 String body = path.startsWith("/rainbow/") ? config : answerFor(path, request.getRequestUrl().encodedQuery(), sent);
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
@@ -109,6 +114,24 @@ public final class PhoneTestServer {
     /** A file (an APK, say) at this path; returns its URL. */
     public static String file(String path, String content) {
         ANSWERS.put(path, content);
+        return SERVER.url(path).toString();
+    }
+
+    /** A PNG of one colour (0xRRGGBB), width x height pixels, at this path; returns its URL. */
+    public static String image(String path, int rgb, int width, int height) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        IMAGES.put(path, png.toByteArray());
         return SERVER.url(path).toString();
     }
 

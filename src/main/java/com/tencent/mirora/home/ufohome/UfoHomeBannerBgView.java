@@ -42,9 +42,9 @@ public class UfoHomeBannerBgView extends RelativeLayout {
             nextImage = temp;
         }
 
-        prevImage.setAlpha(0);
-        currentImage.setAlpha(1);
-        nextImage.setAlpha(0);
+        prevImage.setAlpha(0f);
+        currentImage.setAlpha(1f);
+        nextImage.setAlpha(0f);
 
         // An out-of-range position still resets the alphas above but loads nothing.
         if (position < 0 || position >= imageUrls.size()) return;
@@ -107,39 +107,39 @@ public class UfoHomeBannerBgView extends RelativeLayout {
         // whichever direction the scroll runs.
         if (pageSelected) {
             if (position > colorPosition) {
-                prevImage.setAlpha(0);
+                prevImage.setAlpha(0f);
                 currentImage.setAlpha(positionOffset);
-                nextImage.setAlpha(0);
+                nextImage.setAlpha(0f);
             } else {
-                prevImage.setAlpha(0);
+                prevImage.setAlpha(0f);
                 currentImage.setAlpha(1 - positionOffset);
-                nextImage.setAlpha(0);
+                nextImage.setAlpha(0f);
             }
         } else {
             // Crossfade in two halves through an empty background. Going forward, offset 0.25
             // gives current 0.5 and offset 0.75 gives next 0.5. Going back, prev fades out over 0
             // to 0.5 and current fades in over 0.5 to 1.
             if (position <= colorPosition) {
-                prevImage.setAlpha(0);
+                prevImage.setAlpha(0f);
                 if (positionOffset <= 0.5f) {
                     currentImage.setAlpha(1 - positionOffset * 2);
-                    prevImage.setAlpha(0);
-                    nextImage.setAlpha(0);
+                    prevImage.setAlpha(0f);
+                    nextImage.setAlpha(0f);
                 } else {
                     nextImage.setAlpha((positionOffset - 0.5f) * 2);
-                    prevImage.setAlpha(0);
-                    currentImage.setAlpha(0);
+                    prevImage.setAlpha(0f);
+                    currentImage.setAlpha(0f);
                 }
             } else {
-                nextImage.setAlpha(0);
+                nextImage.setAlpha(0f);
                 if (positionOffset >= 0.5f) {
-                    prevImage.setAlpha(0);
-                    nextImage.setAlpha(0);
+                    prevImage.setAlpha(0f);
+                    nextImage.setAlpha(0f);
                     currentImage.setAlpha((positionOffset - 0.5f) * 2);
                 } else {
                     prevImage.setAlpha((0.5f - positionOffset) * 2);
-                    nextImage.setAlpha(0);
-                    currentImage.setAlpha(0);
+                    nextImage.setAlpha(0f);
+                    currentImage.setAlpha(0f);
                 }
             }
         }
