@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.meltarix.control.XfCgHostHandler;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * P13, the cloud-game play screen of the xfcg plugin, run in this host under UfoApplication and
@@ -100,6 +101,14 @@ public class PhonePlayJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(PhoneTestServer.texts(dialog.getWindow().getDecorView()).contains("云游戏服务不可用"));
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
+        // the plugin's request carries the signed-in user 10001: its cookie and its token (the
+        // account and the hour, NativeHelper's token)
+        RecordedRequest detail = PhoneTestServer.REQUESTS.get("/graph/app/launch/GetGameDetailV9");
+        String cookie = detail.getHeader("Cookie");
+        assertTrue(String.valueOf(cookie), cookie != null && cookie.contains("uid=10001;"));
+        long hour = System.currentTimeMillis() / 3600000;
+        assertTrue(detail.getPath(), java.util.Arrays.asList(PhoneTestServer.md5("10001:" + hour), PhoneTestServer.md5("10001:" + (hour - 1)))
+                .contains(detail.getRequestUrl().queryParameter("tk")));
 
         // its one button closes the play screen
         TvTestServer.withText(dialog.getWindow().getDecorView(), play.getString(com.tencent.xfcg.biz.R.string.label_ok)).performClick();
