@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.mirora.fmodule.appointtask.AppointCloudTaskActivity;
 import com.tencent.mirora.home.usercenter.setting.MnaNetworkDiagnosisActivity;
 import com.tencent.xfcg.biz.util.RouterManager;
 
@@ -71,5 +73,20 @@ public class PhoneMiscJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("基站延迟", "互联网延迟")));
         assertTrue(((TextView) page.findViewById(R.id.value_route)).getText().toString().matches("\\d+"));
         assertTrue(((TextView) page.findViewById(R.id.value_band)).getText().toString().matches("\\d+"));
+    }
+
+    /**
+     * P31: the cloud-time reservation's task page (its URL as AppointCloudTimeFragment builds it) shows both ad tasks
+     * with the state the server gives: the first done, the second to do, and the progress.
+     */
+    @Test
+    public void adTaskPageShowsBothTasksWithTheServersProgress() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/zennorio/ReserveStatus", "{\"task_count\":1,\"task_qualify_cnt\":2}");
+        Intent intent = Router.build(AppNavigation.getUrlApi().openAppointCloudTask("7")).getIntent(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(AppointCloudTaskActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).contains("(1/2)"));
+        assertTrue(PhoneTestServer.texts(root).toString(), PhoneTestServer.texts(root).containsAll(
+                Arrays.asList("完成广告任务", "任务1：观看广告", "已完成", "任务2：观看广告", "观看15秒广告即可完成", "去完成")));
     }
 }
