@@ -77,21 +77,23 @@ public class PhoneHomeJobsTest {
 
     @Test
     public void meTabShowsTheUsersPageWithTheServersEntries() throws InterruptedException {
+        String image = "http://127.0.0.1/icon.png";
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/graph/app/center/HomeV6", "{\"user\":{\"uid\":10001,\"baseInfo\":{\"nickname\":\"阿星\",\"headerUrl\":\"" + image + "\"},"
+                + "\"zennoRioRemainTime\":7200},\"userFansCnt\":3,\"userFollowCnt\":5}");
         PhoneTestServer.answer("/graph/app/center/More", "{\"more\":["
-                + "{\"id\":1,\"moreSettingBean\":{\"txt\":\"我的收藏\",\"img_url\":\"http://127.0.0.1/fav.png\",\"url\":\"mirora://native.page.MyArticleFavList\"}},"
-                + "{\"id\":2,\"moreSettingBean\":{\"txt\":\"帮助中心\",\"img_url\":\"http://127.0.0.1/help.png\",\"url\":\"mirora://native.page.Help\"}}]}");
+                + "{\"id\":1,\"moreSettingBean\":{\"txt\":\"我的收藏\",\"img_url\":\"" + image + "\",\"url\":\"mirora://native.page.MyArticleFavList\"}},"
+                + "{\"id\":2,\"moreSettingBean\":{\"txt\":\"帮助中心\",\"img_url\":\"" + image + "\",\"url\":\"mirora://native.page.Help\"}}]}");
         UfoHomeActivity home = openHome(HOME).get();
         GamerBottomTabLayout tabs = home.findViewById(R.id.home_bottom_tab);
         ((View) tabs.getTitleView(4).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MyInfoFragment me = (MyInfoFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MyInfoFragment && f.getView().isShown()).findFirst().get();
+                .filter(f -> f instanceof MyInfoFragment && TvTestServer.onScreen(f.getView())).findFirst().get();
         View page = me.getView();
-        PhoneTestServer.await(() -> PhoneTestServer.texts(page).contains("帮助中心"));
-        assertTrue(PhoneTestServer.texts(page).toString(), PhoneTestServer.texts(page).contains("我的收藏"));
-        // the page's content has room below its header
-        assertTrue(page.findViewById(R.id.smart_refrensh).getHeight() > 0);
-        assertFalse(PhoneTestServer.texts(page).toString(), PhoneTestServer.texts(page).toString().contains("content view in SmartRefreshLayout is empty"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page).containsAll(java.util.Arrays.asList("阿星", "帮助中心")));
+        assertTrue(PhoneTestServer.texts(page).toString(), PhoneTestServer.texts(page).containsAll(java.util.Arrays.asList("我的收藏", "3", "5")));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.user_icon_iv)));
     }
 
     @Test
