@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.detail.GameDetailActivity;
+import com.tencent.mirora.login.UfoLoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,17 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * P07 game detail: the game-detail URL opens GameDetailActivity through the Router (with the
  * extras the route table declares for it), under UfoApplication; the page asks the app's server
- * (PhoneTestServer) for the game and shows it.
+ * (PhoneTestServer) for the game and shows it, with its pictures and the 秒玩 button (P12) on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneDetailJobsTest {
-
-    private static final String DETAIL = "https://m.gamer.qq.com/v2/store/game/:gameId";
 
     @BeforeClass
     public static void pointServersHere() {
@@ -37,21 +38,30 @@ public class PhoneDetailJobsTest {
 
     @Test
     public void gameDetailUrlOpensThePageShowingTheGame() throws InterruptedException {
+        String image = "http://127.0.0.1/pic.png";
         PhoneTestServer.answer("/graph/app/GetGameDetailV8", "{\"game\":{\"gameStore\":{\"iGameID\":1001,"
-                + "\"szGameName\":\"Starfall Tactics\",\"szGameTags\":\"SLG\",\"szGameDesc\":\"A space strategy game\","
-                + "\"szGameIcon\":\"\",\"szGameCover\":\"\"},\"zennoRioInfo\":{\"iEnableStatus\":1}}}");
+                + "\"szGameName\":\"Starfall Tactics\",\"szGameTags\":\"SLG\",\"szGameDesc\":\"A space strategy game\",\"dtGameUpdateTime\":\"2026-01-01 00:00:00\","
+                + "\"szGameIcon\":\"" + image + "\",\"szGameCover\":\"" + image + "\",\"szGamePics\":\"" + image + "|" + image + "\"},"
+                + "\"zennoRioInfo\":{\"iEnableStatus\":1}}}");
         Intent intent = Router.build("https://m.gamer.qq.com/v2/store/game/1001").getIntent(RuntimeEnvironment.getApplication());
         assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
 
         GameDetailActivity page = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
         assertEquals(1001L, page.gameId);
-        TextView title = page.findViewById(R.id.title_tv);
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (!"Starfall Tactics".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals("Starfall Tactics", title.getText().toString());
-        assertTrue(PhoneTestServer.PATHS.contains("/graph/app/GetGameDetailV8"));
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).contains("SLG"));
+        // three seconds on, the page folds its big picture up to the small header
+        PhoneTestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return page.findViewById(R.id.smallView).isShown();
+        });
+        List<String> texts = PhoneTestServer.texts(root);
+        // the game's name (in the top bar and its card), tags, text and the play button, on screen
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Starfall Tactics", "SLG", "A space strategy game", "秒玩")));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.game_gallery)));
+
+        // P12: 秒玩 starts the cloud game, which first asks a signed-out user to log in
+        page.findViewById(R.id.play_button).performClick();
+        assertEquals(UfoLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
