@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import app.core.AppUrls;
 
 /**
@@ -46,7 +48,8 @@ public class PhoneSearchJobsTest {
     @Test
     public void searchingTheTypedWordListsTheServersGamesAndArticles() throws InterruptedException {
         PhoneTestServer.answer("/graphql/user/search", "{\"search\":{"
-                + "\"gameStore\":{\"total\":1,\"rows\":[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\"}]},"
+                + "\"gameStore\":{\"total\":2,\"rows\":[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameIcon\":\"http://127.0.0.1/icon.png\"},"
+                + "{\"iGameID\":1002,\"szGameName\":\"Starfall Racer\",\"szGameIcon\":\"http://127.0.0.1/icon.png\"}]},"
                 + "\"simpleArticle\":{\"total\":1,\"rows\":[{\"iSimpleArticleID\":7,\"szSimpleArticleTitle\":\"Starfall guide\","
                 + "\"szImgUrl\":\"\",\"dtTime\":\"2026-12-01 10:00:00\",\"dtCreateTime\":\"2026-12-01 10:00:00\"}]},"
                 + "\"testList\":[],\"applyList\":[]}}");
@@ -56,7 +59,7 @@ public class PhoneSearchJobsTest {
 
         RecyclerView list = page.fragments[0].getRecyclerView();
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("Starfall guide"));
-        assertTrue(PhoneTestServer.texts(list).contains("Starfall Tactics"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).containsAll(Arrays.asList("Starfall Tactics", "Starfall Racer")));
         assertTrue(PhoneTestServer.PATHS.contains("/gamer/search/report"));
         assertEquals("[starfall]", page.historyAdapter.getData().toString());
     }
