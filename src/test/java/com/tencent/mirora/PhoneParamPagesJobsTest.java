@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
-import android.widget.TextView;
+import android.view.View;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.huya.land.HuyaLiveLandActivity;
@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * Pages opened by the URLs their app callers build, with the params those callers give, under
@@ -46,7 +48,10 @@ public class PhoneParamPagesJobsTest {
         PhoneTestServer.answer("/graph/app/center/Home4GuestV3", "{\"user\":{\"uid\":20002,\"baseInfo\":{\"nickname\":\"阿星\"}},"
                 + "\"focusGameList\":{\"total\":0},\"playedGameList\":{\"total\":0},\"userFansCnt\":3}");
         UfoUserHomeNewActivity page = open(UfoUserHomeNewActivity.class, "https://m.gamer.qq.com/v2/user/q/20002");
-        PhoneTestServer.await(() -> "阿星".equals(((TextView) page.findViewById(R.id.title_tv)).getText().toString()));
+        View root = page.getWindow().getDecorView();
+        // the name in the top bar and the header, with the fans count, on screen
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("阿星", "3 粉丝")));
+        assertEquals(2, PhoneTestServer.texts(root).stream().filter("阿星"::equals).count());
         assertTrue(PhoneTestServer.PATHS.stream().anyMatch(path -> path.endsWith("/graph/app/center/Home4GuestV3")));
     }
 
@@ -56,7 +61,7 @@ public class PhoneParamPagesJobsTest {
         String line = Base64.encodeToString("http://127.0.0.1/live.flv".getBytes(), Base64.NO_WRAP);
         HuyaLiveLandActivity page = open(HuyaLiveLandActivity.class,
                 "mirora://native.page.HuyaLiveLandActivity?profile_uid=42&choose_quality=" + android.net.Uri.encode(line));
-        PhoneTestServer.await(() -> "峡谷之巅".equals(((TextView) page.findViewById(R.id.live_room)).getText().toString()));
-        assertEquals("主播", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("峡谷之巅", "主播")));
     }
 }
