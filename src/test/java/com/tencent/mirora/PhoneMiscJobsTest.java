@@ -68,11 +68,13 @@ public class PhoneMiscJobsTest {
         Activity page = Robolectric.buildActivity(MnaNetworkDiagnosisActivity.class, intent).setup().get();
         TextView tip = page.findViewById(R.id.tip);
         PhoneTestServer.await(() -> !"待诊断".equals(tip.getText().toString()));
-        assertEquals("当前本地网络良好", tip.getText().toString());
         List<String> texts = PhoneTestServer.texts(page.findViewById(android.R.id.content));
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("基站延迟", "互联网延迟")));
-        assertTrue(((TextView) page.findViewById(R.id.value_route)).getText().toString().matches("\\d+"));
-        assertTrue(((TextView) page.findViewById(R.id.value_band)).getText().toString().matches("\\d+"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("当前本地网络良好", "基站延迟", "互联网延迟")));
+        // the two measured delays, in numbers, on screen
+        for (int value : new int[]{R.id.value_route, R.id.value_band}) {
+            TextView delay = page.findViewById(value);
+            assertTrue(TvTestServer.onScreen(delay) && delay.getText().toString().matches("\\d+"));
+        }
     }
 
     /**

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 /**
  * Pages of the other version of the app (com.tencent.gamereva) that the app's URLs reach, under UfoApplication
@@ -45,14 +50,20 @@ public class PhoneOtherVersionJobsTest {
     /** The "more" URL of the new-game reviews opens the review list, which shows the reviews the server gives. */
     @Test
     public void newGameReviewListShowsTheServersReviews() throws Exception {
-        PhoneTestServer.answer("/user/simplearticle/list", "{\"total\":1,\"rows\":[{\"iID\":5,\"iChannel\":2,\"iChannelID\":1,"
+        PhoneTestServer.answer("/user/simplearticle/list", "{\"total\":2,\"rows\":[{\"iID\":5,\"iChannel\":2,\"iChannelID\":1,"
                 + "\"iSubChannelID\":2,\"iSimpleArticleID\":9,\"szGameName\":\"星际远航\",\"iScore\":8,"
-                + "\"szSimpleArticleTitle\":\"星际远航测评\",\"iReadCnt\":12,\"szNickName\":\"评测员\"}]}");
+                + "\"szSimpleArticleTitle\":\"星际远航测评\",\"iReadCnt\":12,\"szNickName\":\"评测员\"},"
+                + "{\"iID\":6,\"iChannel\":2,\"iChannelID\":1,\"iSubChannelID\":2,\"iSimpleArticleID\":10,\"szGameName\":\"深海迷城\",\"iScore\":6,"
+                + "\"szSimpleArticleTitle\":\"深海迷城测评\",\"iReadCnt\":5,\"szNickName\":\"评测员\"}]}");
         Intent intent = intentOf(route().urlOfNewGameReviewMore());
         assertEquals(GameContentNewGameReviewActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(GameContentNewGameReviewActivity.class, intent).setup().get();
-        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("星际远航测评"));
-        assertTrue(PhoneTestServer.texts(page.getWindow().getDecorView()).contains("新游测评"));
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).contains("星际远航测评"));
+        // the second review, once the list is scrolled to it
+        ((RecyclerView) page.findViewById(R.id.list_game_content)).scrollToPosition(1);
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("深海迷城测评", "深海迷城")));
+        assertTrue(PhoneTestServer.texts(root).contains("新游测评"));
     }
 
     /** The ID-info page takes a name and a well-formed ID number and hands them back to its caller. */

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.closebeta.version.VersionDetailActivity;
@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * P23 game tests / closed beta: the version detail page, opened by its route URL through the
@@ -53,10 +55,9 @@ public class PhoneVersionJobsTest {
         assertEquals(12, page.productId);
         assertEquals(34, page.versionId);
 
-        TextView name = page.findViewById(R.id.version_name);
-        PhoneTestServer.await(() -> "Star Trail".equals(name.getText().toString()));
+        // the version's name, test title and players, on screen
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("Star Trail", "Closed beta 2", "256人正在参与")));
         assertTrue(PhoneTestServer.PATHS.contains("/user/version/get"));
-        assertEquals("Closed beta 2", ((TextView) page.findViewById(R.id.version_subtitle)).getText().toString());
-        assertEquals("256人正在参与", ((TextView) page.findViewById(R.id.recruit_count)).getText().toString());
     }
 }
