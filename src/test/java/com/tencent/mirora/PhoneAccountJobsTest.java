@@ -2,7 +2,6 @@ package com.tencent.mirora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,15 +79,11 @@ public class PhoneAccountJobsTest {
         Intent intent = Router.build(UfoHelper.route().urlOfDownLoadManagerActivity()).getIntent(RuntimeEnvironment.getApplication());
         DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class, intent).setup().get();
         RecyclerView list = page.getRecyclerView();
-        PhoneTestServer.await(() -> list.getChildCount() >= 2);
-        List<String> texts = new ArrayList<>(PhoneTestServer.texts(list));
-        // the failed game's row, with its state button
-        assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pb_download_state));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        PhoneTestServer.await(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
-        texts.addAll(PhoneTestServer.texts(list));
-
+        PhoneTestServer.await(() -> list.getChildCount() >= 4);
         assertEquals(4, list.getAdapter().getItemCount());
+        // the failed game's row, with its state button
+        assertTrue(TvTestServer.onScreen(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pb_download_state)));
+        List<String> texts = PhoneTestServer.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("进行中 (1)", "星河", "未安装 (1)", "山海", "安装")));
     }
 

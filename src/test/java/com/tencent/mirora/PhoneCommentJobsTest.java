@@ -27,7 +27,6 @@ import app.core.AppNavigation;
 import app.core.AppUrls;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * P08 comments: the comment-detail URL, as the game page's comment rows build it, opens
@@ -54,15 +53,15 @@ public class PhoneCommentJobsTest {
                 + "\"iScore\":8,\"dtTime\":\"2024-05-01 09:00:00\",\"iCommentCnt\":1,\"iHeartCnt\":5,"
                 + "\"userInfo\":{\"baseInfo\":{\"szNickName\":\"Nova\"},\"levelInfo\":{}}}}");
         PhoneTestServer.answer("/graphql/guidecomment/v2", "{\"guideCommentList\":["
-                + String.format(REPLY, 501, "Agreed, the maps are huge", "Rex") + "]}");
+                + String.format(REPLY, 501, "Agreed, the maps are huge", "Rex") + ","
+                + String.format(REPLY, 503, "Sharp openings", "Ann") + "]}");
         String url = AppNavigation.getUrlApi().openCommentDetail(77, "Starfall Tactics", true);
         Intent intent = Router.build(url).getIntent(RuntimeEnvironment.getApplication());
         CommentDetailActivity page = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
         assertEquals(77L, page.commentId);
 
-        PhoneTestServer.await(() -> page.getAdapter().getItemCount() > 2);
-        List<String> rows = rows(page);
-        assertTrue(rows.containsAll(Arrays.asList("Nova", "Great strategy game", "Agreed, the maps are huge")));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Nova", "Great strategy game", "Agreed, the maps are huge", "Rex", "Sharp openings", "Ann")));
         assertEquals(1001L, page.gameId);
 
         // Reply from the bottom bar (signed in): the dialog's text goes to the server, then the page reloads.
@@ -75,8 +74,7 @@ public class PhoneCommentJobsTest {
         ((EditText) dialog.findViewById(R.id.reply_content)).setText("Thanks for the tip");
         dialog.findViewById(R.id.send_btn).performClick();
         PhoneTestServer.awaitRequest("/user/simplecomment/add");
-        PhoneTestServer.await(() -> page.getAdapter().getItemCount() > 4);
-        assertTrue(rows(page).contains("Thanks for the tip"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("Thanks for the tip"));
     }
 
     // A review written on the write page (opened by the URL the game's comment list builds) goes to the server with its
@@ -112,12 +110,5 @@ public class PhoneCommentJobsTest {
         Robolectric.buildActivity(TestCommentDetailActivity.class, Router.build(AppNavigation.getUrlApi()
                 .openTestCommentDetail("{\"id\":5,\"content\":\"hello\"}", 3, "Beta")).getIntent(RuntimeEnvironment.getApplication())).setup();
         PhoneTestServer.awaitRequest("/graph/app/neice/GetCommentPage");
-    }
-
-    /** The texts of the page's list rows, laid out (Robolectric gives the list no size of its own). */
-    private static List<String> rows(CommentDetailActivity page) {
-        page.getRecyclerView().measure(0, 0);
-        page.getRecyclerView().layout(0, 0, 1080, 1920);
-        return PhoneTestServer.texts(page.getRecyclerView());
     }
 }

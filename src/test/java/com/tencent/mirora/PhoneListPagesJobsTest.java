@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.core.AppNavigation;
 import gamer.app.core.IAppUrls;
@@ -60,7 +64,12 @@ public class PhoneListPagesJobsTest {
         HomeTabLayout tabs = (HomeTabLayout) main.VH().findView(R.id.game_top_tab);
         tabs.viewList.get(main.findTabIndex(102, main.tabs)).performClick();
 
-        PhoneTestServer.await(() -> PhoneTestServer.texts(home.getWindow().getDecorView()).contains("Iron Legion"));
+        PhoneTestServer.await(() -> {
+            // the tab's page scrolls in, frame by frame (a pager moves its scroll on as it is drawn)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            return PhoneTestServer.texts(home.getWindow().getDecorView()).contains("Iron Legion");
+        });
         List<String> shown = PhoneTestServer.texts(home.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
         assertTrue(shown.toString(), shown.contains("策略") && shown.contains("角色扮演"));
@@ -73,7 +82,8 @@ public class PhoneListPagesJobsTest {
                 "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameBrief\":\"Turn-based space war\",\"szGameTags\":\"Strategy|Space\"},"
                 + "{\"iGameID\":1002,\"szGameName\":\"Iron Legion\",\"szGameBrief\":\"Hold the line\",\"szGameTags\":\"Strategy\"}]");
         Activity all = open(urls().urlOfGameSortAllGamesActivity(5, "Strategy"));
-        PhoneTestServer.await(() -> rows(all, R.id.list_sort).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(all.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Starfall Tactics", "Turn-based space war", "Iron Legion", "Hold the line")));
         Activity topic = open(urls().urlOfGameSortTopicGamesActivity(5, 1, "Strategy", "http://localhost/cover.png"));
         PhoneTestServer.await(() -> PhoneTestServer.texts(topic.getWindow().getDecorView()).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
         String ranked = "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"order\":1,\"playMethods\":[{\"iEnableStatus\":1}]},"
@@ -87,14 +97,22 @@ public class PhoneListPagesJobsTest {
         assertTrue(shown.toString(), shown.contains("Deliver across the moon"));
     }
 
-    // P08: a user's comment list and a game's comment list ask for their comments.
+    // P08: a user's comment list and a game's comment list show their comments.
     @Test
-    public void commentListsAskForTheirComments() throws InterruptedException {
+    public void commentListsShowTheirComments() throws InterruptedException {
         PhoneTestServer.signIn();
-        open(urls().openMyComments("10001", "Nova"));
-        PhoneTestServer.awaitRequest("/graph/user/GetGameScoreList");
-        open(urls().openCommentList("{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\"}"));
-        PhoneTestServer.awaitRequest("/graph/app/game/GetGameScoreList");
+        PhoneTestServer.answer("/graph/user/GetGameScoreList", "["
+                + "{\"iGameScoreID\":7,\"szNickName\":\"Nova\",\"szComment\":\"Deep tactics\",\"szGameName\":\"Starfall Tactics\",\"szGameTags\":\"Strategy\",\"iScore\":8},"
+                + "{\"iGameScoreID\":8,\"szNickName\":\"Nova\",\"szComment\":\"Fast and fun\",\"szGameName\":\"Nova Racer\",\"szGameTags\":\"Racing\",\"iScore\":6}]");
+        Activity mine = open(urls().openMyComments("10001", "Nova"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(mine.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Deep tactics", "Starfall Tactics", "Fast and fun", "Nova Racer")));
+        PhoneTestServer.answer("/graph/app/game/GetGameScoreList", "{\"gamescore_list\":["
+                + "{\"iID\":71,\"iQQ\":\"20002\",\"szNickName\":\"Rex\",\"szComment\":\"Huge maps\",\"iScore\":8,\"dtTime\":\"2024-05-01 10:00:00\",\"simpleComments\":[]},"
+                + "{\"iID\":72,\"iQQ\":\"20003\",\"szNickName\":\"Ann\",\"szComment\":\"Fair matches\",\"iScore\":6,\"dtTime\":\"2024-05-02 10:00:00\",\"simpleComments\":[]}]}");
+        Activity game = open(urls().openCommentList("{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\"}"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(game.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Rex", "Huge maps", "Ann", "Fair matches")));
     }
 
     // P09: the search page opened with a word searches the server for it.
@@ -113,7 +131,7 @@ public class PhoneListPagesJobsTest {
                 + "{\"iGameID\":1001,\"iVerID\":11,\"iAllowReserve\":1,\"szVerName\":\"Starfall Tactics closed beta\",\"szApplyTag\":\"Strategy|Space\"},"
                 + "{\"iGameID\":1002,\"iVerID\":12,\"iAllowReserve\":0,\"szVerName\":\"Harbor Tales alpha\",\"szApplyTag\":\"Puzzle\"}]}");
         Activity ended = open(urls().openEndedTestList());
-        PhoneTestServer.await(() -> rows(ended, R.id.list_game_test).containsAll(
+        PhoneTestServer.await(() -> PhoneTestServer.texts(ended.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Starfall Tactics closed beta", "Strategy", "Space", "Harbor Tales alpha", "Puzzle")));
         RecyclerView endedList = ended.findViewById(R.id.list_game_test);
         endedList.getChildAt(0).performClick();
@@ -149,7 +167,7 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.answer("/graph/app/wxminigame/Rec", "{\"cps_mini_game_list\":[{\"app_id\":\"wx4\",\"app_name\":\"Star Golf\"}]}");
         PhoneTestServer.answer("/graph/app/wxminigame/Rec?page_num=1", "{\"cps_mini_game_list\":[]}");
         Activity centre = open(urls().openMiniGameCenter());
-        PhoneTestServer.await(() -> rows(centre, R.id.list_game_home).containsAll(java.util.Arrays.asList(
+        PhoneTestServer.await(() -> PhoneTestServer.texts(centre.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 "Puzzle picks", "Block Drop", "Tile Match", "Quick runs", "Sky Dash", "更多推荐", "Star Golf")));
         open(urls().openMiniGameCategory(3));
         PhoneTestServer.awaitRequest("/graph/app/wxminigame/Coll");
@@ -168,13 +186,5 @@ public class PhoneListPagesJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(url, e);
         }
-    }
-
-    /** The texts of a page's list rows, laid out (Robolectric gives the list no size of its own). */
-    private static List<String> rows(Activity page, int listId) {
-        RecyclerView list = page.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return PhoneTestServer.texts(list);
     }
 }

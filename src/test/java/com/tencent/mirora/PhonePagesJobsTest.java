@@ -15,7 +15,6 @@ import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.fmodule.fanslist.FansListActivity;
 import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
 import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
-import com.tencent.mirora.home.ufogame.activity.UfoGameStoreAllGamesActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
 import com.tencent.mirora.message.MessageConfig;
 import com.tencent.mirora.message.MessageType;
@@ -76,10 +75,15 @@ public class PhonePagesJobsTest {
         }
     }
 
+    // P06: the library's all-games page (the URL its category dialog opens) lists the app's games.
     @Test
-    public void gameLibraryAllGamesAsksForTheAppsGameList() throws InterruptedException {
-        open(UfoGameStoreAllGamesActivity.class, null);
-        PhoneTestServer.awaitRequest("/graph/app/game/GetAppAllGameList");
+    public void gameLibraryAllGamesListsTheAppsGames() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/game/GetAppAllGameList", "{\"total\":2,\"rows\":["
+                + "{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameBrief\":\"Turn-based space war\",\"szGameTags\":\"Strategy|Space\"},"
+                + "{\"iGameID\":1002,\"szGameName\":\"Iron Legion\",\"szGameBrief\":\"Hold the line\",\"szGameTags\":\"Strategy\"}]}");
+        Activity page = open(AppNavigation.getUrlApi().openGameStoreAll());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Starfall Tactics", "Turn-based space war", "Strategy/Space", "Iron Legion", "Hold the line")));
     }
 
     @Test

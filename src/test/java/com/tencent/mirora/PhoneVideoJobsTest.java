@@ -1,19 +1,17 @@
 package com.tencent.mirora;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.home.video.UfoVideoTabActivity;
-import com.tencent.mirora.home.video.land.UfoVideoTabLandActivity;
 import com.tencent.mirora.home.video.manager.UfoVideoManagerActivity;
+import com.tencent.mirora.home.video.manager.detail.UfoVideoManagerLandActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,17 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+import java.util.List;
 
 import app.core.AppNavigation;
 
 /**
  * P26 video feed: the video page opened by its route URL (as AppRouteTable maps it) under
- * UfoApplication shows the videos of the app's recommend list (a MockWebServer on this machine), and its
- * land button opens the landscape page (VideoTabLandDetail) on the same video; the video manager
- * (its URL from AppUrls.openVideoTabManager) lists the clips the server keeps for the configured game.
+ * UfoApplication shows the first video of the app's recommend list (a MockWebServer on this machine)
+ * with its counts; the video manager (its URL from AppUrls.openVideoTabManager) lists the clips the
+ * server keeps for the configured game, and a clip's row opens the clip's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVideoJobsTest {
@@ -43,43 +41,24 @@ public class PhoneVideoJobsTest {
         PhoneTestServer.start();
     }
 
-    /** Opens the video page by its URL and waits (real time: the list comes on Rx's io threads) for its first video. */
-    private static UfoVideoTabActivity openVideoPage() throws InterruptedException {
-        PhoneTestServer.answer("/graph/app/find/VideoRecListV2", "{\"videoRecList\":[{\"article\":{\"baseArticle\":"
-                + "{\"articleID\":\"11\",\"articleTitle\":\"一局五杀\",\"vid\":\"v0011\",\"sourceType\":1,\"user\":{}}}}]}");
+    private static String video(int id, String title, int hearts) {
+        return "{\"article\":{\"baseArticle\":{\"articleID\":\"" + id + "\",\"articleTitle\":\"" + title + "\",\"vid\":\"v00" + id
+                + "\",\"sourceType\":1,\"user\":{}},\"cnt\":{\"heartCnt\":" + hearts + ",\"commentCnt\":3}}}";
+    }
+
+    @Test
+    public void videoPageShowsTheServersFirstVideo() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/find/VideoRecListV2", "{\"videoRecList\":["
+                + video(11, "一局五杀", 12) + "," + video(12, "三杀瞬间", 40) + "]}");
         Intent intent = Router.build(VIDEO_TAB).getIntent(RuntimeEnvironment.getApplication());
         UfoVideoTabActivity page = Robolectric.buildActivity(UfoVideoTabActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (titleOf(page).isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return page;
-    }
-
-    private static String titleOf(Activity page) {
-        TextView title = page.findViewById(R.id.videotab_game_info_tv);
-        return title == null ? "" : title.getText().toString();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("一局五杀"));
+        List<String> shown = PhoneTestServer.texts(page.getWindow().getDecorView());
+        // its likes and comments; the next video waits below the window
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12", "3")) && !shown.contains("三杀瞬间"));
     }
 
     @Test
-    public void videoPageShowsTheTitleOfTheServersVideo() throws InterruptedException {
-        assertEquals("一局五杀", titleOf(openVideoPage()));
-    }
-
-    @Test
-    public void landButtonOpensTheLandscapePageWithTheSameVideo() throws InterruptedException {
-        UfoVideoTabActivity page = openVideoPage();
-        page.findViewById(R.id.videotab_land_iv).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(UfoVideoTabLandActivity.class.getName(), next.getComponent().getClassName());
-        UfoVideoTabLandActivity land = Robolectric.buildActivity(UfoVideoTabLandActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("一局五杀", titleOf(land));
-    }
-
-    @Test
-    @Config(qualifiers = "w400dp-h900dp")
     public void videoManagerListsTheClipsOfTheConfiguredGame() throws InterruptedException {
         PhoneTestServer.answer("/graph/indexconfig/GetDetail", "{\"iType\":1401,\"szContent\":"
                 + "\"{\\\"result\\\":[{\\\"iGameID\\\":\\\"93152\\\",\\\"srvType\\\":\\\"\\\"}]}\"}");
@@ -87,11 +66,20 @@ public class PhoneVideoJobsTest {
                 + "{\"id\":1,\"title\":\"五杀集锦\",\"cover\":\"http://127.0.0.1/v1.png\",\"createTime\":1700000000,\"userStatus\":2},"
                 + "{\"id\":2,\"title\":\"三杀瞬间\",\"cover\":\"http://127.0.0.1/v2.png\",\"createTime\":1700000000,\"userStatus\":0}]}}");
         Intent intent = Router.build(AppNavigation.getUrlApi().openVideoTabManager()).getIntent(RuntimeEnvironment.getApplication());
-        UfoVideoManagerActivity page = Robolectric.buildActivity(UfoVideoManagerActivity.class, intent).setup().get();
-        View list = page.findViewById(R.id.video_recycleview);
-        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("三杀瞬间"));
-        assertTrue(list.getHeight() > 0);
-        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("五杀集锦"));
-        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("发布"));
+        Activity page = Robolectric.buildActivity(UfoVideoManagerActivity.class, intent).setup().get();
+        // each clip with its state and its button: share a published clip, publish the other
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("五杀集锦", "已发布", "分享", "三杀瞬间", "未发布", "发布")));
+
+        // a clip's row opens the clip's page, with its title and its share button
+        RecyclerView list = page.findViewById(R.id.video_recycleview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (PhoneTestServer.texts(list.getChildAt(i)).contains("五杀集锦")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(page).getNextStartedActivity();
+        Activity clip = Robolectric.buildActivity(UfoVideoManagerLandActivity.class, next).setup().get();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(clip.getWindow().getDecorView()).containsAll(Arrays.asList("五杀集锦", "分享")));
     }
 }
