@@ -251,9 +251,9 @@ public class WebView extends FrameLayout {
         }
     }
 
+    /** Only the platform view, which draws the scroll bars: this frame has none set up (drawing them would fail). */
     @Override
     public void setScrollbarFadingEnabled(boolean enabled) {
-        super.setScrollbarFadingEnabled(enabled);
         if (webView != null) {
             webView.setScrollbarFadingEnabled(enabled);
         }

@@ -70,7 +70,7 @@ public class DialogGiftWebPageActivity extends GamerWebPageActivity {
             }
         });
 
-        containerLayout.addView(realView);
+        containerLayout.addView(realView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The cast picks the View overload, so this does not call back into this method and
         // recurse.
         setContentView((View) rootContentView);

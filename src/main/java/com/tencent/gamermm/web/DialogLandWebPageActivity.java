@@ -56,7 +56,7 @@ public class DialogLandWebPageActivity extends GamerWebPageActivity {
             }
         });
 
-        containerLayout.addView(realView);
+        containerLayout.addView(realView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The cast selects the View overload, so the layout-id override is not re-entered.
         setContentView((View) rootContentView);
     }

@@ -220,7 +220,7 @@ public class DialogWebPageActivity extends GamerWebPageActivity {
         });
         DialogWebPageActivity.this.rootView = rootView;
         applyLayoutConfig(rootView);
-        webContentLayout.addView(subView);
+        webContentLayout.addView(subView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setContentView(rootView);
     }
 
