@@ -70,6 +70,8 @@ public class PhoneLiveJobsTest {
 
     @Test
     public void p39_theLiveAccountRouteFindsTheBoundAccountAtTheGatewayAndOpensTheAccountResultPage() throws InterruptedException {
+        // the H5 pages are on the app's server, which the remote config's web white lists name
+        PhoneTestServer.startWithWebWhiteHost("localhost");
         AccountBean account = new AccountBean();
         account.mUserAccount = "10001";
         account.mRaphaelKey = "key";
@@ -78,6 +80,7 @@ public class PhoneLiveJobsTest {
         PhoneTestServer.answer("/v1/kaihei/anchor/info", "{\"szLiveLinkID\":\"777\"}");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(from).clearNextStartedActivities(); // the start's own next page (the home)
         Router.build(UfoHelper.route().urlOfZennoRioLiveAccountPage()).go(from);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(ZennoRioLiveAccountActivity.class.getName(), started.getComponent().getClassName());
@@ -95,5 +98,11 @@ public class PhoneLiveJobsTest {
         String extras = String.valueOf(next.getExtras());
         assertTrue(extras, extras.contains("/v2/live/authsucc?nickname=主播小明"));
         assertTrue(GATEWAY_PATHS.contains("/ll_jce_cgi"));
+        // the account result page shows that page
+        ZennoRioLiveAccountWebActivity result = Robolectric.buildActivity(ZennoRioLiveAccountWebActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String loaded = shadowOf((android.webkit.WebView) result.webView.getView()).getLastLoadedUrl();
+        assertTrue(String.valueOf(loaded), loaded != null && loaded.contains("/v2/live/authsucc?nickname="));
+        assertTrue(TvTestServer.onScreen(result.webView));
     }
 }

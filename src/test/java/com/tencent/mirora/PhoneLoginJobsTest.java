@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ import app.core.AppNavigation;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobsTest {
+
+    /** Points the app at the servers before the first application starts (its config client keeps the address). */
+    @BeforeClass
+    public static void pointServersHere() {
+        PhoneTestServer.start();
+    }
 
     @Before
     public void servers() {
@@ -165,9 +172,10 @@ public class PhoneLoginJobsTest {
         assertEquals("com.tencent.mirora.fileprovider", installer.getData().getAuthority());
     }
 
-    /** P34: a message shared to WeChat, opened from WeChat, comes back through WXEntryActivity and opens its page. */
+    /** P34: a message shared to WeChat, opened from WeChat, comes back through WXEntryActivity and opens its page, which shows it. */
     @Test
-    public void p34_aMessageOpenedFromWeChatOpensItsPage() {
+    public void p34_aMessageOpenedFromWeChatOpensItsPage() throws Exception {
+        PhoneTestServer.startWithWebWhiteHost("h5.test");
         GamerProvider.provideStorage().putStorage(null, "PlatformPolicyKey", Boolean.TRUE);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
@@ -181,15 +189,28 @@ public class PhoneLoginJobsTest {
         assertEquals(GamerWebPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://h5.test/share/7", next.getStringExtra("urlOrData"));
         assertTrue(entry.isFinishing());
+        GamerWebPageActivity page = Robolectric.buildActivity(GamerWebPageActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://h5.test/share/7", shadowOf((android.webkit.WebView) page.webView.getView()).getLastLoadedUrl());
+        assertTrue(TvTestServer.onScreen(page.webView));
     }
 
-    /** P16: the order page loads the H5 VIP order of the game; the order ends unpaid, and the page hands that back. */
+    /**
+     * P16: the order page loads the H5 VIP order of the game in a web view that takes the whole window
+     * (no top bar); the order ends unpaid, and the page hands that back.
+     */
     @Test
     public void p16_theVipOrderPageLoadsTheOrderAndHandsBackAnUnpaidResult() throws Exception {
+        // the H5 pages are on the app's server, which the remote config's web white lists name
+        PhoneTestServer.startWithWebWhiteHost("localhost");
         String url = AppNavigation.getUrlApi().urlOfOrderVipPage("vip_queue", 7, "m7");
         OrderVipActivity page = Robolectric.buildActivity(OrderVipActivity.class, Router.build(url).getIntent(app())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.pageUrl, page.pageUrl.contains("/v2/vip/pay/1?scene=vip_queue&game_id=7&game_matrix_id=m7&queue_type=1_3_queue"));
+        assertEquals(page.pageUrl, shadowOf((android.webkit.WebView) page.webView.getView()).getLastLoadedUrl());
+        assertTrue(TvTestServer.onScreen(page.webView));
+        assertEquals(page.getWindow().getDecorView().getHeight(), page.webView.getHeight());
+        assertFalse(TvTestServer.onScreen(page.findViewById(R.id.toolbar)));
 
         // the H5 page reports the order's end through the bridge's bizNotify command
         JSONObject message = new JSONObject();

@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamermm.apkdist.install.SystemInstallerActivity;
@@ -36,6 +34,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import app.core.AppNavigation;
 
@@ -58,7 +60,7 @@ public class PhonePageOpenJobsTest {
         PhoneTestServer.start();
     }
 
-    private static Activity open(String url) {
+    static Activity open(String url) {
         Intent intent = Router.build(url).getIntent(RuntimeEnvironment.getApplication());
         Class<Activity> page;
         try {
@@ -73,7 +75,7 @@ public class PhonePageOpenJobsTest {
 
     /**
      * P18: the app's start keeps the web white hosts of the remote config; the three dialog web pages
-     * of such a host put their web view in the dialog card and load the URL, and the page's bridge
+     * of such a host show their web view in the dialog card and load the URL, and the page's bridge
      * answers; a page of another host is refused.
      */
     @Test
@@ -87,6 +89,7 @@ public class PhonePageOpenJobsTest {
             page = (GamerWebPageActivity) open(url);
             View card = page.findViewById(R.id.web_content_cardview);
             assertTrue(url, isInside(page.webView.getView(), card));
+            assertTrue(url, TvTestServer.onScreen(page.webView));
             assertEquals(h5, shadowOf((android.webkit.WebView) page.webView.getView()).getLastLoadedUrl());
         }
         ShadowWebView web = shadowOf((android.webkit.WebView) page.webView.getView());
@@ -109,7 +112,7 @@ public class PhonePageOpenJobsTest {
         return false;
     }
 
-    /** P29: the crop page shows the picture and its OK button hands back the cropped file. */
+    /** P29: the crop page shows the picture and its 完成 button hands back the cropped file. */
     @Test
     public void p29_imageCropHandsBackTheCroppedPicture() throws Exception {
         File in = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop-in.png");
@@ -119,21 +122,26 @@ public class PhonePageOpenJobsTest {
         ImageCropActivity page = (ImageCropActivity) open(AppNavigation.getUrlApi()
                 .openImageCrop(in.getPath(), in.getPath(), false));
         assertFalse("the picture loaded", page.isFinishing());
+        assertTrue(TvTestServer.onScreen(page.cropView));
 
-        page.findViewById(R.id.ok_btn).performClick();
+        TvTestServer.withText(page.getWindow().getDecorView(), "完成").performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String cropped = shadowOf(page).getResultIntent().getStringExtra("param.pic.crop.out.path");
         assertTrue(new File(cropped).length() > 0);
     }
 
-    /** P24: the appointment page asks for the game and lists the day's hours. */
+    /** P24: the appointment page shows the game it asked for, today chosen, and the day's next hour. */
     @Test
-    public void p24_appointCloudTimeAsksForTheGameAndListsTheHours() throws InterruptedException {
+    public void p24_appointCloudTimeShowsTheGameAndListsTheHours() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/GetGameDetailV8",
+                "{\"game\":{\"gameStore\":{\"iGameID\":7,\"szGameName\":\"星海远航\",\"szGameTags\":\"动作|冒险\"}}}");
         Activity page = open(AppNavigation.getUrlApi().openAppointCloudTime("7"));
-        PhoneTestServer.awaitRequest("/graph/app/GetGameDetailV8");
-        RecyclerView slots = page.findViewById(R.id.appointcloud_time_slot_rv);
-        assertTrue(slots.getAdapter().getItemCount() > 0);
+        PhoneTestServer.await(() -> TvTestServer.texts(page).contains("星海远航"));
+        List<String> shown = TvTestServer.texts(page);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("选择预约时间", "动作/冒险", "今天", "确认预约")));
+        int next = Math.min(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1, 24);
+        assertTrue(shown.toString(), shown.contains(String.format(Locale.getDefault(), "%02d:00", next)));
         assertNotNull(((TextView) page.findViewById(R.id.appointcloud_time_day_today)).getBackground());
     }
 
@@ -147,12 +155,13 @@ public class PhonePageOpenJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** P26: the video page puts the player's view in its container and starts loading the video. */
+    /** P26: the video page shows the player's view in its container and its loading while the video loads. */
     @Test
     public void p26_videoPlayerShowsThePlayerInItsContainer() {
         TvkPlayerActivity page = (TvkPlayerActivity) open(AppNavigation.getUrlApi()
                 .openVideoPlayerSimple("v100", "", true, false));
         assertSame(page.findViewById(R.id.video_container), page.player.getView().getParent());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.video_loading).getVisibility());
+        assertTrue(TvTestServer.onScreen(page.player.getView()));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.video_loading)));
     }
 }

@@ -66,14 +66,18 @@ public class PhonePlayTogetherJobsTest {
     @Test
     public void p39_thePlayTogetherRouteOpensTheRoomPageWithItsTitleAndShareButtonAndLoadsTheAnchor() throws InterruptedException {
         anchor(false);
+        PhoneTestServer.startWithWebWhiteHost("live.example");
         PhoneTestServer.PATHS.clear();
 
         ZennoRioPlayTogetherActivity room = openRoom();
 
         View toolbar = room.findViewById(R.id.toolbar);
         assertTrue(PhoneTestServer.texts(toolbar).contains("主播的房间"));
-        assertEquals(View.GONE, toolbar.findViewById(R.id.icon_refresh).getVisibility());
-        assertEquals(View.VISIBLE, toolbar.findViewById(R.id.icon_share).getVisibility());
+        assertFalse(TvTestServer.onScreen(toolbar.findViewById(R.id.icon_refresh)));
+        assertTrue(TvTestServer.onScreen(toolbar.findViewById(R.id.icon_share)));
+        // the room's page, below the bar
+        assertEquals("https://live.example/room", shadowOf((android.webkit.WebView) room.webView.getView()).getLastLoadedUrl());
+        assertTrue(TvTestServer.onScreen(room.webView));
         // the anchor's profile comes from the app's server
         PhoneTestServer.await(() -> PhoneTestServer.PATHS.contains("/user/misc/userinfo"));
         assertFalse(room.isFinishing());

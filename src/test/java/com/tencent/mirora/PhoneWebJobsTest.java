@@ -18,11 +18,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
+import com.tencent.gamermm.web.GamerWebPageActivity;
 import com.tencent.gamermm.web.GamerWebView;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +35,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Observer;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
-import android.widget.TextView;
 
 import com.tencent.zxsdk.ZxIdcardOcrActivity;
 import com.tencent.zxsdk.ZxResultActivity;
@@ -54,11 +55,10 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.login.model.LaunchParams;
-import app.web.WebEventObservable;
 import app.web.bridge.cmd.BizNotifyCmd;
 import app.web.bridge.cmd.BridgeHost;
 import app.web.bridge.cmd.CloseWebPageCmd;
-import app.web.bridge.cmd.JsBridgeCmdRegistry;
+import app.core.AppNavigation;
 import app.web.bridge.cmd.GetNetworkInfoCmd;
 import app.web.bridge.cmd.InputTextCmd;
 import app.web.bridge.cmd.RequestOrientationCmd;
@@ -72,8 +72,9 @@ import d.g.d.d0.productdesc.LandInputDialog;
  * page's WebViewJavascriptBridge.callHandler posts to the bridge's Java object, and reads the
  * answer from the script that the bridge runs in the page.
  *
- * The host is a plain activity that answers the BridgeHost calls; the first test registers the
- * commands through the app's JsBridgeCmdRegistry, as a web page does, the others the command they call.
+ * The first test opens the app's web page (under UfoApplication, with its servers here); the others
+ * host the web view in a plain activity that answers the BridgeHost calls and register the command
+ * they call. P23's ID card verification follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -129,21 +130,39 @@ public class PhoneWebJobsTest {
         return message.optString("responseData", null);
     }
 
+    /** Points the app at the servers before the first application starts. */
+    @BeforeClass
+    public static void pointServersHere() {
+        PhoneTestServer.start();
+    }
+
+    /**
+     * P18: a web page of a white host, opened by the URL the app builds, loads below its title bar
+     * and takes the rest of the window; the page's call of a command gets the app's answer.
+     */
     @Test
-    public void p18_pageCallsACommandAndGetsTheAppsAnswer() throws Exception {
-        new JsBridgeCmdRegistry(host, webView);
-        loadPage();
-        List<Object> events = new ArrayList<>();
-        Observer observer = (o, arg) -> events.add(arg);
-        WebEventObservable.getInstance().addObserver(observer);
-        try {
-            String call = pageCalls(page, "bizNotify", "{\"event\":\"cloud_game\",\"scene\":\"restart\"}");
-            assertEquals(1, new JSONObject(answerToPage(page, call)).getInt("result"));
-            assertEquals(1, events.size());
-            assertTrue("a cloud game restart closes the page", activity.isFinishing());
-        } finally {
-            WebEventObservable.getInstance().deleteObserver(observer);
-        }
+    @Config(application = UfoApplication.class)
+    public void p18_aWebPageLoadsBelowItsTitleAndItsBridgeAnswers() throws Exception {
+        PhoneTestServer.startWithWebWhiteHost("h5.test");
+        GamerWebPageActivity web = (GamerWebPageActivity) PhonePageOpenJobsTest.open(
+                AppNavigation.getUrlApi().getWebUrl("https://h5.test/event", "活动页"));
+        ShadowWebView shown = shadowOf((android.webkit.WebView) web.webView.getView());
+        assertEquals("https://h5.test/event", shown.getLastLoadedUrl());
+        shown.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(TvTestServer.texts(web).contains("活动页"));
+        assertTrue(TvTestServer.onScreen(web.webView));
+        int[] bar = new int[2];
+        int[] page = new int[2];
+        web.findViewById(R.id.toolbar).getLocationInWindow(bar);
+        web.webView.getLocationInWindow(page);
+        assertEquals(bar[1] + web.findViewById(R.id.toolbar).getHeight(), page[1]);
+        assertEquals(web.getWindow().getDecorView().getHeight(), page[1] + web.webView.getHeight());
+
+        String call = pageCalls(shown, "bizNotify", "{\"event\":\"cloud_game\",\"scene\":\"restart\"}");
+        assertEquals(1, new JSONObject(answerToPage(shown, call)).getInt("result"));
+        assertTrue("a cloud game restart closes the page", web.isFinishing());
     }
 
     @Test
@@ -280,11 +299,9 @@ public class PhoneWebJobsTest {
         waitFor(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(ZxResultActivity.class.getName(), next[0].getComponent().getClassName());
         ZxResultActivity resultPage = Robolectric.buildActivity(ZxResultActivity.class, next[0]).setup().get();
-        assertEquals("证件真实有效",
-                ((TextView) resultPage.findViewById(com.tencent.zxsdk.R.id.text_note)).getText().toString());
-        assertEquals("Zhang San",
-                ((TextView) resultPage.findViewById(com.tencent.zxsdk.R.id.text_name)).getText().toString());
-        assertEquals(View.GONE, resultPage.findViewById(com.tencent.zxsdk.R.id.button_retake).getVisibility());
+        List<String> shown = TvTestServer.texts(resultPage);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("证件真实有效", "Zhang San", "110101199001011234", "确定")));
+        assertFalse(shown.contains("重新拍摄"));
     }
 
     @Test
@@ -317,10 +334,8 @@ public class PhoneWebJobsTest {
         intent.putExtra("from", ZxResultActivity.FROM_BIOSPY);
         intent.putExtra("rsp_data", "status=0&name=Li Si");
         ZxResultActivity resultPage = Robolectric.buildActivity(ZxResultActivity.class, intent).setup().get();
-        assertEquals("身份信息不一致",
-                ((TextView) resultPage.findViewById(com.tencent.zxsdk.R.id.text_note)).getText().toString());
-        assertEquals(View.VISIBLE, resultPage.findViewById(com.tencent.zxsdk.R.id.button_retake).getVisibility());
-        resultPage.findViewById(com.tencent.zxsdk.R.id.button_retake).performClick();
+        assertTrue(TvTestServer.texts(resultPage).contains("身份信息不一致"));
+        TvTestServer.withText(resultPage.getWindow().getDecorView(), "重新拍摄").performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(resultPage).getResultCode());
     }
 

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The cloud-game web page (ZennoRioWebPageActivity), under UfoApplication against PhoneTestServer:
- * reached by the URL the app builds for it, it loads its page and adds the play-together command
- * to the page's JS bridge.
+ * reached by the URL the app builds for it, it shows its page under its title and adds the
+ * play-together command to the page's JS bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneZennoRioJobsTest {
@@ -48,6 +48,8 @@ public class PhoneZennoRioJobsTest {
         assertEquals("https://h5.test/together", web.getLastLoadedUrl());
         web.performSuccessfulPageLoadClientCallbacks();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TvTestServer.texts(page).contains("开黑"));
+        assertTrue(TvTestServer.onScreen(page.webView));
 
         PhoneWebJobsTest.pageCalls(web, "zennoRioPlayTogether", "");
 
