@@ -1,18 +1,11 @@
 package com.tencent.mirora;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
-import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.danmu.comment.DanmuCommentActivity;
-
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,44 +14,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import app.core.AppNavigation;
+
 /**
- * P28 danmu chat: the danmu comment page, opened by its route URL under UfoApplication, lists the
- * replies the app's server (a MockWebServer on this machine) gives for the comment. P35 floating
- * windows: the device centre the app registers at start shows a kept-alive device the cloud-game
- * plugin reports.
+ * P28 danmu chat: the danmu comment page, opened by the URL the app builds for it under
+ * UfoApplication, lists the replies the app's server (a MockWebServer on this machine) gives for the
+ * comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCommunityJobsTest {
-    private static final String COMMENT = "mirora://native.page.DanmuCommentPage";
-
     @BeforeClass
     public static void pointServersHere() {
         PhoneTestServer.start();
     }
 
     private static DanmuCommentActivity openComment() {
-        String param = Uri.encode("{\"groupId\":\"g42\",\"articleId\":\"42\",\"commentId\":\"6\",\"commentContent\":\"谁来组队\"}");
-        return Robolectric.buildActivity(DanmuCommentActivity.class,
-                Router.build(COMMENT + "?groupParam=" + param).getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String param = "{\"groupId\":\"g42\",\"articleId\":\"42\",\"commentId\":\"6\",\"commentContent\":\"谁来组队\"}";
+        return Robolectric.buildActivity(DanmuCommentActivity.class, Router.build(AppNavigation.getUrlApi().openDanmuComment(param))
+                .getIntent(RuntimeEnvironment.getApplication())).setup().get();
     }
 
     @Test
     public void danmuCommentPageShowsTheRepliesFromTheServer() throws InterruptedException {
-        PhoneTestServer.answer("/graph/app/video/CommentV1", "{\"total\":1,\"rows\":[{\"baseComment\":{\"commentID\":7,"
-                + "\"uid\":99,\"comment\":\"今晚一起开黑\",\"user\":{\"uid\":99,\"baseInfo\":{\"nickname\":\"小鹿\"}}}}]}");
+        PhoneTestServer.answer("/graph/app/video/CommentV1?pageNum=0", "{\"total\":2,\"rows\":["
+                + "{\"baseComment\":{\"commentID\":7,\"uid\":99,\"comment\":\"今晚一起开黑\",\"user\":{\"uid\":99,\"baseInfo\":{\"nickname\":\"小鹿\"}}}},"
+                + "{\"baseComment\":{\"commentID\":8,\"uid\":98,\"comment\":\"算我一个\",\"user\":{\"uid\":98,\"baseInfo\":{\"nickname\":\"阿星\"}}}}]}");
+        PhoneTestServer.answer("/graph/app/video/CommentV1", "{\"total\":2,\"rows\":[]}");
         PhoneTestServer.answer("/graph/app/video/SelfNotAuditCommentV1", "{\"total\":0,\"rows\":[]}");
         DanmuCommentActivity page = openComment();
 
-        RecyclerView list = page.findViewById(R.id.comment_rv);
-        long end = System.currentTimeMillis() + 10_000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView comment = list.getChildAt(0).findViewById(R.id.comment_tv);
-        assertEquals("今晚一起开黑", comment.getText().toString());
-        assertEquals("小鹿", ((TextView) list.getChildAt(0).findViewById(R.id.user_name_tv)).getText().toString());
+        // both replies show, with their authors, and the page's reply line is inside the window
+        // (its text line, or the reply box the page opens when it takes the window for a keyboard's)
+        View window = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(window).containsAll(List.of("今晚一起开黑", "小鹿", "算我一个", "阿星")));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.reply_tv)) || TvTestServer.onScreen(page.findViewById(R.id.reply_comment)));
     }
 }

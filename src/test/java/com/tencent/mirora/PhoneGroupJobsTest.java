@@ -1,10 +1,9 @@
 package com.tencent.mirora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,16 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.AppNavigation;
+
 
 /**
- * P28 community groups: the danmu group page, opened by its route URL under UfoApplication. The
- * group's article comes from the app's server (a MockWebServer on this machine); the IM SDK is the
- * stand-in in stubs/, which has no history to give.
+ * P28 community groups: the danmu group page, opened by the URL the app builds for it under
+ * UfoApplication. The group's article comes from the app's server (a MockWebServer on this
+ * machine); the IM SDK is the stand-in in stubs/, which has no server and so no messages to give.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneGroupJobsTest {
-    private static final String GROUP = "mirora://native.page.DanmuGroupPage";
-
     @BeforeClass
     public static void pointServersHere() {
         PhoneTestServer.start();
@@ -38,19 +37,18 @@ public class PhoneGroupJobsTest {
     public void danmuGroupPageShowsItsArticleFromTheServer() throws InterruptedException {
         PhoneTestServer.answer("/graph/app/find/VideoRecV2",
                 "{\"has_focus\":1,\"article\":{\"baseArticle\":{\"artilceSummary\":\"每晚八点开黑\"}}}");
-        String param = Uri.encode("{\"groupId\":\"g42\",\"articleId\":\"42\",\"articleName\":\"先锋社群\"}");
-        DanmuGroupActivity page = Robolectric.buildActivity(DanmuGroupActivity.class,
-                Router.build(GROUP + "?groupParam=" + param).getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String param = "{\"groupId\":\"g42\",\"articleId\":\"42\",\"articleName\":\"先锋社群\"}";
+        DanmuGroupActivity page = Robolectric.buildActivity(DanmuGroupActivity.class, Router.build(AppNavigation.getUrlApi().openDanmuGroup(param))
+                .getIntent(RuntimeEnvironment.getApplication())).setup().get();
         assertEquals("先锋社群", page.getTopBar().leftTitle.getText().toString());
 
-        // The article is followed already, so the follow button goes.
+        // The article is followed already, so the follow button stays hidden.
         View follow = page.findViewById(R.id.right_button);
-        long end = System.currentTimeMillis() + 10_000;
-        while (follow.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(View.INVISIBLE, follow.getVisibility());
+        PhoneTestServer.await(() -> follow.getVisibility() == View.INVISIBLE);
+
+        // the page's body is its message list, with the input line under it inside the window
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.msg_rv)));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.reply_tv)));
 
         // A tap on the title shows the article's summary.
         page.getTopBar().leftTitle.performClick();
