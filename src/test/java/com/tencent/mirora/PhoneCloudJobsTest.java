@@ -1,6 +1,7 @@
 package com.tencent.mirora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamermm.interfaze.GamerProvider;
+import com.tencent.mirora.zennorio.ZennoRioBizInfo;
+import com.tencent.mirora.zennorio.login.ZennoRioLoginActivity;
 import com.tencent.mirora.zennorio.elsavia.UserElsaViaActivity;
 import com.tencent.mirora.zennorio.normal.CGNormalPlayActivity;
 import com.tencent.pioneer.lite.RouterActivity;
@@ -40,7 +45,8 @@ import app.zennorio.queue.ZennoRioQueueHelper;
 /**
  * The phone's cloud-game jobs under UfoApplication, against the app's server on this machine
  * (PhoneTestServer) and the cloud-game service's stand-ins: P12 start a cloud game (the launch
- * interceptor on a play route, the xfcg loader and plugin), P14 my idle cloud devices, P15 lite instant play.
+ * interceptor on a play route, the xfcg loader and plugin; the game-login page), P14 my idle cloud
+ * devices, P15 lite instant play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCloudJobsTest {
@@ -102,16 +108,37 @@ public class PhoneCloudJobsTest {
         assertEquals(null, latestToast());
     }
 
+    // P12: a device allocated for a game that needs a login to the game: the URL the app builds for
+    // it opens the cloud-game login page, which shows the game and its QQ and WeChat buttons.
+    @Test
+    public void p12_anAllocatedDeviceThatNeedsAGameLoginOpensTheLoginPageWithItsButtons() {
+        GmCgDeviceInfo device = new GmCgDeviceInfo("dev-1", "sh", 0);
+        device.setBizInfo("{\"iGameId\":77,\"pZennoRioInfo\":{\"game\":{\"gameStore\":{\"iGameID\":77,\"szGameName\":\"山海\"},"
+                + "\"zennoRioInfo\":{\"iEnableAutoLogin\":1}}}}");
+        String url = ZennoRioQueueHelper.getLoginUrl(device, ZennoRioBizInfo.fromJson(device.getBizInfo()));
+        ZennoRioLoginActivity page = Robolectric.buildActivity(ZennoRioLoginActivity.class,
+                Router.build(url).getIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        assertTrue(PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(List.of("山海", "QQ 登录", "微信登录")));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.id_btn_cg_login_qq)));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.id_btn_cg_login_wx)));
+    }
+
     @Test
     public void p14_myIdleDevicesShowThePlayTimeLeftAndTheRecentGames() throws InterruptedException {
         PhoneTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"seconds\":5400}");
-        PhoneTestServer.answer("/user/gamestore/actionlist", "[{\"iGameID\":3,\"szGameName\":\"山海\"}]");
-        UserElsaViaActivity page = Robolectric.buildActivity(UserElsaViaActivity.class).setup().get();
+        PhoneTestServer.answer("/user/gamestore/actionlist", "[{\"iGameID\":3,\"szGameName\":\"山海\"},{\"iGameID\":4,\"szGameName\":\"王者\"}]");
+        PhoneTestServer.answer("/graph/game/GetSessionTime", "[]");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build(GamerProvider.provideComm().getUrlProvider(AppRouteDefine.class).urlOfUserElsaViaPage()).go(from);
+        UserElsaViaActivity page = Robolectric.buildActivity(UserElsaViaActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 
-        PhoneTestServer.await(() -> "剩余游戏时长：1小时30分钟".contentEquals(page.availableTimeText.getText()));
-        PhoneTestServer.await(() -> page.recentGamesAdapter.getItemCount() == 1);
+        // the device list (no device is placed) ends the page's loading: the time left, the placed
+        // games and the recent games show
+        View window = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(window).containsAll(List.of("剩余游戏时长：1小时30分钟", "放置中的游戏 (0/2)", "山海", "王者")));
         assertEquals(View.VISIBLE, page.recentGamesLabel.getVisibility());
-        assertTrue(PhoneTestServer.texts(page.getWindow().getDecorView()).contains("放置管理"));
+        assertFalse(page.findViewById(R.id.top_bar_loading).isShown());
     }
 
     @Test

@@ -99,6 +99,9 @@ public class PhonePlayJobsTest {
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云游戏服务不可用") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
+        // under it, the loading stage fills the play screen, with the game's logo
+        assertTrue(TvTestServer.onScreen(play.getSupportFragmentManager().findFragmentByTag("LoadingFragment").getView()));
+        assertTrue(TvTestServer.onScreen(play.findViewById(com.tencent.xfcg.biz.R.id.game_logo)));
 
         // its one button closes the play screen
         findText(dialog.getWindow().getDecorView(), play.getString(com.tencent.xfcg.biz.R.string.label_ok)).performClick();

@@ -6,12 +6,15 @@ import android.os.Looper;
 import com.tencent.gamematrix.gmcg.api.GmCgApiService;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
 import com.tencent.gamematrix.gmcg.api.GmCgLogger;
+import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the cloud-game service, which is not rebuilt here: every request is answered,
- * on the main thread, that the service is not available (GmCgError.ErrorServiceNotUse).
+ * Stand-in for the cloud-game service, which is not rebuilt here: it allocates no device, so the
+ * user's device list is empty; every other request is answered, on the main thread, that the
+ * service is not available (GmCgError.ErrorServiceNotUse).
  */
 public class CGApiServiceStandIn implements GmCgApiService {
     private static final String TAG = "CGApiServiceStandIn";
@@ -67,8 +70,9 @@ public class CGApiServiceStandIn implements GmCgApiService {
 
     @Override
     public void getMyDevices(GetMyDevicesResultListener listener) {
-        log("getMyDevices");
-        mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
+        // The devices this stand-in holds for the user: none, as it allocates none.
+        List<GmCgDeviceInfo> devices = new ArrayList<>();
+        mMain.post(() -> listener.onGotMyDevices(devices));
     }
 
     @Override
