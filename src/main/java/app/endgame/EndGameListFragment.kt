@@ -186,7 +186,7 @@ class EndGameListFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
 
             this.showData(
                 data
-                , result.isFirst
+                , result.loadMore
                 , result.loadMoreEnd
                 , result.loadMoreEnd
             )

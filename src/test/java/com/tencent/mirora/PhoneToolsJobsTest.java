@@ -33,12 +33,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.AppNavigation;
 import app.endgame.EndGameDialog;
 import app.zennorio.queue.ZennoRioQueueHelper;
 import cn.bingoogolapple.bgabanner.BGABanner;
+import game.rolebinding.RoleBindingStore;
 
 /**
  * Phone tool jobs under UfoApplication, each page opened by its route as the app opens it: P29
@@ -98,9 +100,34 @@ public class PhoneToolsJobsTest {
         assertEquals(UfoDebugUsageActivity.class.getName(), next.getComponent().getClassName());
 
         UfoDebugUsageActivity debug = open(UfoDebugUsageActivity.class, next);
-        ((EditText) debug.findViewById(R.id.debug_interval_show_60fps)).setText("60");
-        debug.findViewById(R.id.debug_set_interval_show_60fps).performClick();
+        EditText interval = debug.findViewById(R.id.debug_interval_show_60fps);
+        View set = debug.findViewById(R.id.debug_set_interval_show_60fps);
+        assertTrue(TvTestServer.onScreen(interval) && TvTestServer.onScreen(set));
+        interval.setText("60");
+        set.performClick();
         assertEquals(60000L, ZennoRioQueueHelper.compareShowInterval);
+    }
+
+    // P29: the create factory (the URL the centre sheet opens) lists the records of the role the
+    // user bound earlier; a record's 制作残局 asks the server to make its end game, and the row
+    // then says it is being made.
+    @Test
+    public void p29_createFactoryListsTheBoundRolesRecordsAndMakesAnEndGame() throws InterruptedException {
+        PhoneTestServer.signIn();
+        RoleBindingStore.INSTANCE.saveRoleBinding("{\"szRoleName\":\"小乔\",\"szPartitionName\":\"微信1区\",\"szGOpenID\":\"op1\"}", 1);
+        PhoneTestServer.answer("/graph/indexconfig/GetDetail", "{\"szContent\":\"{\\\"result\\\":[{\\\"iGameID\\\":\\\"1\\\"}]}\"}");
+        PhoneTestServer.answer("/graph/app/endgame/GetHighLightList?page_num=0", "{\"icreation_hl_list\":{\"list\":["
+                + "{\"battle_type\":2,\"battle_result\":\"胜利\",\"kda\":\"5/2/9\",\"battle_time\":\"2026-12-01 20:05:00\"},"
+                + "{\"battle_type\":1,\"battle_result\":\"失败\",\"kda\":\"1/6/3\",\"battle_time\":\"2026-12-01 21:10:00\"}]}}");
+        PhoneTestServer.answer("/graph/app/endgame/GetHighLightList", "{\"icreation_hl_list\":{\"list\":[]}}");
+        UfoEndgameListActivity list = open(UfoEndgameListActivity.class, routed(AppNavigation.getUrlApi().getCFactorUrl()));
+
+        View window = list.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(window).containsAll(List.of("小乔 | 微信1区", "排位胜利", "5杀/2死/9助", "匹配失败")));
+        View create = TvTestServer.withText(window, "制作残局");
+        ((View) create.getParent()).performClick();
+        PhoneTestServer.awaitRequest("/graph/app/endgame/Make");
+        PhoneTestServer.await(() -> PhoneTestServer.texts(window).contains("制作中..."));
     }
 
     // P29: the home's centre tab opens the create sheet; its create-factory entry opens the

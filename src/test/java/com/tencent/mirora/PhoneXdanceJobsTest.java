@@ -52,6 +52,10 @@ public class PhoneXdanceJobsTest {
 
         // it links with the token; there is no AI server here, so the link error is shown over the progress
         assertEquals(View.VISIBLE, xdance.findViewById(R.id.group_progress).getVisibility());
+        // the page's content fills the window, with the link progress and the back button on it
+        assertTrue(TvTestServer.onScreen(xdance.findViewById(R.id.container)));
+        assertTrue(TvTestServer.onScreen(xdance.findViewById(R.id.progress)));
+        assertTrue(TvTestServer.onScreen(xdance.findViewById(R.id.v_btn_back_click_area)));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Xdance AI server not available"));
     }
 }
