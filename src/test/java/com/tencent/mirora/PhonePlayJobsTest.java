@@ -101,6 +101,14 @@ public class PhonePlayJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(PhoneTestServer.texts(dialog.getWindow().getDecorView()).contains("云游戏服务不可用"));
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
+        // the plugin's request carries the signed-in user 10001: its cookie and its token (the
+        // account and the hour, NativeHelper's token)
+        RecordedRequest detail = PhoneTestServer.REQUESTS.get("/graph/app/launch/GetGameDetailV9");
+        String cookie = detail.getHeader("Cookie");
+        assertTrue(String.valueOf(cookie), cookie != null && cookie.contains("uid=10001;"));
+        long hour = System.currentTimeMillis() / 3600000;
+        assertTrue(detail.getPath(), java.util.Arrays.asList(PhoneTestServer.md5("10001:" + hour), PhoneTestServer.md5("10001:" + (hour - 1)))
+                .contains(detail.getRequestUrl().queryParameter("tk")));
         // under it, the loading stage fills the play screen, with the game's logo
         assertTrue(TvTestServer.onScreen(play.getSupportFragmentManager().findFragmentByTag("LoadingFragment").getView()));
         assertTrue(TvTestServer.onScreen(play.findViewById(com.tencent.xfcg.biz.R.id.game_logo)));

@@ -12,14 +12,19 @@ import com.tencent.gamematrix.gmcg.api.GmCgApiService;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
 import com.tencent.gamematrix.gmcg.api.GmCgLogger;
 import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgHardwareInfo;
+import com.tencent.gamematrix.gmcg.sdk.config.CGGlbConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the cloud-game service, which is not rebuilt here: it allocates no device, so the
- * user's device list is empty; every other request is answered, on the main thread, that the
- * service is not available (GmCgError.ErrorServiceNotUse).
+ * user's device list is empty; the TV hardware query answers from the device it runs on: a model the
+ * service holds no record of (the records are kept in the app's preferences) needs the decoder check
+ * and is recorded; fps and resolution are the display's; sound is on when the device has an audio
+ * output. Every other request is answered, on the main thread, that the service is not available
+ * (GmCgError.ErrorServiceNotUse).
  */
 public class CGApiServiceStandIn implements GmCgApiService {
     private static final String TAG = "CGApiServiceStandIn";
