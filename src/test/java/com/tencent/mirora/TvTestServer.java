@@ -31,12 +31,16 @@ public final class TvTestServer {
     private static final MockWebServer SERVER = new MockWebServer();
     private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
     private static final List<String> REQUESTS = new ArrayList<>();
+    private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
 
     static {
         SERVER.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                if (IMAGES.containsKey(path)) {
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(IMAGES.get(path)));
+                }
                 synchronized (REQUESTS) {
                     REQUESTS.add(request.getRequestUrl().toString());
                 }
@@ -85,6 +89,24 @@ public final class TvTestServer {
 
     public static void answer(String path, String json) {
         ANSWERS.put(path, json);
+    }
+
+    /** Serves a plain one-colour PNG of this size at the path; returns its URL. */
+    public static String image(String path, int rgb, int width, int height) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        IMAGES.put(path, png.toByteArray());
+        return SERVER.url(path).toString();
     }
 
     /** The channel answer of /v1/tv/channel/getbychanneltag: status 1 is in service. */
@@ -225,8 +247,18 @@ public final class TvTestServer {
         catalogue();
     }
 
+    /** The cover colours of the games, one per game of GAMES (catalogue(true)). */
+    private static final int[] COVERS = {0x3B5BA5, 0xC0392B, 0x1E8C7E, 0x8E44AD, 0xE0A030, 0x2C7A3F};
+    private static boolean covers;
+
     /** Answers the catalogue's paths: banners, recommendations, all games, played games, detail. */
     public static void catalogue() {
+        catalogue(false);
+    }
+
+    /** As catalogue(), the games with their cover images (szGameCover) served here when withCovers. */
+    public static void catalogue(boolean withCovers) {
+        covers = withCovers;
         com.google.gson.JsonArray banners = new com.google.gson.JsonArray();
         banners.add(banner(11, "热门游戏", 1, 0, 4));
         banners.add(banner(12, "动作冒险", 2, 1, 6));
@@ -241,6 +273,7 @@ public final class TvTestServer {
             row.addProperty("szTVGamePeripheral", game[2]);
             row.addProperty("szGameMatrixID", "gm" + game[0]);
             row.addProperty("iEnableStatus", 1);
+            cover(row, game);
             rows.add(row);
         }
         com.google.gson.JsonObject list = object("rows", rows);
@@ -252,6 +285,7 @@ public final class TvTestServer {
             com.google.gson.JsonObject store = new com.google.gson.JsonObject();
             store.addProperty("iGameID", Long.parseLong(GAMES[i][0]));
             store.addProperty("szGameName", GAMES[i][1]);
+            cover(store, GAMES[i]);
             com.google.gson.JsonObject cloud = new com.google.gson.JsonObject();
             cloud.addProperty("iEnableStatus", 1);
             cloud.addProperty("szGameMatrixID", "gm" + GAMES[i][0]);
@@ -295,6 +329,7 @@ public final class TvTestServer {
             com.google.gson.JsonObject game = new com.google.gson.JsonObject();
             game.addProperty("iGameID", GAMES[i][0]);
             game.addProperty("szGameName", GAMES[i][1]);
+            cover(game, GAMES[i]);
             contentGames.add(game);
             com.google.gson.JsonObject cloud = new com.google.gson.JsonObject();
             cloud.addProperty("szTVGamePeripheral", GAMES[i][2]);
@@ -311,6 +346,14 @@ public final class TvTestServer {
         banner.addProperty("szContent", content.toString());
         banner.add("gameList", games);
         return banner;
+    }
+
+    /** Adds the game's served cover (szGameCover) when the catalogue has covers. */
+    private static void cover(com.google.gson.JsonObject game, String[] entry) {
+        if (covers) {
+            int i = java.util.Arrays.asList(GAMES).indexOf(entry);
+            game.addProperty("szGameCover", image("/img/cover" + entry[0] + ".png", COVERS[i], 320, 240));
+        }
     }
 
     private static com.google.gson.JsonObject object(String name, com.google.gson.JsonElement value) {
