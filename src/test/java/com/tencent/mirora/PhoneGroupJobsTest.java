@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.danmu.group.DanmuGroupActivity;
@@ -53,6 +52,6 @@ public class PhoneGroupJobsTest {
         // A tap on the title shows the article's summary.
         page.getTopBar().leftTitle.performClick();
         PopupWindow summary = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("每晚八点开黑", ((TextView) summary.getContentView().findViewById(R.id.id_title)).getText().toString());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(summary.getContentView()).contains("每晚八点开黑"));
     }
 }

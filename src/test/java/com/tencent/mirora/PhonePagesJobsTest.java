@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,6 +164,42 @@ public class PhonePagesJobsTest {
         });
         assertTrue(PhoneTestServer.texts(page.findViewById(R.id.id_rv_list)).contains("Starfall Tactics"));
         assertTrue(page.findViewById(R.id.id_rv_list).getHeight() > 0);
+    }
+
+    // P24: a radar game not yet out (its button 预约) is appointed; the appointed card shows its reminder switches.
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void appointingARadarGameShowsTheAppointedCard() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/graph/app/game/GetRecommendGameList", "{\"game_list\":["
+                + "{\"iGameID\":1003,\"gameStore\":{\"iGameID\":1003,\"szGameName\":\"Deep Orbit\",\"iAllowDownload\":2}},"
+                + "{\"iGameID\":1004,\"gameStore\":{\"iGameID\":1004,\"szGameName\":\"Sky Forge\",\"iAllowDownload\":2}}]}");
+        PhoneTestServer.answer("/v1/userconfig/SwitchGet", "{\"rows\":[{\"switchType\":10001,\"switchValue\":1}]}");
+        PhoneTestServer.answer("/user/gamestore/subscribe", "{}");
+        Activity page = open(AppNavigation.getUrlApi().getRadarUrl("home"));
+        PhoneTestServer.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return PhoneTestServer.texts(page.findViewById(R.id.id_rv_list)).contains("Deep Orbit");
+        });
+        View button = TvTestServer.withText(page.findViewById(R.id.id_rv_list), "预约");
+        ((View) button.getParent()).performClick();
+        PhoneTestServer.awaitRequest("/user/gamestore/subscribe");
+        PhoneTestServer.await(() -> window("短信通知") != null);
+        assertTrue(PhoneTestServer.texts(window("短信通知")).containsAll(Arrays.asList("消息通知", "知道了")));
+    }
+
+    /** The root of a shown window (a dialog, a toast window) that holds this text on screen, or null. */
+    private static View window(String text) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                PhonePagesJobsTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        for (String name : (String[]) ReflectionHelpers.callInstanceMethod(global, "getViewRootNames")) {
+            View root = ReflectionHelpers.callInstanceMethod(global, "getRootView",
+                    ReflectionHelpers.ClassParameter.from(String.class, name));
+            if (root != null && TvTestServer.withText(root, text) != null) {
+                return root;
+            }
+        }
+        return null;
     }
 
     @Test
