@@ -912,7 +912,7 @@ public class GamerViewHolder extends BaseViewHolder {
     }
 
     public GamerViewHolder loadImageResized(@NonNull Context context, @IdRes int id,
-                                            String url, int placeholder, int error, String watermark, float scale) {
+                                            String url, int radius, int placeholder, String watermark, float scale) {
         if (SystemUtil.isActivityAlive(context)) {
             ImageView view = getView(id);
             ImageLoader2.getInstance()
@@ -923,7 +923,7 @@ public class GamerViewHolder extends BaseViewHolder {
                             .setWatermark(watermark)
                             .setScale(scale)
                             .setPlaceholder(placeholder)
-                            .setThumbnail(error), view);
+                            .setWidth(radius), view);
         }
         return this;
     }

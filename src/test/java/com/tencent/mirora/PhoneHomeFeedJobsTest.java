@@ -51,9 +51,12 @@ public class PhoneHomeFeedJobsTest {
         PhoneTestServer.answer("/graph/app/home/V5", "{\"bannerList\":["
                 + banner(1, image, "{\"iGameID\":8,\"gameStore\":{\"szGameName\":\"银河守卫\",\"szGameBrief\":\"守住星门\"}}") + ","
                 + banner(2, image, "{\"iGameID\":9,\"gameStore\":{\"szGameName\":\"深海迷城\",\"szGameBrief\":\"潜入海底\"}}") + "]}");
-        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":2,\"collList\":["
+        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":3,\"collList\":["
                 + "{\"id\":5,\"card_type\":0,\"title\":\"本周热玩\",\"sub_title\":\"大家都在玩\","
                 + "\"object\":{\"gameList\":[{\"iGameID\":7,\"gameStore\":{\"szGameName\":\"星海远航\"}}]}},"
+                + "{\"id\":8,\"card_type\":9,\"title\":\"攻略精选\",\"object\":{\"articleList\":["
+                + "{\"baseArticle\":{\"articleID\":31,\"articleTitle\":\"新手开荒攻略\",\"vid\":\"\"}},"
+                + "{\"baseArticle\":{\"articleID\":32,\"articleTitle\":\"高手进阶视频\"}}]}},"
                 + "{\"id\":6,\"card_type\":1,\"title\":\"新游专题\",\"object\":{\"gameList\":["
                 + "{\"iGameID\":10,\"gameStore\":{\"szGameName\":\"云端骑士\",\"szGameBrief\":\"骑士的云上冒险\"}},"
                 + "{\"iGameID\":11,\"gameStore\":{\"szGameName\":\"机甲纪元\",\"szGameBrief\":\"机甲对战\"}}]}}]}}");
@@ -70,6 +73,10 @@ public class PhoneHomeFeedJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("星海远航"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("本周热玩"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("大家都在玩"));
+        // further down, the article card shows its articles, a picture one and a video one
+        PhoneTestServer.await(() -> scrolledTo(list, "新手开荒攻略"));
+        PhoneTestServer.await(() -> scrolledTo(list, "高手进阶视频"));
+        list.scrollToPosition(0);
         // the head banner pages show their games, one at a time: the second once the banner turns;
         // further down, the topic card pages its two games
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("银河守卫"));
@@ -78,6 +85,12 @@ public class PhoneHomeFeedJobsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("云端骑士"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("骑士的云上冒险"));
+    }
+
+    /** Scrolls the list on a little and tells whether the text is on screen. */
+    private static boolean scrolledTo(RecyclerView list, String text) {
+        list.scrollBy(0, 100);
+        return PhoneTestServer.texts(list).contains(text);
     }
 
     private static String banner(int id, String image, String game) {
