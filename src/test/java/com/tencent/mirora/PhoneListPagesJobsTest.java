@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.home.main.HomeTabLayout;
 import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.home.main.UfoMainFragment;
@@ -95,6 +96,20 @@ public class PhoneListPagesJobsTest {
         List<String> shown = PhoneTestServer.texts(rank.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
         assertTrue(shown.toString(), shown.contains("Deliver across the moon"));
+    }
+
+    // P06: a game's zone page (its route's URL) shows the zone's tab and the tab's articles.
+    @Test
+    public void gameZonePageListsItsArticles() throws InterruptedException {
+        String tabs = "{\\\"tabs\\\":[{\\\"index\\\":1,\\\"title\\\":\\\"推荐\\\"}]}";
+        PhoneTestServer.answer("/user/simplearticle/getzonedetail", "{\"iZoneID\":5,\"iGameID\":9,\"szZoneName\":\"星海专区\",\"szContent\":\"" + tabs + "\"}");
+        PhoneTestServer.answer("/user/gamestore/detail", "{\"iGameID\":9}");
+        PhoneTestServer.answer("/user/simplearticle/list", "{\"total\":2,\"rows\":["
+                + "{\"iSimpleArticleID\":1,\"szSimpleArticleTitle\":\"开荒路线\",\"szImgUrl\":\"\",\"dtTime\":\"2026-12-01 10:00:00\",\"userDisplayInfo\":{\"szNickName\":\"领航员\"}},"
+                + "{\"iSimpleArticleID\":2,\"szSimpleArticleTitle\":\"舰队搭配\",\"szImgUrl\":\"\",\"dtTime\":\"2026-12-02 10:00:00\",\"userDisplayInfo\":{\"szNickName\":\"舰长\"}}]}");
+        Activity zone = open(UfoHelper.route().urlOfGameTopicPage(5));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(zone.getWindow().getDecorView()).containsAll(
+                Arrays.asList("星海专区", "开荒路线", "领航员", "舰队搭配")));
     }
 
     // P08: a user's comment list and a game's comment list show their comments.
