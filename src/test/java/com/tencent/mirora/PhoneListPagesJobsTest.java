@@ -122,8 +122,9 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.awaitRequest("/user/gamestore/searchLimit");
     }
 
-    // P23: the ended tests (a row opens its game), the test appointments and the participated tests show the
-    // server's rows; the ended recruits and my tests ask for theirs.
+    // P23: the ended tests (a row opens its game), the test appointments, the participated tests and my tests (the
+    // test taken part in, the one recruiting with its apply button) show the server's rows; the ended recruits ask for
+    // theirs.
     @Test
     public void testRecruitListsShowTheirTests() throws InterruptedException {
         PhoneTestServer.signIn();
@@ -149,8 +150,13 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(participated.getWindow().getDecorView()).containsAll(Arrays.asList("Moon Courier Beta", "Second test")));
         open(urls().urlOfMineCloseBetaListPage(1));
         PhoneTestServer.awaitRequest("/user/version/getjoinedalltestnew");
-        open(urls().openMyTestFragment());
-        PhoneTestServer.awaitRequest("/user/testuser/myinfo");
+        PhoneTestServer.answer("/user/misc/myinfo", "[{\"iQQ\":\"10001\"}]");
+        PhoneTestServer.answer("/user/testuser/myinfo", "{}");
+        PhoneTestServer.answer("/graph/app/neice/GetTestVersionList", "[{\"szVerName\":\"Star Trail\",\"szTestTitle\":\"Closed beta\",\"iJoinedTest\":1},"
+                + "{\"szVerName\":\"Deep Sea\",\"szTestTitle\":\"Public beta\",\"iPublicTest\":1,\"dtTestEnd\":\"2099-01-01 00:00\"}]");
+        Activity myTests = open(urls().openMyTestFragment());
+        PhoneTestServer.await(() -> PhoneTestServer.texts(myTests.getWindow().getDecorView()).containsAll(
+                Arrays.asList("已参与1个测试", "Star Trail", "Closed beta", "Deep Sea", "报名")));
     }
 
     // P25: the mini-game centre shows the server's collections with their games, then the recommended games;

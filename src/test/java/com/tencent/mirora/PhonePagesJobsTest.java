@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.mirora.fmodule.fanslist.FansListActivity;
 import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
 import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
@@ -196,10 +195,13 @@ public class PhonePagesJobsTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("跳一跳", "按住蓄力", "1", "2")));
     }
 
+    // P21: the fans list (the URL a user home builds) shows the graphql server's fans with their follow buttons.
     @Test
-    public void fansListAsksTheGraphqlServerForTheFans() throws InterruptedException {
-        open(FansListActivity.class, new Intent().putExtra("targetQQ", "10001"));
-        PhoneTestServer.awaitRequest("/graphql");
+    public void fansListShowsTheFansFromTheGraphqlServer() throws InterruptedException {
+        PhoneTestServer.answer("/graphql", "{\"userFansList\":{\"rows\":[{\"iFollowerQQ\":\"1\",\"isFollowed\":true,"
+                + "\"userInfo\":{\"baseInfo\":{\"szNickName\":\"小明\"}}},{\"iFollowerQQ\":\"2\",\"userInfo\":{\"baseInfo\":{\"szNickName\":\"大华\"}}}]}}");
+        Activity page = open(AppNavigation.getUrlApi().getUserFansListUrl("10001"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("小明", "已关注", "大华", "关注ta")));
     }
 
     @Test
