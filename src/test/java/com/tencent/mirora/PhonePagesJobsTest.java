@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.fmodule.fanslist.FansListActivity;
-import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
 import com.tencent.mirora.message.MessageConfig;
@@ -129,10 +129,18 @@ public class PhonePagesJobsTest {
         PhoneTestServer.awaitRequest("/v1/user/privacy/GetAllSet");
     }
 
+    // P24: the new-game appointments page (the URL the idle-device page's "more" builds) lists the games open for
+    // appointment, each row with its name and appoint button on screen.
     @Test
-    public void newGameAppointmentsAskForTheSubscribableGames() throws InterruptedException {
-        open(GameAppointmentListActivity.class, null);
-        PhoneTestServer.awaitRequest("/user/gamestore/subscribelist");
+    public void newGameAppointmentsListTheSubscribableGames() throws InterruptedException {
+        PhoneTestServer.answer("/user/gamestore/subscribelist", "{\"total\":2,\"rows\":["
+                + "{\"iGameID\":31,\"szGameName\":\"山海奇缘\",\"szGameTags\":\"仙侠\",\"iSubscribeCnt\":120},"
+                + "{\"iGameID\":32,\"szGameName\":\"星际远征\",\"szGameTags\":\"科幻\",\"iSubscribeCnt\":15000,\"iSubscribed\":1}]}");
+        Activity page = open(UfoHelper.route().urlOfGameAppointmentListPage());
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).contains("星际远征"));
+        assertTrue(PhoneTestServer.texts(root).toString(),
+                PhoneTestServer.texts(root).containsAll(Arrays.asList("山海奇缘", "预约", "星际远征", "已预约")));
     }
 
     @Test
