@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tencent.gamematrix.gubase.router.Router;
-import com.tencent.mirora.fmodule.fanslist.FansListActivity;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
