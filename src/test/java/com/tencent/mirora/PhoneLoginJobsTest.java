@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.login.GUBizAuthProxyActivity;
 import com.tencent.gamematrix.gubase.router.Router;
@@ -85,6 +84,7 @@ public class PhoneLoginJobsTest {
     public void p10_weChatLoginAnswersThatWeChatIsNotInstalled() {
         Intent intent = Router.build(AppNavigation.getUrlApi().getLoginUrl()).getIntent(app());
         UfoLoginActivity login = Robolectric.buildActivity(UfoLoginActivity.class, intent).setup().get();
+        assertTrue(TvTestServer.onScreen(login.wxLoginButton) && TvTestServer.onScreen(login.agreeCheckBox));
         login.agreeCheckBox.setChecked(true);
 
         login.wxLoginButton.performClick();
@@ -130,7 +130,7 @@ public class PhoneLoginJobsTest {
         assertTrue(update.getBooleanExtra("mustUpdate", false));
 
         AppUpdateActivity page = Robolectric.buildActivity(AppUpdateActivity.class, update).setup().get();
-        TvTestServer.await(() -> "最新版本: 99.0.0".equals(((TextView) page.findViewById(R.id.tv_version_title)).getText().toString()));
+        TvTestServer.await(() -> TvTestServer.texts(page).contains("最新版本: 99.0.0"));
         page.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
@@ -156,7 +156,7 @@ public class PhoneLoginJobsTest {
         PhoneTestServer.signIn();
         Intent intent = Router.build(AppNavigation.getUrlApi().openAppUpdate(true, false)).getIntent(app());
         AppUpdateActivity page = Robolectric.buildActivity(AppUpdateActivity.class, intent).setup().get();
-        TvTestServer.await(() -> "最新版本: 99.0.0".equals(((TextView) page.findViewById(R.id.tv_version_title)).getText().toString()));
+        TvTestServer.await(() -> TvTestServer.texts(page).contains("最新版本: 99.0.0"));
 
         page.progressBar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,7 +164,7 @@ public class PhoneLoginJobsTest {
         assertTrue(TvTestServer.texts(confirm).contains("确认使用移动网络下载"));
         TvTestServer.withText(confirm.getWindow().getDecorView(), "知道了").performClick();
 
-        TvTestServer.await(() -> "安装".equals(page.progressBar.progressText.getText().toString()));
+        TvTestServer.await(() -> TvTestServer.texts(page).contains("安装"));
         assertTrue(PhoneTestServer.PATHS.contains("/dist/GamerUFO-99.0.0.apk"));
         page.progressBar.performClick();
         TvTestServer.await(() -> shadowOf(app()).peekNextStartedActivity() != null);

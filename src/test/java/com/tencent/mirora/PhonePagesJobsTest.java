@@ -123,10 +123,13 @@ public class PhonePagesJobsTest {
         return GSON.toJson(item);
     }
 
+    // P03: the privacy settings show who may see each of the user's records, as the server answers.
     @Test
-    public void privacySettingsAskForTheUsersSwitches() throws InterruptedException {
-        open(PrivacySettingActivity.class, null);
-        PhoneTestServer.awaitRequest("/v1/user/privacy/GetAllSet");
+    public void privacySettingsShowTheUsersRecordVisibility() throws InterruptedException {
+        PhoneTestServer.answer("/v1/user/privacy/GetAllSet", "{\"iMyFollow\":1,\"iMyFans\":2,\"iMyComments\":0}");
+        Activity page = open(PrivacySettingActivity.class, null);
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("我的关注", "仅互关用户可查看", "我的粉丝", "所有用户不可查看", "我的评论", "所有用户可查看")));
     }
 
     @Test
