@@ -115,11 +115,15 @@ public class PhoneListPagesJobsTest {
                 Arrays.asList("Rex", "Huge maps", "Ann", "Fair matches")));
     }
 
-    // P09: the search page opened with a word searches the server for it.
+    // P09: the search page opened with a word searches the server for it and lists the games found.
     @Test
     public void searchPageSearchesItsWord() throws InterruptedException {
-        open(urls().openSearch(1, "star"));
-        PhoneTestServer.awaitRequest("/user/gamestore/searchLimit");
+        PhoneTestServer.answer("/user/gamestore/searchLimit", "{\"total\":2,\"rows\":["
+                + "{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameTags\":\"Strategy\"},"
+                + "{\"iGameID\":1002,\"szGameName\":\"Star Harbor\",\"szGameTags\":\"Puzzle\"}]}");
+        Activity page = open(urls().openSearch(1, "star"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Starfall Tactics", "Star Harbor")));
     }
 
     // P23: the ended tests (a row opens its game), the test appointments and the participated tests show the
