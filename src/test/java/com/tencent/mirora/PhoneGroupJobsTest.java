@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.danmu.group.DanmuGroupActivity;
+import com.tencent.mirora.danmu.publish.DanmuPublishActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,5 +55,17 @@ public class PhoneGroupJobsTest {
         page.getTopBar().leftTitle.performClick();
         PopupWindow summary = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("每晚八点开黑", ((TextView) summary.getContentView().findViewById(R.id.id_title)).getText().toString());
+    }
+
+    // P28: a group's 写热评 page (the URL the group page builds) opens on the article's game, with the stars to give it.
+    @Test
+    public void hotCommentPageOpensOnTheArticlesGame() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/find/VideoRecV2",
+                "{\"article\":{\"baseArticle\":{\"game\":{\"iGameID\":7,\"gameStore\":{\"szGameName\":\"星海远航\"}}}}}");
+        String param = "{\"groupId\":\"g42\",\"articleId\":\"42\",\"articleName\":\"先锋社群\"}";
+        DanmuPublishActivity page = Robolectric.buildActivity(DanmuPublishActivity.class, Router.build(AppNavigation.getUrlApi().openDanmuPublish(param))
+                .getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        PhoneTestServer.await(() -> TvTestServer.texts(page).containsAll(java.util.Arrays.asList("写热评", "星海远航", "发布")));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.score_rating_bar)));
     }
 }

@@ -145,6 +145,19 @@ public class PhonePageOpenJobsTest {
         assertNotNull(((TextView) page.findViewById(R.id.appointcloud_time_day_today)).getBackground());
     }
 
+    /** P24: for a signed-in user, the cloud appointment's game list shows the server's category and its games with their state. */
+    @Test
+    public void p24_appointCloudListsTheGamesToAppoint() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/graph/app/game/GetHomeLibrary", "{\"gameCategoryList\":{\"rows\":[{\"iCategoryID\":3,\"szCategoryName\":\"角色扮演\"}]}}");
+        PhoneTestServer.answer("/graph/app/zennorio/ReserveGameList", "{\"gameList\":["
+                + "{\"iGameID\":7,\"gameStore\":{\"iGameID\":7,\"szGameName\":\"星海远航\",\"szGameTags\":\"动作|冒险\"}},"
+                + "{\"iGameID\":8,\"iSubscribed\":1,\"gameStore\":{\"iGameID\":8,\"szGameName\":\"铁甲军团\",\"szGameTags\":\"策略\"}}]}");
+        Activity page = open(AppNavigation.getUrlApi().openAppointZennoRio());
+        PhoneTestServer.await(() -> TvTestServer.texts(page).containsAll(
+                Arrays.asList("角色扮演", "星海远航", "动作/冒险", "预约", "铁甲军团", "已预约")));
+    }
+
     /** P20: the installer shows its loading dialog, then tells that the package is missing and closes. */
     @Test
     public void p20_systemInstallerWithAMissingPackageSaysSoAndCloses() {
