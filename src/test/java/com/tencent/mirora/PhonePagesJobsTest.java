@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -194,22 +193,8 @@ public class PhonePagesJobsTest {
         View button = TvTestServer.withText(page.findViewById(R.id.id_rv_list), "预约");
         ((View) button.getParent()).performClick();
         PhoneTestServer.awaitRequest("/user/gamestore/subscribe");
-        PhoneTestServer.await(() -> window("短信通知") != null);
-        assertTrue(PhoneTestServer.texts(window("短信通知")).containsAll(Arrays.asList("消息通知", "知道了")));
-    }
-
-    /** The root of a shown window (a dialog, a toast window) that holds this text on screen, or null. */
-    private static View window(String text) {
-        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
-                PhonePagesJobsTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        for (String name : (String[]) ReflectionHelpers.callInstanceMethod(global, "getViewRootNames")) {
-            View root = ReflectionHelpers.callInstanceMethod(global, "getRootView",
-                    ReflectionHelpers.ClassParameter.from(String.class, name));
-            if (root != null && TvTestServer.withText(root, text) != null) {
-                return root;
-            }
-        }
-        return null;
+        PhoneTestServer.await(() -> TvTestServer.window("短信通知") != null);
+        assertTrue(PhoneTestServer.texts(TvTestServer.window("短信通知")).containsAll(Arrays.asList("消息通知", "知道了")));
     }
 
     @Test

@@ -119,19 +119,7 @@ public final class PhoneTestServer {
 
     /** A PNG of one colour (0xRRGGBB), width x height pixels, at this path; returns its URL. */
     public static String image(String path, int rgb, int width, int height) {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        IMAGES.put(path, png.toByteArray());
+        IMAGES.put(path, TvTestServer.png(rgb, width, height));
         return SERVER.url(path).toString();
     }
 

@@ -86,6 +86,21 @@ public class TvPlayJobsTest {
         return game;
     }
 
+    /** Opens the home, its games tab's first card and on its page 开始游戏; returns the page once the VIP offer shows. */
+    private static GmMcGameDetailActivity startFromFirstCard() {
+        UfoMainActivity home = home();
+        // the games tab's first card opens the game's page with its start button
+        TvTestServer.await(() -> home.findViewById(R.id.card_big_horizontal) != null);
+        home.findViewById(R.id.card_big_horizontal).performClick();
+        GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TvTestServer.await(() -> TvTestServer.texts(detail).contains(TvTestServer.GAMES[0][1]));
+        detail.findViewById(R.id.id_btn_start_game).performClick();
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("开通会员"));
+        return detail;
+    }
+
     private static UfoMainActivity home() {
         TvTestServer.answerChannel(1, "TV默认渠道");
         return Robolectric.buildActivity(UfoMainActivity.class, new Intent()).setup().get();
@@ -297,15 +312,7 @@ public class TvPlayJobsTest {
         TvTestServer.answer("/graph/tv/GetGameDetail", "{\"errCode\":0,\"result\":{\"game\":{\"gameStore\":{\"iGameID\":1001,"
                 + "\"szGameName\":\"星际远征\"},\"zennoRioInfo\":{\"szGameMatrixID\":\"gm1001\",\"iEnableStatus\":1,\"iAllowUserType\":1}}}}");
         try {
-            UfoMainActivity home = home();
-            TvTestServer.await(() -> home.findViewById(R.id.card_big_horizontal) != null);
-            home.findViewById(R.id.card_big_horizontal).performClick();
-            GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            TvTestServer.await(() -> TvTestServer.texts(detail).contains(TvTestServer.GAMES[0][1]));
-            detail.findViewById(R.id.id_btn_start_game).performClick();
-            TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
-                    && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("开通会员"));
+            GmMcGameDetailActivity detail = startFromFirstCard();
             assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("VIP会员特权游戏，先人一步"));
 
             TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员").performClick();
@@ -326,16 +333,7 @@ public class TvPlayJobsTest {
         // no play time left: the start offers VIP
         TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":0,\"iDailyLeft\":0}}");
         TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":0}}");
-        UfoMainActivity home = home();
-        // the games tab's first card opens the game's page with its start button
-        TvTestServer.await(() -> home.findViewById(R.id.card_big_horizontal) != null);
-        home.findViewById(R.id.card_big_horizontal).performClick();
-        GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TvTestServer.await(() -> TvTestServer.texts(detail).contains(TvTestServer.GAMES[0][1]));
-        detail.findViewById(R.id.id_btn_start_game).performClick();
-        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
-                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("开通会员"));
+        startFromFirstCard();
         // the offer's text and its two buttons, no other words
         assertEquals(java.util.List.of("TV会员特权时长，畅爽体验", "开通会员", "取消"), TvTestServer.texts(ShadowDialog.getLatestDialog()));
 
@@ -502,22 +500,8 @@ public class TvPlayJobsTest {
         signedIn(false);
         TvTestServer.answer("/v1/msg/GetMsgNum", "{\"errCode\":0,\"result\":{\"1\":2,\"2\":1}}");
         UfoMainActivity home = home();
-        TvTestServer.await(() -> popup("您有3条专属福利消息未读") != null);
-        popup("您有3条专属福利消息未读").findViewById(R.id.iv_right_icon).performClick();
+        TvTestServer.await(() -> TvTestServer.window("您有3条专属福利消息未读") != null);
+        TvTestServer.window("您有3条专属福利消息未读").findViewById(R.id.iv_right_icon).performClick();
         assertEquals(GmMcMessageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The root of a shown window (a popup) that holds this text, or null. */
-    private static View popup(String text) {
-        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
-                TvPlayJobsTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        for (String name : (String[]) ReflectionHelpers.callInstanceMethod(global, "getViewRootNames")) {
-            View root = ReflectionHelpers.callInstanceMethod(global, "getRootView",
-                    ReflectionHelpers.ClassParameter.from(String.class, name));
-            if (root != null && TvTestServer.withText(root, text) != null) {
-                return root;
-            }
-        }
-        return null;
     }
 }

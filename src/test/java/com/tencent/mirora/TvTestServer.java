@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -93,6 +95,12 @@ public final class TvTestServer {
 
     /** Serves a plain one-colour PNG of this size at the path; returns its URL. */
     public static String image(String path, int rgb, int width, int height) {
+        IMAGES.put(path, png(rgb, width, height));
+        return SERVER.url(path).toString();
+    }
+
+    /** A plain one-colour PNG (0xRRGGBB) of this size. */
+    static byte[] png(int rgb, int width, int height) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -105,8 +113,21 @@ public final class TvTestServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        IMAGES.put(path, png.toByteArray());
-        return SERVER.url(path).toString();
+        return png.toByteArray();
+    }
+
+    /** The root of a shown window (a dialog, a popup, a toast window) that holds this text on screen, or null. */
+    static View window(String text) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                TvTestServer.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        for (String name : (String[]) ReflectionHelpers.callInstanceMethod(global, "getViewRootNames")) {
+            View root = ReflectionHelpers.callInstanceMethod(global, "getRootView",
+                    ReflectionHelpers.ClassParameter.from(String.class, name));
+            if (root != null && withText(root, text) != null) {
+                return root;
+            }
+        }
+        return null;
     }
 
     /** The channel answer of /v1/tv/channel/getbychanneltag: status 1 is in service. */
