@@ -31,8 +31,9 @@ import java.util.Arrays;
 /**
  * P08 comments: the comment-detail URL, as the game page's comment rows build it, opens
  * CommentDetailActivity through the Router under UfoApplication; the page loads the comment
- * (GetGameScore) and its replies (guide comment list) from the app's server (PhoneTestServer) and
- * shows them; a reply written in the bottom bar's dialog goes to the server and the page reloads.
+ * (GetGameScore, with its pictures) and its replies (guide comment list) from the app's server
+ * (PhoneTestServer) and shows them; a reply written in the bottom bar's dialog goes to the server
+ * and the page reloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCommentJobsTest {
@@ -48,7 +49,8 @@ public class PhoneCommentJobsTest {
 
     @Test
     public void commentDetailUrlShowsTheCommentAndItsRepliesAndSendsAReply() throws InterruptedException {
-        PhoneTestServer.answer("/graph/game/GetGameScore", "{\"gameScore\":{\"iID\":77,\"iGameScoreID\":77,"
+        String pictures = PhoneTestServer.image("/img/map.gif", 0x3B5BA5, 200, 200) + "|" + PhoneTestServer.image("/img/army.gif", 0x1E8C7E, 200, 200);
+        PhoneTestServer.answer("/graph/game/GetGameScore", "{\"gameScore\":{\"iID\":77,\"iGameScoreID\":77,\"szImages\":\"" + pictures + "\","
                 + "\"iGameID\":1001,\"iQQ\":\"30003\",\"szNickName\":\"Nova\",\"szComment\":\"Great strategy game\","
                 + "\"iScore\":8,\"dtTime\":\"2024-05-01 09:00:00\",\"iCommentCnt\":1,\"iHeartCnt\":5,"
                 + "\"userInfo\":{\"baseInfo\":{\"szNickName\":\"Nova\"},\"levelInfo\":{}}}}");
@@ -63,6 +65,8 @@ public class PhoneCommentJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Nova", "Great strategy game", "Agreed, the maps are huge", "Rex", "Sharp openings", "Ann")));
         assertEquals(1001L, page.gameId);
+        // the comment's pictures (GIFs) show
+        PhoneTestServer.await(() -> PhoneTestServer.pictureShown(page.getWindow().getDecorView(), R.id.image_iv));
 
         // Reply from the bottom bar (signed in): the dialog's text goes to the server, then the page reloads.
         PhoneTestServer.signIn();

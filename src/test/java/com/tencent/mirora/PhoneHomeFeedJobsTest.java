@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowView;
 /**
  * P05: the recommended feed, the home's first tab (UfoHomeFragment), builds its cards from what
  * the feed server sends (GameApiService.getHomeCollList, /graph/app/home/CollListV13) and its head
- * banners (getHome5, /graph/app/home/V5), one page at a time.
+ * banners with their pictures (getHome5, /graph/app/home/V5), one page at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +47,7 @@ public class PhoneHomeFeedJobsTest {
 
     @Test
     public void theFirstTabShowsTheFeedCardsTheServerSent() throws InterruptedException {
-        String image = System.getProperty("mirora.server.url") + "/img/banner.png";
+        String image = PhoneTestServer.image("/img/banner.png", 0x3B5BA5, 720, 360);
         PhoneTestServer.answer("/graph/app/home/V5", "{\"bannerList\":["
                 + banner(1, image, "{\"iGameID\":8,\"gameStore\":{\"szGameName\":\"银河守卫\",\"szGameBrief\":\"守住星门\"}}") + ","
                 + banner(2, image, "{\"iGameID\":9,\"gameStore\":{\"szGameName\":\"深海迷城\",\"szGameBrief\":\"潜入海底\"}}") + "]}");
@@ -74,12 +74,13 @@ public class PhoneHomeFeedJobsTest {
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("本周热玩"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("大家都在玩"));
         // further down, the article card shows its articles, a picture one and a video one
-        PhoneTestServer.await(() -> scrolledTo(list, "新手开荒攻略"));
-        PhoneTestServer.await(() -> scrolledTo(list, "高手进阶视频"));
+        PhoneTestServer.await(() -> PhoneTestServer.scrolledTo(list, "新手开荒攻略"));
+        PhoneTestServer.await(() -> PhoneTestServer.scrolledTo(list, "高手进阶视频"));
         list.scrollToPosition(0);
-        // the head banner pages show their games, one at a time: the second once the banner turns;
-        // further down, the topic card pages its two games
+        // the head banner pages show their games and front pictures, one at a time: the second once
+        // the banner turns; further down, the topic card pages its two games
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("银河守卫"));
+        PhoneTestServer.await(() -> PhoneTestServer.pictureShown(list, R.id.sdv_item_fresco_content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("深海迷城"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -87,14 +88,8 @@ public class PhoneHomeFeedJobsTest {
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("骑士的云上冒险"));
     }
 
-    /** Scrolls the list on a little and tells whether the text is on screen. */
-    private static boolean scrolledTo(RecyclerView list, String text) {
-        list.scrollBy(0, 100);
-        return PhoneTestServer.texts(list).contains(text);
-    }
-
     private static String banner(int id, String image, String game) {
-        String content = "{\"szImgUrl\":\"" + image + "\",\"szUrl\":\"mirora://native.page.UfoGameNewRank\"}";
+        String content = "{\"szImgUrl\":\"" + image + "\",\"szFrontUrl\":\"" + image + "\",\"szUrl\":\"mirora://native.page.UfoGameNewRank\"}";
         return "{\"iBannerID\":" + id + ",\"szContent\":\"" + content.replace("\"", "\\\"") + "\",\"game\":" + game + "}";
     }
 }

@@ -4,6 +4,10 @@ package com.tencent.mirora;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamermm.auth.account.AccountBean;
 import com.tencent.gamermm.auth.account.AccountDataStore;
@@ -190,6 +194,27 @@ public final class PhoneTestServer {
     /** The texts on screen in a view tree, in order (TvTestServer.onScreen). */
     public static List<String> texts(View view) {
         return TvTestServer.texts(view);
+    }
+
+    /** Whether a picture (an image view with this id that holds an image) is on screen in the view tree. */
+    public static boolean pictureShown(View view, int id) {
+        if (view.getId() == id && view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return TvTestServer.onScreen(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pictureShown(((ViewGroup) view).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Scrolls the list on a little and tells whether the text is on screen. */
+    public static boolean scrolledTo(RecyclerView list, String text) {
+        list.scrollBy(0, 100);
+        return texts(list).contains(text);
     }
 
     /** Waits until the server saw a path ending so. */
