@@ -51,7 +51,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
                         showPageEmpty()
                     } else {
                         // 有数据
-                        showData(dataList, result.isRefrensh, result.loadMore, result.loadMore)
+                        showData(dataList, result.loadMore, result.loadMoreEnd, result.loadMoreEnd)
                         showPageNormal()
                         // Autoplay is delayed so the grid can lay out the new items first. Without
                         // the delay, no view holders are bound yet and nothing plays.
