@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
+import com.tencent.gamematrix.gubase.login.GUBizAuthProxyActivity;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.mirora.zennorio.ZennoRioBizInfo;
@@ -108,20 +109,24 @@ public class PhoneCloudJobsTest {
         assertEquals(null, latestToast());
     }
 
-    // P12: a device allocated for a game that needs a login to the game: the URL the app builds for
-    // it opens the cloud-game login page, which shows the game and its QQ and WeChat buttons.
+    // P12: a device allocated for a game that needs a login to the game and allows QQ (login detail
+    // type 1): the URL the app builds for it opens the cloud-game login page, which shows the game and
+    // its QQ and WeChat buttons; QQ starts the sign-in.
     @Test
     public void p12_anAllocatedDeviceThatNeedsAGameLoginOpensTheLoginPageWithItsButtons() {
         GmCgDeviceInfo device = new GmCgDeviceInfo("dev-1", "sh", 0);
         device.setBizInfo("{\"iGameId\":77,\"pZennoRioInfo\":{\"game\":{\"gameStore\":{\"iGameID\":77,\"szGameName\":\"山海\"},"
-                + "\"zennoRioInfo\":{\"iEnableAutoLogin\":1}}}}");
+                + "\"zennoRioInfo\":{\"iEnableAutoLogin\":1,\"iLoginDetailType\":1}}}}");
         String url = ZennoRioQueueHelper.getLoginUrl(device, ZennoRioBizInfo.fromJson(device.getBizInfo()));
         ZennoRioLoginActivity page = Robolectric.buildActivity(ZennoRioLoginActivity.class,
                 Router.build(url).getIntent(RuntimeEnvironment.getApplication())).setup().get();
 
         assertTrue(PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(List.of("山海", "QQ 登录", "微信登录")));
-        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.id_btn_cg_login_qq)));
+        View qq = page.findViewById(R.id.id_btn_cg_login_qq);
+        assertTrue(TvTestServer.onScreen(qq) && qq.isEnabled());
         assertTrue(TvTestServer.onScreen(page.findViewById(R.id.id_btn_cg_login_wx)));
+        qq.performClick();
+        assertEquals(GUBizAuthProxyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -68,10 +68,9 @@ public class ZennoRioPlayParameter {
     public int pLoginSdkType;
 
     /**
-     * 设备信令校验密钥、登录详细类型、登录帐号信息
+     * 设备信令校验密钥、登录帐号信息
      */
     public String pControlKey;
-    public int pLoginDetailType;
     public String pLoginAccount;
     public String pLoginToken;
     public String pLoginOpenId;
@@ -121,7 +120,6 @@ public class ZennoRioPlayParameter {
         pScreenOrientation = builder.screenOrientation;
         pLoginSdkType = builder.loginSdkType;
         pControlKey = builder.controlKey;
-        pLoginDetailType = builder.loginDetailType;
         pLoginAccount = builder.loginAccount;
         pLoginToken = builder.loginToken;
         pLoginOpenId = builder.loginOpenId;
@@ -190,7 +188,6 @@ public class ZennoRioPlayParameter {
         public int loginSdkType = 0;
 
         public String controlKey;
-        public int loginDetailType;
         public String loginAccount;
         public String loginToken;
         public String loginOpenId;
@@ -330,11 +327,6 @@ public class ZennoRioPlayParameter {
 
         public Builder setControlKey(String controlKey) {
             this.controlKey = controlKey;
-            return this;
-        }
-
-        public Builder setLoginDetailType(int loginDetailType) {
-            this.loginDetailType = loginDetailType;
             return this;
         }
 
