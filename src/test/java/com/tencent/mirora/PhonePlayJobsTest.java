@@ -99,7 +99,9 @@ public class PhonePlayJobsTest {
         PhoneTestServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云游戏服务不可用") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(PhoneTestServer.texts(dialog.getWindow().getDecorView()).contains("云游戏服务不可用"));
+        // the dialog's words: its title (the cloud-game service's error), the service's answer, its button
+        assertEquals(java.util.Arrays.asList("云游戏服务异常", "云游戏服务不可用", "确定"),
+                PhoneTestServer.texts(dialog.getWindow().getDecorView()));
         assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
         // the plugin's request carries the signed-in user 10001: its cookie and its token (the
         // account and the hour, NativeHelper's token)

@@ -28,6 +28,7 @@ import com.tencent.mirora.fragment.GmMcAllGameFragment;
 import com.tencent.mirora.fragment.GmMcContactUsFragment;
 import com.tencent.mirora.fragment.GmMcLiveFragment;
 import com.tencent.mirora.fragment.MyPageFragment;
+import com.tencent.mirora.liveData.VerifiedLiveData;
 import com.tencent.mirora.ui.activity.GmMcAboutUsActivity;
 import com.tencent.mirora.ui.activity.GmMcDecodeCapsDetectorActivity;
 import com.tencent.mirora.ui.activity.GmMcGameDetailActivity;
@@ -86,10 +87,13 @@ public class TvBrowseJobsTest {
         ConfigModule.getInstance().mMenuSwitchLive = new MenuSwitchLive();
         ConfigModule.getInstance().mMenuSwitchChat = new MenuSwitchChat();
         CacheModule.getInstance().save("gmmc.key.test.hardware.sound", false);
+        // and the last real-name result (T17's "not verified"), which the next my tab would take up
+        VerifiedLiveData.get().setValue(null);
         for (String path : new String[]{"/graph/tv/GetLatestVersion", "/v2/api/session/create_token",
                 "/v2/api/session/check_token", "/v1/auth/GetAccessToken", "/v1/auth/login/Guest",
                 "/v1/cloudgame/GetUserTimeLogs", "/v1/banner/list?szLocation=tv-qq-group",
-                "/v1/banner/list?szLocation=tv-menu-banner", "/download/mirora-9.0.0.apk"}) {
+                "/v1/banner/list?szLocation=tv-menu-banner", "/download/mirora-9.0.0.apk",
+                "/v1/indexconfig/detail", "/v1/childguard/JudgeLogin"}) {
             TvTestServer.answer(path, "{\"errCode\":0}");
         }
         // the home's beginner guides and open-app popups (T07) are served by location
@@ -388,15 +392,21 @@ public class TvBrowseJobsTest {
     public void t17_personalInfoShowsTheWeeksPlayTimeLog() {
         TvTestServer.answer("/v1/cloudgame/GetUserTimeLogs", "{\"errCode\":0,\"result\":{\"rows\":["
                 + "{\"szName\":\"星际远征\",\"dtTime\":\"2026-12-10 20:00:00\",\"iTimeCnt\":1800,\"iType\":0}]}}");
+        // real-name checking is on and the user has not verified: the my tab says so
+        TvTestServer.answer("/v1/indexconfig/detail", "{\"errCode\":0,\"result\":{\"iStatus\":1,\"szContent\":"
+                + "\"{\\\"result\\\":[{\\\"szID\\\":\\\"realNameAuth\\\",\\\"iStatus\\\":1}]}\"}}");
+        TvTestServer.answer("/v1/childguard/JudgeLogin", "{\"errCode\":0,\"result\":{\"instructions\":"
+                + "[{\"type\":3,\"ruleFamily\":\"xg_smrz\",\"url\":\"http://127.0.0.1/verify\"}]}}");
         loginByQrCode();
         UfoMainActivity home = home();
         Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        TvTestServer.await(() -> TvTestServer.withText(tab.getView(), "未实名认证") != null);
         tab.getView().findViewById(R.id.card_person_info).performClick();
         Intent next = nextStarted(home);
         assertEquals(GmMcTabFragementActivity.class.getName(), next.getComponent().getClassName());
         GmMcTabFragementActivity info = Robolectric.buildActivity(GmMcTabFragementActivity.class, next).setup().get();
         TvTestServer.await(() -> TvTestServer.texts(info).contains("星际远征"));
-        assertTrue(TvTestServer.texts(info).contains("个人信息"));
+        assertTrue(TvTestServer.texts(info).containsAll(List.of("个人信息", "时长明细")));
     }
 
     // ---- T22 app update ----
