@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -130,15 +131,18 @@ public class PhoneListPagesJobsTest {
                 Arrays.asList("Rex", "Huge maps", "Ann", "Fair matches")));
     }
 
-    // P09: the search page opened with a word searches the server for it and lists the games found.
+    // P09: the search page opened with a word searches the server for it and lists the games found, each with its
+    // tags (chips whose words can be read), and the list's end (没有更多了).
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchPageSearchesItsWord() throws InterruptedException {
         PhoneTestServer.answer("/user/gamestore/searchLimit", "{\"total\":2,\"rows\":["
-                + "{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameTags\":\"Strategy\"},"
-                + "{\"iGameID\":1002,\"szGameName\":\"Star Harbor\",\"szGameTags\":\"Puzzle\"}]}");
+                + "{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameTags\":\"策略\"},"
+                + "{\"iGameID\":1002,\"szGameName\":\"Star Harbor\",\"szGameTags\":\"益智\"}]}");
         Activity page = open(urls().openSearch(1, "star"));
         PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
-                Arrays.asList("Starfall Tactics", "Star Harbor")));
+                Arrays.asList("Starfall Tactics", "策略", "Star Harbor", "益智", "没有更多了")));
+        assertTrue(PhoneTestServer.readable(TvTestServer.withText(page.getWindow().getDecorView(), "策略")));
     }
 
     // P23: the ended tests (a row opens its game), the test appointments, the participated tests and my tests (the

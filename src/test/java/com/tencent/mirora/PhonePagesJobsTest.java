@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -40,7 +41,7 @@ import app.core.AppNavigation;
 /**
  * Phone pages of the route table, each opened as its route opens it (its class with the route's
  * extras, or the URL the app builds for it), under UfoApplication: the page asks the app's server
- * (a MockWebServer on this machine) for its content and shows what it sends. P06 game library, P17 messages, P21 fans, P22 settings, P24 appointments, P25
+ * (a MockWebServer on this machine) for its content and shows what it sends. P06 game library, P17 messages, P21 fans and follows, P22 settings, P24 appointments, P25
  * mini-game ranks, P27 Huya live room, P30 favourites, P36 game radar, and the stop page that the
  * server status sends a user to.
  */
@@ -235,6 +236,21 @@ public class PhonePagesJobsTest {
                 + "\"userInfo\":{\"baseInfo\":{\"szNickName\":\"小明\"}}},{\"iFollowerQQ\":\"2\",\"userInfo\":{\"baseInfo\":{\"szNickName\":\"大华\"}}}]}}");
         Activity page = open(AppNavigation.getUrlApi().getUserFansListUrl("10001"));
         PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("小明", "已关注", "大华", "关注ta")));
+    }
+
+    // P21: the follows list (the URL a user home builds) shows the followed games, each with its tags (chips whose
+    // words can be read).
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void followsListShowsTheFollowedGamesWithTheirTags() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/graph/app/center/FocusGameList", "{\"focusGameList\":{\"total\":2,\"rows\":["
+                + "{\"game\":{\"gameStore\":{\"iGameID\":1001,\"szGameName\":\"星际远征\",\"szGameTags\":\"策略|太空\"}}},"
+                + "{\"game\":{\"gameStore\":{\"iGameID\":1002,\"szGameName\":\"极速狂飙\",\"szGameTags\":\"竞速\"}}}]}}");
+        Activity page = open(AppNavigation.getUrlApi().getUserFollowListUrl("10001", "小明"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("我的关注", "星际远征", "策略", "太空", "极速狂飙", "竞速")));
+        assertTrue(PhoneTestServer.readable(TvTestServer.withText(page.getWindow().getDecorView(), "竞速")));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.robolectric.Robolectric;
 
@@ -190,6 +191,26 @@ public final class PhoneTestServer {
     /** The texts on screen in a view tree, in order (TvTestServer.onScreen). */
     public static List<String> texts(View view) {
         return TvTestServer.texts(view);
+    }
+
+    /**
+     * Whether the word of a tag chip on screen can be read: drawn (under native graphics), some of the
+     * word's pixels stand out (by a fifth of the scale) from the colour most of its box has, the chip's.
+     */
+    public static boolean readable(View word) {
+        View chip = (View) word.getParent();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(chip.getWidth(), chip.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        chip.draw(new android.graphics.Canvas(drawn));
+        Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = word.getLeft(); x < word.getRight(); x++) {
+            for (int y = word.getTop(); y < word.getBottom(); y++) {
+                counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int ground = java.util.Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        return TvTestServer.onScreen(word) && counts.keySet().stream().anyMatch(colour -> IntStream.of(0, 8, 16, 24)
+                .anyMatch(shift -> Math.abs((colour >>> shift & 0xFF) - (ground >>> shift & 0xFF)) > 51));
     }
 
     /** Waits until the server saw a path ending so. */

@@ -19,9 +19,9 @@ public final class SimpleLoadMoreView extends LoadMoreView {
         FrameLayout root = new FrameLayout(parent.getContext());
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(text(root, LOADING_ID, "Loading…"));
-        root.addView(text(root, FAIL_ID, "Failed to load, tap to retry"));
-        root.addView(text(root, END_ID, "No more data"));
+        root.addView(text(root, LOADING_ID, "加载中…"));
+        root.addView(text(root, FAIL_ID, "加载失败，点击重试"));
+        root.addView(text(root, END_ID, "没有更多了"));
         return root;
     }
 
