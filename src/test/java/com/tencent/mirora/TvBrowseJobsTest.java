@@ -245,17 +245,70 @@ public class TvBrowseJobsTest {
     }
 
     @Test
-    public void t07_backFromTheGamesBringsTheTabsAndBackOnTheTabsLeaves() {
+    public void t07_backOrLeftAtThePagesEdgeBringsTheTabsAndBackOnTheTabsLeaves() {
         TvTestServer.remote();
         UfoMainActivity home = home();
         View tabs = home.findViewById(R.id.ufo_main_tabs);
         // the games take the focus once they are laid out
         TvTestServer.await(() -> !tabs.hasFocus());
-        TvTestServer.press(home, KeyEvent.KEYCODE_BACK);
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
+        assertTrue(tabs.hasFocus());
+        // up from the games tab (1) to my page (0), OK: the tabs fly out and the page takes the focus
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_UP);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // down to the setting cards, right to 关于我们: left walks the cards, and only at the first brings the tabs
+        View page = home.getWindow().getDecorView();
+        for (int i = 0; i < 6 && !(page.findFocus() instanceof com.tencent.mirora.ui.widget.AppInfoCardView); i++) {
+            TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        for (int i = 0; i < 3 && !TvTestServer.texts(page.findFocus()).contains("关于我们"); i++) {
+            TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertFocused(home, "关于我们");
+        for (String card : new String[]{"检查更新", "更多设置", "个人信息"}) {
+            TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_LEFT);
+            assertFocused(home, card);
+        }
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(tabs.hasFocus());
         assertFalse(home.isFinishing());
-        TvTestServer.press(home, KeyEvent.KEYCODE_BACK);
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void t11_loggingInOnMyPageLeavesTheFocusOnMyPage() {
+        TvTestServer.remote();
+        org.robolectric.android.controller.ActivityController<UfoMainActivity> shown =
+                Robolectric.buildActivity(UfoMainActivity.class, new Intent()).setup();
+        UfoMainActivity home = shown.get();
+        TvTestServer.await(() -> true);
+        // Back to the tabs, up to my page, OK: the page's focus is on 登录, whose OK opens the QR-code login
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_UP);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFocused(home, "登录");
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = nextStarted(home);
+        assertEquals(GmMcQRCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, next.getIntExtra(GmMcQRCodeActivity.EXTRA_START_FROM, -1));
+        shown.pause().stop();
+        loginByQrCode();
+        // back on the home, the hidden games tab shows the games played lately: the focus stays on my page
+        shown.restart().resume();
+        View games = home.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+        TvTestServer.await(() -> games.findViewWithTag("history") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFocused(home, "退出登录");
+    }
+
+    /** The focused view of the screen is shown, on the visible tab, and holds this text. */
+    private static void assertFocused(UfoMainActivity home, String text) {
+        View focused = home.getWindow().getDecorView().findFocus();
+        assertTrue(String.valueOf(focused), focused != null && TvTestServer.onScreen(focused));
+        assertTrue(TvTestServer.texts(focused).toString(), TvTestServer.texts(focused).contains(text));
     }
 
     // ---- T08 games tab ----

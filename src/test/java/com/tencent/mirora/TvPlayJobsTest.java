@@ -238,14 +238,11 @@ public class TvPlayJobsTest {
     }
 
     @Test
-    public void t05_theFirstStartOfANewBoxChecksItsHardwareThenOpensTheHome() throws Exception {
-        TvTestServer.answerChannel(1, "TV默认渠道");
-        TvTestServer.newProcess(false);
-        SharedPrefUtil.put("gmmc.key.greed.user.protocol", true);
+    public void t05_theFirstStartOfANewBoxChecksItsHardwareThenTheNetworkThenOpensTheHome() throws Exception {
         TvTestServer.remote();
+        // the first start of a new box on an OTT channel: the cloud-game service holds no record of this model
+        UfoTVHomePage launcher = TvTestServer.launchOnOttChannel(false);
         try {
-            // the cloud-game service holds no record of this model: the start opens the check
-            UfoTVHomePage launcher = Robolectric.buildActivity(UfoTVHomePage.class, new Intent(Intent.ACTION_MAIN)).setup().get();
             TvTestServer.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
             Intent intent = shadowOf(launcher).getNextStartedActivity();
             assertEquals(GmMcDecodeCapsDetectorActivity.class.getName(), intent.getComponent().getClassName());
@@ -255,15 +252,28 @@ public class TvPlayJobsTest {
             android.view.Display.Mode mode = check.getWindowManager().getDefaultDisplay().getMode();
             assertEquals(mode.getPhysicalWidth() + "x" + mode.getPhysicalHeight(), CacheModule.getInstance().getString("gmmc.key.test.resolution", ""));
 
-            // OK on the focused "next" goes on to the home and its games
-            TvTestServer.press(check, KeyEvent.KEYCODE_DPAD_CENTER);
+            // OK on the focused "next" goes on to the speed test, rated by the server's score table
+            // (0-60 网络较差, 60-100 网络良好), as the launcher's own speed step is
+            TvTestServer.key(check, KeyEvent.KEYCODE_DPAD_CENTER);
+            TvTestServer.await(() -> shadowOf(check).peekNextStartedActivity() != null);
             Intent next = shadowOf(check).getNextStartedActivity();
+            assertEquals(GmMcNetworkSpeedTestActivity.class.getName(), next.getComponent().getClassName());
+            GmMcNetworkSpeedTestActivity speed = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class, next).setup().get();
+            TvTestServer.await(() -> TvTestServer.texts(speed).stream().anyMatch(t -> t.contains("带宽")));
+            String result = TvTestServer.texts(speed).stream().filter(t -> t.contains("带宽")).findFirst().get();
+            assertTrue(result, result.endsWith("\n网络良好") || result.endsWith("\n网络较差"));
+
+            // OK on the focused 继续 goes on to the home and its games
+            TvTestServer.key(speed, KeyEvent.KEYCODE_DPAD_CENTER);
+            next = shadowOf(speed).getNextStartedActivity();
             assertEquals(UfoMainActivity.class.getName(), next.getComponent().getClassName());
             UfoMainActivity home = Robolectric.buildActivity(UfoMainActivity.class, next).setup().get();
             TvTestServer.await(() -> TvTestServer.texts(home).contains(TvTestServer.GAMES[0][1]));
             assertTrue(CacheModule.getInstance().getBool("gmmc.key.test.hardware", false));
         } finally {
-            SharedPrefUtil.put("gmmc.key.greed.user.protocol", false);
+            TvTestServer.endOttChannel();
+            // the speed test is done for 14 days: the next test's start on the channel measures again
+            CacheModule.getInstance().save("speedmodule_speed_test_time", 0L);
         }
     }
 

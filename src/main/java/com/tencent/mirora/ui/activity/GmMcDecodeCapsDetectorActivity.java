@@ -7,14 +7,20 @@ import android.media.MediaCodecList;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.tencent.mirora.R;
 import com.tencent.mirora.UfoTVHomePage;
+import com.tencent.gamerevacommon.bussiness.config.ConfigRequest;
 import com.tencent.gamerevacommon.bussiness.config.SpeedModule;
+import com.tencent.gamerevacommon.bussiness.config.model.BannerGameInfoResp;
 import com.tencent.gamerevacommon.bussiness.config.model.ScoreCfg;
 import com.tencent.gamerevacommon.framework.cache.CacheModule;
+import com.tencent.gamerevacommon.framework.callback.ITVCallBack;
+import com.tencent.gamerevacommon.framework.error.Error;
 import com.tencent.gamerevacommon.framework.log.UfoLog;
 
 /**
@@ -69,14 +75,36 @@ public class GmMcDecodeCapsDetectorActivity extends AppCompatActivity {
 
     private void next() {
         if (SpeedModule.getInstance().needOpenAppSpeedTest()) {
-            Intent intent = new Intent(this, GmMcNetworkSpeedTestActivity.class);
-            intent.putExtra(GmMcNetworkSpeedTestActivity.EXTRA_SCORES, ScoreCfg.getDefaultCfg());
-            intent.putExtra(UfoTVHomePage.DETAIL_GAME_ID, mGameId);
-            intent.putExtra(UfoTVHomePage.JUMP_PARAM, mJumpParam);
-            startActivity(intent);
+            // rated by the server's score table (the first banner of tv-13), as the launcher hands it on
+            ConfigRequest.getInstance().getBannerSpeedConfig(new ITVCallBack<BannerGameInfoResp>() {
+                @Override
+                public void onSuccess(@Nullable BannerGameInfoResp result) {
+                    ScoreCfg scores = null;
+                    try {
+                        scores = new Gson().fromJson(result.getResult().get(0).getSzContent(), ScoreCfg.class);
+                    } catch (Exception e) {
+                        UfoLog.d(TAG, "speed config: " + e.getMessage());
+                    }
+                    testSpeed(scores != null ? scores : ScoreCfg.getDefaultCfg());
+                }
+
+                @Override
+                public void onError(@NonNull Error error) {
+                    testSpeed(ScoreCfg.getDefaultCfg());
+                }
+            });
         } else {
             UfoMainActivity.start(this, mGameId, mJumpParam);
+            finish();
         }
+    }
+
+    private void testSpeed(ScoreCfg scores) {
+        Intent intent = new Intent(this, GmMcNetworkSpeedTestActivity.class);
+        intent.putExtra(GmMcNetworkSpeedTestActivity.EXTRA_SCORES, scores);
+        intent.putExtra(UfoTVHomePage.DETAIL_GAME_ID, mGameId);
+        intent.putExtra(UfoTVHomePage.JUMP_PARAM, mJumpParam);
+        startActivity(intent);
         finish();
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.mirora.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,8 @@ public class UfoMainActivity extends GmMcBaseActivity {
 
             @Override
             public void onFlyoutComplete() {
-                isRequestFocus = true;
+                // the games tab's first card takes the focus only while that tab is shown
+                isRequestFocus = mSelectedTab == TAB_GAME_LIST;
                 View content = findViewById(R.id.ufo_main_content);
                 content.requestFocus();
             }
@@ -222,12 +224,22 @@ public class UfoMainActivity extends GmMcBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back, or left from the page, brings the focus back to the side tabs.
-        if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && !mTabs.hasFocus()) {
+        // Back, or left from the page where nothing of the page lies to the left, brings the focus back to the
+        // side tabs.
+        if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !pageHasLeft()) && !mTabs.hasFocus()) {
             mTabs.flyIn();
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Whether the page of the shown tab holds a view left of its focused one: there left moves the focus.
+     */
+    private boolean pageHasLeft() {
+        ViewGroup content = findViewById(R.id.ufo_main_content);
+        View focused = content.findFocus();
+        return focused != null && FocusFinder.getInstance().findNextFocus(content, focused, View.FOCUS_LEFT) != null;
     }
 
     @Override
