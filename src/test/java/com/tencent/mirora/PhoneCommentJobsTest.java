@@ -1,15 +1,22 @@
 package com.tencent.mirora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.mirora.comment.CommentDetailActivity;
+import com.tencent.mirora.comment.CommentReportActivity;
 import com.tencent.mirora.comment.CommentWriteActivity;
 import com.tencent.mirora.home.discover.gametest.comment.TestCommentDetailActivity;
 import com.tencent.mirora.widget.UfoRatingBar;
@@ -32,7 +39,8 @@ import java.util.Arrays;
  * P08 comments: the comment-detail URL, as the game page's comment rows build it, opens
  * CommentDetailActivity through the Router under UfoApplication; the page loads the comment
  * (GetGameScore) and its replies (guide comment list) from the app's server (PhoneTestServer) and
- * shows them; a reply written in the bottom bar's dialog goes to the server and the page reloads.
+ * shows them; a reply written in the bottom bar's dialog goes to the server and the page reloads; a reply's
+ * report (its sheet's 举报) shows the reasons and sends the chosen one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCommentJobsTest {
@@ -75,6 +83,26 @@ public class PhoneCommentJobsTest {
         dialog.findViewById(R.id.send_btn).performClick();
         PhoneTestServer.awaitRequest("/user/simplecomment/add");
         PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("Thanks for the tip"));
+
+        // Report a reply (its row's sheet, 举报): the reasons show with their words, and the chosen one is sent.
+        View reply = TvTestServer.withText(page.getWindow().getDecorView(), "Thanks for the tip");
+        while (!(reply.getParent() instanceof RecyclerView)) {
+            reply = (View) reply.getParent();
+        }
+        reply.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TvTestServer.withText(TvTestServer.window("举报"), "举报").performClick();
+        CommentReportActivity report = Robolectric.buildActivity(CommentReportActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        View reasons = report.getWindow().getDecorView();
+        for (String reason : new String[]{"色情低俗", "人身攻击", "涉政敏感", "其他"}) {
+            assertNotNull(reason, TvTestServer.withText(reasons, reason));
+        }
+        ((View) TvTestServer.withText(reasons, "人身攻击").getParent()).performClick();
+        assertTrue(TvTestServer.onScreen(report.findViewById(R.id.selected2)));
+        report.getTopBar().getRightButton().performClick();
+        PhoneTestServer.awaitRequest("/v1/user/AddReport");
+        assertTrue(PhoneTestServer.BODIES.get("/v1/user/AddReport"), PhoneTestServer.BODIES.get("/v1/user/AddReport").contains("\"report_type\":2"));
     }
 
     // A review written on the write page (opened by the URL the game's comment list builds) goes to the server with its

@@ -44,13 +44,14 @@ public class PhoneParamPagesJobsTest {
     @Test
     public void userHomeLinkShowsTheUsersNameFromTheServer() throws InterruptedException {
         PhoneTestServer.signIn();
-        PhoneTestServer.answer("/v1/user/privacy/GetAccessInfo", "{\"bFansAccess\":true}");
+        PhoneTestServer.answer("/v1/user/privacy/GetAccessInfo", "{\"bFansAccess\":true,\"bPlayRecordAccess\":true}");
         PhoneTestServer.answer("/graph/app/center/Home4GuestV3", "{\"user\":{\"uid\":20002,\"baseInfo\":{\"nickname\":\"阿星\"}},"
-                + "\"focusGameList\":{\"total\":0},\"playedGameList\":{\"total\":0},\"userFansCnt\":3}");
+                + "\"focusGameList\":{\"total\":0},\"playedGameList\":{\"total\":2,\"rows\":[{\"iGameID\":1},{\"iGameID\":2}]},"
+                + "\"subsGameList\":{\"total\":2,\"rows\":[{\"iGameID\":3},{\"iGameID\":4}]},\"userFansCnt\":3}");
         UfoUserHomeNewActivity page = open(UfoUserHomeNewActivity.class, "https://m.gamer.qq.com/v2/user/q/20002");
         View root = page.getWindow().getDecorView();
-        // the name in the top bar and the header, with the fans count, on screen
-        PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("阿星", "3 粉丝")));
+        // the name in the top bar and the header, with the fans count, and the played and reserved rows with their words
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("阿星", "3 粉丝", "体验过的游戏", "预约")));
         assertEquals(2, PhoneTestServer.texts(root).stream().filter("阿星"::equals).count());
         assertTrue(PhoneTestServer.PATHS.stream().anyMatch(path -> path.endsWith("/graph/app/center/Home4GuestV3")));
     }

@@ -100,15 +100,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         titleView.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         tab.addView(titleView, titleParams);
 
         MsgView msgView = new MsgView(getContext());
         msgView.setVisibility(GONE);
         RelativeLayout.LayoutParams msgParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // beside the title; its callers place it from the tab's top (their top margin)
         msgParams.addRule(RelativeLayout.RIGHT_OF, titleView.getId());
-        msgParams.addRule(RelativeLayout.ALIGN_TOP, titleView.getId());
         tab.addView(msgView, msgParams);
 
         tab.setPadding(dp2px(12), 0, dp2px(12), 0);
