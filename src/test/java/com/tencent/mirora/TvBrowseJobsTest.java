@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -293,17 +295,41 @@ public class TvBrowseJobsTest {
 
     // ---- T09 all games ----
 
+    /** Where a view is drawn in its window. */
+    private static Rect box(View view) {
+        Rect box = new Rect();
+        view.getGlobalVisibleRect(box);
+        return box;
+    }
+
     @Test
-    public void t09_theAllGamesTabListsTheChannelsGames() {
+    public void t09_theAllGamesTabShowsTheChannelsGamesAndTheRemoteOpensOne() {
+        TvTestServer.catalogue(true);
+        TvTestServer.remote();
         UfoMainActivity home = home();
-        Fragment tab = openTab(home, UfoMainActivity.TAB_ALL_GAME);
-        assertTrue(tab instanceof GmMcAllGameFragment);
-        TvTestServer.await(() -> TvTestServer.texts(tab.getView()).contains("功夫之王"));
+        // Back from the games to the tabs, down to all games (2) and OK
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + UfoMainActivity.TAB_ALL_GAME);
+        assertTrue(String.valueOf(tab), tab instanceof GmMcAllGameFragment);
+        // each game's card: its cover, the name under it, the pad it needs on the cover's corner
         for (String[] game : TvTestServer.GAMES) {
-            assertTrue(game[1], TvTestServer.texts(tab.getView()).contains(game[1]));
+            TvTestServer.await(() -> TvTestServer.withText(tab.getView(), game[1]) != null);
+            View name = TvTestServer.withText(tab.getView(), game[1]);
+            ImageView cover = (ImageView) ((ViewGroup) name.getParent()).getChildAt(0);
+            TvTestServer.await(() -> cover.getDrawable() != null);
+            assertTrue(game[1], TvTestServer.onScreen(cover) && box(cover).bottom <= box(name).top);
+            View pad = TvTestServer.withText((View) name.getParent().getParent(), game[2]);
+            assertFalse(game[1], Rect.intersects(box(name), box(pad)));
         }
         assertTrue(TvTestServer.requests().stream()
                 .anyMatch(url -> url.contains("/user/zennorio/tvgamelist") && url.contains("iChannel=7")));
+        // the first card has the focus: right twice and OK open the third game
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(TvTestServer.GAMES[2][0], nextStarted(home).getStringExtra(GmMcGameDetailActivity.DETAIL_GAME_ID));
     }
 
     // ---- T10 "my" tab ----
@@ -331,7 +357,30 @@ public class TvBrowseJobsTest {
 
     @Test
     public void t11_scanningTheQrCodeLogsTheUserIn() {
-        GmMcQRCodeActivity login = loginByQrCode();
+        TvTestServer.answer("/v2/api/session/create_token", "{\"errCode\":0,\"result\":{\"token\":\"tk-42\"}}");
+        TvTestServer.answer("/v2/api/session/check_token", "{\"errCode\":0,\"result\":{\"status\":1}}");
+        TvTestServer.answer("/v1/auth/GetAccessToken", "{\"errCode\":0,\"result\":{\"openId\":\"OPENID-1\"}}");
+        TvTestServer.remote();
+        GmMcQRCodeActivity login = Robolectric.buildActivity(GmMcQRCodeActivity.class,
+                new Intent().putExtra(GmMcQRCodeActivity.EXTRA_START_FROM, 6)).setup().get();
+        // the code shows in the middle, a quarter of the screen high at least; OK enlarges it, Back shrinks it
+        View code = login.findViewById(R.id.iv_qrcode);
+        View window = login.getWindow().getDecorView();
+        TvTestServer.await(() -> code.getBackground() != null);
+        assertTrue(TvTestServer.onScreen(code) && code.getHeight() >= window.getHeight() / 4);
+        assertEquals(window.getWidth() / 2, box(code).centerX(), 1);
+        TvTestServer.key(login, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(TvTestServer.texts(login).toString(), TvTestServer.texts(login).contains("点击遥控器按【返回】缩小"));
+        TvTestServer.key(login, KeyEvent.KEYCODE_BACK);
+        assertFalse(login.isFinishing());
+
+        // scanned and allowed on the phone: the next check logs the user in
+        TvTestServer.answer("/v2/api/session/check_token",
+                "{\"errCode\":0,\"result\":{\"status\":3,\"uid\":\"10086\",\"key\":\"key-1\",\"appid\":\"app-1\"}}");
+        TvTestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return UserModule.getInstance().isLogin();
+        });
         assertEquals("OPENID-1", UserModule.getInstance().getUser().getOpenId());
         assertEquals("10086", UserModule.getInstance().getUser().getUserId());
         assertTrue(login.isFinishing());
@@ -461,13 +510,38 @@ public class TvBrowseJobsTest {
 
     @Test
     public void t24_theQqGroupTabShowsTheGroupsQrCode() {
-        TvTestServer.answerBannerList("tv-qq-group", "{\"errCode\":0,\"result\":[{\"iEnableStatus\":1,"
-                + "\"szContent\":\"{\\\"qrCodeUrl\\\":\\\"http://127.0.0.1/qq-group.png\\\"}\"}]}");
-        UfoMainActivity home = homeFromLauncher();
-        TvTestServer.await(() -> ConfigModule.getInstance().mMenuSwitchChat.isOpen);
-        Fragment tab = openTab(home, UfoMainActivity.TAB_CHAT_GROUP);
-        assertTrue(String.valueOf(tab), tab instanceof GmMcContactUsFragment);
-        assertEquals("http://127.0.0.1/qq-group.png", ConfigModule.getInstance().mMenuSwitchChat.link);
+        for (String group : new String[]{"qq", "wx"}) {
+            TvTestServer.answerBannerList("tv-" + group + "-group", "{\"errCode\":0,\"result\":[{\"iEnableStatus\":1,\"szContent\":"
+                    + "\"{\\\"qrCodeUrl\\\":\\\"" + TvTestServer.image("/img/" + group + "-group.png", 0x202020, 240, 240) + "\\\"}\"}]}");
+        }
+        try {
+            TvTestServer.remote();
+            UfoMainActivity home = homeFromLauncher();
+            TvTestServer.await(() -> ConfigModule.getInstance().mMenuSwitchChat.isOpen);
+            // Back to the tabs, down past all games and help (no live tab) to the QQ group (5), OK
+            TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
+            for (int i = 0; i < 3; i++) {
+                TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + UfoMainActivity.TAB_CHAT_GROUP);
+            assertTrue(String.valueOf(tab), tab instanceof GmMcContactUsFragment);
+            // the QQ group's code and the WeChat group's, each over its caption, side by side in the page's middle
+            View page = tab.getView();
+            ImageView qq = page.findViewById(R.id.iv_qrcode);
+            ImageView wx = page.findViewById(R.id.iv_wechat_qrcode);
+            TvTestServer.await(() -> qq.getDrawable() != null && wx.getDrawable() != null);
+            String[] captions = {"扫码加入QQ群", "扫码加入微信群"};
+            ImageView[] codes = {qq, wx};
+            for (int i = 0; i < 2; i++) {
+                View caption = TvTestServer.withText(page, captions[i]);
+                assertTrue(captions[i], TvTestServer.onScreen(codes[i]) && codes[i].getHeight() >= page.getHeight() / 4);
+                assertTrue(captions[i], caption != null && box(caption).top >= box(codes[i]).bottom);
+            }
+            assertEquals(box(page).centerX(), (box(qq).left + box(wx).right) / 2, 1);
+        } finally {
+            TvTestServer.answerBannerList("tv-wx-group", "{\"errCode\":0}");
+        }
     }
 
     @Test

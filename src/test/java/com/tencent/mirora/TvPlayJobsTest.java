@@ -196,19 +196,26 @@ public class TvPlayJobsTest {
         adult();
         TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
         TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":3600}}");
+        TvTestServer.remote();
         Intent next = startGame(home());
         PlayerContainerActivity player = Robolectric.buildActivity(PlayerContainerActivity.class, next).setup().get();
+        // the game takes the screen, with no menu before the menu key
+        View game = player.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View window = player.getWindow().getDecorView();
+        assertTrue(TvTestServer.onScreen(game) && game.getWidth() == window.getWidth() && game.getHeight() == window.getHeight());
+        assertFalse(TvTestServer.texts(player).contains("返回游戏"));
         // the session asks the cloud-game service for a device; its stand-in answers that the
         // service is not available, which the screen tells and then closes on
         TvTestServer.await(player::isFinishing);
         assertEquals("云游戏服务不可用", latestToast());
         TvTestServer.await(() -> TvTestServer.requests().stream().anyMatch(u -> u.contains("/v1/user/heartbeatProxy")));
 
-        // the remote's menu key opens the in-game menu once the rest time is known (pressed until then)
-        TvTestServer.await(() -> player.isMenuDialogShow()
-                || !player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
-        assertTrue(player.isMenuDialogShow());
-        assertTrue(TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("返回游戏"));
+        // the remote's menu key opens the in-game menu once the rest time is known (pressed until then), 返回游戏 focused
+        TvTestServer.await(() -> {
+            TvTestServer.key(player, KeyEvent.KEYCODE_MENU);
+            return player.isMenuDialogShow();
+        });
+        assertEquals(java.util.List.of("返回游戏"), TvTestServer.texts(ShadowDialog.getLatestDialog().getCurrentFocus()));
     }
 
     @Test
@@ -367,6 +374,40 @@ public class TvPlayJobsTest {
         assertFalse(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_INPUT_VOICE, true));
         assertFalse(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_ALL_VOICE, true));
         assertTrue(CacheModule.getInstance().getBool(VoiceSettingFragement.IS_ON_OFF_BACKGROUND_VOICE, false));
+    }
+
+    @Test
+    public void t19_theRealNameAndCancellationTabsShowTheirQrCodes() {
+        signedIn(false);
+        CacheModule.getInstance().save("gmmc.key.test.hardware.sound", false);
+        realNameSwitch(true);
+        // the user has no real name yet: the check hands back the verification page (rule family xg_smrz)
+        TvTestServer.answer("/v1/childguard/JudgeLogin", "{\"errCode\":0,\"result\":{\"instructions\":"
+                + "[{\"type\":3,\"ruleFamily\":\"xg_smrz\",\"url\":\"https://example.com/realname\"}]}}");
+        TvTestServer.remote();
+        UfoMainActivity home = home();
+        GmMcTabFragementActivity.start(home, 2);
+        GmMcTabFragementActivity settings = Robolectric.buildActivity(GmMcTabFragementActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View window = settings.getWindow().getDecorView();
+        // the real-name tab first, then (down on the tabs) the cancellation's: each a QR code over its caption
+        for (String caption : new String[]{"扫码完成实名认证", "扫码注销账号"}) {
+            TvTestServer.await(() -> {
+                // the pager scrolls the tab's page in as it is drawn
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+                return TvTestServer.withText(window, caption) != null;
+            });
+            View text = TvTestServer.withText(window, caption);
+            android.widget.ImageView code = ((View) text.getParent()).findViewById(R.id.iv_qrcode);
+            assertTrue(caption, code.getDrawable() != null && TvTestServer.onScreen(code) && code.getHeight() >= window.getHeight() / 4);
+            int[] codeAt = new int[2];
+            int[] textAt = new int[2];
+            code.getLocationInWindow(codeAt);
+            text.getLocationInWindow(textAt);
+            assertTrue(caption, textAt[1] >= codeAt[1] + code.getHeight());
+            TvTestServer.key(settings, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
     }
 
     @Test

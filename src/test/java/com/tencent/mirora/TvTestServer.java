@@ -439,4 +439,28 @@ public final class TvTestServer {
         answerBannerList("tv-13", "{\"errCode\":0}");
     }
     // ---- end of OTT channel ----
+
+    // ---- remote keys through the window's input pipeline (issue 38) ----
+
+    /**
+     * Presses a key of the remote as the system delivers it to the screen in front: the screen's window has
+     * the input focus, and the key's down and up go through the window's input stages (ViewRootImpl), so a
+     * key that neither a view nor the activity uses moves the focus, as on a box (after remote(): out of
+     * touch mode).
+     */
+    public static void key(Activity activity, int keyCode) {
+        android.view.ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+            org.robolectric.shadows.ShadowViewRootImpl shadow = org.robolectric.shadow.api.Shadow.extract(window);
+            shadow.callWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            long now = android.os.SystemClock.uptimeMillis();
+            ReflectionHelpers.callInstanceMethod(window, "dispatchInputEvent", ReflectionHelpers.ClassParameter.from(
+                    android.view.InputEvent.class, new android.view.KeyEvent(now, now, action, keyCode, 0)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+    // ---- end of remote keys ----
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +37,7 @@ public class GmMcAllGameFragment extends GmMcBaseFrament {
 
     private TvRecyclerview mRvAllGame;
     private AllGameAdapter adapter;
-    private GridLayoutManager mGridLayoutManager;
+    private RecyclerView.LayoutManager mGridLayoutManager;
     private AllGamesFragmentViewModel mViewModel;
     private UfoTvButton mBtnTop;
     private boolean isScoll;
@@ -63,7 +62,7 @@ public class GmMcAllGameFragment extends GmMcBaseFrament {
     }
 
     private void initListener() {
-        // Every successful emission builds a new adapter and layout manager and adds another
+        // Every successful emission builds a new adapter, sets the grid to five columns and adds another
         // SpacesItemDecoration, so repeated refreshes stack the spacing.
         mViewModel.mBottomGameInfosLiveData.observe(this, new Observer<TVCallBackLiveData.StateFulLiveData<List<GameInfo>>>() {
             @Override
@@ -73,8 +72,8 @@ public class GmMcAllGameFragment extends GmMcBaseFrament {
                     adapter = new AllGameAdapter(data1.getData());
                     adapter.setHasStableIds(true);
                     mRvAllGame.setHasFixedSize(true);
-                    mGridLayoutManager = new GridLayoutManager(getActivity(), 5);
-                    mRvAllGame.setLayoutManager(mGridLayoutManager);
+                    mRvAllGame.setNumColumns(5);
+                    mGridLayoutManager = mRvAllGame.getLayoutManager();
                     int space = (int) getResources().getDimension(R.dimen.w_40);
                     mRvAllGame.addItemDecoration(new SpacesItemDecoration(space));
                     mRvAllGame.setAdapter(adapter);
