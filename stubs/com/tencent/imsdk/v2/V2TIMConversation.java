@@ -1,12 +1,8 @@
-// Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMConversation: a one-to-one or group conversation with its unread count and last message.
+// Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMConversation: a one-to-one or group conversation with its name, unread count and last message (see V2TIMConversationManager).
 package com.tencent.imsdk.v2;
 
 public class V2TIMConversation {
-    public static final int V2TIM_C2C = 1;
-    public static final int V2TIM_GROUP = 2;
-
     String conversationID;
-    int type;
     String userID;
     String groupID;
     String showName;
@@ -16,10 +12,6 @@ public class V2TIMConversation {
 
     public String getConversationID() {
         return conversationID;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public String getUserID() {

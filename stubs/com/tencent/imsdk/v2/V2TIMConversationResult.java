@@ -5,19 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class V2TIMConversationResult {
-    List<V2TIMConversation> conversationList = new ArrayList<>();
-    long nextSeq;
-    boolean finished = true;
+    final List<V2TIMConversation> conversationList = new ArrayList<>();
 
     public List<V2TIMConversation> getConversationList() {
         return conversationList;
-    }
-
-    public long getNextSeq() {
-        return nextSeq;
-    }
-
-    public boolean isFinished() {
-        return finished;
     }
 }

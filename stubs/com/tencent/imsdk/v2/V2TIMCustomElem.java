@@ -4,7 +4,7 @@ package com.tencent.imsdk.v2;
 public class V2TIMCustomElem {
     private final byte[] data;
 
-    public V2TIMCustomElem(byte[] data) {
+    V2TIMCustomElem(byte[] data) {
         this.data = data;
     }
 

@@ -1,21 +1,14 @@
-// Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMMessage: one message (text or custom bytes) with its sender, place and time.
+// Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMMessage: one message (text or custom bytes) with its sender, place, time and status (see V2TIMMessageManager).
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessage {
-    public static final int V2TIM_MSG_STATUS_SENDING = 1;
+    static final int V2TIM_MSG_STATUS_SENDING = 1;
     public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
-    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
-    public static final int V2TIM_MSG_STATUS_HAS_DELETED = 4;
-    public static final int V2TIM_MSG_STATUS_LOCAL_REVOKED = 6;
+    static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
+    static final int V2TIM_MSG_STATUS_HAS_DELETED = 4;
+    static final int V2TIM_MSG_STATUS_LOCAL_REVOKED = 6;
 
-    public static final int V2TIM_PRIORITY_DEFAULT = 0;
-    public static final int V2TIM_PRIORITY_HIGH = 1;
     public static final int V2TIM_PRIORITY_NORMAL = 2;
-    public static final int V2TIM_PRIORITY_LOW = 3;
-
-    public static final int V2TIM_ELEM_TYPE_NONE = 0;
-    public static final int V2TIM_ELEM_TYPE_TEXT = 1;
-    public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
 
     String msgID;
     long timestamp;
@@ -25,9 +18,8 @@ public class V2TIMMessage {
     String userID;
     String groupID;
     int status = V2TIM_MSG_STATUS_SENDING;
+    /** The order in which the messages were kept. */
     long seq;
-    long random;
-    boolean self;
     V2TIMTextElem textElem;
     V2TIMCustomElem customElem;
     private String cloudCustomData;
@@ -63,22 +55,6 @@ public class V2TIMMessage {
 
     public int getStatus() {
         return status;
-    }
-
-    public long getSeq() {
-        return seq;
-    }
-
-    public long getRandom() {
-        return random;
-    }
-
-    public boolean isSelf() {
-        return self;
-    }
-
-    public int getElemType() {
-        return textElem != null ? V2TIM_ELEM_TYPE_TEXT : customElem != null ? V2TIM_ELEM_TYPE_CUSTOM : V2TIM_ELEM_TYPE_NONE;
     }
 
     public V2TIMTextElem getTextElem() {

@@ -10,13 +10,4 @@ public abstract class V2TIMSDKListener {
 
     public void onConnectFailed(int code, String error) {
     }
-
-    public void onKickedOffline() {
-    }
-
-    public void onUserSigExpired() {
-    }
-
-    public void onSelfInfoUpdated(V2TIMUserFullInfo info) {
-    }
 }

@@ -4,7 +4,7 @@ package com.tencent.imsdk.v2;
 public class V2TIMTextElem {
     private final String text;
 
-    public V2TIMTextElem(String text) {
+    V2TIMTextElem(String text) {
         this.text = text;
     }
 

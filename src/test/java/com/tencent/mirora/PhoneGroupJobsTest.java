@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamermm.auth.account.AccountDataStore;
+import com.tencent.gamermm.ui.widget.tablayout.GamerBottomTabLayout;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.mirora.danmu.group.DanmuGroupActivity;
 import com.tencent.mirora.danmu.publish.DanmuPublishActivity;
+import com.tencent.mirora.home.UfoHomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,8 +33,8 @@ import app.core.AppNavigation;
 
 /**
  * P28 community groups: the danmu group page, opened by the URL the app builds for it under
- * UfoApplication. The group's article comes from the app's server (a MockWebServer on this
- * machine); the IM SDK is the stand-in in stubs/, which has no server and so no messages to give.
+ * UfoApplication, or from the 社群 tab. The group's article comes from the app's server (a MockWebServer on
+ * this machine); the IM SDK is the in-memory stand-in in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneGroupJobsTest {
@@ -66,5 +76,80 @@ public class PhoneGroupJobsTest {
                 .getIntent(RuntimeEnvironment.getApplication())).setup().get();
         PhoneTestServer.await(() -> TvTestServer.texts(page).containsAll(java.util.Arrays.asList("写热评", "星海远航", "发布")));
         assertTrue(TvTestServer.onScreen(page.findViewById(R.id.score_rating_bar)));
+    }
+
+    // P28: 社群 → a group → two messages typed and sent show in the chat, and stay in its history; an empty one sends nothing.
+    @Test
+    public void aGroupOfTheCommunityTabShowsTheMessagesSentAndKeepsThem() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/tim/UserSig", "{\"user_sig\":\"sig-10001\"}");
+        PhoneTestServer.answer("/graph/app/topic/CheckTextV2", "{\"check_result\":0,\"code\":0}");
+        PhoneTestServer.answer("/graph/app/find/Topic", "{\"page_coll_list\":{\"collList\":["
+                + group(42, "先锋社群") + "," + group(43, "开黑小队") + "]}}");
+        PhoneTestServer.signIn();
+        AccountDataStore.getInstance().getAccountInfo().mUserNickname = "阿星";
+        Application app = RuntimeEnvironment.getApplication();
+        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class,
+                Router.build("mirora://native.page.UfoHome").getIntent(app)).setup().get();
+        GamerBottomTabLayout tabs = home.findViewById(R.id.home_bottom_tab);
+        assertEquals("社群", tabs.getTitleView(3).getText().toString());
+        ((View) tabs.getTitleView(3).getParent()).performClick();
+        View window = home.getWindow().getDecorView();
+        PhoneTestServer.await(() -> TvTestServer.withText(window, "开黑小队") != null
+                && V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
+        View row = TvTestServer.withText(window, "先锋社群");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        PhoneTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        DanmuGroupActivity page = Robolectric.buildActivity(DanmuGroupActivity.class, chat).setup().get();
+        assertEquals("先锋社群", page.getTopBar().leftTitle.getText().toString());
+
+        send(page, "今晚八点开黑");
+        send(page, "算我一个");
+        send(page, "");
+        assertEquals(2, PhoneTestServer.PATHS.stream().filter(path -> path.endsWith("/CheckTextV2")).count());
+        assertShown(page, "今晚八点开黑", "算我一个");
+
+        // the group's history keeps both, in the order sent
+        DanmuGroupActivity again = Robolectric.buildActivity(DanmuGroupActivity.class, chat).setup().get();
+        PhoneTestServer.await(() -> TvTestServer.withText(again.getWindow().getDecorView(), "算我一个") != null);
+        assertShown(again, "今晚八点开黑", "算我一个");
+    }
+
+    private static String group(int id, String title) {
+        return "{\"object\":{\"articleList\":[{\"baseArticle\":{\"articleID\":" + id + ",\"articleTitle\":\"" + title
+                + "\"},\"app_article\":{\"community_id\":\"g" + id + "\"}}]}}";
+    }
+
+    /** Types the text in the page's input box and sends it with its button. */
+    private static void send(DanmuGroupActivity page, String text) throws InterruptedException {
+        page.findViewById(R.id.reply_tv).performClick();
+        PhoneTestServer.await(() -> page.fragment.getChildFragmentManager().findFragmentByTag("inputDlg") != null);
+        DialogFragment input = (DialogFragment) page.fragment.getChildFragmentManager().findFragmentByTag("inputDlg");
+        PhoneTestServer.await(() -> input.getView() != null);
+        ((EditText) input.getView().findViewById(R.id.input_text_et)).setText(text);
+        input.getView().findViewById(R.id.input_confirm_btn).performClick();
+        View list = page.findViewById(R.id.comment_rv);
+        PhoneTestServer.await(() -> text.isEmpty() || TvTestServer.withText(list, text) != null);
+    }
+
+    /** The chat shows just these messages, each inside the window once its row is scrolled to, in this order. */
+    private static void assertShown(DanmuGroupActivity page, String... texts) throws InterruptedException {
+        RecyclerView list = page.findViewById(R.id.comment_rv);
+        assertEquals(texts.length, list.getAdapter().getItemCount());
+        int top = -1;
+        for (int i = 0; i < texts.length; i++) {
+            list.scrollToPosition(i);
+            String text = texts[i];
+            PhoneTestServer.await(() -> TvTestServer.withText(list, text) != null);
+            View shown = TvTestServer.withText(list, text);
+            assertTrue(TvTestServer.onScreen(shown));
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(at[1] > top);
+            top = at[1];
+        }
     }
 }

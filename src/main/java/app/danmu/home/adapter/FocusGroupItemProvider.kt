@@ -1,18 +1,14 @@
 package app.danmu.home.adapter
 
-import com.tencent.gamematrix.gubase.router.Router
 import com.tencent.gamematrix.gubase.util.util.DisplayUtil
-import com.tencent.gamematrix.gubase.util.util.utilcode.util.GsonUtils
-import com.tencent.gamermm.interfaze.GamerProvider
 import com.tencent.mirora.R
-import com.tencent.mirora.danmu.GroupParamBean
-import app.core.AppUrls
+import com.tencent.mirora.danmu.TCloudImUtils
 import app.home.card.HomeItem
 import app.text.span.GamerViewHolder
 import ui.recycler.provider.HostedItemProvider
 
 /**
- * 社群首页的一行弹幕群：专题文章的封面、标题和摘要；点击进入该群。
+ * 社群首页的一行弹幕群：专题文章的封面、标题和摘要；点击进群（未加入则先加入）并打开群聊。
  */
 class FocusGroupItemProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
 
@@ -29,13 +25,7 @@ class FocusGroupItemProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
             .setGone(R.id.unread_msg_num_tv, false)
         helper.itemView.setOnClickListener {
             val groupId = article.app_article?.community_id ?: return@setOnClickListener
-            val param = GroupParamBean().apply {
-                this.groupId = groupId
-                this.articleId = article.getArticleId().toString()
-                this.articleName = article.getTitle()
-            }
-            Router.build(GamerProvider.provideComm().getUrlProvider(AppUrls::class.java)
-                .openDanmuGroup(GsonUtils.toJson(param))).go(mContext)
+            TCloudImUtils.openGroup(mContext, groupId, article.getArticleId().toString(), article.getTitle())
         }
     }
 }

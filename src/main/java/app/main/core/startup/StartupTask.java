@@ -12,6 +12,7 @@ import com.tencent.gamermm.comm.network.RetrofitManager;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.gamermm.ui.fresco.FrescoHelper;
 import com.tencent.gamermm.ui.life.AppLifeCycleObserver;
+import com.tencent.mirora.danmu.TCloudImUtils;
 
 import java.util.Collections;
 
@@ -19,6 +20,7 @@ import app.clipboard.UfoFlutterHelper;
 import app.core.DistInitObserver;
 import app.core.UserAgent;
 import app.dalrovia.AccountObserver;
+import app.danmu.DanmuImObserver;
 import app.core.AppConfigReporter;
 import app.booking.track.EventNotifier;
 import app.dalrovia.XfCgInitializer;
@@ -35,7 +37,7 @@ import gamer.common.util.LoginStateObservable;
 
 /**
  * Start-up of the main process, on the first start() of an application: storage, helpers, the stored account, the API user agent, activity
- * tracking (and the process's foreground), the downloads of the signed-in account (DistInitObserver, HalleyBindAccountTrigger) and the cloud-game plugin's sign-in (AccountObserver), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
+ * tracking (and the process's foreground), the downloads of the signed-in account (DistInitObserver, HalleyBindAccountTrigger) and the cloud-game plugin's sign-in (AccountObserver), the IM SDK and its sign-in (DanmuImObserver), the image loaders (Fresco and ImageLoader2), the shared Flutter engine, the cloud-game loader (XfCgInitializer,
  * main process), push (GUPushHelper with the app's PushNotificationListener), the home's floating windows (page ads, user task, device centre) and the remote config's client (env, version, channel; no request),
  * which UfoLaunchActivity asks for the privacy text before the user has agreed.
  */
@@ -70,6 +72,9 @@ public class StartupTask {
                     LoginStateObservable.getInstance().addObserver(new HalleyBindAccountTrigger());
                     // the cloud-game loader signs the plugin in with each signed-in account
                     LoginStateObservable.getInstance().addObserver(new AccountObserver());
+                    // the IM SDK (group and user chats): started once, it signs in each signed-in account
+                    TCloudImUtils.INSTANCE.initSdk(application);
+                    LoginStateObservable.getInstance().addObserver(new DanmuImObserver());
                 }
                 LoginStateObservable.getInstance().notifyStateOne(AccountDataStore.getInstance().getAccount(),
                         AccountDataStore.getInstance().getAccountKey());
