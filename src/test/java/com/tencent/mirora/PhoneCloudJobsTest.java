@@ -2,12 +2,16 @@ package com.tencent.mirora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +84,13 @@ public class PhoneCloudJobsTest {
         return null;
     }
 
+    private static int drawnColour(Drawable drawable) {
+        Bitmap drawn = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 8, 8);
+        drawable.draw(new Canvas(drawn));
+        return drawn.getPixel(4, 4);
+    }
+
     private static String latestToast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
@@ -111,8 +123,10 @@ public class PhoneCloudJobsTest {
 
     // P12: a device allocated for a game that needs a login to the game and allows QQ (login detail
     // type 1): the URL the app builds for it opens the cloud-game login page, which shows the game and
-    // its QQ and WeChat buttons; QQ starts the sign-in.
+    // its QQ and WeChat buttons (WeChat disabled, drawn unlike an enabled button, its word readable);
+    // QQ starts the sign-in.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void p12_anAllocatedDeviceThatNeedsAGameLoginOpensTheLoginPageWithItsButtons() {
         GmCgDeviceInfo device = new GmCgDeviceInfo("dev-1", "sh", 0);
         device.setBizInfo("{\"iGameId\":77,\"pZennoRioInfo\":{\"game\":{\"gameStore\":{\"iGameID\":77,\"szGameName\":\"山海\"},"
@@ -124,7 +138,12 @@ public class PhoneCloudJobsTest {
         assertTrue(PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(List.of("山海", "QQ 登录", "微信登录")));
         View qq = page.findViewById(R.id.id_btn_cg_login_qq);
         assertTrue(TvTestServer.onScreen(qq) && qq.isEnabled());
-        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.id_btn_cg_login_wx)));
+        View wx = page.findViewById(R.id.id_btn_cg_login_wx);
+        assertTrue(TvTestServer.onScreen(wx) && !wx.isEnabled());
+        Drawable enabled = wx.getBackground().getConstantState().newDrawable();
+        enabled.setState(new int[] {android.R.attr.state_enabled});
+        assertNotEquals(drawnColour(enabled), drawnColour(wx.getBackground()));
+        assertTrue(PhoneTestServer.readable(TvTestServer.withText(wx, "微信登录")));
         qq.performClick();
         assertEquals(GUBizAuthProxyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

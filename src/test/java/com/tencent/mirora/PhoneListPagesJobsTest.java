@@ -1,5 +1,6 @@
 package com.tencent.mirora;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,7 +134,8 @@ public class PhoneListPagesJobsTest {
     }
 
     // P09: the search page opened with a word searches the server for it and lists the games found, each with its
-    // tags (chips whose words can be read), and the list's end (没有更多了).
+    // tags (chips whose words can be read) and its play button (a game not yet playable: disabled, 敬请期待 readable
+    // on it), and the list's end (没有更多了).
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchPageSearchesItsWord() throws InterruptedException {
@@ -143,6 +146,9 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Starfall Tactics", "策略", "Star Harbor", "益智", "没有更多了")));
         assertTrue(PhoneTestServer.readable(TvTestServer.withText(page.getWindow().getDecorView(), "策略")));
+        View play = TvTestServer.withText(page.getWindow().getDecorView(), "敬请期待");
+        assertFalse(play.isEnabled());
+        assertTrue(PhoneTestServer.readable(play));
     }
 
     // P23: the ended tests (a row opens its game), the test appointments, the participated tests and my tests (the

@@ -53,6 +53,15 @@ public class PhoneParamPagesJobsTest {
         // the name in the top bar and the header, with the fans count, and the played and reserved rows with their words
         PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("阿星", "3 粉丝", "体验过的游戏", "预约")));
         assertEquals(2, PhoneTestServer.texts(root).stream().filter("阿星"::equals).count());
+        // its tabs 频道 and 发现 in one row, side by side inside the window
+        View channel = TvTestServer.withText(root, "频道");
+        View discover = TvTestServer.withText(root, "发现");
+        int[] at = new int[2];
+        int[] next = new int[2];
+        channel.getLocationInWindow(at);
+        discover.getLocationInWindow(next);
+        assertEquals(at[1], next[1]);
+        assertTrue(at[0] + channel.getWidth() <= next[0] && next[0] + discover.getWidth() <= root.getWidth());
         assertTrue(PhoneTestServer.PATHS.stream().anyMatch(path -> path.endsWith("/graph/app/center/Home4GuestV3")));
     }
 

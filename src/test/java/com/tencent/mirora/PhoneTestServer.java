@@ -219,8 +219,9 @@ public final class PhoneTestServer {
     }
 
     /**
-     * Whether the word of a tag chip on screen can be read: drawn (under native graphics), some of the
-     * word's pixels stand out (by a fifth of the scale) from the colour most of its box has, the chip's.
+     * Whether the word of a tag chip (or a button's own word) on screen can be read: drawn (under native
+     * graphics), some of the word's pixels stand out (by a fifth of the scale) from the colour most of its box
+     * has, the chip's; the middle half of the box's height is read, clear of a rounded box's corners.
      */
     public static boolean readable(View word) {
         View chip = (View) word.getParent();
@@ -229,7 +230,7 @@ public final class PhoneTestServer {
         chip.draw(new android.graphics.Canvas(drawn));
         Map<Integer, Integer> counts = new java.util.HashMap<>();
         for (int x = word.getLeft(); x < word.getRight(); x++) {
-            for (int y = word.getTop(); y < word.getBottom(); y++) {
+            for (int y = word.getTop() + word.getHeight() / 4; y < word.getBottom() - word.getHeight() / 4; y++) {
                 counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
             }
         }
