@@ -127,18 +127,20 @@ public class UfoMainActivity extends GmMcBaseActivity {
     }
 
     /**
-     * Hands the game-card guide to the games tab once a card it can point at is laid out there.
+     * Hands the game-card guide to the games tab once a card it can point at is laid out there. It looks before each
+     * draw: the games list lays its rows out itself (fixed size), which no global layout reports.
      */
     private void showGameCardGuide(BeginnerGuideInfo.Guide guide) {
         View content = findViewById(R.id.ufo_main_content);
-        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
-            public void onGlobalLayout() {
+            public boolean onPreDraw() {
                 if (content.findViewWithTag(R.id.gameList_guide_card_parent_id) != null) {
-                    content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    content.getViewTreeObserver().removeOnPreDrawListener(this);
                     CacheModule.getInstance().setHomeGuideBeginTime(System.currentTimeMillis());
                     GameGuideLivedata.get().setValue(guide);
                 }
+                return true;
             }
         });
         content.requestLayout();
