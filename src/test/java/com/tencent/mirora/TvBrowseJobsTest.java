@@ -296,6 +296,10 @@ public class TvBrowseJobsTest {
         TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFocused(home, "登录");
+        // the focused button shows its focus frame, drawn over the button's ground
+        View frame = home.getWindow().getDecorView().findFocus().findViewById(R.id.border);
+        ViewGroup button = (ViewGroup) frame.getParent();
+        assertTrue(TvTestServer.onScreen(frame) && button.indexOfChild(frame) > button.indexOfChild(button.findViewById(R.id.iv_bg)));
         TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = nextStarted(home);
         assertEquals(GmMcQRCodeActivity.class.getName(), next.getComponent().getClassName());

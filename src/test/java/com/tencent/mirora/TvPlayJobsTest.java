@@ -215,7 +215,33 @@ public class TvPlayJobsTest {
             TvTestServer.key(player, KeyEvent.KEYCODE_MENU);
             return player.isMenuDialogShow();
         });
-        assertEquals(java.util.List.of("返回游戏"), TvTestServer.texts(ShadowDialog.getLatestDialog().getCurrentFocus()));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertMenuFocus(menu, "返回游戏");
+        // DOWN and UP walk the rows: 设置 opens its panel beside the menu, the rows below close it
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertMenuFocus(menu, "设置");
+        View settings = menu.findViewById(R.id.right_setting);
+        assertTrue(TvTestServer.onScreen(settings));
+        assertEquals(java.util.List.of("显示网络状态", "显示按键提示"), TvTestServer.texts(settings));
+        for (String row : new String[]{"清晰度", "虚拟手柄", "操作说明", "退出游戏"}) {
+            TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertMenuFocus(menu, row);
+        }
+        assertFalse(settings.isShown());
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_UP);
+        assertMenuFocus(menu, "操作说明");
+        // OK on a row does its own job: the game has no guide
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("本游戏暂无操作指引", latestToast());
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertMenuFocus(menu, "退出游戏");
+    }
+
+    /** The menu's focused row is on screen and reads this. */
+    private static void assertMenuFocus(Dialog menu, String row) {
+        View focused = menu.getCurrentFocus();
+        assertTrue(String.valueOf(focused), focused != null && TvTestServer.onScreen(focused));
+        assertEquals(java.util.List.of(row), TvTestServer.texts(focused));
     }
 
     @Test

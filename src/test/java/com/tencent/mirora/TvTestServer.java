@@ -449,8 +449,17 @@ public final class TvTestServer {
      * touch mode).
      */
     public static void key(Activity activity, int keyCode) {
-        android.view.ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
-        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+        key(activity.getWindow(), keyCode);
+    }
+
+    /** The same for a dialog in front (the play screen's menu). */
+    public static void key(android.app.Dialog dialog, int keyCode) {
+        key(dialog.getWindow(), keyCode);
+    }
+
+    private static void key(android.view.Window screen, int keyCode) {
+        android.view.ViewRootImpl window = screen.getDecorView().getViewRootImpl();
+        if (!screen.getDecorView().hasWindowFocus()) {
             org.robolectric.shadows.ShadowViewRootImpl shadow = org.robolectric.shadow.api.Shadow.extract(window);
             shadow.callWindowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idle();

@@ -168,15 +168,15 @@ public class UfoTvMenu extends AbGameMenu {
                 // name.
                 mLeftAdapter.setSelectedPosition(item.id);
                 if (item.id == 4){
-                    // Descendant focus is allowed only while a side panel is open. For the other
-                    // items it is blocked, so focus stays on the row itself.
+                    // The rows take the focus for every item: blocked, no row could take it, so
+                    // DOWN and UP left the focus on the first row.
                     mLeftView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     showQualityView(findViewLocation(child.itemView).top);
                 }else if(item.id == 2){
                     mLeftView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     showSettingView(findViewLocation(child.itemView).top);
                 }else {
-                    mLeftView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                    mLeftView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     hideRightMenu();
                 }
 
