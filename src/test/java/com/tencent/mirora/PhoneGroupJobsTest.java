@@ -20,6 +20,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.mirora.danmu.group.DanmuGroupActivity;
 import com.tencent.mirora.danmu.publish.DanmuPublishActivity;
 import com.tencent.mirora.home.UfoHomeActivity;
+import com.tencent.mirora.home.discover.news.DiscoverTabLayout;
+import com.tencent.mirora.home.group.GroupBaseFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,6 +98,13 @@ public class PhoneGroupJobsTest {
         View window = home.getWindow().getDecorView();
         PhoneTestServer.await(() -> TvTestServer.withText(window, "开黑小队") != null
                 && V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
+        // its three sub-tabs (频道, 聊天, 发现) show their icons
+        DiscoverTabLayout subTabs = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GroupBaseFragment).findFirst().get().getView().findViewById(R.id.game_top_tab);
+        assertEquals(3, subTabs.tabContainer.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(PhoneTestServer.pictureShown(subTabs.tabContainer.getChildAt(i), R.id.tab_text));
+        }
         View row = TvTestServer.withText(window, "先锋社群");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();

@@ -80,6 +80,8 @@ public class PhoneHomeJobsTest {
         assertNotEquals(bar, tabs.getTitleView(1).getCurrentTextColor());
         assertNotEquals(tabs.getTitleView(0).getCurrentTextColor(), tabs.getTitleView(1).getCurrentTextColor());
         assertEquals(0, home.get().getCurrentPagerItem());
+        // the first tab's top bar shows its search icon
+        assertTrue(PhoneTestServer.pictureShown(home.get().getWindow().getDecorView(), R.id.topbar_search_iv));
 
         // the home is single-top: a later home URL with a scene comes as a new intent
         home.newIntent(Router.build(HOME + "?scene=gerenzhongxin").getIntent(home.get()));

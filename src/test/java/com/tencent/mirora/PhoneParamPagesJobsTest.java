@@ -53,6 +53,9 @@ public class PhoneParamPagesJobsTest {
         // the name in the top bar and the header, with the fans count, and the played and reserved rows with their words
         PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("阿星", "3 粉丝", "体验过的游戏", "预约")));
         assertEquals(2, PhoneTestServer.texts(root).stream().filter("阿星"::equals).count());
+        // its top bar's back and share icons
+        assertTrue(PhoneTestServer.pictureShown(root, R.id.toolbar_navigation_icon));
+        assertTrue(PhoneTestServer.pictureShown(root, R.id.share_iv));
         assertTrue(PhoneTestServer.PATHS.stream().anyMatch(path -> path.endsWith("/graph/app/center/Home4GuestV3")));
     }
 
