@@ -62,6 +62,9 @@ public class PhoneParamPagesJobsTest {
         discover.getLocationInWindow(next);
         assertEquals(at[1], next[1]);
         assertTrue(at[0] + channel.getWidth() <= next[0] && next[0] + discover.getWidth() <= root.getWidth());
+        // its top bar's back and share icons
+        assertTrue(PhoneTestServer.pictureShown(root, R.id.toolbar_navigation_icon));
+        assertTrue(PhoneTestServer.pictureShown(root, R.id.share_iv));
         assertTrue(PhoneTestServer.PATHS.stream().anyMatch(path -> path.endsWith("/graph/app/center/Home4GuestV3")));
     }
 
