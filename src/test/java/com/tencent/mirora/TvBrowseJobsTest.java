@@ -25,6 +25,8 @@ import com.tencent.gamerevacommon.bussiness.user.AnonymousUserModule;
 import com.tencent.gamerevacommon.framework.cache.CacheModule;
 import com.tencent.gamerevacommon.framework.utils.SharedPrefUtil;
 import com.tencent.gamerevacommon.bussiness.user.UserModule;
+import com.tencent.gamerevacommon.bussiness.game.player.GmCgGameInfo;
+import com.tencent.mirora.player.PlayerContainerActivity;
 import com.tencent.mirora.fragment.GameListFragement;
 import com.tencent.mirora.fragment.GmMcAllGameFragment;
 import com.tencent.mirora.fragment.GmMcContactUsFragment;
@@ -95,7 +97,7 @@ public class TvBrowseJobsTest {
                 "/v2/api/session/check_token", "/v1/auth/GetAccessToken", "/v1/auth/login/Guest",
                 "/v1/cloudgame/GetUserTimeLogs", "/v1/banner/list?szLocation=tv-qq-group",
                 "/v1/banner/list?szLocation=tv-menu-banner", "/download/mirora-9.0.0.apk",
-                "/v1/indexconfig/detail", "/v1/childguard/JudgeLogin"}) {
+                "/v1/indexconfig/detail", "/v1/childguard/JudgeLogin", "/v1/childguard/queryAge", "/v1/cloudgame/GetUserGameInterval"}) {
             TvTestServer.answer(path, "{\"errCode\":0}");
         }
         // the home's beginner guides and open-app popups (T07) are served by location
@@ -392,10 +394,45 @@ public class TvBrowseJobsTest {
     // ---- T10 "my" tab ----
 
     @Test
-    public void t10_aboutUsOpensFromMyPage() {
+    public void t10_myPageStartsAPlayedGameAndOpensAboutUs() {
+        // signed in, two games played lately served with their covers; the start's checks let the game through
+        TvTestServer.catalogue(true);
+        TvTestServer.answer("/v1/indexconfig/detail", "{\"errCode\":0,\"result\":{\"iStatus\":1,\"szContent\":"
+                + "\"{\\\"result\\\":[{\\\"szID\\\":\\\"realNameAuth\\\",\\\"iStatus\\\":0}]}\"}}");
+        TvTestServer.answer("/v1/childguard/queryAge", "{\"errCode\":0,\"result\":{\"ret\":0,\"age\":30}}");
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
+        loginByQrCode();
+        TvTestServer.remote();
         UfoMainActivity home = home();
-        Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        // Back to the tabs, up to my page and OK
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_UP);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + UfoMainActivity.TAB_MY_PAGE);
         assertTrue(tab instanceof MyPageFragment);
+        // each game played lately shows its cover with its name under it
+        for (int i = 2; i < 4; i++) {
+            String name = TvTestServer.GAMES[i][1];
+            TvTestServer.await(() -> TvTestServer.withText(tab.getView(), name) != null);
+            View shown = TvTestServer.withText(tab.getView(), name);
+            ImageView cover = (ImageView) ((ViewGroup) shown.getParent()).getChildAt(0);
+            TvTestServer.await(() -> cover.getDrawable() != null);
+            assertTrue(name, TvTestServer.onScreen(cover) && box(cover).bottom <= box(shown).top);
+        }
+        // from 退出登录 down to 立即开通 and CDKEY兑换, down again to a played game's card; OK starts that game
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertFocused(home, "CDKEY兑换");
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        View card = home.getWindow().getDecorView().findFocus();
+        assertEquals(R.id.item_card, card.getId());
+        String[] game = TvTestServer.texts(card).contains(TvTestServer.GAMES[2][1]) ? TvTestServer.GAMES[2] : TvTestServer.GAMES[3];
+        assertFocused(home, game[1]);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent play = nextStarted(home);
+        assertEquals(PlayerContainerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(Long.parseLong(game[0]), ((GmCgGameInfo) play.getSerializableExtra("gameInfo")).iGameId);
         tab.getView().findViewById(R.id.card_about_us).performClick();
         assertEquals(GmMcAboutUsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }

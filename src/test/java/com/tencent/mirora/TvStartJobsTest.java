@@ -41,6 +41,8 @@ public class TvStartJobsTest {
 
     @After
     public void resetGlideTag() throws Exception {
+        // a start's channel answer still on its way would rename the channel in the next test (t01's in t04)
+        TvTestServer.settle();
         TvTestServer.resetGlideTag();
     }
 

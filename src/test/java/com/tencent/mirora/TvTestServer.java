@@ -160,6 +160,19 @@ public final class TvTestServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until the app's requests are answered and their answers handled (stored, cached on the worker
+     * pool), so that none lands in the next test, whose answers may differ: the singletons they write to
+     * (ConfigModule's channel) outlive one test.
+     */
+    public static void settle() {
+        okhttp3.OkHttpClient client = ReflectionHelpers.getField(
+                com.tencent.gamerevacommon.framework.request.okhttp.OKHttpModule.getInstance(), "mClient");
+        java.util.concurrent.ThreadPoolExecutor pool = ReflectionHelpers.getField(
+                com.tencent.gamerevacommon.framework.utils.ThreadUtils.getInstance(), "mExecutor");
+        await(() -> client.dispatcher().runningCallsCount() == 0 && pool.getActiveCount() == 0);
+    }
+
     /** The texts on screen in a view tree, in order (see onScreen). */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
