@@ -357,9 +357,10 @@ public class AppDistManager implements IStateObserver {
 
     /**
      * The profile id must already have a controller. Otherwise a toast is shown and false is
-     * returned.
+     * returned. It holds the manager's lock, as handleControllerState does, so a slot freed on a
+     * download thread is never released between the queue check and the put below.
      */
-    private boolean clickDownInner(AppDistProfile profile) {
+    private synchronized boolean clickDownInner(AppDistProfile profile) {
         long id = profile.getId();
         AppDistController controller = getDownLoadController(id);
         // The returned entry is discarded here.
@@ -596,7 +597,7 @@ public class AppDistManager implements IStateObserver {
         }
     }
 
-    private void handleControllerState(AppDistState state, AppDistProfile profile) {
+    private synchronized void handleControllerState(AppDistState state, AppDistProfile profile) {
         Long id = profile.getId();
         // 按AppDistState的序号分发
         switch(state.ordinal()) {

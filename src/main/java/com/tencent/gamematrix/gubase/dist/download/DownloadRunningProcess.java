@@ -267,13 +267,14 @@ public class DownloadRunningProcess extends Process<DownloadMetaData> {
                 task.setPauseTaskOnMobile(false);
                 task.setNotUseTempFile();
                 task.setNetwork(mNetwork);
-                // The task is configured before it is added. relevance registers it under
+                // The task is configured, registered and given its savePath before it is added,
+                // since its callbacks may run as soon as it is. relevance registers it under
                 // profileId, which is how the pause process and later doAction calls find it.
-                HalleyManager.getInstance().getDownloader().addNewTask(task);
                 HalleyManager.getInstance().relevance(downloadMetaData.input.profileId, task);
                 // For a new task, savePath is built from saveDir and saveName, for example
                 // "/data/dl" + "/" + "a.apk". The resume branch uses task.getSavePath() instead.
                 downloadMetaData.output.savePath = task.getSaveDir() + File.separator + downloadMetaData.input.saveName;
+                HalleyManager.getInstance().getDownloader().addNewTask(task);
                 GULog.i(TAG, "start download success file id: " + downloadMetaData.id + ", network: " + mNetwork + ", isMobile" +
                         NetworkUtil.isMobileConnected(LibraryHelper.getAppContext()) + ", isWifi: " +
                         NetworkUtil.isWifiConnected(LibraryHelper.getAppContext()));
