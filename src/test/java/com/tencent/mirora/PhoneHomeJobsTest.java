@@ -16,9 +16,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamereva.home.main.HomeTabLayout;
 import com.tencent.gamermm.tablayout.SlidingTabLayout;
 import com.tencent.gamermm.ui.widget.tablayout.GamerBottomTabLayout;
 import com.tencent.mirora.home.UfoHomeActivity;
@@ -82,6 +84,13 @@ public class PhoneHomeJobsTest {
         assertEquals(0, home.get().getCurrentPagerItem());
         // the first tab's top bar shows its search icon
         assertTrue(PhoneTestServer.pictureShown(home.get().getWindow().getDecorView(), R.id.topbar_search_iv));
+        // every top tab shows its picture, the selected one and the others
+        HomeTabLayout top = (HomeTabLayout) ((ConstraintLayout) home.get().findViewById(R.id.home_base_layout))
+                .getViewById(R.id.game_top_tab);
+        for (View tab : top.viewList) {
+            ImageView picture = tab.findViewById(R.id.tab_text);
+            assertTrue(TvTestServer.onScreen(picture) && picture.getDrawable() != null);
+        }
 
         // the home is single-top: a later home URL with a scene comes as a new intent
         home.newIntent(Router.build(HOME + "?scene=gerenzhongxin").getIntent(home.get()));

@@ -62,6 +62,10 @@ public class PhoneParamPagesJobsTest {
         discover.getLocationInWindow(next);
         assertEquals(at[1], next[1]);
         assertTrue(at[0] + channel.getWidth() <= next[0] && next[0] + discover.getWidth() <= root.getWidth());
+        // a tap on a tab reaches the pager: after 发现, a tap on 频道 shows it selected
+        ((View) discover.getParent()).performClick();
+        ((View) channel.getParent()).performClick();
+        assertTrue(TvTestServer.onScreen(((View) channel.getParent()).findViewById(R.id.bg_view)));
         // its top bar's back and share icons
         assertTrue(PhoneTestServer.pictureShown(root, R.id.toolbar_navigation_icon));
         assertTrue(PhoneTestServer.pictureShown(root, R.id.share_iv));

@@ -223,8 +223,8 @@ public class UserInfoTabLayout extends LinearLayout {
         }
 
         public void setViewPager(ViewPager2 viewPager) {
-            // Without an adapter the pager is neither stored nor listened to, so tab clicks would
-            // meet a null viewPager.
+            // Without an adapter the pager is neither stored nor listened to, so callers give it
+            // its adapter first.
             if (viewPager.getAdapter() == null) return;
             this.viewPager = viewPager;
             viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

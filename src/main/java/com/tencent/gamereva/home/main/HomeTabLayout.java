@@ -165,7 +165,8 @@ public class HomeTabLayout extends LinearLayout implements ViewPager.OnPageChang
             TabItem it = List.get(i);
             ImageView textView = contentView.getChildAt(i).findViewById(R.id.tab_text);
             ((TextView) contentView.getChildAt(i).findViewById(R.id.tab_text_tv)).setVisibility(it.selected ? View.GONE : View.VISIBLE);
-            textView.setVisibility(it.selected ? View.VISIBLE : View.INVISIBLE);
+            textView.setImageResource(it.selected ? it.width : it.height);
+            textView.setVisibility(View.VISIBLE);
         }
 
         if (!changeAlpha && scrollView != null) {

@@ -207,8 +207,8 @@ class UserHomeBaseFragment : BaseMvpFragment<UfoUserHomeViewModel>() {
         VH().setGone(
                 R.id.bottom_layout,
                 !isSelf)
-        bindTabLayout()
         bindDetailList()
+        bindTabLayout()
     }
 
     /**
