@@ -123,9 +123,10 @@ public class TvBrowseJobsTest {
         return home;
     }
 
-    /** Moves the side tabs with the remote from the games tab (1) to a tab and presses OK. */
+    /** Brings the side tabs with Back, moves them with the remote from the games tab (1) to a tab and presses OK. */
     private static Fragment openTab(UfoMainActivity home, int tab) {
         UfoMainPageTabs tabs = home.findViewById(R.id.ufo_main_tabs);
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
         int key = tab < 1 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_DOWN;
         for (int i = 0; i < Math.abs(tab - 1); i++) {
             tabs.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key));
@@ -257,8 +258,15 @@ public class TvBrowseJobsTest {
         TvTestServer.remote();
         UfoMainActivity home = home();
         View tabs = home.findViewById(R.id.ufo_main_tabs);
-        // the games take the focus once they are laid out
+        // the games take the focus once they are laid out; only the tab that holds the focus shows its label
         TvTestServer.await(() -> !tabs.hasFocus());
+        View label = home.findViewById(R.id.tv_allgame);
+        assertFalse(label.isShown());
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
+        assertTrue(tabs.hasFocus() && TvTestServer.onScreen(label));
+        // right takes the focus to a game and the tab hides its label; Back brings the tabs again
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertFalse(tabs.hasFocus() || label.isShown());
         TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
         assertTrue(tabs.hasFocus());
         // up from the games tab (1) to my page (0), OK: the tabs fly out and the page takes the focus

@@ -380,8 +380,12 @@ public class TvPlayJobsTest {
         // the offer's text and its two buttons, no other words
         assertEquals(java.util.List.of("TV会员特权时长，畅爽体验", "开通会员", "取消"), TvTestServer.texts(ShadowDialog.getLatestDialog()));
 
-        // the box's operator billing (PAY_CHANNEL of the manifest) takes the order and answers unpaid
-        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员").performClick();
+        // left to 开通会员 with the remote, which shows its word focused; its OK goes to the box's operator billing
+        // (PAY_CHANNEL of the manifest), which takes the order and answers unpaid
+        Dialog offer = ShadowDialog.getLatestDialog();
+        TvTestServer.key(offer, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(java.util.List.of("开通会员"), TvTestServer.texts(offer.getWindow().getDecorView().findFocus()));
+        TvTestServer.key(offer, KeyEvent.KEYCODE_DPAD_CENTER);
         TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("订购失败,支付失败"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -494,10 +498,11 @@ public class TvPlayJobsTest {
         assertEquals(asked, TvTestServer.requests().stream().filter(u -> u.contains("/v1/msg/GetMsgList")).count());
     }
 
-    /** Opens the help tab (4) of the TV home with the remote: down three times from the games tab, then OK. */
+    /** Opens the help tab (4) of the TV home with the remote: Back, down three times from the games tab, then OK. */
     private static void openHelpTab(UfoMainActivity home) {
         UfoMainPageTabs tabs = home.findViewById(R.id.ufo_main_tabs);
         TvTestServer.await(() -> true);
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
         for (int i = 0; i < 3; i++) {
             tabs.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         }

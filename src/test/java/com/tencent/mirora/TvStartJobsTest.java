@@ -130,7 +130,8 @@ public class TvStartJobsTest {
         TvTestServer.await(() -> true);
         assertFalse(home.getSupportFragmentManager().findFragmentByTag("tab1").isHidden());
 
-        // Up from the games tab (1) to the avatar tab (0), then OK opens "my page".
+        // Back brings the tabs; up from the games tab (1) to the avatar tab (0), then OK opens "my page".
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
         tabs.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
         tabs.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         TvTestServer.await(() -> true);

@@ -413,8 +413,8 @@ public class UfoMainPageTabs extends ConstraintLayout {
     }
 
     /**
-     * Shows the tabs with the given index as both selected and focused. Visibility of live and
-     * chat is applied first so changeTabStatus draws the current set.
+     * Shows the tabs with the given index as selected, and as focused if they take the focus.
+     * Visibility of live and chat is applied first so changeTabStatus draws the current set.
      */
     public void flyIn(int index) {
         if (ConfigModule.getInstance().mMenuSwitchLive.isOpen) {
@@ -428,8 +428,8 @@ public class UfoMainPageTabs extends ConstraintLayout {
             hideChat();
         }
         mSelectedIndex = index;
-        mFocusIndex = mSelectedIndex;
-        requestFocus();
+        // focused only if the tabs take the focus: tabs that never held it are never told it left
+        mFocusIndex = requestFocus() ? mSelectedIndex : -1;
         changeTabStatus();
         // The slide-in runs only from the hidden state. Calling this again while shown just moves
         // the selection and repeats the sound and report.
