@@ -4,16 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.gamematrix.gmcg.api.GmCgAuthRefreshListener;
-import com.tencent.gamematrix.gmcg.api.GmCgError;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocator;
 import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocatorListener;
+import com.tencent.gamematrix.gmcg.api.model.GmCgAllocateDeviceInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocatorCfg;
 import com.tencent.gamematrix.gmcg.base.log.CGLog;
+import com.tencent.gamematrix.gmcg.sdk.service.CGStandInDevices;
 
 /**
- * Stand-in for the cloud-game service's device allocation, which is not rebuilt here: every
- * allocation is answered, on the main thread, that the service is not available
- * (GmCgError.ErrorServiceNotUse). No device is ever allocated and no queue is joined.
+ * Stand-in for the cloud-game service's device allocation, which is not rebuilt here: the service
+ * has a free device at once, with no queue. An allocation is answered, on the main thread, with one
+ * update, ALLOCATE_STATE_ALLOCATED, carrying the device now held for the user (the stand-in's own
+ * device for the game asked for, CGStandInDevices). An allocator made from a queue (no game) has
+ * no queue to follow and reports nothing.
  */
 public class CGPlayAllocatorStandIn implements GmCgPlayAllocator {
     private static final String TAG = "CGPlayAllocatorStandIn";
@@ -39,14 +42,19 @@ public class CGPlayAllocatorStandIn implements GmCgPlayAllocator {
     @Override
     public void startAllocate() {
         CGLog.i(TAG, "startAllocate game " + (mAllocatorCfg == null ? null : mAllocatorCfg.pCgGameId));
+        if (mAllocatorCfg == null) {
+            return;
+        }
         mAllocating = true;
         mMainHandler.post(() -> {
             if (!mAllocating) {
                 return;
             }
             mAllocating = false;
+            GmCgAllocateDeviceInfo info = new GmCgAllocateDeviceInfo();
+            info.mCgDeviceInfo = CGStandInDevices.allocate(mAllocatorCfg);
             if (mListener != null) {
-                mListener.onGmCgAllocatorError(GmCgError.ErrorServiceNotUse);
+                mListener.onGmCgAllocatorUpdate(GmCgPlayAllocatorListener.ALLOCATE_STATE_ALLOCATED, false, info);
             }
         });
     }

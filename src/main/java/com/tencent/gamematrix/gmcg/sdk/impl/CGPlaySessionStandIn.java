@@ -36,6 +36,7 @@ import com.tencent.gamematrix.gmcg.sdk.GmCgPlaySession;
 import com.tencent.gamematrix.gmcg.sdk.GmCgSdk;
 import com.tencent.gamematrix.gmcg.sdk.event.dcevent.khmidgame.CGKingsHonorMidGameConfig;
 import com.tencent.gamematrix.gmcg.sdk.service.CGServerProvider;
+import com.tencent.gamematrix.gmcg.sdk.service.CGStandInDevices;
 import com.tencent.gamematrix.gmcg.sdk.view.CGImeInputControllerInternal;
 import com.tencent.gamematrix.gmcg.webrtc.WebRTCParameters;
 import com.tencent.gamematrix.gmcg.webrtc.WebRTCSDK;
@@ -51,12 +52,16 @@ import java.util.List;
 
 /**
  * Stand-in for a cloud-game play session: the service and its stream are not rebuilt here. The
- * session reports its states as a real one would up to where the service answers: a new play asks
- * the allocator (CGPlayAllocatorStandIn), which answers that the service is not available, and the
- * session ends in StatusErrorHappen with that error; a play on a given device gets no stream from
- * the WebRTC engine stand-in and ends in StatusErrorHappen with ErrorRTCConnFailBegin. Input goes
- * to the engine stand-in (which takes none); the key map is fetched from the service for real
- * (KeyMapConfigManager).
+ * session reports its states, one at a time on the main thread, in the order a real one does when
+ * the service has a free device and no picture arrives: a new play asks the allocator
+ * (CGPlayAllocatorStandIn), which holds a device at once, then StatusDeviceAllocated (the device),
+ * StatusGameConfigGot (the service's config for the game), StatusStreamQualityConfigGot (the
+ * service's qualities, CGStandInDevices); a play on a given device (directPlay) starts from the
+ * qualities. Then StatusDeviceReadyToConnect (the device), StatusRTCConnecting, StatusRTCConnected,
+ * StatusDataChannelReady, loading at 100 and StatusLoadingFinished, StatusFirstFramedRendered. The
+ * render view stays plain. Stop and release end the play (StatusStopped) and free the device unless
+ * it was left playing by itself (bot mode). Input goes to the engine stand-in, which takes and
+ * drops it; the key map is fetched from the service for real (KeyMapConfigManager).
  */
 public class CGPlaySessionStandIn implements GmCgPlaySession {
     private static final String TAG = "CGPlaySessionStandIn";
@@ -66,7 +71,7 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     protected final Handler mMainHandler = new Handler(Looper.getMainLooper());
     protected final WebRTCSDK mWebRTCSDK = new WebRTCSDK();
     private final GmCgAllocatorCfg mAllocatorCfg;
-    private final GmCgDeviceInfo mDeviceInfo;
+    private GmCgDeviceInfo mDeviceInfo;
     private final GmCgSessionCfg mSessionCfg;
     private final View mRenderView;
     private final List<GmCgDcEventParser> mDcEventParsers = new ArrayList<>();
@@ -85,6 +90,8 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     private boolean mAudioOn = true;
     private boolean mPreview;
     private GmCgImeInputController mPhoneImeInputController;
+    /** Counts the plays started and ended: a step of a play that has ended is dropped. */
+    private int mPlayCount;
 
     /**
      * @param allocatorCfg the game to get a device for, or null with deviceInfo
@@ -176,6 +183,7 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
             return;
         }
         stopAllocator();
+        mPlayCount++;
         mMainHandler.post(() -> {
             updateStatus(GmCgPlayStatus.StatusStart, null);
             updateStatus(GmCgPlayStatus.StatusCheckingDevice, null);
@@ -187,6 +195,10 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
                                                   GmCgAllocateDeviceInfo allocateDeviceInfo) {
                     if (mPlayAllocatorListener != null) {
                         mPlayAllocatorListener.onGmCgAllocatorUpdate(allocateDeviceState, waiting, allocateDeviceInfo);
+                    }
+                    if (allocateDeviceState == ALLOCATE_STATE_ALLOCATED && allocateDeviceInfo != null) {
+                        mDeviceInfo = allocateDeviceInfo.mCgDeviceInfo;
+                        connect(true);
                     }
                 }
 
@@ -206,11 +218,53 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     public void directPlay() {
         mMainHandler.post(() -> {
             updateStatus(GmCgPlayStatus.StatusStart, null);
-            updateStatus(GmCgPlayStatus.StatusDeviceReadyToConnect, mDeviceInfo);
-            updateStatus(GmCgPlayStatus.StatusRTCConnecting, null);
-            // the engine stand-in has no stream to connect to
-            fail(GmCgError.ErrorRTCConnFailBegin);
+            connect(false);
         });
+    }
+
+    /**
+     * Reports the rest of the play's states, each in its own turn of the main thread so that the
+     * listeners see them one at a time; a play stopped on the way reports no more.
+     */
+    private void connect(boolean allocated) {
+        List<Runnable> steps = new ArrayList<>();
+        if (allocated) {
+            steps.add(() -> updateStatus(GmCgPlayStatus.StatusDeviceAllocated, mDeviceInfo));
+            steps.add(() -> updateStatus(GmCgPlayStatus.StatusGameConfigGot,
+                    CGStandInDevices.gameConfig(mAllocatorCfg.pCgGameId)));
+        }
+        steps.add(() -> updateStatus(GmCgPlayStatus.StatusStreamQualityConfigGot, CGStandInDevices.streamQualities()));
+        steps.add(() -> updateStatus(GmCgPlayStatus.StatusDeviceReadyToConnect, mDeviceInfo));
+        steps.add(() -> updateStatus(GmCgPlayStatus.StatusRTCConnecting, null));
+        steps.add(() -> updateStatus(GmCgPlayStatus.StatusRTCConnected, null));
+        steps.add(() -> {
+            updateStatus(GmCgPlayStatus.StatusDataChannelReady, null);
+            onDataChannelReady();
+        });
+        steps.add(() -> {
+            if (mPlayStatusListener != null) {
+                mPlayStatusListener.onGmCgPlayLoadingProgressUpdate(GmCgPlayStatus.StatusLoadingFinished, 100, true);
+            }
+            updateStatus(GmCgPlayStatus.StatusLoadingFinished, null);
+        });
+        steps.add(() -> updateStatus(GmCgPlayStatus.StatusFirstFramedRendered, null));
+        postSteps(++mPlayCount, steps, 0);
+    }
+
+    private void postSteps(int play, List<Runnable> steps, int index) {
+        mMainHandler.post(() -> {
+            if (play != mPlayCount) {
+                return;
+            }
+            steps.get(index).run();
+            if (index + 1 < steps.size()) {
+                postSteps(play, steps, index + 1);
+            }
+        });
+    }
+
+    /** The data channel to the device is up (the TV session tells its view). */
+    protected void onDataChannelReady() {
     }
 
     @Override
@@ -230,8 +284,12 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     @Override
     public void stopPlay() {
         stopAllocator();
+        mPlayCount++;
         if (mPlayStatus != GmCgPlayStatus.StatusStopped) {
             updateStatus(GmCgPlayStatus.StatusStopped, null);
+            if (mDeviceInfo != null) {
+                CGStandInDevices.endPlay(mDeviceInfo.getDeviceID());
+            }
         }
     }
 
@@ -327,7 +385,7 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
 
     @Override
     public GmCgGameStreamQualityCfg setPlayStreamQuality(int streamQualityType) {
-        for (GmCgGameStreamQualityCfg cfg : mSessionCfg.pDefaultStreamQualityCfg) {
+        for (GmCgGameStreamQualityCfg cfg : CGStandInDevices.streamQualities()) {
             if (cfg.pId == streamQualityType) {
                 return cfg;
             }
@@ -342,7 +400,7 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     @Override
     public boolean updateStreamQualityCfgsToVGamepad(int screenOrientation,
                                                      List<IGamepadController.StreamQualityCfg> streamQualityCfgs) {
-        // no virtual gamepad is linked without a device
+        // the stand-in links no virtual gamepad that could take them
         return false;
     }
 
@@ -418,8 +476,8 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
 
     @Override
     public void sendDcEventRequest(GmCgDcEventRequest request) {
-        // there is no data channel without a stream
-        CGLog.w(TAG, "sendDcEventRequest dropped: " + request.provideDcEventCmd());
+        // the device takes it and drops it
+        CGLog.i(TAG, "sendDcEventRequest " + request.provideDcEventCmd());
     }
 
     @Override
@@ -580,22 +638,22 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
 
     @Override
     public void login(GmCgApiService.ActionResultListener listener) {
-        answerServiceNotAvailable(listener);
+        answerTaken(listener);
     }
 
     @Override
     public void login(int channel, String account, String token, GmCgApiService.ActionResultListener listener) {
-        answerServiceNotAvailable(listener);
+        answerTaken(listener);
     }
 
     @Override
     public GmCgGameStreamQualityCfg restorePlayStreamQuality() {
-        return mSessionCfg.pDefaultStreamQualityCfg.isEmpty() ? null : mSessionCfg.pDefaultStreamQualityCfg.get(0);
+        return CGStandInDevices.streamQualities().get(0);
     }
 
     @Override
     public List<GmCgGameStreamQualityCfg> regenerateAdaptivePlayStreamQuality(boolean useCache) {
-        return new ArrayList<>(mSessionCfg.pDefaultStreamQualityCfg);
+        return CGStandInDevices.streamQualities();
     }
 
     @Override
@@ -604,13 +662,13 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
 
     @Override
     public void sendGameLoginState(int state) {
-        // there is no data channel without a stream
-        CGLog.w(TAG, "sendGameLoginState dropped: " + state);
+        // the device takes it and drops it
+        CGLog.i(TAG, "sendGameLoginState " + state);
     }
 
     @Override
     public void sendCopiedText(String text) {
-        CGLog.w(TAG, "sendCopiedText dropped");
+        CGLog.i(TAG, "sendCopiedText");
     }
 
     @Override
@@ -627,7 +685,7 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
 
     @Override
     public void requestPcAutoLogin(GmCgPcGameAutoLoginInfo loginInfo, GmCgApiService.ActionResultListener listener) {
-        answerServiceNotAvailable(listener);
+        answerTaken(listener);
     }
 
     @Override
@@ -639,10 +697,10 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
         screenShotPlaySessionView(listener);
     }
 
-    /** The service is not rebuilt: every request to it is answered that it is not available. */
-    private void answerServiceNotAvailable(GmCgApiService.ActionResultListener listener) {
+    /** The service takes a sign-in for the game on the device, and drops it. */
+    private void answerTaken(GmCgApiService.ActionResultListener listener) {
         if (listener != null) {
-            mMainHandler.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
+            mMainHandler.post(listener::onActionSucceed);
         }
     }
 }

@@ -12,9 +12,9 @@ import com.tencent.gamematrix.gmcg.webrtc.WebRTCSDK;
 
 /**
  * Stand-in for the TV play session (GmCgSdk.createTVPlaySession): a CGPlaySessionStandIn that
- * also hands its WebRTC engine (itself a stand-in with no stream) to the TV play view. As the
- * stand-in never gets a stream, its data channel never comes up, so
- * GmCgTVPlaySessionListener.onDataChannelConnected is never called.
+ * also hands its WebRTC engine (itself a stand-in with no stream, which takes and drops input) to
+ * the TV play view, and tells the view (GmCgTVPlaySessionListener.onDataChannelConnected) when
+ * the data channel is up.
  */
 public class CGTVPlaySessionImpl extends CGPlaySessionStandIn {
     private GmCgTVPlaySessionListener mTVPlaySessionListener;
@@ -26,6 +26,13 @@ public class CGTVPlaySessionImpl extends CGPlaySessionStandIn {
 
     public void setGmCgTVPlaySessionListener(GmCgTVPlaySessionListener listener) {
         mTVPlaySessionListener = listener;
+    }
+
+    @Override
+    protected void onDataChannelReady() {
+        if (mTVPlaySessionListener != null) {
+            mTVPlaySessionListener.onDataChannelConnected();
+        }
     }
 
     public WebRTCSDK getWebRTCSdk() {

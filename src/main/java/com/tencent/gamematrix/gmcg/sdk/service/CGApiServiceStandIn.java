@@ -19,12 +19,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the cloud-game service, which is not rebuilt here: it allocates no device, so the
- * user's device list is empty; the TV hardware query answers from the device it runs on: a model the
- * service holds no record of (the records are kept in the app's preferences) needs the decoder check
- * and is recorded; fps and resolution are the display's; sound is on when the device has an audio
- * output. Every other request is answered, on the main thread, that the service is not available
- * (GmCgError.ErrorServiceNotUse).
+ * Stand-in for the cloud-game service, which is not rebuilt here. Answers come on the main thread.
+ * The user's devices are those the stand-in holds (CGStandInDevices): each stays in getMyDevices
+ * until freeMyDevice succeeds (freeing a device not held succeeds too); the user waits in no queue.
+ * For a device held, the data channel (what is sent is taken and dropped), bot mode and a
+ * virtual-gamepad token (the address of its QR picture at the service, CGServerProvider) are
+ * granted; for another device they fail with ErrorRequestFail. getGameConfigInfo answers with the
+ * stand-in's plain config for the game asked for. The TV hardware query answers from the device it
+ * runs on: a model the service holds no record of (the records are kept in the app's preferences)
+ * needs the decoder check and is recorded; fps and resolution are the display's; sound is on when
+ * the device has an audio output. Game recommendations and the phone config are answered that the
+ * service is not available (GmCgError.ErrorServiceNotUse).
  */
 public class CGApiServiceStandIn implements GmCgApiService {
     private static final String TAG = "CGApiServiceStandIn";
@@ -37,8 +42,20 @@ public class CGApiServiceStandIn implements GmCgApiService {
 
     private void log(String request) {
         if (mLogger != null) {
-            mLogger.i(TAG, request + ": " + GmCgError.ErrorServiceNotUse.getDetailErrorMsg());
+            mLogger.i(TAG, request);
         }
+    }
+
+    /** Grants a request for a device the user holds. */
+    private void answerForHeld(String deviceId, ActionResultListener listener) {
+        boolean held = CGStandInDevices.isHeld(deviceId);
+        mMain.post(() -> {
+            if (held) {
+                listener.onActionSucceed();
+            } else {
+                listener.onActionResult(GmCgError.ErrorRequestFail);
+            }
+        });
     }
 
     @Override
@@ -64,55 +81,58 @@ public class CGApiServiceStandIn implements GmCgApiService {
     @Override
     public void queryVirtualGamepadToken(String deviceId, VirtualGamepadTokenListener listener) {
         log("queryVirtualGamepadToken " + deviceId);
-        mMain.post(() -> listener.onResult(null));
+        String token = CGStandInDevices.virtualGamepadToken(deviceId);
+        String url = token == null ? null : CGServerProvider.get().urlOfVirtualGamepadQrCode(deviceId, token);
+        mMain.post(() -> listener.onResult(url));
     }
 
     @Override
     public void freeMyDevice(String deviceId, ActionResultListener listener) {
         log("freeMyDevice " + deviceId);
-        mMain.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
+        CGStandInDevices.free(deviceId);
+        mMain.post(listener::onActionSucceed);
     }
 
     @Override
     public void requestSendDataChannel(String deviceId, String data, ActionResultListener listener) {
         log("requestSendDataChannel " + deviceId);
-        mMain.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
+        answerForHeld(deviceId, listener);
     }
 
     @Override
     public void getGameConfigInfo(String gameId, GetGameConfigResultListener listener) {
         log("getGameConfigInfo " + gameId);
-        mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
+        mMain.post(() -> listener.onGotGameConfig(CGStandInDevices.gameConfig(gameId)));
     }
 
     @Override
     public void setBotDeviceMode(String deviceId, boolean enable, Integer mode, ActionResultListener listener) {
-        log("setBotDeviceMode " + deviceId);
-        mMain.post(() -> listener.onActionResult(GmCgError.ErrorServiceNotUse));
+        log("setBotDeviceMode " + deviceId + " " + enable);
+        CGStandInDevices.setBot(deviceId, enable);
+        answerForHeld(deviceId, listener);
     }
 
     @Override
     public void getMyDevices(GetMyDevicesResultListener listener) {
-        // The devices this stand-in holds for the user: none, as it allocates none.
-        List<GmCgDeviceInfo> devices = new ArrayList<>();
+        List<GmCgDeviceInfo> devices = CGStandInDevices.held();
         mMain.post(() -> listener.onGotMyDevices(devices));
     }
 
     @Override
     public void getMyWaitQueue(GetMyWaitQueueResultListener listener) {
         log("getMyWaitQueue");
-        mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
+        mMain.post(() -> listener.onGotMyWaitQueue(new ArrayList<>()));
     }
 
     @Override
     public void getRecommendGame(List<String> recommends, GetRecommendGameResultListener listener) {
-        log("getRecommendGame " + recommends);
+        log("getRecommendGame " + recommends + ": " + GmCgError.ErrorServiceNotUse.getDetailErrorMsg());
         mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
     }
 
     @Override
     public void queryMobileConfig(QueryMobileConfigResultListener listener) {
-        log("queryMobileConfig");
+        log("queryMobileConfig: " + GmCgError.ErrorServiceNotUse.getDetailErrorMsg());
         mMain.post(() -> listener.onGotFail(GmCgError.ErrorServiceNotUse));
     }
 }

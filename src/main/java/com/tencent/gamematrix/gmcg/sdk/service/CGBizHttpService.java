@@ -6,9 +6,10 @@ import android.os.Looper;
 import com.tencent.gamematrix.gmcg.api.GmCgError;
 
 /**
- * Stand-in for the cloud-game service's business requests, which are not rebuilt here: every
- * request is answered, on the main thread, that the service is not available
- * (GmCgError.ErrorServiceNotUse) and carries no data.
+ * Stand-in for the cloud-game service's business requests, which are not rebuilt here. Answers
+ * come on the main thread: a virtual-gamepad token is granted for a device the user holds
+ * (CGStandInDevices), else the request fails with ErrorRequestFail; a Midas pay result is taken
+ * and dropped.
  */
 public class CGBizHttpService {
     private final Handler mMain = new Handler(Looper.getMainLooper());
@@ -26,12 +27,16 @@ public class CGBizHttpService {
      * The token that links a phone (as virtual gamepad or camera) to a device in play.
      */
     public void requestVirtualGamepadToken(String deviceId, ResultListener<CGVirtualGamepadTokenResp> listener) {
-        mMain.post(() -> listener.onResult(GmCgError.ErrorServiceNotUse, null));
+        String token = CGStandInDevices.virtualGamepadToken(deviceId);
+        CGVirtualGamepadTokenResp resp = new CGVirtualGamepadTokenResp();
+        resp.token = token;
+        mMain.post(() -> listener.onResult(token != null ? GmCgError.ErrorNone : GmCgError.ErrorRequestFail,
+                token != null ? resp : null));
     }
 
     /** Tells the service how an in-game Midas payment went (data: the result as JSON). */
     public void sendMidasPayResult(String deviceId, String deviceTag, String identity, String data,
                                    ResultListener<String> listener) {
-        mMain.post(() -> listener.onResult(GmCgError.ErrorServiceNotUse, null));
+        mMain.post(() -> listener.onResult(GmCgError.ErrorNone, ""));
     }
 }

@@ -33,4 +33,13 @@ public class CGServerProvider {
                 .appendQueryParameter("token", token == null ? "" : token)
                 .build().toString();
     }
+
+    /** The QR picture that a phone scans to become the virtual gamepad of a device in play. */
+    public String urlOfVirtualGamepadQrCode(String deviceId, String token) {
+        return Uri.parse(baseUrl()).buildUpon()
+                .appendEncodedPath("v1/tv/virtualgamepad/qrcode")
+                .appendQueryParameter("deviceId", deviceId)
+                .appendQueryParameter("token", token)
+                .build().toString();
+    }
 }
