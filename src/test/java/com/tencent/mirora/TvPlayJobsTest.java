@@ -190,51 +190,117 @@ public class TvPlayJobsTest {
     }
 
     @Test
-    public void t14_thePlayScreenReportsThePlayAndEndsWhenTheServiceRefuses() {
+    public void t14_aGameIsPlayedItsQualityChangedAndLeftThroughTheMenu() {
         signedIn(false);
         realNameSwitch(false);
         adult();
         TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
         TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":3600}}");
+        TvTestServer.answer("/v1/user/heartbeatProxy", "{\"errCode\":0,\"result\":{\"interval\":30,\"instructions\":[]}}");
+        // the game plays with one pad and no sign-in in the game (its key map at the service)
+        TvTestServer.answer("/v1/tv/gameconfig", "{\"needLogin\":false,\"maxPlayNum\":0,\"scenes\":[]}");
+        TvTestServer.image("/v1/tv/virtualgamepad/qrcode", 0xE8E8E8, 240, 240);
         TvTestServer.remote();
-        Intent next = startGame(home());
-        PlayerContainerActivity player = Robolectric.buildActivity(PlayerContainerActivity.class, next).setup().get();
-        // the game takes the screen, with no menu before the menu key
-        View game = player.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        // the game's page: OK on its focused 开始游戏 opens the play screen
+        UfoMainActivity home = home();
+        TvTestServer.await(() -> home.findViewById(R.id.card_big_horizontal) != null);
+        home.findViewById(R.id.card_big_horizontal).performClick();
+        GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TvTestServer.await(() -> TvTestServer.texts(detail).contains(TvTestServer.GAMES[0][1]));
+        TvTestServer.key(detail, KeyEvent.KEYCODE_DPAD_CENTER);
+        TvTestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        PlayerContainerActivity player = Robolectric.buildActivity(PlayerContainerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         View window = player.getWindow().getDecorView();
-        assertTrue(TvTestServer.onScreen(game) && game.getWidth() == window.getWidth() && game.getHeight() == window.getHeight());
-        assertFalse(TvTestServer.texts(player).contains("返回游戏"));
-        // the session asks the cloud-game service for a device; its stand-in answers that the
-        // service is not available, which the screen tells and then closes on
-        TvTestServer.await(player::isFinishing);
-        assertEquals("云游戏服务不可用", latestToast());
-        TvTestServer.await(() -> TvTestServer.requests().stream().anyMatch(u -> u.contains("/v1/user/heartbeatProxy")));
 
-        // the remote's menu key opens the in-game menu once the rest time is known (pressed until then), 返回游戏 focused
+        // the service gives a device at once and the session reaches its first frame: the loading
+        // ends with its enter button, and OK on it leaves the game's own (plain) view on screen
+        TvTestServer.await(() -> TvTestServer.withText(window, "进入游戏") != null);
+        TvTestServer.key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        TvTestServer.await(() -> player.findViewById(R.id.id_view_play_loading) == null);
+        View game = player.findViewById(R.id.id_view_cg_play_demo);
+        assertTrue(TvTestServer.onScreen(game) && game.getWidth() == window.getWidth() && game.getHeight() == window.getHeight());
+        // the played game reaches the API server and the heartbeat goes on while it plays
+        TvTestServer.await(() -> TvTestServer.lastBody("/v1/action/GamePlayed").contains("\"iGameID\":1001"));
+        TvTestServer.await(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+            return TvTestServer.lastBody("/v1/user/heartbeatProxy").contains("\"iFactType\":12");
+        });
+
+        // the virtual-gamepad QR code of the device in play shows (no pad is connected); BACK closes it
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.qrcode) != null);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        android.widget.ImageView code = qr.findViewById(R.id.qrcode);
+        assertTrue(code.getDrawable() != null && TvTestServer.onScreen(code) && code.getHeight() >= window.getHeight() / 4);
+        TvTestServer.key(qr, KeyEvent.KEYCODE_BACK);
+        assertFalse(qr.isShowing());
+
+        // MENU opens the in-game menu; 清晰度 lists the service's qualities, and OK on one sets it
         TvTestServer.await(() -> {
             TvTestServer.key(player, KeyEvent.KEYCODE_MENU);
             return player.isMenuDialogShow();
         });
         Dialog menu = ShadowDialog.getLatestDialog();
         assertMenuFocus(menu, "返回游戏");
-        // DOWN and UP walk the rows: 设置 opens its panel beside the menu, the rows below close it
         TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertMenuFocus(menu, "设置");
-        View settings = menu.findViewById(R.id.right_setting);
-        assertTrue(TvTestServer.onScreen(settings));
-        assertEquals(java.util.List.of("显示网络状态", "显示按键提示"), TvTestServer.texts(settings));
-        for (String row : new String[]{"清晰度", "虚拟手柄", "操作说明", "退出游戏"}) {
-            TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
-            assertMenuFocus(menu, row);
-        }
-        assertFalse(settings.isShown());
-        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_UP);
-        assertMenuFocus(menu, "操作说明");
-        // OK on a row does its own job: the game has no guide
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertMenuFocus(menu, "清晰度");
+        View qualities = menu.findViewById(R.id.right_quality);
+        assertTrue(TvTestServer.onScreen(qualities));
+        assertEquals(java.util.List.of("标清", "高清", "超清"), TvTestServer.texts(qualities));
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
         TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("本游戏暂无操作指引", latestToast());
-        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        for (String quality : new String[]{"标清", "高清", "超清"}) {
+            View row = TvTestServer.withText(qualities, quality);
+            while (!(row instanceof com.tencent.gamerevacommon.bussiness.widget.UfoSecondMenuButton)) {
+                row = (View) row.getParent();
+            }
+            assertEquals(quality, "高清".equals(quality), ((com.tencent.gamerevacommon.bussiness.widget.UfoSecondMenuButton) row).isChecked());
+        }
+
+        // 退出游戏 asks first; 确定 frees the device and returns to the game's page
+        java.util.List<String> playing = heldDevices();
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 3; i++) {
+            TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
         assertMenuFocus(menu, "退出游戏");
+        TvTestServer.key(menu, KeyEvent.KEYCODE_DPAD_CENTER);
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != menu
+                && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("确定要退出星际远征吗?"));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals(java.util.List.of("确定要退出星际远征吗?", "确定", "取消"), TvTestServer.texts(exit));
+        TvTestServer.key(exit, KeyEvent.KEYCODE_DPAD_CENTER);
+        TvTestServer.await(player::isFinishing);
+        // the device held for the play is given back to the service
+        java.util.List<String> after = heldDevices();
+        assertEquals(playing.size() - 1, after.size());
+        assertTrue(playing.containsAll(after));
+        assertFalse(detail.isFinishing());
+        assertTrue(TvTestServer.onScreen(detail.findViewById(R.id.id_btn_start_game)));
+    }
+
+    /** The ids of the devices the cloud-game service holds for the user, as the app asks for them. */
+    private static java.util.List<String> heldDevices() {
+        java.util.List<String> held = new java.util.ArrayList<>();
+        boolean[] answered = new boolean[1];
+        com.tencent.gamematrix.gmcg.sdk.GmCgSdk.createApiService().getMyDevices(new com.tencent.gamematrix.gmcg.api.GmCgApiService.GetMyDevicesResultListener() {
+            @Override
+            public void onGotMyDevices(java.util.List<com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo> devices) {
+                devices.forEach(device -> held.add(device.getDeviceID()));
+                answered[0] = true;
+            }
+
+            @Override
+            public void onGotFail(com.tencent.gamematrix.gmcg.api.GmCgError error) {
+                answered[0] = true;
+            }
+        });
+        TvTestServer.await(() -> answered[0]);
+        return held;
     }
 
     /** The menu's focused row is on screen and reads this. */

@@ -19,9 +19,9 @@ import java.util.Map;
  * game's id, from allocation until they are freed. A device carries back the business info the app
  * sent with its allocation. The values that only the service holds are the plainest the app's code
  * can use and choose from: a landscape device of 1280x720 at 30 fps; a game config with 30 fps,
- * landscape, 60 s release times and no thresholds (0: no network or time check asked for); two
- * stream qualities, 标清 (the default) and 高清; a virtual-gamepad token whose QR picture lies at the
- * service's address (CGServerProvider).
+ * landscape, 60 s release times and no thresholds (0: no network or time check asked for); three
+ * stream qualities, 标清 (the default), 高清 and 超清; a virtual-gamepad token whose QR picture
+ * lies at the service's address (CGServerProvider).
  */
 public final class CGStandInDevices {
     private static final String DEVICE_ID_PREFIX = "standin-";
@@ -103,6 +103,7 @@ public final class CGStandInDevices {
         List<GmCgGameStreamQualityCfg> list = new ArrayList<>();
         list.add(streamQuality(1, "标清", 2000, 4000, 1280, 720, true));
         list.add(streamQuality(2, "高清", 4000, 8000, 1920, 1080, false));
+        list.add(streamQuality(3, "超清", 8000, 16000, 1920, 1080, false));
         return list;
     }
 
