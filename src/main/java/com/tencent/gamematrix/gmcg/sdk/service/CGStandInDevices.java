@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocatorCfg;
 import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameConfigInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgGameLoginConfigInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameStreamQualityCfg;
 
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import java.util.Map;
  * game's id, from allocation until they are freed. A device carries back the business info the app
  * sent with its allocation. The values that only the service holds are the plainest the app's code
  * can use and choose from: a landscape device of 1280x720 at 30 fps; a game config with 30 fps,
- * landscape, 60 s release times and no thresholds (0: no network or time check asked for); three
+ * landscape, 60 s release times, no thresholds (0: no network or time check asked for) and a sign-in
+ * config with no sign-in SDK or app ids (the lite play reads one whatever the game); three
  * stream qualities, 标清 (the default), 高清 and 超清; a virtual-gamepad token whose QR picture
  * lies at the service's address (CGServerProvider).
  */
@@ -95,6 +97,9 @@ public final class CGStandInDevices {
         config.pNoConnectReleaseTime = 60;
         config.pSubAccountLostReleaseTime = 60;
         config.pSubAccountNoConnectReleaseTime = 60;
+        config.pGameLoginConfigInfo = new GmCgGameLoginConfigInfo();
+        config.pGameLoginConfigInfo.mQQAppId = "";
+        config.pGameLoginConfigInfo.mWechatAppId = "";
         return config;
     }
 
