@@ -10,12 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.tencent.gamematrix.gmcg.api.GmCgApiService;
+import com.tencent.gamematrix.gmcg.api.GmCgError;
+import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
+import com.tencent.gamematrix.gmcg.sdk.GmCgSdk;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.xfcg.biz.ui.PlayActivity;
+import com.tencent.xfcg.biz.ui.SessionFragment;
 import com.tencent.xfcg.biz.ui.WatchDogActivity;
+import com.tencent.xfcg.biz.util.ui.CGBubbleContainerLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,18 +27,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.meltarix.control.XfCgHostHandler;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * P13, the cloud-game play screen of the xfcg plugin, run in this host under UfoApplication and
  * reached as the program reaches it: a play route, the launch interceptor, XfCgLoader.startXfCg and
  * the plugin manager (the Shadow stand-in, which runs the plugin from this build: its service was
  * bound at the start) opening the plugin's watch page. Its API server is the MockWebServer on this
- * machine (PhoneTestServer, through mirora.xfcg.server); the cloud-game service is a stand-in.
+ * machine (PhoneTestServer, through mirora.xfcg.server); the cloud-game service is a stand-in with a
+ * free device and no picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonePlayJobsTest {
@@ -62,26 +72,40 @@ public class PhonePlayJobsTest {
         return Robolectric.buildActivity(WatchDogActivity.class, watch).setup().get();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    /** The ids of the devices the cloud-game service holds for the user, as the app asks for them. */
+    private static List<String> myDevices() throws InterruptedException {
+        List<String> ids = new ArrayList<>();
+        AtomicBoolean answered = new AtomicBoolean();
+        GmCgSdk.createApiService().getMyDevices(new GmCgApiService.GetMyDevicesResultListener() {
+            @Override
+            public void onGotMyDevices(List<GmCgDeviceInfo> devices) {
+                devices.forEach(device -> ids.add(device.getDeviceID()));
+                answered.set(true);
             }
-        }
-        return null;
+
+            @Override
+            public void onGotFail(GmCgError error) {
+                throw new AssertionError(error);
+            }
+        });
+        PhoneTestServer.await(answered::get);
+        return ids;
     }
 
     @Test
-    public void p13_thePlayScreenPreparesTheGameAndShowsTheCloudServiceAnswer() throws InterruptedException {
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void p13_thePlayScreenLoadsIntoTheGameOpensItsMenuAndExitThroughItsConfirmationFreesTheDevice()
+            throws InterruptedException {
         PhoneTestServer.answer("/graph/app/launch/GetGameDetailV9", "{\"game\":{\"gameStore\":{\"iGameID\":77,"
                 + "\"szGameName\":\"山海\"},\"zennoRioInfo\":{\"szGameMatrixID\":\"m77\",\"iEnableStatus\":1}},"
                 + "\"startInfo\":{},\"zennoRioRemainTime\":{\"seconds\":3600}}");
+        // the play's settlement: 25 minutes on the device
+        PhoneTestServer.answer("/graph/app/settle/InfoV2", "{\"game\":{\"gameStore\":{\"iGameID\":77,\"szGameName\":\"山海\","
+                + "\"szGameIcon\":\"" + PhoneTestServer.image("/img/shanhai.png", 0x2E7D5B, 96, 96) + "\"}},"
+                + "\"game_session_time\":{\"start_time\":1765800000,\"end_time\":1765801500,\"total_time\":1500},"
+                + "\"user\":{\"baseInfo\":{\"nickname\":\"云玩家\"}},\"zennoRioRemainTime\":{\"seconds\":3600}}");
+        // the play's heartbeat: the next beat in a minute
+        PhoneTestServer.answer("/v1/user/heartbeatProxy", "{\"instructions\":[],\"interval\":60}");
         PhoneTestServer.PATHS.clear();
 
         // no game is played or queued: the watch page starts a new play screen and closes
@@ -91,32 +115,48 @@ public class PhonePlayJobsTest {
         assertEquals(0, playIntent.getIntExtra("WATCH_RESULT", -1));
         assertTrue(watch.isFinishing());
 
-        // the play screen shows its loading stage, which prepares the game with the app's server
-        // and then asks the cloud-game service for the game's config: the service (a stand-in)
-        // is not available, and the loading stage says so
+        // the loading stage prepares the game with the app's server, gets a device from the
+        // cloud-game service and ends in the game's (plain) view, with the menu's bubble over it;
+        // the first frame reports the game played, and the play's heartbeat starts
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, playIntent).setup().get();
         assertNotNull(play.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
-        PhoneTestServer.await(() -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "云游戏服务不可用") != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        // the dialog's words: its title (the cloud-game service's error), the service's answer, its button
-        assertEquals(java.util.Arrays.asList("云游戏服务异常", "云游戏服务不可用", "确定"),
-                PhoneTestServer.texts(dialog.getWindow().getDecorView()));
-        assertTrue(PhoneTestServer.PATHS.contains("/graph/app/launch/GetGameDetailV9"));
-        // the plugin's request carries the signed-in user 10001: its cookie and its token (the
+        PhoneTestServer.await(() -> play.getSupportFragmentManager().findFragmentByTag("LoadingFragment") == null
+                && play.getSupportFragmentManager().findFragmentByTag("SessionFragment") != null
+                && PhoneTestServer.PATHS.contains("/v1/action/GamePlayed")
+                && PhoneTestServer.PATHS.contains("/v1/user/heartbeatProxy"));
+        SessionFragment session = (SessionFragment) play.getSupportFragmentManager().findFragmentByTag("SessionFragment");
+        assertTrue(TvTestServer.onScreen(session.getView().findViewById(com.tencent.xfcg.biz.R.id.play_container)));
+        assertEquals(List.of("standin-m77"), myDevices());
+        // the plugin's requests carry the signed-in user 10001: its cookie and its token (the
         // account and the hour, NativeHelper's token)
         RecordedRequest detail = PhoneTestServer.REQUESTS.get("/graph/app/launch/GetGameDetailV9");
         String cookie = detail.getHeader("Cookie");
         assertTrue(String.valueOf(cookie), cookie != null && cookie.contains("uid=10001;"));
         long hour = System.currentTimeMillis() / 3600000;
-        assertTrue(detail.getPath(), java.util.Arrays.asList(PhoneTestServer.md5("10001:" + hour), PhoneTestServer.md5("10001:" + (hour - 1)))
+        assertTrue(detail.getPath(), List.of(PhoneTestServer.md5("10001:" + hour), PhoneTestServer.md5("10001:" + (hour - 1)))
                 .contains(detail.getRequestUrl().queryParameter("tk")));
-        // under it, the loading stage fills the play screen, with the game's logo
-        assertTrue(TvTestServer.onScreen(play.getSupportFragmentManager().findFragmentByTag("LoadingFragment").getView()));
-        assertTrue(TvTestServer.onScreen(play.findViewById(com.tencent.xfcg.biz.R.id.game_logo)));
+        assertTrue(PhoneTestServer.BODIES.get("/v1/action/GamePlayed").contains("\"iGameID\":77"));
+        assertTrue(PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=11"));
 
-        // its one button closes the play screen
-        TvTestServer.withText(dialog.getWindow().getDecorView(), play.getString(com.tencent.xfcg.biz.R.string.label_ok)).performClick();
+        // the bubble opens the play screen's menu; its 退出 asks first
+        View bubble = ((CGBubbleContainerLayout) session.getView().findViewById(com.tencent.xfcg.biz.R.id.controller_layout)).getBubble();
+        assertTrue(TvTestServer.onScreen(bubble));
+        bubble.performClick();
+        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "退出") != null);
+        assertTrue(PhoneTestServer.texts(play.getWindow().getDecorView()).containsAll(List.of("基础设置", "退出", "帮助反馈")));
+        ((View) TvTestServer.withText(play.getWindow().getDecorView(), "退出").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals(List.of("确定退出游戏吗？", "取消", "确认"), PhoneTestServer.texts(confirm.getWindow().getDecorView()));
+
+        // 确认 frees the device and ends the heartbeat; the play's settlement shows, and 关闭
+        // closes the play screen
+        TvTestServer.withText(confirm.getWindow().getDecorView(), "确认").performClick();
+        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "25分钟") != null
+                && PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=13"));
+        assertEquals(List.of(), myDevices());
+        TvTestServer.withText(play.getWindow().getDecorView(), "关闭").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(play.isFinishing());
     }

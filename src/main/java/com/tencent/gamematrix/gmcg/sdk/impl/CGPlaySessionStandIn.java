@@ -60,7 +60,8 @@ import java.util.List;
  * qualities. Then StatusDeviceReadyToConnect (the device), StatusRTCConnecting, StatusRTCConnected,
  * StatusDataChannelReady, loading at 100 and StatusLoadingFinished, StatusFirstFramedRendered. The
  * render view stays plain. Stop and release end the play (StatusStopped) and free the device unless
- * it was left playing by itself (bot mode). Input goes to the engine stand-in, which takes and
+ * it was left playing by itself (bot mode); release then reports, as a real session does, that the
+ * service closed the play (StatusErrorHappen, ErrorServerClosedAfterUserRelease). Input goes to the engine stand-in, which takes and
  * drops it; the key map is fetched from the service for real (KeyMapConfigManager).
  */
 public class CGPlaySessionStandIn implements GmCgPlaySession {
@@ -296,6 +297,10 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     @Override
     public void releasePlay() {
         stopPlay();
+        if (mDeviceInfo != null) {
+            // as a real session ends a play the user released: the service has closed it
+            fail(GmCgError.ErrorServerClosedAfterUserRelease);
+        }
         mMainHandler.removeCallbacksAndMessages(null);
         mPlayStatusListener = null;
         mPlayPerfListener = null;

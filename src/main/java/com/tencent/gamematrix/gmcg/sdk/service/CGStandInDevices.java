@@ -19,7 +19,8 @@ import java.util.Map;
  * game's id, from allocation until they are freed. A device carries back the business info the app
  * sent with its allocation. The values that only the service holds are the plainest the app's code
  * can use and choose from: a landscape device of 1280x720 at 30 fps; a game config with 30 fps,
- * landscape, 60 s release times and no thresholds (0: no network or time check asked for); two
+ * landscape, 60 s release times, no thresholds (0: no network or time check asked for) and the
+ * game's sign-in on the device (login v2, the app's own default: no sign-in outside the game); two
  * stream qualities, 标清 (the default) and 高清; a virtual-gamepad token whose QR picture lies at the
  * service's address (CGServerProvider).
  */
@@ -95,6 +96,7 @@ public final class CGStandInDevices {
         config.pNoConnectReleaseTime = 60;
         config.pSubAccountLostReleaseTime = 60;
         config.pSubAccountNoConnectReleaseTime = 60;
+        config.pUseV2ZennoRioLogin = true;
         return config;
     }
 
