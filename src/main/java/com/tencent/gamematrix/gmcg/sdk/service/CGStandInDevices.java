@@ -20,9 +20,9 @@ import java.util.Map;
  * sent with its allocation. The values that only the service holds are the plainest the app's code
  * can use and choose from: a landscape device of 1280x720 at 30 fps; a game config with 30 fps,
  * landscape, 60 s release times, no thresholds (0: no network or time check asked for) and the
- * game's sign-in on the device (login v2, the app's own default: no sign-in outside the game); two
- * stream qualities, 标清 (the default) and 高清; a virtual-gamepad token whose QR picture lies at the
- * service's address (CGServerProvider).
+ * game's sign-in on the device (login v2, the app's own default: no sign-in outside the game); three
+ * stream qualities, 标清 (the default), 高清 and 超清; a virtual-gamepad token whose QR picture
+ * lies at the service's address (CGServerProvider).
  */
 public final class CGStandInDevices {
     private static final String DEVICE_ID_PREFIX = "standin-";
@@ -105,6 +105,7 @@ public final class CGStandInDevices {
         List<GmCgGameStreamQualityCfg> list = new ArrayList<>();
         list.add(streamQuality(1, "标清", 2000, 4000, 1280, 720, true));
         list.add(streamQuality(2, "高清", 4000, 8000, 1920, 1080, false));
+        list.add(streamQuality(3, "超清", 8000, 16000, 1920, 1080, false));
         return list;
     }
 
