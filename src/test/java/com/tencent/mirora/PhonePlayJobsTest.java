@@ -94,7 +94,7 @@ public class PhonePlayJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
-    public void p13_thePlayScreenLoadsIntoTheGameOpensItsMenuAndExitThroughItsConfirmationFreesTheDevice()
+    public void p13_thePlayScreenLoadsIntoTheGameOpensItsMenuAndLeavingThroughItsConfirmationFreesTheDevice()
             throws InterruptedException {
         PhoneTestServer.answer("/graph/app/launch/GetGameDetailV9", "{\"game\":{\"gameStore\":{\"iGameID\":77,"
                 + "\"szGameName\":\"山海\"},\"zennoRioInfo\":{\"szGameMatrixID\":\"m77\",\"iEnableStatus\":1}},"
@@ -106,7 +106,7 @@ public class PhonePlayJobsTest {
                 + "\"user\":{\"baseInfo\":{\"nickname\":\"云玩家\"}},\"zennoRioRemainTime\":{\"seconds\":3600}}");
         // the play's heartbeat: the next beat in a minute
         PhoneTestServer.answer("/v1/user/heartbeatProxy", "{\"instructions\":[],\"interval\":60}");
-        PhoneTestServer.PATHS.clear();
+        PhoneTestServer.BODIES.clear();
 
         // no game is played or queued: the watch page starts a new play screen and closes
         WatchDogActivity watch = openPlayRoute(77);
@@ -122,8 +122,8 @@ public class PhonePlayJobsTest {
         assertNotNull(play.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
         PhoneTestServer.await(() -> play.getSupportFragmentManager().findFragmentByTag("LoadingFragment") == null
                 && play.getSupportFragmentManager().findFragmentByTag("SessionFragment") != null
-                && PhoneTestServer.PATHS.contains("/v1/action/GamePlayed")
-                && PhoneTestServer.PATHS.contains("/v1/user/heartbeatProxy"));
+                && PhoneTestServer.BODIES.containsKey("/v1/action/GamePlayed")
+                && PhoneTestServer.BODIES.containsKey("/v1/user/heartbeatProxy"));
         SessionFragment session = (SessionFragment) play.getSupportFragmentManager().findFragmentByTag("SessionFragment");
         assertTrue(TvTestServer.onScreen(session.getView().findViewById(com.tencent.xfcg.biz.R.id.play_container)));
         assertEquals(List.of("standin-m77"), myDevices());
