@@ -61,8 +61,9 @@ import java.util.List;
  * StatusDataChannelReady, loading at 100 and StatusLoadingFinished, StatusFirstFramedRendered. The
  * render view stays plain. Stop and release end the play (StatusStopped) and free the device unless
  * it was left playing by itself (bot mode); release then reports, as a real session does, that the
- * service closed the play (StatusErrorHappen, ErrorServerClosedAfterUserRelease). Input goes to the engine stand-in, which takes and
- * drops it; the key map is fetched from the service for real (KeyMapConfigManager).
+ * service closed the play (StatusErrorHappen, ErrorServerClosedAfterUserRelease). Input goes to the
+ * engine stand-in, which takes and drops it; the key map is fetched from the service for real
+ * (KeyMapConfigManager).
  */
 public class CGPlaySessionStandIn implements GmCgPlaySession {
     private static final String TAG = "CGPlaySessionStandIn";
