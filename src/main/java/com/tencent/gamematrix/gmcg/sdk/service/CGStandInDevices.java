@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocatorCfg;
 import com.tencent.gamematrix.gmcg.api.model.GmCgDeviceInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameConfigInfo;
+import com.tencent.gamematrix.gmcg.api.model.GmCgGameLoginConfigInfo;
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameStreamQualityCfg;
 
 import java.util.ArrayList;
@@ -19,9 +20,10 @@ import java.util.Map;
  * game's id, from allocation until they are freed. A device carries back the business info the app
  * sent with its allocation. The values that only the service holds are the plainest the app's code
  * can use and choose from: a landscape device of 1280x720 at 30 fps; a game config with 30 fps,
- * landscape, 60 s release times and no thresholds (0: no network or time check asked for); two
- * stream qualities, 标清 (the default) and 高清; a virtual-gamepad token whose QR picture lies at the
- * service's address (CGServerProvider).
+ * landscape, 60 s release times, no thresholds (0: no network or time check asked for), an empty
+ * game-login config and the game's sign-in inside the cloud (V2: no login outside the game asked
+ * for); two stream qualities, 标清 (the default) and 高清; a
+ * virtual-gamepad token whose QR picture lies at the service's address (CGServerProvider).
  */
 public final class CGStandInDevices {
     private static final String DEVICE_ID_PREFIX = "standin-";
@@ -95,6 +97,8 @@ public final class CGStandInDevices {
         config.pNoConnectReleaseTime = 60;
         config.pSubAccountLostReleaseTime = 60;
         config.pSubAccountNoConnectReleaseTime = 60;
+        config.pGameLoginConfigInfo = new GmCgGameLoginConfigInfo();
+        config.pUseV2ZennoRioLogin = true;
         return config;
     }
 
