@@ -86,15 +86,20 @@ public class TvPlayJobsTest {
         return game;
     }
 
-    /** Opens the home, its games tab's first card and on its page 开始游戏; returns the page once the VIP offer shows. */
-    private static GmMcGameDetailActivity startFromFirstCard() {
+    /** Opens the home and its games tab's first card, which opens the game's page with its start button. */
+    private static GmMcGameDetailActivity firstGamePage() {
         UfoMainActivity home = home();
-        // the games tab's first card opens the game's page with its start button
         TvTestServer.await(() -> home.findViewById(R.id.card_big_horizontal) != null);
         home.findViewById(R.id.card_big_horizontal).performClick();
         GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         TvTestServer.await(() -> TvTestServer.texts(detail).contains(TvTestServer.GAMES[0][1]));
+        return detail;
+    }
+
+    /** Opens the home, its games tab's first card and on its page 开始游戏; returns the page once the VIP offer shows. */
+    private static GmMcGameDetailActivity startFromFirstCard() {
+        GmMcGameDetailActivity detail = firstGamePage();
         detail.findViewById(R.id.id_btn_start_game).performClick();
         TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("开通会员"));
@@ -202,12 +207,7 @@ public class TvPlayJobsTest {
         TvTestServer.image("/v1/tv/virtualgamepad/qrcode", 0xE8E8E8, 240, 240);
         TvTestServer.remote();
         // the game's page: OK on its focused 开始游戏 opens the play screen
-        UfoMainActivity home = home();
-        TvTestServer.await(() -> home.findViewById(R.id.card_big_horizontal) != null);
-        home.findViewById(R.id.card_big_horizontal).performClick();
-        GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TvTestServer.await(() -> TvTestServer.texts(detail).contains(TvTestServer.GAMES[0][1]));
+        GmMcGameDetailActivity detail = firstGamePage();
         TvTestServer.key(detail, KeyEvent.KEYCODE_DPAD_CENTER);
         TvTestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         PlayerContainerActivity player = Robolectric.buildActivity(PlayerContainerActivity.class,

@@ -74,7 +74,6 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     protected final WebRTCSDK mWebRTCSDK = new WebRTCSDK();
     private final GmCgAllocatorCfg mAllocatorCfg;
     private GmCgDeviceInfo mDeviceInfo;
-    private final GmCgSessionCfg mSessionCfg;
     private final View mRenderView;
     private final List<GmCgDcEventParser> mDcEventParsers = new ArrayList<>();
 
@@ -98,13 +97,13 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
     /**
      * @param allocatorCfg the game to get a device for, or null with deviceInfo
      * @param deviceInfo   the device to play on, or null with allocatorCfg
+     * @param sessionCfg   the app's session settings; the qualities the session offers are the service's (CGStandInDevices)
      * @param renderView   the play view the stream would draw on
      */
     public CGPlaySessionStandIn(GmCgAllocatorCfg allocatorCfg, GmCgDeviceInfo deviceInfo,
                                 @NonNull GmCgSessionCfg sessionCfg, View renderView) {
         mAllocatorCfg = allocatorCfg;
         mDeviceInfo = deviceInfo;
-        mSessionCfg = sessionCfg;
         mRenderView = renderView;
     }
 
@@ -233,7 +232,7 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
         if (allocated) {
             steps.add(() -> updateStatus(GmCgPlayStatus.StatusDeviceAllocated, mDeviceInfo));
             steps.add(() -> updateStatus(GmCgPlayStatus.StatusGameConfigGot,
-                    CGStandInDevices.gameConfig(mAllocatorCfg.pCgGameId)));
+                    CGStandInDevices.gameConfig()));
         }
         steps.add(() -> updateStatus(GmCgPlayStatus.StatusStreamQualityConfigGot, CGStandInDevices.streamQualities()));
         steps.add(() -> updateStatus(GmCgPlayStatus.StatusDeviceReadyToConnect, mDeviceInfo));

@@ -102,7 +102,7 @@ public class CGApiServiceStandIn implements GmCgApiService {
     @Override
     public void getGameConfigInfo(String gameId, GetGameConfigResultListener listener) {
         log("getGameConfigInfo " + gameId);
-        mMain.post(() -> listener.onGotGameConfig(CGStandInDevices.gameConfig(gameId)));
+        mMain.post(() -> listener.onGotGameConfig(CGStandInDevices.gameConfig()));
     }
 
     @Override

@@ -89,8 +89,8 @@ public final class CGStandInDevices {
         return true;
     }
 
-    /** The service's settings for a game. */
-    public static GmCgGameConfigInfo gameConfig(String gameId) {
+    /** The service's settings for a game: the same for every game. */
+    public static GmCgGameConfigInfo gameConfig() {
         GmCgGameConfigInfo config = new GmCgGameConfigInfo();
         config.pFps = 30;
         config.pScreenOrientation = Configuration.ORIENTATION_LANDSCAPE;
