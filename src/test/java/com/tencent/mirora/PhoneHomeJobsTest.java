@@ -91,6 +91,9 @@ public class PhoneHomeJobsTest {
             ImageView picture = tab.findViewById(R.id.tab_text);
             assertTrue(TvTestServer.onScreen(picture) && picture.getDrawable() != null);
         }
+        // 直播 shows its plain picture while 推荐 is selected
+        ImageView live = top.viewList.get(3).findViewById(R.id.tab_text);
+        assertEquals(R.mipmap.app_home_icon_tab_live, shadowOf(live.getDrawable()).getCreatedFromResId());
 
         // the home is single-top: a later home URL with a scene comes as a new intent
         home.newIntent(Router.build(HOME + "?scene=gerenzhongxin").getIntent(home.get()));

@@ -120,7 +120,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
         recommendTab.paddingDp = R.mipmap.app_home_icon_tab_recommend_sel_expand;
         tabs.add(new TabItem("", R.mipmap.app_home_icon_tab_library, R.mipmap.app_home_icon_tab_library_sel, 52, 102));
         tabs.add(new TabItem("", R.mipmap.app_home_icon_tab_test, R.mipmap.app_home_icon_tab_test_sel, 36, 104));
-        tabs.add(new TabItem("", R.mipmap.app_home_icon_tab_live_sel, R.mipmap.app_home_icon_tab_live, 36, 105));
+        tabs.add(new TabItem("", R.mipmap.app_home_icon_tab_live, R.mipmap.app_home_icon_tab_live_sel, 36, 105));
         if (!StringUtil.isEmpty(AppConfig.getHomeMoreH5Link())) {
             tabs.add(new TabItem("", R.mipmap.app_home_icon_tab_cfactory, R.mipmap.app_home_icon_tab_cfactory_sel, (80 + 2), 110));
         }
