@@ -351,6 +351,8 @@ public class TvBrowseJobsTest {
         UfoMainActivity home = home();
         TvTestServer.await(() -> TvTestServer.texts(home).contains("最近在玩"));
         assertTrue(TvTestServer.texts(home).contains("王国守卫"));
+        // the switch to the recommended games, at the row's end
+        assertTrue(TvTestServer.onScreen(home.findViewById(R.id.v_switch_history)));
         assertTrue(asked("/graph/tv/GetPlayedGame"));
     }
 
