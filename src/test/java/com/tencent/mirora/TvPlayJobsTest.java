@@ -208,6 +208,7 @@ public class TvPlayJobsTest {
         TvTestServer.remote();
         // the game's page: OK on its focused 开始游戏 opens the play screen
         GmMcGameDetailActivity detail = firstGamePage();
+        assertWordInsideFrame(detail.findViewById(R.id.id_btn_start_game));
         TvTestServer.key(detail, KeyEvent.KEYCODE_DPAD_CENTER);
         TvTestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         PlayerContainerActivity player = Robolectric.buildActivity(PlayerContainerActivity.class,
@@ -217,6 +218,7 @@ public class TvPlayJobsTest {
         // the service gives a device at once and the session reaches its first frame: the loading
         // ends with its enter button, and OK on it leaves the game's own (plain) view on screen
         TvTestServer.await(() -> TvTestServer.withText(window, "进入游戏") != null);
+        assertWordInsideFrame(player.findViewById(R.id.id_btn_enter_game));
         TvTestServer.key(player, KeyEvent.KEYCODE_DPAD_CENTER);
         TvTestServer.await(() -> player.findViewById(R.id.id_view_play_loading) == null);
         View game = player.findViewById(R.id.id_view_cg_play_demo);
@@ -301,6 +303,15 @@ public class TvPlayJobsTest {
         });
         TvTestServer.await(() -> answered[0]);
         return held;
+    }
+
+    /** The focused button's word lies inside its focus frame, as far from either side. */
+    private static void assertWordInsideFrame(View button) {
+        View frame = button.findViewById(R.id.border);
+        View word = button.findViewById(R.id.tv_text);
+        int left = word.getLeft() - frame.getLeft();
+        int right = frame.getRight() - word.getRight();
+        assertTrue(left + " " + right, TvTestServer.onScreen(frame) && left > 0 && right > 0 && Math.abs(left - right) <= 1);
     }
 
     /** The menu's focused row is on screen and reads this. */
