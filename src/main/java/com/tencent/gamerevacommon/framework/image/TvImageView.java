@@ -234,6 +234,7 @@ public class TvImageView extends TvComplexImageView {
         mRadius = 0;
         mIsCircle = false;
         mBitmapRes = null;
+        mDrawableRes = null;
         mFlagCorner = 0;
         mShowOutline = false;
         setBorderWidth(0);
@@ -295,8 +296,7 @@ public class TvImageView extends TvComplexImageView {
         }
 
         // Source priority is fixed: URL, then local resource, then Bitmap, then Drawable. Each
-        // load* call clears the others through reset, except mDrawableRes, which reset leaves in
-        // place.
+        // load* call clears the others through reset.
         if (!TextUtils.isEmpty(mNetResUrl)) {
             if (DEBUGGING) {
                 UfoLog.d("TVImageView", "TvImageView/loadImage: mNetResUrl = " + mNetResUrl );
