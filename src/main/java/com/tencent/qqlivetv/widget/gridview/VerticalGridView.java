@@ -114,14 +114,18 @@ public class VerticalGridView extends RecyclerView {
         dispatchChildSelected();
     }
 
+    /**
+     * The listener hears of the new selected row before the old row loses the focus, as with
+     * leanback's lists: a row restyled on focus loss then knows it is no longer the selected one.
+     */
     @Override
     public void requestChildFocus(View child, View focused) {
-        super.requestChildFocus(child, focused);
         int position = getChildAdapterPosition(child);
         if (position != NO_POSITION && position != mSelectedPosition) {
             mSelectedPosition = position;
             dispatchChildSelected();
         }
+        super.requestChildFocus(child, focused);
     }
 
     /** A focus search coming from outside the list only finds the selected row. */
