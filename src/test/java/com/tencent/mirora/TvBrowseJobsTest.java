@@ -568,6 +568,7 @@ public class TvBrowseJobsTest {
     public void t22_checkForUpdateOffersANewerVersion() {
         TvTestServer.answer("/graph/tv/GetLatestVersion", "{\"errCode\":0,\"result\":{\"latestVersion\":"
                 + "{\"version\":\"9.0.0\",\"upgrade_type\":0,\"upgrade_desc\":\"新版本\",\"download_url\":\"\"}}}");
+        TvTestServer.remote();
         UfoMainActivity home = home();
         Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
         tab.getView().findViewById(R.id.card_check_update_app).performClick();
@@ -575,6 +576,9 @@ public class TvBrowseJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(TvTestServer.texts(dialog).contains("新版本"));
+        // the dialog fits the screen, and the remote's OK lands on 立即更新
+        assertTrue(dialog.getWindow().getDecorView().getWidth() <= home.getWindow().getDecorView().getWidth());
+        assertEquals(List.of("立即更新"), TvTestServer.texts(dialog.getCurrentFocus()));
     }
 
     @Test

@@ -638,6 +638,11 @@ public class TvPlayJobsTest {
         TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && TvTestServer.texts(ShadowDialog.getLatestDialog()).contains("确认键"));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the step's key name is in the middle of the screen
+        View name = TvTestServer.withText(dialog.getWindow().getDecorView(), "确认键");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertEquals(dialog.getWindow().getDecorView().getWidth() / 2, at[0] + name.getWidth() / 2, 1);
 
         // a key other than the page's own leaves the page as it is
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X));
