@@ -70,6 +70,9 @@ public class PhoneMiscJobsTest {
         PhoneTestServer.await(() -> !"待诊断".equals(tip.getText().toString()));
         List<String> texts = PhoneTestServer.texts(page.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("当前本地网络良好", "基站延迟", "互联网延迟")));
+        // the signal strength and a delay's state show their pictures
+        assertTrue(PhoneTestServer.pictureShown(page.getWindow().getDecorView(), R.id.value_intensity));
+        assertTrue(PhoneTestServer.pictureShown(page.getWindow().getDecorView(), R.id.iv_route));
         // the two measured delays, in numbers, on screen
         for (int value : new int[]{R.id.value_route, R.id.value_band}) {
             TextView delay = page.findViewById(value);

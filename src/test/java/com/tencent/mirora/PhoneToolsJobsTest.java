@@ -196,7 +196,8 @@ public class PhoneToolsJobsTest {
         }
         assertNotNull(ball);
 
-        // its close button asks first whether to hide the ball for today
+        // its close button (its mark shown) asks first whether to hide the ball for today
+        assertTrue(PhoneTestServer.pictureShown(ball, R.id.ad_close));
         ball.findViewById(R.id.ad_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
