@@ -59,5 +59,10 @@ public class PhoneVersionJobsTest {
         View root = page.getWindow().getDecorView();
         PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("Star Trail", "Closed beta 2", "256人正在参与")));
         assertTrue(PhoneTestServer.PATHS.contains("/user/version/get"));
+        // the header starts below the see-through top bar (返回), not under it
+        int[] name = new int[2], bar = new int[2];
+        TvTestServer.withText(root, "Star Trail").getLocationInWindow(name);
+        page.findViewById(R.id.detail_template_toolbar).getLocationInWindow(bar);
+        assertTrue(name[1] >= bar[1] + page.findViewById(R.id.detail_template_toolbar).getHeight());
     }
 }
