@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +76,12 @@ public class PhoneHomeFeedJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("星海远航"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("本周热玩"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("大家都在玩"));
+        // the feed starts below the top tabs' strip, not under its pictures
+        View strip = ((ConstraintLayout) main.getView().findViewById(R.id.home_base_layout)).getViewById(R.id.game_top_tab);
+        int[] feed = new int[2], tabs = new int[2];
+        list.getLocationInWindow(feed);
+        strip.getLocationInWindow(tabs);
+        assertTrue(feed[1] >= tabs[1] + strip.getHeight());
         // further down, the article card shows its articles, a picture one and a video one
         PhoneTestServer.await(() -> PhoneTestServer.scrolledTo(list, "新手开荒攻略"));
         PhoneTestServer.await(() -> PhoneTestServer.scrolledTo(list, "高手进阶视频"));
