@@ -13,6 +13,7 @@ import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.ui.widget.tablayout.GamerBottomTabLayout;
 import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.home.discover.news.DiscoverNewsBaseFragment;
+import com.tencent.mirora.home.ufogame.HomeCommonHeaderLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,10 @@ public class PhoneArticleJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(page).contains("版本更新速览"));
         List<String> texts = PhoneTestServer.texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("攻略", "资讯", "新赛季上分攻略")));
+        // the categories start below the status bar
+        int[] row = new int[2];
+        page.findViewById(R.id.category_rv).getLocationInWindow(row);
+        assertTrue(row[1] >= HomeCommonHeaderLayout.getStatusBarHeight(home));
         // the first category's list pages on: the second page's articles follow the first page's
         RecyclerView list = page.findViewById(R.id.news_rv);
         assertTrue(TvTestServer.onScreen(list));

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.gamematrix.gubase.router.annotation.Route;
 import com.tencent.mirora.R;
+import com.tencent.mirora.home.ufogame.HomeCommonHeaderLayout;
 
 import app.home.listener.RefreshListener;
 import ui.page.base.BasePageFragment2;
@@ -31,6 +32,8 @@ public class DiscoverNewsBaseFragment extends BasePageFragment2 {
                     .replace(R.id.discover_news_container, new DiscoverNewsFragment(), TAG_NEWS)
                     .commit();
         }
+        // The tab lies under the see-through status bar, as the home's other tabs do: the feed starts below it.
+        VH().getView(R.id.discover_news_container).setPadding(0, HomeCommonHeaderLayout.getStatusBarHeight(getContext()), 0, 0);
         SmartRefreshLayout refreshLayout = VH().getView(R.id.id_swipe);
         refreshLayout.setOnRefreshListener(layout -> {
             Fragment news = getChildFragmentManager().findFragmentByTag(TAG_NEWS);
