@@ -32,7 +32,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the app's pages. onCreate runs the page's steps in this order: handleSavedInstanceState, initParam, the layout
- * (provideLayoutId), setupBaseView, setupToolbar, setupContentView, connectMVP, then loadPageData.
+ * (provideLayoutId), setupBaseView, setupToolbar, the page state manager, connectMVP, setupContentView, then
+ * loadPageData (as GamerActivity: a page's setupContentView may hand its presenter the page's data).
  * A login (LoginLiveData "FRESH_DATA") calls onLoginRefresh and loads the page again; the page's
  * Rx subscriptions end with it.
  */
@@ -67,9 +68,9 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
         setContentView(provideLayoutId());
         setupBaseView();
         setupToolbar();
-        setupContentView();
         mPageStateManager = new PageStateManagerImpl(this);
         connectMVP();
+        setupContentView();
         LoginLiveData.get().observe(this, event -> {
             if ("FRESH_DATA".equals(event)) {
                 onLoginRefresh();

@@ -8,8 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.mirora.bugsubmit.BugSubmitTaskActivity;
 import com.tencent.mirora.closebeta.version.VersionDetailActivity;
 
 import org.junit.BeforeClass;
@@ -18,13 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+
+import app.core.AppNavigation;
+import app.game.model.FeedbackTask;
+import d.g.d.feedback.FeedbackPresenter;
 
 /**
  * P23 game tests / closed beta: the version detail page, opened by its route URL through the
  * Router under UfoApplication, asks the app's server (a MockWebServer on this machine) for the
- * version and shows it.
+ * version and shows it; a test task's bug report reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVersionJobsTest {
@@ -59,5 +70,32 @@ public class PhoneVersionJobsTest {
         View root = page.getWindow().getDecorView();
         PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("Star Trail", "Closed beta 2", "256人正在参与")));
         assertTrue(PhoneTestServer.PATHS.contains("/user/version/get"));
+    }
+
+    // P23: a test task's 提交问题 page (the URL the task's button builds), filled in and sent (提交, 确定), uploads the
+    // version's game log as a zip and posts the report with the log's URL; the page says so and closes.
+    @Test
+    public void bugSubmitSendsTheReportWithTheZippedGameLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File logs = new File(app.getExternalFilesDir(null), "gamelogs");
+        logs.mkdirs();
+        Files.write(new File(logs, "game.log").toPath(), "black screen".getBytes(StandardCharsets.UTF_8));
+        PhoneTestServer.answer("/user/version/get", "{\"iProductID\":12,\"iVerID\":34,\"szGameLogPath\":\"/gamelogs\"}");
+        PhoneTestServer.file("/uploadfile", "{\"file\":{\"url\":\"https://logs.example/log.zip\"}}");
+        PhoneTestServer.signIn();
+        String url = AppNavigation.getUrlApi().openBugSubmit(FeedbackTask.create("登录问题", 34, 12, 56, 0, "{}", "1").toJson2());
+        BugSubmitTaskActivity page = Robolectric.buildActivity(BugSubmitTaskActivity.class, Router.build(url).getIntent(app)).setup().get();
+        PhoneTestServer.await(() -> ((FeedbackPresenter) page.presenter.presenter).gameLogPath != null);
+        ((EditText) page.findViewById(R.id.id_et_title)).setText("进不去游戏");
+        ((EditText) page.findViewById(R.id.id_et_desc)).setText("点开始后黑屏");
+        page.findViewById(R.id.submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TvTestServer.withText(TvTestServer.window("是否确定要提交？"), "确定").performClick();
+
+        PhoneTestServer.await(page::isFinishing);
+        assertTrue(PhoneTestServer.BODIES.get("/uploadfile").contains("gamelogs/game.log"));
+        String report = URLDecoder.decode(PhoneTestServer.BODIES.get("/task/bug/add"), "UTF-8");
+        assertTrue(report, report.contains("szTitle=进不去游戏") && report.contains("https://logs.example/log.zip"));
+        assertEquals("提交成功，感谢你的反馈", ShadowToast.getTextOfLatestToast());
     }
 }
