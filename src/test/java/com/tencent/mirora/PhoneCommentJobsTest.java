@@ -106,6 +106,11 @@ public class PhoneCommentJobsTest {
         report.getTopBar().getRightButton().performClick();
         PhoneTestServer.awaitRequest("/v1/user/AddReport");
         assertTrue(PhoneTestServer.BODIES.get("/v1/user/AddReport"), PhoneTestServer.BODIES.get("/v1/user/AddReport").contains("\"report_type\":2"));
+
+        // the replies' header shows its sort word, which opens the sort sheet
+        TvTestServer.withText(page.getWindow().getDecorView(), "默认排序").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(TvTestServer.window("时间排序"));
     }
 
     // A review written on the write page (opened by the URL the game's comment list builds) goes to the server with its
