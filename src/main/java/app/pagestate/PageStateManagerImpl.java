@@ -104,21 +104,22 @@ public final class PageStateManagerImpl implements PageStateManager {
                 }
                 break;
             case ServerLogicError:
-                // Error and Empty states can only follow Loading, so a result that arrives late
-                // after Normal does not replace the content.
-                if (state == PageState.Loading) {
+                // Error and Empty states follow Loading, or Init for a page whose code loads
+                // without switching to Loading first (its first answer is empty or an error), so a
+                // result that arrives late after Normal does not replace the content.
+                if (state == PageState.Loading || state == PageState.Init) {
                     setState(nextState);
                     toggleServerErrorView(true);
                 }
                 break;
             case NetworkError:
-                if (state == PageState.Loading) {
+                if (state == PageState.Loading || state == PageState.Init) {
                     setState(nextState);
                     toggleNetworkErrorView(true);
                 }
                 break;
             case Empty:
-                if (state == PageState.Loading) {
+                if (state == PageState.Loading || state == PageState.Init) {
                     setState(nextState);
                     toggleEmptyView(true);
                 }

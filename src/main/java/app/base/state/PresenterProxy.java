@@ -5,6 +5,7 @@ import com.tencent.gamermm.ui.mvp.Require;
 import com.tencent.gamermm.ui.page.Page;
 
 import app.pagestate.PageStateManager;
+import app.pagestate.PageStateManagerImpl;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,13 +43,15 @@ public class PresenterProxy  {
                                 } else {
                                     // Reflects onto the real target instead of the proxy, which
                                     // avoids recursing into this handler.
+                                    Object before = stateOf(this.pageStateManager);
                                     Object result = pMethod.invoke(target, pArgs);
 
                                     // The annotation is read from the interface method being
                                     // called, and the state switch runs only after the call
-                                    // returns normally.
+                                    // returns normally, unless the call switched the page itself
+                                    // (a list shown empty stays empty).
                                     Page page = pMethod.getAnnotation(Page.class);
-                                    if(page != null && this.pageStateManager != null){
+                                    if(page != null && this.pageStateManager != null && before == stateOf(this.pageStateManager)){
                                         this.pageStateManager.switchState(page.state());
                                     }
                                     return result;
@@ -58,6 +61,10 @@ public class PresenterProxy  {
             // On failure getProxy returns null, so callers have to allow for that.
             proxy = null;
         }
+    }
+
+    private static Object stateOf(PageStateManager manager) {
+        return manager instanceof PageStateManagerImpl ? ((PageStateManagerImpl) manager).state : null;
     }
 
     public Object getProxy() {

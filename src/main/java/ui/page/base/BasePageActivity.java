@@ -20,6 +20,7 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.LocalBus.LoginLiveData;
 import com.tencent.gamematrix.gubase.util.helper.LibraryHelper;
 import com.tencent.gamermm.ui.page.PageState;
+import com.tencent.mirora.R;
 
 import app.base.state.PageView;
 import app.base.state.PageViewDefaults;
@@ -34,6 +35,8 @@ import rx.subscriptions.CompositeSubscription;
  * Base of the app's pages. onCreate runs the page's steps in this order: handleSavedInstanceState, initParam, the layout
  * (provideLayoutId), setupBaseView, setupToolbar, the page state manager, connectMVP, setupContentView, then
  * loadPageData (as GamerActivity: a page's setupContentView may hand its presenter the page's data).
+ * The empty and error states show the shared widgets (ui_common_widget_empty, ui_common_widget_retry, whose
+ * 重试 loads the page again).
  * A login (LoginLiveData "FRESH_DATA") calls onLoginRefresh and loads the page again; the page's
  * Rx subscriptions end with it.
  */
@@ -262,12 +265,12 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
 
     @Override
     public int provideEmptyWidgetLayout() {
-        return PageViewDefaults.provideEmptyWidgetLayout(this);
+        return R.layout.ui_common_widget_empty;
     }
 
     @Override
     public int provideNetworkErrorLayout() {
-        return PageViewDefaults.provideNetworkErrorLayout(this);
+        return R.layout.ui_common_widget_retry;
     }
 
     @Override
@@ -282,7 +285,10 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
 
     @Override
     public void onNetworkErrorWidgetInflate(@NonNull View root) {
-        PageViewDefaults.onNetworkErrorWidgetInflate(this, root);
+        View retry = root.findViewById(R.id.retry_btn);
+        if (retry != null) {
+            retry.setOnClickListener(v -> loadPageData());
+        }
     }
 
     @Override

@@ -101,6 +101,14 @@ public class PhoneListPagesJobsTest {
         assertTrue(shown.toString(), shown.contains("Deliver across the moon"));
     }
 
+    // P06: a category with no games says so (the page's empty state, over its list).
+    @Test
+    public void aCategoryWithNoGamesSaysSo() throws InterruptedException {
+        PhoneTestServer.answer("/user/gamestore/getcategorygamelist", "[]");
+        Activity all = open(urls().urlOfGameSortAllGamesActivity(5, "Strategy"));
+        PhoneTestServer.await(() -> TvTestServer.withText(all.getWindow().getDecorView(), "没有内容") != null);
+    }
+
     // P06: a game's zone page (its route's URL) shows the zone's tab and the tab's articles.
     @Test
     public void gameZonePageListsItsArticles() throws InterruptedException {

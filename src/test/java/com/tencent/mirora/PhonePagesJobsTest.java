@@ -238,6 +238,14 @@ public class PhonePagesJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("小明", "已关注", "大华", "关注ta")));
     }
 
+    // P21: with no fans the fans list says so (its empty words).
+    @Test
+    public void fansListWithNoFansSaysSo() throws InterruptedException {
+        PhoneTestServer.answer("/graphql", "{\"userFansList\":{\"rows\":[]}}");
+        Activity page = open(AppNavigation.getUrlApi().getUserFansListUrl("10001"));
+        PhoneTestServer.await(() -> TvTestServer.withText(page.getWindow().getDecorView(), "还没有粉丝\n去发布精彩内容吸引更多粉丝吧") != null);
+    }
+
     // P21: the follows list (the URL a user home builds) shows the followed games, each with its tags (chips whose
     // words can be read).
     @Test
