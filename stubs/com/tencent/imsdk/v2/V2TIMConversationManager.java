@@ -1,9 +1,8 @@
 // Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMConversationManager (see
 // V2TIMManager): the signed-in user's conversations, made in memory from what is kept: each group the
-// user joined ("group_" and its id; its name shows, or its id when it was made with none) and each user
-// the user exchanged messages with ("c2c_" and that user's id, shown by the user's nickname), with its
-// last message and the count of messages from others since the user last cleared it; the most recent
-// first. The conversation listeners hear of a new conversation and of a
+// user joined ("group_" and its id) and each user the user exchanged messages with ("c2c_" and that
+// user's id), with its last message and the count of messages from others since the user last
+// cleared it; the most recent first. The conversation listeners hear of a new conversation and of a
 // conversation's new message. Answers come on the main thread.
 package com.tencent.imsdk.v2;
 
@@ -43,8 +42,7 @@ public class V2TIMConversationManager {
         List<V2TIMMessage> messages;
         if (conversationID.startsWith("group_")) {
             conversation.groupID = id;
-            String name = V2TIMManager.getInstance().groupName(id);
-            conversation.showName = name != null ? name : id;
+            conversation.showName = id;
             messages = V2TIMMessageManager.INSTANCE.messages(V2TIMMessageManager.key(id, null, null));
         } else {
             conversation.userID = id;

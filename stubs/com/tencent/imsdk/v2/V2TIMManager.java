@@ -2,9 +2,7 @@
 // working replacement that does, in memory, the IM server's work for this one client. initSDK
 // connects at once (the SDK listeners hear onConnecting, then onConnectSuccess); login takes the user
 // id and the sig that the app gets from its server and keeps that user signed in until logout; each
-// user's joined groups and profile (setSelfInfo) are kept, and the name each group was made with
-// (createGroup, as the app's backend makes them; a group joined by id only has none, and its
-// conversation shows the id, as the SDK's does). The messages sent, their history and the
+// user's joined groups and profile (setSelfInfo) are kept. The messages sent, their history and the
 // conversations are kept by V2TIMMessageManager and V2TIMConversationManager; the message listeners
 // hear nothing, as no other client sends. Every answer comes on the main thread, where the callers
 // update their pages; the calls that need a signed-in user answer -10001 before login, the code on
@@ -39,8 +37,6 @@ public class V2TIMManager {
     private final Map<String, Set<String>> joinedGroups = new HashMap<>();
     /** Each user's profile, as set with setSelfInfo. */
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
-    /** Each group's name, as made with createGroup. */
-    private final Map<String, String> groupNames = new HashMap<>();
     private volatile String loginUser;
 
     V2TIMManager() {
@@ -119,10 +115,6 @@ public class V2TIMManager {
         return profiles.get(user);
     }
 
-    synchronized String groupName(String groupID) {
-        return groupNames.get(groupID);
-    }
-
     /** Starts the SDK; the in-memory server is reached at once, which the listeners are told. */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
         post(() -> {
@@ -185,22 +177,6 @@ public class V2TIMManager {
             }
             succeed(callback);
         }
-    }
-
-    /** Makes the group with its name (the maker is in it at once); answers its id. */
-    public void createGroup(String groupType, String groupID, String groupName, V2TIMValueCallback<String> callback) {
-        if (user(callback) == null) {
-            return;
-        }
-        if (groupID == null || groupID.isEmpty()) {
-            fail(callback, ERR_INVALID, "no group");
-            return;
-        }
-        synchronized (this) {
-            groupNames.put(groupID, groupName);
-        }
-        joinGroup(groupID, null, null);
-        succeed(callback, groupID);
     }
 
     public void joinGroup(String groupID, String message, V2TIMCallback callback) {
