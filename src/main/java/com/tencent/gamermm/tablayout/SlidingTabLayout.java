@@ -33,7 +33,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     protected int mCurrentTab;
     private float mPositionOffset;
     private int mTextSelectColor = Color.parseColor("#FF222222");
-    private int mTextUnselectColor = Color.parseColor("#FF888888");
+    private int mTextUnselectColor = Color.parseColor("#FF666666");
     private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTabSelectListener mSelectListener;
     private OnTabActionListener mActionListener;
