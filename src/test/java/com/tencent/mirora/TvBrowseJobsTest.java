@@ -335,6 +335,7 @@ public class TvBrowseJobsTest {
 
     @Test
     public void t08_theGamesTabShowsTheBannersAndTheRecommendedGames() {
+        TvTestServer.remote();
         UfoMainActivity home = home();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("tab1") instanceof GameListFragement);
         TvTestServer.await(() -> TvTestServer.texts(home).contains("星际远征"));
@@ -343,6 +344,10 @@ public class TvBrowseJobsTest {
         assertTrue(texts.toString(), texts.contains("推荐游戏"));
         assertTrue(TvTestServer.requests().stream()
                 .anyMatch(url -> url.contains("/graph/tv/GetGameListBanner") && url.contains("location=tv-home-13")));
+        // down from the first row to the next: the first row's title stays whole on screen
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        View title = TvTestServer.withText(home.getWindow().getDecorView(), "推荐游戏");
+        assertTrue(title == null || box(title).height() == title.getHeight());
     }
 
     @Test
