@@ -69,13 +69,19 @@ public class UfoPicCard extends UfoTvBaseCard implements IScalable {
         mTvName.setSingleLine(true);
         mTvName.setEllipsize(TextUtils.TruncateAt.END);
         column.addView(mTvName);
-        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // the focus frame (3dp) goes round the cover, the name and the tip, 3dp clear of them
+        int inset = (int) (6 * getResources().getDisplayMetrics().density);
+        LayoutParams columnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        columnParams.setMargins(inset, inset, inset, inset);
+        addView(column, columnParams);
 
         mTvPeripheral = new TextView(context);
         mTvPeripheral.setTextColor(Color.WHITE);
         mTvPeripheral.setBackgroundColor(0x99000000);
         mTvPeripheral.setVisibility(GONE);
-        addView(mTvPeripheral, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        LayoutParams peripheralParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        peripheralParams.setMargins(0, inset, inset, 0);
+        addView(mTvPeripheral, peripheralParams);
 
         mBorder = new View(context);
         GradientDrawable border = new GradientDrawable();
