@@ -443,11 +443,12 @@ public class TvBrowseJobsTest {
         TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
         TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
         assertFocused(home, "CDKEY兑换");
-        // its word inside its focus frame, as far from either side
+        // its word inside its focus frame, as far from either side; the VIP card shows its ground
         View frame = home.getWindow().getDecorView().findFocus().findViewById(R.id.border);
         View word = ((View) frame.getParent()).findViewById(R.id.tv_text);
         int left = word.getLeft() - frame.getLeft();
         assertTrue(TvTestServer.onScreen(frame) && left > 0 && Math.abs(left - (frame.getRight() - word.getRight())) <= 1);
+        TvTestServer.await(() -> ((ImageView) tab.getView().findViewById(R.id.iv_bg_vip)).getDrawable() != null);
         TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
         View card = home.getWindow().getDecorView().findFocus();
         assertEquals(R.id.item_card, card.getId());
