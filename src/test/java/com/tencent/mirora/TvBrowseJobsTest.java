@@ -335,6 +335,7 @@ public class TvBrowseJobsTest {
 
     @Test
     public void t08_theGamesTabShowsTheBannersAndTheRecommendedGames() {
+        TvTestServer.remote();
         UfoMainActivity home = home();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("tab1") instanceof GameListFragement);
         TvTestServer.await(() -> TvTestServer.texts(home).contains("星际远征"));
@@ -343,6 +344,10 @@ public class TvBrowseJobsTest {
         assertTrue(texts.toString(), texts.contains("推荐游戏"));
         assertTrue(TvTestServer.requests().stream()
                 .anyMatch(url -> url.contains("/graph/tv/GetGameListBanner") && url.contains("location=tv-home-13")));
+        // down from the first row to the next: the first row's title stays whole on screen
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        View title = TvTestServer.withText(home.getWindow().getDecorView(), "推荐游戏");
+        assertTrue(title == null || box(title).height() == title.getHeight());
     }
 
     @Test
@@ -438,6 +443,12 @@ public class TvBrowseJobsTest {
         TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
         TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
         assertFocused(home, "CDKEY兑换");
+        // its word inside its focus frame, as far from either side; the VIP card shows its ground
+        View frame = home.getWindow().getDecorView().findFocus().findViewById(R.id.border);
+        View word = ((View) frame.getParent()).findViewById(R.id.tv_text);
+        int left = word.getLeft() - frame.getLeft();
+        assertTrue(TvTestServer.onScreen(frame) && left > 0 && Math.abs(left - (frame.getRight() - word.getRight())) <= 1);
+        TvTestServer.await(() -> ((ImageView) tab.getView().findViewById(R.id.iv_bg_vip)).getDrawable() != null);
         TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
         View card = home.getWindow().getDecorView().findFocus();
         assertEquals(R.id.item_card, card.getId());
