@@ -212,6 +212,10 @@ public class PhoneListPagesJobsTest {
         Activity centre = open(urls().openMiniGameCenter());
         PhoneTestServer.await(() -> PhoneTestServer.texts(centre.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 "Puzzle picks", "Block Drop", "Tile Match", "Quick runs", "Sky Dash", "更多推荐", "Star Golf")));
+        // the list starts below the see-through status bar (the centre has no top bar)
+        int[] top = new int[2];
+        centre.findViewById(R.id.list_game_home).getLocationInWindow(top);
+        assertTrue(top[1] >= com.tencent.mirora.home.ufogame.HomeCommonHeaderLayout.getStatusBarHeight(centre));
         open(urls().openMiniGameCategory(3));
         PhoneTestServer.awaitRequest("/graph/app/wxminigame/Coll");
     }
