@@ -82,6 +82,12 @@ public class PhoneCommentJobsTest {
                 + String.format(REPLY, 502, "Thanks for the tip", "Me") + "]}");
         page.findViewById(R.id.reply_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // its bar lies at the bottom of its full-screen window (above the keyboard), not over the page's title bar
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = (View) dialog.findViewById(R.id.send_btn).getParent();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(dialog.getWindow().getDecorView().getHeight(), at[1] + bar.getHeight());
         ((EditText) dialog.findViewById(R.id.reply_content)).setText("Thanks for the tip");
         dialog.findViewById(R.id.send_btn).performClick();
         PhoneTestServer.awaitRequest("/user/simplecomment/add");
