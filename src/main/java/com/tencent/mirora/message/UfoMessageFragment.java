@@ -127,8 +127,9 @@ public class UfoMessageFragment extends BaseListFragment2<MessageItem, GamerView
 
     @Override
     public void showMessages(List<MessageItem> data, boolean append, boolean more) {
-        // the presenter passes load-more as append and a short page as more (the list's end)
-        showData(data, !append, more);
+        // the presenter passes load-more as append and a short page as more (the list's end);
+        // showData adds to the list when its second argument is set and replaces it otherwise
+        showData(data, append, more);
     }
 
     @Override
