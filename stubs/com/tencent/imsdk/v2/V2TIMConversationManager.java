@@ -1,9 +1,10 @@
 // Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMConversationManager (see
-// V2TIMManager): the signed-in user's conversations, made in memory from what is kept: each group the
-// user joined ("group_" and its id) and each user the user exchanged messages with ("c2c_" and that
-// user's id), with its last message and the count of messages from others since the user last
-// cleared it; the most recent first. The conversation listeners hear of a new conversation and of a
-// conversation's new message. Answers come on the main thread.
+// V2TIMManager): the signed-in user's conversations, made in memory from what is kept: each group
+// the user joined ("group_" and its id; its name shows, or its id when it has none) and each user
+// the user exchanged messages with ("c2c_" and that user's id), with its last message and the count
+// of messages from others since the user last cleared it; the most recent first. The conversation
+// listeners hear of a new conversation and of a conversation's new message. Answers come on the
+// main thread.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -42,7 +43,8 @@ public class V2TIMConversationManager {
         List<V2TIMMessage> messages;
         if (conversationID.startsWith("group_")) {
             conversation.groupID = id;
-            conversation.showName = id;
+            String name = V2TIMManager.getInstance().group(id)[0];
+            conversation.showName = name == null || name.isEmpty() ? id : name;
             messages = V2TIMMessageManager.INSTANCE.messages(V2TIMMessageManager.key(id, null, null));
         } else {
             conversation.userID = id;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMGroupInfo: a group's id and introduction (which the group's maker sets; none is known here).
+// Stand-in for the Tencent Cloud IM SDK's com.tencent.imsdk.v2.V2TIMGroupInfo: a group's id and introduction (which the group's maker sets, as the server holds it: V2TIMManager.makeGroup).
 package com.tencent.imsdk.v2;
 
 public class V2TIMGroupInfo {
@@ -7,6 +7,7 @@ public class V2TIMGroupInfo {
 
     V2TIMGroupInfo(String groupID) {
         this.groupID = groupID;
+        this.introduction = V2TIMManager.getInstance().group(groupID)[1];
     }
 
     public String getGroupID() {

@@ -1,8 +1,11 @@
 // Stand-in for the Tencent Cloud IM SDK's entry point com.tencent.imsdk.v2.V2TIMManager: a small
 // working replacement that does, in memory, the IM server's work for this one client. initSDK
-// connects at once (the SDK listeners hear onConnecting, then onConnectSuccess); login takes the user
-// id and the sig that the app gets from its server and keeps that user signed in until logout; each
-// user's joined groups and profile (setSelfInfo) are kept. The messages sent, their history and the
+// connects at once (the SDK listeners hear onConnecting, then onConnectSuccess); login takes the
+// user id and the sig that the app gets from its server and keeps that user signed in until logout;
+// each user's joined groups and profile (setSelfInfo) are kept. The app only joins groups by id:
+// its backend makes them on the IM server, and makeGroup is that server's side, not an SDK call (in
+// tests, the test plays the backend); each group's name and introduction are held as made (a group
+// made with no name, or never made, shows its id). The messages sent, their history and the
 // conversations are kept by V2TIMMessageManager and V2TIMConversationManager; the message listeners
 // hear nothing, as no other client sends. Every answer comes on the main thread, where the callers
 // update their pages; the calls that need a signed-in user answer -10001 before login, the code on
@@ -37,6 +40,8 @@ public class V2TIMManager {
     private final Map<String, Set<String>> joinedGroups = new HashMap<>();
     /** Each user's profile, as set with setSelfInfo. */
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+    /** Each group's name and introduction, as the backend made it (makeGroup). */
+    private final Map<String, String[]> groups = new HashMap<>();
     private volatile String loginUser;
 
     V2TIMManager() {
@@ -113,6 +118,18 @@ public class V2TIMManager {
 
     synchronized V2TIMUserFullInfo profile(String user) {
         return profiles.get(user);
+    }
+
+    /** The group's name (0) and introduction (1), or nulls for a group the backend never made. */
+    synchronized String[] group(String groupID) {
+        return groups.getOrDefault(groupID, new String[2]);
+    }
+
+    /** The IM server's side, which the app's backend uses (no SDK call): makes the group with its name and introduction. */
+    public static void makeGroup(String groupID, String name, String introduction) {
+        synchronized (INSTANCE) {
+            INSTANCE.groups.put(groupID, new String[] {name, introduction});
+        }
     }
 
     /** Starts the SDK; the in-memory server is reached at once, which the listeners are told. */

@@ -1,11 +1,13 @@
 package com.tencent.mirora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,12 +25,16 @@ import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.home.discover.news.DiscoverTabLayout;
 import com.tencent.mirora.home.group.GroupBaseFragment;
 
+import java.time.Duration;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import app.core.AppNavigation;
 
@@ -80,16 +86,23 @@ public class PhoneGroupJobsTest {
         assertTrue(TvTestServer.onScreen(page.findViewById(R.id.score_rating_bar)));
     }
 
-    // P28: 社群 → a group → two messages typed and sent show in the chat, and stay in its history; an empty one sends nothing.
+    // P28: 社群 → a group → two messages typed and sent show in the chat, and stay in its history; an empty one sends nothing;
+    // back on 社群, 聊天 lists the group by the name the IM server holds (the backend made it), not its id.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGroupOfTheCommunityTabShowsTheMessagesSentAndKeepsThem() throws InterruptedException {
         PhoneTestServer.answer("/graph/app/tim/UserSig", "{\"user_sig\":\"sig-10001\"}");
         PhoneTestServer.answer("/graph/app/topic/CheckTextV2", "{\"check_result\":0,\"code\":0}");
         PhoneTestServer.answer("/graph/app/find/Topic", "{\"page_coll_list\":{\"collList\":["
                 + group(42, "先锋社群") + "," + group(43, "开黑小队") + "]}}");
+        // the backend makes the two groups on the IM server, with their names and introductions
+        V2TIMManager.makeGroup("g42", "先锋社群", "{\"article_id\":\"42\",\"intro\":\"每晚八点开黑\"}");
+        V2TIMManager.makeGroup("g43", "开黑小队", "{\"article_id\":\"43\",\"intro\":\"周末组队\"}");
         PhoneTestServer.signIn();
         AccountDataStore.getInstance().getAccountInfo().mUserNickname = "阿星";
         Application app = RuntimeEnvironment.getApplication();
+        // frames are drawn as on a device, so that the sub-tabs' pager scrolls to the one tapped
+        ShadowView.setUseRealDrawTraversals(true);
         UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class,
                 Router.build("mirora://native.page.UfoHome").getIntent(app)).setup().get();
         GamerBottomTabLayout tabs = home.findViewById(R.id.home_bottom_tab);
@@ -125,6 +138,16 @@ public class PhoneGroupJobsTest {
         DanmuGroupActivity again = Robolectric.buildActivity(DanmuGroupActivity.class, chat).setup().get();
         PhoneTestServer.await(() -> TvTestServer.withText(again.getWindow().getDecorView(), "算我一个") != null);
         assertShown(again, "今晚八点开黑", "算我一个");
+
+        // back on 社群, the 聊天 sub-tab tapped lists the group by its name, with its intro
+        again.onBackPressed();
+        subTabs.tabContainer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowView.setUseRealDrawTraversals(false);
+        PhoneTestServer.await(() -> TvTestServer.withText(window, "每晚八点开黑") != null);
+        View chats = home.findViewById(R.id.group_list);
+        assertTrue(TvTestServer.onScreen(TvTestServer.withText(chats, "先锋社群")));
+        assertNull(TvTestServer.withText(chats, "g42"));
     }
 
     private static String group(int id, String title) {
