@@ -79,7 +79,7 @@ public class PhoneListPagesJobsTest {
         assertTrue(shown.toString(), shown.contains("策略") && shown.contains("角色扮演"));
     }
 
-    // P06: a category's all-games list, its topic list and the rank page show the server's games.
+    // P06: a category's all-games list, its topic list and the rank page (after 重试) show the server's games.
     @Test
     public void gameLibraryListsShowTheirGames() throws InterruptedException {
         PhoneTestServer.answer("/user/gamestore/getcategorygamelist",
@@ -92,13 +92,17 @@ public class PhoneListPagesJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.texts(topic.getWindow().getDecorView()).containsAll(Arrays.asList("Starfall Tactics", "Iron Legion")));
         String ranked = "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"order\":1,\"playMethods\":[{\"iEnableStatus\":1}]},"
                 + "{\"iGameID\":1003,\"szGameName\":\"Moon Courier\",\"szGameBrief\":\"Deliver across the moon\",\"order\":4,\"playMethods\":[{\"iEnableStatus\":0}]}]";
-        PhoneTestServer.answer("/graph/game/GetAppHotRankList", ranked);
+        // the rank page on an error answer shows 重试, which loads the list again
+        PhoneTestServer.file("/graph/game/GetAppHotRankList", "{\"errCode\":-1,\"errMsg\":\"服务繁忙\"}");
         Activity rank = open("mirora://native.page.UfoGameNewRank");
+        PhoneTestServer.await(() -> TvTestServer.withText(rank.getWindow().getDecorView(), "重试") != null);
+        PhoneTestServer.answer("/graph/game/GetAppHotRankList", ranked);
+        TvTestServer.withText(rank.getWindow().getDecorView(), "重试").performClick();
         // the first tab, the week's hot games, in rank order
         PhoneTestServer.await(() -> PhoneTestServer.texts(rank.getWindow().getDecorView()).contains("Moon Courier"));
         List<String> shown = PhoneTestServer.texts(rank.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
-        assertTrue(shown.toString(), shown.contains("Deliver across the moon"));
+        assertTrue(shown.toString(), shown.contains("Deliver across the moon") && !shown.contains("重试"));
     }
 
     // P06: a category with no games says so (the page's empty state, over its list).

@@ -3,6 +3,7 @@ package com.tencent.gamematrix.gubase.util.util;
 import androidx.collection.ArraySet;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -19,7 +20,10 @@ public class ClassUtil {
             return null;
         }
 
-        Set<Class<?>> interfaceSet = new ArraySet<>();
+        // In the order found (an interface before the ones it extends): a proxy over them hands its handler the
+        // method of the first interface that declares it, so an override's @Page/@Require is read (a hash order
+        // put PagePresenter first at times and lost @Page(Loading) on the rank lists' subscribe).
+        Set<Class<?>> interfaceSet = new LinkedHashSet<>();
         getAllInterfaces(clz, interfaceSet);
 
         return interfaceSet.toArray(new Class[0]);
