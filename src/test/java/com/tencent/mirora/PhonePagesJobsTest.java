@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -96,6 +98,8 @@ public class PhonePagesJobsTest {
                         "szExtInfo", GSON.toJson(Collections.singletonMap("szImgUrl", picture))) + ","
                 + message("m2", MessageConfig.MessageType.MessageType_NOTICE, "iMsgType", "10056",
                         "szGoodsName", "游戏手柄") + "]}");
+        PhoneTestServer.answer("/v1/msg/GetMsgList?typeList=\\[1802\\]", "{\"total\":1,\"msgList\":[" + message("r1",
+                MessageConfig.MessageType.MessageType_REPLY, "iMsgType", "20012", "szFromName", "阿星", "szTitle", "同意楼上", "iClassID", "5", "iProductID", "1") + "]}");
         // the message centre on its notice tab, as the app's URL opens it
         Intent intent = Router.build(AppNavigation.getUrlApi().openMessageCenter(MessageType.Notice.getCode()))
                 .getIntent(RuntimeEnvironment.getApplication());
@@ -105,6 +109,14 @@ public class PhonePagesJobsTest {
         List<String> shown = PhoneTestServer.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新版本上线", "快来体验新玩法", "您成功兑换了 游戏手柄，请注意查收")));
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_notice).getVisibility());
+        // the 回复 tab lists the replies (a 20012 reply is read with its iClassID and iProductID)
+        ((View) TvTestServer.withText(page.getWindow().getDecorView(), "回复").getParent()).performClick();
+        PhoneTestServer.await(() -> {
+            // the pager scrolls the tab's page in as it is drawn, frame by frame
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            page.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            return TvTestServer.withText(page.getWindow().getDecorView(), "同意楼上") != null;
+        });
     }
 
     private static final Gson GSON = new Gson();
