@@ -251,7 +251,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
 
                     // An empty list is passed as both end-of-data flags, so an empty first page
                     // shows the empty state and also stops load-more.
-                    showData(list, pageResult.isRefrensh, list.isEmpty(), list.isEmpty())
+                    showData(list, pageResult.loadMore, list.isEmpty(), list.isEmpty())
                     // The binding is copied into the first item's role info after every page, and
                     // the whole list is then redrawn so the row shows the current binding.
                     bindFirstItemGame(true)
