@@ -81,6 +81,7 @@ public class TvBrowseJobsTest {
         // answers still on their way land before the logout below, not in the next test
         long settled = System.currentTimeMillis() + 500;
         TvTestServer.await(() -> System.currentTimeMillis() > settled);
+        TvTestServer.settle();
         TvTestServer.resetGlideTag();
         // the app's preferences outlive one test: the next test's start asks for the protocol again
         SharedPrefUtil.put(PROTOCOL, false);
