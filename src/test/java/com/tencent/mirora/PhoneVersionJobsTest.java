@@ -91,6 +91,8 @@ public class PhoneVersionJobsTest {
         String url = AppNavigation.getUrlApi().openBugSubmit(FeedbackTask.create("登录问题", 34, 12, 56, 0, "{}", "1").toJson2());
         BugSubmitTaskActivity page = Robolectric.buildActivity(BugSubmitTaskActivity.class, Router.build(url).getIntent(app)).setup().get();
         PhoneTestServer.await(() -> ((FeedbackPresenter) page.presenter.presenter).gameLogPath != null);
+        // the picture board's 添加 cell, which opens the chooser
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.id_fl_layout)));
         ((EditText) page.findViewById(R.id.id_et_title)).setText("进不去游戏");
         ((EditText) page.findViewById(R.id.id_et_desc)).setText("点开始后黑屏");
         page.findViewById(R.id.submit_btn).performClick();
