@@ -1,5 +1,7 @@
 package com.tencent.mirora;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import java.time.Duration;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.home.main.UfoMainFragment;
+import com.tencent.mirora.huya.room.HuyaLiveHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +57,13 @@ public class PhoneHomeFeedJobsTest {
         PhoneTestServer.answer("/graph/app/home/V5", "{\"bannerList\":["
                 + banner(1, image, "{\"iGameID\":8,\"gameStore\":{\"szGameName\":\"银河守卫\",\"szGameBrief\":\"守住星门\"}}") + ","
                 + banner(2, image, "{\"iGameID\":9,\"gameStore\":{\"szGameName\":\"深海迷城\",\"szGameBrief\":\"潜入海底\"}}") + "]}");
-        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":3,\"collList\":["
+        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":4,\"collList\":["
                 + "{\"id\":5,\"card_type\":0,\"title\":\"本周热玩\",\"sub_title\":\"大家都在玩\","
                 + "\"object\":{\"gameList\":[{\"iGameID\":7,\"gameStore\":{\"szGameName\":\"星海远航\"}}]}},"
                 + "{\"id\":8,\"card_type\":9,\"title\":\"攻略精选\",\"object\":{\"articleList\":["
                 + "{\"baseArticle\":{\"articleID\":31,\"articleTitle\":\"新手开荒攻略\",\"vid\":\"\"}},"
                 + "{\"baseArticle\":{\"articleID\":32,\"articleTitle\":\"高手进阶视频\"}}]}},"
+                + liveCard(image) + ","
                 + "{\"id\":6,\"card_type\":1,\"title\":\"新游专题\",\"object\":{\"gameList\":["
                 + "{\"iGameID\":10,\"gameStore\":{\"szGameName\":\"云端骑士\",\"szGameBrief\":\"骑士的云上冒险\"}},"
                 + "{\"iGameID\":11,\"gameStore\":{\"szGameName\":\"机甲纪元\",\"szGameBrief\":\"机甲对战\"}}]}}]}}");
@@ -85,6 +89,14 @@ public class PhoneHomeFeedJobsTest {
         // further down, the article card shows its articles, a picture one and a video one
         PhoneTestServer.await(() -> PhoneTestServer.scrolledTo(list, "新手开荒攻略"));
         PhoneTestServer.await(() -> PhoneTestServer.scrolledTo(list, "高手进阶视频"));
+        // then the live card: its first room under the title the anchor's entry gives, a tap opens the room
+        PhoneTestServer.await(() -> PhoneTestServer.scrolledTo(list, "周末王者之夜"));
+        assertNotNull(TvTestServer.withText(list, "周末王者之夜"));
+        assertNotNull(TvTestServer.withText(list, "小明"));
+        list.findViewById(R.id.live_card).performClick();
+        Intent room = shadowOf(home).getNextStartedActivity();
+        assertEquals(HuyaLiveHomeActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("42", room.getStringExtra("profile_uid"));
         list.scrollToPosition(0);
         // the head banner pages show their games and front pictures, one at a time: the second once
         // the banner turns; further down, the topic card pages its two games
@@ -95,6 +107,17 @@ public class PhoneHomeFeedJobsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("云端骑士"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("骑士的云上冒险"));
+    }
+
+    /** A live card (17) of two live lines; the anchor entry (content) for the first line's game names its room. */
+    private static String liveCard(String image) {
+        String anchors = "{\"anchorList\":[{\"anchor_id\":\"王者荣耀\",\"live_id\":\"9001\",\"live_title\":\"周末王者之夜\"}]}";
+        return "{\"id\":12,\"card_type\":17,\"title\":\"正在直播\",\"content\":\"" + anchors.replace("\"", "\\\"") + "\","
+                + "\"object\":{\"live_info_list\":["
+                + "{\"game_name\":\"王者荣耀\",\"room_name\":\"巅峰对决\",\"profile_uid\":\"42\",\"profile_nick\":\"小明\","
+                + "\"profile_avatar\":\"" + image + "\",\"screenshot\":\"" + image + "\",\"total_count\":12000},"
+                + "{\"game_name\":\"和平精英\",\"room_name\":\"海岛吃鸡\",\"profile_uid\":\"43\",\"profile_nick\":\"小红\","
+                + "\"screenshot\":\"" + image + "\",\"total_count\":800}]}}";
     }
 
     private static String banner(int id, String image, String game) {

@@ -359,7 +359,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
          * 当前位置的视频处于暂停状态时直接恢复播放
          */
         if (position == videoPlayer.playingPosition && videoPlayer.isPaused()) {
-            if (item.isRecommendBlock()) {
+            if (item.isSpecial()) {
                 this.viewModel.updatePreview(true);
             }
 
@@ -368,7 +368,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
 
             return;
         }
-        if (item.isSpecial()) {
+        if (item.isRecommendBlock()) {
             ViewPager appontmentViewPager = holder.getView(R.id.appointment_vp);
             if (appontmentViewPager != null) {
                 int itemPosition = appontmentViewPager.getCurrentItem();
@@ -424,7 +424,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                 attachVideoToHolder(holder, false);
                 videoPlayer.play(vid, liveId, position);
             }
-        } else if (item.isSpecial()) {
+        } else if (item.isRecommendBlock()) {
             //专题卡片中的视频播放逻辑
             ViewPager appontmentViewPager = holder.getView(R.id.appointment_vp);
             if (appontmentViewPager == null) {
@@ -478,7 +478,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
             }
             attachVideoToHolder(holder, false);
             videoPlayer.play(vid, liveId, position);
-        } else if (item.isRecommendBlock()) {
+        } else if (item.isSpecial()) {
             //直播播放逻辑
             if (!StringUtil.isEmpty(liveId)) {
 

@@ -1,23 +1,27 @@
 package com.tencent.gamereva.home.ufohome.provider;
 
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamematrix.gubase.util.util.StringUtil;
 import com.tencent.mirora.R;
-import com.tencent.mirora.model.bean.UfoHomeBean;
+import com.tencent.mirora.model.bean.HuyaLiveInfoBaseBean;
 
+import app.core.AppNavigation;
+import app.game.model.LiveInfo;
 import app.home.card.HomeItem;
 import app.text.span.GamerViewHolder;
 import gamer.common.util.EventTracker;
 import ui.recycler.provider.HostedItemProvider;
 
 /**
- * The home live-play card (item type 17): the live room of item.getHomeData() with its anchor,
- * viewers and tags. A tap on the card is handled by UfoHomeFragment.onItemClick (it opens the
- * room's h5PlayURL); the volume button goes to its child-click handler.
+ * The home live card (item type 31, HomeCardBuilder's live cards 17 and 21): the live line's room
+ * (item.liveLine) with its anchor and viewers; the anchor set for the card (item.extra) gives the
+ * cover and title when it has them. A tap on the card opens the room; the volume button goes to
+ * UfoHomeFragment's child-click handler.
  */
 public class UfoHomeLivePlayProvider extends HostedItemProvider<HomeItem, GamerViewHolder> {
     @Override
     public int viewType() {
-        return 17;
+        return 31;
     }
 
     @Override
@@ -28,18 +32,20 @@ public class UfoHomeLivePlayProvider extends HostedItemProvider<HomeItem, GamerV
     @Override
     public void convert(GamerViewHolder holder, HomeItem item, int position) {
         super.convert(holder, item, position);
-        UfoHomeBean.DataBean data = item.getHomeData();
-        if (data == null) {
+        HuyaLiveInfoBaseBean.HuyaLiveLineBean line = item.liveLine;
+        if (line == null) {
             return;
         }
-        holder.loadImageWithPlaceholder(mContext, R.id.game_cover, data.getLiveRoomIcon(), R.mipmap.default_banner_cover)
-                .loadImageDefault(mContext, R.id.anchor_avatar, data.getAnchorIcon())
-                .setText(R.id.anchor_name, data.getAnchorName())
-                .setText(R.id.live_title, data.getLiveRoomTitle())
-                .setText(R.id.game_pv, StringUtil.formatNumber(data.getHotValue()))
-                .setText(R.id.game_tags, data.getTagsString());
-        holder.setBackgroundColor(R.id.item_information_video, data.bgColor);
-        holder.addOnClickListener(R.id.go_button, R.id.video_volume);
+        LiveInfo extra = item.extra;
+        String cover = extra != null && !StringUtil.isEmpty(extra.live_img) ? extra.live_img : line.getScreenshot();
+        String title = extra != null && !StringUtil.isEmpty(extra.live_title) ? extra.live_title : line.getRoomName();
+        holder.loadImageDefault(mContext, R.id.game_cover, cover)
+                .loadImageDefault(mContext, R.id.anchor_avatar, line.getProfileAvatar())
+                .setText(R.id.anchor_name, line.getProfileNick())
+                .setText(R.id.live_title, title)
+                .setText(R.id.game_pv, StringUtil.formatNumber(line.getTotalCount()));
+        holder.setOnClickListener(R.id.live_card, v -> Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(line.getProfileUid())).go(mContext));
+        holder.addOnClickListener(R.id.video_volume);
         new EventTracker("content_live_show", "2").track();
     }
 }
