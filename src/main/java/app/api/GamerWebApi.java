@@ -24,10 +24,10 @@ public class GamerWebApi implements PageModel {
     }
 
     /**
-     * Builds a RecordApi client for the fixed third-party base URL below rather than the default
-     * request host.
+     * Builds a RecordApi client for the web server (setting mirora.web.server, the URL below by
+     * default) rather than the default request host.
      */
     public RecordApi newWebReq() {
-        return GamerProvider.provideComm().new3rdReq("https://m.portal.example/", RecordApi.class);
+        return GamerProvider.provideComm().new3rdReq(System.getProperty("mirora.web.server", "https://m.portal.example/"), RecordApi.class);
     }
 }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.core.AppNavigation;
@@ -83,6 +86,41 @@ public class PhoneFloatJobsTest {
         XfCgDeviceStateHub.getInstance().postDeviceState(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(deviceCentreRow(home));
+    }
+
+    // P35: a signed-in user on the home: the task server says the new-user tasks are open (iRet 0), and the
+    // 新手任务 ball shows over the home.
+    @Test
+    public void p35_aSignedInUserSeesTheUserTaskBallOverTheHome() throws InterruptedException {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/v1/auth/GetAccessToken", "{\"uid\":10001,\"openid\":\"o1\",\"accessToken\":\"t1\"}");
+        PhoneTestServer.file("/ide/", "{\"iRet\":0,\"sMsg\":\"ok\",\"iTotalTask\":5}");
+        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class,
+                Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // the ball shows the home-page ad interval (500 ms) after the answer
+        PhoneTestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return userTaskBall(home) != null;
+        });
+        ImageView ball = userTaskBall(home);
+        Rect box = new Rect();
+        assertTrue(ball.getGlobalVisibleRect(box) && box.width() > 0 && box.height() > 0);
+        View page = home.getWindow().getDecorView();
+        assertTrue(box.right <= page.getWidth() && box.bottom <= page.getHeight());
+        assertTrue(PhoneTestServer.REQUESTS.get("/ide/").getHeader("Cookie").contains("access_token=t1"));
+    }
+
+    /** The 新手任务 ball's icon on screen over the home, or null. */
+    private static ImageView userTaskBall(UfoHomeActivity home) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(home.getWindowManager())).getViews()) {
+            ImageView icon = window.findViewById(R.id.ad_icon);
+            if (icon != null && icon.getDrawable() != null && icon.isShown()
+                    && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.app_float_window_icon_user_task) {
+                return icon;
+            }
+        }
+        return null;
     }
 
     // P36: an expired queue (the device centre's row) opens the app popup by the route the app builds,

@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone app's servers in the tests and tries: one MockWebServer for the API server (setting
- * mirora.server.url) and the remote-config server (setting mirora.config.url, paths /rainbow/...).
+ * mirora.server.url), the web task server (mirora.web.server) and the remote-config server (setting
+ * mirora.config.url, paths /rainbow/...).
  * Each path answers the JSON a test gives it; API paths answer {"errCode":0} otherwise, and the
  * config answers an empty item list.
  */
@@ -79,6 +80,7 @@ public final class PhoneTestServer {
         String base = SERVER.url("/").toString().replaceAll("/+$", "");
         System.setProperty("mirora.server.url", base);
         System.setProperty("mirora.config.url", base);
+        System.setProperty("mirora.web.server", base + "/");
     }
 
     private PhoneTestServer() {
