@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowView;
 
 /**
@@ -107,6 +111,57 @@ public class PhoneHomeFeedJobsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("云端骑士"));
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("骑士的云上冒险"));
+    }
+
+    /**
+     * On Wi-Fi the feed plays the preview of the card most on screen once the list stops: a card 1 of one game
+     * (view type 7) in its cover's video container, then, scrolled on, a card 1 of two games (type 29) in its
+     * current page's.
+     */
+    @Test
+    public void onWifiTheGameCardsPlayTheirVideosOverTheirCovers() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String video = PhoneTestServer.file("/video/preview.mp4", "");
+        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":2,\"collList\":["
+                + "{\"id\":5,\"card_type\":1,\"title\":\"今日推荐\",\"object\":{\"gameList\":["
+                + "{\"iGameID\":7,\"gameStore\":{\"szGameName\":\"星海远航\",\"szGameVideo\":\"v7\"}}]}},"
+                + "{\"id\":6,\"card_type\":1,\"title\":\"新游专题\",\"object\":{\"gameList\":["
+                + "{\"iGameID\":10,\"gameStore\":{\"szGameName\":\"云端骑士\"},\"app_game\":{\"douyuRealPlayUrl\":\"" + video + "\"}},"
+                + "{\"iGameID\":11,\"gameStore\":{\"szGameName\":\"机甲纪元\",\"szGameVideo\":\"v11\"}}]}}]}}");
+        Intent intent = Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication());
+        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneTestServer.awaitRequest("/graph/app/home/CollListV13");
+        UfoMainFragment main = (UfoMainFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UfoMainFragment).findFirst().get();
+        RecyclerView list = main.homeFragment.getRecyclerView();
+        View player = main.homeFragment.videoPlayer.getView();
+        // the user flicks the list on a little at a time; each stop scans the cards on screen
+        for (int viewType : new int[]{7, 29}) {
+            PhoneTestServer.await(() -> {
+                if (playsIn(list, viewType, player)) {
+                    return true;
+                }
+                list.smoothScrollBy(0, 60);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                return playsIn(list, viewType, player);
+            });
+        }
+    }
+
+    /** Whether the player's view is shown in the video container of a card of this view type on screen. */
+    private static boolean playsIn(RecyclerView list, int viewType, View player) {
+        View container = (View) player.getParent();
+        if (container == null || container.getId() != R.id.video_ufo_container || ((ViewGroup) container).getChildCount() == 0
+                || !TvTestServer.onScreen(container) || !TvTestServer.onScreen(player)) {
+            return false;
+        }
+        View card = container;
+        while (card.getParent() instanceof View && card.getParent() != list) {
+            card = (View) card.getParent();
+        }
+        return card.getParent() == list && list.getChildViewHolder(card).getItemViewType() == viewType;
     }
 
     /** A live card (17) of two live lines; the anchor entry (content) for the first line's game names its room. */
