@@ -71,14 +71,9 @@ public class PhoneHomeFeedJobsTest {
                 + "{\"id\":6,\"card_type\":1,\"title\":\"新游专题\",\"object\":{\"gameList\":["
                 + "{\"iGameID\":10,\"gameStore\":{\"szGameName\":\"云端骑士\",\"szGameBrief\":\"骑士的云上冒险\"}},"
                 + "{\"iGameID\":11,\"gameStore\":{\"szGameName\":\"机甲纪元\",\"szGameBrief\":\"机甲对战\"}}]}}]}}");
-        Intent intent = Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication());
-        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        PhoneTestServer.awaitRequest("/graph/app/home/CollListV13");
         // the first tab (UfoMainFragment) shows the feed as its first page
-        UfoMainFragment main = (UfoMainFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UfoMainFragment).findFirst().get();
+        UfoMainFragment main = openHome();
+        UfoHomeActivity home = (UfoHomeActivity) main.getActivity();
         RecyclerView list = main.homeFragment.getRecyclerView();
         // the card's header, then its game page (inflated off the main thread)
         PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("星海远航"));
@@ -129,12 +124,7 @@ public class PhoneHomeFeedJobsTest {
                 + "{\"id\":6,\"card_type\":1,\"title\":\"新游专题\",\"object\":{\"gameList\":["
                 + "{\"iGameID\":10,\"gameStore\":{\"szGameName\":\"云端骑士\"},\"app_game\":{\"douyuRealPlayUrl\":\"" + video + "\"}},"
                 + "{\"iGameID\":11,\"gameStore\":{\"szGameName\":\"机甲纪元\",\"szGameVideo\":\"v11\"}}]}}]}}");
-        Intent intent = Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication());
-        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        PhoneTestServer.awaitRequest("/graph/app/home/CollListV13");
-        UfoMainFragment main = (UfoMainFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UfoMainFragment).findFirst().get();
+        UfoMainFragment main = openHome();
         RecyclerView list = main.homeFragment.getRecyclerView();
         View player = main.homeFragment.videoPlayer.getView();
         // the user flicks the list on a little at a time; each stop scans the cards on screen
@@ -148,6 +138,16 @@ public class PhoneHomeFeedJobsTest {
                 return playsIn(list, viewType, player);
             });
         }
+    }
+
+    /** Opens the home by its route and returns its first tab once the feed was asked for. */
+    private static UfoMainFragment openHome() throws InterruptedException {
+        Intent intent = Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication());
+        UfoHomeActivity home = Robolectric.buildActivity(UfoHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneTestServer.awaitRequest("/graph/app/home/CollListV13");
+        return (UfoMainFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UfoMainFragment).findFirst().get();
     }
 
     /** Whether the player's view is shown in the video container of a card of this view type on screen. */
