@@ -271,11 +271,12 @@ public class NativeAdItem {
                     return ad.getAppScore();
                 }
             });
-            item.appPrice = safeGetValue(new ValueGetter<Double>() {
+            Double appPrice = safeGetValue(new ValueGetter<Double>() {
                 public Double get() {
                     return ad.getAppPrice();
                 }
             });
+            item.appPrice = appPrice != null ? appPrice : 0.0;
             item.corporateImageName = safeGetValue(new ValueGetter<String>() {
                 public String get() {
                     return ad.getCorporateImageName();
