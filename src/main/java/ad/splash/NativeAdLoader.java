@@ -131,6 +131,13 @@ public class NativeAdLoader {
                     return;
                 }
                 NativeAdItem ad = ads.get(0);
+                if (it != null && it != ad && it.adData != null) {
+                    try {
+                        it.adData.destroy();
+                    } catch (Exception e) {
+                        GULog.e("NativeAdLoader", "destroy error", e);
+                    }
+                }
                 // Stored so that release() can destroy it.
                 it = ad;
                 renderAd(ad);
