@@ -79,7 +79,7 @@ public class RewardAd implements TangramRewardADListener {
 
     public void showIfReady() {
         // 成功拉取到广告后，可以得到 eCPM 和 eCPM Level
-        GULog.d(TAG, "eCPM = " + rewardAd.getECPM() + " , eCPMLevel = " + rewardAd.getECPMLevel());
+        if (rewardAd != null) GULog.d(TAG, "eCPM = " + rewardAd.getECPM() + " , eCPMLevel = " + rewardAd.getECPMLevel());
         // The ad can be shown only after onADLoad has set adLoaded.
         if (adLoaded && rewardAd != null) {
             if (!rewardAd.hasShown()) {
