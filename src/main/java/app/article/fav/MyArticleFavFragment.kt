@@ -21,6 +21,8 @@ import com.tencent.mirora.home.common.CommonListFragment
 class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
     lateinit var viewModel: MyArticleFavListViewModel
 
+    private val pendingDeletes = mutableMapOf<Int, ArticleRow>()
+
     override val itemTypeMap: Map<Int, Int> = mutableMapOf(
         0 to R.layout.item_my_article_fav_list
     )
@@ -108,6 +110,7 @@ class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
     }
 
     fun deleteArticle(article: ArticleRow, position: Int) {
+        pendingDeletes[position] = article
         viewModel.deleteFavorite(position, article)
     }
 
@@ -147,6 +150,7 @@ class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
 
     private fun handleDeleteResult(fragment: MyArticleFavFragment, pair: Pair<Int, Boolean>) {
         val (index, isSuccess) = pair
+        val target = pendingDeletes.remove(index)
         if (!isSuccess) {
             return
         }
@@ -155,8 +159,7 @@ class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
         val dataItems = adapter.items ?: return
 
         // Locate the deleted row by identity; fall back to the reported position
-        val idx = dataItems.indexOfFirst { it.data === fragment.adapter?.items?.getOrNull(index)?.data }
-            .takeIf { it >= 0 } ?: index
+        val idx = if (target != null) dataItems.indexOfFirst { it.data === target } else index
 
         // Skips removal when the reported position no longer fits the list, for example after a
         // refresh shrank it before the delete result arrived.
