@@ -94,7 +94,7 @@ class SpecialAttentionItemProvider(var callback: AttentionEditListener?)
 
                     override fun canDrag(pos: Int): Boolean {
                         // Only real games at positions inside the source list can be picked up.
-                        return pos in 0 until specialAttentionList.size && data[pos].gameStore != null
+                        return pos in 0 until data.size && data[pos].gameStore != null
                     }
 
                     // The data is moved before notifying, so the list matches what the move
