@@ -251,7 +251,7 @@ public class InputDialogFragment extends DialogFragment {
         // the cursor is placed at the end.
         if (inputBean.content!=null&&inputBean.content.length()>0){
             editText.setText(inputBean.content);
-            editText.setSelection(inputBean.content.length());
+            editText.setSelection(editText.getText().length());
         }
     }
 }
