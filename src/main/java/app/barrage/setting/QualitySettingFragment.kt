@@ -76,7 +76,7 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             baseBean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.let { lineDetailList ->
                 if (!init) {
                     lineDetailList.forEachIndexed { i, detail ->
-                        detail.isSel = i == lineDetailList.size - 3
+                        detail.isSel = i == (lineDetailList.size - 3).coerceAtLeast(0)
                         if (detail.isSel) {
                             listener?.onDetailSelected(detail)
                             LibraryHelper.showToast("线路切换中...")
@@ -103,7 +103,7 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             baseBean.getHlsMulti()?.getOrNull(0)?.getLineDetail()?.let { lineDetailList ->
                 if (!init) {
                     lineDetailList.forEachIndexed { i, detail ->
-                        detail.isSel = i == lineDetailList.size - 3
+                        detail.isSel = i == (lineDetailList.size - 3).coerceAtLeast(0)
                         if (detail.isSel) {
                             listener?.onDetailSelected(detail)
                             LibraryHelper.showToast("线路切换中...")
@@ -189,8 +189,8 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             fragment.listener?.onDetailSelected(
                 detail
             )
-            // The adapter is not refreshed here, so the highlighted item only changes once the
-            // list is rebound.
+            // The adapter is refreshed here so the highlighted item follows the tap.
+            notifyDataSetChanged()
             LibraryHelper.showToast("画质切换中...")
         }
 
