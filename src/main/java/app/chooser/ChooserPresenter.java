@@ -75,6 +75,7 @@ public class ChooserPresenter extends RxSubscriptionHolder implements ChooserVie
                     @Override
                     public void onError(Throwable e) {
 
+                        host.obtainView().showLoadProgress(false);
                         host.obtainView().showLoadResultMsg("加载失败");
                     }
 
