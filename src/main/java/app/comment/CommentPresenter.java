@@ -179,10 +179,10 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
                             } else {
                                 view.obtainView().showLoadProgress(false);
                             }
-                            // A list of fewer than 20 rows or no cursor is treated as the end. The
-                            // count includes the header and count rows, so 18 replies plus 2 fixed
-                            // rows still counts as possibly more.
-                            view.obtainView().showComments(commentItems, gameScore, false, commentItems.size() >= 20 && lastCommentId != -1 ? false : true);
+                            // A page of fewer than 20 replies or no cursor is treated as the end. The
+                            // header and count rows are not counted, so 18 replies means no more
+                            // pages.
+                            view.obtainView().showComments(commentItems, gameScore, false, data.size() >= 20 && lastCommentId != -1 ? false : true);
                         }
                     }));
         }
