@@ -63,7 +63,7 @@ public class CommentPublishPresenter extends RxSubscriptionHolder implements Pub
         if (publishComment.commentId == 0) {
             return GamerApi.getInstance().newReq2().addGameScore(
                     publishComment.gameId,
-                    (int) publishComment.rating * 2,
+                    (int) (publishComment.rating * 2),
                     publishComment.content,
                     publishComment.title,
                     imageBuilder.toString()
@@ -71,7 +71,7 @@ public class CommentPublishPresenter extends RxSubscriptionHolder implements Pub
         } else {
             return GamerApi.getInstance().newReq2().modifyGameScore(
                     publishComment.commentId,
-                    (int) publishComment.rating * 2,
+                    (int) (publishComment.rating * 2),
                     publishComment.content,
                     publishComment.title,
                     imageBuilder.toString()
@@ -172,6 +172,8 @@ public class CommentPublishPresenter extends RxSubscriptionHolder implements Pub
 
                         @Override
                         public void onNext(FailedImages t) {
+                            //上报发表成功行为
+                            BehaviorReporter.reportBehavior(2);
                             commentPublishSuccess(t, publishComment);
                         }
                     })
