@@ -207,9 +207,8 @@ public class EmojiHelper {
      * every side. Unknown names stay as plain text.
      */
     public static SpannableString buildEmojiText(Context context, String contentOriginText,int emojiSize) {
-        SpannableString spannableString = new SpannableString(contentOriginText);
-        // This check runs after the SpannableString is built, so a null text still reaches its
-        // constructor first.
+        SpannableString spannableString = new SpannableString(contentOriginText == null ? "" : contentOriginText);
+        // A null text is built as an empty SpannableString, which this check then returns.
         if (contentOriginText == null || contentOriginText.length() == 0) {
             return spannableString;
         }
