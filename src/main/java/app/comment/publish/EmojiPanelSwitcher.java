@@ -218,11 +218,11 @@ public class EmojiPanelSwitcher {
         if (hasSoftKeys(activity)) {
             realHeight = realHeight - getNavigationBarHeight(activity);
         }
-        // A reading of 0 (keyboard hidden) returns the cached height. Any other reading, including
-        // a negative one, replaces the cache.
-        if (realHeight == 0 && lastKeyboardHeight > 0) {
+        // A reading of 100 px or less (keyboard hidden) returns the cached height. Only a reading
+        // over 100 px replaces the cache.
+        if (realHeight <= 100 && lastKeyboardHeight > 0) {
             realHeight = lastKeyboardHeight;
-        } else {
+        } else if (realHeight > 100) {
             lastKeyboardHeight = realHeight;
         }
         return realHeight;
