@@ -33,19 +33,19 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.left = 0;
             // Example: with spacing 8, the first column gets right 6, the second gets left 2 and
             // right 4, the middle ones get left 4 and right 2, and the last gets left 6.
-            outRect.right = spacing * 3 / 4;
+            outRect.right = spacing - spacing / spanCount;
             outRect.top = 0;
         } else if (spanIndex == spanCount - 1) {//最后一个
-            outRect.left = spacing * 3 / 4;
+            outRect.left = (spanCount - 1) * spacing / spanCount;
             outRect.right = 0;
             outRect.top = 0;
         } else if (spanIndex == 1) { //第二个
-            outRect.left = spacing / 4;
-            outRect.right = spacing / 2;
+            outRect.left = spacing / spanCount;
+            outRect.right = spacing - 2 * spacing / spanCount;
             outRect.top = 0;
         } else { //中间
-            outRect.left = spacing / 2;
-            outRect.right = spacing / 4;
+            outRect.left = spanIndex * spacing / spanCount;
+            outRect.right = spacing - (spanIndex + 1) * spacing / spanCount;
             outRect.top = 0;
         }
     }
