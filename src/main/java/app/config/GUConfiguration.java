@@ -54,15 +54,16 @@ public class GUConfiguration {
         GUConfiguration instance = instances.get(key);
         if (instance == null) {
             synchronized (GUConfiguration.class) {
-                // This re-check tests the local variable, not the map. Two threads that miss at
-                // the same time can each create an instance, and the last put wins.
+                // The map is read again under the lock, so threads that miss at the same time
+                // share one instance.
+                instance = instances.get(key);
                 if (instance == null) {
                     instance = new GUConfiguration();
                     instance.group = group;
                     instance.fileName = fileName;
+                    instances.put(key, instance);
                 }
             }
-            instances.put(key, instance);
         }
 
         return instance;
@@ -92,7 +93,7 @@ public class GUConfiguration {
 
     /**
      * This is only a placeholder until loadCache replaces it with buildCacheKey(). A network parse
-     * before loadCache writes under this placeholder.
+     * also replaces it with buildCacheKey() before writing.
      */
     public String cacheKey = "guconfig_cache_";
 
@@ -312,6 +313,7 @@ public class GUConfiguration {
             // Only network JSON that Gson parses is cached. Malformed input leaves both the cache
             // and the old state untouched.
             if (!fromCache && cacheEnabled) {
+                cacheKey = buildCacheKey();
                 getCache().putString(cacheKey, configJson);
             }
 
