@@ -95,6 +95,7 @@ class RankDetailFragment : BaseListFragment2<MiniGameItem, GamerViewHolder>() {
             mSmartRefreshLayout.finishRefresh()
             providePageStateManager()?.switchState(PageState.Normal)
         } else {
+            mSmartRefreshLayout.finishRefresh()
             providePageStateManager()?.switchState(PageState.NetworkError)
         }
     }
