@@ -85,9 +85,9 @@ public class CrashReporter {
         });
         // The server URL is set before initCrashReport so that the first upload already uses it.
         CrashReport.setServerUrl("https://android.crashsight.qq.com/rqd/pb/async");
-        // Here isRelease is passed as the SDK's debug flag. The other init method passes isEnable
-        // in this position.
-        CrashReport.initCrashReport(ctx, crashReportId, isRelease, strategyBean);
+        // Here the inverse of isRelease is passed as the SDK's debug flag. The other init method
+        // passes isEnable in this position.
+        CrashReport.initCrashReport(ctx, crashReportId, !isRelease, strategyBean);
         setUserId(uin);
     }
 
