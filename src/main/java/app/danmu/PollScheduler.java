@@ -30,8 +30,10 @@ public class PollScheduler {
 
     public void addListener(TickListener listener) {
         // Duplicate listeners are ignored, so each one ticks once per interval.
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
         // Polling starts lazily on the first listener; it also restarts after an error has cleared
         // the subscription.
@@ -41,7 +43,9 @@ public class PollScheduler {
     }
 
     public void removeListener(TickListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
         // Removing the last listener stops the interval so no idle ticks run.
         if (listeners.isEmpty()) {
             stopPolling();
@@ -77,7 +81,11 @@ public class PollScheduler {
 
             @Override
             public void onNext(Long aLong) {
-                for (TickListener listener : listeners) {
+                ArrayList<TickListener> snapshot;
+                synchronized (listeners) {
+                    snapshot = new ArrayList<>(listeners);
+                }
+                for (TickListener listener : snapshot) {
                     listener.onTick();
                 }
             }
