@@ -350,6 +350,7 @@ class DanmuPublishFragment : BaseMvpFragment<DanmuPublishViewModel>() {
             val gameObj = mutableMapOf<String, String>("title" to title, "content" to content)
             publishBean.content = GsonUtils.toJson(gameObj)
             publishBean.id = groupParam.articleId.toLong()
+            publishBean.review_list.clear()
             // Only emoji slots that were actually chosen are added to review_list.
             publishBean.rateStr.forEach { item ->
                 if(!item.isNullOrEmpty()) {
