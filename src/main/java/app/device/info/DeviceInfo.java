@@ -463,11 +463,14 @@ public class DeviceInfo {
                 return ConfigStore.isValidIpv6(server);
             }
         }
-        String[] parts = server.split("\\.");
+        String[] parts = server.split("\\.", -1);
         if (parts.length != 4) {
             return false;
         }
         for (String value : parts) {
+            if (value.startsWith("+")) {
+                return false;
+            }
             try {
                 int part = Integer.parseInt(value);
                 if (part < 0 || part > 255) {
