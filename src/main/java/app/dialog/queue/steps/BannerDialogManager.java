@@ -76,8 +76,8 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
     }
 
     /**
-     * Reassigned to a fresh list for every matching exit banner in setupBanners, so only the last
-     * one found survives.
+     * Replaced by a fresh list when setupBanners finds exit banners, and holds all of the ones
+     * found.
      */
     private List<V1Banner> exitBanners;//要显示的离开弹窗
     private boolean exitShown;
@@ -228,6 +228,7 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
         // Each PopBean records when its banner was last shown (0 = never) and its minimum interval
         // in hours.
         List<PopBean> popLinkedList = refreshPopBeans(banners);
+        List<V1Banner> foundExits = null;
         for (PopBean popid : popLinkedList) {
             GULog.i("DialogManager", "遍历数据查看是否满足超出弹出时间: " + popid.toString() + " time=" + (System.currentTimeMillis() - popid.getTime()));
             // 间隔以小时计，换算成毫秒
@@ -242,7 +243,10 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
                         if (bannerContentBean.getSzPopTriggerTime() != null
                                 && bannerContentBean.getSzPopTriggerTime().equals("exit")) {
                             GULog.i("DialogManager", "onNext: 弹窗队列里面过滤退出弹窗");
-                            exitBanners = new ArrayList<>();
+                            if (foundExits == null) {
+                                foundExits = new ArrayList<>();
+                                exitBanners = foundExits;
+                            }
                             // The VIP exit banner is added asynchronously, only after its gift
                             // lookups succeed, so exitBanners may still be empty right after this.
                             if ("vipexpired".equals(banner.getBannerContent().getSzPopType())) { //会员礼包
@@ -478,8 +482,8 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
     }
 
     /**
-     * A banner is shown only if its image is already cached locally. An empty pop type returns
-     * early, which skips the remaining banners and savePopData.
+     * A banner is shown only if its image is already cached locally. A banner with an empty pop
+     * type is skipped.
      */
     private void queueHomeDialogs(List<V1Banner> listBanners) {
         List<V1Banner> homeTopBannerList = removeDuplicateBanners(listBanners);
@@ -490,7 +494,7 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
                 V1Banner.BannerContent bannerContentBean = bannerItem.getBannerContent();
                 final String szPopType = bannerContentBean.getSzPopType();
                 if (TextUtils.isEmpty(szPopType)) {
-                    return;
+                    continue;
                 }
 
                 switch (szPopType.toLowerCase()) {
@@ -584,7 +588,7 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
                 V1Banner.BannerContent bannerContentBean = bannerItem.getBannerContent();
                 final String szPopType = bannerContentBean.getSzPopType();
                 if (TextUtils.isEmpty(szPopType)) {
-                    return;
+                    continue;
                 }
                 switch (szPopType.toLowerCase()) {
                     case "msg":
