@@ -27,6 +27,8 @@ public class DialogQueueManager {
     private DialogManager showing;
     /** Counts the starts and releases: a step answering for an older run shows nothing. */
     private int run;
+    /** The dialogs of a show that waited for the one on screen. */
+    private LinkedList<DialogManager> waiting;
 
     public void showInitDialogs(Context context, String position) {
         startQueue(context, position, 0, 0L, 0L);
@@ -42,6 +44,7 @@ public class DialogQueueManager {
         }
         GULog.i(TAG, position + " start queue, register time " + newRegisterUserTime + ", now " + curTime);
         final int thisRun = ++run;
+        waiting = null;
         params = new QueueDialogParams.Builder().setContext(context).setShowRedBag(showRedBag).build();
         steps.clear();
         steps.add(new BannerDialogManager(context, position));
@@ -70,6 +73,9 @@ public class DialogQueueManager {
     }
 
     private void showNext(final LinkedList<DialogManager> dialogs, final int thisRun) {
+        if (thisRun == run && showing != null) {
+            waiting = dialogs;
+        }
         if (thisRun != run || showing != null || dialogs.isEmpty()) {
             return;
         }
@@ -79,7 +85,10 @@ public class DialogQueueManager {
             if (showing == dialog) {
                 showing = null;
             }
-            showNext(dialogs, thisRun);
+            LinkedList<DialogManager> next = thisRun == run ? dialogs : waiting;
+            if (next != null) {
+                showNext(next, run);
+            }
         });
         dialog.show();
     }
