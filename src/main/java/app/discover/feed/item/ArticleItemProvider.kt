@@ -29,6 +29,7 @@ class ArticleItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHolder
         val item = data ?: return
         if (helper == null) return
         val vo = item.article ?: return
+        helper.itemView.setTag(R.id.like_layout, vo)
 
         val likeNum = vo.cnt?.heartCnt ?: 0
         val oldvo = vo.baseArticle
@@ -142,6 +143,7 @@ class ArticleItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHolder
             val likeNum = cnt?.heartCnt ?: 0
 
             // The holder may have been recycled for another item by the time the result arrives.
+            if (helper?.itemView?.getTag(R.id.like_layout) !== articleBean) return
             helper?.setText(R.id.article_like_num_tv, if (likeNum > 0) {
                 "" + likeNum
             } else {
