@@ -35,7 +35,7 @@ public class DownloadUtil {
 
     /**
      * The old file is removed before the request so a partial earlier copy is never reused. The
-     * base URL is scheme plus host, and only the path is requested, so the query string is
+     * base URL is scheme plus host and port, and only the path is requested, so the query string is
      * dropped. A missing scheme defaults to http.
      */
     public static void download(Context context, String videoUrl) {
@@ -48,10 +48,11 @@ public class DownloadUtil {
         GULog.i("DownloadUtil", "开始下载 " + videoUrl);
         Uri uri = Uri.parse(videoUrl);
         String scheme = uri.getScheme() != null ? uri.getScheme() : "http";
-        RetrofitManager.getInstance().newThirdService(scheme + "://" + uri.getHost(), VideoDownloadService.class)
+        RetrofitManager.getInstance().newThirdService(scheme + "://" + uri.getHost()
+                        + (uri.getPort() != -1 ? ":" + uri.getPort() : ""), VideoDownloadService.class)
                 .downloadFile(uri.getPath())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
@@ -70,8 +71,11 @@ public class DownloadUtil {
                         // getCachedVideoPath accepts the file only if the two lengths match.
                         long length = body.contentLength();
                         writeBodyToFile(body, file);
-                        // If the body has no length, contentLength gives -1, so no file can match
-                        // and the cache is always rejected.
+                        // If the body has no length, contentLength gives -1, so the written file
+                        // length is stored instead.
+                        if (length < 0) {
+                            length = file.length();
+                        }
                         CacheManager.getInstance().getDefaultCache().putLong(keyPath, length);
                     }
                 });
@@ -99,7 +103,7 @@ public class DownloadUtil {
 
     /**
      * Uses the text after the last dot as the extension, falling back to mp4 when the text is 5 or
-     * more chars long. For a.com/v.mp4 the extension is "mp4"; for a URL whose last dot is in the
+     * more chars long or contains a slash. For a.com/v.mp4 the extension is "mp4"; for a URL whose last dot is in the
      * host, such as x.com/v, it is "com/v", 5 chars, so mp4.
      */
     public static String getVideoFilePath(Context context, String videoUrl) {
@@ -107,7 +111,7 @@ public class DownloadUtil {
         String name = "mp4";
         if (videoUrl.contains("."))
             name = videoUrl.substring(videoUrl.lastIndexOf(".") + 1);
-        if (name.length() >= 5) {
+        if (name.length() >= 5 || name.contains("/")) {
             name = "mp4";
         }
         // 文件名称
@@ -140,8 +144,8 @@ public class DownloadUtil {
     }
 
     /**
-     * Errors are logged only, so a failed write leaves a truncated file. The later length check
-     * catches it.
+     * Errors are logged, and a failed write deletes the truncated file, so the later check
+     * rejects it even when the length was not known.
      */
     public static void writeStreamToFile(ResponseBody body, File file) {
         InputStream is = null;
@@ -167,6 +171,7 @@ public class DownloadUtil {
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (os != null) {
                 try {
