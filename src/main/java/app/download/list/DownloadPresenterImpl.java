@@ -122,7 +122,9 @@ public class DownloadPresenterImpl extends RxSubscriptionHolder implements Downl
     public final void reloadData() {
         synchronized (this) {
             downloadBeans.clear();
-            controllersById.clear();
+            if (controllersById != null) {
+                controllersById.clear();
+            }
             List<AppDistController> controllers = new ArrayList<>();
             List<DownloadBean> downLoadingBeans = new ArrayList<>();
             List<DownloadBean> downLoadedBeans = new ArrayList<>();
@@ -234,8 +236,8 @@ public class DownloadPresenterImpl extends RxSubscriptionHolder implements Downl
     }
 
     /**
-     * Position is looked up now and reused later on the main thread; a list change in between can
-     * point it at another row.
+     * Position is looked up now for the log; the row is looked up again on the main thread before
+     * it is changed, since the list may change in between.
      */
     public final void updateStateUi(final AppDistState state, final AppDistProfile profile) {
         final int position = indexOfTask(profile.getId());
@@ -254,6 +256,15 @@ public class DownloadPresenterImpl extends RxSubscriptionHolder implements Downl
         LibraryHelper.runOnMainThread(new IMainThreadOp() {
             @Override
             public void run() {
+                final int position;
+                final DownloadBean downloadBean;
+                synchronized (DownloadPresenterImpl.this) {
+                    position = indexOfTask(profile.getId());
+                    if (position == -1) {
+                        return;
+                    }
+                    downloadBean = downloadBeans.get(position);
+                }
                 // Mapping from dist state to the row state codes read by DownloadItemProvider:
                 // ProfileReady 2, Downloading 3, DownloadPaused 4, DownloadFileReady 5,
                 // Transforming 6, AppFileReady 7, WaitDownload 13.
@@ -323,6 +334,9 @@ public class DownloadPresenterImpl extends RxSubscriptionHolder implements Downl
     }
 
     public final void startControllerActions() {
+        if (controllersById == null) {
+            return;
+        }
         for (Map.Entry<Long, AppDistController> entry : controllersById.entrySet()) {
             entry.getValue().action();
         }
