@@ -137,7 +137,7 @@ public class RoleBinder {
                     try {
                         // errMsg arrives URL-encoded, e.g. "%E5%A4%B1" decodes to its UTF-8
                         // character. A malformed escape throws IllegalArgumentException, which the
-                        // UnsupportedEncodingException catch does not stop.
+                        // catch below also stops.
                         SpannableStringBuilder ss2 = new SpannableStringBuilder(URLDecoder.decode(bindResult.errMsg,
                                 "UTF-8"));
                         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(ThemeUtils.getColorCompat(activity,
@@ -156,7 +156,7 @@ public class RoleBinder {
                                         dialog.dismiss();
                                     }
                                 }).build().show();
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (bindResult.result == 1) {
