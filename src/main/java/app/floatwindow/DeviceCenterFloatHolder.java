@@ -171,6 +171,8 @@ public class DeviceCenterFloatHolder extends FloatWindowHolder<BotFloatWindow> i
         // 未登录则清空数据并隐藏
         if (!GamerProvider.provideAuth().isAlreadyLogin()) {
             botItems.clear();
+            reserveItems.clear();
+            gameExpireTimes.clear();
             deviceStateItem = null;
             removeWindow(activity, null, onComplete);
             return;
