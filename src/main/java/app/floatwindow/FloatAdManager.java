@@ -211,9 +211,10 @@ public class FloatAdManager extends SubscriptionHandler {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    // On a query failure the other pages' balls are hidden, but
-                                    // the callback is neither completed nor failed here.
+                                    // On a query failure the other pages' balls are hidden and
+                                    // the callback is failed with the error.
                                     hideOtherFloats(index);
+                                    callback.onError(activity, e);
                                 }
 
                                 @Override
