@@ -49,6 +49,7 @@ public class GameDetailFloatWindow extends SubscriptionHandler {
         adConfig = null;
         adWindow = null;
         adRule = null;
+        adOwner = null;
     }
 
     @Override
@@ -59,6 +60,7 @@ public class GameDetailFloatWindow extends SubscriptionHandler {
     public PageFloatAdRule adRule;
     public PageFloatAdBean adConfig;
     public FloatBallToast adWindow;
+    private Activity adOwner;
 
     /**
      * 仅仅生产要展示的ad window
@@ -83,20 +85,27 @@ public class GameDetailFloatWindow extends SubscriptionHandler {
         final int matrixType = (int) ids[1];
         final GameDetailBean gameBean = (GameDetailBean) ids[2];
 
+        if (who != adOwner) {
+            adOwner = who;
+            adRule = null;
+            adConfig = null;
+            adWindow = null;
+        }
+
         if (adRule == null) {
             // 读取本地缓存的广告规则
             adRule = PageFloatAdRule.loadGameDetailRule(GamerProvider.provideAuth().getAccountId(), gameId);
         }
 
-        // Any cached rule ends processing here. Only when it is closed today is onComplete called;
-        // otherwise no callback is made and the chain goes no further.
+        // A cached rule that is closed today ends processing here with onComplete; otherwise the
+        // ad config is loaded and shown as usual.
         if (adRule != null) {
             GULog.i("FloatWindow", this + "游戏详情页" + gameId + " ad rule cache: " + adRule);
             if (adRule.isClosedToday()) {
                 GULog.i("FloatWindow", this + " 当天已经关闭游戏广告位，继续");
                 callback.onComplete();
+                return;
             }
-            return;
         }
 
         // Config is cached after the first fetch, so later resumes of the same page reuse it
