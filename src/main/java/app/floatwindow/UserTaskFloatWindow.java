@@ -66,6 +66,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
         // previous dispatch still finishes its chain before this one decides.
         if (delayedTask != null) {
             delayedTask.cancel();
+            delayedTask = null;
         }
         // Any of these conditions hides the ball and passes the chain on: the activity supplies a
         // non-zero second parameter, the always-enabled switch is off, or a buy-channel game
@@ -157,6 +158,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
                 String uuid = GamerProvider.provideAuth().getAccountId();
                 String key = "key_user_has_request_task_float_window";
                 storageProvider.putStorage(uuid, key, true);
+                chain.onComplete();
             }
 
             @Override
@@ -180,6 +182,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
                 // the chain waiting.
                 if (responseBean.iRet == 100011 || responseBean.iTotalTask == 2) {
                     storageProvider.putStorage(uuid, "key_user_show_task_bottom_sheet", false);
+                    chain.onComplete();
                 } else if (responseBean.iRet == 0) {
                     storageProvider.putStorage(uuid, "key_user_show_task_bottom_sheet", true);
                     try {
@@ -291,7 +294,17 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (!isActivityValid(activity)) {
+            return;
+        }
+        if (delayedTask != null) {
+            mainHandler.removeCallbacks(delayedTask);
+            delayedTask = null;
+        }
+        if (floatWindow != null) {
+            floatWindow.cancel();
+            floatWindow = null;
+        }
     }
 
     @Override
