@@ -32,7 +32,8 @@ import rx.functions.Func2;
  **/
 public class ActivityDataHelper {
     /**
-     * Gift packs for one game are loaded in batches of at most 24 gifts.
+     * Gift packs for one game are loaded in batches of at most 24 gifts, unless one group alone
+     * is larger.
      */
     private static final String TAG = "ActivityDataHelper.java";
 
@@ -164,7 +165,8 @@ public class ActivityDataHelper {
     /**
      * Each call loads the next batch, starting where the previous one ended. The running size
      * includes a group before the check, so a group that pushes the total past 24 is rolled back
-     * and left for the next call. Example: sizes 10, 10, 8 give a batch of the first two (20),
+     * and left for the next call, unless it is the first of the batch. Example: sizes 10, 10, 8
+     * give a batch of the first two (20),
      * with loadMoreEnd false.
      */
     public Observable<List<GiftListBean2>> loadGiftBatch() {
@@ -182,13 +184,12 @@ public class ActivityDataHelper {
                         setStartPosition(ActivityDataHelper.this, getEndPosition(ActivityDataHelper.this));
 
                         int tempSize = 0;
-                        // A single group larger than 24 is never included: the batch comes out
-                        // empty and endPosition stays put, so every later call stops at the same
-                        // group.
+                        // A single group larger than 24 is kept when it comes first, so it
+                        // forms a batch of its own and later calls move past it.
                         for (int currentPosition = getStartPosition(ActivityDataHelper.this); currentPosition < giftListBeanList.size(); currentPosition++) {
                             tempSize += giftListBeanList.get(currentPosition).giftSize;
                             addEndPosition(ActivityDataHelper.this, 1);
-                            if (tempSize > 24) {
+                            if (tempSize > 24 && currentPosition > getStartPosition(ActivityDataHelper.this)) {
                                 reduceEndPosition(ActivityDataHelper.this, 1);
                                 setLoadMoreEnd(ActivityDataHelper.this, false);
                                 break;
