@@ -20,9 +20,13 @@ public class ForceUpdateConfig {
             if (config_m1 != null) {
                 for (ConfigItem item : config_m1) {
                     if (item.content != null && item.content.contains("{")) {
-                        PluginConfig2 config = GsonUtils.fromJson(item.content, PluginConfig2.class);
-                        if (config.is_force_update == 1) {
-                            set.add(config.plugin_url);
+                        try {
+                            PluginConfig2 config = GsonUtils.fromJson(item.content, PluginConfig2.class);
+                            if (config.is_force_update == 1) {
+                                set.add(config.plugin_url);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
