@@ -201,6 +201,9 @@ public class GameInfoBean implements IGameTagIcon {
    * Any other count gives 0.
    */
   public int getPlayEnableStatus() {
+    if (playMethods == null) {
+      return 0;
+    }
     if (playMethods.size() == 1) {
       TelsaLiaInfo telsaLiaInfo = playMethods.get(0);
       return telsaLiaInfo != null ? telsaLiaInfo.iEnableStatus : 0;
