@@ -26,7 +26,7 @@ public class GameMessageItem extends BaseMessage {
                 messageInfo = "亲爱的玩家，你的" + szVerName + "测试报告已生成，点击查看。";
                 // iProductID is parsed only when TextUtils reports it as all digits. Otherwise the
                 // link is left empty.
-                skipUrl = TextUtils.isDigitsOnly(iProductID) ? AppNavigation.getUrlApi().urlOfProductVersion(Long.parseLong(iProductID), iVerID) : "";
+                skipUrl = !TextUtils.isEmpty(iProductID) && TextUtils.isDigitsOnly(iProductID) ? AppNavigation.getUrlApi().urlOfProductVersion(Long.parseLong(iProductID), iVerID) : "";
                 break;
             default:
                 // Unrecognized types get no title or link and are flagged through removeTag.
