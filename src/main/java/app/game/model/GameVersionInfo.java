@@ -164,6 +164,9 @@ public class GameVersionInfo {
      */
     public JSONObject getApkNameAndVer() throws JSONException {
         if (apkNameAndVer == null) {
+            if (szApkNameVer == null) {
+                throw new JSONException("szApkNameVer is null");
+            }
             apkNameAndVer = new JSONObject(szApkNameVer);
         }
         return apkNameAndVer;
