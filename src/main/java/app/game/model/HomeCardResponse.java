@@ -51,9 +51,13 @@ public class HomeCardResponse {
             if (this.content != null && this.content.contains("rank_img")) {
                 // The contains check is only a text match, so content that is not JSON still
                 // reaches the parser.
-                RankImages img = GsonUtils.fromJson(this.content, RankImages.class);
-                bgImg = img.rank_img;
-                bgSelImg = img.checked_img;
+                try {
+                    RankImages img = GsonUtils.fromJson(this.content, RankImages.class);
+                    bgImg = img.rank_img;
+                    bgSelImg = img.checked_img;
+                } catch (RuntimeException e) {
+                    return null;
+                }
             }
             return bgImg;
         }
@@ -66,9 +70,13 @@ public class HomeCardResponse {
                 return bgSelImg;
             }
             if (this.content != null && this.content.contains("rank_img")) {
-                RankImages img = GsonUtils.fromJson(this.content, RankImages.class);
-                bgImg = img.rank_img;
-                bgSelImg = img.checked_img;
+                try {
+                    RankImages img = GsonUtils.fromJson(this.content, RankImages.class);
+                    bgImg = img.rank_img;
+                    bgSelImg = img.checked_img;
+                } catch (RuntimeException e) {
+                    return null;
+                }
             }
             return bgSelImg;
         }
