@@ -75,10 +75,10 @@ public class HomePageData {
                 Type type = new TypeToken<Map<String, Object>>() {}.getType();
                 Map<String, Object> map = GsonUtils.getGson().fromJson(content, type);
                 if (map != null && map.containsKey("type_name") && map.containsKey("type_id")) {
-                    // Gson reads JSON numbers into an Object map as Double, so a numeric id such
-                    // as 3 becomes "3.0" here.
+                    // Gson reads JSON numbers into an Object map as Double, so a whole numeric id
+                    // is written back without the fraction.
                     categoryName = map.get("type_name").toString();
-                    typeId = map.get("type_id").toString();
+                    typeId = idToString(map.get("type_id"));
                 }
             }
             return categoryName;
@@ -96,10 +96,20 @@ public class HomePageData {
                 Map<String, Object> map = GsonUtils.getGson().fromJson(content, type);
                 if (map != null && map.containsKey("type_name") && map.containsKey("type_id")) {
                     categoryName = map.get("type_name").toString();
-                    typeId = map.get("type_id").toString();
+                    typeId = idToString(map.get("type_id"));
                 }
             }
             return typeId;
+        }
+
+        private static String idToString(Object value) {
+            if (value instanceof Double) {
+                double d = (Double) value;
+                if (!Double.isInfinite(d) && d == Math.rint(d)) {
+                    return String.valueOf((long) d);
+                }
+            }
+            return value.toString();
         }
 
         /**
