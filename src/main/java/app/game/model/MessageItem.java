@@ -73,10 +73,10 @@ public class MessageItem extends BaseMessage {
      * 将"~!@http"之后以"|"分隔的图片地址替换为"【图片】"
      */
     public final String replaceImageMarkers(String filterTitle) {
-        // The marker only counts when text comes before it; a marker at index 0 leaves the string
+        // The marker counts wherever it appears, including index 0; without a marker the string is
         // unchanged.
         int pos = filterTitle.indexOf("~!@http");
-        if (pos > 0) {
+        if (pos >= 0) {
             String prev = filterTitle.substring(0, pos);
             // The 7 skips "~!@" plus "http", so the first image address loses its scheme, but only
             // the number of addresses is used.
@@ -141,7 +141,7 @@ public class MessageItem extends BaseMessage {
                 skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
 
                 // 答题签到的点评
-                if (iClassID.equals("78") && iProductID.equals("23")) {
+                if ("78".equals(iClassID) && "23".equals(iProductID)) {
                     // Needs szTitle to be at least 10 characters long, or substring throws.
                     skipUrl = AppNavigation.getUrlApi().urlOfDailyQuizPage(szTitle.substring(0, 10));
                     messageInfo = szFromName;
