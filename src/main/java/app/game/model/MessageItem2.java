@@ -126,6 +126,11 @@ public class MessageItem2 {
                     break;
 
             }
+            // handleClick runs once right after parsing; an exception there, like a parse failure,
+            // gives the placeholder.
+            if (this.messageContent != null) {
+                messageContent.handleClick();
+            }
         } catch (Exception e) {
             this.messageContent = new BaseMessage() {
                 @Override
@@ -154,11 +159,6 @@ public class MessageItem2 {
                 }
             };
             e.printStackTrace();
-        }
-
-        // handleClick runs once right after parsing, on the parsed content or on the placeholder.
-        if (this.messageContent != null) {
-            messageContent.handleClick();
         }
     }
 }
