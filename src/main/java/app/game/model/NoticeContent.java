@@ -594,7 +594,7 @@ public class NoticeContent extends BaseMessage {
             case "12002":
             // Both types share the ranking-reward text.
             case "12004":
-                strMsg = "亲爱的玩家，" + tTime + "《" + szProductName + "》游戏专区的声望榜单排名已经公布，您位列第" + iRank + "1名，获得" + iMoney + "先贝奖励，感谢您在专区做出的贡献。";
+                strMsg = "亲爱的玩家，" + tTime + "《" + szProductName + "》游戏专区的声望榜单排名已经公布，您位列第" + iRank + "名，获得" + iMoney + "先贝奖励，感谢您在专区做出的贡献。";
                 strTitle = "声望榜单奖励";
                 break;
             // 完成新手引导任务
