@@ -47,9 +47,14 @@ public class ShareBean {
 
         ShareBean b = (ShareBean) obj;
 
-        // Concatenation can match different splits, e.g. "a"+"bc" equals "ab"+"c"; hashCode is not
-        // overridden alongside this.
+        // Concatenation can match different splits, e.g. "a"+"bc" equals "ab"+"c"; hashCode uses
+        // the same concatenation.
         return (snapPath + videoPath).equals(b.snapPath + b.videoPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return (snapPath + videoPath).hashCode();
     }
 
 }
