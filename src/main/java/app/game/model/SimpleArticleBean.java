@@ -72,7 +72,7 @@ public class SimpleArticleBean {
     public List<String> getImageList() {
         if (imageList == null) {
             imageList = new ArrayList<>();
-            String[] sources = szImgUrl.split("\\|");
+            String[] sources = szImgUrl == null ? new String[0] : szImgUrl.split("\\|");
             for (String source : sources) {
                 if (source.startsWith("http")) {
                     imageList.add(source);
