@@ -76,9 +76,9 @@ public class ThumbUpNotice extends BaseMessage {
         String msg = "";
         String url = "";
         String userName = "";
-        // Switching on a null iMsgType throws a NullPointerException, so this must only run with a
-        // type set.
-        switch (iMsgType) {
+        // A null iMsgType is switched on as "null", so it takes the default branch like any
+        // unknown type.
+        switch (String.valueOf(iMsgType)) {
             case "13005"://评论点赞
                 if (iCommentType == 2) {//攻略
                     userName = szFromName;
