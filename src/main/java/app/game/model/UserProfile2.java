@@ -29,7 +29,7 @@ public class UserProfile2 implements Parcelable, Cloneable {
      */
     public UserProfile2() {
         iQQ = "0";
-        szName = "0";
+        szName = "";
         iMoney = 0;
         szHeader = "";
         iSex = 0;
