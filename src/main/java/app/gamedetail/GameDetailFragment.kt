@@ -456,9 +456,8 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
             var isVisible = false
             val manager = recyclerView.layoutManager as? LinearLayoutManager
             if (manager != null) {
-                // The until bound excludes the last completely visible item, so that row is never
-                // checked.
-                for (index in manager.findFirstCompletelyVisibleItemPosition() until manager.findLastCompletelyVisibleItemPosition()) {
+                // The range includes the last completely visible item, so that row is checked too.
+                for (index in manager.findFirstCompletelyVisibleItemPosition()..manager.findLastCompletelyVisibleItemPosition()) {
                     val item = isShowing.getItem(index) as? CommentItem
                     if (item?.itemType == 4) {
                         val view = manager.findViewByPosition(index)
@@ -580,9 +579,9 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
                     } else Unit
                 }
             } else {
-                // With no next tab (the first visible row is in the last tab, or no range
-                // matched), the first tab is selected.
-                targetTopItem = tabItems.first()
+                // With no next tab, the last tab stays selected when it holds the first visible
+                // row. If no range matched, the first tab is selected.
+                targetTopItem = targetTopItem ?: tabItems.first()
             }
             tabItems.forEach { it.isSelect = false }
             targetTopItem?.isSelect = true
