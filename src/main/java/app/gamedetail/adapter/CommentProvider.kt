@@ -78,7 +78,7 @@ class CommentProvider : HostedItemProvider<CommentItem, GamerViewHolder>() {
             .setText(R.id.comment_time, commentTimeInfo)
             .setText(R.id.comment_content, commentContent)
             .setText(R.id.support_count, "" + comment.iHeartCnt)
-            .setRating(R.id.game_score, (comment.iScore / 2).toFloat())
+            .setRating(R.id.game_score, comment.iScore / 2f)
             .setImageLevel2(R.id.support_icon, comment.iHasHeart)
             .setGone(R.id.reply_area, comment.iCommentCnt > 0)
             .setGone(R.id.comment_tag, comment.iTag == 1)
