@@ -58,6 +58,7 @@ class GameBannerItem : HostedItemProvider<CommentItem, GamerViewHolder>() {
 
         val banners: MutableList<DetailBannerBean> = ArrayList()
         val indicators = ArrayList<ImageView>()
+        helper.getView<View>(R.id.detail_banner).visibility = View.GONE
 
         //解析banners
         if (!TextUtils.isEmpty(game.getExtInfo()) && game.getExtInfo() != "{}") {
@@ -80,8 +81,8 @@ class GameBannerItem : HostedItemProvider<CommentItem, GamerViewHolder>() {
                         JsonUtil.getStringFromJsonObject(singeJson, "img"),
                         JsonUtil.getStringFromJsonObject(singeJson, "redirect")))
             }
-            // The banner is made visible here but is never hidden when the list is empty, so a
-            // recycled holder keeps its earlier state.
+            // The banner is made visible here only when the list is non-empty; otherwise it stays
+            // hidden from the start of this bind.
             if (banners.isNotEmpty()) {
                 helper.getView<View>(R.id.detail_banner).visibility = View.VISIBLE
                 setupBanner(game, helper, banners, indicators)
