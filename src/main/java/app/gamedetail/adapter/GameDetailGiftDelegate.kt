@@ -205,9 +205,9 @@ class GameDetailGiftDelegate(var viewModel: GameDetailViewModel) : HostedItemPro
 
     fun requestGift(giftBean: GameGift2, position: Int) {
         if (GamerProvider.provideAuth().isAlreadyLogin) {
-            // The request is built from the page's bound role only. With no binding nothing is
-            // sent, even if the dialog showed a role taken from RoleBindingManager.
-            viewModel.distInfo?.binding?.also { roleInfo ->
+            // The request is built from the page's bound role, or else from the stored binding
+            // for this app id that the dialog showed.
+            (viewModel.distInfo?.binding ?: RoleBindingStore.getRoleBinding(viewModel.appId))?.also { roleInfo ->
                 val observable = GamerApi.getInstance().newReq2()
                     .getAccessToken(AppUserBean(GamerProvider.provideAuth().appId, GamerProvider.provideAuth().accountId))
                     .map(ResponseConvert())
