@@ -244,6 +244,9 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
             }
         }
         if (bean.isSupport60Fps) {
+            if (bean.isNonageProtect) {
+                sb.append(" ")
+            }
             // The 60FPS icon likewise covers the last character of the builder as it stands at
             // this point.
             val selfSplitEndPoint = sb.length
