@@ -43,7 +43,7 @@ class TabDelegate (private val viewModel:GameDetailViewModel) : HostedItemProvid
     fun setupTabs(rv: RecyclerView, list: List<GroupCell>, context: Context, allDimmed : Boolean = false) {
         // One column per tab, so every tab sits on a single row. An empty list would give a span
         // count of 0, which GridLayoutManager rejects.
-        rv.layoutManager = GridLayoutManager(context, list.size)
+        rv.layoutManager = GridLayoutManager(context, list.size.coerceAtLeast(1))
         rv.isNestedScrollingEnabled = false
         // A fresh adapter is made on each bind; allDimmed is passed as true here, so every tab is
         // drawn at 0.7 alpha.
