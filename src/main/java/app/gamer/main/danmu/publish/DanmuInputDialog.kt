@@ -235,7 +235,7 @@ class DanmuInputDialog : DialogFragment() {
         // starting length.
         if (inputBean?.content?.isNotEmpty() == true) {
             editText.setText(inputBean?.content)
-            editText.setSelection(inputBean!!.content!!.length)
+            editText.setSelection(editText.text.length)
         }
         
     }
