@@ -28,6 +28,9 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
             page.setAlpha(0);
         } else if (position <= 0) {
             page.setAlpha(1);
+            page.setScaleX(1f);
+            page.setScaleY(1f);
+            page.setTranslationX(0f);
         } else {
             // Each step shrinks the page 6%: position 1 gives 0.94, position 2 gives 0.88.
             float scaleFactor = 1f - 0.06f * position;
