@@ -105,8 +105,10 @@ public class UfoHomePresenter extends RxSubscriptionHolder implements UfoHomeVie
         // Without a header this is a full refresh: the builder is cleared and paging restarts at
         // 1.
         if(!hasHeader){
-            view.reset();
-            pageIndex = 1;
+            synchronized (this) {
+                view.reset();
+                pageIndex = 1;
+            }
         }
         final GamerApi api = model.obtainModel();
         final String channel = GamerProvider.providerMonitor().getMainChannel();
@@ -136,13 +138,16 @@ public class UfoHomePresenter extends RxSubscriptionHolder implements UfoHomeVie
                         serverTimeMs = System.currentTimeMillis();
                     }
                     view.setRequestTime(newUserGameBean, serverTimeMs);
-                    List<HomeItem> items = view.buildCards(homePageBean, newUserGameBean, homeDataBean, pageIndex);
-                    if (homeDataBean != null) {
-                        CollectionResult homeColl = homeDataBean.homeColl;
-                        if (homeColl != null) {
-                            // Advances by the number of collections received, so the next load
-                            // continues after them. This runs on the io scheduler.
-                            pageIndex += homeColl.collList.size();
+                    List<HomeItem> items;
+                    synchronized (UfoHomePresenter.this) {
+                        items = view.buildCards(homePageBean, newUserGameBean, homeDataBean, pageIndex);
+                        if (homeDataBean != null) {
+                            CollectionResult homeColl = homeDataBean.homeColl;
+                            if (homeColl != null) {
+                                // Advances by the number of collections received, so the next load
+                                // continues after them. This runs on the io scheduler.
+                                pageIndex += homeColl.collList.size();
+                            }
                         }
                     }
                     return items;
