@@ -34,11 +34,13 @@ import rx.schedulers.Schedulers;
 /**
  * Renders the bulletin board card: one row per entry of item.cardList inside a ViewFlipper,
  * cycling rows when there is more than one. The flipper and its rows are built on the first
- * convert call and reused afterwards.
+ * convert call for a given flipper view and card list, and reused afterwards.
  */
 public class BulletinBoardProvider extends HostedItemProvider<HomeItem, GamerViewHolder> {
     public ViewFlipper flipper;
     public Subscription timerSubscription;
+    private Object boundCardList;
+    private View.OnLayoutChangeListener layoutChangeListener;
     /**
      * Flip timing in milliseconds: each frame stays at least minFlipInterval, or msPerChar per
      * character if longer, plus flipDelay after a layout change. Example: 25 characters gives
@@ -52,9 +54,19 @@ public class BulletinBoardProvider extends HostedItemProvider<HomeItem, GamerVie
     public void convert(GamerViewHolder holder, HomeItem item, int position) {
         final Context context = holder.itemView.getContext();
 
-        // the flipper's views are built only once
-        if (flipper == null) {
-            flipper = (ViewFlipper) holder.findView(R.id.flipper_bulletin_board);
+        // the flipper's views are built once per flipper view and card list
+        ViewFlipper current = (ViewFlipper) holder.findView(R.id.flipper_bulletin_board);
+        if (flipper != current || boundCardList != item.cardList) {
+            if (flipper != null) {
+                flipper.stopFlipping();
+                flipper.removeOnLayoutChangeListener(layoutChangeListener);
+            }
+            if (timerSubscription != null) {
+                timerSubscription.unsubscribe();
+            }
+            current.removeAllViews();
+            flipper = current;
+            boundCardList = item.cardList;
 
             for (ArticleMediaBean media : item.cardList) {
                 String text = media.txt;
@@ -119,7 +131,7 @@ public class BulletinBoardProvider extends HostedItemProvider<HomeItem, GamerVie
                 flipper.setInAnimation(context, R.anim.anim_bulletin_in);
                 flipper.setOutAnimation(context, R.anim.anim_bulletin_out);
 
-                flipper.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                flipper.addOnLayoutChangeListener(layoutChangeListener = new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldRight, int oldTop, int oldLeft, int oldBottom) {
                         // pause
