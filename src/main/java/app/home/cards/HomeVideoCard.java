@@ -44,7 +44,7 @@ public class HomeVideoCard extends HostedItemProvider<HomeItem, GamerViewHolder>
     public String title = "";
     /**
      * Holds only the adapter created by the latest bindLane call and is shared by every holder
-     * this provider binds; convertPayloads refreshes that one adapter.
+     * this provider binds; convertPayloads refreshes the adapter of the holder's own lane.
      */
     public ListAdapter<ArticleItem, GamerViewHolder> laneAdapter;
     /**
@@ -90,7 +90,7 @@ public class HomeVideoCard extends HostedItemProvider<HomeItem, GamerViewHolder>
     @Override
     public void convertPayloads(@NonNull GamerViewHolder holder, HomeItem item, int position, @NonNull List<Object> payloads) {
         super.convertPayloads(holder, item, position, payloads);
-        RecyclerView.Adapter adapter = laneAdapter;
+        RecyclerView.Adapter adapter = ((RecyclerView) holder.getView(R.id.rv_card_lane)).getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
