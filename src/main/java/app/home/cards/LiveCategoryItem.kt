@@ -93,7 +93,7 @@ class LiveCategoryItem : HostedItemProvider<HomeItem, GamerViewHolder>(), Nested
     override fun convertPayloads(helper: GamerViewHolder, item: HomeItem?, i: Int, payloads: List<Any>) {
         super.convertPayloads(helper, item, i, payloads)
         // Payload updates only refresh the inner lane; the card header is not rebound.
-        liveAdapter?.notifyDataSetChanged()
+        helper.getView<RecyclerView>(R.id.rv_card_lane).adapter?.notifyDataSetChanged()
     }
 
     override fun setupNestedRv(helper: GamerViewHolder?) = Unit
