@@ -192,11 +192,10 @@ public class RecommendGameProvider extends HostedItemProvider<HomeItem, GamerVie
         BaseQuickAdapter adapter = new RecommendGameAdapter(RecommendGameProvider.this, R.layout.item_home_recommend_game_item, item, context);
         hold.setRecyclerAdapter(R.id.rv_recommend1, adapter);
 
-        // The check reads rv_recommend1's decoration count but the decoration is added to
-        // rv_card_lane, so this list's count stays unchanged by this step.
+        // The decoration is added to rv_recommend1 only once, while it has none yet.
         if (recyclerView.getItemDecorationCount() == 0) {
 
-            holder.addItemDecoration(R.id.rv_card_lane,
+            holder.addItemDecoration(R.id.rv_recommend1,
                     new SpacingItemDecoration(1,
                             DisplayUtil.DP2PX(10)));
         }
@@ -213,11 +212,10 @@ public class RecommendGameProvider extends HostedItemProvider<HomeItem, GamerVie
         BaseQuickAdapter adapter = new CompactGameAdapter(RecommendGameProvider.this, R.layout.item_home_recommend_game_item2, item, nextPosition, context);
         hold.setRecyclerAdapter(R.id.rv_recommend2, adapter);
 
-        // Same count check as the first list, but on rv_recommend2, while the 8dp decoration goes
-        // to rv_card_lane.
+        // Same count check as the first list, on rv_recommend2, which gets the 8dp decoration.
         if (recyclerView.getItemDecorationCount() == 0) {
 
-            holder.addItemDecoration(R.id.rv_card_lane,
+            holder.addItemDecoration(R.id.rv_recommend2,
                     new SpacingItemDecoration(1,
                             DisplayUtil.DP2PX(8)));
         }
