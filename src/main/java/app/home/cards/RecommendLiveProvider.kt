@@ -51,7 +51,7 @@ class RecommendLiveProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
         // Only the first three rooms are drawn: index 0 fills the large left card, indices 1 and 2
         // the two small cards. Extra rooms still count in profileIds, and missing ones just leave
         // their card untouched.
-        rooms.firstOrNull()?.let { room ->
+        rooms?.firstOrNull()?.let { room ->
             val roomName = if ((item.extra?.live_title?.length ?: 0) > 0) {
                 item.extra?.live_title
             } else {
@@ -95,14 +95,14 @@ class RecommendLiveProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
                 Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(room.profile_uid)).go(mContext)
             }
         }
-        rooms.getOrNull(1)?.let { room ->
+        rooms?.getOrNull(1)?.let { room ->
             holder.loadImageCenterCrop(mContext, R.id.live_card1, room.screenshot, DisplayUtil.dip2px(mContext, 12F))
             holder.setOnClickListener(R.id.live_card1) {
                 HuyaUtils.reportGameIssueClick(item, profileIds.toString())
                 Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(room.profile_uid)).go(mContext)
             }
         }
-        rooms.getOrNull(2)?.let { room ->
+        rooms?.getOrNull(2)?.let { room ->
             holder.loadImageCenterCrop(mContext, R.id.live_card2, room.screenshot, DisplayUtil.dip2px(mContext, 12F))
             holder.setOnClickListener(R.id.live_card2) {
                 HuyaUtils.reportGameIssueClick(item, profileIds.toString())
