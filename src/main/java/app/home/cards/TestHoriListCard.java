@@ -106,8 +106,11 @@ public class TestHoriListCard extends HostedItemProvider<HomeItem, GamerViewHold
                     holder.setButtonStyle2(R.id.game_button, 28);
                     holder.setText(R.id.game_button, "已报名");
                 }
-                // The countdown views are only hidden in the closed branch, never shown again
-                // here; a recycled view that was hidden stays hidden.
+                // The countdown views are shown again here, since a recycled view may have been
+                // hidden by the closed branch.
+                holder.setVisible(R.id.recruit_left_text1, true);
+                holder.setVisible(R.id.recruit_left_time, true);
+                holder.setVisible(R.id.recruit_left_text2, true);
                 holder.setText(R.id.recruit_left_time, String.valueOf(leftInDay));
             }
 
