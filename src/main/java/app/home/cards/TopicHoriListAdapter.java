@@ -56,7 +56,7 @@ public class TopicHoriListAdapter extends HostedItemProvider<HomeItem, GamerView
 
     /**
      * Replaced on every bindLane call, so it points at the lane of the last bound holder. Payload
-     * refreshes notify only that adapter.
+     * refreshes notify the lane adapter of the holder being updated.
      */
     public ListAdapter<GameInfo, GamerViewHolder> gameAdapter;
 
@@ -88,8 +88,9 @@ public class TopicHoriListAdapter extends HostedItemProvider<HomeItem, GamerView
 
         super.convertPayloads(holder, item, position, payloads);
 
-        if (gameAdapter != null) {
-            this.gameAdapter.notifyDataSetChanged();
+        RecyclerView laneView = holder.getView(R.id.rv_card_lane);
+        if (laneView.getAdapter() != null) {
+            laneView.getAdapter().notifyDataSetChanged();
         }
     }
 
