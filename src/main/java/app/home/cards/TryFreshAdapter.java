@@ -20,6 +20,7 @@ import app.ui.list.adapter.NestedRvAware;
 import ui.recycler.decoration.SpacingItemDecoration;
 import ui.recycler.provider.HostedItemProvider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,8 +53,9 @@ public class TryFreshAdapter extends HostedItemProvider<HomeItem , GamerViewHold
         super.convert(holder, item, position);
         GameListInfoBase base = item.asPlain();
         this.itemKey = item.getName();
-        // With no games list the lane is left unbound and keeps its recycled content.
+        // With no games list the lane is bound empty so it drops its recycled content.
         if (base.getGames() == null) {
+            bindLane(holder, new ArrayList<>(), item.pageState, item.timestamp, item);
             return;
         }
         bindLane(holder, item.getGames(), item.pageState, item.timestamp, item);
@@ -65,8 +67,9 @@ public class TryFreshAdapter extends HostedItemProvider<HomeItem , GamerViewHold
 
         super.convertPayloads(holder, item, position, payloads);
 
-        if (laneAdapter!=null){
-            laneAdapter.notifyDataSetChanged();
+        RecyclerView.Adapter<?> holderLaneAdapter = ((RecyclerView) holder.getView(R.id.rv_card_lane)).getAdapter();
+        if (holderLaneAdapter!=null){
+            holderLaneAdapter.notifyDataSetChanged();
         }
     }
     /**
