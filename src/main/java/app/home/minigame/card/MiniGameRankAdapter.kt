@@ -161,7 +161,7 @@ class MiniGameRankAdapter : HostedItemProvider<HomeItem, GamerViewHolder>() {
                     .setText(R.id.game_tags, gameItem.categoryText)
                     .setGone(
                         R.id.divide_view,
-                        helper.getAdapterPosition() != item.tabs.size - 1
+                        helper.getAdapterPosition() != miniGameList.size - 1
                     )
                 helper.getItemView().setOnClickListener(
                     View.OnClickListener { v ->
