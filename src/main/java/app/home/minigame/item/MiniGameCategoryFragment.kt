@@ -91,6 +91,9 @@ class MiniGameCategoryFragment:
             mSmartRefreshLayout.finishRefresh()
             providePageStateManager()?.switchState(PageState.Normal)
         } else {
+            mSmartRefreshLayout.finishRefresh()
+            // After Normal the page state manager ignores NetworkError, so a failed later page
+            // keeps the rows shown.
             providePageStateManager()?.switchState(PageState.NetworkError)
         }
     }
