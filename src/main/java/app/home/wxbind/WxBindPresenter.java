@@ -62,6 +62,18 @@ public class WxBindPresenter extends RxSubscriptionHolder implements WxBindActio
                         presenter.obtainView().showLoadProgress(false);
                         presenter.obtainView().onBindResult(pair.status == 1);
                     }
+
+                    @Override
+                    public void onErrorHappen(HttpRespError error) {
+                        super.onErrorHappen(error);
+                        presenter.obtainView().showLoadProgress(false);
+                    }
+
+                    @Override
+                    protected void onNetworkError(Throwable e, int errCode) {
+                        super.onNetworkError(e, errCode);
+                        presenter.obtainView().showLoadProgress(false);
+                    }
                 }));
     }
 
