@@ -97,8 +97,7 @@ public class GlideImageLoader implements ImageLoaderAdapter {
 
     @Override
     public void loadDownload(@NonNull Context context, String url, @NonNull String targetFilePath, @NonNull DownloadCallback callback) {
-        // The callback fires only on success or copy failure; a failed download never reaches
-        // onLoadFailed because that method is not overridden.
+        // The callback fires on success, on copy failure and on a failed download.
         Glide.with(context)
                 .download(url)
                 .into(new CustomTarget<File>() {
@@ -112,6 +111,13 @@ public class GlideImageLoader implements ImageLoaderAdapter {
                             GUBaseLog.i("GlideAdapter","下载失败 ");
                             callback.onLoadFailed("下载失败 ");
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        GUBaseLog.i("GlideAdapter","下载失败 ");
+                        callback.onLoadFailed("下载失败 ");
                     }
 
                     @Override
@@ -216,6 +222,14 @@ public class GlideImageLoader implements ImageLoaderAdapter {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false lets Glide go on to its own error handling on the
                         // target.
+                        if (!TextUtils.isEmpty(urlBuilder.watermark) && getLoadCounts().containsKey(urlBuilder.watermark)) {
+                            getLoadCounts().put(urlBuilder.watermark, (Integer) getLoadCounts().get(urlBuilder.watermark)-1);
+                            if (getLoadCounts().get(urlBuilder.watermark).equals(0)) {
+                                getLoadCounts().remove(urlBuilder.watermark);
+                                long times = System.currentTimeMillis() - (long)getStartTimes().get(urlBuilder.watermark);
+                                GUBaseLog.i("GlideAdapter","Scene : " + urlBuilder.watermark + " ---> Consume time : " + times + "ms");
+                            }
+                        }
                         return false;
                     }
 
@@ -226,7 +240,7 @@ public class GlideImageLoader implements ImageLoaderAdapter {
                         }
 
                         // Counts down on each success; the scene time is logged once the count
-                        // hits 0. A failed load never decrements, so that scene stays pending.
+                        // hits 0. A failed load counts down the same way.
                         if (!TextUtils.isEmpty(urlBuilder.watermark) && getLoadCounts().containsKey(urlBuilder.watermark)) {
                             //已经加载完成的图片减1
                             getLoadCounts().put(urlBuilder.watermark, (Integer) getLoadCounts().get(urlBuilder.watermark)-1);
