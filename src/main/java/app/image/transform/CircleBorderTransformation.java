@@ -80,6 +80,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(("app.image.transform.CircleBorderTransformation_"
+                + (borderPaint == null ? "none" : borderPaint.getColor()) + "_" + borderWidth).getBytes(CHARSET));
     }
 }
