@@ -66,12 +66,13 @@ public class RoundCornersTransformation extends BitmapTransformation {
     @Override
     public boolean equals(Object obj) {
         return obj instanceof RoundCornersTransformation
-                && radius == ((RoundCornersTransformation) obj).radius;
+                && radius == ((RoundCornersTransformation) obj).radius
+                && cornerFlags == ((RoundCornersTransformation) obj).cornerFlags;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(183307496, Util.hashCode(radius));
+        return Util.hashCode(183307496, Util.hashCode(radius, Util.hashCode(cornerFlags)));
     }
 
     @Override
@@ -95,6 +96,6 @@ public class RoundCornersTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest digest) {
         digest.update(idBytes);
-        digest.update(ByteBuffer.allocate(4).putInt(radius).array());
+        digest.update(ByteBuffer.allocate(8).putInt(radius).putInt(cornerFlags).array());
     }
 }
