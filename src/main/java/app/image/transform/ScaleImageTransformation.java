@@ -47,7 +47,7 @@ public class ScaleImageTransformation extends BitmapTransformation {
             scaleWidth = toTransform.getWidth() * scale;
             scaleHeight = toTransform.getHeight() * scale;
             try {
-                Bitmap bitmap = Bitmap.createScaledBitmap(toTransform, (int) scaleWidth, (int) scaleHeight, false);
+                Bitmap bitmap = Bitmap.createScaledBitmap(toTransform, Math.max(1, (int) scaleWidth), Math.max(1, (int) scaleHeight), false);
                 return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -61,5 +61,6 @@ public class ScaleImageTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(idBytes);
+        messageDigest.update(Float.toString(scale).getBytes(Key.CHARSET));
     }
 }
