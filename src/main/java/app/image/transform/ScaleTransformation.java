@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.gamematrix.gubase.api.GUBaseLog;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -53,16 +54,16 @@ public class ScaleTransformation extends BitmapTransformation {
         } else if (scale < 1.0f) {
 
             scaleHeight = toTransform.getHeight();
-            // Taller than wide: height stays and width is height/scale; for 300x300 and scale 0.5
-            // width becomes 600, too wide, so width stays 300 and height becomes 150.
-            scaleWidth = scaleHeight / scale;
+            // Taller than wide: height stays and width is height*scale; for 300x300 and scale 0.5
+            // width becomes 150 and x = 75. If the source is too narrow, width stays and height is width/scale.
+            scaleWidth = scaleHeight * scale;
             if (toTransform.getWidth() > scaleWidth) {
                 y = 0;
                 x = (toTransform.getWidth() - scaleWidth) / 2;
             } else {
                 x = 0;
                 scaleWidth = toTransform.getWidth();
-                scaleHeight = scale * scaleWidth;
+                scaleHeight = scaleWidth / scale;
                 y = (toTransform.getHeight() - scaleHeight) / 2;
             }
 
@@ -82,12 +83,12 @@ public class ScaleTransformation extends BitmapTransformation {
         }
         try {
             // The casts truncate offsets and sizes; any failure, such as a crop beyond the source,
-            // returns null.
+            // is rethrown.
             Bitmap bitmap = Bitmap.createBitmap(toTransform, (int) x, (int) y, (int) scaleWidth, (int) scaleHeight, null, false);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
 
 
@@ -96,5 +97,6 @@ public class ScaleTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(scale).array());
     }
 }
