@@ -163,6 +163,9 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
 
     @Override
     public void updateFollowButton(boolean followed) {
+        // Example: a count of 5 becomes 4 once an unfollow succeeds.
+        focusCount += followed ? 1 : -1;
+        listener.onChanged(focusCount);
         // Finds the row by the position saved at the last click; if that row is not on screen,
         // only the bean changes.
         GUThemeButton button = (GUThemeButton) getAdapter().getViewByPosition(position, R.id.game_library_start);
@@ -227,17 +230,9 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
 
         switch (view.getId()) {
             case R.id.game_library_start: {
-                // The count change below is applied right away using the old isFocused value; the
-                // request sets the bean later.
+                // The request sets the bean later; the count changes when updateFollowButton
+                // receives the result.
                 mvp.obtainPresenter().setGameFollowed(gameCardBean, !gameCardBean.isFocused());
-                // Example: a count of 5 on a followed game becomes 4, even before the server
-                // replies.
-                if (gameCardBean.isFocused()){
-                    focusCount -= 1 ;
-                }else {
-                    focusCount += 1 ;
-                }
-                listener.onChanged(focusCount);
             }
             break;
         }
