@@ -35,6 +35,20 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<List<GameStoreBean>>() {
                     @Override
+                    public void onErrorHappen(HttpRespError error) {
+                        super.onErrorHappen(error);
+                        mvpHelper.obtainView().showLoadProgress(false);
+                        mvpHelper.obtainView().finishRefresh4();
+                    }
+
+                    @Override
+                    protected void onNetworkError(Throwable e, int errCode) {
+                        super.onNetworkError(e, errCode);
+                        mvpHelper.obtainView().showLoadProgress(false);
+                        mvpHelper.obtainView().finishRefresh4();
+                    }
+
+                    @Override
                     public void onNext(List<GameStoreBean> gameStoreBeans) {
                         if (gameStoreBeans != null) {
                             for (GameStoreBean g : gameStoreBeans) {
@@ -71,6 +85,9 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
                         if (error instanceof HttpRespError && ((HttpRespError)error).getErrCode() == -11000) {
                             Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone(""), "绑定手机号")).go(mvpHelper.obtainView().getContext());
                         }
+                        // revertSwitch is empty in the list, so the row is redrawn from the
+                        // unchanged bean, which turns its switch back on.
+                        mvpHelper.obtainView().refreshItem(position, gameStoreBean);
                     }
 
                     @Override
