@@ -131,17 +131,26 @@ public class GameCardTransformation extends BitmapTransformBase {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GameCardTransformation && ((GameCardTransformation) o).gradientHeight == gradientHeight;
+        return o instanceof GameCardTransformation && ((GameCardTransformation) o).gradientHeight == gradientHeight
+                && ((GameCardTransformation) o).targetWidth == targetWidth
+                && ((GameCardTransformation) o).targetHeight == targetHeight
+                && ((GameCardTransformation) o).bottomStripHeight == bottomStripHeight
+                && ((GameCardTransformation) o).showBadge == showBadge;
     }
 
     @Override
     public int hashCode() {
-        return 864872645 + gradientHeight * 1000;
+        int h = 864872645 + gradientHeight * 1000;
+        h = 31 * h + targetWidth;
+        h = 31 * h + targetHeight;
+        h = 31 * h + bottomStripHeight;
+        return 31 * h + (showBadge ? 1 : 0);
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(("jp.wasabeef.glide.transformations.GameCardTransformation.1" + gradientHeight).getBytes(Key.CHARSET));
+        messageDigest.update(("jp.wasabeef.glide.transformations.GameCardTransformation.1" + gradientHeight
+                + "_" + targetWidth + "_" + targetHeight + "_" + bottomStripHeight + "_" + showBadge).getBytes(Key.CHARSET));
     }
 
     @Override
