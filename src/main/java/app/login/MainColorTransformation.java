@@ -65,12 +65,13 @@ public class MainColorTransformation extends BitmapTransformBase {
     public boolean equals(Object o) {
         // Equality and the cache keys decide whether Glide reuses a cached result. When it does,
         // transform is skipped and listener is not called.
-        return o instanceof MainColorTransformation && ((MainColorTransformation) o).strength == strength;
+        return o instanceof MainColorTransformation && ((MainColorTransformation) o).strength == strength
+                && ((MainColorTransformation) o).listener == listener;
     }
 
     @Override
     public int hashCode() {
-        return 1143853759 * strength * 1000;
+        return 1143853759 * strength * 1000 + (listener == null ? 0 : listener.hashCode());
     }
 
     @Override
