@@ -151,7 +151,9 @@ public class XfCgDownloadBloc {
 
         if (operation == 0) {
             AppDistController controller = appDistManager.requestController(packageName, profile);
-            controller.action();
+            if (controller != null) {
+                controller.action();
+            }
             return;
         }
 
@@ -175,6 +177,9 @@ public class XfCgDownloadBloc {
                 }
             } else {
                 controller = appDistManager.requestController(packageName, profile);
+                if (controller == null) {
+                    return;
+                }
                 GULog.w("XfCgDownloadBloc", "未下载 开启限速: " + controller.getProfile().taskName);
             }
 
