@@ -166,6 +166,9 @@ public class XfCgHostHandler implements XfCgLoaderListener, IStateObserver {
         mainHandler.post(() -> {
             {
                 Activity activity = AppLifeCycleObserver.getInstance().getCurrentActivity();
+                if (activity == null) {
+                    return;
+                }
                 String gameName = extras.getString("EXTRA_GAME_NAME", "");
                 // The dialog can't be closed by touching outside or by Back, so the user must
                 // choose or wait for the 50-step countdown.
