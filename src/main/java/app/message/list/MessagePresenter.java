@@ -128,9 +128,8 @@ public class MessagePresenter extends RxSubscriptionHolder implements MessageTyp
                     @Override
                     public void onNext(List<MessageItem> data) {
                         if (isRefreshing) {
-                            // The refresh is ended with false here as well, the same value used on
-                            // error.
-                            view.obtainView().finishRefresh(false);
+                            // The refresh is ended with true here, since a page arrived.
+                            view.obtainView().finishRefresh(true);
                         } else if (!isLoadMore) {
                             view.obtainView().showLoadProgress(false);
                         }
