@@ -43,6 +43,7 @@ public class HistoryPresenterImpl extends RxSubscriptionHolder implements Histor
 
     @Override
     public void requestData(final boolean isLoadMore, final boolean isRefresh) {
+        final int previousPageIndex = pageIndex;
         if (isRefresh) {
             // Only a refresh resets paging; a failed request leaves pageIndex as it was, so a
             // retry fetches the same page.
@@ -91,6 +92,7 @@ public class HistoryPresenterImpl extends RxSubscriptionHolder implements Histor
                             public void onErrorHappen(HttpRespError e) {
                                 super.onErrorHappen(e);
                                 if (isRefresh) {
+                                    pageIndex = previousPageIndex;
                                     view.obtainView().finishRefresh(false);
                                 }
                                 if (isLoadMore) {
