@@ -121,9 +121,8 @@ public class OkHttpManager {
                 FormBody oldForm = (FormBody) requestBody;
                 FormBody.Builder builder = new FormBody.Builder();
                 for (int i = 0; i < oldForm.size(); i++) {
-                    // Encoded names and values are re-added as plain ones, so they get encoded
-                    // again.
-                    builder.add(oldForm.encodedName(i), oldForm.encodedValue(i));
+                    // Encoded names and values are re-added as already-encoded ones.
+                    builder.addEncoded(oldForm.encodedName(i), oldForm.encodedValue(i));
                 }
                 for (Map.Entry<String, String> entry : commonParams.entrySet()) {
                     builder.add(entry.getKey(), entry.getValue());
@@ -184,12 +183,6 @@ public class OkHttpManager {
 
     public OkHttpClient buildClient() {
 
-        if (stethoEnabled) {
-            // Each call adds another StethoInterceptor to the set, and sets are not cleared
-            // between builds.
-            networkInterceptors.add(new StethoInterceptor());
-        }
-
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
@@ -218,6 +211,11 @@ public class OkHttpManager {
             builder.cache(cache);
         }
 
+        if (stethoEnabled) {
+            // Added to this builder only, so each client gets exactly one StethoInterceptor.
+            builder.addNetworkInterceptor(new StethoInterceptor());
+        }
+
         // Runs after the built-in interceptor is added, so caller interceptors run after it in the
         // chain.
         applyInterceptors(builder);
@@ -238,12 +236,11 @@ public class OkHttpManager {
             }
         }
 
-        // The log interceptor goes into the set after it has already been applied, so it reaches
-        // only clients built later.
+        // The log interceptor is added to this builder only, so each client gets exactly one.
         if (logEnabled) {
             HttpLogReportInterceptor loggingInterceptor = new HttpLogReportInterceptor();
             loggingInterceptor.setLevel(HttpLogReportInterceptor.Level.BODY);
-            addInterceptor2(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
     }
 
