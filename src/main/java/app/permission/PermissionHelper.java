@@ -223,12 +223,14 @@ public class PermissionHelper {
         // 定位权限暂不申请
         for (String s : permissions) {
             // Any location permission in the array reports success at once without requesting any
-            // of the permissions, including the others in the array. Unlike the other branches,
-            // callback is not null-checked here.
+            // of the permissions, including the others in the array. As in the other branches,
+            // callback is null-checked here.
             if (TextUtils.equals(s, Manifest.permission.ACCESS_FINE_LOCATION) ||
                     TextUtils.equals(s, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 GULog.w("ufo", "定位权限暂不申请，直接跳过\n" + CGSystemUtil.getStackTrackString());
-                callback.onGranted();
+                if (callback != null) {
+                    callback.onGranted();
+                }
                 return;
             }
         }
@@ -242,17 +244,21 @@ public class PermissionHelper {
         }
 
         // The cast requires context to be an Activity at this point. Denial results are forwarded
-        // to callback without a null check, and onGranted is not forwarded from this listener.
+        // to callback only when it is non-null, and onGranted is not forwarded from this listener.
         EasyPermissions.requestPermissions((Activity) context, requestCode, rationale, postiveButton,
                 new EasyPermissions.RequestPermissionsListener() {
                     @Override
                     public void onPermissionDeniedWithIn48Hours() {
-                        callback.onPermissionDeniedWithIn48Hours();
+                        if (callback != null) {
+                            callback.onPermissionDeniedWithIn48Hours();
+                        }
                     }
 
                     @Override
                     public void onExistHiddenPermissions(String... permissions) {
-                        callback.onExistHiddenPermissions(permissions);
+                        if (callback != null) {
+                            callback.onExistHiddenPermissions(permissions);
+                        }
                     }
                 }, permissions);
     }
