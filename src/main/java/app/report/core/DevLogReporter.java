@@ -54,8 +54,11 @@ public class DevLogReporter extends BaseReporter {
             return;
         }
         prefix = LogFileUtil.getLogFilePrefix() + "_devlog";
-        // The increment is not atomic, so concurrent callers can get the same sequence number.
-        int logCount = logCounter++;
+        // The increment is guarded by the class lock, so concurrent callers get distinct sequence numbers.
+        int logCount;
+        synchronized (DevLogReporter.class) {
+            logCount = logCounter++;
+        }
         // Fields are joined with "|": prefix, sequence, app id, process, millisecond time, tag,
         // content.
         StringBuilder logContent = new StringBuilder();
