@@ -73,10 +73,8 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                     @Override
                     public Observable<PageResult<SearchItem>> call(final CharSequence inputBean) {
                         GULog.e("ufo", this + ": " + inputBean);
-                        //重置数据
-                        pageIndex = 0;
-                        //查询数据
-                        return querySearch(inputBean, host.obtainView().getSearchType(), pageIndex, 200);
+                        //查询首页数据，pageIndex 在主线程更新
+                        return querySearch(inputBean, host.obtainView().getSearchType(), 0, 200);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -90,7 +88,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                         // even when there are no rows.
                         if (pageResult.total >= 0) {
                             //成功更新index
-                            pageIndex++;
+                            pageIndex = 1;
                             // A page with fewer than 200 rows is taken to be the last one. The 200
                             // must match the page size passed to querySearch.
                             host.obtainView().appendSearchResults(pageResult.rows, false, pageResult.rows.size() < 200);
@@ -297,7 +295,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
 
     @Override
     public void retryLoad() {
-        host.obtainModel().newReq2().getRandomOfHotRankList(1).map(new ResponseConvert<>())
+        addSubscription(host.obtainModel().newReq2().getRandomOfHotRankList(1).map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<List<GameInfoBean>>() {
@@ -309,7 +307,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                         // the received list, not a copy.
                         host.obtainView().showSearchResults(listHttp.size() > 4 ? listHttp.subList(0, 4) : listHttp);
                     }
-                });
+                }));
     }
 
 
