@@ -54,8 +54,8 @@ public class HaoKanProvider extends HostedItemProvider<SearchItem, GamerViewHold
         // explicit null check, so a null profile renders as non-VIP.
         boolean isVIP = vipInfo != null && vipInfo.isVip();
         // setText for the time shows month and day as characters 5 to 10 of dtCreateTime, for
-        // example "2023-04-05 ..." gives "04-05", but the length check is on dtTime. A null dtTime
-        // throws here.
+        // example "2023-04-05 ..." gives "04-05", and falls back to dtTime when dtCreateTime is
+        // null or shorter than 10 characters.
         holder.setText(R.id.nickname, name)
                 .setGone(R.id.vip_icon, isVIP)
                 .setGone(R.id.bottom_line, !item.enabledFlag)
@@ -69,7 +69,7 @@ public class HaoKanProvider extends HostedItemProvider<SearchItem, GamerViewHold
                 .setText(R.id.hao_kan_title, bean.szSimpleArticleTitle)
                 .setText(R.id.hao_kan_pv, bean.iReadCnt + "")
                 .setText(R.id.hao_kan_zan, bean.iHeartCnt + "")
-                .setText(R.id.hao_kan_time, bean.dtTime.length() >= 10 ? bean.dtCreateTime.substring(5, 10) : bean.dtTime)
+                .setText(R.id.hao_kan_time, bean.dtCreateTime != null && bean.dtCreateTime.length() >= 10 ? bean.dtCreateTime.substring(5, 10) : bean.dtTime)
                 .addOnClickListener(R.id.user_info)
                 .loadImageWithPlaceholder(holder.itemView.getContext(), R.id.hao_kan_cover, bean.hasVideoCover() ?
                         bean.szVideoCover : bean.getImageList().size() > 0 ? bean.getImageList().get(0) : "", DisplayUtil.DP2PX(2.0F));
