@@ -121,7 +121,7 @@ public class PrefsStorage extends CachedStorage implements CacheStore {
     @Override
     public String getString(String key, @Nullable String defaultValue) {
         Object item = getCached(key, defaultValue);
-        if (item != null && item instanceof String) {
+        if (this.preferences == null || (item != null && item instanceof String)) {
             return (String)item;
         } else {
             return this.preferences.getString(key, defaultValue);
