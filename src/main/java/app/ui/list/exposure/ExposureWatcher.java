@@ -19,6 +19,8 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * 一个列表组件的曝光监听
@@ -54,6 +56,9 @@ public abstract class ExposureWatcher extends RecyclerView.OnScrollListener {
 
     public List<Integer> exposedPositions = new ArrayList<>();
 
+    private final RecyclerView.Adapter adapter;
+    private final RecyclerView.AdapterDataObserver dataObserver;
+
     public ExposureWatcher(@NonNull RecyclerView recyclerView) {
         RecyclerView.LayoutManager linearLayoutManager = recyclerView.getLayoutManager();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -64,14 +69,16 @@ public abstract class ExposureWatcher extends RecyclerView.OnScrollListener {
 
         if (linearLayoutManager instanceof LinearLayoutManager) {
             layoutManager = linearLayoutManager;
+            this.adapter = adapter;
             // 全量刷新的时候及时刷新上次曝光缓存
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
                     scheduleFullExposure();
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(dataObserver);
 
         } else {
             throw new IllegalArgumentException("ListExposureWatcher only support LinearLayoutManager!!!");
@@ -91,6 +98,21 @@ public abstract class ExposureWatcher extends RecyclerView.OnScrollListener {
      */
     @Nullable
     public final Point findVisibleRange() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<Point> task = new FutureTask<>(new Callable<Point>() {
+                @Override
+                public Point call() {
+                    return findVisibleRange();
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                GULog.e("ListExposureWatcher", "crash on findVisibleRange: ", e);
+                return null;
+            }
+        }
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) ExposureWatcher.this.layoutManager;
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -135,6 +157,7 @@ public abstract class ExposureWatcher extends RecyclerView.OnScrollListener {
         // After quitting, messages that are still pending are not processed, so no exposure
         // happens after release.
         handlerThread.quitSafely();
+        adapter.unregisterAdapterDataObserver(dataObserver);
     }
 
     /**
