@@ -16,6 +16,7 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.List;
 
@@ -67,8 +68,10 @@ public class ShortcutHelper {
         }
         new Thread(() -> {
             IconCompat icon;
+            FutureTarget<Bitmap> target = null;
             try {
-                Bitmap bitmap = Glide.with(appContext).asBitmap().load(iconUrl).submit().get();
+                target = Glide.with(appContext).asBitmap().load(iconUrl).submit();
+                Bitmap bitmap = target.get();
                 icon = IconCompat.createWithBitmap(bitmap);
             } catch (Exception e) {
                 icon = IconCompat.createWithResource(appContext, appContext.getApplicationInfo().icon);
@@ -87,6 +90,10 @@ public class ShortcutHelper {
                 deliver(main, callback, requested ? RESULT_REQUESTED : RESULT_FAILED, null);
             } catch (Exception e) {
                 deliver(main, callback, RESULT_FAILED, e);
+            } finally {
+                if (target != null) {
+                    Glide.with(appContext).clear(target);
+                }
             }
         }).start();
     }
