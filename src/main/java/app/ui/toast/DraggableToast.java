@@ -181,7 +181,7 @@ public class DraggableToast extends BaseDraggable {
                         } else {
                             // Left snapping keeps endPosition 0; the right edge subtracts the
                             // window width so the view stays fully on screen.
-                            endPosition = screenWidth - getWindowParams().width;
+                            endPosition = screenWidth - getRootView().getWidth();
                             gravity = Gravity.RIGHT;
                         }
                         animateToHorizontalEdge(rawX - downX, endPosition, rawY - downY, gravity);
@@ -191,7 +191,7 @@ public class DraggableToast extends BaseDraggable {
                         if (rawY < screenHeight / 2f) {
                             gravity = Gravity.TOP;
                         } else {
-                            endPosition = screenHeight - getWindowParams().height;
+                            endPosition = screenHeight - getRootView().getHeight();
                             gravity = Gravity.BOTTOM;
                         }
                         animateToVerticalEdge(rawX - downX, rawY - downY, endPosition, gravity);
