@@ -130,6 +130,7 @@ public class SilentUpdateManager implements IAppDistKeyGenerator<String>, IState
             startSilentDownload(info);
         } else {
             GULog.e("ufo", "静默下载，没有网络连接");
+            runPendingAction();
         }
     }
 
