@@ -11,6 +11,7 @@ import java.io.File;
 
 import app.upload.UploadHelper;
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -22,16 +23,16 @@ public class ImageUploadStrategy extends UploadStrategy {
 
     @Override
     public Observable<UploadBean> upload(final UploadBean uploadBean, ProgressRequestBody.ProgressListener listener) {
-        // Compression runs on the calling thread before the upload starts. On success the bean
-        // points at the compressed copy and its size is updated, so size totals use the smaller
+        // Compression runs on the calling thread before the upload starts. On success the
+        // compressed copy is uploaded and the bean's size is updated, so size totals use the smaller
         // file.
         final String compressedPath = BitmapUtil.compressImageInDefaultQuality(uploadBean.path);
+        final String uploadPath = compressedPath != null ? compressedPath : uploadBean.path;
         if (compressedPath != null) {
-            uploadBean.path = compressedPath;
             uploadBean.fileSize = new File(compressedPath).length();
         }
 
-        return UploadHelper.uploadImage(uploadBean.path, reqAuthFactory, 1, 0, listener)
+        return UploadHelper.uploadImage(uploadPath, reqAuthFactory, 1, 0, listener)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .map(new Func1<String, UploadBean>() {
@@ -40,10 +41,18 @@ public class ImageUploadStrategy extends UploadStrategy {
                         uploadBean.result = result;
                         if (compressedPath != null) {
                             // Only the compressed copy is deleted; the user's original image is
-                            // kept. On a failed upload the copy stays on disk.
+                            // kept. On a failed upload the copy is deleted as well.
                             FileUtil.deleteFile(compressedPath);
                         }
                         return uploadBean;
+                    }
+                })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (compressedPath != null) {
+                            FileUtil.deleteFile(compressedPath);
+                        }
                     }
                 });
     }
