@@ -1,5 +1,7 @@
 package app.version.test;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -62,6 +64,16 @@ public class TestPagerAdapter extends FragmentStatePagerAdapter {
             return fragments[position] = testNews;
         }
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Restored fragments bypass getItem, so the live instance is recorded here as well.
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BasePageFragment2) {
+            fragments[position] = (BasePageFragment2) item;
+        }
+        return item;
     }
 
     @Nullable
