@@ -379,12 +379,12 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                 GamerProvider.provideLib().showToastMessage(error.getMessage());
                                 viewHolder.obtainView().closePage(true);
                             } else if (code == -9544) {
-                                if (isEligibleStatus(versionDetail)) {
+                                if (versionDetail != null && isEligibleStatus(versionDetail)) {
                                     viewHolder.obtainView().showRecruitView(versionDetail, false, false, false);
                                     viewHolder.obtainView().showLoading();
                                 }
                             } else if (code == -9545) {
-                                if (isEligibleStatus(versionDetail)) {
+                                if (versionDetail != null && isEligibleStatus(versionDetail)) {
                                     viewHolder.obtainView().showRecruitView(versionDetail, false, false, false);
                                     viewHolder.obtainView().hideLoading();
                                 }
@@ -602,6 +602,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                 @Override
                                 public void onErrorHappen(HttpRespError error) {
                                     super.onErrorHappen(error);
+                                    viewHolder.obtainView().showLoadProgress(false);
                                     if (error == null) {
                                         GamerProvider.provideLib().showToastMessage("\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25");
                                     }
@@ -1196,9 +1197,12 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
     public void startDownloadTask() {
 
-        // distController is dereferenced without a null check, so this must only run after
-        // startDownload has created a controller; the offline warning only blocks starting or
-        // resuming (ProfileReady or DownloadPaused), not states already in progress.
+        // Nothing happens until startDownload has created a controller; the offline warning only
+        // blocks starting or resuming (ProfileReady or DownloadPaused), not states already in
+        // progress.
+        if (null == distController) {
+            return;
+        }
         if (!NetworkUtil.isNetworkConnected(GamerProvider.provideLib().getAppContext()) &&
                 (distController.currentState() == AppDistState.ProfileReady || distController.currentState() == AppDistState.DownloadPaused)) {
             viewHolder.obtainView().showMessage("\u65e0\u7f51\u7edc\uff0c\u8bf7\u68c0\u6d4b\u7f51\u7edc\u8bbe\u7f6e", null);
