@@ -100,11 +100,12 @@ public class VersionIntroduceFragment extends BasePageFragment2{
             // indexes the matching preview item.
             if (!TextUtils.isEmpty(versionInfo.szGameCoverList)) {
                 List<GalleryMedia> mediaList = new ArrayList<>();
+                previewItems.clear();
                 String[] covers = versionInfo.getCoverList();
                 for (String cover : covers) {
                     mediaList.add(new GalleryMedia(cover,""));
-                    // previewItems is never cleared, so a second setupContentView call would
-                    // append duplicate covers and shift preview positions.
+                    // previewItems is cleared above, so a second setupContentView call does not
+                    // append duplicate covers or shift preview positions.
                     previewItems.add(MessageItem.ofText(cover));
                 }
                 gameGalleryAdapter.bindGalleryItems(mediaList);
