@@ -46,8 +46,7 @@ public class VersionTestHelper {
 
     public static String buildAgreeHtml(AppCompatActivity activity, GameVersionInfo testInfo) {
         String backgroundColor = StringUtil.rgbString(activity, R.color.gamer_color_c04);
-        // The result of this call is discarded.
-        StringUtil.rgbString(activity, R.color.gamer_color_c09);
+        String textColor = StringUtil.rgbString(activity, R.color.gamer_color_c09);
         String style =
                 "<style>\n" +
                         "*{\n" +
@@ -68,7 +67,9 @@ public class VersionTestHelper {
                         "padding-right:0;\n" +
                         "padding-top:10px;\n" +
                         "padding-bottom:0;\n" +
-                        "color:rgb(69,69,69);\n" +
+                        "color:" +
+                        textColor +
+                        ";\n" +
                         "background-color:" +
                         backgroundColor +
                         ";\n" +
@@ -199,9 +200,8 @@ public class VersionTestHelper {
                 .append("条有效、").append(String.valueOf(summary.iExcellentCnt))
                 .append("条优秀");
 
-        // The lead-in word is added if money, creativity or insight is positive, but only money
-        // and exp are listed below. With only creativity or insight positive, the lead-in appears
-        // with nothing after it.
+        // The lead-in word is added if money, creativity or insight is positive, and each positive
+        // reward is listed after it.
         if (summary.iGotMoney > 0
                 || summary.iGotCreativity > 0
                 || summary.iGotInsight > 0) {
@@ -209,6 +209,12 @@ public class VersionTestHelper {
         }
         if (summary.iGotMoney > 0) {
             sp.append(String.valueOf(summary.iGotMoney)).append("先贝、");
+        }
+        if (summary.iGotCreativity > 0) {
+            sp.append(String.valueOf(summary.iGotCreativity)).append("创造力、");
+        }
+        if (summary.iGotInsight > 0) {
+            sp.append(String.valueOf(summary.iGotInsight)).append("洞察力、");
         }
 
         if (summary.iGotExp > 0) {
