@@ -177,9 +177,9 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
         }
         if (indicatorView != null)
             indicatorView.setVisibility(View.GONE);
-        // Info text is filled with the size above and then hidden again in the same call.
+        // Info text stays visible with the size filled in above.
         if (infoText != null)
-            infoText.setVisibility(View.GONE);
+            infoText.setVisibility(View.VISIBLE);
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
     }
