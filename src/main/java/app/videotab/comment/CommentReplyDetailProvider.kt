@@ -37,11 +37,11 @@ class CommentReplyDetailProvider : BaseItemProvider<CommentItem, GamerViewHolder
         comment.beAnsUser?.baseInfo?.nickname?.let {
             if (it.isNotEmpty()) {
                 newSpannable.append("@").append(it).append(" ")
-                // The span covers 0 until the nickname length, which starts at "@"; for "Tom",
-                // "@Tom " is 5 characters but only "@To" is coloured.
+                // The span covers the "@" plus the whole nickname; for "Tom",
+                // "@Tom " is 5 characters and "@Tom" is coloured.
                 newSpannable.setSpan(
                     ForegroundColorSpan(Color.parseColor("#000000")),
-                    0, it.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    0, it.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
         }
