@@ -109,7 +109,7 @@ public class ConfigurableWebClient extends BridgeWebViewClient {
         /* 应用内跳转只传pageSource */
         if (Router.build(url).getIntent(activity) != null) {
             Router.build(url)
-                    .pageSource(view.getTitle().equals("我的云游戏") ? "8" : "6") // 云游戏携带来源
+                    .pageSource("我的云游戏".equals(view.getTitle()) ? "8" : "6") // 云游戏携带来源
                     .go(activity);
             if (finishAfterOpen || WebViewHelper.hasFinishParam(url)) {
                 activity.finish();
@@ -226,7 +226,7 @@ public class ConfigurableWebClient extends BridgeWebViewClient {
         super.onPageStarted(view, url, favicon);
         uri = Uri.parse(url);
         GULog.i("SwitchLuBanCookie",
-                url + "下的cookie: \n" + CookieManager.getInstance().getCookie(url));
+                url + "下的cookie存在: " + !TextUtils.isEmpty(CookieManager.getInstance().getCookie(url)));
     }
 
     @Override
