@@ -97,7 +97,7 @@ public class GamerWebClient extends BridgeWebViewClient {
         /* 应用内跳转只传pageSource */
         if (Router.build(url).getIntent(activity) != null) {
             Router.build(url)
-                    .pageSource(view.getTitle().equals("我的云游戏") ? "8" : "6") // 云游戏携带来源
+                    .pageSource("我的云游戏".equals(view.getTitle()) ? "8" : "6") // 云游戏携带来源
                     .go(activity);
             if (finishAfterOpen || WebViewHelper.hasFinishParam(url)) {
                 activity.finish();
