@@ -412,10 +412,13 @@ public class WebViewHelper {
         CookieManager.getInstance().setAcceptCookie(true);
 
         int cookieCount = cookies.size();
+        if (cookieCount == 0 && configDoneCallback != null) {
+            configDoneCallback.onConfigDone();
+        }
         for (int i = 0; i < cookies.size(); i++) {
             Pair<String, String> cookie = cookies.get(i);
             // Every cookie but the last is set without waiting; only the last decides when
-            // onConfigDone fires, so an empty list never calls the callback.
+            // onConfigDone fires; an empty list calls the callback before this loop.
             if (i < cookieCount - 1) {
                 GULog.i("xfGamerWebPage", String.format(Locale.getDefault(), "往WebView中注入Cookie %s", cookie.first));
                 cookieManager.setCookie(cookie.first, cookie.second);
@@ -442,6 +445,7 @@ public class WebViewHelper {
                             CookieManager.getInstance().flush();
                         }
                         if (value) {
+                            setRetryCount(0);
                             if (configDoneCallback != null) {
                                 GULog.i("ufo", url + " 已经设置cookie");
                                 configDoneCallback.onConfigDone();
