@@ -35,15 +35,18 @@ public class AuthorizeQqCmd extends JsBridgeCmd {
                 String errorMsg = GUBizAuthHelper.getBizAuthFailedMessage(data);
                 if (result == null) {
                     GamerProvider.provideLib().showToastMessage("QQ授权失败: " + errorMsg);
+                    finishQqAuth(pendingData, "");
                     return;
                 }
 
                 if (!result.pIsPlatAuth) {
+                    finishQqAuth(pendingData, "");
                     return;
                 }
 
                 // 渠道类型 2 为 QQ
                 if (result.pChannelType != 2) {
+                    finishQqAuth(pendingData, "");
                     return;
                 }
                 finishQqAuth(pendingData, result.pQQUserToken);
