@@ -27,11 +27,12 @@ public class PersonProtectInfoCmd extends JsBridgeCmd {
     @Override
     public void execute() {
         Observable
-                .just(PersonProtectInfoHolder.get().refresh(host.getContext()))
+                .fromCallable(() -> PersonProtectInfoHolder.get().refresh(host.getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
                     publishResult(info);
+                }, throwable -> {
                 });
     }
 
