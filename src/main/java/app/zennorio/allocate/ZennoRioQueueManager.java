@@ -107,7 +107,7 @@ public class ZennoRioQueueManager implements GmCgPlayAllocatorListener, GmCgAuth
 
     public final void setWaitInfo(GameLaunchInfo gameInfo, int playType, int activityType) {
         if (gameInfo != null) {
-            GULog.i("ufo", StringUtil.format("ufo", "缓存排队信息：game id: %d game name: %s, play type: %d, activity type: %d",
+            GULog.i("ufo", StringUtil.format("缓存排队信息：game id: %d game name: %s, play type: %d, activity type: %d",
                     gameInfo.getGameId(), gameInfo.getGameName(), playType, activityType));
         } else {
             GULog.w("ufo", "异常情况，setWaitForAllocatedGameInfo zennoRioInfo is null!!!");
@@ -222,8 +222,12 @@ public class ZennoRioQueueManager implements GmCgPlayAllocatorListener, GmCgAuth
                 && !observer.isInstanceOf(ZennoRioPlayActivity.class)
                 && !observer.isInstanceOf(TransparentWebActivity.class)) {
             GULog.i("ufo", "当前页面不是云游戏相关页面，继续");
-            // mWaitForAllocatedGameInfo must be set at this point; setWaitInfo allows null, and a
-            // null value would throw here.
+            // mWaitForAllocatedGameInfo may be null at this point, since setWaitInfo allows null
+            // and the queue info may already be cleared; the device info is then not fetched.
+            if (mWaitForAllocatedGameInfo == null) {
+                GULog.w("ufo", "没有待分配的游戏信息，无法获取设备信息");
+                return;
+            }
             RemoteDeviceCache.getInstance().fetchDeviceInfo(mWaitForAllocatedGameInfo.getGameId(),
                     cgDeviceInfo.getDeviceID(),
                     new AllocateInvoker(this, cgDeviceInfo, crtActivity, deviceInfo, runnable));
