@@ -175,10 +175,13 @@ public class ZennoRioHeartbeater {
     }
 
     /**
-     * Restarts immediately as type 11 with no duration, without cancelling any running
+     * Restarts immediately as type 11 with no duration, after cancelling any running
      * subscription.
      */
     public void reset() {
+        if (heartbeatSubscription != null) {
+            heartbeatSubscription.unsubscribe();
+        }
         startHeartbeat(11, 0, null);
     }
 
