@@ -36,12 +36,12 @@ public class BugSubmission extends BugContent {
 
     @Override
     public String getText() {
-        return detail.getText();
+        return detail == null ? "" : detail.getText();
     }
 
     @Override
     public List<String> getImageUrls() {
-        return detail.getImageUrls();
+        return detail == null ? Collections.<String>emptyList() : detail.getImageUrls();
     }
 
     public final BugContent buildContent() {
