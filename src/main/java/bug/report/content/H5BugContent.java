@@ -58,6 +58,9 @@ public class H5BugContent extends BugContent {
             // detail.
             items = new ArrayList<>();
         }
+        if (items == null) {
+            items = new ArrayList<>();
+        }
 
         H5BugContent h5Content = new H5BugContent();
         for (ContentItem item : items) {
