@@ -28,7 +28,7 @@ public class TaskBugContent extends BugContent {
     @Override
     public String getText() {
         // Only the first item's content is used as text. An empty list gives "".
-        return taskBugH5s.size() > 0 ? taskBugH5s.get(0).content : "";
+        return taskBugH5s != null && taskBugH5s.size() > 0 ? taskBugH5s.get(0).content : "";
     }
 
     @Override
