@@ -32,11 +32,11 @@ object ColorPalette {
         
         // Offset chosen by the scaled value
         val subtract = when {
-            // valScaled stays within 0..100, so only the 15..45 and 46..194 ranges can apply.
+            // valScaled stays within 0..100, so only the 15..45 and 45..194 ranges can apply.
             valScaled in 15.0..45.0 || valScaled in 195.0..210.0 -> {
                 -4
             }
-            valScaled in 46.0..194.0 -> {
+            valScaled in 45.0..194.0 -> {
                 -8
             }
             valScaled in 225.0..255.0 -> {
