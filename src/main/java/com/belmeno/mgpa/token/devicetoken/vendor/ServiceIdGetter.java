@@ -31,13 +31,16 @@ public class ServiceIdGetter extends BaseIdGetter {
      * @param callback 获取服务绑定后的binder实例
      */
     public void bindService(Intent intent, ServiceBinderCallback callback) {
-        // The connection is not stored, so nothing here unbinds it; the callback runs each time
-        // the service connects.
+        // The connection is not stored; it is unbound once the callback has used the binder.
         ServiceConnection serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 DeviceLog.logDebug("the service has been connected.");
-                callback.onBinderConnected(binder);
+                try {
+                    callback.onBinderConnected(binder);
+                } finally {
+                    context.unbindService(this);
+                }
             }
 
             @Override
@@ -55,6 +58,11 @@ public class ServiceIdGetter extends BaseIdGetter {
             // Only a failed bind reports to getter here; on success the callback owner must report
             // the result.
             DeviceLog.logDebug("bind vendor service failed! maybe this device is not support to get device id.");
+            try {
+                context.unbindService(serviceConnection);
+            } catch (IllegalArgumentException e) {
+                DeviceLog.logDebug("the vendor service was not registered.");
+            }
             getter.onComplete(DeviceTokenResult.OAID_SERVICE_BIND_FAILED, null);
         }
     }
