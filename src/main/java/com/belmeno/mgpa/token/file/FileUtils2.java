@@ -1,6 +1,7 @@
 package com.belmeno.mgpa.token.file;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -146,12 +147,14 @@ public class FileUtils2 {
         FileInputStream in = null;
         try {
             byte[] buf = new byte[1024];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len;
             in = new FileInputStream(f);
             // read returns -1 at end of file, so an empty file yields the empty string, not null.
             while ((len = in.read(buf)) > 0) {
-                sb.append(new String(buf, 0, len));
+                bos.write(buf, 0, len);
             }
+            sb.append(new String(bos.toByteArray()));
             strReturn = sb.toString();
             return strReturn;
         } catch (IOException e) {
