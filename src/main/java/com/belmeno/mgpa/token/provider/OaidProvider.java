@@ -65,7 +65,7 @@ public class OaidProvider {
                     // On success the value is both kept in memory and persisted, so loadOaid can
                     // answer later from the stored copy.
                     OaidProvider.setOaid(oaid);
-                    PrefsUtils.putString(DeviceTokenType.OAID.getIdType(), oaid);
+                    PrefsUtils.putPref(DeviceTokenType.OAID.getIdType(), oaid);
                 } else {
                     // On failure the numeric result code is stored as the OAID string, for example
                     // "-15" when binding the vendor service fails.
@@ -96,7 +96,7 @@ public class OaidProvider {
 
         // The key here must match DeviceTokenType.OAID.getIdType(), which is what the success path
         // writes with.
-        String localOaid = PrefsUtils.getString("OAID", null);
+        String localOaid = PrefsUtils.getPref("OAID", null);
         if (localOaid == null) {
             requestOaid();
             // The lookup may finish asynchronously, so this can still be the waiting code "-2" or
