@@ -9,9 +9,9 @@ import android.os.SystemClock;
  */
 public final class UptimeTimer implements Runnable {
 
-    private boolean idle;
-    private long startTime;
-    private long delay;
+    private volatile boolean idle;
+    private volatile long startTime;
+    private volatile long delay;
     private final Handler handler;
     private final String name;
     private final long initialDelay;
@@ -29,8 +29,8 @@ public final class UptimeTimer implements Runnable {
         if (!this.idle) {
             return;
         }
-        this.idle = false;
         this.startTime = SystemClock.uptimeMillis();
+        this.idle = false;
         // The handler runs this object, and run() ends the timing. So the timer stays non-idle
         // only until the posted run executes.
         this.handler.post(this);
