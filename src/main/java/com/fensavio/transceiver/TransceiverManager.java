@@ -72,7 +72,7 @@ public class TransceiverManager {
     public String sceneType = SceneType.START.getValue();
     public String rttDomain = "speed-test.netprobe.example";
 
-    private boolean detectCanceled = false;
+    private volatile boolean detectCanceled = false;
 
     private FeatureSwitch sdkConfig = new FeatureSwitch();
 
@@ -417,6 +417,7 @@ public class TransceiverManager {
                         final long waitMaxPacketTime = 200;
                         final long slopTime = 20;
                         final long slopCount = cfg.getPingCount() * 100;
+                        boolean timeoutCallbackDone = false;
                         for(int io=0;io<slopCount;io++){
                             if(TransceiverManager.isDetectCanceled(TransceiverManager.this)){
                                 LogUtil2.logInfo(logTag, "[TransceiverManager.detectNetDelayInfo] detect task has been canceled, must stop and quit this task");
@@ -436,6 +437,7 @@ public class TransceiverManager {
                                 if(callback != null && !TransceiverManager.isDetectCanceled(TransceiverManager.this)){
                                     LogUtil2.logInfo(logTag,"[TransceiverManager.detectNetDelayInfo] beyond waittime,but task is not be cancel, do callback anyway");
                                     callback.handleResults(detectorList);
+                                    timeoutCallbackDone = true;
                                 }
                                 LogUtil2.logInfo(logTag,"[TransceiverManager.detectNetDelayInfo] beyond waittime,must stop and quit this task");
                                 break;
@@ -465,10 +467,10 @@ public class TransceiverManager {
                         }
 
                         // 如果任务没有被取消
-                        if(callback != null){
+                        if(callback != null && !timeoutCallbackDone){
                             LogUtil2.logInfo(logTag,"[TransceiverManager.detectNetDelayInfo] task is done, do callback nomal");
                             callback.handleResults(detectorList);
-                        } else {
+                        } else if(callback == null){
                             LogUtil2.logInfo(logTag,"[TransceiverManager.detectNetDelayInfo] no callback");
                         }
 
@@ -820,7 +822,7 @@ public class TransceiverManager {
     public synchronized void addTask(int idx, BaseTask task){
         if(idx == -1){
             taskList.add(task);
-        }else if(idx > 0){
+        }else if(idx >= 0){
             taskList.add(idx,task);
         }
 
