@@ -156,7 +156,9 @@ public class SysLogTask extends TNetCommandTask {
                 // This waits only until every LogcatThread has entered run(), not until collection
                 // ends; on success the task reports DONE with threads_status "created" while the
                 // worker thread keeps collecting and uploading in the background.
-                if (this.countDownLatchAfterCreateThread != null && this.countDownLatchAfterCreateThread.await(5L, TimeUnit.SECONDS)) {
+                if (this.countDownLatchAfterCreateThread == null) {
+                    this.result.put("threads_status", "failed");
+                } else if (this.countDownLatchAfterCreateThread.await(5L, TimeUnit.SECONDS)) {
                     LogUtil.i("ENQSDK", "所有子线程已创建");
                     // These values overwrite whatever the try block set, including a FAILED status
                     // from a failed directory creation, whenever the latch exists and reaches zero
