@@ -149,6 +149,7 @@ public class LogcatUploadTask extends BaseTask {
             } else {
                 LogUtil2.logInfo("ENQSDK", "达到执行超时时间，主动停止子线程");
                 interruptThreads();
+                threadsDoneLatch.await();
 
             }
         } catch (InterruptedException ex) {
