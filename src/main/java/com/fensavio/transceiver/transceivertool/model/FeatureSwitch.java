@@ -107,11 +107,11 @@ public class FeatureSwitch {
                 dbmEnabled = switchJson.getBoolean("transceiverDbm");
             if (switchJson.has("transceiverWifi"))
                 wifiEnabled = switchJson.getBoolean("transceiverWifi");
-            // qosEnabled comes from whether the qos config parsed and passed range checks, not
-            // from the transceiverQos value, which is only tested for presence.
+            // qosEnabled requires the transceiverQos value to be true and the qos config to have
+            // parsed and passed range checks.
             if (switchJson.has("transceiverQos") && configJson.has("qos")) {
                 json = configJson.getJSONObject("qos");
-                qosEnabled = qosConfig.parseJson(json);
+                qosEnabled = qosConfig.parseJson(json) && switchJson.getBoolean("transceiverQos");
             }
 
             if (switchJson.has("transceiverIcmpRtt"))
