@@ -25,7 +25,7 @@ public class IcmpConfig {
         try {
             if (json.has("soTimeout")) {
                 // Values are read as strings and parsed; a non-numeric string throws
-                // NumberFormatException, which the catch below does not handle.
+                // NumberFormatException, which the catch below also handles.
                 this.soTimeout = Integer.parseInt(json.getString("soTimeout"));
             }
 
@@ -40,7 +40,7 @@ public class IcmpConfig {
             if (json.has("freq")) {
                 this.freq = Integer.parseInt(json.getString("freq"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             LogUtil2.logError("ENQSDK", "[IcmpConfig.parseJson]\n" + e.toString());
             return false;
         }
