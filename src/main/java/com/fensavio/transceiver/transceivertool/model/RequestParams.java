@@ -1,5 +1,7 @@
 package com.fensavio.transceiver.transceivertool.model;
 
+import android.os.Build;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,11 +42,11 @@ public class RequestParams {
         // netProtType holds the manager's deviceModel value.
         netProtType = TransceiverManager.getInstance().deviceModel;
         netAccessType = TransceiverManager.getInstance().networkType;
-        // manufacturer, model and osVersion are filled from getDevice, getDisplay and
-        // getManufacturer in that order.
-        manufacturer = DeviceInfo.getInstance().getDevice();
-        model = DeviceInfo.getInstance().getDisplay();
-        osVersion = DeviceInfo.getInstance().getManufacturer();
+        // manufacturer and model are filled from getManufacturer and getModel, osVersion from the
+        // Android release.
+        manufacturer = DeviceInfo.getInstance().getManufacturer();
+        model = DeviceInfo.getInstance().getModel();
+        osVersion = Build.VERSION.RELEASE;
     }
 
     /**
