@@ -44,14 +44,14 @@ public class ExecutorManager {
      * Accepts a task only while no task is running, so callers get false instead of queueing
      * behind a long job.
      */
-    public boolean executeSingle(Runnable task) {
+    public synchronized boolean executeSingle(Runnable task) {
         boolean result = false;
         String errorInfo = "singleThreadPoolExecutor is null or shutdown";
         do {
             if (null == singleExecutor || singleExecutor.isShutdown() || singleExecutor.isTerminating() || singleExecutor.isTerminated()) {
                 break;
             }
-            if (singleExecutor.getActiveCount() < 1) {
+            if (singleExecutor.getActiveCount() < 1 && singleExecutor.getQueue().remainingCapacity() > 0) {
                 singleExecutor.execute(task);
                 result = true;
             } else {
