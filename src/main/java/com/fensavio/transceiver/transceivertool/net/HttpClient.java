@@ -152,8 +152,8 @@ public class HttpClient {
             conn.setDoOutput(true);
             conn.setDoInput(true);
             OutputStream os = conn.getOutputStream();
-            // getBytes() uses the platform default charset, while the content type declares UTF-8.
-            os.write(data.getBytes());
+            // The body is encoded as UTF-8, matching the charset declared in the content type.
+            os.write(data.getBytes("UTF-8"));
             os.flush();
             os.close();
             in = new BufferedInputStream(conn.getInputStream());
