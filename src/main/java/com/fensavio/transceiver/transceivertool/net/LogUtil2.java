@@ -70,6 +70,11 @@ public class LogUtil2 {
             // leaves logging to the file off.
             fileLogEnabled = true;
             try {
+                if (fileStream != null) {
+                    FileOutputStream previous = fileStream;
+                    fileStream = null;
+                    previous.close();
+                }
                 // Start over once the log file exceeds 10 MB.
                 if (file.length() > (1024) * (1024) * 10) {
                     file.delete();
