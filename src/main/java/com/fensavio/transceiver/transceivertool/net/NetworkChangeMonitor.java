@@ -61,11 +61,13 @@ public class NetworkChangeMonitor {
 
                             // Limits memory by clearing everything once more than 64 records
                             // exist, instead of dropping the oldest.
-                            if (records.size() > 64) {
-                                records.clear();
-                            }
+                            synchronized (records) {
+                                if (records.size() > 64) {
+                                    records.clear();
+                                }
 
-                            records.add(new Pair<>(currentMs, changeMsg));
+                                records.add(new Pair<>(currentMs, changeMsg));
+                            }
                         }
                     };
 
@@ -81,9 +83,11 @@ public class NetworkChangeMonitor {
      */
     public String getRecordsBetween(long beginMs, long endMs) {
         StringBuilder builder = new StringBuilder();
-        for (Pair<Long, String> immedRecord : records) {
-            if (immedRecord.first >= beginMs && immedRecord.first < endMs) {
-                builder.append(immedRecord.second);
+        synchronized (records) {
+            for (Pair<Long, String> immedRecord : records) {
+                if (immedRecord.first >= beginMs && immedRecord.first < endMs) {
+                    builder.append(immedRecord.second);
+                }
             }
         }
         return builder.toString();
@@ -106,7 +110,9 @@ public class NetworkChangeMonitor {
         }
         try {
             // Starting again discards records from any earlier monitoring session.
-            records.clear();
+            synchronized (records) {
+                records.clear();
+            }
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             receiver = createReceiver();
