@@ -413,7 +413,9 @@ public class NetworkUtils2 {
 
 				byte[] buffer = new byte[1024];
 				in = client.getInputStream();
-				in.read(buffer);
+				if (in.read(buffer) == -1) {
+					throw new IOException("connection closed by peer");
+				}
 				long closeTime = System.currentTimeMillis();
 				timeSpans.add(String.format(Locale.getDefault(), "%d;%d", sendEndTime - openTime, closeTime - sendEndTime));
 			} catch (Exception ex) {
