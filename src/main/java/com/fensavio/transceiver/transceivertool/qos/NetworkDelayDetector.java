@@ -99,7 +99,7 @@ public class NetworkDelayDetector {
   private long recvStartTime = 0;
   private long recvEndTime = 0;
 
-  private boolean delayRunnable = true;
+  private volatile boolean delayRunnable = true;
   private boolean running = true;
   private boolean ready = true;
 
@@ -157,14 +157,14 @@ public class NetworkDelayDetector {
     int sum = 0;
     int count = 0;
     for (int delay : delays) {
-      if (delay > 0) {
+      if (delay >= 0) {
         count++;
         sum += delay;
       }
     }
-    // When sum is 0, count is also 0, since only positive values are added. This branch covers the
-    // same "nothing received" case.
-    if (sum == 0) {
+    // count stays 0 when only negative values were recorded. This branch covers the
+    // "nothing received" case.
+    if (count == 0) {
       return -1;
     }
     return count > 0 ? (float) sum / (float) count : -1;
@@ -193,17 +193,18 @@ public class NetworkDelayDetector {
       public void run() {
         LogUtil2.logInfo("ENQSDK", "[NetworkInfo.startDelayDetect] detect speedSvr start");
         try {
-          // DNS resolution runs on the worker thread. If it fails, the thread ends before
-          // speedTestDone is ever touched.
+          // DNS resolution runs on the worker thread. If it fails, the thread sets
+          // speedTestDone and ends.
           InetAddress address = InetAddress.getByName(host);
           setResolvedIp(NetworkDelayDetector.this, address.getHostAddress());
         } catch (Exception e) {
           LogUtil2.logInfo("ENQSDK", String.format("[NetworkInfo.startDelayDetect] parse ip[%s] error:%s", getHost(NetworkDelayDetector.this), e.toString()));
+          speedTestDone = true;
           return;
         }
 
-        // speedTestDone becomes true only after doDetectDelay returns, including its early -1
-        // returns.
+        // Once resolution succeeds, speedTestDone becomes true only after doDetectDelay returns,
+        // including its early -1 returns.
         speedTestDone = false;
         detectDelay(NetworkDelayDetector.this, getResolvedIp(NetworkDelayDetector.this), getPacketSize(NetworkDelayDetector.this));
         speedTestDone = true;
@@ -275,7 +276,7 @@ public class NetworkDelayDetector {
    */
   public class ReceiveTask implements Runnable {
     private DatagramSocket socket;
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     private ReceiveTask() {
     }
@@ -371,18 +372,21 @@ public class NetworkDelayDetector {
           // A fresh socket for each ping, so a late reply to an earlier ping cannot be read as
           // this one's.
           DatagramSocket socket = new DatagramSocket();
-          socket.setSoTimeout(timeoutMs);
-          if (!socket.isConnected()) {
-            socket.connect(address);
+          try {
+            socket.setSoTimeout(timeoutMs);
+            if (!socket.isConnected()) {
+              socket.connect(address);
+            }
+            socket.send(packet);
+            // Timing starts after send returns, so the time taken by send itself is not included in
+            // the RTT.
+            long start = System.currentTimeMillis();
+            socket.receive(packet2);
+            long end = System.currentTimeMillis();
+            delays.add((int) (end - start));
+          } finally {
+            socket.close();
           }
-          socket.send(packet);
-          // Timing starts after send returns, so the time taken by send itself is not included in
-          // the RTT.
-          long start = System.currentTimeMillis();
-          socket.receive(packet2);
-          long end = System.currentTimeMillis();
-          delays.add((int) (end - start));
-          socket.close();
         }
       } catch (Exception e) {
         // Any failure, including a receive timeout after timeoutMs, is recorded as -1 for this
@@ -435,7 +439,7 @@ public class NetworkDelayDetector {
           Thread receiveThread = new Thread(receiveTask);
           receiveThread.start();
           //如果接收线程死了 说明接收完了
-          for (int i = 0; i < 2 * pingCount; i++) {
+          for (int i = 0; !receiveTask.isFinished(); i++) {
             if (!delayRunnable) {
               LogUtil2.logError("ENQSDK", String.format("[NetworkInfo.udpDetectDelay]ip=%s delayCanRunable is false", ip));
               return -1;
