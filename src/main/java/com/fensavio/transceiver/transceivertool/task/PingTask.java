@@ -288,12 +288,12 @@ public class PingTask extends BaseTask {
                     result.put("send_pkg", String.valueOf(total));
                     result.put("rece_pkg", String.valueOf(receivePack));
                 } else {
-                    // Here loss and received are worked out from the error count, not from the
-                    // reported loss percentage. For example, 5 transmitted and 1 error gives loss
-                    // 20.0 and received 4.0.
-                    result.put("pkg_loss_rate", String.valueOf((100 * errorPack / totalPack)));
+                    // Here loss and received are taken as parsed from the summary line. For
+                    // example, 5 transmitted, 4 received and 20% loss gives loss 20.0 and
+                    // received 4.0.
+                    result.put("pkg_loss_rate", String.valueOf(packLossRate));
                     result.put("send_pkg", String.valueOf(totalPack));
-                    result.put("rece_pkg", String.valueOf(totalPack - errorPack));
+                    result.put("rece_pkg", String.valueOf(receivePack));
                 }
             }
         } catch (Exception e) {
