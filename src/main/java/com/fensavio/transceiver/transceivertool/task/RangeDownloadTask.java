@@ -147,7 +147,7 @@ public class RangeDownloadTask extends BaseTask {
                 connection.setRequestProperty(key, msg.get(key));
             // This is set after the caller's headers, so it replaces any Range entry that came
             // from headInfo.
-            connection.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-%d", rangeStart, rangeEnd));
+            connection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-%d", rangeStart, rangeEnd));
 
             //获得服务端地址
             url = connection.getURL();
@@ -183,9 +183,12 @@ public class RangeDownloadTask extends BaseTask {
 
             in = connection.getInputStream();
             in = new BufferedInputStream(in);
-            // A single read may return fewer bytes than the buffer holds. Any unfilled tail stays
+            // Reads repeat until the buffer is full or the stream ends. Any unfilled tail stays
             // zero and is still hashed by the caller.
-            int len = in.read(ret);
+            int len = 0;
+            int n;
+            while (len < ret.length && (n = in.read(ret, len, ret.length - len)) > 0)
+                len += n;
             LogUtil2.debug("ENQSDK", String.valueOf(len));
             reportParams.put("download_time", String.valueOf(System.currentTimeMillis() - start));
             in.close();
@@ -226,7 +229,7 @@ public class RangeDownloadTask extends BaseTask {
             for (String tmpKey : msg.keySet()) {
                 connection.setRequestProperty(tmpKey, msg.get(tmpKey));
             }
-            connection.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-%d", rangeStart, rangeEnd));
+            connection.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-%d", rangeStart, rangeEnd));
             // Method and output mode must be set before connect; HttpURLConnection rejects changes
             // after connecting.
             connection.setRequestMethod("POST");
@@ -257,7 +260,10 @@ public class RangeDownloadTask extends BaseTask {
             reportParams.put("dst_httpcode", String.valueOf(connection.getResponseCode()));
             in = connection.getInputStream();
             in = new BufferedInputStream(in);
-            int len = in.read(ret);
+            int len = 0;
+            int n;
+            while (len < ret.length && (n = in.read(ret, len, ret.length - len)) > 0)
+                len += n;
             LogUtil2.debug("ENQSDK", String.valueOf(len));
             in.close();
             reportParams.put("download_time", String.valueOf(System.currentTimeMillis() - start));
@@ -265,11 +271,12 @@ public class RangeDownloadTask extends BaseTask {
             //获得服务端地址
             realUrl = connection.getURL();
             addr = InetAddress.getByName(realUrl.getHost());
-            // server_addr is filled only after a successful download, and here it stores a host
-            // name rather than an IP. On failure it keeps the "" set at the start of executeTask.
-            reportParams.put("server_addr", addr.getHostName());
+            // server_addr is filled only after a successful download, and here it stores the IP.
+            // On failure it keeps the "" set at the start of executeTask.
+            reportParams.put("server_addr", addr.getHostAddress());
         } catch (Exception e) {
             LogUtil2.error("ENQSDK", e.toString());
+            errorCode = ErrorCode.ERROR_HTTP_RESP_NULL.getCode();
         } finally {
             try {
                 if (in != null)
