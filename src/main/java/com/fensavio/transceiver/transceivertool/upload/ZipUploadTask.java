@@ -199,7 +199,7 @@ public class ZipUploadTask extends BaseTask{
         //"/money/log/" + "20190215/thread-0.log"
         //"money/log" + "/20190215/thread-0.log"
         //启动路径不带..符号
-        //以/开始的路径中包含package name才行
+        //以/开始的路径须位于应用自身目录下才行
         String storagePath = FileUtils2.getStoragePath(TransceiverManager.getInstance().getAppContext());
         String pkgName = TransceiverManager.getInstance().getAppContext().getPackageName();
 
@@ -208,8 +208,17 @@ public class ZipUploadTask extends BaseTask{
 
         if(path.contains("..")) return false;
         if(path.startsWith("/")){
-            if(path.contains(pkgName)) return true;
-            else return false;
+            if(!path.contains(pkgName)) return false;
+            try {
+                File target = new File(path);
+                if(isInsideDir(new File(storagePath), target)) return true;
+                File dataDir = TransceiverManager.getInstance().getAppContext().getFilesDir().getParentFile();
+                if(dataDir != null && isInsideDir(dataDir, target)) return true;
+                File extFiles = TransceiverManager.getInstance().getAppContext().getExternalFilesDir(null);
+                return extFiles != null && extFiles.getParentFile() != null && isInsideDir(extFiles.getParentFile(), target);
+            } catch (IOException e) {
+                return false;
+            }
         }else{
             return true;
         }
@@ -436,11 +445,7 @@ public class ZipUploadTask extends BaseTask{
             return fe.size;
         }
         public int compareModified(FileEntry fe) {
-            if (lastModified >= fe.lastModified) {
-                return 1;
-            } else {
-                return -1;
-            }
+            return Long.compare(lastModified, fe.lastModified);
         }
         @Override
         public int compareTo(Object o) {
