@@ -40,6 +40,7 @@ public class MonitorPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                             (String) call.argument("errorType"),
                             (String) call.argument("errorMessage"),
                             (String) call.argument("stackTrace"));
+                    result.success(null);
                     break;
                 case "reportHttpError":
                     GUMonitorReporter.reportHttpError((String) call.argument("url"),
@@ -60,8 +61,9 @@ public class MonitorPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             }
         } catch (Exception e) {
             // Any exception here, such as a ClassCastException from an argument of the wrong type,
-            // is only logged.
+            // is logged and returned to the caller as an error.
             GUBaseLog.e("exception on MonitorPlugin: " + e.getMessage());
+            result.error("MonitorPlugin", e.getMessage(), null);
         }
     }
 }
