@@ -147,7 +147,7 @@ public class ApkInstaller implements ApkInstallerInterface {
                                 // code 325; custom-downloader tasks are injected by target URL.
                                 if (!CustomDownloaderUtils.isCustomDownloaderEnabled()) {
                                     ClickIdInjector.injectForTask(task, apk, 325);
-                                } else {
+                                } else if (task != null) {
                                     ClickIdInjector.injectForUrl(task.getTargetUrl(), apk);
                                 }
                             }
