@@ -46,12 +46,13 @@ public class RetryingDownloader implements ApkDownloader {
         boolean result = false;
         try {
             do {
-                // The policy is asked after every round, even a successful one; shouldRetry then
-                // sees a non-failure code and returns false.
+                // The policy is asked only after a failed round; a successful round ends the loop.
                 result = mDelegate.doWork();
+                if (result) {
+                    break;
+                }
 
-                // Leaving here returns false even when this round succeeded, so the loop's own
-                // result is only reached through the catch path.
+                // Leaving here returns false, since this round failed.
                 if (!mRetryPolicy.shouldRetry(getECode())) {
                     return false;
                 }
