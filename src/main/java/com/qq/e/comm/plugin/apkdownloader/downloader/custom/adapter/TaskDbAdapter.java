@@ -92,9 +92,8 @@ public class TaskDbAdapter {
         HashMap<String, ApkTask> pkg2task = new HashMap<>();
         if (tasks != null && tasks.size() > 0) {
             for (int i = 0; i < tasks.size(); i++) {
-                // Keyed by task key, but lookups below pass the callback object itself, so they
-                // match only if its key equality allows it.
-                pkg2task.put(String.valueOf(tasks.get(i).getTaskKey()), tasks.get(i));
+                // Keyed by package name, matching the callback's pkgName used in lookups below.
+                pkg2task.put(String.valueOf(tasks.get(i).getPackageName()), tasks.get(i));
             }
         }
         List<ApkTask> finalList = new ArrayList<>();
@@ -103,11 +102,11 @@ public class TaskDbAdapter {
             if (callBackInfos != null && callBackInfos.size() > 0) {
                 for (int j = 0; j < callBackInfos.size(); j++) {
                     if ((callBackInfos.get(j).status == 4)) {
-                        if ((pkg2task.get(callBackInfos.get(j)) != null)) {
+                        if ((pkg2task.get(callBackInfos.get(j).pkgName) != null)) {
                             if (TaskStatusManager.getInstance().isSdkTask( callBackInfos.get(j).taskId)) {
-                                finalList.add(pkg2task.get(callBackInfos.get(j)));
+                                finalList.add(pkg2task.get(callBackInfos.get(j).pkgName));
                             } else {
-                                finalList.add(CustomDownloaderUtils.mergeTask(CustomDownloaderUtils.convertCallBackInfo(callBackInfos.get(j)), pkg2task.get(callBackInfos.get(j))));
+                                finalList.add(CustomDownloaderUtils.mergeTask(CustomDownloaderUtils.convertCallBackInfo(callBackInfos.get(j)), pkg2task.get(callBackInfos.get(j).pkgName)));
                             }
 
                         }
