@@ -274,10 +274,10 @@ public class CustomDownloaderUtils {
             // nothing; the first two are logged by the catch.
             ApkTask taskInfo = CustomTaskManager.getInstance().getTaskDao().getTask(Integer.parseInt(errorCallBackInfo.taskId));
             if (taskInfo != null) {
-                // The task is marked 1024 and its status entry cleared before start, so the SDK
+                // The task is marked 1024 and its status entry flagged before start, so the SDK
                 // downloader receives an already-marked task.
-                taskInfo.setSourceType(1024);
-                TaskStatusManager.getInstance().clearTask(errorCallBackInfo.taskId);
+                taskInfo.setDownloadMode(1024);
+                TaskStatusManager.getInstance().setTaskFlag(errorCallBackInfo.taskId);
                 // 使用sdk内部下载器进行下载
                 DownloaderFacade.getInstance().start(taskInfo);
                 GDTLogger.d("FlowDownloader_Plugin  MediaCustomDownloaderUtils  StartInnerDownloader start sdk downloader!");
