@@ -2,6 +2,7 @@ package com.qq.e.comm.plugin.base.ad.clickcomponent.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -225,6 +226,14 @@ public final class DirectLauncherConfirm {
         Dialog dialog = new Dialog(this.context);
         // This must come after createView, because createView is what creates clickListener.
         clickListener.dialog = new WeakReference<>(dialog);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (resultCallback != null) {
+                    resultCallback.onResult(false);
+                }
+            }
+        });
         Window window = dialog.getWindow();
         // The token comes from the clicked view's window, so the view must be attached. A null
         // token aborts before anything is shown.
@@ -300,6 +309,9 @@ public final class DirectLauncherConfirm {
         final DirectLauncherConfirm.ResultCallback resultCallback = new DirectLauncherConfirm.ResultCallback() {
             @Override
             public void onResult(boolean result) {
+                if (countDownLatch.getCount() == 0) {
+                    return;
+                }
                 allowed.set(result);
                 if (result) {
                     StatTracer.trackEvent(4002009, 0, statParams);
