@@ -43,7 +43,7 @@ public class DownloadHalfCardController {
          */
         private static final int renderTimeout = SettingsManager.getInteger("downloadHalfCardRenderTimeout", 200);
 
-        private boolean downgraded = false;
+        private volatile boolean downgraded = false;
         private DynamicCardHolder dynamicCard;
         private Dialog dialog;
         private CountDownLatch showLatch;
@@ -205,8 +205,8 @@ public class DownloadHalfCardController {
              * == true and returns false.
              */
             private void fallBack() {
-                releaseShowLatch();
                 downgraded = true;
+                releaseShowLatch();
                 dismissCard(this);
             }
         }
@@ -299,6 +299,9 @@ public class DownloadHalfCardController {
                             dialog.setCanceledOnTouchOutside(true);
                             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             window.setBackgroundDrawableResource(android.R.color.transparent);
+                            if (downgraded) {
+                                return;
+                            }
                             dialog.show();
                             // This is the "shown" half of the two-count latch. It is reached only
                             // after dialog.show() succeeds.
@@ -321,9 +324,11 @@ public class DownloadHalfCardController {
                 // interrupt falls through and returns true.
                 if (!showLatch.await(showTimeout, TimeUnit.MILLISECONDS) || downgraded) {
                     GDTLogger.i("DownloadHalfCardController:  downgrade");
+                    boolean timedOut = !downgraded;
+                    downgraded = true;
                     dismissCard(dynamicLandingPageView);
                     String clickId = clickInfo != null ? clickInfo.getPosId() : "";
-                    if (!downgraded) {
+                    if (timedOut) {
                         ClickReporter.report(clickId, "show time out!", "downloadHalfCard");
                     }
                     return false;
