@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Drives one dynamic ad view: creates a Hippy engine off the main thread, builds the view on the
@@ -61,6 +62,8 @@ public class DynamicAdController {
     private VideoPlayerMethodHandler dataHandler;
 
     private String moduleId = "";
+
+    private volatile boolean engineInitErrorReported = false;
 
     /**
      * Posted by show; if neither success nor failure has removed it within loadHippyViewTimeout,
@@ -118,6 +121,10 @@ public class DynamicAdController {
             return;
         }
 
+        // The timeout is armed before the background task is queued, so a quick failure there
+        // always finds it for the removeCallbacks in notifyShowFailure.
+        mainHandler.postDelayed(initTimeoutTask, SettingsManager.getInt("loadHippyViewTimeout", 5000));
+
         // Engine creation blocks on a latch and the bundle lookup may wait up to 3000 ms, so this
         // work runs off the main thread.
         ExecutorUtil.getExecutor().execute(new Runnable() {
@@ -126,11 +133,6 @@ public class DynamicAdController {
                 showDynamicView(adView, moduleId);
             }
         });
-
-        // The timeout is armed after the background task is queued; if that task fails quickly,
-        // the removeCallbacks in notifyShowFailure can run before this post and the timeout then
-        // fires later with the listener already null.
-        mainHandler.postDelayed(initTimeoutTask, SettingsManager.getInt("loadHippyViewTimeout", 5000));
     }
 
     /**
@@ -244,7 +246,9 @@ public class DynamicAdController {
         engine = initEngine(adView, moduleId);
         if (engine == null) {
             GDTLogger.w("DynamicAdController: engine is null");
-            notifyShowFailure(new DynamicAdError(104, "engine is null is null!"));
+            if (!engineInitErrorReported) {
+                notifyShowFailure(new DynamicAdError(104, "engine is null is null!"));
+            }
             return;
         }
 
@@ -388,6 +392,8 @@ public class DynamicAdController {
             params.put("PKAN", moduleId);
             params.put("PKIDM", debugMode ? "1" : "0");
             final CountDownLatch latch = new CountDownLatch(1);
+            final AtomicBoolean settled = new AtomicBoolean(false);
+            engineInitErrorReported = false;
             try {
 
                 GDTLogger.i("DynamicAdController: create engine");
@@ -395,7 +401,9 @@ public class DynamicAdController {
                     @Override
                     public void onEngineInitialized() {
                         GDTLogger.i("DynamicAdController: onEngineInitialized");
-                        engine = engineHolder[0];
+                        if (settled.compareAndSet(false, true)) {
+                            engine = engineHolder[0];
+                        }
                         latch.countDown();
                     }
 
@@ -403,7 +411,11 @@ public class DynamicAdController {
                     public void onEngineInitializeError(int i) {
                         GDTLogger.i("DynamicAdController: onEngineInitializeError, errorCode: " + i);
                         DynamicAdError error = new DynamicAdError(102, i, "engine initialize error!");
-                        notifyShowFailure(error);
+                        if (settled.compareAndSet(false, true)) {
+                            engineInitErrorReported = true;
+                            notifyShowFailure(error);
+                            engineHolder[0].onDestroy();
+                        }
                         engine = null;
                         latch.countDown();
                     }
@@ -436,6 +448,9 @@ public class DynamicAdController {
                 // A timed-out await is not reported here; the caller sees null engine and fails
                 // with 104.
                 latch.await(initTimeout, TimeUnit.MILLISECONDS);
+                if (settled.compareAndSet(false, true)) {
+                    engineHolder[0].onDestroy();
+                }
             } catch (Throwable e) {
                 GDTLogger.e("DynamicAdController: init engine error.", e);
                 engine = null;
