@@ -215,6 +215,7 @@ public abstract class DKLandingPageView extends BaseLandingPageView implements D
                 }
             } catch (Throwable t) {
                 GDTLogger.e("DKLandingPageView: ", t);
+                notifyFailure(callback, -3, "jumpToMarketDownload failed: " + t.getMessage());
             }
         }
         return true;
