@@ -281,6 +281,7 @@ public class DynamicCanvasLandingPageView extends DKLandingPageView {
         }
         StatTracer.trackEvent(4003056, 0,
                 ClickStatUtils.buildStatParams(this.statParams, null, this.startTime));
+        UiThreadRunner.removeCallbacks(this.initTimeoutTask);
         this.releaseResources();
     }
 
