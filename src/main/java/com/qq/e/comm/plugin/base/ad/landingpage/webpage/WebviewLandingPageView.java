@@ -58,11 +58,14 @@ public class WebviewLandingPageView extends BaseLandingPageView
     private volatile boolean progressReported = false;
 
     private boolean shouldReportProgress() {
-        // Fires true at most once per arming: true only when armed and not yet reported, and the
-        // result is stored back, so the next call sees progressReported=true and returns false
+        // Fires true at most once per arming: true only when armed and not yet reported, and
+        // progressReported is then set, so later calls return false
         // until resetPerformanceFlags() clears both flags.
-        progressReported = progressReportArmed && !progressReported;
-        return progressReported;
+        if (!progressReportArmed || progressReported) {
+            return false;
+        }
+        progressReported = true;
+        return true;
     }
 
     private boolean isWebviewPerformanceInjectInFinished() {
