@@ -54,7 +54,7 @@ public class HippyPageDataPreloader extends ChainPreloader {
     }
 
     private void preloadObject(JSONObject object, final String posId) {
-        if (!JsonUtil2.isEmpty(object)) {
+        if (JsonUtil2.isEmpty(object)) {
             return;
         }
         AdBaseModel model = new AdBaseModel();
