@@ -35,7 +35,7 @@ public class PlayablePkgPreloader extends ChainPreloader {
             }
 
             JSONObject display_info = JsonUtil2.getJSONObject(ad, "display_info");
-            String playableId = JsonUtil2.getString(JsonUtil2.getJSONObject(display_info, "display_info"), "playable_page_id");
+            String playableId = JsonUtil2.getString(JsonUtil2.getJSONObject(display_info, "wxgame_playable_info"), "playable_page_id");
 
             // Ads without a playable page id are skipped without logging.
             if (TextUtils.isEmpty(playableId)) {
