@@ -189,6 +189,10 @@ public class RetainDialog extends Dialog {
         }
 
         private void addRewardText() {
+            // Without an ad there is no reward duration to show, so the line is left out.
+            if (info == null) {
+                return;
+            }
             final TextView rewardText = new TextView(getContext());
             // The configured text must contain exactly one integer format specifier. For example,
             // with the default text and 15 seconds it shows the text with 15 in place of %d.
@@ -287,7 +291,7 @@ public class RetainDialog extends Dialog {
             // An empty ad color falls back to the configured color, then to #FC4C11.
             // Color.parseColor throws IllegalArgumentException on anything that is not a valid
             // color string, such as #RRGGBB or #AARRGGBB.
-            String buttonColor = info.getButtonColor();
+            String buttonColor = info != null ? info.getButtonColor() : null;
             if (TextUtils.isEmpty(buttonColor)) {
                 buttonColor = SettingsManager.getString(null, "lpRetainDialogButtonDefaultColor", "#FC4C11");
             }
