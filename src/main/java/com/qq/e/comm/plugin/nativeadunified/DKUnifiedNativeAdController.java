@@ -342,8 +342,8 @@ public class DKUnifiedNativeAdController implements UnifiedNativeAdMethodHandler
             GDTLogger.w("DKUnifiedNativeAdController: engine is null");
             notifyShowFailed(new NativeAdError(104, "engine is null is null!"));
             UnifiedAdReporter.report(1400003, adData);
-            // Same report codes as onEngineInitializeError, so an engine init failure and a null
-            // engine show up as one failure kind.
+            // These report codes also cover onEngineInitializeError, so an engine init failure and
+            // a null engine show up as one failure kind.
             MetricReporter.report(30090L, getAdId(), 1, 0);
             return;
         }
@@ -519,6 +519,7 @@ public class DKUnifiedNativeAdController implements UnifiedNativeAdMethodHandler
             // thread for at most loadTimeout ms (default 5000). When it times out, engine is still
             // null and this method returns null.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
+            final boolean[] abandoned = new boolean[]{false};
             try {
                 GDTLogger.i("DKUnifiedNativeAdController: create engine");
                 engineHolder[0].createEngine(contextRef.get(), engineParam, new DKEngine.OnCreateEngineListener() {
@@ -555,10 +556,16 @@ public class DKUnifiedNativeAdController implements UnifiedNativeAdMethodHandler
                     @Override
                     public void onEngineInitialized() {
                         GDTLogger.i("DKUnifiedNativeAdController: onEngineInitialized");
-                        engine = engineHolder[0];
-                        // Lifecycle callbacks are registered only once the engine is usable, so
-                        // onResume and onStop never target a half-built engine.
-                        registerActivityLifecycle(activity);
+                        synchronized (abandoned) {
+                            if (abandoned[0]) {
+                                engineHolder[0].onDestroy();
+                                return;
+                            }
+                            engine = engineHolder[0];
+                            // Lifecycle callbacks are registered only once the engine is usable, so
+                            // onResume and onStop never target a half-built engine.
+                            registerActivityLifecycle(activity);
+                        }
                         countDownLatch.countDown();
                         UnifiedAdReporter.report(1400002, adData);
                         MetricReporter.report(30089L, getAdId(), 1, 0);
@@ -574,11 +581,13 @@ public class DKUnifiedNativeAdController implements UnifiedNativeAdMethodHandler
                         engine = null;
                         unregisterActivityLifecycle();
                         countDownLatch.countDown();
-                        UnifiedAdReporter.report(1400003, adData);
-                        MetricReporter.report(30090L, getAdId(), 1, 0);
                     }
                 });
-                countDownLatch.await(loadTimeout, TimeUnit.MILLISECONDS);
+                if (!countDownLatch.await(loadTimeout, TimeUnit.MILLISECONDS)) {
+                    synchronized (abandoned) {
+                        abandoned[0] = true;
+                    }
+                }
             } catch (Throwable throwable) {
                 logger.logError("DKUnifiedNativeAdController: init engine exception", throwable);
                 engine = null;
