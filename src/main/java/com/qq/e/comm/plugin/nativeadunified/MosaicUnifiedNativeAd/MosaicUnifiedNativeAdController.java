@@ -136,7 +136,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeAdMethodHan
                     if (videoView != null) {
                         videoView.stop();
                     }
-                    clear();
+                    notifyShowError(new NativeAdError(120, "unknown error!"));
                     break;
             }
         }
