@@ -176,9 +176,8 @@ public class NativeAdData {
         adData.progress = gInt(() -> rawData.getProgress());
         adData.downloadCount = gLong(() -> rawData.getDownloadCount());
         adData.appScore = gInt(() -> rawData.getAppScore());
-        // If the getter fails, g returns null and unboxing it into the double field throws
-        // NullPointerException, which is not caught here.
-        adData.appPrice = (Double) g(() -> rawData.getAppPrice());
+        Double appPrice = g(() -> rawData.getAppPrice());
+        adData.appPrice = appPrice != null ? appPrice : 0.0;
         adData.corporateImageName = g(() -> rawData.getCorporateImageName());
         adData.appChannelAuthorName = g(() -> rawData.getAppChannelAuthorName());
         adData.appChannelPackageSizeBytes = gLong(() -> rawData.getAppChannelPackageSizeBytes());
