@@ -170,6 +170,13 @@ public class NativeAdLoader {
                 }
                 // Only the first ad is used, matching setAdCount(1).
                 NativeAdData ad = adDataList.get(0);
+                if (currentAd != null && currentAd != ad && currentAd.rawData != null) {
+                    try {
+                        currentAd.rawData.destroy();
+                    } catch (Exception e) {
+                        GULog.e(TAG, "destroy error", e);
+                    }
+                }
                 currentAd = ad;
                 renderAd(ad);
                 if (listener != null) {
