@@ -125,9 +125,7 @@ public class CommonRewardAd implements TangramRewardADListener {
      * Show ad detail.
      */
     public void showAdDetail() {
-        // Reads rewardAD before the null check below, so calling this before any load throws
-        // NullPointerException.
-        GULog.d(TAG, "eCPM = " + rewardAD.getECPM() + " , eCPMLevel = " + rewardAD.getECPMLevel());
+        if (rewardAD != null) GULog.d(TAG, "eCPM = " + rewardAD.getECPM() + " , eCPMLevel = " + rewardAD.getECPMLevel());
         if (adLoaded && rewardAD != null) {
             if (!rewardAD.hasShown()) {
                 // The ad is shown only while more than 1000 ms remain. Example: expiry at 50000 ms
