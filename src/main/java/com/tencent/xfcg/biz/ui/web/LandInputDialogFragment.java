@@ -182,7 +182,7 @@ public class LandInputDialogFragment extends DialogFragment {
 
         if (bean.content != null && bean.content.length() > 0) {
             inputTv.setText(bean.content);
-            inputTv.setSelection(bean.content.length());
+            inputTv.setSelection(inputTv.getText().length());
 
         }
     }
