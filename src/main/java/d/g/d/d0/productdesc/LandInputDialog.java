@@ -256,7 +256,7 @@ public class LandInputDialog extends DialogFragment {
         // length and long content is cut. The cursor is then placed at the end.
         if (inputBean.content != null && inputBean.content.length() > 0) {
             inputText.setText(inputBean.content);
-            inputText.setSelection(inputBean.content.length());
+            inputText.setSelection(inputText.getText().length());
         }
     }
 
