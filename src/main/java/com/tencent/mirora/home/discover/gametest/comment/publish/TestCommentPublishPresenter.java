@@ -167,6 +167,7 @@ public class TestCommentPublishPresenter extends RxSubscriptionHolder
 
                     @Override
                     public void onNext(FailedImages response) {
+                        BehaviorReporter.reportBehavior(2);
                         commentPublishSuccess(response, publishCommentInfoBean);
                     }
                 }));
@@ -182,8 +183,6 @@ public class TestCommentPublishPresenter extends RxSubscriptionHolder
 
                     @Override
                     public void onNext(FailedImages response) {
-                        // The behavior report is sent only on this path, not after a publish that
-                        // included uploads.
                         BehaviorReporter.reportBehavior(2);
                         commentPublishSuccess(response, publishCommentInfoBean);
                     }
