@@ -187,10 +187,8 @@ public class CommentPublishPresenter extends GamerPresenter implements CommentPu
 
         // A commentId of 0 means a new comment; any other value edits that existing comment.
         if (bean.commentId == 0) {
-            // The rating is cast to int before doubling, so any fraction is dropped first: 3.5
-            // becomes 3 and is sent as 6.
-            return UfoModel.get().req().sendMyComment(bean.gameId, (int) bean.rating * 2, bean.content, bean.title, imgUrls.toString());
+            return UfoModel.get().req().sendMyComment(bean.gameId, (int) (bean.rating * 2), bean.content, bean.title, imgUrls.toString());
         } else
-            return UfoModel.get().req().modifyMyComment(bean.commentId, (int) bean.rating * 2, bean.content, bean.title, imgUrls.toString());
+            return UfoModel.get().req().modifyMyComment(bean.commentId, (int) (bean.rating * 2), bean.content, bean.title, imgUrls.toString());
     }
 }
