@@ -68,22 +68,22 @@ public class GUConfigurationCenter {
     }
 
     /**
-     * Returns the shared instance for this group and file, creating it on first use. The check
-     * inside the lock reads a local variable, so two threads can both create an instance and the
-     * later put wins.
+     * Returns the shared instance for this group and file, creating it on first use. The map is
+     * read again inside the lock, so threads that miss at the same time share one instance.
      */
     public static GUConfigurationCenter get(String group, String filename) {
         String key = group + "_" + filename;
         GUConfigurationCenter config = configs.get(key);
         if (null == config) {
             synchronized (GUConfigurationCenter.class) {
+                config = configs.get(key);
                 if (config == null) {
                     config = new GUConfigurationCenter();
                     config.group = group;
                     config.fileName = filename;
+                    configs.put(key, config);
                 }
             }
-            configs.put(key, config);
         }
         return config;
     }
@@ -287,6 +287,7 @@ public class GUConfigurationCenter {
         if(configBean==null) return false;
         //设置缓存
         if(!isDefault&&cacheLastSetting) {
+            guConfigCacheKey = buildCacheKey();
             GUStorageUtils storageUtils = getStroageManager();
             storageUtils.put(guConfigCacheKey, jtext);
         }
