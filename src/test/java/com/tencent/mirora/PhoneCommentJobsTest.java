@@ -119,6 +119,21 @@ public class PhoneCommentJobsTest {
         assertNotNull(TvTestServer.window("时间排序"));
     }
 
+    // A review of pictures only (the server sends no words, szComment) shows on its detail page with its replies.
+    @Test
+    public void pictureOnlyReviewShowsOnItsDetailPage() throws InterruptedException {
+        PhoneTestServer.answer("/graph/game/GetGameScore", "{\"gameScore\":{\"iID\":78,\"iGameScoreID\":78,\"szImages\":\""
+                + PhoneTestServer.image("/img/map.png", 0x3B5BA5, 200, 200) + "\",\"iGameID\":1001,\"iQQ\":\"30003\","
+                + "\"szNickName\":\"Nova\",\"iScore\":8,\"dtTime\":\"2024-05-01 09:00:00\",\"iCommentCnt\":1,"
+                + "\"userInfo\":{\"baseInfo\":{\"szNickName\":\"Nova\"},\"levelInfo\":{}}}}");
+        PhoneTestServer.answer("/graphql/guidecomment/v2", "{\"guideCommentList\":[" + String.format(REPLY, 511, "Lovely maps", "Rex") + "]}");
+        Intent intent = Router.build(AppNavigation.getUrlApi().openCommentDetail(78, "Starfall Tactics", true))
+                .getIntent(RuntimeEnvironment.getApplication());
+        CommentDetailActivity page = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Nova", "Lovely maps", "Rex")));
+    }
+
     // A review written on the write page (opened by the URL the game's comment list builds) goes to the server with its
     // stars (doubled) and text; the page then says so and closes.
     @Test
