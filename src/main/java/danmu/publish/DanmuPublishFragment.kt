@@ -134,6 +134,7 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
         val title = VH().getView<TextView>(R.id.game_name_tv).text.toString().trim()
         // The title and the body are packed together as one JSON object into content.
         publishBean.content = GsonUtils.toJson(mutableMapOf("title" to title, "content" to content))
+        publishBean.review_list.clear()
         // Blank or null ratings are skipped so that only filled ones reach review_list.
         publishBean.rateStr.forEach {
             if (it != null && it.isNotEmpty()) {
