@@ -618,7 +618,7 @@ public class ConfigStore {
       if (TextUtils.isEmpty(address)) {
          return false;
       }
-      String[] parts = address.split("\\.");
+      String[] parts = address.split("\\.", -1);
       if (parts.length != 4) {
          return false;
       }
@@ -626,6 +626,9 @@ public class ConfigStore {
       int i = 0;
       while (i < length) {
          String part = parts[i];
+         if (part.startsWith("+")) {
+            return false;
+         }
          try {
             int value = Integer.parseInt(part);
             if (value >= 0 && value <= 255) {
