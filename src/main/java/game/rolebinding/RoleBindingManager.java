@@ -182,7 +182,7 @@ public class RoleBindingManager {
                     }, 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     try {
                         // A null errMsg makes decode throw NullPointerException, which this catch
-                        // does not handle.
+                        // also handles.
                         SpannableStringBuilder failResult = new SpannableStringBuilder(URLDecoder.decode(bean.errMsg, "UTF-8"));
                         failResult.setSpan(new ForegroundColorSpan(ThemeUtils.getColorCompat(activity, R.color.gu_color_307)), 0, failResult.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         //设置文字的单划线
@@ -201,7 +201,7 @@ public class RoleBindingManager {
                                 })
                                 .build()
                                 .show();
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (bean.result == 1) {
