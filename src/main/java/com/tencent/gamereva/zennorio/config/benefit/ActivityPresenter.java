@@ -199,13 +199,12 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
                     // group that crosses the limit is left out of this window and starts the next
                     // one. For example, with group sizes 10, 10 and 10, the first two give a total
                     // of 20 and endPosition 2. The third would give 30, so endPosition goes back
-                    // to 2 and loadMoreEnd becomes false. If a single group at startPosition has
-                    // more than 24 gifts, the window is empty: endPosition equals startPosition
-                    // and no ids are sent.
+                    // to 2 and loadMoreEnd becomes false. A single group at startPosition with
+                    // more than 24 gifts is kept, so it forms a window of its own.
                     for (int i = startPosition; i < mGiftListBeanList.size(); i++) {
                         tempGiftProductNum += mGiftListBeanList.get(i).giftSize;
                         endPosition++;
-                        if (tempGiftProductNum > totalNum) {
+                        if (tempGiftProductNum > totalNum && i > startPosition) {
                             endPosition = endPosition - 1;
                             loadMoreEnd = false;
                             break;
@@ -487,7 +486,7 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
                 for (int i = startPosition; i < mGiftListBeanList.size(); i++) {
                     giftNum += mGiftListBeanList.get(i).giftSize;
                     endPosition++;
-                    if (giftNum > 24) {
+                    if (giftNum > 24 && i > startPosition) {
                         endPosition = endPosition - 1;
                         loadMoreEnd = false;
                         break;
