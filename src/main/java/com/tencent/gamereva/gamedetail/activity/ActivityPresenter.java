@@ -168,7 +168,7 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
                         // endPosition is incremented before the check and undone on overflow. It
                         // therefore ends just past the last group whose ids were included.
                         endPosition++;
-                        if (giftNum > 24){
+                        if (giftNum > 24 && i > startPosition){
                             endPosition--;
                             loadMoreEnd = false;
                             break;
@@ -457,7 +457,7 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
                 for (int i = startPosition; i < mGiftListBeanList.size(); i++) {
                     giftNum = giftNum + mGiftListBeanList.get(i).giftSize;
                     endPosition++;
-                    if (giftNum > 24){
+                    if (giftNum > 24 && i > startPosition){
                         endPosition--;
                         loadMoreEnd = false;
                         break;
