@@ -211,9 +211,11 @@ public class GameRankBean {
      * 获取游戏试玩状态
      */
     public int getEnableStatus() {
-        // Throws NullPointerException when playMethods is null, unlike getValidPlayMethods and
-        // getValidPlayMethodsArray, which treat null as empty. Callers must set playMethods before
-        // calling this.
+        // A null playMethods counts as empty, as in getValidPlayMethods and
+        // getValidPlayMethodsArray.
+        if (playMethods == null) {
+            return 0;
+        }
         if (playMethods.size() == 1) {
             ZennoRioModeBean firstMode = playMethods.get(0);
             return firstMode != null ? firstMode.iEnableStatus : 0;
