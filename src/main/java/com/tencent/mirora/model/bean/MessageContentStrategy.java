@@ -23,7 +23,7 @@ public class MessageContentStrategy extends MessageContent {
                 messageInfo = "亲爱的玩家，你的" + szVerName + "测试报告已生成，点击查看。";
                 // Link only when iProductID is all digits, so parseLong cannot fail; otherwise no
                 // link.
-                skipUrl = TextUtils.isDigitsOnly(iProductID) ? UfoHelper.route().urlOfVersionDetail(Long.parseLong(iProductID), iVerID) : "";
+                skipUrl = !TextUtils.isEmpty(iProductID) && TextUtils.isDigitsOnly(iProductID) ? UfoHelper.route().urlOfVersionDetail(Long.parseLong(iProductID), iVerID) : "";
                 break;
             case "30004"://游戏攻略
                 title = "攻略加精通知";
