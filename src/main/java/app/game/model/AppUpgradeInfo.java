@@ -24,7 +24,7 @@ public class AppUpgradeInfo {
     public String szVersion;
     public String szDownloadUrl;
     public String szUpgradeDesc;
-    public String szApkNameVer;
+    public String szApkNameVer = "";
     public int iApkChannel;
     public String szTmpChannel;
     public String szLaunchImg; // 启动图片
