@@ -145,7 +145,7 @@ public class GameRecommendDetailBean {
 
     private transient String gameSizeMB;
 
-    public String szApkNameVer;
+    public String szApkNameVer = "";
 
     public GameRecommendScoreCommentBean myComment;
 
