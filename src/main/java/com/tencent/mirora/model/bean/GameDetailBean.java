@@ -180,7 +180,7 @@ public class GameDetailBean implements IGameTagIcon {
         public int iGameType;
         public int iHighFrame;
         public int iQQGroup;
-        public String szApkNameVer;
+        public String szApkNameVer = "";
         public String szDeveloper;
         public String szGameName;
         public String szDownloadURL;
