@@ -64,6 +64,22 @@ public class PhoneSearchJobsTest {
         assertEquals("[starfall]", page.historyAdapter.getData().toString());
     }
 
+    // A search that finds nothing shows the server's recommended games instead, one of them with no cloud play.
+    @Test
+    public void aSearchThatFindsNothingShowsTheRecommendedGames() throws InterruptedException {
+        PhoneTestServer.answer("/graphql/user/search", "{\"search\":{\"gameStore\":{\"total\":0,\"rows\":[]},"
+                + "\"simpleArticle\":{\"total\":0,\"rows\":[]},\"testList\":[],\"applyList\":[]}}");
+        PhoneTestServer.answer("/graph/game/GetAppHotRankList", "[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\","
+                + "\"playMethods\":[{\"iCloudType\":3,\"iEnableStatus\":1}]},{\"iGameID\":1002,\"szGameName\":\"Harbor Tales\"}]");
+        UfoComplexSearch2Activity page = openSearch();
+        ((EditText) page.findViewById(R.id.search_edit_text)).setText("moonlight");
+        page.findViewById(R.id.search).performClick();
+
+        RecyclerView list = page.fragments[0].getRecyclerView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("Harbor Tales"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).containsAll(Arrays.asList("Starfall Tactics", "秒玩", "敬请期待")));
+    }
+
     @Test
     public void typingAWordShowsTheServersSuggestions() throws InterruptedException {
         PhoneTestServer.answer("/v1/search/synonym", "{\"szRawWord\":\"star\",\"szWords\":[\"Starfall Tactics\",\"Star Racer\"]}");
