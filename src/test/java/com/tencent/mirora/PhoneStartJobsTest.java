@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.launch.LocalImgBean;
@@ -134,6 +135,21 @@ public class PhoneStartJobsTest {
         assertNotNull(next);
         assertEquals(UfoHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ceshi", next.getStringExtra("scene"));
+    }
+
+    /** P02: the home fetches the own video ad that the server lists for the next start, from the ad's server. */
+    @Test
+    public void homeFetchesTheListedVideoAdForTheNextStart() throws Exception {
+        PhoneTestServer.agreedBefore(3);
+        String image = PhoneTestServer.image("/ad/clip.png", 0x3366cc, 8, 8);
+        String video = PhoneTestServer.file("/ad/clip.mp4", "video");
+        PhoneTestServer.answer("/v1/banner/list2", "{\"android-start-screen\":[{\"iEnableStatus\":1,\"szContent\":\"{\\\"szImgUrl\\\":\\\""
+                + image + "\\\",\\\"isVideoUrl\\\":1,\\\"adVideoUrl\\\":\\\"" + video + "\\\"}\"}]}");
+
+        Robolectric.buildActivity(UfoHomeActivity.class,
+                Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication())).setup();
+
+        PhoneTestServer.awaitRequest("/ad/clip.mp4");
     }
 
     /** A later start (agreed before) with one own ad cached and still listed by the server. */
