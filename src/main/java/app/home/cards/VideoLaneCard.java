@@ -56,6 +56,7 @@ public class VideoLaneCard extends HostedItemProvider<HomeItem, GamerViewHolder>
     public void convertPayloads(@NonNull GamerViewHolder holder, HomeItem data, int position,
                                 @NonNull List<Object> payloads) {
         super.convertPayloads(holder, data, position, payloads);
+        RecyclerView.Adapter adapter = ((RecyclerView) holder.getView(R.id.rv_card_lane)).getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
