@@ -31,6 +31,7 @@ import app.ui.list.adapter.ListAdapter;
 import app.ui.list.adapter.NestedRvAware;
 import ui.recycler.provider.HostedItemProvider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,8 +69,8 @@ public class TopicHoriListAdapter extends HostedItemProvider<HomeItem, GamerView
     }
 
     /**
-     * Skips binding when the plain view has no games list. The lane then keeps whatever the
-     * recycled holder last showed.
+     * With no games list the lane is bound empty, so it drops what the recycled holder last
+     * showed.
      */
     @Override
     public void convert(GamerViewHolder holder, final HomeItem item, int position) {
@@ -77,6 +78,7 @@ public class TopicHoriListAdapter extends HostedItemProvider<HomeItem, GamerView
         GameListInfoBase base = item.asPlain();
         this.itemKey = item.getName();
         if (base.getGames() == null) {
+            bindLane(holder, new ArrayList<>(), item.pageState, item.timestamp, item);
             return;
         }
         bindLane(holder, item.getGames(), item.pageState, item.timestamp, item);
