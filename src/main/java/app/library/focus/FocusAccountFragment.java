@@ -167,6 +167,9 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
 
     @Override
     public void updateFollowButton(boolean focused) {
+        // The count changes once the server has confirmed the follow or unfollow.
+        focusCount += focused ? 1 : -1;
+        listener.onChanged(focusCount);
         // Uses the position saved by onItemChildClick.
         GUThemeButton button = (GUThemeButton) getAdapter().getViewByPosition(position, R.id.btn_account_focus);
         if (button == null) {
@@ -224,15 +227,8 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
 
         switch (view.getId()) {
             case R.id.btn_account_focus: {
-                // The count is adjusted right away from the current focused flag, before the
-                // server confirms.
+                // The count changes when updateFollowButton receives the result.
                 mvp.obtainPresenter().setAccountFollowed(data, !data.focused);
-                if (data.focused){
-                    focusCount -= 1 ;
-                }else {
-                    focusCount += 1 ;
-                }
-                listener.onChanged(focusCount);
             }
             break;
         }
