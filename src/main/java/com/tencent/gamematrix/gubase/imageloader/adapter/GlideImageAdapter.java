@@ -110,8 +110,14 @@ public class GlideImageAdapter implements BaseImageAdapter {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // Returning false lets Glide go on with its default handling, such as the error
-                // drawable. A failed load never lowers the tag count, so that scene's time is not
-                // logged.
+                // drawable. A failed load lowers the tag count as a success does.
+                if (!TextUtils.isEmpty(builder.mTag) && countTimeMaps.containsKey(builder.mTag)) {
+                    countTimeMaps.put(builder.mTag, countTimeMaps.get(builder.mTag) - 1);
+                    if (countTimeMaps.get(builder.mTag).equals(0)) {
+                        countTimeMaps.remove(builder.mTag);
+                        GUBaseLog.i(TAG, "Scene : " + builder.mTag + " ---> Consume time : " + (System.currentTimeMillis() - timeMaps.get(builder.mTag)) + "ms");
+                    }
+                }
                 return false;
             }
 
@@ -203,6 +209,13 @@ public class GlideImageAdapter implements BaseImageAdapter {
                     }
 
                     @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        GUBaseLog.i(TAG, "下载失败 ");
+                        listener.onLoadFailed("下载失败 ");
+                    }
+
+                    @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
@@ -228,6 +241,13 @@ public class GlideImageAdapter implements BaseImageAdapter {
                             GUBaseLog.i(TAG, "下载失败 ");
                             listener.onLoadFailed("下载失败 ");
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        GUBaseLog.i(TAG, "下载失败 ");
+                        listener.onLoadFailed("下载失败 ");
                     }
 
                     @Override
