@@ -71,23 +71,24 @@ public class RoundCornersTransformation extends BitmapTransformation {
     }
 
     /**
-     * Only the radius is compared, hashed and written to the disk key; two instances differing
-     * only in corner mask count as equal and share cached results.
+     * The radius and the corner mask are compared, hashed and written to the disk key, so
+     * instances differing only in corner mask cache apart.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundCornersTransformation && ((RoundCornersTransformation) o).mRadius == mRadius;
+        return o instanceof RoundCornersTransformation && ((RoundCornersTransformation) o).mRadius == mRadius
+                && ((RoundCornersTransformation) o).mCornerPos == mCornerPos;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(183307496, Util.hashCode(mRadius));
+        return Util.hashCode(183307496, Util.hashCode(mRadius, Util.hashCode(mCornerPos)));
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        // Radius is written as 4 big-endian bytes so each radius yields a distinct key.
-        messageDigest.update(ByteBuffer.allocate(4).putInt(mRadius).array());
+        // Radius and corner mask are written as big-endian ints so each pair yields a distinct key.
+        messageDigest.update(ByteBuffer.allocate(8).putInt(mRadius).putInt(mCornerPos).array());
     }
 }
