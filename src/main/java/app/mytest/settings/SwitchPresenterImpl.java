@@ -76,6 +76,17 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
                                 }
                             }
 
+                            @Override
+                            public void onErrorHappen(HttpRespError e) {
+                                super.onErrorHappen(e);
+                                view.obtainView().showLoadProgress(false);
+                            }
+
+                            @Override
+                            protected void onNetworkError(Throwable e, int errCode) {
+                                super.onNetworkError(e, errCode);
+                                view.obtainView().showLoadProgress(false);
+                            }
                         })
         );
 
