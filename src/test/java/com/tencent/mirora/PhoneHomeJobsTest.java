@@ -205,6 +205,22 @@ public class PhoneHomeJobsTest {
         assertEquals(tabs.getMsgView(1).getHeight(), count.height());
     }
 
+    // P21: the profile (the Me tab's avatar) stops its loading when the server turns down its WeChat-bind status query.
+    @Test
+    public void theProfileStopsLoadingWhenItsBindStatusQueryFails() throws Exception {
+        String status = "/v1/user/private/switch/detail";
+        PhoneTestServer.file(status, "{\"errCode\":-1,\"errMsg\":\"服务繁忙\"}");
+        try {
+            MyInfoFragment me = meTab();
+            me.getView().findViewById(R.id.user_icon_layout).performClick();
+            Activity profile = started(me.requireActivity());
+            PhoneTestServer.awaitRequest(status);
+            PhoneTestServer.await(() -> profile.findViewById(R.id.top_bar_loading).getVisibility() == View.GONE);
+        } finally {
+            PhoneTestServer.file(status, "{\"errCode\":0}");
+        }
+    }
+
     // P22: the Me tab's settings entry opens the settings; 流量管理 shows its two switches with their words and
     // 账号与安全 its 注销账号 row, which opens the account cancellation page.
     @Test
