@@ -273,6 +273,29 @@ public class PhonePagesJobsTest {
         assertTrue(PhoneTestServer.readable(TvTestServer.withText(page.getWindow().getDecorView(), "竞速")));
     }
 
+    // P21: on my follows list, an unfollow that the server turns down leaves the games tab's count as it was.
+    @Test
+    public void anUnfollowTheServerTurnsDownLeavesTheFollowsCount() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/graph/app/center/FocusGameList", "{\"focusGameList\":{\"total\":2,\"rows\":["
+                + "{\"game\":{\"gameStore\":{\"iGameID\":1001,\"szGameName\":\"星际远征\"},\"iFocused\":1}},"
+                + "{\"game\":{\"gameStore\":{\"iGameID\":1002,\"szGameName\":\"极速狂飙\"},\"iFocused\":1}}]}}");
+        PhoneTestServer.file("/user/gamestore/unfocus", "{\"errCode\":-1,\"errMsg\":\"服务繁忙\"}");
+        try {
+            Activity page = open(AppNavigation.getUrlApi().getUserFollowListUrl("10001", "小明"));
+            View root = page.getWindow().getDecorView();
+            PhoneTestServer.await(() -> PhoneTestServer.texts(root).contains("极速狂飙"));
+            com.tencent.gamermm.tablayout.SlidingTabLayout tabs = page.findViewById(R.id.tab_layout);
+            assertEquals("(2)", tabs.getMsgView(0).getText().toString());
+            TvTestServer.withText(root, "已关注").performClick();
+            PhoneTestServer.awaitRequest("/user/gamestore/unfocus");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("(2)", tabs.getMsgView(0).getText().toString());
+        } finally {
+            PhoneTestServer.file("/user/gamestore/unfocus", "{\"errCode\":0}");
+        }
+    }
+
     @Test
     public void serverStopPageShowsTheNoticeAndItsButtonClosesIt() {
         Intent extras = new Intent().putExtra("stop_server_content", "维护中");
