@@ -72,7 +72,7 @@ public class RecruitHoriListProvider extends HostedItemProvider<HomeMultiItem, G
                         itemHolder.setText(R.id.game_button, "已报名");
                     }
                     // Hiding the countdown views on ended items means the other branch must show
-                    // them. It only sets the text, so visibility depends on the layout default.
+                    // them again, since a recycled item may have been hidden here.
                     itemHolder.setVisible(R.id.recruit_left_text1, false)
                             .setVisible(R.id.recruit_left_time, false)
                             .setVisible(R.id.recruit_left_text2, false);
@@ -82,6 +82,9 @@ public class RecruitHoriListProvider extends HostedItemProvider<HomeMultiItem, G
                         itemHolder.setButtonStyle2(R.id.game_button, 28);
                         itemHolder.setText(R.id.game_button, "已报名");
                     }
+                    itemHolder.setVisible(R.id.recruit_left_text1, true)
+                            .setVisible(R.id.recruit_left_time, true)
+                            .setVisible(R.id.recruit_left_text2, true);
                     itemHolder.setText(R.id.recruit_left_time, String.valueOf(leftDays));
                 }
 
