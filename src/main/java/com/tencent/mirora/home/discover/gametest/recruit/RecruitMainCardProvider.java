@@ -154,8 +154,8 @@ public class RecruitMainCardProvider extends HostedItemProvider<HomeMultiItem, G
                         .setButtonStyle2(R.id.game_play, 31);
             }
 
-            // The countdown views are hidden only in this branch and are never made visible again
-            // in the other one, so a recycled row that once closed keeps them hidden.
+            // The countdown views are hidden in this branch and shown again in the other one, so
+            // a recycled row that once closed shows them when open.
             helper.setVisible(R.id.recruit_left_text1, false)
                     .setVisible(R.id.recruit_left_time, false)
                     .setVisible(R.id.recruit_left_text2, false);
@@ -164,6 +164,9 @@ public class RecruitMainCardProvider extends HostedItemProvider<HomeMultiItem, G
             helper.setText(R.id.game_play, "报名")
                     .setButtonStyle2(R.id.game_play, 31);
 
+            helper.setVisible(R.id.recruit_left_text1, true)
+                    .setVisible(R.id.recruit_left_time, true)
+                    .setVisible(R.id.recruit_left_text2, true);
             helper.setText(R.id.recruit_left_time, String.valueOf(timeLeft));
         }
         pointRecruitPointShow(bean.iProductID, bean.iVerId, bean.testBannerId);
