@@ -35,6 +35,7 @@ public class GameTestHistoryPresenter extends GamerPresenter implements GameTest
 
     @Override
     public void getGameTestHistoryList(boolean loadMore, boolean isPullRefreshing) {
+        final int previousPageNum = mPageNum;
         // Pull refresh restarts at page zero; load-more keeps the current page; a plain load shows
         // progress and keeps the page.
         if (isPullRefreshing) {
@@ -53,6 +54,7 @@ public class GameTestHistoryPresenter extends GamerPresenter implements GameTest
                     public void onErrorHappen(HttpRespError e) {
                         super.onErrorHappen(e);
                         if (isPullRefreshing) {
+                            mPageNum = previousPageNum;
                             mMvpDelegate.queryView().finishRefresh(false);
                         }
 
