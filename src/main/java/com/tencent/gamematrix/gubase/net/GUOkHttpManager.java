@@ -149,9 +149,6 @@ public class GUOkHttpManager {
      * the user interceptors, so they see the request with the parameters already added.
      */
     public OkHttpClient buildOkHttpClient() {
-        if (isOpenStetho) {
-            netInterceptor.add(new StethoInterceptor());
-        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTime, TimeUnit.SECONDS)       //设置链接超时时间
                 .readTimeout(readTime, TimeUnit.SECONDS)             //设置读取超时时间
@@ -186,6 +183,9 @@ public class GUOkHttpManager {
             // "responses". It is attached only when cache(true) was set.
             builder.cache(mRespCache);
         }
+        if (isOpenStetho) {
+            builder.addNetworkInterceptor(new StethoInterceptor());
+        }
         initIntercept(builder);
 
         return builder.build();
@@ -208,7 +208,7 @@ public class GUOkHttpManager {
         if (useLogIntercept) {
             HttpLogReportInterceptor mHttpLoggingInterceptor = new HttpLogReportInterceptor();
             mHttpLoggingInterceptor.setLevel(HttpLogReportInterceptor.Level.BODY);
-            addInterceptor(mHttpLoggingInterceptor);
+            builder.addInterceptor(mHttpLoggingInterceptor);
         }
     }
 
@@ -263,7 +263,7 @@ public class GUOkHttpManager {
                     FormBody oldRequestBody = (FormBody) requestBody;
                     FormBody.Builder formBodyBuilder = new FormBody.Builder();
                     for (int i = 0; i < oldRequestBody.size(); i++) {
-                        formBodyBuilder.add(oldRequestBody.encodedName(i), oldRequestBody.encodedValue(i));
+                        formBodyBuilder.addEncoded(oldRequestBody.encodedName(i), oldRequestBody.encodedValue(i));
                     }
                     for (Map.Entry<String, String> entry : commonParam.entrySet()) {
                         formBodyBuilder.add(entry.getKey(), entry.getValue());
