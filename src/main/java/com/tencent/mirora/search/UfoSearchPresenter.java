@@ -96,10 +96,9 @@ public class UfoSearchPresenter extends GamerPresenter implements UfoSearchContr
                     @Override
                     public Observable<Rows<SearchMultiItem>> call(CharSequence s) {
                         GULog.e("ufo", this + ": " + s);
-                        mPageNum = 0;
                         return createRealTimeSearchObservable(s,
                                 mMvpDelegate.queryView().getSearchType(),
-                                mPageNum,
+                                0,
                                 PAGE_SIZE);
                     }
                 })
@@ -120,7 +119,7 @@ public class UfoSearchPresenter extends GamerPresenter implements UfoSearchContr
                         // A negative total is the marker the error converters put in place of a
                         // failed request, so it is logged instead of shown.
                         if (searchMultiItemRows.total >= 0) { // 服务器返回正常错误码
-                            mPageNum++;
+                            mPageNum = 1;
                             mMvpDelegate.queryView().showSearchResultList(
                                     searchMultiItemRows.rows,
                                     false,
