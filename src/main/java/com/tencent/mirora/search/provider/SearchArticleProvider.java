@@ -42,7 +42,7 @@ public class SearchArticleProvider extends GamerItemProvider<SearchMultiItem, Ga
                 .setText(R.id.hao_kan_title, bean.szSimpleArticleTitle)
                 .setText(R.id.hao_kan_pv, bean.iReadCnt + "")
                 .setText(R.id.hao_kan_zan, bean.iHeartCnt + "")
-                .setText(R.id.hao_kan_time, bean.dtTime.length() >= 10 ? bean.dtCreateTime.substring(5, 10) : bean.dtTime)
+                .setText(R.id.hao_kan_time, bean.dtCreateTime != null && bean.dtCreateTime.length() >= 10 ? bean.dtCreateTime.substring(5, 10) : bean.dtTime)
                 .addOnClickListener(R.id.user_info)
                 .displayImage(helper.itemView.getContext(), R.id.hao_kan_cover, bean.hasVideo() ? bean.szVideoCover : bean.getImageList().size() > 0 ? bean.getImageList().get(0) : "", DisplayUtil.DP2PX(2.0f));
 
