@@ -118,7 +118,7 @@ public class MmkvStorage extends CachedStorage implements CacheStore {
     @Override
     public String getString(String key, @Nullable String defaultValue) {
         Object item = getCached(key, defaultValue);
-        if (item != null && item instanceof String) {
+        if (this.mmkv == null || (item != null && item instanceof String)) {
             return (String)item;
         } else {
             return this.mmkv.getString(key, defaultValue);
