@@ -17,6 +17,8 @@ import com.tencent.gamematrix.gubase.util.util.DisplayUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Reports list positions that have been shown at least 80% visible for about 1.5 s, either after
@@ -199,6 +201,21 @@ public abstract class ListExposureWatcher extends RecyclerView.OnScrollListener 
      * none can be found or the layout query throws.
      */
     private Point findVisibleRange() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<Point> task = new FutureTask<>(new Callable<Point>() {
+                @Override
+                public Point call() {
+                    return findVisibleRange();
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                GULog.e(TAG, "crash on findVisibleRange: ", e);
+                return null;
+            }
+        }
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) mLayoutManager;
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
