@@ -10,6 +10,7 @@ import com.tencent.gamermm.upload.uploadprogress.ProgressRequestBody;
 import java.io.File;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -26,16 +27,16 @@ public class UploadStrategyImage extends UploadStrategy {
     @Override
     public Observable<UploadBean> onUpload(final UploadBean uploadBean,
                                            ProgressRequestBody.ProgressListener listener) {
-        // Runs on the caller's thread, before subscribeOn takes effect, and the compressed copy
-        // replaces path and fileSize in the bean.
+        // Runs on the caller's thread, before subscribeOn takes effect; the compressed copy is
+        // uploaded and replaces fileSize in the bean.
         final String compressedImgPath = BitmapUtil.compressImageInDefaultQuality(uploadBean.path);
+        // If compression returns null, the original file is uploaded as it is.
+        final String uploadPath = null != compressedImgPath ? compressedImgPath : uploadBean.path;
         if (null != compressedImgPath) {
-            // If compression returns null, the original file is uploaded as it is.
-            uploadBean.path = compressedImgPath;
             uploadBean.fileSize = new File(compressedImgPath).length();
         }
         // The arguments 1 and 0 are passed through as they stand.
-        return UploadManager.doUploadImage(uploadBean.path, mReqAuthFactoty, 1, 0, listener)
+        return UploadManager.doUploadImage(uploadPath, mReqAuthFactoty, 1, 0, listener)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<String>())
                 .map(new Func1<String, UploadBean>() {
@@ -48,6 +49,14 @@ public class UploadStrategyImage extends UploadStrategy {
                             FileUtil.deleteFile(compressedImgPath);
                         }
                         return uploadBean;
+                    }
+                })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (compressedImgPath != null) {
+                            FileUtil.deleteFile(compressedImgPath);
+                        }
                     }
                 });
     }
