@@ -116,7 +116,7 @@ public class VersionDetailUtils {
                 "padding-right:0;\n" +
                 "padding-top:10px;\n" +
                 "padding-bottom:0;\n" +
-                "color:rgb(69,69,69);\n" +
+                "color:" + textColor + ";\n" +
                 "background-color:" + bgColor + ";\n" +
                 "word-wrap:break-word;\n" +
                 "}\n" +
@@ -191,6 +191,12 @@ public class VersionDetailUtils {
         }
         if (detailBean.testSummary.iGotMoney > 0) {
             spannableStringBuilder.append(String.valueOf(detailBean.testSummary.iGotMoney)).append("先贝、");
+        }
+        if (detailBean.testSummary.iGotCreativity > 0) {
+            spannableStringBuilder.append(String.valueOf(detailBean.testSummary.iGotCreativity)).append("创造力、");
+        }
+        if (detailBean.testSummary.iGotInsight > 0) {
+            spannableStringBuilder.append(String.valueOf(detailBean.testSummary.iGotInsight)).append("洞察力、");
         }
         if (detailBean.testSummary.iGotExp > 0) {
             spannableStringBuilder.append(String.valueOf(detailBean.testSummary.iGotExp)).append("成长值、");
