@@ -206,7 +206,7 @@ public class GamerWebClient extends BridgeWebViewClient {
         super.onPageStarted(view, url, favicon);
         uri = Uri.parse(url);
         GULog.i("SwitchLuBanCookie",
-                url + "下的cookie: \n" + CookieManager.getInstance().getCookie(url));
+                url + "下的cookie存在: " + !TextUtils.isEmpty(CookieManager.getInstance().getCookie(url)));
     }
 
     @Override
