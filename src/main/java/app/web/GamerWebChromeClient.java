@@ -290,7 +290,11 @@ public class GamerWebChromeClient extends WebChromeClient {
                 maxCount = 5;
             }
             if (fileChooserParams.getAcceptTypes().length>1 && fileChooserParams.getAcceptTypes()[1].contains("num")) {
-                maxCount = Integer.parseInt(fileChooserParams.getAcceptTypes()[1].split("/")[1]);
+                try {
+                    maxCount = Integer.parseInt(fileChooserParams.getAcceptTypes()[1].split("/")[1]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    GULog.w("web", "onShowFileChooser: bad accept type " + fileChooserParams.getAcceptTypes()[1]);
+                }
             }
 
             launchPicker(maxCount);
