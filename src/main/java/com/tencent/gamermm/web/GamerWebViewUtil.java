@@ -311,8 +311,11 @@ public class GamerWebViewUtil {
         }
         final CookieManager cookieManager = CookieManager.getInstance();
         CookieManager.getInstance().setAcceptCookie(true);
-        // If the list is empty the loop never runs and setDoneCallback is never called.
+        // If the list is empty the loop never runs, so setDoneCallback is called here.
         int size = cookieList.size();
+        if (size == 0 && setDoneCallback != null) {
+            setDoneCallback.onConfigDone();
+        }
         for (int i=0;i<cookieList.size();i++) {
             final Pair<String, String> cookie = cookieList.get(i);
             if (i < size - 1) {
@@ -343,6 +346,7 @@ public class GamerWebViewUtil {
                             }
 
                             if (value) {
+                                sSetCookieRetryCount = 0;
                                 if (setDoneCallback != null) {
                                     GULog.i("ufo", "已经设置的cookie, url: " + url);
                                     setDoneCallback.onConfigDone();
