@@ -38,12 +38,15 @@ public class AuthorizeQQNewCmd extends JsBridgeCmd {
                 String msg = GUBizAuthHelper.getBizAuthFailedMessage(data);
                 if (result == null) {
                     GamerProvider.provideLib().showToastMessage("QQ授权失败: " + msg);
+                    finishQQAuth(callbackId, "", "");
                     return;
                 }
                 if (!result.pIsPlatAuth) {
+                    finishQQAuth(callbackId, "", "");
                     return;
                 }
                 if (result.pChannelType != 2) {
+                    finishQQAuth(callbackId, "", "");
                     return;
                 }
                 finishQQAuth(callbackId, result.pQQUserToken, result.pQQUserOpenId);
