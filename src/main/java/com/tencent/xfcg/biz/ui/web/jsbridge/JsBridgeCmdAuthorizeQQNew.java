@@ -45,15 +45,18 @@ public class JsBridgeCmdAuthorizeQQNew extends JsBridgeCmd
                 if (authResult == null)
                 {
                     UIHelper.showSystemToast("QQ授权失败: " + faildMsg, Toast.LENGTH_SHORT);
+                    redirectUrlWithQQAuthorized(mRedirectUrl, "", "");
                     return;
                 }
                 if (!authResult.pIsPlatAuth)
                 {
+                    redirectUrlWithQQAuthorized(mRedirectUrl, "", "");
                     return;
                 }
                 // channel type 2: QQ
                 if (authResult.pChannelType != 2)
                 {
+                    redirectUrlWithQQAuthorized(mRedirectUrl, "", "");
                     return;
                 }
                 redirectUrlWithQQAuthorized(mRedirectUrl, authResult.pQQUserToken, authResult.pQQUserOpenId);
