@@ -28,7 +28,7 @@ public class JsBridgeCmdGetUserDeviceInfo extends JsBridgeCmd {
     }
 
     private void getDeviceInfo() {
-        Observable.just(PersonProtectInfoHolder.get().refresh(mHost.getContext()))
+        Observable.fromCallable(() -> PersonProtectInfoHolder.get().refresh(mHost.getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -36,6 +36,7 @@ public class JsBridgeCmdGetUserDeviceInfo extends JsBridgeCmd {
                     createAccountResult.msg = "success";
                     createAccountResult.result = result;
                     cmdResult(JsonUtil.toJson(createAccountResult));
+                }, throwable -> {
                 })
                 ;
     }
