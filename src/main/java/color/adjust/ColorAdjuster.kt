@@ -35,12 +35,11 @@ object ColorAdjuster {
         
         // Offset chosen by the scaled value
         val subVal = when {
-            // valScaled never exceeds 100, so the 195..210 and 225..255 ranges never match. Values
-            // between ranges, such as 45.5, fall to 0.
+            // valScaled never exceeds 100, so the 195..210 and 225..255 ranges never match.
             valScaled in 15.0..45.0 || valScaled in 195.0..210.0 -> {
                 -4
             }
-            valScaled in 46.0..194.0 -> {
+            valScaled in 45.0..194.0 -> {
                 -8
             }
             valScaled in 225.0..255.0 -> {
