@@ -323,9 +323,10 @@ public class DetailFragment extends MvpFragment {
         List<String> galleryUrls = gameDetailBean.getScreenshots();
         if (galleryUrls != null && galleryUrls.size() > 0) {
             List<GalleryItem> galleryItems = new ArrayList<>();
+            previewItems.clear();
             for (String galleryUrl : galleryUrls) {
-                // Every gallery item carries the same video URL; previewItems is only appended to,
-                // so calling this twice doubles the previews.
+                // Every gallery item carries the same video URL; previewItems is cleared above,
+                // so calling this twice does not double the previews.
                 galleryItems.add(new GalleryItem(galleryUrl, gameDetailBean.getVideoUrl()));
                 previewItems.add(PreviewItem.fromUrl(galleryUrl));
             }
