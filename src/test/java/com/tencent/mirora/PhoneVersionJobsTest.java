@@ -1,6 +1,7 @@
 package com.tencent.mirora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.AppNavigation;
 import app.game.model.FeedbackTask;
@@ -75,6 +78,31 @@ public class PhoneVersionJobsTest {
         TvTestServer.withText(root, "Star Trail").getLocationInWindow(name);
         page.findViewById(R.id.detail_template_toolbar).getLocationInWindow(bar);
         assertTrue(name[1] >= bar[1] + page.findViewById(R.id.detail_template_toolbar).getHeight());
+    }
+
+    // P23: the server refuses the version with code -9544 and sends no version: the page stays open and stops loading.
+    @Test
+    public void versionDetailRefusedWithoutAVersionStaysOpen() throws InterruptedException {
+        PhoneTestServer.file("/user/version/get", "{\"errCode\":-9544,\"errMsg\":\"尚未获取招募资格\"}");
+        PhoneTestServer.answer("/graph/app/neice/GetVersion", "{\"nc_version\":{\"iDeveloperSwitch\":0}}");
+        PhoneTestServer.PATHS.clear();
+        PhoneTestServer.signIn();
+
+        // an exception that reaches the main thread's handler ends the app on a device
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Router.build(ROUTE + "?product_id=12&version_id=34").go(app);
+            VersionDetailActivity page = Robolectric.buildActivity(VersionDetailActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            PhoneTestServer.await(() -> page.loadingView.getVisibility() == View.GONE);
+            assertTrue(PhoneTestServer.PATHS.contains("/user/version/get"));
+            assertFalse(page.isFinishing());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     // P23: a test task's 提交问题 page (the URL the task's button builds), filled in and sent (提交, 确定), uploads the
