@@ -308,6 +308,13 @@ public class DKUnifiedNativeAdController implements UnifiedNativeAdMethodHandler
             return;
         }
 
+        if (mainHandler != null) {
+            // The timeout is posted before the background task is queued. Each terminal path
+            // (onShowSuccess, notifyShowFailed, clear) removes it. If it fires first, it reports
+            // error 100 and clears the controller.
+            mainHandler.postDelayed(initTimeoutTask, SettingsManager.getInt("loadHippyViewTimeout", 5000));
+        }
+
         // showDynamicView runs off the main thread because initEngine blocks on a latch. Blocking
         // the main thread there could stall engine callbacks that need it.
         ExecutorUtil.getExecutor().execute(new Runnable() {
@@ -316,13 +323,6 @@ public class DKUnifiedNativeAdController implements UnifiedNativeAdMethodHandler
                 showDynamicView(moduleId, container, activity);
             }
         });
-
-        if (mainHandler != null) {
-            // The timeout is posted after the background task is queued. Each terminal path
-            // (onShowSuccess, notifyShowFailed, clear) removes it. If it fires first, it reports
-            // error 100 and clears the controller.
-            mainHandler.postDelayed(initTimeoutTask, SettingsManager.getInt("loadHippyViewTimeout", 5000));
-        }
     }
 
     private void showDynamicView(final String moduleId, final NativeAdContainer container,
