@@ -248,6 +248,11 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeAdMethodHan
             return;
         }
 
+        // Posted before the background task is queued; onShowSuccess and notifyShowError remove it.
+        if (mainHandler != null) {
+            mainHandler.postDelayed(initTimeoutTask, SettingsManager.getInt("loadHippyViewTimeout", 5000));
+        }
+
         // 3. 异步执行展示逻辑
         ExecutorUtil.getBackgroundExecutor().execute(new Runnable() {
             @Override
@@ -255,11 +260,6 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeAdMethodHan
                 showDynamicView(moduleId, container, activity);
             }
         });
-
-        // Posted after the background task is queued; onShowSuccess and notifyShowError remove it.
-        if (mainHandler != null) {
-            mainHandler.postDelayed(initTimeoutTask, SettingsManager.getInt("loadHippyViewTimeout", 5000));
-        }
     }
 
     private void showDynamicView(final String moduleId, final NativeAdContainer container, final Activity activity) {
