@@ -265,15 +265,15 @@ public abstract class HippyRewardBaseController {
             return;
         }
         showLoading();
+        if (mainHandler != null) {
+            mainHandler.postDelayed(timeoutTask, timeoutMs);
+        }
         ExecutorUtil.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 HippyRewardBaseController.this.createDynamicView(activity.get(), moduleId);
             }
         });
-        if (mainHandler != null) {
-            mainHandler.postDelayed(timeoutTask, timeoutMs);
-        }
     }
 
     /**
