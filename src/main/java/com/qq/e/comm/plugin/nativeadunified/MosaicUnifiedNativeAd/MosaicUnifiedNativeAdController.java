@@ -493,8 +493,6 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeAdMethodHan
                                 mosaicEngine = null;
                                 unregisterActivityLifecycle();
                                 initLatch.countDown();
-                                UnifiedAdReporter.report(1600003, adData);
-                                MetricReporter.report(30098L, getAdId(), 1L, 0L);
                             }
                         }
                 );
