@@ -440,6 +440,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeAdMethodHan
             // times out, mosaicEngine may still be null and the caller reports error 104, although
             // the engine may still initialise later.
             final CountDownLatch initLatch = new CountDownLatch(1);
+            final boolean[] abandoned = new boolean[]{false};
             try {
                 engine.createEngine(application,
                         params,
@@ -471,8 +472,14 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeAdMethodHan
                                 LogUtil.i("MosaicUnifiedNativeAdController: ", "preWarmMosaicEngine - onEngineInitialized cost: " + (SystemClock.elapsedRealtime() - startTime) + "ms");
                                 // Published before countDown so the waiting thread sees the engine
                                 // when the await returns.
-                                mosaicEngine = engine;
-                                registerActivityLifecycle(activity);
+                                synchronized (abandoned) {
+                                    if (abandoned[0]) {
+                                        engine.onDestroy();
+                                        return;
+                                    }
+                                    mosaicEngine = engine;
+                                    registerActivityLifecycle(activity);
+                                }
                                 initLatch.countDown();
                                 // Handlers are registered after countDown, so the caller can get
                                 // the engine back before its method handlers exist.
@@ -496,9 +503,13 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeAdMethodHan
                             }
                         }
                 );
-                // The return value is ignored, so a timeout looks the same as a finished callback
-                // and is decided only by whether mosaicEngine is set.
-                initLatch.await(loadTimeout, TimeUnit.MILLISECONDS);
+                // A timeout marks the engine abandoned, so a late onEngineInitialized destroys it
+                // instead of publishing it; the result is decided by whether mosaicEngine is set.
+                if (!initLatch.await(loadTimeout, TimeUnit.MILLISECONDS)) {
+                    synchronized (abandoned) {
+                        abandoned[0] = true;
+                    }
+                }
             } catch (Throwable e) {
                 GDTLogger.e("MosaicUnifiedNativeAdController: init engine error.", e);
                 mosaicEngine = null;
