@@ -80,6 +80,23 @@ public class PhoneSearchJobsTest {
         assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).containsAll(Arrays.asList("Starfall Tactics", "秒玩", "敬请期待")));
     }
 
+    // an article row with its publish time (dtTime) but no dtCreateTime shows that time
+    @Test
+    public void aFoundArticleWithoutCreateTimeShowsItsPublishTime() throws InterruptedException {
+        PhoneTestServer.answer("/graphql/user/search", "{\"search\":{"
+                + "\"gameStore\":{\"total\":1,\"rows\":[{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"szGameIcon\":\"http://127.0.0.1/icon.png\"}]},"
+                + "\"simpleArticle\":{\"total\":1,\"rows\":[{\"iSimpleArticleID\":7,\"szSimpleArticleTitle\":\"Starfall guide\","
+                + "\"szImgUrl\":\"\",\"dtTime\":\"2026-12-01 10:00:00\"}]},"
+                + "\"testList\":[],\"applyList\":[]}}");
+        UfoComplexSearch2Activity page = openSearch();
+        ((EditText) page.findViewById(R.id.search_edit_text)).setText("starfall");
+        page.findViewById(R.id.search).performClick();
+
+        RecyclerView list = page.fragments[0].getRecyclerView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("Starfall guide"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("2026-12-01 10:00:00"));
+    }
+
     @Test
     public void typingAWordShowsTheServersSuggestions() throws InterruptedException {
         PhoneTestServer.answer("/v1/search/synonym", "{\"szRawWord\":\"star\",\"szWords\":[\"Starfall Tactics\",\"Star Racer\"]}");
