@@ -46,10 +46,10 @@ public class UserIdProvider {
         if (result.status == XTokenStatus.SUCCESS) {
             String uid = XTokenManager.getUid();
             // A successful uid is cached so a later failed query can still return it.
-            PrefsUtils.putString("UID", uid);
+            PrefsUtils.putPref("UID", uid);
             return uid;
         } else {
-            String uid = PrefsUtils.getString("UID", null);
+            String uid = PrefsUtils.getPref("UID", null);
             // An empty or missing cached uid falls back to the failure status code.
             return TextUtils.isEmpty(uid) ? result.status.getStrCode() : uid;
         }
@@ -63,10 +63,10 @@ public class UserIdProvider {
         if (result.status == XTokenStatus.SUCCESS) {
             String xid = XTokenManager.getXid();
             // A successful xid is cached so a later failed query can still return it.
-            PrefsUtils.putString("XID", xid);
+            PrefsUtils.putPref("XID", xid);
             return xid;
         } else {
-            String xid = PrefsUtils.getString("XID", null);
+            String xid = PrefsUtils.getPref("XID", null);
             // An empty or missing cached xid falls back to the failure status code.
             return TextUtils.isEmpty(xid) ? result.status.getStrCode() : xid;
         }
