@@ -283,8 +283,10 @@ public class LogcatUploadTask extends BaseTask {
             try {
                 // The wait is at most 5 seconds, for every capture thread to enter run(). The
                 // status set here describes startup only. When createLogThreads failed, this latch
-                // is still null, and the task is marked as a timeout.
-                if (threadsCreatedLatch != null && threadsCreatedLatch.await(5, TimeUnit.SECONDS)) {
+                // is still null, and the task keeps the error it set.
+                if (threadsCreatedLatch == null) {
+                    reportParams.put("threads_status", "failed");
+                } else if (threadsCreatedLatch.await(5, TimeUnit.SECONDS)) {
                     LogUtil2.logInfo("ENQSDK", "所有子线程已创建");
                     status = (TaskStatus.DONE.getValue());
                     errorCode = (ErrorCode.SUCCESS.getCode());
