@@ -251,9 +251,10 @@ public class SysLogTask extends TNetCommandTask {
                 LogUtil.w("ENQSDK", "所有子线程已停止");
             } else {
                 LogUtil.i("ENQSDK", "达到执行超时时间，主动停止子线程");
-                // On timeout the threads are interrupted but not joined, so the zip that follows
-                // may be built while a thread is still closing its file.
+                // On timeout the threads are interrupted and awaited, so the zip that follows is
+                // built only after each thread has closed its file.
                 this.stop();
+                this.countDownLatch.await();
             }
         } catch (InterruptedException e) {
             LogUtil.i("ENQSDK", "收到中断信号");
