@@ -53,10 +53,10 @@ public class MessageContentReply extends MessageContent {
     // 把评论中的图片地址替换为【图片】
     private String commentWithoutImg(String originComment) {
         String tempComment = originComment;
-        // Images follow the "~!@http" marker as a '|'-separated list; a marker at index 0 is not
-        // replaced because the check needs urlStart > 0.
+        // Images follow the "~!@http" marker as a '|'-separated list, wherever the marker
+        // appears, including index 0.
         int urlStart = originComment.indexOf("~!@http");
-        if (urlStart > 0) {
+        if (urlStart >= 0) {
             // The text after the marker is dropped; each '|'-separated entry becomes one 【图片】,
             // e.g. "hi~!@httpa|httpb" gives "hi【图片】【图片】".
             String[] imgUrls = originComment.substring(urlStart + 7, originComment.length()).split("\\|");
@@ -114,7 +114,7 @@ public class MessageContentReply extends MessageContent {
                 // Needs szTitle to hold at least 10 characters, which are passed to
                 // urlOfSignInPage; title is used as a temporary for the link and then reset to the
                 // sender.
-                if (iClassID.equals("78") && iProductID.equals("23")) {
+                if ("78".equals(iClassID) && "23".equals(iProductID)) {
                     title = UfoHelper.route().urlOfSignInPage(szTitle.substring(0, 10));
                     if (szTitle.contains("每日任务汇总")) {
                         szTitle = szTitle.replace("每日任务汇总", "答题签到");
