@@ -125,6 +125,11 @@ public class MessageNewsBean {
                     messageContent = mGson.fromJson(initString, type);
                     break;
             }
+            // init() runs after Gson fills the fields, because subclasses derive title and links
+            // from them; a null JSON result skips it, and an exception there gives the placeholder.
+            if (messageContent!= null) {
+                messageContent.init();
+            }
         } catch (Exception e) {
              // Any parse failure, including bad JSON, is replaced by a placeholder so the list
              // still shows a row.
@@ -154,12 +159,6 @@ public class MessageNewsBean {
                  }
              };
              e.printStackTrace();
-        }
-
-        // init() runs after Gson fills the fields, because subclasses derive title and links from
-        // them; a null JSON result skips it.
-        if (messageContent!= null) {
-            messageContent.init();
         }
     }
 
