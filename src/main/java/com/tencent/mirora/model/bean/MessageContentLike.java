@@ -49,9 +49,9 @@ public class MessageContentLike extends MessageContent {
 	private void initMessageAndSkipUrl() {
 		String fromName;
 		skipUrl = "";
-		// Switching on a null iMsgType throws a NullPointerException, so iMsgType must be set
-		// before init.
-		switch (iMsgType) {
+		// A null iMsgType is switched on as "null", so it takes the default branch like any
+		// unknown type.
+		switch (String.valueOf(iMsgType)) {
 		case "13005":
 				fromName = szFromName;
 				if(iCommentType == 2) {
