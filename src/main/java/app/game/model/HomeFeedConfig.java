@@ -89,7 +89,7 @@ public class HomeFeedConfig {
                 // every later call.
                 if (map != null && map.containsKey("type_name") && map.containsKey("type_id")) {
                     categoryName = map.get("type_name") == null ? null : map.get("type_name").toString();
-                    typeId = map.get("type_id") == null ? null : map.get("type_id").toString();
+                    typeId = map.get("type_id") == null ? null : idToString(map.get("type_id"));
                 }
             }
 
@@ -103,6 +103,18 @@ public class HomeFeedConfig {
             // Called for its side effect of filling typeId.
             getCategoryName();
             return typeId;
+        }
+
+        // Gson reads JSON numbers into an Object map as Double, so a whole numeric id is written
+        // back without the fraction.
+        private static String idToString(Object value) {
+            if (value instanceof Double) {
+                double d = (Double) value;
+                if (!Double.isInfinite(d) && d == Math.rint(d)) {
+                    return String.valueOf((long) d);
+                }
+            }
+            return value.toString();
         }
     }
 
