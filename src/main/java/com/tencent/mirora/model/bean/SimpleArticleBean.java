@@ -130,13 +130,13 @@ public class SimpleArticleBean {
 
     /**
      * Splits szImgUrl on the literal pipe and keeps only parts starting with "http"; cached after
-     * the first call. A null szImgUrl throws here.
+     * the first call. A null szImgUrl gives an empty list.
      */
     public List<String> getImageList(){
         if(imageList == null){
             imageList = new ArrayList<>();
             // The pipe is escaped because split takes a regular expression.
-            String[] imgs = szImgUrl.split("\\|");
+            String[] imgs = szImgUrl == null ? new String[0] : szImgUrl.split("\\|");
             for(String img: imgs){
                 if(img.startsWith("http")){
                     imageList.add(img);
