@@ -68,7 +68,7 @@ public class ScoreCommentProvider extends HostedItemProvider<CommentItem, GamerV
                 .setText(R.id.comment_time, strCommentTime)  //评论时间
                 .setText(R.id.comment_content, stringCommentContent) //评论内容
                 .setText(R.id.support_count, String.valueOf(data.iHeartCnt)) //点赞数
-                .setRating(R.id.game_score, data.iScore / 2)  //游戏评分
+                .setRating(R.id.game_score, data.iScore / 2f)  //游戏评分
                 .setImageLevel2(R.id.support_icon, data.iHasHeart)
                 .setGone(R.id.reply_area, data.iCommentCnt > 0)
                 .setGone(R.id.comment_tag, data.iTag == 1)
