@@ -59,7 +59,7 @@ public class ScoreCommentProvider extends GamerItemProvider<CommentMultiItem, Ga
               .setText(R.id.comment_time, TimeUtil.calcTimeGapInStr(comment.dtTime))
               .setText(R.id.comment_content, displayOfContent)
               .setText(R.id.support_count, String.valueOf(comment.iHeartCnt))
-              .setRating(R.id.game_score, comment.iScore / 2)
+              .setRating(R.id.game_score, comment.iScore / 2f)
               .setImageLevel(R.id.support_icon, comment.iHasHeart)
               .setGone(R.id.reply_area, comment.iCommentCnt > 0)
               .setGone(R.id.comment_tag, comment.iTag == 1)
