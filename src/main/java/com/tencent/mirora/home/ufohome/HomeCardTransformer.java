@@ -25,9 +25,12 @@ public class HomeCardTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        // The current page and pages to its left stay unscaled and fully opaque.
+        // The current page and pages to its left are reset to unscaled, in place and fully opaque.
         if (position <= 0f) {
             view.setAlpha(1);
+            view.setScaleX(1f);
+            view.setScaleY(1f);
+            view.setTranslationX(0f);
             return;
         }
         float scaleFactor = 1f - position * 0.06f;
