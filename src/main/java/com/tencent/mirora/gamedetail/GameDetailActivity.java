@@ -635,6 +635,9 @@ public class GameDetailActivity extends MvpActivity implements GameDetailView, L
 
 
         if (gameDetail.isSupport60Fps()) {
+            if (gameDetail.isNonageProtect()) {
+                sb.append(" ");
+            }
             int length = sb.length();
             Drawable ela = ContextCompat.getDrawable(GameDetailActivity.this, 2131624131);
             if (ela != null) {
