@@ -119,6 +119,24 @@ public class PhonePagesJobsTest {
         });
     }
 
+    // P17: a 20012 reply without a class id, and a game-review reply without its review id, leave the 回复 tab its rows
+    @Test
+    public void messageCentreListsRepliesThatLackFields() throws InterruptedException {
+        PhoneTestServer.answer("/v1/msg/GetMsgList?typeList=\\[1802\\]", "{\"total\":3,\"msgList\":["
+                + message("r1", MessageConfig.MessageType.MessageType_REPLY, "iMsgType", "20012", "szFromName", "小林", "szTitle", "同意楼上") + ","
+                + message("r2", MessageConfig.MessageType.MessageType_REPLY, "iMsgType", "20010", "szFromName", "阿星", "szTitle", "写得真好") + ","
+                + message("r3", MessageConfig.MessageType.MessageType_REPLY, "iMsgType", "13004", "iCommentType", "1", "szFromName", "阿月", "szComment", "说得对") + "]}");
+        Intent intent = Router.build(AppNavigation.getUrlApi().openMessageCenter(MessageType.Reply.getCode()))
+                .getIntent(RuntimeEnvironment.getApplication());
+        UfoMessageActivity page = Robolectric.buildActivity(UfoMessageActivity.class, intent).setup().get();
+
+        PhoneTestServer.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            page.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            return PhoneTestServer.texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("小林", "同意楼上", "阿星", "写得真好"));
+        });
+    }
+
     private static final Gson GSON = new Gson();
 
     /** A message of a server type whose body is the JSON of the given fields (name, value, ...). */
