@@ -24,8 +24,8 @@ public class MosaicImageLoader implements MosaicConfig.ImageLoader {
     public void loadImage(String url, final MosaicConfig.ImageLoader.ImageLoadListener callback) {
         ImageRequest.ImageLoadOptions imageLoadOptions = new ImageRequest.ImageLoadOptions();
         imageLoadOptions.url = url;
-        // Only a successful load reaches the caller. A failure is logged and the callback never
-        // gets onLoadFinish, so callers cannot rely on a finish event always arriving.
+        // A successful load passes the bitmap to the caller. A failure is logged and the callback
+        // gets onLoadFinish with a null bitmap, so a finish event always arrives.
         imageLoadOptions.loadListener = new com.qq.e.comm.plugin.base.media.image.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap, Movie movie) {
@@ -38,6 +38,9 @@ public class MosaicImageLoader implements MosaicConfig.ImageLoader {
             @Override
             public void onLoadingFailed(String s, View view, int i) {
                 GDTLogger.e("UnifiedNativeAdMosaicImageLoader onLoadingFailed, " + s + " errorCode " + i);
+                if (callback != null) {
+                    callback.onLoadFinish(null);
+                }
             }
 
             @Override
