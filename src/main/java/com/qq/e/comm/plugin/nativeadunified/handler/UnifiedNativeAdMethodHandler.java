@@ -84,14 +84,14 @@ public class UnifiedNativeAdMethodHandler implements DKMethodHandler {
     }
 
     /**
-     * callback is used without a null check. When the checker is missing or reports the ad as not
-     * visible, no result is sent. The value sent back is the field set through setVisible, not the
-     * checker's answer.
+     * A result is always sent. The value sent back is the field set through setVisible while the
+     * checker reports the ad's view as present, else 0.
      */
     private void handleIsVisible(JSONObject params, Callback callback) {
-        if (visibilityChecker != null && visibilityChecker.isAdVisible()) {
+        if (callback != null) {
+            boolean isVisible = visibilityChecker != null && visibilityChecker.isAdVisible() && visible;
             final JSONObject data = JsonUtil2.newJsonObject();
-            JsonUtil2.put(data, "isVisible", visible ? 1 : 0);
+            JsonUtil2.put(data, "isVisible", isVisible ? 1 : 0);
             callback.onResult(JsonUtil2.asString(data));
         }
     }
