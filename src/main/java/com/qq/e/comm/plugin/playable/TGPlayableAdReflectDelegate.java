@@ -256,6 +256,10 @@ public class TGPlayableAdReflectDelegate implements ITADPlayableAD {
             preloadLib(mPlayableAdSDKClass, mPlayableAdSDKInstance, context, listener, hostAppId, iLinkAppId, start);
         } catch(Throwable t) {
             GDTLogger.e(TAG + " failed", t);
+            PlayableMetricReporter.reportPlayableSDKInitResult(false, ERROR_REFLECTION, "PlayableAdSDKInstance", System.currentTimeMillis() - start);
+            if (listener != null) {
+                listener.onError(ERROR_REFLECTION);
+            }
         }
     }
 
@@ -425,10 +429,13 @@ public class TGPlayableAdReflectDelegate implements ITADPlayableAD {
                 }
             }
         } catch (Throwable e) {
-            // An exception thrown here is reported as ERROR_REFLECTION, but the listener gets no
-            // onError call on this path.
+            // An exception thrown here is reported as ERROR_REFLECTION to the metric and the
+            // listener.
             GDTLogger.e(TAG + "preloadLib failed", e);
             PlayableMetricReporter.reportPlayableSDKInitResult(false, ERROR_REFLECTION, "invokePreloadLib", System.currentTimeMillis() - start);
+            if (listener != null) {
+                listener.onError(ERROR_REFLECTION);
+            }
         }
     }
 
@@ -472,6 +479,7 @@ public class TGPlayableAdReflectDelegate implements ITADPlayableAD {
                 return;
             }
 
+            final Object playAdObj = mPlayAdObj;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
@@ -483,7 +491,7 @@ public class TGPlayableAdReflectDelegate implements ITADPlayableAD {
                         GDTLogger.e(TAG + "Method " + METHOD_NAME_SHOW + " == null");
                         return;
                     }
-                    ReflectUtil.invokeMethod(mPlayAdObj, showFun);
+                    ReflectUtil.invokeMethod(playAdObj, showFun);
                 }
             });
         } catch (Throwable e) {
