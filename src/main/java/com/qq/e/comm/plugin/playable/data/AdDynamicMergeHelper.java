@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdDynamicMergeHelper {
@@ -21,6 +22,7 @@ public class AdDynamicMergeHelper {
      */
     public static JSONObject mergeJson(JSONObject main, JSONObject second) {
         JSONObject merged = JsonUtil2.create();
+        try {
         Iterator<String> mainKeys = main.keys();
         while (mainKeys.hasNext()) {
             String key = mainKeys.next();
@@ -46,14 +48,19 @@ public class AdDynamicMergeHelper {
             }
         }
         return merged;
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static JSONArray mergeJsonArray(JSONArray main, JSONArray second) {
+        try {
         // 非对象数组直接以 second 为准
         if (main.length() > 0 && !(main.get(0) instanceof JSONObject)) {
             return second;
         }
         Map<String, JSONObject> idObjectMap = new HashMap<>();
+        List<JSONObject> noIdObjects = new ArrayList<>();
         for (int i = 0; i < main.length(); i++) {
             // getJSONObject throws if any element is not an object, so mixed arrays fail here.
             JSONObject object = main.getJSONObject(i);
@@ -62,6 +69,8 @@ public class AdDynamicMergeHelper {
                 // If ids repeat in main, the last one wins and the earlier objects are dropped
                 // from the result.
                 idObjectMap.put(id, object);
+            } else {
+                noIdObjects.add(object);
             }
         }
         List<JSONObject> merged = new ArrayList<>();
@@ -87,6 +96,10 @@ public class AdDynamicMergeHelper {
         for (JSONObject object : idObjectMap.values()) {
             merged.add(object);
         }
+        merged.addAll(noIdObjects);
         return new JSONArray(merged);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
