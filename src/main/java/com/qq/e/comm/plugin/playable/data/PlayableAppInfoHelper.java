@@ -65,9 +65,9 @@ public class PlayableAppInfoHelper {
             String mergeConfigString;
             if (TextUtils.isEmpty(templateId)) {
                 mergeConfigString = null;
-                // mergeConfigString stays null, so the else branch at the end also reports
-                // ERROR_GET_AD_INFO_MERGE_FAIL for this call.
+                // Only the specific error is reported for this call, then null is returned.
                 PlayableMetricReporter.reportMergeAppInfoResult(false, ERROR_GET_AD_INFO_TEMPLATE_ID_NULL, templateId, System.currentTimeMillis() - mergeStart);
+                return null;
 
             } else {
                 //1、有templateId，通过数据合并动态拼接领奖及倒计时
@@ -75,6 +75,7 @@ public class PlayableAppInfoHelper {
                 if (TextUtils.isEmpty(templatePath)) {
                     mergeConfigString = null;
                     PlayableMetricReporter.reportMergeAppInfoResult(false, ERROR_GET_AD_INFO_TEMPLATE_NOT_FOUND, templateId, System.currentTimeMillis() - mergeStart);
+                    return null;
                 } else {
                     // The template file is read on the calling thread, and its contents serve as
                     // the base for merging the ad's dynamic_template_info.
