@@ -163,7 +163,7 @@ public abstract class BaseRewardVideoActivity implements AccessibilityUtil.Acces
         // When the required watch time is longer than the video, the text switches to "watch the
         // whole video". Example: 15 s against a 12000 ms video gives 15000 > 12000.
         if (effectiveSeconds * 1000 > duration) {
-            displayText = TextUtils.isEmpty(progressLabel) ? "观看完视频，可获得奖励" : progressLabel;
+            displayText = TextUtils.isEmpty(progressLabel) ? "观看完视频，可获得奖励" : formatCountdownWith(progressLabel, "观看%d秒视频可获得奖励");
         }
 
     }
