@@ -1807,9 +1807,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
 
     public void onDownloadCancelled(RewardAdModel adModel) {
         logger.logError("download cancel , do callback" + (adModel != null ? adModel.getTraceId() : ""));
-        // A cancelled download still counts as finished. Because onCacheReady also counts it, the
-        // count can go past the ad list size, and then checkDownloadComplete no longer matches.
-        if (downloadedCount != null) downloadedCount.incrementAndGet();
+        // A cancelled download still counts as finished. onCacheReady counts it once.
         onCacheReady(adModel);
         updateLoadingState(true);
         boolean canCallback = (adModel == null || !adModel.isDynamicFetch())
@@ -1852,7 +1850,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
             }
 
             if (this.isPlayableAd) {
-                this.isVideoAd = false;
+                this.isPlayableAd = false;
             }
         }
 
@@ -1864,7 +1862,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
             }
 
             if (this.isPlayableAd) {
-                this.isVideoAd = false;
+                this.isPlayableAd = false;
             }
         }
     }
