@@ -62,6 +62,8 @@ public abstract class HippyRewardBaseController {
     private View loadingView = null;
     private HippyLoadListener showListener = null;
     private HippyAdListener eventListener;
+    // Set by clear() and reset by show(); guarded by lock.
+    private boolean showCleared = false;
     public boolean localBundle;
     public final long timeoutMs;
     // Fails the show if the engine has not reported success in time.
@@ -237,14 +239,17 @@ public abstract class HippyRewardBaseController {
             mainHandler.removeCallbacks(timeoutTask);
         }
         unregisterActivityLifecycle();
-        if (engine != null) {
-            engine.unregisterMethodHandler(dataMethodHandler);
-            engine.unregisterMethodHandler(backHandler);
-            engine.unregisterMethodHandler(viewMethodHandler);
-            engine.unregisterMethodHandler(renderHandler);
-            engine.onDestroy();
+        synchronized (lock) {
+            showCleared = true;
+            if (engine != null) {
+                engine.unregisterMethodHandler(dataMethodHandler);
+                engine.unregisterMethodHandler(backHandler);
+                engine.unregisterMethodHandler(viewMethodHandler);
+                engine.unregisterMethodHandler(renderHandler);
+                engine.onDestroy();
+            }
+            engine = null;
         }
-        engine = null;
         view = null;
     }
 
@@ -259,6 +264,9 @@ public abstract class HippyRewardBaseController {
         // Set before validation so that the input-error failure below still reaches this listener.
         this.showListener = listener;
         this.activityRef = activity;
+        synchronized (lock) {
+            showCleared = false;
+        }
         if (!NullCheckUtil.isNotNull(activity) || TextUtils.isEmpty(moduleId)) {
             logger.logError(logTag + "activity is null or data is null");
             notifyShowFailure(new EngineErrorInfo(101, "init input params error!"));
@@ -311,8 +319,19 @@ public abstract class HippyRewardBaseController {
         }
         String bundlePath = DKEngine.getBundlePath(moduleId);
         GDTLogger.w(logTag + "bundlePath: " + bundlePath);
-        engine = createEngine(activity, moduleId);
-        if (engine == null) {
+        DKEngine newEngine = createEngine(activity, moduleId);
+        synchronized (lock) {
+            if (showCleared) {
+                // clear() destroyed the engine it found; one set after it is destroyed here.
+                if (newEngine != null && newEngine == engine) {
+                    newEngine.onDestroy();
+                    engine = null;
+                }
+                return;
+            }
+            engine = newEngine;
+        }
+        if (newEngine == null) {
             logger.logError(logTag + "engine is null");
             notifyShowFailure(new EngineErrorInfo(104, "engine is null is null!"));
             return;
