@@ -146,7 +146,7 @@ public class MosaicRewardAdController extends HippyRewardBaseController {
 
     /**
      * Same locking and bounded-wait pattern as the Hippy controller. It also records SO load
-     * timings and, after the wait, installs custom abilities if an engine is present.
+     * timings and installs custom abilities once the engine has initialized.
      */
     @Override
     public DKEngine createEngine2(Context activity, String templateId) {
@@ -194,6 +194,7 @@ public class MosaicRewardAdController extends HippyRewardBaseController {
                                 "success",
                                 "Mosaic engine initialize success");
                         engine = dkEngine;
+                        isNotifyOnViewInitialized();
                         prepareEngine(activity);
                         initLatch.countDown();
                     }
@@ -259,9 +260,6 @@ public class MosaicRewardAdController extends HippyRewardBaseController {
                 logger.logError("MosaicRewardAdController: init engine error costTime: " + costTime + "ms", e);
                 engine = null;
             }
-            // Runs only after the wait. If init times out, engine is null and no ability provider
-            // or loaders are installed.
-            isNotifyOnViewInitialized();
             return engine;
         }
     }
@@ -314,7 +312,9 @@ public class MosaicRewardAdController extends HippyRewardBaseController {
                 // argument is not used.
                 if (container != null) {
                     Activity activity = getActivity();
-                    activity.setContentView(container);
+                    if (activity != null) {
+                        activity.setContentView(container);
+                    }
                 }
             }
         });
