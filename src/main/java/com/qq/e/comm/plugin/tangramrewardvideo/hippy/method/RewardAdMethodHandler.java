@@ -236,9 +236,11 @@ public class RewardAdMethodHandler implements DKMethodHandler {
     private void handleSwitchAdInfo(JSONObject jsonObject, Callback callback) {
         GDTLogger.i("RewardAdMethodHandler" + "handleSwitchAdInfo, params: " + jsonObject);
         if (rewardEventListener != null) {
-            // callback is dereferenced without a null check. A null listener leaves the script
-            // unanswered.
-            callback.onResult(rewardEventListener.getLabel(JsonUtil2.getInt(jsonObject, "index", 0)));
+            // A null listener leaves the script unanswered.
+            final String label = rewardEventListener.getLabel(JsonUtil2.getInt(jsonObject, "index", 0));
+            if (callback != null) {
+                callback.onResult(label);
+            }
         }
     }
 
