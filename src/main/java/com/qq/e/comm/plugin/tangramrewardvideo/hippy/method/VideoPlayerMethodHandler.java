@@ -35,22 +35,23 @@ public class VideoPlayerMethodHandler implements DKMethodHandler {
         int eventId = JsonUtil2.getIntValue(jsonObject, "eventId");
         // timeOffset arrives in seconds and is converted to milliseconds. For example, 3.2 becomes
         // 3200. It is stored even when the listener is null or eventId is not recognized.
-        position = (long) (JsonUtil2.getDouble(jsonObject, "timeOffset", 0) * 1000);
+        final long timeOffset = (long) (JsonUtil2.getDouble(jsonObject, "timeOffset", 0) * 1000);
+        position = timeOffset;
         boolean isIgnoreReport = JsonUtil2.getBoolean(jsonObject, "isIgnoreReport", false);
 
         if (listener != null) {
             switch (eventId) {
                 case 1:
-                    listener.onPlayTime(position);
+                    listener.onPlayTime(timeOffset);
                     break;
                 case 2:
-                    listener.onPlayProgress(position, isIgnoreReport);
+                    listener.onPlayProgress(timeOffset, isIgnoreReport);
                     break;
                 case 3:
                     listener.onPageClose();
                     break;
                 case 4:
-                    listener.onPlayStateChanged(position, isIgnoreReport);
+                    listener.onPlayStateChanged(timeOffset, isIgnoreReport);
                     break;
                 case 5:
                     listener.onResume2();
