@@ -21,12 +21,15 @@ public class AccelerometerSensor implements SensorEventListener, SensorControlle
     private float lowPassFactor = 0.8f;
     public boolean lowPassEnabled = false;
     public Sensor gravity;
+    private int requestedFlag;
+    private final float[] lastGravity = new float[3];
 
     /**
      * A null context leaves sensorManager null, so start, pause and stop all do nothing.
      */
     public AccelerometerSensor(Context context, SensorCallback callback, int flag) {
         this.callback = callback;
+        this.requestedFlag = flag;
         if (context == null) {
             return;
         }
@@ -55,11 +58,11 @@ public class AccelerometerSensor implements SensorEventListener, SensorControlle
         if (sensorManager == null) {
             return;
         }
-        // Each missing sensor is logged and reported, but the other one is still registered.
+        // Each missing requested sensor is logged and reported, but the other one is still registered.
         try {
             if (accelerometer != null) {
                 sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
-            } else {
+            } else if (JsSensorHelper.hasFlag(requestedFlag, JsSensorHelper.FLAG_ACCELEROMETER)) {
                 GDTLogger.e("AccelerometerImp: accelerometer not support!");
                 reportError(JsSensorHelper.FLAG_ACCELEROMETER);
             }
@@ -67,7 +70,13 @@ public class AccelerometerSensor implements SensorEventListener, SensorControlle
                 sensorManager.registerListener(this, gravity, SensorManager.SENSOR_DELAY_UI);
             } else {
                 GDTLogger.e("AccelerometerImp: gravity sensor not support!");
-                reportError(JsSensorHelper.FLAG_GRAVITY);
+                // An accelerometer registered in its place stands in for gravity, so no error is sent.
+                Sensor fallback = accelerometer == null && lowPassEnabled ? sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
+                if (fallback != null) {
+                    sensorManager.registerListener(this, fallback, SensorManager.SENSOR_DELAY_UI);
+                } else {
+                    reportError(JsSensorHelper.FLAG_GRAVITY);
+                }
             }
         } catch (Throwable e) {
             GDTLogger.e(e.getMessage());
@@ -108,6 +117,7 @@ public class AccelerometerSensor implements SensorEventListener, SensorControlle
                     sensorManager.unregisterListener(this, gravity);
                     gravity = null;
                 }
+                sensorManager.unregisterListener(this);
             } catch (Throwable e) {
                 GDTLogger.e(e.getMessage());
             }
@@ -133,11 +143,12 @@ public class AccelerometerSensor implements SensorEventListener, SensorControlle
             // readings.
             if (gravity != null && event.sensor.getType() == Sensor.TYPE_GRAVITY) {
                 callback.onSensorData(JsSensorHelper.FLAG_GRAVITY, x, y, z);
-            } else if (lowPassEnabled && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+            } else if (gravity == null && lowPassEnabled && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 // no gravity sensor: derive gravity from the accelerometer values
-                callback.onSensorData(JsSensorHelper.FLAG_GRAVITY, x * lowPassFactor + (1 - lowPassFactor) * x,
-                        y * lowPassFactor + (1 - lowPassFactor) * y,
-                        z * lowPassFactor + (1 - lowPassFactor) * z);
+                lastGravity[0] = lastGravity[0] * lowPassFactor + (1 - lowPassFactor) * x;
+                lastGravity[1] = lastGravity[1] * lowPassFactor + (1 - lowPassFactor) * y;
+                lastGravity[2] = lastGravity[2] * lowPassFactor + (1 - lowPassFactor) * z;
+                callback.onSensorData(JsSensorHelper.FLAG_GRAVITY, lastGravity[0], lastGravity[1], lastGravity[2]);
             }
         }
     }
