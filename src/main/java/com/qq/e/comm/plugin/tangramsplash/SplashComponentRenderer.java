@@ -347,7 +347,9 @@ public class SplashComponentRenderer {
         splashView.widgetC.setId(8);
         splashView.widgetC.setOnClickListener(splashView.splashInfo);
         splashView.widgetC.startGuideAnimation();
-        splashView.widgetC.setButtonText(adInfo2.getButtonTxt());
+        if (!StringUtil.isEmpty(adInfo2.getButtonTxt())) {
+            splashView.widgetC.setButtonText(adInfo2.getButtonTxt());
+        }
     }
 
     /**
