@@ -44,8 +44,12 @@ public class TangramSplashCallback {
                         logger.logError("TangramSplashAdView callbackAdExposure: splashView is null in drawPost");
                         return;
                     }
+                    ADListener adListener = splashView.adListener;
+                    if (adListener == null) {
+                        return;
+                    }
                     logger.log("TangramSplashAdView callback [onAdExposure]");
-                    splashView.adListener.onADEvent(new ADEvent(6));
+                    adListener.onADEvent(new ADEvent(6));
                 }
             });
         }
