@@ -594,9 +594,10 @@ public class DynamicSplashAdView extends SplashView implements View.OnLayoutChan
         AnimatorConfig.setRunOnOldRenderer(!useNewRender());
         this.dynamicView = new SplashAdDynamicView(getContext(), params, viewBridgeListener);
         this.dynamicView.setId(23);
-        // Set after the listener is built, so the listener's startTime copy is still 0. Its
-        // elapsed-time reports are measured from the epoch, not from render start.
+        // Set after the listener is built, so the listener's startTime copy is updated here to
+        // measure its elapsed-time reports from render start.
         this.renderStartTime = System.currentTimeMillis();
+        viewBridgeListener.startTime = this.renderStartTime;
         try {
             this.localJsVersion = DKBundleManager.getModuleVersion("GDTTangramSplash-mosaic");
             String templateId = this.splashOrder != null ? this.splashOrder.getTemplateId() : "";
@@ -822,8 +823,8 @@ public class DynamicSplashAdView extends SplashView implements View.OnLayoutChan
     }
 
     /**
-     * Owner fields are copied once when the listener is built. Later changes on the view, such as
-     * renderStartTime, are not seen through them.
+     * Owner fields are copied once when the listener is built. Later changes on the view are not
+     * seen through them; startTime is set again once the render starts.
      */
     public static final class ViewBridgeListener implements DynamicViewBridgeListener {
         public boolean adCached;
