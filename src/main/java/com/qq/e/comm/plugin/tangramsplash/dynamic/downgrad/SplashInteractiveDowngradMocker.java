@@ -380,6 +380,8 @@ public class SplashInteractiveDowngradMocker {
                     if (hotAreaParams != null) {
                         //x1,y1,x1+w1,y1+h1,hasMultiHotArea,isFullScreen
                         if (hotAreaParams.length == 6) {
+                            int hasMulHotArea = Integer.parseInt(hotAreaParams[4]);
+                            int isFullScreen = Integer.parseInt(hotAreaParams[5]);
                             AdButtonInfo adButtonInfo = new AdButtonInfo();
                             adButtonInfo.setLeft(Integer.parseInt(hotAreaParams[0]));
                             adButtonInfo.setTop(Integer.parseInt(hotAreaParams[1]));
@@ -389,7 +391,6 @@ public class SplashInteractiveDowngradMocker {
                             adInfo.addButtonInfo(adButtonInfo);
                             // A value of 1 marks multiple hot areas with the types array [1]; any
                             // other value leaves it unset.
-                            int hasMulHotArea = Integer.parseInt(hotAreaParams[4]);
                             if (hasMulHotArea == 1) {
                                 JSONArray hotAreaArr = new JSONArray();
                                 hotAreaArr.put(1);
@@ -398,7 +399,6 @@ public class SplashInteractiveDowngradMocker {
 
                             // The sixth value is stored directly as the valid height. For the
                             // default config it is 1000.
-                            int isFullScreen = Integer.parseInt(hotAreaParams[5]);
                             adInfo.setValidHeight(isFullScreen);
                             return;
                         }
@@ -410,6 +410,7 @@ public class SplashInteractiveDowngradMocker {
                 adInfo.addButtonInfo(adButtonInfo);
             } catch (Throwable e) {
                 GDTLogger.e("setLeanForwardHotArea error:", e);
+                throw new RuntimeException(e);
             }
         }
     }
