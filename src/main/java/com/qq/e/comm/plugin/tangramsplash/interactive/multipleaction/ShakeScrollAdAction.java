@@ -22,7 +22,6 @@ import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveUtil;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveViewHolder;
 import com.qq.e.comm.plugin.tangramsplash.report.SplashReporter;
 import com.qq.e.comm.plugin.tangramsplash.splashutil.SplashUtils;
-import com.qq.e.comm.plugin.tangramsplash.splashutil.ThreadUtils;
 import com.qq.e.comm.plugin.util.DensityUtil;
 import com.qq.e.comm.plugin.util.AdFileUtils;
 import com.qq.e.comm.plugin.util.BitmapDecoder;
@@ -155,9 +154,13 @@ public class ShakeScrollAdAction extends BaseInteractiveAction {
 
         // set background highlight color
         if (!TextUtils.isEmpty(interactiveInfo.getBackgroundHighlightColor())) {
-            // Color.parseColor throws IllegalArgumentException on a malformed string, and nothing
-            // here catches it.
-            scrollConfig.setBackgroundHighLightColor(Color.parseColor(interactiveInfo.getBackgroundHighlightColor()));
+            // Color.parseColor throws IllegalArgumentException on a malformed string; the widget then
+            // keeps its default highlight colour.
+            try {
+                scrollConfig.setBackgroundHighLightColor(Color.parseColor(interactiveInfo.getBackgroundHighlightColor()));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         // set app foreground listener
@@ -291,7 +294,8 @@ public class ShakeScrollAdAction extends BaseInteractiveAction {
             onResourceFileReady(videoFile.getAbsolutePath());
         } else {
             // 下载失败
-            SplashReporter.reportEvent(1310370, adInfo.getPosId(), adInfo, adInfo.getErrorInfo().getErrorCode(),
+            SplashReporter.reportEvent(1310370, adInfo.getPosId(), adInfo,
+                    adInfo.getErrorInfo() != null ? adInfo.getErrorInfo().getErrorCode() : Integer.MIN_VALUE,
                     launchInfo.isHotStart);
         }
 
@@ -301,8 +305,9 @@ public class ShakeScrollAdAction extends BaseInteractiveAction {
     public void reportDrawEnable(boolean enable) {
         int actionId = enable ? 1310605 : 1310606;
         if (adInfo != null && launchInfo != null) {
-            // adInfo.getErrorInfo() is used without a null check, unlike in reportScrollStats.
-            SplashReporter.reportEvent(actionId, adInfo.getPosId(), adInfo, adInfo.getErrorInfo().getErrorCode(),
+            // A missing error info is reported with the unset error code, as in reportScrollStats.
+            SplashReporter.reportEvent(actionId, adInfo.getPosId(), adInfo,
+                    adInfo.getErrorInfo() != null ? adInfo.getErrorInfo().getErrorCode() : Integer.MIN_VALUE,
                     launchInfo.isHotStart);
         }
     }
@@ -457,7 +462,7 @@ public class ShakeScrollAdAction extends BaseInteractiveAction {
     private void afterEnable(final boolean enable) {
         reportDrawEnable(enable);
 
-        UiThreadRunner.post(new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 if (interactiveInfo == null) {
@@ -466,12 +471,6 @@ public class ShakeScrollAdAction extends BaseInteractiveAction {
                 InteractiveViewHolder viewHolder = interactiveView;
 
                 try {
-                    if (interactiveInfo.needJumpDelay()) {
-                        // Sleeps on the UI thread, which holds up drawing for 500 ms before
-                        // success handling runs.
-                        ThreadUtils.sleep(500);
-                    }
-
                     onInteractionSuccess();
                     // the landing page helper takes over when it can show the preloaded page
                     if (interactiveInfo.getInteractiveType() == InteractiveType.SHAKE_SCROLL
@@ -489,7 +488,12 @@ public class ShakeScrollAdAction extends BaseInteractiveAction {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        if (interactiveInfo != null && interactiveInfo.needJumpDelay()) {
+            UiThreadRunner.postDelayed(task, 500);
+        } else {
+            UiThreadRunner.post(task);
+        }
     }
 
     private ShakeScrollWidget getShakeScrollWidget() {
