@@ -94,6 +94,24 @@ public class SupplementDownloadDispatcher {
             // No permits available, add to pending queue
             pendingTasks.offer(task);
             GDTLogger.i("SupplementDownloadDispatcher: task queued, queue size: " + pendingTasks.size() + ", active: " + activeCount.get());
+            // A permit may have been freed between tryAcquire and offer
+            drainPending();
+        }
+    }
+
+    private void drainPending() {
+        while (!shutdown && !pendingTasks.isEmpty() && semaphore.tryAcquire()) {
+            SupplementDownloadTask nextTask = pendingTasks.poll();
+            if (nextTask == null) {
+                semaphore.release();
+                continue;
+            }
+            try {
+                executeTask(nextTask);
+            } catch (Throwable ex) {
+                GDTLogger.e("SupplementDownloadDispatcher: submit rejected", ex);
+                onTaskFinished();
+            }
         }
     }
 
@@ -156,9 +174,9 @@ public class SupplementDownloadDispatcher {
         }
         // Try to acquire a permit again; the next task runs on the executor,
         // avoiding deep recursion on the current thread
-        if (semaphore.tryAcquire()) {
+        while (!pendingTasks.isEmpty() && semaphore.tryAcquire()) {
             // A task can be queued right after this poll returns null while its submitter's
-            // tryAcquire failed. It then waits for the next completion.
+            // tryAcquire failed. The queue is checked again after the permit is released.
             SupplementDownloadTask nextTask = pendingTasks.poll();
             if (nextTask != null) {
                 executeTask(nextTask);
