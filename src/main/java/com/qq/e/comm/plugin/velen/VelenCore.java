@@ -580,6 +580,7 @@ public class VelenCore {
                 // the response data.
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    connection.disconnect();
                     continue;
                 } else {
                     stream = connection.getInputStream();
