@@ -73,24 +73,22 @@ public class FileCacheCleaner {
             // 清理前n% 最近最少使用的文件
             int size1 = (int) Math.floor(fileList.size() * trimRatio);
 
-            int deletedSize = 0;
+            long deletedSize = 0;
             for (int i = 0; i < size1; i++) {
                 File f = fileList.get(i);
                 if (f.exists()) {
                     FileOutputStream outputStream = null;
                     try {
                         long length = f.length();
-                        // Opening a FileOutputStream truncates the file, so its length is read
-                        // first for the deleted-size total.
-                        outputStream = new FileOutputStream(f);
+                        // The stream is opened in append mode so the file is not truncated; its
+                        // length is read first for the deleted-size total.
+                        outputStream = new FileOutputStream(f, true);
                         // Deletes only when the lock is obtained, so files held by an active
                         // download are skipped.
-                        if (FileUtil2.tryLock(outputStream)) {
-                            f.delete();
+                        if (FileUtil2.tryLock(outputStream) && f.delete()) {
+                            // Counted only for files actually deleted; the total is kept as long.
+                            deletedSize += length;
                         }
-                        // Counted even when the lock was not obtained; the int total can overflow
-                        // past about 2 GB.
-                        deletedSize += length;
                     } catch (Exception e) {
                         VelenLogManager.error("VelenCacheManager", "build stream, " + e.toString());
                     } finally {
@@ -104,7 +102,7 @@ public class FileCacheCleaner {
             StatParams statParams = new StatParams();
             statParams.put("velen_file_type", getCacheType(type));
             statParams.put("file_size", size);
-            StatTracer.trackEvent(8001024, deletedSize, statParams, null);
+            StatTracer.trackEvent(8001024, (int) Math.min(deletedSize, Integer.MAX_VALUE), statParams, null);
 
         }
 
