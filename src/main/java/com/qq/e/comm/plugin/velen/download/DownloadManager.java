@@ -71,7 +71,7 @@ public class DownloadManager {
             activeCount.incrementAndGet();
         }
         // Another thread may have drained the queue after the emptiness check, so the task can be
-        // null and the reserved slot is then never released.
+        // null and the reserved slot is then released.
         DownloadTask task = pendingTasks.poll();
         if (task != null) {
             String url = task.getUrl();
@@ -88,6 +88,10 @@ public class DownloadManager {
             // Runs synchronously on the calling thread and then calls onTaskFinished to start the
             // next task.
             download2(url, file, cacheDir, targetDir, useLastModified, type, listener);
+        } else {
+            synchronized (lock) {
+                activeCount.decrementAndGet();
+            }
         }
     }
 
@@ -178,9 +182,9 @@ public class DownloadManager {
         InputStream inputStream = null;
         FileOutputStream fos = null;
         try {
-            // This opens and truncates the target file before the lock is taken, so existing
-            // content is lost even on a 304 response.
-            downloadFileOutputStream = new FileOutputStream(downloadFile);
+            // This opens the target file in append mode before the lock is taken, so existing
+            // content is kept on a 304 response.
+            downloadFileOutputStream = new FileOutputStream(downloadFile, true);
 
             //尝试获取锁
             if (FileUtil2.tryLock(downloadFileOutputStream)) {
@@ -222,7 +226,7 @@ public class DownloadManager {
                         }
 
                         // commitFile also requires the target file to be valid, which depends on
-                        // the truncated target above.
+                        // the target opened above.
                         boolean b = commitFile(tmpFile, downloadFile, fileName, lastModified, newTimestamp);
 
                         if (listener != null) {
@@ -259,7 +263,9 @@ public class DownloadManager {
             VelenLogManager.debug("VelenDownloadManager", "build output error, " + toString());
         } finally {
             // 释放文件锁
-            FileUtil2.deleteFile(downloadFile);
+            if (downloadFile.length() == 0) {
+                FileUtil2.deleteFile(downloadFile);
+            }
             FileUtil2.releaseLock(downloadFileOutputStream);
         }
 
@@ -317,7 +323,9 @@ public class DownloadManager {
             long covertStartNanoSecond = System.currentTimeMillis();
             if (FileUtil2.verifyFile(fileName, tmpFile)) {
                 // 文件重命名
-                tmpFile.renameTo(targetFile);
+                if (!tmpFile.renameTo(targetFile)) {
+                    return false;
+                }
                 if (lastModified) {
                     targetFile.setLastModified(timestamp);
                 }
