@@ -53,7 +53,7 @@ public class CloudLogUploadService {
             // Cleared before flushing, so a new entry arriving afterwards can schedule the next
             // delayed flush.
             flushScheduled = false;
-            flushIfNeeded(false);
+            flushIfNeeded(true);
         }
     };
     /**
