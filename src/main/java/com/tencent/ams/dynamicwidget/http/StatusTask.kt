@@ -48,7 +48,13 @@ abstract class StatusTask<Result> {
             mTaskInvoked.set(true)
             // finish runs on the worker thread, so onPostExecute and onCancelled are called from
             // the executor, not the main thread.
-            return postResult(doInBackground())
+            val result: Result? = try {
+                doInBackground()
+            } catch (e: Exception) {
+                Log.w(TAG, "An error occurred while executing doInBackground(): " + e.message)
+                null
+            }
+            return postResult(result)
         }
     }
 
@@ -63,8 +69,8 @@ abstract class StatusTask<Result> {
             } catch (e: InterruptedException) {
                 Log.w(TAG, "An error occurred while executing doInBackground(): " + e.message)
             } catch (e: ExecutionException) {
-                // A failure thrown inside doInBackground is rethrown, unwrapped from
-                // ExecutionException, rather than passed on as a null result.
+                // A failure thrown inside doInBackground is passed on as a null result; a failure
+                // thrown while posting the result is rethrown, unwrapped from ExecutionException.
                 throw RuntimeException("An error occurred while executing doInBackground()", e.cause)
             } catch (e: CancellationException) {
                 postResultIfNotInvoked(null)
