@@ -60,9 +60,11 @@ open class NetworkImageView(context: Context?) : CustomImageView(context) {
                 }
                 // If both the load and errorBitmap are null, the view keeps whatever image it
                 // showed before.
-                if (bitmap != null) {
+                // A result for a source that has since been replaced is not shown.
+                val isCurrent = src == this.src
+                if (isCurrent && bitmap != null) {
                     setBitmap(bitmap)
-                } else if (errorBitmap != null) {
+                } else if (isCurrent && errorBitmap != null) {
                     setBitmap(errorBitmap)
                 }
                 loadListener?.onLoadFinish(src)
