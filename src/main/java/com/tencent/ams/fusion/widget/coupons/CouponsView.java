@@ -120,7 +120,7 @@ public class CouponsView extends FrameLayout {
     // onSizeChanged 时间点，是否需要重启
     private volatile boolean mNeedRestartWhenResume;
 
-    private float mBottomMargin = Utils.dp2px(BG_BOTTOM_MARGIN);
+    private float mBottomMargin = BG_BOTTOM_MARGIN;
     private RectangleShapeLayer mBgRectLayer;
 
     public CouponsView(@NonNull Context context) {
@@ -251,6 +251,7 @@ public class CouponsView extends FrameLayout {
         // The countdown text is created only for a positive duration.
         // startCountDownTextUpdateTimer also requires this layer, so zero or negative values show
         // no timer.
+        mCountDownTextLayer = null;
         if (mCountDownTimeSeconds > 0) {
             mCountDownTextLayer = new TextLayer();
             String countDownStr = formatCountDown(mCountDownTimeSeconds) + COUNT_DOWN_SUFFIX;
@@ -389,7 +390,8 @@ public class CouponsView extends FrameLayout {
             zheLayer.setAnimator(new KeepAnimator(zheLayer));
             layerList.add(zheLayer);
 
-            mNextStartX = zheLayer.getX() + Utils.getTextWidth(TEXT_SIZE_DISCOUNT_TXT, false, DEFAULT_REWARD_UNIT_ZHE) + TITLE_TEXT_LEFT_PADDING;
+            mNextStartX = zheLayer.getX() + Utils.getTextWidth(TEXT_SIZE_DISCOUNT_TXT, false,
+                    TextUtils.isEmpty(mRewardUnit) ? DEFAULT_REWARD_UNIT_ZHE : mRewardUnit) + TITLE_TEXT_LEFT_PADDING;
         }
 
         // 标题
@@ -527,7 +529,7 @@ public class CouponsView extends FrameLayout {
         if (bottomMarginDp > 0) {
             this.mBottomMargin = Utils.dp2px(bottomMarginDp);
         } else {
-            this.mBottomMargin = Utils.dp2px(BG_BOTTOM_MARGIN);
+            this.mBottomMargin = BG_BOTTOM_MARGIN;
         }
     }
 
