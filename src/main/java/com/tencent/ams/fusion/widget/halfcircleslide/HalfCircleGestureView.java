@@ -31,6 +31,8 @@ public class HalfCircleGestureView extends FrameLayout implements SlideGestureVi
 
     /** 是否已有滑动或者点击互动成功结果，用于避免重复回调与后续事件拦截。 */
     private boolean mHasInteractionSuccess;
+    /** Set by stop and cleared by start, so taps are ignored only while the view is stopped. */
+    private boolean mStopped;
 
     /** 底部点击热区的半径（像素）。 */
     private int mClickRadiusPx;
@@ -86,9 +88,9 @@ public class HalfCircleGestureView extends FrameLayout implements SlideGestureVi
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // After a success every event goes straight to the children, so no further click is
-        // detected.
-        if (mHasInteractionSuccess) {
+        // After a success or while stopped every event goes straight to the children, so no
+        // further click is detected.
+        if (mHasInteractionSuccess || mStopped) {
             return super.dispatchTouchEvent(event);
         }
 
@@ -190,13 +192,19 @@ public class HalfCircleGestureView extends FrameLayout implements SlideGestureVi
         mListener = listener;
     }
 
+    public void start() {
+        mStopped = false;
+    }
+
     /**
-     * Disables the helper after stopping it, so gestures are ignored until the view is rebuilt.
+     * Disables the helper after stopping it, so slides are ignored until the view is rebuilt and
+     * taps until the next start.
      */
     public void stop() {
         Logger.i(TAG, "stop");
         mSlideGestureViewHelper.stop();
         mSlideGestureViewHelper.setEnabled(false);
+        mStopped = true;
     }
 
     public interface Listener {

@@ -310,6 +310,7 @@ public class HalfCircleSlideView extends FrameLayout implements AnimatableView, 
     public void start() {
         Logger.i(TAG, "start");
         mIsStarted = true;
+        mGestureView.start();
         if (!hasMeasuredSize()) {
             Logger.i(TAG, "start: width or height is 0, defer to onSizeChanged");
             return;
