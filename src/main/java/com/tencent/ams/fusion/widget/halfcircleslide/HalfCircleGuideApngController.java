@@ -23,8 +23,8 @@ public final class HalfCircleGuideApngController {
     private boolean mGuideApngStarted;
 
     /**
-     * Load failures are only logged; the drawable stays null and start, pause and resume then do
-     * nothing.
+     * Load failures are only logged; the drawable stays null, start tries the load again, and
+     * pause and resume do nothing.
      */
     private void setupGuideApngDrawable() {
         ImageView imageView = mGuideApngImageView;
@@ -66,6 +66,9 @@ public final class HalfCircleGuideApngController {
      * re-setting the same drawable.
      */
     public void start() {
+        if (mGuideApngDrawable == null) {
+            setupGuideApngDrawable();
+        }
         if (mGuideApngDrawable == null || mGuideApngImageView == null || mGuideApngStarted) {
             return;
         }
@@ -79,7 +82,7 @@ public final class HalfCircleGuideApngController {
     }
 
     /**
-     * Drops the drawable, so a later start does nothing until setup loads it again.
+     * Drops the drawable, so a later start loads it again.
      */
     public void stop() {
         if (mGuideApngDrawable != null) {
