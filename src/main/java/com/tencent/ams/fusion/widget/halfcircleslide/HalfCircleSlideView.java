@@ -236,6 +236,7 @@ public class HalfCircleSlideView extends FrameLayout implements AnimatableView, 
         // A size change during the pause requires a full rebuild rather than resuming the old
         // geometry.
         if (mNeedRestartWhenResume) {
+            mGuideApngController.resume();
             doStart();
         } else {
             resumeAnimations();
