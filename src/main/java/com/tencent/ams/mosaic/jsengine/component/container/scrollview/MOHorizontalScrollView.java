@@ -38,7 +38,8 @@ public class MOHorizontalScrollView extends HorizontalScrollView implements IMOS
         // as a stop.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mIsDown = true;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP
+                || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             mIsDown = false;
             checkStopEnd();
         }
