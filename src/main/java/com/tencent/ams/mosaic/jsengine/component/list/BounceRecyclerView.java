@@ -213,6 +213,7 @@ public class BounceRecyclerView extends RecyclerView {
                 if (mBounceBackAnimator != null && mBounceBackAnimator.isRunning()) {
                     cancelBounceBackAnimator();
                     // 将当前的回弹位移作为起始偏移
+                    mCurrentOverscroll = getTranslationY();
                     mIsBouncing = true;
                     // Back-solves a start Y so the drag resumes from the current offset. Example:
                     // overscroll -40 with damping 0.4 puts the start 100 px below the finger. The
@@ -345,7 +346,7 @@ public class BounceRecyclerView extends RecyclerView {
         mBounceBackAnimator.start();
 
         // Reset as soon as the animation starts. A DOWN during the animation therefore rebuilds
-        // its start from 0, not from the translation on screen.
+        // its start from the translation on screen.
         mCurrentOverscroll = 0f;
     }
 
