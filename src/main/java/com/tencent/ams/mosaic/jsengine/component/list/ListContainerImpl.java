@@ -45,6 +45,7 @@ public class ListContainerImpl extends BasicComponent implements ListComponent {
     private final FrameLayout mRootView;
     private final FrameLayout mStickyHeaderContainer;
     private final ViewPreCreator mViewPreCreator = new ViewPreCreator(this);
+    private final Map<Integer, Integer> mRecycledPoolCaps = new HashMap<>();
     private StickyHeaderHelper mStickyHeaderHelper;
     private PreloadLinearLayoutManager mLayoutManager;
     private ItemExposureTracker mExposureTracker;
@@ -208,7 +209,7 @@ public class ListContainerImpl extends BasicComponent implements ListComponent {
     @Override
     public void setStickyHeaderEnabled(boolean enabled) {
         mStickyHeaderEnabled = enabled;
-        updateStickyHeaderVisibility();
+        MosaicUtils.runOnUiThread(this::updateStickyHeaderVisibility);
     }
 
     @Override
@@ -255,6 +256,9 @@ public class ListContainerImpl extends BasicComponent implements ListComponent {
 
     @Override
     public void setRecycledViewPool(int typeId, int maxCount) {
+        synchronized (mRecycledPoolCaps) {
+            mRecycledPoolCaps.put(typeId, maxCount);
+        }
         mRecyclerView.getRecycledViewPool().setMaxRecycledViews(typeId, maxCount);
     }
 
@@ -659,7 +663,13 @@ public class ListContainerImpl extends BasicComponent implements ListComponent {
     public void prefetchItems(int typeId, int count) {
         RecyclerView.RecycledViewPool pool = mRecyclerView.getRecycledViewPool();
         // The pool cap is only raised, never lowered below what is already held or requested.
-        pool.setMaxRecycledViews(typeId, Math.max(pool.getRecycledViewCount(typeId), count));
+        int newCap = Math.max(pool.getRecycledViewCount(typeId), count);
+        synchronized (mRecycledPoolCaps) {
+            Integer cap = mRecycledPoolCaps.get(typeId);
+            newCap = Math.max(newCap, cap != null ? cap : 0);
+            mRecycledPoolCaps.put(typeId, newCap);
+        }
+        pool.setMaxRecycledViews(typeId, newCap);
         // Section header view types start at 10000
         boolean isSectionHeader = typeId >= 10000;
         mViewPreCreator.prefetch(typeId, count, isSectionHeader);
@@ -1184,8 +1194,11 @@ public class ListContainerImpl extends BasicComponent implements ListComponent {
             if (mCleared) {
                 return;
             }
-            Queue<ComponentBase> existing = mPool.get(viewType);
-            int alreadyCached = existing != null ? existing.size() : 0;
+            int alreadyCached;
+            synchronized (mPool) {
+                Queue<ComponentBase> existing = mPool.get(viewType);
+                alreadyCached = existing != null ? existing.size() : 0;
+            }
             // Only the shortfall is requested. For example, count 5 with 2 already pooled
             // schedules 3 creations. Creations still in flight are not counted, so calling this
             // twice quickly can overfill the pool.
@@ -1212,14 +1225,16 @@ public class ListContainerImpl extends BasicComponent implements ListComponent {
         public ComponentBase poll(int viewType) {
             // Returns null both when the type was never prefetched and when its queue is drained.
             // Callers must then create the view through the normal path.
-            Queue<ComponentBase> queue = mPool.get(viewType);
-            if (queue == null || queue.isEmpty()) {
-                return null;
+            synchronized (mPool) {
+                Queue<ComponentBase> queue = mPool.get(viewType);
+                if (queue == null || queue.isEmpty()) {
+                    return null;
+                }
+                ComponentBase component = queue.poll();
+                MLog.d("ViewPreCreator", "poll hit viewType=" + viewType
+                        + " remaining=" + queue.size());
+                return component;
             }
-            ComponentBase component = queue.poll();
-            MLog.d("ViewPreCreator", "poll hit viewType=" + viewType
-                    + " remaining=" + queue.size());
-            return component;
         }
 
         /**
@@ -1229,7 +1244,9 @@ public class ListContainerImpl extends BasicComponent implements ListComponent {
             // Set before the queue is flushed so any callback that is already running sees the
             // flag and drops its result rather than refilling the pool.
             mCleared = true;
-            mPool.clear();
+            synchronized (mPool) {
+                mPool.clear();
+            }
             // The null token removes every pending message on this Handler, including unstarted
             // scheduleNext posts. JS calls already handed to the engine still complete but are
             // discarded by the mCleared checks.
@@ -1265,21 +1282,23 @@ public class ListContainerImpl extends BasicComponent implements ListComponent {
                         return;
                     }
                     if (component != null) {
-                        // The pool is a plain HashMap and ArrayDeque that are only touched on the
-                        // main thread. The offer is moved back there because the JS result may
+                        // The pool is a plain HashMap and ArrayDeque guarded by a lock on mPool.
+                        // The offer is moved to the main thread because the JS result may
                         // arrive on the JS work thread.
                         MosaicUtils.runOnUiThread(() -> {
                             if (mCleared) {
                                 return;
                             }
-                            Queue<ComponentBase> queue = mPool.get(viewType);
-                            if (queue == null) {
-                                queue = new ArrayDeque<>();
-                                mPool.put(viewType, queue);
+                            synchronized (mPool) {
+                                Queue<ComponentBase> queue = mPool.get(viewType);
+                                if (queue == null) {
+                                    queue = new ArrayDeque<>();
+                                    mPool.put(viewType, queue);
+                                }
+                                queue.offer(component);
+                                MLog.d("ViewPreCreator", "prefetch viewType=" + viewType
+                                        + " poolSize=" + queue.size());
                             }
-                            queue.offer(component);
-                            MLog.d("ViewPreCreator", "prefetch viewType=" + viewType
-                                    + " poolSize=" + queue.size());
                         });
                     }
                     // Schedule next item (next frame) regardless of success/failure
