@@ -118,9 +118,14 @@ public class ListPagerSnapHelper extends SnapHelper {
         }
 
         int totalOffset = computeTotalScrollOffset();
-        // Rounded to the closest page boundary, then clamped to the adjacent pages so one gesture
-        // never skips a page.
-        int nearestPage = Math.round((float) totalOffset / pageHeight);
+        int maxOffset = Math.max(0, mRecyclerView.computeVerticalScrollRange()
+                - mRecyclerView.computeVerticalScrollExtent());
+        // Rounded to the closest page position (the last page stops at the end of the content),
+        // then clamped to the adjacent pages so one gesture never skips a page.
+        int lowerPage = totalOffset / pageHeight;
+        int lowerTop = lowerPage * pageHeight;
+        int upperTop = Math.min((lowerPage + 1) * pageHeight, maxOffset);
+        int nearestPage = (totalOffset - lowerTop) * 2 >= (upperTop - lowerTop) ? lowerPage + 1 : lowerPage;
 
         // 最多只移动到相邻页
         if (nearestPage > mCurrentPage + 1) {
@@ -135,7 +140,7 @@ public class ListPagerSnapHelper extends SnapHelper {
 
         // Distance to the chosen page top. Example: offset 1300, page height 1000, page 1 gives dy
         // -300.
-        int dy = nearestPage * pageHeight - totalOffset;
+        int dy = Math.min(nearestPage * pageHeight, maxOffset) - totalOffset;
         out[0] = 0;
         out[1] = dy;
 
