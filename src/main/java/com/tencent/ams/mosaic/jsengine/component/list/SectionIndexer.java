@@ -217,6 +217,10 @@ public class SectionIndexer {
         int idx = Arrays.binarySearch(mSectionStartPositions, position);
         if (idx >= 0) {
             // 精确命中某个 section 的起始位置（可能是 header）
+            // 起始位置相同的空 section 排在前面，取最后一个
+            while (idx + 1 < mSectionCount && mSectionStartPositions[idx + 1] == position) {
+                idx++;
+            }
             return idx;
         }
         // 未精确命中：返回插入点前一个（即该 position 所属的 section）
