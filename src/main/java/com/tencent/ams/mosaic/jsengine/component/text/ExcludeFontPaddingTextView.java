@@ -3,6 +3,7 @@ package com.tencent.ams.mosaic.jsengine.component.text;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.LineHeightSpan;
@@ -25,6 +26,8 @@ public class ExcludeFontPaddingTextView extends AppCompatTextView {
     private CharSequence mCachedCharSequence = null;
     private String mCachedPlainText = "";
     private boolean mTextBoundsValid = false;
+    private float mBoundsTextSize = 0f;
+    private Typeface mBoundsTypeface = null;
 
     public ExcludeFontPaddingTextView(Context context) {
         this(context, null);
@@ -60,13 +63,17 @@ public class ExcludeFontPaddingTextView extends AppCompatTextView {
             @Override
             public void chooseHeight(CharSequence text, int start, int end, int spanstarvertical, int lineHeight, Paint.FontMetricsInt fm) {
                 // Bounds come from the whole cached text, not this line, and are measured once per
-                // setText; every line then shares the same rectangle.
-                if (!mTextBoundsValid) {
+                // setText and again when the text size or typeface changes; every line then shares
+                // the same rectangle.
+                if (!mTextBoundsValid || getPaint().getTextSize() != mBoundsTextSize
+                        || getPaint().getTypeface() != mBoundsTypeface) {
                     // With empty text the font metrics are left as they are.
                     if (mCachedPlainText == null || mCachedPlainText.length() == 0) {
                         return;
                     }
                     getPaint().getTextBounds(mCachedPlainText, 0, mCachedPlainText.length(), mTempRect);
+                    mBoundsTextSize = getPaint().getTextSize();
+                    mBoundsTypeface = getPaint().getTypeface();
                     mTextBoundsValid = true;
                 }
                 int oldLineHeight = fm.descent - fm.ascent;
@@ -150,6 +157,7 @@ public class ExcludeFontPaddingTextView extends AppCompatTextView {
             text = getCustomText(text);
             super.setText(text, type);
         } else {
+            mCachedCharSequence = null;
             text = stripLineHeightSpan(text);
             super.setText(text, type);
         }
