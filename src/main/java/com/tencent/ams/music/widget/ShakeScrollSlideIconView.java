@@ -86,11 +86,9 @@ public class ShakeScrollSlideIconView extends SurfaceView implements SurfaceHold
             return;
         }
 
-        // Bounds use the view's own position inside its parent, so the drawable is offset by getX
-        // and getY within the surface instead of starting at 0,0.
-        int x = (int) getX();
-        int y = (int) getY();
-        drawable.setBounds(x, y, x + getWidth(), y + getHeight());
+        // Bounds are in the surface's own coordinates, so the drawable starts at 0,0 and fills
+        // the view.
+        drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.draw(canvas);
     }
 
