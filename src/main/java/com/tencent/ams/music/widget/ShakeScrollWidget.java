@@ -899,6 +899,7 @@ public class ShakeScrollWidget extends RelativeLayout implements ShakeScrollView
                             rotateAnimNew.setRepeatCount(-1);
                             rotateAnimNew.setDuration(2000L);
                             rotateAnimNew.start();
+                            ShakeScrollWidget.this.rotateAnim = rotateAnimNew;
                         }
                     } catch (Throwable e) {
                     }
