@@ -675,6 +675,10 @@ public class FlipCardWidget {
         }
         if (renderThread != null) {
             renderThread.isRunning = true;
+            if (!renderThread.isAlive()) {
+                renderThread = null;
+                startRenderThread();
+            }
         }
     }
 
