@@ -71,12 +71,6 @@ public class ScratchCard extends LinearLayout {
     private void init() {
         this.setClipChildren(false);
         this.setClipToPadding(true);
-        ViewParent parent = this.getParent();
-        if (parent instanceof ViewGroup) {
-            ViewGroup parentView = (ViewGroup) parent;
-            parentView.setClipChildren(false);
-            parentView.setClipToPadding(true);
-        }
 
         Drawable containerBackground = Util.createRectangleDrawable(
                 Color.parseColor("#4D000000"),
@@ -371,6 +365,17 @@ public class ScratchCard extends LinearLayout {
             }
         } catch (Throwable th) {
             Logger.e(TAG, "destroy error", th);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewParent parent = this.getParent();
+        if (parent instanceof ViewGroup) {
+            ViewGroup parentView = (ViewGroup) parent;
+            parentView.setClipChildren(false);
+            parentView.setClipToPadding(true);
         }
     }
 
