@@ -328,6 +328,9 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                     holder.getSurface().release();
                 }
             }
+            if (handlerThread != null) {
+                Util.quitHandlerThread(handlerThread);
+            }
         } catch (Throwable e) {
             Logger.e(TAG, "destroy error", e);
         }
