@@ -330,16 +330,19 @@ public class GuideView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         int width = this.getMeasuredWidth();
         int height = this.getMeasuredHeight();
-        // init() runs only when both dimensions change and are positive; a change in only one of
-        // them keeps the old control points.
-        if (width != mWidth && height != mHeight && width > 0 && height > 0) {
+        // init() runs when either dimension changes and both are positive.
+        if ((width != mWidth || height != mHeight) && width > 0 && height > 0) {
             if (!destroyed) {
+                boolean running = mState == RUNNING;
                 mWidth = width;
                 mHeight = height;
                 Logger.i(TAG, "onSizeChanged, init, width: " + width + ", height:"+ height);
                 // init() rebuilds the paints, the path and the control points from the new size,
-                // but the point list is only rebuilt in start().
+                // but the point list is only rebuilt in start(), so a running guide starts again.
                 init(getContext());
+                if (running) {
+                    start();
+                }
             }
         }
     }
