@@ -1,6 +1,7 @@
 package com.tencent.ams.music.widget.scratch.impl;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,7 +28,7 @@ public class ImageLoader {
 
     private static final String TAG = "Scratch_ImageLoader";
     private static volatile String IMAGE_DIR;
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
 
     private LruCache<String, Drawable> cache;
 
@@ -65,6 +66,7 @@ public class ImageLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 outStream.close();
@@ -154,6 +156,13 @@ public class ImageLoader {
         return hexValue.toString();
     }
 
+    private Bitmap scaleBitmap(Bitmap bitmap, int outWidth, int outHeight) {
+        if (bitmap == null || outWidth <= 0 || outHeight <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
+    }
+
     public File getImageFile(String imageUrl) {
         // Any non-"http" string is first tried as a local path; when that file is missing it falls
         // through to the hashed cache name.
@@ -211,8 +220,9 @@ public class ImageLoader {
                                            final float imageRadius, final ValueCallback<Drawable> callback) {
         // The cache is checked under this method's lock, but the network thread below writes to it
         // without that lock; this relies on LruCache being synchronized internally.
-        if (cache != null && cache.get(imageUrl) != null) {
-            Drawable bitmapDrawable = cache.get(imageUrl);
+        final String cacheKey = imageUrl + "_" + outWidth + "_" + outHeight + "_" + imageRadius;
+        if (cache != null && cache.get(cacheKey) != null) {
+            Drawable bitmapDrawable = cache.get(cacheKey);
             if (callback != null) {
                 callback.onReceiveValue(bitmapDrawable);
             }
@@ -232,7 +242,7 @@ public class ImageLoader {
         File file = getImageFile(imageUrl);
         if (file != null) { // 本地有图片
             Drawable drawable = new BitmapDrawable(
-                    BitmapFactory.decodeFile(file.getPath(), options));
+                    scaleBitmap(BitmapFactory.decodeFile(file.getPath(), options), outWidth, outHeight));
             if (imageRadius > 0) {
                 drawable = new RoundCornerDrawable(drawable, new float[]{
                         imageRadius, imageRadius, imageRadius, imageRadius,
@@ -241,7 +251,7 @@ public class ImageLoader {
             }
             // A local hit is decoded on the calling thread, so the callback runs on it before this
             // method returns, and the same drawable is also returned.
-            cache.put(imageUrl, drawable);
+            cache.put(cacheKey, drawable);
             if (callback != null) {
                 callback.onReceiveValue(drawable);
             }
@@ -261,8 +271,12 @@ public class ImageLoader {
                     int responseCode = connection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         byte[] imageData = readStream(connection.getInputStream());
-                        Drawable drawable = new BitmapDrawable(
-                                BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options));
+                        if (imageData == null) {
+                            throw new IOException("image read incomplete");
+                        }
+                        Drawable drawable = new BitmapDrawable(scaleBitmap(
+                                BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options),
+                                outWidth, outHeight));
                         if (imageRadius > 0) {
                             drawable = new RoundCornerDrawable(drawable, new float[]{
                                     imageRadius, imageRadius, imageRadius, imageRadius,
@@ -271,7 +285,7 @@ public class ImageLoader {
                         }
                         // The drawable is cached and handed out before it is written to disk, so a
                         // failed save still gives one successful load.
-                        cache.put(imageUrl, drawable);
+                        cache.put(cacheKey, drawable);
                         if (callback != null) {
                             callback.onReceiveValue(drawable);
                         }
