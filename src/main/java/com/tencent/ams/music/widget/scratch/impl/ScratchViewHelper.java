@@ -29,6 +29,7 @@ public class ScratchViewHelper {
 
     private static final String TAG = "ScratchViewHelper";
     private Path fingerPath = new Path();
+    private final Object pathLock = new Object();
     private int fingerWidthPx = 60;
     private int x = 0;
     private int y = 0;
@@ -95,8 +96,10 @@ public class ScratchViewHelper {
         }
         Logger.i(TAG, "clearCoverage");
         try {
-            fingerPath.reset();
-            foreWallBitmap.eraseColor(Color.TRANSPARENT);//reset
+            synchronized (pathLock) {
+                fingerPath.reset();
+                foreWallBitmap.eraseColor(Color.TRANSPARENT);//reset
+            }
             view.postInvalidate();
         } catch (Throwable e) {
             Logger.e(TAG, "clearCoverage error", e);
@@ -117,9 +120,11 @@ public class ScratchViewHelper {
         }
         Logger.i(TAG, "expand");
         try {
-            float strokeWidth = fingerPaint.getStrokeWidth() + Util.dp2pxInt(15);
-            fingerPaint.setStrokeWidth(strokeWidth);
-            foreWallCanvas.drawPath(fingerPath, fingerPaint);
+            synchronized (pathLock) {
+                float strokeWidth = fingerPaint.getStrokeWidth() + Util.dp2pxInt(15);
+                fingerPaint.setStrokeWidth(strokeWidth);
+                foreWallCanvas.drawPath(fingerPath, fingerPaint);
+            }
             view.postInvalidate();
         } catch (Throwable e) {
             Logger.e(TAG, "expand error", e);
@@ -426,6 +431,7 @@ public class ScratchViewHelper {
                     }
                     currentX = (int) event.getX();//得到相对view的X坐标
                     currentY = (int) event.getY();
+                    synchronized (pathLock) {
                     switch (event.getAction()) {
                         // Each new finger-down starts a new path. Strokes already drawn stay
                         // erased in the bitmap.
@@ -448,6 +454,7 @@ public class ScratchViewHelper {
                             break;
                         default:
                             break;
+                    }
                     }
                 } catch (Throwable e) {
                     Logger.e(TAG, "onTouch error", e);
