@@ -31,12 +31,13 @@ public class OrientationDetector extends IDegreeDetector implements SensorEventL
     }
 
     /**
-     * The enableOrientationMinXProtect argument is not stored here; initSensor assigns the field
-     * to itself, so it stays true.
+     * The enableOrientationMinXProtect argument is stored here, before initSensor runs, and
+     * decides whether the min-x protection is applied.
      */
     public OrientationDetector(Context context, OnDegreeChangedListener listener, boolean enableOrientationMinXProtect, boolean enableHandler) {
         super(context, listener, enableHandler);
         this.context = context;
+        this.enableOrientationMinXProtect = enableOrientationMinXProtect;
         initSensor();
     }
 
