@@ -31,8 +31,8 @@ public class XJDownloader extends HippyNativeModuleBase {
     private static final int INSTALL_ACTION = 4;
     private static final int LAUNCH_ACTION = 5;
     /**
-     * May be null when no downloader is configured, in which case every action returns without
-     * settling the promise.
+     * May be null when no downloader is configured, in which case every action rejects the
+     * promise.
      */
     private final DynamicAdDownloader mDownloader;
 
@@ -86,17 +86,16 @@ public class XJDownloader extends HippyNativeModuleBase {
      */
     private void handleAction(int actionCode, HippyMap req, Promise promise) {
         DLog.i(TAG, "handleAction, req: " + req + "actionCode: " + actionCode);
-        // Returns silently, so with any of these null the front end's promise is never resolved or
-        // rejected.
+        // With any of these null the front end's promise, when one is given, is rejected.
         if (mContext == null || req == null || promise == null || mDownloader == null) {
+            if (promise != null) {
+                promise.reject(new HippyMap());
+            }
             return;
         }
         DynamicAdDownloader.DownloadInfo downloadInfo = buildDownloadInfo(req, promise);
-        // buildDownloadInfo has already rejected the promise when it returns null, so this second
-        // rejection reaches an already settled promise.
+        // buildDownloadInfo has already rejected the promise when it returns null.
         if (downloadInfo == null) {
-            DynamicAdUtils.handlePromiseError(
-                    400, "Bad Request: Params Error", promise);
             return;
         }
         switch (actionCode) {
