@@ -279,9 +279,10 @@ object GlobalManager {
 
         fun interval(a: Long, b: Long) = abs(a - b)
 
-        // With no history first and second are 0, which is near t only within two minutes of boot,
-        // e.g. t = 90 000 gives true.
-        return interval(t, first) < 120_000 && interval(t, second) < 120_000
+        // With no history first and second are 0, which counts as no earlier init even within two
+        // minutes of boot.
+        return first != 0L && second != 0L &&
+            interval(t, first) < 120_000 && interval(t, second) < 120_000
     }
 
     private fun is64Bit(): Boolean {
