@@ -72,7 +72,7 @@ open class BitmapRender : AbsTextureRender() {
         // 传入纹理坐标.
         GLES20Wrapper.glVertexAttribPointer(attributeTexCoorH, 2, GLES20.GL_FLOAT, false, 8, simpleVertexHelper.textureVertices);
         // Throws if no canvas is attached, since the matrices come from the canvas state.
-        val state = glCanvas!!.getState()
+        val state = glCanvas!!.state
         /// 传入矩阵值.
         GLES20Wrapper.glUniformMatrix4fv(uniformMVPMatrixH, 1, false, state.finalMatrix, 0)
         GLES20Wrapper.glUniformMatrix4fv(uniformSTMatrixH, 1, false, state.texMaxtrix, 0)
