@@ -73,7 +73,7 @@ public abstract class BaseAnimatableState extends BaseState {
         @Override
         public void run() {
             synchronized (lock) {
-                if (isDestroyed) {
+                if (isDestroyed || isRelease()) {
                     return;
                 }
                 decodeState = STATE_DECODING;
