@@ -131,7 +131,7 @@ public abstract class BaseGLDrawable extends ScaleTypeDrawable implements IFinal
         try {
             onFinalize();
         } catch (Throwable t) {
-            Logger.MAIN.e("finalize error", new Throwable());
+            Logger.MAIN.e("finalize error", t);
             if (GlobalManager.DEBUG_ASSERT_NO_ERRORS) {
                 DeveloperUtils.throwException(t);
             }
