@@ -32,6 +32,11 @@ class HeartEffect(drawable: BaseGLDrawable) : AbsEffectAnimateControler(drawable
                     info.effectRender = render
                 }
 
+                override fun onAnimationEnd(animation: Animator?) {
+                    activeTime = 0
+                    info.effectRender = null
+                }
+
                 override fun onAnimationEnd(animation: Animator?, isReverse: Boolean) {
                     activeTime = 0
                     info.effectRender = null
