@@ -14,9 +14,11 @@ class WaveEffect(drawable: BaseGLDrawable) : AbsEffectAnimateControler(drawable)
     var animator: ValueAnimator? = null
 
     override fun active(time: Long) {
-        // Height over width, e.g. 1920x1080 bounds give 1.78; falls back to 1 if this throws.
+        // Height over width, e.g. 1920x1080 bounds give 1.78; falls back to 1 if this throws
+        // or the bounds are empty.
         render.ratio = try {
-            drawable.bounds.height().toFloat() / drawable.bounds.width()
+            (drawable.bounds.height().toFloat() / drawable.bounds.width())
+                .takeIf { it.isFinite() && it > 0f } ?: 1f
         } catch (e: Exception) {
             1f
         }
@@ -43,7 +45,7 @@ class WaveEffect(drawable: BaseGLDrawable) : AbsEffectAnimateControler(drawable)
                     info.effectRender = render
                 }
 
-                override fun onAnimationEnd(animation: Animator?, isReverse: Boolean) {
+                override fun onAnimationEnd(animation: Animator?) {
                     activeTime = 0
                     info.effectRender = null
                 }
