@@ -85,7 +85,7 @@ public abstract class AbsFrameSequence {
             } catch (Throwable t) {
                 // Failures during finalization are logged, and rethrown only when
                 // GlobalManager.DEBUG_ASSERT_NO_ERRORS is set. super.finalize runs either way.
-                Logger.MAIN.e("finalize error", new Throwable());
+                Logger.MAIN.e("finalize error", t);
                 if (GlobalManager.DEBUG_ASSERT_NO_ERRORS) {
                     DeveloperUtils.throwException(t);
                 }
