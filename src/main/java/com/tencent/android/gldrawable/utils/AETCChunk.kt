@@ -1,5 +1,6 @@
 package com.tencent.android.gldrawable.utils
 
+import java.io.EOFException
 import java.io.IOException
 import java.io.OutputStream
 import java.io.RandomAccessFile
@@ -46,7 +47,11 @@ class AETCChunk {
         // consumed.
         var skipped = inputStream.skipBytes(AETC_CHUNK_CRC_LENGTH)
         while (skipped < AETC_CHUNK_CRC_LENGTH) {
-            skipped += inputStream.skipBytes(AETC_CHUNK_CRC_LENGTH - skipped)
+            val step = inputStream.skipBytes(AETC_CHUNK_CRC_LENGTH - skipped)
+            if (step <= 0) {
+                throw EOFException()
+            }
+            skipped += step
         }
     }
 
