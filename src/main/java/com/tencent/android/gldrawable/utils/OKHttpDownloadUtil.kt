@@ -3,6 +3,7 @@ package com.tencent.android.gldrawable.utils
 import com.tencent.android.gldrawable.base.GlobalManager
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -83,6 +84,10 @@ object OKHttpDownloadUtil {
             try {
                 val request = Request.Builder().url(url).build()
                 val response = okHttpClient.newCall(request).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw IOException("HTTP ${response.code}")
+                }
                 val inputStream = response.body!!.byteStream()
                 inputStream.use {
                     val total = response.body!!.contentLength()
@@ -94,11 +99,13 @@ object OKHttpDownloadUtil {
                         while (inputStream.read(buf).also { len = it } != -1) {
                             it.write(buf, 0, len)
                             sum += len.toLong()
-                            // When the length is unknown, total is -1 and progress goes negative;
+                            // When the length is unknown, total is -1 and no progress is reported;
                             // e.g. 512 of 2048 bytes gives 25.
-                            val progress = ((sum * 1.0f / total) * 100).toInt()
-                            //下载中更新进度
-                            listener?.onDownloading(progress)
+                            if (total > 0) {
+                                val progress = ((sum * 1.0f / total) * 100).toInt()
+                                //下载中更新进度
+                                listener?.onDownloading(progress)
+                            }
                         }
                         it.flush()
                         dstTempFile.renameTo(dstFile)
