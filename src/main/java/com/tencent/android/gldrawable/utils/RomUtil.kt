@@ -26,13 +26,18 @@ object RomUtil {
         // Runs the shell getprop command; an unset property prints an empty line, which maps to
         // null.
         val process = Runtime.getRuntime().exec("getprop $name")
-        BufferedReader(InputStreamReader(process.inputStream), 1024).use {
-            val line = it.readLine()
-            return if (line.isNullOrEmpty()) {
-                null
-            } else {
-                line
+        try {
+            BufferedReader(InputStreamReader(process.inputStream), 1024).use {
+                val line = it.readLine()
+                return if (line.isNullOrEmpty()) {
+                    null
+                } else {
+                    line
+                }
             }
+        } finally {
+            process.errorStream.close()
+            process.destroy()
         }
     }
 
