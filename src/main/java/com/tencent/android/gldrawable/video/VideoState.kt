@@ -199,7 +199,7 @@ internal class VideoState(options: VideoDrawable.Options) : BaseState(options), 
     }
 
     private fun initSurfaceTexture(videoPlayController: VideoPlayController) {
-        videoPlayController.setSurfaceListener(SurfaceTexture.OnFrameAvailableListener {
+        videoPlayController.surfaceListener = SurfaceTexture.OnFrameAvailableListener {
             if (!videoPrepared) {
                 videoPrepared = true
                 Logger.VIDEO.i("OnFrameAvailable videoPath = $videoPath")
@@ -207,7 +207,7 @@ internal class VideoState(options: VideoDrawable.Options) : BaseState(options), 
             // Marks a pending frame; onPrepareDraw consumes it with compareAndSet so
             // updateTexImage runs once per available frame.
             videoOk.set(true)
-        })
+        }
     }
 
     /**
@@ -215,7 +215,7 @@ internal class VideoState(options: VideoDrawable.Options) : BaseState(options), 
      * @param videoPlayController
      */
     private fun initDecoder(videoPlayController: VideoPlayController) {
-        videoPlayController.setDecodeListener(object : SimpleVideoFileDecodeListener(){
+        videoPlayController.decodeListener = object : SimpleVideoFileDecodeListener(){
             override fun onVideoFormat(format: MediaFormat) {
                 val videoWidth = format.getInteger(MediaFormat.KEY_WIDTH)
                 val videoHeight = format.getInteger(MediaFormat.KEY_HEIGHT)
@@ -244,7 +244,7 @@ internal class VideoState(options: VideoDrawable.Options) : BaseState(options), 
             override suspend fun onVideoDecodeFrame(presentationTimeUs: Long, data: ByteArray?) {
                 invalidateTime.set(presentationTimeUs)
             }
-        })
+        }
     }
 
     private fun buildFunctor(texture: VideoTexture): DrawVideoFunctor {
