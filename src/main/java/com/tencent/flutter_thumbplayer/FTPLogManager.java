@@ -22,8 +22,8 @@ public class FTPLogManager implements TPPlayerMgr.OnLogListener {
 
     private EventChannel eventChannel;
 
-    private boolean enable;
-    private int logLevel;
+    private volatile boolean enable;
+    private volatile int logLevel;
 
     private FTPLogManager() {}
 
