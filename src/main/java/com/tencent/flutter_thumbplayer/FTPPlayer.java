@@ -484,9 +484,12 @@ public final class FTPPlayer {
 
   /**
    * Builds a new surface from the current texture and hands it to the player. The previous surface
-   * is not released here.
+   * is released here.
    */
   public void updateSurface(){
+    if (null != surface) {
+      surface.release();
+    }
     surface = new Surface(textureEntry.surfaceTexture());
     if(mMediaPlayer != null) {
       mMediaPlayer.setSurface(surface);
