@@ -248,6 +248,7 @@ public class FlutterThumbPlayerPlugin implements FlutterPlugin, FTPMessages.Flut
         // Unregisters both API surfaces from the messenger they were set up on.
         flutterState.stopListeningPlayerAPI(binding.getBinaryMessenger());
         flutterState.stopListeningPlayerMgrAPI(binding.getBinaryMessenger());
+        onDestroy();
         // Once this is null, calls that read flutterState (create, captureVideo,
         // requestAudioFocus, setLogEventEnable) throw until the next attach.
         flutterState = null;
