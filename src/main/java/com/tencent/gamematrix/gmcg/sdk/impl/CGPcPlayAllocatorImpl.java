@@ -143,6 +143,7 @@ public class CGPcPlayAllocatorImpl implements GmCgPlayAllocator {
     public void restartAllocate(int playType, String waitId) {
         //取消排队后重新开始分配
         stopAllocate(true);
+        clearLocalQueueWaiting();
         startAllocate();
     }
 
