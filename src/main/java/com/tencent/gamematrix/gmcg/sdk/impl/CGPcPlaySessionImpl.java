@@ -275,6 +275,7 @@ public class CGPcPlaySessionImpl implements GmCgPcPlaySession, IStatsListener, C
         // Whatever the server answers, the session ends by raising
         // ErrorServerClosedAfterUserRelease. The result only changes the log line. This call needs
         // mDeviceReadyToUse to be non-null.
+        this.stopKeepAliveRefreshTask();
         mBizHttpService.requestPcReleaseSession(mDeviceReadyToUse.getDeviceID(), (error, resp) -> {
             if (GmCgError.isOK(error)) {
                 CGLog.i("CGPcPlaySessionImpl releasePlay success");
@@ -476,13 +477,13 @@ public class CGPcPlaySessionImpl implements GmCgPcPlaySession, IStatsListener, C
 
     @Override
     public void onStats(PerfValue perfValue, String serial, String roomId, String statJson) {
-        // Every call writes into the one shared mCgPlayPerfInfo instance rather than a new object.
-        // Listeners that keep the reference see later updates.
+        // Every call with a non-null perfValue fills a new object that replaces mCgPlayPerfInfo.
+        // Listeners that keep a reference see the values of that call only.
         GmCgPlayPerfInfo copied = null;
         // With a null perfValue, the last stored values are still reported and pushed to the view
         // and listener unchanged.
         if (perfValue != null) {
-            copied = this.mCgPlayPerfInfo;
+            copied = new GmCgPlayPerfInfo();
             copied.pVideoFirstFrameRenderDelay = perfValue.firstFrameRenderDelay;
             copied.pVideoFramerate = perfValue.frameRate;
             copied.pVideoBitrate = perfValue.videoBitrate;
@@ -511,16 +512,18 @@ public class CGPcPlaySessionImpl implements GmCgPcPlaySession, IStatsListener, C
 
             // Stutter latency is taken from the video rtt value, so it follows rtt exactly.
             copied.pVideoStutterLatency = perfValue.rtt;
+            this.mCgPlayPerfInfo = copied;
         }
+        final GmCgPlayPerfInfo perfInfo = this.mCgPlayPerfInfo;
         // The monitor report runs on the calling thread. The view and listener updates are posted
         // to the main thread.
         if (mSessionMonitor != null)
-            mSessionMonitor.reportPerfData(this.mCgPlayPerfInfo, mPcSessionCfg.pEnableHwCodec, false);
+            mSessionMonitor.reportPerfData(perfInfo, mPcSessionCfg.pEnableHwCodec, false);
         runOnMainThread(() -> {
-            mPcPlaySessionViewHolder.onPerfInfoUpdate(this.mCgPlayPerfInfo);
+            mPcPlaySessionViewHolder.onPerfInfoUpdate(perfInfo);
             if (mPlayPerfListener != null) {
-                mPlayPerfListener.onGmCgPlayPerfUpdate(this.mCgPlayPerfInfo);
-                mPlayPerfListener.onGmCgPlayPerfStreamShutterLatency(mCgPlayPerfInfo.getShutterLatencyState(), mCgPlayPerfInfo.pVideoStutterLatency, mActiveNetworkType);
+                mPlayPerfListener.onGmCgPlayPerfUpdate(perfInfo);
+                mPlayPerfListener.onGmCgPlayPerfStreamShutterLatency(perfInfo.getShutterLatencyState(), perfInfo.pVideoStutterLatency, mActiveNetworkType);
             }
         });
     }
