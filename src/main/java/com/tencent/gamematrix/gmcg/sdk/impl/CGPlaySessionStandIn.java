@@ -184,8 +184,11 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
             return;
         }
         stopAllocator();
-        mPlayCount++;
+        int play = ++mPlayCount;
         mMainHandler.post(() -> {
+            if (play != mPlayCount) {
+                return;
+            }
             updateStatus(GmCgPlayStatus.StatusStart, null);
             updateStatus(GmCgPlayStatus.StatusCheckingDevice, null);
             mAllocator = GmCgSdk.createPlayAllocator(mAllocatorCfg);
@@ -217,7 +220,11 @@ public class CGPlaySessionStandIn implements GmCgPlaySession {
 
     @Override
     public void directPlay() {
+        int play = ++mPlayCount;
         mMainHandler.post(() -> {
+            if (play != mPlayCount) {
+                return;
+            }
             updateStatus(GmCgPlayStatus.StatusStart, null);
             connect(false);
         });
