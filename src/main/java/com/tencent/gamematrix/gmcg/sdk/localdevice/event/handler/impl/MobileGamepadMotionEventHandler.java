@@ -49,35 +49,42 @@ public class MobileGamepadMotionEventHandler implements MotionEventHandler {
         float fhaty = event.getAxisValue(16);
         CGLog.d("processTrigger lt = " + lt + ", rt = " + rt + ", fhatx = " + fhatx + ", fhaty = " + fhaty);
 
-        // A centred axis releases whichever direction on it is held, before any new press is sent.
-        if (fhatx == 0) {
+        // An axis that no longer points in a held direction releases it, before any new press is sent.
+        if (fhatx != -1.0f) {
             if (mIsPressedDpadLeft) {
                 dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, event.getDeviceId(), 1025, KeyEvent.KEYCODE_DPAD_LEFT, 1, true));
                 mIsPressedDpadLeft = false;
-            } else if (mIsPressedDpadRight) {
+            }
+        }
+        if (fhatx != 1.0f) {
+            if (mIsPressedDpadRight) {
                 dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, event.getDeviceId(), 1025, KeyEvent.KEYCODE_DPAD_RIGHT, 1, true));
                 mIsPressedDpadRight = false;
             }
         }
-        if (fhaty == 0) {
+        if (fhaty != -1.0f) {
             if (mIsPressedDpadUp) {
                 dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, event.getDeviceId(), 1025, KeyEvent.KEYCODE_DPAD_UP, 1, true));
                 mIsPressedDpadUp = false;
-            } else if (mIsPressedDpadDown) {
+            }
+        }
+        if (fhaty != 1.0f) {
+            if (mIsPressedDpadDown) {
                 dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, event.getDeviceId(), 1025, KeyEvent.KEYCODE_DPAD_DOWN, 1, true));
                 mIsPressedDpadDown = false;
             }
         }
 
-        // Only one direction in all is pressed per event because the chain is else-if, so a
-        // diagonal hat sends only its X direction.
+        // At most one direction per axis is pressed per event, so a diagonal hat sends both its
+        // X and Y directions.
         if (fhatx == -1.0f && !mIsPressedDpadLeft) {
             dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, event.getDeviceId(), 1025, KeyEvent.KEYCODE_DPAD_LEFT, 0, true));
             mIsPressedDpadLeft = true;
         } else if (fhatx == 1.0f && !mIsPressedDpadRight) {
             dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, event.getDeviceId(), 1025, KeyEvent.KEYCODE_DPAD_RIGHT, 0, true));
             mIsPressedDpadRight = true;
-        } else if (fhaty == -1.0f && !mIsPressedDpadUp) {
+        }
+        if (fhaty == -1.0f && !mIsPressedDpadUp) {
             dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, event.getDeviceId(), 1025, KeyEvent.KEYCODE_DPAD_UP, 0, true));
             mIsPressedDpadUp = true;
         } else if (fhaty == 1.0f && !mIsPressedDpadDown) {
