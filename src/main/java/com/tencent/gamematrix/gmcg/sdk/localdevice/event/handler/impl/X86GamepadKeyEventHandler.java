@@ -40,7 +40,7 @@ public class X86GamepadKeyEventHandler implements KeyEventHandler {
     public EventResult2 onKeyDown(int keyCode, KeyEvent keyEvent) {
 
         CGLog.d(TAG, "onKeyDown keycode = " + keyCode);
-        // Events from non-gamepad devices are left for other handlers; onKeyUp has no such check.
+        // Events from non-gamepad devices are left for other handlers; onKeyUp does the same.
         if (keyEvent == null || !InputSourceUtil.isGamepadDevice(keyEvent.getDevice())) {
             return EventResult2.NOT_HANDLED;
         }
@@ -70,11 +70,14 @@ public class X86GamepadKeyEventHandler implements KeyEventHandler {
     }
 
     /**
-     * Key-up mirror of onKeyDown, sending action 1; keyEvent must not be null here.
+     * Key-up mirror of onKeyDown, sending action 1.
      */
     @Override
     public EventResult2 onKeyUp(int keyCode, KeyEvent keyEvent) {
         CGLog.d(TAG, "onKeyUp keycode = " + keyCode);
+        if (keyEvent == null || !InputSourceUtil.isGamepadDevice(keyEvent.getDevice())) {
+            return EventResult2.NOT_HANDLED;
+        }
 
         int sources = keyEvent.getSource();
         if(KeyCodeUtil.isSpecialKeyCode(keyCode)){
