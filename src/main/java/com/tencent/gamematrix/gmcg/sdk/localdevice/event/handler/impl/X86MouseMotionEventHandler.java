@@ -80,9 +80,8 @@ public class X86MouseMotionEventHandler implements MotionEventHandler {
             offsetY = 0;
         } else if (action == MotionEvent.ACTION_HOVER_MOVE) {
             float curAxisX = motionEvient.getX();
-            // The X offset is taken even when there is no earlier position, so the first hover
-            // reports the full X and Y stays 0.
-            float offsetX_tmp = curAxisX - preMoveMotionEventAxisX;
+            // Both offsets stay 0 when there is no earlier position, as in the plain move branch.
+            float offsetX_tmp = 0;
             float offsetY_tmp = 0;
             // A zero on either axis counts as no earlier position. An event exactly on the left or
             // top edge therefore resets the Y offset to 0.
