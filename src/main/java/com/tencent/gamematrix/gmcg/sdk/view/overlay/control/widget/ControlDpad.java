@@ -245,10 +245,10 @@ public class ControlDpad extends View {
             if (mBackgroundDrawable != null) {
                 mBackgroundDrawable.setLevel(index + 1);
             }
-            // 0 means no area was hit or the map had no entry. mDownKeycode is then left unchanged
-            // from the earlier press.
+            // 0 means no area was hit or the map had no entry. mDownKeycode is then cleared so the
+            // release sends no key-up.
+            mDownKeycode = keycode;
             if (keycode != 0) {
-                mDownKeycode = keycode;
                 if (mKeyEventHandler != null) {
                     mKeyEventHandler.onKeyDown(keycode);
                 }
@@ -258,9 +258,9 @@ public class ControlDpad extends View {
             if (mBackgroundDrawable != null) {
                 mBackgroundDrawable.setLevel(LEVEL_NORMAL);
             }
-            if (mKeyEventHandler != null) {
-                // The key-up always uses the last stored keycode, even when this press sent no
-                // key-down.
+            if (mKeyEventHandler != null && mDownKeycode != 0) {
+                // The key-up uses the keycode stored by this press's key-down, and is skipped when
+                // no key-down was sent.
                 mKeyEventHandler.onKeyUp(mDownKeycode);
             }
         } else {
