@@ -207,13 +207,15 @@ public class OptionButton extends FrameLayout {
                         return true;
                     }
                     case MotionEvent.ACTION_UP:
-                    // CANCEL is handled like UP, so an aborted gesture still toggles and fires
+                    // CANCEL restores the normal level like UP, but does not toggle or fire
                     // onClick.
                     case MotionEvent.ACTION_CANCEL: {
                         if (isToggleOption()) {
                             // The toggle happens before onClick, so the handler receives the new
                             // state. The global WidgetOptions value is not written here.
-                            toggle();
+                            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                                toggle();
+                            }
                             if (null != mIconLevelListDrawable) {
                                 if (mEnable) {
                                     mIconLevelListDrawable.setLevel(LEVEL_NORMAL);
@@ -227,7 +229,7 @@ public class OptionButton extends FrameLayout {
                                 mIconLevelListDrawable.setLevel(LEVEL_NORMAL);
                             }
                         }
-                        if (null != mOptionEventHandler) {
+                        if (null != mOptionEventHandler && event.getActionMasked() == MotionEvent.ACTION_UP) {
                             // Non-toggle buttons always report mEnable, which only changes for
                             // toggle types.
                             mOptionEventHandler.onClick(mOptionType, mEnable);
