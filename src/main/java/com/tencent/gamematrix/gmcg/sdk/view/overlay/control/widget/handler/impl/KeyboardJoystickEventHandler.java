@@ -78,12 +78,11 @@ public class KeyboardJoystickEventHandler implements JoystickEventHandler {
                     onKeyDown(keyCode);
                 }
             } else {
-                // Released with the current map code, which can differ from mKeysPressedCode if
-                // the map changed since the press.
+                // Released with the code saved at press time, even if the map changed since the press.
                 if (mKeysPressedStatus[index] != 0) {
                     mKeysPressedStatus[index] = 0;
-                    CGLog.d(index + " 释放 " + keyCode);
-                    onKeyUp(keyCode);
+                    CGLog.d(index + " 释放 " + mKeysPressedCode[index]);
+                    onKeyUp(mKeysPressedCode[index]);
                 }
             }
         }
