@@ -79,7 +79,7 @@ public class SRRequest {
         if (0 != SRModelManager.get().getServerType() &&
                 3 != SRModelManager.get().getServerType()) {
             if (SRModelManager.get().getServerMap() != null &&
-                    SRModelManager.get().getServerMap().containsKey(OFFICIAL_HOST)) {
+                    SRModelManager.get().getServerMap().containsKey(TEST_HOST)) {
                 return SRModelManager.get().getServerMap().get(TEST_HOST);
             } else {
                 return TEST_HOST;
