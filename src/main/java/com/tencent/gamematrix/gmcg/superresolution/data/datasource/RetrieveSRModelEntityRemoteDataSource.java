@@ -107,10 +107,14 @@ public class RetrieveSRModelEntityRemoteDataSource implements RetrieveSRModelEnt
                     @Override
                     public void onSuccess(SRRecommendResp resp) {
                         CGLog.i("dev-test , RetrieveSRModelEntityRemoteDataSource/onSuccess: 超分模型列表查询成功");
-                        // A null response produces no callback at all, and a non-null response
-                        // calls callback without a null check.
+                        // A null response reports an empty map, the same as the error path.
+                        if (callback == null) {
+                            return;
+                        }
                         if (resp != null) {
                             callback.onRetrieve(mSRModelEntityMapAdapter.gameMatrixIdToSRModelEntity(resp));
+                        } else {
+                            callback.onRetrieve(new HashMap<>());
                         }
                     }
                 }
