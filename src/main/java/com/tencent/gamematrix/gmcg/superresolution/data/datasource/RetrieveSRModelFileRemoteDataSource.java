@@ -167,7 +167,7 @@ public class RetrieveSRModelFileRemoteDataSource implements RetrieveSRModelFileD
                     //把请求到的数据校验MD5然后返回给调取者
                     if(TextUtils.equals(retrieveMd5, fileMd5)) {
                         CGLog.i("dev-test , RetrieveSRModelFileRemoteDataSource/onResponse: MD5校验通过");
-                        doCallback(new File(fileMd5), callback);
+                        doCallback(new File(filePath), callback);
                     } else {
                         CGLog.i("dev-test , RetrieveSRModelFileRemoteDataSource/onResponse: md5不相等流程终止 " +
                                 "解析出来md5是" + retrieveMd5 + "\n"
@@ -236,6 +236,12 @@ public class RetrieveSRModelFileRemoteDataSource implements RetrieveSRModelFileD
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             return -1;
         }
 
