@@ -65,7 +65,7 @@ public class SRModelEntityPrefDataSource implements
             }
             // Runs the read-modify-write on the executor. Concurrent saves and removes only stay
             // consistent if that executor runs tasks one at a time.
-            mExecutor.execute(() -> removeSRModelEntitiesFromPref(gameMatrixIds, copiedIds));
+            mExecutor.execute(() -> removeSRModelEntitiesFromPref(copiedIds, copiedIds));
         }
     }
 
