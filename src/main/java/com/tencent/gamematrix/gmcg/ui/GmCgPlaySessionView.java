@@ -788,6 +788,9 @@ public class GmCgPlaySessionView extends FrameLayout
     @Override
     public void onGmCgPlayDcEventSceneCheck(boolean state, int errCode, long sceneCode) {
         Log.d("DcEvent", "onGmCgPlayDcEventSceneCheck!!");
+        if (mPlayDataChannelListener != null) {
+            mPlayDataChannelListener.onGmCgPlayDcEventSceneCheck(state, errCode, sceneCode);
+        }
     }
 
     @Override
