@@ -861,9 +861,9 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
             params.height = keyItemView.getItemViewHeight();
             float x = item.getPercentX() * mSurfaceWidth;
             float y = item.getPercentY() * mSurfaceHeight;
-            // Key tips are centered on the item's fractional surface point, with no centering
-            // offset added, unlike joypads.
-            params.setMargins((int) x - keyItemView.getItemViewWidth() / 2, (int) y - keyItemView.getItemViewHeight() / 2, 0, 0);
+            // Key tips are centered on the item's fractional surface point shifted by the
+            // surface's centering offsets, like joypads.
+            params.setMargins((int) x + mDistanceX - keyItemView.getItemViewWidth() / 2, (int) y + mDistanceY - keyItemView.getItemViewHeight() / 2, 0, 0);
             keyItemView.setLayoutParams(params);
         }
     }
@@ -877,16 +877,16 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
             keyItemView.setDegree(mItemViewDgree);
             keyItemView.setVisibility(View.VISIBLE);
             setAndMoveKeyItemView(keyItemView, item);
-            // A map type other than 1, 2, 3 or 6 adds the view to the layout without storing it,
-            // so later lookups miss it and every reload adds another copy.
+            // Map types other than 2, 3 or 6 are stored with the plain gamepad views, matching
+            // the lookups.
             if (mapType == 2){
                 mTVKeyItemViewArray.put(item.getKeyCodes()[0], keyItemView);
-            } else if (mapType == 1) {
-                mGamepadKeyItemViewArray.put(item.getKeyCodes()[0], keyItemView);
             } else if (mapType == 3) {
                 mMFGamepadKeyItemViewArray.put(item.getKeyCodes()[0], keyItemView);
             } else if (mapType == 6) {
                 mKeyCombinationKeyItemViewArray.put(item.getKeyCodes()[0], keyItemView);
+            } else {
+                mGamepadKeyItemViewArray.put(item.getKeyCodes()[0], keyItemView);
             }
             addView(keyItemView);
         }
@@ -965,12 +965,12 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
     }
 
     /**
-     * remove() during index iteration shifts later entries down, so this loop skips every other
-     * entry; clearKeyMapConfigTips removes them all.
+     * Entries are removed from the last index down, so remove() never shifts an entry not yet
+     * visited.
      */
     private void releaseKeyMapViewResource() {
         if (mMFGamepadKeyItemViewArray != null) {
-            for (int i=0; i<mMFGamepadKeyItemViewArray.size(); i++) {
+            for (int i=mMFGamepadKeyItemViewArray.size() - 1; i>=0; i--) {
                 int key = mMFGamepadKeyItemViewArray.keyAt(i);
                 KeyItemView keyItemView = mMFGamepadKeyItemViewArray.get(key);
                 if (keyItemView != null) {
@@ -980,7 +980,7 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
             }
         }
         if (mKeyCombinationKeyItemViewArray != null) {
-            for (int i=0; i<mKeyCombinationKeyItemViewArray.size(); i++) {
+            for (int i=mKeyCombinationKeyItemViewArray.size() - 1; i>=0; i--) {
                 int key = mKeyCombinationKeyItemViewArray.keyAt(i);
                 KeyItemView keyItemView = mKeyCombinationKeyItemViewArray.get(key);
                 if (keyItemView != null) {
@@ -991,7 +991,7 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
         }
 
         if (mGamepadKeyItemViewArray != null) {
-            for (int i=0; i<mGamepadKeyItemViewArray.size(); i++) {
+            for (int i=mGamepadKeyItemViewArray.size() - 1; i>=0; i--) {
                 int key = mGamepadKeyItemViewArray.keyAt(i);
                 KeyItemView keyItemView = mGamepadKeyItemViewArray.get(key);
                 if (keyItemView != null) {
@@ -1001,7 +1001,7 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
             }
         }
         if (mTVKeyItemViewArray != null) {
-            for (int i=0; i<mTVKeyItemViewArray.size(); i++) {
+            for (int i=mTVKeyItemViewArray.size() - 1; i>=0; i--) {
                 int key = mTVKeyItemViewArray.keyAt(i);
                 KeyItemView keyItemView = mTVKeyItemViewArray.get(key);
                 if (keyItemView != null) {
@@ -1012,7 +1012,7 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
         }
 
         if (mJoyPadItemViewArray != null) {
-            for (int i=0; i<mJoyPadItemViewArray.size(); i++) {
+            for (int i=mJoyPadItemViewArray.size() - 1; i>=0; i--) {
                 int key = mJoyPadItemViewArray.keyAt(i);
                 JoyPadItemView joyPadItemView = mJoyPadItemViewArray.get(key);
                 if (joyPadItemView != null) {
@@ -1161,7 +1161,7 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
             params.gravity = Gravity.LEFT;
             params.width = keyItemView.getItemViewWidth();
             params.height = keyItemView.getItemViewHeight();
-            params.setMargins((int) x - keyItemView.getItemViewWidth() / 2, (int) y - keyItemView.getItemViewHeight() / 2, 0, 0);
+            params.setMargins((int) x + mDistanceX - keyItemView.getItemViewWidth() / 2, (int) y + mDistanceY - keyItemView.getItemViewHeight() / 2, 0, 0);
             keyItemView.setLayoutParams(params);
         }
     }
