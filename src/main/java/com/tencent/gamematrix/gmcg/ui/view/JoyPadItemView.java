@@ -163,9 +163,8 @@ public class JoyPadItemView extends View {
                 case MotionEvent.ACTION_MOVE:
                     float mDeltaX = event.getX() - mDownX;
                     float mDeltaY = event.getY() - mDownY;
-                    // Movement along a single axis is ignored, because both deltas must be nonzero
-                    // for the view to move.
-                    if (mDeltaX != 0 && mDeltaY != 0) {
+                    // The view moves when either delta is nonzero.
+                    if (mDeltaX != 0 || mDeltaY != 0) {
                         int mLeftMargin = (int) (getLeft() + mDeltaX);
                         int mRightMargin = (int) (getRight() + mDeltaX);
                         int mTopMargin = (int) (getTop() + mDeltaY);
