@@ -125,6 +125,7 @@ public class KeyItemView extends View {
     // 设置虚拟按键图标-TV控制器
     private void setTVKeyMapIcon(String keyName) {
         mKeyName = keyName;
+        mBitmap = null;
         switch (mKeyName) {
             case "上": // 上
                 mBitmap = UiUtils.decodeResource(getResources(), R.drawable.tv_key_up);
@@ -163,6 +164,7 @@ public class KeyItemView extends View {
     // 设置虚拟按键图标
     private void setGamepadKeyMapIcon(String keyName) {
         mKeyName = keyName;
+        mBitmap = null;
         switch (mKeyName) {
             case "A": // A
                 mBitmap = UiUtils.decodeResource(getResources(), R.drawable.key_a);
@@ -213,6 +215,7 @@ public class KeyItemView extends View {
     // 设置MFi手柄虚拟按键图标
     private void setMFGamepadKeyMapIcon(String keyName) {
         mKeyName = keyName;
+        mBitmap = null;
         switch (mKeyName) {
             case "A": // A
                 mBitmap = UiUtils.decodeResource(getResources(), R.drawable.gm_a);
@@ -430,8 +433,9 @@ public class KeyItemView extends View {
                     // bitmap.
                     mMatrix.setRotate(mDegree,
                             mBitmap.getWidth() >> 1, mBitmap.getHeight() >> 1);
-                    mMatrix.postTranslate((getMeasuredWidth() >> 1) - (mBitmap.getWidth() >> 1),
-                            (getMeasuredHeight() >> 1) - (mBitmap.getHeight() >> 1));
+                    float scale = mIsBigger ? mPressMulti : mDefaultMulti;
+                    mMatrix.postTranslate(getMeasuredWidth() / (2 * scale) - (mBitmap.getWidth() >> 1),
+                            getMeasuredHeight() / (2 * scale) - (mBitmap.getHeight() >> 1));
                 }
 
                 // 设置Scale值
@@ -455,6 +459,7 @@ public class KeyItemView extends View {
                 mPaint.setStyle(Paint.Style.STROKE);
                 mPaint.setColor(Color.parseColor(mRingColor));
                 mPaint.setStrokeWidth(2);
+                canvas.drawCircle(mCx, mCy, mRadius, mPaint);
                 // 实心
                 mPaint.setStyle(Paint.Style.FILL);
                 // 按钮文字
@@ -516,9 +521,9 @@ public class KeyItemView extends View {
 
             // 获取虚拟按键配置信息
             int xpos = (int) (w / 2 + l);
-            // Note ypos uses top minus half the height, unlike xpos which uses left plus half the
+            // Note ypos uses top plus half the height, like xpos which uses left plus half the
             // width.
-            int ypos = (int) (t - h / 2);
+            int ypos = (int) (t + h / 2);
             float xmap = (xpos / (float) mViewLayoutWidth);
             float ymap = (ypos / (float) mViewLayoutHeight);
             Log.d("keyconfig", "key view config" + "\n" +
