@@ -13,7 +13,9 @@ import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.ITVInputListener;
 import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.ITVInputManager;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -26,9 +28,16 @@ public class TVInputManager implements ITVInputManager, InputManager.InputDevice
     private final Context mContext;
     private final InputManager mInputManager;
     private final List<ITVInputListener> mListeners = new CopyOnWriteArrayList<>();
+    private final Map<Integer, InputDevice> mDevices = new ConcurrentHashMap<>();
 
     private TVInputManager(Context context) {
         mContext = context.getApplicationContext();
+        for (int id : InputDevice.getDeviceIds()) {
+            InputDevice known = InputDevice.getDevice(id);
+            if (known != null) {
+                mDevices.put(id, known);
+            }
+        }
         mInputManager = (InputManager) mContext.getSystemService(Context.INPUT_SERVICE);
         if (mInputManager != null) {
             mInputManager.registerInputDeviceListener(this, new Handler(Looper.getMainLooper()));
@@ -128,6 +137,12 @@ public class TVInputManager implements ITVInputManager, InputManager.InputDevice
 
     private void notifyChanged(int deviceId, int state) {
         InputDevice device = InputDevice.getDevice(deviceId);
+        InputDevice known = state == 2 ? mDevices.remove(deviceId) : null;
+        if (device == null) {
+            device = known;
+        } else if (state != 2) {
+            mDevices.put(deviceId, device);
+        }
         int type = typeOf(device);
         IGameController controller = device == null ? null : new Controller(device);
         for (ITVInputListener listener : mListeners) {
