@@ -64,11 +64,25 @@ public class BaseLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
-        super.observe(owner, observer);
+        Observer<? super T> realObserver = wrappedObservers.get(observer);
+        final boolean[] registering = {true};
+        if (realObserver == null) {
+            realObserver = new Observer<T>() {
+                @Override
+                public void onChanged(T t) {
+                    if (!registering[0]) {
+                        observer.onChanged(t);
+                    }
+                }
+            };
+            wrappedObservers.put(observer, realObserver);
+        }
+        super.observe(owner, realObserver);
+        registering[0] = false;
         try {
             // A reflection failure only loses the sticky-value suppression; the observer stays
             // registered.
-            hook(observer);
+            hook(realObserver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +90,7 @@ public class BaseLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void observeForever(@NonNull Observer<? super T> observer) {
-        // Uses a mapped wrapper when one exists, but nothing here puts entries into the map.
+        // Uses the wrapper that observe() mapped to this observer, when one exists.
         Observer<? super T> realObserver =
                 wrappedObservers.containsKey(observer) ? wrappedObservers.get(observer) : observer;
         super.observeForever(realObserver);
@@ -84,8 +98,10 @@ public class BaseLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void removeObserver(@NonNull Observer<? super T> observer) {
-        // Removes both the observer passed in and any wrapper mapped to it, and drops the mapping.
+        // Removes both the observer passed in and any wrapper mapped to it, and drops the mapping,
+        // also when LiveData removes a wrapper itself once its owner is destroyed.
         super.removeObserver(observer);
+        wrappedObservers.values().remove(observer);
         Observer<? super T> realObserver =
                 wrappedObservers.containsKey(observer) ? wrappedObservers.remove(observer) : observer;
         super.removeObserver(realObserver);
