@@ -288,8 +288,10 @@ public class CGQQOpenSdkImpl implements IUiListener {
         GULog.i("auth", "CGQQOpenSdkImpl logout");
         reportAction("logout");
 
-        if (tencent != null) tencent.logout(context);
-        tencent.getQQToken();
+        if (tencent != null) {
+            tencent.logout(context);
+            tencent.getQQToken();
+        }
     }
 
     /**
