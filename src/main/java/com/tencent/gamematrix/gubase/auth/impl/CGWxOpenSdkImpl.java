@@ -213,10 +213,9 @@ public class CGWxOpenSdkImpl {
     public void onResp(BaseResp baseResp) {
         GULog.i(TAG, "onResp code: " + baseResp.errCode + ", msg: " + baseResp.errStr);
 
-        // Only failures reach this branch, and only when a listener is set. With no listener, an
-        // error response falls through to the SendAuth check below and can still be treated as a
-        // login result.
-        if (baseResp.errCode != BaseResp.ErrCode.ERR_OK && listener != null) {
+        // Only failures reach this branch, whether or not a listener is set. An error response
+        // returns here and never reaches the SendAuth check below.
+        if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
             String opType;
             // Any response type other than a share (for example a mini program launch) is worded
             // as a login failure.
@@ -258,7 +257,9 @@ public class CGWxOpenSdkImpl {
             if (baseResp.getType() != ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 reportStatus("onError: " + errorMsg);
             }
-            listener.onWXActionFail(baseResp.errCode, errorMsg);
+            if (listener != null) {
+                listener.onWXActionFail(baseResp.errCode, errorMsg);
+            }
             return;
         }
 
