@@ -46,12 +46,15 @@ public class CGQQInfoBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Write and read order must match field for field. pay_token, pf, pfkey and proxyCode are
-        // not written, so a copy read from a Parcel keeps their field defaults.
+        // Write and read order must match field for field.
         parcel.writeInt(ret);
         parcel.writeString(msg);
         parcel.writeString(openid);
         parcel.writeString(access_token);
+        parcel.writeString(pay_token);
+        parcel.writeString(pf);
+        parcel.writeString(pfkey);
+        parcel.writeString(proxyCode);
         parcel.writeString(nickname);
         parcel.writeString(gender);
         parcel.writeString(figureurl_qq_2);
@@ -66,6 +69,10 @@ public class CGQQInfoBean implements Parcelable {
         msg = parcel.readString();
         openid = parcel.readString();
         access_token = parcel.readString();
+        pay_token = parcel.readString();
+        pf = parcel.readString();
+        pfkey = parcel.readString();
+        proxyCode = parcel.readString();
         nickname = parcel.readString();
         gender = parcel.readString();
         figureurl_qq_2 = parcel.readString();
