@@ -22,9 +22,11 @@ public class AppUtil {
             return false;
         }
 
-        // getPackageName may throw on an unparsable archive, since a null PackageInfo is
-        // dereferenced there.
+        // getPackageName returns null for an unparsable archive.
         String packageName = getPackageName(context, apkFilePath);
+        if (packageName == null) {
+            return false;
+        }
         PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo;
         try {
@@ -55,10 +57,10 @@ public class AppUtil {
         }
 
         PackageManager pm = context.getPackageManager();
-        // getPackageArchiveInfo returns null for a file that is not a readable APK, making the
-        // next line throw.
+        // getPackageArchiveInfo returns null for a file that is not a readable APK, in which
+        // case null is returned.
         PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFilePath, 0);
-        return packageInfo.packageName;
+        return packageInfo != null ? packageInfo.packageName : null;
     }
 
     public static String getVersionByPackageName(Context context, String packageName) {
