@@ -43,9 +43,13 @@ public class StringUtil {
 
     final String trimString = str.trim();
     if (android.text.TextUtils.isDigitsOnly(trimString)) {
-      // isDigitsOnly is true for an empty string, but trimming only whitespace leaves that case to
-      // Integer.valueOf, which then throws.
-      return Integer.valueOf(trimString);
+      // isDigitsOnly is true for an empty string, so a whitespace-only part reaches
+      // Integer.valueOf, which then throws and gives 0.
+      try {
+        return Integer.valueOf(trimString);
+      } catch (NumberFormatException e) {
+        return 0;
+      }
     }
 
     StringBuilder sb = new StringBuilder();
