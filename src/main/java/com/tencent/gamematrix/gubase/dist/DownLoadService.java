@@ -81,6 +81,7 @@ public class DownLoadService extends Service
     {
         GULog.d(TAG, "onDestroy()");
         stopForeground(true);
+        NotificationManagerHelper.getInstance().setDownLoadService(null);
         super.onDestroy();
     }
 
