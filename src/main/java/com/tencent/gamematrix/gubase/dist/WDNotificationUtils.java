@@ -196,6 +196,7 @@ public class WDNotificationUtils {
         // bar 42% full with "42%".
         builder.setProgress(100, percentage, false);
         builder.setContentInfo(percentage + "%");
+        builder.setLargeIcon(BitmapFactory.decodeResource(LibraryHelper.getAppContext().getResources(), largeIcon));
         if (contentIntent != null) {
             builder.setContentIntent(contentIntent);
         }
