@@ -258,7 +258,7 @@ public class AppDistController implements IStateObserver {
             final String avarageSpeedFinishText = (mDownloaderTask != null) ? mDownloaderTask.getAverageSpeed() + "" : "";
             // The "finish" report is sent once per app install, guarded by a shared-preferences
             // flag. Cost time and average speed come from the cached downloader task; if it is
-            // null they are empty strings and Long.valueOf throws.
+            // null they are empty strings and are reported as 0.
             if (SharedPreferencesUtil.get(LibraryHelper.getAppContext(), "key.first_finish_download", false)
                     instanceof Boolean
                     && !(boolean) SharedPreferencesUtil.get(LibraryHelper.getAppContext(), "key.first_finish_download",
@@ -271,8 +271,8 @@ public class AppDistController implements IStateObserver {
                     // own cost time.
                     long cost = System.currentTimeMillis() - startTime;
                     GUMonitorReporter.reportAction("action.appdist.download",
-                            new long[]{Long.valueOf(costTimeMidifyFinishText),
-                                    Long.valueOf(avarageSpeedFinishText), startTime, cost},
+                            new long[]{TextUtils.isEmpty(costTimeMidifyFinishText) ? 0L : Long.valueOf(costTimeMidifyFinishText),
+                                    TextUtils.isEmpty(avarageSpeedFinishText) ? 0L : Long.valueOf(avarageSpeedFinishText), startTime, cost},
                             "finish", mAppDistProfile.packageName, mAppDistProfile.downloadUrl,
                             mAppDistProfile.apkVersion);
                     GULog.i(TAG, "start report download finish, starttime: " + startTime
@@ -688,14 +688,14 @@ public class AppDistController implements IStateObserver {
                 break;
             }
 
-            // A failed pause only changes state from Downloading; the exception is logged but not
-            // stored through setException, so handleException would still see the previous
-            // exception.
+            // A failed pause only changes state from Downloading; the exception is logged and
+            // stored through setException for handleException.
             case DownloadPauseFailure: {
                 if (inState(AppDistState.Downloading)) {
                     ProcessException exception = (ProcessException) data;
                     final AppDistState nextState = AppDistState.ExceptionGot;
                     GULog.e(TAG_DEBUG_DOWNLOAD, debugInfo(nextState, event, exception.getErrShow()));
+                    setException(exception);
                     moveToState(nextState, event);
                 }
 
