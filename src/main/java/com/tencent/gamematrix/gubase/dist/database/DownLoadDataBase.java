@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
  */
 @Database(entities = {DownFileEntry.class},version = 1,exportSchema = false)
 public abstract class DownLoadDataBase extends RoomDatabase{
-    private static DownLoadDataBase sInstance;
+    private static volatile DownLoadDataBase sInstance;
     public static String DATABASE_NAME="download_database";
     public abstract DownFileDao getDownFileDao();
     // This uses double-checked locking, so concurrent first calls build only one instance. The
@@ -27,9 +27,14 @@ public abstract class DownLoadDataBase extends RoomDatabase{
         }
         return sInstance;
     }
-    // This only drops the reference and does not close the database. The next getDatabase call
+    // This closes the database and drops the reference. The next getDatabase call
     // builds a new instance.
     public static void onDestroy(){
-        sInstance=null;
+        synchronized(DownLoadDataBase.class){
+            if(sInstance != null){
+                sInstance.close();
+            }
+            sInstance=null;
+        }
     }
 }
