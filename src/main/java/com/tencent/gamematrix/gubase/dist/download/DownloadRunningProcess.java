@@ -132,7 +132,6 @@ public class DownloadRunningProcess extends Process<DownloadMetaData> {
                                 GULog.i(TAG, "download file(" + task.getSavePath() + ") md5 is correct, file id: " + downloadMetaData.id);
                             } else {
                                 deleteTask = true;
-                                HalleyManager.getInstance().removeDownloaderTask(downloadMetaData.input.profileId, deleteTask);
                                 if (null != checkMd5Exception) {
                                     onFailure(false,
                                             new DownloadException(DownloadException.ERR_FILE_MD5_INVALID, checkMd5Exception.getMessage()));
