@@ -81,8 +81,8 @@ public class InstallHelper {
     }
 
     private static boolean alreadyInstalled() {
-        // Only versionName is compared below; versionCode is fetched just for logging, so an APK
-        // with the same name but a different code counts as installed.
+        // versionName and versionCode are both compared below; an APK with the same name but a
+        // higher code counts as not installed.
         boolean exist = SystemUtil.isAppInstalled(LibraryHelper.getAppContext(), mPackageName);
         if (!TextUtils.isEmpty(mPackageName)) {
             GULog.i(TAG, mPackageName + (exist ? "已安装" : "未安装"));
@@ -96,7 +96,7 @@ public class InstallHelper {
                 + ", 当前安装模式: " + mInstallMode);
         // Two null version names compare equal, so an unreadable APK and a missing package still
         // match; exist guards against the second case.
-        boolean sameVersionName = TextUtils.equals(apkVersionName, packageVersionName);
+        boolean sameVersionName = TextUtils.equals(apkVersionName, packageVersionName) && apkVersionCode <= packageVersionCode;
         // 安装模式 3 时即使版本相同也重新安装
         return exist && sameVersionName && mInstallMode != 3;
     }
@@ -168,6 +168,7 @@ public class InstallHelper {
 
             // Read/write access is granted to every activity that can resolve this intent, so any
             // installer the user picks can open the content Uri.
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             List<ResolveInfo> resInfoList = LibraryHelper.getAppContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
@@ -215,7 +216,7 @@ public class InstallHelper {
             }
         } catch (Exception e) {
             // Retry runs only for FileUriExposedException on API 24+; any other exception is
-            // swallowed without logging.
+            // logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && e instanceof FileUriExposedException) {
                 // file:// Uri 被拒绝时改用 FileProvider Uri 重试
                 Uri apkUri = FileProvider.getUriForFile(LibraryHelper.getAppContext(), FileUtil.getPackageName(LibraryHelper.getAppContext()),
@@ -232,6 +233,8 @@ public class InstallHelper {
                         "application/vnd.android.package-archive");
                 intent.putExtra("android.intent.extra.RETURN_RESULT", true);
                 LibraryHelper.getAppContext().startActivity(intent);
+            } else {
+                GULog.w(TAG, "start install failed: " + e);
             }
         } catch (Throwable e) {
             e.printStackTrace();
