@@ -107,7 +107,7 @@ public class InstallProcess extends com.tencent.gamematrix.gubase.dist.base.Proc
 
             case 0:            //系统安装
                 if (mCallback != null) {
-                    mCallback.onSystemInstall(metaData.appPath, metaData.packageName, controlId);
+                    mCallback.onSystemInstall(metaData.appPath, metaData.packageName, controlId != null ? controlId : 0L);
                 } else {
                     systemInstall(metaData.appPath, metaData.packageName, metaData.installMode);
                 }
