@@ -25,7 +25,7 @@ public class DecryptThread extends Thread {
     // 当前进度监视器
     private ProgressMonitor mProgressMonitor;
     // 是否需要停止的标记
-    private boolean mShouldStop = false;
+    private volatile boolean mShouldStop = false;
 
     /**
      * One megabyte plus 16 bytes, which is one AES block, so each read can hold a full chunk plus
@@ -89,7 +89,7 @@ public class DecryptThread extends Thread {
 
             // 逐块读取并解密
             while (true) {
-                // mShouldStop is checked only between chunks and is not volatile, so a stop
+                // mShouldStop is checked only between chunks, so a stop
                 // request may take effect one chunk late.
                 if (mShouldStop) {
                     break;
