@@ -92,7 +92,7 @@ public class Decrypter {
         try {
             SecretKeySpec key = new SecretKeySpec(keyStr.getBytes(), KEY_ALGORITHM);
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-            cipher.init(Cipher.DECRYPT_MODE, key);
+            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(NativeHelper.nativeGetNewAlgoIv()));
             return cipher.doFinal(input, 0, inputLen);
         } catch (Exception e) {
             e.printStackTrace();
