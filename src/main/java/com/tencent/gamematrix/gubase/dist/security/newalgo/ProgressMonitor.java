@@ -1,12 +1,12 @@
 package com.tencent.gamematrix.gubase.dist.security.newalgo;
 
 /**
- * Written by the decrypt thread and read by callers without any synchronization.
+ * Written by the decrypt thread and read by callers through volatile fields.
  */
 public class ProgressMonitor {
-    private int mPercentDone = 0;
-    private int mState = STATE_INIT;
-    private Exception mException;
+    private volatile int mPercentDone = 0;
+    private volatile int mState = STATE_INIT;
+    private volatile Exception mException;
 
     private long mTotalWork;
     private long mWorkCompleted;
