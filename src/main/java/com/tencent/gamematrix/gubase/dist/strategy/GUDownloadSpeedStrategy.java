@@ -17,7 +17,7 @@ import java.util.List;
 public class GUDownloadSpeedStrategy {
     public static final String TAG = "GUDownloadSpeedStrategy";
 
-    private static GUDownloadSpeedStrategy sInstance;
+    private static volatile GUDownloadSpeedStrategy sInstance;
 
     private Context mContext;
     private List<GUStrategyPerfInfo> mZennoRioPerfInfoList = new ArrayList<>();
@@ -29,7 +29,7 @@ public class GUDownloadSpeedStrategy {
     private Handler mWorkHandler;
 
     /**
-     * A double-checked singleton without volatile on sInstance. The first caller's context wins;
+     * A double-checked singleton with volatile on sInstance. The first caller's context wins;
      * later context arguments are ignored.
      */
     public static GUDownloadSpeedStrategy getInstance(Context context) {
