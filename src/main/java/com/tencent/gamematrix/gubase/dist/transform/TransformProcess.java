@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 public class TransformProcess extends com.tencent.gamematrix.gubase.dist.base.Process<TransformMetaData> {
     @Override
     public void doAction() {
-        // A new pool is created on every doAction call and never shut down; only one task is ever
+        // A new pool is created on every doAction call and shut down after submission; only one task is ever
         // submitted.
         ExecutorService executorService = Executors.newFixedThreadPool(2);
         executorService.execute(new Runnable() {
@@ -19,6 +19,7 @@ public class TransformProcess extends com.tencent.gamematrix.gubase.dist.base.Pr
                 transformStrategy.transform(TransformProcess.this);
             }
         });
+        executorService.shutdown();
     }
 
     public static class TransformStrategyFactory {
