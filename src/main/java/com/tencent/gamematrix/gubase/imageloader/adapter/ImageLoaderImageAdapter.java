@@ -123,8 +123,8 @@ public class ImageLoaderImageAdapter implements BaseImageAdapter {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                // getCause can be null for some fail types, and then getMessage throws here.
-                loaderListener.onLoadFailed(failReason.getCause().getMessage());
+                // getCause can be null for some fail types, and then the fail type is reported instead.
+                loaderListener.onLoadFailed(failMessage(failReason));
             }
 
             @Override
@@ -151,7 +151,7 @@ public class ImageLoaderImageAdapter implements BaseImageAdapter {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                listener.onLoadFailed(failReason.getCause().getMessage());
+                listener.onLoadFailed(failMessage(failReason));
             }
 
             @Override
@@ -182,7 +182,7 @@ public class ImageLoaderImageAdapter implements BaseImageAdapter {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                listener.onLoadFailed(failReason.getCause().getMessage());
+                listener.onLoadFailed(failMessage(failReason));
             }
 
             @Override
@@ -213,7 +213,7 @@ public class ImageLoaderImageAdapter implements BaseImageAdapter {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                listener.onLoadFailed(failReason.getCause().getMessage());
+                listener.onLoadFailed(failMessage(failReason));
             }
 
             @Override
@@ -226,6 +226,13 @@ public class ImageLoaderImageAdapter implements BaseImageAdapter {
 
             }
         });
+    }
+
+    private static String failMessage(FailReason failReason) {
+        if (failReason.getCause() != null) {
+            return failReason.getCause().getMessage();
+        }
+        return String.valueOf(failReason.getType());
     }
 
     /**
@@ -251,9 +258,12 @@ public class ImageLoaderImageAdapter implements BaseImageAdapter {
         FileOutputStream fileout = null;
         try {
             fileout = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileout);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileout);
             fileout.flush();
             fileout.close();
+            if (!compressed) {
+                return false;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
