@@ -6,6 +6,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.gamematrix.gubase.api.GUBaseLog;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -47,13 +48,13 @@ public class ScaleTransformation extends BitmapTransformation {
             GUBaseLog.i("gacmy", "scale:" + mScale + " scaleWidth:" + scaleWidth + " scaleHeight:" + scaleHeight);
 
         } else if (mScale < 1) {
-            // Tries full height first, e.g. a 300x400 image at 0.5 needs width 800, so it takes
-            // width 300, height 150 and y 125.
-            scaleWidth = toTransform.getHeight() / mScale;
+            // Tries full height first, e.g. a 300x400 image at 0.5 gives width 200, starting
+            // at x 50.
+            scaleWidth = toTransform.getHeight() * mScale;
             if (scaleWidth >= toTransform.getWidth()) {
                 //如果换算成图片的宽度 大于等于图片的实际宽度就换算高度
                 scaleWidth = toTransform.getWidth();
-                scaleHeight = scaleWidth * mScale;
+                scaleHeight = scaleWidth / mScale;
                 startY = (toTransform.getHeight() - scaleHeight) / 2;
             } else {
                 startX = (toTransform.getWidth() - scaleWidth) / 2;
@@ -86,7 +87,8 @@ public class ScaleTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key covers only ID, not mScale, so different scales share disk cache entries.
+        // The key covers ID and mScale, so different scales have separate disk cache entries.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(mScale).array());
     }
 }
