@@ -41,14 +41,14 @@ public class TransformationHelper {
         } else if (ratioXY < 1.0f){ //x<y
             // Portrait target. The crop side is derived from the width in the same centred way,
             // with height and width swapped.
-            hei = sh / ratioXY;
+            hei = sh * ratioXY;
             if (sw > hei) { //按照比例算出来的宽度小于原图，裁剪宽度
                 top = 0;
                 left = (sw - hei) / 2.0f;
                 wid = hei;
                 hei = sh;
             } else { //否则按照原图宽度算高，裁剪高度
-                hei = sw * ratioXY;
+                hei = sw / ratioXY;
                 left = 0;
                 top = (sh - hei) / 2.0f;
                 wid = sw;
