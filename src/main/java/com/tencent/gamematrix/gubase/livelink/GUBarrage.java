@@ -129,9 +129,7 @@ public class GUBarrage {
             mToken = null;
         }
 
-        if (this.mListener == null) {
-            this.mListener = mListener;
-        }
+        this.mListener = mListener;
         RetrofitManager.getInstance()
                 .barrageCookie(mCookie)
                 .barrageBaseUrl(mBarrageServerUrl)
@@ -139,7 +137,7 @@ public class GUBarrage {
                 .create(ApiService.class)
                 .getWSToken(req)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<WSTokenRsp>() {
                     @Override
                     public void onCompleted() {
@@ -153,9 +151,12 @@ public class GUBarrage {
                         if (isNetWorkOk) {
                             GUBaseLog.i(TAG, "网络出现问题");
                             try {
-                                // This put can block the main thread if the queue already holds
+                                // This put can block the io thread if the queue already holds
                                 // 100 items.
-                                barrageQueue.put(new BarrageItemWrap("网络出现问题,请检查网络", ""));
+                                ArrayBlockingQueue<BarrageItemWrap> queue = barrageQueue;
+                                if (queue != null) {
+                                    queue.put(new BarrageItemWrap("网络出现问题,请检查网络", ""));
+                                }
                                 isNetWorkOk = false;
                             } catch (InterruptedException ex) {
                                 ex.printStackTrace();
@@ -202,6 +203,9 @@ public class GUBarrage {
                         if (messageData[9] == 2) {
                             GUBaseLog.i(TAG, "弹幕连接成功！！！");
                             isBarrageSubscribed = true;
+                            // The subscribe reply counts as an answer, so the first heartbeat run
+                            // after it does not resubscribe.
+                            mHeartBeatGap = 1;
 
                             try {
                                 if (barrageQueue != null) {
@@ -236,9 +240,9 @@ public class GUBarrage {
                                         mHeartBeatGap = 0;
                                     } else {
                                         // 未收到心跳回复，重新订阅弹幕
+                                        isBarrageSubscribed = false;
                                         reSubscribeBarrage();
                                         GUBaseLog.i(TAG, "未收到回复心跳,重新订阅弹幕");
-                                        isBarrageSubscribed = false;
                                     }
                                     // The task reposts itself every 5 seconds until
                                     // unSubscribeBarrage removes it and sets mHandler to null.
@@ -255,9 +259,8 @@ public class GUBarrage {
                                         // the main looper; put() on the network thread blocks once
                                         // 100 items are waiting.
                                         if (barrageQueue != null && !barrageQueue.isEmpty()) {
-                                            // mListener is kept from the first subscribe call
-                                            // only; a listener passed to later calls is ignored
-                                            // while one is set.
+                                            // mListener is the listener passed to the latest
+                                            // subscribe call.
                                             mListener.onReceive(barrageQueue.poll());
                                         }
                                         if (mHandler != null) {
@@ -275,6 +278,9 @@ public class GUBarrage {
                             // decodeWup returns null on an empty body or a parse failure, so the
                             // loop below needs a non-null result and barrages list.
                             WsEventData data = decodeWup(WsEventData.class, body);
+                            if (data == null || data.barrages == null) {
+                                return;
+                            }
                             for (BarrageItem barrageItem : data.barrages) {
                                 GUBaseLog.i(TAG,
                                         barrageItem.nickName + ": " + barrageItem.barrageInfo);
@@ -296,7 +302,9 @@ public class GUBarrage {
                             GUBaseLog.i(TAG, "wsOPHeartbeatAck: " + wsOPHeartbeatAck);
                             // The heartbeat task reads this gap on its next run; a value above
                             // zero counts as proof the server answered the previous heartbeat.
-                            mHeartBeatGap = wsOPHeartbeatAck.gap;
+                            if (wsOPHeartbeatAck != null) {
+                                mHeartBeatGap = wsOPHeartbeatAck.gap;
+                            }
                         }
                     }
                 }
@@ -318,7 +326,7 @@ public class GUBarrage {
             }
         };
         try {
-            // Blocks the calling thread, here the main thread from the token callback, until the
+            // Blocks the calling thread, here an io thread from the token callback, until the
             // handshake ends; the subscribe packet is sent only if the socket is then open.
             client.connectBlocking();
         } catch (InterruptedException e) {
