@@ -482,11 +482,14 @@ public class GULiveLink {
                         if (rspItem != null) {
                             GUBaseLog.i(TAG, "SBindPlatformAccountRsp : " + rspItem);
                             Map<Integer, PlatformBindInfo> bind_info = new HashMap<>();
-                            // Each requested type is looked up in the server's bind_info, so the
-                            // server is expected to answer for every type that was sent. Duplicate
+                            // Each requested type is looked up in the server's bind_info, and a
+                            // type the server did not answer for is left out of the map. Duplicate
                             // entries in plat_type_list produce one map entry each, with the later
                             // one overwriting the earlier.
                             for (int i : plat_type_list) {
+                                if (rspItem.bind_info.get(i) == null) {
+                                    continue;
+                                }
                                 bind_info.put(i, new PlatformBindInfo(
                                         rspItem.bind_info.get(i).plat_type,
                                         rspItem.bind_info.get(i).bind_status,
@@ -771,8 +774,9 @@ public class GULiveLink {
                             listener.onReceive(new ResponseBean<>(rspJce.uid, rspJce.ecode, data.retMsg, data.retCode, item));
                             // stop the heartbeat polling once the live has ended
                             if (mHandler != null) {
-                                // Removes only the task currently held in queryLiveHeartTask. If
-                                // the response fails to decode, the heartbeat keeps running.
+                                // Removes the pending task and keeps an in-flight reply from
+                                // re-posting. If the response fails to decode, the heartbeat keeps running.
+                                queryLiveHeartGeneration++;
                                 mHandler.removeCallbacks(queryLiveHeartTask);
                             }
                         } else {
@@ -894,6 +898,7 @@ public class GULiveLink {
     }
 
     Runnable queryLiveHeartTask;
+    private int queryLiveHeartGeneration;
 
     /**
      * Starts heartbeat polling for the given pid. The first request goes out PERIOD ms (2000)
@@ -905,8 +910,10 @@ public class GULiveLink {
                 "trpc.ll.live_heart_svr.DefObj", "QueryLiveHeart",
                 new SLiveHeartReq(pid).toByteArray("UTF-8")
         );
-        // Kept in a field so liveEnd can cancel it. Calling this method again overwrites the
-        // field, and liveEnd can then remove only the most recent task.
+        // Kept in a field so liveEnd can cancel it. Calling this method again replaces the
+        // earlier chain, which then stops re-posting.
+        mHandler.removeCallbacks(queryLiveHeartTask);
+        final int generation = ++queryLiveHeartGeneration;
         queryLiveHeartTask = () -> {
             RequestListener requestListener = new RequestListener() {
                 @Override
@@ -924,7 +931,7 @@ public class GULiveLink {
                                 LiveHeartRsp item = new LiveHeartRsp(rspItem.time_gap, rspItem.pop_count, rspItem.live_status, rspItem.msg_info);
                                 listener.onReceive(new ResponseBean<>(rspJce.uid, rspJce.ecode, data.retMsg, data.retCode, item));
                                 // keep polling while the live is on, at the gap given by the server (seconds)
-                                if (rspItem.live_status == 1 && rspItem.time_gap > 0) {
+                                if (rspItem.live_status == 1 && rspItem.time_gap > 0 && generation == queryLiveHeartGeneration) {
                                     // time_gap is in seconds. For example, time_gap 10 schedules
                                     // the next heartbeat 10000 ms later. A live_status other than
                                     // 1, or a gap of 0 or less, ends the polling after this
@@ -1010,6 +1017,7 @@ public class GULiveLink {
     }
 
     Runnable queryLiveStateTask;
+    private int queryLiveStateGeneration;
 
     /**
      * Polls QueryLiveStat until the server answers with interval 0, and only then delivers the
@@ -1025,6 +1033,8 @@ public class GULiveLink {
         // Captured once, so later re-posts of the task all share the same deadline.
         long timeStart = System.currentTimeMillis();
         // polls until the server reports interval 0 or the timeout is exceeded
+        mHandler.removeCallbacks(queryLiveStateTask);
+        final int generation = ++queryLiveStateGeneration;
         queryLiveStateTask = () -> {
             // The deadline is checked only when the task runs, not when a request is in flight. A
             // slow response that arrives after the deadline is still processed, and the timeout
@@ -1065,10 +1075,10 @@ public class GULiveLink {
                                         // point.
                                         QueryLiveStatRsp item = new QueryLiveStatRsp(list, rspItem.live_count, rspItem.interval);
                                         listener.onReceive(new ResponseBean<>(rspJce.uid, rspJce.ecode, data.retMsg, data.retCode, item));
-                                        if (mHandler != null) {
+                                        if (mHandler != null && generation == queryLiveStateGeneration) {
                                             mHandler.removeCallbacks(queryLiveStateTask);
                                         }
-                                    } else {
+                                    } else if (generation == queryLiveStateGeneration) {
                                         // Seconds are converted to milliseconds. For example,
                                         // interval 3 schedules the next poll 3000 ms later. No
                                         // onReceive is delivered for these intermediate answers.
@@ -1259,7 +1269,18 @@ public class GULiveLink {
 
                     @Override
                     public void onNext(ResponseBody body) {
-                        requestListener.onNext(body);
+                        byte[] bytes;
+                        try {
+                            bytes = body.bytes();
+                        } catch (IOException e) {
+                            requestListener.onError(e);
+                            return;
+                        }
+                        if (decodeWup(SRspJce.class, bytes) == null) {
+                            requestListener.onError(new IOException("empty or malformed response body"));
+                            return;
+                        }
+                        requestListener.onNext(ResponseBody.create(body.contentType(), bytes));
                     }
                 });
     }
