@@ -48,9 +48,9 @@ public class ByteUtil {
 
     public static byte[] longToBytes(long x) {
         buffer.putLong(0, x);
-        // This returns the shared backing array itself, so a later call overwrites bytes the
-        // caller is still holding.
-        return buffer.array();
+        // This returns a copy of the shared backing array, so a later call leaves bytes the
+        // caller is holding untouched.
+        return buffer.array().clone();
     }
 
     public static long bytesToLong(byte[] b) {
