@@ -275,8 +275,8 @@ public class GULog {
     // Flushes synchronously so buffered lines are on disk before zipping.
     Log.appenderFlush(true);
 
-    // "hh" is a 12-hour clock, so 01:00 and 13:00 yield the same name part.
-    java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyyMMddhhmmss");
+    // "HH" is a 24-hour clock, so 01:00 and 13:00 yield different name parts.
+    java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
     java.util.Date date = new java.util.Date(System.currentTimeMillis());
     String fileName = simpleDateFormat.format(date);
 
