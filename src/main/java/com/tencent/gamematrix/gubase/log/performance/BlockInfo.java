@@ -147,8 +147,8 @@ public class BlockInfo {
     }
 
     public BlockInfo setOtherThreadStackInfo(StringBuilder otherStackInfo) {
-        // Written into stackSb under the "stack" key, not into otherStackSb.
-        stackSb.append(KEY_STACK).append(KV).append(otherStackInfo.toString()).append(SEPARATOR);
+        // Written into otherStackSb under the "other_stack" key.
+        otherStackSb.append(KEY_OTHER_STACK).append(KV).append(otherStackInfo.toString()).append(SEPARATOR);
         return this;
     }
 
