@@ -62,19 +62,33 @@ public class HttpFileLoader extends AbstractFileLoader {
             addHeads(urlConnection, config.mHttpHeads);
             // Headers must be set before this; opening the output stream commits them.
             OutputStream out = urlConnection.getOutputStream();
-            out.write(headInfoBytes);
+            FileInputStream fin = null;
+            try {
+                out.write(headInfoBytes);
 
-            FileInputStream fin = new FileInputStream(file);
-            byte[] b = new byte[1024];
-            int l;
-            while ((l = fin.read(b)) != -1) {
-                out.write(b, 0, l);
+                fin = new FileInputStream(file);
+                byte[] b = new byte[1024];
+                int l;
+                while ((l = fin.read(b)) != -1) {
+                    out.write(b, 0, l);
+                }
+                // Streams are closed on every path; an IOException mid-write also drops the
+                // connection.
+                fin.close();
+                fin = null;
+                out.write(endInfoBytes);
+            } catch (IOException e) {
+                urlConnection.disconnect();
+                throw e;
+            } finally {
+                if (fin != null) {
+                    try {
+                        fin.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                out.close();
             }
-            // Streams are closed only on the success path; an IOException mid-write leaves them
-            // open.
-            fin.close();
-            out.write(endInfoBytes);
-            out.close();
 
             // getResponseCode blocks until the server answers, which is what actually completes
             // the request.
