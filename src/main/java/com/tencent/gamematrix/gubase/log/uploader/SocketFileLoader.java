@@ -6,6 +6,7 @@ import com.tencent.gamematrix.gubase.log.utils.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,6 +21,9 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -29,13 +33,13 @@ import javax.net.ssl.SSLSocketFactory;
 public class SocketFileLoader extends AbstractFileLoader {
     private static final String TAG = SocketFileLoader.class.getSimpleName();
     /**
-     * Unused; the port comes from the URL scheme's default instead.
+     * Unused; the port comes from the URL, or the URL scheme's default when none is given.
      */
     private static final int REMOTE_PORT = 80;
 
     /**
-     * Response state lives in the shared singleton and is never reset, so a failed parse keeps the
-     * previous upload's code.
+     * Response state lives in the shared singleton; it is reset at the start of each upload, and
+     * uploads run one at a time.
      */
     private int responseCode = -1;
     private String responseMessage = "";
@@ -105,7 +109,7 @@ public class SocketFileLoader extends AbstractFileLoader {
      * Same early returns as the HTTP loader: empty url/path or missing file gives no callback.
      */
     @Override
-    public void uploadFile(GUUploadLogConfig config, String filePath, IUploadLogListener listener, int logType) {
+    public synchronized void uploadFile(GUUploadLogConfig config, String filePath, IUploadLogListener listener, int logType) {
         if (null == config) {
             config = getDefaultConfig(logType);
         }
@@ -123,14 +127,19 @@ public class SocketFileLoader extends AbstractFileLoader {
         byte[] headInfoBytes = createHttpHeadInfo(config.mHttpParams, filePath);
         byte[] endInfoBytes = createHttpEndInfo();
         String message;
+        Socket socket = null;
+        FileInputStream fin = null;
+        responseCode = -1;
+        responseMessage = "";
+        responseData = "";
         try {
             URL url = new URL(config.mUploadUrl);
             GULog.d(TAG, "url: " + config.mUploadUrl + ", host: " + url.getHost()
                     + ", port: " + url.getPort() + ", default port: " + url.getDefaultPort());
 
-            // Explicit ports in the URL are ignored; only 80 or 443 by scheme.
-            InetSocketAddress addr = new InetSocketAddress(url.getHost(), url.getDefaultPort());
-            Socket socket;
+            // An explicit port in the URL is used; otherwise 80 or 443 by scheme.
+            InetSocketAddress addr = new InetSocketAddress(url.getHost(),
+                    url.getPort() != -1 ? url.getPort() : url.getDefaultPort());
             if (config.mUploadUrl.startsWith("https")) {
                 SocketFactory socketFactory = SSLSocketFactory.getDefault();
                 socket = socketFactory.createSocket();
@@ -138,6 +147,14 @@ public class SocketFileLoader extends AbstractFileLoader {
                 socket = new Socket();
             }
             socket.connect(addr);
+            if (socket instanceof SSLSocket) {
+                SSLSocket sslSocket = (SSLSocket) socket;
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(url.getHost(),
+                        sslSocket.getSession())) {
+                    throw new SSLPeerUnverifiedException("certificate does not match host " + url.getHost());
+                }
+            }
             OutputStream socketOut = socket.getOutputStream();
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(socketOut,
                     CHARSET_UTF_8));
@@ -161,7 +178,7 @@ public class SocketFileLoader extends AbstractFileLoader {
             // Flush the writer before raw writes so header text precedes body bytes on the socket.
             bufferedWriter.flush();
             socketOut.write(headInfoBytes);
-            FileInputStream fin = new FileInputStream(file);
+            fin = new FileInputStream(file);
             byte[] b = new byte[1024];
             int l;
             while ((l = fin.read(b)) != -1) {
@@ -224,6 +241,20 @@ public class SocketFileLoader extends AbstractFileLoader {
             if (listener != null) {
                 listener.onResultFail("socket upload log failed, " + message);
             }
+        } finally {
+            closeQuietly(fin);
+            closeQuietly(socket);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
