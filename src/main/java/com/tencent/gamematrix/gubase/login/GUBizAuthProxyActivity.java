@@ -156,10 +156,14 @@ public class GUBizAuthProxyActivity extends FragmentActivity implements GUBizAut
             mLoginDoing = savedInstanceState.getBoolean(KEY_LOGIN_DOING, mLoginDoing);
         }
         // When an auth flow is already pending, onCreate returns before mContentView is set and
-        // before doAuthLogic runs. The result is then delivered only through onChanged or
-        // onActivityResult via mBizAuthHelper, which initParams has just rebuilt.
+        // before doAuthLogic runs. A pending WeChat flow answers the destroyed instance's helper
+        // (or none, after process death), never the one initParams has just rebuilt, so it ends
+        // here with a failure; other results come through onActivityResult via mBizAuthHelper.
         if (mLoginDoing) {
             GULog.w(TAG, this + "当前已执行登录操作，不能重复登录");
+            if (1 == mLoginChannelType) {
+                authResult(null, "微信授权登录未成功，请重新授权登录");
+            }
             return;
         }
 
@@ -385,9 +389,12 @@ public class GUBizAuthProxyActivity extends FragmentActivity implements GUBizAut
                     mBizAuthHelper.doCgAuthOfQQ2(mGameQQAppId, mGameQQProxyToken);
                 }
             } else if (3 == mAuthType) {
-                // For auth type 3, doAuthOfQQCode runs only when no game QQ app id was passed.
+                // For auth type 3, doAuthOfQQCode runs only when no game QQ app id was passed;
+                // otherwise the flow ends at once with an error message.
                 if (TextUtils.isEmpty(mGameQQAppId)) {
                     mBizAuthHelper.doAuthOfQQCode();
+                } else {
+                    authResult(null, "QQ授权码登录，不支持GameQQAppId");
                 }
             }
         }
