@@ -45,6 +45,7 @@ class CGMidasSdkImpl {
         request.sessionId = SESSION_ID_QQ;
         request.sessionType = SESSION_TYPE_QQ;
         request.pf = value(session);
+        // Every caller passes its pf key in this place.
         request.pfKey = value(zoneId);
         init(activity, env, debug, appId, openId, token, request);
     }
@@ -101,7 +102,11 @@ class CGMidasSdkImpl {
                 request.offerId = sInitRequest.offerId;
             }
             if (request.openId.isEmpty()) {
+                String offerId = request.offerId;
+                String reserv = request.reserv;
                 copyAccount(request);
+                request.offerId = offerId;
+                request.reserv = reserv;
             }
         }
         if (request.reserv.isEmpty()) {
