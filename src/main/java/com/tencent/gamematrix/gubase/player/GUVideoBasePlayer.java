@@ -64,6 +64,9 @@ public class GUVideoBasePlayer {
         mVideoView = proxyFactory.createVideoView_Scroll(mContext);
 
         //播放器
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = proxyFactory.createMediaPlayer(mContext, mVideoView);
         // The mute flag stored before init() is applied here, so setDefaultMute()/setOutputMute()
         // may be called either before or after init().
@@ -330,7 +333,7 @@ public class GUVideoBasePlayer {
     public void release() {
         // After release, isVideoDead() is true, so init() may build a fresh player. mCacheMgr is
         // kept.
-        if (isVideoDead()) return;
+        if (mMediaPlayer == null) return;
 
         GULog.e(TAG, "mTvkPlayThread.release");
         mMediaPlayer.release();
