@@ -19,7 +19,7 @@ public class TvkPlayThread extends HandlerThread implements Handler.Callback {
     /**
      * Stays null until the looper is prepared. Requests sent before that are silently dropped.
      */
-    private Handler mHandler;
+    private volatile Handler mHandler;
 
     public TvkPlayThread() {
         super("TvkPlayThread");
