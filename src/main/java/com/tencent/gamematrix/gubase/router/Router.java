@@ -131,7 +131,7 @@ public final class Router {
      */
     public static int getRequestCode(String url) {
         ensureLoaded();
-        Integer position = sPositions.get(routeKey(Uri.parse(url == null ? "" : url)));
+        Integer position = sPositions.get(matchKey(Uri.parse(url == null ? "" : url)));
         return position == null ? -1 : position;
     }
 
