@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class GUStorageManager {
 
-    private static GUStorageManager mGUStorageManager;
+    private static volatile GUStorageManager mGUStorageManager;
     private static Object lock = new Object();
 
     private Map<String, GUStorageUtils> cacheStorage;
@@ -25,8 +25,8 @@ public class GUStorageManager {
     }
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so the lock alone orders
-     * construction.
+     * Double-checked lazy creation; the field is volatile, so other threads only see a fully
+     * constructed instance.
      */
     public static GUStorageManager getInstance() {
         if (mGUStorageManager == null) {
@@ -62,7 +62,7 @@ public class GUStorageManager {
      * isForceSp and context only matter on the first call for a name; later calls return the
      * cached object whatever they pass.
      */
-    public GUStorageUtils getStorageUtils(String name, Context context, boolean isForceSp) {
+    public synchronized GUStorageUtils getStorageUtils(String name, Context context, boolean isForceSp) {
         GUStorageUtils returnUtils = null;
         if(TextUtils.isEmpty(name)){
             if(cacheStorage.containsKey("defaultCache")){
