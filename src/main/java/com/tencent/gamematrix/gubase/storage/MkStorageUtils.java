@@ -148,13 +148,18 @@ class MkStorageUtils extends StorageBaseUtils implements GUStorageUtils {
     }
 
     /**
-     * Only MMKV is cleared; the in-memory copy is kept, so getters can still return the old
-     * values.
+     * MMKV is cleared, and the in-memory copies of its keys are dropped with it.
      */
     @Override
     public void clearAll() {
         if(mmkv == null){
             return;
+        }
+        String[] keys = mmkv.allKeys();
+        if (keys != null) {
+            for (String key : keys) {
+                removeCache(name, key);
+            }
         }
         mmkv.clearAll();
     }
