@@ -98,7 +98,7 @@ class SpStorageUtils extends StorageBaseUtils implements GUStorageUtils {
         if (cacheValue != null && cacheValue instanceof String) {
             return (String) cacheValue;
         }
-        return sp.getString(key, defaultValue);
+        return sp == null ? defaultValue : sp.getString(key, defaultValue);
     }
 
     @Override
@@ -149,12 +149,15 @@ class SpStorageUtils extends StorageBaseUtils implements GUStorageUtils {
     }
 
     /**
-     * Clears only the preference file; cached values remain and are still returned by the getters.
+     * Clears the preference file and drops the in-memory entries for its keys.
      */
     @Override
     public void clearAll() {
         if(sp == null){
             return;
+        }
+        for (String key : sp.getAll().keySet()) {
+            removeCache(name, key);
         }
         sp.edit().clear().apply();
     }
