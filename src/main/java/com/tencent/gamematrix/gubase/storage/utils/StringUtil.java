@@ -134,10 +134,14 @@ public class StringUtil {
 
         src = src.trim();
 
-        // An all-digit string takes the direct path. Its value can still go past int range and
-        // throw NumberFormatException, because only the extracted-digits path below catches that.
+        // An all-digit string takes the direct path. A value past int range becomes 0, the same
+        // as in the extracted-digits path below.
         if (TextUtils.isDigitsOnly(src)) {
-            return Integer.valueOf(src);
+            try {
+                return Integer.valueOf(src);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         StringBuilder sb = new StringBuilder();
@@ -584,9 +588,9 @@ public class StringUtil {
     }
 
     public static String rgbString(AppCompatActivity activity, @ColorRes int resId) {
-        // Masking with 0xFFFFFF drops alpha. The hex is not zero-padded, so dark colors give fewer
-        // than six digits: 0x0000FF becomes "#ff".
-        return "#" + Integer.toHexString(
+        // Masking with 0xFFFFFF drops alpha. The hex is zero-padded to six digits, so 0x0000FF
+        // becomes "#0000ff".
+        return String.format(Locale.US, "#%06x",
                 ContextCompat.getColor(activity, resId) & 0xFFFFFF);
     }
 
