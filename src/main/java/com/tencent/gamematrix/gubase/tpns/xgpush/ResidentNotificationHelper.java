@@ -186,26 +186,38 @@ public class ResidentNotificationHelper {
     }
 
     /**
-     * Returns null on any error. A length of -1 (unknown size) makes the BufferedInputStream
-     * constructor throw, so that case also returns null.
+     * Returns null on any error. A length of -1 (unknown size) or 0 uses the default
+     * BufferedInputStream buffer size.
      */
     public static Bitmap getBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL myFileUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             // Content length is read before connect; openConnection-based getters trigger the
             // connection themselves.
             int length = conn.getContentLength();
             conn.connect();
 
-            InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            is = conn.getInputStream();
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
