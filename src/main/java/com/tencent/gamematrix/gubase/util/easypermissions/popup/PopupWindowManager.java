@@ -87,6 +87,9 @@ public class PopupWindowManager {
         }
 
         View root = View.inflate(context, layoutId, null);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(root);
         //设置宽高
         popupWindow.setWidth(DisplayUtil.getScreenWidth(context) - 100);
