@@ -57,6 +57,7 @@ public class PackageManagerHelper {
       case SYSTEM_INSTALL: {
         Uri packageURI = Uri.parse("package:" + packageName);
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
+        uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PackageManager pm = LibraryHelper.getAppContext().getPackageManager();
         // Starting the delete intent happens only when some activity can handle it; even then
         // ActivityNotFoundException is caught.
