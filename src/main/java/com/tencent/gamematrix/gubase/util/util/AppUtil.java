@@ -34,6 +34,9 @@ public class AppUtil {
         }
 
         String packageName = getPackageName(filePath);
+        if (packageName == null) {
+            return false;
+        }
         PackageManager pm = LibraryHelper.getAppContext().getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -184,7 +187,7 @@ public class AppUtil {
         Context ctx = LibraryHelper.getAppContext();
         PackageManager pm = ctx.getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(apkName, 0);
-        return info.packageName;
+        return info == null ? null : info.packageName;
     }
 
     /**
@@ -213,7 +216,7 @@ public class AppUtil {
             for (File apk : apks) {
                 if (StringUtil.getSuffixFromUri(apk.getName())
                         .contains("apk")) {
-                    return getPackageName(apks[0].getAbsolutePath());
+                    return getPackageName(apk.getAbsolutePath());
                 }
             }
         }
@@ -286,7 +289,7 @@ public class AppUtil {
         Context ctx = LibraryHelper.getAppContext();
         PackageManager pm = ctx.getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(apkName, 0);
-        return info.versionName;
+        return info == null ? null : info.versionName;
     }
 
     public static String getVersionNameFromDir(String filePath) {
@@ -341,7 +344,7 @@ public class AppUtil {
     public static void launchAppFromFilePath(Context context, String filePath) {
         String packageName = getPackageName(filePath);
         PackageManager manager = context.getPackageManager();
-        if (manager == null) {
+        if (manager == null || packageName == null) {
             return;
         }
 
