@@ -104,6 +104,9 @@ public class BitmapUtil {
     public static Bitmap getBitmapNotExceedMaxSize(String filePath, int maxWidth,
             int maxHeight) {
         Point size = getSize(filePath);
+        if (size == null) {
+            return null;
+        }
         int inSampleSize = getInSampleSize(size.x, size.y, maxWidth, maxHeight);
         Bitmap bitmap = getBitmap(filePath, inSampleSize);
         return bitmap;
@@ -291,12 +294,13 @@ public class BitmapUtil {
         Bitmap thePic = BitmapFactory.decodeFile(localpath, options);
 
         FileOutputStream out = null;
+        boolean ok = false;
         try {
             out = new FileOutputStream(path);
             if (isPng) {
-                thePic.compress(Bitmap.CompressFormat.PNG, 75, out);
+                ok = thePic.compress(Bitmap.CompressFormat.PNG, 75, out);
             } else {
-                thePic.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                ok = thePic.compress(Bitmap.CompressFormat.JPEG, 75, out);
             }
 
         } catch (Exception e) {
@@ -305,7 +309,7 @@ public class BitmapUtil {
             try {
                 out.flush();
                 out.close();
-                return path;
+                return ok ? path : null;
             } catch (Exception e){
                 e.printStackTrace();
                 return null;
