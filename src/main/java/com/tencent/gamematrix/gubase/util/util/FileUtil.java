@@ -119,10 +119,17 @@ public class FileUtil {
     }
 
     /**
-     * Removes the contents, then tries to delete the directory itself, which only works once
-     * clearDir has left it empty of files and subfolders.
+     * Removes the contents, subfolders included, then deletes the directory itself.
      */
     public static void deleteDir(File path) {
+        File[] subDirs = path.listFiles();
+        if (subDirs != null) {
+            for (File child : subDirs) {
+                if (child.isDirectory()) {
+                    deleteDir(child);
+                }
+            }
+        }
         clearDir(path);
         if (path.exists()) {
             safeDelete(path);
@@ -402,12 +409,14 @@ public class FileUtil {
      * @param fileName   目标文件名
      */
     public static boolean moveFile(File sourceFile, File folder, String fileName) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            InputStream inputStream = new FileInputStream(sourceFile);
-            OutputStream outputStream = new FileOutputStream(new File(folder, fileName));
+            inputStream = new FileInputStream(sourceFile);
+            outputStream = new FileOutputStream(new File(folder, fileName));
             byte[] bytes = new byte[1024];
             int i;
             // Copies in 1 KB chunks; the source is deleted only after the whole copy is flushed
@@ -422,6 +431,19 @@ public class FileUtil {
             return true;
         } catch (IOException e) {
             return false;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
