@@ -133,7 +133,6 @@ public class PermissionUtil {
                 Log.i(TAG, "Setting not permission");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivityForResult(intent, requestCode);
                 return false;
             }
@@ -149,7 +148,6 @@ public class PermissionUtil {
                 Log.i(TAG, "Setting not permission");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + fragment.getContext().getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.startActivityForResult(intent, requestCode);
                 return false;
             }
