@@ -415,7 +415,11 @@ public class StringUtil {
         }
         someting = someting.trim();
         if (TextUtils.isDigitsOnly(someting)) {
-            return Integer.valueOf(someting);
+            try {
+                return Integer.valueOf(someting);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         // Only the digits are kept and joined together, so "3beta2" becomes 32 and "rc-1" becomes
         // 1.
