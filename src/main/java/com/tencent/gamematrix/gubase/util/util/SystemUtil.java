@@ -169,7 +169,14 @@ public class SystemUtil {
         if (imm == null) {
             return;
         }
-        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        Context base = context;
+        while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        View focus = base instanceof Activity ? ((Activity) base).getCurrentFocus() : null;
+        if (focus == null && base instanceof Activity && ((Activity) base).getWindow() != null) {
+            focus = ((Activity) base).getWindow().getDecorView();
+        }
         if (focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         } else if (imm.isActive()) {
