@@ -365,8 +365,8 @@ public class TimeUtil {
     }
 
     /**
-     * The two arguments are used as millisecond Dates, yet diff is split with factors of 60 and
-     * 3600 as if it were seconds.
+     * Callers pass seconds (a time left, or two second time stamps); the Dates carry them
+     * unchanged, so diff is split into hours and minutes from seconds.
      */
     public static String calcTimeStampGapInMinute(long startTime, long lastTime) {
         Date startDate = getDateFromTimestamp(startTime);
@@ -437,8 +437,8 @@ public class TimeUtil {
             startDate = sdf.parse(dateString);
         } catch (ParseException e) {
             // The deprecated Date(int,int,int) counts the year from 1900 and the month from 0, so
-            // this is 3900-02-01, not 2000-01-01.
-            startDate = new Date(2000, 1, 1);
+            // this is 2000-01-01.
+            startDate = new Date(100, 0, 1);
         }
         SimpleDateFormat sdfNew = new SimpleDateFormat(pattern);
         return sdfNew.format(startDate);
@@ -508,7 +508,7 @@ public class TimeUtil {
 
     /**
      * A null or empty string gives the current time. Unparseable text gives the fixed
-     * Date(2000,1,1) fallback, not null.
+     * 2000-01-01 fallback, not null.
      */
     public static Date getDateFromString(@Nullable String dateString) {
         if (TextUtils.isEmpty(dateString)) {
@@ -520,13 +520,13 @@ public class TimeUtil {
         try {
             startDate = sdf.parse(dateString);
         } catch (ParseException e) {
-            startDate = new Date(2000, 1, 1);
+            startDate = new Date(100, 0, 1);
         }
         return startDate;
     }
 
     /**
-     * Unlike the one-argument overload, empty input gives the Date(2000,1,1) fallback here, not
+     * Unlike the one-argument overload, empty input gives the 2000-01-01 fallback here, not
      * now. An invalid pattern throws from the SimpleDateFormat constructor, which is not caught.
      */
     public static Date getDateFromString(String dateString, String pattern) {
@@ -537,10 +537,10 @@ public class TimeUtil {
             if (!TextUtils.isEmpty(dateString)) {
                 startDate = sdf.parse(dateString);
             } else {
-                startDate = new Date(2000, 1, 1);
+                startDate = new Date(100, 0, 1);
             }
         } catch (ParseException e) {
-            startDate = new Date(2000, 1, 1);
+            startDate = new Date(100, 0, 1);
         }
         return startDate;
     }
@@ -740,7 +740,7 @@ public class TimeUtil {
         try {
             startDate = sdf.parse(dateString);
         } catch (ParseException e) {
-            startDate = new Date(2000, 1, 1);
+            startDate = new Date(100, 0, 1);
         }
         return startDate;
     }
