@@ -181,8 +181,8 @@ public class WxAutoLoginNormal extends WxAutoLoginStrategy {
     }
 
     /**
-     * Any intercepted URL without the expected state and a non-empty code reports failure and lets
-     * the WebView keep loading.
+     * An intercepted callback URL without the expected state and a non-empty code reports failure;
+     * any URL without them lets the WebView keep loading.
      */
     private boolean checkAndGetWxCode(Uri uri) {
         String state = uri.getQueryParameter("state");
@@ -199,7 +199,9 @@ public class WxAutoLoginNormal extends WxAutoLoginStrategy {
             }
         }
 
-        onAuthResultFail("微信授权登录未成功，请重新授权登录");
+        if (uri.toString().startsWith(mGameWxCbUrl)) {
+            onAuthResultFail("微信授权登录未成功，请重新授权登录");
+        }
         return false;
     }
 
