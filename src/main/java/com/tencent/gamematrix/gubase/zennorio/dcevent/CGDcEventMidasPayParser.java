@@ -165,7 +165,8 @@ public class CGDcEventMidasPayParser implements GmCgDcEventParser, IAPMidasPayCa
 
     @Override
     public void parseDcEventDataFromReceive(String dataFromReceive) {
-        CGLog.i("CGDcEventMidasPayParser parseDcEventDataFromReceive: " + dataFromReceive);
+        CGLog.i("CGDcEventMidasPayParser parseDcEventDataFromReceive, length="
+                + (dataFromReceive == null ? 0 : dataFromReceive.length()));
         // When pay is off the listener is told and the command is dropped before any parsing.
         if (!mSupportPay) {
             if (mResultListener != null) {
