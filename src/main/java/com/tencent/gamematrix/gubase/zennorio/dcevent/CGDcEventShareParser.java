@@ -100,9 +100,8 @@ public class CGDcEventShareParser implements GmCgDcEventParser {
     private void shareToQQ(String shareDataJsonStr) {
         try {
             QQShareData shareData = new Gson().fromJson(shareDataJsonStr, QQShareData.class);
-            // shareTarget is read without a null check; a payload without it throws
-            // NullPointerException, which the JsonSyntaxException catch below does not handle.
-            boolean shareToQZone = shareData.shareTarget.contains("qzone");
+            // A payload without shareTarget shares to QQ friends.
+            boolean shareToQZone = shareData.shareTarget != null && shareData.shareTarget.contains("qzone");
             onShareResult(0, shareToQZone ? "正在分享到QZone" : "正在分享到QQ好友");
             // data takes the first non-empty source in order: image_url first, then file_data.
             String data = "";
@@ -142,9 +141,13 @@ public class CGDcEventShareParser implements GmCgDcEventParser {
                 }
             }
 
-            // req_type must be a decimal string; null or other text throws NumberFormatException,
-            // which is not caught here.
-            int reqType = Integer.parseInt(shareData.req_type);
+            // req_type must be a decimal string; null or other text is reported as unsupported.
+            int reqType;
+            try {
+                reqType = Integer.parseInt(shareData.req_type);
+            } catch (NumberFormatException e) {
+                reqType = -1;
+            }
             switch (reqType) {
                 case 1:
                     // 分享的默认图为图片，则不再去下载图片，直接传默认的图过去
