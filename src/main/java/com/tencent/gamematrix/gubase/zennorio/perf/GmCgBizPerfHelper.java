@@ -37,8 +37,8 @@ public class GmCgBizPerfHelper
     private ResultListener mResultListener;
 
     /**
-     * Read and written on both the caller's thread and the dump thread without synchronization; a
-     * write failure on the dump thread clears it.
+     * Read and written on both the caller's thread and the dump thread; onPerfUpdate and
+     * isInDumping read it without synchronization. A write failure on the dump thread clears it.
      */
     private boolean mInDumping = false;
     private String mDumpDir;
@@ -92,7 +92,7 @@ public class GmCgBizPerfHelper
      * Runs on the dump thread. Any write failure, or a missing stream, ends dumping after one
      * error report instead of failing on every later sample.
      */
-    private void dumpPerfToFile(GmCgPlayPerfInfo perfInfo)
+    private synchronized void dumpPerfToFile(GmCgPlayPerfInfo perfInfo)
     {
         if (!isInDumping())
         {
@@ -133,8 +133,8 @@ public class GmCgBizPerfHelper
 
     private void startPerfDumpHandlerThread()
     {
-        // Each successful startDump creates a new thread; calling it twice without stopDump leaves
-        // the first thread running and unreferenced.
+        // Each successful startDump creates a new thread; startDump quits any previous thread
+        // before calling this.
         mPerfDumpHandlerThread = new HandlerThread("perf-dump-thread", Process.THREAD_PRIORITY_DEFAULT);
         mPerfDumpHandlerThread.start();
 
@@ -191,7 +191,7 @@ public class GmCgBizPerfHelper
         mPerfUpdateHandler.sendMessage(msg);
     }
 
-    public void startDump()
+    public synchronized void startDump()
     {
         CGLog.d("GmCgBizPerfHelper startDump");
         // Set before setup so later failure branches only need to clear it.
@@ -226,9 +226,24 @@ public class GmCgBizPerfHelper
             catch (IOException e)
             {
                 e.printStackTrace();
+                onResult("创建日志文件失败");
                 mInDumping = false;
                 return;
             }
+        }
+        // 关闭上一次未停止的线程和文件
+        stopPerfDumpHandlerThread();
+        if (mDumpFileOutputStream != null)
+        {
+            try
+            {
+                mDumpFileOutputStream.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            mDumpFileOutputStream = null;
         }
         try
         {
@@ -239,6 +254,7 @@ public class GmCgBizPerfHelper
         {
             mInDumping = false;
             e.printStackTrace();
+            onResult("创建日志文件失败");
         }
 
         // 开启线程
@@ -252,7 +268,7 @@ public class GmCgBizPerfHelper
         }
     }
 
-    public void stopDump()
+    public synchronized void stopDump()
     {
         CGLog.d("GmCgBizPerfHelper stopDump");
 
