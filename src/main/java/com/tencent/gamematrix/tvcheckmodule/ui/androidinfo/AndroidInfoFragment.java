@@ -70,9 +70,9 @@ public class AndroidInfoFragment extends BaseFragment {
     }
 
     private void initListener() {
-        // observeForever is not tied to the fragment's lifecycle. It stays registered until it is
-        // removed, and it holds this fragment and its adapter.
-        mViewModel.mAndroidInfoListLiveData.observeForever(new Observer<List<AndroidInfo>>() {
+        // The observer is tied to the fragment's view lifecycle. It is removed when the view is
+        // destroyed, so it no longer holds this fragment and its adapter.
+        mViewModel.mAndroidInfoListLiveData.observe(getViewLifecycleOwner(), new Observer<List<AndroidInfo>>() {
             @Override
             public void onChanged(List<AndroidInfo> androidInfos) {
                 UfoLog.d(TAG, "AndroidInfoFragment/onChanged: ");
