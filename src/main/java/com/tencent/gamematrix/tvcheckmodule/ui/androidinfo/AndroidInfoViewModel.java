@@ -46,14 +46,14 @@ public class AndroidInfoViewModel extends ViewModel {
         androidInfoList.add(new AndroidInfo("制造商", "MANUFACTURER", Build.MANUFACTURER));
         androidInfoList.add(new AndroidInfo("设备型号", "MODEL", ApplicationUtils.getTVOSModel()));
         androidInfoList.add(new AndroidInfo("设计型号", "CPU_ABI", Build.CPU_ABI));
-        androidInfoList.add(new AndroidInfo("主板型号", "BOARD_ABI", ApplicationUtils.getTVBrand()));
+        androidInfoList.add(new AndroidInfo("主板型号", "BOARD_ABI", Build.BOARD));
         androidInfoList.add(new AndroidInfo("有线mac地址", "NET_MAC", ApplicationUtils.getNewMac()));
         androidInfoList.add(new AndroidInfo("无线mac地址", "WIFI_MAC", ApplicationUtils.getWifiMac()));
         androidInfoList.add(new AndroidInfo("ip地址", "IP_ADDRESS", NetworkUtils.getIPAddress(true)));
-        // The title and key here do not match the helper that is called (ROM vs RAM). The next row
-        // has the same mix-up in reverse.
-        androidInfoList.add(new AndroidInfo("内存空间(总内存)", "TOTAL_MEMORY", ApplicationUtils.getTotalRomInMB() + "MB"));
-        androidInfoList.add(new AndroidInfo("闪存空间(总闪存)", "TOTAL_RAM", ApplicationUtils.getTotalRamInMB() + "MB"));
+        // This row shows total memory (RAM). The next row
+        // shows total storage (ROM).
+        androidInfoList.add(new AndroidInfo("内存空间(总内存)", "TOTAL_MEMORY", ApplicationUtils.getTotalRamInMB() + "MB"));
+        androidInfoList.add(new AndroidInfo("闪存空间(总闪存)", "TOTAL_RAM", ApplicationUtils.getTotalRomInMB() + "MB"));
         // App and SDK versions are fixed strings, not read at runtime.
         androidInfoList.add(new AndroidInfo("APP版本", "APP_VERSION", "4.8.2.4001698"));
         androidInfoList.add(new AndroidInfo("APP使用SDK版本", "SDK_VERSION", "1.0.0.2212091736"));
