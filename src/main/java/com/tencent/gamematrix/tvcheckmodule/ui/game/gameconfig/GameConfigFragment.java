@@ -40,6 +40,7 @@ public class GameConfigFragment extends ReportAndroidXFragment {
      * Index of the last clicked config, passed to GameTestActivity when allocation succeeds.
      */
     private int mType=0;
+    private boolean mObserved;
 
 
     public static GameConfigFragment newInstance() {
@@ -65,6 +66,7 @@ public class GameConfigFragment extends ReportAndroidXFragment {
 
     private void initData() {
         mViewModel = new ViewModelProvider(this).get(GameConfigViewModel.class);
+        mGameConfigTabs.clear();
         // The third argument is the game id handed to the allocator.
         mGameConfigTabs.add(new GameConfigTab("游戏一：清晰度：720P","帧率：30HZ","njtze68mg7cx2n62"));
         mGameConfigTabs.add(new GameConfigTab("游戏二：清晰度：1080P","帧率：30HZ","7k9kj838z7pu267d"));
@@ -75,6 +77,10 @@ public class GameConfigFragment extends ReportAndroidXFragment {
     private void initView() {
         mRvList = (TvRecyclerview) mRootView.findViewById(R.id.rv_list);
         mRvList.setAdapter(mAdapter);
+        if (mObserved) {
+            return;
+        }
+        mObserved = true;
         // Observing with this fragment's lifecycle means a result is delivered only while the
         // fragment is active.
         mViewModel.mAllocateLiveData.observe(this, new Observer<TVCallBackLiveData.StateFulLiveData<GmCgAllocatorCfg>>() {
