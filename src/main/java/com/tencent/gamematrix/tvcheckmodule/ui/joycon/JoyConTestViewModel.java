@@ -326,6 +326,7 @@ public class JoyConTestViewModel extends ViewModel {
             mHidSm.unregisterListener(mSensorEventListener, mHidSm.getDefaultSensor(Sensor.TYPE_GRAVITY));
         }
 
+        stopRecord();
         if (mRecordDisposable != null && !mRecordDisposable.isDisposed())
             mRecordDisposable.dispose();
         super.onCleared();
@@ -364,6 +365,7 @@ public class JoyConTestViewModel extends ViewModel {
         mRecordDisposable = new RxPermissions(activity)
                 .request(permissions)
                 .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(granted -> {
                     UfoLog.d(TAG, "JoyConTestViewModel/startRecord: " + granted);
                     if (!granted) {
@@ -384,17 +386,24 @@ public class JoyConTestViewModel extends ViewModel {
                     UfoLog.d(TAG, "JoyConTestViewModel/startRecord: now postvalue true");
                     mRecordLivedata.postValue(true);
                     audioRecord.startRecording();
-                    while (isRecording.get()) {
-                        // A read of zero or less, such as an error code, writes nothing. The loop
-                        // then keeps polling until the flag is cleared.
-                        int read = audioRecord.read(buffer, 0, bufferSize);
-                        if (read > 0) {
-                            dos.write(buffer, 0, read);
+                    try {
+                        while (isRecording.get()) {
+                            // A read of zero or less, such as an error code, writes nothing. The loop
+                            // then keeps polling until the flag is cleared.
+                            int read;
+                            synchronized (JoyConTestViewModel.this) {
+                                if (audioRecord == null) break;
+                                read = audioRecord.read(buffer, 0, bufferSize);
+                            }
+                            if (read > 0) {
+                                dos.write(buffer, 0, read);
+                            }
                         }
+                    } finally {
+                        // flush the buffered tail of the recording to the file
+                        dos.close();
                     }
-                    // flush the buffered tail of the recording to the file
-                    dos.close();
-                });
+                }, throwable -> UfoLog.d(TAG, "JoyConTestViewModel/startRecord: " + throwable.getMessage()));
     }
 
     /**
@@ -412,18 +421,27 @@ public class JoyConTestViewModel extends ViewModel {
                     int bufferSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AUDIO_CHANNEL, AudioFormat.ENCODING_PCM_16BIT);
                     byte[] readData = new byte[bufferSize];
                     DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(pcmFileName)));
-                    AudioTrack track = new ReportAudioTrack(AudioManager.STREAM_SYSTEM, AUDIO_SAMPLE_RATE, AUDIO_CHANNEL,
-                            AUDIO_ENCODING, bufferSize, AudioTrack.MODE_STREAM);
-                    track.play();
-                    int i = 0;
-                    // read() returns -1 only at end of file. A zero-length read is skipped so that
-                    // an empty chunk is never written to the track.
-                    while ((i = in.read(readData)) != -1) {
-                        if (i > 0) {
-                            track.write(readData, 0, i);
+                    AudioTrack track = null;
+                    try {
+                        track = new ReportAudioTrack(AudioManager.STREAM_SYSTEM, AUDIO_SAMPLE_RATE, AUDIO_CHANNEL,
+                                AUDIO_ENCODING, bufferSize, AudioTrack.MODE_STREAM);
+                        track.play();
+                        int i = 0;
+                        // read() returns -1 only at end of file. A zero-length read is skipped so that
+                        // an empty chunk is never written to the track.
+                        while ((i = in.read(readData)) != -1) {
+                            if (i > 0) {
+                                track.write(readData, 0, i);
+                            }
                         }
+                        track.flush();
+                    } finally {
+                        if (track != null) {
+                            track.stop();
+                            track.release();
+                        }
+                        in.close();
                     }
-                    track.flush();
                 } catch (FileNotFoundException e) {
                     UfoLog.d(TAG, "JoyConTestViewModel/startPlay: " + e.getMessage());
                     e.printStackTrace();
@@ -444,10 +462,12 @@ public class JoyConTestViewModel extends ViewModel {
     public void stopRecord() {
         isRecording.set(false);
         mRecordLivedata.postValue(false);
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
+        synchronized (this) {
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+                audioRecord = null;
+            }
         }
     }
 
