@@ -150,11 +150,14 @@ public class JavaWebSocket140Impl implements IWebSocket {
     }
 
     /**
-     * Replaces any previous client without closing it. Both the headers and the url are handed
+     * Closes any previous client before replacing it. Both the headers and the url are handed
      * straight to the client.
      */
     @Override
     public void connect(String url, Map<String, String> headers) {
+        if (mWebSocketClient != null) {
+            mWebSocketClient.close();
+        }
         try {
             URI uri = new URI(url);
             mWebSocketClient = new WebSocketClient(uri, headers) {
