@@ -10,10 +10,11 @@ import com.tencent.gamematrix.gubase.util.util.StringUtil;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Tracks which list positions have already reported their first-screen exposure, keyed by scene.
- * It holds static state and keeps a strong reference to each RecyclerView it records.
+ * It holds static state and keeps only a weak reference to each RecyclerView it records.
  */
 public class SceneRecorder {
     private static final String TAG       = "SceneRecorder";
@@ -21,7 +22,7 @@ public class SceneRecorder {
     //首页第一个曝光的scene;
     public static final String SceneHomePageFirstSnapshoot = "scene.home.page.first.snapshoot";
 
-    private static Map<RecyclerView, Pair<Integer, Integer>> sListVisibleRange = new ArrayMap<>();
+    private static Map<RecyclerView, Pair<Integer, Integer>> sListVisibleRange = new WeakHashMap<>();
     private static Map<String, Set<String>>               sTagFlagMap        = new ArrayMap<>();
 
     /**
