@@ -138,10 +138,9 @@ public class UfoHelper {
                                 //先判断当前版本是否在配置的版本区间内
                                 boolean valid = StringUtil.versionIn(edgeVersion, appCfg.szMinVersion, appCfg.szMaxVersion);
                                 if (valid) {
-                                    // The comparison uses default 0, so an entry with status 0 is
-                                    // never written when nothing is stored yet. Readers with
-                                    // default 1 then still treat that switch as on.
-                                    int storage = GamerProvider.provideStorage().getIntStorage(null, appCfg.szID, 0);
+                                    // The comparison uses a default that no status takes, so an
+                                    // entry is written when nothing is stored for it yet.
+                                    int storage = GamerProvider.provideStorage().getIntStorage(null, appCfg.szID, Integer.MIN_VALUE);
                                     //开关有变更就重新存储，grayMask 只在 forceReload 时更新
                                     if (
                                         storage != appCfg.iStatus
