@@ -124,6 +124,7 @@ public class AppUpdater implements IAppDistKeyGenerator<String>, IStateObserver,
             setupDownload(appUpdateInfo);
         } else {
             GULog.e("ufo", "静默下载，没有网络连接");
+            executeCancelActionOnce();
         }
     }
 
