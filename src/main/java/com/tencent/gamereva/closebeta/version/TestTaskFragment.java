@@ -425,6 +425,7 @@ public class TestTaskFragment extends GamerFragment {
             }
 
             mDownloadBtn.setText(downloadText);
+            mDownloadBtn.setVisibility(View.VISIBLE);
             // The remaining-quota label is forced visible when the limit type was 1 in the last
             // setupTestView call.
             if (mShowQualificationLeft) {
