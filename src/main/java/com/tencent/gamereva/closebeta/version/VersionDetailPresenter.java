@@ -218,13 +218,13 @@ public class VersionDetailPresenter extends GamerPresenter implements VersionDet
                                     // The recruit qualification views are shown only while the
                                     // version is in a recruit status (2–4); otherwise the error is
                                     // silent.
-                                    if (inRecruitState(mVersionDetail)) {
+                                    if (mVersionDetail != null && inRecruitState(mVersionDetail)) {
                                         mMvpDelegate.queryView().setupRecruitView(mVersionDetail, false, false, false);
                                         mMvpDelegate.queryView().showNeedRecruitQualification();
                                     }
                                     break;
                                 case -9545:
-                                    if (inRecruitState(mVersionDetail)) {
+                                    if (mVersionDetail != null && inRecruitState(mVersionDetail)) {
                                         mMvpDelegate.queryView().setupRecruitView(mVersionDetail, false, false, false);
                                         mMvpDelegate.queryView().showNeedBindPhoneInRecruit();
                                     }
@@ -818,6 +818,8 @@ public class VersionDetailPresenter extends GamerPresenter implements VersionDet
                                 } else {
                                     getFaceKey(false);
                                 }
+                            } else {
+                                super.onErrorHappen(e);
                             }
                         } else {
                             GamerProvider.provideLib().showToastMessage("获取身份信息失败");
