@@ -158,11 +158,10 @@ public class CommentDetailPresenter extends GamerPresenter implements CommentDet
                                    } else {
                                        mMvpDelegate.queryView().showLoadProgress(false);
                                    }
-                                   // The list counts the comment and count rows too, so 19 replies
-                                   // plus those two rows reach 21 items and are not treated as the
-                                   // last page.
+                                   // Only the replies are counted against PAGE_SIZE; the comment
+                                   // and count rows do not make a short page look full.
                                    mMvpDelegate.queryView().showCommentReply(items, mCommentCache, false,
-                                           items.size() >= PAGE_SIZE && mLastReplyId != -1 ? false : true);
+                                           replyList.size() >= PAGE_SIZE && mLastReplyId != -1 ? false : true);
                                }
                            }
                 ));
@@ -319,10 +318,12 @@ public class CommentDetailPresenter extends GamerPresenter implements CommentDet
 
                     @Override
                     protected void onErrorHappen(HttpRespError error) {
-                        // Error code -48 gets a dedicated toast; other errors are dropped without
-                        // any message.
+                        // Error code -48 gets a dedicated toast; other errors go to the base
+                        // handler.
                         if(error != null && error.getErrCode() == -48) {
                             LibraryHelper.showToast("该标题涉及违规，多次违规会处罚惩罚机制~");
+                        } else {
+                            super.onErrorHappen(error);
                         }
                     }
                 });
@@ -351,6 +352,8 @@ public class CommentDetailPresenter extends GamerPresenter implements CommentDet
                     protected void onErrorHappen(HttpRespError error) {
                         if(error != null && error.getErrCode() == -48) {
                             LibraryHelper.showToast("该标题涉及违规，多次违规会处罚惩罚机制~");
+                        } else {
+                            super.onErrorHappen(error);
                         }
                     }
                 });
