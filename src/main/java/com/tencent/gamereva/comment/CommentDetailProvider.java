@@ -38,8 +38,8 @@ public class CommentDetailProvider extends CommentItemProvider {
         boolean isClear = comment.isUserAccountClear;
         SpannableString emoText = EmotionCreateUtils.getEmotionSpannableString(mContext, comment.szComment
                 , ((TextView) helper.getView(R.id.comment_content)).getLineHeight());
-        // comment_attention is set by setGone twice; the later !isMe call replaces this one, so
-        // the account-clear flag ends up with no effect.
+        // comment_attention is set by setGone twice; both calls apply the !isMe and
+        // account-clear checks, so the later one keeps the same result.
         helper.setGone(R.id.comment_attention, !isMe && !isClear)
                 .displayCircleImage(mContext, R.id.user_avatar, comment.szHeaderUrl)
                 .setRating(R.id.game_score, comment.iScore / 2f)
@@ -48,7 +48,7 @@ public class CommentDetailProvider extends CommentItemProvider {
                 .setText(R.id.comment_content, emoText)
                 .setGone(R.id.common_title, !TextUtils.isEmpty(comment.szTitle))
                 .setText(R.id.common_title, comment.szTitle)
-                .setGone(R.id.comment_attention, !isMe)
+                .setGone(R.id.comment_attention, !isMe && !isClear)
                 .setText(R.id.comment_attention, comment.isFollowAuthor ? "已关注" : "关注")
                 .setButtonStyle(R.id.comment_attention, comment.isFollowAuthor ? 7 : 2)
                 .setGone(R.id.comment_image_layout, !TextUtils.isEmpty(comment.szImages))
