@@ -37,6 +37,7 @@ class DanmuGroupHomeViewModel : BaseViewModel2() {
                     }
                     loadLiveData.postValue(PageResult(list, loadMore = !reload, loadMoreEnd = list.isEmpty(), isRefrensh = reload))
                 }, {
+                    if (!reload) pageNum--
                     loadLiveData.postValue(PageResult(isError = true))
                 })
         )
