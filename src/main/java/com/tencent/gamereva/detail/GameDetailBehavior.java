@@ -159,9 +159,9 @@ public class GameDetailBehavior extends AppBarLayout.Behavior {
         }
 
         //P1: 向下滚动会越过临界位置时, 消耗掉超出的量
-        if (dy < 0 && Math.abs(dy) + Math.abs(behavior.getTopAndBottomOffset()) > (child.getTotalScrollRange() - topMax)) {
+        if (dy < 0 && Math.abs(dy) > Math.abs(behavior.getTopAndBottomOffset()) - (child.getTotalScrollRange() - topMax)) {
             // Consumes only the part of dy beyond the threshold, which is negative because the
-            // offset is. Example: threshold 212, offset -200, dy -30 gives -30-212+200 = -42.
+            // offset is. Example: threshold 212, offset -230, dy -30 gives -30-212+230 = -12.
             consumed[1] = dy - (child.getTotalScrollRange() - topMax) - behavior.getTopAndBottomOffset();
         }
         return false;
