@@ -51,6 +51,7 @@ public class RedEnvelopesDialog extends SuperHolder {
             @Override
             public void onClick(View v) {
                 if (GamerProvider.provideAuth().isAlreadyLogin()) {
+                    btnSeal.setEnabled(false);
                     openLetterAnim(bean);
                 } else {
                     Router.build(UfoHelper.route().urlOfLoginPage())
