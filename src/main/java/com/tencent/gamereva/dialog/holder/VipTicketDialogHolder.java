@@ -79,8 +79,7 @@ public class VipTicketDialogHolder extends SuperHolder {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new TicketAdapter(ufoVipTicketBean));
-        // A click listener on the RecyclerView itself. Touches handled by its child items may not
-        // reach it.
+        // A click listener on the RecyclerView itself. Each row forwards its clicks to it.
         recyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,6 +140,12 @@ public class VipTicketDialogHolder extends SuperHolder {
         @Override
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_vip_ticket, parent, false);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((View) v.getParent()).performClick();
+                }
+            });
             VH vh = new VH(view);
             return vh;
         }
