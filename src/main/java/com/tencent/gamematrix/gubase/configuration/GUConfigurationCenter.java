@@ -372,11 +372,11 @@ public class GUConfigurationCenter {
      * 获取一个 long 的配置的值
      */
     public long getLongValue(String key, Long defValue) {
-        // A whole number parsed as Double is not a Long, so this falls back to defValue in that
-        // case.
         Object ob = getItem(key, defValue);
         if (ob instanceof Long) {
             return (Long) ob;
+        } else if (ob instanceof Double) {
+            return ((Double) ob).longValue();
         }
         return defValue;
     }
