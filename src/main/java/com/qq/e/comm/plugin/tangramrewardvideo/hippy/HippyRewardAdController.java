@@ -219,8 +219,9 @@ public class HippyRewardAdController extends HippyRewardBaseController {
             @Override
             public void run() {
                 Activity activity = getActivity();
-                // Assumes getActivity is non-null when this runs on the UI thread.
-                activity.setContentView(view);
+                if (activity != null) {
+                    activity.setContentView(view);
+                }
             }
         });
     }
