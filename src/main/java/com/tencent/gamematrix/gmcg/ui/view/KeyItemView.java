@@ -500,9 +500,8 @@ public class KeyItemView extends View {
         case MotionEvent.ACTION_MOVE:
             float dx = event.getX() - mDownX;
             float dy = event.getY() - mDownY;
-            // Moves that change only one axis are ignored, so pure horizontal or vertical drags do
-            // not move the view.
-            if (dx == 0 || dy == 0) {
+            // The view moves when either delta is nonzero.
+            if (dx == 0 && dy == 0) {
                 break;
             }
 
