@@ -116,26 +116,32 @@ public class X86GamepadMotionEventHandler implements MotionEventHandler {
         }
 
         //方向键
-        if (fhatx == 0) {
+        if (fhatx != -1.0f) {
             if (isPressedDpadLeft) {
                 dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, playerId, event.getSource(), KeyEvent.KEYCODE_DPAD_LEFT, 1, true));
                 supplementState = setReleased(supplementState, STATE_DPAD_LEFT_PRESS);
-            } else if (isPressedDpadRight) {
+            }
+        }
+        if (fhatx != 1.0f) {
+            if (isPressedDpadRight) {
                 dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, playerId, event.getSource(), KeyEvent.KEYCODE_DPAD_RIGHT, 1, true));
                 supplementState = setReleased(supplementState, STATE_DPAD_RIGHT_PRESS);
             }
         }
-        if (fhaty == 0) {
+        if (fhaty != -1.0f) {
             if (isPressedDpadUp) {
                 dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, playerId, event.getSource(), KeyEvent.KEYCODE_DPAD_UP, 1, true));
                 supplementState = setReleased(supplementState, STATE_DPAD_UP_PRESS);
-            } else if (isPressedDpadDown) {
+            }
+        }
+        if (fhaty != 1.0f) {
+            if (isPressedDpadDown) {
                 dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, playerId, event.getSource(), KeyEvent.KEYCODE_DPAD_DOWN, 1, true));
                 supplementState = setReleased(supplementState, STATE_DPAD_DOWN_PRESS);
             }
         }
 
-        // Unlike the Android handler, X and Y are checked on their own, so a diagonal presses two
+        // As in the Android handler, X and Y are checked on their own, so a diagonal presses two
         // D-pad keys.
         if (fhatx == -1.0f && !isPressedDpadLeft) {
             dcMsgSender.send(InputEventBuilder.buildKeyEvent(valueType, playerId, event.getSource(), KeyEvent.KEYCODE_DPAD_LEFT, 0, true));
