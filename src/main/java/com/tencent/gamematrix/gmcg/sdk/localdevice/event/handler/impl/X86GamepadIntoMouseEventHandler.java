@@ -427,20 +427,26 @@ public class X86GamepadIntoMouseEventHandler implements KeyEventHandler, MotionE
         CGLog.d(TAG, "[mouse] axisX = " + axisX + ", axisY = " + axisY + ", hatX = " + axisHX + ", hatY = " + axisHY);
         // Releases are handled before presses. This lets a hat that moves straight from left to
         // right release left before right is pressed in the same event.
-        if (axisHX == 0) {
+        if (axisHX != -1) {
             if (mMouseDpadDirection[0]) {
                 mMouseDpadDirection[0] = false;
                 handleGamepadIntoMouse(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
-            } else if (mMouseDpadDirection[2]) {
+            }
+        }
+        if (axisHX != 1) {
+            if (mMouseDpadDirection[2]) {
                 mMouseDpadDirection[2] = false;
                 handleGamepadIntoMouse(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
             }
         }
-        if (axisHY == 0) {
+        if (axisHY != -1) {
             if (mMouseDpadDirection[1]) {
                 mMouseDpadDirection[1] = false;
                 handleGamepadIntoMouse(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-            } else if (mMouseDpadDirection[3]) {
+            }
+        }
+        if (axisHY != 1) {
+            if (mMouseDpadDirection[3]) {
                 mMouseDpadDirection[3] = false;
                 handleGamepadIntoMouse(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
             }
@@ -455,7 +461,8 @@ public class X86GamepadIntoMouseEventHandler implements KeyEventHandler, MotionE
             mMouseDpadDirection[2] = true;
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
             handleGamepadIntoMouse(keyEvent);
-        } else if (axisHY == -1 && !mMouseDpadDirection[1]) {
+        }
+        if (axisHY == -1 && !mMouseDpadDirection[1]) {
             mMouseDpadDirection[1] = true;
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
             handleGamepadIntoMouse(keyEvent);
