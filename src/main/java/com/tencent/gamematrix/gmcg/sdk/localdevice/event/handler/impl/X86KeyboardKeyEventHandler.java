@@ -44,7 +44,7 @@ public class X86KeyboardKeyEventHandler implements KeyEventHandler {
     @Override
     public EventResult2 onKeyDown(int keyCode, KeyEvent keyEvent) {
         CGLog.d(TAG, "onKeyDown " + keyCode);
-        // Only keyboard sources are handled; onKeyUp does no such check.
+        // Only keyboard sources are handled; onKeyUp does the same.
         if (keyEvent == null || !InputSourceUtil.isKeyboardSource(keyEvent.getSource())) {
             return EventResult2.NOT_HANDLED;
         }
@@ -94,6 +94,9 @@ public class X86KeyboardKeyEventHandler implements KeyEventHandler {
     @Override
     public EventResult2 onKeyUp(int keyCode, KeyEvent keyEvent) {
         CGLog.d(TAG, "onKeyUp " + keyCode);
+        if (keyEvent == null || !InputSourceUtil.isKeyboardSource(keyEvent.getSource())) {
+            return EventResult2.NOT_HANDLED;
+        }
         int winKeyCode = KeycodeConverter.toWindowsKeyCode(keyCode);
         if (winKeyCode == 0) {
             CGLog.w("transfer to windows keycode failed:" + keyCode);
