@@ -285,6 +285,43 @@ public class TvPlayJobsTest {
         assertTrue(TvTestServer.onScreen(detail.findViewById(R.id.id_btn_start_game)));
     }
 
+    @Test
+    public void t14_aPadUnpluggedInPlayOffersTheVirtualGamepadAgain() {
+        signedIn(false);
+        realNameSwitch(false);
+        adult();
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
+        TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":3600}}");
+        TvTestServer.answer("/v1/user/heartbeatProxy", "{\"errCode\":0,\"result\":{\"interval\":30,\"instructions\":[]}}");
+        TvTestServer.answer("/v1/tv/gameconfig", "{\"needLogin\":false,\"maxPlayNum\":0,\"scenes\":[]}");
+        TvTestServer.image("/v1/tv/virtualgamepad/qrcode", 0xE8E8E8, 240, 240);
+        TvTestServer.remote();
+        GmMcGameDetailActivity detail = firstGamePage();
+        TvTestServer.key(detail, KeyEvent.KEYCODE_DPAD_CENTER);
+        TvTestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        PlayerContainerActivity player = Robolectric.buildActivity(PlayerContainerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        TvTestServer.await(() -> TvTestServer.withText(player.getWindow().getDecorView(), "进入游戏") != null);
+        TvTestServer.key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        // with no pad the virtual-gamepad code shows; BACK closes it
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.qrcode) != null);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        TvTestServer.key(qr, KeyEvent.KEYCODE_BACK);
+
+        // a pad is plugged in and pulled out again: the code shows again
+        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("pad");
+        ReflectionHelpers.setField(pad, "mId", 7);
+        ReflectionHelpers.setField(pad, "mSources", InputDevice.SOURCE_GAMEPAD);
+        InputManager inputManager = (InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE);
+        shadowOf(inputManager).addInputDevice(pad);
+        com.tencent.gamematrix.gmcg.webrtc.gamepad.TVInputManager.getInstance().onInputDeviceAdded(7);
+        shadowOf(inputManager).removeInputDevice(7);
+        com.tencent.gamematrix.gmcg.webrtc.gamepad.TVInputManager.getInstance().onInputDeviceRemoved(7);
+        TvTestServer.await(() -> ShadowDialog.getLatestDialog() != qr && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.qrcode) != null);
+    }
+
     /** The ids of the devices the cloud-game service holds for the user, as the app asks for them. */
     private static java.util.List<String> heldDevices() {
         java.util.List<String> held = new java.util.ArrayList<>();
