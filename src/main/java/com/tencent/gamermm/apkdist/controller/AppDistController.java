@@ -755,10 +755,10 @@ public class AppDistController implements IStateObserver {
                 moveToState(AppDistState.ExceptionGot, event);
                 break;
             case DownloadPauseFailure:
-                // The stored exception is not replaced here, so ExceptionGot keeps whatever
-                // exception was set earlier, possibly none.
+                // The exception is stored too, for handleException in ExceptionGot.
                 if (inState(AppDistState.Downloading)) {
                     GULog.e(TAG_DEBUG_DOWNLOAD, debugInfo(AppDistState.ExceptionGot, event, ((ProcessException) o).getErrShow()));
+                    setException((ProcessException) o);
                     moveToState(AppDistState.ExceptionGot, event);
                 }
                 break;
@@ -1013,8 +1013,7 @@ public class AppDistController implements IStateObserver {
      */
     private Boolean needResetStatus() {
         // Only meaningful while mAppDistException is non-null. handleException is reached from
-        // ExceptionGot, and every failure path except DownloadPauseFailure sets the exception
-        // first.
+        // ExceptionGot, and every failure path sets the exception first.
         if (mLastExceptionErrorCode != mAppDistException.getErrCode()) {
             mLastExceptionErrorCode = mAppDistException.getErrCode();
             mExceptionRetryCount = 1;
