@@ -11,7 +11,7 @@ import androidx.room.RoomDatabase;
  */
 @Database(entities = {DownFileEntry.class}, version = 1, exportSchema = false)
 public abstract class DownLoadDataBase extends RoomDatabase {
-    private static DownLoadDataBase sInstance;
+    private static volatile DownLoadDataBase sInstance;
     public static String DATABSE_NAME = "download_database";
 
     public abstract DownFileDao getDownFileDao();
@@ -31,9 +31,14 @@ public abstract class DownLoadDataBase extends RoomDatabase {
         return sInstance;
     }
 
-    // Only drops the reference. The database is not closed here, and the next getDatabase call
-    // builds a new instance.
+    // Closes the database and drops the reference. The next getDatabase call builds a new
+    // instance.
     public static void onDestroy() {
-        sInstance = null;
+        synchronized (DownLoadDataBase.class) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
+            sInstance = null;
+        }
     }
 }
