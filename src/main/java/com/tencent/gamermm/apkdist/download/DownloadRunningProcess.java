@@ -270,9 +270,6 @@ public class DownloadRunningProcess extends com.tencent.gamermm.apkdist.base.Pro
                                 // The ERR_FILE_MD5_INVALID failure is raised only when a mismatch
                                 // or hashing error was recorded. The empty-input exits have
                                 // already reported their own failure.
-                                long id = metaData.input.profileId;
-                                HalleyManager.getInstance().removeDownloaderTask(id, true);
-
                                 if (md5Exception != null) {
                                     onFailure(false, new DownloadException(DownloadException.ERR_FILE_MD5_INVALID, md5Exception.getMessage()));
                                 }
