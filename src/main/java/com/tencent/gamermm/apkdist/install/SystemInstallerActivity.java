@@ -262,6 +262,7 @@ public class SystemInstallerActivity extends BaseTopBarActivity {
             uri = Uri.parse("file://" + installPath);
         } else {
             uri = FileProvider.getUriForFile(this, FileUtil.getPackageName(LibraryHelper.getAppContext()), new File(installPath));
+            install.setDataAndType(uri, "application/vnd.android.package-archive");
             List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(install, PackageManager.MATCH_DEFAULT_ONLY);
 
             for (ResolveInfo resolveInfo : resInfoList) {
@@ -309,6 +310,8 @@ public class SystemInstallerActivity extends BaseTopBarActivity {
                 install.putExtra(Intent.EXTRA_RETURN_RESULT, true);
 
                 startActivityForResult(install, requestId);
+            } else {
+                e1.printStackTrace();
             }
         } catch (Throwable e2) {
             e2.printStackTrace();
