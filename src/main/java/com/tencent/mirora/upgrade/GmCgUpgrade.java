@@ -285,6 +285,7 @@ public class GmCgUpgrade {
             uri = Uri.parse("file://" + installAPKPath);
         } else {
             uri = FileProvider.getUriForFile(currentActivity, currentActivity.getPackageName() + ".fileprovider", new File(installAPKPath));
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             List<ResolveInfo> resInfoList = currentActivity.getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
@@ -313,6 +314,7 @@ public class GmCgUpgrade {
                 }
             }
         } catch (Exception e) {
+            UfoLog.d(TAG, "GmCgUpgrade/installApk2: start install failed: " + e);
             if (Build.VERSION.SDK_INT >= 24) {
                 if (e instanceof FileUriExposedException) {
                     uri = FileProvider.getUriForFile(currentActivity, currentActivity.getPackageName(), new File(installAPKPath));
