@@ -72,7 +72,7 @@ public class Decrypter {
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(keyStr.getBytes(), KEY_ALGORITHM);
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(NativeHelper.nativeGetNewAlgoIv()));
             byte[] decrypted = cipher.doFinal(buffer, 0, length);
             return decrypted;
         } catch (Exception e) {
