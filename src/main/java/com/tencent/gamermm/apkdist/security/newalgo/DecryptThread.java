@@ -26,7 +26,7 @@ public class DecryptThread extends Thread {
 
     private RandomAccessFile mOutputFile;
 
-    private boolean mShouldStop = false;
+    private volatile boolean mShouldStop = false;
 
     private Decrypter mDecrypter;
 
