@@ -15,7 +15,7 @@ public class ProgressMonitor {
     /**
      * 百分比进度
      */
-    private int mPercentDone = 0;
+    private volatile int mPercentDone = 0;
 
     /**
      * 总工作量
@@ -27,9 +27,9 @@ public class ProgressMonitor {
      */
     private long mWorkCompleted;
 
-    private Exception mException;
+    private volatile Exception mException;
 
-    private int mState = STATE_INIT;
+    private volatile int mState = STATE_INIT;
 
     public void setTotalWork(long totalWork) {
         this.mTotalWork = totalWork;
