@@ -1,5 +1,6 @@
 package com.tencent.gamermm.apkdist.transform;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -8,9 +9,10 @@ import java.util.concurrent.Executors;
 public class TransformProcess extends com.tencent.gamermm.apkdist.base.Process<TransformMetaData> {
     @Override
     public void doAction() {
-        // Each call builds a new pool of five threads and submits one task, so the transform runs
-        // off the calling thread.
-        Executors.newFixedThreadPool(5).execute(new Runnable() {
+        // Each call builds a new pool of five threads, submits one task and shuts the pool down, so
+        // the transform runs off the calling thread.
+        ExecutorService executorService = Executors.newFixedThreadPool(5);
+        executorService.execute(new Runnable() {
             @Override
             public void run() {
                 // The strategy is chosen from the downloaded file's suffix; unknown suffixes fall
@@ -20,6 +22,7 @@ public class TransformProcess extends com.tencent.gamermm.apkdist.base.Process<T
                 strategy.transform(TransformProcess.this);
             }
         });
+        executorService.shutdown();
     }
 
     /**
