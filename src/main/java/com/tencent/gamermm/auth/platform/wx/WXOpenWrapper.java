@@ -130,9 +130,8 @@ public class WXOpenWrapper {
     }
 
     public void onResp(BaseResp baseResp) {
-        // With no listener, a failed response falls to the else branch and is dropped unless it is
-        // a SendAuth.Resp.
-        if (baseResp.errCode != 0 && mRespListener != null) {
+        // A failed response ends in this branch whether or not a listener is set.
+        if (baseResp.errCode != 0) {
             //微信操作失败
             String errMsg;
 
@@ -168,7 +167,9 @@ public class WXOpenWrapper {
                     break;
             }
 
-            mRespListener.onWXActionFail(baseResp.errCode, errMsg);
+            if (mRespListener != null) {
+                mRespListener.onWXActionFail(baseResp.errCode, errMsg);
+            }
         } else {
             // Only SendAuth responses store a code; successful share responses do nothing.
             if (baseResp instanceof SendAuth.Resp) {
