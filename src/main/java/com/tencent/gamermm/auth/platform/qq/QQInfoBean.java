@@ -24,26 +24,32 @@ public class QQInfoBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the read order in the Parcel constructor field by field. Only
-        // these seven fields are written; pay_token, pf, pfkey and proxyCode are not.
+        // Write order must match the read order in the Parcel constructor field by field.
         dest.writeInt(this.ret);
         dest.writeString(this.msg);
         dest.writeString(this.openid);
         dest.writeString(this.access_token);
+        dest.writeString(this.pay_token);
+        dest.writeString(this.pf);
+        dest.writeString(this.pfkey);
+        dest.writeString(this.proxyCode);
         dest.writeString(this.nickname);
         dest.writeString(this.gender);
         dest.writeString(this.figureurl_qq_2);
     }
 
     /**
-     * Reads in the same order as writeToParcel. Fields that are not parcelled keep their initial
-     * empty-string values on the receiving side.
+     * Reads in the same order as writeToParcel.
      */
     public QQInfoBean(Parcel in) {
         this.ret = in.readInt();
         this.msg = in.readString();
         this.openid = in.readString();
         this.access_token = in.readString();
+        this.pay_token = in.readString();
+        this.pf = in.readString();
+        this.pfkey = in.readString();
+        this.proxyCode = in.readString();
         this.nickname = in.readString();
         this.gender = in.readString();
         this.figureurl_qq_2 = in.readString();
