@@ -15,7 +15,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
  * Runs open, stop and preload calls on one background thread, in the order they were enqueued.
  */
 public class PlayerThread extends HandlerThread implements Handler.Callback {
-    public Handler handler;
+    public volatile Handler handler;
 
     public PlayerThread() {
         super("TvkPlayThread");
