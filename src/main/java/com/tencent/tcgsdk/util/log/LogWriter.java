@@ -48,7 +48,7 @@ public class LogWriter implements Handler.Callback, ILogger {
    private String                      mLogHead;
    private WeakReference<Context>      mContext;
    private HandlerThread               mLogThread;
-   private Handler                     mHandler;
+   private volatile Handler            mHandler;
    private Queue<LogData>              mLogs     = new ConcurrentLinkedQueue<>();
    private StringBuffer                mLogsBuffer = new StringBuffer();
    private File                        mLogFile;
