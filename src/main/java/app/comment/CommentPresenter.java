@@ -199,11 +199,12 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
                 .subscribe(new ErrorHandlingSubscriber<Void>() {
                     @Override
                     public void onErrorHappen(HttpRespError respError) {
-                        // Code -48 is the only error surfaced here; other errors produce no toast
-                        // from this override.
+                        // Code -48 gets its own toast; other errors go to the base handler.
                         if (respError != null && respError.getErrCode() == -48) {
                             //资源评论有风险，需要应用层主动提示哦
                             LibraryHelper.showToast("该标题涉及违规，多次违规会处罚惩罚机制~");
+                        } else {
+                            super.onErrorHappen(respError);
                         }
                     }
 
@@ -233,6 +234,8 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
                         if (respError != null && respError.getErrCode() == -48) {
                             //资源评论有风险，需要应用层主动提示哦
                             LibraryHelper.showToast("该标题涉及违规，多次违规会处罚惩罚机制~");
+                        } else {
+                            super.onErrorHappen(respError);
                         }
 
                     }
