@@ -347,6 +347,8 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
                         // errcode = -48 ,该标题涉及违规
                         if (error != null && error.getErrCode() == -48) {
                             LibraryHelper.showToast("该标题涉及违规，多次违规会处罚惩罚机制~");
+                        } else {
+                            super.onErrorHappen(error);
                         }
                     }
 
