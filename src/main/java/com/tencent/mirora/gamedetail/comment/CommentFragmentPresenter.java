@@ -388,10 +388,12 @@ public class CommentFragmentPresenter extends GamerPresenter implements CommentF
 
                     @Override
                     protected void onErrorHappen(HttpRespError error) {
-                        // Error code -48 gets its own toast. Every other error is dropped, because
-                        // super.onErrorHappen is not called.
+                        // Error code -48 gets its own toast; every other error goes to the base
+                        // handler.
                         if (error != null && error.getErrCode() == -48) {
                             LibraryHelper.showToast("该标题涉及违规，多次违规会处罚惩罚机制~");
+                        } else {
+                            super.onErrorHappen(error);
                         }
 
                     }
