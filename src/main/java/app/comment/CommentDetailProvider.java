@@ -38,7 +38,7 @@ public class CommentDetailProvider extends BaseCommentProvider {
                 .setText(R.id.comment_content, content)
                 .setGone(R.id.common_title, !TextUtils.isEmpty(data.szTitle))
                 .setText(R.id.common_title, data.szTitle)
-                .setGone(R.id.comment_attention, !isMyComment)
+                .setGone(R.id.comment_attention, !isMyComment && !clear)
                 .setText(R.id.comment_attention, data.isFollowAuthor ? "" : "")
                 .setButtonStyle2(R.id.comment_attention, data.isFollowAuthor ? 7 : 2)
                 .setGone(R.id.comment_image_layout, !TextUtils.isEmpty(data.szImages))
