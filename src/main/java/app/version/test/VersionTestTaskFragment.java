@@ -170,6 +170,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
         String text = showLaunch ? "启动" : (limitDownload ? "限量下载" : "下载");
         if (actionButton != null) {
             actionButton.setText(text);
+            actionButton.setVisibility(View.VISIBLE);
             // qualificationLeftView is not null-checked here; it is only set together with
             // actionButton in bindTestTask.
             if (publicTestLimited)
