@@ -71,6 +71,7 @@ public class SpreadVipTicketDialog extends SafeDialog {
                         .setText(R.id.id_ticket_date, item.endTime.substring(0, 16) + "");
             }
         };
+        adapter.setOnItemClickListener((a, view, position) -> onTicketListClick(view));
 
         viewHolder.setRecyclerAdapter(R.id.id_ticket_rv, adapter)
                 .setLayoutManager2(R.id.id_ticket_rv, new LinearLayoutManager(context))
