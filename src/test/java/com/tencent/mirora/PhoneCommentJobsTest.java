@@ -119,6 +119,30 @@ public class PhoneCommentJobsTest {
         assertNotNull(TvTestServer.window("时间排序"));
     }
 
+    // A reply that the server turns down (not for its words, -48) tells the user why.
+    @Test
+    public void aReplyTheServerTurnsDownSaysWhy() throws InterruptedException {
+        PhoneTestServer.answer("/graph/game/GetGameScore", "{\"gameScore\":{\"iID\":79,\"iGameScoreID\":79,\"iGameID\":1001,"
+                + "\"iQQ\":\"30003\",\"szNickName\":\"Nova\",\"szComment\":\"Great strategy game\",\"iScore\":8,"
+                + "\"dtTime\":\"2024-05-01 09:00:00\",\"userInfo\":{\"baseInfo\":{\"szNickName\":\"Nova\"},\"levelInfo\":{}}}}");
+        PhoneTestServer.answer("/graphql/guidecomment/v2", "{\"guideCommentList\":[" + String.format(REPLY, 521, "Lovely maps", "Rex") + "]}");
+        PhoneTestServer.file("/user/simplecomment/add", "{\"errCode\":-1,\"msg\":\"回复太频繁，请稍后再试\"}");
+        try {
+            CommentDetailActivity page = Robolectric.buildActivity(CommentDetailActivity.class, Router.build(AppNavigation.getUrlApi()
+                    .openCommentDetail(79, "Starfall Tactics", true)).getIntent(RuntimeEnvironment.getApplication())).setup().get();
+            PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("Lovely maps"));
+            PhoneTestServer.signIn();
+            page.findViewById(R.id.reply_comment).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.reply_content)).setText("Thanks for the tip");
+            dialog.findViewById(R.id.send_btn).performClick();
+            PhoneTestServer.awaitRequest("/user/simplecomment/add");
+            PhoneTestServer.await(() -> "回复太频繁，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PhoneTestServer.file("/user/simplecomment/add", "{\"errCode\":0}");
+        }
+    }
+
     // A review of pictures only (the server sends no words, szComment) shows on its detail page with its replies.
     @Test
     public void pictureOnlyReviewShowsOnItsDetailPage() throws InterruptedException {
