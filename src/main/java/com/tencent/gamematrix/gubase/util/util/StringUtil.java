@@ -655,10 +655,10 @@ public class StringUtil {
     }
 
     public static String rgbString(AppCompatActivity context, @ColorRes int colorRes) {
-        // The mask drops the alpha byte. toHexString does not pad, so a color with a zero high
-        // byte prints with fewer than six digits.
+        // The mask drops the alpha byte. The hex is zero-padded to six digits, so 0x0000ff
+        // prints as "#0000ff".
         int color = ContextCompat.getColor(context, colorRes) & 0xffffff;
-        return "#" + Integer.toHexString(color);
+        return String.format(Locale.US, "#%06x", color);
     }
 
 
