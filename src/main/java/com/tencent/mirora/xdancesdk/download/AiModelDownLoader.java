@@ -59,22 +59,29 @@ public class AiModelDownLoader {
      */
     private String getMd5Three(String filePath) {
         BigInteger bi;
+        FileInputStream fis = null;
         try {
             byte[] buffer = new byte[8192];
             int len ;
             MessageDigest md = MessageDigest.getInstance("MD5");
             File f = new File(filePath);
-            FileInputStream fis = new FileInputStream(f);
+            fis = new FileInputStream(f);
             while ((len = fis.read(buffer)) != -1) {
                 md.update(buffer,0,len);
             }
-            // The stream is closed only on success; an IOException thrown while reading leaves it
-            // open, and the method then returns "".
+            // An IOException thrown while reading closes the stream in the catch below, and the
+            // method then returns "".
             fis.close();
             byte[]digest = md.digest();
             bi = new BigInteger(1, digest);
         } catch (NoSuchAlgorithmException | IOException e ) {
             e.printStackTrace();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
             return "";
         }
         // The hex string has no leading zeros, so a digest starting with 0x0f gives 31 characters,
