@@ -83,7 +83,7 @@ public class ZennoRioSessionDumpHelper {
         return true;
     }
 
-    public void startDump() {
+    public synchronized void startDump() {
         GULog.d("ufo", "ZennoRioSessionDumpHelper startDump");
         // Set before the checks so isInDumping reads true during them; every failure path below
         // resets it to false.
@@ -111,11 +111,21 @@ public class ZennoRioSessionDumpHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                GamerProvider.provideLib().showToastMessage("创建日志文件失败");
                 mInDumping = false;
                 return;
             }
         }
 
+        // A stream left open by a dump that stopped on a write failure is closed first.
+        if (mDumpFileOutputStream != null) {
+            try {
+                mDumpFileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mDumpFileOutputStream = null;
+        }
         try {
             // A new FileOutputStream truncates the file, so only a same-named existing file loses
             // its contents.
@@ -123,10 +133,11 @@ public class ZennoRioSessionDumpHelper {
         } catch (FileNotFoundException e) {
             mInDumping = false;
             e.printStackTrace();
+            GamerProvider.provideLib().showToastMessage("创建日志文件失败");
         }
     }
 
-    public void stopDump() {
+    public synchronized void stopDump() {
         GULog.d("ufo", "ZennoRioSessionDumpHelper stopDump");
         mInDumping = false;
         // close stream
@@ -161,16 +172,18 @@ public class ZennoRioSessionDumpHelper {
         Observable.just(info)
                 .subscribeOn(Schedulers.io())
                 .map(perf -> {
-                    // The stream can be nulled by stopDump between scheduling and writing; that
-                    // write is skipped and still counts as success.
-                    if (mDumpFileOutputStream != null) {
-                        try {
-                            mDumpFileOutputStream.write(new Gson().toJson(perf).getBytes());
-                            // CRLF separates records, giving one JSON object per line.
-                            mDumpFileOutputStream.write("\r\n".getBytes());
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            return false;
+                    // stopDump takes the same lock, so the stream is open here or already nulled;
+                    // a write after the stop is skipped and still counts as success.
+                    synchronized (this) {
+                        if (mDumpFileOutputStream != null) {
+                            try {
+                                mDumpFileOutputStream.write(new Gson().toJson(perf).getBytes());
+                                // CRLF separates records, giving one JSON object per line.
+                                mDumpFileOutputStream.write("\r\n".getBytes());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                return false;
+                            }
                         }
                     }
                     return true;
