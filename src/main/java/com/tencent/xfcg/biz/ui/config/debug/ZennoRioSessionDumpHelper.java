@@ -114,7 +114,7 @@ public class ZennoRioSessionDumpHelper {
         return true;
     }
 
-    public void startDump() {
+    public synchronized void startDump() {
         CGLog.d("ufo", "ZennoRioSessionDumpHelper startDump");
         // The flag is set before the checks and cleared on each failure path, so isInDumping reads
         // true only while a start attempt is in progress or has succeeded.
@@ -141,9 +141,19 @@ public class ZennoRioSessionDumpHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                UIHelper.showSystemToast("创建日志文件失败", Toast.LENGTH_SHORT);
                 mInDumping = false;
                 return;
             }
+        }
+        // A stream left open by a dump that stopped on a write failure is closed first.
+        if (mDumpFileOutputStream != null) {
+            try {
+                mDumpFileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mDumpFileOutputStream = null;
         }
         try {
             // Opening without append truncates an existing file of the same name. If opening
@@ -152,6 +162,7 @@ public class ZennoRioSessionDumpHelper {
         } catch (FileNotFoundException e) {
             mInDumping = false;
             e.printStackTrace();
+            UIHelper.showSystemToast("创建日志文件失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -159,7 +170,7 @@ public class ZennoRioSessionDumpHelper {
      * Safe to call when no dump is running; it still shows the toast. The path is cleared only
      * after a successful close, so a failed close leaves the old path and stream reference.
      */
-    public void stopDump() {
+    public synchronized void stopDump() {
         CGLog.d("ufo", "ZennoRioSessionDumpHelper stopDump");
         mInDumping = false;
         UIHelper.showSystemToast("停止Dump性能日志: " + mDumpFilePath, Toast.LENGTH_SHORT);
@@ -184,9 +195,9 @@ public class ZennoRioSessionDumpHelper {
     }
 
     /**
-     * The write runs on an io thread while stopDump may close the stream on the caller's thread. A
-     * sample queued just before stop can hit a closed or null stream. A write failure only clears
-     * the flag and does not close the stream.
+     * The write runs on an io thread under the lock that stopDump takes, so a sample queued just
+     * before stop finds the stream open or already null. A write failure only clears the flag and
+     * does not close the stream.
      */
     public void onPerfUpdate(GmCgPlayPerfInfo cgPlayPerfInfo) {
         if (!mInDumping) {
@@ -200,17 +211,19 @@ public class ZennoRioSessionDumpHelper {
                     public Boolean call(GmCgPlayPerfInfo gmCgPlayPerfInfo) {
                         boolean succ = true;
 
-                        if (mDumpFileOutputStream != null) {
-                            Gson gson = new Gson();
-                            String jsonStr = gson.toJson(gmCgPlayPerfInfo);
-                            try {
-                                // getBytes uses the platform default charset. Each record is
-                                // followed by CRLF, so the file holds one JSON object per line.
-                                mDumpFileOutputStream.write(jsonStr.getBytes());
-                                mDumpFileOutputStream.write("\r\n".getBytes());
-                            } catch (IOException e) {
-                                succ = false;
-                                e.printStackTrace();
+                        synchronized (ZennoRioSessionDumpHelper.this) {
+                            if (mDumpFileOutputStream != null) {
+                                Gson gson = new Gson();
+                                String jsonStr = gson.toJson(gmCgPlayPerfInfo);
+                                try {
+                                    // getBytes uses the platform default charset. Each record is
+                                    // followed by CRLF, so the file holds one JSON object per line.
+                                    mDumpFileOutputStream.write(jsonStr.getBytes());
+                                    mDumpFileOutputStream.write("\r\n".getBytes());
+                                } catch (IOException e) {
+                                    succ = false;
+                                    e.printStackTrace();
+                                }
                             }
                         }
 
