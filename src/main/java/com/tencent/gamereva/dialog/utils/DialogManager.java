@@ -82,8 +82,9 @@ public class DialogManager {
 
     public void release() {
         mContext = null;
-        // The next getInstance() builds a new manager, but the static queue keeps any dialogs that
-        // were left in it.
+        // The next getInstance() builds a new manager, and the static queue is emptied so no
+        // dialogs are left in it.
+        mQueue.clear();
         mInstance = null;
         mIsQueueFetching = false;
         mSubscriptions.clear();
@@ -105,7 +106,7 @@ public class DialogManager {
                         String ticketLatestTime = GamerProvider.provideStorage().getStringStorage(null, "KEY_VIP_TICKET_LATEST_TIME", "0");
                         long difference = System.currentTimeMillis() - Long.parseLong(ticketLatestTime);
                         //两次弹窗的最小间隔
-                        long oneHourInMillis = 24 * 60 * 1000;
+                        long oneHourInMillis = 24 * 60 * 60 * 1000;
                         //超过间隔则直接弹出优惠券
                         if (difference > oneHourInMillis) {
                             GULog.i(TAG, "距离上次弹窗超过24小时，弹出优惠券");
