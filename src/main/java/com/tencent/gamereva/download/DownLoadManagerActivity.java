@@ -157,7 +157,7 @@ public class DownLoadManagerActivity extends GamerListActivity implements
         // An empty title falls back to the message, so a message-only dialog shows the message
         // then an empty second line.
         String titleStr = TextUtils.isEmpty(title) ? msg : title;
-        String msgStr = TextUtils.isEmpty(msg) ? "" : msg;
+        String msgStr = TextUtils.isEmpty(title) || TextUtils.isEmpty(msg) ? "" : msg;
         // Posted to the main thread because this may be called from download callbacks on other
         // threads.
         LibraryHelper.runOnMainThread(() ->
@@ -172,7 +172,7 @@ public class DownLoadManagerActivity extends GamerListActivity implements
     @Override
     public void showOneButtonDialog(String title, String msg) {
         String titleStr = TextUtils.isEmpty(title) ? msg : title;
-        String msgStr = TextUtils.isEmpty(msg) ? "" : msg;
+        String msgStr = TextUtils.isEmpty(title) || TextUtils.isEmpty(msg) ? "" : msg;
         new GamerCommonDialog.Builder(this)
                 .setContent(titleStr + "\n" + msgStr)
                 .setMainButton("确定").build().show();
