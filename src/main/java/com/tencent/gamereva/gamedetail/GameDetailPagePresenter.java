@@ -638,7 +638,6 @@ public class GameDetailPagePresenter extends GamerPresenter implements GameDetai
                     public void onNext(Void aVoid) {
 
                         mGameDetailBean.iReserved = 1;
-                        LibraryHelper.postEvent("CLOSE_BETA_REMIND_SWITCH", 1);
 
                         mMvpDelegate.queryView().appointCloseBetaResult(mGameDetailBean);
                         LibraryHelper.postEvent("CLOSE_BETA_REMIND_SWITCH", 1);
