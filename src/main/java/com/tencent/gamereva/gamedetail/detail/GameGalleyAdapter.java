@@ -43,11 +43,9 @@ public class GameGalleyAdapter extends BaseMultiItemQuickAdapter<GamePictureItem
                 GamePictureInfo pictureInfo = item.getPictureInfo();
                 int pos = helper.getAdapterPosition();
                 helper.displayImageWithFixedHeight(R.id.game_detail_gallery_pic, pictureInfo.pictureUrl, mGalleyHeight);
-                // The play icon is set only for the first row, and only when that picture has a
+                // The play icon is shown only for the first row, and only when that picture has a
                 // non-empty videoId.
-                if(pos == 0  && StringUtil.notEmpty(pictureInfo.videoId)) {
-                    helper.setGone(R.id.iv_video_play, true);
-                }
+                helper.setGone(R.id.iv_video_play, pos == 0  && StringUtil.notEmpty(pictureInfo.videoId));
                 break;
         }
     }
