@@ -64,10 +64,12 @@ public class QuickPlayGameAdapter extends GamerQuickAdapter<LaterGameBean, Gamer
             convert(helper, item);
         } else {
             int status = (int) payloads.get(0);
-            // Any status other than 2 shows the play text here, unlike the full bind, which shows
-            // "coming soon" for 0.
-            helper.setText(R.id.game_play, status == 2
+            // Status 0 shows "coming soon", 2 shows the updating text, and any other status shows the play text.
+            helper.setEnabled(R.id.game_play, status == 1)
+                    .setClickable(R.id.game_play, status == 1)
+                    .setText(R.id.game_play, status == 2
                     ? mContext.getResources().getString(R.string.cg_updating)
+                    : status == 0 ? "敬请期待"
                     : mContext.getResources().getString(R.string.cg_play_second));
             GamerThemeButton themeButton = helper.itemView.findViewById(R.id.game_play);
             themeButton.setButtonStyle(isEnableStatus((int) payloads.get(0)) ? 3 : 0);
