@@ -37,7 +37,7 @@ public class QuickPlayGamePresenter extends GamerPresenter implements QuickPlayG
 
                     @Override
                     public void onErrorHappen(HttpRespError error) {
-
+                        super.onErrorHappen(error);
                     }
                 }));
     }
