@@ -97,8 +97,12 @@ public class RecruitFragmentMainCardProvider extends GamerItemProvider<RecruitMu
                   .setVisible(R.id.recruit_left_time, false)
                   .setVisible(R.id.recruit_left_text2, false);
         } else {
-            // Only text is set here; the countdown views and "ended" overlay hidden by an earlier
-            // binding of this recycled view are not made visible again.
+            // The countdown views and "ended" overlay left by an earlier binding of this recycled
+            // view are reset here before the text is set.
+            holder.setVisible(R.id.cv_game_state_end, false)
+                  .setVisible(R.id.recruit_left_text1, true)
+                  .setVisible(R.id.recruit_left_time, true)
+                  .setVisible(R.id.recruit_left_text2, true);
             helper.setText(viewId, R.id.recruit_left_time, String.valueOf(leftTimeDays));   // 剩余天数
         }
     }
