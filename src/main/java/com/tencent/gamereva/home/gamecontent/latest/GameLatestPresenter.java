@@ -89,9 +89,9 @@ public class GameLatestPresenter extends GamerPresenter implements GameLatestFra
                     public void onNext(List<GameContentMultiItem> data) {
                         mMvpDelegate.queryView().showLoadProgress(false);
                         mPageNum++;
-                        // Counts the banner item too: a first page of 19 articles plus the banner
-                        // is 20, so it is not flagged as the last page.
-                        mMvpDelegate.queryView().showGameContentList(data, loadMore, data.size() < PAGE_SIZE);
+                        // Counts content items only; the banner item on the first page is excluded.
+                        int contentCount = loadMore ? data.size() : data.size() - 1;
+                        mMvpDelegate.queryView().showGameContentList(data, loadMore, contentCount < PAGE_SIZE);
                     }
 
                     @Override
