@@ -53,6 +53,7 @@ public class GameContentReviewPresenter extends GamerPresenter implements GameCo
         }
 
         final boolean doLoadMore = loadmore;
+        final int[] contentSize = new int[1];
 
         // The first request asks for a single recommended item. Only rows.get(0) is ever used.
         Observable<Rows<GameContentBean>> reviewRecommendObs =
@@ -101,6 +102,7 @@ public class GameContentReviewPresenter extends GamerPresenter implements GameCo
                         items.add(new GameContentReviewFragmentMultiItem(bean));
                     }
 
+                    contentSize[0] = content.rows.size();
                     return items;
                 }
             })
@@ -118,10 +120,8 @@ public class GameContentReviewPresenter extends GamerPresenter implements GameCo
                 public void onNext(List<GameContentReviewFragmentMultiItem> s) {
                     mMvpDelegate.queryView().showLoadProgress(false);
                     mPageNum++;
-                    // noMoreData compares the whole list size, titles included, against PAGE_SIZE.
-                    // On a first page, 18 content rows plus 2 titles counts as 20, so more pages
-                    // are still requested.
-                    mMvpDelegate.queryView().showGameContentReviewList(s, loadmore, s.size() < PAGE_SIZE);
+                    // noMoreData compares the number of content rows, titles excluded, against PAGE_SIZE.
+                    mMvpDelegate.queryView().showGameContentReviewList(s, loadmore, contentSize[0] < PAGE_SIZE);
                 }
             }));
     }
@@ -153,7 +153,7 @@ public class GameContentReviewPresenter extends GamerPresenter implements GameCo
             subscription = mMvpDelegate.queryModel().req().unsupportCommentOrReply(bean.getIGameScoreID(), 1, 0L)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonRespSubscriber<Void>() {
                         @Override
                         public void onNext(Void s) {
