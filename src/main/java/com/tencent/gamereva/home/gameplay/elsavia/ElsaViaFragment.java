@@ -200,9 +200,7 @@ public class ElsaViaFragment extends GamerListFragment<ElsaViaMultiItem, GamerVi
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Recorded before the null check, so a tap on a missing item still leaves the position
-        // pending for the enable-state observer.
-        mClickPosition = position;
+        // The position is recorded only for play-button taps, for the enable-state observer.
         ElsaViaMultiItem item = getAdapter().getItem(position);
         if (item == null) {
             return;
@@ -210,6 +208,7 @@ public class ElsaViaFragment extends GamerListFragment<ElsaViaMultiItem, GamerVi
 
         // 开始畅玩
         if (view.getId() == R.id.ordinary_game_play) {
+            mClickPosition = position;
             ElsaViaGameBean bean = item.getData();
             if (bean != null) {
                 GULog.i("ufo", "新开畅玩：" + bean.szGameMatrixID);
@@ -312,6 +311,11 @@ public class ElsaViaFragment extends GamerListFragment<ElsaViaMultiItem, GamerVi
     @Override
     public void showElsaViaList(List<ElsaViaMultiItem> elsaViaGameBeans, boolean isRefresh, boolean
             hasLoadFinish) {
+        // The second argument is true for a next page, which is appended; a new first page
+        // replaces the rows, so a pending tap position no longer names its row.
+        if (!isRefresh) {
+            mClickPosition = -1;
+        }
         showData(elsaViaGameBeans, isRefresh, hasLoadFinish, false);
     }
 
