@@ -168,7 +168,9 @@ public class UfoInterestedFragment extends GamerFragment implements GameInterest
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (mGuPlayer != null) {
+            mGuPlayer.release();
+        }
     }
 
     private void setupRv() {
