@@ -68,10 +68,13 @@ public class HomeTabLayout extends LinearLayout implements ViewPager.OnPageChang
     }
 
     public final void layoutTabs() {
-        // Needs at least position.length views, because the loops below write position[i] for
-        // every view. A list longer than position would overflow the array.
-        if (contentView == null || viewList.size() < position.length) {
+        // The loops below write position[i] for every view, so the array is grown to the list
+        // size when it is shorter.
+        if (contentView == null) {
             return;
+        }
+        if (position.length < viewList.size()) {
+            position = new int[viewList.size()];
         }
         if (changeAlpha) {
             shadowView.setVisibility(View.GONE);
@@ -314,8 +317,7 @@ public class HomeTabLayout extends LinearLayout implements ViewPager.OnPageChang
 
 
     /**
-     * Replaces the offset array. The length must be at least the tab count, or layoutTabs returns
-     * early.
+     * Replaces the offset array. If the length is below the tab count, layoutTabs grows it.
      */
     public void setTabCenterCount(int count) {
         this.position = new int[count];
@@ -345,6 +347,8 @@ public class HomeTabLayout extends LinearLayout implements ViewPager.OnPageChang
         } else {
             smegmaPadding = marginPadding;
         }
+        intNum = 0;
+        imageView.setVisibility(View.GONE);
         int index = 0;
         for (int i = 0; i < list.size(); i++) {
             TabItem config = list.get(i);
