@@ -130,7 +130,7 @@ class QrCodeScanActivity : BaseActivity(), View.OnClickListener {
             val newTask = downloader.createNewTask(downloadUrl,
                 savePath, saveName, DownloadTaskListener(result))
             val allTasks = downloader.allTasks
-            if (allTasks == null || allTasks.isEmpty()) {
+            if (allTasks == null || allTasks.isEmpty() || !allTasks.contains(newTask)) {
                 downloader.addNewTask(newTask)
             }
         }
