@@ -100,8 +100,6 @@ public class GameAppointmentFragment extends GamerListFragment<GameAppointmentBe
     @Override
     public void onStop() {
         super.onStop();
-        // Clearing the row here means a result that arrives after a stop is ignored.
-        mClickPos = -1;
         mMvpDelegate.queryPresenter().unsubscribe();
     }
 
