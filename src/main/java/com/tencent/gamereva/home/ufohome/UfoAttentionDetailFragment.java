@@ -287,14 +287,16 @@ public class UfoAttentionDetailFragment extends GamerListFragment<UfoAttentionMu
                         String gameData = GamerProvider.provideStorage().getStringStorage(userId, "game_role_binding_info_" + mGameId, "");
                         if (!TextUtils.isEmpty(gameData)) {
                             UfoAttentionH5GiftRoleInfoBean roleInfoBean = JsonUtil.fromJson2(gameData, UfoAttentionH5GiftRoleInfoBean.class);
-                            try {
-                                // Stored role info is URL-decoded here, while the bind result
-                                // handler decodes only the role name and keeps the partition name
-                                // as received.
-                                mRoleName = URLDecoder.decode(roleInfoBean.szRoleName, "UTF-8");
-                                mRolePartitionName = URLDecoder.decode(roleInfoBean.szPartitionName, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
+                            if (roleInfoBean != null) {
+                                try {
+                                    // Stored role info is URL-decoded here, while the bind result
+                                    // handler decodes only the role name and keeps the partition name
+                                    // as received.
+                                    mRoleName = URLDecoder.decode(roleInfoBean.szRoleName, "UTF-8");
+                                    mRolePartitionName = URLDecoder.decode(roleInfoBean.szPartitionName, "UTF-8");
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
@@ -711,8 +713,8 @@ public class UfoAttentionDetailFragment extends GamerListFragment<UfoAttentionMu
     @Override
     public void appointGameResult(boolean success) {
         VH().setClickable(R.id.game_play, true)
-                .setText(R.id.game_play, "已预约")
-                .setButtonStyle(R.id.game_play, 4);
+                .setText(R.id.game_play, success ? "已预约" : "预约")
+                .setButtonStyle(R.id.game_play, success ? 4 : 3);
     }
 
     /**
