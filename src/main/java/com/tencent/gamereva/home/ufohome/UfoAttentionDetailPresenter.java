@@ -292,6 +292,9 @@ public class UfoAttentionDetailPresenter extends GamerPresenter implements UfoAt
                                 // Its ids are not added to the detail request.
                                 if (infos[i].content != null) {
                                     GiftContentBean giftContentBean = getGiftContent(infos[i].content);
+                                    if (giftContentBean == null) {
+                                        continue;
+                                    }
                                     GiftListBean giftListBean = new GiftListBean();
                                     giftListBean.mainTitle = giftContentBean.getSzGiftTitle();
                                     giftListBean.subTitle = giftContentBean.getSzGiftTxt();
@@ -309,7 +312,7 @@ public class UfoAttentionDetailPresenter extends GamerPresenter implements UfoAt
                                     // The ids of all built gift types are joined with commas into
                                     // the single id string sent to the gift detail and gift status
                                     // requests.
-                                    ids.append(giftContentBean.getiGiftID()).append(i == infos.length - 1 ? "" : ",");
+                                    ids.append(ids.length() == 0 ? "" : ",").append(giftContentBean.getiGiftID());
                                 }
                             }
                             Observable<List<GiftListBean>> giftBeanObservable = null;
@@ -783,13 +786,11 @@ public class UfoAttentionDetailPresenter extends GamerPresenter implements UfoAt
                             gameDetail.iSubscribed = 1;
                             mMvpDelegate.queryView().showLoadProgress(false);
                             mMvpDelegate.queryView().appointGameResult(true);
+                            new TrackBuilder("gamepage_reservation_success", "1")
+                                    .eventArg("game_id", String.valueOf(gameDetail.getIGameID()))
+                                    .track();
                         }
                     }));
-            // This event is tracked as soon as the request is issued, before the server has
-            // answered.
-            new TrackBuilder("gamepage_reservation_success", "1")
-                    .eventArg("game_id", String.valueOf(gameDetail.getIGameID()))
-                    .track();
         }
     }
 
@@ -822,7 +823,7 @@ public class UfoAttentionDetailPresenter extends GamerPresenter implements UfoAt
                             mMvpDelegate.queryView().cancelAppointGameResult(true);
                         }
                     }));
-            // Like the reserve event, this is tracked when the request is issued, not on success.
+            // Unlike the reserve event, this is tracked when the request is issued, not on success.
             new TrackBuilder("gamepage_reservation_cancel", "1")
                     .eventArg("game_id", String.valueOf(gameDetail.getIGameID()))
                     .track();
@@ -843,8 +844,8 @@ public class UfoAttentionDetailPresenter extends GamerPresenter implements UfoAt
     }
 
     /**
-     * This returns null for null input or a literal "{}". The caller at the gift loop dereferences
-     * the result without a null check.
+     * This returns null for null input or a literal "{}". The caller at the gift loop skips a null
+     * result.
      */
     public GiftContentBean getGiftContent(String json) {
         GiftContentBean entity = null;
