@@ -40,6 +40,7 @@ public class UfoAttentionFragment extends UfoPageMoveFragment implements UfoAtte
     AttentionTitleAdapter mTabAdapter;
     protected ViewPager mViewPager;
     private boolean fromTabScroll = false;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public static UfoAttentionFragment newInstance() {
 
@@ -216,11 +217,15 @@ public class UfoAttentionFragment extends UfoPageMoveFragment implements UfoAtte
         if (!needUpdate) {
             return;
         }
+        boolean noTab = mFocusGameList.size() == 0 || newTabBeanList.isEmpty();
+        if (newTabBeanList.isEmpty()) {
+            newTabBeanList.add(new AttentionTabBean());
+        }
         tabBeanList = newTabBeanList;
         // The adapter is detached first so the pager drops its old pages before the data is
         // swapped.
         mViewPager.setAdapter(null);
-        if (mFocusGameList.size() == 0) {
+        if (noTab) {
             VH().setGone(R.id.ll_tap, false);
             VH().setGone(R.id.fl_attention_more, false);
             AttentionFragmentPagerAdapter pagerAdapter = new AttentionFragmentPagerAdapter(getChildFragmentManager(), index -> {
@@ -283,7 +288,9 @@ public class UfoAttentionFragment extends UfoPageMoveFragment implements UfoAtte
                 if (tabBeanList != null && pos < tabBeanList.size() - 2) {
                     smoothScrollToPos(pos);
                 }
-                changeTabSel(pos);
+                if (pos == mViewPager.getCurrentItem()) {
+                    changeTabSel(pos);
+                }
                 mViewPager.setCurrentItem(pos);
             });
             mTabViewPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -297,8 +304,8 @@ public class UfoAttentionFragment extends UfoPageMoveFragment implements UfoAtte
     }
 
     /**
-     * The page listener is added only when the adapter is new, since the adapter is cleared by
-     * showGameTab, so each rebuild adds another listener.
+     * The page listener is set only when the adapter is new, replacing any earlier one, since the
+     * adapter is cleared by showGameTab.
      */
     public void initContent() {
         AttentionFragmentPagerAdapter pagerAdapter;
@@ -313,7 +320,8 @@ public class UfoAttentionFragment extends UfoPageMoveFragment implements UfoAtte
                 }
 
             });
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -332,7 +340,8 @@ public class UfoAttentionFragment extends UfoPageMoveFragment implements UfoAtte
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mPageChangeListener);
         } else {
             pagerAdapter = (AttentionFragmentPagerAdapter) mViewPager.getAdapter();
         }
@@ -340,7 +349,11 @@ public class UfoAttentionFragment extends UfoPageMoveFragment implements UfoAtte
         mViewPager.setAdapter(pagerAdapter);
         // Every rebuild returns to the first tab and syncs its highlight and strip position.
         mViewPager.setCurrentItem(0);
-        changeTabSel(mViewPager.getCurrentItem());
+        for (AttentionTabBean bean : tabBeanList) {
+            bean.isSel = false;
+        }
+        mTabAdapter.getItem(mViewPager.getCurrentItem()).isSel = true;
+        mTabAdapter.notifyDataSetChanged();
         mTabViewPager.scrollToPosition(mViewPager.getCurrentItem());
     }
 
