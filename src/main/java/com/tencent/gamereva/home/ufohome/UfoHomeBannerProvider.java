@@ -89,10 +89,11 @@ public class UfoHomeBannerProvider extends GamerItemProvider<UfoHomeMultiItem, G
             bannerData.clear();
             GULog.i(TAG,"convert: 清空图片所有数据");
         }
+        final List<HomeBannerBean> shownBeans = new ArrayList<>();
         for (HomeBannerBean bannerBean : bannerBeans) {
             // Banners missing content, an image URL or a target URL are skipped, so bannerData can
-            // be shorter than bannerBeans while positions below are still taken modulo
-            // bannerBeans.size().
+            // be shorter than bannerBeans; shownBeans keeps the kept beans in the same order, and
+            // positions below are taken modulo shownBeans.size().
             if (bannerBean.getBannerContent() != null && (!TextUtils.isEmpty(bannerBean.getBannerContent().getSzImgUrl())) && !TextUtils.isEmpty(bannerBean.getBannerContent().getSzUrl())) {
                 HomeBannerBean.BannerContent content = bannerBean.getBannerContent();
                 if (content.iHighFrame == 1) {
@@ -103,6 +104,7 @@ public class UfoHomeBannerProvider extends GamerItemProvider<UfoHomeMultiItem, G
                 // The front image becomes the banner picture, and the content's image URL becomes
                 // the background shown by UfoHomeBannerBgView.
                 bannerData.add(new SingleBannerData(content.szFrontUrl,content.getSzUrl(), content.getSzImgUrl(),bannerBean.game));
+                shownBeans.add(bannerBean);
             }
             GULog.i(TAG,"convert: bannerData.size()="+bannerData.size());
         }
@@ -146,15 +148,15 @@ public class UfoHomeBannerProvider extends GamerItemProvider<UfoHomeMultiItem, G
             @Override
             public void onBannerItemClick(BGABanner banner, ConstraintLayout itemView, SingleBannerData model, int position) {
                 // The banner reports positions past the list end, so the position is wrapped
-                // before indexing bannerBeans; with 3 beans, position 7 maps to bean 1.
-                if (bannerBeans.size() > 0) {
-                    position = position % bannerBeans.size();
+                // before indexing shownBeans; with 3 beans, position 7 maps to bean 1.
+                if (shownBeans.size() > 0) {
+                    position = position % shownBeans.size();
                 }
                 if (!TextUtils.isEmpty(model.szUrl)) {
                     new TrackBuilder("content_banner", "1")
                             .eventArg("page_name", "home")
                             .eventArg("page_source", "1")
-                            .eventArg("action", String.valueOf(bannerBeans.get(position).iBannerID))
+                            .eventArg("action", String.valueOf(shownBeans.get(position).iBannerID))
                             .eventArg("extra_info", model.szUrl)
                             .track();
                     // When no registered route matches the URL, the same URI is opened instead
@@ -224,13 +226,13 @@ public class UfoHomeBannerProvider extends GamerItemProvider<UfoHomeMultiItem, G
                 // Exposure is reported only when the page is at rest (zero pixel offset), so one
                 // report is sent per settled page rather than one per scroll frame.
                 if (positionOffsetPixels == 0) {
-                    if (positionOffsetPixels >= bannerBeans.size()) {
+                    if (positionOffsetPixels >= shownBeans.size()) {
                         return;
                     }
-                    if (bannerBeans.size() > 0) {
-                        position = position % bannerBeans.size();
+                    if (shownBeans.size() > 0) {
+                        position = position % shownBeans.size();
                     }
-                    HomeBannerBean homeBannerBean = bannerBeans.get(position);
+                    HomeBannerBean homeBannerBean = shownBeans.get(position);
                     if (null != homeBannerBean) {
                         HomeBannerBean.BannerContent content = homeBannerBean.getBannerContent();
                         //上报广告曝光
@@ -244,11 +246,11 @@ public class UfoHomeBannerProvider extends GamerItemProvider<UfoHomeMultiItem, G
 
             @Override
             public void onPageSelected(int position) {
-                // The page index is wrapped by the bean count, while the indicator index is
+                // The page index is wrapped by the shown bean count, while the indicator index is
                 // wrapped again by bannerData.size(); with 4 doubled pages and 2 banners, page 3
                 // selects indicator 1.
-                if (bannerBeans.size() > 0) {
-                    position = position % bannerBeans.size();
+                if (shownBeans.size() > 0) {
+                    position = position % shownBeans.size();
                 }
                 bannerBgView.changeSelPos(position);
                 // Indicators exist only when there are two or more banners, so this guard skips
