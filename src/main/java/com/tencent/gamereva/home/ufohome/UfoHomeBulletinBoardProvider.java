@@ -64,10 +64,11 @@ public class UfoHomeBulletinBoardProvider extends GamerItemProvider<UfoHomeMulti
     @Override
     public void convert(final GamerViewHolder helper, UfoHomeMultiItem e, int position) {
         final Context context = helper.itemView.getContext();
-        // The flipper is filled only on the first bind. Later binds reuse the same children, so
-        // changes to bulletinLists after that point are not shown.
-        if (flipper == null) {
-            flipper = (ViewFlipper) helper.$(R.id.flipper_bulletin_board);
+        // Each flipper is filled only on its first bind with notices. Later binds reuse the same
+        // children, so changes to bulletinLists after that point are not shown.
+        final ViewFlipper board = (ViewFlipper) helper.$(R.id.flipper_bulletin_board);
+        if (board.getChildCount() == 0) {
+            flipper = board;
             for (final SingleNoticeBean notice : e.bulletinLists) {
                 String txt = notice.txt;
                 TextView view = new TextView(context);
@@ -123,8 +124,8 @@ public class UfoHomeBulletinBoardProvider extends GamerItemProvider<UfoHomeMulti
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         // Each layout change, such as a flip, stops the flipper and then restarts
                         // it with an interval sized to the text now shown.
-                        flipper.stopFlipping();
-                        LinearLayout currentView = (LinearLayout) flipper.getCurrentView();
+                        board.stopFlipping();
+                        LinearLayout currentView = (LinearLayout) board.getCurrentView();
                         if (currentView != null) {
                             final TextView textView = (TextView) currentView.getChildAt(0);
                             if (textView != null) {
@@ -134,8 +135,8 @@ public class UfoHomeBulletinBoardProvider extends GamerItemProvider<UfoHomeMulti
                                 // The interval is max(4000, length × 230) + 2000. For example, 30
                                 // characters give max(4000, 6900) + 2000 = 8900 ms, and 10
                                 // characters give 4000 + 2000 = 6000 ms.
-                                flipper.setFlipInterval(Math.max(MIN_INTERVAL_MILLISECONDS, textView.getText().length() * ONE_SINGLE_WORD_INTERVAL_MILLISECONDS) + DEFAULT_DELAY_MILLISECONDS);
-                                flipper.startFlipping();
+                                board.setFlipInterval(Math.max(MIN_INTERVAL_MILLISECONDS, textView.getText().length() * ONE_SINGLE_WORD_INTERVAL_MILLISECONDS) + DEFAULT_DELAY_MILLISECONDS);
+                                board.startFlipping();
                                 // Cancelling the previous timer stops a stale callback from
                                 // reselecting a view that is no longer current.
                                 if (timer != null) {
