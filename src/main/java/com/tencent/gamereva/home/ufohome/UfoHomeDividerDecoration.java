@@ -30,10 +30,10 @@ public class UfoHomeDividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int curPos = parent.getChildAdapterPosition(view);
         int nextPos = curPos + 1;
-        // The last two adapter positions get no offset set here, since nextPos must be below
-        // itemCount - 1.
+        // The last adapter position gets no offset set here, since nextPos must be below
+        // itemCount.
         if (parent.getAdapter() != null
-                && (nextPos < parent.getAdapter().getItemCount() - 1)) {
+                && (nextPos < parent.getAdapter().getItemCount())) {
             int curViewType = parent.getAdapter().getItemViewType(curPos);
             if (isLastInformationItem(curViewType, parent.getAdapter().getItemViewType(nextPos))
                     || curViewType == 10) {
@@ -52,9 +52,9 @@ public class UfoHomeDividerDecoration extends RecyclerView.ItemDecoration {
             int index = parent.getChildAdapterPosition(view);
             if (parent.getAdapter() != null) {
                 int curViewType = parent.getAdapter().getItemViewType(index);
-                // The drawing test checks only whether the next item is type 6, while
-                // getItemOffsets also requires the current item to be type 4 or 5.
-                if (parent.getAdapter().getItemViewType(index + 1) == 6
+                // The drawing test matches getItemOffsets: the next item is type 6 and the
+                // current item is type 4 or 5.
+                if (isLastInformationItem(curViewType, parent.getAdapter().getItemViewType(index + 1))
                         || curViewType == 10) {
                     c.drawRect(view.getLeft(), view.getBottom(),
                             view.getRight(), view.getBottom() + mHeightDp, mPaint);
