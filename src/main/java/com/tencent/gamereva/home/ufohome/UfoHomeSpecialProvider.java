@@ -153,11 +153,11 @@ public class UfoHomeSpecialProvider extends GamerItemProvider<UfoHomeMultiItem, 
     }
 
     /**
-     * A page holding one game or none reports nothing. The position must be within mEightData.
+     * An empty page reports nothing. The position must be within mEightData.
      */
     public void track(int position) {
         List<UfoHomeBean.DataBean> data = mEightData.get(position);
-        if (data == null || data.size() <= 1) {
+        if (data == null || data.isEmpty()) {
             return;
         }
         for (int i = 0; i < data.size(); i++) {
