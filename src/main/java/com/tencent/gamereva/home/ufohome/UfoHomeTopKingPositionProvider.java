@@ -61,9 +61,9 @@ public class UfoHomeTopKingPositionProvider extends GamerItemProvider<UfoHomeMul
         }
 
         // Leftover width is shared by the gaps between entries, e.g. 1080px screen, 60px margin
-        // and 4 cards of 213px leave 168px, so 56px per gap. A single entry makes the divisor
-        // zero.
-        int dividerWidth = (DisplayUtil.getScreenWidth((helper.itemView.getContext())) - DisplayUtil.DP2PX(20) - cardWidth * item.kingKongBeans.size()) / (item.kingKongBeans.size() - 1);
+        // and 4 cards of 213px leave 168px, so 56px per gap. A single entry has no gap, so its
+        // width is zero.
+        int dividerWidth = item.kingKongBeans.size() > 1 ? (DisplayUtil.getScreenWidth((helper.itemView.getContext())) - DisplayUtil.DP2PX(20) - cardWidth * item.kingKongBeans.size()) / (item.kingKongBeans.size() - 1) : 0;
         GULog.i(TAG, "screenWidth: " + DisplayUtil.getScreenWidth((helper.itemView.getContext())) + "  cardWidth: " + cardWidth + "  dividerWidth: " + dividerWidth);
 
         tagFlowLayout.setDividerHorizontal(dividerWidth);
