@@ -78,9 +78,10 @@ public class UfoHomeTopicProvider extends GamerItemProvider<UfoHomeMultiItem, Ga
     @Override
     public void convertPayloads(GamerViewHolder helper, UfoHomeMultiItem item, int position, List<Object> payloads) {
         super.convertPayloads(helper, item, position, payloads);
-        // A payload update only redraws the latest inner adapter rather than rebinding the lane.
-        if (mTopicAdapter != null) {
-            mTopicAdapter.notifyDataSetChanged();
+        // A payload update only redraws this row's inner adapter rather than rebinding the lane.
+        final ViewPagerRecyclerView rv = helper.getView(R.id.rv_card_lane);
+        if (rv.getAdapter() != null) {
+            rv.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -143,12 +144,12 @@ public class UfoHomeTopicProvider extends GamerItemProvider<UfoHomeMultiItem, Ga
                                 .setGone(R.id.fps_60_tag, data.zennoRioInfo != null && data.iHighFrame == 1 && !finalIsGiveTime)
                                 .setGone(R.id.img_corner_sign, finalIsGiveTime)
                                 .setGone(R.id.give_time_tag, data.isGiveTime())
-                                .setEnabled(R.id.game_play, zennoRioInfo == null && data.isAppointmentValid()
+                                .setEnabled(R.id.game_play, zennoRioInfo == null && ChannelConfig.allowDownload() && data.isAppointmentValid()
                                         || (zennoRioInfo != null && zennoRioInfo.iEnableStatus == 1)
-                                        || (zennoRioInfo != null && data.isAppointmentValid() && zennoRioInfo.iEnableStatus != 2))
-                                .setClickable(R.id.game_play, zennoRioInfo == null && data.isAppointmentValid()
+                                        || (zennoRioInfo != null && ChannelConfig.allowDownload() && data.isAppointmentValid() && zennoRioInfo.iEnableStatus != 2))
+                                .setClickable(R.id.game_play, zennoRioInfo == null && ChannelConfig.allowDownload() && data.isAppointmentValid()
                                         || (zennoRioInfo != null && zennoRioInfo.iEnableStatus == 1)
-                                        || (zennoRioInfo != null && data.isAppointmentValid() && zennoRioInfo.iEnableStatus != 2))
+                                        || (zennoRioInfo != null && ChannelConfig.allowDownload() && data.isAppointmentValid() && zennoRioInfo.iEnableStatus != 2))
                                 .setText(R.id.game_play, getPlayButtonText(data))
                                 .setBackgroundColor(R.id.item_bg, UiThemeUtil.getColor(holder.itemView.getContext(), UfoColorSelector.getColorByPosition(holder.getLayoutPosition())))
                                 .setText(R.id.game_tags, data.getShortTags())
