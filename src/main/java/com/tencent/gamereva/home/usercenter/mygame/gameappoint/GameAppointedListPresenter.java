@@ -49,7 +49,7 @@ public class GameAppointedListPresenter extends GamerPresenter implements GameAp
 
     @Override
     public void appointGame(int pos, long id, boolean isAppoint) {
-        // The progress shown here is hidden only in onNext; no error handler here hides it.
+        // The progress shown here is hidden in onNext, onErrorHappen or onNetworkError.
         mMvpDelegate.queryView().showLoadProgress(true);
 
         Subscription subscription;
@@ -60,6 +60,18 @@ public class GameAppointedListPresenter extends GamerPresenter implements GameAp
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonRespSubscriber<Void>() {
+
+                        @Override
+                        public void onErrorHappen(HttpRespError error) {
+                            super.onErrorHappen(error);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
+                        @Override
+                        protected void onNetworkError(Throwable e, int retryCnt) {
+                            super.onNetworkError(e, retryCnt);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
 
                         @Override
                         public void onNext(Void aVoid) {
@@ -90,6 +102,18 @@ public class GameAppointedListPresenter extends GamerPresenter implements GameAp
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonRespSubscriber<Void>() {
+
+                        @Override
+                        public void onErrorHappen(HttpRespError error) {
+                            super.onErrorHappen(error);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
+                        @Override
+                        protected void onNetworkError(Throwable e, int retryCnt) {
+                            super.onNetworkError(e, retryCnt);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
 
                         @Override
                         public void onNext(Void aVoid) {
