@@ -81,7 +81,7 @@ public class MineGameAppointmentListActivity extends GamerListActivity<OtherAppo
     // Once true, clicks are never swallowed again, so only the first click after the first popup
     // is consumed.
     private boolean mFirstClick = false;
-    // Never changed in this class, so showPageEmpty is always given false here.
+    // Never changed in this class, so showAppointedGame always passes false to showPageEmpty.
     private boolean isDataEmpty = false;
 
 
@@ -267,7 +267,7 @@ public class MineGameAppointmentListActivity extends GamerListActivity<OtherAppo
     public void removeAppointedGame(int position, boolean refresh) {
         // Removes by position, so the position must still match the card that was deleted.
         getAdapter().remove(position);
-        showPageEmpty(isDataEmpty);
+        showPageEmpty(getAdapter().getData().isEmpty());
     }
 
     @Override
@@ -372,9 +372,9 @@ public class MineGameAppointmentListActivity extends GamerListActivity<OtherAppo
                         playButtonText.append("已预约");
                     }
                 } else {
-                    // Unappointed cloud games still show the appointed label, so tapping sends a
-                    // request to appoint.
-                    playButtonText.append("已预约");
+                    // Unappointed cloud games show the appoint label, so tapping sends a request
+                    // to appoint.
+                    playButtonText.append("预约");
                 }
             }
         }
