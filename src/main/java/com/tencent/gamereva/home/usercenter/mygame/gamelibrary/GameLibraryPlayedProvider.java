@@ -42,12 +42,15 @@ public class GameLibraryPlayedProvider extends GamerItemProvider<GameLibraryMult
                     draweeView.setImageURI(newDatas.get(i).szGameIcon);
                 }
             } else {
-                // Slots at or above size are left as they were, so a recycled holder can still
-                // show icons from an earlier bind.
+                // Slots at or above size are hidden so a recycled holder shows no icons from an
+                // earlier bind.
                 for (int n = 0; n < size; n++) {
                     SimpleDraweeView draweeView = getDraweeView(helper, n);
                     draweeView.setVisibility(View.VISIBLE);
                     draweeView.setImageURI(newDatas.get(n).szGameIcon);
+                }
+                for (int n = size; n < 6; n++) {
+                    getDraweeView(helper, n).setVisibility(View.GONE);
                 }
             }
         }
