@@ -66,6 +66,8 @@ public class MineGameCollectFragment extends BaseListFragment2<GameLibraryMultiI
         super.initParam();
         // The account passed to the constructor is Base64-encoded and is decoded here once.
         mUserAccount = StringUtil.decodeFromBase64(mUserAccount);
+        mSelf = GamerProvider.provideAuth().isAlreadyLogin()
+                && GamerProvider.provideAuth().getAccountId().equals(mUserAccount);
 
     }
 
@@ -106,7 +108,7 @@ public class MineGameCollectFragment extends BaseListFragment2<GameLibraryMultiI
                 // Updates the card at the last clicked position; if that row is gone, getItem
                 // returns null and nothing changes.
                 GameLibraryMultiItem item = getAdapter().getItem(mClickPosition);
-                if (item != null) {
+                if (item != null && item.mFavorite != null) {
                     int type;
                     // The card type is chosen by which cloud config the favorite carries: cloud 2,
                     // lease 3, otherwise 0.
@@ -202,7 +204,9 @@ public class MineGameCollectFragment extends BaseListFragment2<GameLibraryMultiI
         // locally.
         if (!isLoadMore) {
             mFocusCnt = total;
-            mListener.onChanged(total);
+            if (mListener != null) {
+                mListener.onChanged(total);
+            }
         }
     }
 
@@ -211,6 +215,9 @@ public class MineGameCollectFragment extends BaseListFragment2<GameLibraryMultiI
         // Looks up the button on the last clicked row; the row must still be on screen for this
         // view to exist.
         GamerThemeButton btn = (GamerThemeButton) getAdapter().getViewByPosition(mClickPosition, R.id.game_library_start);
+        if (btn == null) {
+            return;
+        }
         btn.setText(status ? "已关注" : "求关注");
         btn.setButtonStyle(status ? 16 : 11);
     }
@@ -276,7 +283,9 @@ public class MineGameCollectFragment extends BaseListFragment2<GameLibraryMultiI
                 } else {
                     ++mFocusCnt;
                 }
-                mListener.onChanged(mFocusCnt);
+                if (mListener != null) {
+                    mListener.onChanged(mFocusCnt);
+                }
             }
         }
     }
