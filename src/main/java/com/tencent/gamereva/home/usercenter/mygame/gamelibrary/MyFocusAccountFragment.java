@@ -57,8 +57,8 @@ public class MyFocusAccountFragment extends BaseListFragment2<FocusAccountMultiI
     }
 
     /**
-     * Only this constructor sets mListener; showFocusAccountList and onItemChildClick call it
-     * without a null check.
+     * Only this constructor sets mListener, so it is null after the system recreates the fragment;
+     * showFocusAccountList and onItemChildClick check it before calling.
      */
     public MyFocusAccountFragment(String userAccount, FocusClickListener listener) {
         mUserAccount = userAccount;
@@ -169,13 +169,17 @@ public class MyFocusAccountFragment extends BaseListFragment2<FocusAccountMultiI
             // only then.
             if (!isLoadMore) {
                 mFocusCnt = focusCnt;
-                mListener.onChanged(focusCnt);
+                if (mListener != null) {
+                    mListener.onChanged(focusCnt);
+                }
             }
         } else {
             showData(accountBeanList, isLoadMore, isLoadAll);
             if (!isLoadMore) {
                 mFocusCnt = focusCnt;
-                mListener.onChanged(focusCnt);
+                if (mListener != null) {
+                    mListener.onChanged(focusCnt);
+                }
             }
         }
     }
@@ -188,6 +192,9 @@ public class MyFocusAccountFragment extends BaseListFragment2<FocusAccountMultiI
     public void setButtonStatus(boolean isFocus) {
         GamerThemeButton button = (GamerThemeButton) getAdapter().getViewByPosition(mClickPosition,
                 R.id.btn_account_focus);
+        if (button == null) {
+            return;
+        }
         button.setText(isFocus ? "已关注" : "关注ta");
         button.setButtonStyle(isFocus ? 16 : 11);
     }
@@ -263,7 +270,9 @@ public class MyFocusAccountFragment extends BaseListFragment2<FocusAccountMultiI
                     mFocusCnt++;
                 }
 
-                mListener.onChanged(mFocusCnt);
+                if (mListener != null) {
+                    mListener.onChanged(mFocusCnt);
+                }
                 break;
 
         }
