@@ -81,6 +81,18 @@ public class PrivacySettingPresenter extends GamerPresenter implements PrivacySe
                             mMvpDelegate.queryView().showSwitchCreditScoreStatus(bean.status == 1);
                         }
                     }
+
+                    @Override
+                    protected void onErrorHappen(HttpRespError e) {
+                        super.onErrorHappen(e);
+                        mMvpDelegate.queryView().showLoadProgress(false);
+                    }
+
+                    @Override
+                    protected void onNetworkError(Throwable e, int errCode) {
+                        super.onNetworkError(e, errCode);
+                        mMvpDelegate.queryView().showLoadProgress(false);
+                    }
                 }));
     }
 
@@ -96,6 +108,18 @@ public class PrivacySettingPresenter extends GamerPresenter implements PrivacySe
                     public void onNext(PrivacySetAllBean bean) {
                         mMvpDelegate.queryView().showLoadProgress(false);
                         mMvpDelegate.queryView().showAllSet(bean);
+                    }
+
+                    @Override
+                    protected void onErrorHappen(HttpRespError e) {
+                        super.onErrorHappen(e);
+                        mMvpDelegate.queryView().showLoadProgress(false);
+                    }
+
+                    @Override
+                    protected void onNetworkError(Throwable e, int errCode) {
+                        super.onNetworkError(e, errCode);
+                        mMvpDelegate.queryView().showLoadProgress(false);
                     }
                 }));
     }
