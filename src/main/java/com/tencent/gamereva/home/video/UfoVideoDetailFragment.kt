@@ -99,9 +99,9 @@ class UfoVideoDetailFragment : UfoVideoCommonFragment(), VideoDetailPageContract
                             // The saved position is used once. Resetting it stops later prepare
                             // callbacks, such as after replay, from jumping back to it.
                             mGuPlayer.seekToAccuratePos(lastPlayPosition)
+                            changeVideoTime(lastPlayPosition.toLong())
                             // 只seek一次
                             lastPlayPosition = 0
-                            changeVideoTime(lastPlayPosition.toLong())
                         }
                         startPlay()
                         showActionBar(false)
@@ -296,7 +296,6 @@ class UfoVideoDetailFragment : UfoVideoCommonFragment(), VideoDetailPageContract
         // unfinished one continues it. Nothing plays if the video has never been prepared.
         if (hasPlaySuccess && this@UfoVideoDetailFragment.isPageVisible() && !isPlayFinish) {
             startPlay()
-            reportPlayVideo(mGuPlayer, "6", "0")
         } else if (hasPlaySuccess && isPlayFinish && this@UfoVideoDetailFragment.isPageVisible()) {
             isPlayFinish = false
 
