@@ -30,7 +30,7 @@ public class UserInfoCommentItemProvider extends GamerItemProvider<UserInfoComme
                 .setText(R.id.id_tv_score_game_name, scoreBean.szNickName)
                 .setText(R.id.comment_content, scoreBean.szComment)
                 .setText(R.id.support_count, String.valueOf(scoreBean.iHeartCnt))
-                .setRating(R.id.id_rb_score_star, Float.valueOf(scoreBean.iScore / 2).floatValue())
+                .setRating(R.id.id_rb_score_star, Float.valueOf(scoreBean.iScore / 2f).floatValue())
                 .setText(R.id.comment_time, TimeUtil.calcDateGapInString(scoreBean.timestamp, scoreBean.dtTime, "yyyy-MM-dd HH:mm:ss"))
                 .displayImage(mContext, R.id.game_icon, scoreBean.szGameIcon, 18)
                 .setText(R.id.game_name, scoreBean.szGameName)
