@@ -1,5 +1,6 @@
 package com.tencent.gamereva.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -144,8 +145,8 @@ public class UfoTvLogUploadUtils {
                 mHandler.sendEmptyMessage(0);
             }
         });
-        // Values are joined into the form body as they are, with no URL encoding of desc or url.
-        String encodeStr = "szBugDesc=" + desc + "&szLogUrl=" + url + "&tk=" + sign;
+        // Values are joined into the form body with desc and url URL-encoded.
+        String encodeStr = "szBugDesc=" + Uri.encode(desc) + "&szLogUrl=" + Uri.encode(url) + "&tk=" + sign;
         httpURLConnection.addMessage(encodeStr, "application/x-www-form-urlencoded");
         UfoLog.i(TAG, encodeStr);
         httpURLConnection.addCookie("key=" + openKey);
