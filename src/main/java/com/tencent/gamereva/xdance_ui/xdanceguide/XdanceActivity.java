@@ -67,9 +67,9 @@ public class XdanceActivity extends androidx.appcompat.app.AppCompatActivity imp
     private SensorManager mSensorMgr;
 
     /**
-     * Stored as float, so large nanosecond timestamps lose precision in dT.
+     * Stored as long so nanosecond timestamps keep full precision in dT.
      */
-    private float mTimestamp;
+    private long mTimestamp;
     private static final float NS2S = 1.0f / 1000000000.0f;
     private float[] mAngle = new float[3];//陀螺仪累计角度
 
@@ -164,7 +164,7 @@ public class XdanceActivity extends androidx.appcompat.app.AppCompatActivity imp
                             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
                             beginTransaction.replace(R.id.container, XdanceGuideFragment.newInstance(true));
-                            beginTransaction.commit();
+                            beginTransaction.commitAllowingStateLoss();
 
                             // Once the guide is shown, a later 1002 close no longer raises the
                             // expired-code dialog.
@@ -196,7 +196,7 @@ public class XdanceActivity extends androidx.appcompat.app.AppCompatActivity imp
                             mGroupBack.setVisibility(View.GONE);
                            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
                             beginTransaction.replace(R.id.container, XdanceGuideFragment.newInstance(false));
-                            beginTransaction.commit();
+                            beginTransaction.commitAllowingStateLoss();
 
                             mHasShowPage.set(true);
 
@@ -454,6 +454,7 @@ public class XdanceActivity extends androidx.appcompat.app.AppCompatActivity imp
     @Override
     public void onResume() {
         super.onResume();
+        mTimestamp = 0;
         // Registers only when a gyroscope exists; otherwise the camera gets a fixed zero
         // orientation.
         List<Sensor> sensors = mSensorMgr.getSensorList(Sensor.TYPE_ALL);
