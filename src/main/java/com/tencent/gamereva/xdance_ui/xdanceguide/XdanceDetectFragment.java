@@ -215,7 +215,7 @@ public class XdanceDetectFragment extends Fragment {
                         if (iMethodInvoke != null) {
                             iMethodInvoke.showGif(mIvGuideLeaveOrReturn, R.drawable.human_guide_in);
                         } else {
-                            mIvGuideLeaveOrReturn.setImageResource(R.drawable.guide_to_leave);
+                            mIvGuideLeaveOrReturn.setImageResource(R.drawable.human_guide_in);
                         }
                         mIvGuideLeaveOrReturn.setVisibility(View.VISIBLE);
                     } else {
