@@ -172,6 +172,11 @@ public class GmcgXdanceSdk {
             this.hasAiLinkeRequest = false;
             this.mGameClient.destory();
             this.mGameClient.close();
+            if (this.mAiClient != null) {
+                this.mAiClient.unRegisterClientListener();
+                this.mAiClient.close();
+                this.mAiClient = null;
+            }
         }
         UfoLog.r(TAG, "GmcgXdanceSdk/initGameClient: deviceid = " + deviceid);
 
@@ -482,8 +487,9 @@ public class GmcgXdanceSdk {
                         "ai服务器第一帧发送成功."));
                 notifyResult(new CgXdanceAiServerAddress.CgXdancePercent(85,
                         "服务器异常超载..正在重试"));
-                // Retries go through the queue again with the same type and decode mode; unlike
-                // the first queue, these callbacks do not check hasAiLinkeRequest or cacheType.
+                // Retries go through the queue again with the same type and decode mode; a success
+                // is dropped once the request is reset or this AI client has been replaced.
+                final CgXdanceAiSClient overloadClient = mAiClient;
                 CgQueueManager.getInstance().beginQueue(deviceid, type, GAME_CONFIG.useLocalDecode ? 1 : 0, new CgQueueManager.IQueueStatus() {
                     @Override
                     public void onQueue(int num, int time) {
@@ -494,6 +500,9 @@ public class GmcgXdanceSdk {
 
                     @Override
                     public void onQueueSuccess(CgXdanceAiServerAddress addr) {
+                        if (!hasAiLinkeRequest || mAiClient != overloadClient) {
+                            return;
+                        }
                         notifyResult(new CgXdanceAiServerAddress.CgXdancePercent(85,
                                 "ai服务器地址获取成功。正在连接..."));
                         // A successful retry builds a new AI client, which closes and unregisters
@@ -580,6 +589,7 @@ public class GmcgXdanceSdk {
      * encoder is released even if no client exists.
      */
     public void release() {
+        this.hasAiLinkeRequest = false;
         if (this.mGameClient != null) {
             this.mGameClient.close();
             this.mGameClient.destory();
