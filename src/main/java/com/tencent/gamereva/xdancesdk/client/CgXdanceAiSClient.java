@@ -70,27 +70,35 @@ public class CgXdanceAiSClient {
 
 
     /**
-     * Queues a stop packet before closing, but the send runs asynchronously and may find the
-     * socket already closed.
+     * Queues a stop packet and closes the socket on the same background task, after the packet
+     * has been written.
      */
     public void close() {
         UfoLog.r(TAG, "CgXdanceAiSClient/close: 关闭 ai 连接");
-        sendEndFrame();
+        final Socket socket = mSocket;
         if (mSocket != null) {
             // An unconnected socket returns early here, so the send pool is not shut down and
             // mIsRead is not cleared.
             if (!mSocket.isConnected()) {
                 return;
             }
-            try {
-                InputStream inputStream = mSocket.getInputStream();
-                if (inputStream != null) {
-                    inputStream.close();
+            final byte[] endFrame = addHead(XdanceAiserver.XdancePkg.newBuilder()
+                    .setCmd(XdanceAiserver.XdancePkgCMD.SKELETON_STOP).build().toByteArray());
+            mReceiveThreadPool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    sendSocket(endFrame);
+                    try {
+                        InputStream inputStream = socket.getInputStream();
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        socket.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                mSocket.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            });
         }
         if (mSendThreadPool != null) {
             mSendThreadPool.shutdown();
@@ -172,7 +180,7 @@ public class CgXdanceAiSClient {
 
     /**
      * Read loop: it ends on a closed socket, end of stream, or a negative length. An IOException
-     * is logged and the loop retries.
+     * is logged and ends the loop.
      */
     private void readSocket() {
         mIsRead.set(true);
@@ -183,11 +191,9 @@ public class CgXdanceAiSClient {
                     break;
                 }
                 inputStream = mSocket.getInputStream();
-                byte[] head = new byte[8];
-                // A single read may return fewer than 8 bytes; the header is then parsed from a
-                // partly filled array.
-                int len = inputStream.read(head);
-                if (len == -1) {
+                // A single read may return fewer than 8 bytes, so the header is read in full.
+                byte[] head = readPayload(inputStream, 8);
+                if (head == null) {
                     return;
                 }
                 ByteBuffer buffer = ByteBuffer.wrap(head);
@@ -204,6 +210,7 @@ public class CgXdanceAiSClient {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                break;
             }
         }
     }
@@ -335,7 +342,7 @@ public class CgXdanceAiSClient {
 
     /**
      * No null check: if it runs before connect creates mSocket, the NullPointerException is thrown
-     * inside the pool task. IOException is ignored.
+     * inside the pool task. IOException is logged.
      */
     private void sendSocket(byte[] bytes) {
         OutputStream outputStream = null;
@@ -344,6 +351,7 @@ public class CgXdanceAiSClient {
             outputStream.write(bytes);
             outputStream.flush();
         } catch (IOException e) {
+            e.printStackTrace();
 
         }
 
