@@ -250,7 +250,7 @@ public class CgXdanceGameWsClient extends WebSocketClient {
                             if (isEnable) {
                                 UfoLog.r(TAG, "CgXdanceGameWsClient/onMessage: 准备连接 AI" + mStep);
                                 // 获取 ai 地址，开始连接 ai
-                                if (mStep == STEP_FIRST_FRAME) {
+                                if (mStep == STEP_FIRST_FRAME && null != mClientListener) {
                                     // A connect request is honoured only in the first step; an
                                     // enable arriving after the AI address was sent is ignored.
                                     mClientListener.onAiServerConnectRequest(type);
@@ -259,7 +259,9 @@ public class CgXdanceGameWsClient extends WebSocketClient {
                                 UfoLog.r(TAG, "CgXdanceGameWsClient/onMessage: 准备断开 AI 连接" + mStep);
 
                                 if (mStep == STEP_SECOND_FRAME || mStep == STEP_FIRST_FRAME) {// 二帧或者第一帧之后 停止推流，立即断开 ai
-                                    mClientListener.onAiServerDisconnectRequest();
+                                    if (null != mClientListener) {
+                                        mClientListener.onAiServerDisconnectRequest();
+                                    }
                                     // Dropping back to the first step lets a later enable start a
                                     // new AI connection.
                                     mStep = STEP_FIRST_FRAME;
@@ -306,16 +308,22 @@ public class CgXdanceGameWsClient extends WebSocketClient {
                     } else if (s.contains("CGSDK_AI_DETECT_LOCAL_SPEED_TEST")) {
                         UfoLog.r(TAG, "CgXdanceGameWsClient/onMessage: 收到测速指令");
                         // 收到 测速指令
-                        mClientListener.onSpeedTest();
+                        if (null != mClientListener) {
+                            mClientListener.onSpeedTest();
+                        }
                     } else if (s.contains("CGSDK_AI_DETECT_BEGIN_PING")) {
                         UfoLog.r(TAG, "CgXdanceGameWsClient/onMessage: 收到开始 ping 的指令");
                         // 收到 开始 ping 指令
-                        mClientListener.onBeginPing();
+                        if (null != mClientListener) {
+                            mClientListener.onBeginPing();
+                        }
                     } else if (s.contains("CGSDK_AI_DETECT_STOP_PING")) {
                         UfoLog.r(TAG, "CgXdanceGameWsClient/onMessage: 收到停止 ping 的指令");
 
                         // 收到 停止 ping 指令
-                        mClientListener.onStopPing();
+                        if (null != mClientListener) {
+                            mClientListener.onStopPing();
+                        }
                     }
                 }
                 break;
@@ -375,6 +383,7 @@ public class CgXdanceGameWsClient extends WebSocketClient {
     // 通知游戏进入第一帧
     private void sendFirstFrameToGame() {
         mStep = STEP_FIRST_FRAME;// 第一帧
+        hasSendFirstFrame = false;
         CgXdanceGameDetectTypeNotify event = new CgXdanceGameDetectTypeNotify();
         CgXdanceGameDetectTypeNotify.Data data = new CgXdanceGameDetectTypeNotify.Data();
         // Type -1 marks the first step, 1 the AI address, -100 the close notice.
