@@ -152,8 +152,8 @@ public class CgXdanceHttpRequest {
     }
 
     /**
-     * Unlike get, there is no check for an empty url, and every failure is only printed: onError
-     * is never called, so callers see neither success nor error.
+     * Unlike get, there is no check for an empty url; every failure is printed and then reported
+     * through onError.
      */
     public void postMethod(final String urlStr, final String senMessage, final Map<String, String> header, final ICgXdanceCallBack<String> callBack) {
         Runnable runnable = new Runnable() {
@@ -186,14 +186,14 @@ public class CgXdanceHttpRequest {
                     connHttp.connect();
 
                     out = connHttp.getOutputStream();
-                    // A null senMessage throws NullPointerException here, which is swallowed by
-                    // the catch below. The bytes use the platform default charset, while the reply
+                    // A null senMessage throws NullPointerException here, which the catch below
+                    // reports through onError. The bytes use the platform default charset, while the reply
                     // is read as UTF-8.
                     out.write(senMessage.getBytes());
                     out.flush();
 
                     // getInputStream throws for error statuses, so a 4xx or 5xx reply ends in the
-                    // silent catch instead of onSuccess.
+                    // catch, which calls onError, instead of onSuccess.
                     br = new BufferedReader(new InputStreamReader(connHttp.getInputStream(), "utf-8"));
 
                     String temp;
@@ -205,6 +205,9 @@ public class CgXdanceHttpRequest {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callBack != null) {
+                        callBack.onError(new GmCgXdanceError(-1, e.getMessage()));
+                    }
                 } finally {
                     try {
                         if (br != null) {

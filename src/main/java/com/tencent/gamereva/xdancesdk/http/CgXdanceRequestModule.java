@@ -372,7 +372,7 @@ public class CgXdanceRequestModule {
         headers.put("sign", sign);
 
         // The JSON body goes out with postMethod's form-urlencoded Content-Type. Failures inside
-        // postMethod never reach onError.
+        // postMethod reach onError.
         CgXdanceHttpRequest.getInstance().postMethod(url, jsonStr, headers, new ICgXdanceCallBack<String>() {
             @Override
             public void onError(GmCgXdanceError e) {
