@@ -276,9 +276,15 @@ public class CgXdanceRequestModule {
         }
         UfoLog.d(TAG, "CgXdanceRequestModule/requestQrCodeToken: triger = " + CgXdanceTriger.isDebugHost);
         UfoLog.d(TAG, "CgXdanceRequestModule/requestQrCodeToken: host = " + ADDR_HOST);
-        // The token is added without URL encoding, so characters such as & or spaces change the
+        // The token is URL-encoded, so characters such as & or spaces do not change the
         // query. This request sends no headers and no signature.
-        String url = ADDR_HOST + "/sdk/v2/device_proxy/code?token=" + token;
+        String encodedToken = token;
+        try {
+            encodedToken = URLEncoder.encode(token, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String url = ADDR_HOST + "/sdk/v2/device_proxy/code?token=" + encodedToken;
         UfoLog.d(TAG, "CgXdanceRequestModule/requestQrCodeToken: url = " + url);
         CgXdanceHttpRequest.getInstance().get(url, null, new ICgXdanceCallBack<String>() {
             @Override
