@@ -48,6 +48,7 @@ public class CgXdanceRapidNetFilter {
     private static Map<Integer, Action> actions = new HashMap<>();
     public static int FRAMEID = 0;
     private static long timeFlag = 0;
+    private static boolean bodyLost = false;
 
     static {
         // Load failures are only printed. A missing library shows up later, when GYAIBody is first
@@ -84,6 +85,7 @@ public class CgXdanceRapidNetFilter {
         // 初始化实例
         int ret = libBody.initInstance(deviceConfig);
         if (ret != 0) {
+            libBody = null;
             return ret;
         }
 
@@ -93,6 +95,8 @@ public class CgXdanceRapidNetFilter {
         // 加载模型
         ret = libBody.setupWithModel(modelConfig);
         if (ret != 0) {
+            libBody.cleanupModelData();
+            libBody = null;
             return ret;
         }
 
@@ -213,8 +217,10 @@ public class CgXdanceRapidNetFilter {
                 UfoLog.d(TAG, "CgXdanceRapidNetFilter/execute: time stamp = " + (time - timeFlag));
             }
             timeFlag = time;
-            // Lazily creates the detector with the ARM config. Its return code is not checked.
-            initBodyDetect(deviceConfigARM);
+            // Lazily creates the detector with the ARM config. The frame is skipped if that fails.
+            if (initBodyDetect(deviceConfigARM) != 0) {
+                return bitmap;
+            }
 
             GYDetectCommonResultStruct bodyResult = new GYDetectCommonResultStruct();
             libBody.forwardDetect(bitmap, bodyResult, 0);
@@ -228,6 +234,7 @@ public class CgXdanceRapidNetFilter {
             // Only items[0] is used, and only when its X and Y arrays have the same length.
             if (items.length >= 1 && items[0].pointX != null && items[0].pointY != null && items[0].pointY.length == items[0].pointX.length) {
                 GYDetectCommonItemParams item = items[0];
+                bodyLost = false;
                 int pointCnt = item.pointX.length;
 
                 CgXdanceGameLocalDetectNotify notify = new CgXdanceGameLocalDetectNotify();
@@ -272,12 +279,15 @@ public class CgXdanceRapidNetFilter {
                 UfoLog.d(TAG, "CgXdanceRapidNetFilter/execute: gg here");
 
                 // Posted rather than shown directly on the thread running detection.
-                CgHandlerUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(AEModule.getContext(), "人在哪里？？骨骼点找不到了！！！！", Toast.LENGTH_LONG).show();
-                    }
-                });
+                if (!bodyLost) {
+                    bodyLost = true;
+                    CgHandlerUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AEModule.getContext(), "人在哪里？？骨骼点找不到了！！！！", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
 
                 CgXdanceGameLocalDetectNotify notify = new CgXdanceGameLocalDetectNotify();
                 CgXdanceGameLocalDetectNotify.Data data = new CgXdanceGameLocalDetectNotify.Data();
