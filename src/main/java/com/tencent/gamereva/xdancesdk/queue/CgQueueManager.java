@@ -30,6 +30,8 @@ public class CgQueueManager {
 
     private Runnable mWaitingRunnable = null;
 
+    private volatile int mQueueGeneration = 0;
+
     private CgQueueManager() {}
 
     public static CgQueueManager getInstance() {
@@ -69,6 +71,7 @@ public class CgQueueManager {
             }
             return;
         }
+        final int generation = mQueueGeneration;
         CgXdanceRequestModule.getInstance()
                 .requestQueue(deviceId, serverType, nodeType, "", PingManager.getInstance().getIpList(), new ICgXdanceCallBack<CgXdanceQueueModel>() {
             @Override
@@ -102,6 +105,9 @@ public class CgQueueManager {
                         if (callBack != null) {
                             callBack.onQueue(result.waitingNum, result.waitingTime);
                         }
+                        if (generation != mQueueGeneration) {
+                            return;
+                        }
                         // Only the newest runnable is kept, so stopQueue and the next beginQueue
                         // can cancel just the poll that is pending.
                         mWaitingRunnable = new Runnable() {
@@ -126,6 +132,7 @@ public class CgQueueManager {
     }
 
     private void secondRequest(String deviceId, int serverType, int nodeType, IQueueStatus callBack, String token) {
+        final int generation = mQueueGeneration;
         CgXdanceRequestModule.getInstance()
                 .requestQueue(deviceId, serverType, nodeType, token, PingManager.getInstance().getIpList(), new ICgXdanceCallBack<CgXdanceQueueModel>() {
             @Override
@@ -156,6 +163,9 @@ public class CgQueueManager {
                         if (callBack != null) {
                             callBack.onQueue(model.waitingNum, model.waitingTime);
                         }
+                        if (generation != mQueueGeneration) {
+                            return;
+                        }
                         mWaitingRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -175,11 +185,12 @@ public class CgQueueManager {
     }
 
     /**
-     * Cancels only a poll that is still pending; a request already in flight will still call its
-     * callback. The deviceId is only logged.
+     * Cancels a poll that is still pending; a request already in flight will still call its
+     * callback but posts no further poll. The deviceId is only logged.
      */
     public void stopQueue(String deviceId) {
         UfoLog.r(TAG,"CgQueueManager/stopQueue: " + deviceId);
+        mQueueGeneration++;
         if (mWaitingRunnable != null) {
             CgHandlerUtils.removeCallbacks(mWaitingRunnable);
         }
