@@ -66,7 +66,10 @@ public class PingManager {
     public String[] getIpList() {
         // Works on a copy because the ping thread keeps adding to and sorting pingResult while
         // this runs.
-        List<PingNetEntity> mTempList = new ArrayList<>(pingResult);
+        List<PingNetEntity> mTempList;
+        synchronized (pingResult) {
+            mTempList = new ArrayList<>(pingResult);
+        }
         if (mTempList.isEmpty()) {
             // Before any ping finishes this returns an empty array, so the queue request carries
             // no ip preference.
@@ -95,6 +98,7 @@ public class PingManager {
         }
         // A fresh executor is needed because stopPing shuts the old one down, and a shut-down
         // executor rejects new work.
+        threadPoolExecutor.shutdown();
         threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1), new ThreadPoolExecutor.DiscardPolicy());
 
         // The ip list is fetched only once and then reused. Later runs go straight to pinging.
@@ -117,7 +121,9 @@ public class PingManager {
                         // a rerun with a cached list, index is already at the end, so the run
                         // reports completion at once and pings nothing.
                         index = 0;
-                        pingResult.clear();
+                        synchronized (pingResult) {
+                            pingResult.clear();
+                        }
                         mIpTestRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -133,13 +139,15 @@ public class PingManager {
                                     // fastest first.
                                     PingNetEntity result = PingNet.ping(new PingNetEntity(pullIpList.get(index), 2, 3, new StringBuffer()));
                                     UfoLog.r(TAG,"PingManager/run: 当前"+index+",总计"+pullIpList.size()+",结果是ip:"+result.getIp() + "，成功" + result.isResult() + ",延时" + result.getPingTime());
-                                    pingResult.add(result);
-                                    Collections.sort(pingResult, new Comparator<PingNetEntity>() {
-                                        @Override
-                                        public int compare(PingNetEntity o1, PingNetEntity o2) {
-                                            return o1.getPingTime().compareTo(o2.getPingTime());
-                                        }
-                                    });
+                                    synchronized (pingResult) {
+                                        pingResult.add(result);
+                                        Collections.sort(pingResult, new Comparator<PingNetEntity>() {
+                                            @Override
+                                            public int compare(PingNetEntity o1, PingNetEntity o2) {
+                                                return o1.getPingTime().compareTo(o2.getPingTime());
+                                            }
+                                        });
+                                    }
                                     sendProgress(1, index, pullIpList.size(), "测速中");
                                     // The index is advanced before the next step is queued; with
                                     // one worker the steps run one after another, never in
@@ -169,13 +177,15 @@ public class PingManager {
                     } else {
                         PingNetEntity result = PingNet.ping(new PingNetEntity(pullIpList.get(index), 2, 3, new StringBuffer()));
                         UfoLog.r(TAG,"PingManager/run: 当前"+index+",总计"+pullIpList.size()+",结果是ip:"+result.getIp() + "，成功" + result.isResult() + ",延时" + result.getPingTime());
-                        pingResult.add(result);
-                        Collections.sort(pingResult, new Comparator<PingNetEntity>() {
-                            @Override
-                            public int compare(PingNetEntity o1, PingNetEntity o2) {
-                                return o1.getPingTime().compareTo(o2.getPingTime());
-                            }
-                        });
+                        synchronized (pingResult) {
+                            pingResult.add(result);
+                            Collections.sort(pingResult, new Comparator<PingNetEntity>() {
+                                @Override
+                                public int compare(PingNetEntity o1, PingNetEntity o2) {
+                                    return o1.getPingTime().compareTo(o2.getPingTime());
+                                }
+                            });
+                        }
                         sendProgress(1, index, pullIpList.size(), "测速中");
                         index++;
                         threadPoolExecutor.execute(mIpTestRunnable);
