@@ -279,6 +279,7 @@ public class UfoZennoRioAllocationManager implements GmCgPlayAllocatorListener, 
         if (mMobileAllocator != null) {
             mMobileAllocator.stopAllocate(false);
         }
+        coldDeviceStart(false);
         cleanWaitForAllocateGameInfo();
     }
 
@@ -577,6 +578,11 @@ public class UfoZennoRioAllocationManager implements GmCgPlayAllocatorListener, 
         new TrackBuilder("ZennoRio_Queue_Failed", "4")
                 .eventArg("game_id", String.valueOf(getWait4AllocateGameId()))
                 .track();
+
+        if (mAllocationService != null) {
+            mAllocationService.stopService();
+        }
+        allocationServiceStart(false);
 
         cleanWaitForAllocateGameInfo();
     }
