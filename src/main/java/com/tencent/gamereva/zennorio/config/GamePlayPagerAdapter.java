@@ -38,7 +38,7 @@ public class GamePlayPagerAdapter<T> extends FragmentStateAdapter {
     public void setData(List<T> data) {
         tabs = data;
         pageIds.clear();
-        for (T t : tabs) {
+        for (T t : tabs == null ? new ArrayList<T>() : tabs) {
             pageIds.add(Long.valueOf(t.hashCode()));
         }
     }
