@@ -170,9 +170,12 @@ public class ArticleFragment extends GamerListFragment<FavArticleDetail, GamerVi
         return new BaseQuickAdapter<FavArticleDetail, GamerViewHolder>(R.layout.item_float_pop_article) {
             @Override
             protected void convert(final GamerViewHolder helper, final FavArticleDetail item) {
+                // Like onExposure, rows with missing article or baseArticle are not bound; a
+                // missing commentCnt only hides the read count.
+                if (item == null || item.article == null || item.article.baseArticle == null) {
+                    return;
+                }
                 FavArticleBean article = item.article;
-                // Unlike onExposure, binding assumes article, commentCnt and baseArticle are all
-                // non-null.
                 CommentCnt commentCnt = article.commentCnt;
                 final FavArticle baseArticle = article.baseArticle;
 
@@ -180,8 +183,8 @@ public class ArticleFragment extends GamerListFragment<FavArticleDetail, GamerVi
                 // string, which leaves the placeholder.
                 helper.setText(R.id.message_content, baseArticle.articleTitle)
                         .displayImageRoundAndPlaceholder(helper.itemView.getContext(), R.id.message_avatar, !TextUtils.isEmpty(baseArticle.videoCover) ? baseArticle.videoCover : (baseArticle.getImageList() != null && baseArticle.getImageList().size() > 0 ? (String) baseArticle.getImageList().get(0) : ""), DisplayUtil.DP2PX(6), R.mipmap.default_banner_cover)
-                        .setVisible(R.id.message_watch_num, commentCnt.readCnt != 0)
-                        .setText(R.id.message_watch_num, commentCnt.readCnt > 9999 ? StringUtil.formatNumber(commentCnt.readCnt) : "" + commentCnt.readCnt)
+                        .setVisible(R.id.message_watch_num, commentCnt != null && commentCnt.readCnt != 0)
+                        .setText(R.id.message_watch_num, commentCnt == null ? "" : commentCnt.readCnt > 9999 ? StringUtil.formatNumber(commentCnt.readCnt) : "" + commentCnt.readCnt)
 
                         .itemView.setOnClickListener(view -> {
 
