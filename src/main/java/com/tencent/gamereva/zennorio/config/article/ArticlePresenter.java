@@ -43,6 +43,7 @@ public class ArticlePresenter extends GamerPresenter implements ArticleContract.
             // A fresh load starts from page 0. Load-more reuses the current number.
             mPageNum = 0;
         }
+        final int[] rowCount = new int[1];
         mMvpDelegate.queryModel().req().getUserArticleFavList(new FavListRequestBean(mPageNum, PAGE_SIZE, 1))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -51,14 +52,14 @@ public class ArticlePresenter extends GamerPresenter implements ArticleContract.
                     public List<FavArticleDetail> call(FavListResponseBean favListResponseBean) {
                         List<FavArticleDetail> result = new ArrayList<>();
                         // A missing body, list or rows gives an empty list, not an error.
-                        if (favListResponseBean == null || favListResponseBean.favList == null || favListResponseBean.favList.rows.length <= 0) {
+                        if (favListResponseBean == null || favListResponseBean.favList == null || favListResponseBean.favList.rows == null || favListResponseBean.favList.rows.length <= 0) {
                             return result;
                         }
+                        rowCount[0] = favListResponseBean.favList.rows.length;
                         for (FavArticleDetail map : favListResponseBean.favList.rows) {
                             // Filtering happens after paging, so a full page of 10 rows may yield
-                            // fewer items. If fewer than 10 match, maxPage is reported as true
-                            // even when more pages may exist. For example, 10 rows with 3 matches
-                            // gives maxPage true.
+                            // fewer items. maxPage is decided by the raw row count, not by the
+                            // number of matches.
                             if (map.article.baseArticle.gameID == gameID) {
                                 result.add(map);
                             }
@@ -73,7 +74,7 @@ public class ArticlePresenter extends GamerPresenter implements ArticleContract.
                         // The counter advances only on success, so a failed request repeats the
                         // same page.
                         mPageNum++;
-                        mMvpDelegate.queryView().showArticleList(data, loadMore, data.size() < PAGE_SIZE);
+                        mMvpDelegate.queryView().showArticleList(data, loadMore, rowCount[0] < PAGE_SIZE);
                     }
                 });
     }
