@@ -32,7 +32,11 @@ public final class ZennoRioLiveUrlInterceptor {
             Uri router = Uri.parse(url);
             // The real target arrives URL-encoded in the "jump2url" query parameter, and its own
             // query parameters become the Flutter page arguments.
-            Uri jump2url = Uri.parse(router.getQueryParameter("jump2url"));
+            String rawJump2url = router.getQueryParameter("jump2url");
+            if (rawJump2url == null) {
+                return null;
+            }
+            Uri jump2url = Uri.parse(rawJump2url);
             Set<String> keys = jump2url.getQueryParameterNames();
             Map<String, Object> args = new HashMap<>();
             for (String key : keys) {
