@@ -129,6 +129,14 @@ public class ZennoRioLiveAccountWebActivity extends GamerWebPageActivity impleme
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (filePathCallbackLollipop != null) {
+                    filePathCallbackLollipop.onReceiveValue(null);
+                    filePathCallbackLollipop = null;
+                }
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
         }
     }
