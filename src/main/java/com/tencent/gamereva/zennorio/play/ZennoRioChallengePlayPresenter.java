@@ -87,6 +87,9 @@ public class ZennoRioChallengePlayPresenter extends ZennoRioMobilePlayPresenter 
     @Override
     protected void onZennoRioStreaming(boolean isFirstFrame) {
         super.onZennoRioStreaming(isFirstFrame);
+        if (!isFirstFrame) {
+            return;
+        }
         new GamerCommonDialog.Builder(getContext()).setLabel("开始挑战").setContent(String.format(Locale.getDefault(), "点击后开始计时并扣除1次（剩余%d 次）挑战资格，请尽快完成挑战！", mChallengeTime))
                 .setMainButton("开始挑战", (dialog, data) -> {
                     dialog.dismiss();
