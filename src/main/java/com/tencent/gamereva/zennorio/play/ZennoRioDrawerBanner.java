@@ -63,6 +63,7 @@ public class ZennoRioDrawerBanner {
         indicatorImages.clear();
         indicator.removeAllViews();
         GamerBanner gamerBanner = holder.$(R.id.banner);
+        gamerBanner.setAutoPlayAble(bannerData.size() > 1);
         gamerBanner.setData(R.layout.item_game_play_dialog_banner, bannerData, null);
 
 
