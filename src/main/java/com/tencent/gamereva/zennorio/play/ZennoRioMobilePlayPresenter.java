@@ -1721,7 +1721,7 @@ public class ZennoRioMobilePlayPresenter extends ZennoRioPlayPresenter implement
 
     /**
      * Prefers the openlink as an app deep link and falls back to the jumpUrl in a web page. A
-     * failure to start the link is only printed.
+     * failure to start the link is printed and then falls back to the jumpUrl when one is set.
      */
     @Override
     public void onSessionWXFaceIdentify(String faceId) {
@@ -1740,6 +1740,11 @@ public class ZennoRioMobilePlayPresenter extends ZennoRioPlayPresenter implement
                                 mMvpDelegate.queryView().getContext().startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (StringUtil.notEmpty(bean.jumpUrl)) {
+                                    GULog.i("ufo", "jumpUrl: " + bean.jumpUrl);
+                                    Router.build(UfoHelper.route().urlOfGamerWebPage(bean.jumpUrl, ""))
+                                            .go(mMvpDelegate.queryView().getContext());
+                                }
                             }
                         } else if (bean != null && StringUtil.notEmpty(bean.jumpUrl)) {
                             GULog.i("ufo", "jumpUrl: " + bean.jumpUrl);
@@ -1824,8 +1829,8 @@ public class ZennoRioMobilePlayPresenter extends ZennoRioPlayPresenter implement
             }
         }
 
-        // The || makes this true unless the activity is both finishing and destroyed.
-        if (!mMvpDelegate.queryView().getOwnActivity().isFinishing() || !mMvpDelegate.queryView().getOwnActivity().isDestroyed()) {
+        // This is true only while the activity is neither finishing nor destroyed.
+        if (!mMvpDelegate.queryView().getOwnActivity().isFinishing() && !mMvpDelegate.queryView().getOwnActivity().isDestroyed()) {
             mIsBizAuthResultFinished = true;
             subscribe();
         }
