@@ -760,8 +760,8 @@ public abstract class ZennoRioPlayPresenter extends GamerPresenter implements Ze
         }
         mMvpDelegate.queryView().showConfigDialog(configBean);
         // The remaining time is fetched after the dialog shows and pushed in as item 30. This
-        // subscription is not added to the presenter's subscriptions.
-        provideLeftTime()
+        // subscription is added to the presenter's subscriptions.
+        addSubscription(provideLeftTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonRespSubscriber<Long>() {
@@ -769,7 +769,7 @@ public abstract class ZennoRioPlayPresenter extends GamerPresenter implements Ze
                     public void onNext(Long seconds) {
                         mMvpDelegate.queryView().changeConfigDialogData(30, seconds, 0);
                     }
-                });
+                }));
         if (mBizInfo.pZennoRioInfo.isDownloadEnabled()) {
             new TrackBuilder("reservation_floating_show", "2")
                     .eventArg("game_id", String.valueOf(mBizInfo.iGameId))
@@ -1598,8 +1598,8 @@ public abstract class ZennoRioPlayPresenter extends GamerPresenter implements Ze
 
 
     /**
-     * Runs only for play type 2 with a non-empty session. The check uses the device control key,
-     * but the request sends mDeviceSession. The request is retried up to MAX_RETRY_COUNT times and
+     * Runs only for play type 2 with a non-empty session. The check and the request both use the
+     * device control key, or mDeviceSession. The request is retried up to MAX_RETRY_COUNT times and
      * is not tied to the page's subscriptions, so it can finish after the page closes.
      */
     protected void deleteNormalDeviceRecord() {
@@ -1608,7 +1608,7 @@ public abstract class ZennoRioPlayPresenter extends GamerPresenter implements Ze
             if (!TextUtils.isEmpty(deviceSession)) {
                 GULog.i("ufo", "删除离线记录: " + deviceSession);
                 mMvpDelegate.queryModel().req()
-                        .deleteOfflineDeviceRecord(mDeviceSession)
+                        .deleteOfflineDeviceRecord(deviceSession)
                         .subscribeOn(Schedulers.io())
                         .retryWhen(RetryHelper.retryIfNotNetworkLogicError(MAX_RETRY_COUNT, 300L, true))
                         .map(new ResponseConvert<Void>())
