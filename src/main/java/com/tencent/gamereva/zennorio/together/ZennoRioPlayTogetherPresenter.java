@@ -68,6 +68,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -108,6 +109,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     private final String mRoomId;
     WaitingBenchDialog mWaitingBenchDialog;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private Subscription mGateSubscription;
     /**
      * Dialogs register here on show and unregister on dismiss. The initial capacity of 5 is only a
      * sizing hint.
@@ -115,6 +117,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     final Set<DialogInterface> mShowDialogSet = new ArraySet<>(5);
     private GrabTheBenchResultDialog mGrabSeatFailDialog;
     private GamerCommonDialog mEmptySeatDialog;
+    private RoomNotify.RoomNotifyBody mEmptySeatMessage;
     /**
      * Collects users from user-list syncs for the bench dialog. It is cleared only in unsubscribe,
      * so repeated full syncs append to it.
@@ -200,13 +203,17 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
         if (TextUtils.isEmpty(this.mPlayTogetherStateManager.getConnectionUrl())) {
             GULog.i(TAG, "getConnectionUrl: https://live-gateway.example/");
             IAuthProvider authProvider = GamerProvider.provideAuth();
-            RetrofitManager.getInstance().newThirdService("https://live-gateway.example/", ZennoRioLiveService.class).getGateAddress(authProvider.getAccountId(), authProvider.getAuthToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<String>>() {
+            this.mGateSubscription = RetrofitManager.getInstance().newThirdService("https://live-gateway.example/", ZennoRioLiveService.class).getGateAddress(authProvider.getAccountId(), authProvider.getAuthToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<String>>() {
                 @Override
                 public void onCompleted() {
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
+                    // The page stays open; the next subscribe (on resume) asks for the address
+                    // again.
+                    GULog.e("PlayTogetherState", "getGateAddress failed", throwable);
+                    GamerProvider.provideLib().showToastMessage("无法获取直播间配置信息");
                 }
 
                 @Override
@@ -235,6 +242,8 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                         ZennoRioPlayTogetherPresenter.this.mPlayTogetherStateManager.enterLiveRoom();
                     } catch (JSONException e) {
                         GULog.e("PlayTogetherState", response.raw().request().url().toString(), e);
+                        GamerProvider.provideLib().showToastMessage("无法获取直播间配置信息");
+                        ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().exit();
                     }
                 }
             });
@@ -250,6 +259,11 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     @Override
     public void unsubscribe() {
         this.mPlayTogetherStateManager.setOnStateListener(null);
+        if (this.mGateSubscription != null && !this.mGateSubscription.isUnsubscribed()) {
+            this.mGateSubscription.unsubscribe();
+        }
+        this.mGateSubscription = null;
+        this.mMainHandler.removeCallbacksAndMessages(null);
         this.mPlayTogetherStateManager.exitLiveRoom();
         this.mRoomUserInfoList.clear();
         // Passing no retained dialogs dismisses every dialog still registered as showing.
@@ -299,7 +313,11 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonRespSubscriber<UserInfoBean>() {
             public void onNext(UserInfoBean userInfoBean) {
-                // Here a null bean from the zip function is not checked, unlike in subscribe.
+                // A null bean from the zip function lets the user exit at once.
+                if (userInfoBean == null) {
+                    ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().exit();
+                    return;
+                }
                 ZennoRioPlayTogetherPresenter.this.mAnchorInfo = userInfoBean;
                 if (ZennoRioPlayTogetherPresenter.this.mAnchorInfo.focused) {
                     ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().exit();
@@ -456,14 +474,14 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                     if (input == null) {
                         return;
                     }
-                    GmCgStateManager.get().onGmCgReleaseDevice();
-                    ZennoRioQueueManager.getInstance().stopQueue();
                     // A non-text input shows an error toast. Empty text is ignored silently, and
                     // the input dialog stays open.
                     if (input instanceof CharSequence) {
                         String shareCode = input.toString();
                         if (!TextUtils.isEmpty(shareCode)) {
                             dialog1.dismiss();
+                            GmCgStateManager.get().onGmCgReleaseDevice();
+                            ZennoRioQueueManager.getInstance().stopQueue();
                             // Launch type 16 is used for share-code entry. The live URL rides
                             // along in the launch route.
                             Router.build(UfoHelper.route().urlOfZennoRioLaunchPopup(16, shareCode, uiView.provideUrl())).go(uiView.getContext());
@@ -824,12 +842,13 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     }
 
     /**
-     * The dialog is built once, and its button keeps the seat index of the first notification.
+     * The dialog is built once, and its button uses the seat index of the latest notification.
      * Later notifications only reshow it. When the 5 second countdown ends, the dialog closes
      * without grabbing the seat.
      */
     @Override
     public void onEmptySeatFound(RoomNotify.RoomNotifyBody message) {
+        this.mEmptySeatMessage = message;
         if (this.mEmptySeatDialog == null) {
             this.mEmptySeatDialog = new GamerCommonDialog.Builder(this.mMvpDelegate.queryView().getContext()).setLabel("发现空座位").setCountdown(5, new GamerCommonDialog.OnCountdownFinishListener() {
                 @Override
@@ -839,7 +858,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 }
             }).setOnShowListener(provideOnShowListener()).setMainButton("立刻抢座", (dialog, input) -> {
                 dialog.dismiss();
-                this.mPlayTogetherStateManager.grabSeat(message.roomSeat.index);
+                this.mPlayTogetherStateManager.grabSeat(this.mEmptySeatMessage.roomSeat.index);
                 new TrackBuilder("game_live_findemptyclick", "1").eventArg("action", "1").eventArg("extra_info", this.mMvpDelegate.queryView().provideUrl()).eventArg("game_id", String.valueOf(this.mPlayTogetherStateManager.getGameId())).track();
             }).enableCanceledOnTouchOutside(false).build();
         }
