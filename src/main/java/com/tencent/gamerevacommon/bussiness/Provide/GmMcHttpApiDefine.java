@@ -14,8 +14,8 @@ public interface GmMcHttpApiDefine {
      * 游戏列表
      */
     @ApiDefPath("/user/zennorio/tvgamelist?iChannel=%s&iPageNum=%s" +
-            " &iPageSize=%s&iType=%s" +
-            " &szText=全部")
+            "&iPageSize=%s&iType=%s" +
+            "&szText=全部")
     String urlOfGetGameList(int iChannel, int iPageNum, int iPageSize, int iType);
 
     /**
