@@ -16,7 +16,7 @@ public class GmMcHttpServerProvider {
      * Created lazily by get() and then kept; the scheme and host are still read on every call, so
      * later changes to either take effect.
      */
-    private static GmMcHttpApiDefine sUrlAddressDefineProxy;
+    private static volatile GmMcHttpApiDefine sUrlAddressDefineProxy;
     /**
      * Read on each URL build, so init() only needs to run before the first URL is requested, not
      * before get().
@@ -33,8 +33,8 @@ public class GmMcHttpServerProvider {
     }
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so the second null check under the
-     * lock is what keeps two threads from each creating a proxy.
+     * Double-checked lazy creation; the field is volatile so the proxy is fully published, and the
+     * second null check under the lock keeps two threads from each creating a proxy.
      */
     public static GmMcHttpApiDefine get() {
         if (sUrlAddressDefineProxy == null) {
