@@ -295,7 +295,7 @@ public class ConfigModule extends BaseModule {
         return CONFIG_CHANNEL_NAME;
     }
 
-    public MenuSwitchChat mMenuSwitchChat = new MenuSwitchChat();
+    public volatile MenuSwitchChat mMenuSwitchChat = new MenuSwitchChat();
 
     public MenuSwitchLive mMenuSwitchLive = new MenuSwitchLive();
 
@@ -312,11 +312,12 @@ public class ConfigModule extends BaseModule {
                         UfoLog.d(TAG, "ConfigModule/refreshMenuSwitch qq run: ");
                         if (result != null && result.getResult() != null && !result.getResult().isEmpty()) {
                             ChatGroupInfo info = (new Gson()).fromJson((result.getResult()).get(0).getSzContent(), ChatGroupInfo.class);
-                            mMenuSwitchChat = new MenuSwitchChat();
+                            MenuSwitchChat chat = new MenuSwitchChat();
                             // Open needs status 1 and a non-empty qrCodeUrl; only the first entry
                             // is read.
-                            mMenuSwitchChat.isOpen = (result.getResult()).get(0).getiEnableStatus() == 1 && !TextUtils.isEmpty(info.qrCodeUrl);
-                            mMenuSwitchChat.link = info.qrCodeUrl;
+                            chat.isOpen = (result.getResult()).get(0).getiEnableStatus() == 1 && !TextUtils.isEmpty(info.qrCodeUrl);
+                            chat.link = info.qrCodeUrl;
+                            mMenuSwitchChat = chat;
                             UfoLog.d(TAG, "ConfigModule/refreshMenuSwitch qq run: "
                                     + "is open = " + mMenuSwitchChat.isOpen + ", link = " + mMenuSwitchChat.link);
                         }
