@@ -28,7 +28,7 @@ public class ScoreCfg implements Serializable {
     @NonNull
     @Override
     public String toString() {
-        return scoreList.toString();
+        return String.valueOf(scoreList);
     }
 
     public static class Score implements Serializable {
