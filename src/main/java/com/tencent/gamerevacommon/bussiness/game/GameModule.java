@@ -94,7 +94,7 @@ public class GameModule extends BaseModule {
         public boolean isGamepad(int productId) {
             // Each listener's answer is discarded and false is always returned, so a listener
             // returning true here has no effect on the SDK.
-            for (ITVInputListener listener : mTVInputListeners) {
+            for (ITVInputListener listener : new ArrayList<>(mTVInputListeners)) {
                 listener.isGamepad(productId);
             }
             return false;
@@ -103,7 +103,7 @@ public class GameModule extends BaseModule {
         @Override
         public boolean isTvController(int productId) {
             // As in isGamepad, listener results are ignored and false is always returned.
-            for (ITVInputListener listener : mTVInputListeners) {
+            for (ITVInputListener listener : new ArrayList<>(mTVInputListeners)) {
                 listener.isTvController(productId);
             }
             return false;
@@ -111,28 +111,28 @@ public class GameModule extends BaseModule {
 
         @Override
         public void onInputDeviceChanged(int ty, int status, IGameController iController) {
-            for (ITVInputListener listener : mTVInputListeners) {
+            for (ITVInputListener listener : new ArrayList<>(mTVInputListeners)) {
                 listener.onInputDeviceChanged(ty, status, iController);
             }
         }
 
         @Override
         public void onInputEventNotify(int keyCode, int action, int deviceType) {
-            for (ITVInputListener listener : mTVInputListeners) {
+            for (ITVInputListener listener : new ArrayList<>(mTVInputListeners)) {
                 listener.onInputEventNotify(keyCode, action, deviceType);
             }
         }
 
         @Override
         public void onGamepadPerfUpdate(GamepadPerfInfo perfInfo) {
-            for (ITVInputListener listener : mTVInputListeners) {
+            for (ITVInputListener listener : new ArrayList<>(mTVInputListeners)) {
                 listener.onGamepadPerfUpdate(perfInfo);
             }
         }
 
         @Override
         public void onUsbDevicePermissionResult(UsbDevice usbDevice, boolean permissionGranted) {
-            for (ITVInputListener listener : mTVInputListeners) {
+            for (ITVInputListener listener : new ArrayList<>(mTVInputListeners)) {
                 listener.onUsbDevicePermissionResult(usbDevice, permissionGranted);
             }
         }
@@ -206,9 +206,8 @@ public class GameModule extends BaseModule {
     }
 
     /**
-     * Synchronized list: single add/remove calls are atomic, but the for-each loops in the
-     * dispatcher iterate without holding the list lock, so an add or remove during a callback can
-     * throw ConcurrentModificationException.
+     * Synchronized list: single add/remove calls are atomic, and the dispatcher iterates over a
+     * snapshot copy, so an add or remove during a callback takes effect from the next event.
      */
     private List<ITVInputListener> mTVInputListeners = Collections.synchronizedList(new ArrayList<>());
     /**
