@@ -318,9 +318,10 @@ public class GameRequest extends BussinessRequest {
                                 GameListBannerContent content = mGson.fromJson(banner.getSzContent(), GameListBannerContent.class);
                                 if (content != null && content.getGameList() != null && content.getGameList().size() > 0) {
                                     for (GameListBannerContent.Game game : content.getGameList()) {
-                                        if (game != null) {
-                                            game.setBannerBackgroundCover(content.getSzImgUrl());
+                                        if (game == null) {
+                                            continue;
                                         }
+                                        game.setBannerBackgroundCover(content.getSzImgUrl());
                                         // Games are matched by ID across the two lists, comparing
                                         // the content's string ID with the response's ID turned
                                         // into a string, so "12" matches 12. Only the first match
@@ -387,9 +388,10 @@ public class GameRequest extends BussinessRequest {
                                 GameListBannerContent content = mGson.fromJson(banner.getSzContent(), GameListBannerContent.class);
                                 if (content != null && content.getGameList() != null && content.getGameList().size() > 0) {
                                     for (GameListBannerContent.Game game : content.getGameList()) {
-                                        if (game != null) {
-                                            game.setBannerBackgroundCover(content.getSzImgUrl());
+                                        if (game == null) {
+                                            continue;
                                         }
+                                        game.setBannerBackgroundCover(content.getSzImgUrl());
                                         for (GameListBannerResp.GameList g : banner.getGameList()) {
                                             if (TextUtils.equals(game.getiGameID(), String.valueOf(g.getiGameID()))) {
                                                 if (g.getZennoRioInfo() != null && !TextUtils.isEmpty(g.getZennoRioInfo().getSzExtInfo())) {
@@ -438,6 +440,9 @@ public class GameRequest extends BussinessRequest {
                                 GameListBannerContent content = mGson.fromJson(banner.getSzContent(), GameListBannerContent.class);
                                 if (content != null && content.getGameList() != null && content.getGameList().size() > 0) {
                                     for (GameListBannerContent.Game game : content.getGameList()) {
+                                        if (game == null) {
+                                            continue;
+                                        }
                                         for (GameListBannerResp.GameList g : banner.getGameList()) {
                                             if (TextUtils.equals(game.getiGameID(), String.valueOf(g.getiGameID()))) {
                                                 if (g.getZennoRioInfo() != null && !TextUtils.isEmpty(g.getZennoRioInfo().getSzExtInfo())) {
