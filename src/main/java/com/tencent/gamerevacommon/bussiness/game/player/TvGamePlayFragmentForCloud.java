@@ -331,9 +331,11 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
         }
 
         mPlayViewModel.restStopTimer();
-        // The reference is cleared so onRestTimeNotify can show the time dialog again after the
-        // page restarts.
-        mGameTimeDialog = null;
+        // The reference is cleared when the dialog is no longer showing, so onRestTimeNotify can
+        // show the time dialog again after the page restarts.
+        if (!isDialogShow(mGameTimeDialog)) {
+            mGameTimeDialog = null;
+        }
     }
 
     @Override
@@ -1267,8 +1269,8 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
     @Override
     public void onRestTimeNotify(int timeSec) {
         // A non-anonymous user gets the time dialog when 2 to 59 seconds remain. It appears only
-        // if no dialog instance is held, and onStop clears that reference so it can show again
-        // after the page returns.
+        // if no dialog instance is held, and onStop clears that reference (unless the dialog is
+        // still showing) so it can show again after the page returns.
         if (!mUserInfo.isAnonymousUser && timeSec < 60 && timeSec > 1 && mGameTimeDialog == null) {
             showGameTimeDialog(mUserInfo.isAnonymousUser);
         }
@@ -1420,7 +1422,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
                         btnClose.setOnClickListener(new OnMultiClickListener() {
                             @Override
                             public void onMultiClick(View v) {
-                                mGmMcDialog.dismiss();
+                                dialog.dismiss();
                                 mUserVirtualGamepadConnectStatusView.setVisibility(View.GONE);
                                 addGameGuideView(1);
                             }
@@ -1428,7 +1430,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
                         btnCancel.setOnClickListener(new OnMultiClickListener() {
                             @Override
                             public void onMultiClick(View v) {
-                                mGmMcDialog.dismiss();
+                                dialog.dismiss();
                             }
                         });
                     }
@@ -1445,7 +1447,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
                     .setNegativeButton("确定", new ITvDialog.OnClickListener() {
                         @Override
                         public void onClick(ITvDialog dialog) {
-                            mGmMcDialog.dismiss();
+                            dialog.dismiss();
                             mRefuseAuthorizationTimes--;
                             TVInputManager.getInstance().requestUsbPermission(usbDevice);
                         }
