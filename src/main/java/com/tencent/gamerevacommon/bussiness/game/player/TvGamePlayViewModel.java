@@ -70,6 +70,7 @@ import com.tencent.gamerevacommon.framework.utils.HandlerUtils;
 import com.tencent.gamerevacommon.framework.utils.TVToastUtils;
 import com.tencent.gamerevacommon.framework.utils.TimeUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -1361,7 +1362,9 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
             Bitmap bitmap = null;
             try {
                 URL url1 = new URL(urlstr);
-                bitmap = BitmapFactory.decodeStream(url1.openStream());
+                try (InputStream inputStream = url1.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
