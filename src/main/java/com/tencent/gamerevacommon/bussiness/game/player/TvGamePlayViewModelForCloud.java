@@ -907,9 +907,8 @@ public class TvGamePlayViewModelForCloud extends GmMcBaseViewModel<IGmMcPlayView
             // a null bitmap, and every listener here ignores null.
             String url = params[0];
             Bitmap bitmap = null;
-            try {
-                // The input stream is not closed after decoding.
-                InputStream inputStream = new URL(url).openStream(); // 获取网络图片的输入流
+            // The input stream is closed after decoding.
+            try (InputStream inputStream = new URL(url).openStream()) { // 获取网络图片的输入流
                 bitmap = BitmapFactory.decodeStream(inputStream); // 将输入流解码为Bitmap对象
             } catch (Exception e) {
                 e.printStackTrace();
