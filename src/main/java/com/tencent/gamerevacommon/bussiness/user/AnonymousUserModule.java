@@ -36,8 +36,8 @@ public class AnonymousUserModule extends BaseModule{
     }
 
     private AnonymousUserModule(){
-        // A synchronized list makes single add/remove calls safe across threads, but the for-each
-        // loops that notify listeners still iterate without holding its lock.
+        // A synchronized list makes single add/remove calls safe across threads; the loop that
+        // notifies listeners iterates over a copy taken while holding its lock.
         mListeners = Collections.synchronizedList(new ArrayList<>());
     }
 
@@ -51,11 +51,15 @@ public class AnonymousUserModule extends BaseModule{
     }
 
     /**
-     * Notifies every listener in registration order; a listener that removes itself during this
-     * loop can cause a ConcurrentModificationException.
+     * Notifies every listener in registration order; the loop runs over a snapshot, so a listener
+     * may remove itself during this loop.
      */
     public void onGameTimeEndGoToLogin(){
-        for (AnouymousUserStatusListener listener : mListeners) {
+        List<AnouymousUserStatusListener> snapshot;
+        synchronized (mListeners) {
+            snapshot = new ArrayList<>(mListeners);
+        }
+        for (AnouymousUserStatusListener listener : snapshot) {
             listener.onGameTimeEndGoToLogin();
         }
     }
