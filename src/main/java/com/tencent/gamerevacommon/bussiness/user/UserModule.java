@@ -104,9 +104,10 @@ public class UserModule extends BaseModule {
     public void stopLoginCheck(){
         UfoLog.d(TAG, "UserModule/stopLoginCheck: ");
         if(mCheckTokenRunnable != null){
-            // Only the latest runnable is removed. A checkToken request already in flight can
-            // still post it again when its response arrives.
+            // Only the latest runnable is removed. A checkToken request already in flight sees
+            // the cleared runnable and does not post it again.
             HandlerUtils.removeCallbacks(mCheckTokenRunnable);
+            mCheckTokenRunnable = null;
         }
     }
 
@@ -161,9 +162,13 @@ public class UserModule extends BaseModule {
 
     private void checkToken(@NonNull String token) {
         UfoLog.d(TAG, "UserModule/checkToken: ");
+        final Runnable current = mCheckTokenRunnable;
         UserRequest.getInstance().checkToken(token, new ITVCallBack<CheckTokenResp>() {
             @Override
             public void onSuccess(@Nullable CheckTokenResp resp) {
+                if (current != mCheckTokenRunnable) {
+                    return;
+                }
                 // A missing result is handled like an expired token: a new token is created and
                 // polling starts again.
                 if (resp == null || resp.getResult() == null) {
@@ -216,6 +221,9 @@ public class UserModule extends BaseModule {
             @Override
             public void onError(Error error) {
                 UfoLog.d(TAG, "UserModule/checkToken onError: " + error);
+                if (current != mCheckTokenRunnable) {
+                    return;
+                }
                 // Network errors retry without limit every 1000 ms until stopLoginCheck is called.
                 HandlerUtils.postDelay(mCheckTokenRunnable, 1000);
             }
@@ -274,8 +282,8 @@ public class UserModule extends BaseModule {
      * @param tryCount retry count
      */
     public void refreshUserInfo(@IntRange(from = 1, to = 3) final int tryCount) {
-        // Returns without doing anything while no user is logged in. refreshUser then dereferences
-        // mUser without checking it.
+        // Returns without doing anything while no user is logged in. refreshUser checks mUser
+        // again before using it.
         if (mUser == null) {
             return;
         }
@@ -295,6 +303,9 @@ public class UserModule extends BaseModule {
     }
 
     private void refreshUser(final int tryCount){
+        if (mUser == null) {
+            return;
+        }
         // Tries are used up, so a toast is shown instead of another request.
         if (tryCount <= 0) {
             TVToastUtils.showToastLong("获取用户信息失败");
@@ -319,6 +330,9 @@ public class UserModule extends BaseModule {
                 }else {
                     // Each field is updated only when its part of the response is present. The
                     // user is written to the cache even when user is null.
+                    if (mUser == null) {
+                        return;
+                    }
                     if(resp.getResult().user != null){
                         mUser.setRestGameTime(resp.getResult().user.zennoRioRemainTime);
                         if(resp.getResult().user.baseInfo != null){
