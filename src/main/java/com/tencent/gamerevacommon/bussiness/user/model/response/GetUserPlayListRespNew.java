@@ -54,7 +54,7 @@ public class GetUserPlayListRespNew extends BaseRequestResult{
             // by game ID; both gameStore values must be non-null for a match.
             if(obj instanceof GameInfo){
                 GameInfo gameInfo = (GameInfo) obj;
-                return gameInfo.gameStore != null && game.gameStore != null && gameInfo.gameStore.mGameId == game.gameStore.mGameId;
+                return gameInfo.gameStore != null && game != null && game.gameStore != null && gameInfo.gameStore.mGameId == game.gameStore.mGameId;
             }
             // Any other argument falls back to identity equality.
             return super.equals(obj);
