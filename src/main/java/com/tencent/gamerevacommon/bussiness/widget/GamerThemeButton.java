@@ -34,9 +34,9 @@ public class GamerThemeButton extends AppCompatButton {
     }
 
     public GamerThemeButton(Context context, AttributeSet attrs) {
-        // The incoming attrs are kept, but the style resource is passed where a default style
-        // attribute is expected.
-        super(context, attrs, R.style.Widget_AppCompat_Button_Borderless);
+        // The incoming attrs are kept, and the theme's borderless button style is used as the
+        // default style attribute.
+        super(context, attrs, R.attr.borderlessButtonStyle);
         init(context, attrs);
     }
 
