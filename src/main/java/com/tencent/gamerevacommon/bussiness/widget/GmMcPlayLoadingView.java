@@ -99,11 +99,14 @@ public class GmMcPlayLoadingView extends FrameLayout {
 
     /**
      * Starts a 1-second tick whose counter drives the handler: tick 2 hides the tips, tick 3 shows
-     * the enter-game button. Each call creates a new Timer without cancelling an earlier one, and
+     * the enter-game button. Each call cancels an earlier Timer before creating a new one, and
      * mCutDownTime is never reset, so a second call keeps counting past 3 and no longer triggers
      * the button.
      */
     public void handEnterGameTime() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mLoadFinishTimer = new LoadFinishTimerTask();
         mTimer.schedule(mLoadFinishTimer, 0, 1000);
