@@ -56,7 +56,8 @@ public class GmMcTopToast extends Toast {
             mToast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
             // The margin passed is a horizontal margin, given as a fraction of the screen width,
             // taken from a dimension value.
-            mToast.setMargin(context.getResources().getDimension(R.dimen.h_60), 0);
+            mToast.setMargin(context.getResources().getDimension(R.dimen.h_60)
+                    / context.getResources().getDisplayMetrics().widthPixels, 0);
             mToast.setDuration(duration);
             mToast.setView(view);
         }
