@@ -126,9 +126,8 @@ public class OperateGuideViewPager extends FrameLayout {
         // The pager is focusable and the right arrow is shown only when there is more than one
         // page. A single page has nothing to scroll to.
         mViewPager.setFocusable(mPlayGuideList.size() > 1);
-        if (mPlayGuideList.size() > 1) {
-            mImgRightArrow.setVisibility(View.VISIBLE);
-        }
+        mImgLeftArrow.setVisibility(View.GONE);
+        mImgRightArrow.setVisibility(mPlayGuideList.size() > 1 ? View.VISIBLE : View.GONE);
         // Each call adds another page listener without removing earlier ones, so repeated setInfo
         // calls stack listeners.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
