@@ -79,8 +79,12 @@ public class PlayGameGuideView extends FrameLayout {
 
     public void setPlayMode(int mode) {
         this.mode = mode;
-        // A new timer is created on every call without cancelling the previous one. Calling this
-        // twice in an auto mode runs two intervals, and each one decrements mCountdown.
+        // Any previous timer is cancelled and the countdown reset before a new timer is created,
+        // so only one interval runs at a time.
+        if (mRxJavaUtils != null) {
+            mRxJavaUtils.cancel();
+        }
+        mCountdown = 5;
         mRxJavaUtils = new RxJavaUtils();
         if (mode == SINGLE_MODE_AUTO) {
             mAreaSinggeModeGuide.setVisibility(VISIBLE);
@@ -143,10 +147,9 @@ public class PlayGameGuideView extends FrameLayout {
             mAreaSinggeModeGuide.setVisibility(VISIBLE);
             mAreaDoubleModeGuide.setVisibility(GONE);
             mTvSingleGogame.setVisibility(GONE);
-            // Focus is requested before the button is made visible. Whether it takes effect
-            // depends on the button being focusable at that moment.
-            mBtnPositive.requestFocus();
+            // The button is made visible before focus is requested, so it can take focus.
             mBtnPositive.setVisibility(VISIBLE);
+            mBtnPositive.requestFocus();
         }
     }
 
