@@ -192,6 +192,11 @@ public class PlayerTipsView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 setVisibility(INVISIBLE);
+                // Tips queued during the fade out have no pending timer, so show the next one here.
+                if (configInfoList != null && configInfoList.size() > 0) {
+                    ConfigInfo next = configInfoList.remove(0);
+                    setInfo(next.tips, next.highText, next.resId, next.delayTime);
+                }
             }
 
             @Override
