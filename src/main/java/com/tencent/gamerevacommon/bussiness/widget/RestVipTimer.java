@@ -22,6 +22,8 @@ public class RestVipTimer implements UfoSecondsTimer.IOnTimerListener {
     //根据外部需求决定是否启动计时器进行倒计时
     private boolean mDoTick = false;
 
+    private boolean mStopped = false;
+
     /**
      * Any previous timer is stopped first so only one timer ever calls back into this object.
      */
@@ -46,11 +48,12 @@ public class RestVipTimer implements UfoSecondsTimer.IOnTimerListener {
      */
     public void start(UfoSecondsTimer.IOnTimerListener listener) {
         mListener = listener;
+        mStopped = false;
         UserRequest.getInstance().getUserPlayTimeRest(new ITVCallBack<GetUserPlayTimeResp>() {
             @Override
             public void onSuccess(@Nullable GetUserPlayTimeResp response) {
-                // A null response leaves any running timer untouched.
-                if (response == null) {
+                // A null response, or one arriving after stop(), leaves any running timer untouched.
+                if (response == null || mStopped) {
                     return;
                 }
 
@@ -76,6 +79,7 @@ public class RestVipTimer implements UfoSecondsTimer.IOnTimerListener {
         if (mTimer != null) {
             mTimer.stopTimer();
         }
+        mStopped = true;
         mListener = null;
     }
 
