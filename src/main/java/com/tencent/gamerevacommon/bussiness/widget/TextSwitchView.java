@@ -2,6 +2,7 @@ package com.tencent.gamerevacommon.bussiness.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -42,19 +43,19 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     }
 
     /**
-     * The time argument is not used; text changes every 1000 ms. Calling this again posts a second
+     * Text changes every time ms. Calling this again posts a second
      * runnable, while removeCallBack only removes the last one.
      */
-    public void setTextStillTime(long time) {
+    public void setTextStillTime(final long time) {
         mRunnable = new Runnable() {
             @Override
             public void run() {
                 index = next();
                 updateText();
-                HandlerUtils.postDelay(mRunnable, 1000);
+                HandlerUtils.postDelay(mRunnable, time);
             }
         };
-        HandlerUtils.postDelay(mRunnable, 1000);
+        HandlerUtils.postDelay(mRunnable, time);
     }
 
     public void removeCallBack(){
@@ -82,7 +83,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     @Override
     public View makeView() {
         mTextView = new TextView(context);
-        mTextView.setTextSize(context.getResources().getDimension(R.dimen.w_15));
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.w_15));
         return mTextView;
     }
 
