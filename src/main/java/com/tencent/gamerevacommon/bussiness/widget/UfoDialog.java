@@ -94,11 +94,11 @@ public class UfoDialog extends RelativeLayout {
     }
 
     /**
-     * Casts the text to String, so text set as a styled CharSequence through setRightText would
-     * throw here.
+     * Converts the text to a String, so text set as a styled CharSequence through setRightText
+     * is returned as plain text.
      */
     public String getRightText() {
-        return (String)((TextView) mRightBtn).getText() ;
+        return ((TextView) mRightBtn).getText().toString() ;
     }
 
     public void setRightText(CharSequence s) {
