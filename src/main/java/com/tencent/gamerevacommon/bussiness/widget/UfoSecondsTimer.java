@@ -64,8 +64,8 @@ public class UfoSecondsTimer {
     }
 
     public void reset() {
-        // Each call starts a new Timer without cancelling the previous one, so calling start twice
-        // doubles the ticks.
+        // Any previous Timer is cancelled first, so calling start twice does not double the ticks.
+        stopTimer();
         clockTimer = new Timer();
         clockTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
@@ -116,19 +116,23 @@ public class UfoSecondsTimer {
      * 倒计时更新时间
      */
     private void countDownUpdate() {
+        if (mHours == 0 && mMinutes == 0 && mSeconds == 0) {
+            return;
+        }
         mSeconds--;
         if (mSeconds < 0) {
             mSeconds = mBase - 1;
             if (--mMinutes < 0) {
                 mMinutes = mBase - 1;
-                // At zero the display holds at 00:mm... with seconds at base minus one, and the
-                // zero callback fires on every later tick too.
+                // The display holds at 00:00:00 once zero is reached.
                 if (--mHours < 0) {
                     mHours = 0;
                     mMinutes = 0;
-                    notifyCountDownZero();
                 }
             }
+        }
+        if (mHours == 0 && mMinutes == 0 && mSeconds == 0) {
+            notifyCountDownZero();
         }
         // The remaining total stops at zero instead of going negative.
         if (mAllSeconds > 0) {
