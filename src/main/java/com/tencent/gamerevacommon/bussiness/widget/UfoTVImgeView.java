@@ -59,11 +59,12 @@ public class UfoTVImgeView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The rectangle is sized once at first draw and is not updated if the view is resized
-        // later.
+        // The rectangle is allocated once at first draw and its bounds are updated on every
+        // draw.
         if (mRectf == null) {
-            mRectf = new RectF(0, 0, getWidth(), getHeight());
+            mRectf = new RectF();
         }
+        mRectf.set(0, 0, getWidth(), getHeight());
         // The stroke is centred on the view edge, so about half its width is clipped outside the
         // bounds.
         canvas.drawRoundRect(mRectf, mcornerRadius, mcornerRadius, mBorderPaint);
