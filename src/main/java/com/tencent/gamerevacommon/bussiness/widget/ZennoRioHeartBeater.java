@@ -179,6 +179,7 @@ public class ZennoRioHeartBeater {
         int duration = (int) ((currentTimeMillis - mCurrentTimeStamp) / 1000);
         duration = Math.min(duration, 300); // 结束时回传的时长不超过300s
         mCurrentTimeStamp = currentTimeMillis;
+        mHandler.removeCallbacksAndMessages(null);
         heartbeat(FACT_TYPE_END, 0, duration);
     }
 
