@@ -178,6 +178,9 @@ public class TvComplexImageView extends AppCompatImageView {
         // Rebuilds the scaled bitmap on every draw; setupShader returning early leaves the
         // previous shader on the paint.
         setupShader();//为我们的画笔设置Shader
+        if (mBitmapPaint.getShader() == null) {
+            return;
+        }
 
         if (type == TYPE_ROUND) {
             if (DEBUGGING) {
