@@ -107,6 +107,11 @@ public class TvImageView extends TvComplexImageView {
         // 15 sets all four corner bits (1|2|4|8), the same mask the single-corner setters build up
         // one bit at a time.
         mFlagCorner = 15;
+        setType(1);
+        setLeftTopCornerRadius(radius);
+        setRightTopCornerRadius(radius);
+        setLeftBottomCornerRadius(radius);
+        setRightBottomCornerRadius(radius);
         return this;
     }
 
@@ -371,6 +376,7 @@ public class TvImageView extends TvComplexImageView {
                         setImageDrawable(resource);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
+                        TvImageView.this.setTag(com.tencent.mirora.commonmodule.R.id.tag_tv_image_params, null);
                     }
                 }
             });
