@@ -17,6 +17,8 @@ public abstract class ITVCacheRequestCallBack<T extends BaseRequestResult> imple
 
     private boolean hasSendResult = false;
 
+    private boolean fromCache = false;
+
     private Class<T> classType;
 
     public ITVCacheRequestCallBack(String key, long cacheTimeMills, Class<T> classType) {
@@ -28,10 +30,13 @@ public abstract class ITVCacheRequestCallBack<T extends BaseRequestResult> imple
             if(!TextUtils.isEmpty(cache)){
                 //如果能拿到缓存那么就直接执行成功的回调
                 try{
+                    fromCache = true;
                     success(cache);
                     hasSendResult = true;
                 }catch (Exception e){
                     e.printStackTrace();
+                }finally {
+                    fromCache = false;
                 }
             }
         }
@@ -39,7 +44,7 @@ public abstract class ITVCacheRequestCallBack<T extends BaseRequestResult> imple
 
     @Override
     public T success(String str) throws Exception {
-        if(!TextUtils.isEmpty(key) && cacheTimeMills > 0){
+        if(!fromCache && !TextUtils.isEmpty(key) && cacheTimeMills > 0){
             //存下请求结果
             CacheModule.getInstance().putResponse(key, str, cacheTimeMills);
         }
