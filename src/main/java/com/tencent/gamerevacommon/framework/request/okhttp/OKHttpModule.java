@@ -133,7 +133,19 @@ public class OKHttpModule implements IRequest<String> {
                 // Read on the OkHttp thread before posting, because string() consumes the stream
                 // and must not run after close. HTTP error statuses still arrive here and reach
                 // onSuccess.
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (final IOException e) {
+                    response.body().close();
+                    HandlerUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError(new Error(Error.ERROR_NET_FAIL, "请求失败" + e.getMessage()));
+                        }
+                    });
+                    return;
+                }
                 HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
