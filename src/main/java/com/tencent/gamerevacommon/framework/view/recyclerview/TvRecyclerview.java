@@ -141,9 +141,9 @@ public class TvRecyclerview extends VerticalGridView {
                             }
 
                             position++;
-                            // Compared with the laid-out child count, not the adapter size, so the
-                            // scroll may be skipped near the end.
-                            if (position < getChildCount()) {
+                            // Compared with the adapter item count, so the scroll stops only at
+                            // the last item.
+                            if (getAdapter() != null && position < getAdapter().getItemCount()) {
                                 smoothScrollToPosition(position);
                             }
                         }
@@ -161,7 +161,7 @@ public class TvRecyclerview extends VerticalGridView {
             //如果列表焦点在首行且按的是向上键，不让焦点执行弹回首个item的操作
             if (position <= mSize && keyCode == KeyEvent.KEYCODE_DPAD_UP && !mIsFocusOut) {
                 return true;
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (dataSize != 0) {
                     // Rows of mSize+1 items. Example: dataSize 10, mSize 3 gives i=2, j=2; a full
                     // last row (j==0) starts at (i-1)*(mSize+1).
