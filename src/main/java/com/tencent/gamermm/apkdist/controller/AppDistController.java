@@ -631,17 +631,17 @@ public class AppDistController implements IStateObserver {
                             doTransformProcess();
                             break;
                         case Transformed:
-                            // Launching is entered and launch is requested right after install is
-                            // requested, without waiting for InstallProcessSuccess. Without
-                            // needInstallInDrawer, the Installing state is skipped entirely.
+                            // Install is requested and the task waits for InstallProcessSuccess
+                            // before launching. Without needInstallInDrawer, the state is
+                            // AppFileReady instead of Installing.
                             if (mAppDistProfile.needInstallInDrawer()) {
                                 GULog.w(TAG_DEBUG_DOWNLOAD, debugInfo(AppDistState.Installing, event, null));
                                 moveToState(AppDistState.Installing, event);
+                            } else {
+                                GULog.w(TAG_DEBUG_DOWNLOAD, debugInfo(AppDistState.AppFileReady, event, null));
+                                moveToState(AppDistState.AppFileReady, event);
                             }
                             doInstallProcess();
-                            GULog.w(TAG_DEBUG_DOWNLOAD, debugInfo(AppDistState.Launching, event, null));
-                            moveToState(AppDistState.Launching, event);
-                            doLaunchProcess();
                             break;
                         case Installed:
                             GULog.w(TAG_DEBUG_DOWNLOAD, debugInfo(AppDistState.Launching, event, null));
