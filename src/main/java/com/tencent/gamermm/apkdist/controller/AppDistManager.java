@@ -119,7 +119,7 @@ public class AppDistManager implements IStateObserver {
                     apkVersion,
                     fileMd5,
                     originApkMd5,
-                    0
+                    installMode
             );
         }
         return profile;
@@ -151,7 +151,9 @@ public class AppDistManager implements IStateObserver {
      * partly filled.
      */
     private synchronized void init() {
-        mIsInit.set(true);
+        if (mIsInit.get()) {
+            return;
+        }
         mDownLoadDao = DownLoadDataBase.getDatabase(mContext).getDownFileDao();
         // 本地初始化存入的是普通队列
         try {
@@ -184,6 +186,7 @@ public class AppDistManager implements IStateObserver {
             e.printStackTrace();
         }
         registerAppInstalledReceiver();
+        mIsInit.set(true);
         if (mManagerListenerRef != null && mManagerListenerRef.get() != null) {
             mManagerListenerRef.get().prepareDownLoad();
         }
@@ -515,12 +518,12 @@ public class AppDistManager implements IStateObserver {
         AppDistController controller = getController(id);
         try {
             // 移除停止下载任务
-            HalleyManager.getInstance().removeDownloaderTask(id, true);
+            HalleyManager.getInstance().removeDownloaderTask(id, isDelFile);
         } catch (HalleyException e) {
             GULog.e(TAG, "remove halley task failed!");
             e.fillInStackTrace();
         }
-        if (profile != null) {
+        if (profile != null && isDelFile) {
             GULog.w(TAG, "clear app: " + profile.apkPath + ", id: " + id);
             FileUtil.cleanPath(profile.apkPath);
         }
