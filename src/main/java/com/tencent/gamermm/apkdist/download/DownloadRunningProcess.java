@@ -216,6 +216,7 @@ public class DownloadRunningProcess extends com.tencent.gamermm.apkdist.base.Pro
                                             String errorMsg = "download task is not a file(" + "filePath: " + filePath + ", saveDir:" + downloaderTask.getSavePath()
                                                     + ", saveName:" + metaData.input.saveName + ")";
                                             onFailure(false, new DownloadException(DownloadException.ERR_IS_NOT_FILE, errorMsg));
+                                            break;
                                         }
                                     }
                                 }
