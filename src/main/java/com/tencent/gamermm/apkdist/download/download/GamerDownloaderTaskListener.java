@@ -62,11 +62,12 @@ public abstract class GamerDownloaderTaskListener implements DownloaderTaskListe
     }
 
     /**
-     * getDownloadTask returns null for a task the manager does not know, which would throw here.
+     * getDownloadTask returns null for a task the manager does not know; such progress is ignored.
      */
     @Override
     public void onTaskReceivedSubloop(DownloaderTask task) {
         DownloadTaskBean downloadTaskBean = DownloadTaskManager.getInstance().getDownloadTask(task);
+        if (downloadTaskBean == null) return;
         downloadTaskBean.receivedLength = task.getReceivedLength();
         downloadTaskBean.percentage = task.getPercentage();
         // Progress only marks the list dirty; the manager's 5 second timer writes it to storage.
