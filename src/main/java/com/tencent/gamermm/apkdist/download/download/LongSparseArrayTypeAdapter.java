@@ -34,6 +34,8 @@ public class LongSparseArrayTypeAdapter<T> extends TypeAdapter<LongSparseArray<T
             jsonWriter.nullValue();
             return;
         }
+        // size() compacts pending removals so only live entries are written.
+        arrays.size();
         JsonElement json = gson.toJsonTree(arrays, typeOfSparseArrayOfT);
         gson.toJson(json, jsonWriter);
     }
