@@ -18,6 +18,7 @@ public class ProfileProcess extends Process<ProfileMetaData> {
     public void doAction() {
         ExecutorService executorService = Executors.newFixedThreadPool(5);
         executorService.execute(new ProfileThread(this));
+        executorService.shutdown();
     }
 
     private boolean downloadFileNotCompleted() {
