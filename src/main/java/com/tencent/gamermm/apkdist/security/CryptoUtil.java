@@ -104,6 +104,8 @@ public class CryptoUtil {
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                taskBean.setDecryptFail(-2, "Zip解密过程中出错");
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -140,6 +142,8 @@ public class CryptoUtil {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                taskBean.setDecryptFail(-2, "解密过程中出错");
+                Thread.currentThread().interrupt();
                 return false;
             }
 
