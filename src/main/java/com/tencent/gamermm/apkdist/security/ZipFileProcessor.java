@@ -21,6 +21,7 @@ public class ZipFileProcessor {
     public int doUnzip(String filePath, String key, String saveDirPath) {
         try {
             mZipFile = new ZipFile(filePath);
+            mProgressMonitor = null;
             mZipFile.setFileNameCharset("GBK");
             if (!mZipFile.isValidZipFile()) {// 检查输入的zip文件是否是有效的zip文件
                 Log.e(TAG, "doUnzip: 无效的Zip文件");
@@ -32,7 +33,7 @@ public class ZipFileProcessor {
             }
 
             File destDir = new File(saveDirPath); // 解压目录
-            if (destDir.isDirectory() && !destDir.exists()) {
+            if (!destDir.exists()) {
                 destDir.mkdir();
             }
 
