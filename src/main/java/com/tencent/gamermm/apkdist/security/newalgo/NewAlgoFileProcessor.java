@@ -12,6 +12,7 @@ public class NewAlgoFileProcessor {
         if (null != mDecryptThread) {
             mDecryptThread.stopRun();
         }
+        mProgressMonitor = new ProgressMonitor();
         mDecryptThread = new DecryptThread(inputPath, outputPath, hint1, hint2, mProgressMonitor);
         mDecryptThread.start();
         return 0;
