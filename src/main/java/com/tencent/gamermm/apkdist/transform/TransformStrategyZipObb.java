@@ -22,7 +22,9 @@ public class TransformStrategyZipObb extends TransformStrategyZipEncrypt {
             // deleted last.
             decryptFromZip(process);
             checkDecryptFileWithRetries(process);
-            moveObb(process);
+            if (!moveObb(process)) {
+                throw new TransformException(TransformException.E_NO_OBB_FILE, "移动OBB文件失败");
+            }
             cleanWork(process);
             onSuccess();
         } catch (ProcessException e) {
@@ -81,7 +83,7 @@ public class TransformStrategyZipObb extends TransformStrategyZipEncrypt {
         }
 
         GULog.d(TAG, "移动obb的路径 = " + obbFile);
-        // Rename fails across filesystems, so a move is tried next; the result is not checked by
+        // Rename fails across filesystems, so a move is tried next; the result is checked by
         // doTransform.
         boolean r = file.renameTo(obbFile);
         if (!r) {
