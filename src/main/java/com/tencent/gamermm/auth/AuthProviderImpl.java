@@ -100,9 +100,11 @@ public class AuthProviderImpl implements IAuthProvider {
         String appId = String.valueOf(101477677);
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // If the manifest has no meta-data block at all, metaData is null and this line throws
-            // before the fallback applies.
-            appId = info.metaData.getInt("QQConnectAppId", 101477677)+"";
+            // If the manifest has no meta-data block at all, metaData is null and the built-in id
+            // is kept.
+            if (info.metaData != null) {
+                appId = info.metaData.getInt("QQConnectAppId", 101477677)+"";
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
