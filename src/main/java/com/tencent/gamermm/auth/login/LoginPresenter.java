@@ -114,7 +114,7 @@ public class LoginPresenter extends GamerPresenter implements LoginContract.Pres
     public void onPlatformAuthFail(String errMsg) {
         mMvpDelegate.queryView().showLoadProgress(false);
         mMvpDelegate.queryView().showLoadResultMsg(errMsg);
-        mMvpDelegate.queryView().goNextPage();
+        mMvpDelegate.queryView().initLoginView();
     }
 
     /**
