@@ -172,9 +172,6 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 shareByChannel(ShareDialog.this, 1);
-                if (listener != null) {
-                    listener.shareSuccess(1);
-                }
                 dismiss();
             }
         });
@@ -182,9 +179,6 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 shareByChannel(ShareDialog.this, 2);
-                if (listener != null) {
-                    listener.shareSuccess(2);
-                }
                 dismiss();
             }
         });
@@ -192,9 +186,6 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 shareByChannel(ShareDialog.this, 3);
-                if (listener != null) {
-                    listener.shareSuccess(3);
-                }
                 dismiss();
             }
         });
@@ -202,9 +193,6 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 shareByChannel(ShareDialog.this, 4);
-                if (listener != null) {
-                    listener.shareSuccess(4);
-                }
                 dismiss();
             }
         });
