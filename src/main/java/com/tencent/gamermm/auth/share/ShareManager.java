@@ -556,12 +556,18 @@ public class ShareManager {
     private String addKeyToTargetUrl(String targetUrl) {
         // Appends the account key as a new query parameter, choosing "&" or "?". Example: "a?x=1"
         // becomes "a?x=1&key=K", and "a" becomes "a?key=K". A URL with a "#fragment" gets the key
-        // after the fragment.
+        // before the fragment.
+        String fragment = "";
+        int hashIndex = targetUrl.indexOf('#');
+        if (hashIndex >= 0) {
+            fragment = targetUrl.substring(hashIndex);
+            targetUrl = targetUrl.substring(0, hashIndex);
+        }
         if (targetUrl.contains("?")) {
             targetUrl = targetUrl + "&key=" + AccountDataStore.getInstance().getAccountUniKey();
         } else {
             targetUrl = targetUrl + "?key=" + AccountDataStore.getInstance().getAccountUniKey();
         }
-        return targetUrl;
+        return targetUrl + fragment;
     }
 }
