@@ -66,9 +66,13 @@ public class AppPathUtils {
             FileOutputStream fos = new FileOutputStream(file);
             // compress can return false without throwing; that result is kept so the method
             // returns null while the file is still left on disk.
-            boolean isSuccess = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            boolean isSuccess;
+            try {
+                isSuccess = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             Uri uri = Uri.fromFile(file);
 
