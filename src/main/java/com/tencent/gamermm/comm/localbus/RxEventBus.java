@@ -1,5 +1,7 @@
 package com.tencent.gamermm.comm.localbus;
 
+import android.util.Log;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -52,6 +54,14 @@ public class RxEventBus {
         return mInstance;
     }
 
+    private static void deliver(IEventBusCb cb, EventObject o) {
+        try {
+            cb.onEvent(o.getType(), o.getPayload());
+        } catch (Exception e) {
+            Log.e("RxEventBus", "event callback failed", e);
+        }
+    }
+
     private Subscription observeOnIOThread(final IEventBusCb cb) {
         return mRxBus.observeOn(Schedulers.io())
                 .subscribe(new Subscriber<EventObject>() {
@@ -65,7 +75,7 @@ public class RxEventBus {
 
                     @Override
                     public void onNext(EventObject o) {
-                        cb.onEvent(o.getType(), o.getPayload());
+                        deliver(cb, o);
                     }
                 });
     }
@@ -83,7 +93,7 @@ public class RxEventBus {
 
                     @Override
                     public void onNext(EventObject o) {
-                        cb.onEvent(o.getType(), o.getPayload());
+                        deliver(cb, o);
                     }
                 });
     }
@@ -101,7 +111,7 @@ public class RxEventBus {
 
                     @Override
                     public void onNext(EventObject o) {
-                        cb.onEvent(o.getType(), o.getPayload());
+                        deliver(cb, o);
                     }
                 });
     }
@@ -119,7 +129,7 @@ public class RxEventBus {
 
                     @Override
                     public void onNext(EventObject o) {
-                        cb.onEvent(o.getType(), o.getPayload());
+                        deliver(cb, o);
                     }
                 });
     }
