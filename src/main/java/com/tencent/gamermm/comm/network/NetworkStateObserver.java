@@ -61,8 +61,8 @@ public class NetworkStateObserver {
                 .subscribe(new Subscriber<Response<HttpResp<Integer>>>() {
                     @Override
                     public void onCompleted() {
-                        // Completion ends the ping; onError does not call this, so after an error
-                        // mIsPinging stays true and later start calls do nothing.
+                        // Completion ends the ping; onError ends it too, so later start calls can
+                        // ping again.
                         stopPingNetworkState();
                     }
 
@@ -76,6 +76,7 @@ public class NetworkStateObserver {
                                 || throwable instanceof UnknownServiceException) {
                             setNetAsErr();
                         }
+                        stopPingNetworkState();
                     }
 
                     @Override
@@ -88,13 +89,13 @@ public class NetworkStateObserver {
     private void setNetAsErr() {
         mNetIsOk = false;
         // Value 1 is what observers of NetWorkLiveData receive for a failure, and 2 for success;
-        // setValue requires the main thread while this callback runs on the io scheduler.
-        NetWorkLiveData.get().setValue(1);
+        // postValue is used because this callback runs on the io scheduler.
+        NetWorkLiveData.get().postValue(1);
     }
 
     private void setNetAsOk() {
         mNetIsOk = true;
-        NetWorkLiveData.get().setValue(2);
+        NetWorkLiveData.get().postValue(2);
     }
 
     public void enableShowServerCloseNotice(boolean enable) {
