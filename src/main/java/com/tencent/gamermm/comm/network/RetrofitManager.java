@@ -200,9 +200,8 @@ public class RetrofitManager {
         return mToken;
     }
 
-    private Retrofit getDefaultRetrofit() {
-        // Not synchronized; concurrent first calls may each build a client, and only the last one
-        // is kept.
+    private synchronized Retrofit getDefaultRetrofit() {
+        // Synchronized with refreshServerUrl so a host switch cannot interleave with a build.
         if (mDefaultRetrofit == null || mNeedRebuildDefaultRetrofit) {
             OkHttpManager manager = getCommonOkHttpManager(null);
 
@@ -219,7 +218,7 @@ public class RetrofitManager {
 
     }
 
-    private Retrofit getGraphQlRetrofit() {
+    private synchronized Retrofit getGraphQlRetrofit() {
         if (mGraphQlRetrofit == null || mNeedRebuildGraphQlRetrofit) {
             OkHttpManager manager = getCommonOkHttpManager(null);
 
@@ -252,7 +251,7 @@ public class RetrofitManager {
         return mInstance;
     }
 
-    private Retrofit getSignAuthRetrofit() {
+    private synchronized Retrofit getSignAuthRetrofit() {
 
         if (mSignAuthRetrofit == null || mNeedRebuildSignAuthRetrofit) {
             OkHttpManager manager = getCommonOkHttpManager(chain -> {
@@ -370,7 +369,7 @@ public class RetrofitManager {
         GULog.i(TAG, "修改UserAgent: " + sUserAgent);
     }
 
-    private void refreshServerUrl() {
+    private synchronized void refreshServerUrl() {
         ICommProvider provider = GamerProvider.provideComm();
 
         // Case-insensitive comparison, so a change only in letter case does not force a rebuild.
