@@ -36,7 +36,7 @@ public class RetryHelper {
                 isNetworkLogicError = false;
             }
 
-            return !isNetworkLogicError && integer < maxRetryCount;
+            return !isNetworkLogicError && integer <= maxRetryCount;
         };
     }
 
