@@ -334,8 +334,8 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
     public final void compressAndReturn(final ArrayList<LocalMediaItem> items) {
         // Runs on the io scheduler. For every item it writes one WebP file at quality 90 into the
         // cache, then replaces the item's path and cachePath with that file. Any failure aborts
-        // the whole batch; the error handler is empty, so the activity stays open without a
-        // result.
+        // the whole batch; the error handler hides the progress, so the activity stays open
+        // without a result.
         addSubscription(Observable.create(new Observable.OnSubscribe<ArrayList<LocalMediaItem>>() {
             @Override
             public void call(Subscriber<? super ArrayList<LocalMediaItem>> subscriber) {
@@ -347,6 +347,7 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
 
                         ContentResolver resolver = getContentResolver();
                         FileOutputStream fos = new FileOutputStream(cacheImageFile);
+                        try {
                         // For video, the file holds a single frame rather than the video. Only
                         // width and height are swapped for 90 or 270 degrees; the frame itself is
                         // not rotated.
@@ -360,22 +361,29 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
                             bitmap.compress(Bitmap.CompressFormat.WEBP, 90, fos);
                         } else {
                             InputStream is = resolver.openInputStream(item.uri);
+                            try {
                             Bitmap bitmap = BitmapFactory.decodeStream(is);
                             // Images are physically rotated, so the stored dimensions are swapped
-                            // for any positive rotation, including 180.
+                            // for 90 or 270 degrees.
                             if (item.rotation > 0) {
                                 Matrix scaleMatrix = new Matrix();
                                 scaleMatrix.postRotate(item.rotation);
                                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), scaleMatrix, true);
+                            }
+                            if (item.rotation == 90 || item.rotation == 270) {
                                 int w = item.width;
                                 item.width = item.height;
                                 item.height = w;
                             }
                             bitmap.compress(Bitmap.CompressFormat.WEBP, 90, fos);
-                            is.close();
+                            } finally {
+                                is.close();
+                            }
                         }
                         fos.flush();
-                        fos.close();
+                        } finally {
+                            fos.close();
+                        }
 
                         item.path = cacheImageFile;
                         item.cachePath = cacheImageFile;
@@ -396,7 +404,7 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showLoadProgress(false);
                     }
 
                     @Override
@@ -544,14 +552,18 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    // Returns null if the retriever throws. In that case the retriever is not released, and the
-    // caller then fails when it compresses the missing frame.
+    // Returns null if the retriever throws. The retriever is released either way, and the caller
+    // then fails when it compresses the missing frame.
     public Bitmap getVideoFrame(Context context, Uri uri) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {
             retriever.setDataSource(context, uri);
             bitmap = retriever.getFrameAtTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
