@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 //mvp model
 public class ImageChooserDataSource implements IGamerMvpModel {
@@ -74,10 +75,14 @@ public class ImageChooserDataSource implements IGamerMvpModel {
     /**
      * 返回所有的图片数据
      */
-    public Observable<Map<String, ImageDirWrapperBean>> getAllImages(Context ctx) {
-        // The query runs when just() is built, i.e. on the calling thread, not on the scheduler
-        // given to subscribeOn.
-        return Observable.just(1 == mMediaType ? queryVideos(ctx) : queryImages(ctx));
+    public Observable<Map<String, ImageDirWrapperBean>> getAllImages(final Context ctx) {
+        // The query runs at subscription time, on the scheduler given to subscribeOn.
+        return Observable.defer(new Func0<Observable<Map<String, ImageDirWrapperBean>>>() {
+            @Override
+            public Observable<Map<String, ImageDirWrapperBean>> call() {
+                return Observable.just(1 == mMediaType ? queryVideos(ctx) : queryImages(ctx));
+            }
+        });
     }
 
     /**
@@ -285,6 +290,7 @@ public class ImageChooserDataSource implements IGamerMvpModel {
         // object the list displays.
         if (mChosenImages.containsKey(wrapperBean.path)) {
             wrapperBean.pIsChosen = true;
+            wrapperBean.choosePosition = mChosenImages.get(wrapperBean.path).choosePosition;
             mChosenImages.put(wrapperBean.path, wrapperBean);
         }
     }
