@@ -104,6 +104,7 @@ public class ImageChooserPresenter extends GamerPresenter implements ImageChoose
 
                     @Override
                     public void onError(Throwable e) {
+                        mMvpDelegate.queryView().showLoadProgress(false);
                         mMvpDelegate.queryView().showLoadResultMsg("加载失败");
                     }
 
