@@ -228,7 +228,7 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
     }
 
     public final void openEditPage() {
-        Router.build("mirora://native.page.ImageEditPage?image_path=" + getCurrentImage().getPath())
+        Router.build("mirora://native.page.ImageEditPage?image_path=" + Uri.encode(getCurrentImage().getPath(), "/"))
                 .requestCode(4115)
                 .go(this);
     }
@@ -238,14 +238,15 @@ public class ImageChosenPreviewActivity extends BaseTopBarActivity {
         if (images == null) {
             GamerProvider.provideLib().showToastMessage("没有数据");
             finish();
+            return;
         }
         updateFinishButton();
         getViewHolder().setTextIf(R.id.id_tv_title, StringUtil.of("%d/%d", initialPos + 1, images.size()), true)
                 .setGone(R.id.id_tv_id, images.size() > 1)
                 .setGone(R.id.id_rl_bottom_panel, showEdit)
                 .setOnClickListenerIf(R.id.id_btn_finish, this::onFinishClick, true)
-                .setOnClickListenerIf(R.id.id_tv_edit, this::onEditClick, true)
-                .setOnClickListenerIf(R.id.id_fl_chosen, this::onChooseClick, true);
+                .setOnClickListenerIf(R.id.id_tv_edit, this::onEditClick, !images.isEmpty())
+                .setOnClickListenerIf(R.id.id_fl_chosen, this::onChooseClick, !images.isEmpty());
 
         viewPager = (MultiTouchViewPager) getViewHolder().getView(R.id.id_vp_image);
         setupViewPager();
