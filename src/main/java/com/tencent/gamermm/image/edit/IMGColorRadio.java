@@ -28,6 +28,9 @@ public class IMGColorRadio extends AppCompatRadioButton {
         super(context, attrs);
         this.context = context;
         initAttributes(context, attrs, 0);
+        if (isChecked()) {
+            setBackGround(true);
+        }
     }
 
     /**
