@@ -86,6 +86,8 @@ public class PreviewActivity extends BaseTopBarActivity implements EasyPermissio
             images = (ArrayList<MessageItem>) DeviceInfo.getInstance().getData();
             if (images == null) {
                 images = new ArrayList<>();
+            } else {
+                images = new ArrayList<>(images);
             }
             enableDelete = tempBundle.getBoolean(EXTRA_ENABLE_DELETE);
         }
@@ -146,9 +148,11 @@ public class PreviewActivity extends BaseTopBarActivity implements EasyPermissio
      */
     public final void removeCurrentImage() {
         int current = viewPager.getCurrentItem();
-        // Removes from imagePaths, which the adapter shares, while images keeps every item, so
-        // after a removal the two lists no longer line up by index.
+        // Removes from imagePaths, which the adapter shares, and from images, so the two lists
+        // keep lining up by index.
         imagePaths.remove(current);
+        images.remove(current);
+        position = current;
         if (imagePaths.isEmpty()) {
             returnResult();
         } else {
@@ -275,8 +279,7 @@ public class PreviewActivity extends BaseTopBarActivity implements EasyPermissio
     }
 
     /**
-     * hideSave reflects the page instantiated most recently, which can be a neighbor rather than
-     * the page being viewed.
+     * hideSave reflects the page being viewed, as recorded by setPrimaryItem.
      */
     public final void showMenu() {
         ArrayList<String> menuItems = new ArrayList<>();
@@ -342,8 +345,8 @@ public class PreviewActivity extends BaseTopBarActivity implements EasyPermissio
             View tempView = LayoutInflater.from(container.getContext()).inflate(R.layout.preview_image_layout, null);
             SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) tempView.findViewById(R.id.preview_draweeview);
             ImageView playView = (ImageView) tempView.findViewById(R.id.play_view);
-            // Looks up the item in images by the page position, which only matches the paths list
-            // while nothing has been removed.
+            // Looks up the item in images by the page position, which matches the paths list
+            // because removals are applied to both.
             MessageItem item = images.get(position);
             hideSave = item.isLinkType();
             if (hideSave) {
@@ -399,6 +402,7 @@ public class PreviewActivity extends BaseTopBarActivity implements EasyPermissio
             // Records the visible page so save acts on it, using the same file-scheme rule as
             // instantiateItem.
             currentPath = paths.get(position);
+            hideSave = images.get(position).isLinkType();
             if (!StringUtil.isNetworkUrlPath(currentPath)) {
                 currentPath = "file://" + currentPath;
             }
