@@ -38,10 +38,10 @@ public class GamerProvider {
     }
 
 
-    public static ILibProvider provideLib() {
+    public static synchronized ILibProvider provideLib() {
         final ILibProvider impl;
-        // Check-then-put is not atomic: two threads missing at once each build an instance and
-        // call onCreate(), and the later put wins while the earlier caller keeps its own instance.
+        // Check-then-put runs under the class lock: a second thread missing at the same time waits,
+        // then finds the cached instance, so onCreate() runs once per provider.
         if ((impl = (ILibProvider) mCache.get(ILibProvider.class)) == null) {
             final ILibProvider insert = new LibProviderImpl();
             // onCreate() runs before the instance is cached, so if it throws nothing is stored and
@@ -53,7 +53,7 @@ public class GamerProvider {
         return impl;
     }
 
-    public static IAuthProvider provideAuth() {
+    public static synchronized IAuthProvider provideAuth() {
         final IAuthProvider impl;
         if ((impl = (IAuthProvider) mCache.get(IAuthProvider.class)) == null) {
             final IAuthProvider insert = new AuthProviderImpl();
@@ -64,7 +64,7 @@ public class GamerProvider {
         return impl;
     }
 
-    public static ICommProvider provideComm() {
+    public static synchronized ICommProvider provideComm() {
         final ICommProvider impl;
         if ((impl = (ICommProvider) mCache.get(ICommProvider.class)) == null) {
             final ICommProvider insert = new CommProviderImpl();
@@ -75,7 +75,7 @@ public class GamerProvider {
         return impl;
     }
 
-    public static IUiProvider provideUi() {
+    public static synchronized IUiProvider provideUi() {
         final IUiProvider impl;
         if ((impl = (IUiProvider) mCache.get(IUiProvider.class)) == null) {
             final IUiProvider insert = new UiToastProvider();
@@ -89,7 +89,7 @@ public class GamerProvider {
     /**
      * Named providerMonitor, unlike the other provideX methods; callers use this spelling.
      */
-    public static IMonitorProvider providerMonitor() {
+    public static synchronized IMonitorProvider providerMonitor() {
         final IMonitorProvider impl;
         if ((impl = (IMonitorProvider) mCache.get(IMonitorProvider.class)) == null) {
             final IMonitorProvider insert = new MonitorProviderImpl();
@@ -100,7 +100,7 @@ public class GamerProvider {
         return impl;
     }
 
-    public static IStorageProvider provideStorage() {
+    public static synchronized IStorageProvider provideStorage() {
         final IStorageProvider impl;
         if ((impl = (IStorageProvider) mCache.get(IStorageProvider.class)) == null) {
             final IStorageProvider insert = new StorageProviderImpl();
