@@ -103,7 +103,7 @@ public class GqlResultCovert<T> implements Func1<Response<String>, T> {
             // -60001.
             String str = response.body();
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(str == null ? "" : str);
                 // A missing errCode counts as success; only a present nonzero value is an error.
                 // Example: {"errCode":5} throws 5, and {"errCode":0,"result":"{}"} goes on.
                 if (jsonObject.has("errCode")) {
