@@ -62,7 +62,7 @@ public class MonitorProviderImpl implements IMonitorProvider {
     /**
      * Splits with limit 2, so only the first "0F" separates the parts. For example, "cmcc0Fab0Fc"
      * gives main "cmcc" and sub "ab0Fc". Empty input becomes "custom". If the input has no "0F",
-     * mSubChannel is not assigned here.
+     * mSubChannel is set to "".
      */
     private void setCompleteChannel(@NonNull String channel) {
         if (TextUtils.isEmpty(channel)) {
@@ -77,6 +77,8 @@ public class MonitorProviderImpl implements IMonitorProvider {
             }
             if (arr.length > 1) {
                 mSubChannel = arr[1];
+            } else {
+                mSubChannel = "";
             }
         }
     }
