@@ -18,7 +18,7 @@ public class GamerDataAPI {
 
     private final static String TAG = "GamerDataAPI";
     private Context mContext;
-    private static GamerDataAPI sInstance = null;
+    private static volatile GamerDataAPI sInstance = null;
     private MessageTaskManager mMessageManager;
 
     private GamerDataAPI(Context context) {
