@@ -14,7 +14,7 @@ import com.tencent.gamermm.monitor.dataanalysis.analysis.TaskWork;
 public class MessageTaskManager {
 
     private static final String TAG = "MessageTaskManager";
-    private static MessageTaskManager sInstance = null;
+    private static volatile MessageTaskManager sInstance = null;
     private Context mContext;
     private TaskWork mTaskWork;
 
