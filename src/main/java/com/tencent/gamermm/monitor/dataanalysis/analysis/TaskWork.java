@@ -146,9 +146,8 @@ public class TaskWork {
             String model = deviceInfo.getBuildModel();
             String channelId = GamerProvider.providerMonitor().getCompleteChannel();
             String appVersion = SystemUtil.getFullVersion(GamerProvider.provideLib().getAppContext());
-            // Uses the yyyyMMdd formatter, so event_time matches date, for example 20240105 for
-            // both.
-            String eventTime = sDateFormat.format(Calendar.getInstance().getTime());
+            // event_time carries the day and time of day; date carries only the day.
+            String eventTime = sEventTimeFormat.format(Calendar.getInstance().getTime());
             String date = sDateFormat.format(Calendar.getInstance().getTime());
             data.put("qimei", GamerProvider.providerMonitor().GUMonitorGetBeaconQIMEI());
             data.put("brand",brand);
