@@ -147,8 +147,8 @@ public class GamerDBManager {
         try {
             StringBuffer queryBufferTime = new StringBuffer("SELECT * FROM " + tableName);
             StringBuffer querybufferNumber = new StringBuffer("SELECT COUNT(*) FROM " + tableName);
-            // Batches are at most 20 rows, oldest event_time first.
-            queryBufferTime.append(" ORDER BY event_time ASC LIMIT " + CACHE_EVENTS_LiMIT);
+            // Batches are at most 20 rows, lowest Id first.
+            queryBufferTime.append(" ORDER BY Id ASC LIMIT " + CACHE_EVENTS_LiMIT);
             eventCursor = useDB.rawQuery(queryBufferTime.toString(), null);
             numberCursor = useDB.rawQuery(querybufferNumber.toString(), null);
             numberCursor.moveToFirst();
