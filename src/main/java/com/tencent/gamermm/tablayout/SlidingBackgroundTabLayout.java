@@ -40,6 +40,7 @@ public class SlidingBackgroundTabLayout extends SlidingTabLayout {
                 title.setPadding(dp2px(10), dp2px(4), dp2px(10), dp2px(4));
             } else {
                 title.setBackground(null);
+                title.setPadding(0, 0, 0, 0);
             }
         }
     }
