@@ -156,7 +156,7 @@ public class SlidingIconTabLayout extends HorizontalScrollView implements ViewPa
             View tabView = View.inflate(context, Layouts.layout_tab_item, null);
 
             CharSequence title = (tabTitles == null) ? viewPager.getAdapter().getPageTitle(i) : tabTitles.get(i);
-            addTab(i, title.toString(), tabView);
+            addTab(i, (title == null) ? "" : title.toString(), tabView);
         }
         updateTabStyles();
     }
@@ -171,6 +171,8 @@ public class SlidingIconTabLayout extends HorizontalScrollView implements ViewPa
         // The first tab with no drag offset scrolls to its left edge instead of being centred.
         if (currentTab > 0 || offset > 0) {
             // keep the selected tab centred in the visible area
+            View tab = tabStrip.getChildAt(currentTab);
+            tmpRect.set(tab.getLeft(), tab.getTop(), tab.getRight(), tab.getBottom());
             newScrollX -= getWidth() / 2 - getPaddingLeft();
             newScrollX += (tmpRect.right - tmpRect.left) / 2;
         }
