@@ -26,9 +26,12 @@ public class TabContainer extends LinearLayout {
         if (index >= getChildCount()) {
             return null;
         }
-        if (index >= mChildViewHolders.size()) {
+        if (index >= mChildViewHolders.size() || mChildViewHolders.get(index) == null) {
+            while (mChildViewHolders.size() <= index) {
+                mChildViewHolders.add(null);
+            }
             ViewHolder viewHolder = ViewHolder.createFromView(getChildAt(index));
-            mChildViewHolders.add(index, viewHolder);
+            mChildViewHolders.set(index, viewHolder);
         }
         return mChildViewHolders.get(index);
     }
