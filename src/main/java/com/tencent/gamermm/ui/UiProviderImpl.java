@@ -53,6 +53,14 @@ public class UiProviderImpl implements IUiProvider {
                         if (listener != null) {
                             listener.onDismiss(toast);
                         }
+
+                        // 自身出队列及清除
+                        Activity activity = (Activity) toast.getContext();
+                        Queue<XToast<?>> toastQueue = mToastMap.get(activity);
+                        if (toastQueue != null) {
+                            toastQueue.poll();
+                            showQueueToast(activity, toastQueue);
+                        }
                     }
                 });
         showToast(activity, toast);
@@ -76,6 +84,14 @@ public class UiProviderImpl implements IUiProvider {
                     public void onDismiss(XToast<?> toast) {
                         if (listener != null) {
                             listener.onDismiss(toast);
+                        }
+
+                        // 自身出队列及清除
+                        Activity activity = (Activity) toast.getContext();
+                        Queue<XToast<?>> toastQueue = mToastMap.get(activity);
+                        if (toastQueue != null) {
+                            toastQueue.poll();
+                            showQueueToast(activity, toastQueue);
                         }
                     }
                 });
