@@ -439,6 +439,7 @@ public abstract class GamerActivity extends AppCompatActivity
         GamerProvider.provideAuth().releaseShareContext();
         GULog.i("gamer", "onDestroy: " + this);
         GamerProvider.provideUi().onActivityDestroyed(this);
+        clearSubscription();
         super.onDestroy();
     }
 
