@@ -74,12 +74,14 @@ public class SpringBackDraggable extends BaseDraggable {
                 if (mPrevMoveX != -1 && mPrevMoveY != -1) {
                     if (isTouchMove(mPrevMoveX, rawX, mPrevMoveY, rawY)) {
                         updateLocation(rawX - mViewDownX, rawY - mViewDownY, true);
+                        mPrevMoveX = rawX;
+                        mPrevMoveY = rawY;
                     }
                 } else {
                     updateLocation(rawX - mViewDownX, rawY - mViewDownY, false);
+                    mPrevMoveX = rawX;
+                    mPrevMoveY = rawY;
                 }
-                mPrevMoveX = rawX;
-                mPrevMoveY = rawY;
                 break;
             }
             case MotionEvent.ACTION_UP: {
