@@ -53,7 +53,8 @@ public class AppLifeCycleObserver implements DefaultLifecycleObserver, Applicati
     }
 
     /**
-     * Holds the last created or resumed activity. It is not cleared in onActivityDestroyed.
+     * Holds the last created or resumed activity. It is cleared in onActivityDestroyed when that
+     * activity is destroyed.
      */
     public Activity currentActivity;
 
@@ -109,6 +110,10 @@ public class AppLifeCycleObserver implements DefaultLifecycleObserver, Applicati
 
         for (ActivityLifecycleListener listener : listeners) {
             listener.onActivityDestroyed(activity);
+        }
+
+        if (currentActivity == activity) {
+            currentActivity = null;
         }
     }
 
