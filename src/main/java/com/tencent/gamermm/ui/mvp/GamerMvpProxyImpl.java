@@ -65,9 +65,14 @@ public class GamerMvpProxyImpl {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            GamerMvpProxyImpl.<RuntimeException>rethrow(e.getCause());
         }
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     public void newUnfinishedMethod(Method method, Object[] args) {
