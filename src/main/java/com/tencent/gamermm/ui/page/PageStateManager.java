@@ -28,7 +28,7 @@ public final class PageStateManager implements IPageStateManager
      * Starts as Init via the constructor; every later change goes through setState so the view is
      * told about each transition.
      */
-    private PageState mState;
+    private PageState mState = PageState.Init;
     private final IGamerMvpView mMvpView;
     private View mLoadingWidget;
     private View mEmptyWidget;
@@ -50,8 +50,8 @@ public final class PageStateManager implements IPageStateManager
     public PageStateManager(IGamerMvpView view)
     {
         mMvpView = view;
-        // If sEnable is false here, mState stays null and hasLoaded will throw until a later Init
-        // is accepted.
+        // If sEnable is false here, mState keeps its initial Init value and the view is not told
+        // about it until a later Init is accepted.
         onStateChange(PageState.Init);
     }
 
