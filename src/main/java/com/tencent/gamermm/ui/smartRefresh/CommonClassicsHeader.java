@@ -114,6 +114,7 @@ public class CommonClassicsHeader extends SimpleComponent implements RefreshComp
             case None:
                 // 默认值
                 titleText.setText("下拉刷新");
+                break;
             case PullDownToRefresh:
                 // 开始下拉
                 if (arrowImage.getDrawable() instanceof APNGDrawable) {
