@@ -24,8 +24,8 @@ public class RoundCornersTransformation extends BitmapTransformation {
 
     public RoundCornersTransformation(Context context, int radius, int cornerPos) {
         mBitmapPool = Glide.get(context).getBitmapPool();
-        // The radius passed in is converted with PX2DP once here, not per draw.
-        mRadius = DisplayUtil.PX2DP(radius);
+        // The radius passed in is already in pixels and is stored once here, not per draw.
+        mRadius = radius;
         mCornerPos = cornerPos;
     }
 
