@@ -99,8 +99,8 @@ public class ScrollingUtil {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             //判断最后一个Item是否可见
             int lastChildBottom = 0;
-            // With no children this is getChildAt(-1), which returns null; the later
-            // getLayoutParams call then throws.
+            // With no children this is getChildAt(-1), which returns null; the bottom
+            // then stays 0.
             View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
 
             if (lastChild != null && lastChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
@@ -112,7 +112,7 @@ public class ScrollingUtil {
                 }
 
             }
-            final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) lastChild.getLayoutParams();
+            final RecyclerView.LayoutParams layoutParams = lastChild == null ? null : (RecyclerView.LayoutParams) lastChild.getLayoutParams();
             if (layoutParams != null) {
                 //                判断是Item是否有显示完整
                 lastChildBottom += lastChild.getBottom();
