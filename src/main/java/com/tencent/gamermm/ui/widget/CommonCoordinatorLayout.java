@@ -6,6 +6,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -54,6 +55,7 @@ public class CommonCoordinatorLayout extends CoordinatorLayout {
     public void dispatchDraw(Canvas canvas) {
         // Any exception thrown while drawing children is caught here and does not propagate out of
         // the draw pass.
+        int saveCount = canvas.getSaveCount();
         try {
             if (!grayscale) {
                 super.dispatchDraw(canvas);
@@ -65,6 +67,8 @@ public class CommonCoordinatorLayout extends CoordinatorLayout {
                 canvas.restore();
             }
         } catch (Exception e) {
+            canvas.restoreToCount(saveCount);
+            Log.e("CommonCoordinatorLayout", "dispatchDraw failed", e);
         }
     }
 }
