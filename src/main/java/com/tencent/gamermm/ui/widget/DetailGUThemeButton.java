@@ -41,6 +41,7 @@ public class DetailGUThemeButton extends GUThemeButton {
             // 添加图片
             Drawable playDrawable = getResources().getDrawable(R.mipmap.app_game_detail_icon_play_tag);
             // ImageSpan draws the drawable at its bounds, so the size has to be set here.
+            if (playIconWidth == 0 || playIconHeight == 0) initIconSize(getContext());
             playDrawable.setBounds(0, 0, playIconWidth, playIconHeight);
 
             // 用图片替换占位字符，按基线对齐
