@@ -75,8 +75,8 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
     }
 
     /**
-     * Runs only after layout, posted from setForeText. It reports whether the shown text contains
-     * "…" and toggles the arrow or the label. When the ellipsis on the last collapsed line sits
+     * Runs only after layout, posted from setForeText. It reports whether the last shown line is
+     * ellipsized and toggles the arrow or the label. When the ellipsis on the last collapsed line sits
      * near the line capacity, it replaces the text with a shorter copy ending in "…".
      */
     private void updateEllipsizedText() {
@@ -90,7 +90,7 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
                 String text = layout.getText().toString();
                 // 查找省略号的位置。
                 int ellipsisPosition = text.indexOf("…");
-                boolean ellipsised = ellipsisPosition >= 0;
+                boolean ellipsised = ellipsisPosition >= 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
                 if (ellipsisStateListener != null) {
                     // The listener fires on every run, even if the ellipsis state has not changed.
                     ellipsisStateListener.onEllipsizeStateChanged(ellipsised);
@@ -110,7 +110,7 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
                 }
                 if (ellipsised) {
                     // 获得省略号前的字符，判断是否为中文。
-                    String beforeText = text.substring(ellipsisPosition - 2, ellipsisPosition - 1);
+                    String beforeText = text.substring(ellipsisPosition - 1, ellipsisPosition);
                     // 获得省略号的实际位置。
                     int lineEllipsisStart = layout.getEllipsisStart(collapsedMaxLines - 1);
                     int ellipsisDis = StringUtil.isChinese(beforeText) ? 0 : 1;
