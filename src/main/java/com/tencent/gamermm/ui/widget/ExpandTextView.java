@@ -36,7 +36,7 @@ public class ExpandTextView extends AppCompatTextView {
     /**
      * 展开文字的颜色
      */
-    public int expandTextColor;
+    public int expandTextColor = Color.BLACK;
 
     /**
      * More前面的分割符
@@ -168,7 +168,7 @@ public class ExpandTextView extends AppCompatTextView {
                 while (residueTextWidth > showEllipsisLen + newTextWidth) {
                     offset++;
                     int nowEnd = end + offset;
-                    if (nowEnd > fullText.length()) {
+                    if (nowEnd > fullText.length() || TextUtils.indexOf(fullText, '\n', end - 1, nowEnd) >= 0) {
                         break;
                     }
                     // 文字追加后的宽度
@@ -203,6 +203,7 @@ public class ExpandTextView extends AppCompatTextView {
             CharSequence newText = trimTrailingNewlines(text);
             SpannableStringBuilder ssb = new SpannableStringBuilder(newText).append(ellipsisText);
             if (showExpandText) {
+                ssb.append(nullToEmpty(separator));
                 int start2 = ssb.length();
                 ssb.append(nullToEmpty(expandText));
                 // expandText is non-null here because initDefaults filled it in.
@@ -278,7 +279,7 @@ public class ExpandTextView extends AppCompatTextView {
             } else if (index == 2) {
                 separator = ta.getString(index);
             } else if (index == 1) {
-                // If the attribute is absent this branch never runs, and expandTextColor stays 0.
+                // If the attribute is absent this branch never runs, and expandTextColor keeps its default.
                 expandTextColor = ta.getInteger(index, Color.BLACK);
             }
         }
