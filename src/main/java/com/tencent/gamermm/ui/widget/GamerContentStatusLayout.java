@@ -69,7 +69,7 @@ public class GamerContentStatusLayout extends FrameLayout {
         setupEmptyView(ta);
         setupErrorView(ta);
         // Each helper view is assigned to its field before addView, so isContentView can exclude
-        // emptyView and errorView.
+        // emptyView, errorView and loadingView.
         setupLoadingView(ta);
 
         ta.recycle();
@@ -125,9 +125,9 @@ public class GamerContentStatusLayout extends FrameLayout {
 
     public final boolean isContentView(View view) {
         // A child counts as content only while none is set or it is already the content view, and
-        // it is neither the empty view nor the error view.
+        // it is neither the empty view, the error view nor the loading view.
         return (contentView == null || contentView == view) &&
-                view != emptyView && view != errorView;
+                view != emptyView && view != errorView && view != loadingView;
     }
 
     @ContentStatus
