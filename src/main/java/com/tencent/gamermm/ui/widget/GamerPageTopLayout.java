@@ -296,10 +296,14 @@ public class GamerPageTopLayout extends FrameLayout {
             status = contentStatus;
             hideStatusViews();
             switch (contentStatus) {
-                // Status 1 only hides both status views. The notice view stays GONE and
-                // contentView keeps its current visibility.
+                // Status 1 shows the notice view above the content and keeps the content visible.
                 case 1:
                     // 即将关服时不切换显示的 VIEW
+                    serverCloseNoticeView.bringToFront();
+                    serverCloseNoticeView.setVisibility(VISIBLE);
+                    if (contentView != null) {
+                        contentView.setVisibility(VISIBLE);
+                    }
                     break;
 
                 case 2:
