@@ -60,6 +60,7 @@ public class GamerSwipeRefreshLayout extends SwipeRefreshLayout {
 
     private boolean mIsLoadingMore;
     private boolean mLoadingMoreEnabled;
+    private boolean mTouchWhileLoading;
 
     private ViewTreeObserver.OnScrollChangedListener mViewTreeObserverScrollChangeListener;
 
@@ -215,12 +216,14 @@ public class GamerSwipeRefreshLayout extends SwipeRefreshLayout {
 
         // Replaces any touch listener already on the child so fling and scroll gestures reach the
         // gesture detector.
-        mChildView.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                return mGestureDetector.onTouchEvent(motionEvent);
-            }
-        });
+        if (mChildView != null) {
+            mChildView.setOnTouchListener(new OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    return mGestureDetector.onTouchEvent(motionEvent);
+                }
+            });
+        }
 
         if (mChildView instanceof NestedScrollView) {
             // The scroll-changed listener is swapped rather than stacked, so reattaching does not
@@ -243,15 +246,29 @@ public class GamerSwipeRefreshLayout extends SwipeRefreshLayout {
             });
         }
 
-        mChildView.animate().setInterpolator(new DecelerateInterpolator());
+        if (mChildView != null) {
+            mChildView.animate().setInterpolator(new DecelerateInterpolator());
+        }
 
-        // A new footer container is added on each attach, starting at zero height and growing as
+        // The footer container is added on the first attach, starting at zero height and growing as
         // the child is pulled up.
-        mBottomLayout = new FrameLayout(getContext());
-        mBottomLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addView(mBottomLayout);
+        if (mBottomLayout == null) {
+            mBottomLayout = new FrameLayout(getContext());
+            mBottomLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            addView(mBottomLayout);
 
-        setBottomView(LayoutInflater.from(getContext()).inflate(R.layout.loading_view, this, false));
+            setBottomView(LayoutInflater.from(getContext()).inflate(R.layout.loading_view, this, false));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ViewTreeObserver vto = getViewTreeObserver();
+        if (mViewTreeObserverScrollChangeListener != null && vto.isAlive()) {
+            vto.removeOnScrollChangedListener(mViewTreeObserverScrollChangeListener);
+            mViewTreeObserverScrollChangeListener = null;
+        }
+        super.onDetachedFromWindow();
     }
 
 
@@ -320,6 +337,7 @@ public class GamerSwipeRefreshLayout extends SwipeRefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While loading, every gesture is intercepted so the child cannot scroll under the footer.
         if (mIsLoadingMore) {
+            mTouchWhileLoading = true;
             return true;
         }
 
@@ -327,6 +345,8 @@ public class GamerSwipeRefreshLayout extends SwipeRefreshLayout {
             case MotionEvent.ACTION_DOWN: {
                 mCurrentY = ev.getY();
                 mTouchY = mCurrentY;
+                mCurrentState = PULL_NORMAL;
+                mTouchWhileLoading = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -334,7 +354,7 @@ public class GamerSwipeRefreshLayout extends SwipeRefreshLayout {
                 final float yDiff = currentY - mTouchY;
 
                 //手指向上滑动且不能再滑动
-                if (yDiff < 0 && !canChildScrollDown()) {
+                if (yDiff < 0 && mChildView != null && !canChildScrollDown()) {
                     mTouchY = currentY;
                     mCurrentState = PULL_UP_LOAD;
                     return true;
@@ -362,6 +382,10 @@ public class GamerSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mTouchWhileLoading) {
+            mGestureDetector.onTouchEvent(event);
+            return true;
+        }
         switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_MOVE:
                 mCurrentY = event.getY();
