@@ -22,9 +22,10 @@ public class LoadingDialog extends SafeDialog {
 	public String message = null;
 
 	/**
-	 * The argument is not stored. show only displays the message field.
+	 * The argument is stored in the message field, which show displays.
 	 */
 	public void showWithMessage(String message) {
+		this.message = message;
 		show();
 	}
 
