@@ -42,6 +42,9 @@ public class PlayGUThemeButton extends GUThemeButton {
                 SpannableStringBuilder tempBuilder = new SpannableStringBuilder();
                 tempBuilder.append("1 ");
                 tempBuilder.append(text);
+                if (iconWidth == 0) {
+                    initIconSize(getContext());
+                }
                 Drawable drawable = getResources().getDrawable(R.mipmap.app_game_icon_play_tag);
                 drawable.setBounds(0, 0, iconWidth, iconHeight);
                 ImageSpan imgSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
