@@ -31,9 +31,9 @@ public class ResizeImageSpan extends ImageSpan {
                      int top, int y, int bottom, Paint paint) {
         Drawable b = getDrawable();
         canvas.save();
-        // The offset is from the top of the canvas, not from the line's top or baseline, so top, y
+        // The offset is from the line's top, not from its baseline, so y
         // and bottom are unused.
-        canvas.translate(x, mVerticalOffset);
+        canvas.translate(x, top + mVerticalOffset);
         b.draw(canvas);
         canvas.restore();
     }
