@@ -122,10 +122,11 @@ public class RoundShadowFragmentLayout extends ConstraintLayout {
             return;
         }
 
-        // The path is reused but never reset, so each draw adds another round rect to it.
+        // The path is reused and reset, so each draw clips to the current round rect only.
         if (clipPath == null) {
             clipPath = new Path();
         }
+        clipPath.reset();
 
         int offset = 0;
 
