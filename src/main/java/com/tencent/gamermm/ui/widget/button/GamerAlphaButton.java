@@ -24,7 +24,7 @@ public class GamerAlphaButton extends AppCompatButton {
     }
 
     public GamerAlphaButton(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.Widget_AppCompat_Button_Borderless);
+        super(context, attrs, androidx.appcompat.R.attr.borderlessButtonStyle);
         init(context, null);
     }
 
