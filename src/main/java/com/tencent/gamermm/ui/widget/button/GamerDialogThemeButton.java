@@ -36,7 +36,7 @@ public class GamerDialogThemeButton extends AppCompatButton {
     public GamerDialogThemeButton(Context context, AttributeSet attrs) {
         // Starts from the borderless button style so that applyStyle's background fully controls
         // the look.
-        super(context, attrs, com.airbnb.lottie.R.style.Widget_AppCompat_Button_Borderless);
+        super(context, attrs, androidx.appcompat.R.attr.borderlessButtonStyle);
         init(context, attrs);
     }
 
@@ -101,8 +101,8 @@ public class GamerDialogThemeButton extends AppCompatButton {
         float textWidth = getPaint().measureText(getText().toString());
         int width = getWidth();
         if (leftDrawable != null) {
-            // Uses the intrinsic width, not the bounds set in init.
-            contentWidth = textWidth + (float)leftDrawable.getIntrinsicWidth() + getCompoundDrawablePadding();
+            // Uses the bounds set in init, not the intrinsic width.
+            contentWidth = textWidth + (float)leftDrawable.getBounds().width() + getCompoundDrawablePadding();
             setPadding(0, 0, (int) (width - contentWidth), 0);
         }
     }
