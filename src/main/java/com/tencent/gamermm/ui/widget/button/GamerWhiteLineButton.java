@@ -17,7 +17,7 @@ public class GamerWhiteLineButton extends AppCompatButton {
     public GamerWhiteLineButton(Context context, AttributeSet attrs) {
         // The borderless style is passed as the default style attribute, so attributes from the
         // layout are applied over it before init runs.
-        super(context, attrs, com.airbnb.lottie.R.style.Widget_AppCompat_Button_Borderless);
+        super(context, attrs, com.airbnb.lottie.R.attr.borderlessButtonStyle);
         init(context, null);
     }
 
