@@ -80,8 +80,8 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
     private boolean loadMoreEnd = true;
 
     /**
-     * Set only on the first-load paths. It becomes true once any local gift id matches an entry in
-     * the detail response, and it gates the whole gift section.
+     * Set only on the first-load paths and reset at each fresh load. It becomes true once any local
+     * gift id matches an entry in the detail response, and it gates the whole gift section.
      */
     private boolean isGiftExist = false;
 
@@ -97,6 +97,7 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
         if (!isLoadMore){
             this.startPosition = 0;
             this.endPosition = 0;
+            this.isGiftExist = false;
         }
         // The bound role is read from per-account storage under "game_role_binding_info_" plus the
         // game id. If nothing is stored, roleInfoBean is left as it is.
@@ -115,10 +116,13 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
             public Observable<List<GameAttentionBannerBaseBean>> call(GameDetailBean gameDetailBean) {
                 GameDetailBean.ActivityInfo[] bannerList = gameDetailBean.activityList;
                 List<GameAttentionBannerBaseBean> bannerBeanList = new ArrayList<>();
-                // A "{}" content makes getRecommendBannerBean return null. The banner filter
-                // further down dereferences every entry.
+                // A "{}" content makes getRecommendBannerBean return null. Such entries are
+                // skipped, since the banner filter further down dereferences every entry.
                 for (GameDetailBean.ActivityInfo activityInfo : bannerList) {
-                    bannerBeanList.add(getRecommendBannerBean(activityInfo.content));
+                    GameAttentionBannerBaseBean bannerBean = getRecommendBannerBean(activityInfo.content);
+                    if (bannerBean != null) {
+                        bannerBeanList.add(bannerBean);
+                    }
                 }
                 return Observable.just(bannerBeanList);
             }
@@ -141,6 +145,9 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
                         // groups.
                         if (!TextUtils.isEmpty(giftActivityInfo.content)){
                             GiftContentBean originGiftBean = getGiftContent(giftActivityInfo.content);
+                            if (originGiftBean == null){
+                                continue;
+                            }
                             GiftListBean giftContent = new GiftListBean();
                             giftContent.mainTitle = originGiftBean.getSzGiftTitle();
                             giftContent.subTitle = originGiftBean.getSzGiftTxt();
@@ -159,7 +166,8 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
                     }
 
                     // Picks groups from startPosition until the running gift count would pass 24.
-                    // The group that crosses the limit is left for the next batch. Sizes 10,10,10
+                    // The group that crosses the limit is left for the next batch, unless it is the
+                    // first group of the batch. Sizes 10,10,10
                     // take two groups (20), endPosition becomes 2 and loadMoreEnd becomes false.
                     int giftNum = 0;
                     StringBuilder giftIds = new StringBuilder();
@@ -194,11 +202,11 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
                                     @Override
                                     public GiftListBean call(GiftListBean giftListBean) {
                                         // mBizCode is taken from the first gift in the response
-                                        // and only while it is still empty. Later responses never
-                                        // overwrite it.
+                                        // with a serviceType, and only while it is still empty.
+                                        // Later responses never overwrite it.
                                         if (giftListBean != null && giftListBean.lists != null){
                                             for (GiftListBean.GiftBean giftContentBean : giftListBean.lists) {
-                                                if (TextUtils.isEmpty(mBizCode)){
+                                                if (TextUtils.isEmpty(mBizCode) && !TextUtils.isEmpty(giftContentBean.serviceType)){
                                                     mBizCode = giftContentBean.serviceType;
                                                     break;
                                                 }
@@ -732,8 +740,7 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
     }
 
     /**
-     * Returns null for exactly "{}". The gift loop calls getters on the result without a null
-     * check.
+     * Returns null for exactly "{}". The gift loop skips a null result.
      */
     public GiftContentBean getGiftContent(String giftActivityInfoArray) {
         if (giftActivityInfoArray != null && giftActivityInfoArray.equals("{}")) return null;
