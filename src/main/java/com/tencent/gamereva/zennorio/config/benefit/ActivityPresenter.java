@@ -63,8 +63,8 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
      */
     private boolean loadMoreEnd = true;
     /**
-     * Set once any gift in a window matched a detail record. Nothing in this class resets it, so
-     * it stays true for the rest of this presenter's life. The gift section on a fresh load only
+     * Set once any gift in a window matched a detail record. Every fresh load resets it, so it
+     * reflects only that load. The gift section on a fresh load only
      * appears while it is true.
      */
     boolean isGiftExist = false;
@@ -136,6 +136,7 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
         if (!isLoadMore) {
             startPosition = 0;
             endPosition = 0;
+            isGiftExist = false;
         }
         //绑定的信息可能没更新 每次调 每次需要取最新绑定值 然后去拿状态
         String loginId = GamerProvider.provideAuth().getAccountId();
@@ -234,9 +235,9 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
                                         if (giftListBean != null && giftListBean.lists != null) {
                                             for (GiftListBean.GiftBean giftBean : giftListBean.lists) {
                                                 // Only the first non-empty serviceType is recorded.
-                                                // The break exits after the first gift checked while
-                                                // mBizCode is still empty.
-                                                if (StringUtil.isEmpty(mBizCode)) {
+                                                // The break exits once a non-empty serviceType has
+                                                // been recorded.
+                                                if (StringUtil.isEmpty(mBizCode) && StringUtil.notEmpty(giftBean.serviceType)) {
                                                     mBizCode = giftBean.serviceType;
                                                     break;
                                                 }
@@ -478,8 +479,9 @@ public class ActivityPresenter extends GamerPresenter implements ActivityContrac
         else {
             //加载更多 只显示最新的一组礼包即可
             StringBuilder str = new StringBuilder();
-            // The next window starts where the last one ended, using the same 24-item rule as the
-            // fresh load. If mGiftListBeanList is null, the window stays empty.
+            // The next window starts where the last one ended, using the 24-item rule of the
+            // fresh load, except that its first group is always included. If mGiftListBeanList is
+            // null, the window stays empty.
             startPosition = endPosition;
             int giftNum = 0;
             if (mGiftListBeanList != null) {
