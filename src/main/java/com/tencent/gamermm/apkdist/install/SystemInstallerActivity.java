@@ -89,9 +89,9 @@ public class SystemInstallerActivity extends BaseTopBarActivity {
 
     public SystemInstallerActivity() {
         // The request code is derived from this instance's hash so it can be matched against the
-        // one saved in onSaveInstanceState; Java's % keeps the sign, so the value lies between
-        // -9999 and 9999 (for example, a hash of 123456789 gives 6789).
-        requestId = SystemInstallerActivity.this.hashCode() % 10000;
+        // one saved in onSaveInstanceState; the remainder's absolute value is taken, so the value
+        // lies between 0 and 9999 (for example, a hash of 123456789 gives 6789).
+        requestId = Math.abs(SystemInstallerActivity.this.hashCode() % 10000);
     }
 
     @Override
@@ -195,6 +195,7 @@ public class SystemInstallerActivity extends BaseTopBarActivity {
 
         if (isInstalledApp()) {
             GamerProvider.provideLib().showToastMessage(packageName + "已安装");
+            loadingDialog.dismissLoading();
             finish();
             return;
         }
@@ -312,6 +313,7 @@ public class SystemInstallerActivity extends BaseTopBarActivity {
                 startActivityForResult(install, requestId);
             } else {
                 e1.printStackTrace();
+                LibraryHelper.showToast("安装失败");
             }
         } catch (Throwable e2) {
             e2.printStackTrace();
@@ -336,10 +338,10 @@ public class SystemInstallerActivity extends BaseTopBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Some installers report a cancel even when the install went through, so the installed
-        // state is checked before treating the result as a cancel.
+        // Some installers report a cancel even when the install went through, so whether this
+        // package's version is installed is checked before treating the result as a cancel.
         if (resultCode == RESULT_CANCELED) {
-            if (SystemUtil.isAppInstalled(this, packageName)) {
+            if (isInstalledApp()) {
                 onInstallSuccess();
             } else {
                 closePage();
