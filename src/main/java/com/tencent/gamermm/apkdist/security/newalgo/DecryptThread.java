@@ -71,6 +71,7 @@ public class DecryptThread extends Thread {
 
             mInputFile = new RandomAccessFile(mInputPath, "r");
             mOutputFile = new RandomAccessFile(outFile, "rw");
+            mOutputFile.setLength(0);
 
             long total = mInputFile.length();
 

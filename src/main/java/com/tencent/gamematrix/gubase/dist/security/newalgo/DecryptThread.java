@@ -75,6 +75,7 @@ public class DecryptThread extends Thread {
 
             mInputFile = new RandomAccessFile(mInputPath, "r");
             mOutputFile = new RandomAccessFile(outputFile, "rw");
+            mOutputFile.setLength(0);
 
             long length = mInputFile.length();
             long processed = 0;
