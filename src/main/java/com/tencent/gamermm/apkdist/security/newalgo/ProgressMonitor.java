@@ -45,10 +45,11 @@ public class ProgressMonitor {
             mWorkCompleted = workCompleted;
 
             if (mTotalWork > 0) {
-                mPercentDone = (int) ((long) mWorkCompleted * 100 / mTotalWork);
-                if (mPercentDone > 100) {
-                    mPercentDone = 100;
+                int percentDone = (int) ((long) mWorkCompleted * 100 / mTotalWork);
+                if (percentDone > 100) {
+                    percentDone = 100;
                 }
+                mPercentDone = percentDone;
             }
         }
     }

@@ -54,10 +54,11 @@ public class ProgressMonitor {
             mWorkCompleted = workCompleted;
 
             if (mTotalWork > 0) {
-                mPercentDone = (int) ((mWorkCompleted * 100) / mTotalWork);
-                if (mPercentDone > 100) {
-                    mPercentDone = 100;
+                int percentDone = (int) ((mWorkCompleted * 100) / mTotalWork);
+                if (percentDone > 100) {
+                    percentDone = 100;
                 }
+                mPercentDone = percentDone;
             }
         }
     }
