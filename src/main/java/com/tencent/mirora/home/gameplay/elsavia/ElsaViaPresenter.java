@@ -224,10 +224,15 @@ public class ElsaViaPresenter extends GamerPresenter implements ElsaViaContract.
                                 mMvpDelegate.queryView().showLoadProgress(false);
                             }
                             mPageNum++;
-                            // items also holds the header cards added above, so the end check
-                            // counts those too: 15 games plus 5 header cards reach 20 and leave
-                            // paging open.
-                            mMvpDelegate.queryView().showElsaViaList(items, false, items.size() >= PAGE_SIZE ? false : true);
+                            // The end check counts game rows only; the header cards added above
+                            // are excluded.
+                            int gameCount = 0;
+                            for (ElsaViaMultiItem item : items) {
+                                if (item.getItemType() == ElsaViaMultiItem.CARD_TYPE_ITEM) {
+                                    gameCount++;
+                                }
+                            }
+                            mMvpDelegate.queryView().showElsaViaList(items, false, gameCount >= PAGE_SIZE ? false : true);
                         }
                     });
         }
