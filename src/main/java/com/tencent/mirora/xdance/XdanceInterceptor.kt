@@ -50,9 +50,8 @@ class XdanceInterceptor:RouteInterceptor {
             val downloaderTask = halleyDownloader.createNewTask(downloadUrl, savePath, saveName, DemoDownloaderTaskListener(result))
             //添加到下载队列
             val allTasks = halleyDownloader.getAllTasks()
-            // The new task is queued only when the downloader has no tasks at all, so a call made
-            // while any task exists never reports to result.
-            val isNeedAddTask = allTasks == null || allTasks.isEmpty()
+            // The new task is queued unless the downloader already holds it.
+            val isNeedAddTask = allTasks == null || allTasks.isEmpty() || !allTasks.contains(downloaderTask)
             if (isNeedAddTask) {
                 halleyDownloader.addNewTask(downloaderTask)
             }
