@@ -746,14 +746,12 @@ public class GameDetailPagePresenter extends GamerPresenter implements GameDetai
                         mMvpDelegate.queryView().showLoadProgress(false);
                         mMvpDelegate.queryView().appointGameResult(true);
                         mMvpDelegate.queryView().setGameFocused(mGameDetailBean.iFocused == 1);
+                        new TrackBuilder("gamepage_reservation_success", "1")
+                                .eventArg("game_id", String.valueOf(gameId))
+                                .track();
 
                     }
                 }));
-        // This success event is tracked as soon as the request is sent, before any result comes
-        // back.
-        new TrackBuilder("gamepage_reservation_success", "1")
-                .eventArg("game_id", String.valueOf(gameId))
-                .track();
     }
 
     @Override
@@ -789,7 +787,7 @@ public class GameDetailPagePresenter extends GamerPresenter implements GameDetai
 
                     }
                 }));
-        // Like the reserve event, this is tracked when the request is sent, whatever the outcome.
+        // Unlike the reserve event, this is tracked when the request is sent, whatever the outcome.
         new TrackBuilder("gamepage_reservation_cancel", "1")
                 .eventArg("game_id", String.valueOf(gameId))
                 .track();
