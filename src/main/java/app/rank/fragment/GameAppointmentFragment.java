@@ -332,8 +332,6 @@ public class GameAppointmentFragment extends BaseListFragment2<GameInfo3, GamerV
     @Override
     public void onStop() {
         super.onStop();
-        // Clears the pending row and unsubscribes the presenter whenever the fragment stops.
-        clickedPosition = -1;
         presenter.obtainPresenter().unsubscribe();
     }
 
