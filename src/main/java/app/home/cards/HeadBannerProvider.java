@@ -60,6 +60,8 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
             GULog.i("UfoHomeBannerProvider", "convert: 清空图片所有数据");
         }
         // headview-banner
+        // The banners kept below, in order, so that positions name the banner shown.
+        final List<BannerWrapperBean> shown = new ArrayList<>();
         for (BannerWrapperBean bannerInfo : sections) {
             if (bannerInfo.getContent() != null && !TextUtils.isEmpty(bannerInfo.getContent().getImgUrl()) && !TextUtils.isEmpty(bannerInfo.getContent().getUrl())) {
                 BannerWrapperBean.BannerContentBean jumpContent = bannerInfo.getContent();
@@ -70,6 +72,7 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
                 }
                 BannerItem item1 = new BannerItem(jumpContent.szFrontUrl, jumpContent.getUrl(), jumpContent.getImgUrl(), bannerInfo.game);
                 banners.add(item1);
+                shown.add(bannerInfo);
             }
             GULog.i("UfoHomeBannerProvider", "convert: bannerData.size()=" + banners.size());
         }
@@ -109,14 +112,14 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
             @Override
             public void onBannerItemClick(BGABanner banner, ConstraintLayout itemView, BannerItem model, int position) {
                 //防止0,1,2,0
-                if (sections.size() > 0) {
-                    position = position % sections.size();
+                if (shown.size() > 0) {
+                    position = position % shown.size();
                 }
                 if (!TextUtils.isEmpty(model.linkUrl)) {
                     new EventTracker("content_banner" , "1" )
                             .addParam("page_name", "home")
                             .addParam("page_source", "22")
-                            .addParam("action", sections.get(position).iBannerID + "")
+                            .addParam("action", shown.get(position).iBannerID + "")
                             .addParam("extra_info", model.linkUrl)
                             .track();
                     Router.build(model.linkUrl).callback(new DefaultRouteCallback(itemView.getContext(), "", true)).pageSource("22").go(itemView.getContext());
@@ -136,12 +139,12 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
             @Override
             public void onPageScrolled(final int i, float v, int i1) {
                 if (i1 == 0) {
-                    if (i1 < sections.size()) {
+                    if (i1 < shown.size()) {
                         int position = i;
-                        if (sections.size() > 0) {
-                            position = i % sections.size();
+                        if (shown.size() > 0) {
+                            position = i % shown.size();
                         }
-                        final BannerWrapperBean bannerInfo = sections.get(position);
+                        final BannerWrapperBean bannerInfo = shown.get(position);
                         if (bannerInfo != null) {
                             final BannerWrapperBean.BannerContentBean content = bannerInfo.getContent();
                             new EventTracker("banner_advmoduleshow" , "2" )
@@ -156,8 +159,8 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
             @Override
             public void onPageSelected(int i) {
                 //防止0,1,2,0
-                if (sections.size() > 0) {
-                    i = i % sections.size();
+                if (shown.size() > 0) {
+                    i = i % shown.size();
                 }
                 bgView.showPage(i);
                 if (dots != null && dots.size() > 0) {
