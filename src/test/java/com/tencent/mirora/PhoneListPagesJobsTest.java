@@ -17,6 +17,7 @@ import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamereva.home.main.HomeTabLayout;
 import com.tencent.mirora.home.UfoHomeActivity;
 import com.tencent.mirora.home.main.UfoMainFragment;
+import com.tencent.mirora.home.ufogame.activity.UfoGameNewRankActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -103,6 +106,47 @@ public class PhoneListPagesJobsTest {
         List<String> shown = PhoneTestServer.texts(rank.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Starfall Tactics"));
         assertTrue(shown.toString(), shown.contains("Deliver across the moon") && !shown.contains("重试"));
+    }
+
+    // P06: on the rank page's 期待榜 a row opens its game's detail page, which covers (stops) the rank page; the
+    // game booked there shows booked (已预约) on its row when the user comes back.
+    @Test
+    public void aGameBookedFromTheExpectedRankShowsBookedOnItsRow() throws InterruptedException {
+        PhoneTestServer.answer("/graph/game/GetAppHotRankList", "[]");
+        PhoneTestServer.answer("/graph/game/GetAppSubsRankList", "{\"total\":2,\"rows\":["
+                + "{\"iGameID\":1001,\"szGameName\":\"Starfall Tactics\",\"iSubscribed\":0},"
+                + "{\"iGameID\":1002,\"szGameName\":\"Iron Legion\",\"iSubscribed\":0}]}");
+        Intent intent = Router.build("mirora://native.page.UfoGameNewRank").getIntent(RuntimeEnvironment.getApplication());
+        ActivityController<UfoGameNewRankActivity> controller = Robolectric.buildActivity(UfoGameNewRankActivity.class, intent).setup();
+        Activity rank = controller.get();
+        // the tab 期待榜 (its title's tab view)
+        ((View) TvTestServer.withText(rank.getWindow().getDecorView(), "期待榜").getParent()).performClick();
+        PhoneTestServer.await(() -> {
+            // the tab's page scrolls in, frame by frame (a pager moves its scroll on as it is drawn)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            rank.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            return PhoneTestServer.texts(rank.getWindow().getDecorView()).contains("Iron Legion");
+        });
+        View row = TvTestServer.withText(rank.getWindow().getDecorView(), "Iron Legion");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(PhoneTestServer.texts(row).contains("预约"));
+        row.performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(rank).getNextStartedActivityForResult();
+        assertTrue(String.valueOf(detail.intent), detail.intent.getComponent().getClassName().contains("GameDetail"));
+
+        controller.pause().stop();
+        shadowOf(rank).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_SUBSCRIBED", 1));
+        controller.restart().start().resume();
+
+        PhoneTestServer.await(() -> {
+            View booked = TvTestServer.withText(rank.getWindow().getDecorView(), "Iron Legion");
+            while (booked != null && !(booked.getParent() instanceof RecyclerView)) {
+                booked = (View) booked.getParent();
+            }
+            return booked != null && PhoneTestServer.texts(booked).contains("已预约");
+        });
     }
 
     // P06: a category with no games says so (the page's empty state, over its list).
