@@ -60,7 +60,7 @@ public class ArticlePresenter extends GamerPresenter implements ArticleContract.
                             // Filtering happens after paging, so a full page of 10 rows may yield
                             // fewer items. maxPage is decided by the raw row count, not by the
                             // number of matches.
-                            if (map.article.baseArticle.gameID == gameID) {
+                            if (map != null && map.article != null && map.article.baseArticle != null && map.article.baseArticle.gameID == gameID) {
                                 result.add(map);
                             }
                         }
