@@ -123,6 +123,7 @@ class GameBannerItem : HostedItemProvider<CommentItem, GamerViewHolder>() {
         indicators.clear()
         indicator.removeAllViews()
         val banner = helper.getView<GamerBanner>(R.id.banner)
+        banner.setAutoPlayAble(banners.size > 1)
         banner.setData(R.layout.item_game_detail_banner, banners, null)
         // With zero or one image, autoplay is off and no indicators are added, so
         // BannerPageListener finds an empty list and does nothing.
