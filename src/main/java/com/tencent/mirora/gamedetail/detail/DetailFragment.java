@@ -247,6 +247,7 @@ public class DetailFragment extends MvpFragment {
         indicatorLayout.removeAllViews();
 
         BGABanner bgaBanner = (GamerBanner) getViewHolder().findView(R.id.banner);
+        bgaBanner.setAutoPlayAble(bannerItems.size() > 1);
         bgaBanner.setData(R.layout.detail_banner_item, bannerItems, null);
         // With one image or none, auto-play and indicators are turned off, so indicatorViews stays
         // empty and onPageSelected does nothing.
