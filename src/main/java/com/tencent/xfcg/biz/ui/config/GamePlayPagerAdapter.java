@@ -25,13 +25,13 @@ public class GamePlayPagerAdapter<T> extends FragmentStateAdapter {
     }
 
     /**
-     * The list is stored by reference and pageIds is rebuilt; a null list throws here. Callers
+     * The list is stored by reference and pageIds is rebuilt; a null list gives no pages. Callers
      * must notify the adapter themselves.
      */
     public void setData(List<T> tabs) {
         this.tabs = tabs;
         pageIds.clear();
-        for (T t : tabs) {
+        for (T t : tabs == null ? new ArrayList<T>() : tabs) {
             pageIds.add((long) t.hashCode());
         }
     }
