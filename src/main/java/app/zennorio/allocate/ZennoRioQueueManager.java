@@ -501,6 +501,7 @@ public class ZennoRioQueueManager implements GmCgPlayAllocatorListener, GmCgAuth
                 .addParam("game_id", String.valueOf(getWaitGameId()))
                 .track();
 
+        setServiceStarted(false);
         clearQueueInfo();
     }
 
@@ -554,7 +555,7 @@ public class ZennoRioQueueManager implements GmCgPlayAllocatorListener, GmCgAuth
                 ZennoRioBizInfo queueingBizInfo = ZennoRioBizInfo.fromJson(queueInfo.pBizInfo);
                 // Update type 1 can arrive many times while waiting. The started flag makes sure
                 // the queueing service is started only once per queue; it is reset by update type
-                // 3 and by stopQueue.
+                // 3, by an allocator error and by stopQueue.
                 if (!isServiceStarted()) {
                     // Name and icon come from the queue's own biz info when it parses, and
                     // otherwise fall back to the cached wait game, which gives empty strings if
