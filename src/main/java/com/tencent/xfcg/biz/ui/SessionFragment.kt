@@ -1540,6 +1540,11 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                 activity?.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (StringUtil.notEmpty(wxFaceIdentifyBean.jumpUrl)) {
+                    activity?.run {
+                        RouterManager.openWebView(RouterManager.buildFaceWebUrl(wxFaceIdentifyBean.jumpUrl)).show(supportFragmentManager, "faceUrl")
+                    }
+                }
             }
         } else if (wxFaceIdentifyBean != null && StringUtil.notEmpty(wxFaceIdentifyBean.jumpUrl)) {
             GULog.i("SessionFragment", "jumpUrl: ${wxFaceIdentifyBean.jumpUrl}"
