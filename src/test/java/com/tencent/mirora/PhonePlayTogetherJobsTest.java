@@ -107,6 +107,17 @@ public class PhonePlayTogetherJobsTest {
     }
 
     @Test
+    public void p39_leavingTheRoomOfAnAnchorWhoseProfileIsGoneClosesThePage() throws InterruptedException {
+        PhoneTestServer.answer("/user/misc/userinfo", "[]");
+        PhoneTestServer.answer("/user/relationship/status", "{}");
+        ZennoRioPlayTogetherActivity room = openRoom();
+
+        room.onBackPressed();
+
+        PhoneTestServer.await(room::isFinishing);
+    }
+
+    @Test
     public void p39_withTheFlutterLivePageOnTheKaiHeiInterceptorSendsTheRouteToTheFlutterLivePlayPage() {
         ConfigItemBean feature = new ConfigItemBean();
         feature.key = "zennoRioFeature";
