@@ -14,8 +14,8 @@ public class NewAlgoFileProcessor {
     }
 
     /**
-     * A running decrypt is stopped and joined before a new one starts. The progress monitor is
-     * shared and not reset, so the old percent and exception stay until they are overwritten.
+     * A running decrypt is stopped and joined before a new one starts. Each run gets a fresh
+     * progress monitor, so no old percent or exception is reported for it.
      * Always returns 0; the result comes from getState, getPercent and getException.
      */
     public int doDecrypt(String inputPath, String outputPath, String hint1, String hint2) {
@@ -23,6 +23,7 @@ public class NewAlgoFileProcessor {
             mDecryptThread.stopRun();
         }
 
+        mProgressMonitor = new ProgressMonitor();
         mDecryptThread = new DecryptThread(inputPath, outputPath, hint1, hint2, mProgressMonitor);
         mDecryptThread.start();
 
