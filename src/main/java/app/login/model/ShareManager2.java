@@ -194,12 +194,19 @@ public class ShareManager2 {
     public final String appendAccountKey(String url) {
         // Any "?" in the url counts as an existing query, so "a?x=1" becomes "a?x=1&key=…" and "a"
         // becomes "a?key=…". The key is appended as-is and is not URL-encoded. A null url throws.
+        // A "#fragment" stays at the end, after the key.
+        String fragment = "";
+        int hashIndex = url.indexOf('#');
+        if (hashIndex >= 0) {
+            fragment = url.substring(hashIndex);
+            url = url.substring(0, hashIndex);
+        }
         if (url.contains("?")) {
             url += ("&key=" + AccountDataStore.getInstance().getAccountUniKey());
         } else {
             url += ("?key=" + AccountDataStore.getInstance().getAccountUniKey());
         }
-        return url;
+        return url + fragment;
     }
 
     /**
