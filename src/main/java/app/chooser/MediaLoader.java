@@ -109,6 +109,7 @@ public class MediaLoader implements PageModel {
     public final void markSelected(LocalMediaItem item) {
         if (selectedItems.containsKey(item.path)) {
             item.selected = true;
+            item.selectedOrder = selectedItems.get(item.path).selectedOrder;
             // The new object replaces the old one under the same path, so the selection map refers
             // to the copies now shown.
             selectedItems.put(item.path, item);
