@@ -75,9 +75,9 @@ public class ShareDialog extends Dialog {
                 loadDownLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Each button calls share and then reports onSuccess with the same type
-                        // right away. Results from the host share arrive later through the inner
-                        // listener, so mListener can be told about one type twice.
+                        // This button calls share and then reports onSuccess right away. A
+                        // failure from the host share arrives later through the inner listener,
+                        // so mListener can be told about this type twice.
                         share(5);
                         if (mListener != null) {
                             mListener.onSuccess(5);
@@ -110,9 +110,6 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 share(1);
-                if (mListener != null) {
-                    mListener.onSuccess(1);
-                }
                 dismiss();
             }
         });
@@ -121,9 +118,6 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 share(2);
-                if (mListener != null) {
-                    mListener.onSuccess(2);
-                }
                 dismiss();
             }
         });
@@ -132,9 +126,6 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 share(3);
-                if (mListener != null) {
-                    mListener.onSuccess(3);
-                }
                 dismiss();
             }
         });
@@ -143,9 +134,6 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 share(4);
-                if (mListener != null) {
-                    mListener.onSuccess(4);
-                }
                 dismiss();
             }
         });
@@ -153,8 +141,7 @@ public class ShareDialog extends Dialog {
 
     // type: 1 QQ, 2 微信朋友圈, 3 微信, 4 QQ空间, 5 保存图片
     private void share(int type) {
-        // When no owner activity was set, the share request is dropped silently. The caller has
-        // still already received onSuccess.
+        // When no owner activity was set, the share request is dropped silently.
         Context context = null;
         if (ShadowDialogSupport.dialogGetOwnerActivity(this) != null) {
             context = ShadowDialogSupport.dialogGetOwnerActivity(this).getBaseContext();
