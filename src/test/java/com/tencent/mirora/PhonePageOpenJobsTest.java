@@ -8,15 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamermm.apkdist.install.SystemInstallerActivity;
+import com.tencent.gamermm.image.chooser.ImageChooserActivity;
 import com.tencent.gamermm.image.crop.ImageCropActivity;
 import com.tencent.gamermm.video.TvkPlayerActivity;
 import com.tencent.gamermm.web.GamerWebPageActivity;
@@ -40,6 +49,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.core.AppNavigation;
+import app.permission.PermissionHelper;
 
 /**
  * Phone pages that crashed on open, each opened by the route URL that its app caller builds, under
@@ -129,6 +139,90 @@ public class PhonePageOpenJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String cropped = shadowOf(page).getResultIntent().getStringExtra("param.pic.crop.out.path");
         assertTrue(new File(cropped).length() > 0);
+    }
+
+    /**
+     * P29: the chooser that the bug report's 添加视频 opens lists the two videos of the media store;
+     * a picked video whose picture can't be read ends the 完成 step's loading and leaves the page
+     * open for another choice.
+     */
+    @Test
+    public void p29_videoChooserStopsItsLoadingWhenAPickedVideoCannotBeRead() throws Exception {
+        for (String name : new String[]{"clip1.mp4", "clip2.mp4"}) {
+            File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[2048]);
+            }
+            MediaStoreVideos.FILES.add(video);
+        }
+        Robolectric.setupContentProvider(MediaStoreVideos.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.runtimePermissions);
+
+        ImageChooserActivity page = (ImageChooserActivity) open(UfoHelper.route().urlOfImageChooserPage(false, 5, 1, false));
+        RecyclerView grid = page.findViewById(R.id.id_rv_images);
+        PhoneTestServer.await(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.id_iv_chosen).performClick();
+        TvTestServer.withText(page.getWindow().getDecorView(), "1/5 完成").performClick();
+
+        PhoneTestServer.await(() -> !page.findViewById(R.id.top_bar_loading).isShown());
+        assertFalse(page.isFinishing());
+    }
+
+    /** The media store of the phone: the videos in FILES, in the columns the chooser reads. */
+    public static class MediaStoreVideos extends ContentProvider {
+        static final List<File> FILES = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < FILES.size(); i++) {
+                File file = FILES.get(i);
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case MediaStore.Video.Media._ID: row[c] = i + 1; break;
+                        case MediaStore.Video.Media.DATA: row[c] = file.getPath(); break;
+                        case MediaStore.Video.Media.DISPLAY_NAME:
+                        case MediaStore.Video.Media.TITLE: row[c] = file.getName(); break;
+                        case MediaStore.Video.Media.MIME_TYPE: row[c] = "video/mp4"; break;
+                        case MediaStore.Video.Media.SIZE: row[c] = file.length(); break;
+                        case MediaStore.Video.Media.BUCKET_ID: row[c] = "1"; break;
+                        case MediaStore.Video.Media.BUCKET_DISPLAY_NAME: row[c] = "Camera"; break;
+                        case MediaStore.Video.Media.DURATION: row[c] = 65000; break;
+                        case MediaStore.Video.Media.WIDTH: row[c] = 1280; break;
+                        case MediaStore.Video.Media.HEIGHT: row[c] = 720; break;
+                        default: row[c] = 0;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** P24: the appointment page shows the game it asked for, today chosen, and the day's next hour. */
