@@ -63,10 +63,9 @@ public class CommonClassicsHeader extends SimpleComponent implements RefreshComp
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
-            // There is no break, so None falls through and its text is replaced by the
-            // PullDownToRefresh text, and the animation starts too.
             case None:
                 mTitleTv.setText("下拉刷新");
+                break;
             case PullDownToRefresh:
                 if (mTitleIv.getDrawable() instanceof APNGDrawable) {
                     ((APNGDrawable) mTitleIv.getDrawable()).start();
