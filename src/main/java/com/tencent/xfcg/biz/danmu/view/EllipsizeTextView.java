@@ -227,7 +227,7 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
                 if (layout != null) {
                     String lastText = layout.getText().toString();
                     int ellipsizeStart = lastText.indexOf(ELLIPSIS_NORMAL);
-                    boolean isEllipsize = ellipsizeStart >= 0;
+                    boolean isEllipsize = ellipsizeStart >= 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
                     if (mOnEllipsizeStateListener != null) {
                         mOnEllipsizeStateListener.onStateChanged(isEllipsize);
                     }
@@ -237,9 +237,9 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
                         mEllipsizeText.setVisibility(isEllipsize ? VISIBLE : GONE);
                     }
                     if (isEllipsize) {
-                        // Takes the character two before the ellipsis to decide whether it is
+                        // Takes the character before the ellipsis to decide whether it is
                         // Chinese; non-Chinese characters are narrower, so one extra is trimmed.
-                        String subString = lastText.substring(ellipsizeStart - 2, ellipsizeStart - 1);
+                        String subString = lastText.substring(ellipsizeStart - 1, ellipsizeStart);
                         int lineStart = layout.getEllipsisStart(mMaxLines - 1);
                         int ws = !StringUtil.isChinese(subString) ? mEllipsizeLeftMargin + 1 : mEllipsizeLeftMargin;
                         // If the last line is nearly full, shorten it so the end marker does not
