@@ -153,7 +153,7 @@ public class GamerThemeButton extends AppCompatButton {
         float textWidth = getPaint().measureText(getText().toString());
         int width = getWidth();
         if (drawable != null) {
-            contentWidth = textWidth + (float) drawable.getIntrinsicWidth() + getCompoundDrawablePadding();
+            contentWidth = textWidth + (float) drawable.getBounds().width() + getCompoundDrawablePadding();
             // An endPadding of 0 means the right padding is computed as the width minus
             // contentWidth, which is the free space.
             setPadding((int) startPadding, 0, endPadding == 0 ? (int) (width - contentWidth) : (int) endPadding, 0);
