@@ -80,8 +80,8 @@ public class GamerThemeButton extends AppCompatButton {
         float textWidth = getPaint().measureText(getText().toString());
         int width = getWidth();
         if (mIcon != null ){
-            // Uses the drawable's intrinsic width, not the bounds set from theme_icon_width.
-            mIconTextWidth = textWidth + mIcon.getIntrinsicWidth() + getCompoundDrawablePadding();
+            // Uses the bounds set from theme_icon_width, not the drawable's intrinsic width.
+            mIconTextWidth = textWidth + mIcon.getBounds().width() + getCompoundDrawablePadding();
             // With no text_padding_right, the right padding takes up all the width the icon and
             // text leave unused.
             setPadding((int)icon_padding_left, 0,
