@@ -23,7 +23,7 @@ public class GamerNormalButton extends AppCompatButton {
     }
 
     public GamerNormalButton(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.Widget_AppCompat_Button_Borderless);
+        super(context, attrs, R.attr.borderlessButtonStyle);
         init(context, null);
     }
 
