@@ -24,7 +24,7 @@ public class GamerShadowButton extends AppCompatButton {
     }
 
     public GamerShadowButton(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.Widget_AppCompat_Button_Borderless);
+        super(context, attrs, R.attr.borderlessButtonStyle);
         init(context, attrs);
     }
 
