@@ -17,7 +17,7 @@ public class GamerLineButton extends AppCompatButton {
     public Context context;
 
     public GamerLineButton(Context context, AttributeSet attrs) {
-        super(context, attrs, com.airbnb.lottie.R.style.Widget_AppCompat_Button_Borderless);
+        super(context, attrs, com.airbnb.lottie.R.attr.borderlessButtonStyle);
         // Passes null instead of attrs, so no custom XML attributes are read. The look is fixed.
         init(context, null);
     }
