@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,5 +87,45 @@ public class PhoneVideoJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         Activity clip = Robolectric.buildActivity(UfoVideoManagerLandActivity.class, next).setup().get();
         PhoneTestServer.await(() -> PhoneTestServer.texts(clip.getWindow().getDecorView()).containsAll(Arrays.asList("五杀集锦", "分享")));
+    }
+
+    // A comment of short paragraphs, longer than the sheet's two lines, shows its first two lines and
+    // then "... Expand", the word in a colour that can be seen.
+    @Test
+    public void aLongCommentShowsTwoLinesAndItsExpandWord() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/find/VideoRecListV2", "{\"videoRecList\":["
+                + video(11, "一局五杀", 12) + "," + video(12, "三杀瞬间", 40) + "]}");
+        PhoneTestServer.answer("/graph/app/video/CommentV1?pid=0", "{\"total\":2,\"rows\":["
+                + "{\"baseComment\":{\"commentID\":7,\"uid\":99,\"comment\":\"第一局就输了\\n第二局赢回来\\n第三局又输了\\n第四局终于赢了\","
+                + "\"user\":{\"uid\":99,\"baseInfo\":{\"nickname\":\"小鹿\"}}}},"
+                + "{\"baseComment\":{\"commentID\":8,\"uid\":98,\"comment\":\"算我一个\",\"user\":{\"uid\":98,\"baseInfo\":{\"nickname\":\"阿星\"}}}}]}");
+        PhoneTestServer.answer("/graph/app/video/CommentV1", "{\"total\":0,\"rows\":[]}");
+        Intent intent = Router.build(VIDEO_TAB).getIntent(RuntimeEnvironment.getApplication());
+        UfoVideoTabActivity page = Robolectric.buildActivity(UfoVideoTabActivity.class, intent).setup().get();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("一局五杀"));
+
+        page.findViewById(R.id.video_comment_layout).performClick();
+        PhoneTestServer.await(() -> TvTestServer.window("算我一个") != null && TvTestServer.window("小鹿") != null);
+        TextView comment = startingWith(TvTestServer.window("小鹿"), "第一局就输了");
+        PhoneTestServer.await(() -> comment.getText().toString().endsWith("Expand"));
+        String shown = comment.getText().toString();
+        assertTrue(shown, shown.equals("第一局就输了\n第二局赢回来... Expand") && comment.getLineCount() == 2);
+        ForegroundColorSpan[] colours = ((Spanned) comment.getText()).getSpans(shown.length() - 1, shown.length(), ForegroundColorSpan.class);
+        assertTrue(colours.length > 0 && Color.alpha(colours[colours.length - 1].getForegroundColor()) == 255);
+    }
+
+    private static TextView startingWith(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text) && TvTestServer.onScreen(root)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = startingWith(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
