@@ -109,7 +109,7 @@ public class GameAppointmentPresenter extends GamerPresenter
 
     @Override
     public void appointGame(final int position, final long gameId, final boolean isAppoint) {
-        // The progress is hidden only in onNext; no error handler here closes it.
+        // The progress is hidden in onNext, onErrorHappen or onNetworkError.
         mMvpDelegate.queryView().showLoadProgress(true);
         Subscription subscription;
         if (isAppoint) {
@@ -118,6 +118,18 @@ public class GameAppointmentPresenter extends GamerPresenter
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonRespSubscriber<Void>() {
+                        @Override
+                        public void onErrorHappen(HttpRespError error) {
+                            super.onErrorHappen(error);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
+                        @Override
+                        protected void onNetworkError(Throwable throwable, int i) {
+                            super.onNetworkError(throwable, i);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
                         @Override
                         public void onNext(Void notice) {
                             // The success dialog needs the current activity and stays until its ok
@@ -149,6 +161,18 @@ public class GameAppointmentPresenter extends GamerPresenter
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonRespSubscriber<Void>() {
+                        @Override
+                        public void onErrorHappen(HttpRespError error) {
+                            super.onErrorHappen(error);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
+                        @Override
+                        protected void onNetworkError(Throwable throwable, int i) {
+                            super.onNetworkError(throwable, i);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
                         @Override
                         public void onNext(Void notice) {
                             GamerProvider.provideLib().showToastMessage("已取消预约");
