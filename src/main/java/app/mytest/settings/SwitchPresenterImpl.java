@@ -30,8 +30,7 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
     public void loadDetail() {
         view.obtainView().showLoadProgress(true);
 
-        // No error handler is overridden, so on failure the progress stays shown unless the base
-        // subscriber hides it.
+        // The progress is hidden on success and on a server or network error.
         addSubscription(
                 view.obtainModel().newReq2()
                         .getPrivacyAllSet()
@@ -44,6 +43,18 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
                                 view.obtainView().showLoadProgress(false);
                                 view.obtainView().showDetail(settings);
 
+                            }
+
+                            @Override
+                            public void onErrorHappen(HttpRespError e) {
+                                super.onErrorHappen(e);
+                                view.obtainView().showLoadProgress(false);
+                            }
+
+                            @Override
+                            protected void onNetworkError(Throwable e, int errCode) {
+                                super.onNetworkError(e, errCode);
+                                view.obtainView().showLoadProgress(false);
                             }
                         })
         );
