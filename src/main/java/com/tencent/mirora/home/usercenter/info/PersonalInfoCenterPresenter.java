@@ -175,6 +175,18 @@ public class PersonalInfoCenterPresenter extends GamerPresenter implements Perso
                 mMvpDelegate.queryView().showLoadProgress(false);
                 mMvpDelegate.queryView().showSwitchCreditScoreStatus(privacyRequestBean.status == 1);
             }
+
+            @Override
+            protected void onErrorHappen(HttpRespError error) {
+                super.onErrorHappen(error);
+                mMvpDelegate.queryView().showLoadProgress(false);
+            }
+
+            @Override
+            protected void onNetworkError(Throwable e, int errCode) {
+                super.onNetworkError(e, errCode);
+                mMvpDelegate.queryView().showLoadProgress(false);
+            }
         }));
     }
 
