@@ -44,8 +44,8 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
     }
 
     /**
-     * This constructor must be used so that listener is not null, because showGameList and the
-     * follow click call it.
+     * Only this constructor sets listener, so it is null after the system recreates the fragment;
+     * showGameList and updateFollowButton check it before calling.
      */
     public FocusGameListFragment(String userId,OnFocusGameCountChangedListener listener) {
         this.userId = userId;
@@ -156,7 +156,9 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
         // Only a fresh load replaces the count; load-more pages keep the running value.
         if (!loadMore){
             focusCount = count;
-            listener.onChanged(focusCount);
+            if (listener != null) {
+                listener.onChanged(focusCount);
+            }
         }
 
     }
@@ -165,7 +167,9 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
     public void updateFollowButton(boolean followed) {
         // Example: a count of 5 becomes 4 once an unfollow succeeds.
         focusCount += followed ? 1 : -1;
-        listener.onChanged(focusCount);
+        if (listener != null) {
+            listener.onChanged(focusCount);
+        }
         // Finds the row by the position saved at the last click; if that row is not on screen,
         // only the bean changes.
         GUThemeButton button = (GUThemeButton) getAdapter().getViewByPosition(position, R.id.game_library_start);
