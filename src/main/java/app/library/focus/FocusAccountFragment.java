@@ -56,7 +56,8 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
     }
 
     /**
-     * listener must be set, because showAccountList and the follow click call it.
+     * Only this constructor sets listener, so it is null after the system recreates the fragment;
+     * showAccountList and updateFollowButton check it before calling.
      */
     public FocusAccountFragment(String userId,OnFocusAccountCountChangedListener listener) {
         this.userId = userId;
@@ -161,7 +162,9 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
 
         if (!loadMore){
             focusCount = count;
-            listener.onChanged(focusCount);
+            if (listener != null) {
+                listener.onChanged(focusCount);
+            }
         }
     }
 
@@ -169,7 +172,9 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
     public void updateFollowButton(boolean focused) {
         // The count changes once the server has confirmed the follow or unfollow.
         focusCount += focused ? 1 : -1;
-        listener.onChanged(focusCount);
+        if (listener != null) {
+            listener.onChanged(focusCount);
+        }
         // Uses the position saved by onItemChildClick.
         GUThemeButton button = (GUThemeButton) getAdapter().getViewByPosition(position, R.id.btn_account_focus);
         if (button == null) {
