@@ -193,10 +193,8 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
                         // reset, so later prepares start from the beginning.
                         if (lastPlayPosition != 0) {
                             presenter.seekTo(lastPlayPosition)
-                            lastPlayPosition=0
-                            // Called after the reset, so the UI is refreshed with position 0, not
-                            // the seek target.
                             onPositionUpdate(lastPlayPosition.toLong())
+                            lastPlayPosition=0
                         }
                         resumePlayback()
                         showActionBar(false)
@@ -725,7 +723,6 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
         if (isPlayerReady && isPageVisible() && !isPlayCompleted) {
             resumePlayback(false)
             viewModel.loadUserInfo(article?.uid ?: 0)
-            reportPlay(presenter, "6", "0")
         } else if (isPlayerReady && isPlayCompleted && isPageVisible()) {
             isPlayCompleted = false
             startPlayback()
