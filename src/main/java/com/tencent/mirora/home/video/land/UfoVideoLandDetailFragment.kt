@@ -282,11 +282,10 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
                     super.onVideoPrepared()
                     if (lastPlayPosition != 0) {
                         presenter.seekTo(lastPlayPosition)
-                        // The saved position is cleared after the first seek so a later replay or
-                        // another video started in this fragment begins from zero; the following
-                        // onPositionUpdate therefore receives 0, not the restored position.
-                        lastPlayPosition = 0 //为不影响微游戏、指定视频播放，恢复播放位置缓存清零。
                         onPositionUpdate(lastPlayPosition.toLong())
+                        // The saved position is cleared after the first seek so a later replay or
+                        // another video started in this fragment begins from zero.
+                        lastPlayPosition = 0 //为不影响微游戏、指定视频播放，恢复播放位置缓存清零。
                     }
                     resumePlayback()
                     startHideTimer()
