@@ -76,10 +76,8 @@ class UfoVideoLandDetailFragment : UfoVideoCommonFragment(), VideoDetailPageCont
                                             // beginning.
                                             if (lastPlayPosition != 0) {
                                                 mGuPlayer.seekToAccuratePos(lastPlayPosition)
-                                                lastPlayPosition = 0
-                                                // Runs after the reset, so the bar and elapsed label
-                                                // show zero rather than the restored position.
                                                 changeVideoTime(lastPlayPosition.toLong())
+                                                lastPlayPosition = 0
                                             }
                                             startPlay()
                                             startHideLayoutListener()
