@@ -30,13 +30,12 @@ public class ScoreItemProvider extends HostedItemProvider<ScoreItem, GamerViewHo
         if (bean == null) {
             return;
         }
-        // The rating is iScore halved with integer division before becoming a float, so a score of
-        // 7 shows as 3 stars, not 3.5.
+        // The rating is iScore halved as a float, so a score of 7 shows as 3.5 stars.
         helper.loadImage(mContext, R.id.id_iv_score_game_icon, bean.szHeaderUrl)
                 .setText(R.id.id_tv_score_game_name, bean.szNickName)
                 .setText(R.id.comment_content, bean.szComment)
                 .setText(R.id.support_count, String.valueOf(bean.iHeartCnt))
-                .setRating(R.id.id_rb_score_star, Float.valueOf(bean.iScore/2))
+                .setRating(R.id.id_rb_score_star, Float.valueOf(bean.iScore/2f))
                 .setText(R.id.comment_time, TimeUtil.calcDateGapInString(bean.timestamp,bean.dtTime,"yyyy-MM-dd HH:mm:ss"))
 
                 .loadImageWithPlaceholder(mContext, R.id.game_icon, bean.szGameIcon,18)
