@@ -71,11 +71,12 @@ public class UfoTVImgeView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The rectangle is sized once, on the first draw; a later size change keeps the old
-        // bounds.
+        // The rectangle is allocated once, on the first draw; its bounds are updated on every
+        // draw.
         if (mRectf == null) {
-            mRectf = new RectF(0, 0, getWidth(), getHeight());
+            mRectf = new RectF();
         }
+        mRectf.set(0, 0, getWidth(), getHeight());
 
         canvas.drawRoundRect(mRectf, mcornerRadius, mcornerRadius, mBorderPaint);
     }
