@@ -497,17 +497,21 @@ public class AppDistController implements IStateObserver {
                             break;
                         }
 
-                        // Transformed deliberately falls through to Installed, so the install
-                        // process is started and then launch is started right after it in the same
-                        // call, without waiting for the install result.
+                        // Install is requested and the task waits for InstallProcessSuccess
+                        // before launching. Without needInstallInDrawer, the state is
+                        // AppFileReady instead of Installing.
                         case Transformed:
                             if (mAppDistProfile.needInstallInDrawer()) {
                                 AppDistState installState = AppDistState.Installing;
                                 GULog.w(TAG_DEBUG_DOWNLOAD, debugInfo(installState, event, null));
                                 moveToState(installState, event);
+                            } else {
+                                AppDistState installState = AppDistState.AppFileReady;
+                                GULog.w(TAG_DEBUG_DOWNLOAD, debugInfo(installState, event, null));
+                                moveToState(installState, event);
                             }
                             doInstallProcess();
-                            // continues to launch
+                            break;
                         case Installed:
                             AppDistState nextState = AppDistState.Launching;
                             GULog.w(TAG_DEBUG_DOWNLOAD, debugInfo(nextState, event, null));
