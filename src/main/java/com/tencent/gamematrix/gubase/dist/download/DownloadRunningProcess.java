@@ -83,6 +83,7 @@ public class DownloadRunningProcess extends Process<DownloadMetaData> {
                                         onFailure(false,
                                                 new DownloadException(DownloadException.ERR_IS_NOT_FILE, "download task is not a file(filePath: " +
                                                         savePath + ", saveDir:" + task.getSavePath() + ", saveName:" + downloadMetaData.input.saveName + ")"));
+                                        break;
                                     }
                                 }
                                 // An empty expected MD5 or an empty path ends the loop with no
