@@ -322,6 +322,27 @@ public class TvPlayJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.qrcode) != null);
     }
 
+    @Test
+    public void t14_leavingThePlayEndsItsHeartbeatAndNoBeatFollows() {
+        signedIn(false);
+        realNameSwitch(false);
+        adult();
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
+        TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":3600}}");
+        TvTestServer.answer("/v1/user/heartbeatProxy", "{\"errCode\":0,\"result\":{\"interval\":30,\"instructions\":[]}}");
+        org.robolectric.android.controller.ActivityController<PlayerContainerActivity> play =
+                Robolectric.buildActivity(PlayerContainerActivity.class, startGame(home())).setup();
+        // the play's start is reported and answered: the next beat is due in 30 s
+        TvTestServer.await(() -> TvTestServer.lastBody("/v1/user/heartbeatProxy").contains("\"iFactType\":11"));
+        TvTestServer.settle();
+        // the user leaves the play: its end is reported, and no beat says it goes on afterwards
+        play.pause().stop().destroy();
+        TvTestServer.await(() -> TvTestServer.lastBody("/v1/user/heartbeatProxy").contains("\"iFactType\":13"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        TvTestServer.settle();
+        assertTrue(TvTestServer.lastBody("/v1/user/heartbeatProxy").contains("\"iFactType\":13"));
+    }
+
     /** The ids of the devices the cloud-game service holds for the user, as the app asks for them. */
     private static java.util.List<String> heldDevices() {
         java.util.List<String> held = new java.util.ArrayList<>();
