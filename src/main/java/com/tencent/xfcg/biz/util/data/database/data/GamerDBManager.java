@@ -129,7 +129,7 @@ public class GamerDBManager {
             StringBuffer countQuery = new StringBuffer("SELECT COUNT(*) FROM " + tableName);
 
             // 读取event_list最左侧20个Event，也就是记录最早存入的20个Event
-            cursor = db.rawQuery(sb.append(" ORDER BY event_time ASC LIMIT " + CACHE_EVENTS_LiMIT).toString(), null);
+            cursor = db.rawQuery(sb.append(" ORDER BY Id ASC LIMIT " + CACHE_EVENTS_LiMIT).toString(), null);
             // 读取event_list所有Event数量
             countCursor = db.rawQuery(countQuery.toString(), null);
             countCursor.moveToFirst();
@@ -193,8 +193,8 @@ public class GamerDBManager {
         try {
             SQLiteDatabase db = this.mDBHelper.getWritableDatabase();
             StringBuffer stringBuffer = new StringBuffer("Id <= ?");
-            // Deletes every row up to and including the batch's last Id; this matches the sent
-            // batch only if Ids grow with event_time.
+            // Deletes every row up to and including the batch's last Id, which is the sent batch
+            // because batches are read lowest Id first.
             db.delete(tableName, stringBuffer.toString(), new String[] {last_id});
         } catch (SQLiteException ex) {
             CGLog.w(TAG, "delete events failed!");
