@@ -53,7 +53,7 @@ public class MonitorReport {
      * Singleton reached through newInstance; the public constructor still allows separate
      * instances, each starting its own work thread.
      */
-    private static MonitorReport monitorReport;
+    private static volatile MonitorReport monitorReport;
     /**
      * SimpleDateFormat is not thread-safe; these are used only from the work thread in
      * addBaseInfo.
@@ -89,7 +89,7 @@ public class MonitorReport {
     }
 
     public static MonitorReport newInstance(Context context) {
-        // Double-checked locking on obj; the field is not volatile.
+        // Double-checked locking on obj over the volatile field.
         if (monitorReport == null) {
             synchronized (obj) {
                 if (monitorReport == null)
