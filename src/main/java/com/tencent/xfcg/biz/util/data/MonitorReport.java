@@ -143,8 +143,8 @@ public class MonitorReport {
 
 
     /**
-     * Runs on the work thread and fills the event's own map in place; EVENT_TIME and DATE both get
-     * the same yyyyMMdd value.
+     * Runs on the work thread and fills the event's own map in place; EVENT_TIME gets the day and
+     * time of day, DATE only the day.
      */
     private EventDescription addBaseInfo(EventDescription description){
         Map<String, String> eventData = description.getData();
@@ -159,7 +159,7 @@ public class MonitorReport {
         String channelInfo = XfCgHostInfo.getCompleteChannel() ;
 
         String appVersion = SystemUtil.getFullVersion(LibraryHelper.getAppContext());
-        String timeES = sDateFormat.format(Calendar.getInstance().getTime());
+        String timeES = sEventTimeFormat.format(Calendar.getInstance().getTime());
         String dateEZ = sDateFormat.format(Calendar.getInstance().getTime());
 
         eventData.put(QIMEI,GUMonitorGetBeaconQIMEI());
