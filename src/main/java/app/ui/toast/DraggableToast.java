@@ -157,11 +157,13 @@ public class DraggableToast extends BaseDraggable {
                     // moves do so only past the 5 px threshold and then notify.
                     if (lastRawX == -1f || lastRawY == -1f) {
                         updateLocationAndNotify(x - downX, y - downY, false);
+                        lastRawX = x;
+                        lastRawY = y;
                     } else if (isTouchMove(lastRawX, x, lastRawY, y)) {
                         updateLocationAndNotify(x - downX, y - downY, true);
+                        lastRawX = x;
+                        lastRawY = y;
                     }
-                    lastRawX = x;
-                    lastRawY = y;
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
