@@ -92,15 +92,19 @@ public class PresenterProxy  {
             }
         }
         try {
-            // Exceptions thrown by the target are printed and swallowed, and the method returns
-            // null.
+            // Exceptions thrown by the target are passed on to the caller.
             return pMethod.invoke(target, pArgs);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            PresenterProxy.<RuntimeException>rethrow(e.getCause());
         }
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
 }
