@@ -30,7 +30,7 @@ import app.base.state.PageView;
 public final class PageStateManagerImpl implements PageStateManager {
 
     public final PageView page;
-    public PageState state;
+    public PageState state = PageState.Init;
 
     public View loadingView;
     public View emptyView;
@@ -53,8 +53,7 @@ public final class PageStateManagerImpl implements PageStateManager {
 
     @Override
     public boolean isPageReady() {
-        // Throws a null pointer exception if the manager was disabled when it was constructed,
-        // because state was never set.
+        // If the manager was disabled when it was constructed, state keeps its initial Init.
         return state.isFinished();
     }
 
