@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -89,7 +92,7 @@ public class PhoneFloatJobsTest {
     }
 
     // P35: a signed-in user on the home: the task server says the new-user tasks are open (iRet 0), and the
-    // 新手任务 ball shows over the home.
+    // 新手任务 ball shows over the home and can be dragged.
     @Test
     public void p35_aSignedInUserSeesTheUserTaskBallOverTheHome() throws InterruptedException {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
@@ -109,6 +112,19 @@ public class PhoneFloatJobsTest {
         View page = home.getWindow().getDecorView();
         assertTrue(box.right <= page.getWidth() && box.bottom <= page.getHeight());
         assertTrue(PhoneTestServer.REQUESTS.get("/ide/").getHeader("Cookie").contains("access_token=t1"));
+
+        // the ball follows a finger that drags it slowly, each move under the 5 px step that tells a
+        // drag from a tap: 20 moves of 3 px take the finger 60 px down
+        View window = ball.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 200, 400, 0));
+        int startY = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+        for (int i = 1; i <= 20; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * (i + 1), MotionEvent.ACTION_MOVE, 200, 400 + 3 * i, 0));
+        }
+        int movedY = ((WindowManager.LayoutParams) window.getLayoutParams()).y - startY;
+        assertTrue("the ball moved " + movedY + " px", movedY >= 55);
     }
 
     /** The 新手任务 ball's icon on screen over the home, or null. */
