@@ -400,8 +400,9 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
     }
 
     /**
-     * The stream stops whenever the fragment leaves the screen. Clearing mGameTimeDialog lets
-     * onRestTimeNotify show the time dialog again after the fragment returns.
+     * The stream stops whenever the fragment leaves the screen. Clearing mGameTimeDialog when it
+     * is no longer showing lets onRestTimeNotify show the time dialog again after the fragment
+     * returns.
      */
     @Override
     public void onStop() {
@@ -412,7 +413,9 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
         }
 
         mPlayViewModel.restStopTimer();
-        mGameTimeDialog = null;
+        if (!isDialogShow(mGameTimeDialog)) {
+            mGameTimeDialog = null;
+        }
     }
 
     /**
@@ -1557,7 +1560,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
                         btn_ok.setOnClickListener(new OnMultiClickListener() {
                             @Override
                             public void onMultiClick(View v) {
-                                mGmMcDialog.dismiss();
+                                dialog.dismiss();
                                 mUserVirtualGamepadConnectStatusView.setVisibility(View.GONE);
                                 addGameGuideView(1);
                             }
@@ -1565,7 +1568,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
                         btn_cancel.setOnClickListener(new OnMultiClickListener() {
                             @Override
                             public void onMultiClick(View v) {
-                                mGmMcDialog.dismiss();
+                                dialog.dismiss();
                             }
                         });
 
@@ -1582,7 +1585,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
                     .setNegativeButton("确定", new ITvDialog.OnClickListener() {
                         @Override
                         public void onClick(ITvDialog dialog) {
-                            mGmMcDialog.dismiss();
+                            dialog.dismiss();
                             mRefuseAuthorizationTimes--;
                             TVInputManager.getInstance().requestUsbPermission(mUsbDevice);
                         }
