@@ -79,6 +79,11 @@ public class PlayerTipsView extends FrameLayout {
             @Override
             public void onAnimationEnd(android.view.animation.Animation animation) {
                 setVisibility(INVISIBLE);
+                // Tips queued during the fade out have no pending timer, so show the next one here.
+                if (tipsQueue != null && tipsQueue.size() > 0) {
+                    TipInfo next = tipsQueue.remove(0);
+                    showTips(next.tips, next.highText, next.iconRes, next.delayTime);
+                }
             }
             @Override
             public void onAnimationRepeat(android.view.animation.Animation animation) {}
