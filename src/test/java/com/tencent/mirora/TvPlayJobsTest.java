@@ -343,6 +343,50 @@ public class TvPlayJobsTest {
         assertTrue(TvTestServer.lastBody("/v1/user/heartbeatProxy").contains("\"iFactType\":13"));
     }
 
+    @Test
+    public void t14_theTimeDialogShowsOnceWhenThePlayScreenIsLeftAndReturnedTo() {
+        signedIn(false);
+        realNameSwitch(false);
+        adult();
+        TvTestServer.answer("/v1/cloudgame/GetUserGameInterval", "{\"errCode\":0,\"result\":{\"iTotalLeft\":600,\"iDailyLeft\":300}}");
+        // less than a minute of play time is left
+        TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":50}}");
+        TvTestServer.answer("/v1/user/heartbeatProxy", "{\"errCode\":0,\"result\":{\"interval\":30,\"instructions\":[]}}");
+        TvTestServer.answer("/v1/tv/gameconfig", "{\"needLogin\":false,\"maxPlayNum\":0,\"scenes\":[]}");
+        TvTestServer.image("/v1/tv/virtualgamepad/qrcode", 0xE8E8E8, 240, 240);
+        TvTestServer.remote();
+        try {
+            GmMcGameDetailActivity detail = firstGamePage();
+            TvTestServer.key(detail, KeyEvent.KEYCODE_DPAD_CENTER);
+            TvTestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            org.robolectric.android.controller.ActivityController<PlayerContainerActivity> player =
+                    Robolectric.buildActivity(PlayerContainerActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+            // the play time dialog offers VIP
+            TvTestServer.await(() -> timeDialogs() == 1);
+            // the play screen is left (the box's screen goes off) and returned to while the dialog is up:
+            // the remaining time is counted again, and the same dialog shows, alone
+            int asked = playTimeRequests();
+            player.pause().stop().restart().start().resume();
+            TvTestServer.await(() -> playTimeRequests() > asked);
+            long ticked = System.currentTimeMillis() + 2500;
+            TvTestServer.await(() -> System.currentTimeMillis() > ticked);
+            assertEquals(1, timeDialogs());
+        } finally {
+            TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0,\"result\":{\"seconds\":3600}}");
+        }
+    }
+
+    /** The play time dialogs on screen. */
+    private static long timeDialogs() {
+        return ShadowDialog.getShownDialogs().stream().distinct()
+                .filter(dialog -> dialog.isShowing() && TvTestServer.texts(dialog).contains("TV会员特权时长，畅爽体验"))
+                .count();
+    }
+
+    private static int playTimeRequests() {
+        return (int) TvTestServer.requests().stream().filter(url -> url.contains("/v1/cloudgame/GetPlayTimeRest")).count();
+    }
+
     /** The ids of the devices the cloud-game service holds for the user, as the app asks for them. */
     private static java.util.List<String> heldDevices() {
         java.util.List<String> held = new java.util.ArrayList<>();
