@@ -411,6 +411,29 @@ public class TvBrowseJobsTest {
         assertEquals(TvTestServer.GAMES[2][0], nextStarted(home).getStringExtra(GmMcGameDetailActivity.DETAIL_GAME_ID));
     }
 
+    @Test
+    public void t09_theAllGamesTabAsksForItsPageInParametersTheServerReads() {
+        TvTestServer.remote();
+        int before = TvTestServer.requests().size();
+        UfoMainActivity home = home();
+        TvTestServer.key(home, KeyEvent.KEYCODE_BACK);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvTestServer.key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + UfoMainActivity.TAB_ALL_GAME);
+        TvTestServer.await(() -> TvTestServer.withText(tab.getView(), TvTestServer.GAMES[0][1]) != null);
+        // each list request names its channel, page, page size, type and text, none with a stray space
+        java.util.List<String> asked = TvTestServer.requests();
+        java.util.List<okhttp3.HttpUrl> lists = asked.subList(before, asked.size()).stream()
+                .filter(url -> url.contains("/user/zennorio/tvgamelist")).map(okhttp3.HttpUrl::get)
+                .collect(java.util.stream.Collectors.toList());
+        assertFalse(lists.isEmpty());
+        for (okhttp3.HttpUrl url : lists) {
+            assertEquals(url.toString(), java.util.List.of("7", "0", "100", "0", "全部"), java.util.List.of(
+                    url.queryParameter("iChannel"), url.queryParameter("iPageNum"), url.queryParameter("iPageSize"),
+                    url.queryParameter("iType"), url.queryParameter("szText")));
+        }
+    }
+
     // ---- T10 "my" tab ----
 
     @Test
