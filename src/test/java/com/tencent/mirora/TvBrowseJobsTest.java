@@ -531,6 +531,37 @@ public class TvBrowseJobsTest {
     }
 
     @Test
+    public void t11_leavingTheQrCodeStopsItsLoginChecks() {
+        TvTestServer.answer("/v2/api/session/create_token", "{\"errCode\":0,\"result\":{\"token\":\"tk-42\"}}");
+        TvTestServer.answer("/v2/api/session/check_token", "{\"errCode\":0,\"result\":{\"status\":1}}");
+        TvTestServer.remote();
+        int before = tokenChecks();
+        org.robolectric.android.controller.ActivityController<GmMcQRCodeActivity> login = Robolectric.buildActivity(
+                GmMcQRCodeActivity.class, new Intent().putExtra(GmMcQRCodeActivity.EXTRA_START_FROM, 6)).setup();
+        // the code is not scanned yet: the page checks it every second
+        TvTestServer.await(() -> tokenChecks() > before);
+        long answered = System.currentTimeMillis() + 300;
+        TvTestServer.await(() -> System.currentTimeMillis() > answered);
+        int checks = tokenChecks();
+        // Back leaves the page; its next check goes out before the page is gone, and no check follows
+        TvTestServer.key(login.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(login.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        login.pause().stop().destroy();
+        TvTestServer.await(() -> tokenChecks() > checks);
+        for (int i = 0; i < 6; i++) {
+            long later = System.currentTimeMillis() + 100;
+            TvTestServer.await(() -> System.currentTimeMillis() > later);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(checks + 1, tokenChecks());
+    }
+
+    private static int tokenChecks() {
+        return (int) TvTestServer.requests().stream().filter(url -> url.contains("/v2/api/session/check_token")).count();
+    }
+
+    @Test
     public void t11_anExpiredTokenLogsOutAndOpensTheLogin() {
         loginByQrCode();
         UfoMainActivity home = home();
