@@ -50,7 +50,7 @@ public class GamerFullDialogRadio extends AppCompatRadioButton {
      */
     private void setBackGround(boolean checked) {
         if (checked) {
-            setBackground(mResource.getDrawable(R.drawable.bg_gamer_fulldialog_textview));
+            setBackground(getResources().getDrawable(R.drawable.bg_gamer_fulldialog_textview));
         } else {
             setBackground(null);
         }
