@@ -428,10 +428,10 @@ public class GamerCommonDialog extends Dialog {
             NumberWheelLayout numberWheelDialog =
                     (NumberWheelLayout) getViewHelper().getView(R.id.time_piker);
             numberWheelDialog.setRange(rangeMin, rangeMax, rangeDefault);
-            // The listener receives the value 1 up front, regardless of rangeDefault, before the
-            // wheel reports any selection.
+            // The third argument is the step, so the wheel first shows rangeMin; the listener
+            // receives that value up front, before the wheel reports any selection.
             if (numberSelectedListener != null) {
-                numberSelectedListener.onNumberSelected(this, 1);
+                numberSelectedListener.onNumberSelected(this, rangeMin);
             }
             numberWheelDialog.setOnNumberSelectedListener(new OnNumberSelectedListener() {
                 @Override
@@ -547,9 +547,11 @@ public class GamerCommonDialog extends Dialog {
         // and then onCompleted fires the finish listener. The filter on remain >= 0 is a guard;
         // with take(n+1) no negative value reaches it.
         if (countdownSeconds > 0) {
-            // The subscription is created on every show() call and is only unsubscribed in
-            // dismiss(), so showing twice without dismissing leaves two timers writing to the same
-            // button.
+            // The subscription is created on every show() call; any earlier one is unsubscribed
+            // first, so showing twice without dismissing leaves only one timer on the button.
+            if (countdownSubscription != null) {
+                countdownSubscription.unsubscribe();
+            }
             countdownSubscription =
                     Observable.interval(0, 1, TimeUnit.SECONDS)
                             .take(countdownSeconds + 1)
@@ -611,6 +613,9 @@ public class GamerCommonDialog extends Dialog {
         } else {
             GULog.e("ufo", "dialog owner activity: " + this.getOwnerActivity());
             GULog.w("ufo", "dialog owner dialog is dead!");
+            if (countdownSubscription != null) {
+                countdownSubscription.unsubscribe();
+            }
         }
 
         if (statusBarAdjust && window != null) {
