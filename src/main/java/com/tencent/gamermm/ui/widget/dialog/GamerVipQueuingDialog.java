@@ -81,7 +81,7 @@ public class GamerVipQueuingDialog extends Dialog {
      */
     public void setContent(CharSequence content) {
         mContent = content;
-        if (!TextUtils.isEmpty(mContent)) {
+        if (mContentTextView != null && !TextUtils.isEmpty(mContent)) {
             mContentTextView.setText(mContent);
         }
     }
