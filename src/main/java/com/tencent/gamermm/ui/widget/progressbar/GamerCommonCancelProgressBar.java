@@ -146,14 +146,14 @@ public class GamerCommonCancelProgressBar extends FrameLayout {
         if (progressDrawable != null) {
             progressDrawable.setCornerRadius(radius);
             progressDrawable.setColor(progressColor);
-            progressDrawable.setStroke((int) DisplayUtil.DP2PX(strokeWidth), strokeColor);
+            progressDrawable.setStroke((int) strokeWidth, strokeColor);
         }
         backgroundDrawable.setCornerRadius(radius);
         // Goes through the overridden setter, which ignores a colour equal to the stored field.
         // Before the first call that field is 0, so a bgColor of 0 leaves the resource colour in
         // place.
         setBackgroundColor(bgColor);
-        backgroundDrawable.setStroke((int) DisplayUtil.DP2PX(strokeWidth), strokeColor);
+        backgroundDrawable.setStroke((int) strokeWidth, strokeColor);
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setProgressDrawable(drawable);
