@@ -139,13 +139,13 @@ public class GamerCommonProgressBar extends FrameLayout {
         if (progressDrawable != null) {
             progressDrawable.setCornerRadius(radius);
             progressDrawable.setColor(progressColor);
-            progressDrawable.setStroke((int) DisplayUtil.DP2PX(strokeWidth), strokeColor);
+            progressDrawable.setStroke((int) strokeWidth, strokeColor);
         }
         backgroundDrawable.setCornerRadius(radius);
         // Uses the overridden setter. A bgColor equal to the initial field value of 0 is skipped
         // and leaves the resource colour.
         setBackgroundColor(bgColor);
-        backgroundDrawable.setStroke((int) DisplayUtil.DP2PX(strokeWidth), strokeColor);
+        backgroundDrawable.setStroke((int) strokeWidth, strokeColor);
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setProgressDrawable(drawable);
