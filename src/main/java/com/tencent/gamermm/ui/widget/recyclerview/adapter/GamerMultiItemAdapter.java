@@ -121,7 +121,7 @@ public abstract class GamerMultiItemAdapter<T, V extends GamerViewHolder> extend
 
     /**
      * A provider's own click handling is used only where the adapter has no listener of that kind
-     * set. The position is captured at bind time.
+     * set. The position is read from the holder at click time.
      */
     private void bindClick(final V helper, final T item, final int position, final BaseItemProvider provider) {
         OnItemClickListener itemClickListener = getOnItemClickListener();
@@ -132,7 +132,7 @@ public abstract class GamerMultiItemAdapter<T, V extends GamerViewHolder> extend
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        provider.onClick(helper, item, position);
+                        provider.onClick(helper, item, helper.getLayoutPosition() - getHeaderLayoutCount());
                     }
                 });
             }
@@ -141,7 +141,7 @@ public abstract class GamerMultiItemAdapter<T, V extends GamerViewHolder> extend
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        return provider.onLongClick(helper, item, position);
+                        return provider.onLongClick(helper, item, helper.getLayoutPosition() - getHeaderLayoutCount());
                     }
                 });
             }
