@@ -44,6 +44,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
     // Index 0 is the radius, default 8 pixels; index 1 is the background color, default white.
     radius = typedArray.getDimension(0, 8f);
     int backgroundColor = typedArray.getColor(1, Color.WHITE);
+    typedArray.recycle();
 
     // Eight values, an x and y radius for each of the four corners, all equal.
     float[] radiusArray =
