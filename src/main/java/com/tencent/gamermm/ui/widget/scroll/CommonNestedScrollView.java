@@ -3,6 +3,7 @@ package com.tencent.gamermm.ui.widget.scroll;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import java.util.Set;
@@ -48,15 +49,20 @@ public class CommonNestedScrollView extends NestedScrollView {
 
     @Override
     public boolean startNestedScroll(int axes, int type) {
-        // A nested scroll that starts is reported as DRAGGING.
-        setScrollState(SCROLL_STATE_DRAGGING);
+        // A touch nested scroll that starts is reported as DRAGGING.
+        if (type == ViewCompat.TYPE_TOUCH) {
+            setScrollState(SCROLL_STATE_DRAGGING);
+        }
         return super.startNestedScroll(axes, type);
     }
 
     @Override
     public void stopNestedScroll(int type) {
-        // Reports IDLE before delegating.
-        setScrollState(SCROLL_STATE_IDLE);
+        // Reports IDLE before delegating when the stopping type matches the current state.
+        int active = type == ViewCompat.TYPE_TOUCH ? SCROLL_STATE_DRAGGING : SCROLL_STATE_SETTLING;
+        if (scrollState == active) {
+            setScrollState(SCROLL_STATE_IDLE);
+        }
         super.stopNestedScroll(type);
     }
 
