@@ -22,7 +22,7 @@ import java.util.Set;
  * 基于ScrollView的视图曝光监听。
  */
 public class NestedScrollExposureWatcher implements
-        CommonNestedScrollView.OnScrollListener {
+        CommonNestedScrollView.ScrollListener {
 
     /**
      * Delay in milliseconds after scroll idle or page visible before exposure is checked; a repeat
@@ -35,8 +35,8 @@ public class NestedScrollExposureWatcher implements
     private final float mVisibleItemPercentThreshold = 0.8f;
 
     /**
-     * Runs on its own background looper, so checkViewsExposure and the listener callback run off
-     * the main thread.
+     * Runs on the main looper, so checkViewsExposure and the listener callback run on the main
+     * thread.
      */
     private class WatchExposureHandler extends Handler {
 
@@ -118,18 +118,20 @@ public class NestedScrollExposureWatcher implements
     private boolean mEnable = true;
 
     /**
-     * Starts a dedicated HandlerThread for each watcher; nothing shown here ever quits it.
+     * Posts exposure checks to the main looper, so no extra thread is started per watcher.
      */
     public NestedScrollExposureWatcher(CommonNestedScrollView rootView) {
         mRootViewRef = new WeakReference<>(rootView);
-        rootView.addOnScrollListener(this);
-        HandlerThread handlerThread = new HandlerThread("ExposureWatch");
-        handlerThread.start();
-        mWatchExposureHandler = new WatchExposureHandler(handlerThread.getLooper());
+        rootView.addScrollListener(this);
+        mWatchExposureHandler = new WatchExposureHandler(Looper.getMainLooper());
     }
 
     public void enableWatch(boolean enable) {
         mEnable = enable;
+    }
+
+    @Override
+    public void onScrolled(CommonNestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
     }
 
     @Override
@@ -189,8 +191,7 @@ public class NestedScrollExposureWatcher implements
         }
         List<ExposureInfo> exposureInfos = new ArrayList<>();
         float visibleHeight;
-        // The watched set is read from the handler thread, so watch() calls racing with a check
-        // are not coordinated.
+        // The watched set is read on the main thread, the same thread that calls watch().
         for (ExposureInfo exposureInfo : mWatchExposureInfos) {
             if (exposureInfo.view.getVisibility() != View.VISIBLE) {
                 continue;
@@ -218,7 +219,7 @@ public class NestedScrollExposureWatcher implements
         mLastExposureInfoList = exposureInfos;
         //曝光的元素回调出去
         if (mOnExposureListener != null) {
-            // Called on the watcher thread with a read-only list, which may be empty when nothing
+            // Called on the main thread with a read-only list, which may be empty when nothing
             // qualified.
             mOnExposureListener.onExposure(Collections.unmodifiableList(exposureInfos));
         }
