@@ -80,6 +80,7 @@ public class CommonToolbar extends Toolbar{
         titleText.setText(title);
         navigationLayout = (LinearLayout) rootView.findViewById(R.id.toolbar_navigation);
         bottomLine = (View) rootView.findViewById(R.id.bottom_line);
+        oneImage = (ImageView) rootView.findViewById(R.id.toolbar_oneimage);
         // INVISIBLE keeps the space the navigation takes up, so the title stays in the same place.
         if(!navigationVisible){
             navigationLayout.setVisibility(INVISIBLE);
@@ -92,8 +93,8 @@ public class CommonToolbar extends Toolbar{
             rightLinearLayout.setVisibility(VISIBLE);
         }else if(showMoreLayout){
             rightLinearLayout = (LinearLayout) rootView.findViewById(R.id.LinearLayout_oneimage);
-            // oneImage is still null at this point, because it is looked up further down.
-            // setOneImageSrc checks for null, so in init this call and the one below do nothing.
+            // oneImage has already been looked up above, so this call and the one below set its
+            // icon.
             setOneImageSrc(R.mipmap.icon_web_more);
             rightLinearLayout.setVisibility(VISIBLE);
         }else if(showAddLayout){
@@ -303,9 +304,8 @@ public class CommonToolbar extends Toolbar{
     }
 
     public void setOneImageClickListener(OnClickListener clickListener) {
-        // getRootView() returns the top of the whole view tree rather than this toolbar. The
-        // lookup can therefore find a matching id elsewhere in the window.
-        ImageView image = (ImageView) getRootView().findViewById(R.id.toolbar_oneimage);
+        // rootView is this toolbar, so the lookup stays within its own children.
+        ImageView image = (ImageView) rootView.findViewById(R.id.toolbar_oneimage);
         image.setOnClickListener(clickListener);
     }
 
@@ -349,7 +349,7 @@ public class CommonToolbar extends Toolbar{
         menuItem2.setImageLevel(level2);
     }
     public void setOneLayoutClickListener(OnClickListener clickListener){
-        View linearLayout = getRootView().findViewById(R.id.LinearLayout_oneimage);
+        View linearLayout = rootView.findViewById(R.id.LinearLayout_oneimage);
         linearLayout.setOnClickListener(clickListener);
     }
 
@@ -360,7 +360,7 @@ public class CommonToolbar extends Toolbar{
     }
 
     public void setShareImageVisibleWhenOneImage(boolean visible){
-        ImageView image = (ImageView) getRootView().findViewById(R.id.toolbar_oneimage);
+        ImageView image = (ImageView) rootView.findViewById(R.id.toolbar_oneimage);
         if(visible){
             image.setVisibility(VISIBLE);
         }else{
@@ -369,7 +369,7 @@ public class CommonToolbar extends Toolbar{
     }
 
     public void setThreeImageClickListener(OnClickListener clickListener) {
-        ImageView image = (ImageView) getRootView().findViewById(R.id.toolbar_image_three);
+        ImageView image = (ImageView) rootView.findViewById(R.id.toolbar_image_three);
         image.setOnClickListener(clickListener);
     }
 
