@@ -21,6 +21,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.functions.Func1;
 
 /**
@@ -100,12 +101,17 @@ public class UploadTaskManager implements UploadAction, ProgressRequestBody.Prog
         uploadList.addAll(mRequestBean.videoMap.values());
         uploadList.addAll(mRequestBean.fileMap.values());
 
-        // flatMap subscribes to every upload at once, so uploads run concurrently and currentTask
-        // only holds whichever started last; progress can be credited to the wrong bean.
-        return Observable.from(uploadList).flatMap(new Func1<UploadBean, Observable<UploadBean>>() {
+        // concatMap with defer runs uploads one at a time, so currentTask is the bean that is
+        // actually uploading when progress arrives.
+        return Observable.from(uploadList).concatMap(new Func1<UploadBean, Observable<UploadBean>>() {
             @Override
-            public Observable<UploadBean> call(UploadBean uploadBean) {
-                return doUpload(uploadBean);
+            public Observable<UploadBean> call(final UploadBean uploadBean) {
+                return Observable.defer(new Func0<Observable<UploadBean>>() {
+                    @Override
+                    public Observable<UploadBean> call() {
+                        return doUpload(uploadBean);
+                    }
+                });
             }
         }).toList().flatMap(new Func1<List<UploadBean>, Observable<UploadRequestBean>>() {
             @Override
@@ -327,15 +333,12 @@ public class UploadTaskManager implements UploadAction, ProgressRequestBody.Prog
             int currentPercent = (int) ((size + mFinishedSize) * 100.0 / (mTotalSize * 1.0));
             // Clamped because compression can change fileSize after mTotalSize was taken.
             if (currentPercent > 100) {
+                GULog.w(TAG, "updateStatus percentage: " + percentage + ", currentPercent: " + currentPercent
+                        + ", mFinishedSize: " + mFinishedSize + ", mTotalSize: " + mTotalSize);
                 currentPercent = 100;
             }
 
             mListener.progressUpdate(bean, currentPercent);
-
-            if (currentPercent > 100) {
-                GULog.w(TAG, "updateStatus percentage: " + percentage + ", currentPercent: " + currentPercent
-                        + ", mFinishedSize: " + mFinishedSize + ", mTotalSize: " + mTotalSize);
-            }
         }
         // Added after the listener call so the finished task's own size is not counted twice in
         // its final percent.
