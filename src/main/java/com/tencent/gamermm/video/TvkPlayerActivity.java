@@ -503,6 +503,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         // progress timer always stops.
         if (player.isPlaying()) {
             player.pausePlayback();
+            getViewHolder().setImageLevel2(R.id.video_play_button, 0);
             abandonAudioFocus();
             releaseWakeLock();
         }
