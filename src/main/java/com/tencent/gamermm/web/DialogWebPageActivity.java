@@ -116,7 +116,7 @@ public class DialogWebPageActivity extends GamerWebPageActivity {
     public final int parseIntParam(Map<String, String> queries, String key) {
         if (queries.containsKey(key)) {
             String value = queries.get(key);
-            Pattern IntegerPattern = Pattern.compile("[0-9\\-]*");
+            Pattern IntegerPattern = Pattern.compile("-?[0-9]+");
             if (IntegerPattern.matcher(value).matches()) {
                 return Integer.valueOf(value);
             }
@@ -135,7 +135,7 @@ public class DialogWebPageActivity extends GamerWebPageActivity {
                 int len = params.length;
                 for (int i = 0; i < len; i++) {
                     String[] kv = params[i].split("=");
-                    paramMap.put(kv[0], kv[1]);
+                    paramMap.put(kv[0], kv.length > 1 ? kv[1] : "");
                 }
             }
         } catch (Exception e) {
