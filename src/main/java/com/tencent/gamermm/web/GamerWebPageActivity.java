@@ -578,7 +578,7 @@ public class GamerWebPageActivity extends WebTopBarActivity implements BridgeHos
             String decodedUrl = URLDecoder.decode(bundle.getString("extlink", loadUrl), "UTF-8");
             String checkURL = Uri.parse(decodedUrl).getHost();
             // 仅允许加载 H5 或主站域名下的外链
-            if (checkURL == null || (!loadUrl.contains(checkURL) && !originURL.contains(checkURL))) {
+            if (checkURL == null || (!checkURL.equalsIgnoreCase(Uri.parse(loadUrl).getHost()) && !checkURL.equalsIgnoreCase(Uri.parse(originURL).getHost()))) {
                 return loadUrl;
             }
             loadUrl = decodedUrl;
