@@ -26,7 +26,7 @@ public class GamerWebViewClient extends BridgeWebViewClient {
     private GamerWebTopBarActivity mActivity;
     private BridgeWebView mWebView;
     private OnUrlLoadingListener mUrlLoadingListener;
-    private boolean mEnableThirdApp = false;
+    private boolean mEnableThirdApp = true;
     private boolean mCloseAfterRoute = false;
     private Uri mLoadingUri;
     private int mCurReqCode = -1;
@@ -182,7 +182,7 @@ public class GamerWebViewClient extends BridgeWebViewClient {
             return true;
         }
 
-        mEnableThirdApp = StringUtil.getBooleanQueryParameter(mLoadingUri, "enable_third_app", true);
+        boolean enableThirdApp = mEnableThirdApp && StringUtil.getBooleanQueryParameter(mLoadingUri, "enable_third_app", true);
 
         if (GamerWebViewUtil.isValidHttpScheme(scheme)) {
             if (GamerWebViewUtil.shouldProcessInsideUrl(url)) {
@@ -191,7 +191,7 @@ public class GamerWebViewClient extends BridgeWebViewClient {
                 return true;
             }
         } else if (!BridgeUtil.isBridgeUrl(url)) {
-            if (!mEnableThirdApp) {
+            if (!enableThirdApp) {
                 return true;
             }
             //打开第三方APP
