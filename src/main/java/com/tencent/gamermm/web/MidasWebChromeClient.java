@@ -223,11 +223,12 @@ public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             callback = null;
         }
         // The web container is put back at the end of the parent and not at its old index.
-        // mVideoView is never cleared, so a second hide call would fail on the detached view.
+        // mVideoView is cleared afterwards, so a second hide call does nothing.
         if (mVideoView != null) {
             ViewGroup viewParent = (ViewGroup) mVideoView.getParent();
             viewParent.removeView(mVideoView);
             viewParent.addView(mWebView);
+            mVideoView = null;
         }
     }
 }
