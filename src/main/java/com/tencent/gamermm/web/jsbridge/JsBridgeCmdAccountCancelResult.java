@@ -13,20 +13,20 @@ public class JsBridgeCmdAccountCancelResult extends JsBridgeCmd  {
     }
 
     @Override
-    public String cmdName() {
+    public String getCmdName() {
         return "setAccountCancelResult";
     }
 
     @Override
-    public void cmdProcess() {
+    public void execute() {
         try {
-            JSONObject jsonObject = new JSONObject(cmdData());
+            JSONObject jsonObject = new JSONObject(getData());
             if(jsonObject.has("errCode")){
                 if(jsonObject.getInt("errCode")==0){
                     GamerProvider.provideAuth().logout();
                     Router.build("mirora://native.page.UfoHome?scene=gerenzhongxin")
-                            .go(mHost.getContext());
-                    mHost.finish();
+                            .go(host.getContext());
+                    host.finish();
                 }else if(jsonObject.has("msg")){
                     String msg = jsonObject.getString("msg");
                     GamerProvider.provideLib().showToastMessage(msg);
