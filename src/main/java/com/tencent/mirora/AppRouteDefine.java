@@ -172,7 +172,7 @@ public interface AppRouteDefine {
      * from the other urlOrData routes.
      */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&ADTA=%s")
-    String urlOfGamerWebPageWithTag(String urlOrData, String title, String adtag);
+    String urlOfGamerWebPageWithTag(@UriEncodeParam String urlOrData, String title, String adtag);
 
     /**
      * Unlike the three-argument overload, follow_h5_title is fixed to true here.
