@@ -196,10 +196,11 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
         // destroyed activity.
         releaseSubscriptions();
         super.onDestroy();
-        // The player is released only if it is still playing; a player that has already stopped is
-        // left as is.
-        if (videoPlayer != null && videoPlayer.isPlaying()) {
-            videoPlayer.stop();
+        // A player that is still playing is stopped first; the player is always released.
+        if (videoPlayer != null) {
+            if (videoPlayer.isPlaying()) {
+                videoPlayer.stop();
+            }
             videoPlayer.release();
         }
     }
@@ -272,9 +273,8 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
                         GULog.i("privacyLegalTAG", " 没有隐私更新");
                         AppNavigation.syncConfigSwitches(true);
                         startMainFlow();
-                        // On the no-dialog paths the countdown starts here; on the agree path it
-                        // does not, so the splash shows via startMainFlow's own path.
-                        startCountdownIfNoAds();
+                        // On the no-dialog paths, as on the agree path, the splash and countdown
+                        // start via startMainFlow's own path.
                         EventTracker.enabled = storageProvider.getBooleanStorage(null, "KEY_SHOW_TRACK_TOAST", false);
                     }
                 }
@@ -290,7 +290,6 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
                 } else {
                     AppNavigation.syncConfigSwitches(true);
                     startMainFlow();
-                    startCountdownIfNoAds();
                     EventTracker.enabled = storageProvider.getBooleanStorage(null, "KEY_SHOW_TRACK_TOAST", false);
                 }
             }
@@ -687,7 +686,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
             if (GamerProvider.provideStorage().getBooleanStorage(null, "key.buy.new.user.url", false)) {
                 showSplashContent(true);
             } else {
-                GamerApi.getInstance().newReq2().getDeeplinkDetail(GamerProvider.providerMonitor().getMainChannel())
+                addSubscription(GamerApi.getInstance().newReq2().getDeeplinkDetail(GamerProvider.providerMonitor().getMainChannel())
                         .map(new ResponseConvert<>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -715,7 +714,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
                                 //进入首页
                                 routeToUrl(AppNavigation.getUrlApi().getHomeUrl());
                             }
-                        });
+                        }));
             }
         }
     }
@@ -1053,15 +1052,16 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
                     }
                 });
 
-        // The poller keeps running after navigation until clearSubscription, so routeToUrl can run
-        // more than once.
+        // The poller keeps running after navigation until clearSubscription; the flag keeps
+        // routeToUrl from running more than once.
         addSubscription(Observable.interval(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LoggingSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
-                        if (UfoLaunchActivity.getVideoPlayer(UfoLaunchActivity.this).getCurrentPosition()
+                        if (!UfoLaunchActivity.isVideoPlayedToEnd(UfoLaunchActivity.this)
+                                && UfoLaunchActivity.getVideoPlayer(UfoLaunchActivity.this).getCurrentPosition()
                                 >= UfoLaunchActivity.getVideoPlayer(UfoLaunchActivity.this).getDuration() - 600L) {
                             GULog.i("splashlog", "goHome");
                             UfoLaunchActivity.setVideoPlayedToEnd(UfoLaunchActivity.this, true);
