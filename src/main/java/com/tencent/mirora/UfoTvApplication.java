@@ -262,9 +262,15 @@ public class UfoTvApplication extends MultiDexApplication {
                             return;
                         }
 
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                AudioManager.releaseMediaPlayer(mp);
+                            }
+                        });
                         mediaPlayer.start();
                         UfoLog.e(TAG, "MediaPlayer start");
-                        // This one-shot player is never kept in a field or released here.
+                        // This one-shot player is not kept in a field and is released when it completes.
                         mediaPlayer.setVolume(0.5f, 0.5f);
                     } catch (Exception e) {
                         UfoLog.e(TAG, e.toString());
