@@ -14,8 +14,6 @@ class AdCallback(private val chain: RouteInterceptor.Chain?, private val context
     override fun onADShow() {
         GdtGameAdInterceptor.setAdRequestAllowed(true)
         (chain?.context as? BasePageActivity)?.showLoadProgress(false)
-        // Shown every time the ad is displayed, whatever readTimes holds.
-        LibraryHelper.showToast("今日看广告获取时长已经用完了哦~")
     }
 
     override fun onReward() {
