@@ -24,6 +24,10 @@ public class AudioManager {
      * thread, so a lookup made before loading finishes finds no entry.
      */
     private HashMap<Integer, Integer> mHashMap = new HashMap();
+    /**
+     * Maps a TYPE_ constant to the stream id of the last stream started for it by playSound.
+     */
+    private HashMap<Integer, Integer> mStreamMap = new HashMap();
     private MediaPlayer mMusic;
     /**
      * Up to 10 streams at once on stream type 3 (the music stream constant); the last argument is
@@ -122,6 +126,7 @@ public class AudioManager {
             // Unboxing throws NullPointerException when the type has no loaded sample; playAudio
             // catches it.
             long currSteamId = (long) this.mSoundPool.play(((Integer) this.mHashMap.get(sound)).intValue(), leftVolume, rightVolume, 1, loop, 1.0f);
+            this.mStreamMap.put(sound, (int) currSteamId);
             UfoLog.d(TAG, "playSound currSteamId: " + currSteamId + " id: " + this.mHashMap.get(sound) + "  sound: " + sound);
         }
     }
@@ -130,9 +135,12 @@ public class AudioManager {
         ThreadUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Passes the sample id where SoundPool.stop expects a stream id. An unknown type
-                // unboxes a null and throws inside the worker task.
-                AudioManager.this.mSoundPool.stop(AudioManager.this.mHashMap.get(sound));
+                // Stops the last stream started for this type; a type with no started stream is
+                // skipped.
+                Integer streamId = AudioManager.this.mStreamMap.get(sound);
+                if (streamId != null) {
+                    AudioManager.this.mSoundPool.stop(streamId);
+                }
             }
         });
     }
