@@ -336,7 +336,11 @@ public abstract class GmMcBaseActivity extends BaseActivity implements LineUpMan
         UserRequest.getInstance().getMsgNum(new ITVCallBack<GetMsgNum>() {
             @Override
             public void onSuccess(@Nullable GetMsgNum data) {
-                // data is used here without a null check.
+                // A null response clears the flag, the same as a count of 0.
+                if (data == null) {
+                    HasNewMessageLivedata.get().postValue(false);
+                    return;
+                }
                 int msgNumber = data.toMsgNumber();
                 UfoLog.i(TAG, "getMsgNum msgNum=" + msgNumber);
                 if (msgNumber >= 1) {
