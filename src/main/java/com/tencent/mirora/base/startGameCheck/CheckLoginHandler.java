@@ -30,9 +30,9 @@ public class CheckLoginHandler extends CheckBaseHandler {
         if (!UserModule.getInstance().isLogin()) {   //未登录，跳转到二维码登录界面
             UfoLog.i(TAG,"user not login go to login.");
             Intent intent = new Intent(activity, GmMcQRCodeActivity.class);
-            // This compares the handler's own class name, so it never equals the activity name
-            // here and start_from is always 15.
-            if (TextUtils.equals(this.getClass().getSimpleName(),"GmMcGameDetailActivity")) {
+            // This compares the calling activity's class name: the game detail screen sets
+            // start_from to 3, any other screen sets 15.
+            if (TextUtils.equals(activity.getClass().getSimpleName(),"GmMcGameDetailActivity")) {
                 intent.putExtra("start_from", 3);
             }else {
                 intent.putExtra("start_from", 15);
