@@ -23,6 +23,7 @@ import com.tencent.gamerevacommon.bussiness.user.model.response.GetUserPlayTimeR
 import com.tencent.gamerevacommon.bussiness.widget.UfoDialog;
 import com.tencent.gamerevacommon.framework.callback.ITVCallBack;
 import com.tencent.gamerevacommon.framework.log.UfoLog;
+import com.tencent.gamerevacommon.framework.utils.TVToastUtils;
 import com.tencent.gamerevacommon.framework.view.dialog.ITvDialog;
 import com.tencent.gamerevacommon.framework.view.dialog.TvDialog;
 
@@ -91,6 +92,8 @@ public class CheckUserPlayTimeRemainHandler extends CheckBaseHandler {
 
             @Override
             public void onError(com.tencent.gamerevacommon.framework.error.Error error) {
+                UfoLog.d(TAG, "GmMcBaseActivity/getSingleGamePlayTimeRemain onError: " + error);
+                TVToastUtils.showToastShort("获取游戏时长失败");
             }
         });
         // This is tracked right after the request is sent, not after the result arrives, so it
