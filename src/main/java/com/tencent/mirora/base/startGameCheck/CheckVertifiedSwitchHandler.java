@@ -91,8 +91,6 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
                                 && !TextUtils.isEmpty(instruction.getTitle())) {
                             showRealNameDialog(instruction.getTitle(), instruction.getMsg());
                         }
-                        TrackBuilder builder = new TrackBuilder("frame_popupshow", "2");
-                        builder.eventArg("action", "6").track();
                         break;
                     case 3: //需要实名认证
                         UfoLog.d("tv_tag_user_check" ,"GmMcBaseActivity/startGame: 该用户instructions type是3，如果到这边，表示当前用户已经实名了，因此只需要检查年龄");
@@ -146,6 +144,7 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
                 // moving to the next handler.
                 UfoLog.d("tv_tag_user_check" ,"GmMcBaseActivity/onError: 实名认证配置项拉取失败，流程终止" );
                 UfoLog.d(TAG, "GmMcBaseActivity/getVerifiedSwitch onError: " + error);
+                TVToastUtils.showToastShort("获取实名认证配置失败");
             }
         });
     }
@@ -214,15 +213,16 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
             @Override
             public void onSuccess(@Nullable VerifiedResp verifiedResp) {
                 if (verifiedResp != null && verifiedResp.getResult() != null) {
-                    // Every instruction in the list is handled in turn, so the listener can be
-                    // called several times for one response, once per type 1, type 2 or
-                    // non-"xg_smrz" type 3 entry.
+                    // Every instruction in the list is handled in turn, but the listener is
+                    // called once per response for the first type 1, type 2 or non-"xg_smrz"
+                    // type 3 entry, and again only for a later type 2 (forced offline).
                     if (verifiedResp.getResult().getInstructions() != null && !verifiedResp.getResult().getInstructions().isEmpty()) {
                         List<VerifiedResp.VerifiedResult.Instruction> instructions = verifiedResp.getResult().getInstructions();
                         // Starts as verified and only turns false when a type 3 "xg_smrz"
                         // instruction is found. The result is written to the user and the LiveData
                         // after the whole list is scanned.
                         boolean isVerified = true;
+                        boolean notified = false;
                         for (VerifiedResp.VerifiedResult.Instruction instruction : instructions) {
                             UfoLog.i(TAG, "instructions" + instruction.toString());
                             int type = instruction.getType();
@@ -230,7 +230,8 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
                                 case 1:
                                 case 2:{
                                     UfoLog.d("tv_tag_user_check" ,"GmMcBaseActivity/onSuccess: 获取实名信息type是1或者2，传出处理" );
-                                    if (realNameListener != null) {
+                                    if (realNameListener != null && (!notified || type == 2)) {
+                                        notified = true;
                                         realNameListener.startGame(instruction);
                                     }
                                     break;
@@ -254,7 +255,8 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
                                     }
                                     else {
                                         UfoLog.d("tv_tag_user_check" ,"GmMcBaseActivity/onSuccess:  获取实名信息type是3，但不是实名认证提示，传出处理");
-                                        if (realNameListener != null) {
+                                        if (realNameListener != null && !notified) {
+                                            notified = true;
                                             realNameListener.startGame(instruction);
                                         }
                                     }
@@ -290,8 +292,9 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
 
     // 游戏强制下线
     private void showRealNameDialog(String titile, String content){
+        final TvDialog[] dialogHolder = new TvDialog[1];
         // Not cancelable, so it can only be closed with the OK button.
-        mGmMcDialog = new TvDialog.Builder(mActivity)
+        mGmMcDialog = dialogHolder[0] = new TvDialog.Builder(mActivity)
                 .setCancelable(false)//参数是否可以取消
                 .setWidth((int) mActivity.getResources().getDimension(R.dimen.w_746))
                 .setHeight((int) mActivity.getResources().getDimension(R.dimen.h_460))
@@ -308,7 +311,7 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
                     btn_ok.setOnClickListener(new OnMultiClickListener() {
                         @Override
                         public void onMultiClick(View v) {
-                            mGmMcDialog.dismiss();
+                            dialogHolder[0].dismiss();
                         }
                     });
                 })//布局中的View操作，可以是一个监听器
