@@ -55,6 +55,7 @@ public class GamePadGuideHandler extends CheckBaseHandler {
             String action = intent.getAction();
             if (action.equals(ACTION_USB_PERMISSION)) {
                 UfoLog.d(TAG, "mUsbBroadcastReceiver/onReceive: ACTION_USB_PERMISSION");
+                Utils.getApp().unregisterReceiver(this);
                 synchronized (this) {
                     UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     boolean permGranted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
@@ -286,15 +287,16 @@ public class GamePadGuideHandler extends CheckBaseHandler {
         UsbDevice mFpadDevice = GameModule.getInstance().getMFpadDevice(usbManager);
         if(mFpadDevice == null){
             TVToastUtils.showToastShort("没有找到定制手柄");
+            Utils.getApp().unregisterReceiver(mUsbBroadcastReceiver);
             startGame(mActivity, mCurrentGame);
             return;
         }
 
-        // When permission is already held, the guide opens here, yet the permission request below
-        // is still sent. Its broadcast, if granted, reaches the receiver while the flag is still
-        // set.
+        // When permission is already held, the guide opens here and no permission request is sent.
         if (usbManager.hasPermission(mFpadDevice)) {
+            Utils.getApp().unregisterReceiver(mUsbBroadcastReceiver);
             showGameGuideDialog(mCustomGamePadGudieMap);
+            return;
         }
         UsbDevice mMixDevice = mFpadDevice;
         Intent usbPermission = new Intent(ACTION_USB_PERMISSION);
