@@ -439,20 +439,20 @@ public class BugSubmitTaskActivity extends BaseTopBarActivity implements Feedbac
     }
 
     public final void bindClickListeners() {
-        // Starts with the picture board visible and its count highlighted. Tapping or focusing
-        // either text field returns to that state.
-        updateTabColors(false, true);
-        titleEdit.setOnClickListener(v -> updateTabColors(false, true));
+        // Starts with the picture board visible (while its entry is shown) and its count
+        // highlighted. Tapping or focusing either text field returns to that state.
+        updateTabColors(true, true);
+        titleEdit.setOnClickListener(v -> updateTabColors(true, true));
         titleEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                updateTabColors(false, true);
+                updateTabColors(true, true);
             }
         });
 
-        descEdit.setOnClickListener(v -> updateTabColors(false, true));
+        descEdit.setOnClickListener(v -> updateTabColors(true, true));
         descEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                updateTabColors(false, true);
+                updateTabColors(true, true);
             }
         });
 
@@ -499,11 +499,11 @@ public class BugSubmitTaskActivity extends BaseTopBarActivity implements Feedbac
         });
     }
 
-    // The visible argument is ignored. Only isImage decides which board shows, and the two boards
-    // are always exclusive.
+    // The visible argument decides whether a board shows at all, and isImage decides which one;
+    // the picture board shows only while its entry is shown. The two boards are always exclusive.
     public final void updateTabColors(boolean visible, boolean isImage) {
-        picBoard.setVisibility(isImage ? View.VISIBLE : View.GONE);
-        videoBoard.setVisibility(isImage ? View.GONE : View.VISIBLE);
+        picBoard.setVisibility(visible && isImage && picIconLayout.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+        videoBoard.setVisibility(visible && !isImage ? View.VISIBLE : View.GONE);
         imageCountText.setTextColor(isImage ? Color.parseColor("#ea5a04") : Color.parseColor("#666666"));
         videoCountText.setTextColor(isImage ? Color.parseColor("#666666") : Color.parseColor("#ea5a04"));
     }
