@@ -229,7 +229,9 @@ public class BugSubmitTaskPresenter extends GamerPresenter implements BugSubmitT
 
                     @Override
                     public void onError(Throwable e) {
-
+                        GULog.w(TAG, "doSubmit error: " + e);
+                        mMvpDelegate.queryView().showSubmitProgress(false, false, 0, false);
+                        LibraryHelper.showToast("\u63d0\u4ea4\u53cd\u9988\u5931\u8d25");
                     }
 
                     @Override
