@@ -145,16 +145,19 @@ public class ZxSdkHelper {
 
     private void authSdk(com.tencent.zxsdk.SdkAuthCallback authCallback) {
         HashMap<String, String> params = getFaceIdentifyParams();
+        if (params.isEmpty()) {
+            return;
+        }
         FaceIdentify.authSDK(mActivity, params, authCallback);
     }
 
     private HashMap<String, String> getFaceIdentifyParams() {
-        // A null key still falls through to the puts below, so onFatalError is reported and then
-        // reading szFaceKey throws.
+        // A null key reports onFatalError and yields an empty map.
         if (mFaceKey == null) {
             if (mListener != null) {
                 mListener.onFatalError("无法获取FaceKey, 请重试");
             }
+            return new HashMap<>();
         }
         // 配置用户身份认证信息，一般需要设置以下内容
         HashMap<String, String> params = new HashMap<>();
@@ -190,15 +193,14 @@ public class ZxSdkHelper {
             String rspData = retData.getString(ZX_RSP_DATA);
 
             bundle.putString(ZX_RSP_DATA, rspData);
-            // The text is parsed as "k1=v1&k2=v2"; a pair with no "=" makes arr[1] throw, which
-            // the catch swallows, so keys parsed before it stay in the bundle and the rest are
-            // lost.
+            // The text is parsed as "k1=v1&k2=v2"; a pair with no value is stored as an empty
+            // string.
             if (!TextUtils.isEmpty(rspData) && rspData != null) {
                 //rspData是一个由&连接的拼接字符串
                 String[] strArray = rspData.split("&");
                 for (String kv : strArray) {
                     String[] arr = kv.split("=");
-                    bundle.putString(arr[0], arr[1]);
+                    bundle.putString(arr[0], arr.length > 1 ? arr[1] : "");
                 }
             }
         } catch (Exception ignored) {
