@@ -83,13 +83,14 @@ public class IntroduceFragment extends GamerFragment {
             }
             if (!TextUtils.isEmpty(mVersionDetail.szGameCoverList)) {
                 List<GamePictureInfo> picList = new ArrayList<>();
+                mPreviews.clear();
                 // Preview entries are added in the same order as the gallery items, so the clicked
                 // adapter position can index mPreviews directly.
                 for (String image : mVersionDetail.getGameImages()) {
                     picList.add(new GamePictureInfo(image, ""));
                     PreviewBean previewBean = PreviewBean.createImagePreview(image);
-                    // mPreviews is never cleared, so building the view again appends duplicates
-                    // and shifts the positions out of step with the gallery.
+                    // mPreviews is cleared before this loop, so building the view again keeps the
+                    // positions in step with the gallery.
                     mPreviews.add(previewBean);
                 }
                 adapter.convertNewData(picList);
