@@ -133,6 +133,8 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // Keeps the gallery spacing decoration from being added again on each recruit render; repeated
     // adds would widen the gaps every time.
     public boolean itemDecorationAdded = false;
+    // The running agreement countdown, if any.
+    private CountDownTimer agreeCountdown;
 
     // Records the click, then asks the presenter to reload tasks.
     private void onAgreeSubmitClick(View v) {
@@ -374,7 +376,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     // Layout for a user who has not yet agreed or been certified. A new adapter is set on every
-    // call, and unlike setupTestView the earlier page listener is not removed first.
+    // call, and as in setupTestView the earlier page listener is removed first.
     @Override
     public void showVersionDetail(GameVersionInfo version) {
         GULog.i("VersionDetailActivity", "setupTestView");
@@ -397,6 +399,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                 .setGone(R.id.detail_template_footer, ((ViewPager) VH().getView(R.id.view_pager)).getCurrentItem() == 1)
                 .setOnClickListener(R.id.auth_agree_submit, this::onAgreeSubmitClick);
 
+        if (pageChangeListener != null) {
+            ((ViewPager) VH().getView(R.id.view_pager)).removeOnPageChangeListener(pageChangeListener);
+        }
         ((ViewPager) VH().getView(R.id.view_pager)).addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -453,9 +458,11 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // once per second, so the shown value runs from 3 or 4 down. At the end the button becomes
     // clickable in style 6.
     public final void startAgreeCountdown(String agree) {
-        // The timer is never cancelled, so it can still touch the views after the page is
-        // destroyed.
-        new CountDownTimer(4 * 1000, 1000) {
+        // A running timer is cancelled before a new one starts, and again in onDestroy.
+        if (agreeCountdown != null) {
+            agreeCountdown.cancel();
+        }
+        agreeCountdown = new CountDownTimer(4 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -488,6 +495,10 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     public void onDestroy() {
         if (webView != null) {
             webView = null;
+        }
+        if (agreeCountdown != null) {
+            agreeCountdown.cancel();
+            agreeCountdown = null;
         }
         // Clears the presenter before the base teardown runs.
         presenter.obtainPresenter().clear();
