@@ -425,12 +425,10 @@ public class CommentDetailActivity extends
             popupWindow.dismiss();
             return;
         }
-        // The popup is built once, so its label is fixed from isOwner at first use and not updated
-        // if ownership changes later.
+        // The popup is built once; its label is set from the current isOwner each time it is shown.
         if (popupWindow == null) {
             View popupView = LayoutInflater.from(this).inflate(R.layout.popup_comment_detail, null);
             TextView reportTextView = popupView.findViewById(R.id.id_btn_report);
-            reportTextView.setText(isOwner ? "编辑" : "举报");
             reportTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -454,6 +452,7 @@ public class CommentDetailActivity extends
             popupWindow.setOutsideTouchable(true);
         }
 
+        ((TextView) popupWindow.getContentView().findViewById(R.id.id_btn_report)).setText(isOwner ? "编辑" : "举报");
         popupWindow.showAsDropDown(getTopBar().getRightLinearLayout(), 0, 0);
     }
 
@@ -488,10 +487,8 @@ public class CommentDetailActivity extends
 
     @Override
     public void finishRefresh2(boolean noMoreData) {
-        // The refresh spinner is only stopped when more data remains.
-        if (!noMoreData) {
-            getRefreshLayout().finishRefresh();
-        }
+        // The refresh spinner is stopped whether or not more data remains.
+        getRefreshLayout().finishRefresh();
     }
 
     @Override
