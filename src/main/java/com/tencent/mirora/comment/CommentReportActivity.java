@@ -192,6 +192,11 @@ public class CommentReportActivity extends BaseTopBarActivity {
                             GamerProvider.provideLib().showToastMessage("移除标记成功");
                         }
 
+                        @Override
+                        public void onErrorHappen(HttpRespError error) {
+                            super.onErrorHappen(error);
+                            showLoadProgress(false);
+                        }
                     });
         }
         addSubscription(subscription);
