@@ -106,7 +106,7 @@ class EndGameViewModel : BaseViewModel2() {
             GamerApi.getInstance().newReq2()
                 .getHighLightList(pageRequest)
                 .map(ResponseConvert())
-        RequestHelper.subscribe(reqObservable, onNext = {
+        addSubscription(RequestHelper.subscribe(reqObservable, onNext = {
             val newData = ArrayList<RoleItem>()
             val highlightList = it?.icreation_hl_list?.list
             highlightList?.forEach { enModel ->
@@ -143,7 +143,7 @@ class EndGameViewModel : BaseViewModel2() {
                     isFirst = refresh
                 )
             )
-        })
+        }))
 
     }
 
