@@ -83,7 +83,7 @@ class DailyPublishViewModel : BaseViewModel2() {
                     // empty list rather than nothing.
                     gameList.postValue(list)
                 },
-                { }))
+                { gameList.postValue(list) }))
         }
     }
 
