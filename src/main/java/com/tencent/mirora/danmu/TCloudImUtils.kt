@@ -423,6 +423,7 @@ object TCloudImUtils {
     ) {
         // The returned ID is stored before the callback can fire. onError then uses it to delete
         // the failed local copy of the message.
+        var sentId: String? = null
         lastSentMessageId = V2TIMManager.getInstance().sendC2CCustomMessage(
             paramsStr.toByteArray(),
             userId,
@@ -439,16 +440,16 @@ object TCloudImUtils {
                     if (p0 == 10017) {
                         LibraryHelper.showToast("你已被禁言,如果需要帮助,请联系群管理员")
                     }
-                    // Cleared after use so a later failure cannot delete the same message twice.
-                    // The field is shared by all send methods, so overlapping sends overwrite each
-                    // other's ID.
-                    lastSentMessageId?.let {
+                    // Each send deletes its own ID; the shared field is cleared only if it still
+                    // holds that ID.
+                    sentId?.let {
                         findAndDeleteMessages(listOf(it))
-                        lastSentMessageId = null
+                        if (lastSentMessageId == it) lastSentMessageId = null
                     }
                 }
             }
         )
+        sentId = lastSentMessageId
     }
 
     /**
@@ -483,6 +484,7 @@ object TCloudImUtils {
         // The payload is JSON of the form {"comment_id": 42}, sent as a custom element.
         val customParams = mutableMapOf<String, Any>()
         customParams["comment_id"] = commentId
+        var sentId: String? = null
         lastSentMessageId = V2TIMManager.getInstance().sendGroupCustomMessage(
             GsonUtils.toJson(customParams)
                 .toByteArray(),
@@ -500,13 +502,14 @@ object TCloudImUtils {
                     if (p0 == 10017) {
                         LibraryHelper.showToast("你已被禁言,如果需要帮助,请联系群管理员")
                     }
-                    lastSentMessageId?.let {
+                    sentId?.let {
                         findAndDeleteMessages(listOf(it))
-                        lastSentMessageId = null
+                        if (lastSentMessageId == it) lastSentMessageId = null
                     }
                 }
             }
         )
+        sentId = lastSentMessageId
     }
 
     /**
@@ -517,6 +520,7 @@ object TCloudImUtils {
         paramsStr: String,
         callBack: (Boolean, V2TIMMessage?) -> Unit
     ) {
+        var sentId: String? = null
         lastSentMessageId = V2TIMManager.getInstance().sendGroupCustomMessage(
             paramsStr.toByteArray(),
             /* groupID = */ groupId,
@@ -533,13 +537,14 @@ object TCloudImUtils {
                     if (p0 == 10017) {
                         LibraryHelper.showToast("你已被禁言,如果需要帮助,请联系群管理员")
                     }
-                    lastSentMessageId?.let {
+                    sentId?.let {
                         findAndDeleteMessages(listOf(it))
-                        lastSentMessageId = null
+                        if (lastSentMessageId == it) lastSentMessageId = null
                     }
                 }
             }
         )
+        sentId = lastSentMessageId
     }
 
 
@@ -858,7 +863,7 @@ object TCloudImUtils {
             controller.go(context)
         }
         // With user detail, the backend first registers the user with the IM service. The chat
-        // then opens only if that call succeeds; a failure is silently ignored.
+        // then opens only if that call succeeds; a failure shows only the request's error toast.
         if (withUserDetail) {
             val observable = GamerApi.getInstance().newReq2().accountImport(
                 UserBrief(headerUrl, nickname, id)
