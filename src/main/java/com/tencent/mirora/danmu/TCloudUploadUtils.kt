@@ -152,6 +152,7 @@ object TCloudUploadUtils {
                     it.onMediaProgress(progress, bean)
                 }
             }, pubFunc = { sucess, videoUrl, snapUrl ->
+                if (!sucess) return@publishVideo
                 val danmuSendSelfBean = ShareBean()
                 danmuSendSelfBean.typeId = 1
                 danmuSendSelfBean.snapWidth = bean.snapWidth
