@@ -44,6 +44,17 @@ class ChatAllViewModel :BaseViewModel2(){
                     }
                     loadLiveData.postValue(PageResult(items, isMore = false, success = true, noMore = true))
                 }, {
+                    val items = ArrayList<ChatGroupItem>()
+                    val messageItem = ChatGroupItem(1)
+                    messageItem.title = "最近聊天"
+                    messageItem.showIcon = false
+                    items.add(messageItem)
+                    for (item in conversationList) {
+                        val conversationItem = ChatGroupItem(3)
+                        conversationItem.info = item
+                        items.add(conversationItem)
+                    }
+                    loadLiveData.postValue(PageResult(items, isMore = false, success = true, noMore = true))
                 }
             )
         }
