@@ -88,7 +88,8 @@ class ChatShareDialog : BaseDialogFragment2() {
             TCloudImUtils.sendGroupCustomMessage(
                 groupId,
                 GsonUtils.toJson(shareBeanTxt)
-            ) { _: Boolean, _: V2TIMMessage? ->
+            ) { success: Boolean, _: V2TIMMessage? ->
+                if (!success) return@sendGroupCustomMessage
                 LibraryHelper.showToast("分享成功")
                 dismiss()
                 shareSuccessCallback?.invoke()
@@ -102,7 +103,8 @@ class ChatShareDialog : BaseDialogFragment2() {
             TCloudImUtils.sendC2CCustomMessage(
                 id,
                 GsonUtils.toJson(shareBeanTxt)
-            ) { _: Boolean, _: V2TIMMessage? ->
+            ) { success: Boolean, _: V2TIMMessage? ->
+                if (!success) return@sendC2CCustomMessage
                 LibraryHelper.showToast("分享成功")
                 dismiss()
                 shareSuccessCallback?.invoke()
