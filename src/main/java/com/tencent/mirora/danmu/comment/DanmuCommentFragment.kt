@@ -57,6 +57,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
     var quoteComment: CommentItem? = null
         private set
     private var groupManagerList: String? = null
+    private var pendingComment: String? = null
     var adapter: RecyclerAdapter<CommentItem>? = null
         private set
     private var groupParamBean = GroupParamBean()
@@ -460,10 +461,10 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
         isSending = false
         if (commentId > 0) {
             val item = CommentItem()
-            // The text is read back from the input rather than from the bean that was sent, so the
-            // shown message matches the input only if it was not edited while the send was
-            // pending.
-            item.content = VH().getView<TextView>(R.id.reply_comment).text.trim().toString()
+            // The text is the one that was sent, so edits made while the send was pending are not
+            // shown as part of it.
+            val sentComment = pendingComment.orEmpty()
+            item.content = sentComment
             val info = AccountDataStore.getInstance().accountInfo
             item.userName = info.mUserNickname
             item.headerUrl = info.headerUrl
@@ -480,7 +481,9 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
             // 0.
             index = if (index >= 0) index else 0
             adapter?.notifyItemInserted(index)
-            VH().getView<TextView>(R.id.reply_comment).text = ""
+            if (VH().getView<TextView>(R.id.reply_comment).text.trim().toString() == sentComment) {
+                VH().getView<TextView>(R.id.reply_comment).text = ""
+            }
             val finalIndex = index
             // The 300ms delay lets the insertion settle before the scroll starts.
             commentRv.postDelayed({ scrollToPosition(finalIndex) }, 300)
@@ -633,6 +636,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
             isSending = true
             val bean = VideoCommentPublishBean()
             bean.comment = comment
+            pendingComment = comment
             bean.id = groupParamBean.articleId.toLongOrNull() ?: 0L
             bean.pid = groupParamBean.commentId.toLongOrNull() ?: 0L
             bean.idType = groupParamBean.idType
