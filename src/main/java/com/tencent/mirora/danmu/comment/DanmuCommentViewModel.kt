@@ -91,7 +91,7 @@ class DanmuCommentViewModel : BaseViewModel2() {
                 comment
             }
         }.let {
-            RequestHelper.subscribe(
+            addSubscription(RequestHelper.subscribe(
                 it,
                 {
                     val commentData = mutableListOf<ListItem<CommentItem>>()
@@ -99,8 +99,8 @@ class DanmuCommentViewModel : BaseViewModel2() {
                     // An empty page is flagged when rows are null or have no entries, so a missing
                     // body reads as empty.
                     isEmpty = it?.rows?.size ?: 0 == 0
-                    // isLoading is reset only on success; the error callback is empty, so after a
-                    // failed request every later call returns early.
+                    // isLoading is reset here and in the error callback, so a later call can load
+                    // again after either outcome.
                     isLoading = false
                     it?.rows?.forEach { baseBean ->
                         val isMe = baseBean.baseComment.uid.toString() == account
@@ -126,8 +126,12 @@ class DanmuCommentViewModel : BaseViewModel2() {
                     // paging flags pass through unchanged from the caller.
                     commentLoadLiveData.postValue(PageResult(commentData, false, true, isFirst = isFirst, isRefrensh = isRefresh))
                 },
-                {}
-            )
+                {
+                    isLoading = false
+                    // A failed later page is asked for again on the next call.
+                    if (!isRefresh) page--
+                }
+            ))
         }
     }
 
