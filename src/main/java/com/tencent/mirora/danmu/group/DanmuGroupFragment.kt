@@ -800,8 +800,12 @@ class DanmuGroupFragment : BasePageFragment2() {
                                 // so it cannot be recalled.
                                 TCloudImUtils.revokeMessage(viewMessage) { result ->
                                     if (result) {
-                                        commentAdapter?.items?.removeAt(position)
-                                        commentAdapter?.notifyItemRemoved(position)
+                                        val removeIndex =
+                                            commentAdapter?.items?.indexOfFirst { it.data == data } ?: -1
+                                        if (removeIndex >= 0) {
+                                            commentAdapter?.items?.removeAt(removeIndex)
+                                            commentAdapter?.notifyItemRemoved(removeIndex)
+                                        }
                                         LibraryHelper.showToast("消息已撤回")
                                     }
                                 }
