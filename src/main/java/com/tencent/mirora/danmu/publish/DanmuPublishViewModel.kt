@@ -29,7 +29,7 @@ class DanmuPublishViewModel : BaseViewModel2() {
     private val articleGames = mutableListOf<GameBriefBean>()
 
     fun loadArticleInfo(articleId: String) {
-        RequestHelper.request(
+        addSubscription(RequestHelper.request(
             GamerApi.getInstance().newReq2()
                 .getArticleInfo(articleId)
                 .map(ResponseConvert()),
@@ -51,7 +51,7 @@ class DanmuPublishViewModel : BaseViewModel2() {
                 articleInfo.postValue(it)
             },
             {}
-        )
+        ))
     }
 
     fun searchGameList(text: String?) {
