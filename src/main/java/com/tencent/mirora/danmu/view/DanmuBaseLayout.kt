@@ -141,6 +141,7 @@ class DanmuBaseLayout(context: Context?, attrs: AttributeSet?) : View(context, a
         if (lines.size > 0 && lines[0].top > width) {
             isAnimating = true
         } else {
+            isAnimating = false
             if (lines.size > 0)
                 lines[0].speed = DisplayUtil.dip2px(context, 16f).toFloat()
         }
@@ -240,14 +241,12 @@ class DanmuBaseLayout(context: Context?, attrs: AttributeSet?) : View(context, a
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Same formula as measureHeight, but lane heights use mTextHeight; width is measured as 0
-        // here, so the parent must give the real width.
+        // Same formula as measureHeight, but lane heights use mTextHeight; the width measured by
+        // super is kept.
         val height = verticalPadding * 2 + mTextHeight * lines.size + rowSpacing * (lines.size - 1)
         if (height <= 0) return
         setMeasuredDimension(
-            MeasureSpec.makeMeasureSpec(
-                0, MeasureSpec.EXACTLY
-            ), height
+            measuredWidth, height
         )
     }
 
