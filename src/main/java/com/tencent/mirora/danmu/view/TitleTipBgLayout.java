@@ -78,7 +78,7 @@ public class TitleTipBgLayout extends View {
         path.lineTo(getWidth() / 2f - arrowOffset, arrowHeight);
         // A cubic curve rounds the notch tip, with arrowOffset setting how far the rounding
         // spreads either side of center.
-        path.cubicTo(getWidth() / 2f - arrowOffset, arrowHeight, getWidth() / 2f, arrowHeight - arrowOffset, getWidth() / 2f + arrowOffset, margin / 2f);
+        path.cubicTo(getWidth() / 2f - arrowOffset, arrowHeight, getWidth() / 2f, arrowHeight - arrowOffset, getWidth() / 2f + arrowOffset, arrowHeight);
         path.lineTo(getWidth() / 2f + arrowOffset, arrowHeight);
         path.lineTo(getWidth() / 2f + arrowWidth / 2f, margin);
         // 5.上边框
@@ -91,12 +91,12 @@ public class TitleTipBgLayout extends View {
         path.arcTo(new RectF(getWidth() - margin - cornerRadius * 2, getHeight() - margin - cornerRadius * 2, getWidth() - margin, getHeight() - margin), 0, 90, false);
         // 9.底部边框
         path.lineTo(getWidth() - margin, getHeight() - margin);
-        // This edge runs to the left edge, past the bottom-left corner arc that is drawn next.
-        path.lineTo(margin, getHeight() - margin);
+        // This edge runs to the start of the bottom-left corner arc that is drawn next.
+        path.lineTo(margin + cornerRadius, getHeight() - margin);
         // 10.左下角
         path.arcTo(new RectF(margin, getHeight() - margin - cornerRadius * 2, margin + cornerRadius * 2, getHeight() - margin), 90, 90, false);
         // 11.左边框
-        path.lineTo(margin, getHeight() - margin);
+        path.lineTo(margin, margin + cornerRadius);
         // Closing the path joins the last point back to the starting point on the left edge.
         path.close();
         canvas.drawPath(path, bgPaint);
