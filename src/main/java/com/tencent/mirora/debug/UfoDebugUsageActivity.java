@@ -100,11 +100,11 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
 
     public class WxDelegateLoginRequest {
         // JSON keys as sent on the wire
-        @SerializedName("a")
+        @SerializedName("toappid")
         public String appId;
-        @SerializedName("b")
+        @SerializedName("client_ip")
         public String clientIp;
-        @SerializedName("c")
+        @SerializedName("scope")
         public String scope;
     }
 
@@ -207,11 +207,16 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
                 .setClickListenerIf(R.id.debug_set_time_interval, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Throws NumberFormatException on empty or non-numeric input, because
-                        // unlike the other fields this one has no guard. The value is passed to
-                        // setTimeIntervalMs unconverted, while the toast calls it minutes.
-                        final int time = Integer.parseInt(timeIntervalView.getText().toString());
-                        EasyPermissions.setTimeIntervalMs(time);
+                        // The input is in minutes and is converted to milliseconds. Empty or
+                        // non-numeric input shows a format error.
+                        final int time;
+                        try {
+                            time = Integer.parseInt(timeIntervalView.getText().toString());
+                        } catch (NumberFormatException e) {
+                            GamerProvider.provideLib().showToastMessage("格式错误");
+                            return;
+                        }
+                        EasyPermissions.setTimeIntervalMs(time * 60L * 1000);
                         GamerProvider.provideLib().showToastMessage("已设置权限请求间隔为" + timeIntervalView.getText().toString() + "分钟");
                     }
                 }, true)
@@ -442,8 +447,7 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
                                 .map(new ResponseConvert<>())
                                 .map(ipResponse -> {
                                     // This map becomes the JSON body through new JSONObject(map).
-                                    // Its keys are the readable names, unlike
-                                    // WxDelegateLoginRequest.
+                                    // Its keys are the names WxDelegateLoginRequest sends too.
                                     Map<String, String> map = new ArrayMap<>();
                                     map.put("toappid", "WX_TARGET_APP_ID_PLACEHOLDER");
                                     map.put("client_ip", ipResponse.ip);
@@ -525,14 +529,15 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
                     public void onNext(String json) {
                         GULog.d("ufo", json);
                         try {
-                            // A response without delegate_code throws JSONException. That is only
-                            // printed, so the flow stops with no message in resultView.
+                            // A response without delegate_code throws JSONException. That is
+                            // reported as a failure message.
                             JSONObject resultObj = new JSONObject(json);
                             String wxDelegateCode = resultObj.getString("delegate_code");
                             onDelegateCodeReceived(UfoDebugUsageActivity.this, wxDelegateCode);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showLoadResultMsg("getWxDelegateCode fail");
                         }
                     }
                 });
