@@ -93,15 +93,15 @@ public class UfoGestureDebug {
                 if (mode == SUPPORT_FINGER_COUNTS) {
                     mFingerScreenShotEnabled = getFingerEnable();
                     try {
-                        // getPointerId returns an id, but getX and getY take an index, so an id
-                        // with no matching index throws IllegalArgumentException, which is caught
-                        // below.
-                        mOldx0 = event.getX(event.getPointerId(0));
-                        mOldy0 = event.getY(event.getPointerId(0));
-                        mOldx1 = event.getX(event.getPointerId(1));
-                        mOldy1 = event.getY(event.getPointerId(1));
-                        mOldx2 = event.getX(event.getPointerId(2));
-                        mOldy2 = event.getY(event.getPointerId(2));
+                        // getX and getY take a pointer index, so indices 0 to 2 read the three
+                        // fingers down; an index out of range throws IllegalArgumentException,
+                        // which is caught below.
+                        mOldx0 = event.getX(0);
+                        mOldy0 = event.getY(0);
+                        mOldx1 = event.getX(1);
+                        mOldy1 = event.getY(1);
+                        mOldx2 = event.getX(2);
+                        mOldy2 = event.getY(2);
                         if (DBG)
                             Log.v(TAG_EVENT, "oldx0:" + mOldx0 + ",oldy0:" + mOldy0 + ",oldx1:" + mOldx1 + ",oldy1:" + mOldy1 + ",mOldx2=" + mOldx2 + ",mOldy2=" + mOldy2);
                     } catch (IllegalArgumentException e) {
@@ -117,12 +117,12 @@ public class UfoGestureDebug {
                     // resets it.
                     if (!mFingerScreenShotEnabled) return false;
                     try {
-                        float newx0 = event.getX(event.getPointerId(0));
-                        float newy0 = event.getY(event.getPointerId(0));
-                        float newx1 = event.getX(event.getPointerId(1));
-                        float newy1 = event.getY(event.getPointerId(1));
-                        float newx2 = event.getX(event.getPointerId(2));
-                        float newy2 = event.getY(event.getPointerId(2));
+                        float newx0 = event.getX(0);
+                        float newy0 = event.getY(0);
+                        float newx1 = event.getX(1);
+                        float newy1 = event.getY(1);
+                        float newx2 = event.getX(2);
+                        float newy2 = event.getY(2);
                         if (DBG) {
                             Log.d(TAG_EVENT, "newx0:" + (Math.abs(newx0 - mOldx0) > HORIZONTAL_SLIDE_OFFSET_DISTANCEX) + ",newy0:" + (Math.abs(newy0 - mOldy0) < HORIZONTAL_SLIDE_OFFSET_DISTANCEY)
                                     + ",newx1:" + (Math.abs(mVelocityX0) > BASEVELOCOTY) + ",newy1:" + (Math.abs(newy0 - mOldy0) > VERTICAL_SLIDE_OFFSET_DISTANCEY)
