@@ -345,6 +345,9 @@ public class ArticleFragment extends BaseListFragment2<ArticleItem, GamerViewHol
     }
 
     public final void initVideoPlayer() {
+        if (ufoPlayer != null) {
+            ufoPlayer.release();
+        }
         ufoPlayer = new UfoPlayer(getContext());
         ufoPlayer.init();
         ufoPlayer.setListener(new VideoPlayerListener() {
@@ -585,7 +588,7 @@ public class ArticleFragment extends BaseListFragment2<ArticleItem, GamerViewHol
     @Override
     public void onDestroy() {
         if (ufoPlayer != null) {
-            // Released only here, not in onDestroyView, so the player outlives view recreation.
+            // Released here, not in onDestroyView; a player from an earlier view is released when the view is recreated.
             ufoPlayer.release();
         }
         super.onDestroy();
