@@ -146,7 +146,7 @@ public class DownloadManagerActivity extends BaseListActivity<DownloadBean, Game
         // empty message then becomes "" instead of null, avoiding a literal "null" after the
         // newline.
         final String titleTmp = TextUtils.isEmpty(title) ? message : title;
-        final String messageTmp = TextUtils.isEmpty(message) ? "" : message;
+        final String messageTmp = TextUtils.isEmpty(title) || TextUtils.isEmpty(message) ? "" : message;
         // Callers may be on a background thread; dialogs must be built on the main thread.
         LibraryHelper.runOnMainThread(() -> showConfirmDialog2(titleTmp, messageTmp, listener));
     }
