@@ -117,6 +117,9 @@ public class DownloadManagerPresenter extends GamerPresenter implements DownLoad
         // startDownLoadTask, getControllerPosition and removeDownLoadBean never see a half-built
         // list.
         synchronized (this) {
+            if (mAppDistController == null) {
+                return;
+            }
             downLoadBeans.clear();
             mAppDistController.clear();
 
@@ -269,9 +272,15 @@ public class DownloadManagerPresenter extends GamerPresenter implements DownLoad
         LibraryHelper.runOnMainThread(new IMainThreadOp() {
             @Override
             public void run() {
-                // The bean was captured by position before this hop to the main thread, so
-                // currentPosition may be stale by the time the view update runs if the list was
-                // rebuilt in between.
+                // The bean was captured before this hop to the main thread, so its position is
+                // looked up again here; if the list was rebuilt in between, the update is skipped.
+                int currentPosition;
+                synchronized (DownloadManagerPresenter.this) {
+                    currentPosition = downLoadBeans.indexOf(downLoadBean);
+                }
+                if (currentPosition == -1) {
+                    return;
+                }
                 switch (state) {
                     case ProfileReady:
                         // ProfileReady can be entered more than once; skipping when the bean
@@ -367,8 +376,7 @@ public class DownloadManagerPresenter extends GamerPresenter implements DownLoad
     public void clear() {
         GULog.w("cjc", "clear downLoadManger presenter");
         // Observers are detached before the map is nulled; afterwards putAppController skips
-        // inserts, while prepareDownLoad's clear and startControllerAction would throw on the null
-        // map.
+        // inserts and prepareDownLoad returns at once.
         if (mAppDistController != null) {
             for (AppDistController controller : mAppDistController.values()) {
                 controller.removeObserver(this);
