@@ -156,7 +156,7 @@ public class ZennoRioAppPlayFloatWindow extends AppFloatWindow<ZennoRioAppPlayFl
     @Override
     public void cancel() {
         super.cancel();
-        // STATE_HIDE changes no views. It only records the hide path after the window is
+        // STATE_HIDE changes no views. It only removes a queued hide after the window is
         // cancelled.
         setState(STATE_HIDE, null);
     }
@@ -189,6 +189,7 @@ public class ZennoRioAppPlayFloatWindow extends AppFloatWindow<ZennoRioAppPlayFl
                 showTips(tips, true);
                 break;
             case STATE_HIDE:
+                mHandler.removeCallbacks(mHideControlPanel);
                 break;
         }
     }
