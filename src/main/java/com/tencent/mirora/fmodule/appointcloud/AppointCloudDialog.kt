@@ -268,7 +268,7 @@ class AppointCloudDialog : BaseDialogFragment2() {
         VH().getView<View>(R.id.appoint_status_card).visibility = View.VISIBLE
         VH().getView<View>(R.id.appoint_confirm_card).visibility = View.GONE
         VH().getView<View>(R.id.appoint_cancel_tip).visibility = View.GONE
-        VH().setText(R.id.appoint_arrow_tv, "▼")
+        VH().setImageResource(R.id.appoint_arrow_tv, R.mipmap.app_appoint_cloud_dialog_arrow_down)
     }
 
     private fun cancelReserve() {
