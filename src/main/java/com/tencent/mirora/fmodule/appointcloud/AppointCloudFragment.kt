@@ -444,10 +444,16 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
         val vh = recyclerView.findViewHolderForAdapterPosition(position) ?: return
         val btn = vh.itemView.findViewById<TextView>(R.id.appointcloud_btn_appoint)
         if (btn == null) return
-        // Always shows the not-appointed look, whatever the subscribe value.
-        btn.text = "预约"
-        btn.setBackgroundResource(R.drawable.bg_appointcloud_btn_appoint)
-        btn.setTextColor(0xFF222222.toInt())
+        // Shows the appointed or not-appointed look, matching bindAppointButton.
+        if (subscribe) {
+            btn.text = "已预约"
+            btn.setBackgroundResource(R.drawable.bg_appointcloud_tab_normal)
+            btn.setTextColor(0xFF606060.toInt())
+        } else {
+            btn.text = "预约"
+            btn.setBackgroundResource(R.drawable.bg_appointcloud_btn_appoint)
+            btn.setTextColor(0xFF222222.toInt())
+        }
     }
 
     /**
