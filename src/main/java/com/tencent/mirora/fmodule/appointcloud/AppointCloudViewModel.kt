@@ -60,7 +60,7 @@ class AppointCloudViewModel: BaseViewModel2() {
                 loadGames("", true)
             },
             { err ->
-
+                loadLiveData.postValue(PageResult(null, false, false, false, true, true))
             }
         )
     }
