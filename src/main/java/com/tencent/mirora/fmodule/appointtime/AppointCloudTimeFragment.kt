@@ -135,6 +135,10 @@ class AppointCloudTimeFragment : BaseMvpFragment<AppointCloudTimeViewModel>() {
 
         selectedDay = day
 
+        if (isPastHour(selectedHour)) {
+            selectedHour = -1
+        }
+
         dayViews.forEachIndexed { i, tv ->
 
             if (i == day) {
@@ -211,8 +215,8 @@ class AppointCloudTimeFragment : BaseMvpFragment<AppointCloudTimeViewModel>() {
 
             val isPast = isPastHour(hour)
 
-            // A selection kept from another day that is past today is drawn unselected, yet
-            // selectedHour is not cleared, so confirm still sends it.
+            // A selection kept from another day that is past today is drawn unselected;
+            // selectDay clears selectedHour when the day changes.
             val isSelected = hour == selectedHour && !isPast
 
             if (isPast) {
