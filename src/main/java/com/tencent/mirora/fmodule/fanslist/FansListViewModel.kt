@@ -56,9 +56,9 @@ class FansListViewModel : BaseViewModel2() {
             return
         }
         loading = true
-        // Reload and append both restart at page 0. Any other call advances by one, for example
+        // Reload restarts at page 0. Any other call advances by one, for example
         // from 2 to 3 with PAGE_SIZE 20.
-        page = if (reload || appendLoad) {
+        page = if (reload) {
             0
         } else {
             page + 1
@@ -85,7 +85,7 @@ class FansListViewModel : BaseViewModel2() {
                 list.add(item)
             }
 
-            val isFirst = page > 0
+            val isFirst = page == 0
             val isLastPage = list.size < size
 
             loadLiveData.postValue(
