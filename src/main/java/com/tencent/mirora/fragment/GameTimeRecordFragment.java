@@ -84,8 +84,8 @@ public class GameTimeRecordFragment extends GmMcBaseFrament {
     }
 
     /**
-     * Called again on each login success, so the listener is added every time. Cards are appended,
-     * not replaced, so a second successful load adds a second set of cards.
+     * Called again on each login success, so the listener is added every time. Cards replace any
+     * shown before, so a repeated successful load does not duplicate them.
      */
     private void loadData() {
         UserModule.getInstance().addListener(mUserStatusListener);
@@ -99,8 +99,10 @@ public class GameTimeRecordFragment extends GmMcBaseFrament {
             UserRequest.getInstance().getUserPlayTimeRest(new ITVCallBack<GetUserPlayTimeResp>() {
                 @Override
                 public void onSuccess(@Nullable GetUserPlayTimeResp resp) {
-                    // resp is used without a null check here, unlike the record list callback
-                    // below.
+                    // A null response or result leaves the time view as it was.
+                    if (resp == null || resp.getResult() == null) {
+                        return;
+                    }
                     mRemainderTime.setText(StringUtils.toString(resp.getResult().getSeconds()));
                     //更新用户时长
                     User currentUser = UserModule.getInstance().getUser();
@@ -132,6 +134,7 @@ public class GameTimeRecordFragment extends GmMcBaseFrament {
                     mAreaLogin.setVisibility(View.GONE);
 
                     if (resp != null) {
+                        mAreaCard.removeAllViews();
                         addCards(mAreaCard, resp.getResult().getRows());
                     }
                 }
