@@ -51,7 +51,7 @@ public class GmMcContactUsFragment extends GmMcBaseFrament {
         // The refresh is started before the observer is attached; the LiveData keeps its latest
         // value, so a result that lands first is still delivered on observe.
         mViewModel.refreshWechatGroup();
-        mViewModel.qRcodeLinkLivedata.observe(this, new Observer<TVCallBackLiveData.StateFulLiveData<String>>() {
+        mViewModel.qRcodeLinkLivedata.observe(getViewLifecycleOwner(), new Observer<TVCallBackLiveData.StateFulLiveData<String>>() {
             @Override
             public void onChanged(TVCallBackLiveData.StateFulLiveData<String> data) {
                 UfoLog.d(TAG, "GmMcContactUsFragment/onChanged: 获取连接成功");
