@@ -38,9 +38,8 @@ public class GmMcDeviceInfoFragment extends GmMcBaseFrament {
         mChannelInfo = ((TextView) rootView.findViewById(R.id.id_tv_channel_info));
         mTvBand.setText(ApplicationUtils.getTVBrand());
         mTvMode.setText(ApplicationUtils.getTVOSModel());
-        // The version text is fixed here and does not follow the installed package version; it has
-        // to be edited by hand at each release.
-        mTvVersion.setText("4.8.2.4001698");
+        // The version text follows the installed package version.
+        mTvVersion.setText(ApplicationUtils.getVersionName());
         mChannelInfo.setText(UfoTvApplication.UFO_CHANNEL);
     }
 
