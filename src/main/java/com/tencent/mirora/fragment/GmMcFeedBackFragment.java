@@ -194,8 +194,9 @@ public class GmMcFeedBackFragment extends GmMcBaseFrament {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the page drops the chosen type, but the grid highlight and text are kept, so a
-        // stale highlight can show with nothing selected.
+        // Leaving the page drops the chosen type and its grid highlight; the text is kept.
         mCommit = "";
+        adapter.setSelectPosition(-1);
+        adapter.notifyDataSetChanged();
     }
 }
