@@ -132,8 +132,11 @@ public class GmMcHelpAnswerFragment extends GmMcBaseFrament implements FragmentA
         mTablayout.setSelectedPosition(0);
         mViewPager.setCurrentItem(0);
         addTabFocusChangeListener(tabInfoList);
-        // A new global focus listener is added on each resume while only the last one is kept for
-        // removal in onDestroy, so earlier ones stay registered.
+        // The previous global focus listener is removed before a new one is added on each resume;
+        // the current one is removed in onDestroy.
+        if (mRootViewGlobalFocusChangeListener != null) {
+            mParentView.getViewTreeObserver().removeOnGlobalFocusChangeListener(mRootViewGlobalFocusChangeListener);
+        }
         mParentView.getViewTreeObserver().addOnGlobalFocusChangeListener(mRootViewGlobalFocusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
