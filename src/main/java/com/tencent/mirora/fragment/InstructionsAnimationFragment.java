@@ -40,6 +40,7 @@ public class InstructionsAnimationFragment extends GmMcBaseFrament {
     private BannerGameInfo mCurrentGame;
     private Button mBtnBack;
     private View mAreaButton;
+    private ViewTreeObserver.OnGlobalFocusChangeListener mFocusChangeListener;
 
     @Override
     protected void preSuperOnCreate() {
@@ -77,7 +78,7 @@ public class InstructionsAnimationFragment extends GmMcBaseFrament {
             }
         });
         // This listener only logs focus moves. It ignores moves where either side is null.
-        mAreaParent.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 if (oldFocus == null || newFocus == null) {
@@ -86,7 +87,8 @@ public class InstructionsAnimationFragment extends GmMcBaseFrament {
                 UfoLog.d(TAG, "rootView onGlobalFocusChanged oldFocus: " + oldFocus.getClass().getSimpleName()
                         + "  newFocus: " + newFocus.getClass().getSimpleName());
             }
-        });
+        };
+        mAreaParent.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusChangeListener);
     }
 
     private void startGame() {
@@ -128,6 +130,16 @@ public class InstructionsAnimationFragment extends GmMcBaseFrament {
     protected void afterActivityCreated(Bundle savedInstanceState) {
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mAreaParent != null && mFocusChangeListener != null
+                && mAreaParent.getViewTreeObserver().isAlive()) {
+            mAreaParent.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusChangeListener);
+        }
+        mFocusChangeListener = null;
+        super.onDestroyView();
+    }
+
     public void setData() {
 
     }
@@ -147,10 +159,9 @@ public class InstructionsAnimationFragment extends GmMcBaseFrament {
     public void onResume() {
         super.onResume();
         ITVInputManager itvInputManager = GmCgSdk.createTVInputManager(getActivity().getApplicationContext());
-        // This logging call runs before the null check below. A null manager would throw here
-        // first.
-        UfoLog.i(TAG, "onResume DeviceStatus=" + itvInputManager.hasInputDeviceConnected(5));
+        // The logging call runs only after the null check.
         if (itvInputManager != null) {
+            UfoLog.i(TAG, "onResume DeviceStatus=" + itvInputManager.hasInputDeviceConnected(5));
             // The result of this call decides whether the button area shows. 5 is passed both here
             // and in the log line above.
             if (itvInputManager.hasInputDeviceConnected(5)) {
