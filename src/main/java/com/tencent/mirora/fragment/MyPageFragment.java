@@ -922,7 +922,8 @@ public class MyPageFragment extends GmMcBaseFrament {
     //loading
     public void showLoadingDialog(Activity context) {
         // A new dialog is created on each call and replaces the previous reference.
-        // hideloadingDialog only dismisses the latest one.
+        // Any previous dialog is dismissed first, so only one is ever showing.
+        hideloadingDialog();
         mLoadingDialog = new AlertDialog.Builder(context).create();
         // An empty ColorDrawable makes the window background transparent, so only the loading
         // layout is visible.
