@@ -65,23 +65,24 @@ public class GameListFragmentViewModel extends ViewModel {
     };
     private List<GameListBannerResp.Banner> mMainOperatingList = new ArrayList<>();
     private ArrayList<GameListBannerResp.Banner> mRecommendList = new ArrayList<>();
+    private final Observer mChannelIdObserver = new Observer() {
+        @Override
+        public void onChanged(@Nullable Object o) {
+            refreshBannerCards(false);
+        }
+    };
 
     public GameListFragmentViewModel() {
         UserModule.getInstance().addListener(mUserLoginListener);
 
-        // The observer is added with observeForever and onCleared never removes it. It can outlive
-        // this ViewModel and keep calling refreshBannerCards.
-        ChannelIdLiveData.get().observeForever(new Observer() {
-            @Override
-            public void onChanged(@Nullable Object o) {
-                refreshBannerCards(false);
-            }
-        });
+        // The observer is added with observeForever and removed again in onCleared.
+        ChannelIdLiveData.get().observeForever(mChannelIdObserver);
     }
 
     @Override
     protected void onCleared() {
         UserModule.getInstance().removeListener(mUserLoginListener);
+        ChannelIdLiveData.get().removeObserver(mChannelIdObserver);
         super.onCleared();
     }
 
@@ -170,15 +171,12 @@ public class GameListFragmentViewModel extends ViewModel {
                         String szMaxVersion = banner.getContent().getSzMaxVersion();
                         String szMinVersion = banner.getContent().getSzMinVersion();
                         String versionName = TVConfig.getInstance().getVersionName();
-                        // Versions are compared by removing the dots. For example "1.2.3" becomes
-                        // 123. The current version is cut to its first 3 digits, so "1.2.30" gives
-                        // 123, and a name shorter than 3 digits once the dots are gone throws.
-                        int maxVersion = Integer.parseInt(szMaxVersion.trim().replace(".",""));
-                        int minVersion = Integer.parseInt(szMinVersion.trim().replace(".",""));
-                        int currentVersion = Integer.parseInt(versionName.trim().replace(".", "").substring(0, 3));
-                        UfoLog.i(TAG, "maxVersion =" + maxVersion + ", minVersion=" + minVersion
-                                + ", currentVersion=" + currentVersion);
-                        if (currentVersion < minVersion ||currentVersion > maxVersion) {
+                        // Versions are compared part by part, splitting on the dots, so "1.2.30"
+                        // is above "1.2.9". Missing parts count as 0. Only the first three parts
+                        // count, as the app's version name ends in its build number.
+                        UfoLog.i(TAG, "maxVersion =" + szMaxVersion + ", minVersion=" + szMinVersion
+                                + ", currentVersion=" + versionName);
+                        if (compareVersion(versionName, szMinVersion) < 0 || compareVersion(versionName, szMaxVersion) > 0) {
                             UfoLog.i(TAG, "移除横幅榜单");
                             iterator.remove();
                         }
@@ -203,6 +201,21 @@ public class GameListFragmentViewModel extends ViewModel {
                 }
             }
         }, CACHE_RESPONSE_TIME);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < 3; i++) {
+            String sa = i < pa.length ? pa[i].trim().replaceAll("\\D.*", "") : "";
+            String sb = i < pb.length ? pb[i].trim().replaceAll("\\D.*", "") : "";
+            int va = sa.isEmpty() ? 0 : Integer.parseInt(sa);
+            int vb = sb.isEmpty() ? 0 : Integer.parseInt(sb);
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
