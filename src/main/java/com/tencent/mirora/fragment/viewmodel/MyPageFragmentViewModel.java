@@ -49,21 +49,25 @@ public class MyPageFragmentViewModel extends ViewModel {
         }
     };
     
+    private Observer mChannelIdObserver;
+
     public MyPageFragmentViewModel() {
         UserModule.getInstance().addListener(mUserLoginListener);
 
-        // The observer is added with observeForever and onCleared never removes it.
-        ChannelIdLiveData.get().observeForever(new Observer() {
+        // The observer is added with observeForever and removed in onCleared.
+        mChannelIdObserver = new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
 
             }
-        });
+        };
+        ChannelIdLiveData.get().observeForever(mChannelIdObserver);
     }
 
     @Override
     protected void onCleared() {
         UserModule.getInstance().removeListener(mUserLoginListener);
+        ChannelIdLiveData.get().removeObserver(mChannelIdObserver);
         super.onCleared();
     }
 
