@@ -629,7 +629,8 @@ public class GameDetailActivity extends MvpActivity implements GameDetailView, L
             if (ela != null) {
                 ela.setBounds(DisplayUtil.DP2PX(4), 0, DisplayUtil.DP2PX(46), DisplayUtil.DP2PX(14));
                 ImageSpan span = new ImageSpan(ela, DynamicDrawableSpan.ALIGN_BASELINE);
-                sb.setSpan(span, length - 1, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.append(" ");
+                sb.setSpan(span, length, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -643,7 +644,8 @@ public class GameDetailActivity extends MvpActivity implements GameDetailView, L
             if (ela != null) {
                 ela.setBounds(0, 0, DisplayUtil.DP2PX(47), DisplayUtil.DP2PX(14));
                 ImageSpan span = new ImageSpan(ela, DynamicDrawableSpan.ALIGN_BASELINE);
-                sb.setSpan(span, length - 1, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.append(" ");
+                sb.setSpan(span, length, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
         }
@@ -789,7 +791,7 @@ public class GameDetailActivity extends MvpActivity implements GameDetailView, L
      * 我的评分：打开发布评论页
      */
     private void onMyScoreClick(GameDetailBean gameDetail, View view) {
-        if (!AppConfig.isSupportComment()) {
+        if (AppConfig.isSupportComment()) {
             if (gameDetail.myComment == null) {
                 openPublishComment(gameId, 0, gameDetail.getName(), 0, "", null, null);
             } else {
@@ -985,7 +987,7 @@ public class GameDetailActivity extends MvpActivity implements GameDetailView, L
     @Override
     public void onSubscribeChanged(boolean subscribe) {
         GameDetailBean.ButtonInfo button = gameDetail.getButtonInfo(ufoPlayType);
-        boolean needShow = gameDetail.zennoRioInfo != null && button.iCloudType == 2 && button.iEnableStatus == 1;
+        boolean needShow = gameDetail.zennoRioInfo != null && button != null && button.iCloudType == 2 && button.iEnableStatus == 1;
 
         String timeStr = gameDetail.getAppointmentTime();
         GameLibraryViewHolder holder = VH();
@@ -1133,8 +1135,8 @@ public class GameDetailActivity extends MvpActivity implements GameDetailView, L
                     public void onNext(Long time) {
                         if (getMediaPlayer(GameDetailActivity.this).isPlaying()) {
                             GameLibraryViewHolder holder = viewHolderForPlayState(GameDetailActivity.this);
-                            holder.setViewVisible(R.id.video_play_group, getMediaPlayer(GameDetailActivity.this).isReadyToPlay());
-                            holder.setViewVisible(R.id.detail_icon_video_play, getMediaPlayer(GameDetailActivity.this).isReadyToPlay());
+                            holder.setViewVisible(R.id.video_play_group, false);
+                            holder.setViewVisible(R.id.detail_icon_video_play, false);
                         } else {
                             viewHolderForHideState(GameDetailActivity.this)
                                     .setViewVisible(R.id.video_play_group, getMediaPlayer(GameDetailActivity.this).isReadyToPlay());
