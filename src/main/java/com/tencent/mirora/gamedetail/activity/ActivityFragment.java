@@ -167,7 +167,7 @@ public class ActivityFragment extends GameLibraryBaseFragment<GameLibraryCard, G
                         if (roleInfo != null) {
                             roleName = roleInfo.getRoleName();
                             // The cached partition name is stored URL-encoded and must be decoded
-                            // here. The bind-success path stores it as it arrives.
+                            // here. The bind-success path decodes it the same way.
                             partitionName = URLDecoder.decode(roleInfo.szPartitionName, "UTF-8");
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -434,16 +434,15 @@ public class ActivityFragment extends GameLibraryBaseFragment<GameLibraryCard, G
                                         roleNameStr.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(requireContext(), 2131099934)), 0, roleNameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         roleNameStr.setSpan(new AbsoluteSizeSpan(12, true), 0, roleNameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                        SpannableStringBuilder partitionNameStr = new SpannableStringBuilder(roleInfo.szPartitionName);
+                                        SpannableStringBuilder partitionNameStr = new SpannableStringBuilder(URLDecoder.decode(roleInfo.szPartitionName, "UTF-8"));
                                         partitionNameStr.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(requireContext(), 2131099893)), 0, partitionNameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         partitionNameStr.setSpan(new AbsoluteSizeSpan(10, true), 0, partitionNameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         // Caching the role here lets the next gift dialog skip the
                                         // cache lookup.
                                         this.roleName = roleNameStr.toString();
-                                        // The partition name is kept as it arrives and is not
-                                        // URL-decoded, unlike the value read from the cache on
-                                        // gift click.
-                                        this.partitionName = roleInfo.szPartitionName;
+                                        // The partition name is URL-decoded, like the value
+                                        // read from the cache on gift click.
+                                        this.partitionName = partitionNameStr.toString();
 
                                         GamerCommonDialog.Builder builder = new GamerCommonDialog.Builder(presenter.getView().getContext());
                                         builder.setTitle("角色绑定成功！");
