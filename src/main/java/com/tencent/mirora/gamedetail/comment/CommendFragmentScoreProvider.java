@@ -170,10 +170,10 @@ public class CommendFragmentScoreProvider extends GamerItemProvider<CommentMulti
             myReplyRL.setVisibility(View.GONE);
             myCommentInfoRL.setVisibility(View.GONE);
 
-            // Status 1 is a draft. Its score is used as a star count as-is, while status 2 halves
-            // it, so the two states hold the score on different scales.
-            myRatingBar.setNumStars(commentBean.iScore);
-            myRatingBar.setRating(commentBean.iScore);
+            // Status 1 is a draft. Its score is halved to a 5-star scale, the same as status 2
+            // and the editor opened from the draft.
+            myRatingBar.setNumStars((int) Math.ceil(commentBean.iScore / 2f));
+            myRatingBar.setRating(commentBean.iScore / 2f);
             myCommentTV.setText(commentBean.szComment);
             // The length is counted in Java chars, so a character outside the basic plane counts
             // as two. A null szComment would throw here.
@@ -209,8 +209,8 @@ public class CommendFragmentScoreProvider extends GamerItemProvider<CommentMulti
             });
             // iScore / 2 takes a published score to a 5-star scale. Example: 7 gives 3.5 stars, so
             // ceil makes 4 star slots to hold the half star.
-            myRatingBar.setNumStars((int) Math.ceil(commentBean.iScore / 2));
-            myRatingBar.setRating(commentBean.iScore / 2);
+            myRatingBar.setNumStars((int) Math.ceil(commentBean.iScore / 2f));
+            myRatingBar.setRating(commentBean.iScore / 2f);
             myCommentTV.setText(commentBean.szComment);
             supportNumTV.setText(commentBean.iHeartCnt + "");
             replyNumTV.setText(commentBean.iCommentCnt + "");
