@@ -80,10 +80,16 @@ public class CommentFragment extends BaseListFragment2<CommentItem, GamerViewHol
     public int filterType = 0;
 
     /**
-     * Row index of the item last tapped. updateComment and showHeartState patch this row and then
-     * reset it to -1, so only one pending update is tracked at a time.
+     * Row index of the item last tapped. updateComment patches this row and then reset it to -1,
+     * so only one pending update is tracked at a time.
      */
     public int pendingPosition = -1;
+
+    /**
+     * Row index of the item whose like was last toggled; showHeartState refreshes it and resets
+     * it to -1.
+     */
+    private int pendingLikePosition = -1;
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -212,8 +218,8 @@ public class CommentFragment extends BaseListFragment2<CommentItem, GamerViewHol
             case R.id.support_icon:
             case R.id.support_count:
                 final GameScoreCommentBean comment = item.getComment();
-                // The row is refreshed later through showHeartState using pendingPosition, which
-                // was set above.
+                // The row is refreshed later through showHeartState using pendingLikePosition.
+                pendingLikePosition = position;
                 presenter.obtainPresenter().toggleLike(comment);
 
                 new EventTracker("game_like_report_comment", "1")
@@ -496,9 +502,9 @@ public class CommentFragment extends BaseListFragment2<CommentItem, GamerViewHol
 
     @Override
     public void showHeartState(Boolean iHasSupport) {
-        if (pendingPosition != -1) {
-            getAdapter().notifyItemChanged(pendingPosition);
-            pendingPosition = -1;
+        if (pendingLikePosition != -1) {
+            getAdapter().notifyItemChanged(pendingLikePosition);
+            pendingLikePosition = -1;
         }
 
     }
