@@ -594,7 +594,7 @@ public class CommentPublishActivity extends BaseTopBarActivity implements Publis
                     if (itemPosition < 0 || itemPosition >= imageList.size()) {
                         return false;
                     }
-                    // The add tile cannot be dragged; other items may still be dropped past it.
+                    // The add tile cannot be dragged, and DragSortCallback refuses it as a drop target.
                     return imageList.get(itemPosition).type != 1;//1 是添加按钮
                 }
 
