@@ -218,6 +218,7 @@ class GameDownloadGiftActivity : BaseActivity() {
         val giftGroups = pageData.giftGroups()
         // Clears the old group views before rebuilding, so a refresh does not duplicate groups.
         giftGalleryList.removeAllViews()
+        giftViews.clear()
         val buffer = mutableListOf<GiftGroup>()
         giftGroups.forEach {
             // 礼包组可能为空，需要过滤掉
@@ -230,8 +231,8 @@ class GameDownloadGiftActivity : BaseActivity() {
         }
         buffer.forEachIndexed { index, giftGroup ->
             val groupView = GiftGroupView(this)
-            // giftViews is never cleared, so after a refresh older views stay at the front and
-            // groupIndex from a claim can point at a stale view.
+            // giftViews is cleared with the group views above, so groupIndex from a claim points
+            // at the shown view.
             giftViews.add(groupView)
             giftGalleryList.addView(
                 groupView,
