@@ -186,7 +186,11 @@ class GameDownloadGiftViewModel(val gameId: Long) : BaseViewModel() {
             // The current state is handled before the observer is added, so stateData gets a value
             // even if the controller never changes state again.
             val currentState = currentState()
-            handleDistState(currentState, appDistProfile)
+            if (currentState === AppDistState.RemoveDownload) {
+                stateLiveData.postValue(Pair(currentState, appDistProfile))
+            } else {
+                handleDistState(currentState, appDistProfile)
+            }
             addObserver(getStateObserver())
             // Registers GiftDownloadAction to run when the controller reaches DownloadFileReady,
             // tying the finished download to this game's gift.
@@ -195,8 +199,8 @@ class GameDownloadGiftViewModel(val gameId: Long) : BaseViewModel() {
             setInterceptor(InstallInterceptor(AppLifeCycleObserver.getInstance().currentActivity))
             action()
         }
-        // Set after handleDistState has already run, so a RemoveDownload current state here starts
-        // one nested startDownload. Its controller is then overwritten by this one.
+        // A RemoveDownload current state here is only posted, so no nested startDownload runs and
+        // this controller is the one kept.
         distController = controller
     }
 
