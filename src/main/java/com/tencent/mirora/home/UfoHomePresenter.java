@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Home presenter. Every subscription goes through addSubscription so it is tied to the presenter's
- * lifecycle, except fetchHomeFloatAds.
+ * lifecycle.
  */
 public class UfoHomePresenter extends GamerPresenter implements UfoHomeContract.Presenter {
     private static final String TAG = UfoHomePresenter.class.getSimpleName();
@@ -295,9 +295,9 @@ public class UfoHomePresenter extends GamerPresenter implements UfoHomeContract.
     public void fetchHomeFloatAds() {
         String mainChannel = GamerProvider.providerMonitor().getMainChannel();
 
-        // This subscription is not added through addSubscription, so it is not released with the
+        // This subscription is added through addSubscription, so it is released with the
         // others.
-        mMvpDelegate.queryModel().req()
+        addSubscription(mMvpDelegate.queryModel().req()
                 .getHomeBannerList2(CustomizeConstant.getChannelId(mainChannel), mainChannel,"android-float-ball", SystemUtil.getVersion())
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -357,6 +357,6 @@ public class UfoHomePresenter extends GamerPresenter implements UfoHomeContract.
                     public void onNext(PageFloatAdBean[] ads) {
                         mMvpDelegate.queryView().onHomePageFloatAdsGet(ads);
                     }
-                });
+                }));
     }
 }
