@@ -38,6 +38,9 @@ class TestAppoinmentViewModel : BaseViewModel2() {
         }, {
             // Failure posts a null list with the error flag set; load-more is flagged whenever the
             // call was not a refresh.
+            if (!isFirstLoad && !isRefrensh && pageNum > 0) {
+                pageNum -= 1
+            }
             loadLiveData.postValue(PageResult(null, false, false, false, true, !isRefrensh))
         })
     }
