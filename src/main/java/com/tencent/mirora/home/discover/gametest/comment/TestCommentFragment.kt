@@ -85,6 +85,7 @@ class TestCommentFragment : TestBaseCommentFragment(), View.OnClickListener {
         // needRefrensh is set whenever this page opens a comment detail or the publish page, so on
         // coming back the list reloads and shows new replies and likes.
         if (needRefrensh) {
+            needRefrensh = false
             onManualListRefresh()
         }
     }
