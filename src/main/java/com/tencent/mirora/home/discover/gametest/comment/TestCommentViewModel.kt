@@ -186,7 +186,7 @@ class TestCommentViewModel : BaseViewModel2() {
                     if (commentId == 0L) {
                         Observable.just(VideoCommentListBean())
                     } else {
-                        val subOb1 = queryModel().newReq2().getCommentPage(articleId, pageNum, 2, commentId.toString())
+                        val subOb1 = queryModel().newReq2().getCommentPage(articleId, 0, 2, commentId.toString())
                                 .map(ResponseConvert())
                         val subOb2: Observable<VideoCommentListBean?>
                         if (pageNum == 0 && GamerProvider.provideAuth().isAlreadyLogin) {
@@ -242,7 +242,7 @@ class TestCommentViewModel : BaseViewModel2() {
 
                     }
                 }
-        RequestHelper.subscribe(ob, { listBean ->
+        addSubscription(RequestHelper.subscribe(ob, { listBean ->
             val beans = ArrayList<TestCommentDetailMultiItem>()
             if (pageNum == 0 && listBean != null) {
                 // The total is raised to the number of rows received, so the header never shows
@@ -290,7 +290,7 @@ class TestCommentViewModel : BaseViewModel2() {
             if (pageNum == 0) {
                 commentLoadLiveData.postValue(PageResult(null, false, false, isRefrensh, true, true, false))
             }
-        })
+        }))
     }
 
     /**
@@ -328,7 +328,7 @@ class TestCommentViewModel : BaseViewModel2() {
                 listBean
             }
         }
-        RequestHelper.subscribe(ob, { listBean ->
+        addSubscription(RequestHelper.subscribe(ob, { listBean ->
             val beans = ArrayList<TestCommentDetailMultiItem>()
             // On the first page the parent comment is the first item. Its reply count is raised to
             // at least the number of rows returned.
@@ -368,8 +368,10 @@ class TestCommentViewModel : BaseViewModel2() {
             commentLoadLiveData.postValue(result)
             pageNum++
         }, {
-
-        })
+            if (pageNum == 0) {
+                commentLoadLiveData.postValue(PageResult(null, false, false, isRefrensh, true, true, false))
+            }
+        }))
     }
 
     fun publishComment(bean: TestCommentPublishBean) {
