@@ -114,12 +114,14 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                         public Observable<UserProfile2> call(QqGroupResponse qqGroupResponse) {
                             //请求群列表，如果结果为0，那么不传前端
                             if(qqGroupResponse != null) {
-                                // A null or empty group list leaves mQQGroupBean as it was, so
-                                // groups from an earlier load can survive a reload.
+                                // A null or empty group list clears mQQGroupBean, so groups
+                                // from an earlier load do not survive a reload.
                                 if(qqGroupResponse.qq_group_list != null && qqGroupResponse.qq_group_list.size() > 0) {
                                     mQQGroupBean = new PageResult<>();
                                     mQQGroupBean.rows = new ArrayList<>();
                                     mQQGroupBean.rows.addAll(qqGroupResponse.qq_group_list);
+                                } else {
+                                    mQQGroupBean = null;
                                 }
                             }
 
@@ -159,6 +161,24 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorHandlingSubscriber<List<GameTestVersion>>() {
+                        @Override
+                        public void onErrorHappen(HttpRespError error) {
+                            super.onErrorHappen(error);
+                            mMvpDelegate.obtainView().showLoadProgress(false);
+                            if (error != null) {
+                                mMvpDelegate.obtainView().showLoadSuccFail(error.getMessage());
+                            } else {
+                                mMvpDelegate.obtainView().showLoadSuccFail("获取我的测试数据失败");
+                            }
+                        }
+
+                        @Override
+                        public void onNetworkError(Throwable error, int errorCode) {
+                            super.onNetworkError(error, errorCode);
+                            mMvpDelegate.obtainView().showLoadProgress(false);
+                            mMvpDelegate.obtainView().networkError();
+                        }
+
                         @Override
                         public void onNext(List<GameTestVersion> gameTestMyTestListResponse) {
                             mMvpDelegate.obtainView().showLoadProgress(false);
@@ -212,7 +232,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
 
         } else {
             // Logged-out path: there is no profile or group request, and only public tests are
-            // listed. Unlike the logged-in path, these errors are handled here to hide the
+            // listed. As in the logged-in path, these errors are handled here to hide the
             // progress indicator.
             Subscription subscription =
                     mMvpDelegate.getModel().newReq2()
@@ -401,8 +421,8 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
     @Override
     public void doJoinQQGroup(final long index, final String token) {
 
-        // The progress indicator is shown before the group check. If the group is gone, the early
-        // return leaves it showing.
+        // The progress indicator is shown before the group check. If the group is gone, it is
+        // hidden again before the early return.
         mMvpDelegate.obtainView().showLoadProgress(true);
         //首先判断下, 这个群还在不在
         boolean container = false;
@@ -419,6 +439,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
         }
         GULog.i(TAG, "doJoinQQGroup = index=" + index + " container=" + container);
         if(!container) {
+            mMvpDelegate.obtainView().showLoadProgress(false);
             LibraryHelper.showToast("加群时间已截止");
             return;
         }
