@@ -350,6 +350,8 @@ public class MyTestFragmentParticipatedTestProvider extends HostedItemProvider<M
                     .setGone(R.id.text_title_public, false)
                     .setGone(R.id.public_list, false)
                     .setGone(R.id.white_list, false)
+                    .setGone(R.id.button_expand, false)
+                    .setGone(R.id.image_expand, false)
                     .setText(R.id.text_empty_hint_click, HtmlUtil.fromHtml("<u>" +
                             "招募中" +
                             "</u>"))
@@ -502,32 +504,40 @@ public class MyTestFragmentParticipatedTestProvider extends HostedItemProvider<M
             // row's state instead of later fields.
             boolean tmpIsWhite = isWhite;
             boolean tmpIsPublic = isPublic;
+            ListAdapter<GameTestVersion, GamerViewHolder> tmpWhiteAdapter = whiteListAdapter;
+            ListAdapter<GameTestVersion, GamerViewHolder> tmpPublicAdapter = publicListAdapter;
+            List<GameTestVersion> tmpWhiteAll = myWhiteList;
+            List<GameTestVersion> tmpPublicAll = myPublicList;
+            List<GameTestVersion> tmpWhiteShow = whiteListToShow;
+            List<GameTestVersion> tmpPublicShow = publicListToShow;
             button_expand.setOnClickListener(v -> {
                 if (!isExpanded) {
-                    if (whiteListAdapter != null) {
-                        whiteListAdapter.setNewData(myWhiteList);
+                    if (tmpWhiteAdapter != null) {
+                        tmpWhiteAdapter.setNewData(tmpWhiteAll);
                         helper.setGone(R.id.text_title_whitelist, false);
                     }
-                    if (publicListAdapter != null) {
-                        publicListAdapter.setNewData(myPublicList);
+                    if (tmpPublicAdapter != null) {
+                        tmpPublicAdapter.setNewData(tmpPublicAll);
                         helper.setGone(R.id.text_title_public, false);
                     }
                     helper.getView(R.id.image_expand).setScaleY(-1);
                     isExpanded = true;
                 } else {
-                    // Folding back uses the toShow fields as they stand at click time. These
-                    // fields are shared by the provider and change with whichever row was bound
-                    // last.
-                    if (tmpIsWhite && whiteListToShow != null) {
-                        whiteListAdapter.setNewData(whiteListToShow);
+                    // Folding back uses the prefixes recorded for this row at bind time.
+                    if (tmpIsWhite && tmpWhiteAdapter != null && tmpWhiteShow != null) {
+                        tmpWhiteAdapter.setNewData(tmpWhiteShow);
                     }
-                    if (tmpIsPublic && publicListToShow != null) {
-                        publicListAdapter.setNewData(publicListToShow);
+                    if (tmpIsPublic && tmpPublicAdapter != null && tmpPublicShow != null) {
+                        tmpPublicAdapter.setNewData(tmpPublicShow);
                     }
                     helper.getView(R.id.image_expand).setScaleY(1);
                     isExpanded = false;
                 }
             });
+        } else {
+            helper
+                    .setGone(R.id.button_expand, false)
+                    .setGone(R.id.image_expand, false);
         }
     }
 
