@@ -82,10 +82,11 @@ public class MyTestFragmentRecruitProvider extends HostedItemProvider<MyTestMult
                 .setText(R.id.version_test_title, bean.szTestTitle)
                 .setGone(R.id.version_test_auth_ll, !isPassAgreement(bean))
                 .setGone(R.id.version_test_task_list, isPassAgreement(bean));
-        // An empty result keeps whatever text the view already holds, which may be left over from
-        // a recycled row.
+        // An empty result clears the view, so a recycled row shows no leftover time.
         if (!TextUtils.isEmpty(leftTime)) {
             helper.setText(R.id.tv_left_time, leftTime);
+        } else {
+            helper.setText(R.id.tv_left_time, "");
         }
         final RecyclerView taskList = helper.getView(R.id.version_test_task_list);
         taskList.setLayoutManager(new LinearLayoutManager(context));
