@@ -88,8 +88,7 @@ public class QQCreditCheckManager {
                     @Override
                     public void onErrorHappen(HttpRespError e) {
                         // The parameter is already typed HttpRespError, so only a null error
-                        // reaches the else branch. In this method only that branch calls
-                        // onBindFail.
+                        // reaches the else branch. Both branches call onBindFail.
                         if (e instanceof HttpRespError) {
                             // Error code -88 means the QQ account is already bound to another
                             // user, so the user sees a specific hint instead of the server
@@ -99,6 +98,7 @@ public class QQCreditCheckManager {
                             } else {
                                 GamerProvider.provideLib().showToastMessage(e.getMessage());
                             }
+                            listener.onBindFail();
                         } else {
                             GamerProvider.provideLib().showToastMessage("绑定QQ失败");
                             listener.onBindFail();
