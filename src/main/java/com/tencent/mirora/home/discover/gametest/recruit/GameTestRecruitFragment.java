@@ -124,7 +124,7 @@ public class GameTestRecruitFragment extends BaseListFragment2 implements GameTe
                             // event is expected to arrive after such a tap.
                             if (appointmentBean.pAppointmentBean != null){
                                 appointmentBean.pAppointmentBean.setReserved((Integer) openPush);
-                                appointmentBean.pAppointmentBean.iReserveCnt--;
+                                appointmentBean.pAppointmentBean.iReserveCnt += ((Integer) openPush) == 0 ? -1 : 1;
                             }
                             // Both branches redraw the same remembered row and differ only in the
                             // callback used.
