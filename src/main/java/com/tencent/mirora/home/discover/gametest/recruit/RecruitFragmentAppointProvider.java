@@ -88,7 +88,7 @@ public class RecruitFragmentAppointProvider extends HostedItemProvider<HomeMulti
                     @Override
                     public void onClick(View view) {
                         if (mOnItemClickListener != null) {
-                            pointRemindPointClick(data.getTimestamp());
+                            pointRemindPointClick(data.iGameID);
                             // Passes the position of the whole appointment card, not the row,
                             // together with the requested new state (the reverse of the current
                             // state).
@@ -103,7 +103,7 @@ public class RecruitFragmentAppointProvider extends HostedItemProvider<HomeMulti
                         Router.build(url).requestCode(Router.getRequestCode(url)).go(mContext);
                     }
                 });
-                pointRemindPointShow(data.getTimestamp());
+                pointRemindPointShow(data.iGameID);
             }
         };
         listHolder.setRecyclerAdapter(id, listAdapter);
