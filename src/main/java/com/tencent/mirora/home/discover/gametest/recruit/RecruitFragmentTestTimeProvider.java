@@ -48,7 +48,14 @@ public class RecruitFragmentTestTimeProvider extends HostedItemProvider<HomeMult
     public void convert(final GamerViewHolder holder, final HomeMultiItem data, int position) {
         //时间轴
         if (data.mScheduleList == null || data.mScheduleList.size() == 0) {
-            // With no schedule both lists keep whatever a previous bind left in them.
+            // With no schedule both lists are emptied.
+            RecyclerView emptyTimeline = holder.itemView.findViewById(R.id.appointment_time_line);
+            emptyTimeline.setAdapter(null);
+            RecyclerView emptyGames = holder.itemView.findViewById(R.id.recruit_game_list);
+            if (emptyGames.getAdapter() != null) {
+                ((ListAdapter<ScheduleItem, GamerViewHolder>) emptyGames.getAdapter()).setNewData(new ArrayList<>());
+                emptyGames.getAdapter().notifyDataSetChanged();
+            }
             return;
         }
         RecyclerView timelinePager = holder.itemView.findViewById(R.id.appointment_time_line);
@@ -62,12 +69,14 @@ public class RecruitFragmentTestTimeProvider extends HostedItemProvider<HomeMult
         });
         timelinePager.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         List<RecruitTimelineAdapter.TimeLineBean> list = new ArrayList<>();
+        List<ScheduleItem> shownGames = new ArrayList<>();
         for (int i = 0; i < data.mScheduleList.size(); i++) {
-            // Entries without version data are skipped, so list indexes can drift from
-            // mScheduleList indexes after a skip.
+            // Entries without version data are skipped in both lists, so list indexes can drift
+            // from mScheduleList indexes after a skip.
             if (data.mScheduleList.get(i) == null || data.mScheduleList.get(i).object == null || data.mScheduleList.get(i).object.nc_version == null) {
                 continue;
             }
+            shownGames.add(data.mScheduleList.get(i));
             ScheduleDetail item = data.mScheduleList.get(i).object;
             String startTime = data.mScheduleList.get(i).object.nc_version.dtApplyStart;
             String endtime = data.mScheduleList.get(i).object.nc_version.dtApplyEnd;
@@ -151,8 +160,7 @@ public class RecruitFragmentTestTimeProvider extends HostedItemProvider<HomeMult
         list_contentList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         ListAdapter<ScheduleItem, GamerViewHolder> contentListAdapter;
         // A reused row keeps its adapter, and the snap helper and scroll listener are attached
-        // only once. The listener keeps the timeline adapter and list from the first bind, not
-        // from later binds.
+        // only once. The listener reads the timeline adapter currently set on the row.
         if(list_contentList.getAdapter()!=null){
             contentListAdapter = (ListAdapter<ScheduleItem, GamerViewHolder>) list_contentList.getAdapter();
         }else {
@@ -197,7 +205,8 @@ public class RecruitFragmentTestTimeProvider extends HostedItemProvider<HomeMult
                         int i = manager.findFirstVisibleItemPosition();
                         // The position is bounded by the timeline adapter's size. It may include
                         // the trailing "没有更多" cell.
-                        if(i<adapter.getItemCount()){
+                        RecruitTimelineAdapter timelineAdapter = (RecruitTimelineAdapter) timelinePager.getAdapter();
+                        if(timelineAdapter != null && i<timelineAdapter.getItemCount()){
                             // The instant jump comes before the centring smooth scroll, so the
                             // target is already laid out when the scroller starts.
                             timelinePager.scrollToPosition(i);
@@ -207,21 +216,17 @@ public class RecruitFragmentTestTimeProvider extends HostedItemProvider<HomeMult
                             final RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(mContext);
                             smoothScroller.setTargetPosition(i);
                             timelinePager.getLayoutManager().startSmoothScroll(smoothScroller);
-                            for (RecruitTimelineAdapter.TimeLineBean item : list) {
-                                item.isSel = false;
+                            for (int k = 0; k < timelineAdapter.getItemCount(); k++) {
+                                timelineAdapter.getItem(k).isSel = false;
                             }
-                            adapter.getItem(i).isSel = true;
-                            // This copies the cell's gameName onto itself. adapter.getItem(i) and
-                            // list.get(i) are the same bean here only if initData keeps the list
-                            // as given.
-                            adapter.getItem(i).gameName = list.get(i).gameName;
-                            adapter.notifyDataSetChanged();
+                            timelineAdapter.getItem(i).isSel = true;
+                            timelineAdapter.notifyDataSetChanged();
                         }
                     }
                 }
             });
         }
-        contentListAdapter.setNewData(data.mScheduleList);
+        contentListAdapter.setNewData(shownGames);
         contentListAdapter.notifyDataSetChanged();
     }
 
