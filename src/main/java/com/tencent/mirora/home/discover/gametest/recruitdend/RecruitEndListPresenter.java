@@ -22,7 +22,7 @@ public class RecruitEndListPresenter extends RxSubscriptionHolder implements Rec
     //每页拉取10条
     public int pageSize = 10;
     /**
-     * The page that was last requested, starting at 0. It is shared by both record types because
+     * The page that was last loaded, starting at 0. It is shared by both record types because
      * one presenter serves one fromAction.
      */
     public int pageNum;
@@ -55,17 +55,18 @@ public class RecruitEndListPresenter extends RxSubscriptionHolder implements Rec
             // 报名记录传0，参测记录传1
             int type = fromAction == RecruitEndListActivity.FROM_ACTION_MY_RECRUIT ? 0 : 1;
 
-            // The page number moves before the request is sent, so a failed load-more still leaves
-            // it one page ahead, and the next load-more skips that page. A refresh sets it back to
-            // 0.
+            // The page number moves only when a load-more response arrives, so a failed load-more
+            // asks for the same page again next time. A refresh sets it back to 0.
+            final int requestPage;
             if (isLoadMore) {
-                pageNum++;
+                requestPage = pageNum + 1;
             } else {
                 pageNum = 0;
+                requestPage = 0;
             }
             addSubscription(
                     mMvpDelegate.obtainModel().newReq2()
-                            .getUserVersionActionList(type, pageNum, pageSize)
+                            .getUserVersionActionList(type, requestPage, pageSize)
                             .map(new ResponseConvert<>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -74,6 +75,7 @@ public class RecruitEndListPresenter extends RxSubscriptionHolder implements Rec
                                 public void onNext(GamerListRows<ApplyInfo> applyInfoGamerListRows) {
                                     // isLoadMore is captured from the call, so each response is
                                     // added or replaced according to the request that produced it.
+                                    pageNum = requestPage;
                                     mMvpDelegate.obtainView().showGameTestListData(applyInfoGamerListRows.rows, isLoadMore);
                                 }
                             })
