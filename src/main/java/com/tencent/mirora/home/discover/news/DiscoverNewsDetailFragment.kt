@@ -187,11 +187,11 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
 
     fun autoPlayVisibleVideo(layoutManager: StaggeredGridLayoutManager) {
         val firstVisiblePositionArray = layoutManager.findFirstCompletelyVisibleItemPositions(null)
-        val firstVisibleItemPosition = firstVisiblePositionArray[0]
-        // The first position comes from the first span and the last from the second span of the
-        // two-column grid. Either is -1 when no item in that span is fully visible, and then no
+        val firstVisibleItemPosition = firstVisiblePositionArray.filter { it >= 0 }.sorted().firstOrNull() ?: -1
+        // The first position is the smallest and the last the largest over both spans of the
+        // two-column grid. Either is -1 when no item in any span is fully visible, and then no
         // autoplay check runs.
-        val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPositions(null)[1]
+        val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPositions(null).sorted().lastOrNull() ?: -1
         if (firstVisibleItemPosition != -1 && lastVisibleItemPosition != -1) {
             var autoPlayed = false
             // Only the first fully visible video item with a bound view holder is played. Later
