@@ -66,7 +66,7 @@ class DiscoverNewsViewModel : BaseViewModel2() {
         // Douyu video ids are resolved before any items are built, so video cards can carry their
         // play URL.
         val douyuObs = cObs.flatMap { v -> resolveDouyuVids(this, v) }
-        douyuObs.subscribeWithHandlers({
+        addSubscription(douyuObs.subscribeWithHandlers({
             val list = ArrayList<DiscoverFeedItem>()
 
             val moduleCount = it?.page_coll_list?.collList?.size ?: 0
@@ -122,8 +122,9 @@ class DiscoverNewsViewModel : BaseViewModel2() {
             // appended.
             loadLiveData.postValue(PageResult(list, pageNum > 0, !hasMore, pageNum == 0, isFirst = pageNum == 0))
         }, {
+            if (!refresh) pageNum--
             loadLiveData.postValue(PageResult(isError = true))
-        })
+        }))
     }
 
     companion object {
