@@ -110,6 +110,7 @@ public class DiscoverTabLayout extends LinearLayout implements ViewPager.OnPageC
                 layoutParams = (LinearLayout.LayoutParams) tabContainer.getChildAt(i).getLayoutParams();
                 if (i > 0) {
                     layoutParams.leftMargin = compactTabSpacing;
+                    layoutParams.setMarginStart(compactTabSpacing);
                     tabCenters[i] = totalWidth + ((tabItems.get(i).paddingPx - dividerWidth) / 2) + compactTabSpacing;
                     totalWidth += compactTabSpacing + tabItems.get(i).paddingPx;
                 } else {
@@ -227,6 +228,7 @@ public class DiscoverTabLayout extends LinearLayout implements ViewPager.OnPageC
     public void setTabs(List<TabItem> tabItems) {
         if ((tabContainer != null) && tabContainer.getContext() != null) {
             tabContainer.removeAllViews();
+            tabTipImage.setVisibility(GONE);
             this.tabItems.clear();
             this.tabItems.addAll(tabItems);
 
