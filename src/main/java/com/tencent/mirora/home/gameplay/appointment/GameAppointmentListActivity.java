@@ -143,15 +143,16 @@ public class GameAppointmentListActivity extends BaseListActivity<GameInfo, Game
                 data == null) return;
 
         // A missing extra reads as 0, which is handled as unsubscribed and lowers the count by
-        // one.
+        // one if the row was subscribed.
         int iSubscribed = data.getIntExtra("EXTRA_SUBSCRIBED", 0);
         GameInfo item = getAdapter().getItem(pendingPosition);
         if (item == null) return;
 
+        // The count moves by one only when the state differs from the row's previous state.
+        if (item.isSubscribed() != (iSubscribed == 1)) {
+            item.iSubscribeCnt += iSubscribed == 1 ? 1 : -1;
+        }
         item.iSubscribed = iSubscribed;
-        // The count moves by one no matter what the row's previous state was, so coming back with
-        // an unchanged state still shifts the count.
-        item.iSubscribeCnt += iSubscribed == 1 ? 1 : -1;
         getAdapter().setData(pendingPosition, item);
         // Cleared so that a later result without a new click cannot change the same row again.
         pendingPosition = -1;
