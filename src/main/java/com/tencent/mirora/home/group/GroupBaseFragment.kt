@@ -59,11 +59,11 @@ class GroupBaseFragment : BaseMvpFragment<DiscoverNewsViewModel>() {
             )
         )
 
-        // This third tab reuses the second tab's label but shows the discover icons and opens
+        // This third tab shows the discover label and icons and opens
         // DiscoverNewsFragment.
         tabTemp.add(
             TabItem(
-                "聊天",
+                "发现",
                 R.mipmap.app_home_icon_tab_discover,
                 R.mipmap.app_home_icon_tab_discover_sel,
                 32,
