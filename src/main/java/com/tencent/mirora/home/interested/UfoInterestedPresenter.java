@@ -85,8 +85,8 @@ public class UfoInterestedPresenter extends GamerPresenter implements GameIntere
                                             (new ResponseConvert<>());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return Observable.error(e);
                                 }
-                                return null;
 
                             }
                         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new
