@@ -58,6 +58,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                 }else {
                     itemView.setScaleX(1f);
                     itemView.setScaleY(1f);
+                    itemView.setTranslationY(0f);
                     //只对最上面的卡片做touch监听
                     itemView.setOnTouchListener(touchListener);
                 }
