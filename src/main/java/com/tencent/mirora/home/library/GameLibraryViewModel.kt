@@ -218,7 +218,7 @@ class GameLibraryViewModel : BaseViewModel2() {
             )
             return
         }
-        // Advances before the request and is never rolled back on failure; getCategory resets it
+        // Advances before the request and is rolled back on failure; getCategory resets it
         // to 0.
         pageIndex++
         req().getCloudColletionList(0, 4, GamerProvider.providerMonitor().mainChannel).map(ResponseConvert())
@@ -231,6 +231,10 @@ class GameLibraryViewModel : BaseViewModel2() {
                     }
                 }
             }, {
+                pageIndex--
+                loadLiveData.postValue(
+                    PageResult(loadMore = true, isRefrensh = false, isError = true, isFirst = false)
+                )
             })
     }
 }
