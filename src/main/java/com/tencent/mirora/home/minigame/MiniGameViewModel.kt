@@ -52,9 +52,10 @@ class MiniGameViewModel : BaseViewModel2() {
     }
 
     fun loadData(reset: Boolean) {
-        // A reset restarts all three counters but keeps noMore. Once the collections run out, even
-        // a reset goes straight to recommendations.
+        // A reset restarts all three counters and clears noMore, so the collections load again
+        // from the first page.
         if (reset) {
+            noMore = false
             pageNum = 0
             gameIndex = 0
             recommendPage = 0
@@ -221,11 +222,11 @@ class MiniGameViewModel : BaseViewModel2() {
                     true,
                     size == 0,
                     isRefrensh = false))
-                // The page advances only on success. On failure the error callback is empty, so
+                // The page advances only on success. On failure an error result is posted, and
                 // the same page is retried next time.
                 recommendPage++
             }, {
-
+                loadLiveData.postValue(PageResult(isError = true))
             }
         )
     }
