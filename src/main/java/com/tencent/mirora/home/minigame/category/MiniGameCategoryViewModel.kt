@@ -26,6 +26,7 @@ class MiniGameCategoryViewModel : BaseViewModel2() {
         // pageNum already names the page being fetched.
         if (refresh) pageNum = 0
         else pageNum += 1
+        val page = pageNum
         addSubscription(
             RequestHelper.subscribe(
                 req().getWxColl(categoryId, pageNum, pageSize).map(ResponseConvert()),
@@ -33,14 +34,15 @@ class MiniGameCategoryViewModel : BaseViewModel2() {
                     loadLiveData.postValue(
                         PageResult(
                             it,
-                            loadMore = pageNum != 0,
+                            loadMore = page != 0,
                             loadMoreEnd = (it?.coll?.cps_mini_game_list?.size
                                 ?: 0) < pageSize,
-                            isRefrensh = pageNum == 0
+                            isRefrensh = page == 0
                         )
                     )
                 },
                 {
+                    if (page != 0 && pageNum == page) pageNum = page - 1
                     loadLiveData.postValue(PageResult(isError = true))
                 }
             )
