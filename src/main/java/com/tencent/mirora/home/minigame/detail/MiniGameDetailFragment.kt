@@ -346,7 +346,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         detailButton.text = "秒玩"
 
         // The banner is used first; the first image's URL is the fallback for color extraction.
-        val url = dto.banner ?: dto.imgList?.getOrNull(0)?.img_url
+        val url = dto.banner?.takeUnless { StringUtil.isEmpty(it) } ?: dto.imgList?.getOrNull(0)?.img_url
         if (!StringUtil.isEmpty(url)) {
             val mainColorTransformation = MainColorTransformation(
                 DisplayUtil.dip2px(ctx, 30f),
