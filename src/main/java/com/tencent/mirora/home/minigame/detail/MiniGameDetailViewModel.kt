@@ -47,6 +47,7 @@ class MiniGameDetailViewModel : BaseViewModel2() {
         // so the callbacks see the requested page.
         if (refresh) pageNum = 0
         else pageNum += 1
+        val page = pageNum
         addSubscription(
             RequestHelper.request(
                 req().getWxRecList(PagedQueryRequest(pageNum, 10, s, null))
@@ -55,7 +56,7 @@ class MiniGameDetailViewModel : BaseViewModel2() {
                     val data= mutableListOf<String>()
 
                     // On the first page a non-empty cId goes first, so the opened game is item 0.
-                    if(pageNum==0&&!StringUtil.isEmpty(cId)){
+                    if(page==0&&!StringUtil.isEmpty(cId)){
                         data.add(cId!!)
                     }
 
@@ -71,11 +72,12 @@ class MiniGameDetailViewModel : BaseViewModel2() {
                     listLiveData.postValue(
                         PageResult(
                             data,
-                            isRefrensh = pageNum == 0
+                            isRefrensh = page == 0
                         )
                     )
                 },
                 {
+                    if (page > 0 && pageNum == page) pageNum = page - 1
                     listLiveData.postValue(PageResult(isError = true))
                 }
             )
