@@ -38,9 +38,10 @@ class MiniGameRankViewModel: BaseViewModel2() {
     }
 
     fun loadGameList(first: Boolean) {
-        // The index advances before the request. If a later page fails, pageNum stays advanced and
-        // the next call skips that page.
+        // The index advances before the request. If a later page fails, pageNum is stepped back so
+        // the next call asks for that page again.
         pageNum = if (first) 0 else pageNum + 1
+        val page = pageNum
         val requestCall = req().getWxColl(rankId, pageNum, pageSize)
             .map(ResponseConvert())
         val subscription = RequestHelper.subscribe(requestCall, {
@@ -48,6 +49,7 @@ class MiniGameRankViewModel: BaseViewModel2() {
                 it, pageNum != 0,
                 it?.coll?.cps_mini_game_list?.size ?: 0 < pageSize))
         }, {
+            if (!first && pageNum == page) pageNum = page - 1
             rankLiveData.postValue(PageResult(isError = true))
         })
         addSubscription(subscription)
