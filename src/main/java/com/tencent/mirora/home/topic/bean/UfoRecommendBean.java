@@ -31,7 +31,7 @@ public class UfoRecommendBean {
     public List<String> getImageList() {
         if (imageList == null) {
             imageList = new ArrayList<>();
-            for (String imageUrl : szImgUrl.split("\\|")) {
+            for (String imageUrl : (szImgUrl == null ? "" : szImgUrl).split("\\|")) {
                 if (imageUrl.startsWith("http")) {
                     imageList.add(imageUrl);
                 }
