@@ -68,8 +68,8 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
     public UfoPlayer videoPlayer;
     public GamerThemeButton themeButton;
     /**
-     * Adapter position of the last child click, or -1 before any click. updateArticle writes the
-     * refreshed item back to this slot.
+     * Adapter position of the last child click, or -1 before any click. updateArticle finds the
+     * refreshed item's row by its article.
      */
     public int clickedPosition = -1;
     public boolean scrolling = false;
@@ -193,9 +193,15 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
 
     @Override
     public void updateArticle(RecommendBean dataListResult) {
-        // Assumes clickedPosition still points at the same row. If the list was refreshed after
-        // the click, the wrong row gets replaced.
-        getAdapter().setData(clickedPosition, new HomeItemEntity(dataListResult, true));
+        // The row is looked up by its article, since the list may have changed after the click.
+        List<HomeItemEntity> data = getAdapter().getData();
+        for (int i = 0; i < data.size(); i++) {
+            HomeItemEntity item = data.get(i);
+            if (item != null && item.getRecommend() == dataListResult) {
+                getAdapter().setData(i, new HomeItemEntity(dataListResult, true));
+                return;
+            }
+        }
     }
 
     @Override
@@ -529,13 +535,16 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
                 // a view holder.
                 if (item == null || !item.hasVideo()) continue;
                 if (DisplayUtil.getViewVisiblePercent(helper.itemView) >= 0.5f) {
-                    // Only the first qualifying row plays. Later half-visible video rows are
-                    // stopped so two videos never play at once.
+                    // Only the first qualifying row plays. A later half-visible video row is
+                    // stopped only when it is the row playing.
                     if (!videoPlayed) {
                         videoPlayed = true;
                         playVideo(item, helper, i);
-                        // Each new play replaces pendingRunnable and handler without removing the
-                        // earlier post. Only the latest post can be cancelled.
+                        // Each new play cancels the earlier post before replacing pendingRunnable
+                        // and handler.
+                        if (handler != null && pendingRunnable != null) {
+                            handler.removeCallbacks(pendingRunnable);
+                        }
                         pendingRunnable = new Runnable() {
                             public void run() {
                                 // The GONE check makes the fade and the three exposure reports
@@ -570,12 +579,12 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
                         };
                         handler = new Handler();
                         handler.postDelayed(pendingRunnable, 5000);
-                    } else {
+                    } else if (videoPlayer.playingPosition == i) {
                         stopVideoAt(i);
                     }
                 } else {
-                    // A row less than half visible stops playback only when something is playing.
-                    if (videoPlayer.playingPosition != -1) {
+                    // A row less than half visible stops playback only when it is the row playing.
+                    if (videoPlayer.playingPosition == i) {
                         stopVideoAt(i);
                     }
                 }
