@@ -148,9 +148,15 @@ public class TopicPresenter extends GamerPresenter implements TopicContract.Pres
                         // The page counter advances only on success, so a failed load-more retries
                         // the same page.
                         mPageNum++;
-                        // hasMore is passed as "fewer than 10 items" (PAGE_SIZE / 2). The count
-                        // includes header rows, not just recommendations.
-                        mMvpDelegate.queryView().setRecommendList(commentBeans, isLoadMore, commentBeans.size() < PAGE_SIZE / 2);
+                        // The end flag is passed as "fewer than PAGE_SIZE recommendations". The
+                        // count excludes header rows.
+                        int recommendCount = 0;
+                        for (UfoTopicMultiItem bean : commentBeans) {
+                            if (bean.getmRecommend() != null) {
+                                recommendCount++;
+                            }
+                        }
+                        mMvpDelegate.queryView().setRecommendList(commentBeans, isLoadMore, recommendCount < PAGE_SIZE);
                         mMvpDelegate.queryView().showLoadProgress(false);
                     }
                 }));
