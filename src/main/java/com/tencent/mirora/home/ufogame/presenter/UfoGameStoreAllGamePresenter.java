@@ -112,6 +112,16 @@ public class UfoGameStoreAllGamePresenter extends GamerPresenter implements UfoG
                             mPageNum++;
                             mMvpDelegate.queryView().setGameStoreAllGames(gameListBeanList, false, gameListBeanList.size() < PAGE_SIZE);
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            if (isRefresh) {
+                                mMvpDelegate.queryView().finishRefresh(false);
+                            } else {
+                                mMvpDelegate.queryView().showLoadProgress(false);
+                            }
+                        }
                     });
         }
         addSubscription(subscription);
