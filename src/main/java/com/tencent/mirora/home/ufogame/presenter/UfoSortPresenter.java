@@ -84,6 +84,15 @@ public class UfoSortPresenter extends GamerPresenter implements UfoSortContract.
                         // The list is always a full replacement with no further pages.
                         mMvpDelegate.queryView().showSortList(categoryBeanList, false, true);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+                        mMvpDelegate.queryView().finishRefresh(false);
+                    }
                 });
     }
 
