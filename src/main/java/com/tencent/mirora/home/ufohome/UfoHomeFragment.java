@@ -613,7 +613,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
 
         // When the reporter signals the resume state, the visible cards are scanned again so
         // playback restarts.
-        this.viewModel.getPreviewState().observe(this, (Observer<Integer>) integer -> {
+        this.viewModel.getPreviewState().observe(getViewLifecycleOwner(), (Observer<Integer>) integer -> {
             onCurrentStateChanged(integer);
         });
     }
