@@ -239,7 +239,8 @@ public class UfoHomePresenter extends GamerPresenter implements UfoHomeContract.
                                 // Leaves mFirstArticle at one past the index of the last
                                 // non-information card. For card kinds [game, info, game, info,
                                 // info] it ends at 3. If every card is an information card, the
-                                // field keeps its value from the previous load.
+                                // field is 0.
+                                mFirstArticle = 0;
                                 for (int i = 0; i < homeCardList.size(); i++) {
                                     if (!homeCardList.get(i).isInformationItem()) {
                                         mFirstArticle = i + 1;
@@ -379,7 +380,7 @@ public class UfoHomePresenter extends GamerPresenter implements UfoHomeContract.
                                         }
                                     }
                                 }
-                                if (gameIDListInRecList.isEmpty()) {
+                                if (gameIDListInRecList.isEmpty() && gameIDListInTopicList.isEmpty()) {
                                     return Observable.just(ufoHomeMultiItems);
                                 }
                                 GameBannerReqBean gameBannerReqBean = new GameBannerReqBean(gameIDListInRecList, gameIDListInTopicList,
@@ -518,6 +519,7 @@ public class UfoHomePresenter extends GamerPresenter implements UfoHomeContract.
 
                         //主页后台数据
                         List<UfoHomeBean> homeCardList = (List<UfoHomeBean>) homeDataList.rows;
+                        mFirstArticle = 0;
                         for (int i = 0; i < homeCardList.size(); i++) {
                             if (!homeCardList.get(i).isInformationItem()) {
                                 mFirstArticle = i + 1;
