@@ -433,7 +433,7 @@ public class UfoMainFragment extends BaseHomeFragment<UfoMainViewModel> {
         boolean needIntercept = pagerAdapter != null && pagerAdapter.getCurrentFragment() != null &&
                 placeholderFragment != null && (pagerAdapter.getCurrentFragment() instanceof EmptyTabFragment ?
                 pagerAdapter.getCurrentFragment().canChildScrollUp() :
-                placeholderFragment.canChildScrollUp());
+                pagerAdapter.getCurrentFragment().canChildScrollUp());
         return needIntercept;
     }
 
