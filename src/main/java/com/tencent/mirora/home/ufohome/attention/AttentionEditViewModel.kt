@@ -56,8 +56,9 @@ class AttentionEditViewModel : BaseViewModel2() {
         } else {
             pageNum + 1
         }
-        // pageNum is advanced before the request finishes, so a failed load still leaves it at the
-        // requested page.
+        // pageNum is advanced before the request finishes; a failed load puts it back to the page
+        // it was at before.
+        val prevPageNum = pageNum
         pageNum = reqPageNum
 
         // The home config is fetched only for page 0; later pages zip with null, so primary is
@@ -150,6 +151,7 @@ class AttentionEditViewModel : BaseViewModel2() {
             if (pageNum == 0) {
                 showError()
             }
+            pageNum = prevPageNum
         }))
 
     }
@@ -202,6 +204,9 @@ class AttentionEditViewModel : BaseViewModel2() {
             // 最多4个游戏
             if (!isCancel && game != null && addedList.size >= 4) {
                 actionLiveData.postValue(ACTION_LIMIT_REACHED)
+                if (isFreshList) {
+                    loadData(false, true)
+                }
                 return
             }
             val gameIdList = ArrayList<Long>()
