@@ -346,8 +346,8 @@ public class UfoUserCenterFragment extends MvpFragment implements UserCenterView
 
         // an extra item at position 20 is shown as "see all"
         if (bean.total > 20
-                && bean.rows.size() == 20) {
-            games.add(bean.rows.get(0).game);
+                && games.size() == 20) {
+            games.add(games.get(0));
         }
 
         Context context = getViewHolder().itemView.getContext();
@@ -845,7 +845,8 @@ public class UfoUserCenterFragment extends MvpFragment implements UserCenterView
             Collections.sort(gameResult.rows, new Comparator<GameRecord>() {
                 @Override
                 public int compare(GameRecord data1, GameRecord data2) {
-                    return data1.dtActionTime < data2.dtActionTime ? 1 : -1;
+                    return data1.dtActionTime < data2.dtActionTime ? 1
+                            : (data1.dtActionTime > data2.dtActionTime ? -1 : 0);
                 }
             });
             // The displayed count covers both cloud games and mini games.
@@ -890,8 +891,8 @@ public class UfoUserCenterFragment extends MvpFragment implements UserCenterView
 
         // an extra item at position 20 is shown as "see all"
         if (gameResult.total > 20
-                && gameResult.rows.size() >= 20) {
-            games.add(gameResult.rows.get(0));
+                && games.size() == 20) {
+            games.add(games.get(0));
         }
 
         Context context = getViewHolder().itemView.getContext();
@@ -923,9 +924,8 @@ public class UfoUserCenterFragment extends MvpFragment implements UserCenterView
                         // index of the full merged list.
                         itemHolder.applyVisibleOrInvisible(R.id.empty_view, layoutPosition != gameResult.rows.size() - 1);
                         GameInfo game = record.game;
-                        // A non-null game is taken to have a non-null gameStore. The filter above
-                        // only guarantees this for kept records, not for the appended "see all"
-                        // item.
+                        // A non-null game has a non-null gameStore: the filter above keeps only
+                        // such records, and the appended "see all" item repeats a kept one.
                         if (game != null) {
                             itemHolder.loadImage(R.id.game_icon, game.gameStore.szGameIcon, 11);
                             itemHolder.applyText(R.id.game_name, record.game.gameStore.szGameName);
@@ -1167,7 +1167,7 @@ public class UfoUserCenterFragment extends MvpFragment implements UserCenterView
         if (bean == null) {
             return;
         }
-        List<VideoManagerBean> list = bean.rows;
+        List<VideoManagerBean> list = bean.rows != null ? bean.rows : new ArrayList<>();
         // "has" drives which header icon shows and the list visibility; with a zero total the list
         // is hidden.
         boolean has = bean.total > 0;
@@ -1177,7 +1177,7 @@ public class UfoUserCenterFragment extends MvpFragment implements UserCenterView
         tracker.report();
 
         // The copy is taken before the "show more" item is appended, so the player gets only real
-        // videos while the adapter shows the extra tile. list is bean.rows itself and is changed
+        // videos while the adapter shows the extra tile. list is bean.rows itself when present and is changed
         // in place by the add below.
         ArrayList<VideoManagerBean> tempList = new ArrayList<>(list);
         // A partial page gets a trailing "show more" tile. For example, 10 rows with a total of 25
