@@ -132,7 +132,7 @@ public class UfoUserCenterPresenter extends GamerPresenter
         }
         // Both queries must succeed for onNext to run; if either fails, onErrorHappen clears the
         // progress so the page does not stay in loading.
-        Observable.zip(
+        addSubscription(Observable.zip(
                 UfoModel.get()
                         .reqG()
                         .queryUserCenterGamesData(accountId)
@@ -202,7 +202,7 @@ public class UfoUserCenterPresenter extends GamerPresenter
                                     "key_userinfo_headurl", myInfo.szHeader);
                         }
                     }
-                });
+                }));
     }
 
     // Uses the red bag config cached in memory if present, otherwise requests it from the model.
@@ -235,8 +235,8 @@ public class UfoUserCenterPresenter extends GamerPresenter
 
     @Override
     public void getDaoJuChengNoPayOrderCount() {
-        // This request is not passed to addSubscription, unlike the others.
-        UfoModel.get()
+        // This request is passed to addSubscription, like the others.
+        addSubscription(UfoModel.get()
                 .req()
                 .getDaoJuChengOrderCount(1)
                 .map(new ResponseConvert<>())
@@ -247,7 +247,7 @@ public class UfoUserCenterPresenter extends GamerPresenter
                     public void onNext(Integer integer) {
                         mMvpDelegate.queryView().showDaoJuChengNoPayOrderCount(integer);
                     }
-                });
+                }));
 
     }
 
