@@ -550,7 +550,7 @@ public class PersonalInfoCenterActivity extends BaseTopBarActivity implements Wx
             // The QQ row copies only when the stored QQ nickname passes validIdOrToken, so the
             // placeholder text of an unbound row is not copied. This reads userInfo, which is set
             // only after showUserInfo receives data.
-            if (StringUtil.validIdOrToken(userInfo.getQqNickName())) {
+            if (userInfo != null && StringUtil.validIdOrToken(userInfo.getQqNickName())) {
                 if (!TextUtils.isEmpty(qqStr)) {
                     SystemUtil.copyTextToClipboard("qq", qqStr);
                     GamerProvider.provideLib().showToastMessage("已复制到剪贴板");
@@ -559,7 +559,7 @@ public class PersonalInfoCenterActivity extends BaseTopBarActivity implements Wx
         } else if (R.id.id_rl_weixin == viewId) {
             CharSequence weixinStr = ((TextView) VH().getView(R.id.id_tv_weixin)).getText();
             // Copies only when a WeChat nickname is stored, for the same reason as the QQ row.
-            if (!TextUtils.isEmpty(userInfo.getWxNickName())) {
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.getWxNickName())) {
                 if (!TextUtils.isEmpty(weixinStr)) {
                     SystemUtil.copyTextToClipboard("weixin", weixinStr);
                     GamerProvider.provideLib().showToastMessage("已复制到剪贴板");
