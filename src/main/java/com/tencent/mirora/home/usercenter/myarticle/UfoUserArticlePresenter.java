@@ -46,8 +46,8 @@ public class UfoUserArticlePresenter extends GamerPresenter implements UfoUserAr
             mPageNum = 0;
         }
         // userId must be a numeric string. Long.valueOf throws NumberFormatException on anything
-        // else, before the request is made. The subscription is not added to addSubscription.
-        mMvpDelegate.queryModel().req().getUserCommentArticle(Long.valueOf(userId), mPageNum, 10)
+        // else, before the request is made. The subscription is added to addSubscription.
+        addSubscription(mMvpDelegate.queryModel().req().getUserCommentArticle(Long.valueOf(userId), mPageNum, 10)
                 .map(new ResponseConvert<>())
                 .map(new Func1<Rows<UserInfoArticleBean>, List<UserInfoArticleBean>>() {
                     @Override
@@ -73,6 +73,6 @@ public class UfoUserArticlePresenter extends GamerPresenter implements UfoUserAr
                         // here.
                         mMvpDelegate.queryView().showUserArticleData(userInfoArticleBeans, isLoadMore, userInfoArticleBeans.size() < 10);
                     }
-                });
+                }));
     }
 }
