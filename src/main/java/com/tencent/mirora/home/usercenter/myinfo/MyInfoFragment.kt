@@ -455,15 +455,16 @@ class MyInfoFragment : BaseMvpFragment<MyInfoViewModel>() {
     // newest action time first
     class ActionTimeComparator : Comparator<GameActionRecord> {
         /**
-         * Sorts newer action times first. It never returns 0, so two records with equal times
-         * compare as "less" both ways, which breaks the Comparator contract; the order of
-         * equal-time records is not stable.
+         * Sorts newer action times first. Records with equal times compare as equal and keep
+         * their relative order.
          */
         override fun compare(o1: GameActionRecord, o2: GameActionRecord): Int {
             return if (o1.dtActionTime < o2.dtActionTime) {
                 1
-            } else {
+            } else if (o1.dtActionTime > o2.dtActionTime) {
                 -1
+            } else {
+                0
             }
         }
 
