@@ -106,11 +106,11 @@ public class MnaNetworkDiagnosisActivity extends BaseTopBarActivity {
                         getViewHolder().setText(R.id.tip, describeLevel(directStatus))
                                 .setTextColor(R.id.tip, ThemeUtils.getColorCompat(MnaNetworkDiagnosisActivity.this, getTipColor(directStatus)))
                                 .setText(R.id.tv_route, "路由器延迟")
-                                .setText(R.id.value_route, String.valueOf(jumpExport))
+                                .setText(R.id.value_route, String.valueOf(jumpRouter))
                                 .setTextColor(R.id.value_route, ThemeUtils.getColorCompat(MnaNetworkDiagnosisActivity.this, getTipColor(routerStatus)))
                                 .setImageLevel2(R.id.iv_route, routerStatus)
                                 .setText(R.id.tv_band, "社区宽带延迟")
-                                .setText(R.id.value_band, String.valueOf(jumpTerminal))
+                                .setText(R.id.value_band, String.valueOf(jumpExport))
                                 .setTextColor(R.id.value_band, ThemeUtils.getColorCompat(MnaNetworkDiagnosisActivity.this, getTipColor(exportStatus)))
                                 .setImageLevel2(R.id.iv_band, exportStatus)
                                 .setText(R.id.tv_internet, "互联网延迟")
@@ -219,7 +219,7 @@ public class MnaNetworkDiagnosisActivity extends BaseTopBarActivity {
     }
 
     /**
-     * Maps status 0 to 2 to a color resource; any other value, including 3, gives 0.
+     * Maps status 0 to 2 to a color resource; any other value, including 3, gives the neutral color.
      */
     @IdRes
     public final int getTipColor(int status) {
@@ -233,7 +233,7 @@ public class MnaNetworkDiagnosisActivity extends BaseTopBarActivity {
             default:
                 break;
         }
-        return 0;
+        return R.color.gu_color_235;
     }
 
     /**
@@ -285,13 +285,22 @@ public class MnaNetworkDiagnosisActivity extends BaseTopBarActivity {
         ImageView loadingImage = view.findViewById(R.id.loading);
         Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_repeat);
         loadingImage.startAnimation(rotateAnim);
-        // Each call makes a new toast and replaces the field, so only the newest toast is
-        // cancelled when a result arrives.
+        // Each call cancels any earlier toast and makes a new one, so only the newest toast is
+        // left to cancel when a result arrives.
+        if (loadingToast != null && loadingToast.isShowing()) {
+            loadingToast.cancel();
+        }
         loadingToast = new XToast<>(this)
                 .setContentView(view)
                 .setOutsideTouchable(true)
                 .setBackgroundDimAmount(0.0F);
         loadingToast.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MNAPlatform.MNASetObserver(null);
+        super.onDestroy();
     }
 
     @Override
