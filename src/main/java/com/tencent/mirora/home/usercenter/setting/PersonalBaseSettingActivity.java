@@ -318,12 +318,11 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
 
 
     /**
-     * The scanner opens whatever the request code is. If more permission requests are added to
-     * this page, this would fire for them too.
+     * The scanner is opened by the @AfterPermissionGranted method once every requested permission
+     * is granted, so nothing is opened here.
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        openQrScanner();
     }
 
     @Override
@@ -398,7 +397,7 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
         // outcome.
         loadingDialog.show();
 
-        Observable<Integer> observable = Observable.just(DiskCache.clearCache(this))
+        Observable<Integer> observable = Observable.defer(() -> Observable.just(DiskCache.clearCache(this)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -469,7 +468,7 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
     }
 
     public final void refreshCacheSize() {
-        Observable<Long> observable = Observable.just(DiskCache.getCacheSize(this))
+        Observable<Long> observable = Observable.defer(() -> Observable.just(DiskCache.getCacheSize(this)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -503,7 +502,7 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
             return;
         }
 
-        Observable<Long> observable = Observable.just(FileUtil.getDirSize(new File(dirPath)))
+        Observable<Long> observable = Observable.defer(() -> Observable.just(FileUtil.getDirSize(new File(dirPath))))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
