@@ -30,6 +30,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -57,6 +58,7 @@ public class PersonalNetworkDiagnosisActivity extends BaseTopBarActivity impleme
      */
     public int retryCount = 0; // 重试次数
     public ConnectionQuality connectionQuality = ConnectionQuality.UNKNOWN; // 带宽质量
+    private Subscription diagnosisSubscription; // 当前诊断下载的订阅
 
     @Override
     public void initParam() {
@@ -231,7 +233,7 @@ public class PersonalNetworkDiagnosisActivity extends BaseTopBarActivity impleme
         progressBar.setVisibility(View.VISIBLE);
         // The Range header asks for the whole file starting from byte 0.
         final Observable<Response<ResponseBody>> api = GamerApi.getInstance().newReq2().download(downloadUrl, "Range: bytes=0-");
-        addSubscription(api
+        diagnosisSubscription = api
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Func1<Response<ResponseBody>, Observable<Long>>() {
                     @Override
@@ -277,10 +279,14 @@ public class PersonalNetworkDiagnosisActivity extends BaseTopBarActivity impleme
                     public void onNext(Long aLong) {
                         GULog.d("Diagnosis", aLong + "");
                     }
-                }));
+                });
+        addSubscription(diagnosisSubscription);
     }
 
     public final void stopDiagnosis() {
+        if (diagnosisSubscription != null) {
+            diagnosisSubscription.unsubscribe();
+        }
         DeviceBandwidthSampler.getInstance().stopSampling();
         progressBar.setVisibility(View.GONE);
         updateButton(true);
