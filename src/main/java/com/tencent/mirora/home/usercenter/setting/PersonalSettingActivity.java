@@ -389,7 +389,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
 
     @Override
     public void onUploadFinished(boolean success) {
-        // The progress indicator stays visible only when the upload failed.
-        showLoadProgress(!success);
+        // The progress indicator is hidden once the upload has ended.
+        showLoadProgress(false);
     }
 }
