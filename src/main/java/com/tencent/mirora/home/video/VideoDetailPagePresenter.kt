@@ -53,7 +53,7 @@ class VideoDetailPagePresenter : GamerPresenter(), VideoDetailPageContract.Prese
                         .eventArg("game_id", games.iGameID.toString())
                         .track()
             }, { error: HttpRespError? ->
-                if (error !is HttpRespError) {
+                if (error is HttpRespError) {
                     LibraryHelper.showToast("\u5173\u6ce8\u6e38\u620f\u5931\u8d25")
                 }
             }))
@@ -75,7 +75,7 @@ class VideoDetailPagePresenter : GamerPresenter(), VideoDetailPageContract.Prese
                         .eventArg("game_id", games.iGameID.toString())
                         .track()
             }, { error: HttpRespError? ->
-                if (error !is HttpRespError) {
+                if (error is HttpRespError) {
                     LibraryHelper.showToast("\u53d6\u6d88\u5173\u6ce8\u6e38\u620f\u5931\u8d25")
                 }
             }))
@@ -97,8 +97,8 @@ class VideoDetailPagePresenter : GamerPresenter(), VideoDetailPageContract.Prese
     }
 
     override fun appointGame(mGameListBean: VideoGameBean) {
-        // The progress indicator is cleared only in onNext, so a failed reservation request leaves
-        // it showing.
+        // The progress indicator is cleared in onNext and in doOnError, so it is hidden whether the
+        // reservation request succeeds or fails.
         mMvpDelegate.queryView().showLoadProgress(true)
         val gameId = mGameListBean.iGameID
         val subscription: Subscription
@@ -110,6 +110,7 @@ class VideoDetailPagePresenter : GamerPresenter(), VideoDetailPageContract.Prese
                     .subscribeOn(Schedulers.io())
                     .map(ResponseConvert<Void, HttpResp<Void>>())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { mMvpDelegate.queryView().showLoadProgress(false) }
                     .subscribe(object : CommonRespSubscriber<Void>() {
                         override fun onNext(aVoid: Void) {
                             GamerProvider.provideLib().showToastMessage("\u9884\u7ea6\u6210\u529f")
@@ -132,6 +133,7 @@ class VideoDetailPagePresenter : GamerPresenter(), VideoDetailPageContract.Prese
                     .subscribeOn(Schedulers.io())
                     .map(ResponseConvert<Void, HttpResp<Void>>())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { mMvpDelegate.queryView().showLoadProgress(false) }
                     .subscribe(object : CommonRespSubscriber<Void>() {
                         override fun onNext(aVoid: Void) {
                             GamerProvider.provideLib().showToastMessage("\u5df2\u53d6\u6d88\u9884\u7ea6")
