@@ -74,7 +74,7 @@ class VideoPagePresenter : GamerPresenter(), VideoPageContract.Presenter {
                     bindVideoBean(it, isRefrensh, playBean, fromReset, gameId)
                 }, {
                     isLoad = false
-                    if (pageNum > 1) {
+                    if (pageNum > 0) {
                         pageNum--
                     }
                 })
@@ -87,7 +87,7 @@ class VideoPagePresenter : GamerPresenter(), VideoPageContract.Presenter {
                     bindVideoBean(VideoBaseUnionBean(it, null), isRefrensh, playBean, fromReset, gameId)
                 }, {
                     isLoad = false
-                    if (pageNum > 1) {
+                    if (pageNum > 0) {
                         pageNum--
                     }
                 })
@@ -174,7 +174,7 @@ class VideoPagePresenter : GamerPresenter(), VideoPageContract.Presenter {
 
     /**
      * After the report succeeds, the list is refreshed once 1500 ms later as a reset; if the
-     * report fails nothing reloads and no page is shown.
+     * report fails nothing reloads and the empty page is shown.
      */
     fun reportTime(gameId: Long) {
         addSubscription(
@@ -190,6 +190,7 @@ class VideoPagePresenter : GamerPresenter(), VideoPageContract.Presenter {
                     }
                 },
                 {
+                    mMvpDelegate.mView.emptyPage()
                 }
             )
         )
