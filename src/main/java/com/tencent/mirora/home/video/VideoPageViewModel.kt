@@ -189,7 +189,7 @@ class VideoPageViewModel : EmptyStatePage() {
             4, dBean.typeId
         )
             .map(ResponseConvert())
-        RequestHelper.subscribe(observable,
+        addSubscription(RequestHelper.subscribe(observable,
             {
                 val allList = java.util.ArrayList<VideoBaseArticleBean>()
 
@@ -261,7 +261,7 @@ class VideoPageViewModel : EmptyStatePage() {
                     )
                 )
 
-            })
+            }))
 
     }
 
