@@ -10,6 +10,8 @@ class VideoEmptyView(context: Context, attrs: AttributeSet?) : View(context, att
 
     var startClick = false
 
+    private var pressId = 0
+
     var clickFunc: ((Boolean) -> Unit)? = null
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -17,8 +19,9 @@ class VideoEmptyView(context: Context, attrs: AttributeSet?) : View(context, att
         // cleared startClick meanwhile. Every down schedules its own check.
         if(event != null && event.action == MotionEvent.ACTION_DOWN){
             startClick = true
+            val id = ++pressId
             VideoHelper.scheduleDelayed(1500) {
-                if(isStartClick()){
+                if(isStartClick() && id == pressId){
                     clickFunc?.invoke(true)
                 }
             }
