@@ -169,14 +169,14 @@ class VideoDetailViewModel : BaseViewModel2() {
                 // returned stream's thumbUrl is used. An empty result sets videoUrl to null, but
                 // playEvent is still posted.
                 val observable = req().getVodUrl(VodVidRequest(arrayListOf(ids))).map(ResponseConvert())
-                // This request is not passed to addSubscription, unlike the others, so it is not
+                // This request is passed to addSubscription, like the others, so it is
                 // tracked with this view model's subscriptions.
-                RequestHelper.request(observable, {
+                addSubscription(RequestHelper.request(observable, {
                     val url = it?.douyu_vod_stream?.getOrNull(0)?.thumbUrl
                     articleBean.videoUrl = url
                     playEvent.postValue(0)
                 }, {
-                })
+                }))
             } else {
                 // Any other on-demand source plays the videoUrl already on the bean.
                 playEvent.postValue(0)
