@@ -185,7 +185,7 @@ public class VersionDetailUtils {
         // "获得了" is only written when at least one reward counter is positive, so a summary with no
         // rewards runs straight from the feedback counts into the sentence that follows.
         if (detailBean.testSummary.iGotMoney > 0 || detailBean.testSummary.iGotCreativity > 0
-                || detailBean.testSummary.iGotInsight > 0) {
+                || detailBean.testSummary.iGotInsight > 0 || detailBean.testSummary.iGotExp > 0) {
             spannableStringBuilder.append("获得了");
 
         }
