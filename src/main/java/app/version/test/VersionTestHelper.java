@@ -200,11 +200,12 @@ public class VersionTestHelper {
                 .append("条有效、").append(String.valueOf(summary.iExcellentCnt))
                 .append("条优秀");
 
-        // The lead-in word is added if money, creativity or insight is positive, and each positive
+        // The lead-in word is added if money, creativity, insight or growth is positive, and each positive
         // reward is listed after it.
         if (summary.iGotMoney > 0
                 || summary.iGotCreativity > 0
-                || summary.iGotInsight > 0) {
+                || summary.iGotInsight > 0
+                || summary.iGotExp > 0) {
             sp.append("获得了");
         }
         if (summary.iGotMoney > 0) {
