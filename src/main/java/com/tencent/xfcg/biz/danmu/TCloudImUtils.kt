@@ -212,6 +212,7 @@ object TCloudImUtils {
         val sendData = GsonUtils.toJson(data).toByteArray()
         // The custom payload is the JSON of a map holding only comment_id. For example, commentId
         // 42 is sent as the bytes of {"comment_id":42}.
+        var sentId: String? = null
         lastSendMsgId = V2TIMManager.getInstance().sendGroupCustomMessage(sendData, groupId, 2,object : V2TIMValueCallback<V2TIMMessage> {
             override fun onError(code: Int, desc: String?) {
                 GULog.i(TAG,"sendSelfGroupMessage onError code=$code desc=$desc")
@@ -219,13 +220,12 @@ object TCloudImUtils {
                 if(code ==10017){
                     LibraryHelper.showToast("你已被禁言,如果需要帮助,请联系群管理员")
                 }
-                // lastSendMsgId is the id returned right away by sendGroupCustomMessage. On
-                // failure, that locally created message is looked up and deleted, then the field
-                // is cleared. If another send starts before this callback runs, the field holds
-                // that newer id instead.
-                lastSendMsgId?.let {
+                // sentId is the id returned right away by sendGroupCustomMessage. On failure,
+                // that locally created message is looked up and deleted, and lastSendMsgId is
+                // cleared if it still holds it.
+                sentId?.let {
                     findAndDeleteMessageList(listOf(it))
-                    lastSendMsgId = null
+                    if (lastSendMsgId == it) lastSendMsgId = null
                 }
             }
 
@@ -234,6 +234,7 @@ object TCloudImUtils {
                 callBack(true)
             }
         })
+        sentId = lastSendMsgId
     }
 
     fun findAndDeleteMessageList(messageIds:List<String>){
