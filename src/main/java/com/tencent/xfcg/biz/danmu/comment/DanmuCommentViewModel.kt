@@ -39,8 +39,7 @@ class DanmuCommentViewModel : BaseViewModel() {
         isFirst: Boolean = false,
         isRefrensh: Boolean = false
     ) {
-        // Drops overlapping calls. The flag is cleared only on success, so after a failed request
-        // every later load is ignored.
+        // Drops overlapping calls. The flag is cleared on success and on failure.
         if (isLoadData) return
         // A first load restarts at page 0. Any other call moves to the next page before the
         // request is sent.
@@ -101,7 +100,11 @@ class DanmuCommentViewModel : BaseViewModel() {
             // Reversed so the batch runs oldest to newest.
             aList.reverse()
             commentLoadLiveData.postValue(BaseLoadBean(aList, false, true, isRefrensh, isFirst = isFirst))
-        }, fail = {})
+        }, fail = {
+            isLoadData = false
+            // A failed later page is asked for again on the next call.
+            if (!isFirst) pageNum -= 1
+        })?.also { addSubscription(it) }
     }
 
     fun deleteComment(commentId: Long, position: Int) {
