@@ -119,6 +119,7 @@ class DanmuBaseLayout:View,DanmuTimerManager.TimerRefrenshListener{
         if (textList.size > 0 && textList.get(0).totalWidth > viewWidth){
             cloudAnim = true
         }else{
+            cloudAnim = false
             if(textList.size >0 ){
                 textList.get(0).startPos = DisplayUtil.dip2px(context,16f).toFloat()
             }
@@ -239,9 +240,9 @@ class DanmuBaseLayout:View,DanmuTimerManager.TimerRefrenshListener{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val height = topPadding * 2 + itemHeight*textList.size + cellPadding*(textList.size - 1)
         if (height > 0){
-            // Measured width is 0 from an EXACTLY spec of size 0; only the height is set by this
-            // view when there are rows.
-            setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.EXACTLY),height)
+            // The width measured by super is kept; only the height is set by this view when
+            // there are rows.
+            setMeasuredDimension(measuredWidth,height)
         }
     }
 
