@@ -192,4 +192,23 @@ public class PhoneCommentJobsTest {
                 .openTestCommentDetail("{\"id\":5,\"content\":\"hello\"}", 3, "Beta")).getIntent(RuntimeEnvironment.getApplication())).setup();
         PhoneTestServer.awaitRequest("/graph/app/neice/GetCommentPage");
     }
+
+    // A mark removal (移除标记, offered when the server allows it) that the server turns down stops the page's loading.
+    @Test
+    public void aMarkRemovalTheServerTurnsDownStopsLoading() throws InterruptedException {
+        PhoneTestServer.answer("/v1/gamescore/GetAccess", "{\"allowReject\":true}");
+        PhoneTestServer.file("/v1/gamescore/Reject", "{\"errCode\":-1,\"msg\":\"无权操作\"}");
+        try {
+            String url = GamerProvider.provideComm().getUrlProvider(AppUrls.class).openCommentReport(77, 0, 1);
+            CommentReportActivity report = Robolectric.buildActivity(CommentReportActivity.class,
+                    Router.build(url).getIntent(RuntimeEnvironment.getApplication())).setup().get();
+            PhoneTestServer.await(() -> report.findViewById(R.id.type4).getVisibility() == View.VISIBLE);
+            report.findViewById(R.id.type4).performClick();
+            report.getTopBar().getRightButton().performClick();
+            PhoneTestServer.awaitRequest("/v1/gamescore/Reject");
+            PhoneTestServer.await(() -> report.findViewById(R.id.top_bar_loading).getVisibility() == View.GONE);
+        } finally {
+            PhoneTestServer.file("/v1/gamescore/Reject", "{\"errCode\":0}");
+        }
+    }
 }
