@@ -104,7 +104,7 @@ class DanmuPublishViewModel : BaseViewModel2() {
                     // list rather than no update.
                     searchResults.postValue(games)
                 },
-                {}
+                { searchResults.postValue(games) }
             )
         )
     }
