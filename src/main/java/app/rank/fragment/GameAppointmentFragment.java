@@ -196,14 +196,17 @@ public class GameAppointmentFragment extends BaseListFragment2<GameInfo3, GamerV
             return;
         }
         // A missing extra counts as 0, so the row is marked unsubscribed and its count drops by
-        // one.
+        // one if the row was subscribed.
         int isSubscribed = data.getIntExtra("EXTRA_SUBSCRIBED", 0);
         GameInfo3 dataBean = getAdapter().getItem(clickedPosition);
         if (dataBean == null) {
             return;
         }
+        // The count moves by one only when the state differs from the row's previous state.
+        if (dataBean.isSubscribed() != (isSubscribed == 1)) {
+            dataBean.iSubscribeCnt += isSubscribed == 1 ? 1 : -1;
+        }
         dataBean.iSubscribed = isSubscribed;
-        dataBean.iSubscribeCnt += isSubscribed == 1 ? 1 : -1;
         getAdapter().setData(clickedPosition, dataBean);
         // Reset so a later result without a new click changes no row.
         clickedPosition = -1;
