@@ -259,14 +259,16 @@ public class GameAppointmentFragment extends GamerListFragment<GameAppointmentBe
                     && mClickPos != -1
                     && data != null) {
                 // The detail page sends 1 for booked; any other value counts as not booked and
-                // lowers the count.
+                // lowers the count if the row was booked.
                 int isSubscribed = data.getIntExtra("EXTRA_SUBSCRIBED", 0);
                 GameAppointmentBean bean = getAdapter().getItem(mClickPos);
                 if (bean == null) {
                     return;
                 }
+                if (bean.isAppointed() != (isSubscribed == 1)) {
+                    bean.iSubscribeCnt += (isSubscribed == 1 ? 1 : -1);
+                }
                 bean.iSubscribed = isSubscribed;
-                bean.iSubscribeCnt += (isSubscribed == 1 ? 1 : -1);
                 getAdapter().setData(mClickPos, bean);
                 // Reset so one result is never applied twice.
                 mClickPos = -1;
