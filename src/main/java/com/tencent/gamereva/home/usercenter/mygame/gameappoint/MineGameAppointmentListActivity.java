@@ -333,10 +333,12 @@ public class MineGameAppointmentListActivity extends GamerListActivity<OtherAppo
             final OtherAppointmentBean game = getAdapter().getItem(mClickPos);
             if (game == null) return;
 
+            // Any result other than 1 is treated as cancelled; the count moves by 1 only when
+            // the state changed.
+            if (game.isAppointed() != (result == 1)) {
+                game.iSubscribeCnt += result == 1 ? 1 : -1;
+            }
             game.iSubscribed = result;
-            // Any result other than 1 is treated as cancelled and lowers the count by 1, even if
-            // nothing changed.
-            game.iSubscribeCnt += result == 1 ? 1 : -1;
             getAdapter().setData(mClickPos, game);
             mClickPos = -1;
         }
