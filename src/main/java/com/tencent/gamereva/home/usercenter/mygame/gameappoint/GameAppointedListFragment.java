@@ -291,9 +291,12 @@ public class GameAppointedListFragment extends GamerListFragment<OtherAppointmen
                 if (null == item) {
                     return;
                 }
+                // Any value other than 1 is treated as a cancel; the count moves by one only
+                // when the state changed.
+                if (item.isAppointed() != (subscribe == 1)) {
+                    item.iSubscribeCnt += subscribe == 1 ? 1 : -1;
+                }
                 item.iSubscribed = subscribe;
-                // Any value other than 1 is treated as a cancel, lowering the count by one.
-                item.iSubscribeCnt += subscribe == 1 ? 1 : -1;
 
                 getAdapter().setData(mClickPos, item);
                 // Cleared so a later result without a new click is not applied to a stale row.
