@@ -87,6 +87,7 @@ public class HomeTabLayout extends LinearLayout implements ViewPager.OnPageChang
                 layoutParams2 = (LayoutParams) contentView.getChildAt(i).getLayoutParams();
                 if (i > 0) {
                     layoutParams2.leftMargin = smegmaPadding;
+                    layoutParams2.setMarginStart(smegmaPadding);
                     // Offset of the 16dp indicator centered in tab i. For example, startAdd 200,
                     // paddingPx 80, bigAndIconDp 48 and gap 20 give 200 + 16 + 20 = 236.
                     position[i] = (startAdd + ((List.get(i).paddingPx - bigAndIconDp) / 2) + smegmaPadding);
@@ -120,6 +121,7 @@ public class HomeTabLayout extends LinearLayout implements ViewPager.OnPageChang
                 LayoutParams layoutParams2 = (LinearLayout.LayoutParams) contentView.getChildAt(i).getLayoutParams();
                 if (i > 0) {
                     layoutParams2.leftMargin = marginPadding;
+                    layoutParams2.setMarginStart(marginPadding);
                     // Same centering as the other branch, but using marginPadding, which is capped
                     // at 10dp, as the gap between tabs.
                     position[i] = (startAdd + ((List.get(i).paddingPx - bigAndIconDp) / 2)) + marginPadding;
