@@ -161,7 +161,7 @@ public class RecruitMainCardProvider extends HostedItemProvider<HomeMultiItem, G
                     .setVisible(R.id.recruit_left_text2, false);
 
         } else {
-            helper.setText(R.id.game_play, "报名")
+            helper.setText(R.id.game_play, settled ? "已报名" : "报名")
                     .setButtonStyle2(R.id.game_play, 31);
 
             helper.setVisible(R.id.recruit_left_text1, true)
