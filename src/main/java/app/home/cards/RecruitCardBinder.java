@@ -186,9 +186,8 @@ public class RecruitCardBinder extends HostedItemProvider<HomeItem, GamerViewHol
                 holder.setVisible(R.id.recruit_left_time, false);
                 holder.setVisible(R.id.recruit_left_text2, false);
             } else {
-                // While signup is open the label is always "报名", even when the user has already
-                // joined.
-                holder.setText(R.id.game_play, "报名").setButtonStyle2(R.id.game_play, 31);
+                // While signup is open a joined user sees "已报名", anyone else "报名".
+                holder.setText(R.id.game_play, hasApply ? "已报名" : "报名").setButtonStyle2(R.id.game_play, 31);
                 holder.setText(R.id.recruit_left_time, String.valueOf(leftInDays));
             }
 
