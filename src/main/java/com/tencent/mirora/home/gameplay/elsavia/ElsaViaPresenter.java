@@ -74,7 +74,7 @@ public class ElsaViaPresenter extends GamerPresenter implements ElsaViaContract.
             sAppointmentSubtitle = new SpannableString("更多 >");
             // Span 3..4 covers the character after "更多 " in the 4-character text, replacing it
             // with the arrow image; the range must change if the text does.
-            sAppointmentSubtitle.setSpan(new CenterImageSpan(mMvpDelegate.queryView().getContext(), R.mipmap.img_go_right), 3, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sAppointmentSubtitle.setSpan(new CenterImageSpan(mMvpDelegate.queryView().getContext().getApplicationContext(), R.mipmap.img_go_right), 3, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // A fresh load or pull refresh restarts paging at page 0.
@@ -304,6 +304,18 @@ public class ElsaViaPresenter extends GamerPresenter implements ElsaViaContract.
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonRespSubscriber<Void>() {
                         @Override
+                        public void onErrorHappen(HttpRespError error) {
+                            super.onErrorHappen(error);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
+                        @Override
+                        protected void onNetworkError(Throwable throwable, int i) {
+                            super.onNetworkError(throwable, i);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
+                        @Override
                         public void onNext(Void aVoid) {
                             new XToast<>(PermissionUtil.getActivity()).setView(R.layout.dialog_appointment_success)
                                     .setOutsideTouchable(false)
@@ -329,6 +341,18 @@ public class ElsaViaPresenter extends GamerPresenter implements ElsaViaContract.
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonRespSubscriber<Void>() {
+                        @Override
+                        public void onErrorHappen(HttpRespError error) {
+                            super.onErrorHappen(error);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
+                        @Override
+                        protected void onNetworkError(Throwable throwable, int i) {
+                            super.onNetworkError(throwable, i);
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
+
                         @Override
                         public void onNext(Void aVoid) {
                             GamerProvider.provideLib().showToastMessage("已取消预约");
