@@ -180,8 +180,8 @@ class VideoPageViewModel : EmptyStatePage() {
             return
         }
 
-        // playNum is advanced before the request and is not rolled back on error, so a failed page
-        // is skipped on the next call.
+        // playNum is advanced before the request and rolled back on error, so a failed page is
+        // asked for again on the next call.
         dBean.playNum++
         val observable = req().getCollListV3(
             GamerProvider.providerMonitor().mainChannel,
@@ -253,6 +253,7 @@ class VideoPageViewModel : EmptyStatePage() {
 
             },
             {
+                dBean.playNum--
 
                 //填充数据 not refresh
                 loadLiveData.postValue(
