@@ -55,7 +55,7 @@ class GameLibraryViewModel : BaseViewModel2() {
         var currentName = tag
         // The three sources are zipped, so the merger runs only once all three have emitted; if
         // any one fails, the whole load goes to the error callback.
-        Observable.zip<NewUserGameBean, HomeBean, ArticleBanner, HomeBean>(
+        addSubscription(Observable.zip<NewUserGameBean, HomeBean, ArticleBanner, HomeBean>(
             if (GamerProvider.provideAuth().isAlreadyLogin() && page == 0) req().getPlayedGame(null).map(ResponseConvert()) else Observable.just(
                 null
             ),
@@ -207,7 +207,7 @@ class GameLibraryViewModel : BaseViewModel2() {
                 loadLiveData.postValue(
                     PageResult(isRefrensh = isRefresh, loadMoreEnd = true, isError = true, isFirst = page == 0)
                 )
-            })
+            }))
     }
 
     fun getMoreVideo(type: Int = 0) {
@@ -221,7 +221,7 @@ class GameLibraryViewModel : BaseViewModel2() {
         // Advances before the request and is rolled back on failure; getCategory resets it
         // to 0.
         pageIndex++
-        req().getCloudColletionList(0, 4, GamerProvider.providerMonitor().mainChannel).map(ResponseConvert())
+        addSubscription(req().getCloudColletionList(0, 4, GamerProvider.providerMonitor().mainChannel).map(ResponseConvert())
             .subscribeWithHandlers({ response ->
                 val list = mutableListOf<VideoBaseArticleBean>()
                 // Articles gathered here are not posted anywhere.
@@ -235,6 +235,6 @@ class GameLibraryViewModel : BaseViewModel2() {
                 loadLiveData.postValue(
                     PageResult(loadMore = true, isRefrensh = false, isError = true, isFirst = false)
                 )
-            })
+            }))
     }
 }
