@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.UfoHelper;
+import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
 import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
 import com.tencent.mirora.message.MessageConfig;
@@ -321,5 +322,37 @@ public class PhonePagesJobsTest {
         assertEquals("维护中", ((TextView) page.findViewById(R.id.stop_server_content)).getText().toString());
         page.findViewById(R.id.stop_server_btn).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    // P24: a subscribed game opened from the new-game appointments and left subscribed keeps its count.
+    @Test
+    public void aGameLeftSubscribedInItsDetailKeepsItsAppointmentCount() throws InterruptedException {
+        PhoneTestServer.answer("/user/gamestore/subscribelist", "{\"total\":2,\"rows\":["
+                + "{\"iGameID\":31,\"szGameName\":\"山海奇缘\",\"szGameTags\":\"仙侠\",\"iSubscribeCnt\":120},"
+                + "{\"iGameID\":32,\"szGameName\":\"星际远征\",\"szGameTags\":\"科幻\",\"iSubscribeCnt\":150,\"iSubscribed\":1}]}");
+        Intent intent = Router.build(UfoHelper.route().urlOfGameAppointmentListPage()).getIntent(RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<GameAppointmentListActivity> controller =
+                Robolectric.buildActivity(GameAppointmentListActivity.class, intent).setup();
+        Activity page = controller.get();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("星际远征"));
+        View row = TvTestServer.withText(page.getWindow().getDecorView(), "星际远征");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(PhoneTestServer.texts(row).contains("150"));
+        row.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
+        assertTrue(String.valueOf(detail.intent), detail.intent.getComponent().getClassName().contains("GameDetail"));
+
+        controller.pause().stop();
+        shadowOf(page).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_SUBSCRIBED", 1));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View again = TvTestServer.withText(page.getWindow().getDecorView(), "星际远征");
+        while (!(again.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            again = (View) again.getParent();
+        }
+        assertTrue(PhoneTestServer.texts(again).toString(), PhoneTestServer.texts(again).containsAll(Arrays.asList("150", "已预约")));
     }
 }
