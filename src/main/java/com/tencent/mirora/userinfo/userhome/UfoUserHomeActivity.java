@@ -259,8 +259,8 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
         }
         // With a full page of 20 and more on the server, one extra item is appended only as a
         // placeholder; position 20 renders as "see all" and its game data is still bound.
-        if (appointmentResult.total > 20 && appointmentResult.rows.size() == 20) {
-            appointmentGames.add(appointmentResult.rows.get(0).game);
+        if (appointmentResult.total > 20 && appointmentGames.size() == 20) {
+            appointmentGames.add(appointmentGames.get(0));
         }
         Context context = VH().itemView.getContext();
         BaseQuickAdapter<GameInfo, GamerViewHolder> adapter = new ListAdapter<GameInfo, GamerViewHolder>(R.layout.app_user_center_item_appointed) {
