@@ -12,6 +12,7 @@ class VideoEmptyView: View {
      */
     var isStartClick = false //判断是否响应到点击时间
     var clickFunc:((Boolean) -> Unit)? = null
+    private var pressId = 0
     constructor(context: Context) : super(context)
 
     constructor( context: Context, attrs:  AttributeSet? ): super(context, attrs)
@@ -19,10 +20,11 @@ class VideoEmptyView: View {
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN ) {
             isStartClick = true
+            val id = ++pressId
             // If isStartClick is still set after 1500 ms, clickFunc receives true; lifting the
             // finger passes false.
             VideoUtils.delay(1500) {
-                if (isStartClick) {//如果触摸长于1500毫秒则认为是长按而不触发点击事件
+                if (isStartClick && id == pressId) {//如果触摸长于1500毫秒则认为是长按而不触发点击事件
                     clickFunc?.let { it.invoke(true) }
                 }
             }
