@@ -471,7 +471,7 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
                 if (baseBean?.hasHeart == 0) R.mipmap.app_videotab_icon_like_normal
                 else R.mipmap.app_videotab_icon_like_select
             )
-            .setGone(R.id.videotab_game_info_layout, true)
+            .setGone(R.id.videotab_game_info_layout, game != null)
         baseBean?.cnt?.let { cnt ->
             VH().setText(R.id.video_like_tv, if (cnt.heartCnt == 0) "" else cnt.heartCnt.toString())
             VH().setText(
