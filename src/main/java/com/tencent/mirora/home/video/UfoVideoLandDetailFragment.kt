@@ -42,6 +42,7 @@ class UfoVideoLandDetailFragment : UfoVideoCommonFragment(), VideoDetailPageCont
     lateinit var seekBar: SeekBar
     lateinit var seekBarLayout: ConstraintLayout
     private var replay: Boolean = false
+    private var pausedByLifecycle: Boolean = false
     private var soundPopupWindow: PopupWindow? = null
     lateinit var mVolumeChangeObserver: VolumeChangeObserver
 
@@ -200,10 +201,11 @@ class UfoVideoLandDetailFragment : UfoVideoCommonFragment(), VideoDetailPageCont
         mVolumeChangeObserver.registerReceiver()
         // Resumes only a video the pause callback left paused, so an unprepared or finished video
         // is not started here.
-        if (mGuPlayer.isPausing) {
+        if (pausedByLifecycle && mGuPlayer.isPausing) {
             startRecordVideoProgress()
             mGuPlayer.start()
         }
+        pausedByLifecycle = false
     }
 
     override fun onFragmentPause() {
@@ -217,6 +219,7 @@ class UfoVideoLandDetailFragment : UfoVideoCommonFragment(), VideoDetailPageCont
         // balanced.
         mVolumeChangeObserver.unregisterReceiver()
         stopRecordVideoProgress()
+        pausedByLifecycle = mGuPlayer.isPlaying
         mGuPlayer.pause()
     }
 
