@@ -44,6 +44,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
 
     var hideSubscription: Subscription? = null
     private var startPending = false //页面进入后，尚未开始播放
+    private var pausedByLifecycle = false
 
 
     private var soundPopupWindow: PopupWindow? = null
@@ -439,6 +440,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
         // register call on resume.
         mVolumeChangeObserver.unregister()
         stopTimer()
+        pausedByLifecycle = presenter.isPlaying()
         presenter.pausePlayback()
     }
 
@@ -448,12 +450,13 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
             activity?.window?.navigationBarColor = Color.BLACK
         }
         mVolumeChangeObserver.register()
-        // Only a player paused by onFragmentPause or the user is resumed; one still waiting for
-        // its first load is left to the pending start path.
-        if (presenter.isPaused()) {
+        // Only a player that onFragmentPause paused is resumed, not one the user paused; one still
+        // waiting for its first load is left to the pending start path.
+        if (pausedByLifecycle && presenter.isPaused()) {
             startTimer()
             presenter.startPlayback()
         }
+        pausedByLifecycle = false
     }
     companion object {
         const val STREAM_TYPE = "33"
