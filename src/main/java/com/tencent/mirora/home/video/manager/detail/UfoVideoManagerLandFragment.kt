@@ -43,6 +43,7 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
     private var videoBean: VideoManagerBean? = null
     private var videoUrl: String? = null
     private var resumed = false
+    private var pausedByLifecycle = false
     private var positionSubscription: Subscription? = null
     private var hideSubscription: Subscription? = null
     var player: VideoPlayer = VideoPlayer()
@@ -133,6 +134,7 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
         }
         mVolumeChangeObserver.unregister()
         cancelPositionUpdates()
+        pausedByLifecycle = player.isPlaying()
         player.pause()
         resumed = false
     }
@@ -145,10 +147,11 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
         mVolumeChangeObserver.register()
         // Only a paused player is restarted, so a video that has not loaded or has finished does
         // not start on resume.
-        if (player.isPaused()) {
+        if (pausedByLifecycle && player.isPaused()) {
             startPositionUpdates()
             player.start()
         }
+        pausedByLifecycle = false
         resumed = true
     }
 
