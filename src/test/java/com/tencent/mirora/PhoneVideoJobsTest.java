@@ -1,5 +1,6 @@
 package com.tencent.mirora;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,15 @@ public class PhoneVideoJobsTest {
             }
         }
         return null;
+    }
+
+    // A video of no game shows no game row: the row's tap would open the page of game 0.
+    @Test
+    public void aVideoOfNoGameShowsNoGameRow() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/find/VideoRecListV2", "{\"videoRecList\":[" + video(11, "一局五杀", 12) + "]}");
+        Intent intent = Router.build(VIDEO_TAB).getIntent(RuntimeEnvironment.getApplication());
+        UfoVideoTabActivity page = Robolectric.buildActivity(UfoVideoTabActivity.class, intent).setup().get();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("一局五杀"));
+        assertFalse(TvTestServer.onScreen(page.findViewById(R.id.videotab_game_info_layout)));
     }
 }
