@@ -182,6 +182,12 @@ public class TestCommentPublishPresenter extends RxSubscriptionHolder
                     }
 
                     @Override
+                    public void onNetworkError(@NonNull Throwable e, int errorCode) {
+                        super.onNetworkError(e, errorCode);
+                        commentPublishFail(new HttpRespError(errorCode, "", "", "", ""));
+                    }
+
+                    @Override
                     public void onNext(FailedImages response) {
                         BehaviorReporter.reportBehavior(2);
                         commentPublishSuccess(response, publishCommentInfoBean);
