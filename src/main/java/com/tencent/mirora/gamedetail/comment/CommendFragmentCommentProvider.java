@@ -82,10 +82,9 @@ public class CommendFragmentCommentProvider extends GamerItemProvider<CommentMul
 
         // 评分
         BaseRatingBar ratingBar = helper.$(R.id.commenter_ratingbar);
-        // iScore is on a 10-point scale. If it is an integer, iScore / 2 truncates before ceil
-        // runs, so 7 gives 3 stars, not 4, and ceil has no effect.
-        ratingBar.setNumStars((int) Math.ceil(commentBean.iScore / 2));
-        ratingBar.setRating(commentBean.iScore / 2);
+        // iScore is on a 10-point scale: 7 gives 3.5 stars, and ceil makes 4 star slots.
+        ratingBar.setNumStars((int) Math.ceil(commentBean.iScore / 2f));
+        ratingBar.setRating(commentBean.iScore / 2f);
 
 
         // 判断用户评论是否超过 8 行
