@@ -205,7 +205,7 @@ class VideoCommentViewModel : BaseViewModel2() {
             if (commentId == 0L) {
                 return@flatMap Observable.just<VideoCommentListBean?>(null)
             }
-            val obs = req().getVideoComments(articleId, 2, pageNum, 2, commentId.toString())
+            val obs = req().getVideoComments(articleId, 2, 0, 2, commentId.toString())
                 .map(ResponseConvert())
             val topDetail = if (pageNum == 0) {
                 if (GamerProvider.provideAuth().isAlreadyLogin()) {
