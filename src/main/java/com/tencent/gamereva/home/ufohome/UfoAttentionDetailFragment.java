@@ -198,7 +198,7 @@ public class UfoAttentionDetailFragment extends GamerListFragment<UfoAttentionMu
                                         SpannableStringBuilder roleName = new SpannableStringBuilder(URLDecoder.decode(roleInfoBean.szRoleName, "UTF-8"));
                                         roleName.setSpan(new ForegroundColorSpan(Color.parseColor("#e95a04")), 0, roleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         roleName.setSpan(new AbsoluteSizeSpan(12, true), 0, roleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                        SpannableStringBuilder roleServer = new SpannableStringBuilder(roleInfoBean.szPartitionName);
+                                        SpannableStringBuilder roleServer = new SpannableStringBuilder(URLDecoder.decode(roleInfoBean.szPartitionName, "UTF-8"));
                                         roleServer.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, roleServer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         roleServer.setSpan(new AbsoluteSizeSpan(10, true), 0, roleServer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         // Only plain text is kept in these fields; the spans exist
@@ -289,9 +289,8 @@ public class UfoAttentionDetailFragment extends GamerListFragment<UfoAttentionMu
                             UfoAttentionH5GiftRoleInfoBean roleInfoBean = JsonUtil.fromJson2(gameData, UfoAttentionH5GiftRoleInfoBean.class);
                             if (roleInfoBean != null) {
                                 try {
-                                    // Stored role info is URL-decoded here, while the bind result
-                                    // handler decodes only the role name and keeps the partition name
-                                    // as received.
+                                    // Stored role info is URL-decoded here, as in the bind result
+                                    // handler.
                                     mRoleName = URLDecoder.decode(roleInfoBean.szRoleName, "UTF-8");
                                     mRolePartitionName = URLDecoder.decode(roleInfoBean.szPartitionName, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
