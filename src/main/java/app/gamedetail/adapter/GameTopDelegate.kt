@@ -218,9 +218,7 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
         val sb = SpannableStringBuilder()
         sb.append(bean.gameName)
         if (bean.isNonageProtect) {
-            // The span starts one character before the current end, so the icon replaces the last
-            // character rather than being appended. This needs a non-empty name, otherwise the
-            // start would be -1.
+            // The icon takes a space appended after the name, so no character of the name is hidden.
             val selfSplitEndPoint = sb.length
             val draw: Drawable? = ContextCompat.getDrawable(
                 context,
@@ -234,12 +232,12 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
                     DisplayUtil.DP2PX(46f),
                     DisplayUtil.DP2PX(14f)
                 )
-                // 图标替换标题的最后一个字符
+                sb.append(" ")
                 sb.setSpan(
                     ImageSpan(draw, DynamicDrawableSpan.ALIGN_BASELINE),
-                    selfSplitEndPoint - 1,
+                    selfSplitEndPoint,
                     sb.length,
-                    Spanned.SPAN_INCLUSIVE_INCLUSIVE
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
         }
@@ -247,8 +245,7 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
             if (bean.isNonageProtect) {
                 sb.append(" ")
             }
-            // The 60FPS icon likewise covers the last character of the builder as it stands at
-            // this point.
+            // The 60FPS icon likewise takes a space appended at this point.
             val selfSplitEndPoint = sb.length
             val draw: Drawable? = ContextCompat.getDrawable(
                 context,
@@ -256,11 +253,12 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
             )
             if (draw != null) {
                 draw.setBounds(0, 0, DisplayUtil.DP2PX(47f), DisplayUtil.DP2PX(14f))
+                sb.append(" ")
                 sb.setSpan(
                     ImageSpan(draw, DynamicDrawableSpan.ALIGN_BASELINE),
-                    selfSplitEndPoint - 1,
+                    selfSplitEndPoint,
                     sb.length,
-                    Spanned.SPAN_INCLUSIVE_INCLUSIVE
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
         }
