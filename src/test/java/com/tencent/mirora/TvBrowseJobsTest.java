@@ -776,4 +776,31 @@ public class TvBrowseJobsTest {
         Fragment tab = openTab(home, UfoMainActivity.TAB_CHAT_GROUP);
         assertTrue(String.valueOf(tab), tab == null);
     }
+
+    @Test
+    public void t08_aBannerRowForTheAppsVersionRangeShowsOnTheGamesTab() {
+        // a row for versions 3.9.12 to 5.0.0; the app is 4.8.2 (its version name ends in the build number)
+        com.google.gson.JsonObject game = new com.google.gson.JsonObject();
+        game.addProperty("iGameID", TvTestServer.GAMES[0][0]);
+        game.addProperty("szGameName", TvTestServer.GAMES[0][1]);
+        com.google.gson.JsonArray games = new com.google.gson.JsonArray();
+        games.add(game);
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        content.addProperty("txt", "限时活动");
+        content.addProperty("iRankType", 3);
+        content.addProperty("szMinVersion", "3.9.12");
+        content.addProperty("szMaxVersion", "5.0.0");
+        content.add("gameList", games);
+        com.google.gson.JsonObject banner = new com.google.gson.JsonObject();
+        banner.addProperty("iBannerID", 14);
+        banner.addProperty("szContent", content.toString());
+        banner.add("gameList", games);
+        com.google.gson.JsonArray banners = new com.google.gson.JsonArray();
+        banners.add(banner);
+        com.google.gson.JsonObject list = new com.google.gson.JsonObject();
+        list.add("bannerList", banners);
+        TvTestServer.answer("/graph/tv/GetGameListBanner", TvTestServer.ok(list));
+        UfoMainActivity home = home();
+        TvTestServer.await(() -> TvTestServer.texts(home).contains("限时活动"));
+    }
 }
