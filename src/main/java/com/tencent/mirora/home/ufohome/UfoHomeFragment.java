@@ -674,6 +674,9 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
      * 初始化播放器
      */
     public final void initVideoPlayer() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         videoPlayer = new UfoPlayer(getContext());
         videoPlayer.setPlayerListener(new VideoPlayerListener() {
             @Override
