@@ -803,6 +803,9 @@ public class TopicFragment extends BaseListFragment2<HomeItemEntity, GamerViewHo
     }
 
     public final void initVideoPlayer() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         videoPlayer = new UfoPlayer(getContext());
         videoPlayer.setListener(new VideoPlayerListener() {
             @Override
