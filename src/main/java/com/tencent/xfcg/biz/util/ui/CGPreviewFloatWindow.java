@@ -242,7 +242,7 @@ public class CGPreviewFloatWindow extends CGFloatWindow<CGPreviewFloatWindow> im
     public void setState(int state, @Nullable String msg) {
         CGLog.i(TAG, StringUtil.format("setState(%d, %s)", state, msg));
         switch (state) {
-            case STATE_HIDE: break;
+            case STATE_HIDE: mHandler.removeCallbacks(mHideControlPanel); break;
             case STATE_START:
                 // The start tip has no close button and is replaced by game view after 2 seconds,
                 // through resetHideControlPanel.
