@@ -52,8 +52,9 @@ public class RestVipTimer implements UfoSecondsTimer.IOnTimerListener {
         UserRequest.getInstance().getUserPlayTimeRest(new ITVCallBack<GetUserPlayTimeResp>() {
             @Override
             public void onSuccess(@Nullable GetUserPlayTimeResp response) {
-                // A null response, or one arriving after stop(), leaves any running timer untouched.
-                if (response == null || mStopped) {
+                // A null response or result, or one arriving after stop(), leaves any running timer
+                // untouched.
+                if (response == null || response.getResult() == null || mStopped) {
                     return;
                 }
 
