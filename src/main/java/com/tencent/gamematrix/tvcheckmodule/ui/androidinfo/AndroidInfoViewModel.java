@@ -54,8 +54,8 @@ public class AndroidInfoViewModel extends ViewModel {
         // shows total storage (ROM).
         androidInfoList.add(new AndroidInfo("内存空间(总内存)", "TOTAL_MEMORY", ApplicationUtils.getTotalRamInMB() + "MB"));
         androidInfoList.add(new AndroidInfo("闪存空间(总闪存)", "TOTAL_RAM", ApplicationUtils.getTotalRomInMB() + "MB"));
-        // App and SDK versions are fixed strings, not read at runtime.
-        androidInfoList.add(new AndroidInfo("APP版本", "APP_VERSION", "4.8.2.4001698"));
+        // The SDK version is a fixed string, not read at runtime.
+        androidInfoList.add(new AndroidInfo("APP版本", "APP_VERSION", ApplicationUtils.getVersionName()));
         androidInfoList.add(new AndroidInfo("APP使用SDK版本", "SDK_VERSION", "1.0.0.2212091736"));
         androidInfoList.add(new AndroidInfo("测试工具版本", "TEST_VERSION", version + ""));
         androidInfoList.add(new AndroidInfo("分辨率", "SCREEN_WH", ScreenUtils.getAppScreenWidth() + "x" + ScreenUtils.getAppScreenHeight()));
