@@ -271,4 +271,17 @@ public class PhonePageOpenJobsTest {
         assertTrue(TvTestServer.onScreen(page.player.getView()));
         assertTrue(TvTestServer.onScreen(page.findViewById(R.id.video_loading)));
     }
+
+    /** P24: an hour picked on tomorrow that has passed today is dropped on going back to today, so confirm asks for an hour. */
+    @Test
+    public void p24_anHourPickedTomorrowThatHasPassedTodayIsNotReservedForToday() {
+        Activity page = open(AppNavigation.getUrlApi().openAppointCloudTime("7"));
+        page.findViewById(R.id.appointcloud_time_day_tomorrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView slots = page.findViewById(R.id.appointcloud_time_slot_rv);
+        slots.findViewHolderForAdapterPosition(0).itemView.performClick(); // 00:00
+        page.findViewById(R.id.appointcloud_time_day_today).performClick();
+        page.findViewById(R.id.appointcloud_time_confirm).performClick();
+        assertEquals("请选择时段", ShadowToast.getTextOfLatestToast());
+    }
 }
