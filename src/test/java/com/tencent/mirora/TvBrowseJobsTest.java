@@ -803,4 +803,20 @@ public class TvBrowseJobsTest {
         UfoMainActivity home = home();
         TvTestServer.await(() -> TvTestServer.texts(home).contains("限时活动"));
     }
+
+    // T17: a play-time answer without its result leaves the rest time out; the page and the week's log still show.
+    @Test
+    public void t17_personalInfoWithoutARestTimeStillShowsTheWeeksLog() {
+        TvTestServer.answer("/v1/cloudgame/GetUserTimeLogs", "{\"errCode\":0,\"result\":{\"rows\":["
+                + "{\"szName\":\"星际远征\",\"dtTime\":\"2026-12-10 20:00:00\",\"iTimeCnt\":1800,\"iType\":0}]}}");
+        TvTestServer.answer("/v1/cloudgame/GetPlayTimeRest", "{\"errCode\":0}");
+        loginByQrCode();
+        UfoMainActivity home = home();
+        Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        tab.getView().findViewById(R.id.card_person_info).performClick();
+        GmMcTabFragementActivity info = Robolectric.buildActivity(GmMcTabFragementActivity.class, nextStarted(home)).setup().get();
+        long settled = System.currentTimeMillis() + 1000;
+        TvTestServer.await(() -> TvTestServer.texts(info).contains("星际远征") && System.currentTimeMillis() > settled);
+        assertTrue(TvTestServer.texts(info).containsAll(List.of("个人信息", "时长明细")));
+    }
 }
