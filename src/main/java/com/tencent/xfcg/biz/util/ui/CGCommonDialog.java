@@ -724,9 +724,10 @@ public class CGCommonDialog extends Dialog {
             NumberWheelLayout numberWheelLayout = VH().getView(R.id.time_piker);
             numberWheelLayout.setRange(mTimerPickerMin, mTimerPickerMax, mTimerPickerStep);
 
-            // The listener receives an initial value of 1 before the user scrolls.
+            // The listener receives the first value the wheel shows, the minimum, before the user
+            // scrolls.
             if(mOnPickerSelectedListener != null){
-                mOnPickerSelectedListener.onSelect(this, 1);
+                mOnPickerSelectedListener.onSelect(this, mTimerPickerMin);
             }
 
             numberWheelLayout.setOnNumberSelectedListener(new OnNumberSelectedListener() {
