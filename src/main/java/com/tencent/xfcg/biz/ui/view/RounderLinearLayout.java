@@ -38,6 +38,7 @@ public class RounderLinearLayout extends LinearLayout {
                     10);
             int bgColor = a.getColor(R.styleable.RounderConstraint_RounderConstraintColor,
                     0xFFFFFFFF);
+            a.recycle();
 
             // All four corners use the same x and y radius; the default 10 is in pixels.
             float[] radii = new float[] {
