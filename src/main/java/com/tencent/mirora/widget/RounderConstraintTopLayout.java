@@ -29,6 +29,7 @@ public class RounderConstraintTopLayout extends ConstraintLayout {
             // treated as unset.
             int start=array.getColor(3,-100);
             int end=array.getColor(2,-100);
+            array.recycle();
             // Pairs run clockwise from top-left, so the top two corners are rounded and the bottom
             // two are square.
             float []radii=new float[]{
