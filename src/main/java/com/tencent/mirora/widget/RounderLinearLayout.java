@@ -25,6 +25,7 @@ public class RounderLinearLayout extends LinearLayout {
                     StyleableAttrs.RounderConstraint);
             float radius = array.getDimension(0, 10);
             int bgColor = array.getColor(1, 0xffffffff);
+            array.recycle();
             // All four corners get the same radius.
             float []radii=new float[]{
                     radius,radius,
