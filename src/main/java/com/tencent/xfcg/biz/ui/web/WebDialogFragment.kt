@@ -239,9 +239,9 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
         if (!map.containsKey(key)){
             return 0
         }
-        // Only digits and minus signs are allowed, and an empty value also matches, so a value
-        // such as "-" or "" reaches valueOf and throws NumberFormatException.
-        val pattern = Pattern.compile("[0-9\\-]*")
+        // An optional leading minus sign and at least one digit, so a value such as "-" or ""
+        // yields 0 instead of reaching valueOf.
+        val pattern = Pattern.compile("-?[0-9]+")
         val matcher = pattern.matcher(map[key])
         if (matcher.matches()) {
             val param = Integer.valueOf(map[key])
