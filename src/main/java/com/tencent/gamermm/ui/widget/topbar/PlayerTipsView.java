@@ -65,8 +65,8 @@ public class PlayerTipsView extends FrameLayout {
         return false;
     }
     /**
-     * Fades out over 3000 ms and then leaves the view INVISIBLE. From then on, enqueueTips shows
-     * the next tip at once instead of queueing it.
+     * Fades out over 3000 ms and then leaves the view INVISIBLE, showing any tip queued during the
+     * fade-out. From then on, enqueueTips shows the next tip at once instead of queueing it.
      */
     public void startAlphaHide() {
         Logger.a(TAG, "setAlphaAniHide");
@@ -136,7 +136,7 @@ public class PlayerTipsView extends FrameLayout {
     }
 
     /**
-     * While the view is visible, the tip waits in tipsQueue until the current tip's delay ends.
+     * While the view is visible, the tip waits in tipsQueue until the current tip's delay or fade-out ends.
      * Otherwise it is shown immediately.
      */
     public void enqueueTips(String tips, String highText, int icon, int delayTime){
