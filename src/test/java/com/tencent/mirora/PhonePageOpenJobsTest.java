@@ -284,4 +284,15 @@ public class PhonePageOpenJobsTest {
         page.findViewById(R.id.appointcloud_time_confirm).performClick();
         assertEquals("请选择时段", ShadowToast.getTextOfLatestToast());
     }
+
+    /** P18: a dialog web page whose address has an empty parameter still takes its size and close button from the address. */
+    @Test
+    public void p18_aDialogWebPageWithAnEmptyParameterKeepsItsSizeAndCloseButton() throws Exception {
+        PhoneTestServer.startWithWebWhiteHost("h5.test");
+        Activity page = open(UfoHelper.route().urlOfDialogWebPage(
+                "https://h5.test/role?bizcode=&dwidth=280&dheight=280&show_close=1"));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.close_web_iv)));
+        float density = page.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(280 * density), page.findViewById(R.id.web_content_cardview).getWidth());
+    }
 }
