@@ -33,7 +33,7 @@ import java.util.Set;
 public class ConfigurableWebClient extends BridgeWebViewClient {
     public WebTopBarActivity activity;
     public BridgeWebView bridgeWebView;
-    public boolean enableThirdApp = false;
+    public boolean enableThirdApp = true;
     public boolean finishAfterOpen = false;
     public boolean enableMidas; // 是否支持h5 midas支付能力
     public Uri uri; // 本次请求的uri
@@ -125,7 +125,7 @@ public class ConfigurableWebClient extends BridgeWebViewClient {
             return true;
         }
 
-        enableThirdApp = StringUtil.getBooleanQueryParameter(uri, "enable_third_app", true);
+        boolean thirdAppAllowed = enableThirdApp && StringUtil.getBooleanQueryParameter(uri, "enable_third_app", true);
         int enableExtraBrowser = StringUtil.getIntQueryParameter(uri, "enable_extra_browser", 0);
         if (WebViewHelper.isHttpScheme(scheme)) {
             if (enableExtraBrowser == 1) { // 是否跳出去使用系统浏览器
@@ -146,7 +146,7 @@ public class ConfigurableWebClient extends BridgeWebViewClient {
             }
         } else if (!BridgeUtil.isBridgeUrl(url)) {
             // 否则认为是第三方scheme，根据enable_third_app参数值判断是否拦截
-            if (!enableThirdApp) {
+            if (!thirdAppAllowed) {
                 return true;
             }
             try {
