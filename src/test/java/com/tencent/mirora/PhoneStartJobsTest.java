@@ -185,4 +185,17 @@ public class PhoneStartJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** P02: a later start whose landing-link lookup did not get through on the first start opens the channel's link. */
+    @Test
+    public void laterStartOpensTheChannelsLandingLink() throws Exception {
+        PhoneTestServer.agreedBefore(3);
+        GamerProvider.provideStorage().putStorage(null, "key.buy.new.user.url", Boolean.FALSE);
+        PhoneTestServer.answer("/v1/deeplink/detail", "{\"link\":\"mirora://native.page.UfoHome?scene=ceshi\"}");
+
+        UfoLaunchActivity launch = Robolectric.buildActivity(UfoLaunchActivity.class, launcherIntent()).setup().get();
+
+        TvTestServer.await(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        assertEquals("ceshi", shadowOf(launch).getNextStartedActivity().getStringExtra("scene"));
+    }
 }
