@@ -35,12 +35,12 @@ public class RecommendBean {
     public List<String> imageList;  //图片集合
 
     /**
-     * The list is built once on first call; szImgUrl must not be null by then or split throws.
+     * The list is built once on first call; a null szImgUrl gives an empty list.
      */
     public List<String> getImageList() {
         if (imageList == null) {
             this.imageList = new ArrayList<>();
-            for (String src : szImgUrl.split("\\|")) {
+            for (String src : (szImgUrl == null ? "" : szImgUrl).split("\\|")) {
                 if (src.startsWith("http")) {
                     imageList.add(src);
                 }
