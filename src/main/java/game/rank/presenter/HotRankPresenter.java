@@ -98,8 +98,7 @@ public class HotRankPresenter extends RxSubscriptionHolder implements RankPlayVi
                     .subscribe(new ErrorHandlingSubscriber<List<GameListItem2>>() {
                         @Override
                         public void onNext(List<GameListItem2> rankItems) {
-                            // The spinner is only closed on success. No error handling is
-                            // overridden, so after a failure it is left to the base subscriber.
+                            // The spinner is closed here on success and in onError on failure.
                             if (fromRefresh) {
                                 presenter.obtainView().finishRefresh(true);
                             } else {
@@ -107,6 +106,16 @@ public class HotRankPresenter extends RxSubscriptionHolder implements RankPlayVi
                             }
                             pageIndex++;
                             presenter.obtainView().showRankList(rankItems, false, rankItems.size() < 20);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            if (fromRefresh) {
+                                presenter.obtainView().finishRefresh(false);
+                            } else {
+                                presenter.obtainView().showLoadProgress(false);
+                            }
                         }
                     });
         }
