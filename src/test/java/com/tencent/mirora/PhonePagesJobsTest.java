@@ -355,4 +355,18 @@ public class PhonePagesJobsTest {
         }
         assertTrue(PhoneTestServer.texts(again).toString(), PhoneTestServer.texts(again).containsAll(Arrays.asList("150", "已预约")));
     }
+
+    // P06: when the server fails the library's all-games list, the page's loading spinner stops.
+    @Test
+    public void gameLibraryAllGamesStopsLoadingWhenTheServerFails() throws InterruptedException {
+        PhoneTestServer.file("/graph/app/game/GetAppAllGameList", "{\"errCode\":-1,\"errMsg\":\"服务繁忙\"}");
+        try {
+            Activity page = open(AppNavigation.getUrlApi().openGameStoreAll());
+            PhoneTestServer.awaitRequest("/graph/app/game/GetAppAllGameList");
+            View loading = page.findViewById(R.id.top_bar_loading);
+            PhoneTestServer.await(() -> !loading.isShown());
+        } finally {
+            PhoneTestServer.file("/graph/app/game/GetAppAllGameList", "{\"errCode\":0}");
+        }
+    }
 }
