@@ -80,19 +80,22 @@ class VideoPublishManager(var activity: BasePageActivity) {
             val totalLength = body.contentLength()
             var fos: FileOutputStream? = null
             ins = body.byteStream()
-            fos = FileOutputStream(file)
-            val data = ByteArray(1024)
-            var len = 0
-            // Copies in 1024-byte chunks until read returns -1; totalLength is read but not used
-            // for progress. Streams are closed only on the normal path, so an exception here
-            // leaves them open.
-            while (ins.read(data).also { len = it } != -1) {
-                fos.write(data, 0, len)
+            try {
+                fos = FileOutputStream(file)
+                val data = ByteArray(1024)
+                var len = 0
+                // Copies in 1024-byte chunks until read returns -1; totalLength is read but not used
+                // for progress. Streams are closed in the finally block, so they are released on
+                // both the normal and the exception path.
+                while (ins.read(data).also { len = it } != -1) {
+                    fos.write(data, 0, len)
+                    fos.flush()
+                }
                 fos.flush()
+            } finally {
+                fos?.close()
+                ins?.close()
             }
-            fos.flush()
-            fos.close()
-            ins.close()
         }
     }
 
