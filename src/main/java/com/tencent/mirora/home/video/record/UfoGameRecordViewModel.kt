@@ -140,9 +140,9 @@ class UfoGameRecordViewModel: BaseViewModel2() {
                     .map(ResponseConvert()),
                 { t: PageResponse<GameRecordBean.VideoEntry>? ->
                     loading = false
-                    // Labels are cleared on every response, so the first date in each page always
-                    // gets a header, even when it matches a date from the previous page.
-                    dateLabels.clear()
+                    // Labels are kept across load-more pages, so a date already shown does not
+                    // get a second header.
+                    if (!isLoadMore) dateLabels.clear()
                     val items = ArrayList<GameRecordItem>()
                     if (t?.rows != null) {
                         for (entry in t.rows) {
@@ -153,8 +153,8 @@ class UfoGameRecordViewModel: BaseViewModel2() {
                                 if (!dateLabels.contains(timeFormat) && timeFormat != null) {
                                     // 日期标题
                                     val recordLabel = GameRecordItem(2)
-                                    // The second argument is true only for the first label built
-                                    // from this response.
+                                    // The second argument is true only for the first label of
+                                    // the whole list.
                                     val date = GameRecordItem.RecordLabel(timeFormat, dateLabels.size == 0)
                                     recordLabel.extra = date
                                     items.add(recordLabel)
@@ -169,9 +169,9 @@ class UfoGameRecordViewModel: BaseViewModel2() {
                         }
                     }
 
-                    // An empty or null row list still yields one item of type 4, so the list
-                    // always has something to show.
-                    if (items.size == 0) {
+                    // An empty or null row list yields one item of type 4, except on load-more,
+                    // where the list simply ends.
+                    if (items.size == 0 && !isLoadMore) {
                         // 空数据
                         items.add(GameRecordItem(4))
                     }
