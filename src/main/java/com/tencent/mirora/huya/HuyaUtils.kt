@@ -207,7 +207,7 @@ object HuyaUtils {
                 chooseUrl.realUrl = playRes
                 // The real URL is stored on the line before posting, so the callback sees it set.
                 // Delivery goes through DownloadUtils.post rather than the SDK's callback thread.
-                DownloadUtils.post { invokeCallback(callback, chooseUrl) }
+                DownloadUtils.post { invokeCallback(callback, if (throwable == null) chooseUrl else null) }
                 GULog.i(TAG, "playRes = $playRes")
             }
         }
