@@ -278,7 +278,10 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             return
         }
         when {
-            player.isPaused() -> player.startPlayback()
+            player.isPaused() -> {
+                player.startPlayback()
+                viewModel.enterLiveRoom(roomId)
+            }
             playUrl != null -> {
                 viewModel.enterLiveRoom(roomId)
                 if (wasPlayingBeforePause) {
@@ -319,8 +322,8 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     }
 
     /**
-     * Two observers on loginLiveData both fire on each login. The SDK send path and the ViewModel
-     * send path each use the same pendingMessage.
+     * Two observers on loginLiveData both fire on each login. sendBarrage runs first, sends through
+     * the ViewModel and consumes pendingMessage, so sendPendingMessage then finds it empty.
      */
     override fun connectMVP() {
         super.connectMVP()
@@ -472,15 +475,10 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     private fun sendBarrage(loginInfo: LoginInfo?) {
         val message = pendingMessage
         if (message.isNotEmpty()) {
+            pendingMessage = ""
             val lineBean = viewModel.liveLine
             HuyaUtils.reportRoomBroadcastClick(roomId, "2", "1", lineBean?.getGameName())
-            val sendInfo = HuyaLiveBarrageSendInfo().apply {
-                this.content = message
-                this.senderNick = accountName()
-            }
-            HuyaLiveBarrage.sendBarrage(sendInfo) { result ->
-                onBarrageSent(result)
-            }
+            viewModel.sendBarrage(message, accountName() ?: "")
         }
     }
 
