@@ -204,7 +204,12 @@ class HuyaListViewModel : BaseViewModel2() {
                             }
                     }
                 }
-            }, onError = {})
+            }, onError = {
+                if (!isClickClassify) {
+                    page--
+                }
+                loadLiveData.postValue(PageResult(it, true, isError = true, isRefrensh = isClickClassify))
+            })
         }
     }
 
