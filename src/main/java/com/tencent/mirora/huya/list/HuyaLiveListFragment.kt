@@ -49,6 +49,8 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
      */
     var videoPlayer: VideoPlayer = VideoPlayer()
         private set
+    private var playingItem: LiveRoomItem? = null
+    private var playingContainer: FrameLayout? = null
 
     companion object {
         fun newInstance(): HuyaLiveListFragment {
@@ -63,11 +65,13 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
     override fun connectMVP() {
         super.connectMVP()
         // An error only switches the page to the network-error state on the first page. A failed
-        // load-more leaves the shown items in place.
+        // load-more leaves the shown items in place and offers a retry at the end of the list.
         viewModel.loadLiveData.observe(this) result@{ result ->
             if (result.isError) {
                 if ((result.isRefrensh || !result.loadMore)) {
                     providePageStateManager()?.switchState(PageState.NetworkError)
+                } else {
+                    adapter.loadMoreFail()
                 }
             } else {
                 providePageStateManager()?.switchState(PageState.Normal)
@@ -204,6 +208,10 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
     }
 
     override fun onDestroyView() {
+        // The next view's setupContentView creates a new player, so this one is released.
+        videoPlayer.release()
+        playingItem = null
+        playingContainer = null
         super.onDestroyView()
     }
 
@@ -318,12 +326,15 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
     private fun playItemVideo(item: LiveRoomItem, holder: GamerViewHolder) {
         if (item.isSpecialType() && canPlayVideo) {
             // A paused player resumes on its current container instead of being re-attached and
-            // restarted.
-            if(videoPlayer.isPaused()) {
+            // restarted, when the same item in the same container is chosen again.
+            val container = holder.getView<FrameLayout>(R.id.video_container)
+            if(videoPlayer.isPaused() && item == playingItem && container == playingContainer) {
                 videoPlayer.startPlayback()
                 return
             }
-            videoPlayer.attachTo(holder.getView<FrameLayout>(R.id.video_container))
+            playingItem = item
+            playingContainer = container
+            videoPlayer.attachTo(container)
             val line = viewModel.selectedLine
             viewModel.reportLivePreview(true)
             videoPlayer.playUrl(line)
