@@ -127,28 +127,12 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         viewModel.barrageLiveData.observe(this) {
             pendingComments.add(it ?: return@observe)
             // buffered comments are flushed into the list at most once per second
-            if (System.currentTimeMillis() - lastCommentFlushTime > 1000) {
-                val currentCount = commentAdapter?.items?.size?:0
-                val items2 = mutableListOf<ListItem<ShareContent>>()
-                for (comment in pendingComments) {
-                    val commentItem = ListItem(1, comment)
-                    items2.add(commentItem)
-                }
-                commentAdapter?.items?.addAll(items2)
-                // New rows are appended after the existing ones, so the range starts at the old
-                // item count and spans every buffered comment; notifying before pendingComments is
-                // cleared keeps the count right.
-                commentRv.adapter?.notifyItemRangeInserted(currentCount, pendingComments.size)
-                pendingComments.clear()
-                // The count is read after appending, so the scroll targets one past the last
-                // index; an absent adapter gives -1.
-                val listCount = commentAdapter?.items?.size?:-1
-                // The scroll is posted 100 ms later so it runs after the inserted rows have been
-                // laid out.
-                commentRv.postDelayed({
-                    commentRv.smoothScrollToPosition(listCount)
-                }, 100)
-                lastCommentFlushTime = System.currentTimeMillis()
+            val elapsed = System.currentTimeMillis() - lastCommentFlushTime
+            commentRv.removeCallbacks(commentFlushRunnable)
+            if (elapsed > 1000) {
+                flushPendingComments()
+            } else {
+                commentRv.postDelayed(commentFlushRunnable, 1001 - elapsed)
             }
         }
         viewModel.attendeeCountLiveData.observe(this) {
@@ -229,6 +213,36 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
             }
         }
         viewModel.loadLiveInfo(roomId)
+    }
+
+    private val commentFlushRunnable = Runnable {
+        if (pendingComments.isNotEmpty()) {
+            flushPendingComments()
+        }
+    }
+
+    private fun flushPendingComments() {
+                val currentCount = commentAdapter?.items?.size?:0
+                val items2 = mutableListOf<ListItem<ShareContent>>()
+                for (comment in pendingComments) {
+                    val commentItem = ListItem(1, comment)
+                    items2.add(commentItem)
+                }
+                commentAdapter?.items?.addAll(items2)
+                // New rows are appended after the existing ones, so the range starts at the old
+                // item count and spans every buffered comment; notifying before pendingComments is
+                // cleared keeps the count right.
+                commentRv.adapter?.notifyItemRangeInserted(currentCount, pendingComments.size)
+                pendingComments.clear()
+                // The count is read after appending, so the scroll targets one past the last
+                // index; an absent adapter gives -1.
+                val listCount = commentAdapter?.items?.size?:-1
+                // The scroll is posted 100 ms later so it runs after the inserted rows have been
+                // laid out.
+                commentRv.postDelayed({
+                    commentRv.smoothScrollToPosition(listCount)
+                }, 100)
+                lastCommentFlushTime = System.currentTimeMillis()
     }
 
     private fun playLiveLine(bean: HuyaLiveInfoBaseBean.HuyaLiveLineBean) {
@@ -318,6 +332,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     }
 
     private fun initPlayer() {
+        player.release()
         player = VideoPlayer(context)
         player?.createPlayer()
         // Auto-play is off, so playback begins only when onVideoPrepared calls start.
