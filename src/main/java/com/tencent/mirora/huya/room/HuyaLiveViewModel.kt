@@ -64,8 +64,8 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
     var liveLine: HuyaLiveInfoBaseBean.HuyaLiveLineBean? = null
 
     /**
-     * When true, onCleared leaves BarrageManager listeners in place and registerDanmuListener
-     * skips the live callback.
+     * When true, onCleared removes only this view model from the BarrageManager listeners and
+     * registerDanmuListener skips the live callback.
      */
     var danmuDisabled: Boolean = false
 
@@ -248,9 +248,13 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
     override fun onCleared() {
         super.onCleared()
         // Listeners are cleared only when danmu is enabled, matching registerDanmuListener, which
-        // registers the live callback only in that case.
+        // registers the live callback only in that case. With danmu disabled (the landscape room,
+        // opened over the portrait one) only this view model is removed, so the portrait room's
+        // listener stays.
         if (!danmuDisabled) {
             BarrageManager.clearListeners()
+        } else {
+            BarrageManager.listeners.remove(this)
         }
     }
 
@@ -284,8 +288,8 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
             //nickName
             val accountInfo: AccountBean? = AccountDataStore.getInstance().getAccountInfo()
             val nickName: String? = accountInfo?.mUserNickname
-            // With no cached nickname, loginLiveData is only posted after the profile request
-            // succeeds with a non-null result; on error nothing is posted.
+            // With no cached nickname, loginLiveData is posted once the profile request
+            // completes, whether it succeeds or fails.
             if (StringUtil.isEmpty(nickName)) {
                 RequestHelper.subscribe(req().getUserBaseInfo().map(ResponseConvert()),
                     { userInfoAccessor: UserInfoAccessor? ->
@@ -294,9 +298,9 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
                             // persisted, so the next call takes the direct branch.
                             AccountDataStore.getInstance().getAccountInfo()?.mUserNickname = userInfoAccessor.user.baseInfo.nickname
                             AccountDataStore.getInstance().write()
-                            this.loginLiveData.postValue(loginBean)
                         }
-                    }, { _: HttpRespError? -> })
+                        this.loginLiveData.postValue(loginBean)
+                    }, { _: HttpRespError? -> loginLiveData.postValue(loginBean) })
             } else {
                 loginLiveData.postValue(loginBean)
             }
@@ -334,9 +338,8 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
         barrage.senderNick = realNick
         //send
         HuyaLiveBarrage.sendBarrage(barrage) {
-            // The local echo uses the nickname as passed, even when it is empty and the uid was
-            // sent to the server as the sender nick instead.
-            onBarrageSent(nickname, mContent, it)
+            // The local echo uses the same sender nick that was sent to the server.
+            onBarrageSent(realNick, mContent, it)
         }
     }
 
