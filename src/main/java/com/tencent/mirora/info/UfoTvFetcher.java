@@ -191,9 +191,16 @@ public class UfoTvFetcher {
                                 Message message = mMainThreadNotifier.obtainMessage(MSG_FETCH_RECORD_GAME_INFO_OK);
                                 message.obj = result;
                                 message.sendToTarget();
+                            } else {
+                                Message message = mMainThreadNotifier.obtainMessage(MSG_FETCH_RECORD_GAME_INFO_ERROR);
+                                message.obj = "errcode: " + errorCode;
+                                message.sendToTarget();
                             }
                         } catch (JSONException e) {
                             UfoLog.i(TAG, "response JSON parsing error: " + e.toString());
+                            Message message = mMainThreadNotifier.obtainMessage(MSG_FETCH_RECORD_GAME_INFO_ERROR);
+                            message.obj = e.toString();
+                            message.sendToTarget();
                             return;
                         }
 
