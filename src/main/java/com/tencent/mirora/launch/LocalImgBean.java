@@ -87,10 +87,10 @@ public class LocalImgBean implements Parcelable, ISPPersistable {
         if (StringUtil.isEmpty(pLaunchImgUrl)) {
             return StringUtil.isEmpty(url);
         }
-        // When the link URL is empty, only linkUrl emptiness decides; the image URL is not
-        // compared.
+        // When the link URL is empty, the image URL must match and linkUrl must be
+        // empty.
         if (StringUtil.isEmpty(pLaunchLinkUrl)) {
-            return StringUtil.isEmpty(linkUrl);
+            return pLaunchImgUrl.equals(url) && StringUtil.isEmpty(linkUrl);
         }
         return pLaunchImgUrl.equals(url) && pLaunchLinkUrl.equals(linkUrl);
     }
