@@ -59,7 +59,9 @@ public class LocalListImgBean implements ISPPersistable {
     public void clear() {
         if (mList != null) {
             for (LocalImgBean bean : mList) {
-                bean.clear();
+                if (bean != null) {
+                    bean.clear();
+                }
             }
         }
         mList = null;
