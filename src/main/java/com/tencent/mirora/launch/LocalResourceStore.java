@@ -185,9 +185,7 @@ public class LocalResourceStore {
      * 批量添加启动页广告图
      */
     public void updateLaunchAds(final List<LocalImgBean> mList) {
-        // The cached list is removed before reading, so oldImg is read back from the emptied
-        // store.
-        mCachedLaunchNewAds.removeResource(KEY_LAUNCH__NEW_ADS);
+        // oldImg is the currently stored list, compared below with the new one.
         final LocalListImgBean oldImg = getLaunchNewAds();
         if (mList == null || mList.size() == 0) {
             mCachedLaunchNewAds.removeResource(KEY_LAUNCH__NEW_ADS);
