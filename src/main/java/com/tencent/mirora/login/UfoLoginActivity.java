@@ -64,8 +64,12 @@ public class UfoLoginActivity extends LoginActivity implements LoginView {
             openPage(nextPage, cleanPageStack, loginFromTab);
             return;
         }
-        // With no target page the base class handles the real-name step.
-        super.showRealNameAuthPage();
+        // With no target page, back is handled normally; otherwise the base class handles the real-name step.
+        if (loginFromTab == 1) {
+            super.onBackPressed();
+        } else {
+            super.showRealNameAuthPage();
+        }
     }
 
     public final void openPage(String pageRoute, boolean cleanPageStack, int loginFromTab) {
