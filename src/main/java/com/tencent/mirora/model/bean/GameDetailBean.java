@@ -298,7 +298,7 @@ public class GameDetailBean implements IGameTagIcon {
      * 用/分割的标签
      */
     public String getGameTags() {
-        if (gameStore == null) return "";
+        if (gameStore == null || gameStore.szGameTags == null) return "";
         // The stored tags are '|'-separated. For display they become '/'-separated, e.g. "a|b"
         // becomes "a/b".
         return gameStore.szGameTags.replace("|", "/");
@@ -420,7 +420,7 @@ public class GameDetailBean implements IGameTagIcon {
     public String getApkVersionName() {
         try {
             if (apkVersionName == null) {
-                JSONObject apkNameVer = new JSONObject(getApkNameVer());
+                JSONObject apkNameVer = new JSONObject(getApkNameVer() == null ? "" : getApkNameVer());
                 apkVersionName = apkNameVer.getString("szVerName");//私有的渠道包字段,如：1.0.210.25
                 //删除后缀（渠道包后缀）
                 String[] versionNames = apkVersionName.split("\\.");
@@ -488,7 +488,7 @@ public class GameDetailBean implements IGameTagIcon {
             // is derived from the download URL instead, and that fallback is not cached when it is
             // null.
             if (downloadFileMd5 == null) {
-                JSONObject apkNameVer = new JSONObject(getApkNameVer());
+                JSONObject apkNameVer = new JSONObject(getApkNameVer() == null ? "" : getApkNameVer());
                 downloadFileMd5 = apkNameVer.getString("szNewApkMD5");
             }
         } catch (JSONException e) {
@@ -630,7 +630,7 @@ public class GameDetailBean implements IGameTagIcon {
             // Taken from the channel JSON first. If that fails or gives an empty value, the name
             // is derived from the download URL.
             if (packageName == null) {
-                JSONObject apkNameVer = new JSONObject(getApkNameVer());
+                JSONObject apkNameVer = new JSONObject(getApkNameVer() == null ? "" : getApkNameVer());
                 packageName = apkNameVer.getString("szPackageName");
             }
         } catch (JSONException e) {
