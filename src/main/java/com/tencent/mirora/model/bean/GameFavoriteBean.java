@@ -132,8 +132,13 @@ public class GameFavoriteBean {
 
     @Override
     public boolean equals(Object obj) {
-        // Compares by game ID only and casts without a type check.
-        return iGameID == ((GameFavoriteBean) obj).iGameID;
+        // Compares by game ID only.
+        return obj instanceof GameFavoriteBean && iGameID == ((GameFavoriteBean) obj).iGameID;
+    }
+
+    @Override
+    public int hashCode() {
+        return iGameID;
     }
 
     public String[] getTags() {
@@ -172,7 +177,7 @@ public class GameFavoriteBean {
      */
     public String getPackageName() {
         try {
-            if (packageName == null) {
+            if (packageName == null && szApkNameVer != null) {
                 JSONObject jsonObject = new JSONObject(szApkNameVer);
                 packageName = jsonObject.getString("szPackageName");
             }
