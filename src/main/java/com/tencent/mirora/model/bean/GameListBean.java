@@ -167,7 +167,8 @@ public class GameListBean {
 
     /**
      * Keeps at most three tags: the first two joined by "/", the third only if the result stays
-     * within 11 chars; e.g. "RPG|Card|Strategy" → "RPG/Card/Strategy" (8+1+8 fits).
+     * within 11 chars; e.g. "RPG|War|SLG" → "RPG/War/SLG" (7+1+3 fits), while "RPG|Card|SLG"
+     * → "RPG/Card" (8+1+3 does not).
      */
     public String getShortTags() {
         String s1 = szGameTags;
@@ -179,7 +180,7 @@ public class GameListBean {
                 int len = Math.min(3, tags.length);
                 for (int i = 0; i < len; i++) {
                     if (i == 2) {
-                        if ((stringBuffer.length() + tags[i].length()) <= 11) {
+                        if ((stringBuffer.length() + 1 + tags[i].length()) <= 11) {
                             // The separator after the second tag is added only here, so a dropped
                             // third tag leaves no trailing "/".
                             stringBuffer.append("/");
