@@ -12,8 +12,8 @@ public class GameRecommenderBean {
     private VipProfileBean finialVip;
 
     public VipProfileBean getVipProfile() {
-        if (finialVip == null){
-            // A null newProfile throws here, unlike the null check in the comment bean.
+        if (finialVip == null && newProfile != null){
+            // A null newProfile yields no profile, like the null check in the comment bean.
             if (newProfile.size() > 1) {
                 for (VipProfileBean profileBean : newProfile) {
                     if (profileBean.iProductID == 240 || profileBean.iProductID == 241) {
