@@ -593,15 +593,14 @@ public class GameStoreBean implements IGamerMvpModel {
         }
 
         /**
-         * Both accessors read and write iAction, not the iActionValue field, so setIAction and
-         * setiActionValue change the same value.
+         * Both accessors read and write the iActionValue field, which is separate from iAction.
          */
         public int getiActionValue() {
-            return iAction;
+            return iActionValue;
         }
 
         public void setiActionValue(int iActionValue) {
-            this.iAction = iActionValue;
+            this.iActionValue = iActionValue;
         }
 
         public String getSzHeaderUrl() {
