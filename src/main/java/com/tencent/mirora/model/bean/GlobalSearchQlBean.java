@@ -1,5 +1,6 @@
 package com.tencent.mirora.model.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GlobalSearchQlBean {
@@ -46,9 +47,11 @@ public class GlobalSearchQlBean {
 
     public Rows<TestProductBean> testListToRows() {
         Rows<TestProductBean> result = new Rows<>();
-        testList.addAll(applyList); // 把测试和申请的数据整合成一个list
-        result.rows = testList;
-        result.total = testList.size();
+        List<TestProductBean> list = new ArrayList<>();
+        if (testList != null) list.addAll(testList);
+        if (applyList != null) list.addAll(applyList); // 把测试和申请的数据整合成一个list
+        result.rows = list;
+        result.total = list.size();
         return result;
     }
 
