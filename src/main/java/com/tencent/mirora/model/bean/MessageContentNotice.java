@@ -614,7 +614,7 @@ public class MessageContentNotice extends MessageContent {
                 messageInfo = szContent;
                 // The game detail link is added only when iGameID is all digits. Otherwise the
                 // message has no link.
-                if (TextUtils.isDigitsOnly(iGameID)) {
+                if (!TextUtils.isEmpty(iGameID) && TextUtils.isDigitsOnly(iGameID)) {
                     skipUrl = UfoHelper.route().urlOfGameDetailPage(Long.parseLong(iGameID));
                 }
                 break;
@@ -622,7 +622,7 @@ public class MessageContentNotice extends MessageContent {
                 title = szTitle;
                 messageInfo = szContent;
                 // A non-digit product id is passed as 0 rather than being parsed.
-                skipUrl = UfoHelper.route().urlOfVersionDetail(TextUtils.isDigitsOnly(iProductID) ? Long.parseLong(iProductID) : 0, iVerID);
+                skipUrl = UfoHelper.route().urlOfVersionDetail(!TextUtils.isEmpty(iProductID) && TextUtils.isDigitsOnly(iProductID) ? Long.parseLong(iProductID) : 0, iVerID);
                 break;
             case "13106":
                 title = szTitle;
