@@ -518,7 +518,7 @@ public class UfoHomeBean {
          */
         public int bgColor;
 
-        public static class RoomInfoBean {
+        public static class RoomInfoBean implements Serializable {
             public String pid;
             public String roomIcon;
             public String roomTitle;
@@ -527,7 +527,7 @@ public class UfoHomeBean {
 
         }
 
-        public static class AnchorInfoBean {
+        public static class AnchorInfoBean implements Serializable {
             public String anchorId;
             public String anchorName;
             public String anchorIcon;
@@ -539,7 +539,7 @@ public class UfoHomeBean {
             public int open;
         }
 
-        public static class GameInfoBean {
+        public static class GameInfoBean implements Serializable {
             public String gameName;
             public String gameId;
             public String gameDesc;
