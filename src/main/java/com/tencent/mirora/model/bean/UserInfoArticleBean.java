@@ -64,7 +64,7 @@ public class UserInfoArticleBean {
     public List<String> getImageList() {
         if (imageList == null) {
             imageList = new ArrayList<>();
-            for (String url : szImgUrl.split("\\|")) {
+            for (String url : (szImgUrl == null ? "" : szImgUrl).split("\\|")) {
                 // Drops pieces that do not begin with "http", which also removes empty pieces left
                 // by leading or doubled separators.
                 if (url.startsWith("http")) {
