@@ -218,7 +218,7 @@ public class VersionTaskBean {
      * 获取任务图片链接
      */
     public String getTaskImgUrl() {
-        if (szImgUrl.contains("http://")) {
+        if (szImgUrl.contains("http://") || szImgUrl.contains("https://")) {
             return szImgUrl;
         } else {
             return ServerConfig.get().urlOfH5GivenPath(szImgUrl);
