@@ -32,9 +32,12 @@ public class VideoArticleBean implements Serializable {
         if (extInfo != null && extInfo.contains("douyu_vid")) {
             Type typeOfT = new TypeToken<Map<String, Object>>() {}.getType();
             Map<String, Object> extInfo = GsonUtils.getGson().fromJson(this.extInfo, typeOfT);
-            if (extInfo.get("douyu_vid") != null) {
-                // toString on a parsed number gives Gson's double form, so 123 becomes "123.0".
-                douyuVid = extInfo.get("douyu_vid").toString();
+            Object rawVid = extInfo.get("douyu_vid");
+            if (rawVid != null) {
+                // A parsed number arrives as a double, so it is written as a whole number here.
+                douyuVid = rawVid instanceof Number
+                        ? String.valueOf(((Number) rawVid).longValue())
+                        : rawVid.toString();
             }
         }
 
