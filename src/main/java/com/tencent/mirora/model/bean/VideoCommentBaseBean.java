@@ -15,7 +15,7 @@ public class VideoCommentBaseBean implements Serializable {
     public VideoCommentBean baseComment;
     public AppCommentInfo app_comment;
 
-    public static class AppCommentInfo {
+    public static class AppCommentInfo implements Serializable {
         public int star;
         public List<String> review_list;
         public GameInfo game;
