@@ -17,7 +17,7 @@ public class VideoDetailArticleBean implements Serializable {
 
     public int has_focus = 0;
 
-    public static class CollectionInfo {
+    public static class CollectionInfo implements Serializable {
         public List<GameInfo> gameList;
     }
 }
