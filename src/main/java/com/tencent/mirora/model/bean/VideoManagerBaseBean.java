@@ -14,7 +14,7 @@ public class VideoManagerBaseBean implements Serializable {
     public int gameSwitch;
 
 
-    public static class VideoManagerListBean {
+    public static class VideoManagerListBean implements Serializable {
         public ArrayList<VideoManagerBean> rows;
         public int total = 0;
     }
