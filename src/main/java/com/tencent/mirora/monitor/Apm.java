@@ -354,8 +354,8 @@ public class Apm {
         info.qualificationElapse = SystemClock.elapsedRealtime();
         GmCgDelayCounter.getInstance().enableDetect();
         GmCgDelayCounter.getInstance().reset();
-        // This records the business-process end, not its start, right after the reset.
-        GmCgDelayCounter.getInstance().recordBussinessProcessEnd();
+        // This records the business-process start right after the reset.
+        GmCgDelayCounter.getInstance().recordBussinessProcessStart(String.valueOf(gameId));
     }
 
     public void increaseConnectRetryCount(long gameId) {
