@@ -118,6 +118,13 @@ public class PlayerContainerActivity extends BaseActivity implements
                 getSupportFragmentManager().beginTransaction().replace(R.id.container,
                         mTvGamePlayFragment = TvGamePlayFragment.newInstance(mGameInfo, mUserInfo)).commitNow();
             }
+        } else if (savedInstanceState != null) {
+            androidx.fragment.app.Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (restored instanceof TvGamePlayFragmentForCloud) {
+                mTvGamePlayFragmentForCloud = (TvGamePlayFragmentForCloud) restored;
+            } else if (restored instanceof TvGamePlayFragment) {
+                mTvGamePlayFragment = (TvGamePlayFragment) restored;
+            }
         }
 
         // Removed again in onDestroy; if both are not kept, the listener can outlive the activity.
