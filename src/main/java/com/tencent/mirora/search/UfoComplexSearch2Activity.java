@@ -330,7 +330,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
 
         // Order matters. The map clears suppressSuggest for every new query before the debounce,
         // so only the last query inside a 300 ms window is checked against the flag.
-        querySubject.map(new SearchQueryFunc(this))
+        this.addSubscription(querySubject.map(new SearchQueryFunc(this))
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .filter(this::isSuggestAllowed)
                 .subscribe(new ErrorHandlingSubscriber<String>() {
@@ -344,7 +344,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                     public void onErrorHappen(HttpRespError error) {
                         super.onErrorHappen(error);
                     }
-                });
+                }));
 
         // The popup is built here and is not null only after setupContentView, since onDestroy and
         // the listeners dismiss it unconditionally.
@@ -409,9 +409,9 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
         }
 
         CharSequence text = editText.getText();
-        if (!TextUtils.isEmpty(text)) {
-            // Emptiness is checked before trimming, so whitespace-only input is searched and
-            // reported as an empty key. addToHistory then skips it.
+        if (!TextUtils.isEmpty(text.toString().trim())) {
+            // Emptiness is checked after trimming, so whitespace-only input is neither searched
+            // nor reported.
             String key = text.toString().trim();
             pagerAdapter.setSearchWord(key);
             presenter.obtainPresenter().reportSearchKeyword(key);
@@ -433,10 +433,10 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
             List<String> dataList = historyAdapter.getData();
             if (!dataList.contains(key)) {
                 // History holds at most 10 entries, and the newest is at index 0. When the list is
-                // full, the entry at index 0 is removed before the new key is inserted there.
-                // Duplicate keys are not added again and do not move.
+                // full, the oldest entry at the last index is removed before the new key is
+                // inserted at index 0. Duplicate keys are not added again and do not move.
                 if (historyAdapter.getItemCount() >= 10) {
-                    historyAdapter.remove(0);
+                    historyAdapter.remove(historyAdapter.getItemCount() - 1);
                 }
                 historyAdapter.addData(0, key);
                 updateHistoryVisibility();
