@@ -171,6 +171,8 @@ public class UfoSearchPresenter extends GamerPresenter implements UfoSearchContr
                                     GameStoreBean game = searchMultiItem.getData();
                                 }
                             }
+                        } else if (isLoadMoreAction) {
+                            mMvpDelegate.queryView().showSearchResultList(new ArrayList<>(), true, true);
                         } else {
                             // No rows at all falls back to the weekly hot list as recommendations.
                             showRecommendResult(); // 显示默认数据
@@ -182,7 +184,7 @@ public class UfoSearchPresenter extends GamerPresenter implements UfoSearchContr
 
     @Override
     public void showRecommendResult() {
-        mMvpDelegate
+        addSubscription(mMvpDelegate
                 .queryModel()
                 .req()
                 .get4GamesInWeekHotList(1)
@@ -196,7 +198,7 @@ public class UfoSearchPresenter extends GamerPresenter implements UfoSearchContr
                         // At most four recommended games are shown.
                         mMvpDelegate.queryView().showEmptySearchResult(list.size() > 4 ? list.subList(0, 4) : list);
                     }
-                });
+                }));
     }
 
     /**
