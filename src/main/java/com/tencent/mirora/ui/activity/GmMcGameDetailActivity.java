@@ -372,6 +372,7 @@ public class GmMcGameDetailActivity extends GmMcBaseActivity implements LineUpMa
                                 @Override
                                 public void onError(com.tencent.gamerevacommon.framework.error.Error error) {
                                     UfoLog.d(TAG, "GmMcBaseActivity/checkUserTimeRemain onError: " + error);
+                                    ToastUtils.showLong("获取剩余游戏时长失败");
                                 }
                             });
                         }
@@ -462,6 +463,7 @@ public class GmMcGameDetailActivity extends GmMcBaseActivity implements LineUpMa
         // Both conditions are needed. An empty video id has nothing to play, and creating the
         // player before the application has initialised it is skipped.
         if (!TextUtils.isEmpty(mVid) && UfoTvApplication.INSTANCE.isPlayerInited()) {
+            stopPlayer();
             mPlayer = new GUVideoListPlayer(this);
             mPlayer.init();
             // The parent is emptied first, so that a player view left over from an earlier resume
@@ -782,6 +784,7 @@ public class GmMcGameDetailActivity extends GmMcBaseActivity implements LineUpMa
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
+            mPlayer = null;
             mPlayerParent.removeAllViews();
         }
     }
