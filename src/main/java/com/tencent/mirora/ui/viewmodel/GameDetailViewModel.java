@@ -169,7 +169,7 @@ public class GameDetailViewModel extends ViewModel {
                         switch (result.getSzLocation()) {
                             case "tv-9"://会员通知gid
                                 BannerContentInfo giftContent = gson.fromJson(result.getSzContent(), BannerContentInfo.class);
-                                if (giftContent.gameList != null) {
+                                if (giftContent != null && giftContent.gameList != null) {
                                     gameInfoList.addAll(giftContent.gameList);
                                 }
                                 break;
