@@ -97,6 +97,7 @@ public class AppInfoCardView extends FrameLayout implements IScalable {
         lp.height = height;
         mIvImg.setLayoutParams(lp);
         mIvImg.setImageResource(iconId);
+        icon = iconId;
     }
 
     public void setText(String text) {
