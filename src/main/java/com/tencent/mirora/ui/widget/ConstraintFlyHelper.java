@@ -17,6 +17,7 @@ public abstract class ConstraintFlyHelper extends ConstraintHelper {
     private Context mContext;
     private View[] mViews = null;
     private FlyProgressListener mListener;
+    private ValueAnimator mAnimator;
 
     public ConstraintFlyHelper(Context context) {
         super(context);
@@ -37,9 +38,13 @@ public abstract class ConstraintFlyHelper extends ConstraintHelper {
     public void updatePostLayout(final ConstraintLayout container) {
 
         super.updatePostLayout(container);
-        // A new animator starts on every layout pass, so repeated layouts run overlapping
-        // animations.
+        // A new animator starts on every layout pass and replaces any animation still
+        // running.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(0,1).setDuration(500);
+        mAnimator = animator;
         animator.addUpdateListener(animation -> {
             float value = animation.getAnimatedFraction();
             update(mContext, value, container);
