@@ -119,6 +119,10 @@ public class HomePageTabItemView extends FrameLayout {
 
             if (tab != null && tab.getTitleType() == TAB_TEXT_TYPE) {
                 mTvTitile.setTextColor(mContext.getResources().getColor(R.color.text_color_normal));
+            } else if (tab != null && tab.getTitleType() == TAB_IMG_TYPE && !hasFocus()) {
+                mImgTitleFocus.setVisibility(INVISIBLE);
+                mImgTitile.setVisibility(VISIBLE);
+                mImgTitleCurrent.setVisibility(INVISIBLE);
             }
 
             mLine.setVisibility(GONE);
@@ -136,6 +140,10 @@ public class HomePageTabItemView extends FrameLayout {
                 mLine.setVisibility(VISIBLE);
                 if (tab != null && tab.getTitleType() == TAB_TEXT_TYPE) {
                     mTvTitile.setTextColor(mContext.getResources().getColor(R.color.text_color_select));
+                } else if (tab != null && tab.getTitleType() == TAB_IMG_TYPE) {
+                    mImgTitleFocus.setVisibility(INVISIBLE);
+                    mImgTitile.setVisibility(INVISIBLE);
+                    mImgTitleCurrent.setVisibility(VISIBLE);
                 }
             }
         }
