@@ -177,9 +177,9 @@ public class MenuRightPanel extends LinearLayout {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             UfoLog.d(TAG, "MenuRightPanel/onFocusChange: " + hasFocus + "position = " + position);
-            // Guards against an empty cache or a position beyond the cached count before reading
+            // Guards against an empty list or a position beyond the data count before reading
             // the highlighted row.
-            if((mChild != null && mChild.size() > 0) && (mChild.size() > position)) {
+            if((mChild != null && mData.size() > 0) && (mData.size() > position)) {
                 ViewHolder mViewHolder = (ViewHolder) mChild.get(getItem(position)).getTag();
                 if(hasFocus) {
                     mViewHolder.secondMenuButton.gainFocuse();
