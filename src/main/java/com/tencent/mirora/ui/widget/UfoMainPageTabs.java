@@ -357,10 +357,9 @@ public class UfoMainPageTabs extends ConstraintLayout {
                     .show();
         }
         refreshIconState(mIvAllGame, mIvAllGameFocus, mTvAllGame, 1);
-        // The live tab is redrawn only when its switch is on and the cached hardware-sound flag is
-        // set. Otherwise it keeps whatever state showLive or hideLive left it in.
-        if (ConfigModule.getInstance().mMenuSwitchLive.isOpen
-                && CacheModule.getInstance().getBool("gmmc.key.test.hardware.sound", false)) {
+        // The live tab is redrawn only when its switch is on. Otherwise it keeps whatever state
+        // showLive or hideLive left it in.
+        if (ConfigModule.getInstance().mMenuSwitchLive.isOpen) {
             refreshIconState(mIvLive, mIvLiveFocus, mTvLive, 3);
         }
         refreshIconState(mIvHelp, mIvHelpFocus, mTvHelp, 4);
@@ -430,6 +429,7 @@ public class UfoMainPageTabs extends ConstraintLayout {
         mSelectedIndex = index;
         // focused only if the tabs take the focus: tabs that never held it are never told it left
         mFocusIndex = requestFocus() ? mSelectedIndex : -1;
+        HandlerUtils.removeIdleHandler(mShowInHandler);
         changeTabStatus();
         // The slide-in runs only from the hidden state. Calling this again while shown just moves
         // the selection and repeats the sound and report.
@@ -548,6 +548,7 @@ public class UfoMainPageTabs extends ConstraintLayout {
         // callbacks.
         super.onDetachedFromWindow();
         UserModule.getInstance().removeListener(mUserStatusListener);
+        HandlerUtils.removeCallbacks(mDisappearRunnable);
         if (mChoosePageRunnable != null) {
             HandlerUtils.removeCallbacks(mChoosePageRunnable);
         }
