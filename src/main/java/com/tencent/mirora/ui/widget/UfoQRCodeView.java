@@ -88,9 +88,8 @@ public class UfoQRCodeView extends RelativeLayout {
      * 缩小
      */
     public void transDefault() {
-        // Shrinking also shifts the code up by 20 pixels, which transScale never undoes, so the
-        // offset stays once the first shrink has run.
-        mQrCodeView.animate().translationY(-20)
+        // Shrinking returns the code to its original position and size.
+        mQrCodeView.animate().translationY(0)
                 .scaleX(DEFAULT).scaleY(DEFAULT)
                 .setDuration(DEFAULT_TRAN_DUR_ANIM)
                 .start();
