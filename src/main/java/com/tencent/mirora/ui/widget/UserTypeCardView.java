@@ -49,7 +49,7 @@ public class UserTypeCardView extends FrameLayout {
             typedArray.recycle();
             // The drawable is set only when attrs are given, so a card built in code shows no
             // image until one is set elsewhere.
-            if (mImg != null) {
+            if (mImg != null && mImgBg != 0) {
                 mImg.setImageDrawable(ContextCompat.getDrawable(context, mImgBg));
             }
         }
