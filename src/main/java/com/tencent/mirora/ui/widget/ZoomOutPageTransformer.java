@@ -15,9 +15,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer{
     @Override
     public void transformPage(@NonNull View view, float position) {
 
-        // This also covers every page on the left, so a position below -1 gives a scale below 0.7,
-        // for example -2 gives 0.4.
-        if (position <= 1) {
+        // Pages further than one step away on either side keep the minimum scale of 0.7.
+        if (position >= -1 && position <= 1) {
             // Scale grows linearly from 0.7 at plus or minus 1 to 1.0 at 0, for example 0.5 gives
             // 0.85.
             float scale = MIN_SCALE + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE);
