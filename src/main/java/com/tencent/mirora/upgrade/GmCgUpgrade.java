@@ -67,7 +67,7 @@ public class GmCgUpgrade {
         getUpdateApkVersion(new ITVCallBack<GamerAppInfoResponse>() {
             @Override
             public void onSuccess(GamerAppInfoResponse response) {
-                UfoLog.d(TAG, "GmCgUpgrade/onSuccess: " + response.getResult());
+                UfoLog.d(TAG, "GmCgUpgrade/onSuccess: " + (response != null ? response.getResult() : null));
                 if (isUpgradeVersion(response)) {
                     UfoLog.d(TAG, "GmCgUpgrade/onSuccess: this need upgrade");
                     showDialog(activity, response, afterDismissRunnable);
@@ -101,6 +101,8 @@ public class GmCgUpgrade {
                     if (callBack != null) {
                         callBack.onSuccess(response);
                     }
+                } else if (callBack != null) {
+                    callBack.onSuccess(response);
                 }
             }
 
@@ -264,6 +266,11 @@ public class GmCgUpgrade {
                         return true;
                     } else if (num1 > num2) {
                         return false;
+                    }
+                }
+                for (int i = len; i < strUpgrade.length; i++) {
+                    if (Integer.parseInt(strUpgrade[i]) > 0) {
+                        return true;
                     }
                 }
             } catch (Exception e) {
