@@ -86,16 +86,17 @@ public class UserInfoModel implements IGamerMvpModel {
         return Observable.zip(userInfoListOb, smsOb, new Func2<List<MyInfoBean>, UserBaseInfoBean, MyInfoBean>() {
             @Override
             public MyInfoBean call(List<MyInfoBean> myInfoBeans, UserBaseInfoBean baseInfoBean) {
-                // If the server returns an empty list, the previous cached bean (possibly null, or
-                // another account's) is returned and the dirty flag stays set.
+                // If the server returns an empty list, the previous cached bean is returned only if
+                // it belongs to this account (otherwise null), and the dirty flag stays set.
                 if (myInfoBeans != null && myInfoBeans.size() > 0){
                     mCachedMyBaseInfoBean = myInfoBeans.get(0);
                     // iBindQQ comes from the SMS-status response rather than the profile list; it
                     // is written onto the cached object itself.
                     mCachedMyBaseInfoBean.iBindQQ = baseInfoBean.iBindQQ;
                     mCachedMyInfoIsDirty = false;
+                    return mCachedMyBaseInfoBean;
                 }
-                return mCachedMyBaseInfoBean;
+                return mCachedMyBaseInfoBean != null && accountId.equals(mCachedMyBaseInfoBean.iQQ) ? mCachedMyBaseInfoBean : null;
             }
         });
     }
