@@ -87,7 +87,7 @@ class UfoUserHomeViewModel : BaseViewModel2() {
 
         // Both requests must succeed; an error in either skips onNext and goes to the error
         // subscriber.
-        Observable.zip(privacyRequest, homeRequest,
+        addSubscription(Observable.zip(privacyRequest, homeRequest,
             Func2<AccessPermissions?, HomeData?, HomeData?> { privacy, w ->
                 w?.mPrivacyOtherSetBean = privacy
                 // Cached here inside zip so later readers see the home data with its privacy
@@ -101,7 +101,7 @@ class UfoUserHomeViewModel : BaseViewModel2() {
                 override fun onNext(w: HomeData?) {
                     if (w != null) loadLiveData.postValue(w)
                 }
-            })
+            }))
     }
 
     fun loadData() {
