@@ -45,12 +45,12 @@ class MyEndGameViewModel : BaseViewModel2() {
             return
         }
         loading = true
-        // First page or refresh restarts at 0; otherwise the page advances even if the previous
-        // request failed, so a retry after an error skips a page.
-        pageNum = if (isFirstPage || isRefrensh) 0 else pageNum + 1
+        // First page or refresh restarts at 0; otherwise the next page is requested, and the
+        // page only advances once the request succeeds.
+        val requestPage = if (isFirstPage || isRefrensh) 0 else pageNum + 1
         val req = PageRequest.UserPageRequest()
         req.uid = uid
-        req.page_num = pageNum
+        req.page_num = requestPage
         // Page size is fixed at 10 here; the companion constants are not used for the request.
         req.page_size = 10
         val observable = GamerApi.getInstance().newReq2().getEndgameList(req)
@@ -62,6 +62,7 @@ class MyEndGameViewModel : BaseViewModel2() {
                     this.extra = it
                 })
             }
+            pageNum = requestPage
             // Both callbacks clear the flag before posting, so an observer may start the next load
             // at once.
             setLoading(false)
