@@ -27,9 +27,9 @@ public class ImmerseWebInterceptor implements RouteInterceptor {
         boolean followH5Title = uri.getBooleanQueryParameter("follow_h5_title", false);
         String appImmerse = StringUtil.getQueryParameter(uri, "app_immerse");
         String originalAppImmerse = StringUtil.getQueryParameter(originUri, "app_immerse");
-        // Redirects to the web page route unless both the route's own app_immerse and the one
-        // inside the target URL are "0"; a missing value counts as not "0" and also redirects.
-        if (!"0".equals(appImmerse) || !"0".equals(originalAppImmerse)) {
+        // Redirects to the web page route unless either the route's own app_immerse or the one
+        // inside the target URL is "0"; a missing value counts as not "0".
+        if (!"0".equals(appImmerse) && !"0".equals(originalAppImmerse)) {
             Intent newIntent = Router
                     .build(AppNavigation.getUrlApi().buildWebRoute(urlOrData, title, followH5Title))
                     .getIntent(chain.getSource());
