@@ -23,12 +23,13 @@ public class RounderBgButtonView extends AppCompatTextView {
 
     public void initBackground(Context context, AttributeSet attrs){
         if(attrs!=null){
-            // The TypedArray is never recycled here.
+            // The TypedArray is recycled once its values are read.
             TypedArray array = context.obtainStyledAttributes(attrs,
                     StyleableAttrs.RounderBgButton);
             // Index 1 is the radius and index 0 the color; defaults are 10 px and opaque white.
             float radius = array.getDimension(1, 10);
             int bgColor = array.getColor(0, 0xffffffff);
+            array.recycle();
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(bgColor);
             gradientDrawable.setCornerRadius(radius);
