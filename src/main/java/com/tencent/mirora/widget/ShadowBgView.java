@@ -61,6 +61,7 @@ public class ShadowBgView extends View {
             int radios = array.getInt(0, 0);
             //渐变方向 有上下左右4种梯度
             int orientation = array.getInt(2, 0);
+            array.recycle();
             GradientDrawable.Orientation orien;
             // 1 means left to right, 2 right to left and 3 bottom to top; 0 or any other value
             // falls back to top to bottom.
