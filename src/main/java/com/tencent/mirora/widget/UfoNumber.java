@@ -60,10 +60,13 @@ public class UfoNumber extends LinearLayoutCompat {
         if (dig.equals("10.0")) {//当值为 10.0时，直接显示 10
             mIv1.setImageLevel(1);
             mIv3.setImageLevel(0);
-            // Once removed the decimal point view is never added back, so a later call with a
-            // value below 10 shows no point.
+            // The decimal point view is removed here and added back by a later call with a
+            // value below 10.
             this.removeView(mIv2);
             return;
+        }
+        if (mIv2.getParent() == null) {
+            addView(mIv2, 1);
         }
 
         // Locale.CHINA keeps "." as the separator, so the split yields exactly two parts for
