@@ -112,7 +112,7 @@ public class CgXdanceH264HwEncoder {
   }
 
   /**
-   * Frames arriving before the encode thread has set mIsRunning, or while the queue is full, are
+   * Frames arriving before startEncode has set mIsRunning, or while the queue is full, are
    * silently dropped.
    */
   public void enqueue(VideoData data) {
@@ -140,11 +140,12 @@ public class CgXdanceH264HwEncoder {
   }
 
   /**
-   * mIsRunning is set inside the new thread, so enqueue calls made right after this return may
-   * still be discarded.
+   * mIsRunning is set before the new thread starts, so enqueue calls made right after this return
+   * are accepted.
    */
   public void startEncode() {
     UfoLog.d(TAG, "CgXdanceH264HwEncoder/startEncode: ");
+    mIsRunning = true;
     mEncodeThread = new Thread(new EncodeRunnable());
     mEncodeThread.start();
   }
@@ -160,10 +161,11 @@ public class CgXdanceH264HwEncoder {
     if (mMediaCodec != null) {
       try {
         mMediaCodec.stop();
-        mMediaCodec.release();
-        mMediaCodec = null;
       } catch (Exception e) {
         Log.w(TAG, "stop media codec error: " + e.toString());
+      } finally {
+        mMediaCodec.release();
+        mMediaCodec = null;
       }
     }
   }
@@ -195,8 +197,7 @@ public class CgXdanceH264HwEncoder {
 
     @Override
     public void run() {
-      // Set here rather than in startEncode, so the loop runs until stopEncode clears it.
-      mIsRunning = true;
+      // mIsRunning is set by startEncode; the loop runs until stopEncode clears it.
 
       long frameIndex = 0;
       VideoData videoData;
