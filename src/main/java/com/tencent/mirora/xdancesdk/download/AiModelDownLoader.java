@@ -84,9 +84,8 @@ public class AiModelDownLoader {
             }
             return "";
         }
-        // The hex string has no leading zeros, so a digest starting with 0x0f gives 31 characters,
-        // not 32, and would not equal a zero-padded expected md5.
-        return bi.toString(16);
+        // The hex string is zero-padded to 32 characters, so it can equal a zero-padded expected md5.
+        return String.format("%032x", bi);
     }
 
     /**
