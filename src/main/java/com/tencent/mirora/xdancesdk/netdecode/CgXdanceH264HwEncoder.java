@@ -14,6 +14,7 @@ import com.tencent.mirora.xdancesdk.invoke.GmcgXdanceModule;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -77,8 +78,8 @@ public class CgXdanceH264HwEncoder {
     }
 
     /**
-     * Frames are dropped while not running; mIsRunning only turns true once the worker thread
-     * starts.
+     * Frames are dropped while not running; mIsRunning turns true when startEncode starts the
+     * worker thread.
      */
     public void enqueue(VideoData videoData) {
         if (!mIsRunning) {
@@ -93,6 +94,7 @@ public class CgXdanceH264HwEncoder {
             //队列已经满的了
             isOffer = false;
             mQueue.clear();
+            mClearTimes++;
         }
         if (isOffer) {
             this.mQueue.add(videoData);
@@ -171,6 +173,7 @@ public class CgXdanceH264HwEncoder {
     public void startEncode() {
         UfoLog.r(TAG, "CgXdanceH264HwEncoder/startEncode: 开启编码");
         mQueue.clear();
+        mIsRunning = true;
         mEncodeThread = new Thread(new EncodeRunnable());
         mEncodeThread.start();
     }
@@ -202,12 +205,11 @@ public class CgXdanceH264HwEncoder {
 
     public class EncodeRunnable implements Runnable {
         private byte[] configBytes;
+        private final HashMap<Long, VideoData> pendingFrames = new HashMap<>();
 
 
         @Override
         public void run() {
-            // Set here, not in startEncode, so frames enqueued before the thread runs are dropped.
-            mIsRunning = true;
             long globalFrameIndex = 0;
             while (mIsRunning) {
                 VideoData data = null;
@@ -243,16 +245,18 @@ public class CgXdanceH264HwEncoder {
                         long ptsUs = computePresentationTime(globalFrameIndex);
                         ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
                         inputBuffer.clear();
-                        // An oversized frame is skipped before it is queued, so the input buffer
-                        // is not returned and output is not drained this round.
+                        // An oversized frame is skipped; the input buffer goes back to the codec
+                        // empty and output is not drained this round.
                         if (input.length > inputBuffer.remaining()) {
                             UfoLog.r(TAG, "CgXdanceH264HwEncoder/run: 当前input 长度大于缓冲长度了,inputlength = " + input.length + ",buffer remaining = " + inputBuffer.remaining());
+                            mMediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, ptsUs, 0);
                             continue;
                         } else {
                             UfoLog.d(TAG, "CgXdanceH264HwEncoder/run: 当前数据没有超过缓冲长度,inputlength = " + input.length + ",buffer remaining = " + inputBuffer.remaining());
                         }
                         inputBuffer.put(input);
                         mMediaCodec.queueInputBuffer(inputBufferIndex, 0, input.length, ptsUs, 0);
+                        pendingFrames.put(ptsUs, data);
                         ++globalFrameIndex;
                     }
 
@@ -269,16 +273,21 @@ public class CgXdanceH264HwEncoder {
 
                         byte[] outData = new byte[bufferInfo.size];
                         outputBuffer.get(outData);
+                        VideoData matched = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0
+                                ? null : pendingFrames.remove(bufferInfo.presentationTimeUs);
+                        if (matched != null) {
+                            data = matched;
+                        }
 
-                        // Flags are compared with ==, so an output that carries any other flag
-                        // along with these falls into the last branch.
-                        if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
+                        // Flags are tested bit by bit, so an output that carries other flags
+                        // along with these still lands in the matching branch.
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                             UfoLog.d(TAG, "CgXdanceH264HwEncoder/run: BUFFER_FLAG_CODEC_CONFIG");
                             configBytes = new byte[bufferInfo.size];
                             // The config data (SPS/PPS) is kept and put in front of every key
                             // frame so each one can be decoded on its own.
                             configBytes = outData;
-                        } else if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) {//关键帧
+                        } else if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {//关键帧
                             // 保存pps sps 只有开始时 第一个帧里有， 保存起来后面用
                             // 保存关键帧， 在更前面保存sps和pps
 
@@ -291,8 +300,8 @@ public class CgXdanceH264HwEncoder {
                             System.arraycopy(outData, 0, keyframe, configBytes.length, outData.length);
                             CgXdanceAiSClient aiSClient = GmcgXdanceSdk.getInstance().provideAiClient();
                             if (aiSClient != null) {
-                                // The output is tagged with the metadata of the frame just taken,
-                                // which may not be the frame this output came from.
+                                // The output is tagged with the metadata of the input frame that
+                                // has the same presentation time, when one is known.
                                 aiSClient.sendH264DataBySocket(keyframe, data.seq, true, data.orientation,
                                         data.isSingleMode, data.grysorX, data.grysorY, data.grysorZ, data.exposurePoint);
                             }
