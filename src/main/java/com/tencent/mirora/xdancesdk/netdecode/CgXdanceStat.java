@@ -40,7 +40,7 @@ public class CgXdanceStat {
 
     private static final int maxSyncTimeCount = 10;
     private static int syncTimeCount = 0;
-    private static int syncTimeDiff = 0;
+    private static long syncTimeDiff = 0;
 
     /**
      * 返回true说明校时完成
@@ -109,7 +109,7 @@ public class CgXdanceStat {
 
     /**
      * Offset = server time minus local time, as a running average: diffs 30 and 50 give 40. Its
-     * accumulator is an int.
+     * accumulator is a long.
      */
     public static void logVideoAckTime(long seq, long serverTimestamp) {
         if (!isTimeSyncComplete()) {
