@@ -85,6 +85,7 @@ public class CameraHelper implements SurfaceHolder.Callback {
         SurfaceHolder holder = mSurfaceView.getHolder();
         // Once registered, a later surfaceCreated calls startPreview again.
         holder.addCallback(this);
+        stopPreview();
         mCamera = Camera.open(mCameraId);
 
         Camera.Parameters parameters = mCamera.getParameters();
