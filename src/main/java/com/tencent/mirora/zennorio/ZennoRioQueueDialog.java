@@ -178,14 +178,14 @@ public class ZennoRioQueueDialog extends SafeDialog {
     }
 
     /**
-     * joinCount must be non-null, because equals is called on it. The content stays hidden when
+     * joinCount may be null. The content stays hidden when
      * the count is exactly "0".
      */
     public ZennoRioQueueDialog setVipTipsContent(CharSequence content) {
         this.vipTipsContent = content;
         GameLibraryViewHolder holder = getViewHolder();
         holder.bindText(R.id.vip_tips_content, content);
-        holder.showOrHide(R.id.vip_tips_content, !joinCount.equals("0"));
+        holder.showOrHide(R.id.vip_tips_content, !TextUtils.equals(joinCount, "0"));
         return this;
     }
 
@@ -224,7 +224,8 @@ public class ZennoRioQueueDialog extends SafeDialog {
 
         holder.showOrHide(R.id.sub_frame_rate, style == 1);
         holder.showOrHide(R.id.sub_button, subButtonEnabled && style == 1);
-        holder.setTextAndShow(R.id.sub_button, subButtonText, !TextUtils.isEmpty(subButtonText));
+        holder.setTextAndShow(R.id.sub_button, subButtonText,
+                subButtonEnabled && style == 1 && !TextUtils.isEmpty(subButtonText));
         holder.setTextAndShow(R.id.vip_tips_title, vipTipsTitle, vipTheme);
         holder.setTextAndShow(R.id.vip_tips_content, vipTipsContent, vipTheme);
         holder.setTextAndShow(R.id.tips_not_vip, vipTipsTitle, !vipTheme);
@@ -306,7 +307,7 @@ public class ZennoRioQueueDialog extends SafeDialog {
         holder.showOrHide(R.id.area_vip, vipTheme);
 
         holder.showOrHide(R.id.vip_tips_title, vipTheme);
-        holder.showOrHide(R.id.vip_tips_content, vipTheme && !joinCount.equals("0"));
+        holder.showOrHide(R.id.vip_tips_content, vipTheme && !TextUtils.equals(joinCount, "0"));
         holder.showOrHide(R.id.exp_vip_enter, this.mode == EXPERIENCE);
         holder.showOrHide(R.id.group_not_vip_area, !vipTheme);
         holder.showOrHide(R.id.order_vip_enter, this.mode == NORNAL);
