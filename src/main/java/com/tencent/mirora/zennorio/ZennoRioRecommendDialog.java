@@ -88,7 +88,7 @@ public class ZennoRioRecommendDialog extends SafeDialog {
 
         /**
          * Keeps at most three games and sets spanCount to match. An empty list gives spanCount 0,
-         * which GridLayoutManager rejects, and games must not be null.
+         * for which the dialog's grid uses one column, and games must not be null.
          */
         public Builder setGames(List<V1Banner.Item.Game> games, GameClickListener clickListener) {
             if (games.size() > 3) {
@@ -205,7 +205,7 @@ public class ZennoRioRecommendDialog extends SafeDialog {
         holder.setTextAndShow(R.id.keep_play, keepPlayText, !TextUtils.isEmpty(keepPlayText));
         holder.bindTextColor(R.id.game_notice_text, ContextCompat.getColor(getContext(), noticeColor));
         holder.bindStateBackground(R.id.dialog_background, 2131624234, 2131624234, backgroundEnabled);
-        holder.bindLayoutManager(R.id.list_games, new GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false));
+        holder.bindLayoutManager(R.id.list_games, new GridLayoutManager(context, Math.max(1, spanCount), GridLayoutManager.VERTICAL, false));
         holder.bindAdapter(R.id.list_games, gameAdapter = new SimpleListAdapter<V1Banner.Item.Game, GameLibraryViewHolder>(2131558710) {
             @Override
             public void convert(GameLibraryViewHolder helper, V1Banner.Item.Game game) {
