@@ -74,6 +74,8 @@ public class ZennoRioAdHelper {
 
     private AdCallback mCallback;
 
+    private Runnable mAd1001Timeout;
+
     private ZennoRioAdHelper(Builder builder) {
         mGameId = builder.mGameId;
         // Without a handler, timeouts run on the main looper, the same thread the Rx results are
@@ -153,6 +155,7 @@ public class ZennoRioAdHelper {
             }
         };
         mHandler.postDelayed(runnable, timeout);
+        mAd1001Timeout = runnable;
 
         GULog.w(TAG, "isVip: " + isVip + " is60Fps: " + is60Fps + " is30Fps: " + is30Fps);
         mSubscriptions.add(GamerApi.getInstance().newReq2()
@@ -192,9 +195,9 @@ public class ZennoRioAdHelper {
                                 // isAd1001Exist() can be true while getAd1001EndPageBitmap() still
                                 // returns null.
                                 cacheAd(KEY_AD_1001_EXIST, true);
-                                // Returning here leaves the timeout runnable posted. Only a
-                                // successful download removes it; a failed download lets the
-                                // timeout report the cached bitmap, which may be null.
+                                // Returning here leaves the timeout runnable posted until the
+                                // download finishes; success or failure then removes it and
+                                // reports the result.
                                 downloadAd1001Image(context, ad1001, mgGameParam, runnable);
                                 return;
                             } else {
@@ -203,10 +206,10 @@ public class ZennoRioAdHelper {
                         }
 
                         // 告知请求完成
+                        mHandler.removeCallbacks(runnable);
                         if (mCallback != null) {
                             // Reached when the list is empty or nothing matched. The timeout
-                            // runnable is not removed on this path, so with a positive timeout the
-                            // callback can fire a second time later.
+                            // runnable is removed on this path, so the callback fires only once.
                             mCallback.onAd1001EndPageBitmapGot(null, mgGameParam);
                         }
                     }
@@ -225,8 +228,14 @@ public class ZennoRioAdHelper {
             @Override
             public boolean onLoadFailed(String s) {
                 GULog.e(TAG, "下载离开页配图失败：" + s);
-                // On failure nothing is cached and no callback is made here; the caller hears only
-                // through the timeout runnable, if one was scheduled.
+                // On failure nothing is cached; the timeout runnable is removed and the caller is
+                // told with whatever is cached, possibly null.
+                if (runnable != null) {
+                    mHandler.removeCallbacks(runnable);
+                }
+                if (mCallback != null) {
+                    mCallback.onAd1001EndPageBitmapGot(cacheAd(KEY_AD_1001_END_PAGE), mgGameParam);
+                }
                 return true;
             }
 
@@ -259,7 +268,7 @@ public class ZennoRioAdHelper {
         // Matching needs a popup type of "endPage", an audience match (vip, non-vip or all), a
         // frame-rate match, and a non-empty image URL. A null config, for example from unparseable
         // content, never matches.
-        if (ad1001 != null && ad1001.szPopType.equals("endPage")) {
+        if (ad1001 != null && "endPage".equals(ad1001.szPopType)) {
 
             // 用户身份
             GULog.i(TAG, StringUtil.format("用户是否是Vip: %b, 1001配置用户身份：%d", isVip, ad1001.iUserType));
@@ -308,8 +317,11 @@ public class ZennoRioAdHelper {
                         // 使用最后一个符合条件的1009配置
                         List<BannerCommonBean> bannerList = resp.getBanner2List();
                         // The list is walked from the end, so the last enabled entry within the
-                        // version range is cached. A null list here throws inside onNext. If
-                        // nothing matches, any previously cached 1009 config stays.
+                        // version range is cached. If the list is null or nothing matches, any
+                        // previously cached 1009 config stays.
+                        if (bannerList == null) {
+                            return;
+                        }
                         for (int i=bannerList.size()-1; i>=0; i--) {
                             BannerCommonBean o = bannerList.get(i);
                             if (o != null && o.enable == 1) {
@@ -460,8 +472,8 @@ public class ZennoRioAdHelper {
 
     private void showToastAd1009(@NonNull ZennoRioAd1009 ad1009) {
         GULog.i(TAG, "5s后，弹出Toast: " + ad1009.txt);
-        // The toast appears 5 s after the call. It is added to mSubscriptions, but nothing shown
-        // clears them, so it still fires after onDestroy.
+        // The toast appears 5 s after the call. It is added to mSubscriptions, which onDestroy
+        // clears, so it does not fire after onDestroy.
         mSubscriptions.add(Observable.timer(5000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
 
@@ -506,9 +518,15 @@ public class ZennoRioAdHelper {
     }
 
     public void onDestroy() {
+        mSubscriptions.clear();
+        if (mAd1001Timeout != null) {
+            mHandler.removeCallbacks(mAd1001Timeout);
+            mAd1001Timeout = null;
+        }
         Bitmap bitmap = getAd1001EndPageBitmap();
-        // The cached entry is not removed, so getAd1001EndPageBitmap() can still return the
-        // recycled bitmap after this.
+        // The cached entry is removed, so getAd1001EndPageBitmap() does not return the recycled
+        // bitmap after this.
+        mAdCache.remove(KEY_AD_1001_END_PAGE);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
