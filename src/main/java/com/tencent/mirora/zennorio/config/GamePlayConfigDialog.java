@@ -114,6 +114,7 @@ public class GamePlayConfigDialog extends GamerFragment implements View.OnClickL
      * banners or gifts.
      */
     private void getActivityAndGift() {
+        activityList.clear();
         if (configBean.getActivityInfo() != null) {
             for (BannerCommonBean activityBean : configBean.getActivityInfo()) {
                 if (activityBean.content != null) {
@@ -410,7 +411,7 @@ public class GamePlayConfigDialog extends GamerFragment implements View.OnClickL
                 // Flips between the article list and the normal tabs and rebuilds the left list
                 // and pages at tab 0.
                 openCollectTab = !openCollectTab;
-                VH().setGone(R.id.game_config_article_layout, true);
+                VH().setGone(R.id.game_config_article_layout, openCollectTab);
                 initData();
                 bindLeftTopBar();
                 bindRightView();
@@ -507,7 +508,7 @@ public class GamePlayConfigDialog extends GamerFragment implements View.OnClickL
         boolean isTestPlay = configBean.gamePlayType == 1;
         VH().setGone(R.id.game_download_layout, false)
                 .setTextIfMatch(R.id.user_time_tv, "内测游戏不消耗云游戏时长", isTestPlay)
-                .setGone(R.id.game_config_reback_layout, !isTestPlay);
+                .setGone(R.id.game_config_reback_layout, isTestPlay);
     }
 
     private void setUserName() {
