@@ -49,12 +49,17 @@ public class ClidLinearLayout extends LinearLayout {
     private Path clipPath;
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath = null;
+    }
+
+    @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         canvas.save();
         Rect rect = new Rect(0, 0, getWidth(), getHeight());
         if (clipPath == null) {
-            // The path is built once from the width and height at first draw and never rebuilt, so
-            // a later size change keeps the old clip shape.
+            // The path is built from the current width and height and rebuilt after a size change.
             clipPath = createClipPath(radis, 30, dp2px(getContext(), 12));
         }
         // This overwrites rect with the current clip bounds; rect is not used afterwards, so only
