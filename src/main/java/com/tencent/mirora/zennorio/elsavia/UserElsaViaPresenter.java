@@ -114,12 +114,13 @@ public class UserElsaViaPresenter extends GamerPresenter implements UserElsaViaC
                         for (int i = 0; i < offlineRecords.size(); i++) {
                             GULog.i("ufo", "下线记录：" + offlineRecords.get(i));
                             if (offlineRecords.get(i).iCloudType == 3 && offlineRecords.get(i).isExitAbnormal()) {
+                                boolean isFirstOffline = !sectionAdd;
                                 if (!sectionAdd) {
                                     items.add(UserElsaViaItem.createSeparator("异常下线"));
                                     sectionAdd = true;
                                 }
                                 UserElsaViaItem item = UserElsaViaItem.createDeviceItem(new ZennoRioDevice(offlineRecords.get(i)));
-                                item.setFirst(i == 0);
+                                item.setFirst(isFirstOffline);
                                 items.add(item);
                             }
                         }
