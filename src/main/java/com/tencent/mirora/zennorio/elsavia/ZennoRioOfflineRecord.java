@@ -39,7 +39,7 @@ public class ZennoRioOfflineRecord {
      */
     public String getExitReason() {
         switch (exitCode) {
-            case 1006:
+            case 1000:
                 return "异常退出";
             case 1004:
                 return "云设备未连接";
