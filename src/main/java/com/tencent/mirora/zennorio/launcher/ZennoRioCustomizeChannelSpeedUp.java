@@ -12,6 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -108,6 +109,7 @@ public final class ZennoRioCustomizeChannelSpeedUp {
             Subscription subscription = UfoModel.get().req().queryCanSpeedUp()
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ZennoRioCustomizeChannelSpeedUp$2(this, listener, packageName));
             mSubscriptions.add(subscription);
         } else {
