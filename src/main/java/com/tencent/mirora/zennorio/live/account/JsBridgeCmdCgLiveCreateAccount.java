@@ -220,6 +220,7 @@ public class JsBridgeCmdCgLiveCreateAccount extends JsBridgeCmd {
                             .setSubButton("取消", (dlg, from) -> {
                                 //点击取消，关闭模态窗口
                                 dlg.dismiss();
+                                onRequestPermissionFail("请先开启视频录制&存储&语音权限后，才能进行人脸识别哟~");
                             })
                             .enableCanceledOnBackPressed(false)
                             .enableCanceledOnTouchOutside(false)
