@@ -132,10 +132,13 @@ public class ZennoRioLiveAccountManager {
             public void onReceive(ResponseBean<QueryUserBaseInfoRsp> responseBean) {
                 if (responseBean.retCode == 0) {
                     processLiveAccountInfo(responseBean.rsp);
+                } else {
+                    onLiveAccountCreateFail(responseBean.retMsg);
+                    return;
                 }
 
-                // This check also runs when retCode is non-zero; the decision then rests on
-                // whatever bind info was stored earlier, not on this reply.
+                // This check runs only after a successful reply, whose bind info has just been
+                // stored.
                 if (mLiveAccountInfo.hasPlatBind()) {
                     onLiveAccountAlreadyExist();
                 } else {
