@@ -156,6 +156,12 @@ public class ZennoRioLiveStreamingManager {
             mLiveAccountInfo = new ZennoRioLiveAccountInfo(mLivePlatType);
             mLiveRoomInfo = new ZennoRioLiveRoomInfo();
         }
+        if (mLiveAccountInfo == null) {
+            mLiveAccountInfo = new ZennoRioLiveAccountInfo(mLivePlatType);
+        }
+        if (mLiveRoomInfo == null) {
+            mLiveRoomInfo = new ZennoRioLiveRoomInfo();
+        }
         this.mGmCgDeviceId = gmCgDeviceId;
         this.mGameName = gameName;
         this.mGameId = gameId;
@@ -172,7 +178,7 @@ public class ZennoRioLiveStreamingManager {
     /**
      * Clears listeners, views, pending subscriptions and the countdown, but leaves mCurLiveStatus
      * and mLiveLinkSdk as they are; after this, mLiveAccountInfo and mLiveRoomInfo are null until
-     * init() is called with a different device id, so methods that read them must not run in
+     * init() is called again, so methods that read them must not run in
      * between.
      */
     public void destroy() {
@@ -180,6 +186,8 @@ public class ZennoRioLiveStreamingManager {
         mLiveAccountInfo = null;
         mLiveRoomInfo = null;
         mLiveBarrageListener = null;
+        unSubscribeBarrage();
+        mLiveBarrageProvider = null;
         mLiveStreamListener = null;
         if (mGmCgApiService != null) {
             mGmCgApiService.cancel();
@@ -188,6 +196,9 @@ public class ZennoRioLiveStreamingManager {
         mBulletChatView = null;
         if (startLiveStreamingTask != null) {
             startLiveStreamingTask = null;
+        }
+        if (mMainHandler != null) {
+            mMainHandler.removeCallbacksAndMessages(null);
         }
         if (mTimerSubscription != null && !mTimerSubscription.isUnsubscribed()) {
             mTimerSubscription.unsubscribe();
@@ -342,6 +353,8 @@ public class ZennoRioLiveStreamingManager {
     //s 直播中断
     private ZennoRioLiveStreamingTask mLiveStreamTask;
 
+    private boolean mInterruptedLiveQueryPending;
+
     /**
      * Resumes only when the saved task matches this device and game; any other saved task is
      * discarded and the status reset to Init.
@@ -384,9 +397,10 @@ public class ZennoRioLiveStreamingManager {
     }
 
     private void queryInterruptedLiveStatusForLiveLink(String livePid, final String liveTitle) {
-        // Returns silently when the live link client is not built yet, so neither the still-live
-        // nor the closed callback fires and the status stays as it was.
+        // Waits when the live link client is not built yet; initLiveLinkSdk runs the query once it
+        // is built.
         if (mLiveLinkSdk == null) {
+            mInterruptedLiveQueryPending = true;
             return;
         }
         mLiveLinkSdk.queryLiveInfo(livePid, new GULiveLink.OnReceivedListener<ResponseBean<QueryLiveInfoRsp>>() {
@@ -429,6 +443,9 @@ public class ZennoRioLiveStreamingManager {
         }
         // Goes straight to started without running the start chain, reusing the saved pid and task
         // id.
+        mGmCgLiveStreamingTaskId = mLiveStreamTask.pGmCgLiveStreamingTaskId;
+        mLiveRoomInfo.pLivePid = mLiveStreamTask.pLivePid;
+        mLiveRoomInfo.pLiveTitle = mLiveStreamTask.pLiveTitle;
         onLiveStreamingStarted();
     }
 
@@ -456,6 +473,10 @@ public class ZennoRioLiveStreamingManager {
             mAppId = "YOUR_WX_APP_ID";
             mLiveLinkSdk = new GULiveLink(mAppId, mGamerLoginInfo.openid
                     , mGamerLoginInfo.access_token, "2", mLiveLinkEnv);
+        }
+        if (mInterruptedLiveQueryPending && mLiveStreamTask != null) {
+            mInterruptedLiveQueryPending = false;
+            queryInterruptedLiveStatusForLiveLink(mLiveStreamTask.pLivePid, mLiveStreamTask.pLiveTitle);
         }
         queryGamerAccountInfo();
     }
@@ -799,10 +820,10 @@ public class ZennoRioLiveStreamingManager {
     }
 
     private void queryLivelinkResult() {
-        if (mLiveLinkSdk == null) {
+        if (mLiveLinkSdk == null || mLiveRoomInfo == null) {
             return;
         }
-        // Reads mLiveRoomInfo without a null check, unlike doLiveLinkEnd.
+        // Skips the query when room info was cleared by destroy(), like doLiveLinkEnd.
         mLiveLinkSdk.queryLiveStat(mLiveRoomInfo.pLivePid, 10000L, new GULiveLink.OnReceivedListener<ResponseBean<QueryLiveStatRsp>>() {
 
             @Override
@@ -850,8 +871,9 @@ public class ZennoRioLiveStreamingManager {
             mLiveLinkSdk.queryLiveInfo(lastPid, new GULiveLink.OnReceivedListener<ResponseBean<QueryLiveInfoRsp>>() {
                 @Override
                 public void onReceive(ResponseBean<QueryLiveInfoRsp> outParam) {
-                    // A non-zero retCode, a null plat_list or no entry for our platform means no
-                    // callback runs at all, so the start chain stops here without an error status.
+                    // A non-zero retCode, a null plat_list or no entry for our platform starts the
+                    // pod directly, as a failed query does.
+                    boolean handled = false;
                     if (outParam.retCode == 0 && outParam.rsp != null) {
                         QueryLiveInfoRsp rsp = outParam.rsp;
                         SPlatformLiveInfo[] platLiveInfos = rsp.plat_list;
@@ -859,6 +881,7 @@ public class ZennoRioLiveStreamingManager {
                             for (SPlatformLiveInfo platLiveInfo : platLiveInfos) {
                                 if (platLiveInfo.plat_type == mLivePlatType.getValue()) {
                                     GULog.i(TAG, "liveStreamingPreCheck : live_status：" + platLiveInfo.live_status);
+                                    handled = true;
                                     if (platLiveInfo.live_status == 1) {
                                         mLiveLinkSdk.liveEnd(lastPid, new GULiveLink.OnReceivedListener<ResponseBean<LiveEndRsp>>() {
                                             @Override
@@ -882,6 +905,9 @@ public class ZennoRioLiveStreamingManager {
                             }
 
                         }
+                    }
+                    if (!handled) {
+                        startLiveStreamingPod();
                     }
                 }
 
@@ -1190,6 +1216,9 @@ public class ZennoRioLiveStreamingManager {
     private List<BarrageItemWrap> mBulletChatList;
     public void onLiveBarrageSwitch(Activity context, boolean barrageSwitch) {
         if(barrageSwitch){
+            if(mBulletChatView != null){
+                mBulletChatView.show(false);
+            }
             mBulletChatView = new BulletChatView(context);
             // Subscribing when not live only reports an error to the barrage listener; the view is
             // still shown with the live flag set off.
@@ -1200,7 +1229,7 @@ public class ZennoRioLiveStreamingManager {
             if(mBulletChatView != null){
                 mBulletChatView.show(false);
                 // The view is dropped on hide, so the next show builds a new one; showing again
-                // while a view exists builds a new one and drops the old reference.
+                // while a view exists hides the old one and builds a new one.
                 mBulletChatView = null;
             }
             ZennoRioLiveStreamingManager.get().unSubscribeBarrage();
