@@ -109,7 +109,7 @@ public class ZennoRioInfoBean {
                 JSONObject jsonObject = new JSONObject(szApkNameVer);
                 mOriginApkMd5 = jsonObject.getString("szOriginApkMD5");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             mOriginApkMd5 = "";
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class ZennoRioInfoBean {
                 JSONObject jsonObject = new JSONObject(szApkNameVer);
                 mDownloadFileMd5 = jsonObject.getString("szNewApkMD5");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             // If szApkNameVer is missing or not valid JSON, falls back to an MD5 derived from the
             // download URL.
             mDownloadFileMd5 = StringUtil.getMD5FromUrlEncodeString(szDownloadUrl);
@@ -146,7 +146,7 @@ public class ZennoRioInfoBean {
                 JSONObject jsonObject = new JSONObject(szApkNameVer);
                 mPackageName = jsonObject.getString("szPackageName");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
             // On a parse failure, falls back to the top-level szPackageName field.
             mPackageName = szPackageName;
@@ -271,7 +271,7 @@ public class ZennoRioInfoBean {
                     mApkVersion = mApkVersion.replace("." + endFix, "");
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             mApkVersion = StringUtil.getVersionNameFromUrl(szDownloadUrl);
             e.printStackTrace();
         }
@@ -317,10 +317,14 @@ public class ZennoRioInfoBean {
             jsonMap.put("szVerName", apkInfo.szVersion);
         }
         // When any key is present, szApkNameVer is rebuilt from only the non-empty fields, so keys
-        // that were not supplied are lost. The cached MD5s, package name and version are not
-        // cleared, so the getters keep returning the old values once they have been read.
+        // that were not supplied are lost. The cached MD5s, package name and version are then
+        // cleared so the getters read the new values.
         if (!jsonMap.isEmpty()) {
             szApkNameVer = new JSONObject(jsonMap).toString();
+            mOriginApkMd5 = null;
+            mDownloadFileMd5 = null;
+            mPackageName = null;
+            mApkVersion = null;
         }
     }
 }
