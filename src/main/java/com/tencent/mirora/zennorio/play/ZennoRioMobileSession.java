@@ -497,6 +497,10 @@ public class ZennoRioMobileSession extends ZennoRioSession implements GmCgPlayPe
 
             Logger.info("ZennoRioMobileSession", "create gmcg play session: " + playSession);
         }
+        if (playSession == null) {
+            Logger.warn("ZennoRioMobileSession", "gmcg play session is null, can't start play");
+            return;
+        }
         Logger.info("ZennoRioMobileSession", "set gmcg play session listen: " + this);
         playSession.setPlayStatusListener(this);
         playSession.setPlayPerfListener(this);
