@@ -538,8 +538,8 @@ public class ZennoRioPlayViewHolder {
         bindVirtualKey(gamePcSession, mVirtualShortcutIds[7], GmCgPcKeyCode.PC_KEYCODE_SPACE); // space
 
         // 绑定虚拟左右鼠标
-        bindVirtualMouse(gamePcSession, mVirtualFixedIds[2], false);
-        bindVirtualMouse(gamePcSession, mVirtualFixedIds[3], true);
+        bindVirtualMouse(gamePcSession, mVirtualFixedIds[2], true);
+        bindVirtualMouse(gamePcSession, mVirtualFixedIds[3], false);
         ((VirtualMouseSwitch) VH().getView(mVirtualFixedIds[0])).setOnChangeListener(onVirtualMouseSwitchListener);
         // 绑定键盘弹出
         VH().setOnClickListener(mVirtualFixedIds[1], (view) -> {
@@ -1074,12 +1074,13 @@ public class ZennoRioPlayViewHolder {
         }
 
         /**
-         * loadingIconId is accepted but not stored, so the default icon id stays in use.
+         * loadingIconId replaces the default icon id.
          */
         public Builder setLoadingId(int loadingId, int backgroundId, int progressId, int loadingIconId, int tipsId) {
             this.mLoadingId = loadingId;
             this.mLoadingBackgroundId = backgroundId;
             this.mLoadingProgressId = progressId;
+            this.mLoadingIconId = loadingIconId;
             this.mLoadingTipsId = tipsId;
             return this;
         }
@@ -1227,8 +1228,8 @@ public class ZennoRioPlayViewHolder {
         }
 
         if (state == CGSessionState.CGInException) {
-            // "%d" formats the code in decimal, even though "0x" comes before it.
-            mPlayStatusMessage += StringUtil.format("(0x%d)", ((ZennoRioError) o).pErrorCode.getErrorCode());
+            // "%x" formats the code in hex, matching the "0x" before it.
+            mPlayStatusMessage += StringUtil.format("(0x%x)", ((ZennoRioError) o).pErrorCode.getErrorCode());
         }
 
         GULog.i("ufo", "ZennoRioPlayViewHolder onSessionStatusUpdate:" + mPlayStatusMessage);
