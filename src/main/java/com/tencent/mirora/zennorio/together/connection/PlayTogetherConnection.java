@@ -645,13 +645,14 @@ public class PlayTogetherConnection extends WebSocketListener {
                             }
                         }
 
-                        mWebSocket.send(jsonText);
                         long tid = header.getTid();
                         // The first send carries the retry count from the message, and each resend
-                        // adds 1. From 0, resends carry 1, 2 and 3; after the one with 3 the
-                        // message is dropped, so it is sent once plus three resends. The re-queued
-                        // tid goes to the tail, behind newer messages.
-                        if (retry < 3) {
+                        // adds 1. From 0, resends carry 1, 2 and 3; once the one with 3 is due
+                        // again without a reply, the message is dropped unsent, so it is sent once
+                        // plus three resends. The re-queued tid goes to the tail, behind newer
+                        // messages.
+                        if (retry <= 3) {
+                            mWebSocket.send(jsonText);
                             mResendIdList.offer(tid);
                             mSendIdMessageMap.put(tid, jsonText);
                         } else {
@@ -714,10 +715,10 @@ public class PlayTogetherConnection extends WebSocketListener {
 
     /**
      * Cooperative stop: terminate only clears mIsRunning, and the subclass loops check it at the
-     * top of each round. The flag is not volatile.
+     * top of each round. The flag is volatile so a change from another thread is seen.
      */
     private static class ControllableThread extends Thread {
-        protected boolean mIsRunning;
+        protected volatile boolean mIsRunning;
 
         @Override
         public synchronized void start() {
