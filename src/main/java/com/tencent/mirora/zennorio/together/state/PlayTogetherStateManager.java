@@ -501,9 +501,15 @@ public class PlayTogetherStateManager implements PlayTogetherConnection.OnEventL
                         @Override
                         public void onNext(MyInfoBean userInfo) {
                             // The connect call is made only after the profile fetch succeeds. If
-                            // the fetch fails, the state stays CONNECTING and a new ConnectEvent
-                            // is rejected, because CONNECTING is not in its accept list.
+                            // the fetch fails, the state moves to EXCEPTION so that a new
+                            // ConnectEvent is accepted.
                             getPlayTogetherConnection().connect(userInfo.szName, userInfo.szHeader);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            trigger(ExceptionEvent, e);
                         }
                     });
         }
@@ -693,9 +699,14 @@ public class PlayTogetherStateManager implements PlayTogetherConnection.OnEventL
         @Override
         protected void onAcceptStateTrigger(Object... params) {
             updateState(STATE_CONNECTED, null);
-            // A failed bind goes straight back to CONNECTED and binds again with no delay or
-            // limit, so the retries continue while the server keeps failing.
-            trigger(BindRoomEvent);
+            // A failed bind goes back to CONNECTED and binds again after 2 s on the same
+            // connection, as a failed enter does, so the retries do not flood the server.
+            mMainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    trigger(BindRoomEvent);
+                }
+            }, 2000);
         }
 
     };
@@ -1117,9 +1128,9 @@ public class PlayTogetherStateManager implements PlayTogetherConnection.OnEventL
 
     @Override
     public void onReceiveUserState(RoomActionResult<RoomUserStatus> data) {
-        // data.data is logged without a null check. The null case is handled later in
+        // A null data.data is logged as null. The null case is handled later in
         // UserStateSyncSuccessEvent.
-        GULog.i(TAG, "获取用户状态：" + data.data.data);
+        GULog.i(TAG, "获取用户状态：" + (data.data != null ? data.data.data : null));
         trigger(UserStateSyncSuccessEvent, data.data);
     }
 
