@@ -151,8 +151,8 @@ public class GameRechargeTimeDialog extends SafeDialog {
         if(mIsZeroTime){
             mProgressText.setText("最多获赠360小时");
             mProgressText.setBackgroundResource(R.mipmap.tx_progress_right);
-            // Runs in onCreate before layout, so getWidth() values may still be 0 here.
-            mProgressText.setX(mProgressBar.getWidth() / 2 + mProgressText.getWidth() + 30);
+            // Posted so it runs after layout, when the getWidth() values are known.
+            mProgressText.post(() -> mProgressText.setX(mProgressBar.getWidth() / 2 + mProgressText.getWidth() + 30));
         }
 
         // Only the cancel button or completion can close the dialog; back presses and outside
