@@ -111,16 +111,17 @@ public class LiveGrabTheBenchBottomDialog extends SafeDialog {
 
             GULog.i(TAG,"setRoomUserInfo的Size是："+roomUserInfo.size());
 
-            // With fewer than 7 entries, the incoming users overwrite the existing slots in place,
-            // which relies on the list already holding at least that many entries, for example
-            // after padding.
+            // With fewer than 7 entries, the list is cut back to the incoming count and padded to
+            // 7, then the incoming users overwrite the first slots in place.
             if(roomUserInfo.size()<7){
+                mRoomUserInfo.subList(Math.min(roomUserInfo.size(), mRoomUserInfo.size()), mRoomUserInfo.size()).clear();
+                initData();
                 for (int i = 0; i < roomUserInfo.size(); i++) {
                     updateRoomUserInfoBean(i,roomUserInfo.get(i));
                 }
             }else{
-                // With 7 or more entries, the new users are appended after whatever is already in
-                // the list rather than replacing it.
+                // With 7 or more entries, the new users replace whatever is already in the list.
+                mRoomUserInfo.clear();
                 mRoomUserInfo.addAll(roomUserInfo);
                 isFullBean=true;
                 GULog.i(TAG,"setRoomUserInfo的Size是："+roomUserInfo.size());
