@@ -155,8 +155,8 @@ public class WaitingBenchDialog extends SafeDialog {
         setOnShowListener(builder.pOnShowListener);
         setOnDismissListener(builder.pOnDismissListener);
         // The owner activity is recorded only when the context is itself an Activity.
-        if (getContext() instanceof Activity) {
-            setOwnerActivity((Activity) getContext());
+        if (builder.pContext instanceof Activity) {
+            setOwnerActivity((Activity) builder.pContext);
         }
     }
 
