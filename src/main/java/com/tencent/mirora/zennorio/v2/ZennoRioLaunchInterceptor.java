@@ -183,6 +183,15 @@ public class ZennoRioLaunchInterceptor implements RouteInterceptor {
                             direction
                     );
                     String launchUrl = ZennoRioQueueHelper.getLaunchUrl(cgUrl);
+                    if (launchNow) {
+                        IRouter route = Router.build(launchUrl).pageSource(stringExtra);
+                        if (chain.getSource() instanceof Fragment) {
+                            route.go((Fragment) chain.getSource());
+                        } else if (chain.getSource() instanceof Context) {
+                            route.go((Context) chain.getSource());
+                        }
+                        return chain.intercept();
+                    }
                     Intent intent = Router.build(launchUrl).pageSource(stringExtra).getIntent(chain.getSource());
 
                     // The intercepted response carries the launch intent as its result instead of
