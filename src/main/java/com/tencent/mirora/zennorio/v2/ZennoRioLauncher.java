@@ -87,6 +87,9 @@ public class ZennoRioLauncher implements DefaultLifecycleObserver {
     @Deprecated
     public void launchLegacy(int activityPlayType, String shareCode, String pageSource,
                                       ChainCallback<ZennoRioLaunchParams> callback) {
+        if (this.launchChain != null) {
+            this.launchChain.cancel();
+        }
         // The legacy flow runs only BaseCheckStep. It has no account, device, network or start
         // steps, and reports through the caller's optional callback instead of a LaunchView.
         TaskChain<ZennoRioLaunchParams> launchChain = new TaskChain<>();
@@ -115,8 +118,8 @@ public class ZennoRioLauncher implements DefaultLifecycleObserver {
             }
         });
 
-        // Only the latest chain is kept. Starting another launch replaces this reference without
-        // cancelling the previous chain.
+        // Only the latest chain is kept. Starting another launch cancels the previous chain and
+        // replaces this reference.
         this.launchChain = launchChain;
     }
 
@@ -125,6 +128,9 @@ public class ZennoRioLauncher implements DefaultLifecycleObserver {
      * code, and the list prepare and check steps run before CloudLaunchStep.
      */
     public void launchZennoRio(LaunchView view, String shareCode, long midGameId, String pageSource) {
+        if (this.launchChain != null) {
+            this.launchChain.cancel();
+        }
         ZennoRioLaunchParams.Builder builder = new ZennoRioLaunchParams.Builder(
                 2, 20);
         builder.setMidGameListTag(shareCode);
@@ -178,6 +184,9 @@ public class ZennoRioLauncher implements DefaultLifecycleObserver {
      * device check and the network detection.
      */
     public void launchBySource(LaunchView view, long gameId, int gamePlayType, int activityPlayType, String pageSource) {
+        if (this.launchChain != null) {
+            this.launchChain.cancel();
+        }
         Apm.get().markZennoRioLaunchStart(gameId);
 
         TaskChain<ZennoRioLaunchParams> launchChain = new TaskChain<>();
@@ -226,6 +235,9 @@ public class ZennoRioLauncher implements DefaultLifecycleObserver {
      */
     public void launchWithExtras(LaunchView view, long gameId, String layerFrom, String source,
                                           String sourceChannel, String stepSource, String adId, String pageSource) {
+        if (this.launchChain != null) {
+            this.launchChain.cancel();
+        }
         Apm.get().markZennoRioLaunchStart(gameId);
 
         ZennoRioLaunchParams.Builder builder = new ZennoRioLaunchParams.Builder(
@@ -267,6 +279,9 @@ public class ZennoRioLauncher implements DefaultLifecycleObserver {
      * and source empty.
      */
     public void launchWithSession(LaunchView view, long gameId, String sessionId, String pageSource) {
+        if (this.launchChain != null) {
+            this.launchChain.cancel();
+        }
         Apm.get().markZennoRioLaunchStart(gameId);
 
         ZennoRioLaunchParams.Builder builder = new ZennoRioLaunchParams.Builder(
