@@ -354,6 +354,10 @@ class ZennoRioPrepareFragment : BaseCloudPrepareFragment() {
                                 }
 
                                 override fun onError(e: Throwable?) {
+                                    Logger.info("ZennoRioPrepareFragment", "showDownloadDialog failed: $e")
+                                    if (!fragment.downloadDone) {
+                                        fragment.startLaunch(launcherAction)
+                                    }
                                 }
                             })
                 }
