@@ -158,6 +158,7 @@ public class GameStatusReporter {
                 break;
             case 102:
                 // 上报后清空userIdList、pvpId
+                ids = userIdList;
                 content = "";
                 // Cleared only after posting, so this final report still carries the stored list
                 // and pvpId.
@@ -165,6 +166,7 @@ public class GameStatusReporter {
                 break;
             case 210:
                 // 上报后清空userIdList、pvpId
+                ids = userIdList;
                 resetPvpId = true;
                 break;
             case 105:
