@@ -18,10 +18,10 @@ import com.tencent.mna.config.NetState;
 public class SpeedTransport extends BaseUploader {
 
     /**
-     * Lazily created by getInstance with double-checked locking; the field is not volatile, so the
-     * pattern relies on the JVM's handling of the unsafe publish.
+     * Lazily created by getInstance with double-checked locking; the field is volatile so the
+     * instance is published only once fully built.
      */
-    private static SpeedTransport instance;
+    private static volatile SpeedTransport instance;
 
     private int userId = 0;
     private boolean localSpeed = false; // 是否是本地加速
