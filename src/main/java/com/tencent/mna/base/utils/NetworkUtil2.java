@@ -941,7 +941,7 @@ public final class NetworkUtil2 {
         int totalMillis = 3000;
         // Per-address timeout, so one slice finishes in about half of 3000 ms. For 25 addresses
         // per slice this is 3000 / 25 / 2 = 60 ms.
-        timeOutMillisPerIp = totalMillis / onceIpNum / 2;
+        timeOutMillisPerIp = totalMillis / Math.max(onceIpNum, 1) / 2;
         if (timeOutMillisPerIp < 1) {
             timeOutMillisPerIp = 1;
         }
