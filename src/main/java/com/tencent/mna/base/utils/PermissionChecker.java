@@ -46,8 +46,9 @@ public class PermissionChecker {
         // "ip neighbor" and treats a zero exit code as readable. Below Q, the file must both exist
         // and be readable.
         if (DeviceInfo.Version.sdkInt >= Build.VERSION_CODES.Q) {
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec("ip neighbor");
+                process = Runtime.getRuntime().exec("ip neighbor");
                 // waitFor must finish before exitValue, which throws if the process is still
                 // running. That throw would land in the catch and report false.
                 process.waitFor();
@@ -59,6 +60,10 @@ public class PermissionChecker {
             } catch (Exception e) {
                 Logger2.error("getRouterInfo Q failed to get arp, exception:" + e);
                 return false;
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
         } else {
             File arpFile = new File("/proc/net/arp");
@@ -192,7 +197,7 @@ public class PermissionChecker {
         try {
             //非动态授权及targetSDK小于23返回true
             if (DeviceInfo.Version.sdkInt < Build.VERSION_CODES.M
-                    || NetConfig.pingCount < Build.VERSION_CODES.M
+                    || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
                     || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
