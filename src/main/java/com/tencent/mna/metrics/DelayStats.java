@@ -68,7 +68,7 @@ public class DelayStats {
             int delay = capDelay(delays.get(i));
             difSum += (delay - avg) * (delay - avg);
         }
-        return Math.sqrt(difSum / size);
+        return size > 0 ? Math.sqrt(difSum / size) : 0.0;
     }
 
     public synchronized Vector<Integer> getDelays() {
