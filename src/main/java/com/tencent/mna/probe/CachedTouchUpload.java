@@ -415,7 +415,7 @@ public class CachedTouchUpload {
     }
 
     /**
-     * The port is set right away, but the rest is set on the serial queue. Any previous stream is
+     * The port is set right away and again on the serial queue with the rest. Any previous stream is
      * closed before a new file is opened, so only one session file is written at a time.
      */
     public static void initSession(final String pvpId, final String ip, final int port, final long startTimeMills) {
@@ -431,6 +431,7 @@ public class CachedTouchUpload {
                     CachedTouchUpload.setPvpId(pvpId);
                     CachedTouchUpload.setDevKey(DeviceInfo.getDeviceKey(AppContext.getContext(), true));
                     CachedTouchUpload.setUploadIp(ip);
+                    CachedTouchUpload.setUploadPort(port);
                     // The configuration is given in KB and seconds. For example, 4 KB becomes 4096
                     // bytes, and 180 s becomes 180000 ms.
                     CachedTouchUpload.setFlushThreshold(AppConfig.getTouchFlushKb()
@@ -679,7 +680,7 @@ public class CachedTouchUpload {
 
     /**
      * For a resend, ssid and pvpId come from the file name instead of the current session. The
-     * dots in ".-." are regex wildcards here, but split still separates on the literal separator.
+     * separator ".-." is escaped, so split matches it literally.
      */
     private static UploadResult uploadFile(boolean isPause, final String path, boolean isResend){
         long key = devKey;
@@ -689,7 +690,7 @@ public class CachedTouchUpload {
             // file name parts: time, devKey, ssid, pvpId
             String pathInfo = FileUtils2.getFileName(path);
             if(!TextUtils.isEmpty(pathInfo)){
-                String[] parts = pathInfo.split(".-.");
+                String[] parts = pathInfo.split("\\.-\\.");
                 if(parts.length > 3) {
                     ssid = parts[2];
                     id = parts[3];
@@ -709,7 +710,7 @@ public class CachedTouchUpload {
 
         if(!FileUtils2.exists(path)) {
             Log2.debug("CachedTouchFileUpload zipAndUpload file failed for zip file not exist:" + path);
-            return new UploadResult(-80007, isResend, path, pvpId);
+            return new UploadResult(-80007, isResend, path, id);
         }
 
         long beginMills = System.currentTimeMillis();
