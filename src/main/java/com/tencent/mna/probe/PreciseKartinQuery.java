@@ -195,23 +195,23 @@ public class PreciseKartinQuery {
         // 网络状态信息
         NetworkUtil2.NetworkState state = NetworkUtil2.getNetworkState(context);
         event.put("net", String.valueOf(state.type));
-        // The wifi branch writes the cell fields and the other branch writes the wifi fields,
-        // while wmac and pcell below come from cellName and wifiName; the report keys take the
+        // The wifi branch writes the wifi fields and the other branch writes the cell fields,
+        // while wmac and pcell below come from wifiName and cellName; the report keys take the
         // field values exactly as written here.
         if (state.isWifi()) {
-            event.put("signal", String.valueOf(state.cellId));
-            event.put("signalValue", String.valueOf(state.lac));
-        } else {
             event.put("signal", String.valueOf(state.wifiChannel));
             event.put("signalValue", String.valueOf(state.wifiSignal));
+        } else {
+            event.put("signal", String.valueOf(state.cellId));
+            event.put("signalValue", String.valueOf(state.lac));
         }
 
         // wmac, pcell
         int netType = state.type;
-        final String wmac = state.cellName;
-        final String pcell = state.wifiName;
+        final String wmac = state.wifiName;
+        final String pcell = state.cellName;
         event.put("wmac", wmac);
-        event.put("pcell", state.wifiName);
+        event.put("pcell", pcell);
         event.put("connInfo", state.toString());
 
         // 附近的wifi强度信息
@@ -320,9 +320,11 @@ public class PreciseKartinQuery {
                 cachedIp = PingUtil.traceLast2(serverIp, AppConfig.getTraceHops());
             }
 
-            // The trace result is cached even when it is null or empty, so a failed trace is not
-            // retried for the same key.
-            linkIpCache.put(key, cachedIp);
+            // The trace result is cached even when it is empty, so an empty result is not
+            // retried for the same key; a null result is not cached.
+            if (null != cachedIp) {
+                linkIpCache.put(key, cachedIp);
+            }
 
             // This extra trace runs only for logging, and it adds time to every cache miss.
             String traceTarget = PingUtil.traceTarget(serverIp, AppConfig.getTraceHops());
@@ -374,7 +376,7 @@ public class PreciseKartinQuery {
         isReporting = true;
         Logger2.warn("PreciseKartinQuery:::doReport num:" + reports.size());
         // Sent events are not taken out of the list, so a second call sends them again.
-        for (ReportEvent item : reports) {
+        for (ReportEvent item : reports.toArray(new ReportEvent[0])) {
             fillCommonParams(item);
             item.send();
         }
