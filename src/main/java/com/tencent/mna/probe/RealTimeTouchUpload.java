@@ -65,6 +65,7 @@ public class RealTimeTouchUpload {
                 // first ip and port.
                 if (RealTimeTouchUpload.getSocket() == null) {
                     RealTimeTouchUpload.setSocket(new ValueUploader(NativeBridge.createHandle(300), ip, serverPort));
+                    RealTimeTouchUpload.setPort(serverPort);
                     RealTimeTouchUpload.setLastDelay(-10000);
                     RealTimeTouchUpload.setDevId(String.valueOf(DeviceInfo.getDeviceId(AppContext.getContext(), true)));
                     Logger2.info("RealTimeTouchUpload init with ip:" + ip + ", port:" + serverPort);
