@@ -40,9 +40,10 @@ public abstract class ForwardSpeedTester implements SpeedTester {
     }
 
     @Override
-    public int sendForward(int tos) {
-        // targetAddr is 0 when ipToInt gives 0 for the host, and then no probe is sent.
-        if (0 == this.targetAddr) {
+    public synchronized int sendForward(int tos) {
+        // targetAddr is 0 when ipToInt gives 0 for the host, and then no probe is sent; forwardFd
+        // is 0 after stop() or a failed rebuild.
+        if (0 == this.targetAddr || 0 == this.forwardFd) {
             return -1;
         }
 
@@ -98,9 +99,9 @@ public abstract class ForwardSpeedTester implements SpeedTester {
     public abstract int sendProbe(int reqFd, int id, int tos);
 
     @Override
-    public int sendForwardWithData(int tos, String str) {
+    public synchronized int sendForwardWithData(int tos, String str) {
 
-        if (0 == this.targetAddr) {
+        if (0 == this.targetAddr || 0 == this.forwardFd) {
             return -1;
         }
 
