@@ -64,8 +64,8 @@ public class StatConfig {
      * @return
      */
     public static String getStatReportUrl() {
-        // setStatReportUrl and setStatReportHost only replace the plain-HTTP field, so while HTTPS
-        // is enabled a custom address set through them is not returned here.
+        // setStatReportUrl and setStatReportHost replace both fields, so a custom address set
+        // through them is returned here whether or not HTTPS is enabled.
         return (httpsEnabled) ? statReportUrlHttps : statReportUrl;
     }
 
@@ -89,6 +89,7 @@ public class StatConfig {
         }
 
         StatConfig.statReportUrl = statReportUrl;
+        StatConfig.statReportUrlHttps = statReportUrl;
         OdkLog.debug("setStatReportUrl:" + StatConfig.statReportUrl);
     }
 
@@ -105,6 +106,7 @@ public class StatConfig {
             return;
         }
         StatConfig.statReportUrl = url;
+        StatConfig.statReportUrlHttps = url;
         OdkLog.debug("setStatReportHost url:" + StatConfig.statReportUrl + ", host:" + host);
     }
 
