@@ -67,6 +67,8 @@ class RouterActivity : BaseCompatActivity() {
                 }
                 finish()
             } catch (e: Exception) {
+                GULog.e(TAG, "open external app exception: $e")
+                finish()
 
             }
             return
@@ -90,7 +92,7 @@ class RouterActivity : BaseCompatActivity() {
                     return
                 }
                 val launchParamsJson = String(launchParamsBytes)
-                GULog.i(TAG, "launch params json: $launchParamsBytes")
+                GULog.i(TAG, "launch params json: $launchParamsJson")
 
                 var bundleData = getIntent().extras?.getString(ANONYMITYDATA)
 
