@@ -36,9 +36,10 @@ public class AidlMethodReverseModule {
      * Commands sent while no listener is set are logged and dropped, not queued.
      */
     public void cloudSendToSdk(CmdBean cmdBean) {
-        if (cloudToSdkListener != null) {
+        ICloudToSdkListener listener = cloudToSdkListener;
+        if (listener != null) {
             GULog.i(TAG, "now cloudSendToSdk " + cmdBean.cmd);
-            cloudToSdkListener.cloudSendToSdk(cmdBean);
+            listener.cloudSendToSdk(cmdBean);
         } else {
             GULog.i(TAG, "cloudToSdkListener is null ");
         }
