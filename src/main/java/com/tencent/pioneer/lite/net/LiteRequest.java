@@ -116,6 +116,9 @@ public class LiteRequest {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        GULog.i(TAG, "response parse exception: " + e);
+                        if (callback != null)
+                            callback.onError(-1, "parse token fail, parse exception");
                     }
                 } else {
                     GULog.i(TAG, "response is not success");
