@@ -616,6 +616,7 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
                     }
                 }
                 GULog.i(TAG, "loading release btn")
+                finish()
             }, "取消")
         }
         loadingArea = findViewById(R.id.loading_area)
@@ -1090,6 +1091,7 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
             pioneerAidlInterface = IPioneerAidlInterface.Stub.asInterface(service)
             try {
                 pioneerAidlInterface?.communicate(Gson().toJson(CmdBean(150101, "")))
+                pioneerAidlInterface?.communicate(Gson().toJson(CmdBean(150104, "" + GmCgLite.getNetWorkStatusType())))
             } catch (e: RemoteException) {
                 e.printStackTrace()
                 GULog.i(TAG, "XfAidlClient 150101 aidl失败${e.message}")
