@@ -126,7 +126,7 @@ internal class ZennoRioPlaySession : GmCgPlayStatusListener, GmCgPlayPerfListene
                     builder.configAutoLogin(2, "YOUR_QQ_APP_ID",
                         zennoRioPlayParameter?.mQQOpenId, zennoRioPlayParameter?.mQQToken)
                 } else {
-                    GULog.i("ZennoRioPlaySession", "cloud game login use qq delegate code: $zennoRioPlayParameter?.mQQDelegateCode")
+                    GULog.i("ZennoRioPlaySession", "cloud game login use qq delegate code")
                     builder.configAutoLoginForDelegateCode(2, zennoRioPlayParameter?.mQQDelegateCode,
                         GamerProvider.provideAuth().accountId)
                 }
@@ -273,7 +273,7 @@ internal class ZennoRioPlaySession : GmCgPlayStatusListener, GmCgPlayPerfListene
             return
         }
 
-        GULog.i("ZennoRioPlaySession", "setLoginParams($channelType, $delegateCode)")
+        GULog.i("ZennoRioPlaySession", "setLoginParams($channelType)")
         // The login config arrives with StatusGameConfigGot. Before that callback, this method
         // does nothing.
         val gameLoginConfigInfo = gmcgConfig?.pGameLoginConfigInfo
@@ -325,7 +325,7 @@ internal class ZennoRioPlaySession : GmCgPlayStatusListener, GmCgPlayPerfListene
         loginInfo["loginChannel"] = if (1 != channelType) 0 else 1
         loginInfo["cloudProxyCode"] = delegateCode
         ysdkParam.append(JsonUtil.toJson(loginInfo))
-        GULog.i("ZennoRioPlaySession", "ysdkParam: $ysdkParam")
+        GULog.i("ZennoRioPlaySession", "ysdkParam built, loginChannel: ${loginInfo["loginChannel"]}")
         val rawParam = ysdkParam.toString().toByteArray(Charsets.UTF_8)
         // NO_WRAP keeps the encoded result on one line with no line breaks.
         return Base64.encodeToString(rawParam, Base64.NO_WRAP)
