@@ -184,13 +184,13 @@ public class ZennoRioPlaySessionView extends FrameLayout {
     }
 
     /**
-     * Only re-initialises when the bubble is absent or at child index 0; any other index means it
-     * is already added and the call returns early. Otherwise every child is removed before
+     * Only re-initialises when the bubble is absent or not a child; if it is already added the
+     * call returns early. Otherwise every child is removed before
      * rebuilding.
      */
     public void init(ZennoRioPlayBubble bubble, int gravity) {
         if (mMenuBubble != null) {
-            if (indexOfChild(mMenuBubble) > 0) {
+            if (indexOfChild(mMenuBubble) >= 0) {
                 //avoid init twice
                 return;
             }
