@@ -139,7 +139,9 @@ class ZennoRioPlayViewModel : ViewModel(), GmCgPlayStatusListener, GmCgPlayPerfL
             // write still goes through.
             midasPayType?.let { midasPayType ->
                 GULog.i("ZennoRioPlayViewModel", "set midas pay type to $midasPayType")
-                _initMidasPay.value = midasPayType
+                mainHandler.runOnMainThread {
+                    _initMidasPay.value = midasPayType
+                }
             }
         }
 
@@ -423,14 +425,14 @@ class ZennoRioPlayViewModel : ViewModel(), GmCgPlayStatusListener, GmCgPlayPerfL
                 // among the user's online devices.
                 GULog.i("ZennoRioPlayViewModel", "没有查询到在线设备:$deviceId")
                 // 显示游戏关闭
-                dialog.value = DialogEvent(
+                dialog.postValue(DialogEvent(
                         content = "游戏已关闭，点击退出游戏",
                         mainButtonLabel = "退出游戏",
                         mainButtonClickListener = { dialog, _ ->
                             dialog.dismiss()
                         },
                         mainButtonFinish = true
-                )
+                ))
             }
         }
     }
