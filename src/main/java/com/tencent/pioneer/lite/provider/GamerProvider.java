@@ -15,12 +15,17 @@ public class GamerProvider {
 
     public static IAuthProvider provideAuth() {
         IAuthProvider provider = (IAuthProvider) mCache.get(IAuthProvider.class);
-        // This get-then-put is not atomic, so two threads racing here can each create and register
-        // an instance, and the last put wins.
+        // The get is repeated under the lock so that only one thread creates and registers
+        // an instance.
         if (provider == null) {
-            provider = new AuthProviderImpl();
-            provider.onCreate();
-            mCache.put(IAuthProvider.class, provider);
+            synchronized (GamerProvider.class) {
+                provider = (IAuthProvider) mCache.get(IAuthProvider.class);
+                if (provider == null) {
+                    provider = new AuthProviderImpl();
+                    provider.onCreate();
+                    mCache.put(IAuthProvider.class, provider);
+                }
+            }
         }
         return provider;
     }
