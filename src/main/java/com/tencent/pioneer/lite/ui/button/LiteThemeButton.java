@@ -49,7 +49,7 @@ public class LiteThemeButton extends AppCompatButton{
 
     private Context mContext;
     private int mStyle ;
-    private float mTextSize;
+    private float mTextSize = -1;
 
     public LiteThemeButton(Context context) {
         super(context);
