@@ -241,6 +241,12 @@ public class LiteGamerWebViewUtil {
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
+                if (idx < 0) {
+                    if (!pair.isEmpty()) {
+                        query_pairs.put(URLDecoder.decode(pair, "UTF-8"), "");
+                    }
+                    continue;
+                }
                 query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
             }
             return query_pairs;
