@@ -7,7 +7,7 @@ import com.tencent.qimei.codez.impl.FalconSdkImpl;
  */
 public class FalconSdk {
 
-    private static FalconSdkImpl sInstance;
+    private static volatile FalconSdkImpl sInstance;
 
     /**
      * 获取IFalconSdk的实现类
@@ -16,7 +16,7 @@ public class FalconSdk {
      */
     public static IFalconSdk getInstance() {
 
-        // Double-checked locking on a non-volatile field; the lock makes sure only one instance
+        // Double-checked locking on a volatile field; the lock makes sure only one instance
         // gets created.
         if (null == sInstance) {
             synchronized (FalconSdk.class) {
