@@ -100,11 +100,9 @@ public class LogoPlugin implements PluginCallback
         workerThread = TaskExecutor.getInstance().obtainHandlerThread();
         Looper looper = workerThread.getLooper();
         // The looper can be null only if the handler thread is not running; this branch then
-        // prepares and loops the calling thread, which blocks the constructor.
+        // falls back to the main looper.
         if( looper == null ) {
-            looper = Looper.myLooper();
-            Looper.prepare();
-            Looper.loop();
+            looper = Looper.getMainLooper();
         }
         handler = new LogoHandler(looper);
         logoMgr = new LogoMgr(context, layout, enabled);
@@ -158,7 +156,7 @@ public class LogoPlugin implements PluginCallback
         {
             switch(msg.what)
             {
-                // All cases run on the worker looper, so logoMgr and the counters are touched from
+                // All cases run on the handler's looper, so logoMgr and the counters are touched from
                 // one thread only.
                 case LOGO_START:
                     logger.logDebug("[TVKLogoPlugin]LOGO_START");
