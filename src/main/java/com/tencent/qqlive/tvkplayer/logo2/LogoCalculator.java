@@ -50,7 +50,7 @@ public class LogoCalculator {
         // heightRatio 1.125.
         if (widthRatio - heightRatio > MIN_RATIO_DIFF) {
             if (scaleType == 6) {
-                float cropScale = viewHeight / ((float) videoHeight / videoHeight * viewHeight);
+                float cropScale = viewHeight / ((float) videoWidth / videoHeight * viewHeight);
                 logoWidth = logoInfo.getWidth() * heightRatio * scale * cropScale;
                 logoHeight = logoInfo.getHeight() * heightRatio * scale * cropScale;
                 logoX = (viewWidth - videoHeight * heightRatio * cropScale) / 2.0f + logoInfo.getX() * heightRatio * scale * cropScale;
