@@ -176,8 +176,8 @@ public class LogoDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
 			URL url = new URL(imgUrl);
 
-			// The check matches "https" anywhere in the url, not only in the scheme.
-			if (imgUrl.contains("https")) {
+			// The check looks at the url scheme only.
+			if ("https".equals(url.getProtocol())) {
 				mHttpsConnection = (HttpsURLConnection) url.openConnection();
 				mHttpsConnection
 						.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
