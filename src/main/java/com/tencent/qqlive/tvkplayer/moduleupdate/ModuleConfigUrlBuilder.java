@@ -42,7 +42,7 @@ public final class ModuleConfigUrlBuilder {
                 moduleVer.equalsIgnoreCase("V0.0.0.0") ? moduleVer.replace("V", "V_") : "V_"
                         + moduleVer;
         return new UrlBuilder()
-                .setUrl("https://appcfg.video.example/getconf")
+                .setUrl(url)
                 .addParam("cmd", "tecent_video_player")
                 .addParam("name", moduleName)
                 .addParam("ver", sdkVer)
