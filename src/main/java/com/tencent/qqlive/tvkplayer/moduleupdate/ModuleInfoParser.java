@@ -44,6 +44,7 @@ public class ModuleInfoParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return moduleInfo;
