@@ -61,10 +61,8 @@ public class ModuleInfoRequest {
             LogUtil2.info(TAG, "wuji config:" + configStr);
             return ModuleInfoParser.parseModuleInfo(configStr, moduleName, platform);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new Exception("module config parse err.", e);
         }
-
-        return null;
     }
 
     private ITVKHttpProcessor.HttpResponse requestWithRetry(String requestUrl,
