@@ -243,6 +243,7 @@ public final class ModuleUpdateManager {
     private static TVKModuleInfo readModuleInfo(String fileName) {
         TVKModuleInfo info = null;
         ObjectInputStream is = null;
+        FileInputStream fis = null;
         try {
             File file = new File(fileName);
             if (!file.exists()) {
@@ -253,7 +254,8 @@ public final class ModuleUpdateManager {
                 return null;
             }
 
-            is = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            is = new ObjectInputStream(fis);
             info = (TVKModuleInfo) is.readObject();
         } catch (Exception e) {
             info = null;
@@ -261,6 +263,12 @@ public final class ModuleUpdateManager {
             if (is != null) {
                 try {
                     is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
