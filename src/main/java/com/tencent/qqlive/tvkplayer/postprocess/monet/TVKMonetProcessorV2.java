@@ -145,6 +145,9 @@ public class TVKMonetProcessorV2 implements ITVKVideoFxProcessor, VideoFxStage, 
 
         inputStream = proxyFactory.createSurfaceInputStream(monetContext);
         outputStream = proxyFactory.createSurfaceOutputStream(monetContext);
+        if (surface != null && surface.isValid()) {
+            outputStream.updateSurface(surface);
+        }
     }
 
     public void destroy() {
@@ -232,6 +235,10 @@ public class TVKMonetProcessorV2 implements ITVKVideoFxProcessor, VideoFxStage, 
 
         } catch (Exception e) {
             LogUtil2.error("TVKPlayer[TVKMonetProcessor_VR]", "load moudlue exception" + e);
+            if (needToLoad) {
+                moduleChain = null;
+                fxModules.clear();
+            }
             throw new IllegalStateException(e);
         }
     }
