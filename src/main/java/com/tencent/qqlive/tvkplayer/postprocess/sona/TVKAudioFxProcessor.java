@@ -116,6 +116,8 @@ public class TVKAudioFxProcessor implements SonaAudioFxProcessor {
             this.sonaProcessor.releaseModel();
             this.sonaProcessor = null;
         }
+        this.fxList.clear();
+        enabled = false;
     }
 
     @Override
