@@ -260,11 +260,14 @@ public class TVKNestM3u8SelectSubtitleFunction extends TVKBaseAccompanyFunction 
             mLogger.logDebug("onInfo, player select subtitle track failed , opaque:" + opaque);
         }
 
-        // The selected name is recorded even when the switch failed, and the 129 notification and
-        // completion always follow once the track name resolves.
-        mPlayerContext.getRuntimeParam().setSelectTrackByName(trackName, 3);
+        // The selected name is recorded only when a select switch succeeded; the 129 notification
+        // and completion always follow once the track name resolves.
+        boolean isSelect = TVKMethodMatcher.isSameMethod(sTriggerMethodSelectTrack, mCurrentTriggerMethod);
+        if (isSelect && code1 == 0) {
+            mPlayerContext.getRuntimeParam().setSelectTrackByName(trackName, 3);
+        }
         // compat回调
-        notifyOnInfoMessage(129, code1, 0, trackName);
+        notifyOnInfoMessage(129, code1, 0, isSelect ? trackName : "");
         mOnFunctionCompleteListener.onComplete(this);
     }
 
@@ -295,10 +298,10 @@ public class TVKNestM3u8SelectSubtitleFunction extends TVKBaseAccompanyFunction 
         TPTrackInfo[] trackInfos = mPlayerContext.getPlayer().getTrackInfo();
         int trackId = TVKTrackUtils.getTrackIdByName(trackName,
                 3, trackInfos);
-        // When the name is not in the player's track list, the method returns without notifying or
-        // completing.
+        // When the name is not in the player's track list, the method completes without notifying.
         if (trackId == -1) {
             mLogger.logWarn("switch subtitle , but player track id -1, failed");
+            mOnFunctionCompleteListener.onComplete(this);
             return;
         }
 
@@ -320,6 +323,7 @@ public class TVKNestM3u8SelectSubtitleFunction extends TVKBaseAccompanyFunction 
         // deselected.
         if (trackId == -1 || !trackInfos[trackId].isSelected) {
             mLogger.logWarn("deselectSubtitle , but no selected track in player");
+            mOnFunctionCompleteListener.onComplete(this);
             return;
         }
 
