@@ -279,16 +279,18 @@ public abstract class BossCmdReportBase implements PluginCallback {
      * only when the position changed since the last tick.
      */
     private void handlePosition(int videoType, long currentPosition) {
+        long now = SystemClock.elapsedRealtime();
+        long elapsed = playStartTime > 0 ? now - playStartTime : 0;
+        playStartTime = now;
         if (videoInfo != null) {
             if (videoInfo.getPlayType() == 1 || videoInfo.getPlayType() == 8) {
                 if (started && !paused) {
-                    // The amount added is the playType argument from event 16000, not a time
-                    // difference.
-                    this.addPlayTime(videoType);
+                    // The amount added is the real time elapsed since the previous tick.
+                    this.addPlayTime(elapsed);
                 }
             } else {
                 if (currentPosition != lastPosition) {
-                    this.addPlayTime(videoType);
+                    this.addPlayTime(elapsed);
                 }
             }
         }
