@@ -538,11 +538,11 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 
             @Override
             public void handle(int action, int errCode) {
-                // resumeReported is never set to true, so report 7 can be sent more than once per
-                // play.
+                // resumeReported is set before sending, so report 7 is sent at most once per play.
                 if (resumeReported) {
                     return;
                 }
+                resumeReported = true;
                 buildAndSendReport(action, errCode, false);
             }
         });
