@@ -108,7 +108,7 @@ public class BitmapSubtitleRenderer implements SubtitleRenderer {
             }
             // Posted even if the copy failed, so the bitmap shown may hold the previous frame's
             // pixels.
-            postBitmap(currentBitmap);
+            postBitmap(currentBitmap.copy(Bitmap.Config.ARGB_8888, false));
         } else {
             logger.logDebug("updateSubtitle: frameBuffer is null");
             postBitmap(null);
