@@ -1,6 +1,7 @@
 package com.tencent.qqlive.tvkplayer.subtitle2;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
@@ -83,5 +84,29 @@ public class SubtitleTextView extends AppCompatTextView {
             outlineView.setText(text);
         }
         super.setText(text);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (outlineView != null) {
+            outlineView.measure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (outlineView != null) {
+            outlineView.layout(left, top, right, bottom);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (outlineView != null) {
+            outlineView.draw(canvas);
+        }
+        super.onDraw(canvas);
     }
 }
