@@ -166,14 +166,11 @@ public class TextSubtitleView implements SubtitleRenderer {
             }
 
             // With three or more lines the first two are joined for the top view and the remainder
-            // goes to the bottom view; the second line offset depends on the stripped first text
-            // length.
+            // goes to the bottom view; the remainder offset is counted on the raw lines.
             if (lines.length > 2) {
-                firText = stripHtml(lines[0] + "\\n" + lines[1]);
-                // The substring offset is taken from the HTML-stripped text while slicing the
-                // unstripped data, so markup in the first lines shifts where the second part
-                // starts.
-                secondText = data.substring(firText.length() + 1);
+                firText = stripHtml(lines[0]) + "\n" + stripHtml(lines[1]);
+                // The remainder starts after the first two raw lines and their two line breaks.
+                secondText = data.substring(lines[0].length() + lines[1].length() + 2);
             } else if (lines.length > 1) {
                 // 两行字幕分别显示在两个控件中
                 firText = lines[0];
@@ -181,7 +178,7 @@ public class TextSubtitleView implements SubtitleRenderer {
             } else {
                 // 如果字幕只有一行，就强制使其在第二行。
                 firText = "";
-                secondText = lines[0];
+                secondText = lines.length > 0 ? lines[0] : "";
             }
             // Both rows get the same wrap limit, chosen from the current language.
             setTextLines(firText, secondText, maxFontNum, maxFontNum);
@@ -221,14 +218,14 @@ public class TextSubtitleView implements SubtitleRenderer {
      * 对字幕进行行切割
      */
     private void processLine(final String sub) {
-        // For an ASS Dialogue line only the fifth comma-separated field (the text) is kept; split
-        // with limit 5 so commas inside the text survive. An empty text field leaves the whole
+        // For an ASS Dialogue line only the tenth comma-separated field (the text) is kept; split
+        // with limit 10 so commas inside the text survive. An empty text field leaves the whole
         // line unchanged.
         String subtitle = sub;
         if (subtitle.startsWith("Dialogue:")) {
-            String[] lines = subtitle.split(",", 5);
-            if (null != lines && lines.length == 5 && !TextUtils.isEmpty(lines[4])) {
-                subtitle = lines[4];
+            String[] lines = subtitle.split(",", 10);
+            if (null != lines && lines.length == 10 && !TextUtils.isEmpty(lines[9])) {
+                subtitle = lines[9];
             }
         }
 
@@ -514,6 +511,8 @@ public class TextSubtitleView implements SubtitleRenderer {
         if (parentView == null) {
             return;
         }
+        // release (at the player's stop) removed the listener; views built again take it back.
+        parentView.addOnLayoutChangeListener(layoutListener);
 
         // Casts the parent to ITVKVideoViewBase, so the parent must implement it or a
         // ClassCastException is thrown; the mid layout is preferred when present.
@@ -626,6 +625,9 @@ public class TextSubtitleView implements SubtitleRenderer {
 
     @Override
     public void release() {
+        if (parentView != null) {
+            parentView.removeOnLayoutChangeListener(layoutListener);
+        }
         this.removeContainer();
     }
 
