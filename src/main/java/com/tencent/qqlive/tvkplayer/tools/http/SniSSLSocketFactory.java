@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
@@ -66,8 +68,8 @@ public class SniSSLSocketFactory extends SSLSocketFactory {
             LogUtil2.logException(logTag, e);
             throw new SSLException(e);
         }
-        // Every protocol the socket supports is enabled, not just the defaults.
-        ssl.setEnabledProtocols(ssl.getSupportedProtocols()); // Enable TLS versions
+        // Every TLS protocol the socket supports is enabled, not just the defaults; SSL versions stay off.
+        ssl.setEnabledProtocols(withoutSslProtocols(ssl.getSupportedProtocols())); // Enable TLS versions
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // setHostname was introduced in Jelly Bean MR1, before that this can be done via
@@ -87,12 +89,13 @@ public class SniSSLSocketFactory extends SSLSocketFactory {
         // getSession performs the handshake if it has not happened yet.
         SSLSession session = ssl.getSession();
         // The connection is only handed back when the default verifier accepts the certificate for
-        // the SNI host; otherwise the socket is not returned and an exception is thrown.
+        // the SNI host; otherwise the socket is closed and an exception is thrown.
         if (HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session)) {
             LogUtil2.info(logTag, "Established " + session.getProtocol() + " connection with "
                     + session.getPeerHost() + " using " + session.getCipherSuite());
             return ssl;
         }
+        ssl.close();
         throw new SSLPeerUnverifiedException("Cannot verify hostname: " + host);
     }
 
@@ -134,6 +137,16 @@ public class SniSSLSocketFactory extends SSLSocketFactory {
         // The handshake has already run here, so a failure shows up in the caller's catch rather
         // than on first read.
         return ssl;
+    }
+
+    private static String[] withoutSslProtocols(String[] protocols) {
+        List<String> kept = new ArrayList<>();
+        for (String protocol : protocols) {
+            if (!protocol.startsWith("SSL")) {
+                kept.add(protocol);
+            }
+        }
+        return kept.toArray(new String[0]);
     }
 
     /**
