@@ -39,9 +39,9 @@ public class DnsCacheInfo {
             if (o.rtt < 0 && rtt > -1) {
                 return -1;
             }
-            // Two unmeasured nodes both return 1, so their relative order is left undefined.
+            // Two unmeasured nodes compare as equal.
             if (rtt < 0) {
-                return 1;
+                return o.rtt < 0 ? 0 : 1;
             }
             return rtt - o.rtt;
         }
