@@ -185,8 +185,9 @@ public class DnsManager {
                 }
             }
             // 默认使用一个随机的ip
-            if (addresses.size() > 2) {
+            if (addresses.size() > 1) {
                 Random rd = new Random();
+                // The resolver sorts the list fastest first, so only the first two are picked from.
                 int pos = rd.nextInt(100) % 2;
                 ipAddress = addresses.get(pos);
             } else {
