@@ -78,7 +78,7 @@ public class OfflineUrlManager implements ITVKOfflineUrlMgr {
 
         OfflineUrlTask task = OfflineRequestFactory.create(null);
         task.setDataSource(dataSource);
-        task.setCallback(callback);
+        task.setCallback(createCallback(listener));
         LiveRequestInfo request = new LiveRequestInfo.Builder(context, videoInfo, userInfo)
                 .setFormat(fmt)
                 .setRequestType(rft)
@@ -90,21 +90,23 @@ public class OfflineUrlManager implements ITVKOfflineUrlMgr {
     }
 
     /**
-     * Results are sent to whichever listener the latest getPlayInfo call stored, so an older
-     * request that finishes late reports to the newer listener.
+     * Results are sent to the listener of the getPlayInfo call that started the request, so an
+     * older request that finishes late still reports to its own listener.
      */
-    private OfflineUrlTask.OfflineUrlCallback callback = new OfflineUrlTask.OfflineUrlCallback() {
-        @Override
-        public void onFailure(int requestId, @NonNull TVKPlayerError error) {
-            listener.onFailure(requestId, error.getCode(), error.getMsg(),
-                    error.getDetail(), error.getExtra());
-        }
+    private OfflineUrlTask.OfflineUrlCallback createCallback(@NonNull final ITVKOfflineUrlListener requestListener) {
+        return new OfflineUrlTask.OfflineUrlCallback() {
+            @Override
+            public void onFailure(int requestId, @NonNull TVKPlayerError error) {
+                requestListener.onFailure(requestId, error.getCode(), error.getMsg(),
+                        error.getDetail(), error.getExtra());
+            }
 
-        @Override
-        public void onSuccess(int requestId, @NonNull TVKVodVideoInfo videoInfo) {
-            listener.onSuccess(requestId, videoInfo);
-        }
-    };
+            @Override
+            public void onSuccess(int requestId, @NonNull TVKVodVideoInfo videoInfo) {
+                requestListener.onSuccess(requestId, videoInfo);
+            }
+        };
+    }
 
     @Override
     public void setParameter(String guid, String vid, String userKey) {
