@@ -417,14 +417,15 @@ public class VodInfoRequest implements ITVKCGIRequestBase {
         logger.logDebug("VOD CGI: startRequestVKey : startClipIdx: " + startClipIdx + ", endClipIdx:" + endClipIdx);
 
         vkeyRequest = new VodVkeyRequest(requestId, config, parser, vkeyCallback);
-        // If setClipRange rejects the range, the error is only logged. No callback fires, so
-        // resultCallback gets neither success nor failure for this request.
+        // If setClipRange rejects the range, the error is logged and the vinfo result already
+        // received is reported through the vkey callback instead.
         try {
             vkeyRequest.setClipRange(tVKVodVideoInfo, startClipIdx, endClipIdx);
             vkeyRequest.setLogListener(listener);
             vkeyRequest.start();
         } catch (IllegalArgumentException e) {
             logger.logError("VOD CGI: startRequestVKey : has exception:" + e.toString());
+            vkeyCallback.onSuccess(requestId, tVKVodVideoInfo);
         }
     }
 
