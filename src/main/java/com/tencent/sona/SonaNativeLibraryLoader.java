@@ -50,10 +50,8 @@ public class SonaNativeLibraryLoader {
         }
 
         synchronized (isLibLoadedLock) {
-            isLibLoaded = false;
+            return isLibLoaded;
         }
-
-        return false;
     }
 
     /**
