@@ -177,7 +177,7 @@ public final class TcgProtocol {
      */
     public static TcgProtocol get() {
         TcgProtocol instance = sInstance;
-        if (null == sInstance) {
+        if (null == instance) {
             synchronized (TcgProtocol.class) {
                 instance = sInstance;
                 if (null == sInstance) {
