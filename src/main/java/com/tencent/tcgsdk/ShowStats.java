@@ -13,7 +13,7 @@ import org.twebrtc.RTCStats;
  */
 public class ShowStats {
     private static final String TAG = "ShowStats";
-    private static ShowStats _instance = null;
+    private static volatile ShowStats _instance = null;
     private String delay = "";//ms
     private long fps;
     private String jitterBuffer = "0";//ms
@@ -67,8 +67,8 @@ public class ShowStats {
 
 
     /**
-     * Double-checked creation; the field is not volatile, so only the locked inner check
-     * guarantees a single instance.
+     * Double-checked creation; the field is volatile, so a thread that sees it non-null also
+     * sees a fully constructed instance.
      */
     public static ShowStats instance() { // 静态工厂方法
         if (_instance == null) {
@@ -114,11 +114,12 @@ public class ShowStats {
     }
 
     /**
-     * Clears the frame total and layout state but keeps totalBytes, so the first bitrate after a
-     * reset is still a delta against the old byte total.
+     * Clears the frame and byte totals and layout state, so the first bitrate after a reset is
+     * the whole new byte count.
      */
     public synchronized void resetStats() {
         totalFrames = 0 ;
+        totalBytes = null;
         remoteWidth = 0 ;
         remoteHeight = 0 ;
         remoteLeft = 0 ;
