@@ -302,7 +302,7 @@ public class TCGWebView {
 
         _webView.getSettings().setJavaScriptEnabled(true);
         _webView.getSettings().setLoadsImagesAutomatically(true);
-        _webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        _webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         _webView.getSettings().setAllowFileAccess(true);
         _webView.getSettings().setAllowContentAccess(true);
         _webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -464,7 +464,7 @@ public class TCGWebView {
 	public float native_getMoveSensitivity() {
 		TLog.d(TAG, "native_getMoveSensitivity");
 		if (_tcgsdk != null) {
-			_tcgsdk.getMoveSensitivity();
+			return _tcgsdk.getMoveSensitivity();
 		}
 		return 0;
 	}
@@ -710,7 +710,9 @@ public class TCGWebView {
             _webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    _tcgsdk.setStreamProfile(fps, max_bitrate, min_bitrate);
+                    if (_tcgsdk != null) {
+                        _tcgsdk.setStreamProfile(fps, max_bitrate, min_bitrate);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -721,6 +723,10 @@ public class TCGWebView {
 	@android.webkit.JavascriptInterface
 	public void native_setVolume(final float volume) {
 		TLog.d(TAG, "native_setVolume->" + volume);
+        if (_webView == null) {
+            TLog.e(TAG, "view is null");
+            return;
+        }
         _webView.post(new Runnable() {
             @Override
             public void run() {
