@@ -102,7 +102,17 @@ public class TcgVideoSink implements VideoSink {
                     mMetaDataListener.OnMetaData(metaDataObj.toString());
                 }
 
-                reshapeWindow();
+                // The relayout runs on the container's UI thread, queued after the runnable that
+                // adds the view, so the view's layout params exist when it runs.
+                final FrameLayout container = mContainer != null ? mContainer.get() : null;
+                if (container != null) {
+                    container.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reshapeWindow();
+                        }
+                    });
+                }
             }
             // Frames arriving before the view is attached still reach the renderer.
             mRenderView.onFrame(frame);
