@@ -604,11 +604,11 @@ public class GameView extends r implements ICursorBitmapListener, IDesktopListen
                     if (mTouchModeListener != null) {
                         if (mIsTapping) {
                             TLog.i(TAG, "pending single tap up.");
-                            // Once movement has already forced the pending down out
-                            // (mStopPendingTap), the up is sent immediately. Otherwise it waits
+                            // Once the pending down has already gone out (forced by movement or
+                            // after its timeout), the up is sent immediately. Otherwise it waits
                             // the same double-tap timeout, which keeps it ordered after the
                             // delayed down.
-                            mTouchHandler.sendEmptyMessageDelayed(SINGLE_TAP_UP, mStopPendingTap ? 0 : ViewConfiguration.getDoubleTapTimeout());
+                            mTouchHandler.sendEmptyMessageDelayed(SINGLE_TAP_UP, mStopPendingTap || !mTouchHandler.hasMessages(SINGLE_TAP_DOWN) ? 0 : ViewConfiguration.getDoubleTapTimeout());
                         }
                     } else {
                         clickUp();
@@ -736,9 +736,9 @@ public class GameView extends r implements ICursorBitmapListener, IDesktopListen
 
     private void sendEvents(float dpadX, float dpadY, float axisLx, float axisLy, float axisRx, float axisRY,
                             float lt, float rt) throws JSONException {
-        // D-pad X changes take precedence. A single motion event sends at most one D-pad group,
-        // and stick and trigger values are sent only when neither D-pad axis changed in that
-        // event. The last sent values are kept in fields so that only changes go out.
+        // Both D-pad axes are handled in one motion event, and stick and trigger values are sent
+        // only when the vertical D-pad axis did not change in that event. The last sent values
+        // are kept in fields so that only changes go out.
         if (dpadX != mDpadX) {
             // This is a press edge: centre to non-zero. Going straight from one side to the other
             // sends no press for the new side.
@@ -772,7 +772,8 @@ public class GameView extends r implements ICursorBitmapListener, IDesktopListen
                 mSDK.sendRawEvent(ev.toString());
             }
             mDpadX = dpadX;
-        } else if (dpadY != mDpadY) {
+        }
+        if (dpadY != mDpadY) {
             if (mDpadY == 0) {
                 if (dpadY > 0) {
                     JSONObject ev = new JSONObject();
@@ -944,6 +945,9 @@ public class GameView extends r implements ICursorBitmapListener, IDesktopListen
      * ratio.
      */
     private void updateSurfaceViewLayout() {
+        if (mRemoteWidth == 0 || mRemoteHeight == 0) {
+            return;
+        }
         calculateLocalRect(mRemoteWidth, mRemoteHeight);
         TLog.d(TAG, "update surface " + mScaleType + ",local[" + mLocalWidth + "," + mLocalHeight + "] remote[" + mRemoteWidth + "," + mRemoteHeight + "] parent[" + getWidth() + "," + getHeight() + "]");
         RelativeLayout.LayoutParams layoutParams;
@@ -1104,9 +1108,10 @@ public class GameView extends r implements ICursorBitmapListener, IDesktopListen
         } else
             eventTmp = event;
         // With scaling enabled, any multi-finger event goes only to the pinch logic and never
-        // moves the mouse.
-        if (mEnableScaling && eventTmp.getPointerCount() > 1) {
-            doScalingView(eventTmp);
+        // moves the mouse, nor do the moves of the finger left after a pinch; its lift still
+        // goes on, so a button pressed before the pinch is released.
+        if (mEnableScaling && doScalingView(eventTmp)
+                && eventTmp.getActionMasked() != MotionEvent.ACTION_UP) {
             return;
         }
         if (!enableTouchEvent()) {
