@@ -26,12 +26,16 @@ public class MobileGameView extends r {
     }
 
     /**
-     * Touches outside the view bounds are dropped here, so the remote side only ever sees
-     * coordinates within width and height.
+     * Touches outside the view bounds are dropped here, except releases, which are clamped to the
+     * edge, so the remote side only ever sees coordinates within width and height.
      */
     private void send(int eventType, int fingerId, float x, float y, long timestamp, float pressure) {
         if (!(x >= 0 && y >= 0 && x <= getWidth() && y <= getHeight())) {
-            return;
+            if (eventType != 2) {
+                return;
+            }
+            x = Math.max(0, Math.min(x, getWidth()));
+            y = Math.max(0, Math.min(y, getHeight()));
         }
         // Width and height travel with each point so the receiver can scale view-local coordinates
         // to its own resolution.
@@ -67,8 +71,8 @@ public class MobileGameView extends r {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every pointer is sent for each event, so a move with three fingers yields three messages
-        // sharing one timestamp.
+        // Every pointer is sent for each move, so a move with three fingers yields three messages
+        // sharing one timestamp; a press or release sends only the pointer that changed.
         int count = event.getPointerCount();
         MotionEvent.PointerProperties pp = new MotionEvent.PointerProperties();
         float x = 0, y = 0, pressure = 0;
@@ -80,13 +84,15 @@ public class MobileGameView extends r {
             pressure = event.getPressure(i);
             // Event types on the wire: 0 press, 1 move, 2 release; any other action such as cancel
             // sends nothing.
-            if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            if ((event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)
+                    && i == event.getActionIndex()) {
                 send(0, pp.id, x, y, event.getEventTime(), pressure);
             }
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                 send(1, pp.id, x, y, event.getEventTime(), pressure);
             }
-            if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            if ((event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
+                    && i == event.getActionIndex()) {
                 send(2, pp.id, x, y, event.getEventTime(), pressure);
             }
         }
