@@ -472,8 +472,9 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
     private void notifyReconnecting() {
         if (!mReconnectListeners.isEmpty()) {
             mHandler.post(() -> {
+                final int counter = ++mReconnectCounter;
                 for (IReconnectListener listener : mReconnectListeners) {
-                    listener.onReconnecting(++mReconnectCounter);
+                    listener.onReconnecting(counter);
                 }
             });
         }
@@ -560,6 +561,9 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
     protected void ackSend2(String logTip, String data, f.b listener) {
         if (!mConnected) {
             TLog.e(TAG, "Peer is not connected yet!!! data:" + data);
+            if (listener != null) {
+                listener.onTimeout();
+            }
             return;
         }
         TLog.i(TAG, "ack:" + logTip);
@@ -607,6 +611,9 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
                 public void onResponse(String resp, String req) {
                     ConnectResp response = new Gson().fromJson(resp, ConnectResp.class);
                     TLog.i(TAG, "connect resp:" + response);
+                    if (callback == null) {
+                        return;
+                    }
                     if (response.code == 0) {
                         // Success
                         callback.onSuccess();
@@ -617,7 +624,9 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
 
                 @Override
                 public void onTimeout() {
-                    callback.onTimeout();
+                    if (callback != null) {
+                        callback.onTimeout();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -749,6 +758,7 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
         TLog.i(TAG, LIFECYCLE + "Disconnection");
         mMonitor.a(10002);
         if (mDisconnection == Disconnection.UNKNOWN
+                && isTokenValid()
                 && mReconnectByDisconnection++ < 3) {
             // try to reconnect
             doReconnect();
@@ -843,6 +853,7 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
         mHandler.post(() -> {
             notifyConnectionFailure(10001, "SDP设置异常");
             mMonitor.a(10001);
+            mIsReConnecting = false;
         });
     }
 
@@ -885,6 +896,7 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
         JSONObject heartbeat = toHeartbeatData(value);
         if (client.e == null) {
             TLog.w("[WebRtcClient]", "WebRtcClient is stopped, hbSend:" + heartbeat.toString());
+            return;
         }
         // 发送心跳，并按时间戳缓存
         f dataChannel = client.e;
@@ -969,6 +981,11 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
         if (mGamePaused) {
             TLog.i(TAG, "The game is already paused!");
             notifyCbFailure(observer, "The game is already paused!");
+            return;
+        }
+        if (!mConnected) {
+            TLog.e(TAG, "pause: Peer is not connected yet!!!");
+            notifyCbFailure(observer, "Peer is not connected yet!");
             return;
         }
         mGamePaused = true;
