@@ -106,10 +106,11 @@ public class HttpRequest {
 
         address = address + builder.toString();
 
+        HttpURLConnection connection = null;
         try {
             TLog.d(TAG, "get:" + address);
             URL url = new URL(address);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(timeoutInSeconds * 1000);
             connection.setReadTimeout(timeoutInSeconds * 1000);
             connection.setUseCaches(true);
@@ -118,21 +119,18 @@ public class HttpRequest {
             connection.addRequestProperty("Connection", "Keep-Alive");
             connection.connect();
 
-            // The observer receives the stream before the status check, so it reads the body while
-            // the connection is still open. For HTTP error codes getInputStream throws first, so
-            // the error reaches the observer as onError(-1), not as the status code.
-            InputStream streamClient = connection.getInputStream();
-            if (observer != null) {
-                observer.onResult(streamClient);
-            }
-
-            // Reached only after onResult has returned, so a non-200 success code such as 204
-            // gives the observer both onResult and onError.
-            if (connection.getResponseCode() == 200) {
+            // The status is checked first; only a 200 response hands the stream to the observer,
+            // which reads the body while the connection is still open. Any other status reaches
+            // the observer as onError with that status code.
+            int code = connection.getResponseCode();
+            if (code == 200) {
                 TLog.d(TAG, "Get method request successful");
+                if (observer != null) {
+                    observer.onResult(connection.getInputStream());
+                }
             } else {
                 if (observer != null) {
-                    observer.onError(connection.getResponseCode());
+                    observer.onError(code);
                 }
 
                 TLog.e(TAG, "Get method request failed: " + address);
@@ -155,6 +153,10 @@ public class HttpRequest {
             }
 
             TLog.e(TAG, "get error for:" + log_addr + e.toString() + e.getCause());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -163,10 +165,11 @@ public class HttpRequest {
      * throws inside the try and is reported as onError(-1).
      */
     public static void JsonPost(String address, byte[] input, Observer observer) {
+        HttpURLConnection connection = null;
         try {
             TLog.d(TAG, "post:" + address);
             URL url = new URL(address);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(1000 * timeoutInSeconds);
             connection.setReadTimeout(1000 * timeoutInSeconds);
             connection.setDoOutput(true);
@@ -181,18 +184,17 @@ public class HttpRequest {
             dos.flush();
             dos.close();
 
-            // Same ordering as JsonGet: the observer consumes the body first, and only then is the
-            // status compared with 200.
-            InputStream streamClient = connection.getInputStream();
-            if (observer != null) {
-                observer.onResult(streamClient);
-            }
-
-            if (connection.getResponseCode() == 200) {
+            // Same ordering as JsonGet: the status is compared with 200 first, and only then does
+            // the observer consume the body.
+            int code = connection.getResponseCode();
+            if (code == 200) {
                 TLog.d(TAG, "Post method request successful");
+                if (observer != null) {
+                    observer.onResult(connection.getInputStream());
+                }
             } else {
                 if (observer != null) {
-                    observer.onError(connection.getResponseCode());
+                    observer.onError(code);
                 }
 
                 TLog.e(TAG, "Post method request failed");
@@ -209,6 +211,10 @@ public class HttpRequest {
             }
 
             TLog.e(TAG, "request error for:" + address + " " + e.toString() + e.getCause());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -282,9 +288,11 @@ public class HttpRequest {
                 switch (msg.what) {
                     case WHAT_REQ_OK:
                         // If the body could not be read, streamToString gives null, which fails
-                        // this check; the observer then gets no callback at all.
+                        // this check; the observer then gets onError(-1) instead.
                         if (msg.obj instanceof String) {
                             observer.onResult((String) msg.obj);
+                        } else {
+                            observer.onError(-1);
                         }
                         break;
                     case WHAT_REQ_ERROR:
