@@ -48,9 +48,9 @@ public class SystemUtil {
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
-            // The lookup falls back to "unknown", not to defaultValue. defaultValue is returned
-            // only if the reflective call throws.
-            value = (String) (get.invoke(c, key, "unknown"));
+            // The lookup falls back to defaultValue, which is also returned if the reflective
+            // call throws.
+            value = (String) (get.invoke(c, key, defaultValue));
         } catch (Exception e) {
             e.printStackTrace();
         }
