@@ -159,6 +159,7 @@ public class LogWriter implements Handler.Callback, ILogger {
 
    private void flushLogs() {
       doWriteFile();
+      mLogs.clear();
    }
 
    @Override
