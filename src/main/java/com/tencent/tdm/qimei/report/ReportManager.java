@@ -87,12 +87,13 @@ public class ReportManager {
         if (deduplicator.exemptTypes.contains(type)) {
             duplicate = false;
         } else {
-            // The key is appKey + type + values concatenated in HashMap order with no separator,
-            // so values "a","bc" and "ab","c" give the same key.
+            // The key is appKey + type + values concatenated in HashMap order, each value
+            // prefixed with its length so that distinct value lists give distinct keys.
             StringBuilder builder = new StringBuilder();
             if (!requestParams.isEmpty()) {
                 for (Object value : requestParams.values()) {
-                    builder.append(value.toString());
+                    String s = value.toString();
+                    builder.append(s.length()).append(':').append(s);
                 }
             }
             duplicate = deduplicator.isDuplicate(appKey + type + builder.toString());
