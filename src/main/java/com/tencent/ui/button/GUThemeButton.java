@@ -96,13 +96,13 @@ public class GUThemeButton extends AppCompatButton {
 
     private Context mContext;
 
-    private float mTextSize;
+    private float mTextSize = -1.0f;
     private int mStyle;
-    private int mTextColor;
+    private int mTextColor = -1;
 
     /**
-     * With no attrs, the fields keep their Java defaults. mStyle 0 selects STYLE_BOTTOM_SHADOW,
-     * and mTextSize 0 is not the -1 sentinel, so no style default size is looked up.
+     * With no attrs, mStyle keeps its Java default 0, which selects STYLE_BOTTOM_SHADOW, and
+     * mTextSize and mTextColor keep their -1 sentinels, so the style defaults are used.
      */
     public GUThemeButton(Context context) {
         super(context);
@@ -391,14 +391,15 @@ public class GUThemeButton extends AppCompatButton {
                 break;
         }
         // -1 is the value init stores when theme_text_color is absent. Any other stored value
-        // replaces the per-style colour id before it is passed to ContextCompat.getColor.
-        if (mTextColor != -1) {
-            txColorId = mTextColor;
+        // is a resolved colour and is used directly in place of the per-style colour.
+        int textColor = mTextColor;
+        if (mTextColor == -1) {
+            textColor = ContextCompat.getColor(mContext, txColorId);
         }
 
         // With bgId still 0 (no matching case), the 0 id is passed on as is.
         setBackground(ContextCompat.getDrawable(mContext, bgId));
-        setTextColor(ContextCompat.getColor(mContext, txColorId));
+        setTextColor(textColor);
         // The picture background adds 5dp of top padding only while the top padding is still 0.
         // Padding already set, for example from XML, is left alone.
         if (style == STYLE_PICTURE_BG_WHITE_TEXT) {
