@@ -23,6 +23,7 @@ public class GUThemeIndicator extends View {
     private Paint mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF mBgRect = new RectF();
     private Float mRadius = 0f;
+    private boolean mAutoRadius = false;
 
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF mRect = new RectF();
@@ -51,9 +52,9 @@ public class GUThemeIndicator extends View {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Progress = offset / (range - extent). When the content fits the view, range
-                // equals extent, so the float division yields NaN or Infinity and the thumb
-                // position is not finite.
-                Float progress = Float.valueOf(recyclerView.computeHorizontalScrollOffset()*1.0F/((float) recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent())) ;
+                // equals extent, and the progress is then 0.
+                float scrollable = (float) recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent();
+                Float progress = Float.valueOf(scrollable > 0 ? recyclerView.computeHorizontalScrollOffset()*1.0F/scrollable : 0f) ;
                 mProgress = progress;
                 setProgress(mProgress);
             }
@@ -67,6 +68,7 @@ public class GUThemeIndicator extends View {
         mBgColor = ta.getColor(RetainCallback.GUThemeIndicator_gu_theme_background_color, mBgColor);
         mIndicatorColor= ta.getColor(RetainCallback.GUThemeIndicator_gu_theme_indicatorColor, mIndicatorColor);
         mRadius = ta.getDimension(RetainCallback.GUThemeIndicator_gu_theme_radius, 0f);
+        mAutoRadius = mRadius == 0f;
         ratio = ta.getFloat(RetainCallback.GUThemeIndicator_gu_theme_indicatorRatio,ratio);
         ta.recycle();
         mBgPaint.setColor(mBgColor);
@@ -95,7 +97,7 @@ public class GUThemeIndicator extends View {
         mBgRect.set(0, 0, w * 1f, h * 1f);
         // A radius of 0 (unset in XML) defaults to half the height, giving pill-shaped ends; an
         // explicit radius is kept across size changes.
-        if (mRadius == 0f) {
+        if (mAutoRadius) {
             mRadius = h / 2f;
         }
     }
