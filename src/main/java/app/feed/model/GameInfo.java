@@ -120,8 +120,9 @@ public class GameInfo implements GameListInfoBase.GameRange, GameListInfo.GameLi
      * @return tags
      */
     public String getTagsText() {
-        // Throws if gameStore or szGameTags is null; getGameTags guards the store but this method
-        // does not.
+        // Throws if gameStore is null; getGameTags guards the store but this method does not. A
+        // null szGameTags gives "".
+        if (gameStore.szGameTags == null) return "";
         return gameStore.szGameTags.replace("|", "/");
     }
 
@@ -331,6 +332,7 @@ public class GameInfo implements GameListInfoBase.GameRange, GameListInfo.GameLi
     public String getTagsSlash() {
         // Same result as getTagsText; replaceAll needs the escaped pipe because its argument is a
         // regex.
+        if (gameStore.szGameTags == null) return "";
         return gameStore.szGameTags.replaceAll("\\|", "/");
     }
 
