@@ -257,6 +257,8 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     override fun onDestroyView() {
         super.onDestroyView()
         player?.stopPlayback()
+        // The next view's initPlayer creates a new player, so this one is released.
+        player.release()
     }
 
     override fun onFragmentPause() {
