@@ -116,7 +116,7 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
 
         // Once three quarters of the video has played, isAutoPlayed is set once and the game info
         // panel is re-evaluated; for a 120 s video this fires at 90 s.
-        if (!isAutoPlayed && timeGone >= duration * 3 / 4) {
+        if (!isAutoPlayed && duration > 0 && timeGone >= duration * 3 / 4) {
             isAutoPlayed = true
             updateGameInfoVisibility()
         }
@@ -149,8 +149,8 @@ internal class UfoVideoLandDetailFragment : VideoDetailBaseFragment() {
             if (presenter.isPlaying()) {
                 showPausedState()
             } else {
-                startHideTimer()
                 resumePlayback()
+                startHideTimer()
             }
         }
         VH().setOnClickListener(R.id.videoland_exit_iv) {
