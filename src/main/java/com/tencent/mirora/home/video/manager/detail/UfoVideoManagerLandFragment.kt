@@ -267,8 +267,8 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
                 pausePlayback()
                 HighlightReporter.reportVideoPlay("4")
             } else {
-                scheduleAutoHide()
                 startPlayback()
+                scheduleAutoHide()
                 HighlightReporter.reportVideoPlay("3")
             }
         }
