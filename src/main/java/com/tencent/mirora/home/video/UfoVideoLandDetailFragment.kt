@@ -126,8 +126,8 @@ class UfoVideoLandDetailFragment : UfoVideoCommonFragment(), VideoDetailPageCont
             if (mGuPlayer.isPlaying) {
                 stopPlay()
             } else {
-                startHideLayoutListener()
                 startPlay()
+                startHideLayoutListener()
             }
         }
         VH().setOnClickListener(R.id.videoland_exit_iv) {
