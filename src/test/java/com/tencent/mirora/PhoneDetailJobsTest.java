@@ -64,4 +64,23 @@ public class PhoneDetailJobsTest {
         page.findViewById(R.id.play_button).performClick();
         assertEquals(UfoLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
+    // P07: a game whose store info comes without its tags (the field not sent) opens its detail
+    // page all the same: its name, text and the 秒玩 button on screen.
+    @Test
+    public void aGameSentWithoutTagsOpensItsDetailPage() throws InterruptedException {
+        String image = "http://127.0.0.1/pic.png";
+        PhoneTestServer.answer("/graph/app/GetGameDetailV8", "{\"game\":{\"gameStore\":{\"iGameID\":1002,"
+                + "\"szGameName\":\"星海垂钓\",\"szGameDesc\":\"在星海边安静地钓鱼\",\"dtGameUpdateTime\":\"2026-01-01 00:00:00\","
+                + "\"szGameIcon\":\"" + image + "\",\"szGameCover\":\"" + image + "\",\"szGamePics\":\"" + image + "\"},"
+                + "\"zennoRioInfo\":{\"iEnableStatus\":1}}}");
+        Intent intent = Router.build("https://m.gamer.qq.com/v2/store/game/1002").getIntent(RuntimeEnvironment.getApplication());
+
+        GameDetailActivity page = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).contains("在星海边安静地钓鱼"));
+        List<String> texts = PhoneTestServer.texts(root);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("星海垂钓", "在星海边安静地钓鱼", "秒玩")));
+        assertTrue(TvTestServer.onScreen(page.findViewById(R.id.play_button)));
+    }
 }
