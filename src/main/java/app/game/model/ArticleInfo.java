@@ -61,7 +61,7 @@ public class ArticleInfo {
         // Built once and cached, so later edits to szImgUrl are not reflected.
         if (imageList == null) {
             imageList = new ArrayList<>();
-            String[] images = szImgUrl.split("\\|");
+            String[] images = (szImgUrl == null ? "" : szImgUrl).split("\\|");
             for (String imageUrl : images) {
                 // Keeps only pipe-separated entries starting with "http", which includes "https".
                 // Blank or relative entries are dropped.
