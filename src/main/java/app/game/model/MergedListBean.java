@@ -1,5 +1,6 @@
 package app.game.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MergedListBean {
@@ -11,14 +12,16 @@ public class MergedListBean {
     public SimpleArticleList simpleArticle;
 
     /**
-     * Appends applyList into testList itself, so the returned rows are the same list instance as
-     * testList, and total counts both lists.
+     * Joins testList and applyList into a new list, leaving both as they are; a missing list adds
+     * nothing, and total counts both lists.
      */
     public ListWrapper<GameTestInfo> mergeTestList() {
         ListWrapper<GameTestInfo> listWrapper = new ListWrapper<>();
-        testList.addAll(applyList);
-        listWrapper.rows = testList;
-        listWrapper.total = testList.size();
+        List<GameTestInfo> list = new ArrayList<>();
+        if (testList != null) list.addAll(testList);
+        if (applyList != null) list.addAll(applyList);
+        listWrapper.rows = list;
+        listWrapper.total = list.size();
         return listWrapper;
     }
 
