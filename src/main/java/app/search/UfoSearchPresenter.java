@@ -144,10 +144,11 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                                     GameInfo2 gameInfo2 = (GameInfo2) item.getContent();
                                 }
                             }
+                        } else if (isPagination) {
+                            host.obtainView().appendSearchResults(new ArrayList<>(), true, true);
                         } else {
-                            // When a page comes back with no rows, recommended games are shown
-                            // instead of the results. This also happens on a later page during
-                            // pagination.
+                            // When a first page comes back with no rows, recommended games are
+                            // shown instead of the results; an empty later page just ends paging.
                             retryLoad();
                         }
                     }
