@@ -214,6 +214,7 @@ public class CheckUserPlayTimeRemainHandler extends CheckBaseHandler {
             @Override
             public void onError(com.tencent.gamerevacommon.framework.error.Error error) {
                 UfoLog.d(TAG, "GmMcBaseActivity/checkUserTimeRemain onError: " + error);
+                TVToastUtils.showToastShort("获取剩余游戏时长失败");
             }
         });
     }
