@@ -14,7 +14,7 @@ public class VideoManagerBaseBean implements Serializable {
     @SerializedName("switch")
     public int gameSwitch;
 
-    public static class VideoManagerListBean {
+    public static class VideoManagerListBean implements Serializable {
         public int total;
         public ArrayList<VideoManagerBean> rows;
     }
