@@ -15,7 +15,7 @@ public class VideoCommentBaseBean implements Serializable {
     public int heartCnt;
     public long id;
 
-    public static class AppComment {
+    public static class AppComment implements Serializable {
         public Game game;
         public long game_id;
         public int is_played;
