@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable article detail holder; the nested game-list class does not implement Serializable.
+ * Serializable article detail holder; the nested game-list class is Serializable too.
  */
 public class VideoDetailArticleBean implements Serializable {
 
@@ -18,7 +18,7 @@ public class VideoDetailArticleBean implements Serializable {
     public int has_focus;
     public List<ArticleCollectGameBean> collList;
 
-    public static class ArticleCollectGameBean {
+    public static class ArticleCollectGameBean implements Serializable {
         public List<Game> gameList;
     }
 
