@@ -819,4 +819,22 @@ public class TvBrowseJobsTest {
         TvTestServer.await(() -> TvTestServer.texts(info).contains("星际远征") && System.currentTimeMillis() > settled);
         assertTrue(TvTestServer.texts(info).containsAll(List.of("个人信息", "时长明细")));
     }
+
+    // T12: a VIP-gift entry without content ahead of the one that lists the game; the detail still shows 会员礼包.
+    @Test
+    public void t12_aGiftEntryWithoutContentStillLetsTheDetailShowTheVipGift() {
+        TvTestServer.answerDetail(TvTestServer.GAMES[0], 0);
+        TvTestServer.answerBannerList("tv-9", "{\"errCode\":0,\"result\":[{\"szLocation\":\"tv-9\",\"szContent\":\"\"},"
+                + "{\"szLocation\":\"tv-9\",\"szContent\":\"{\\\"gameList\\\":[{\\\"iGameID\\\":\\\"" + TvTestServer.GAMES[0][0] + "\\\"}]}\"}]}");
+        try {
+            UfoMainActivity home = home();
+            GmMcGameDetailActivity.start(home, TvTestServer.GAMES[0][0]);
+            GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class, nextStarted(home)).setup().get();
+            View gift = detail.findViewById(R.id.id_btn_vip_gift);
+            TvTestServer.await(() -> TvTestServer.onScreen(gift));
+            assertTrue(TvTestServer.texts(detail).toString(), TvTestServer.texts(detail).containsAll(List.of("星际远征", "会员礼包")));
+        } finally {
+            TvTestServer.answerBannerList("tv-9", "{\"errCode\":0}");
+        }
+    }
 }
