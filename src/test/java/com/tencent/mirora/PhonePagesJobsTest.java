@@ -369,4 +369,20 @@ public class PhonePagesJobsTest {
             PhoneTestServer.file("/graph/app/game/GetAppAllGameList", "{\"errCode\":0}");
         }
     }
+
+    // P30: a user's article list shows an article with neither pictures nor a video beside one with a video cover.
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void userArticlesShowAnArticleWithoutPictures() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/user/simplearticle/getuserarticle", "{\"total\":2,\"rows\":["
+                + "{\"iSimpleArticleID\":21,\"szSimpleArticleTitle\":\"开荒心得\",\"dtTime\":\"2026-12-10 20:00:00\",\"szVideoCover\":\"http://127.0.0.1/v.png\"},"
+                + "{\"iSimpleArticleID\":22,\"szSimpleArticleTitle\":\"只有文字的帖子\",\"dtTime\":\"2026-12-11 09:30:00\"}]}");
+        String uId = android.util.Base64.encodeToString("100001".getBytes(), android.util.Base64.NO_WRAP);
+        Activity page = open(UfoHelper.route().urlOfUserArticlesPage(uId, "小明"));
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).contains("只有文字的帖子"));
+        assertTrue(TvTestServer.onScreen(TvTestServer.withText(root, "只有文字的帖子")));
+        assertTrue(PhoneTestServer.texts(root).toString(), PhoneTestServer.texts(root).containsAll(Arrays.asList("开荒心得", "12-11")));
+    }
 }
