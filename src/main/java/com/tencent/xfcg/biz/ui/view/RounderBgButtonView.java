@@ -39,6 +39,7 @@ public class RounderBgButtonView extends AppCompatTextView {
             // Radius default 10 is in pixels, not converted from dp.
             float radius = a.getDimension(R.styleable.RounderBgButton_RounderBgRadis, 10);
             int bgColor = a.getColor(R.styleable.RounderBgButton_RounderBgColor, 0xFFFFFFFF);
+            a.recycle();
 
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(bgColor);
