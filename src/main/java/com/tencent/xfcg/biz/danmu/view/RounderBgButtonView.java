@@ -36,6 +36,7 @@ public class RounderBgButtonView extends AppCompatTextView {
             // Default radius of 10 is in pixels, not dp.
             float raduis = typedArray.getDimension(R.styleable.RounderBgButton_RounderBgRadis, 10);
             int color = typedArray.getColor(R.styleable.RounderBgButton_RounderBgColor, Color.WHITE);
+            typedArray.recycle();
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(color);
             drawable.setCornerRadius(raduis);
