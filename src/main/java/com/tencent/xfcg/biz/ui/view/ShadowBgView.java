@@ -62,6 +62,7 @@ public class ShadowBgView extends View {
             // conversion.
             int cornerRadius = a.getInt(R.styleable.ShadowBgView_shadowCornerRadius, 0);
             int orientation = a.getInt(R.styleable.ShadowBgView_shadowOriention, 0);
+            a.recycle();
             // Value 1 is left-to-right, 2 right-to-left, 3 bottom-to-top; 0 and any other value
             // give top-to-bottom.
             GradientDrawable.Orientation orient = GradientDrawable.Orientation.TOP_BOTTOM;
