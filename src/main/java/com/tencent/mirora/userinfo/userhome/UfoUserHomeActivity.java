@@ -279,7 +279,6 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
                         .setTextColor(R.id.appointment_time, game.getReleaseTimeText().equals("期待上线") ? ThemeUtils.getColorCompat(context, R.color.gu_skin_color_302) : ThemeUtils.getColorCompat(context, R.color.gu_skin_color_300))
                         .setOnClickListener(R.id.see_all, (view) -> {
                             UfoUserHomeActivity.openAppointmentStatic(UfoUserHomeActivity.this);
-                            UfoUserHomeActivity.this.updateFollowFlag("9", "");
                         })
                         .itemView.setOnClickListener((view) -> openGame(game, view));
             }
@@ -367,9 +366,10 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
             }
         });
 
-        // Everything below is play-record content; when hidden, appointments are not bound here at
-        // all.
+        // Everything below is play-record content; when hidden, only appointments are bound before
+        // returning.
         if (!privacyAccess.bPlayRecordAccess) {
+            bindAppointmentList(user.subsGameList);
             return;
         }
         VH().setText(R.id.played_time, formatPlayedTime(user.user.zennoRioPlayedTime))
@@ -400,8 +400,8 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
         // Same placeholder rule as appointments: a full page of 20 with a larger total adds the
         // "see all" slot.
         if (user.playedGameList.total > 20 &&
-                user.playedGameList.rows.size() == 20) {
-            playedGames.add(user.playedGameList.rows.get(0));
+                playedGames.size() == 20) {
+            playedGames.add(playedGames.get(0));
         }
         Context context = VH().itemView.getContext();
         BaseQuickAdapter<GameActionRecord, GamerViewHolder> adapter = new ListAdapter<GameActionRecord, GamerViewHolder>(R.layout.app_user_center_item_game) {
@@ -456,8 +456,8 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the result comes from the follow list route, matched by the same url
-        // built with the title.
-        String followListRouterPath = AppNavigation.getUrlApi().appendTitle(AppNavigation.getUrlApi().buildFollowListUrl(StringUtil.encodeToBase64(userId)), "关注列表");
+        // used to open it.
+        String followListRouterPath = AppNavigation.getUrlApi().buildAttentionListUrl(userId, userName);
         if (Router.matchRequestCode(requestCode, followListRouterPath)) {
             loadPageData();
         }
@@ -469,7 +469,9 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
             case R.id.attention_count_label:
                 if (privacyAccess.bFollowAccess) {
                     String followListRouterPath = AppNavigation.getUrlApi().buildAttentionListUrl(userId, userName);
-                    Router.build(followListRouterPath).go(this);
+                    Router.build(followListRouterPath)
+                            .requestCode(Router.getRequestCode(followListRouterPath))
+                            .go(this);
                     updateFollowFlag("5", "");
                 } else {
                     LibraryHelper.showToast("对方已隐藏该内容");
