@@ -837,4 +837,15 @@ public class TvBrowseJobsTest {
             TvTestServer.answerBannerList("tv-9", "{\"errCode\":0}");
         }
     }
+
+    // T22: a version answer without its result is no update; the check says so instead of staying silent.
+    @Test
+    public void t22_aVersionAnswerWithoutAResultIsNoUpdate() {
+        TvTestServer.answer("/graph/tv/GetLatestVersion", "{\"errCode\":0}");
+        UfoMainActivity home = home();
+        Fragment tab = openTab(home, UfoMainActivity.TAB_MY_PAGE);
+        tab.getView().findViewById(R.id.card_check_update_app).performClick();
+        TvTestServer.await(() -> "暂无版本更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
 }
