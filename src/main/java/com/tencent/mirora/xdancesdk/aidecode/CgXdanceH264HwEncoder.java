@@ -11,6 +11,7 @@ import com.tencent.mirora.xdancesdk.client.CgXdanceAiSClient;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -194,6 +195,7 @@ public class CgXdanceH264HwEncoder {
   public class EncodeRunnable implements Runnable {
 
     private byte[] configBytes;
+    private final HashMap<Long, VideoData> pendingFrames = new HashMap<>();
 
     @Override
     public void run() {
@@ -234,6 +236,7 @@ public class CgXdanceH264HwEncoder {
             // Throws if the frame is larger than the codec's input buffer.
             inputBuffer.put(data);
             mMediaCodec.queueInputBuffer(inputBufferIndex, 0, data.length, presentationTimeUs, 0);
+            pendingFrames.put(presentationTimeUs, videoData);
             frameIndex++;
           } else {
             Log.w(TAG, "input buffer unavailable");
@@ -247,13 +250,18 @@ public class CgXdanceH264HwEncoder {
             ByteBuffer outputBuffer = outputBuffers[outputBufferId];
             byte[] outputArray = new byte[bufferInfo.size];
             outputBuffer.get(outputArray);
-            // Exact equality: a buffer carrying any extra flag together with these falls through
-            // to the plain-frame branch.
-            if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
+            VideoData matched = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0
+                ? null : pendingFrames.remove(bufferInfo.presentationTimeUs);
+            if (matched != null) {
+              videoData = matched;
+            }
+            // Flags are tested bit by bit, so a buffer carrying other flags along with these still
+            // lands in the matching branch.
+            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
               //ConfigFrame
               configBytes = new byte[bufferInfo.size];
               configBytes = outputArray;
-            } else if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
+            } else if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
               //I帧的时候
               int arrSize = bufferInfo.size + configBytes.length;
               byte[] bytes = new byte[arrSize];
@@ -263,8 +271,8 @@ public class CgXdanceH264HwEncoder {
               CgXdanceAiSClient client = GmcgXdanceSdk.getInstance().provideAiClient();
               if (client != null) {
                 UfoLog.d(TAG, "CgXdanceH264HwEncoder/run: 开始发送KEYframe");
-                // Output is tagged with the seq of the input just queued, which may not be the
-                // frame the codec actually emitted.
+                // Output is tagged with the seq of the input frame that has the same presentation
+                // time, when one is known.
                 client.sendH264DataBySocket(bytes, videoData.seq, true, videoData.orientation, videoData.isSingleMode);
               }
 
