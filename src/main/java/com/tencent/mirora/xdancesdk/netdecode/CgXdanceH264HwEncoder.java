@@ -190,10 +190,11 @@ public class CgXdanceH264HwEncoder {
         if (mMediaCodec != null) {
             try {
                 mMediaCodec.stop();
-                mMediaCodec.release();
-                mMediaCodec = null;
             } catch (Exception e) {
                 Log.w(TAG, "stop media codec error: " + e.toString());
+            } finally {
+                mMediaCodec.release();
+                mMediaCodec = null;
             }
         }
         mQueue.clear();
