@@ -60,7 +60,7 @@ public class CgXdanceStat {
 
   public static long diffWithServerTimestamp = 0;
   private static int syncTimeCount = 0;
-  private static int syncTimeDiff = 0;
+  private static long syncTimeDiff = 0;
 
   /**
    * Clears all statistics and restarts clock-offset estimation.
@@ -138,7 +138,6 @@ public class CgXdanceStat {
     if (!isTimeSyncComplete()) {
       syncTimeCount++;
       long diff = serverTimestamp - System.currentTimeMillis();
-      // An int running sum: each long diff is narrowed on addition.
       syncTimeDiff += diff;
       diffWithServerTimestamp = syncTimeDiff / syncTimeCount;
     }
