@@ -104,14 +104,13 @@ public class ElsaViaPresenter extends RxSubscriptionHolder implements PlayPresen
                                     // listed, and the section label is added once, before the
                                     // first of them.
                                     if (offlineDevices.get(i).iCloudType == 3 && offlineDevices.get(i).isNormalExit()) {
+                                        boolean isFirstOffline = !added;
                                         if (!added) {
                                             list.add(ElsaViaItem.ofLabel("异常下线"));
                                             added = true;
                                         }
                                         ElsaViaItem item = ElsaViaItem.ofDevice(new PlayDeviceInfo(offlineDevices.get(i)));
-                                        // Uses the index in the unfiltered list, so if entry 0 is
-                                        // skipped, no offline row is marked first.
-                                        item.setFirst(i == 0);
+                                        item.setFirst(isFirstOffline);
                                         list.add(item);
                                     }
                                 }
