@@ -137,8 +137,7 @@ public class SettleInfoBean implements Parcelable {
      * 是否是异常退出
      */
     public boolean isExitAbnormal() {
-        // Only exit codes 1000 and 1001 count as abnormal here, while getExitReason labels 1006
-        // with the abnormal-exit text and has no text for 1000.
+        // Only exit codes 1000 and 1001 count as abnormal here.
         return game_session_time != null && (game_session_time.exit_code == 1000
                 || game_session_time.exit_code == 1001);
     }
@@ -152,7 +151,7 @@ public class SettleInfoBean implements Parcelable {
             return "";
         }
         switch (game_session_time.exit_code) {
-            case 1006:
+            case 1000:
                 return "异常退出";
             case 1004:
                 return "云设备未连接";
