@@ -509,10 +509,11 @@ public class ZennoRioLiveStreamingManager {
 
             @Override
             public void onReceive(ResponseBean<QueryUserBaseInfoRsp> outParam) {
-                // A non-zero retCode skips the update but still falls through to the bind check,
-                // which then goes by whatever bind info was cached before.
                 if (outParam.retCode == 0) {
                     processLiveAccountInfo(outParam.rsp);
+                } else {
+                    onLiveStreamingFail("启动直播失败：" + outParam.retMsg);
+                    return;
                 }
                 // Ready only when the account is bound to the configured platform; without a bind
                 // the listener is asked to show the no-account flow instead.
