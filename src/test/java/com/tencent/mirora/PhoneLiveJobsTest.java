@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -104,5 +105,51 @@ public class PhoneLiveJobsTest {
         String loaded = shadowOf((android.webkit.WebView) result.webView.getView()).getLastLoadedUrl();
         assertTrue(String.valueOf(loaded), loaded != null && loaded.contains("/v2/live/authsucc?nickname="));
         assertTrue(TvTestServer.onScreen(result.webView));
+    }
+
+    @Test
+    public void p39_aLiveAccountQueryThatTheGatewayFailsClosesThePageWithItsMessage() throws InterruptedException {
+        PhoneTestServer.startWithWebWhiteHost("localhost");
+        AccountBean account = new AccountBean();
+        account.mUserAccount = "10001";
+        account.mRaphaelKey = "key";
+        AccountDataStore.getInstance().loginAccount(account, false);
+        PhoneTestServer.answer("/v1/auth/GetAccessToken", "{\"uid\":10001,\"openid\":\"o1\",\"accessToken\":\"t1\"}");
+        PhoneTestServer.answer("/v1/kaihei/anchor/info", "{\"szLiveLinkID\":\"777\"}");
+        // the gateway answers the user query with a server-side failure
+        Dispatcher served = GATEWAY.getDispatcher();
+        GATEWAY.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                GATEWAY_PATHS.add(request.getRequestUrl().encodedPath());
+                SRspJceItem item = new SRspJceItem("trpc.ll.ll_user_base_info.DefObj", "QueryUserBaseInfo",
+                        "直播服务繁忙，请稍后再试", 1001, new byte[0]);
+                SRspJce rsp = new SRspJce(10001, 0, Collections.singletonMap("0", item));
+                return new MockResponse().setBody(new Buffer().write(rsp.toByteArray("UTF-8")));
+            }
+        });
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            shadowOf(from).clearNextStartedActivities();
+            Router.build(UfoHelper.route().urlOfZennoRioLiveAccountPage()).go(from);
+            Intent started = shadowOf(from).getNextStartedActivity();
+            assertEquals(ZennoRioLiveAccountActivity.class.getName(), started.getComponent().getClassName());
+            ZennoRioLiveAccountActivity page = Robolectric.buildActivity(ZennoRioLiveAccountActivity.class, started).setup().get();
+
+            long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+            Intent next;
+            while ((next = shadowOf(page).getNextStartedActivity()) == null && !page.isFinishing()) {
+                assertTrue("timed out; server saw " + PhoneTestServer.PATHS + ", gateway " + GATEWAY_PATHS,
+                        System.currentTimeMillis() < end);
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // no account page opens on a failed query: the user is told and the page closes
+            assertTrue("a failed account query opened " + next, next == null);
+            assertTrue(page.isFinishing());
+            assertEquals("直播服务繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            GATEWAY.setDispatcher(served);
+        }
     }
 }
