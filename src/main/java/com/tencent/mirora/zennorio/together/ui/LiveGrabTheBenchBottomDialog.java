@@ -190,8 +190,8 @@ public class LiveGrabTheBenchBottomDialog extends SafeDialog {
         setOnShowListener(builder.pOnShowListener);
         setOnDismissListener(builder.pOnDismissListener);
         // Ties the dialog to its Activity when the Activity itself is the context.
-        if (getContext() instanceof Activity) {
-            setOwnerActivity((Activity) getContext());
+        if (builder.pContext instanceof Activity) {
+            setOwnerActivity((Activity) builder.pContext);
         }
     }
 
