@@ -24,7 +24,7 @@ public class GameStatusReporter {
     private int fd = 0;
     private String host = "";
     private int port = 0;
-    private static GameStatusReporter instance;
+    private static volatile GameStatusReporter instance;
 
     private List<String> userIdList = null;
     // 请求超时时间
