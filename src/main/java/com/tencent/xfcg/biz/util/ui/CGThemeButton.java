@@ -24,10 +24,10 @@ public class CGThemeButton extends AppCompatButton {
      */
     private int mStyle;
     /**
-     * Text size in pixels. -1 means the selected style picks its own dimen resource. With no
-     * attributes this stays 0, so the style default is skipped and a size of 0 px is applied.
+     * Text size in pixels. -1 means the selected style picks its own dimen resource, also when
+     * there are no attributes.
      */
-    private float mTextSize;
+    private float mTextSize = -1;
     private Context mContext;
 
     // 阴影按钮
@@ -68,7 +68,7 @@ public class CGThemeButton extends AppCompatButton {
 
 
     /**
-     * Code-only construction reads no attributes, so it gets style 0 with a text size of 0.
+     * Code-only construction reads no attributes, so it gets style 0 with its default text size.
      */
     public CGThemeButton(Context context) {
         super(context, null);
