@@ -416,7 +416,7 @@ public class GamerWebViewUtil {
      */
     public static Map<String, String> splitQuery(String url) throws UnsupportedEncodingException {
         // Entries keep the order of the query. A repeated key keeps its last value, and a pair
-        // without '=' throws because indexOf gives -1.
+        // without '=' gets an empty value.
         Map<String, String> query_pairs = new LinkedHashMap<>();
         if (url.contains("?")) {
             // Everything after the first '?' is taken, including any "#fragment".
@@ -424,6 +424,12 @@ public class GamerWebViewUtil {
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
+                if (idx < 0) {
+                    if (!pair.isEmpty()) {
+                        query_pairs.put(URLDecoder.decode(pair, "UTF-8"), "");
+                    }
+                    continue;
+                }
                 query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
             }
             return query_pairs;
