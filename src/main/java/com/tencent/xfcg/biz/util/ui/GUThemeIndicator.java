@@ -27,6 +27,7 @@ public class GUThemeIndicator extends View {
      * A radius of 0 means "use half the height", resolved in onSizeChanged.
      */
     private Float mRadius;
+    private boolean mAutoRadius;
 
     private int viewWidth;
     /**
@@ -77,6 +78,7 @@ public class GUThemeIndicator extends View {
         mIndicatorColor = a.getColor(R.styleable.GUThemeIndicator_gu_theme_indicatorColor, mIndicatorColor);
         // An explicit radius of 0 in XML is treated the same as unset.
         mRadius=a.getDimension(R.styleable.GUThemeIndicator_gu_theme_radius,0);
+        mAutoRadius = mRadius == 0;
         ratio = a.getFloat(R.styleable.GUThemeIndicator_gu_theme_indicatorRatio, ratio);
         a.recycle();
         mBgPaint.setColor(mBgColor);
@@ -103,9 +105,8 @@ public class GUThemeIndicator extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         mBgRect.set(0, 0, w * 1f, h * 1f);
-        // The auto radius is fixed at the first size change and is not recomputed when the height
-        // changes later.
-        if(mRadius==0){
+        // The auto radius follows the height on every size change.
+        if(mAutoRadius){
             mRadius = h / 2f;
         }
     }
@@ -128,9 +129,9 @@ public class GUThemeIndicator extends View {
                 super.onScrolled(recyclerView, dx, dy);
                 float x = recyclerView.computeHorizontalScrollOffset() * 1f;
                 // Scrollable distance. When the content fits the viewport this is 0, and progress
-                // becomes NaN or infinity.
+                // is then 0.
                 float x1 = recyclerView.computeHorizontalScrollRange() * 1f - recyclerView.computeHorizontalScrollExtent();
-                mProgress = x / x1;
+                mProgress = x1 > 0 ? x / x1 : 0f;
                 setProgress(mProgress);
             }
         });
