@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class AppUpdateBean {
 
     public int iApkChannel;
-    public String szApkNameVer;
+    public String szApkNameVer = "";
     public String szDownloadUrl;
     public int iVerStatus;
     public String szVersion;
