@@ -307,11 +307,14 @@ public class VersionDetailBean {
     }
 
     /**
-     * Throws JSONException when szApkNameVer is not valid JSON. A failed parse is not cached, so
-     * the next call parses again.
+     * Throws JSONException when szApkNameVer is null or not valid JSON. A failed parse is not
+     * cached, so the next call parses again.
      */
     public JSONObject getApkNameAndVer() throws JSONException {
         if (apkNameAndVer == null) {
+            if (szApkNameVer == null) {
+                throw new JSONException("szApkNameVer is null");
+            }
             apkNameAndVer = new JSONObject(szApkNameVer);
         }
         return apkNameAndVer;
