@@ -64,7 +64,8 @@ public class UfoLoginActivity extends LoginActivity implements LoginView {
             openPage(nextPage, cleanPageStack, loginFromTab);
             return;
         }
-        // With no target page, back is handled normally; otherwise the base class handles the real-name step.
+        // With no target page, a back press (1) leaves the page as usual, and the real-name step
+        // (0) goes to the base class.
         if (loginFromTab == 1) {
             super.onBackPressed();
         } else {
