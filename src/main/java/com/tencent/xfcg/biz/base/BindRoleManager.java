@@ -111,8 +111,8 @@ public class BindRoleManager {
             }, 0, content2.length(), 33);
 
             try {
-              // A null errMsg would make decode throw NullPointerException, which the catch below
-              // does not handle.
+              // A null or malformed errMsg makes decode throw; the catch below logs it without
+              // showing the dialog.
               SpannableStringBuilder content = new SpannableStringBuilder(URLDecoder.decode(data.errMsg, "UTF-8"));
               content.setSpan(
                   new ForegroundColorSpan(UIHelper.getColor(R.color.gu_color_307)),
@@ -134,7 +134,7 @@ public class BindRoleManager {
                     }
                   })
                   .build().show();
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
               e.printStackTrace();
             }
 
