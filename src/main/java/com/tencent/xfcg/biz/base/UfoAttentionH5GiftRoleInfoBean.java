@@ -38,7 +38,7 @@ public class UfoAttentionH5GiftRoleInfoBean {
     if(TextUtils.isEmpty(decodePartitionName)){
       try {
         decodePartitionName = URLDecoder.decode(szPartitionName, "UTF-8");
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         return "";
       }
     }
