@@ -91,11 +91,10 @@ public class GiftGroupBean {
     }
 
     /**
-     * This parses again instead of using the cached list, and a null iGiftID throws. "" gives 1,
-     * not 0.
+     * This parses again instead of using the cached list. An empty or null iGiftID gives 0.
      */
     public int getGiftSize() {
-        return iGiftID.split(",").length;
+        return TextUtils.isEmpty(iGiftID) ? 0 : iGiftID.split(",").length;
     }
 
     public String getGiftIDs() {
