@@ -41,8 +41,10 @@ public class DanmuTimerManager {
      * timer.
      */
     public void addListener(TimerRefrenshListener item) {
-        if (!listeners.contains(item)) {
-            listeners.add(item);
+        synchronized (listeners) {
+            if (!listeners.contains(item)) {
+                listeners.add(item);
+            }
         }
         if (timeObservable == null) {
             startTimerRefrensh();
@@ -53,7 +55,9 @@ public class DanmuTimerManager {
      * Removing the last listener stops the timer, so an idle manager holds no subscription.
      */
     public void removeListener(TimerRefrenshListener item) {
-        listeners.remove(item);
+        synchronized (listeners) {
+            listeners.remove(item);
+        }
         if (listeners.isEmpty()) {
             stopTimer();
         }
@@ -94,7 +98,11 @@ public class DanmuTimerManager {
 
                     @Override
                     public void onNext(Long aLong) {
-                        for (TimerRefrenshListener listener : listeners) {
+                        ArrayList<TimerRefrenshListener> snapshot;
+                        synchronized (listeners) {
+                            snapshot = new ArrayList<>(listeners);
+                        }
+                        for (TimerRefrenshListener listener : snapshot) {
                             listener.onTimerRefrensh();
                         }
                     }
