@@ -55,7 +55,7 @@ public class GameButtonBuildUtil {
                         if (listener != null) {
                             // On failure the listener still receives the original hasHeart, so the
                             // UI can keep or roll back to the old state.
-                            listener.onCommentSuppportSuccess(true, hasHeart);
+                            listener.onCommentSuppportSuccess(false, hasHeart);
                         }
                     }
                 });
