@@ -137,7 +137,7 @@ class ChatHomeFragment : BaseFragment() {
 
     fun refrenshData() {
         if (isVisible){
-            loadData()
+            viewModel.loadData(true)
         }
     }
 
