@@ -278,7 +278,7 @@ class DanmuCommentFragment : BaseFragment() {
     private fun getGroupMsg(isFirst: Boolean, isRefrensh: Boolean) {
         // A first load always requests data, even if isLastPage is already set. Later calls only
         // close the refresh spinner when the last page is reached. The last argument marks every
-        // non-first load as a load-more.
+        // non-first load as a refresh, so its older rows are put on top.
         if (!isFirst && viewModel.isLastPage) VH().getView<SmartRefreshLayout>(R.id.msg_rv).finishRefresh()
         else viewModel.loadCommentReplyData(groupParamBean.articleId.toLongOrNull()
                 ?: 0L,
@@ -541,7 +541,9 @@ class DanmuCommentFragment : BaseFragment() {
                     1 -> {
                         // 删除
                         // 请求服务端信息删除
-                        viewModel.deleteComment(comment.commendId, position)
+                        val current = commentRv.findContainingViewHolder(helper.getView<View>(R.id.comment_base_layout))
+                                ?.adapterPosition?.takeIf { it >= 0 } ?: position
+                        viewModel.deleteComment(comment.commendId, current)
                     }
                     2 -> {
                         // copy
