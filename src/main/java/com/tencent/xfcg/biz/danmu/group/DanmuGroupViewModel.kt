@@ -55,6 +55,7 @@ class DanmuGroupViewModel : BaseViewModel() {
     // A non-paging load restarts from the newest message by dropping the paging cursor.
     if (!loadMore) {
       lastMsgItem = null
+      isLastPage = false
     }
     // isLoadData blocks overlapping requests; it is cleared only on failure or at the end of
     // bindCommentList, so every successful path must reach bindCommentList.
@@ -95,9 +96,8 @@ class DanmuGroupViewModel : BaseViewModel() {
   ) {
     val topicCommentIdList = mutableListOf<Long>()
     val hashMap = HashMap<Long, ImCommentDetailBean>()
-    // An empty or null page marks the end of history, and later getGroupMsg calls return at once;
-    // isLastPage is never cleared in this class, so refreshing the same instance after that does
-    // nothing.
+    // An empty or null page marks the end of history, and later paging getGroupMsg calls return at
+    // once; a non-paging getGroupMsg call clears isLastPage again.
     isLastPage = (messageList?.size ?: 0) == 0
     GULog.i("DanmuGroupViewModel", "messageSize =${messageList?.size} loadMore=${loadMore} isNew=${isNew}")
     messageList?.filter {
