@@ -61,6 +61,7 @@ class DanmuGroupHomeFragment : BaseFragment() {
         viewModel.loadLiveData.observe(this) {
             val tempList = it.bean as ArrayList<BaseViewData<DanmuGroupMultiItem> >
             if (it.loadMore) {
+                VH().getView<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 // An empty page leaves the list as it is instead of redrawing it.
                 if (tempList.size != 0) {
                     val adapter =
