@@ -96,8 +96,8 @@ public class CircleProgressView extends View {
     }
 
     public void updateRingProgressColor(int sColor, int eclor) {
-        // Returns if either colour already matches, so changing only one of the two is ignored.
-        if (startColor == sColor || endColor == eclor) {
+        // Returns only if both colours already match.
+        if (startColor == sColor && endColor == eclor) {
             return;
         }
         startColor = sColor;
