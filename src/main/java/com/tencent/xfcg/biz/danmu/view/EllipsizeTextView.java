@@ -169,6 +169,9 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
 
     private void expandText(View view) {
         if (isExpand) {
+            if (!mEnableReduce) {
+                return;
+            }
             mEllipsizeIcon.setImageResource(downloadIcon);
             mForeTv.setVisibility(VISIBLE);
             mBackTv.setVisibility(GONE);
@@ -188,6 +191,7 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
             // cannot be collapsed again.
             if (!mEnableReduce) {
                 mEllipsizeIcon.setVisibility(GONE);
+                mEllipsizeText.setVisibility(GONE);
             }
         }
         if (mOnEllipsizeClickListener != null) {
@@ -226,7 +230,9 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
                 Layout layout = mForeTv.getLayout();
                 if (layout != null) {
                     String lastText = layout.getText().toString();
-                    int ellipsizeStart = lastText.indexOf(ELLIPSIS_NORMAL);
+                    int lastLine = layout.getLineCount() - 1;
+                    int ellipsizeStart = layout.getEllipsisCount(lastLine) > 0
+                            ? layout.getLineStart(lastLine) + layout.getEllipsisStart(lastLine) : -1;
                     boolean isEllipsize = ellipsizeStart >= 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
                     if (mOnEllipsizeStateListener != null) {
                         mOnEllipsizeStateListener.onStateChanged(isEllipsize);
