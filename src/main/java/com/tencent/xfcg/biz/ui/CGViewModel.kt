@@ -287,6 +287,8 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
             removeOnStateListener(this@CGViewModel)
             setPlayStatusListener(null)
             setPlayDcEventListener(null)
+            setPlayPushEventListener(null)
+            setPlayPerfListener(null)
         }
         XfCgBotManager.get().removeBotDeviceListener(this)
         bizCGFloatMenuConfigBloc.cancelReserveCountdown()
@@ -328,7 +330,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
                             _assistHelpLiveData.postValue(
                                 Pair(
                                     true,
-                                    bizCGFloatMenuConfigBloc.getAssistBean("$url&title=页面&showDanmu=false", false)
+                                    bizCGFloatMenuConfigBloc.getAssistBean("$url${if (url.contains("?")) "&" else "?"}title=页面&showDanmu=false", false)
                                 )
                             )
                         }
