@@ -582,14 +582,18 @@ class LoadingFragment : BaseFragment() {
             getString(R.string.tips_cloud_game_loading_1),
             getString(R.string.tips_cloud_game_loading_2)
         )
+        val app_game = gameDetail.game?.app_game
+
+        if (app_game != null && app_game.x86_waitcallback == 1) {
+            progressBar.setScaleProgress(3)
+        }
+
         // An explicitly empty tips list shows nothing. A null list falls back to the two default
         // strings above.
         if (tips.isEmpty()) {
             return
         }
-        // A single tip is shown statically with no timer. Note that this branch and the empty
-        // branch both return before the scale-progress check below, so that check only runs when
-        // there are two or more tips.
+        // A single tip is shown statically with no timer.
         if (tips.size == 1) {
             VH().setText(R.id.tip_tv, tips.first())
             return
@@ -614,14 +618,6 @@ class LoadingFragment : BaseFragment() {
                 // daemon and is cancelled in onDestroyView.
                 this.schedule(timerTask, 0, 3 * 1000)
             }
-        }
-
-        val app_game = gameDetail.game?.app_game
-
-        // Only runs when there are at least two tips, because the branches above return early
-        // otherwise.
-        if (app_game != null && app_game.x86_waitcallback == 1) {
-            progressBar.setScaleProgress(3)
         }
 
     }
@@ -1072,6 +1068,7 @@ class LoadingFragment : BaseFragment() {
                             }
                             findViewById<Button>(R.id.repeat_net_detect).setOnClickListener {
                                 progressBar.hideIndicator()
+                                netDetectWarnView = null
                                 playNetDetector.restartDetector()
                             }
                             progressBar.showIndicator(this)
@@ -1097,8 +1094,9 @@ class LoadingFragment : BaseFragment() {
                             findViewById<TextView>(R.id.net_detect_warn_content)
                                 .setText("您的网络环境会导致游戏体验不佳，您可通过网络诊断进行检查")
                         } else {
-                            // This branch makes the view visible just above but sets no text
-                            // before continuing.
+                            // This branch hides the view again and continues without a warning.
+                            visibility = View.INVISIBLE
+                            progressBar.showThumb(false)
                             continuable()
                         }
                     }
