@@ -252,6 +252,8 @@ class LoginFragment : BaseFragment() {
                 )
             }
         } else if (requestCode == 234) {
+            view?.findViewById<ViewGroup>(R.id.id_btn_cg_login_wx)?.isEnabled = isSupportWXLogin()
+            view?.findViewById<ViewGroup>(R.id.id_btn_cg_login_qq)?.isEnabled = isSupportQQLogin()
             Apm.get().reportActionZennoRioLoginResult(params?.gameId ?: 0L, false)
         }
     }
@@ -304,8 +306,8 @@ class LoginFragment : BaseFragment() {
                 R.id.bg_img_shadow,
                 (this.params?.backgroundImg?.length ?: 0) > 0
             )
-            // An empty but non-null URL still reaches Glide here.
-            this.params?.backgroundImg?.let {
+            // Only a non-empty URL reaches Glide here.
+            this.params?.backgroundImg?.takeIf { it.isNotEmpty() }?.let {
                 Glide.with(ctx).load(it).into(this.VH().getView(R.id.bg_img) as ImageView)
             }
         }
