@@ -899,8 +899,8 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Returns without a context. The span is built, but the text view gets the plain concatenated
-     * string.
+     * Returns without a context. The text view gets the concatenated string with the value
+     * coloured.
      */
     fun setTimeInfo(key: String, value: String, tv: TextView) {
         if (null == context) {
@@ -914,7 +914,7 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
                 key.length + value.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        tv.text = key + value
+        tv.text = builder
     }
 
     fun hideGameConfigDialog() {
