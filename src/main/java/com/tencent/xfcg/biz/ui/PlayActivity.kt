@@ -57,6 +57,7 @@ class PlayActivity : BaseActivity() {
             // Overwrites any remaining count rather than adding to it, so the newest call decides
             // how many onUserLeaveHint calls are skipped.
             sTriggerUserLeaveHintGap = gap
+            mainHandler.removeCallbacksAndMessages(null)
             // The delay goes straight to postDelayed, which reads it as milliseconds, so 3000
             // restores after three seconds. With zero or less nothing resets the count, and it
             // stays until onUserLeaveHint uses it up.
