@@ -121,7 +121,7 @@ internal class QueueProgressListener(
                         "1",
                         "3",
                         fragment.prepareParams?.gameId.toString(),
-                        fragment.prepareParams?.gameMatrixId.toString()
+                        fragment.prepareParams?.gameMatrixId ?: ""
                     )
                     fragment.activity?.finish()
                 }.setOnClickListener(R.id.live_button) {
@@ -254,7 +254,7 @@ internal class QueueProgressListener(
                 fragment.VH().setGone(R.id.vip_tag_iv, isVip || isSvip)
                     .setImageResource(
                         R.id.vip_tag_iv,
-                        if (isVip) R.mipmap.plugin_queue_tag_vip else R.mipmap.plugin_queue_tag_svip
+                        if (isVipQueue) R.mipmap.plugin_queue_tag_vip else R.mipmap.plugin_queue_tag_svip
                     )
 
                 (fragment.VH().getView(R.id.queue_tip) as TextView).apply {
@@ -346,7 +346,7 @@ internal class QueueProgressListener(
                         if (hasVipFreeCount) {
                             setImageResource(
                                 R.id.vip_bg, R.mipmap.bg_cloud_game_queue
-                            ).setGone(R.id.vip_title, true).setGone(R.id.vip_content, false)
+                            ).setGone(R.id.vip_title, true).setGone(R.id.vip_content, true)
                                 .setText(
                                     R.id.vip_content,
                                     fragment.getString(
