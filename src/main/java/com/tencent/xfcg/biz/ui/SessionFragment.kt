@@ -193,7 +193,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                         append(gameDetail.shareScoreLabel)
                         append("分")
                         append(" | ")
-                        append(gameDetail.gameTags.replace("\\|", " | "))
+                        append(gameDetail.gameTags.replace("|", " | "))
                     })
                 putString("SHARE_CONFIG_IMAGE_URL", gameDetail.gameIcon)
                 putString("SHARE_CONFIG_TARGET_URL", RouterManager.buildShareUrl(gameDetail.gameId))
