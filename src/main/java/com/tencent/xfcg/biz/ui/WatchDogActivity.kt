@@ -96,9 +96,8 @@ class WatchDogActivity : BaseActivity() {
             gameId = if (TextUtils.isEmpty(gameIdStr)) {
                 0L
             } else {
-                // toLong throws NumberFormatException on a non-numeric game_id; only empty or
-                // absent values fall back to 0.
-                gameIdStr!!.toLong()
+                // A non-numeric game_id falls back to 0, as do empty or absent values.
+                gameIdStr!!.toLongOrNull() ?: 0L
             }
             // Rejects both a missing id and zero or negative ids before anything is watched.
             if (gameId <= 0L) {
@@ -110,9 +109,8 @@ class WatchDogActivity : BaseActivity() {
             playType = if (TextUtils.isEmpty(playTypeStr)) {
                 0
             } else {
-                // As with game_id, a non-numeric cg_activity_type throws here rather than falling
-                // back to 0.
-                playTypeStr!!.toInt()
+                // As with game_id, a non-numeric cg_activity_type falls back to 0.
+                playTypeStr!!.toIntOrNull() ?: 0
             }
             viewModel.watch(gameId, playType)
             // The URL path wins: the plain extras below are read only when no URL extra was
