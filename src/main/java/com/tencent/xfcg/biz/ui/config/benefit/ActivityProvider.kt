@@ -55,9 +55,10 @@ class ActivityProvider(context: Context, var openWebFunc: (url: String) -> Unit)
 
             val rv = helper.getView<ViewPagerRecyclerView>(R.id.card_lane)
             rv.layoutManager = LinearLayoutManager(theContext, RecyclerView.HORIZONTAL, false)
-            // A decoration is added on every bind, so a recycled holder accumulates spacing
-            // decorations.
-            rv.addItemDecoration(GamerSpaceItemDecoration(1, DisplayUtil.DP2PX(10f)))
+            // The spacing decoration is added only once, so a recycled holder keeps a single one.
+            if ((0 until rv.itemDecorationCount).none { rv.getItemDecorationAt(it) is GamerSpaceItemDecoration }) {
+                rv.addItemDecoration(GamerSpaceItemDecoration(1, DisplayUtil.DP2PX(10f)))
+            }
             rv.limitLeft(true)
             rv.limitRight(true)
 
