@@ -115,12 +115,12 @@ class ActivityViewModel : BaseViewModel() {
                 val activityInfoList = getActivityInfoList(t1)
                 if (activityInfoList.isNotEmpty()) {
                     activityMultiItems.add(ActivityMultiItem("近期活动", "", "", false))
-                    // With more than ten activities, a second item holding only the first ten is
-                    // added before the item with the full list.
+                    // With more than ten activities, only the first ten are shown.
                     if (activityInfoList.size > 10) {
                         activityMultiItems.add(ActivityMultiItem(activityInfoList.subList(0, 10)))
+                    } else {
+                        activityMultiItems.add(ActivityMultiItem(activityInfoList))
                     }
-                    activityMultiItems.add(ActivityMultiItem(activityInfoList))
                 }
             }
             // isValidGiftExist is set as a side effect inside the gift observable, so it reflects
@@ -381,11 +381,11 @@ class ActivityViewModel : BaseViewModel() {
                     // Calling with loadMore after the list is exhausted gives an empty range and
                     // an empty id string.
                     startPosition = endPosition
-                    // 每次最多请求 24 个礼包
+                    // 每次最多请求 24 个礼包，单个礼包组超出时单独请求
                     for (i in startPosition until giftListBeanList.size) {
                         sumSize += giftListBeanList[i].giftSize
                         endPosition++
-                        if (sumSize <= 24) {
+                        if (sumSize <= 24 || i == startPosition) {
                             if (!TextUtils.isEmpty(giftStringBuffer.toString())) {
                                 giftStringBuffer.append(",")
                                 giftStringBuffer.append(giftListBeanList[i].giftIds)
