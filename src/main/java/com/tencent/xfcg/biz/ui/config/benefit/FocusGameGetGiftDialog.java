@@ -89,7 +89,7 @@ public class FocusGameGetGiftDialog extends Dialog {
 
         CGThemeButton cgThemeButton = (CGThemeButton) VH().getView(R.id.main_button);
         // 按钮样式随"领取"/"已领取"/"未达标"文案变化
-        switch (mMainButtonText){
+        switch (mMainButtonText == null ? "" : mMainButtonText){
             case "领取":
                 if (mIsVip) {
                     // 若为vip，按钮显示会有差异
