@@ -150,7 +150,7 @@ class StartZennoRioDialog(var baseView: LinearLayout, var context: Context, var 
         VH().setText(R.id.cancel_button, bean.leftText)
         VH().setOnClickListener(R.id.sure_button) {
             // The dialog closes before the listener runs, so the listener sees baseView gone and
-            // its children removed.
+            // its content removed.
             if (bean.needClose) {
                 this.dismiss()
             }
@@ -197,11 +197,11 @@ class StartZennoRioDialog(var baseView: LinearLayout, var context: Context, var 
     }
 
     /**
-     * Removing the children means show alone brings back an empty view; initView has to rebuild
+     * Removing the content means show alone brings back an empty view; initView has to rebuild
      * the content first.
      */
     fun dismiss() {
-        baseView.removeAllViews()
+        VH().getView<LinearLayout>(R.id.top_layout).removeAllViews()
         dismissListener?.invoke()
         baseView.visibility = View.GONE
     }
