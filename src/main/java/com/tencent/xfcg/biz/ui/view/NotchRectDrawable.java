@@ -1,6 +1,7 @@
 package com.tencent.xfcg.biz.ui.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -22,6 +23,7 @@ public class NotchRectDrawable extends Drawable {
     private float mNotchHeight;   // 缺口高 px
     private float mNotchOffset;   // 缺口左偏移 px
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mAlpha = 255;
 
     public NotchRectDrawable(int startColor, int endColor, float radius, float notchW, float notchH, float notchOffset) {
         this.mStartColor = startColor;
@@ -58,9 +60,11 @@ public class NotchRectDrawable extends Drawable {
         // used and any stale shader is cleared.
         if (mStartColor != mEndColor) {
             mPaint.setShader(new LinearGradient(0, rect.top, 0, rect.bottom, mStartColor, mEndColor, Shader.TileMode.CLAMP));
+            mPaint.setAlpha(mAlpha);
         } else {
             mPaint.setShader(null);
             mPaint.setColor(mStartColor);
+            mPaint.setAlpha(Color.alpha(mStartColor) * mAlpha / 255);
         }
 
         // 组合圆角矩形与底部缺口（顶点居中）。若缺口宽或高不大于0则退化为普通圆角矩形
@@ -97,6 +101,7 @@ public class NotchRectDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        mAlpha = alpha;
         mPaint.setAlpha(alpha);
         invalidateSelf();
     }
