@@ -43,6 +43,7 @@ public class RounderBgLayout extends LinearLayout {
                     0xFFFFFFFF);
             // Orientation 0 gives left-to-right; any other value gives top-to-bottom.
             int orient = a.getInt(R.styleable.RounderLayoutBgLayout_RounderLayoutOrientation, 0);
+            a.recycle();
             // Eight values are x and y radii for the four corners, so all corners share one
             // radius.
             float[] radii = new float[] {
