@@ -69,7 +69,11 @@ public abstract class AbstractWebChromeClient extends WebChromeClient {
             // first slash, so "num/3" gives 3 even in single mode.
             if (fileChooserParams.getAcceptTypes().length > 1 && fileChooserParams.getAcceptTypes()[1].contains(
                     "num")) {
-                maxCount = Integer.parseInt(fileChooserParams.getAcceptTypes()[1].split("/")[1]);
+                try {
+                    maxCount = Integer.parseInt(fileChooserParams.getAcceptTypes()[1].split("/")[1]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    CGLog.e(TAG, "onShowFileChooser", e);
+                }
             }
             onOpenImageChooser(maxCount, REQ_CODE_IMAGE_CHOOSER);
         } else {
@@ -116,6 +120,8 @@ public abstract class AbstractWebChromeClient extends WebChromeClient {
                     if (resultCode == Activity.RESULT_OK) {
                         if(data == null){
                             CGLog.w("webpage", "onActivityResult, data is null");
+                            mFilePathCallback.onReceiveValue(null);
+                            mFilePathCallback = null;
                             return;
                         }
                         String dataString = data.getDataString();
