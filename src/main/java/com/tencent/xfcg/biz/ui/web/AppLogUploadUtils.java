@@ -52,7 +52,11 @@ public class AppLogUploadUtils {
     }
 
     public static void uploadLog(boolean showToast) {
-        uploadLog(null);
+        uploadLog(showToast ? null : new LogUploadListener() {
+            @Override
+            public void onLogUpload(Boolean uploadResult, String uploadPath) {
+            }
+        });
     }
 
     /**
