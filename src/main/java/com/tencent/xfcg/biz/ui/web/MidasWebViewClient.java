@@ -78,7 +78,7 @@ public class MidasWebViewClient extends BridgeWebViewClient {
             }
             return true;
         }
-        int openExtraBrowser = StringUtil.getIntQueryParameter(mLoadingUri,"enable_extra_browser",0);
+        int openExtraBrowser = StringUtil.getIntQueryParameter(UriConverter.parse(url),"enable_extra_browser",0);
         if (GamerWebViewUtil.isValidHttpScheme(scheme)) {
             if(1==openExtraBrowser){
                 //外部打开浏览器
