@@ -39,18 +39,22 @@ public class JsBridgeCmdAuthorizeWXNew extends JsBridgeCmd
             {
                 GUBizAuthResult authResult = GUBizAuthHelper.getBizAuthResult(data);
                 String faildMsg = GUBizAuthHelper.getBizAuthFailedMessage(data);
+                showCmdProcessProgress(false);
                 if (resultCode != Activity.RESULT_OK || authResult == null)
                 {
                     UIHelper.showSystemToast("微信授权失败: " + faildMsg, Toast.LENGTH_SHORT);
+                    redirectUrlWithWXAuthorized(mRedirectUrl, "");
                     return;
                 }
                 if (!authResult.pIsPlatAuth)
                 {
+                    redirectUrlWithWXAuthorized(mRedirectUrl, "");
                     return;
                 }
                 // channel type 1: WeChat
                 if (authResult.pChannelType != 1)
                 {
+                    redirectUrlWithWXAuthorized(mRedirectUrl, "");
                     return;
                 }
                 redirectUrlWithWXAuthorized(mRedirectUrl, authResult.pWeChatFinalCode);
