@@ -116,6 +116,7 @@ class JsBridgeOperateMidas(host: JsBridgeHost, webView: BridgeWebView) : JsBridg
                     // The computed context is not passed to either init call; both receive the
                     // activity itself.
                     val activity = mHost.ownActivity
+                    if (activity == null || activity.isFinishing) return
                     var context: Context = activity
                     if (activity is BaseActivity) {
                         context = activity.containerContext ?: activity.baseContext
@@ -200,13 +201,20 @@ class JsBridgeOperateMidas(host: JsBridgeHost, webView: BridgeWebView) : JsBridg
         } else {
             activity?.baseContext
         }
-        // A failed H5 init is only printed; the host is still told H5 is enabled and the page
-        // still gets success.
+        // A failed H5 init is reported to the page as a failure and H5 is not enabled.
         try {
             // noinspection ConstantConditions
             XfCgHostBehaviorProxy.get().h5PayInitX5(context, mWebView as WebView)
         } catch (e: Exception) {
             e.printStackTrace()
+            cmdResult(
+                generateResult(
+                    OPERATION_INIT_MIDAS_H5,
+                    false,
+                    e.message ?: "error"
+                )
+            )
+            return
         }
 
         mHost.onMidasH5Enable(true)
