@@ -33,25 +33,27 @@ class CGGetPreferredGameStreamQualityUseCase :
                 if (prepareParams.identityProfileType != 1 && this != null && this.pForVip) null else this
             }
 
-        // Picks the last default entry; if the loaded quality is vip-only and the profile is not
-        // 1, defaults are skipped. Falls back to the last non-vip entry, which throws on an empty
-        // list or when every entry is vip-only.
+        // Picks the last default entry; if the profile is not 1, vip-only defaults are skipped, and
+        // so are all defaults when the loaded quality is vip-only. Falls back to the last non-vip
+        // entry, or null on an empty list or when every entry is vip-only.
         val potentialGameStreamQuality = gmcgGameStreamQualityCfgList.lastOrNull {
             if (it.pIsDefault) {
-                prepareParams.identityProfileType == 1 || loadedGameStreamQuality?.pForVip != true
+                prepareParams.identityProfileType == 1 || (!it.pForVip && loadedGameStreamQuality?.pForVip != true)
             } else {
                 false
             }
-        } ?: gmcgGameStreamQualityCfgList.last { !it.pForVip }
+        } ?: gmcgGameStreamQualityCfgList.lastOrNull { !it.pForVip }
 
         val finalGameStreamQuality = preferredGameStreamQuality ?: potentialGameStreamQuality
 
-        _preferredGameStreamQualityLiveData.setValue(
-            Pair(
-                gmcgGameStreamQualityCfgList,
-                finalGameStreamQuality
+        if (finalGameStreamQuality != null) {
+            _preferredGameStreamQualityLiveData.setValue(
+                Pair(
+                    gmcgGameStreamQualityCfgList,
+                    finalGameStreamQuality
+                )
             )
-        )
+        }
 
         // Returns the loaded value before the vip filter; observers of the LiveData get the
         // filtered final choice instead.
