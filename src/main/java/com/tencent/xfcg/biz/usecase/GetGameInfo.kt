@@ -172,13 +172,13 @@ class GetGameInfo : CGPrepareStep() {
                     if (!prepareParams.isSvip && !prepareParams.isVip) {
                         val launcherAdhesiveAdId = prepareParams.launcherAdhesiveAdId
                         if (launcherAdhesiveAdId != null && launcherAdhesiveAdId.length > 2) {
-                        }
-                        callback?.onFailure(
-                            CGPrepareFailure(
-                                CGPrepareFailure.Failure.ShowBannerAd,
-                                Pair(prepareParams, StepController(prepareParams, callback))
+                            callback?.onFailure(
+                                CGPrepareFailure(
+                                    CGPrepareFailure.Failure.ShowBannerAd,
+                                    Pair(prepareParams, StepController(prepareParams, callback))
+                                )
                             )
-                        )
+                        }
                     }
 
                     // The ad path runs only on API 23 or later, only when the first incentive ad
@@ -190,7 +190,7 @@ class GetGameInfo : CGPrepareStep() {
                         val lastAdTime =
                             XfCgHostBehaviorProxy.get().getAppStorage(XfCgAuthInfo.getUserId(), "key_ams_game_ad_last_time", 0L) as? Long ?: 0L
                         val adHasTimes: Number =
-                            XfCgHostBehaviorProxy.get().getAppStorage(XfCgAuthInfo.getUserId(), "key_ams_game_ad_read_times", 0) as? Int ?: 0L
+                            XfCgHostBehaviorProxy.get().getAppStorage(XfCgAuthInfo.getUserId(), "key_ams_game_ad_read_times", 0) as? Int ?: 0
                         CGLog.i("CGPrepareStep", "lastAdTime:$lastAdTime,adHasTimes:$adHasTimes")
                         // 广告至少间隔15分钟
                         if (System.currentTimeMillis() - lastAdTime > 15 * 60 * 1000L && adHasTimes == 0) {
