@@ -104,7 +104,7 @@ class GetGmCgGameConfig : CGPrepareStep() {
 
     /**
      * Gets a new login code, logs the GameMatrix SDK in again, and on success calls onRepeat so
-     * the chain runs this step again. A null login code reports nothing to the callback.
+     * the chain runs this step again. A null login code ends the step as GmCgSdkError.
      */
     private fun onReinitGmCgSdk(callback: IChainCallback<CGPrepareParams, CGPrepareFailure>?) {
         ApiService.req().getLoginCode()
@@ -128,7 +128,7 @@ class GetGmCgGameConfig : CGPrepareStep() {
                                             if (e != null) e.errorMsg else null))
                                 }
                             }
-                        }
+                        } ?: callback?.onFailure(CGPrepareFailure(CGPrepareFailure.Failure.GmCgSdkError, null))
 
                     }
 
