@@ -101,7 +101,7 @@ class BizCGFloatMenuConfigBloc
                         for (configItemBean in configList) {
                             // Each assist entry's JSON is flattened into one link item; the list
                             // keeps server order.
-                            val assistantHelpBaseBean = GsonUtils.fromJson(configItemBean.content, AssistantHelpBaseBean::class.java)
+                            val assistantHelpBaseBean = GsonUtils.fromJson(configItemBean.content, AssistantHelpBaseBean::class.java) ?: continue
                             val assistantHelpBean = AssistantHelpBaseBean.AssistantHelpBean()
                             assistantHelpBean.title = assistantHelpBaseBean.subViewTitle
                             assistantHelpBean.link = assistantHelpBaseBean.subViewLink
@@ -123,7 +123,7 @@ class BizCGFloatMenuConfigBloc
                     {
                         for (bean in ufoFloatConfigBaseBean?.cgShopFloatList!!)
                         {
-                            val baseBean = GsonUtils.fromJson(bean.content, AssistantHelpBaseBean::class.java)
+                            val baseBean = GsonUtils.fromJson(bean.content, AssistantHelpBaseBean::class.java) ?: continue
                             // A shop bubble needs both an image and a non-empty first link;
                             // shopFunc may run once per qualifying entry.
                             if (!StringUtil.isEmpty(baseBean.szImgUrl) && baseBean.linkArr?.getOrNull(0)?.link?.isNotEmpty() == true) {
