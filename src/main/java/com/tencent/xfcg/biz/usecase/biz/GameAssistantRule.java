@@ -40,7 +40,7 @@ public class GameAssistantRule {
      */
     public static boolean hasAssistantShownToday(long gameId) {
         // -1 marks no saved value, so a negative read means the assistant has not been shown.
-        int savedTimeStamp = Storage.persistenceGet(XfCgAuthInfo.getUserId(), getAssistantKey(gameId), -1);
+        long savedTimeStamp = Storage.persistenceGet(XfCgAuthInfo.getUserId(), getAssistantKey(gameId), -1L);
         if (savedTimeStamp < 0) {
             return false;
         }
