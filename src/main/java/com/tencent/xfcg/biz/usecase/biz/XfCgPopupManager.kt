@@ -230,9 +230,10 @@ object XfCgPopupManager {
         pushBean?.playingPopup()?.content()?.takeIf { !it.playingAction.run a@{
             if (this != null) {
                 CGLog.i(TAG, "${pushBean.gameId}离开游戏，删除${pushBean.playingPopup()?.id}设置的弹窗")
-                // playingAction is not cleared here, so a later onEnterZennoRio with the same
-                // bean will not reschedule the timer.
+                // playingAction is cleared here, so a later onEnterZennoRio with the same
+                // bean schedules the timer again.
                 mainHandler.removeCallbacks(this)
+                it.playingAction = null
                 return@a true
             }
             return@a false
