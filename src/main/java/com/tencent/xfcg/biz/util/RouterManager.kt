@@ -4,6 +4,7 @@ import com.tencent.shadow.core.runtime.ShadowActivity
 import com.tencent.xfcg.biz.base.DialogWebParamBean
 import com.tencent.xfcg.biz.ui.PlayActivity
 import com.tencent.xfcg.biz.ui.web.WebDialogFragment
+import java.net.URLEncoder
 
 object RouterManager {
     @JvmStatic
@@ -215,8 +216,8 @@ object RouterManager {
 
     @JvmStatic
     fun buildWebRouter(url: String, title: String, followH5Title: Boolean = true): String {
-        // url is embedded unencoded, so any "&" in it splits into separate router parameters.
-        return buildNativeUrl("native.page.GamerWebPageActivity?urlOrData=${url}&title=${title}&follow_h5_title=${followH5Title}")
+        // url is encoded so that its own query stays within the urlOrData router parameter.
+        return buildNativeUrl("native.page.GamerWebPageActivity?urlOrData=${URLEncoder.encode(url, "UTF-8")}&title=${title}&follow_h5_title=${followH5Title}")
     }
 
     @JvmStatic
