@@ -87,9 +87,8 @@ public class XfCgBotManager {
                     removeBotRecord(record.deviceId);
                     IPCSender.onBotTimeOver(makeBotDevicesJson());
                 }
-                // A record removed by the branch above can match here too, so it is removed and
-                // reported a second time; removeBotRecord tolerates an already absent id.
-                if(deviceId!=null && deviceId.equals(record.getDeviceId()) )
+                // A record already removed by the branch above is not removed or reported again.
+                else if(deviceId!=null && deviceId.equals(record.getDeviceId()) )
                 {
                     record.totalTime = 0;
                     removeBotRecord(record.deviceId);
