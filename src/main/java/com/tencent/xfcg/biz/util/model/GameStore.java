@@ -279,8 +279,7 @@ public class GameStore implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel field by field; szGameDesc and szPublisher are not
-     * parceled and come back empty-initialised only if the defaults apply, here null.
+     * Read order must match writeToParcel field by field.
      */
     protected GameStore(Parcel in) {
         i1StarCnt = in.readInt();
@@ -313,6 +312,8 @@ public class GameStore implements Parcelable {
         szDeveloper = in.readString();
         szGameVer = in.readString();
         dtGameUpdateTime = in.readString();
+        szGameDesc = in.readString();
+        szPublisher = in.readString();
     }
 
     /**
@@ -351,6 +352,8 @@ public class GameStore implements Parcelable {
         dest.writeString(szDeveloper);
         dest.writeString(szGameVer);
         dest.writeString(dtGameUpdateTime);
+        dest.writeString(szGameDesc);
+        dest.writeString(szPublisher);
     }
 
     @Override
