@@ -1,5 +1,7 @@
 package com.tencent.xfcg.biz.util.route
 
+import android.net.Uri
+
 /**
  * 管理 短 Url 的构建
  *
@@ -8,9 +10,9 @@ object UrlProvider {
 
     @JvmStatic
     fun urlOfH5(url: String, title: String, followH5Title: Boolean): String {
-        // The url and title are inserted unencoded, so an ampersand or question mark inside them
-        // splits into extra query parameters.
-        return "mirora://native.page.GamerWebPageActivity?urlOrData=$url&title=$title&follow_h5_title=${followH5Title}"
+        // The url and title are encoded, so an ampersand or question mark inside them
+        // stays within its own query parameter.
+        return "mirora://native.page.GamerWebPageActivity?urlOrData=${Uri.encode(url)}&title=${Uri.encode(title)}&follow_h5_title=${followH5Title}"
     }
 
 }
