@@ -134,9 +134,9 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
                 dismiss()
             }
             .setOnClickListener(R.id.download_btn) {
-                // Any state other than 3 dismisses and reports action 2, so the state 4 branch
-                // below is never reached; every path still calls performDownload(1).
-                if (mDownloadState != 3) {
+                // State 3 dismisses and reports action 2, state 4 reports action 3 and any other
+                // state reports action 1; every path still calls performDownload(1).
+                if (mDownloadState == 3) {
                     dismiss()
                     dataPoint(2)
                 }else if (mDownloadState == 4) {
