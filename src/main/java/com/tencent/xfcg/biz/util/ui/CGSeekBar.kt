@@ -107,9 +107,9 @@ class CGSeekBar@JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val animation = ValueAnimator.ofInt(seekBar.progress, progress)
         animation?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {
-                // At start the view-level listener receives onEnd with the target, while the
-                // per-call listener receives onStart.
-                this@CGSeekBar.listener?.onEnd(progress)
+                // At start both the view-level listener and the per-call listener receive
+                // onStart with the target.
+                this@CGSeekBar.listener?.onStart(progress)
                 listener?.onStart(progress)
             }
 
