@@ -97,6 +97,7 @@ public class CircleProgressView extends View {
         this.startColor = s;
         this.endColor = e;
         this.ringColor = r;
+        sweepGradient = null;
         invalidate();
     }
 
@@ -110,11 +111,12 @@ public class CircleProgressView extends View {
      * @param e 结束颜色
      */
     public void updateRingProgressColor(int s, int e) {
-        // Both colors must differ from the current ones. Changing only one of them is ignored.
-        if (startColor != s && endColor != e) {
+        // Updates when either color differs from the current one.
+        if (startColor != s || endColor != e) {
             startColor = s;
             endColor = e;
             textColor = e;
+            sweepGradient = null;
             // sweepGradient is cached after the first draw, so the new colors do not reach the arc
             // unless that cache is reset. textColor updates right away.
             invalidate();
@@ -132,8 +134,8 @@ public class CircleProgressView extends View {
         // The arc stroke is a fixed 3dp. ringWidth only insets the arc bounds.
         fillArcPaint.setStrokeWidth(dip2px(3));
         fillArcPaint.setStrokeCap(Paint.Cap.ROUND);
-        // Built once from the colors current at the first draw. setProgressColor and
-        // updateRingProgressColor do not rebuild it.
+        // Built lazily from the current colors. setProgressColor and updateRingProgressColor
+        // reset it so the next draw rebuilds it.
         if (sweepGradient == null) {
             sweepGradient = new SweepGradient(x, y, new int[]{startColor, endColor, startColor}, null);
         }
