@@ -9,8 +9,8 @@ public class FloatDraggable extends SpringDraggable {
      */
     @Override
     protected boolean isTouchMove(float startX, float touchX, float startY, float touchY) {
-        // Counts as a move only when both axes have moved at least 5px. A purely horizontal or
-        // vertical drag does not count.
-        return Math.abs(startX - touchX) >= 5f && Math.abs(startY - touchY) >= 5f;
+        // Counts as a move when either axis has moved at least 5px. A purely horizontal or
+        // vertical drag also counts.
+        return Math.abs(startX - touchX) >= 5f || Math.abs(startY - touchY) >= 5f;
     }
 }
