@@ -27,6 +27,11 @@ object ImageDownloader {
                 override fun onLoadCleared(placeholder: Drawable?) {
                     callback(null)
                 }
+
+                // Called when the load fails, so callers receive null here as well.
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    callback(null)
+                }
             })
     }
 }
