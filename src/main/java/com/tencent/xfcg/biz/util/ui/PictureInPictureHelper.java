@@ -186,9 +186,8 @@ public class PictureInPictureHelper {
                 }
             }
 
-            // API 24 uses the no-argument call. API 25 matches neither branch, so nothing happens
-            // there.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+            // API 24 and 25 use the no-argument call.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 activity.enterPictureInPictureMode();
             }
 
