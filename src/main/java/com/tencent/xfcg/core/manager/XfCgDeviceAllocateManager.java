@@ -294,7 +294,9 @@ public class XfCgDeviceAllocateManager implements GmCgPlayAllocatorListener, GmC
         XfCgAllocateRequest checker = mAllocatingLock;
 
         // 状态 2 和 3 表示已拿到设备
-        if (allocateDeviceState == 3
+        if (mAllocatingLock == null) {
+            // Nothing is being allocated, so the current state is kept.
+        } else if (allocateDeviceState == 3
                 || allocateDeviceState == 2) {
             mAllocatedLock = mAllocatingLock;
             toAllocatedSign(mAllocatingLock);
