@@ -227,9 +227,8 @@ public class InstallAssetsManagerBloc {
     @Nullable
     private JSONObject extractVersionInfoFileFromAssets(Context app) {
         JSONObject jsonObject = null;
-        try {
-            InputStream inputStream = app.getAssets().open(ASSETS_XFCG_VERSION_INFO);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = app.getAssets().open(ASSETS_XFCG_VERSION_INFO);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder sb = new StringBuilder();
             String s;
             while ((s = reader.readLine()) != null) {
@@ -281,24 +280,25 @@ public class InstallAssetsManagerBloc {
      * 从assets中取出plugin-manager.apk，复制到私有目录
      */
     private File extractPluginManagerFileFromAssets(Context context) throws IOException {
-        // Streams are closed only on success; an exception while copying leaves them open and a
-        // partial file behind.
-        InputStream initialStream = context.getAssets().open(ASSETS_PLUGIN_MANAGER);
+        // Streams are always closed; an exception while copying removes the partial file.
         File managerFile = new File(getManagerPath(context, getAppVersion(context)));
         File parentFile = managerFile.getParentFile();
         if (parentFile != null && !parentFile.exists()) {
             boolean mkdirs = parentFile.mkdirs();
             XfCgSdkLog.i(TAG, parentFile + "不存在，创建结果: " + mkdirs);
         }
-        FileOutputStream outputStream = new FileOutputStream(managerFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = initialStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
+        try (InputStream initialStream = context.getAssets().open(ASSETS_PLUGIN_MANAGER);
+             FileOutputStream outputStream = new FileOutputStream(managerFile)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = initialStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
+            }
+            outputStream.flush();
+        } catch (IOException e) {
+            managerFile.delete();
+            throw e;
         }
-        outputStream.flush();
-        initialStream.close();
-        outputStream.close();
         return managerFile;
     }
 
