@@ -62,6 +62,7 @@ public abstract class FastPluginManager extends PluginManagerThatUseMultiDynamic
         if (!mPluginInstalling.compareAndSet(false, true)) {
             return null;
         }
+        try {
         final PluginConfig pluginConfig = installPluginFromZip(new File(zip), hash);
         String tag = "插件目录";
         String msg = "插件存储目录: " + pluginConfig.storageDir;
@@ -126,7 +127,9 @@ public abstract class FastPluginManager extends PluginManagerThatUseMultiDynamic
         // onInstallCompleted runs before the installed list is read, and the installing flag is
         // only cleared after it.
         onInstallCompleted(pluginConfig, soDirMap);
-        mPluginInstalling.set(false);
+        } finally {
+            mPluginInstalling.set(false);
+        }
         List<InstalledPlugin> list = getInstalledPlugins(1);
         return list.get(0);
     }
