@@ -73,7 +73,7 @@ public class XfCgPluginManager extends FastPluginManager {
      * Set on connect and cleared on disconnect or binder death. Every IPC path checks it, so null
      * means "plugin service not reachable".
      */
-    private IXfCgPluginIPCListener mXfCgPluginIPCListener;
+    private volatile IXfCgPluginIPCListener mXfCgPluginIPCListener;
 
     public XfCgPluginManager(Context context) {
         super(context);
@@ -216,12 +216,10 @@ public class XfCgPluginManager extends FastPluginManager {
                             // 插件安装完成，开始加载
                             try {
                                 // Returns false when a plugin is already loaded. In that case
-                                // enterOnPluginLoaded is skipped for this request and the callback
-                                // is not told.
+                                // this request continues with the already loaded version.
                                 boolean success = loadPlugin(installedPlugin, partKey, isMainPluginRunning);
-                                if (success) {
-                                    enterOnPluginLoaded(context, installedPlugin.UUID_NickName, fromId, bundle, xfCgPluginEnterCallback1);
-                                }
+                                InstalledPlugin loadedPlugin = success ? installedPlugin : mPluginVersionBloc.getLoadedPlugin();
+                                enterOnPluginLoaded(context, loadedPlugin.UUID_NickName, fromId, bundle, xfCgPluginEnterCallback1);
                             } catch (Exception e) {
                                 StringWriter sw = new StringWriter();
                                 PrintWriter pw = new PrintWriter(sw);
@@ -437,12 +435,14 @@ public class XfCgPluginManager extends FastPluginManager {
                 pluginIntent.setClassName(context.getPackageName(), className);
             }
             if (extras != null) {
-                // replaceExtras drops all extras already on the intent, including the CM_ route
-                // keys put above, and keeps only the contents of extras.
-                pluginIntent.replaceExtras(extras);
+                // putExtras adds the contents of extras and keeps the CM_ route keys put above.
+                pluginIntent.putExtras(extras);
             }
             PluginLoader pluginLoader = mMultiPluginLoaders.get(getPluginProcessServiceName(partKey));
             if (pluginLoader == null) {
+                if (xfCgPluginEnterCallback1 != null) {
+                    xfCgPluginEnterCallback1.onCloseLoadingView();
+                }
                 return;
             }
 
@@ -463,7 +463,7 @@ public class XfCgPluginManager extends FastPluginManager {
         }
 
         // Reached after both the success path and the catch. The early return when no loader is
-        // found skips it.
+        // found closes the loading view itself.
         if (xfCgPluginEnterCallback1 != null) {
             // 关闭loading界面
             xfCgPluginEnterCallback1.onCloseLoadingView();
@@ -559,15 +559,15 @@ public class XfCgPluginManager extends FastPluginManager {
                         if (xfCgPluginEnterCallback1 != null) {
                             xfCgPluginEnterCallback1.onXfCgPluginServiceBound();
                         }
-                        // A RemoteException thrown before this line skips countDown, and the
-                        // waiting thread then runs until its 10-second timeout.
-                        if (countDownLatch != null) {
-                            sLogger.info("绑定XfCgPluginService成功，解除等待");
-                            countDownLatch.countDown();
-                        }
                     } catch (RemoteException e) {
                         if (xfCgPluginEnterCallback1 != null) {
                             xfCgPluginEnterCallback1.onPluginError(e);
+                        }
+                    } finally {
+                        // The waiting thread is released on every exit, including a RemoteException.
+                        if (countDownLatch != null) {
+                            sLogger.info("绑定XfCgPluginService成功，解除等待");
+                            countDownLatch.countDown();
                         }
                     }
 
