@@ -61,8 +61,8 @@ public class XfCgDownloader {
 
     /**
      * Tasks are keyed by MD5, so a second call with the same MD5 reuses the first task and ignores
-     * the new URL, directory, file name and listener. A running or completed task is left
-     * untouched; only paused or failed ones are resumed.
+     * the new URL, directory, file name and listener. A running task is left untouched; only
+     * paused or failed ones are resumed. A completed task is no longer kept, so a new one is made.
      */
     public void startDownload(String downloadUrl, String md5, String saveDir, String saveFilename, XfCgDownloadListener listener) {
         DownloaderTask downloaderTask = downloaderTaskMap.get(md5);
@@ -133,6 +133,7 @@ public class XfCgDownloader {
             @Override
             public void onTaskCompletedMainloop(DownloaderTask downloaderTask) {
                 logger.info("onTaskCompletedMainloop: " + downloaderTask.getSavePath());
+                downloaderTaskMap.remove(md5);
                 if (listener != null) {
                     listener.onDownloadSuccess(downloaderTask.getSavePath());
                 }
@@ -142,8 +143,8 @@ public class XfCgDownloader {
             }
         });
         // The task is registered before it is added to the downloader, so a repeat startDownload
-        // for this MD5 finds it even while it is still pending. Entries are never removed, so a
-        // completed task stays in the map.
+        // for this MD5 finds it even while it is still pending. The entry is removed when the
+        // task completes, so a later call downloads again.
         downloaderTaskMap.put(md5, downloaderTask);
         // 加入任务
         downloader.addNewTask(downloaderTask);
