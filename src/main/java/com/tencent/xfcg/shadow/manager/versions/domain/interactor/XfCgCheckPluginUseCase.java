@@ -254,6 +254,7 @@ public class XfCgCheckPluginUseCase implements UseCase<XfCgCheckPluginInput, XfC
                                             ", 卸载前安装的插件版本");
                                     deletePreviousPlugins(pluginManager, pInstalledPlugin);
                                     fetchLatestPlugin(pluginManager, hostVersion, callback);
+                                    return;
                                 }
                                 mExecuting.set(false);
                             } else {
@@ -505,9 +506,8 @@ public class XfCgCheckPluginUseCase implements UseCase<XfCgCheckPluginInput, XfC
     }
 
     private boolean extractPluginFileFromAssets(File toPluginFile) {
-        try {
-            logger.info("extractPluginFileFromAssets(" + toPluginFile + ")");
-            final InputStream open = HostAssets.open(ASSETS_PLUGIN);
+        logger.info("extractPluginFileFromAssets(" + toPluginFile + ")");
+        try (final InputStream open = HostAssets.open(ASSETS_PLUGIN)) {
             File destDir = toPluginFile.getParentFile();
             // A failure to create the parent directory reports false, the same as an IO failure,
             // so callers use their fallback paths.
@@ -520,30 +520,31 @@ public class XfCgCheckPluginUseCase implements UseCase<XfCgCheckPluginInput, XfC
                 }
             }
 
-            // An existing file is truncated. Streams are closed only on success, so an IO error
-            // leaves them open and may leave a partial file.
-            final FileOutputStream os = new FileOutputStream(toPluginFile);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = open.read(buf)) != -1) {
-                os.write(buf, 0, len);
+            // An existing file is truncated. Streams are closed on every path, and an IO error
+            // removes the partial file.
+            try (final FileOutputStream os = new FileOutputStream(toPluginFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = open.read(buf)) != -1) {
+                    os.write(buf, 0, len);
+                }
+                os.flush();
+                logger.info("解压完成, 插件大小: " + toPluginFile.length());
+                open.close();
+                os.close();
+                return true;
             }
-            os.flush();
-            logger.info("解压完成, 插件大小: " + toPluginFile.length());
-            open.close();
-            os.close();
-            return true;
         } catch (IOException e) {
             logger.error("extractPluginFileFromAssets", e);
+            toPluginFile.delete();
             return false;
         }
 
     }
 
     private String getXfCgPluginMd5() {
-        try {
-            final InputStream open = HostAssets.open(ASSETS_XFCG_VERSION_INFO);
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(open));
+        try (final InputStream open = HostAssets.open(ASSETS_XFCG_VERSION_INFO);
+             final BufferedReader reader = new BufferedReader(new InputStreamReader(open))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
