@@ -116,6 +116,7 @@ public abstract class ZxBaseActivity extends Activity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
     }
 
