@@ -206,6 +206,10 @@ public class ZxCameraActivity extends Activity implements Camera.PictureCallback
                     os.close();
                 } catch (IOException e) {
                     LogUtil.d("MyTag", "ZxCameraActivity Cannot write to " + file, e);
+                    Toast.makeText(ZxCameraActivity.this, "照片保存失败", Toast.LENGTH_LONG).show();
+                    mCameraView.stop();
+                    showTakePicturePage();
+                    return;
                 } finally {
                     // A second close after a successful close() is harmless; the bitmap is
                     // recycled even when writing fails.
@@ -216,8 +220,7 @@ public class ZxCameraActivity extends Activity implements Camera.PictureCallback
                 if (mHandler == null) {
                     return;
                 }
-                // The confirm page is shown even when saving failed, since the IOException is only
-                // logged.
+                // The confirm page is shown only when saving succeeded.
                 mHandler.post(new Runnable() {
 
                     @Override
