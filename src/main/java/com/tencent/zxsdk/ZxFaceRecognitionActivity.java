@@ -212,6 +212,8 @@ public class ZxFaceRecognitionActivity extends ZxBaseActivity implements Camera.
         } else if (R.id.retake_picture == viewId) {
             // Retake returns to the initial page, fetches a new sequence number and reopens the
             // camera that onPictureTaken stopped.
+            mDrawViewBgId = R.drawable.zx_portrait_frame_init;
+            mDrawView.setBackgroundResource(mDrawViewBgId);
             switchPage(PageType.EInit);
             sendGetAppSeqReq(this);
             if(!mCameraView.isCameraOpened()) {
@@ -443,12 +445,14 @@ public class ZxFaceRecognitionActivity extends ZxBaseActivity implements Camera.
         LogUtil.d("MyTag", "path =  " + file.getAbsolutePath());
 
         FileOutputStream fos = null;
+        boolean writeFailed = false;
         try {
             fos = new FileOutputStream(file);
             fos.write(ZxUtil.bitmap2Byte(bmp));
             fos.close();
         } catch (IOException e) {
             LogUtil.d("MyTag", "Cannot write to " + file, e);
+            writeFailed = true;
         } finally {
             if (fos != null) {
                 try {
@@ -460,6 +464,25 @@ public class ZxFaceRecognitionActivity extends ZxBaseActivity implements Camera.
 
         // The bytes have already been written, so the bitmap's memory is released here.
         bmp.recycle();
+
+        if (writeFailed) {
+            // The photo could not be saved, so the flow returns to the initial page and the
+            // preview is restarted instead of showing the confirm page.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mFaceOkTime = -1;
+                    mDrawViewBgId = R.drawable.zx_portrait_frame_init;
+                    mDrawView.setBackgroundResource(mDrawViewBgId);
+                    switchPage(PageType.EInit);
+                    if(mCameraView.isCameraOpened()) {
+                        mCameraView.stop();
+                    }
+                    mCameraView.start();
+                }
+            });
+            return;
+        }
 
         //切换页面到“照片确认”
         post(new Runnable() {
