@@ -156,9 +156,8 @@ public class ZxIdcardOcrActivity extends ZxBaseActivity implements View.OnClickL
                 public void onCancel() {}
             });
         } else if (R.id.text_back_example == viewId) {
-            // Passes true like the front example even though this is the back side; the confirm
-            // action still opens the picker for the back side.
-            ZxIdcardExampleDialog.showDialog(mContext, true, new ZxIdcardExampleDialog.EventListener() {
+            // Shows the back-side example; the confirm action opens the picker for the back side.
+            ZxIdcardExampleDialog.showDialog(mContext, false, new ZxIdcardExampleDialog.EventListener() {
                 @Override
                 public void onConfirm() {
                     showActionSheet(false);
@@ -315,6 +314,9 @@ public class ZxIdcardOcrActivity extends ZxBaseActivity implements View.OnClickL
                     // On retake a new app sequence is fetched and both sides reset; the progress
                     // dialog shown meanwhile is closed in onAppSeqReady.
                     sendGetAppSeqReq(this);
+                    mFrontSideOk = false;
+                    mBackSideOk = false;
+                    mRspDataMap.clear();
                     mIdcardViewFront.updateView(ZxOcrIdcardView.ViewType.EInit);
                     mIdcardViewBack.updateView(ZxOcrIdcardView.ViewType.EInit);
                 }
