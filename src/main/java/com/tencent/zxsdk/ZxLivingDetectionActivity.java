@@ -267,8 +267,8 @@ public class ZxLivingDetectionActivity extends ZxBaseActivity implements
                 TextView tv = (TextView) findViewById(R.id.retake_picture);
                 if (tv != null) {
                     tv.setTextColor(ZX_COMMON_TEXT_GRAY);
-                    tv.setClickable(false);
                 }
+                v.setClickable(false);
             }
         } else if (R.id.use_video == id) {
             // mVideoPath is set by startVideoRecord. This branch assumes a recording has already
@@ -555,6 +555,8 @@ public class ZxLivingDetectionActivity extends ZxBaseActivity implements
         }
 
         switchPage(PageType.EInit);
+        mDrawViewBgId = R.drawable.zx_portrait_frame_init;
+        mDrawView.setBackgroundResource(mDrawViewBgId);
         sendGetAppSeqReq(this);
     }
 
