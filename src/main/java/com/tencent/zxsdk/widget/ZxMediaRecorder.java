@@ -34,14 +34,16 @@ public class ZxMediaRecorder {
         LogUtil.d("MyTag", "size.width = " + videoSize.width);
         LogUtil.d("MyTag", "size.height = " + videoSize.height);
 
-        // Set before setup so a failure below can reset it; a failed start leaves the camera
-        // unlocked and the recorder unreleased.
+        // Set before setup so a failure below can reset it; a failed start releases the recorder
+        // and locks the camera again.
         mIsRecording = true;
         try {
-            mMediaRecorder = new MediaRecorder();
+            if (mMediaRecorder == null) {
+                mMediaRecorder = new MediaRecorder();
+            }
             mMediaRecorder.reset();
-            // The camera must be unlocked before MediaRecorder can use it; it is not locked again
-            // in this class.
+            // The camera must be unlocked before MediaRecorder can use it; it is locked again
+            // only when setup fails.
             camera.unlock();
             mMediaRecorder.setCamera(camera);
 
@@ -67,6 +69,15 @@ public class ZxMediaRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d("MyTag", "Exception e=" + e.getMessage());
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            try {
+                camera.lock();
+            } catch (Exception lockError) {
+                LogUtil.d("MyTag", "lock e=" + lockError.getMessage());
+            }
             mIsRecording = false;
         }
     }
