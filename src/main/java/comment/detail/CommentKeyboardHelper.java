@@ -197,6 +197,12 @@ public class CommentKeyboardHelper {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) pubLayout.getLayoutParams();
             layoutParams.bottomMargin = maxBottom - r.bottom;
             pubLayout.setLayoutParams(layoutParams);
+        } else {
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) pubLayout.getLayoutParams();
+            if (layoutParams.bottomMargin != 0) {
+                layoutParams.bottomMargin = 0;
+                pubLayout.setLayoutParams(layoutParams);
+            }
         }
 
         Log.e("lin", "currentBottom=" + contentView.getBottom() + " keyboardheight=" + keyboardHeight + " bottom=" + maxBottom + " height=" + screenHeight + "  rbottom=" + r.bottom);
