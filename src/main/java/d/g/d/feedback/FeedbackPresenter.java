@@ -196,6 +196,7 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
                 subscriber.onNext(collectLogFiles());
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io())
