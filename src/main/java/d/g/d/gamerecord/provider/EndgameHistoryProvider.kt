@@ -2,6 +2,7 @@ package d.g.d.gamerecord.provider
 
 import android.text.SpannableStringBuilder
 import android.view.View
+import android.widget.TextView
 import app.text.span.GamerViewHolder
 import app.core.AppNavigation
 import app.game.model.GameHighlightData
@@ -72,11 +73,15 @@ class EndgameHistoryProvider : BaseItemProvider<RoleItem, GamerViewHolder>() {
 
         // Only the first video's template name is used. With no videos, the tag text keeps its
         // layout default.
+        val tagTv = helper.getView<TextView>(R.id.endgame_tag_tv)
+        if (tagTv.getTag(R.id.endgame_tag_tv) == null) tagTv.setTag(R.id.endgame_tag_tv, tagTv.text)
         val firstVideo = record.video_list?.getOrNull(0)
         if (firstVideo != null) {
             val firstVideoName = firstVideo.template_name ?: "精彩瞬间"
 
             helper.setText(R.id.endgame_tag_tv, firstVideoName)
+        } else {
+            helper.setText(R.id.endgame_tag_tv, tagTv.getTag(R.id.endgame_tag_tv) as CharSequence)
         }
 
         // A missing endgame counts as status 0. Status 0, 1 and 2 each toggle one layout, and
