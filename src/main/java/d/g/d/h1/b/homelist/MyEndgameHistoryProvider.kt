@@ -81,11 +81,11 @@ class MyEndgameHistoryProvider : BaseItemProvider<RoleItem, GamerViewHolder>() {
      * withId, withNickname, withAccessToken and withChannelKey.
      */
     private fun shareEndgame(record: GameHighlightData.EndgameItem, provider: MyEndgameHistoryProvider, it: View) {
-        val shareUrl = "${record.noLoginCallback}&toolbar_style=2"
+        val shareUrl = "${record.noLoginCallback ?: return}&toolbar_style=2"
         val param = LaunchParams.Builder(0)
                 .withId("先锋创意工坊")
                 .withNickname("快来挑战我的精彩瞬间吧！")
-                .withAccessToken(record.endgame_hero.cover_url)
+                .withAccessToken(record.endgame_hero?.cover_url)
                 .withChannelKey(shareUrl)
                 .build()
         param.subChannel = 1
