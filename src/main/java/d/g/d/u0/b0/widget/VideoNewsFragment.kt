@@ -73,9 +73,9 @@ class VideoNewsFragment : SheetDialogFragment() {
             bindGameState(bean = it)
         }
 
-        // Visibility is set again here after bindGameState, so this call decides whether the
-        // button is shown.
-        viewHolder?.setGone(R.id.videotab_play_btn, bean.game != null)
+        // Without a linked game bindGameState is not called, so the button is hidden here;
+        // otherwise bindGameState decides whether the button is shown.
+        if (bean.game == null) viewHolder?.setGone(R.id.videotab_play_btn, false)
         viewHolder?.setOnClickListener(R.id.videotab_play_btn) {
             onPlayButtonClicked(view = it)
         }
