@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * Item ids equal positions, so a fragment is tied to its index rather than to the item at that
- * index.
+ * Item ids are positions counted on from firstId, which clearItems moves past the old ids, so
+ * fragments of cleared items are not reused for the new ones.
  */
 class VideoPagerAdapter<T>(fm: Fragment, creatFunc: (Int, T?) -> Fragment) : FragmentStateAdapter(fm) {
 
@@ -14,10 +14,13 @@ class VideoPagerAdapter<T>(fm: Fragment, creatFunc: (Int, T?) -> Fragment) : Fra
 
     val items = mutableListOf<T?>()
 
-    // An id counts as contained unless the item at that index equals 0.
+    private var firstId = 0L
+
+    // An id counts as contained when it is an index within the list and the item there is not 0.
     override fun containsItem(itemId: Long): Boolean {
-        // An index past the end gives null, which is not 0, so it still counts as contained.
-        return items.getOrNull(itemId.toInt()) != 0
+        // An index outside the list, such as an id from before clearItems, is not contained.
+        val index = itemId - firstId
+        return index >= 0 && index < items.size && items[index.toInt()] != 0
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -26,7 +29,7 @@ class VideoPagerAdapter<T>(fm: Fragment, creatFunc: (Int, T?) -> Fragment) : Fra
     }
 
     override fun getItemId(position: Int): Long {
-        return position.toLong()
+        return firstId + position
     }
 
     override fun getItemCount(): Int {
@@ -54,6 +57,7 @@ class VideoPagerAdapter<T>(fm: Fragment, creatFunc: (Int, T?) -> Fragment) : Fra
     }
 
     fun clearItems() {
+        firstId += items.size
         items.clear()
     }
 }
