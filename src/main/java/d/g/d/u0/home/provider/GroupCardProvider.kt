@@ -63,13 +63,15 @@ class GroupCardProvider : HostedItemProvider<HomeItem, GamerViewHolder>() {
             baseLayout.startScroll()
         }
         val groupId = banner.article?.app_article?.community_id
-        // The click listener is set only when community_id is present. A recycled row keeps
-        // whatever listener it had before.
+        // The click listener is set only when community_id is present. Otherwise it is cleared,
+        // so a recycled row does not keep the previous item's listener.
         if (groupId != null) {
             val articleBean = banner.article
             helper.rootView().setOnClickListener {
                 TCloudImUtils.openGroup(mContext, groupId, articleBean.baseArticle?.articleID.toString(), articleBean.baseArticle?.articleTitle)
             }
+        } else {
+            helper.rootView().setOnClickListener(null)
         }
         //评论
         banner.article?.app_article?.comment_list?.getOrNull(0)?.let { bean ->
