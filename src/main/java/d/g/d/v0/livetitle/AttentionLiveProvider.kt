@@ -34,8 +34,19 @@ class AttentionLiveProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>(
         if (helper == null || item == null) {
             return
         }
-        // Rows without line data are left as bound, with no text, click handler or cover load.
-        val info = item.line ?: return
+        // Rows without line data are cleared of text, click handler and images.
+        val info = item.line
+        if (info == null) {
+            helper
+                .setText(R.id.title_name_tv, "")
+                .setText(R.id.game_name, "")
+                .setText(R.id.user_name, "")
+                .setText(R.id.game_hot_count_tv, "")
+            helper.rootView()?.setOnClickListener(null)
+            helper.getView<ImageView>(R.id.game_icon_iv).setImageDrawable(null)
+            helper.getView<ImageView>(R.id.game_cover).setImageDrawable(null)
+            return
+        }
         helper
             .setText(R.id.title_name_tv, info.getRoomName())
             .setText(R.id.game_name, info.getGameName())
