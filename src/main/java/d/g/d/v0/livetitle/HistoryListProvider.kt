@@ -53,8 +53,7 @@ class HistoryListProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>() 
         override fun convert(helper: GamerViewHolder, item: HomePageData.AppContentItem) {
             super.convert(helper, item)
             val live_info = item.live_info
-            // Entries without live_info are left unbound, with no padding, text or click handler
-            // set.
+            // Entries without live_info have their padding, text, cover and click handler cleared.
             if (live_info != null) {
                 // The first entry gets padding only on its right, entries 1 to 3 on both sides,
                 // and later ones only on their left; with a 4dp margin, two neighbours in the
@@ -79,6 +78,11 @@ class HistoryListProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>() 
                         (room_cover as ImageView).setImageBitmap(bitmap)
                     }
                 })
+            } else {
+                helper.rootView().setPadding(0, 0, 0, 0)
+                helper.rootView().setOnClickListener(null)
+                helper.setText(R.id.room_name, "")
+                helper.getView<ImageView>(R.id.room_cover).setImageDrawable(null)
             }
         }
     }
