@@ -81,11 +81,12 @@ public class GameButtonBuildUtil2 {
             switchConfig.switchTypeList.add(10000);
             switchConfig.switchTypeList.add(10001);
 
-            // Both requests run together and onNext fires only when both succeed, so the dialog
-            // never opens for a failed reservation. The zip function drops the Void result and
-            // passes on the switch config that fills the dialog.
+            // Both requests run together and onNext fires only when the reservation succeeds, so
+            // the dialog never opens for a failed reservation. A failed switch config request
+            // yields a null config, which leaves both switches at their layout defaults. The zip
+            // function drops the Void result and passes on the switch config that fills the dialog.
             subscription = Observable.zip(
-                    api.getSwitch(switchConfig).map(new ResponseConvert<>()),
+                    api.getSwitch(switchConfig).map(new ResponseConvert<>()).onErrorReturn(throwable -> null),
                     api.subscribeGame(iGameID, 0).map(new ResponseConvert<>()),
                     new Func2<SwitchConfig, Void, SwitchConfig>() {
                         @Override
@@ -1065,7 +1066,11 @@ public class GameButtonBuildUtil2 {
 
                     @Override
                     public void onNext(Void aVoid) {
-                        GamerProvider.provideLib().showToastMessage("点赞成功");
+                        if (type == 0) {
+                            GamerProvider.provideLib().showToastMessage("点赞成功");
+                        } else {
+                            GamerProvider.provideLib().showToastMessage("已取消点赞");
+                        }
                         if (callback != null) {
                             // The same mapping as toggleGameLike applies: type 0 reports 1 and
                             // type 1 reports 0.
