@@ -90,6 +90,11 @@ public class AppointRankPresenter extends RxSubscriptionHolder implements GameSu
                     @Override
                     public void onNetworkError(Throwable throwable, int i) {
                         super.onNetworkError(throwable, i);
+                        if (iSRefresh) {
+                            presenter.obtainView().finishRefresh(true);
+                        } else {
+                            presenter.obtainView().showLoadProgress(false);
+                        }
                         presenter.obtainView().networkError();
                     }
                 })
