@@ -36,9 +36,9 @@ public class GameTypeAppointPresenter extends RxSubscriptionHolder implements So
 
     @Override
     public void showLoading() {
-        // This subscription is not added to the holder, so it keeps running after unsubscribe,
-        // unlike the toggle in showSortOneGame.
-        presenter.obtainModel().newReq2()
+        // This subscription is added to the holder, so it is cancelled on unsubscribe,
+        // like the toggle in showSortOneGame.
+        addSubscription(presenter.obtainModel().newReq2()
                 .getCategoryGameList1(sortType, 1, 1, 1)
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,7 +60,7 @@ public class GameTypeAppointPresenter extends RxSubscriptionHolder implements So
                     public void onNext(List<SortOneGameBean> sortOneGameList) {
                         presenter.obtainView().showSortOneGameList(sortOneGameList);
                     }
-                });
+                }));
     }
 
     @Override
