@@ -60,7 +60,7 @@ public class FocusGamePresenterImpl extends RxSubscriptionHolder implements Focu
                     @Override
                     public void onNext(List<ArticleInfo> items) {
                         if (showRefresh) {
-                            mvp.obtainView().setRefreshing(true);
+                            mvp.obtainView().setRefreshing(false);
                         } else {
                             mvp.obtainView().showLoadProgress(false);
                         }
