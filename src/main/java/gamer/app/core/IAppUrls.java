@@ -51,7 +51,7 @@ public interface IAppUrls extends AppUrls, AppRouteDefine {
 
     /** A web page with a fixed title that follows the page's own title once loaded. */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=true")
-    String getWebUrl(@UriEncodeParam String url, String title);
+    String getWebUrl(@UriEncodeParam String url, @UriEncodeParam String title);
 
     default String loginPageUrl() {
         return getLoginUrl();
