@@ -144,7 +144,7 @@ public class ConfigStore {
             e.printStackTrace();
          }
          if (urlName == null) {
-            fileName = "downloadfile" + suffix;
+            fileName = "downloadfile";
          } else {
             fileName = urlName;
          }
@@ -170,12 +170,12 @@ public class ConfigStore {
          if (!TextUtils.isEmpty(mimeType) && mimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
             builder = new StringBuilder();
             builder.append(fileName);
-            builder.append(suffix);
+            builder.append(TextUtils.isEmpty(suffix) ? "" : suffix);
             builder.append(".apk");
          } else {
             builder = new StringBuilder();
             builder.append(fileName);
-            builder.append(suffix);
+            builder.append(TextUtils.isEmpty(suffix) ? "" : suffix);
          }
          fileName = builder.toString();
       }
