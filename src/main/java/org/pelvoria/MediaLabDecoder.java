@@ -12,6 +12,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -563,9 +564,11 @@ public class MediaLabDecoder implements VideoDecoder, VideoSink, IVideoEngineEve
         } else {
             if (frame.buffer.hasArray()) {
                 // 使用间接缓冲区的底层数组
-                decodePacket.data = frame.buffer.array(); // 获取底层数组
-                // remaining() is taken without rewinding, unlike the other two branches, so a
-                // moved position shortens the length but not the start.
+                final int start = frame.buffer.arrayOffset() + frame.buffer.position();
+                decodePacket.data = start == 0 ? frame.buffer.array() // 获取底层数组
+                        : Arrays.copyOfRange(frame.buffer.array(), start, start + frame.buffer.remaining());
+                // remaining() is taken without rewinding, unlike the other two branches, and the
+                // data starts at the current position.
                 decodePacket.length = frame.buffer.remaining(); // 获取可读长度
                 decodePacket.buffer = null;
             } else {
@@ -638,10 +641,10 @@ public class MediaLabDecoder implements VideoDecoder, VideoSink, IVideoEngineEve
             }
         }
 
-        // The key-frame gate clears after the first frame that gets through, including a frame
-        // that caused a successful reinit. But initDecodeInternal sets it to true again after a
-        // reinit, so the next frame must be a key frame.
-        if (mKeyFrameRequired) {
+        // The key-frame gate clears after the first frame that gets through without a reinit.
+        // After a successful reinit, initDecodeInternal has set it to true again and it stays
+        // set, so the next frame must be a key frame.
+        if (mKeyFrameRequired && (ret == 0 || ret == -315)) {
             mKeyFrameRequired = false;
         }
 
@@ -686,7 +689,17 @@ public class MediaLabDecoder implements VideoDecoder, VideoSink, IVideoEngineEve
         // The callback is cleared first, so no error or performance reports reach it during or
         // after shutdown.
         mDecodeCallback = null;
-        return releaseInternal();
+        VideoCodecStatus status = releaseInternal();
+        if (mSurfaceTextureHelper != null) {
+            mSurfaceTextureHelper.stopListening();
+            mSurfaceTextureHelper.dispose();
+            mSurfaceTextureHelper = null;
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+        }
+        return status;
     }
 
     /**
