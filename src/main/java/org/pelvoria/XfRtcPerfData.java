@@ -348,7 +348,7 @@ public class XfRtcPerfData {
 	}
 
 	/**
-	 * Copies most fields from data. videoBytesReceived, the min/max rate, bitrate and jitter
+	 * Copies most fields from data. The min/max rate, bitrate and jitter
 	 * fields are not copied, so this object keeps its own values for them.
 	 */
 	public void update(XfRtcPerfData data) {
@@ -385,6 +385,7 @@ public class XfRtcPerfData {
 		this.averageBitRate = data.averageBitRate;
 		this.averageRtt = data.averageRtt;
 		this.bytesReceived = data.bytesReceived;
+		this.videoBytesReceived = data.videoBytesReceived;
 		this.playTime = data.playTime;
 		this.freezeCount = data.freezeCount;
 		this.totalFreezesDuration = data.totalFreezesDuration;
