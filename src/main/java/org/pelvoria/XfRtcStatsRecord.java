@@ -102,14 +102,21 @@ public class XfRtcStatsRecord implements Cloneable {
 
     Map<String, RTCStats> statsMap = stats.getStatsMap();
 
+    for (RTCStats transportStats : statsMap.values()) {
+      if ("transport".equalsIgnoreCase(transportStats.getType())
+          && "connected".equals(transportStats.getMembers().get("dtlsState"))) {
+        selectedCandidatePair =
+            (String) transportStats.getMembers().get("selectedCandidatePairId");
+      }
+    }
+
     for (Map.Entry<String, RTCStats> entry : statsMap.entrySet()) {
       RTCStats _stats = entry.getValue();
       Map<String, Object> members = _stats.getMembers();
       String type = _stats.getType();
       String kind = (String) members.get("kind");
-      // Only a transport whose DTLS state is "connected" names the selected pair. The pair's RTT
-      // is read further down in the same loop, so a pair visited before its transport is missed
-      // unless an earlier call already set selectedCandidatePair.
+      // Only a transport whose DTLS state is "connected" names the selected pair. The pass before
+      // this loop already set selectedCandidatePair, so the pair's RTT does not depend on order.
       if (("transport".equalsIgnoreCase(type))) {
         
         
