@@ -91,8 +91,10 @@ public class XfSeiExtractor implements SeiExtractor {
       }
       offset += 3;
     }
-    // When no SEI is found, data is empty. wrap() then fails and keeps the previous frame's bytes,
-    // yet the fields below are still overwritten and flushed into that array.
+    // When no SEI is found, data is empty and is returned as is, without touching the shared buffer.
+    if (data.length == 0) {
+      return data;
+    }
     mSeiBuffer.wrap(data);
 
     if (mSeiBuffer.clientStartMilliTime > 0) {
