@@ -160,6 +160,7 @@ public class XfStutterAnalyzer {
             // Reset stutter window for next stutter detection.
             XfCgRtcLog.w(TAG, "detect stutter");
             Arrays.fill(mStutter, 0);
+            mStutterCnt = 0;
             return true;
         }
 
