@@ -19,7 +19,7 @@ public class XfSurfaceEglRenderer extends SurfaceEglRenderer {
     }
 
     /**
-     * Builds the per-frame record for stream type 0 from the SEI carried on the frame.
+     * Builds the per-frame record for stream types other than 1 from the SEI carried on the frame.
      */
     private FramePerfInfo onXfFrameRendered(VideoFrame frame, long chain1, long renderTimeNs) {
         mSeiBuffer.wrap(frame.getLatencyTimestamp());
@@ -65,7 +65,7 @@ public class XfSurfaceEglRenderer extends SurfaceEglRenderer {
         }
 
         //通过StreamType进行区分，直接调用FramePerformanceListener进行回调
-        if (mStreamType == 0) {
+        if (mStreamType != 1) {
             if (mFramePerformanceListener != null) {
                 FramePerfInfo perfInfo = onXfFrameRendered(frame, chain1, renderTimeNs);
                 mFramePerformanceListener.onFramePerf(perfInfo);
