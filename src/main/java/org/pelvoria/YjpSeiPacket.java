@@ -297,7 +297,7 @@ public class YjpSeiPacket {
         /**
          * 最小固定需要占用的长度
          */
-        public static final int FIXED_SIZE = 16;
+        public static final int FIXED_SIZE = 18;
 
         public byte ucServiceId;
         public int uiServiceIp;
