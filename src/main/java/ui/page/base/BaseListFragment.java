@@ -113,6 +113,9 @@ public abstract class BaseListFragment<T, K extends GamerViewHolder, V extends B
         }
 
         if (enableExposureMonitor()) {
+            if (exposureListener != null) {
+                exposureListener.releaseThread();
+            }
             exposureListener = new ExposureWatcher(recyclerView) {
                 @Override
                 public void onExposed(@NonNull List<Integer> exposedList) {
