@@ -102,6 +102,7 @@ public abstract class SheetDialogFragment extends BottomSheetDialogFragment {
     public int show(@NonNull FragmentTransaction transaction, @Nullable String tag) {
         // Always commits allowing state loss, so showing after the host saved its state does not
         // throw.
+        transaction.add(this, tag);
         return commitSheet(transaction, tag, true);
     }
 }
