@@ -3,6 +3,7 @@ package video.player;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -26,10 +27,11 @@ public class PlayerThread extends HandlerThread implements Handler.Callback {
         msg.what = 1;
         msg.obj = new video.player.PlayerThread.PlayRequest(context, iTvkMediaPlayer, userInfo, videoInfo, definition);
 
-        // handler is null until onLooperPrepared has run on this thread; a message sent before
-        // that is silently not queued.
-        if (handler != null) {
-            handler.sendMessage(msg);
+        // obtainHandler waits for the looper of a started thread, so the message is queued
+        // even when onLooperPrepared has not run yet.
+        Handler h = obtainHandler();
+        if (h != null) {
+            h.sendMessage(msg);
         }
     }
 
@@ -39,8 +41,9 @@ public class PlayerThread extends HandlerThread implements Handler.Callback {
         // Builds a URL request; only context, player, URL and definition are carried.
         msg.obj = new video.player.PlayerThread.PlayRequest(context, iTvkMediaPlayer, playUrl, definition);
 
-        if (handler != null) {
-            handler.sendMessage(msg);
+        Handler h = obtainHandler();
+        if (h != null) {
+            h.sendMessage(msg);
         }
     }
 
@@ -49,8 +52,9 @@ public class PlayerThread extends HandlerThread implements Handler.Callback {
         msg.what = 5;
         msg.obj = new video.player.PlayerThread.PlayRequest(context, cacheMgr, userInfo, videoInfo, definition);
 
-        if (handler != null) {
-            handler.sendMessage(msg);
+        Handler h = obtainHandler();
+        if (h != null) {
+            h.sendMessage(msg);
         }
     }
 
@@ -59,8 +63,9 @@ public class PlayerThread extends HandlerThread implements Handler.Callback {
         msg.what = 3;
         msg.obj = iTvkMediaPlayer;
 
-        if (handler != null) {
-            handler.sendMessage(msg);
+        Handler h = obtainHandler();
+        if (h != null) {
+            h.sendMessage(msg);
         }
     }
 
@@ -117,7 +122,17 @@ public class PlayerThread extends HandlerThread implements Handler.Callback {
     public void onLooperPrepared() {
         super.onLooperPrepared();
         // Created here because the looper only exists once the thread is running.
-        handler = new Handler(getLooper(), this);
+        synchronized (this) {
+            if (handler == null) handler = new Handler(getLooper(), this);
+        }
+    }
+
+    private synchronized Handler obtainHandler() {
+        if (handler == null) {
+            Looper looper = getLooper();
+            if (looper != null) handler = new Handler(looper, this);
+        }
+        return handler;
     }
 
     /**

@@ -150,8 +150,8 @@ public class VideoPlayerApi {
     }
 
     /**
-     * Requests enqueued before the new thread has prepared its looper are dropped, because the
-     * handler is still null.
+     * Requests enqueued before the new thread has prepared its looper wait for it, so none is
+     * dropped.
      */
     public VideoPlayerApi initPlayThread() {
         playThread = new video.player.PlayerThread();
