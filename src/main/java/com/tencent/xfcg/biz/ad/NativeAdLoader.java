@@ -66,6 +66,7 @@ public class NativeAdLoader {
     // ─── 内部状态 ────────────────────────────────────────────────────
     private CommonNativeAd commonNativeAd;
     private NativeAdData currentAd;
+    private boolean destroyed;
 
     // ─── inflate 后的 View 引用 ───────────────────────────────────────
     private NativeAdContainer adContainer;
@@ -150,6 +151,7 @@ public class NativeAdLoader {
             }
             return this;
         }
+        destroyed = false;
         inflateAdView();
         // Hidden until renderAd has sized and bound the ad; on error or no fill it stays hidden.
         adContainer.setVisibility(View.INVISIBLE);
@@ -170,12 +172,12 @@ public class NativeAdLoader {
                 }
                 // Only the first ad is used, matching setAdCount(1).
                 NativeAdData ad = adDataList.get(0);
-                if (currentAd != null && currentAd != ad && currentAd.rawData != null) {
-                    try {
-                        currentAd.rawData.destroy();
-                    } catch (Exception e) {
-                        GULog.e(TAG, "destroy error", e);
-                    }
+                if (destroyed) {
+                    releaseAd(ad);
+                    return;
+                }
+                if (currentAd != ad) {
+                    releaseAd(currentAd);
                 }
                 currentAd = ad;
                 renderAd(ad);
@@ -218,6 +220,7 @@ public class NativeAdLoader {
             }
         }
         currentAd = null;
+        destroyed = true;
         if (container != null) {
             // Removes the inflated ad views; the loader holds view references, so load() must run
             // again before another render.
@@ -254,8 +257,8 @@ public class NativeAdLoader {
         });
 
         showVipCloseView = root.findViewById(R.id.show_vip_close);
-        // Always hidden at inflate; the showVipClose flag set by the builder is not read here.
-        showVipCloseView.setVisibility(View.GONE);
+        // Shown at inflate only when the builder's showVipClose flag is set.
+        showVipCloseView.setVisibility(showVipClose ? View.VISIBLE : View.GONE);
         showVipCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -473,6 +476,17 @@ public class NativeAdLoader {
     // ───────────────────────────────────────────────────────────────────────────
     // 工具
     // ───────────────────────────────────────────────────────────────────────────
+
+    private static void releaseAd(NativeAdData ad) {
+        if (ad == null || ad.rawData == null) {
+            return;
+        }
+        try {
+            ad.rawData.destroy();
+        } catch (Exception e) {
+            GULog.e(TAG, "destroy error", e);
+        }
+    }
 
     private static boolean isVideoAd(NativeAdData ad) {
         // Pattern types 2 and 5 are handled as video; every other value is rendered as an image
