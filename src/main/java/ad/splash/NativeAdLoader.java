@@ -61,6 +61,8 @@ public class NativeAdLoader {
 
     public TextView tv;
 
+    private boolean released;
+
     /**
      * 创建广告加载器（配合方法链使用）
      */
@@ -109,6 +111,7 @@ public class NativeAdLoader {
             return this;
         }
 
+        released = false;
         // Remove existing ad views, re-inflate fresh
         inflateAdViews();
         ad.setVisibility(View.INVISIBLE);
@@ -131,6 +134,14 @@ public class NativeAdLoader {
                     return;
                 }
                 NativeAdItem ad = ads.get(0);
+                if (released) {
+                    try {
+                        if (ad.adData != null) ad.adData.destroy();
+                    } catch (Exception e) {
+                        GULog.e("NativeAdLoader", "destroy error", e);
+                    }
+                    return;
+                }
                 if (it != null && it != ad && it.adData != null) {
                     try {
                         it.adData.destroy();
@@ -394,6 +405,7 @@ public class NativeAdLoader {
             }
         }
         it = null;
+        released = true;
         if (vg != null) vg.removeAllViews();
     }
 
