@@ -417,7 +417,7 @@ public class ActivityFragment extends GameLibraryBaseFragment<GameLibraryCard, G
                                     }
                                 });
                                 builder.build().show();
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else if (bindRoleResult.result == 1) {//绑定成功
