@@ -200,7 +200,7 @@ public class ActivityFragment extends GamerListFragment<ActivityMultiItem, Gamer
                         ;
                         dialog.show();
 
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (data.result == 1) {
