@@ -182,7 +182,7 @@ public class UfoAttentionDetailFragment extends GamerListFragment<UfoAttentionMu
                                             dialog.dismiss();
                                         }).build();
                                 failed.show();
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else if (bean.result == 1) {//已绑定
