@@ -34,7 +34,6 @@ import gamer.common.util.EventTracker
 import app.text.span.GamerViewHolder
 import ui.recycler.provider.HostedItemProvider
 import app.ui.system.ThemeUtils
-import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -134,7 +133,7 @@ class GameDetailGiftDelegate(var viewModel: GameDetailViewModel) : HostedItemPro
                     // If decoding throws, roleName may already hold the bound role's name while
                     // partitionName keeps its earlier, possibly empty, value.
                     partitionName = URLDecoder.decode(roleBinding.szPartitionName, "UTF-8")
-                } catch (e: UnsupportedEncodingException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
