@@ -170,7 +170,7 @@ public class ActivityFragment extends GameLibraryBaseFragment<GameLibraryCard, G
                             // here. The bind-success path decodes it the same way.
                             partitionName = URLDecoder.decode(roleInfo.szPartitionName, "UTF-8");
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
