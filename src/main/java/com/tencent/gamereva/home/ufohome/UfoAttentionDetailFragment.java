@@ -222,7 +222,7 @@ public class UfoAttentionDetailFragment extends GamerListFragment<UfoAttentionMu
                                                 })
                                                 .build();
                                         success.show();
-                                    } catch (UnsupportedEncodingException e) {
+                                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -293,7 +293,7 @@ public class UfoAttentionDetailFragment extends GamerListFragment<UfoAttentionMu
                                     // handler.
                                     mRoleName = URLDecoder.decode(roleInfoBean.szRoleName, "UTF-8");
                                     mRolePartitionName = URLDecoder.decode(roleInfoBean.szPartitionName, "UTF-8");
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                             }
