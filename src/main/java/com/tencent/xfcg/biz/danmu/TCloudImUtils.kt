@@ -48,6 +48,7 @@ object TCloudImUtils {
     )
     var lastSendMsgId: String? = null
     private val mConversationListenerList = mutableListOf<V2TIMConversationListener>()
+    private var sdkListener: V2TIMSDKListener? = null
     //初始化
     fun initSdk(context: Context) {
         //im配置
@@ -58,7 +59,7 @@ object TCloudImUtils {
             }
         }
         //添加Sdk监听
-        V2TIMManager.getInstance().addIMSDKListener(object : V2TIMSDKListener() {
+        sdkListener = object : V2TIMSDKListener() {
             //初始化成功
             override fun onConnectSuccess() {
                 super.onConnectSuccess()
@@ -78,15 +79,16 @@ object TCloudImUtils {
                 super.onConnectFailed(code, error)
                 GULog.i(TAG,"onConnectFailed")
             }
-        })
+        }
+        V2TIMManager.getInstance().addIMSDKListener(sdkListener)
         // The listener is added before initSDK so the first connection callbacks are not missed.
         V2TIMManager.getInstance().initSDK(context, CLOUD_APP_ID, config)
         GULog.i(TAG,"初始化imsdk")
     }
 
     fun unInit(){
-        V2TIMManager.getInstance().removeIMSDKListener(object : V2TIMSDKListener() {
-        })
+        sdkListener?.let { V2TIMManager.getInstance().removeIMSDKListener(it) }
+        sdkListener = null
         V2TIMManager.getInstance().unInitSDK()
     }
 
