@@ -422,9 +422,11 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                 override fun onItemClick(msgType: Int) {
                     VH().setGone(R.id.group_empty_layout, false)
                     when (msgType) {
-                        // The position captured when the menu opened is passed on and may be stale
-                        // if the list changed while the menu was showing.
-                        1 -> viewModel.deleteComment(commentItem.commendId, adapterPosition)
+                        // The row's current position is read when delete is chosen, so rows
+                        // inserted or removed since binding do not shift it.
+                        1 -> viewModel.deleteComment(commentItem.commendId,
+                            commentRv.findContainingViewHolder(gamerViewHolder.getView<View>(R.id.comment_base_layout))
+                                ?.adapterPosition?.takeIf { it >= 0 } ?: adapterPosition)
                         2 -> {
                             SystemUtil.copyTextToClipboard("msg", commentItem.content)
                             LibraryHelper.showToast("消息已复制")
