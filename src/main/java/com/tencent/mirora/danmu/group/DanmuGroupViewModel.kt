@@ -69,14 +69,15 @@ class DanmuGroupViewModel : BaseViewModel2() {
         if (!refresh) {
             // 不是上拉加载,重置历史消息游标
             currentMessage = null
+            empty = false
         }
         // Only one history request can run at a time. onMessageReceiver clears loading on success,
         // and the failure callbacks clear it here.
         if (loading) {
             return
         }
-        // Once a page comes back empty, further requests are skipped unless they come from the
-        // horizontal view.
+        // Once a page comes back empty, further paging requests are skipped unless they come from
+        // the horizontal view.
         if (empty && !fromHoriz) {
             return
         }
@@ -110,8 +111,8 @@ class DanmuGroupViewModel : BaseViewModel2() {
         val commentIds: MutableList<Long> = mutableListOf()
         val commentMap = LinkedHashMap<Long, CommentItem>()
         // The Elvis operator binds tighter than ==, so this reads as (size ?: 0) == 0. A null list
-        // and an empty list both mark the conversation as exhausted, which blocks further loads
-        // until reset() or a call with fromHoriz set.
+        // and an empty list both mark the conversation as exhausted, which blocks further paging
+        // loads until a non-paging load, reset() or a call with fromHoriz set.
         empty = firstLoadData?.size ?: 0 == 0
         GULog.i(TAG, "messageSize =" + firstLoadData?.size + " loadMore=" + refresh + " isNew=" + newMessage)
         firstLoadData?.filter { it.msgType == 1 }?.forEach {
