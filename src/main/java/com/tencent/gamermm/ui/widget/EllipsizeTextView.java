@@ -154,6 +154,9 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
 
     public final void onToggleClick(View view) {
         if (expanded) {
+            if (!arrowVisible) {
+                return;
+            }
             //do fold
             arrowView.setImageResource(expandIconRes);
             collapsedTextView.setVisibility(VISIBLE);
@@ -177,6 +180,7 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
             // Once hidden here, the arrow becomes visible again only through updateEllipsizedText.
             if (!arrowVisible) {
                 arrowView.setVisibility(GONE);
+                expandLabel.setVisibility(GONE);
             }
         }
         if (ellipsisClickListener != null) {
