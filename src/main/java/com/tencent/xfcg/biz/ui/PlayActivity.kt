@@ -358,15 +358,14 @@ class PlayActivity : BaseActivity() {
                 val url = intent.getStringExtra("EXTRA_LEGACY_CG_URL") ?: ""
                 val uri = UriConverter.parse(url)
                 it.putString("EXTRA_LEGACY_CG_URL", url)
-                // A missing game_id becomes 0. A value that is not numeric makes toLong throw,
-                // which ends onCreate.
-                val gameId = uri.getQueryParameter("game_id")?.toLong()
+                // A missing or non-numeric game_id becomes 0.
+                val gameId = uri.getQueryParameter("game_id")?.toLongOrNull()
                     ?: 0
                 it.putLong("EXTRA_GAME_ID", gameId)
                 it.putString("EXTRA_GAME_PAGE_SOURCE", uri.getQueryParameter("page_source"))
                 it.putString("zennoRioData", uri.getQueryParameter("zennoRioData"))
-                // Like game_id, a value that is not an integer makes toInt throw.
-                val playType = uri.getQueryParameter("cg_activity_type")?.toInt() ?: 0
+                // Like game_id, a value that is not an integer becomes 0.
+                val playType = uri.getQueryParameter("cg_activity_type")?.toIntOrNull() ?: 0
                 it.putInt("EXTRA_GAME_PLAY_TYPE", playType)
                 when (playType) {
                     // Type 21 fills in every payload key, using "" for missing ones. Type 22
