@@ -169,4 +169,22 @@ public class PhonePlayJobsTest {
         assertTrue(watch.isFinishing());
         assertEquals(null, shadowOf(watch).getNextStartedActivity());
     }
+
+    // A play link built by a page's script that left the game's id unset ("undefined"): the watch
+    // page refuses it as it refuses a missing id.
+    @Test
+    public void p13_aPlayUrlWhoseGameIdIsNotANumberIsRefused() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/launch/GetGameDetailV4", "{\"game\":{\"zennoRioInfo\":{\"iDirection\":1}}}");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("mirora://native.page.CGNormalPlay?game_id=undefined").go(page);
+        PhoneTestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(WatchDogActivity.class.getName(), started.getComponent().getClassName());
+
+        WatchDogActivity watch = Robolectric.buildActivity(WatchDogActivity.class, started).setup().get();
+
+        assertEquals("非法的GameID: 0", ShadowToast.getTextOfLatestToast());
+        assertTrue(watch.isFinishing());
+        assertEquals(null, shadowOf(watch).getNextStartedActivity());
+    }
 }
