@@ -187,4 +187,37 @@ public class PhonePlayJobsTest {
         assertTrue(watch.isFinishing());
         assertEquals(null, shadowOf(watch).getNextStartedActivity());
     }
+
+    // A play link whose play type a page's script left unset ("undefined"): the game is played as a
+    // plain play, and leaving it frees its device.
+    @Test
+    public void p13_aPlayUrlWhosePlayTypeIsNotANumberPlaysTheGame() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/launch/GetGameDetailV4", "{\"game\":{\"zennoRioInfo\":{\"iDirection\":1}}}");
+        PhoneTestServer.answer("/graph/app/launch/GetGameDetailV9", "{\"game\":{\"gameStore\":{\"iGameID\":78,"
+                + "\"szGameName\":\"山海\"},\"zennoRioInfo\":{\"szGameMatrixID\":\"m78\",\"iEnableStatus\":1}},"
+                + "\"startInfo\":{},\"zennoRioRemainTime\":{\"seconds\":3600}}");
+        PhoneTestServer.answer("/v1/user/heartbeatProxy", "{\"instructions\":[],\"interval\":60}");
+        PhoneTestServer.BODIES.clear();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("mirora://native.page.CGNormalPlay?game_id=78&cg_activity_type=undefined").go(page);
+        PhoneTestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        WatchDogActivity watch = Robolectric.buildActivity(WatchDogActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Intent playIntent = shadowOf(watch).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), playIntent.getComponent().getClassName());
+
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, playIntent).setup().get();
+        PhoneTestServer.await(() -> play.getSupportFragmentManager().findFragmentByTag("LoadingFragment") == null
+                && play.getSupportFragmentManager().findFragmentByTag("SessionFragment") != null);
+        assertEquals(List.of("standin-m78"), myDevices());
+        assertTrue(PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=11"));
+
+        SessionFragment session = (SessionFragment) play.getSupportFragmentManager().findFragmentByTag("SessionFragment");
+        ((CGBubbleContainerLayout) session.getView().findViewById(com.tencent.xfcg.biz.R.id.controller_layout)).getBubble().performClick();
+        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "退出") != null);
+        ((View) TvTestServer.withText(play.getWindow().getDecorView(), "退出").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        PhoneTestServer.await(() -> PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=13"));
+        assertEquals(List.of(), myDevices());
+    }
 }
