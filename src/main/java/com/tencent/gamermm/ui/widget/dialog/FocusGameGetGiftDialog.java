@@ -183,10 +183,9 @@ public class FocusGameGetGiftDialog extends Dialog {
 
         GUThemeButton bt = (GUThemeButton)getViewHelper().getView(R.id.main_button);
 
-        // buttonState must not be null, or the string switch throws. Other values leave the button
-        // style unchanged. When highlighted, "领取" uses style 16 instead of 3, and "已领取" or "未达标"
-        // use 17 instead of 14.
-        switch (buttonState){
+        // A null or other buttonState leaves the button style unchanged. When highlighted, "领取"
+        // uses style 16 instead of 3, and "已领取" or "未达标" use 17 instead of 14.
+        switch (buttonState == null ? "" : buttonState){
             case "领取":
                 bt.setButtonStyle(highlighted ? 16 : 3);
                 break;
