@@ -34,12 +34,15 @@ public class AuthorizeWXNewCmd extends JsBridgeCmd {
                 String msg = GUBizAuthHelper.getBizAuthFailedMessage(data);
                 if (result == null) {
                     GamerProvider.provideLib().showToastMessage("微信授权失败: " + msg);
+                    finishWXNewAuth(callbackId, "");
                     return;
                 }
                 if (!result.pIsPlatAuth) {
+                    finishWXNewAuth(callbackId, "");
                     return;
                 }
                 if (result.pChannelType != 1) {
+                    finishWXNewAuth(callbackId, "");
                     return;
                 }
                 finishWXNewAuth(callbackId, result.pWeChatFinalCode);
