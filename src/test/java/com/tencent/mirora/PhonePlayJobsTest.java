@@ -220,4 +220,45 @@ public class PhonePlayJobsTest {
         PhoneTestServer.await(() -> PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=13"));
         assertEquals(List.of(), myDevices());
     }
+
+    // P13: the game's float config holds an assist entry and a shop entry that the server left
+    // without content, and a shop entry with its picture and link: in play, the shop's icon shows
+    // over the game all the same.
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void p13_theShopIconShowsInPlayThoughAFloatEntryHasNoContent() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/launch/GetGameDetailV9", "{\"game\":{\"gameStore\":{\"iGameID\":78,"
+                + "\"szGameName\":\"山海\"},\"zennoRioInfo\":{\"szGameMatrixID\":\"m78\",\"iEnableStatus\":1}},"
+                + "\"startInfo\":{},\"zennoRioRemainTime\":{\"seconds\":3600}}");
+        PhoneTestServer.answer("/graph/app/settle/InfoV2", "{\"game\":{\"gameStore\":{\"iGameID\":78,\"szGameName\":\"山海\"}},"
+                + "\"game_session_time\":{\"start_time\":1765800000,\"end_time\":1765801500,\"total_time\":1500},"
+                + "\"user\":{\"baseInfo\":{\"nickname\":\"云玩家\"}},\"zennoRioRemainTime\":{\"seconds\":3600}}");
+        PhoneTestServer.answer("/v1/user/heartbeatProxy", "{\"instructions\":[],\"interval\":60}");
+        String shop = "{\\\"szImgUrl\\\":\\\"" + PhoneTestServer.image("/img/shop.png", 0xE65100, 96, 96) + "\\\","
+                + "\\\"linkArr\\\":[{\\\"title\\\":\\\"商城\\\",\\\"link\\\":\\\"" + System.getProperty("mirora.server.url")
+                + "/v2/shop?id=78\\\"}]}";
+        PhoneTestServer.answer("/graph/app/GetCGFloatV6", "{\"game\":{\"cgFloatAssistList\":[{\"id\":1,\"content\":\"\"}]},"
+                + "\"cgShopFloatList\":[{\"id\":2,\"content\":\"\"},{\"id\":3,\"content\":\"" + shop + "\"}]}");
+        PhoneTestServer.PATHS.clear();
+
+        WatchDogActivity watch = openPlayRoute(78);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, shadowOf(watch).getNextStartedActivity()).setup().get();
+        PhoneTestServer.await(() -> play.getSupportFragmentManager().findFragmentByTag("SessionFragment") != null
+                && PhoneTestServer.PATHS.contains("/graph/app/GetCGFloatV6"));
+        SessionFragment session = (SessionFragment) play.getSupportFragmentManager().findFragmentByTag("SessionFragment");
+        View shopIcon = session.getView().findViewById(com.tencent.xfcg.biz.R.id.shop_iv);
+        PhoneTestServer.await(() -> shopIcon.getVisibility() == View.VISIBLE);
+        assertTrue(TvTestServer.onScreen(shopIcon));
+
+        // leaving through the menu's 退出 frees the device
+        ((CGBubbleContainerLayout) session.getView().findViewById(com.tencent.xfcg.biz.R.id.controller_layout)).getBubble().performClick();
+        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "退出") != null);
+        ((View) TvTestServer.withText(play.getWindow().getDecorView(), "退出").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "关闭") != null);
+        assertEquals(List.of(), myDevices());
+        TvTestServer.withText(play.getWindow().getDecorView(), "关闭").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
