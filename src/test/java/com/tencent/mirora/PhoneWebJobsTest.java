@@ -373,4 +373,16 @@ public class PhoneWebJobsTest {
         @Override public Lifecycle getLifecycle() { return activity.getLifecycle(); }
         @Override public void setWebConfig(@NonNull LaunchParams webConfig) { }
     }
+
+    /** P23: the emblem side's example link shows the emblem side's example. */
+    @Test
+    public void theEmblemSideExampleLinkShowsTheEmblemSide() {
+        ZxIdcardOcrActivity screen = Robolectric.buildActivity(ZxIdcardOcrActivity.class,
+                verifyIntent("seq-1")).setup().get();
+        screen.findViewById(com.tencent.zxsdk.R.id.text_back_example).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = TvTestServer.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(shown.toString(), shown.contains("国徽面示例"));
+        assertFalse(shown.toString(), shown.contains("人像面示例"));
+    }
 }
