@@ -133,9 +133,9 @@ class UfoVideoLandDetailFragment : UfoVideoCommonFragment(), VideoDetailPageCont
         VH().setOnClickListener(R.id.videoland_exit_iv) {
             finishVideo()
         }
-        // The game button is hidden only when there is no video game bean; the click handler
-        // checks again for the same reason.
-        VH().setGone(R.id.videotab_play_btn, videoBean != null)
+        // Without a video game bean the button is hidden here; otherwise bindGameDetailBtn
+        // decides whether it is shown. The click handler checks the bean again.
+        if (videoBean == null) VH().setGone(R.id.videotab_play_btn, false)
         VH().setOnClickListener(R.id.videotab_play_btn) {
             if (videoBean != null) {
                 val str = (it as? Button)?.text?.toString()?.trim()
