@@ -74,6 +74,11 @@ public class GameAppointmentPresenter extends GamerPresenter
                     @Override
                     protected void onNetworkError(Throwable throwable, int i) {
                         super.onNetworkError(throwable, i);
+                        if (isPullRefreshing) {
+                            mMvpDelegate.queryView().finishRefresh(true);
+                        } else {
+                            mMvpDelegate.queryView().showLoadProgress(false);
+                        }
                         mMvpDelegate.queryView().networkError();
                     }
 
