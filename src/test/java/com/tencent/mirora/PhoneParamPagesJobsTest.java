@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamermm.auth.share.ShareDialog;
 import com.tencent.mirora.huya.land.HuyaLiveLandActivity;
 import com.tencent.mirora.userinfo.userhome.UfoUserHomeNewActivity;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -80,5 +83,31 @@ public class PhoneParamPagesJobsTest {
                 "mirora://native.page.HuyaLiveLandActivity?profile_uid=42&choose_quality=" + android.net.Uri.encode(line));
         View root = page.getWindow().getDecorView();
         PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("峡谷之巅", "主播")));
+    }
+
+    // P21: on a user's home, 分享 on an end-game clip that has no hero (its row shows the default cover) opens the
+    // share panel.
+    @Test
+    public void userHomeSharesAClipWithoutItsHero() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/v1/user/privacy/GetAccessInfo", "{\"bFansAccess\":true,\"bPlayRecordAccess\":true}");
+        PhoneTestServer.answer("/graph/app/center/Home4GuestV3", "{\"user\":{\"uid\":20002,\"baseInfo\":{\"nickname\":\"阿星\"}},"
+                + "\"focusGameList\":{\"total\":0},\"playedGameList\":{\"total\":0},\"subsGameList\":{\"total\":0},\"userFansCnt\":3}");
+        String clip = "{\"endgame_id\":\"%s\",\"callback\":\"{\\\"no_login\\\":\\\"https://m.gamer.qq.com/v2/endgame?id=%s\\\"}\","
+                + "\"infoBean\":{\"battle_type\":2,\"battle_result\":1,\"battle_k\":%d,\"battle_d\":1,\"battle_a\":3,\"battle_time\":1767225600000}%s}";
+        String cover = PhoneTestServer.image("/hero7.png", 0x3366CC, 112, 64);
+        PhoneTestServer.answer("/graph/app/endgame/GetEndgameList4Guest", "{\"endgame_list\":["
+                + String.format(clip, "e1", "e1", 5, ",\"endgame_hero\":{\"hero_id\":\"7\",\"cover_url\":\"" + cover + "\"}") + ","
+                + String.format(clip, "e2", "e2", 9, "") + "]}");
+        UfoUserHomeNewActivity page = open(UfoUserHomeNewActivity.class, "https://m.gamer.qq.com/v2/user/q/20002");
+        View root = page.getWindow().getDecorView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(root).containsAll(Arrays.asList("5杀/1死/3助", "9杀/1死/3助")));
+        View row = TvTestServer.withText(root, "9杀/1死/3助");
+        while (row.findViewById(R.id.endgame_share_layout) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.endgame_share_layout).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(shown), shown instanceof ShareDialog && shown.isShowing());
     }
 }
