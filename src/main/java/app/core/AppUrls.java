@@ -327,26 +327,26 @@ public interface AppUrls {
     String openGameArticleList(long gameId);
 
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=true")
-    String openWebPageWithTitle(@UriEncodeParam String url, String title);
+    String openWebPageWithTitle(@UriEncodeParam String url, @UriEncodeParam String title);
 
     /**
      * follow_h5_title is chosen by the caller here, whereas openWebPageWithTitle always sets it to
      * true.
      */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=%b")
-    String openWebPage(@UriEncodeParam String url, String title, boolean followH5);
+    String openWebPage(@UriEncodeParam String url, @UriEncodeParam String title, boolean followH5);
 
     @DefAppUrl("native.page.GameRadarPage?fromPage=%s")
     String openGameRadar(String fromPage);
 
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=%b&enable_browser=%b&enable_login=%b")
-    String openWebPageWithBrowser(@UriEncodeParam String url, String title, boolean followH5, boolean enableBrowser, boolean enableLogin);
+    String openWebPageWithBrowser(@UriEncodeParam String url, @UriEncodeParam String title, boolean followH5, boolean enableBrowser, boolean enableLogin);
 
     @DefAppUrl("native.page.DialogWebPageActivity?urlOrData=%s&follow_h5_title=true&from_zennorio=%b")
     String openDialogWebPage(@UriEncodeParam String url, boolean from_zennorio);
 
     @DefAppUrl("native.page.ImmerseWebPage?urlOrData=%s&title=%s&follow_h5_title=%b")
-    String openImmersiveWebPage(@UriEncodeParam String url, String title, boolean followH5);
+    String openImmersiveWebPage(@UriEncodeParam String url, @UriEncodeParam String title, boolean followH5);
 
     @DefAppUrl("native.page.UfoHome?scene=%s")
     String openHomeScene(String scene);
