@@ -168,35 +168,35 @@ public interface AppRouteDefine {
     String urlOfOtherUserHomePage(String userId, String pageFrom);
 
     /**
-     * The title and tag are inserted as given. Only the typed parameter names distinguish this
+     * The tag is inserted as given. Only the typed parameter names distinguish this
      * from the other urlOrData routes.
      */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&ADTA=%s")
-    String urlOfGamerWebPageWithTag(@UriEncodeParam String urlOrData, String title, String adtag);
+    String urlOfGamerWebPageWithTag(@UriEncodeParam String urlOrData, @UriEncodeParam String title, String adtag);
 
     /**
      * Unlike the three-argument overload, follow_h5_title is fixed to true here.
      */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=true")
-    String urlOfGamerWebPage(@UriEncodeParam String urlOrData, String title);
+    String urlOfGamerWebPage(@UriEncodeParam String urlOrData, @UriEncodeParam String title);
 
     /**
      * Same route as the two-argument overload, with follow_h5_title chosen by the caller.
      */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=%b")
-    String urlOfGamerWebPage(@UriEncodeParam String urlOrData, String title, boolean follow_h5_title);
+    String urlOfGamerWebPage(@UriEncodeParam String urlOrData, @UriEncodeParam String title, boolean follow_h5_title);
 
     /**
      * Adds the browser and login switches. All three booleans fill %b in the order given.
      */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=%b&enable_browser=%b&enable_login=%b")
-    String urlOfGamerWebPage(@UriEncodeParam String urlOrData, String title, boolean follow_h5_title, boolean enable_browser, boolean enable_login);
+    String urlOfGamerWebPage(@UriEncodeParam String urlOrData, @UriEncodeParam String title, boolean follow_h5_title, boolean enable_browser, boolean enable_login);
 
     @DefAppUrl("native.page.TransparentWebPage?urlOrData=%s&follow_h5_title=false")
     String urlOfTransparentWebPage(@UriEncodeParam String urlOrData);
 
     @DefAppUrl("native.page.SimpleWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=true")
-    String urlOfSimpleWebPage(@UriEncodeParam String urlOrData, String title);
+    String urlOfSimpleWebPage(@UriEncodeParam String urlOrData, @UriEncodeParam String title);
 
     @DefAppUrl("native.page.DialogWebPageActivity?urlOrData=%s&follow_h5_title=true")
     String urlOfDialogWebPage(@UriEncodeParam String urlOrData);
@@ -211,7 +211,7 @@ public interface AppRouteDefine {
     String urlOfDaoJuChengPage(@UriEncodeParam String urlOrData, boolean has_order);
 
     @DefAppUrl("native.page.ImmerseWebPage?urlOrData=%s&title=%s&follow_h5_title=%b")
-    String urlOfImmerseWebPage(@UriEncodeParam String urlOrData, String title, boolean follow_h5_title);
+    String urlOfImmerseWebPage(@UriEncodeParam String urlOrData, @UriEncodeParam String title, boolean follow_h5_title);
 
     /**
      * 游戏详情
@@ -752,11 +752,11 @@ public interface AppRouteDefine {
 
 
     /**
-     * urlOrData is the only encoded argument. The deeplink extras, anchor and room ids are
+     * urlOrData and title are the encoded arguments. The deeplink extras, anchor and room ids are
      * inserted as given, so values holding & or = would split into extra query keys.
      */
     @DefAppUrl("native.page.ZennoRioPlayTogetherPage?urlOrData=%s&title=%s&follow_h5_title=true&anchor_id=%s&room_id=%s&auto_action=%d&deeplink_extra_info=%s&deeplink_extra_2_info=%s")
-    String urlOfZennoRioPlayTogether(@UriEncodeParam String urlOrData, String title, String anchorId, String roomId, int autoAction, String deeplinkExtra1, String deeplinkExtra2);
+    String urlOfZennoRioPlayTogether(@UriEncodeParam String urlOrData, @UriEncodeParam String title, String anchorId, String roomId, int autoAction, String deeplinkExtra1, String deeplinkExtra2);
 
     @DefH5Url("/v2/live/rule?newpage=1")
     String urlOfH5HePingTogetherPlayGameRule();
@@ -771,7 +771,7 @@ public interface AppRouteDefine {
      * follow_h5_title is fixed to false.
      */
     @DefAppUrl("native.page.ZennoRioLiveAccountWebActivity?urlOrData=%s&title=%s&follow_h5_title=false&enable_browser=%b")
-    String urlOfZennoRioLiveAccountWebPage(@UriEncodeParam String url, String title, boolean enable_browser);
+    String urlOfZennoRioLiveAccountWebPage(@UriEncodeParam String url, @UriEncodeParam String title, boolean enable_browser);
 
     @DefAppUrl("native.page.ZennoRioLiveAccount")
     String urlOfZennoRioLiveAccountPage();
@@ -924,10 +924,10 @@ public interface AppRouteDefine {
     String urlOfZennoRioGatewayPingAddress();
 
     /**
-     * Only the page URL is encoded.
+     * The page URL and title are encoded.
      */
     @DefAppUrl("native.page.ZennoRioWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=true&enable_browser=%b")
-    String urlOfZennoRioWebPage(@UriEncodeParam String webPageUrl, String title, boolean enable_browser);
+    String urlOfZennoRioWebPage(@UriEncodeParam String webPageUrl, @UriEncodeParam String title, boolean enable_browser);
 
 
     /**
