@@ -11,8 +11,8 @@ public interface WebPageRoutes {
     String getLoginUrlWithNext(@UriEncodeParam String nextPage, boolean cleanPageStack);
 
     /**
-     * Only urlOrData is encoded; title is inserted as given.
+     * urlOrData and title are encoded.
      */
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=%b")
-    String getWebPageUrl(@UriEncodeParam String urlOrData, String title, boolean followH5Title);
+    String getWebPageUrl(@UriEncodeParam String urlOrData, @UriEncodeParam String title, boolean followH5Title);
 }
