@@ -10,7 +10,7 @@ public interface WebRouteDefine {
     String urlOfLoginPage();
 
     @DefAppUrl("native.page.GamerWebPageActivity?urlOrData=%s&title=%s&follow_h5_title=%b")
-    String urlOfGamerWebPage(@UriEncodeParam String urlOrData, String title, boolean followH5Title);
+    String urlOfGamerWebPage(@UriEncodeParam String urlOrData, @UriEncodeParam String title, boolean followH5Title);
 
     @DefAppUrl("native.page.Login?next_page=%s&clean_page_stack=%b")
     String urlOfLoginPage(@UriEncodeParam String nextPage, boolean cleanPageStack);
@@ -21,7 +21,7 @@ public interface WebRouteDefine {
     String urlOfZennoRioLaunchPopup(String shareCode, @UriEncodeParam String playingTogetherLiveUrl);
 
     @DefAppUrl("native.page.ZennoRioPlayTogetherPage?urlOrData=%s&title=%s&follow_h5_title=true&anchor_id=%s&room_id=%s&auto_action=%d")
-    String urlOfZennoRioPlayTogether(@UriEncodeParam String h5RoomData, String title, String anchorId, String roomId, int autoAction);
+    String urlOfZennoRioPlayTogether(@UriEncodeParam String h5RoomData, @UriEncodeParam String title, String anchorId, String roomId, int autoAction);
 
     @DefH5Url("/v2/live/rule?newpage=%d")
     String urlOfZennoRioPlayTogetherRuleH5Page(int isNewPage);
