@@ -80,7 +80,7 @@ public class XfAndroidVideoDecoder extends AndroidVideoDecoder {
         XfRtcStatsRecord.RenderSurfaceFrameHeight = AndroidVideoDecoder.sFrameHeight;
 
         final byte[] sei = frameInfo.sei;
-        if (sei == null){
+        if (sei == null || sei.length == 0){
             return;
         }
 
