@@ -253,6 +253,9 @@ public abstract class BaseListFragment2<T, K extends GamerViewHolder> extends Ba
     }
 
     if (enableExposureMonitor()) {
+      if (mListExposureWatcher != null) {
+        mListExposureWatcher.releaseThread();
+      }
       mListExposureWatcher = new ExposureWatcher(recyclerView) {
         @Override
         public void onExposed(@NonNull List<Integer> visibleItemPosition) {
