@@ -17,7 +17,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 public class TvkPlayThread extends HandlerThread implements Handler.Callback {
 
     /**
-     * Stays null until the looper is prepared. Requests sent before that are silently dropped.
+     * Made by the first request or once the looper is prepared, whichever comes first.
      */
     private volatile Handler mHandler;
 
@@ -30,7 +30,9 @@ public class TvkPlayThread extends HandlerThread implements Handler.Callback {
         super.onLooperPrepared();
         // The handler runs on this thread's looper, so every handled message executes off the
         // caller's thread and in posting order.
-        mHandler = new Handler(getLooper(), this);
+        synchronized (this) {
+            if (mHandler == null) mHandler = new Handler(getLooper(), this);
+        }
     }
 
     @Override
@@ -85,35 +87,35 @@ public class TvkPlayThread extends HandlerThread implements Handler.Callback {
         Message msg = Message.obtain();
         msg.what = 2;
         msg.obj = mediaPlayer;
-        if (mHandler != null) mHandler.sendMessage(msg);
+        send(msg);
     }
 
     public void pausePlay(ITVKMediaPlayer mediaPlayer) {
         Message msg = Message.obtain();
         msg.what = 4;
         msg.obj = mediaPlayer;
-        if (mHandler != null) mHandler.sendMessage(msg);
+        send(msg);
     }
 
     public void stopPlay(ITVKMediaPlayer mediaPlayer) {
         Message msg = Message.obtain();
         msg.what = 3;
         msg.obj = mediaPlayer;
-        if (mHandler != null) mHandler.sendMessage(msg);
+        send(msg);
     }
 
     public void openMediaPlayer(Context context, ITVKMediaPlayer mediaPlayer, TVKUserInfo userInfo, TVKPlayerVideoInfo videoInfo, String format) {
         Message msg = Message.obtain();
         msg.what = 1;
         msg.obj = new Data(context, mediaPlayer, userInfo, videoInfo, format);
-        if (mHandler != null) mHandler.sendMessage(msg);
+        send(msg);
     }
 
     public void openMediaPlayerByUrl(Context context, ITVKMediaPlayer mediaPlayer, String url, String format) {
         Message msg = Message.obtain();
         msg.what = 1;
         msg.obj = new Data(context, mediaPlayer, url, format);
-        if (mHandler != null) mHandler.sendMessage(msg);
+        send(msg);
     }
 
 
@@ -121,6 +123,15 @@ public class TvkPlayThread extends HandlerThread implements Handler.Callback {
         Message msg = Message.obtain();
         msg.what = 5;
         msg.obj = new Data(context, cacheMgr, mUserInfo, mVideoInfo, format);
+        send(msg);
+    }
+
+    /**
+     * Waits for the looper of a started thread, so a request sent before onLooperPrepared has run
+     * is queued too.
+     */
+    private synchronized void send(Message msg) {
+        if (mHandler == null && getLooper() != null) mHandler = new Handler(getLooper(), this);
         if (mHandler != null) mHandler.sendMessage(msg);
     }
 
