@@ -385,4 +385,19 @@ public class PhoneWebJobsTest {
         assertTrue(shown.toString(), shown.contains("国徽面示例"));
         assertFalse(shown.toString(), shown.contains("人像面示例"));
     }
+
+    /** P18: a web page whose title holds an ampersand, opened by the URL the app builds, shows its whole title. */
+    @Test
+    @Config(application = UfoApplication.class)
+    public void p18_aWebPageShowsItsWholeTitleWhenItHoldsAnAmpersand() throws Exception {
+        PhoneTestServer.startWithWebWhiteHost("h5.test");
+        GamerWebPageActivity web = (GamerWebPageActivity) PhonePageOpenJobsTest.open(
+                AppNavigation.getUrlApi().getWebUrl("https://h5.test/event", "攻略&福利"));
+        ShadowWebView shown = shadowOf((android.webkit.WebView) web.webView.getView());
+        assertEquals("https://h5.test/event", shown.getLastLoadedUrl());
+        shown.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(TvTestServer.texts(web).toString(), TvTestServer.texts(web).contains("攻略&福利"));
+    }
 }
