@@ -212,13 +212,7 @@ public class NativeAdLoader {
 
     public void destroy() {
         // SDK errors on destroy are logged and swallowed so the container is still cleared.
-        if (currentAd != null && currentAd.rawData != null) {
-            try {
-                currentAd.rawData.destroy();
-            } catch (Exception e) {
-                GULog.e(TAG, "destroy error", e);
-            }
-        }
+        releaseAd(currentAd);
         currentAd = null;
         destroyed = true;
         if (container != null) {
