@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import app.gamer.core.res.ui.values.ColorIds;
 import app.resources.DrawableIds;
-import app.gamer.core.res.ui.values.EthernetUtil;
-import app.gamer.core.res.ui.values.RetainCallback;
+import app.gamer.core.res.ui.values.StyleIds;
+import app.gamer.core.res.ui.values.StyleableIds;
 import app.resources.StandardIconIds;
 import app.gamer.core.res.ui.values.TextSizeIds;
 
@@ -112,7 +112,7 @@ public class GUThemeButton extends AppCompatButton {
     public GUThemeButton(Context context, AttributeSet attrs) {
         // The borderless button style id is passed as defStyleAttr here, whereas the
         // three-argument constructor passes its caller's value through unchanged.
-        super(context, attrs, EthernetUtil.Widget_AppCompat_Button_Borderless);
+        super(context, attrs, StyleIds.Widget_AppCompat_Button_Borderless);
         init(context, attrs);
     }
 
@@ -126,17 +126,17 @@ public class GUThemeButton extends AppCompatButton {
         if (null != attrs) {
             TypedArray ta =
                     context.obtainStyledAttributes(
-                            attrs, RetainCallback.GUThemeButton);
+                            attrs, StyleableIds.GUThemeButton);
             // A layout that sets no theme_style gets style 1, the small orange-frame button, not
             // STYLE_BOTTOM_SHADOW (0).
             mStyle =
                     ta.getInteger(
-                            RetainCallback.GUThemeButton_theme_style,
+                            StyleableIds.GUThemeButton_theme_style,
                             STYLE_ORANGE_FRAME_WHITE_BG_ORANGE_TEXT_SMALL);
             mTextSize =
-                    ta.getDimension(RetainCallback.GUThemeButton_theme_text_size, -1.0f);
+                    ta.getDimension(StyleableIds.GUThemeButton_theme_text_size, -1.0f);
             mTextColor =
-                    ta.getColor(RetainCallback.GUThemeButton_theme_text_color, -1);
+                    ta.getColor(StyleableIds.GUThemeButton_theme_text_color, -1);
             // The TypedArray must be recycled once all three attributes have been read. It is
             // shared from a pool, so no value may be read from it after this.
             ta.recycle();

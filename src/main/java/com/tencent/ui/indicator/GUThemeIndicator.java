@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ui.theme.widget.resources.RetainCallback;
+import app.common.ui.theme.widget.resources.StyleableIds;
 
 /**
  * Horizontal scroll indicator: a rounded background bar with a thumb whose width is ratio of the
@@ -64,12 +64,12 @@ public class GUThemeIndicator extends View {
     public void init(AttributeSet attrs) {
         // Reads the styled attributes; unset attributes keep the field defaults above. The array
         // is recycled before the paints are configured.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, RetainCallback.GUThemeIndicator);
-        mBgColor = ta.getColor(RetainCallback.GUThemeIndicator_gu_theme_background_color, mBgColor);
-        mIndicatorColor= ta.getColor(RetainCallback.GUThemeIndicator_gu_theme_indicatorColor, mIndicatorColor);
-        mRadius = ta.getDimension(RetainCallback.GUThemeIndicator_gu_theme_radius, 0f);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableIds.GUThemeIndicator);
+        mBgColor = ta.getColor(StyleableIds.GUThemeIndicator_gu_theme_background_color, mBgColor);
+        mIndicatorColor= ta.getColor(StyleableIds.GUThemeIndicator_gu_theme_indicatorColor, mIndicatorColor);
+        mRadius = ta.getDimension(StyleableIds.GUThemeIndicator_gu_theme_radius, 0f);
         mAutoRadius = mRadius == 0f;
-        ratio = ta.getFloat(RetainCallback.GUThemeIndicator_gu_theme_indicatorRatio,ratio);
+        ratio = ta.getFloat(StyleableIds.GUThemeIndicator_gu_theme_indicatorRatio,ratio);
         ta.recycle();
         mBgPaint.setColor(mBgColor);
         mBgPaint.setStyle(Paint.Style.FILL);

@@ -5,7 +5,7 @@ import com.tencent.mirora.R;
 /**
  * Resource styleable arrays and attribute indices, each an alias of the generated {@link R}.
  */
-public final class PingUtil {
+public final class Styleables {
     public static final int[] ActionBar = R.styleable.ActionBar;
     public static final int[] ActionBarLayout = R.styleable.ActionBarLayout;
     public static final int ActionBarLayout_android_layout_gravity = R.styleable.ActionBarLayout_android_layout_gravity;

@@ -5,7 +5,7 @@ import com.tencent.mirora.R;
 /**
  * Resource dimension ids, each an alias of the generated {@link R}.
  */
-public final class Log2 {
+public final class DimenIds {
     public static final int abc_action_bar_content_inset_material = R.dimen.abc_action_bar_content_inset_material;
     public static final int abc_action_bar_content_inset_with_nav = R.dimen.abc_action_bar_content_inset_with_nav;
     public static final int abc_action_bar_default_height_material = R.dimen.abc_action_bar_default_height_material;

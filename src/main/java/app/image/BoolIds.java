@@ -5,7 +5,7 @@ import com.tencent.mirora.R;
 /**
  * Resource boolean ids, each an alias of the generated {@link R}.
  */
-public final class GameReserveBean {
+public final class BoolIds {
     public static final int abc_action_bar_embed_tabs = R.bool.abc_action_bar_embed_tabs;
     public static final int abc_allow_stacked_button_bar = R.bool.abc_allow_stacked_button_bar;
     public static final int abc_config_actionMenuItemAllCaps = R.bool.abc_config_actionMenuItemAllCaps;

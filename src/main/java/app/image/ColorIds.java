@@ -5,7 +5,7 @@ import com.tencent.mirora.R;
 /**
  * Resource colour ids, each an alias of the generated {@link R}.
  */
-public final class Banner {
+public final class ColorIds {
     public static final int abc_background_cache_hint_selector_material_dark = R.color.abc_background_cache_hint_selector_material_dark;
     public static final int abc_background_cache_hint_selector_material_light = R.color.abc_background_cache_hint_selector_material_light;
     public static final int abc_btn_colored_borderless_text_material = R.color.abc_btn_colored_borderless_text_material;
