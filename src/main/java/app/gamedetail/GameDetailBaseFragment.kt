@@ -402,7 +402,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
         }
     }
 
-    private fun onHeaderStateChanged(state: GameDetailBehavior.BehaviorState, z: Boolean) {
+    private fun onHeaderStateChanged(state: GameDetailBehavior.BehaviorState, isTop: Boolean) {
     }
 
     private fun onDownloadStateChanged(pair: Pair<AppDistState, AppDistProfile>) {
@@ -621,8 +621,8 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
             val behavior = params.behavior
             if (behavior is GameDetailBehavior) {
                 behavior.topMax = collapseOffset
-                behavior.setStateListener { state: GameDetailBehavior.BehaviorState, b ->
-                    onHeaderStateChanged(state, b)
+                behavior.setStateListener { state: GameDetailBehavior.BehaviorState, isTop ->
+                    onHeaderStateChanged(state, isTop)
                 }
             }
         }

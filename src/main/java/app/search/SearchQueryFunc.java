@@ -11,16 +11,13 @@ public final class SearchQueryFunc implements Func1<String, String> {
 
     public final UfoComplexSearch2Activity activity;
 
-    public SearchQueryFunc(UfoComplexSearch2Activity ufoComplexSearchActivity) {
-        this.activity = ufoComplexSearchActivity;
+    public SearchQueryFunc(UfoComplexSearch2Activity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final String call(String obj) {
-        UfoComplexSearch2Activity ufoComplexSearchActivity = this.activity;
-        // The cast throws if the upstream emits anything other than a String.
-        String query = (String) obj;
-        ufoComplexSearchActivity.acceptQuery(query);
+    public final String call(String query) {
+        this.activity.acceptQuery(query);
         return query;
     }
 }

@@ -163,12 +163,12 @@ class QualitySettingFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         private val fragment: QualitySettingFragment
     ) : BaseQuickAdapter<HuyaLiveLineDetail,
             GamerViewHolder>(R.layout.fragment_huya_quality_setting_item) {
-        override fun convert(helper: GamerViewHolder, p1: HuyaLiveLineDetail) {
-            helper.setText(R.id.quality_line, p1.getDisplayName()).setBackgroundRes(
+        override fun convert(helper: GamerViewHolder, item: HuyaLiveLineDetail) {
+            helper.setText(R.id.quality_line, item.getDisplayName()).setBackgroundRes(
                 R.id.quality_line,
-                if (p1.isSel) R.drawable.app_huya_live_quality_bg_sel else R.drawable.app_huya_live_quality_bg
+                if (item.isSel) R.drawable.app_huya_live_quality_bg_sel else R.drawable.app_huya_live_quality_bg
             )
-            helper.rootView().setOnClickListener { view -> applyDetail(bean, fragment, p1, view) }
+            helper.rootView().setOnClickListener { view -> applyDetail(bean, fragment, item, view) }
         }
 
 

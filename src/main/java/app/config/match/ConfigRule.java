@@ -11,8 +11,8 @@ public abstract class ConfigRule {
     /**
      * Stores into value, the field every matches() implementation reads.
      */
-    public void setValue(String value2) {
-        this.value = value2;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     /**

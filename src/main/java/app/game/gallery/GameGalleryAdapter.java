@@ -37,10 +37,10 @@ public class GameGalleryAdapter extends BaseMultiItemQuickAdapter<GalleryMultiIt
                 GalleryMedia data = item.getGalleryItem();
                 int position = helper.getAdapterPosition();
                 ImageView imageView = helper.getView(R.id.game_detail_gallery_pic);
-                ViewGroup.LayoutParams lp2 = imageView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 // Every gallery image is forced to the height given to the constructor.
-                lp2.height = imageHeight;
-                imageView.setLayoutParams(lp2);
+                layoutParams.height = imageHeight;
+                imageView.setLayoutParams(layoutParams);
                 helper.loadImageDefault(mContext, R.id.game_detail_gallery_pic, data.picUrl);
                 // The video play mark can appear only on the first item, and only when that item
                 // has a non-empty video URL.

@@ -106,18 +106,18 @@ public class ActivityDataHelper {
                 }
                 for (GameGift2 giftBean : detailBean.lists) {
                     if (itemGiftBean.giftBeanMap.containsKey(giftBean.id)) {
-                        GameGift2 findGift2 = itemGiftBean.giftBeanMap.get(giftBean.id);
-                        if (findGift2 != null) {
-                            findGift2.amsActivityID = giftBean.amsActivityID;
-                            findGift2.conditionDesc = giftBean.conditionDesc;
-                            findGift2.content = giftBean.content;
-                            findGift2.icon = giftBean.icon;
-                            findGift2.moduleID = giftBean.moduleID;
-                            findGift2.name = giftBean.name;
-                            findGift2.pkgGroupID = giftBean.pkgGroupID;
-                            findGift2.serviceType = giftBean.serviceType;
-                            findGift2.tag = giftBean.tag;
-                            findGift2.type = giftBean.type;
+                        GameGift2 foundGift = itemGiftBean.giftBeanMap.get(giftBean.id);
+                        if (foundGift != null) {
+                            foundGift.amsActivityID = giftBean.amsActivityID;
+                            foundGift.conditionDesc = giftBean.conditionDesc;
+                            foundGift.content = giftBean.content;
+                            foundGift.icon = giftBean.icon;
+                            foundGift.moduleID = giftBean.moduleID;
+                            foundGift.name = giftBean.name;
+                            foundGift.pkgGroupID = giftBean.pkgGroupID;
+                            foundGift.serviceType = giftBean.serviceType;
+                            foundGift.tag = giftBean.tag;
+                            foundGift.type = giftBean.type;
                             validExist = true;
                             itemGiftBean.shouldShow = true;
                         }

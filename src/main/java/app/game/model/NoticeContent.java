@@ -164,14 +164,14 @@ public class NoticeContent extends BaseMessage {
             case "1": {
                 // A null target title becomes "", so the message shows empty brackets instead of
                 // "null".
-                String strTitle1 = (szTargetTitle != null && szTargetTitle.length() > 0) ? szTargetTitle : "";
+                String targetTitle = (szTargetTitle != null && szTargetTitle.length() > 0) ? szTargetTitle : "";
 
                 switch (iTargetType) {
                     case "1":
-                        strMsg = "您发表的文章《 " + strTitle1 + "》包含违规内容，已被管理员删除" + buildDeductText() + "。申诉请发邮件至support@appeal.example。";
+                        strMsg = "您发表的文章《 " + targetTitle + "》包含违规内容，已被管理员删除" + buildDeductText() + "。申诉请发邮件至support@appeal.example。";
                         break;
                     case "2":
-                        strMsg = "您在《" + strTitle1 + "》中发表的回复包含违规内容，已被管理员删除" + buildDeductText() + "。申诉请发邮件至support@appeal.example。";
+                        strMsg = "您在《" + targetTitle + "》中发表的回复包含违规内容，已被管理员删除" + buildDeductText() + "。申诉请发邮件至support@appeal.example。";
                         break;
 
                     default:
@@ -192,21 +192,21 @@ public class NoticeContent extends BaseMessage {
                     str = "话题";
                 }
 
-                String strTitle2 = (szTargetTitle != null && szTargetTitle.length() > 0) ? szTargetTitle : "";
+                String targetTitle = (szTargetTitle != null && szTargetTitle.length() > 0) ? szTargetTitle : "";
 
                 switch (iTargetType) {
                     case "1":
                         // With no title, the quoted name is left out instead of showing empty
                         // quotes.
-                        if(strTitle2!=null && strTitle2.length() > 0){
-                            strMsg = "您举报的" + str + " \"" + strTitle2 + "\" 已被删除，感谢你为维护讨论氛围做出的贡献！";
+                        if(targetTitle!=null && targetTitle.length() > 0){
+                            strMsg = "您举报的" + str + " \"" + targetTitle + "\" 已被删除，感谢你为维护讨论氛围做出的贡献！";
                         }else{
                             strMsg = "您举报的" + str + " 已被删除，感谢你为维护讨论氛围做出的贡献！";
                         }
                         break;
                     case "2":
-                        if(strTitle2!=null && strTitle2.length() > 0){
-                            strMsg = str + " \"" + strTitle2 + "\" 中，您举报的回复内容已被删除，感谢你为维护讨论氛围做出的贡献！";
+                        if(targetTitle!=null && targetTitle.length() > 0){
+                            strMsg = str + " \"" + targetTitle + "\" 中，您举报的回复内容已被删除，感谢你为维护讨论氛围做出的贡献！";
                         }else{
                             strMsg = "您举报的回复内容已被删除，感谢你为维护讨论氛围做出的贡献！";
                         }

@@ -690,8 +690,8 @@ public class HomeCardBuilder {
         isShortList = false;
     }
 
-    public void setRequestTime(NewUserGameBean bean, long l) {
-        requestTime = l;
+    public void setRequestTime(NewUserGameBean bean, long time) {
+        requestTime = time;
         if (bean != null) {
             String date = bean.getRegisterTime();
             if (!TextUtils.isEmpty(date)) {

@@ -137,14 +137,14 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
 
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(final int i, float v, int i1) {
-                if (i1 == 0) {
-                    if (i1 < shown.size()) {
-                        int position = i;
+            public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
+                if (positionOffsetPixels == 0) {
+                    if (positionOffsetPixels < shown.size()) {
+                        int index = position;
                         if (shown.size() > 0) {
-                            position = i % shown.size();
+                            index = position % shown.size();
                         }
-                        final BannerWrapperBean bannerInfo = shown.get(position);
+                        final BannerWrapperBean bannerInfo = shown.get(index);
                         if (bannerInfo != null) {
                             final BannerWrapperBean.BannerContentBean content = bannerInfo.getContent();
                             new EventTracker("banner_advmoduleshow" , "2" )
@@ -157,21 +157,21 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //防止0,1,2,0
                 if (shown.size() > 0) {
-                    i = i % shown.size();
+                    position = position % shown.size();
                 }
-                bgView.showPage(i);
+                bgView.showPage(position);
                 if (dots != null && dots.size() > 0) {
                     dots.get((currentPage + banners.size()) % banners.size()).setImageResource(normalDot);
-                    dots.get((banners.size() + i) % banners.size()).setImageResource(selectedDot);
-                    currentPage = i;
+                    dots.get((banners.size() + position) % banners.size()).setImageResource(selectedDot);
+                    currentPage = position;
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -198,7 +198,7 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
 
     }
 
-    private void bindBanner(final GamerViewHolder helper, int index, final BGABanner banner1, final ConstraintLayout itemView, final BannerItem data, int position) {
+    private void bindBanner(final GamerViewHolder helper, int index, final BGABanner banner, final ConstraintLayout itemView, final BannerItem data, int position) {
         final ImageView imageView = itemView.findViewById(R.id.sdv_item_fresco_content);
         GamerViewHolder maskHolder = GamerViewHolder.create(itemView);
         maskHolder.setGone(R.id.sdv_game_icon_iv, data.game != null)

@@ -243,10 +243,10 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
                         iconView.setImageBitmap(bitmap);
                     }
                     holder.setBackgroundColor(R.id.card_bg, color2);
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    int[] an2 = {color1, color2};//分别为开始颜色，结束颜色
-                    gradientDrawable2.setColors(an2);
-                    holder.getView(R.id.shadow_bg_view).setBackground(gradientDrawable2);
+                    GradientDrawable shadowDrawable = new GradientDrawable();
+                    int[] colors = {color1, color2};//分别为开始颜色，结束颜色
+                    shadowDrawable.setColors(colors);
+                    holder.getView(R.id.shadow_bg_view).setBackground(shadowDrawable);
                 }
             });
             int gameId2 = item.app_game != null ? item.app_game.game_id2 : 0;

@@ -83,15 +83,15 @@ public class OkHttpManager {
     /**
      * Replaces the whole map rather than merging into it.
      */
-    public OkHttpManager setHeaders(Map<String, String> headers1) {
+    public OkHttpManager setHeaders(Map<String, String> newHeaders) {
         headers.clear();
-        headers.putAll(headers1);
+        headers.putAll(newHeaders);
         return this;
     }
 
-    public OkHttpManager setUrlParams(Map<String, String> urlParams1) {
+    public OkHttpManager setUrlParams(Map<String, String> newUrlParams) {
         urlParams.clear();
-        urlParams.putAll(urlParams1);
+        urlParams.putAll(newUrlParams);
         return this;
     }
 
@@ -132,10 +132,9 @@ public class OkHttpManager {
                 String type = requestBody.contentType().toString();
                 if (type.contains("json")) {
                     try {
-                        RequestBody requestBody1 = originRequest.body();
-                        Buffer buffer1 = new Buffer();
-                        requestBody1.writeTo(buffer1);
-                        String json = buffer1.readUtf8();
+                        Buffer buffer = new Buffer();
+                        requestBody.writeTo(buffer);
+                        String json = buffer.readUtf8();
                         // Only a top-level JSON object is extended; arrays and other bodies are
                         // sent unchanged.
                         if (json != null && json.startsWith("{") && json.endsWith("}")) {

@@ -22,15 +22,15 @@ public class UploadRecord implements Serializable {
         return this.params;
     }
 
-    public synchronized void setReportId(String reportId2) {
-        this.reportId = reportId2;
+    public synchronized void setReportId(String reportId) {
+        this.reportId = reportId;
     }
 
     /**
      * The map is stored as given, so later changes by the caller are visible here.
      */
-    public synchronized void setParams(Map<String, String> params2) {
-        this.params = params2;
+    public synchronized void setParams(Map<String, String> params) {
+        this.params = params;
     }
 
     public String getUrl() {

@@ -9,8 +9,8 @@ public final class LoginInfoMapper implements Func1 {
     public static final LoginInfoMapper INSTANCE = new LoginInfoMapper();
 
     @Override
-    public final Object call(Object x0) {
-        LoginInfoBean bean = (LoginInfoBean) x0;
+    public final Object call(Object loginInfo) {
+        LoginInfoBean bean = (LoginInfoBean) loginInfo;
         JsBridgeOperateMidas.decryptLoginInfo(bean);
         return bean;
     }
