@@ -7,8 +7,7 @@ public class UploadApiProvider {
 
     public static UploadApi createUploadApi(ReqAuthFactory factory) {
         // Builds the UploadApi request interface through GamerProvider's comm layer.
-        UploadApi api = GamerProvider.provideComm().newReq(UploadApi.class);
-        return api;
+        return GamerProvider.provideComm().newReq(UploadApi.class);
     }
 
 }

@@ -79,7 +79,6 @@ public class UploadHelper {
         // matcher.
         Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]");
         Matcher matcher = pattern.matcher(str);
-        String result = matcher.replaceAll("");
-        return result;
+        return matcher.replaceAll("");
     }
 }

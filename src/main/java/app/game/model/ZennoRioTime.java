@@ -11,7 +11,6 @@ public class ZennoRioTime {
      * Returns a fresh instance with zero remaining time.
      */
     public static ZennoRioTime create() {
-        ZennoRioTime config = new ZennoRioTime();
-        return config;
+        return new ZennoRioTime();
     }
 }

@@ -70,8 +70,7 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
                         //没有用途了
                     }
                 }
-                BannerItem item1 = new BannerItem(jumpContent.szFrontUrl, jumpContent.getUrl(), jumpContent.getImgUrl(), bannerInfo.game);
-                banners.add(item1);
+                banners.add(new BannerItem(jumpContent.szFrontUrl, jumpContent.getUrl(), jumpContent.getImgUrl(), bannerInfo.game));
                 shown.add(bannerInfo);
             }
             GULog.i("UfoHomeBannerProvider", "convert: bannerData.size()=" + banners.size());

@@ -318,12 +318,10 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
                 return String.valueOf(likeNum);
             } else if (likeNum < 10000) {
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                String format = decimalFormat.format(likeNum / 1000.0) + "";
-                return format;
+                return decimalFormat.format(likeNum / 1000.0) + "";
             } else {
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                String format = decimalFormat.format(likeNum / 10000.0) + "";
-                return format;
+                return decimalFormat.format(likeNum / 10000.0) + "";
             }
         }
 

@@ -47,8 +47,7 @@ public class ScaleImageTransformation extends BitmapTransformation {
             scaleWidth = toTransform.getWidth() * scale;
             scaleHeight = toTransform.getHeight() * scale;
             try {
-                Bitmap bitmap = Bitmap.createScaledBitmap(toTransform, Math.max(1, (int) scaleWidth), Math.max(1, (int) scaleHeight), false);
-                return bitmap;
+                return Bitmap.createScaledBitmap(toTransform, Math.max(1, (int) scaleWidth), Math.max(1, (int) scaleHeight), false);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

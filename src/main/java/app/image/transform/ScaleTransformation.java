@@ -84,8 +84,7 @@ public class ScaleTransformation extends BitmapTransformation {
         try {
             // The casts truncate offsets and sizes; any failure, such as a crop beyond the source,
             // is rethrown.
-            Bitmap bitmap = Bitmap.createBitmap(toTransform, (int) x, (int) y, (int) scaleWidth, (int) scaleHeight, null, false);
-            return bitmap;
+            return Bitmap.createBitmap(toTransform, (int) x, (int) y, (int) scaleWidth, (int) scaleHeight, null, false);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;

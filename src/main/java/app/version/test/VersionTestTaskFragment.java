@@ -480,8 +480,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
                         doSubmitTask(taskBean);
 
                         // Tracks the submit click with the version id under the "game_id" key.
-                        EventTracker tracker = new EventTracker("test_feedbackbutton", "1");
-                        tracker.addParam("game_id", String.valueOf(taskBean.iVerID)).track();
+                        new EventTracker("test_feedbackbutton", "1").addParam("game_id", String.valueOf(taskBean.iVerID)).track();
                     }
                 }
             });
