@@ -383,7 +383,7 @@ public class XfCgInitializer {
             @Override
             public void startAllocateForegroundService(Context context, Intent intent) {
                 intent.setClass(context, XfCgAllocateService.class);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
                 } else {
                     context.startService(intent);

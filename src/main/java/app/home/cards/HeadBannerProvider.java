@@ -188,7 +188,7 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     bgView.pageSelected = false;
                 }
             }

@@ -105,7 +105,7 @@ public class ShortcutHelper {
     public static void disableShortcuts(Context context, List<String> shortcutIds, String disabledMessage,
                                         @Nullable ShortcutCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             deliver(main, callback, RESULT_NOT_SUPPORTED, null);
             return;
         }
@@ -123,7 +123,7 @@ public class ShortcutHelper {
     }
 
     private static boolean isPinned(Context context, String shortcutId) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         ShortcutManager manager = context.getSystemService(ShortcutManager.class);

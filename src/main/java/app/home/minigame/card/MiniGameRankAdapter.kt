@@ -62,7 +62,7 @@ class MiniGameRankAdapter : HostedItemProvider<HomeItem, GamerViewHolder>() {
 
         // setOnScrollChangeListener on View needs API 23, hence the version check; older devices
         // get no title sync while scrolling.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             val svc = holder.getView(R.id.detail_scrollview) as HorizontalScrollView
             svc.setOnScrollChangeListener { v: View?, scrollX: Int, scrollY: Int, oldX: Int, oldY: Int ->
                 if (!scrollingByClick) {
