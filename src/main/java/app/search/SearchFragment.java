@@ -236,7 +236,7 @@ public class SearchFragment extends BaseListFragment2<SearchItem, GamerViewHolde
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchItem item = (SearchItem) getAdapter().getItem(position);
+        SearchItem item = getAdapter().getItem(position);
         if (item == null) {
             return;
         }
@@ -304,7 +304,7 @@ public class SearchFragment extends BaseListFragment2<SearchItem, GamerViewHolde
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchItem item = (SearchItem) getAdapter().getItem(position);
+        SearchItem item = getAdapter().getItem(position);
         if (item != null) {
             host.setKeyboardVisible(false);
             switch (item.getItemType()) {

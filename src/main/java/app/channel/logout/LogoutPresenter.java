@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import app.auth.ui.LoginPresenter;
 import app.auth.ui.LoginPresenterImpl;
-import app.auth.ui.LoginView;
 import app.core.AppNavigation;
 
 import com.tencent.gamematrix.gubase.router.Router;
@@ -54,12 +53,12 @@ public class LogoutPresenter extends LoginPresenterImpl implements LoginPresente
                             @Override
                             public void onError(Throwable e) {
                                 // A timer error takes the same quit route as a normal tick.
-                                Router.build(AppNavigation.getUrlApi().urlOfHomeCmd("quit")).go(((LoginView) view.obtainView()).getContext());
+                                Router.build(AppNavigation.getUrlApi().urlOfHomeCmd("quit")).go(view.obtainView().getContext());
                             }
 
                             @Override
                             public void onNext(Long aLong) {
-                                Router.build(AppNavigation.getUrlApi().urlOfHomeCmd("quit")).go(((LoginView) view.obtainView()).getContext());
+                                Router.build(AppNavigation.getUrlApi().urlOfHomeCmd("quit")).go(view.obtainView().getContext());
                             }
                         }));
     }

@@ -115,7 +115,7 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
                         item.selected = false;
                     }
                     adapter.getItem(pos).selected = true;
-                    adapter.getItem(pos).gameName = ((GameInfo) gameListInfo.getGames().get(pos)).getTitle();
+                    adapter.getItem(pos).gameName = gameListInfo.getGames().get(pos).getTitle();
 
                     adapter.notifyDataSetChanged();
                 }
@@ -186,7 +186,7 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
                         item.selected = false;
                     }
                     adapter.getItem(pos).selected = true;
-                    adapter.getItem(pos).gameName = ((GameInfo) gameListInfo.getGames().get(pos)).getTitle();
+                    adapter.getItem(pos).gameName = gameListInfo.getGames().get(pos).getTitle();
 
                     adapter.notifyDataSetChanged();
                 }
@@ -264,7 +264,7 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
                 @Override
                 public Unit invoke(AppointmentItemView view) {
                     System.currentTimeMillis();
-                    final GameCore core = ((GameInfo) games.get(position)).asCardSource();
+                    final GameCore core = games.get(position).asCardSource();
                     MiniGameUtil.INSTANCE.reportGameIssueShow(card, "4", core.getTimestamp());
                     GamerViewHolder helper = new GamerViewHolder(view);
                     if (context != null && SystemUtil.isActivityAlive(context)) {

@@ -47,7 +47,7 @@ public class HeadBannerProvider extends HostedItemProvider<HomeItem, GamerViewHo
 
     @Override
     public void convert(GamerViewHolder helper, HomeItem item, int position) {
-        List<BannerWrapperBean> sections = (List<BannerWrapperBean>) item.getSections();
+        List<BannerWrapperBean> sections = item.getSections();
         if (sections == null) {
             return;
         }

@@ -197,7 +197,7 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         this.position = position;
-        FocusAccountMultiItem focusAccountMultiItem = (FocusAccountMultiItem) getAdapter().getItem(position);
+        FocusAccountMultiItem focusAccountMultiItem = getAdapter().getItem(position);
         if (focusAccountMultiItem == null) {
             return;
         }
@@ -220,7 +220,7 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         this.position = position;
-        FocusAccountMultiItem item = (FocusAccountMultiItem) getAdapter().getItem(position);
+        FocusAccountMultiItem item = getAdapter().getItem(position);
         if (item == null) {
             return;
         }

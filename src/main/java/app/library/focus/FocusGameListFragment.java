@@ -192,7 +192,7 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
         // The position is saved so updateFollowButton can find this row's button when the response
         // arrives.
         this.position = position;
-        FocusGameItem focusAccountMultiItem = (FocusGameItem) getAdapter().getItem(position);
+        FocusGameItem focusAccountMultiItem = getAdapter().getItem(position);
         if (focusAccountMultiItem == null) {
             return;
         }
@@ -222,7 +222,7 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         this.position = position;
-        FocusGameItem focusAccountMultiItem = (FocusGameItem) getAdapter().getItem(position);
+        FocusGameItem focusAccountMultiItem = getAdapter().getItem(position);
         if (focusAccountMultiItem == null) {
             return;
         }

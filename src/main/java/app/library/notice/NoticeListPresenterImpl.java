@@ -82,7 +82,7 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
                         // only for code -11000.
                         super.onErrorHappen(error);
                         // -11000: phone number must be bound first
-                        if (error instanceof HttpRespError && ((HttpRespError)error).getErrCode() == -11000) {
+                        if (error instanceof HttpRespError && error.getErrCode() == -11000) {
                             Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(AppNavigation.getUrlApi().openBindPhone(""), "绑定手机号")).go(mvpHelper.obtainView().getContext());
                         }
                         // revertSwitch is empty in the list, so the row is redrawn from the

@@ -195,7 +195,7 @@ public class GameNewRankFragment extends BaseListFragment2<GameInfoBean, GamerVi
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        GameInfoBean data = (GameInfoBean) getAdapter().getItem(position);
+        GameInfoBean data = getAdapter().getItem(position);
         if (data == null) {
             return;
         }

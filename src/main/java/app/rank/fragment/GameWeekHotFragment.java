@@ -207,7 +207,7 @@ public class GameWeekHotFragment extends BaseListFragment2<GameInfoBean, GamerVi
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // This reads from getAdapter() rather than the adapter passed in. Both are expected to be
         // the same list adapter.
-        GameInfoBean rankItem = (GameInfoBean) getAdapter().getItem(position);
+        GameInfoBean rankItem = getAdapter().getItem(position);
         if (rankItem == null) {
             return;
         }
@@ -225,7 +225,7 @@ public class GameWeekHotFragment extends BaseListFragment2<GameInfoBean, GamerVi
         if (Router.matchRequestCode(requestCode, "mirora://native.page.GameDetailPageActivity")) {
             if (resultCode == Activity.RESULT_OK && clickedPosition != -1 && data != null) {
                 int extraSubscribe = data.getIntExtra("EXTRA_SUBSCRIBED", 0);
-                GameInfoBean info = (GameInfoBean) getAdapter().getItem(clickedPosition);
+                GameInfoBean info = getAdapter().getItem(clickedPosition);
                 if (info == null) {
                     return;
                 }
