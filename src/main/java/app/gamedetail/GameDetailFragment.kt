@@ -297,26 +297,26 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
                     // An empty list clears both slots. One comment fills the first slot and clears
                     // the second. Two or more fill both, and the rest are ignored.
                     it.isEmpty() -> {
-                        val commentItem: CommentItem? = adapter.getItem(tabItem.position + 1) as? CommentItem
+                        val commentItem: CommentItem? = adapter.getItem(tabItem.position + 1)
                         commentItem?.comment = null
-                        val commentDivider = adapter.getItem(tabItem.position + 2) as? CommentItem
+                        val commentDivider = adapter.getItem(tabItem.position + 2)
                         commentDivider?.comment = null
                         // Exactly two rows are refreshed, matching the two slots patched above.
                         adapter.notifyItemRangeChanged(tabItem.position + 1, 2)
                     }
 
                     it.size == 1 -> {
-                        val commentItem: CommentItem? = adapter.getItem(tabItem.position + 1) as? CommentItem
+                        val commentItem: CommentItem? = adapter.getItem(tabItem.position + 1)
                         commentItem?.comment = it.first()
-                        val commentDivider = adapter.getItem(tabItem.position + 2) as? CommentItem
+                        val commentDivider = adapter.getItem(tabItem.position + 2)
                         commentDivider?.comment = null
                         adapter.notifyItemRangeChanged(tabItem.position + 1, 2)
                     }
 
                     else -> {
-                        val topic1: CommentItem? = adapter.getItem(tabItem.position + 1) as? CommentItem
+                        val topic1: CommentItem? = adapter.getItem(tabItem.position + 1)
                         topic1?.comment = it.first()
-                        val topic2: CommentItem? = adapter.getItem(tabItem.position + 2) as? CommentItem
+                        val topic2: CommentItem? = adapter.getItem(tabItem.position + 2)
                         topic2?.comment = it[1]
                         adapter.notifyItemRangeChanged(tabItem.position + 1, 2)
                     }
@@ -458,7 +458,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
             if (manager != null) {
                 // The range includes the last completely visible item, so that row is checked too.
                 for (index in manager.findFirstCompletelyVisibleItemPosition()..manager.findLastCompletelyVisibleItemPosition()) {
-                    val item = isShowing.getItem(index) as? CommentItem
+                    val item = isShowing.getItem(index)
                     if (item?.itemType == 4) {
                         val view = manager.findViewByPosition(index)
                         // A type-4 row counts as visible only strictly between topBound (50dp) and
@@ -484,7 +484,7 @@ class GameDetailFragment : BaseListFragment2<CommentItem, GamerViewHolder>() {
 
         var hasPlayVideo = false
         for (i in first..last) {
-            val item = adapter.getItem(i) as? CommentItem
+            val item = adapter.getItem(i)
             val holder = recyclerView.findViewHolderForAdapterPosition(i) as? GamerViewHolder
             holder?.let {
                 if (item != null && item.isFooter()) {

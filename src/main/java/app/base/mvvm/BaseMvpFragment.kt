@@ -33,7 +33,7 @@ abstract class BaseMvpFragment<T : BaseViewModel2> : BasePageFragment2() {
                 else -> {}
             }
         })
-        viewModel = v as T
+        viewModel = v
     }
 
     /**

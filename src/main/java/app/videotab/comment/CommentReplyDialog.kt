@@ -261,14 +261,14 @@ class CommentReplyDialog : BaseListFragment<CommentItem, GamerViewHolder, VideoC
                                 true,
                                 false,
                                 bean.top
-                            ) { o -> handleMoreOperation(bean, position, o as Int) }
+                            ) { o -> handleMoreOperation(bean, position, o) }
                         } else { // 别人的评论
                             CommentBottomSheets.showReplyDeleteTopSheet(
                                 context,
                                 false,
                                 false,
                                 bean.top
-                            ) { o -> handleMoreOperation(bean, position, o as Int) }
+                            ) { o -> handleMoreOperation(bean, position, o) }
                         }
                     strings.show()
                 }
