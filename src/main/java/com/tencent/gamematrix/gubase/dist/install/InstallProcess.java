@@ -146,8 +146,8 @@ public class InstallProcess extends com.tencent.gamematrix.gubase.dist.base.Proc
 
             List<ResolveInfo> resInfoList = LibraryHelper.getAppContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
-                String packageName2 = resolveInfo.activityInfo.packageName;
-                LibraryHelper.getAppContext().grantUriPermission(packageName2, uri,
+                String activityPackage = resolveInfo.activityInfo.packageName;
+                LibraryHelper.getAppContext().grantUriPermission(activityPackage, uri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

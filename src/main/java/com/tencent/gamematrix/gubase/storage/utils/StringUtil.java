@@ -70,14 +70,14 @@ public class StringUtil {
         for (int i = 0; i < length; i++) {
             // Each segment is reduced to the digits it contains, so "1.2b" and "1.2" compare equal
             // in the second segment, and a segment with no digits counts as 0.
-            int i1 = extractNumber(arr1[i]);
-            int i2 = extractNumber(arr2[i]);
-            if (i1 == i2) {
+            int num1 = extractNumber(arr1[i]);
+            int num2 = extractNumber(arr2[i]);
+            if (num1 == num2) {
                 GULog.i(TAG, String.format(Locale.getDefault(), "%s和%s的第%d位版本数相同", s1, s2, i));
                 continue;
             }
 
-            int signum = Integer.signum(i1 - i2);
+            int signum = Integer.signum(num1 - num2);
             GULog.i(TAG, String.format(Locale.getDefault(), "%s和%s的比较结果：%d", s1, s2, signum));
             return signum;
         }

@@ -174,15 +174,15 @@ public class BitmapUtil {
 
         Matrix matrix = new Matrix();
         matrix.postRotate(orienation);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        if (bitmap2.equals(bitmap)) {
-            return bitmap2;
+        if (rotated.equals(bitmap)) {
+            return rotated;
         }
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return bitmap2;
+        return rotated;
     }
 
     /**

@@ -94,16 +94,16 @@ public class DeviceUtils {
             return -1L;
         }
 
-        File f1 = Environment.getExternalStorageDirectory();
-        if (!f1.exists()) {
+        File dir = Environment.getExternalStorageDirectory();
+        if (!dir.exists()) {
             return -1L;
         }
 
         try {
-            StatFs localStatFs = new StatFs(f1.getPath());
-            long l1 = localStatFs.getAvailableBlocks();
-            long l2 = localStatFs.getBlockSize();
-            long l3 = l1 * l2;
+            StatFs statFs = new StatFs(dir.getPath());
+            long availableBlocks = statFs.getAvailableBlocks();
+            long blockSize = statFs.getBlockSize();
+            long l3 = availableBlocks * blockSize;
             return l3;
         } catch (Throwable e) {
 
@@ -142,10 +142,10 @@ public class DeviceUtils {
         }
 
         try {
-            StatFs paramStatFs = new StatFs(dir.getPath());
-            long l1 = paramStatFs.getBlockCount();
-            long l2 = paramStatFs.getBlockSize();
-            return l1 * l2;
+            StatFs statFs = new StatFs(dir.getPath());
+            long blockCount = statFs.getBlockCount();
+            long blockSize = statFs.getBlockSize();
+            return blockCount * blockSize;
         } catch (Exception e) {
 
         }

@@ -524,10 +524,10 @@ public class StringUtil {
     /**
      * 判断是否为空，为空返回默认值
      */
-    public static String getDefaultString(@Nullable String origin, @NonNull String suffix) {
+    public static String getDefaultString(@Nullable String origin, @NonNull String defaultValue) {
         if (TextUtils.isEmpty(origin)) {
             // Both null and "" are replaced by the default, while valNotNull replaces only null.
-            origin = suffix;
+            origin = defaultValue;
         }
         return origin;
     }
