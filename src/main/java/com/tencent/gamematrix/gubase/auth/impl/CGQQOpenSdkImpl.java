@@ -477,9 +477,9 @@ public class CGQQOpenSdkImpl implements IUiListener {
      * cached-session shortcut in loginProc; null and empty JSON both end in onQQActionFail and
      * nothing is saved.
      */
-    @Override public void onComplete(Object arg0) {
+    @Override public void onComplete(Object response) {
         GULog.i("auth", "CGQQOpenSdkImpl onComplete");
-        if (arg0 == null) {
+        if (response == null) {
             GULog.e("auth", "CGQQOpenSdkImpl onComplete: response is null");
             reportError("onComplete: response is null");
             if (this.callback != null) {
@@ -488,7 +488,7 @@ public class CGQQOpenSdkImpl implements IUiListener {
             return;
         }
 
-        JSONObject json = (JSONObject) arg0;
+        JSONObject json = (JSONObject) response;
         if (json.length() == 0) {
             GULog.e("auth", "CGQQOpenSdkImpl onComplete: response is empty");
             reportError("onComplete: response is empty");
@@ -596,7 +596,7 @@ public class CGQQOpenSdkImpl implements IUiListener {
             }
         }
 
-        @Override public void onComplete(Object arg0) {
+        @Override public void onComplete(Object response) {
             GULog.i(getTag(), "onComplete");
             if (shareListener != null) {
                 shareListener.shareSuccess(getShareType(CGQQOpenSdkImpl.this));
@@ -610,7 +610,7 @@ public class CGQQOpenSdkImpl implements IUiListener {
             }
         }
 
-        @Override public void onWarning(int i) {
+        @Override public void onWarning(int code) {
             GULog.i(getTag(), "onWarning");
         }
     }

@@ -20,13 +20,13 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
     public static Map<String, IMessageReceiverListener> mMap = new HashMap<>();
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
-        GULog.d("TPush", "绑定行为为：" + s);
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
+        GULog.d("TPush", "绑定行为为：" + tagName);
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
-        GULog.i("TPush", "解绑行为为：" + s);
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
+        GULog.i("TPush", "解绑行为为：" + tagName);
     }
 
     @Override
@@ -41,38 +41,38 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onRegisterResult(Context context, int i, XGPushRegisterResult xgPushRegisterResult) {
+    public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult xgPushRegisterResult) {
         GULog.i("TPush", "注册成功，设备token为：" + xgPushRegisterResult.getToken());
     }
 
     @Override
-    public void onUnregisterResult(Context context, int i) {
+    public void onUnregisterResult(Context context, int errorCode) {
 
     }
 
     @Override
-    public void onSetAttributeResult(Context context, int i, String s) {
+    public void onSetAttributeResult(Context context, int errorCode, String attributeName) {
 
     }
 
     @Override
-    public void onQueryTagsResult(Context context, int i, String s, String s1) {
+    public void onQueryTagsResult(Context context, int errorCode, String data, String operateName) {
 
     }
 
     @Override
-    public void onDeleteAttributeResult(Context context, int i, String s) {
+    public void onDeleteAttributeResult(Context context, int errorCode, String attributeName) {
 
     }
 
     @Override
-    public void onSetAccountResult(Context context, int i, String s) {
-        GULog.i("TPush", "绑定账号为：" + s);
+    public void onSetAccountResult(Context context, int errorCode, String account) {
+        GULog.i("TPush", "绑定账号为：" + account);
     }
 
     @Override
-    public void onDeleteAccountResult(Context context, int i, String s) {
-        GULog.i("TPush", "解绑账号为：" + s);
+    public void onDeleteAccountResult(Context context, int errorCode, String account) {
+        GULog.i("TPush", "解绑账号为：" + account);
     }
 
     @Override
