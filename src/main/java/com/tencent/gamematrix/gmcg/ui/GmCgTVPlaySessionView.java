@@ -144,24 +144,24 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
     protected void initPlayRenderView(Context context) {
         if (mUseTextureView) {
             mPlayTextureView = new GmCgPlayTextureView(context);
-            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            localLayoutParams.gravity = Gravity.CENTER;
-            addView(mPlayTextureView, localLayoutParams);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
+            addView(mPlayTextureView, layoutParams);
         } else {
             mPlayView = new GmCgTVPlayView(context);
-            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            localLayoutParams.gravity = Gravity.CENTER;
-            addView(mPlayView, localLayoutParams);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
+            addView(mPlayView, layoutParams);
         }
 
     }
 
     private void initFocusedChooseView(Context context) {
         mCgChooseWindowItemView = new CGChooseWindowItemView(context);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        localLayoutParams.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         mCgChooseWindowItemView.setVisibility(View.INVISIBLE);
-        addView(mCgChooseWindowItemView, localLayoutParams);
+        addView(mCgChooseWindowItemView, layoutParams);
 
         mTipsView = new ImageView(context);
         mTipsView.setImageResource(R.mipmap.a_ok);
@@ -243,39 +243,39 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
             mPlayView.configGameScreenOrientation(screenOritentation, false);
         }
 
-        IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("com.tencent.tgpa.zennorio.ACTION_TGPA_FORWARD");
-        mIntentFilter.addAction("com.tencent.gamematrix.ACTION_SCENE_FORWARD");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.tencent.tgpa.zennorio.ACTION_TGPA_FORWARD");
+        intentFilter.addAction("com.tencent.gamematrix.ACTION_SCENE_FORWARD");
 
         mAndroidEventReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    String mAction = intent.getAction();
-                    if (mAction != null) {
+                    String action = intent.getAction();
+                    if (action != null) {
                         // Both actions are tested independently rather than with else, but an
                         // intent carries only one action, so at most one branch runs.
-                        if (mAction.compareTo("com.tencent.tgpa.zennorio.ACTION_TGPA_FORWARD") == 0) {
-                            String mForwardData = intent.getStringExtra("com.tencent.tgpa.zennorio.extra.FORWARD_DATA");
-                            if (mForwardData != null) {
+                        if (action.compareTo("com.tencent.tgpa.zennorio.ACTION_TGPA_FORWARD") == 0) {
+                            String forwardData = intent.getStringExtra("com.tencent.tgpa.zennorio.extra.FORWARD_DATA");
+                            if (forwardData != null) {
                                 // Takes the first "scene": number pair from the forwarded JSON
                                 // text by regex instead of parsing it, allowing at most one
                                 // whitespace character on each side of the colon.
-                                Pattern mPattern = Pattern.compile("\"scene\"\\s?:\\s?(\\d+)");
-                                Matcher localMatcher1 = mPattern.matcher(mForwardData);
-                                if (localMatcher1.find()) {
-                                    String mSceneID = localMatcher1.group(1);
-                                    if (mSceneID != null) {
-                                        CGLog.i("DcEvent localBroadcast event: " + mSceneID);
+                                Pattern pattern = Pattern.compile("\"scene\"\\s?:\\s?(\\d+)");
+                                Matcher matcher = pattern.matcher(forwardData);
+                                if (matcher.find()) {
+                                    String sceneId = matcher.group(1);
+                                    if (sceneId != null) {
+                                        CGLog.i("DcEvent localBroadcast event: " + sceneId);
 
                                         if (mPlaySession != null && mPlaySession.isSupportTGPAConfig()) {
-                                            mPlaySession.loadGameSceneFromTGPA(mSceneID);
+                                            mPlaySession.loadGameSceneFromTGPA(sceneId);
                                         }
                                     }
                                 }
                             }
                         }
-                        if (mAction.compareTo("com.tencent.gamematrix.ACTION_SCENE_FORWARD") == 0){
+                        if (action.compareTo("com.tencent.gamematrix.ACTION_SCENE_FORWARD") == 0){
                             int scene = intent.getIntExtra("com.tencent.gamematrix.extra.SCENE", -1);
                             String sceneElements = intent.getStringExtra("com.tencent.gamematrix.extra.SCENEELEMENTS");
                             boolean isSceneLeft = intent.getBooleanExtra("com.tencent.gamematrix.extra.ISSCENELEFT", false);
@@ -316,7 +316,7 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
 
         // Registered on the application context's LocalBroadcastManager, so it has to be
         // unregistered in releasePlay or it keeps this view reachable.
-        LocalBroadcastManager.getInstance(CGGlbConfig.getAppContext()).registerReceiver(mAndroidEventReceiver, mIntentFilter);
+        LocalBroadcastManager.getInstance(CGGlbConfig.getAppContext()).registerReceiver(mAndroidEventReceiver, intentFilter);
 
         setupImeInputController();
 

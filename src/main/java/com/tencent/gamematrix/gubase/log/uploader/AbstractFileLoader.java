@@ -52,22 +52,22 @@ public abstract class AbstractFileLoader implements IFileLoader {
      * field, besides overriding the file part type.
      */
     public byte[] createHttpHeadInfo(Map<String, String> params, String filePath) {
-        StringBuffer localStrBuffer = new StringBuffer();
-        addParams(localStrBuffer, params);
-        localStrBuffer.append(PREFIX).append(BOUNDARY).append(CRLF);
-        localStrBuffer.append("Content-Disposition: form-data; name=\"" + FORM_NAME + "\"; filename=\""
+        StringBuffer sb = new StringBuffer();
+        addParams(sb, params);
+        sb.append(PREFIX).append(BOUNDARY).append(CRLF);
+        sb.append("Content-Disposition: form-data; name=\"" + FORM_NAME + "\"; filename=\""
                 + getSimpleFileName(filePath) + "\"" + CRLF);
         if (params != null && params.containsKey("Content-Type")) {
-            localStrBuffer.append("Content-Type: "
+            sb.append("Content-Type: "
                     + params.get("Content-Type") + CRLF);
         } else {
-            localStrBuffer.append("Content-Type: application/octet-stream" + CRLF);
+            sb.append("Content-Type: application/octet-stream" + CRLF);
         }
-        localStrBuffer.append(CRLF);
-        GULog.d(TAG, localStrBuffer.toString());
+        sb.append(CRLF);
+        GULog.d(TAG, sb.toString());
         // Encoded with the platform default charset, so non-ASCII params or file names depend on
         // it.
-        return localStrBuffer.toString().getBytes();
+        return sb.toString().getBytes();
     }
 
     /**
@@ -83,13 +83,13 @@ public abstract class AbstractFileLoader implements IFileLoader {
     /**
      * Null buffer or null map adds nothing; order of parts follows the map's iteration order.
      */
-    public void addParams(StringBuffer localStringBuffer, Map<String, String> params) {
-        if (localStringBuffer == null || params == null) {
+    public void addParams(StringBuffer sb, Map<String, String> params) {
+        if (sb == null || params == null) {
             return;
         }
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                buildTextPart(localStringBuffer, entry.getKey(), entry.getValue());
+                buildTextPart(sb, entry.getKey(), entry.getValue());
             }
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Encoding not supported: ");
