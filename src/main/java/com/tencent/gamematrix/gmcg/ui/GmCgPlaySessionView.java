@@ -699,7 +699,7 @@ public class GmCgPlaySessionView extends FrameLayout
             }
             // getAbsoluteGravity and getLayoutDirection need API 17; older devices fall back to
             // top-start for every child, ignoring the requested horizontal gravity.
-            int absGravity = Build.VERSION.SDK_INT >= 17
+            int absGravity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                     ? Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) : Gravity.TOP | Gravity.START;
             // 7 is Gravity.HORIZONTAL_GRAVITY_MASK, so only the resolved horizontal bits pick the
             // case; START/END have already been turned into LEFT/RIGHT by getAbsoluteGravity.

@@ -55,7 +55,7 @@ public class DownLoadService extends Service
         intent.putExtra(EXTRA_MC_ICON, mcIcon);
         intent.putExtra(EXTRA_DOWNLOAD_PROGRESS, downloadProgress);
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             context.startForegroundService(intent);
         }

@@ -1293,34 +1293,34 @@ public class GULiveLink {
     private String getAndroidVersionString() {
         String version;
         switch (Build.VERSION.SDK_INT) {
-            case 21:
+            case Build.VERSION_CODES.LOLLIPOP:
                 version = "5.0";
                 break;
-            case 22:
+            case Build.VERSION_CODES.LOLLIPOP_MR1:
                 version = "5.1";
                 break;
-            case 23:
+            case Build.VERSION_CODES.M:
                 version = "6.0";
                 break;
-            case 24:
+            case Build.VERSION_CODES.N:
                 version = "7.0";
                 break;
-            case 25:
+            case Build.VERSION_CODES.N_MR1:
                 version = "7.1";
                 break;
-            case 26:
+            case Build.VERSION_CODES.O:
                 version = "8.0";
                 break;
-            case 27:
+            case Build.VERSION_CODES.O_MR1:
                 version = "8.1";
                 break;
-            case 28:
+            case Build.VERSION_CODES.P:
                 version = "9.0";
                 break;
-            case 29:
+            case Build.VERSION_CODES.Q:
                 version = "10.0";
                 break;
-            case 30:
+            case Build.VERSION_CODES.R:
                 version = "11.0";
                 break;
             case Build.VERSION_CODES.JELLY_BEAN:

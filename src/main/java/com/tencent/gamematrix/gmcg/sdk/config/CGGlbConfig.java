@@ -41,7 +41,7 @@ public class CGGlbConfig {
 
     /** The device's system-on-chip: its model where the system names it (Android 12+), else the hardware name. */
     public static String getSoc() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return Build.SOC_MODEL;
         }
         return Build.HARDWARE;

@@ -42,7 +42,7 @@ public class AppUtil {
     public static boolean checkActivityNullOrFinished(Activity activity) {
         if (activity == null) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // isDestroyed needs API 17, so older devices can only check isFinishing.
             return activity.isFinishing() || activity.isDestroyed();
         } else {

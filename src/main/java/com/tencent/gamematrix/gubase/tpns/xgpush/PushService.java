@@ -29,7 +29,7 @@ public class PushService extends Service {
 
             Method collapse;
 
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getMethod("collapse");
 
             } else {

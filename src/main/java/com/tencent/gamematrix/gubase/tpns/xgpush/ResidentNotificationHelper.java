@@ -81,7 +81,7 @@ public class ResidentNotificationHelper {
 
     private static NotificationCompat.Builder getNotification(String channelId, String channelName, int importance) {
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(channelId, channelName, importance, true, true);
             builder = new NotificationCompat.Builder(LibraryHelper.getAppContext(), channelId);
         } else {

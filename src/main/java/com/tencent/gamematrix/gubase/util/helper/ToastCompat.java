@@ -65,7 +65,7 @@ public class ToastCompat extends Toast {
     public boolean checkIfNeedToHack() {
         // The hack runs only on API 25 (Android 7.1), where a toast shown after its window token
         // has gone can crash the app.
-        return Build.VERSION.SDK_INT == 25;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 
     private void tryToHack() {

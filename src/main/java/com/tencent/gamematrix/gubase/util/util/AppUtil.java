@@ -75,7 +75,7 @@ public class AppUtil {
      */
     public static boolean checkActivityNullOrFinished(Activity activity) {
         if (activity != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return activity.isFinishing() || activity.isDestroyed();
             } else {
                 return activity.isFinishing();

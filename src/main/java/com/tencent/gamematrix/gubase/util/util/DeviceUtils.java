@@ -602,7 +602,7 @@ public class DeviceUtils {
         String abis = Build.CPU_ABI;
         // CPU_ABI2 is read by reflection. If the field is missing or unreadable, only CPU_ABI is
         // returned.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             String abi2 = null;
             Field abi2Field = null;
             try {

@@ -109,7 +109,7 @@ public class SystemUtil {
         if (context == null) {
             return true;
         }
-        String name = Build.VERSION.SDK_INT >= 28 ? android.app.Application.getProcessName() : null;
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? android.app.Application.getProcessName() : null;
         if (name == null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             int pid = android.os.Process.myPid();

@@ -11,7 +11,7 @@ import android.os.Build;
 public final class ProcessUtils {
 
     public static String getCurrentProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         Context app = Utils.getApp();
