@@ -701,9 +701,9 @@ public class GmCgPlaySessionView extends FrameLayout
             // top-start for every child, ignoring the requested horizontal gravity.
             int absGravity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                     ? Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) : Gravity.TOP | Gravity.START;
-            // 7 is Gravity.HORIZONTAL_GRAVITY_MASK, so only the resolved horizontal bits pick the
-            // case; START/END have already been turned into LEFT/RIGHT by getAbsoluteGravity.
-            switch (absGravity & 7) {
+            // Only the resolved horizontal bits pick the case; START/END have already been turned
+            // into LEFT/RIGHT by getAbsoluteGravity.
+            switch (absGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
                 case Gravity.CENTER_HORIZONTAL:
                     // Centered between the parent's edges, then shifted by the margin difference;
                     // e.g. parent 1080, child 1000, margins 1/1 gives l = 40.
@@ -720,9 +720,9 @@ public class GmCgPlaySessionView extends FrameLayout
                     l = 0 + lp.leftMargin;
             }
 
-            // 112 is Gravity.VERTICAL_GRAVITY_MASK (0x70); vertical placement reads the unresolved
-            // gravity, which is fine because layout direction never changes the vertical bits.
-            switch (gravity & 112) {
+            // Vertical placement reads the unresolved gravity, which is fine because layout
+            // direction never changes the vertical bits.
+            switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
                 case Gravity.CENTER_VERTICAL:
                     // With margins 0, a 2160-tall parent and a 200-tall child give t = 980.
                     t = (bottom - top - height) / 2 + 0 + lp.topMargin - lp.bottomMargin;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioGroup;
 
@@ -60,7 +61,7 @@ public class CGFloatSettingDialog extends ReportDialog implements View.OnClickLi
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
             // 全屏显示
-            dialogWindow.setLayout(-1, -1);
+            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialogWindow.setWindowAnimations(R.style.CGFloatSettingDialogAnim);
         }
         initBitrateCheckView();

@@ -73,7 +73,7 @@ public class CUActivityLifecycleDetector implements Handler.Callback {
         Object key = null;
         switch (message.what) {
             // Both message ids take the same removal path.
-            case 1:
+            case ID_REMOVE_FRAGMENT_MANAGER:
             case ID_REMOVE_SUPPORT_FRAGMENT_MANAGER:
                 key = message.obj;
                 removed = pendingSupportRequestManagerFragments.remove(key);
