@@ -599,15 +599,15 @@ public class AppDistManager implements IStateObserver {
 
     private synchronized void handleControllerState(AppDistState state, AppDistProfile profile) {
         Long id = profile.getId();
-        // 按AppDistState的序号分发
-        switch(state.ordinal()) {
+        // 按AppDistState分发
+        switch(state) {
             // Reaching this state drops the cached entry and queues deletion of its database row.
-            case 9: {
+            case InstalledReady: {
                 removeDownFileEntryById(id);
                 break;
             }
-            case 2:
-            case 13: {
+            case ProfileReady:
+            case WaitDownload: {
                 updateDownLoadInfo(id, profile.downloadPercentage, profile.fileState, profile.receiveSize);
                 break;
             }
@@ -615,8 +615,8 @@ public class AppDistManager implements IStateObserver {
             // These states release the download slot, persist progress, and then try to start the
             // next waiting task. Removal must come before prepareDownloadNextTask, or this
             // controller would still count in the queue.
-            case 4:
-            case 5: {
+            case DownloadPaused:
+            case DownloadFileReady: {
                 removeDownController(id);
                 updateDownLoadInfo(id, profile.downloadPercentage, profile.fileState, profile.receiveSize);
                 prepareDownloadNextTask();
@@ -625,7 +625,7 @@ public class AppDistManager implements IStateObserver {
 
             // This releases the slot and persists progress, but it does not start the next waiting
             // task.
-            case 7 : {
+            case AppFileReady: {
                 removeDownController(id);
                 updateDownLoadInfo(id, profile.downloadPercentage, profile.fileState, profile.receiveSize);
                 break;
@@ -633,12 +633,12 @@ public class AppDistManager implements IStateObserver {
 
             // This remembers the controller so that resumeWaitingDownLoadTask can later restart
             // it. Only the most recent one is kept.
-            case 15 : {
+            case WaitResumeDownload: {
                 mWaitResumeController = getController(id);
                 break;
             }
 
-            case 12: {
+            case ExceptionGot: {
                 GULog.w(TAG, "current state ExceptionGot!");
                 break;
             }
