@@ -75,8 +75,7 @@ public abstract class AbstractFileLoader implements IFileLoader {
      * content.
      */
     public byte[] createHttpEndInfo() {
-        StringBuffer localStrBuffer = new StringBuffer();
-        return localStrBuffer.append(CRLF).append(PREFIX)
+        return new StringBuffer().append(CRLF).append(PREFIX)
                 .append(BOUNDARY).append(PREFIX).append(CRLF).toString().getBytes();
     }
 

@@ -103,8 +103,7 @@ public class DeviceUtils {
             StatFs statFs = new StatFs(dir.getPath());
             long availableBlocks = statFs.getAvailableBlocks();
             long blockSize = statFs.getBlockSize();
-            long l3 = availableBlocks * blockSize;
-            return l3;
+            return availableBlocks * blockSize;
         } catch (Throwable e) {
 
         }
@@ -577,8 +576,7 @@ public class DeviceUtils {
         try {
             Class clz = Class.forName("android.os.SystemProperties");
             Method method = clz.getMethod("get", String.class, String.class);
-            String os = (String) method.invoke(clz, key, def);
-            return os;
+            return (String) method.invoke(clz, key, def);
         } catch (Exception e) {
             e.printStackTrace();
             return def;

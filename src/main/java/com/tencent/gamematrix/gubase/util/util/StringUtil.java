@@ -543,8 +543,7 @@ public class StringUtil {
         try {
             // An empty or non-numeric value falls back to def. The failure is logged only when
             // parsing throws.
-            int i = Integer.parseInt(value);
-            return i;
+            return Integer.parseInt(value);
         } catch (Exception e) {
             GULog.e("Uri", e.getMessage(), e);
         }
@@ -560,8 +559,7 @@ public class StringUtil {
             return def;
         }
         try {
-            long i = Long.parseLong(value);
-            return i;
+            return Long.parseLong(value);
         } catch (Exception e) {
             GULog.e("Uri", e.getMessage(), e);
         }
