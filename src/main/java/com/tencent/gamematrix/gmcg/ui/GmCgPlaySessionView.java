@@ -656,9 +656,9 @@ public class GmCgPlaySessionView extends FrameLayout
     }
 
     @Override
-    public void onGmCgPlayDcEventUnknown(String s) {
+    public void onGmCgPlayDcEventUnknown(String message) {
         if (mPlayDataChannelListener != null) {
-            mPlayDataChannelListener.onGmCgPlayDcEventUnknown(s);
+            mPlayDataChannelListener.onGmCgPlayDcEventUnknown(message);
         }
     }
 
@@ -772,11 +772,11 @@ public class GmCgPlaySessionView extends FrameLayout
     }
 
     @Override
-    public void onGmCgPlayDcEventAppStatus(String s) {
+    public void onGmCgPlayDcEventAppStatus(String appStatus) {
         Log.d("DcEvent", "onGmCgPlayDcEventAppStatus!!");
 
         if (mPlayDataChannelListener != null) {
-            mPlayDataChannelListener.onGmCgPlayDcEventAppStatus(s);
+            mPlayDataChannelListener.onGmCgPlayDcEventAppStatus(appStatus);
         }
     }
 

@@ -1291,9 +1291,9 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
     }
 
     @Override
-    public void onGmCgPlayDcEventAppStatus(String getStatus) {
-        Log.d("DcEvent", "onGmCgPlayDcEventAppStatus!!" + getStatus);
-        super.onGmCgPlayDcEventAppStatus(getStatus);
+    public void onGmCgPlayDcEventAppStatus(String appStatus) {
+        Log.d("DcEvent", "onGmCgPlayDcEventAppStatus!!" + appStatus);
+        super.onGmCgPlayDcEventAppStatus(appStatus);
     }
 
 
@@ -1338,10 +1338,10 @@ public class GmCgTVPlaySessionView extends GmCgPlaySessionView implements IKeyMa
     }
 
     @Override
-    public void onGmCgPlayDcEventUnknown(String s) {
-        CGLog.i("alden tvplaysessionview " +s);
+    public void onGmCgPlayDcEventUnknown(String message) {
+        CGLog.i("alden tvplaysessionview " +message);
         if (mPlayDataChannelListener != null){
-            mPlayDataChannelListener.onGmCgPlayDcEventUnknown(s);
+            mPlayDataChannelListener.onGmCgPlayDcEventUnknown(message);
         }
     }
 

@@ -30,8 +30,8 @@ public class CGQQInfoBean implements Parcelable {
         }
 
         @Override
-        public CGQQInfoBean[] newArray(int i) {
-            return new CGQQInfoBean[i];
+        public CGQQInfoBean[] newArray(int size) {
+            return new CGQQInfoBean[size];
         }
     };
 

@@ -36,8 +36,8 @@ public class ProcessException extends RuntimeException {
         return errShow;
     }
 
-    public void setErrShow(String s) {
-        errShow = s;
+    public void setErrShow(String errShow) {
+        this.errShow = errShow;
     }
 
     @Override

@@ -166,17 +166,17 @@ public class ResidentNotificationHelper {
         builder.setSmallIcon(R.mipmap.icon_ufo)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setDefaults(Notification.DEFAULT_SOUND);
-        Notification build = builder.build();
+        Notification notification = builder.build();
         // Builds again on API 16 and up, which replaces the first build, then sets the expanded
         // view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            build = builder.build();
-            build.bigContentView = remoteView0;
+            notification = builder.build();
+            notification.bigContentView = remoteView0;
         }
 
-        build.contentView = remoteView0;
+        notification.contentView = remoteView0;
 
-        getManager().notify(id, build);
+        getManager().notify(id, notification);
     }
 
     private static String getTime() {
