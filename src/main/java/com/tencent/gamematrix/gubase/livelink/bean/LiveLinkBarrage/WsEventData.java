@@ -84,12 +84,12 @@ public class WsEventData extends JceStruct
 		this.msgType = _is.read(this.msgType, 1, false);
 		// The array and map caches give the reader the element types; the casts depend on the
 		// samples set in the static block.
-		this.binData = (String[]) _is.read(cache_binData, 2, false);
+		this.binData = _is.read(cache_binData, 2, false);
 		this.params = (Map<String, String>) _is.read(cache_params, 3, false);
 		this.startTm = _is.read(this.startTm, 4, false);
 		this.endTm = _is.read(this.endTm, 5, false);
 		// Each barrage element is read using BarrageItem's own tags.
-		this.barrages = (BarrageItem[]) _is.read(cache_barrages, 6, false);
+		this.barrages = _is.read(cache_barrages, 6, false);
 	}
 
 	static String[] cache_binData;

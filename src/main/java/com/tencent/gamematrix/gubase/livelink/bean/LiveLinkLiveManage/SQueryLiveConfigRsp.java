@@ -77,7 +77,7 @@ public class SQueryLiveConfigRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream jis) {
-        this.plat_list = (com.tencent.gamematrix.gubase.livelink.bean.LiveLinkLiveManage.SPlatformLiveConfig[]) jis.read(cache_plat_list, 0, false);
+        this.plat_list = jis.read(cache_plat_list, 0, false);
         this.level_type = jis.read(this.level_type, 1, false);
 
         this.game_sound = jis.read(this.game_sound, 2, false);
@@ -89,7 +89,7 @@ public class SQueryLiveConfigRsp extends JceStruct {
         this.license_url = jis.readString(5, false);
 
         // A missing tag 6 yields the reader's default, not cache_level_list.
-        this.level_list = (int[]) jis.read(cache_level_list, 6, false);
+        this.level_list = jis.read(cache_level_list, 6, false);
 
         this.deny_live_type = jis.read(this.deny_live_type, 7, false);
 

@@ -62,14 +62,14 @@ public class SQueryLiveInfoRsp extends JceStruct {
     public void readFrom(JceInputStream jis) {
         this.title = jis.readString(0, false);
 
-        this.plat_list = (com.tencent.gamematrix.gubase.livelink.bean.LiveLinkLiveManage.SPlatformLiveInfo[]) jis.read(cache_plat_list, 1, false);
+        this.plat_list = jis.read(cache_plat_list, 1, false);
         this.level_type = jis.read(this.level_type, 2, false);
 
         this.game_sound = jis.read(this.game_sound, 3, false);
 
         this.microphone_sound = jis.read(this.microphone_sound, 4, false);
 
-        this.level_list = (int[]) jis.read(cache_level_list, 5, false);
+        this.level_list = jis.read(cache_level_list, 5, false);
 
     }
 

@@ -41,7 +41,7 @@ public class SQueryLiveStatRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream jis) {
-        this.live_stat = (com.tencent.gamematrix.gubase.livelink.bean.LiveLinkLiveManage.SLiveStat[]) jis.read(cache_live_stat, 0, false);
+        this.live_stat = jis.read(cache_live_stat, 0, false);
         this.live_count = jis.read(this.live_count, 1, false);
 
         this.interval = jis.read(this.interval, 2, false);

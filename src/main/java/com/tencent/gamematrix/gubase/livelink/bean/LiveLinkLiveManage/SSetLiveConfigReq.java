@@ -46,7 +46,7 @@ public class SSetLiveConfigReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream jis) {
-        this.plat_list = (int[]) jis.read(cache_plat_list, 0, false);
+        this.plat_list = jis.read(cache_plat_list, 0, false);
         this.level_type = jis.read(this.level_type, 1, false);
 
         this.game_sound = jis.read(this.game_sound, 2, false);

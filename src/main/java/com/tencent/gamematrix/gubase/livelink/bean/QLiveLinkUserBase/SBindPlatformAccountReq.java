@@ -49,7 +49,7 @@ public class SBindPlatformAccountReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         llid = jceInputStream.read(llid, 0, false);
-        plat_type_list = (int[]) jceInputStream.read(cache_plat_type_list, 1, false);
+        plat_type_list = jceInputStream.read(cache_plat_type_list, 1, false);
         nick = jceInputStream.readString(2, false);
         head_url = jceInputStream.readString(3, false);
     }
