@@ -519,10 +519,10 @@ public class KeyItemView extends View {
             mCy = (h >> 1) + t;
 
             // 获取虚拟按键配置信息
-            int xpos = (int) (w / 2 + l);
+            int xpos = w / 2 + l;
             // Note ypos uses top plus half the height, like xpos which uses left plus half the
             // width.
-            int ypos = (int) (t + h / 2);
+            int ypos = t + h / 2;
             float xmap = (xpos / (float) mViewLayoutWidth);
             float ymap = (ypos / (float) mViewLayoutHeight);
             Log.d("keyconfig", "key view config" + "\n" +
