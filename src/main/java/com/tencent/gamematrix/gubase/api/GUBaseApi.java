@@ -85,7 +85,7 @@ public class GUBaseApi {
         try {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
             Method getApplication = activityThread.getMethod("currentApplication");
-            Application application = (Application) getApplication.invoke((Object) null);
+            Application application = (Application) getApplication.invoke(null);
             return application;
         } catch (Exception e) {
             e.printStackTrace();

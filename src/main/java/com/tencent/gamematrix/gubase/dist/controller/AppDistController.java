@@ -843,13 +843,13 @@ public class AppDistController implements IStateObserver {
             public void onSuccess(boolean silent) {
                 // Output paths are copied into the profile before the success event so transform
                 // reads the final savePath.
-                mAppDistProfile.savePath = ((DownloadMetaData) mDownloadRunningProcess
-                        .getMetaData())
+                mAppDistProfile.savePath = mDownloadRunningProcess
+                        .getMetaData()
                         .output.savePath;
                 GULog.i(TAG, "download success save path: " + mAppDistProfile.savePath
                         + ", install mode: " + mAppDistProfile.installMode);
-                mAppDistProfile.totalLength = ((DownloadMetaData) mDownloadRunningProcess
-                        .getMetaData())
+                mAppDistProfile.totalLength = mDownloadRunningProcess
+                        .getMetaData()
                         .output.totalLength;
                 if (!silent) {
                     emitEvent(AppDistEvent.DownloadProcessSuccess, null);
@@ -940,7 +940,7 @@ public class AppDistController implements IStateObserver {
 
             @Override
             public void onSuccess(boolean silent) {
-                ProfileMetaData output = ((ProfileMetaData) mProfileProcess.getMetaData());
+                ProfileMetaData output = mProfileProcess.getMetaData();
                 // Install mode 4 keeps the saveDir that was passed in; other modes take the
                 // directory chosen by profiling. savePath is still built from the profiling output
                 // directory either way.
@@ -1036,7 +1036,7 @@ public class AppDistController implements IStateObserver {
         mTransformProcess.setObserver(new IProcessObserver() {
             @Override
             public void onSuccess(boolean silent) {
-                mAppDistProfile.apkPath = ((TransformMetaData) mTransformProcess.getMetaData())
+                mAppDistProfile.apkPath = mTransformProcess.getMetaData()
                         .apkPath;
                 if (!silent) {
                     emitEvent(AppDistEvent.TransformProcessSuccess, null);

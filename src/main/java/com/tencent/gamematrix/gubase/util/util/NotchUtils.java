@@ -141,7 +141,7 @@ public class NotchUtils {
             }
         } else if (DeviceUtils.isOppo() || DeviceUtils.isVivo()) {
             // oppo和vivo按状态栏高度计算刘海高度
-            statusBarHeight = (int) DisplayUtil.getStatusBarHeight(window.getContext());
+            statusBarHeight = DisplayUtil.getStatusBarHeight(window.getContext());
         }
         return statusBarHeight;
     }
@@ -192,7 +192,7 @@ public class NotchUtils {
             }
         } else if (DeviceUtils.isOppo() || DeviceUtils.isVivo()) {
             // oppo和vivo按状态栏高度计算刘海高度
-            statusBarHeight = (int) DisplayUtil.getStatusBarHeight(window.getContext());
+            statusBarHeight = DisplayUtil.getStatusBarHeight(window.getContext());
         }
         return statusBarHeight;
     }

@@ -108,7 +108,7 @@ public class PermissionUtil {
             }
         }
 
-        return (String[]) deniedPermissions.toArray(new String[deniedPermissions.size()]);
+        return deniedPermissions.toArray(new String[deniedPermissions.size()]);
     }
 
     @TargetApi(23)

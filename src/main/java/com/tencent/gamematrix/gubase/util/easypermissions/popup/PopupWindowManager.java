@@ -106,7 +106,7 @@ public class PopupWindowManager {
         // padding and a title text; all other cases match the no-title layout chosen above.
         if (DisplayUtil.getScreenWidth(context) <= DisplayUtil.getScreenHeight(context) && !StringUtil.isEmpty(titleStr)) {
             //适配刘海屏状态栏高度
-            rootLayout.setPadding(0, (int) DisplayUtil.getStatusBarHeight(context), 0, 0);
+            rootLayout.setPadding(0, DisplayUtil.getStatusBarHeight(context), 0, 0);
             TextView title = (TextView) root.findViewById(R.id.title);
             title.setText(titleStr);
         } else {
