@@ -381,9 +381,9 @@ public class KeyItemView extends View {
     }
     // 虚拟按键可见性判定
     protected boolean areWeVisible() {
-        Rect mRect = new Rect();
-        getDrawingRect(mRect);
-        return UiUtils.areWeInScreen(this, mRect, UiUtils.activitySize(UiUtils.findActivity(getContext())));
+        Rect rect = new Rect();
+        getDrawingRect(rect);
+        return UiUtils.areWeInScreen(this, rect, UiUtils.activitySize(UiUtils.findActivity(getContext())));
     }
 
     @Override

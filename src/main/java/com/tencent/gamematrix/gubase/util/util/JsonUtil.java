@@ -258,13 +258,13 @@ public class JsonUtil {
         return GsonUtils.fromJson(json, type);
     }
 
-    public static boolean getBoolFromJsonObject(JSONObject obj, String name, boolean r) {
+    public static boolean getBoolFromJsonObject(JSONObject obj, String name, boolean def) {
         try {
             return obj.getBoolean(name);
         } catch (JSONException e) {
 
         }
-        return r;
+        return def;
     }
 
     public static int getIntFromJsonObject(@Nullable JSONObject obj, String name, int def) {
