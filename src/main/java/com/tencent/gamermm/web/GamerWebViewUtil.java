@@ -306,7 +306,7 @@ public class GamerWebViewUtil {
         GULog.i("gamer", "set cookie host: " + host);
         List<Pair<String, String>> cookieList = AccountDataStore.getInstance().getCookiesForWebView(host);
         // Below API 21, CookieSyncManager must exist before cookies are set and synced.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         final CookieManager cookieManager = CookieManager.getInstance();
@@ -325,7 +325,7 @@ public class GamerWebViewUtil {
             } else { 
                 // Below API 21 setCookie has no result callback, so sync runs and completion is
                 // reported right away.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     cookieManager.setCookie(cookie.first, cookie.second);
                     CookieSyncManager.getInstance().sync();
                     if (setDoneCallback != null) {
@@ -339,7 +339,7 @@ public class GamerWebViewUtil {
                         public void onReceiveValue(Boolean value) {
                             GULog.i("web", "Web注入Cookie结果：" + value);
 
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 CookieSyncManager.getInstance().sync();
                             } else {
                                 CookieManager.getInstance().flush();
@@ -389,7 +389,7 @@ public class GamerWebViewUtil {
         CookieManager.getInstance().setAcceptCookie(true);
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();

@@ -208,8 +208,7 @@ public void openFileChooser(ValueCallback<Uri> uploadMsg) {
         FrameLayout webContainer = (FrameLayout) mActivity.findViewById(R.id.web_content);
         ViewGroup web_parent = (ViewGroup) webContainer.getParent();
         web_parent.removeView(webContainer);
-        // -1, -1 is MATCH_PARENT for both width and height, so the video fills the parent.
-        web_parent.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        web_parent.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mVideoView = videoView;
         mWebView = webContainer;
         callback = customViewCallback;

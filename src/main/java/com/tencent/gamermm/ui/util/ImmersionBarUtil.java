@@ -105,7 +105,7 @@ public class ImmersionBarUtil {
         mCurrentDarkMode = darkMode;
 
         if (darkMode) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Replaces all system UI flags, dropping LAYOUT_STABLE set earlier; below API 23
                 // dark mode records the state but changes nothing.
                 mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -118,7 +118,7 @@ public class ImmersionBarUtil {
     public void hideNavigationBarStatusBar(boolean full) {
         if (full) {
             NavigationBarUtil.hideNavigationBar(mWindow);
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 mWindow.setStatusBarColor(Color.TRANSPARENT);
                 mWindow.setNavigationBarColor(Color.TRANSPARENT);
             }
@@ -160,7 +160,7 @@ public class ImmersionBarUtil {
     public void setTitleBarPadding(final View view) {
         if (view == null)
             return;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // A fixed height can be grown at once; WRAP_CONTENT or MATCH_PARENT has no usable
             // number until layout, so the change is posted.

@@ -47,7 +47,7 @@ public class ScrollingUtil {
                 // When one item is at least as tall as the list, positions cannot tell scroll
                 // state, so this asks the view whether it can still scroll up.
                 if (firstChild != null && firstChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         return !ViewCompat.canScrollVertically(recyclerView, -1) && recyclerView.getScrollY() <= 0;
                     } else {
                         return !ViewCompat.canScrollVertically(recyclerView, -1);
@@ -105,7 +105,7 @@ public class ScrollingUtil {
 
             if (lastChild != null && lastChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
 
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     return !ViewCompat.canScrollVertically(recyclerView, 1) && recyclerView.getScrollY() >= 0;
                 } else {
                     return !ViewCompat.canScrollVertically(recyclerView, 1);

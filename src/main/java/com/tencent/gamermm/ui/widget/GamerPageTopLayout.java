@@ -177,14 +177,14 @@ public class GamerPageTopLayout extends FrameLayout {
         final int height = child.getMeasuredHeight();
 
         int gravity = lp.gravity;
-        if (gravity == -1) {
+        if (gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
             gravity = Gravity.TOP | Gravity.START;
         }
 
         final int absoluteGravity;
         // Below API 17 the gravity is forced to TOP|START, so the horizontal gravity from the
         // layout params is ignored there.
-        if (android.os.Build.VERSION.SDK_INT < 17) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             absoluteGravity = Gravity.TOP | Gravity.START;
         } else {
             absoluteGravity = Gravity.getAbsoluteGravity(gravity, getLayoutDirection());

@@ -366,7 +366,7 @@ public class GamerSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     public boolean canChildScrollDown() {
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mChildView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mChildView;
                 return absListView.getChildCount() > 0

@@ -361,7 +361,7 @@ public class QQOpenWrapper implements IUiListener {
     private boolean isQQOrTimSupport(Context context) {
         int flags;
         // API 28 introduced GET_SIGNING_CERTIFICATES; older releases need GET_SIGNATURES.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             flags = PackageManager.GET_SIGNING_CERTIFICATES;
         } else {
             flags = PackageManager.GET_SIGNATURES;
