@@ -82,22 +82,22 @@ public class ImageCropView extends View {
      * @param canvas 目标画布
      */
     public final void drawCropFrame(Canvas canvas) {
-        Rect r1 = new Rect(drawLeft, drawTop, drawRight, drawBottom); //原始图像中的区域
-        Rect r2 = new Rect(cropLeft, cropTop, cropRight, cropBottom); //绘制区域
+        Rect srcRect = new Rect(drawLeft, drawTop, drawRight, drawBottom); //原始图像中的区域
+        Rect dstRect = new Rect(cropLeft, cropTop, cropRight, cropBottom); //绘制区域
 
         Paint pent = new Paint();
         pent.setAntiAlias(true);
         pent.setStyle(Paint.Style.STROKE);
         pent.setStrokeWidth(strokeWidth);
         pent.setColor(context.getResources().getColor(R.color.colorPrimary));
-        canvas.drawRect(r2, pent); //绘制边框
+        canvas.drawRect(dstRect, pent); //绘制边框
 
         // SRC_IN draws the source only where the destination already has pixels, so the crop area
         // shows at full strength on top of the dimmed mask.
         pent.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN)); //在边框内绘制裁剪块
-        // The r1 area is in sourceBitmap pixels and r2 in screen pixels; drawBitmap scales between
-        // them.
-        canvas.drawBitmap(sourceBitmap, r1, r2, pent);
+        // The srcRect area is in sourceBitmap pixels and dstRect in screen pixels; drawBitmap scales
+        // between them.
+        canvas.drawBitmap(sourceBitmap, srcRect, dstRect, pent);
     }
 
     /**
@@ -106,9 +106,9 @@ public class ImageCropView extends View {
      * @param canvas 目标画布
      */
     public final void drawBackground(Canvas canvas) {
-        Rect r1 = new Rect(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight());
-        Rect r2 = new Rect(imageLeft, imageTop, imageRight, imageBottom);
-        canvas.drawBitmap(maskBitmap, r1, r2, null);
+        Rect srcRect = new Rect(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight());
+        Rect dstRect = new Rect(imageLeft, imageTop, imageRight, imageBottom);
+        canvas.drawBitmap(maskBitmap, srcRect, dstRect, null);
     }
 
     public int loadImage(String path) {

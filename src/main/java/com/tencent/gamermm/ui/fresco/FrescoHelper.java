@@ -119,11 +119,11 @@ public class FrescoHelper {
                 public void onFailure(String id, Throwable throwable) {
                 }
             };
-            DraweeController ctr1 = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(listener)
                     .setUri(url)
                     .build();
-            imgView.setController(ctr1);
+            imgView.setController(controller);
             imgView.setVisibility(View.VISIBLE);
         } else {
             imgView.setVisibility(View.GONE);
@@ -176,11 +176,11 @@ public class FrescoHelper {
                 public void onFailure(String id, Throwable throwable) {
                 }
             };
-            DraweeController ctr1 = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(listener)
                     .setUri(url)
                     .build();
-            imgView.setController(ctr1);
+            imgView.setController(controller);
             imgView.setVisibility(View.VISIBLE);
         } else {
             imgView.setVisibility(View.GONE);
@@ -224,11 +224,11 @@ public class FrescoHelper {
                 public void onFailure(String id, Throwable throwable) {
                 }
             };
-            DraweeController ctr1 = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(listener)
                     .setUri(url)
                     .build();
-            imgView.setController(ctr1);
+            imgView.setController(controller);
             imgView.setVisibility(View.VISIBLE);
         } else {
             imgView.setVisibility(View.GONE);
@@ -271,11 +271,11 @@ public class FrescoHelper {
                 public void onFailure(String id, Throwable throwable) {
                 }
             };
-            DraweeController ctr1 = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(listener)
                     .setUri(url)
                     .build();
-            imgView.setController(ctr1);
+            imgView.setController(controller);
             imgView.setVisibility(View.VISIBLE);
         } else {
             imgView.setVisibility(View.GONE);
@@ -320,11 +320,11 @@ public class FrescoHelper {
                 public void onFailure(String id, Throwable throwable) {
                 }
             };
-            DraweeController ctr1 = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(listener)
                     .setUri(url)
                     .build();
-            imgView.setController(ctr1);
+            imgView.setController(controller);
             imgView.setVisibility(View.VISIBLE);
         } else {
             imgView.setVisibility(View.GONE);

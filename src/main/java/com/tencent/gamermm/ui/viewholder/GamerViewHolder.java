@@ -944,8 +944,8 @@ public class GamerViewHolder extends BaseViewHolder {
         RecyclerView recyclerView = getView(viewId);
 
         if (adapter instanceof BaseQuickAdapter) {
-            BaseQuickAdapter adapter1 = (BaseQuickAdapter) adapter;
-            adapter1.bindToRecyclerView(recyclerView);
+            BaseQuickAdapter quickAdapter = (BaseQuickAdapter) adapter;
+            quickAdapter.bindToRecyclerView(recyclerView);
         } else {
             recyclerView.setAdapter(adapter);
         }
