@@ -105,9 +105,9 @@ public class DialogWebPageActivity extends GamerWebPageActivity {
                 }
             }
             if (pageConfig.transparentBg == 1) {
-                WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
-                layoutParams1.dimAmount = 0f;
-                getWindow().setAttributes(layoutParams1);
+                WindowManager.LayoutParams windowAttributes = getWindow().getAttributes();
+                windowAttributes.dimAmount = 0f;
+                getWindow().setAttributes(windowAttributes);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }

@@ -265,13 +265,13 @@ public class RetrofitManager {
 
                 Request.Builder builder = request.newBuilder();
 
-                Request request1 = builder.url(url).build();
-                String method = request1.method();
+                Request outgoingRequest = builder.url(url).build();
+                String method = outgoingRequest.method();
                 // Only form POST bodies and GET requests that have a query are signed; other
                 // requests pass through unsigned.
-                if ("POST".equalsIgnoreCase(method) && request1.body() instanceof FormBody) {
+                if ("POST".equalsIgnoreCase(method) && outgoingRequest.body() instanceof FormBody) {
                     String httpBody = "";
-                    FormBody body = (FormBody) request1.body();
+                    FormBody body = (FormBody) outgoingRequest.body();
                     int bodySize = body.size();
                     StringBuilder bodyBuild = new StringBuilder();
                     for (int i = 0; i < bodySize; i++) {
@@ -290,20 +290,20 @@ public class RetrofitManager {
                     String finalStr = tk + "&" + httpBody;
                     String gamerSign = MD5Util.stringMD5(finalStr);
 
-                    request1 = request1.newBuilder()
+                    outgoingRequest = outgoingRequest.newBuilder()
                             .addHeader("gamer-sign", gamerSign)
                             .url(url)
                             .build();
                 } else if ("GET".equalsIgnoreCase(method)) {
                     if (httpQuery != null) {
                         String gamerSign = MD5Util.stringMD5(tk + "&" + httpQuery);
-                        request1 = request1.newBuilder()
+                        outgoingRequest = outgoingRequest.newBuilder()
                                 .addHeader("gamer-sign", gamerSign)
                                 .url(url)
                                 .build();
                     }
                 }
-                return chain.proceed(request1);
+                return chain.proceed(outgoingRequest);
             });
 
             mSignAuthRetrofit = new RetrofitFactory

@@ -124,12 +124,12 @@ public class GqlResultCovert<T> implements Func1<Response<String>, T> {
                 // "result" must itself hold a JSON object, whether as a nested object or as an
                 // encoded string; an array or a plain value throws JSONException and becomes
                 // -60001.
-                JSONObject jsonObject1 = new JSONObject(jsonStr);
+                JSONObject resultObject = new JSONObject(jsonStr);
 
                 // If mResultName is set but missing from the result, the whole result object is
                 // parsed as T and no error is raised.
-                if (!TextUtils.isEmpty(mResultName) && jsonObject1.has(mResultName)) {
-                    jsonStr = jsonObject1.getString(mResultName);
+                if (!TextUtils.isEmpty(mResultName) && resultObject.has(mResultName)) {
+                    jsonStr = resultObject.getString(mResultName);
                 }
 
                 return JsonUtil.fromJson2(jsonStr, mType);
