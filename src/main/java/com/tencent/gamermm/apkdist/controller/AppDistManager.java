@@ -628,18 +628,18 @@ public class AppDistManager implements IStateObserver {
                     init();
                     break;
                 case SAVE_DOWN_INFO_MESSAGE:
-                    DownFileEntry mInfo1 = (DownFileEntry) msg.obj;
+                    DownFileEntry entryToSave = (DownFileEntry) msg.obj;
                     if (mDownLoadDao != null) {
-                        mDownLoadDao.insertDownFile(mInfo1);
+                        mDownLoadDao.insertDownFile(entryToSave);
                     }
                     break;
                 case UPDATE_DOWN_INFO_MESSAGE:
 
                     break;
                 case DELETE_DOWN_INFO_MESSAGE:
-                    DownFileEntry mInfo = (DownFileEntry) msg.obj;
+                    DownFileEntry entryToDelete = (DownFileEntry) msg.obj;
                     if (mDownLoadDao != null) {
-                        mDownLoadDao.delete(mInfo);
+                        mDownLoadDao.delete(entryToDelete);
                     }
                     break;
                 default:

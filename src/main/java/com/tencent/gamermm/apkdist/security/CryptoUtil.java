@@ -48,9 +48,9 @@ public class CryptoUtil {
             Cipher c = Cipher.getInstance(ENCDEC_ENCRYPTION_SCHEME);
             c.init(Cipher.DECRYPT_MODE, key);
 
-            byte encryptedData2[] = Base64.decode(encryptedData.getBytes(), Base64.DEFAULT);
+            byte encryptedBytes[] = Base64.decode(encryptedData.getBytes(), Base64.DEFAULT);
 
-            byte array[] = c.doFinal(encryptedData2);
+            byte array[] = c.doFinal(encryptedBytes);
             retVal = new String(array);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,15 +23,15 @@ public class PopBean implements Serializable {
         return popBean;
     }
 
-    public static String toJsonString(PopBean mFixedDialogBean) {
-        String str = "";
+    public static String toJsonString(PopBean popBean) {
+        String json = "";
         try {
-            str = new Gson().toJson(mFixedDialogBean);
+            json = new Gson().toJson(popBean);
         } catch (JsonIOException e) {
             // serialization failure yields an empty string
         }
 
-        return str;
+        return json;
     }
 
     @Override
