@@ -356,8 +356,7 @@ public class AppDistController implements IStateObserver {
             public void onSuccess(boolean areaError) {
                 // apkPath is copied before the event is emitted, because the AutoTransit chain it
                 // can trigger calls doInstallProcess, which reads it.
-                mAppDistProfile.apkPath = (
-                        (TransformMetaData) mTransformProcess.getMetaData()).apkPath;
+                mAppDistProfile.apkPath = mTransformProcess.getMetaData().apkPath;
                 if (!areaError) {
                     emitEvent(AppDistEvent.TransformProcessSuccess, null);
                 }
@@ -384,9 +383,9 @@ public class AppDistController implements IStateObserver {
                 // savePath and totalLength are copied before success is emitted, because the
                 // immediate AutoTransit runs doTransformProcess, which reads savePath.
                 mAppDistProfile.savePath =
-                        ((DownloadMetaData) mDownloadRunningProcess.getMetaData()).output.savePath;
+                        mDownloadRunningProcess.getMetaData().output.savePath;
                 mAppDistProfile.totalLength =
-                        ((DownloadMetaData) mDownloadRunningProcess.getMetaData()).output.totalLength;
+                        mDownloadRunningProcess.getMetaData().output.totalLength;
                 if (!areaError) {
                     emitEvent(AppDistEvent.DownloadProcessSuccess, null);
                 }
@@ -444,7 +443,7 @@ public class AppDistController implements IStateObserver {
                 // transitions read saveDir, savePath, apkPath and fileState from the profile. For
                 // example, saveDir "/sdcard/d" and saveName "g.apk" give savePath
                 // "/sdcard/d/g.apk".
-                ProfileMetaData metaData = (ProfileMetaData) mProfileProcess.getMetaData();
+                ProfileMetaData metaData = mProfileProcess.getMetaData();
                 mAppDistProfile.saveDir = metaData.output.saveDir;
                 mAppDistProfile.transformDirPath = metaData.output.transformDirPath;
                 mAppDistProfile.fileState = getDownloadFileState(metaData.output.fileState);

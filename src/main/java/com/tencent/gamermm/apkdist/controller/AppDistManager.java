@@ -333,12 +333,12 @@ public class AppDistManager implements IStateObserver {
             DownloadFileType fileType = DownloadFileType.fromUri(distProfile.downloadUrl);
             float needFreeSpace;
             if (fileType == DownloadFileType.ApkFile || fileType == DownloadFileType.UnknownFile) {
-                needFreeSpace = (float) downFileEntry.apkSize;
+                needFreeSpace = downFileEntry.apkSize;
             } else {
                 // Non-APK downloads reserve 2.2 times the recorded size. For example, a 100 MB
                 // archive asks for 220 MB free, while APK and unknown types ask only for their own
                 // size.
-                needFreeSpace = (float) downFileEntry.apkSize * 2.2f;
+                needFreeSpace = downFileEntry.apkSize * 2.2f;
             }
             // When space is short the listener gets NO_STORAGE_HANDLE with the needed size
             // truncated to int, and no event is emitted and no queue entry is added.

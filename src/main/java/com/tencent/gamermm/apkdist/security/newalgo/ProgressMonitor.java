@@ -45,7 +45,7 @@ public class ProgressMonitor {
             mWorkCompleted = workCompleted;
 
             if (mTotalWork > 0) {
-                int percentDone = (int) ((long) mWorkCompleted * 100 / mTotalWork);
+                int percentDone = (int) (mWorkCompleted * 100 / mTotalWork);
                 if (percentDone > 100) {
                     percentDone = 100;
                 }
