@@ -292,7 +292,7 @@ public class FrescoHelper {
     public static void displayWithRoundingParams(final SimpleDraweeView imgView, String url, final float roundRate) {
         if (url != null) {
             BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
-                final GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) imgView.getHierarchy();
+                final GenericDraweeHierarchy hierarchy = imgView.getHierarchy();
                 final ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
 
                 @Override
@@ -338,7 +338,7 @@ public class FrescoHelper {
     public static void displayInSizeWithRounding(final SimpleDraweeView draweeView, String url,
                                                  int w, int h, final float roundRate) {
         BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
-            final GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) draweeView.getHierarchy();
+            final GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
             final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
 
             @Override

@@ -79,7 +79,7 @@ public class CommonToolbar extends Toolbar{
         }
         titleText.setText(title);
         navigationLayout = (LinearLayout) rootView.findViewById(R.id.toolbar_navigation);
-        bottomLine = (View) rootView.findViewById(R.id.bottom_line);
+        bottomLine = rootView.findViewById(R.id.bottom_line);
         oneImage = (ImageView) rootView.findViewById(R.id.toolbar_oneimage);
         // INVISIBLE keeps the space the navigation takes up, so the title stays in the same place.
         if(!navigationVisible){

@@ -45,7 +45,7 @@ public class PlayerTipsView extends FrameLayout {
         iconView = (ImageView) findViewById(R.id.id_img);
         tipsText = (TextView) findViewById(R.id.id_tv_tips);
         tipsIcon = (ImageView) findViewById(R.id.id_iv_tips);
-        titleTipsArea = (View) findViewById(R.id.id_area_title_tips);
+        titleTipsArea = findViewById(R.id.id_area_title_tips);
     }
 
     /**
