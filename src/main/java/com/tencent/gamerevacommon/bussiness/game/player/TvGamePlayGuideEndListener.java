@@ -6,11 +6,11 @@ import com.tencent.gamerevacommon.framework.view.dialog.ITvDialog;
 /**
  * When the guide countdown ends, it just closes the dialog that hosts it.
  */
-class TvGamePlayFragment$20 implements PlayGameGuideView.ViewListener {
+class TvGamePlayGuideEndListener implements PlayGameGuideView.ViewListener {
     final TvGamePlayFragment fragment;
     final ITvDialog dialog;
 
-    TvGamePlayFragment$20(TvGamePlayFragment fragment, ITvDialog dialog) {
+    TvGamePlayGuideEndListener(TvGamePlayFragment fragment, ITvDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

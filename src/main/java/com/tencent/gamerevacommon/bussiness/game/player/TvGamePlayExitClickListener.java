@@ -11,12 +11,12 @@ import com.tencent.gamerevacommon.framework.view.dialog.ITvDialog;
  * Click handler for the exit choice. It finishes the activity, releases the play session, and
  * records the click.
  */
-class TvGamePlayFragment$19 extends OnMultiClickListener {
+class TvGamePlayExitClickListener extends OnMultiClickListener {
   final TvGamePlayFragment fragment;
   final ITvDialog dialog;
   final String url;
 
-  TvGamePlayFragment$19(
+  TvGamePlayExitClickListener(
       TvGamePlayFragment fragment, ITvDialog dialog,
       String url) {
     this.fragment = fragment;
@@ -25,7 +25,7 @@ class TvGamePlayFragment$19 extends OnMultiClickListener {
   }
   
   @Override
-  public void onMultiClick(View paramView) {
+  public void onMultiClick(View v) {
     this.dialog.dismiss();
     this.fragment.finishAcitvity();
     this.fragment.mPlaySessionView.releasePlay();

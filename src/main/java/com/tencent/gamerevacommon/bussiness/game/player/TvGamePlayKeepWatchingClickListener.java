@@ -10,12 +10,12 @@ import com.tencent.gamerevacommon.framework.view.dialog.ITvDialog;
  * Click handler for the "keep watching" choice. It closes the dialog and records the click with
  * the game ids. The game is left running.
  */
-class TvGamePlayFragment$18 extends OnMultiClickListener {
+class TvGamePlayKeepWatchingClickListener extends OnMultiClickListener {
   final TvGamePlayFragment fragment;
   final ITvDialog dialog;
   final String url;
 
-  TvGamePlayFragment$18(
+  TvGamePlayKeepWatchingClickListener(
       TvGamePlayFragment fragment, ITvDialog dialog,
       String url) {
     this.fragment = fragment;
@@ -24,7 +24,7 @@ class TvGamePlayFragment$18 extends OnMultiClickListener {
   }
   
   @Override
-  public void onMultiClick(View paramView) {
+  public void onMultiClick(View v) {
     this.dialog.dismiss();
     TrackBuilder trackBuilder = new TrackBuilder("frame_popupclick", "1");
     TrackBuilder trackBuilder1 = trackBuilder.eventArg("action", "9").eventArg("extra15_info", this.url).eventArg("extra14_info", "再看看");
