@@ -30,13 +30,7 @@ class TvGamePlayExitClickListener extends OnMultiClickListener {
     this.fragment.finishAcitvity();
     this.fragment.mPlaySessionView.releasePlay();
     UfoLog.i("TvGamePlayFragment", "exit finish");
-    TrackBuilder trackBuilder = new TrackBuilder("frame_popupclick", "1");
-    TrackBuilder trackBuilder1 = trackBuilder.eventArg("action", "9").eventArg("extra15_info", this.url);
-    trackBuilder1 = trackBuilder1.eventArg("extra14_info", "退出游戏");
-    TvGamePlayFragment tvGamePlayFragment = this.fragment;
-    trackBuilder = trackBuilder1.eventArg("game_id", String.valueOf(tvGamePlayFragment.mGameInfo.iGameId));
-    String str = this.fragment.mGameInfo.szGameTag;
-    trackBuilder.eventArg("gm_game_id", str).track();
+    new TrackBuilder("frame_popupclick", "1").eventArg("action", "9").eventArg("extra15_info", this.url).eventArg("extra14_info", "退出游戏").eventArg("game_id", String.valueOf(this.fragment.mGameInfo.iGameId)).eventArg("gm_game_id", this.fragment.mGameInfo.szGameTag).track();
     // Resets the queue state to LINE_STATE_IDLE, so returning to the main page will not start
     // polling for this exit.
     LineUpManager.getInstance().setLineingUpState(0);

@@ -26,12 +26,7 @@ class TvGamePlayKeepWatchingClickListener extends OnMultiClickListener {
   @Override
   public void onMultiClick(View v) {
     this.dialog.dismiss();
-    TrackBuilder trackBuilder = new TrackBuilder("frame_popupclick", "1");
-    TrackBuilder trackBuilder1 = trackBuilder.eventArg("action", "9").eventArg("extra15_info", this.url).eventArg("extra14_info", "再看看");
-    TvGamePlayFragment tvGamePlayFragment = this.fragment;
     // Requires fragment.mGameInfo to be non-null when the click happens.
-    trackBuilder = trackBuilder1.eventArg("game_id", String.valueOf(tvGamePlayFragment.mGameInfo.iGameId));
-    tvGamePlayFragment = this.fragment;
-    trackBuilder.eventArg("gm_game_id", tvGamePlayFragment.mGameInfo.szGameTag).track();
+    new TrackBuilder("frame_popupclick", "1").eventArg("action", "9").eventArg("extra15_info", this.url).eventArg("extra14_info", "再看看").eventArg("game_id", String.valueOf(this.fragment.mGameInfo.iGameId)).eventArg("gm_game_id", this.fragment.mGameInfo.szGameTag).track();
   }
 }
