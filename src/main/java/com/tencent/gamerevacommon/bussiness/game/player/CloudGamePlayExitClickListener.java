@@ -31,8 +31,8 @@ class CloudGamePlayExitClickListener extends OnMultiClickListener {
         this.fragment.mPlaySessionView.releasePlay();
         UfoLog.i("TvGamePlayFragmentForCloud", "exit finish");
         new TrackBuilder(ReportManager.EVENT_POP_UP_CLICK, ReportManager.USER_CLICK).eventArg(ReportManager.ACTION, "9").eventArg(ReportManager.EXTRA15_INFO, this.url).eventArg(ReportManager.EXTRA14_INFO, "退出游戏").eventArg(ReportManager.GAME_ID, String.valueOf(this.fragment.mGameInfo.iGameId)).eventArg(ReportManager.GM_GAME_ID, this.fragment.mGameInfo.szGameTag).track();
-        // Sets the queue state back to 0 so a later launch does not see a stale queued state from
+        // Sets the queue state back to idle so a later launch does not see a stale queued state from
         // this session.
-        LineUpManager.getInstance().setLineingUpState(0);
+        LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
     }
 }

@@ -33,6 +33,6 @@ class TvGamePlayExitClickListener extends OnMultiClickListener {
     new TrackBuilder("frame_popupclick", "1").eventArg("action", "9").eventArg("extra15_info", this.url).eventArg("extra14_info", "退出游戏").eventArg("game_id", String.valueOf(this.fragment.mGameInfo.iGameId)).eventArg("gm_game_id", this.fragment.mGameInfo.szGameTag).track();
     // Resets the queue state to LINE_STATE_IDLE, so returning to the main page will not start
     // polling for this exit.
-    LineUpManager.getInstance().setLineingUpState(0);
+    LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
   }
 }

@@ -673,7 +673,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
         if (mLineUpDialog != null) {
             mLineUpDialog.dismiss();
             mLineUpDialog = null;
-            LineUpManager.getInstance().setLineingUpState(0);
+            LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
         }
     }
 
@@ -765,7 +765,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
                         finishAcitvity();
                         mPlaySessionView.releasePlay();
                         UfoLog.i(TAG, "exit finish");
-                        LineUpManager.getInstance().setLineingUpState(0);
+                        LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
                         mExitDialog.dismiss();
 
                     }
@@ -1697,7 +1697,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
                             public void onMultiClick(View v) {
                                 mPlaySessionView.releasePlay();
                                 finishAcitvity();
-                                LineUpManager.getInstance().setLineingUpState(0);
+                                LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
                             }
                         });
                         btn_cancel.setOnClickListener(new OnMultiClickListener() {
@@ -1789,7 +1789,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
                             finishAcitvity();
                             mPlaySessionView.releasePlay();
                             UfoLog.i(TAG, "exit finish");
-                            LineUpManager.getInstance().setLineingUpState(0);
+                            LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
                             dialog.dismiss();
                         }
                     });

@@ -580,7 +580,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
         if (mLineUpDialog != null) {
             mLineUpDialog.dismiss();
             mLineUpDialog = null;
-            LineUpManager.getInstance().setLineingUpState(0);
+            LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
         }
     }
 
@@ -680,7 +680,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
                                 finishAcitvity();
                                 mPlaySessionView.releasePlay();
                                 UfoLog.i(TAG, "exit finish");
-                                LineUpManager.getInstance().setLineingUpState(0);
+                                LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
                                 mExitDialog.dismiss();
                             }
                         })
@@ -1560,7 +1560,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
                                 // the line-up state is reset to 0.
                                 mPlaySessionView.releasePlay();
                                 finishAcitvity();
-                                LineUpManager.getInstance().setLineingUpState(0);
+                                LineUpManager.getInstance().setLineingUpState(LineUpManager.LINE_STATE_IDLE);
                             }
                         });
 
