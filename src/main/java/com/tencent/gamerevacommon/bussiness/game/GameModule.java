@@ -155,14 +155,14 @@ public class GameModule extends BaseModule {
     }
 
     public boolean isInputDevicesConnect() {
-        return mTVInputManager.hasInputDeviceConnected(5);
+        return mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD);
     }
 
     public int getInputDevicesSize() {
         int size = 0;
         // A null result from the SDK is treated as zero controllers; the same pattern applies to
         // the other count and check methods below.
-        Vector<IGameController> iInputControllers = mTVInputManager.getGameControllers(1);
+        Vector<IGameController> iInputControllers = mTVInputManager.getGameControllers(ITVInputManager.TYPE_REMOTE);
         if (iInputControllers != null) {
             size = iInputControllers.size();
         }
@@ -171,7 +171,7 @@ public class GameModule extends BaseModule {
 
     public int getMFGamepadsSize() {
         int size = 0;
-        Vector<IGameController> iInputControllers = mTVInputManager.getGameControllers(2);
+        Vector<IGameController> iInputControllers = mTVInputManager.getGameControllers(ITVInputManager.TYPE_GAMEPAD);
         if( iInputControllers != null){
             size = iInputControllers.size();
         }
@@ -180,7 +180,7 @@ public class GameModule extends BaseModule {
 
     public int getGamepadsSize() {
         int size = 0;
-        Vector<IGameController> iInputControllers = mTVInputManager.getGameControllers(4);
+        Vector<IGameController> iInputControllers = mTVInputManager.getGameControllers(ITVInputManager.TYPE_JOYSTICK);
         if( iInputControllers != null){
             size = iInputControllers.size();
         }
@@ -189,7 +189,7 @@ public class GameModule extends BaseModule {
 
     public boolean isOrdinaryGamePadsConnect() {
         boolean bIsOrdinaryGamePadsConnect = false;
-        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(2);
+        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(ITVInputManager.TYPE_GAMEPAD);
         if ((mIGameControllerVector != null) && (mIGameControllerVector.size() > 0)) {
             bIsOrdinaryGamePadsConnect = true;
         }
@@ -198,7 +198,7 @@ public class GameModule extends BaseModule {
 
     public boolean isCustomGamePadsConnect() {
         boolean bIsCustomGamePadsConnect = false;
-        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(4);
+        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(ITVInputManager.TYPE_JOYSTICK);
         if ((mIGameControllerVector != null) && (mIGameControllerVector.size() > 0)) {
             bIsCustomGamePadsConnect = true;
         }
@@ -225,12 +225,12 @@ public class GameModule extends BaseModule {
     }
 
     public boolean isFlydigiConnect(){
-        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(2);
+        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(ITVInputManager.TYPE_GAMEPAD);
         if(mIGameControllerVector != null){
             for (IGameController iGameController : mIGameControllerVector) {
                 int mProductId = iGameController.getProductId();
                 UfoLog.i(TAG, "productId: " + mProductId);
-                // Matches on product id alone; the first controller in the type-2 list with this
+                // Matches on product id alone; the first controller in the gamepad list with this
                 // id returns true.
                 if(9236 == mProductId)
                     return true;
@@ -240,7 +240,7 @@ public class GameModule extends BaseModule {
     }
 
     public boolean isFoxConnect(){
-        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(2);
+        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(ITVInputManager.TYPE_GAMEPAD);
         if(mIGameControllerVector != null){
             for (IGameController iGameController : mIGameControllerVector) {
                 int mProductId = iGameController.getProductId();
@@ -279,12 +279,12 @@ public class GameModule extends BaseModule {
     }
 
     /**
-     * Returns "" when nothing is connected, otherwise the name of the first type-5 controller
+     * Returns "" when nothing is connected, otherwise the name of the first gamepad or joystick
      * only.
      */
     public String getInputBrand(){
         String inputBrand = "";
-        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(5);
+        Vector<IGameController> mIGameControllerVector = mTVInputManager.getGameControllers(ITVInputManager.TYPE_ANY_GAMEPAD);
         if (mIGameControllerVector != null && !mIGameControllerVector.isEmpty()) {
            inputBrand = mIGameControllerVector.get(0).getName();
         }

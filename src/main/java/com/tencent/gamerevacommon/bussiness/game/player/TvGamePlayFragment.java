@@ -153,7 +153,8 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
     private int mRefuseAuthorizationTimes = 3;
     private Bitmap mVirtualBitmap;
     /**
-     * Count of controllers returned by getGameControllers(4), captured in onLoadingTipsResult.
+     * Count of controllers returned by getGameControllers(TYPE_JOYSTICK), captured in
+     * onLoadingTipsResult.
      * When it is above zero the loading text switches to the launch message at 80 percent.
      */
     private int nMFGamepadConnectedCount = 0;
@@ -457,7 +458,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
         mTopTipsView.showTips("遥控器【菜单键】可呼出左侧功能菜单栏",
                 "【菜单键】", R.drawable.gif_setting, 4000);
         // The right-stick mouse tip appears only when an input device of type 5 is connected.
-        if (mTVInputManager != null && mTVInputManager.hasInputDeviceConnected(5)) {
+        if (mTVInputManager != null && mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
             mTopTipsView.showTips("点击右摇杆切换为鼠标模式",
                     "右摇杆", R.drawable.gif_right_staick, 4000);
         }
@@ -892,7 +893,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
      * already arrived.
      */
     private void checkVirtualController() {
-        boolean connected = mTVInputManager != null ? mTVInputManager.hasInputDeviceConnected(5) : false;
+        boolean connected = mTVInputManager != null ? mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD) : false;
         if (connected) {
             UfoLog.i(TAG, "Gamepad is connected.");
         } else {
@@ -1636,7 +1637,7 @@ public class TvGamePlayFragment extends ReportAndroidXFragment implements IGmMcP
     @Override
     public void onLoadingTipsResult(String[] loadingTips, String loadingTipsColor) {
         UfoLog.d(TAG, "TvGamePlayFragment/onLoadingTipsResult: " + Arrays.toString(loadingTips) + ",loadingTipsColor = " + loadingTipsColor);
-        Vector<IGameController> mfGamepadList = mTVInputManager.getGameControllers(4);
+        Vector<IGameController> mfGamepadList = mTVInputManager.getGameControllers(ITVInputManager.TYPE_JOYSTICK);
         if (mfGamepadList != null) {
             nMFGamepadConnectedCount = mfGamepadList.size();
         }

@@ -374,7 +374,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
     private void showEnterTips() {
         mTopTipsView.showTips("遥控器【菜单键】可呼出左侧功能菜单栏",
                 "【菜单键】", R.drawable.gif_setting, 4000);
-        if (mTVInputManager != null && mTVInputManager.hasInputDeviceConnected(5)) {
+        if (mTVInputManager != null && mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
             mTopTipsView.showTips("点击右摇杆切换为鼠标模式", "右摇杆", R.drawable.gif_right_staick, 4000);
         }
     }
@@ -791,7 +791,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
 
         // The QR dialog is offered only when no gamepad of that input type is connected and a
         // bitmap has already arrived.
-        boolean isGamePadConnected = mTVInputManager != null && mTVInputManager.hasInputDeviceConnected(5);
+        boolean isGamePadConnected = mTVInputManager != null && mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD);
         if (isGamePadConnected) {
             UfoLog.i(TAG, "Gamepad is connected.");
         } else {
@@ -1497,7 +1497,7 @@ public class TvGamePlayFragmentForCloud extends ReportAndroidXFragment implement
 
         // This count is also read by onPlayLoadingProgressUpdate. It keeps its last value when the
         // manager returns null.
-        Vector<IGameController> hidControllers = mTVInputManager.getGameControllers(4);
+        Vector<IGameController> hidControllers = mTVInputManager.getGameControllers(ITVInputManager.TYPE_JOYSTICK);
         if (hidControllers != null) {
             nMFGamepadConnectedCount = hidControllers.size();
         }

@@ -922,7 +922,7 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
                 }
 
                 //真机手柄已连接时算作1P
-                if (mTVInputManager.hasInputDeviceConnected(5)) {
+                if (mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
                     isPlay1Connect = true;
                 }
                 // Two-player mode starts the guide only when both slots are filled; with one slot
@@ -1017,7 +1017,7 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
                         getView().initVirtualGamepadConnectStatusView(bitmap, null);
 
                         if (mTVInputManager != null) {
-                            if (mTVInputManager.hasInputDeviceConnected(5)) {
+                            if (mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
                                 getView().setUserVirtualGamepadConnectStatusViewIsVisible(false);
                             } else {
                                 getView().setUserVirtualGamepadConnectStatusViewPlayType(1,
@@ -1044,7 +1044,7 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
                             getView().setUserVirtualGamepadConnectStatusViewIsVisible(true);
                             getView().initVirtualGamepadConnectStatusView(image[0], image[1]);
                             if (mTVInputManager != null) {
-                                if (mTVInputManager.hasInputDeviceConnected(5)) {
+                                if (mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
                                     getView().setUserVirtualGamepadConnectStatusViewPlayType(1,
                                             1);
                                     getView().setUserVirtualGamepadConnectStatusViewPlayType(2,
@@ -1081,7 +1081,7 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
                             getView().setUserVirtualGamepadConnectStatusViewIsVisible(true);
                             getView().initVirtualGamepadConnectStatusView(image[0], image[1]);
                             if (mTVInputManager != null) {
-                                if (mTVInputManager.hasInputDeviceConnected(5)) {
+                                if (mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
                                     getView().setUserVirtualGamepadConnectStatusViewPlayType(1,
                                             1);
                                     getView().setUserVirtualGamepadConnectStatusViewPlayType(2,
@@ -1595,7 +1595,7 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
             UfoLog.i(TAG, "onInputDeviceChanged state=" + state + ", type=" + keyCode);
             // state 2: 断开, 1: 连接
             if (state == 2) {
-                if (keyCode == 2 || keyCode == 4) {
+                if (keyCode == ITVInputManager.TYPE_GAMEPAD || keyCode == ITVInputManager.TYPE_JOYSTICK) {
                     // The usage duration is reported from the last connect time. If no connect was
                     // recorded it is measured from 0.
                     long passtime = TimeUtils.getDuringDays(mConnectPadstartTime);

@@ -753,7 +753,7 @@ public class TvGamePlayViewModelForCloud extends GmMcBaseViewModel<IGmMcPlayView
                                 // Input type 5 is checked as a connected gamepad; when one is
                                 // present, the connect view is hidden because player one is
                                 // already covered.
-                                if (mTVInputManager.hasInputDeviceConnected(5)) {
+                                if (mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
                                     getView().setUserVirtualGamepadConnectStatusViewIsVisible(false);
                                 } else {
                                     getView().setUserVirtualGamepadConnectStatusViewPlayType(1, 0);
@@ -780,7 +780,7 @@ public class TvGamePlayViewModelForCloud extends GmMcBaseViewModel<IGmMcPlayView
                                 getView().setUserVirtualGamepadConnectStatusViewIsVisible(true);
                                 getView().initVirtualGamepadConnectStatusView(image[0], image[1]);
                                 if (mTVInputManager != null) {
-                                    if (mTVInputManager.hasInputDeviceConnected(5)) {
+                                    if (mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
                                         getView().setUserVirtualGamepadConnectStatusViewPlayType(1, 1);
                                         getView().setUserVirtualGamepadConnectStatusViewPlayType(2, 0);
                                         isPlay1Connect = true;
@@ -810,7 +810,7 @@ public class TvGamePlayViewModelForCloud extends GmMcBaseViewModel<IGmMcPlayView
                                 getView().setUserVirtualGamepadConnectStatusViewIsVisible(true);
                                 getView().initVirtualGamepadConnectStatusView(image[0], image[1]);
                                 if (mTVInputManager != null) {
-                                    if (mTVInputManager.hasInputDeviceConnected(5)) {
+                                    if (mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD)) {
                                         getView().setUserVirtualGamepadConnectStatusViewPlayType(1, 1);
                                         getView().setUserVirtualGamepadConnectStatusViewPlayType(2, 0);
                                         isPlay1Connect = true;
@@ -1031,7 +1031,7 @@ public class TvGamePlayViewModelForCloud extends GmMcBaseViewModel<IGmMcPlayView
                 }
                 // A local input type 5 device also counts as player one, which overrides a slot-1
                 // disconnect event.
-                isPlay1Connect = mTVInputManager.hasInputDeviceConnected(5) ? true : isPlay1Connect;
+                isPlay1Connect = mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD) ? true : isPlay1Connect;
                 // Dual mode needs both players before the guide shows; the start button shows once
                 // either player is in.
                 if (!mIsChooseSingleMode) { //选择双开的模式
@@ -1307,7 +1307,7 @@ public class TvGamePlayViewModelForCloud extends GmMcBaseViewModel<IGmMcPlayView
 
                 boolean isGamepadConnected = false;  // 是否连接了手柄
                 if (mTVInputManager != null) {
-                    isGamepadConnected = mTVInputManager.hasInputDeviceConnected(5);
+                    isGamepadConnected = mTVInputManager.hasInputDeviceConnected(ITVInputManager.TYPE_ANY_GAMEPAD);
                 }
                 if (isGamepadConnected) {
                     UfoLog.i(TAG, "Gamepad is connected.");
@@ -1415,8 +1415,8 @@ public class TvGamePlayViewModelForCloud extends GmMcBaseViewModel<IGmMcPlayView
                     }
                 });
             } else if (state == 2) { // 断开
-                // Only types 2 and 4 are handled on disconnect; others are ignored.
-                if (type == 2 || type == 4) {
+                // Only gamepads and joysticks are handled on disconnect; other devices are ignored.
+                if (type == ITVInputManager.TYPE_GAMEPAD || type == ITVInputManager.TYPE_JOYSTICK) {
                     // Usage is measured from the last connect time, and it is also reported again
                     // in onCleared if a pad is still connected then.
                     long time = TimeUtils.getDuringDays(mConnectPadstartTime);
