@@ -110,9 +110,9 @@ public class GameModule extends BaseModule {
         }
 
         @Override
-        public void onInputDeviceChanged(int ty, int status, IGameController iController) {
+        public void onInputDeviceChanged(int deviceType, int state, IGameController iController) {
             for (ITVInputListener listener : new ArrayList<>(mTVInputListeners)) {
-                listener.onInputDeviceChanged(ty, status, iController);
+                listener.onInputDeviceChanged(deviceType, state, iController);
             }
         }
 

@@ -1425,22 +1425,22 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
         }
 
         @Override
-        public void onKeyMapTrigger(int i, KeyItem keyItem) {
+        public void onKeyMapTrigger(int triggerType, KeyItem keyItem) {
 
         }
 
         @Override
-        public void onKeyMapTrackKey(int i, KeyItem keyItem, float v, float v1) {
+        public void onKeyMapTrackKey(int eventType, KeyItem keyItem, float startX, float startY) {
 
         }
 
         @Override
-        public void onKeyMapTrackKey(int i, int i1, float v, float v1) {
+        public void onKeyMapTrackKey(int eventType, int keyCode, float startX, float startY) {
 
         }
 
         @Override
-        public void onKeyMapTrackJoy(int i, int i1, float v, float v1) {
+        public void onKeyMapTrackJoy(int eventType, int joyCode, float startX, float startY) {
 
         }
 
@@ -1450,7 +1450,7 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
         }
 
         @Override
-        public void onMouseViewFollowJoystick(float v, float v1, PointF pointF) {
+        public void onMouseViewFollowJoystick(float translateX, float translateY, PointF mousePos) {
 
         }
 
@@ -1479,7 +1479,7 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
         }
 
         @Override
-        public void onVirtualGamepadMessage(int i, int i1, String s) {
+        public void onVirtualGamepadMessage(int command, int data1, String json) {
 
         }
 
@@ -1591,11 +1591,11 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
 
         @Override
         @MainThread
-        public void onInputDeviceChanged(int keyCode, int state, IGameController iGameController) {
-            UfoLog.i(TAG, "onInputDeviceChanged state=" + state + ", type=" + keyCode);
+        public void onInputDeviceChanged(int type, int state, IGameController iGameController) {
+            UfoLog.i(TAG, "onInputDeviceChanged state=" + state + ", type=" + type);
             // state 2: 断开, 1: 连接
             if (state == 2) {
-                if (keyCode == ITVInputManager.TYPE_GAMEPAD || keyCode == ITVInputManager.TYPE_JOYSTICK) {
+                if (type == ITVInputManager.TYPE_GAMEPAD || type == ITVInputManager.TYPE_JOYSTICK) {
                     // The usage duration is reported from the last connect time. If no connect was
                     // recorded it is measured from 0.
                     long passtime = TimeUtils.getDuringDays(mConnectPadstartTime);
@@ -1674,17 +1674,17 @@ public class TvGamePlayViewModel extends GmMcBaseViewModel<IGmMcPlayView> {
         }
 
         @Override
-        public void onInputEventNotify(int i, int i1, int i2) {
+        public void onInputEventNotify(int deviceType, int event, int value) {
 
         }
 
         @Override
-        public boolean isTvController(int i) {
+        public boolean isTvController(int deviceId) {
             return false;
         }
 
         @Override
-        public boolean isGamepad(int i) {
+        public boolean isGamepad(int deviceId) {
             return false;
         }
 

@@ -1366,12 +1366,12 @@ public class TvGamePlayViewModelForCloud extends GmMcBaseViewModel<IGmMcPlayView
     private GmCgTVInputListener gmCgTVInputListener = new GmCgTVInputListener() {
 
         @Override
-        public boolean isGamepad(int type) {
+        public boolean isGamepad(int deviceId) {
             return false;
         }
 
         @Override
-        public boolean isTvController(int type) {
+        public boolean isTvController(int deviceId) {
             return false;
         }
 
