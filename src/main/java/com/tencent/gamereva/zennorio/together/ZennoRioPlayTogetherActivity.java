@@ -154,8 +154,7 @@ public class ZennoRioPlayTogetherActivity extends GamerWebPageActivity implement
         // showLoadProgress.
         mLoadingView = LayoutInflater.from(this).inflate(R.layout.layout_play_together_loading, content, false);
         ((ImageView) mLoadingView.findViewById(R.id.live_loading)).setImageResource(R.mipmap.icon_cloud_game_loading);
-        // -1 is MATCH_PARENT for both the width and the height.
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         content.addView(mLoadingView, params1);
         mLoadingView.setVisibility(View.GONE);
 

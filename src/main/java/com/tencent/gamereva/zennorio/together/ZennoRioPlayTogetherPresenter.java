@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.collection.ArraySet;
@@ -153,8 +154,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     @Override
     public void connect(GamerMvpDelegate delegate) {
         this.mMvpDelegate = delegate;
-        // gravity: END | CENTER_VERTICAL
-        this.mAdsorbCircleFloatWindow = AdsorbCircleFloatWindow.create((Activity) this.mMvpDelegate.queryView().getContext(), com.tencent.gamereva.R.drawable.bg_float_window_play_together).setGravity(8388629);
+        this.mAdsorbCircleFloatWindow = AdsorbCircleFloatWindow.create((Activity) this.mMvpDelegate.queryView().getContext(), com.tencent.gamereva.R.drawable.bg_float_window_play_together).setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
     }
 
     /**
