@@ -19,7 +19,7 @@ public class ScreenUtils {
         // Zero width is returned when no window service is available.
         if (wm == null) return 0;
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(point);
         } else {
             wm.getDefaultDisplay().getSize(point);

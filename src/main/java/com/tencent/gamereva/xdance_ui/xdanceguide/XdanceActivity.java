@@ -154,7 +154,7 @@ public class XdanceActivity extends androidx.appcompat.app.AppCompatActivity imp
                     public void run() {
                         // The delayed jump may fire after the page closes; touching views or
                         // committing a fragment then would fail, so it bails out.
-                        if (!(XdanceActivity.this != null && !XdanceActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !XdanceActivity.this.isDestroyed()))) {
+                        if (!(XdanceActivity.this != null && !XdanceActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !XdanceActivity.this.isDestroyed()))) {
                             return;
                         }
 
@@ -188,7 +188,7 @@ public class XdanceActivity extends androidx.appcompat.app.AppCompatActivity imp
                 mJumpRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (!(XdanceActivity.this != null && !XdanceActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !XdanceActivity.this.isDestroyed()))) {
+                        if (!(XdanceActivity.this != null && !XdanceActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !XdanceActivity.this.isDestroyed()))) {
                             return;
                         }
 

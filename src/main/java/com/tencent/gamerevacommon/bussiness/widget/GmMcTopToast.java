@@ -63,7 +63,7 @@ public class GmMcTopToast extends Toast {
         }
         // This applies only to API 24. It wraps the Toast's internal handler so that a
         // BadTokenException raised while showing is caught.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             hookToast(mToast);
         }
         return mToast;

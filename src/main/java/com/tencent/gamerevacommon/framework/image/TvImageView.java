@@ -271,7 +271,7 @@ public class TvImageView extends TvComplexImageView {
         // alone.
         Activity activity = TvGlideModule.getInstance().findGlideUsableActivity(getContext());
         if (activity == null || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             if (DEBUGGING) {
                 UfoLog.i("TVImageView", "TvImageView/loadImage: activity is null or activity is destroyed");
             }

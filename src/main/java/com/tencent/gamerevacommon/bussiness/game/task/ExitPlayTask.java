@@ -28,7 +28,7 @@ public class ExitPlayTask implements Runnable {
             return;
         }
         // isDestroyed only exists from API 17, so older devices check only isFinishing.
-        if (cTopActivity == null || cTopActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && cTopActivity.isDestroyed())) {
+        if (cTopActivity == null || cTopActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && cTopActivity.isDestroyed())) {
             UfoLog.d(TAG, "ExitPlayTask/run: this activity can not use ! delay 2000ms ");
             this.mTaskRunTime++;
             // Reposts this same instance so mTaskRunTime keeps counting across retries.

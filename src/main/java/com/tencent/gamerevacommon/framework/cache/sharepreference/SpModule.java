@@ -239,7 +239,7 @@ public class SpModule implements ICacheModule {
      * apply writes asynchronously; commit is the blocking path for API levels below 9.
      */
     private void apply(SharedPreferences.Editor edit) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             edit.apply();
         } else {
             edit.commit();
