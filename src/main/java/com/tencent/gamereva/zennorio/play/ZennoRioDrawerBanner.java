@@ -53,7 +53,7 @@ public class ZennoRioDrawerBanner {
      * A null list is ignored. With zero or one item, auto-play and the indicator are turned off
      * and no dots are built.
      */
-    public void showBanner(List<DetailBannerBean> bannerData, ViewPager viewGroup) {
+    public void showBanner(List<DetailBannerBean> bannerData, ViewPager bgPager) {
         if (bannerData == null) {
             return;
         }
@@ -103,43 +103,43 @@ public class ZennoRioDrawerBanner {
 
         gamerBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The size check skips single-item banners, which have no dots. The page index can
                 // run past the list size in a looping banner, so it is wrapped with a modulo, e.g.
-                // i=5 with 3 items selects dot 2.
+                // position=5 with 3 items selects dot 2.
                 if (indicatorImages != null && indicatorImages.size() > 0) {
                     indicatorImages.get((lastPosition + bannerData.size()) % bannerData.size()).setImageResource(mIndicatorUnselectedResId);
 
-                    int currentSel = (i + bannerData.size()) % bannerData.size();
+                    int currentSel = (position + bannerData.size()) % bannerData.size();
                     indicatorImages.get(currentSel).setImageResource(mIndicatorSelectedResId);
 
-                    lastPosition = i;
+                    lastPosition = position;
 
-                    if (viewGroup != null) {
-                        int newIndex = (i + bannerData.size()) % bannerData.size();
+                    if (bgPager != null) {
+                        int newIndex = (position + bannerData.size()) % bannerData.size();
                         // indexOf returns the first equal element, so duplicate entries can move
                         // the background to an earlier page.
-                        int id = bannerData.indexOf(bannerData.get(newIndex));
-                        if (id >= 0) {
+                        int bgIndex = bannerData.indexOf(bannerData.get(newIndex));
+                        if (bgIndex >= 0) {
                             // The background page jumps without animation so it stays in step with
                             // the banner.
-                            viewGroup.setCurrentItem(id, false);
+                            bgPager.setCurrentItem(bgIndex, false);
                         }
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
         // 背景图跟banner图一起滑动
-        bindBgImage(bannerData, viewGroup);
+        bindBgImage(bannerData, bgPager);
     }
 
     /**
