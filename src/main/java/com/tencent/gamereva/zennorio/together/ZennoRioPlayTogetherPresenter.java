@@ -280,13 +280,13 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
         if (this.mPlayTogetherStateManager.isSeatPoolJoined()) {
             new GamerCommonDialog.Builder(this.mMvpDelegate.queryView().getContext()).setLabel("友情提醒").setContent("离开房间将无法继续抢座了哦").setMainButton("留在房间", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
-                    ZennoRioPlayTogetherPresenter.this.onStayInRoomClick(gamerCommonDialog, obj);
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
+                    ZennoRioPlayTogetherPresenter.this.onStayInRoomClick(gamerCommonDialog, param);
                 }
             }).setSubButton("狠心离开", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
-                    ZennoRioPlayTogetherPresenter.this.onLeaveRoomClick(gamerCommonDialog, obj);
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
+                    ZennoRioPlayTogetherPresenter.this.onLeaveRoomClick(gamerCommonDialog, param);
                 }
             }).setOnShowListener(provideOnShowListener()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -325,13 +325,13 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 }
                 new GamerCommonDialog.Builder(ZennoRioPlayTogetherPresenter.this.mMvpDelegate.queryView().getContext()).setLabel("友情提醒").setContent("关注主播，及时了解主播开播消息").setMainButton("马上关注", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
-                    public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
-                        onFollowAnchorClick(gamerCommonDialog, obj);
+                    public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
+                        onFollowAnchorClick(gamerCommonDialog, param);
                     }
                 }).setSubButton("暂不关注", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
-                    public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
-                        onSkipFollowClick(gamerCommonDialog, obj);
+                    public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
+                        onSkipFollowClick(gamerCommonDialog, param);
                     }
                 }).setOnShowListener(ZennoRioPlayTogetherPresenter.this.provideOnShowListener()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -546,7 +546,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                             }
                         }).setSubButton("暂不开黑", new GamerCommonDialog.OnButtonClickListener() {
                             @Override
-                            public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                            public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
                                 gamerCommonDialog.dismiss();
                             }
                         }).build().show();
@@ -572,7 +572,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                         }
                     }).setSubButton("暂不开黑", new GamerCommonDialog.OnButtonClickListener() {
                         @Override
-                        public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                        public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
                             gamerCommonDialog.dismiss();
                         }
                     }).build().show();
@@ -697,7 +697,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                         }
                     }).setSubButton("暂不开黑", new GamerCommonDialog.OnButtonClickListener() {
                         @Override
-                        public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                        public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
                             gamerCommonDialog.dismiss();
                         }
                     }).build().show();
@@ -707,13 +707,13 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 trackLiveFloat("3", String.valueOf(roomInfo.waitSeatQueue));
             }).setPlayRuleClick(new LiveGrabTheBenchBottomDialog.OnButtonClickListener() {
                 @Override
-                public final void onClick(LiveGrabTheBenchBottomDialog liveGrabTheBenchBottomDialog, Object obj) {
-                    ZennoRioPlayTogetherPresenter.this.onHepingPlayRuleClick(liveGrabTheBenchBottomDialog, obj);
+                public final void onClick(LiveGrabTheBenchBottomDialog liveGrabTheBenchBottomDialog, Object param) {
+                    ZennoRioPlayTogetherPresenter.this.onHepingPlayRuleClick(liveGrabTheBenchBottomDialog, param);
                 }
             }).setCancelActionClick(new LiveGrabTheBenchBottomDialog.OnButtonClickListener() {
                 @Override
-                public final void onClick(LiveGrabTheBenchBottomDialog liveGrabTheBenchBottomDialog, Object obj) {
-                    ZennoRioPlayTogetherPresenter.this.onHepingCancelActionClick(liveGrabTheBenchBottomDialog, obj);
+                public final void onClick(LiveGrabTheBenchBottomDialog liveGrabTheBenchBottomDialog, Object param) {
+                    ZennoRioPlayTogetherPresenter.this.onHepingCancelActionClick(liveGrabTheBenchBottomDialog, param);
                 }
             }).setOnShowListener(di -> {
                 provideOnShowListener().onShow(di);
@@ -763,7 +763,7 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
                 }
             }).setSubButton("暂不开黑", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
                     gamerCommonDialog.dismiss();
                 }
             }).build().show();
@@ -775,17 +775,17 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
     /**
      * Any user-info cell starts joining the fan team. The clicked user and position are not used.
      */
-    private void onHepingRoomUserInfoClick(DialogInterface dialog2, View view2, int position2, RoomUserListSync.RoomUserInfo roomUserInfo) {
+    private void onHepingRoomUserInfoClick(DialogInterface dialog, View view, int position, RoomUserListSync.RoomUserInfo roomUserInfo) {
         this.mPlayTogetherStateManager.joinFansTeam();
     }
 
-    private void onHepingPlayRuleClick(LiveGrabTheBenchBottomDialog dialog1, Object userInfo) {
+    private void onHepingPlayRuleClick(LiveGrabTheBenchBottomDialog dialog, Object param) {
         GULog.i(TAG, "setPlayRuleClick");
         Router.build(UfoHelper.route().urlOfGamerWebPage(UfoHelper.route().urlOfH5HePingTogetherPlayGameRule(), "规则显示")).go(this.mMvpDelegate.queryView().getContext());
     }
 
-    private void onHepingCancelActionClick(LiveGrabTheBenchBottomDialog dialog2, Object userInfo) {
-        dialog2.dismiss();
+    private void onHepingCancelActionClick(LiveGrabTheBenchBottomDialog dialog, Object param) {
+        dialog.dismiss();
         if (this.mPlayTogetherStateManager.isSeatPoolJoined()) {
             this.mPlayTogetherStateManager.quitSeatPool();
         }
@@ -923,18 +923,18 @@ public class ZennoRioPlayTogetherPresenter extends GamerPresenter implements Zen
             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), index, ssb.length(), 33);
             new GamerCommonDialog.Builder(context).setIconUrl(gameIcon).setLabel(title).setContent(ssb).enableCanceledOnTouchOutside(false).enableCanceledOnBackPressed(false).setMainButton("重新测速", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
-                    ZennoRioPlayTogetherPresenter.this.onRetryMeasureSpeedClick(code, ratio, gamerCommonDialog, obj);
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
+                    ZennoRioPlayTogetherPresenter.this.onRetryMeasureSpeedClick(code, ratio, gamerCommonDialog, param);
                 }
             }).setSubButton("退出", new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
-                    ZennoRioPlayTogetherPresenter.this.onMeasureSpeedExitClick(ratio, gamerCommonDialog, obj);
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
+                    ZennoRioPlayTogetherPresenter.this.onMeasureSpeedExitClick(ratio, gamerCommonDialog, param);
                 }
             }).setOnCancelClickListener(new GamerCommonDialog.OnButtonClickListener() {
                 @Override
-                public final void onClick(GamerCommonDialog gamerCommonDialog, Object obj) {
-                    ZennoRioPlayTogetherPresenter.this.onMeasureSpeedCancelClick(ratio, gamerCommonDialog, obj);
+                public final void onClick(GamerCommonDialog gamerCommonDialog, Object param) {
+                    ZennoRioPlayTogetherPresenter.this.onMeasureSpeedCancelClick(ratio, gamerCommonDialog, param);
                 }
             }).setOnNoticeInfoClickListener((dialog, view) -> {
                 dialog.dismiss();
