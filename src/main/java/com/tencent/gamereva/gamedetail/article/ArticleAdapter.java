@@ -40,8 +40,8 @@ public class ArticleAdapter extends GamerNestedRvAdapter<ArticleMultiItem, Gamer
         ArticleMultiItem item = getItem(holder.getAdapterPosition());
         // Preload the video once per container: the tag stays null until the first preload, and
         // any later tag value skips it.
-        if (isPlayableType(item) && ((ArticleMultiItem) item).cardType == ArticleMultiItem.CARD_TYPE_ARTICLE_INFORMATION_VIDEO) {
-            UfoRecommendBean ufoRecommendBean = ((ArticleMultiItem) item).ufoRecommendBean;
+        if (isPlayableType(item) && item.cardType == ArticleMultiItem.CARD_TYPE_ARTICLE_INFORMATION_VIDEO) {
+            UfoRecommendBean ufoRecommendBean = item.ufoRecommendBean;
             FrameLayout layout = holder.$(R.id.video_ufo_container);
             if (layout != null && layout.getTag() == null) {
                 if (mOnVideoListener != null) {

@@ -36,7 +36,7 @@ public class ArticleInformationProvider extends GamerItemProvider<ArticleMultiIt
         // which leaves the placeholder shown.
         helper.setText(R.id.message_content, data.szSimpleArticleTitle)
                 .displayImageRoundAndPlaceholder(helper.itemView.getContext(), R.id.message_avatar,
-                        !TextUtils.isEmpty(data.szVideoCover) ? data.szVideoCover : (data.getImageList() != null && data.getImageList().size() > 0 ? (String) data.getImageList().get(0) : ""),
+                        !TextUtils.isEmpty(data.szVideoCover) ? data.szVideoCover : (data.getImageList() != null && data.getImageList().size() > 0 ? data.getImageList().get(0) : ""),
                         DisplayUtil.DP2PX(6),
                         R.mipmap.default_banner_cover)
                 .setText(R.id.message_time, TimeUtil.calcWeekTimeGapInStr(data.dtTime))

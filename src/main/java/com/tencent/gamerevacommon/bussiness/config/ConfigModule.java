@@ -107,7 +107,7 @@ public class ConfigModule extends BaseModule {
             public void run() {
                 boolean hasCache = false;
                 if (!TextUtils.isEmpty(cache)) {
-                    GetChannelInfoResp result = (GetChannelInfoResp) new Gson().fromJson(cache, GetChannelInfoResp.class);
+                    GetChannelInfoResp result = new Gson().fromJson(cache, GetChannelInfoResp.class);
                     parseData(result, callBack, false);
                     hasCache = true;
                 }

@@ -55,8 +55,8 @@ public class UfoDialog extends RelativeLayout {
 
         mTitleView = (TextView) findViewById(R.id.title);
         mTextView = (TextView) findViewById(R.id.text);
-        mLeftBtn = (View) findViewById(R.id.left_btn);
-        mRightBtn = (View) findViewById(R.id.right_btn);
+        mLeftBtn = findViewById(R.id.left_btn);
+        mRightBtn = findViewById(R.id.right_btn);
 
         // Default button labels are set only for the stock layout, leaving labels of subclass
         // layouts as declared.

@@ -120,7 +120,7 @@ public class UseHomeArticleFragment extends BaseListFragment2<UserInfoArticleMul
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        UserInfoArticleMultiItem item  = (UserInfoArticleMultiItem)getAdapter().getItem(position);
+        UserInfoArticleMultiItem item  = getAdapter().getItem(position);
         if(item==null)
             return;
 

@@ -86,7 +86,7 @@ public class UseHomeCommentFragment extends BaseListFragment2<UserInfoCommendFra
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        UserInfoCommendFragmentMultiItem item = (UserInfoCommendFragmentMultiItem) getAdapter().getItem(position);
+        UserInfoCommendFragmentMultiItem item = getAdapter().getItem(position);
         if (item == null)
             return;
         // The placeholder row carries the empty bean, so its ids are read from that bean if these
@@ -105,7 +105,7 @@ public class UseHomeCommentFragment extends BaseListFragment2<UserInfoCommendFra
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        UserInfoCommendFragmentMultiItem item  = (UserInfoCommendFragmentMultiItem)getAdapter().getItem(position);
+        UserInfoCommendFragmentMultiItem item  = getAdapter().getItem(position);
         GULog.w("cjc","onItemClick ");
     }
 }

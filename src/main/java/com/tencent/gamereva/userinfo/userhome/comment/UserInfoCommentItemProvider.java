@@ -41,7 +41,7 @@ public class UserInfoCommentItemProvider extends GamerItemProvider<UserInfoComme
         // Tapping the whole row opens the comment detail, set here rather than through the
         // adapter's click callback.
         helper.itemView.setOnClickListener(v -> {
-            UserGameScoreBean bean = (UserGameScoreBean) item.getData();
+            UserGameScoreBean bean = item.getData();
             Router.build(UfoHelper.route().urlOfCommentDetail(bean.iGameScoreID, bean.szGameName, false)).go(helper.itemView.getContext());
         });
     }

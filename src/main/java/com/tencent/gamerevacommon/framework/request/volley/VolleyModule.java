@@ -102,7 +102,7 @@ public class VolleyModule implements IRequest<String> {
 			// JSON body is used only for the exact header value "application/json; charset=UTF-8"
 			// under lowercase "content-type"; any other value sends a form.
 			if (headers.containsKey("content-type") && TextUtils.equals(headers.get("content-type"), "application/json; charset=UTF-8")) {
-				PostBodyBuilder postBodyBuilder = ((PostBodyBuilder) HttpManager.getInstance().doBodyPost().url(url)).addHeaders(headers);
+				PostBodyBuilder postBodyBuilder = HttpManager.getInstance().doBodyPost().url(url).addHeaders(headers);
 				builder = postBodyBuilder;
 				if (params != null) {
 					// The whole params map, including non-String values, is serialized as the JSON
@@ -110,7 +110,7 @@ public class VolleyModule implements IRequest<String> {
 					builder = postBodyBuilder.content(new Gson().toJson(params));
 				}
 			} else {
-				PostFormBuilder postFormBuilder = ((PostFormBuilder) HttpManager.getInstance().doPost().url(url)).addHeaders(headers);
+				PostFormBuilder postFormBuilder = HttpManager.getInstance().doPost().url(url).addHeaders(headers);
 				builder = postFormBuilder;
 				if (params != null) {
 					// Form posts keep only String values; see mapTOObjectMap.
