@@ -49,14 +49,14 @@ public class TransceiverManager {
     public String sdkVersion = "1.1.0.2.7";                         //SDK版本
     public String packageName = "";                                 //业务包名
     public String xid = "";
-    public String deviceModel = "";                                 //ipstack类型
+    public String ipStackType = "";                                 //ipstack类型
     public String networkType = "";                                 //当前网络状况
     public String rttHost = "";                                     //域名或ip
-    public String cloudUrl  = null;
-    public String deviceId = null;
-    public String userId = null;
-    public String appKey = null;
-    public String channelId = null;
+    public String localDns = null;
+    public String localDnsIpv6 = null;
+    public String clientIp = null;
+    public String clientIpv6 = null;
+    public String dnsProbeDomain = null;
 
     private final String logTag = "ENQSDK";
 
@@ -835,7 +835,7 @@ public class TransceiverManager {
     // 刷新网络信息
     public void refreshNetworkInfo(){
         this.networkType = NetworkUtils2.getNetworkType(appContext);
-        this.deviceModel = NetworkUtils2.getIpStackType();
+        this.ipStackType = NetworkUtils2.getIpStackType();
     }
 
     /**

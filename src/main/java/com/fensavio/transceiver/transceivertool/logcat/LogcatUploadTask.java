@@ -206,7 +206,7 @@ public class LogcatUploadTask extends BaseTask {
             reportParams.put("duration", msg.get("duration"));
             reportParams.put("type_filter", msg.get("type_filter"));
             reportParams.put("network_type", TransceiverManager.getInstance().networkType);
-            reportParams.put("client_addr", TransceiverManager.getInstance().userId);
+            reportParams.put("client_addr", TransceiverManager.getInstance().clientIp);
             String storagePath = FileUtils2.getStoragePath(TransceiverManager.getInstance().getAppContext());
             // Each task gets its own directory named after taskId. Files from different tasks do
             // not mix, and the zip holds only this task's logs.

@@ -39,8 +39,8 @@ public class RequestParams {
         xid = TransceiverManager.getInstance().xid;
         version = TransceiverManager.getInstance().sdkVersion;
         appId = TransceiverManager.getInstance().packageName;
-        // netProtType holds the manager's deviceModel value.
-        netProtType = TransceiverManager.getInstance().deviceModel;
+        // netProtType holds the manager's ipStackType value.
+        netProtType = TransceiverManager.getInstance().ipStackType;
         netAccessType = TransceiverManager.getInstance().networkType;
         // manufacturer and model are filled from getManufacturer and getModel, osVersion from the
         // Android release.

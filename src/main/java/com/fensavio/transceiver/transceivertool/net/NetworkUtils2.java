@@ -327,9 +327,9 @@ public class NetworkUtils2 {
 				if (realLocalAddress.lastIndexOf(":") > 0) {
 					realLocalAddress = realLocalAddress.substring(0, realLocalAddress.lastIndexOf(":"));
 				}
-				// Side effect: appKey is set to the local IPv6 address whenever the IPv6 probe
+				// Side effect: clientIpv6 is set to the local IPv6 address whenever the IPv6 probe
 				// connects.
-				TransceiverManager.getInstance().appKey = realLocalAddress;
+				TransceiverManager.getInstance().clientIpv6 = realLocalAddress;
 			}
 		} catch (Exception ex) {
 			LogUtil2.logError("ENQSDK", ex.toString());

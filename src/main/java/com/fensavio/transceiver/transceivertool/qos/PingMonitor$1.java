@@ -95,8 +95,8 @@ public class PingMonitor$1 implements Runnable {
             if (String.valueOf(QosManager.getInstance().hasActiveQos()) != null) {
                 this$0.eventFields.put("hasDeviceQos", String.valueOf(QosManager.getInstance().hasActiveQos()));
             }
-            if (TransceiverManager.getInstance().deviceModel != null) {
-                this$0.eventFields.put("netprottype", TransceiverManager.getInstance().deviceModel);
+            if (TransceiverManager.getInstance().ipStackType != null) {
+                this$0.eventFields.put("netprottype", TransceiverManager.getInstance().ipStackType);
             }
             if (TransceiverManager.getInstance().networkType != null) {
                 this$0.eventFields.put("netaccesstype", TransceiverManager.getInstance().networkType);

@@ -164,8 +164,8 @@ public class ReportManager {
             fixedMap.put("is_root", isRoot);
         }
 
-        if (TransceiverManager.getInstance().deviceModel != null) {
-            fixedMap.put("netprottype", TransceiverManager.getInstance().deviceModel);
+        if (TransceiverManager.getInstance().ipStackType != null) {
+            fixedMap.put("netprottype", TransceiverManager.getInstance().ipStackType);
         }
 
         if (TransceiverManager.getInstance().networkType != null) {

@@ -81,7 +81,7 @@ public class NetQualityTask extends BaseTask {
             this.reportParams.put("protocol",this.msg.get("method"));//协议
             this.reportParams.put("port",this.msg.get("port"));//端口
             this.reportParams.put("network_type",TransceiverManager.getInstance().networkType);//网络类型
-            this.reportParams.put("client_type",TransceiverManager.getInstance().deviceModel);//终端类型
+            this.reportParams.put("client_type",TransceiverManager.getInstance().ipStackType);//终端类型
             this.reportParams.put("cid","");//基站信息（可为空）
             this.reportParams.put("dbm","");//信号信息（可为空）
             this.reportParams.put("wifi","");//WiFi 信息（可为空）
@@ -119,9 +119,9 @@ public class NetQualityTask extends BaseTask {
             // matches no branch, so pinglist stays empty.
             if (this.v4v6.compareToIgnoreCase("all")==0){
                 if(v4ip!=null){
-                    this.reportParams.put("client_addr",TransceiverManager.getInstance().userId);
+                    this.reportParams.put("client_addr",TransceiverManager.getInstance().clientIp);
                     this.reportParams.put("server_addr",v4ip);
-                    this.reportParams.put("local_dns", TransceiverManager.getInstance().cloudUrl);
+                    this.reportParams.put("local_dns", TransceiverManager.getInstance().localDns);
                     this.reportParams.put("client_iptype","4");
                     if(this.protocol.compareToIgnoreCase("UDP")==0){
                         pinglist = NetworkUtils2.udpPing(v4ip, this.port, this.count,this.content);
@@ -134,13 +134,13 @@ public class NetQualityTask extends BaseTask {
                 // queues a second IPv6 task.
                 if(v6ip!=null&&this.alreadyAdd6NetQualityTask==false){
                     if (v4ip==null){
-                        this.reportParams.put("client_addr",TransceiverManager.getInstance().appKey);
+                        this.reportParams.put("client_addr",TransceiverManager.getInstance().clientIpv6);
                         this.reportParams.put("server_addr",v6ip);
-                        this.reportParams.put("local_dns", TransceiverManager.getInstance().deviceId);
+                        this.reportParams.put("local_dns", TransceiverManager.getInstance().localDnsIpv6);
                         this.reportParams.put("client_iptype","6");
-                        // The IPv6 ping only runs when deviceModel contains "6". Otherwise
+                        // The IPv6 ping only runs when ipStackType contains "6". Otherwise
                         // pinglist stays empty and the task ends with ERROR_NETSTACK_UNSUPPORT.
-                        if (TransceiverManager.getInstance().deviceModel.contains("6")){
+                        if (TransceiverManager.getInstance().ipStackType.contains("6")){
                             if(this.protocol.compareToIgnoreCase("UDP")==0){
                                 pinglist = NetworkUtils2.udpPing(v6ip, this.port, this.count,this.content);
                             }
@@ -167,11 +167,11 @@ public class NetQualityTask extends BaseTask {
             }
             else if(this.v4v6.compareToIgnoreCase("v6")==0){
                 if(v6ip!=null){
-                    this.reportParams.put("client_addr",TransceiverManager.getInstance().appKey);
+                    this.reportParams.put("client_addr",TransceiverManager.getInstance().clientIpv6);
                     this.reportParams.put("server_addr",v6ip);
-                    this.reportParams.put("local_dns", TransceiverManager.getInstance().deviceId);
+                    this.reportParams.put("local_dns", TransceiverManager.getInstance().localDnsIpv6);
                     this.reportParams.put("client_iptype","6");
-                    if (TransceiverManager.getInstance().deviceModel.contains("6")){
+                    if (TransceiverManager.getInstance().ipStackType.contains("6")){
                         if(this.protocol.compareToIgnoreCase("UDP")==0){
                             pinglist = NetworkUtils2.udpPing(v6ip, this.port, this.count,this.content);
                         }
@@ -184,9 +184,9 @@ public class NetQualityTask extends BaseTask {
             }
             else if(this.v4v6.compareToIgnoreCase("v4")==0){
                 if(v4ip!=null){
-                    this.reportParams.put("client_addr",TransceiverManager.getInstance().userId);
+                    this.reportParams.put("client_addr",TransceiverManager.getInstance().clientIp);
                     this.reportParams.put("server_addr",v4ip);
-                    this.reportParams.put("local_dns", TransceiverManager.getInstance().cloudUrl);
+                    this.reportParams.put("local_dns", TransceiverManager.getInstance().localDns);
                     this.reportParams.put("client_iptype","4");
                     if(this.protocol.compareToIgnoreCase("UDP")==0){
                         pinglist = NetworkUtils2.udpPing(v4ip, this.port, this.count,this.content);

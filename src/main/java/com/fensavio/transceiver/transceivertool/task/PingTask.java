@@ -432,7 +432,7 @@ public class PingTask extends BaseTask {
             reportParams.put("send_size", String.valueOf(this.size));
             String host_ip = null;
             reportParams.put("network_type", TransceiverManager.getInstance().networkType);
-            reportParams.put("client_type", TransceiverManager.getInstance().deviceModel);
+            reportParams.put("client_type", TransceiverManager.getInstance().ipStackType);
             reportParams.put("cid", "");
             reportParams.put("dbm", "");
             reportParams.put("wifi", "");
@@ -473,9 +473,9 @@ public class PingTask extends BaseTask {
             // all auto
             if (this.ipVersion.compareToIgnoreCase("all") == 0) {
                 if (host_ip != null) {
-                    reportParams.put("client_addr", TransceiverManager.getInstance().userId);
+                    reportParams.put("client_addr", TransceiverManager.getInstance().clientIp);
                     reportParams.put("server_addr", host_ip);
-                    reportParams.put("local_dns", TransceiverManager.getInstance().cloudUrl);
+                    reportParams.put("local_dns", TransceiverManager.getInstance().localDns);
                     reportParams.put("client_iptype", "4");
                     this.errorCode = runPing(host_ip, this.duration, this.count, this.size, this.method);
                 }
@@ -502,14 +502,14 @@ public class PingTask extends BaseTask {
                         ipv6TaskSpawned = true;
                     } else {
                         // 2> 只有v6 ip，直接执行
-                        reportParams.put("client_addr", TransceiverManager.getInstance().appKey);
+                        reportParams.put("client_addr", TransceiverManager.getInstance().clientIpv6);
                         reportParams.put("server_addr", host_ipv6);
-                        reportParams.put("local_dns", TransceiverManager.getInstance().deviceId);
+                        reportParams.put("local_dns", TransceiverManager.getInstance().localDnsIpv6);
                         reportParams.put("client_iptype", "6");
 
-                        // IPv6 is pinged only when deviceModel (the IP stack type) contains "6". Otherwise the task
+                        // IPv6 is pinged only when ipStackType contains "6". Otherwise the task
                         // reports the unsupported-netstack code without sending anything.
-                        if (TransceiverManager.getInstance().deviceModel.contains("6")) {
+                        if (TransceiverManager.getInstance().ipStackType.contains("6")) {
                             this.errorCode = runPing(host_ipv6, this.duration, this.count, this.size, this.method);
                         } else {
                             this.errorCode = ErrorCode.ERROR_NETSTACK_UNSUPPORT.getCode();
@@ -519,11 +519,11 @@ public class PingTask extends BaseTask {
             } else if (this.ipVersion.compareToIgnoreCase("v6") == 0) {
                 //ipv6-only
                 if (host_ipv6 != null) {
-                    reportParams.put("client_addr", TransceiverManager.getInstance().appKey);
+                    reportParams.put("client_addr", TransceiverManager.getInstance().clientIpv6);
                     reportParams.put("server_addr", host_ipv6);
-                    reportParams.put("local_dns", TransceiverManager.getInstance().deviceId);
+                    reportParams.put("local_dns", TransceiverManager.getInstance().localDnsIpv6);
                     reportParams.put("client_iptype", "6");
-                    if (TransceiverManager.getInstance().deviceModel.contains("6")) {
+                    if (TransceiverManager.getInstance().ipStackType.contains("6")) {
                         this.errorCode = runPing(host_ipv6, this.duration, this.count, this.size, this.method);
                     } else {
                         this.errorCode = ErrorCode.ERROR_NETSTACK_UNSUPPORT.getCode();
@@ -532,9 +532,9 @@ public class PingTask extends BaseTask {
             } else if (this.ipVersion.compareToIgnoreCase("v4") == 0) {
                 //ipv4-only
                 if (host_ip != null) {
-                    reportParams.put("client_addr", TransceiverManager.getInstance().userId);
+                    reportParams.put("client_addr", TransceiverManager.getInstance().clientIp);
                     reportParams.put("server_addr", host_ip);
-                    reportParams.put("local_dns", TransceiverManager.getInstance().cloudUrl);
+                    reportParams.put("local_dns", TransceiverManager.getInstance().localDns);
                     reportParams.put("client_iptype", "4");
                     this.errorCode = runPing(host_ip, this.duration, this.count, this.size, this.method);
                 }

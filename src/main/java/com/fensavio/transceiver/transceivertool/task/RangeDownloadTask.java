@@ -153,12 +153,12 @@ public class RangeDownloadTask extends BaseTask {
             url = connection.getURL();
             addr = InetAddress.getByName(url.getHost());
             reportParams.put("server_addr", addr.getHostAddress());
-            // A colon in the resolved address means IPv6. Then client_addr takes appKey; otherwise
-            // it takes userId.
+            // A colon in the resolved address means IPv6. Then client_addr takes clientIpv6;
+            // otherwise it takes clientIp.
             if (addr.getHostAddress().contains(":"))
-                reportParams.put("client_addr", TransceiverManager.getInstance().appKey);
+                reportParams.put("client_addr", TransceiverManager.getInstance().clientIpv6);
             else
-                reportParams.put("client_addr", TransceiverManager.getInstance().userId);
+                reportParams.put("client_addr", TransceiverManager.getInstance().clientIp);
 
             //获取接口连接时间
             start = System.currentTimeMillis();
@@ -297,7 +297,7 @@ public class RangeDownloadTask extends BaseTask {
             //上报检测参数
             reportParams.put("network_type", TransceiverManager.getInstance().networkType);
             reportParams.put("server_addr", "");
-            reportParams.put("local_dns", TransceiverManager.getInstance().cloudUrl);
+            reportParams.put("local_dns", TransceiverManager.getInstance().localDns);
             reportParams.put("domain_url", url2);
             reportParams.put("file_range", String.format(Locale.getDefault(), "%d-%d", rangeStart, rangeEnd));
             reportParams.put("method", method);
@@ -317,7 +317,7 @@ public class RangeDownloadTask extends BaseTask {
             reportParams.put("dns_resolve_time", "");
             reportParams.put("connect_time", "");
             reportParams.put("download_time", "");
-            reportParams.put("client_addr", TransceiverManager.getInstance().userId);
+            reportParams.put("client_addr", TransceiverManager.getInstance().clientIp);
 
             //入参校验，不通过直接返回失败
             if ((rangeEnd - rangeStart < 0) || (rangeEnd - rangeStart > 199)) {

@@ -76,7 +76,7 @@ public class TraceRouteTask extends BaseTask {
             reportParams.put("maxHops", msg.get("maxHops"));
             reportParams.put("domain", domain);
             reportParams.put("network_type", TransceiverManager.getInstance().networkType);
-            reportParams.put("client_type", TransceiverManager.getInstance().deviceModel);
+            reportParams.put("client_type", TransceiverManager.getInstance().ipStackType);
             reportParams.put("", "");
             reportParams.put("", "");
             reportParams.put("wifi", "");
@@ -103,18 +103,18 @@ public class TraceRouteTask extends BaseTask {
             if (ipVer.compareToIgnoreCase("all") == 0) {
                 //如果都要测试需要进行判断，是否解析到ipv4
                 if (checkV4IP != null) {
-                    reportParams.put("client_addr", TransceiverManager.getInstance().userId);
+                    reportParams.put("client_addr", TransceiverManager.getInstance().clientIp);
                     reportParams.put("server_addr", checkV4IP);
-                    reportParams.put("local_dns", TransceiverManager.getInstance().cloudUrl);
+                    reportParams.put("local_dns", TransceiverManager.getInstance().localDns);
                     reportParams.put("client_iptype", ("4"));
                     report = traceRoute(checkV4IP, count, size, method, maxHops);
                 }
                 //有v6 的ip时：没有v4就直接测v6，否则创建一个新的任务去测
                 if (checkV6IP != null && !check6TaskImportant) {
                     if (checkV4IP == null) {
-                        reportParams.put("client_addr", TransceiverManager.getInstance().appKey);
+                        reportParams.put("client_addr", TransceiverManager.getInstance().clientIpv6);
                         reportParams.put("server_addr", checkV6IP);
-                        reportParams.put("local_dns", TransceiverManager.getInstance().deviceId);
+                        reportParams.put("local_dns", TransceiverManager.getInstance().localDnsIpv6);
                         reportParams.put("client_iptype", ("6"));
                         report = traceRoute(checkV6IP, count, size, method, maxHops);
                     } else {
@@ -130,17 +130,17 @@ public class TraceRouteTask extends BaseTask {
                 }
             } else if (ipVer.compareToIgnoreCase("") == 0) {
                 if (checkV6IP != null) {
-                    reportParams.put("client_addr", TransceiverManager.getInstance().appKey);
+                    reportParams.put("client_addr", TransceiverManager.getInstance().clientIpv6);
                     reportParams.put("server_addr", checkV6IP);
-                    reportParams.put("local_dns", TransceiverManager.getInstance().deviceId);
+                    reportParams.put("local_dns", TransceiverManager.getInstance().localDnsIpv6);
                     reportParams.put("client_iptype", ("6"));
                     report = traceRoute(checkV6IP, count, size, method, maxHops);
                 }
             } else if (ipVer.compareToIgnoreCase("") == 0) {
                 if (checkV4IP != null) {
-                    reportParams.put("client_addr", TransceiverManager.getInstance().userId);
+                    reportParams.put("client_addr", TransceiverManager.getInstance().clientIp);
                     reportParams.put("server_addr", checkV4IP);
-                    reportParams.put("local_dns", TransceiverManager.getInstance().cloudUrl);
+                    reportParams.put("local_dns", TransceiverManager.getInstance().localDns);
                     reportParams.put("client_iptype", ("4"));
                     report = traceRoute(checkV4IP, count, size, method, maxHops);
                 }

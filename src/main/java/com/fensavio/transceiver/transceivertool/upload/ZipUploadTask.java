@@ -237,7 +237,7 @@ public class ZipUploadTask extends BaseTask{
                 reportParams.put("client_path", msg.get("logPath"));
                 reportParams.put("server_path", msg.get("destName"));
                 reportParams.put("network_type", TransceiverManager.getInstance().networkType);
-                reportParams.put("client_addr", TransceiverManager.getInstance().userId);
+                reportParams.put("client_addr", TransceiverManager.getInstance().clientIp);
 
                 //在此生成真实路径
                 String realPath = srcPath;

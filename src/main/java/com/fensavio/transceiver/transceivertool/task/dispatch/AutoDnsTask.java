@@ -12,8 +12,8 @@ import com.fensavio.transceiver.transceivertool.task3.BaseTask;
 import java.util.HashMap;
 
 /**
- * Chooses the cloud endpoint by asking rttHost about the channelId, and stores the reply in
- * cloudUrl.
+ * Asks rttHost about the dnsProbeDomain that the local DNS has just resolved, and stores the reply
+ * (the local DNS address reported as local_dns) in localDns.
  */
 public class AutoDnsTask extends BaseTask {
 
@@ -32,7 +32,7 @@ public class AutoDnsTask extends BaseTask {
 
     @Override
     public boolean checkParamValid() {
-        if (TransceiverManager.getInstance().channelId == null) {
+        if (TransceiverManager.getInstance().dnsProbeDomain == null) {
             return false;
         }
         return true;
@@ -47,29 +47,29 @@ public class AutoDnsTask extends BaseTask {
             httpClient.setReadTimeout(3000);
 
             //get ipv6 address
-            String model = TransceiverManager.getInstance().deviceModel;
-            // Asks for the IPv6 address only when the device model contains "6" and appKey has
-            // more than 3 characters. A reply containing ':' replaces appKey.
-            if (model.contains("6") && TransceiverManager.getInstance().appKey != null
-                    && TransceiverManager.getInstance().appKey.length() > 3) {
+            String ipStackType = TransceiverManager.getInstance().ipStackType;
+            // Asks for the IPv6 address only when the IP stack type contains "6" and clientIpv6
+            // has more than 3 characters. A reply containing ':' replaces clientIpv6.
+            if (ipStackType.contains("6") && TransceiverManager.getInstance().clientIpv6 != null
+                    && TransceiverManager.getInstance().clientIpv6.length() > 3) {
                 LogUtil2.logInfo(TAG, "begin get v6ip http request:");
                 String getIpv6Url = String.format("https://%s/%s", "probe-api.example", "enq/getip");
                 String ipv6Response = httpClient.httpGet(getIpv6Url);
                 LogUtil2.logInfo(TAG, "getip response:" + ipv6Response);
                 if (ipv6Response != null && ipv6Response.contains(":")) {
-                    TransceiverManager.getInstance().appKey = ipv6Response;
+                    TransceiverManager.getInstance().clientIpv6 = ipv6Response;
                 }
             }
-            /*将channelId BASE64编码*/
-            String channelId = TransceiverManager.getInstance().channelId;
-            // The channelId is Base64-encoded with NO_WRAP so it fits in the query string with no
+            /*将probeDomain BASE64编码*/
+            String probeDomain = TransceiverManager.getInstance().dnsProbeDomain;
+            // The probeDomain is Base64-encoded with NO_WRAP so it fits in the query string with no
             // line breaks.
             String samplePostUrl = String.format("https://%s/%s?domain=%s",
                     TransceiverManager.getInstance().rttHost,
                     "enq/probe_redis",
-                    Base64.encodeToString(channelId.getBytes(), Base64.NO_WRAP));/*base64编码*/
+                    Base64.encodeToString(probeDomain.getBytes(), Base64.NO_WRAP));/*base64编码*/
             LogUtil2.logInfo(TAG, "autodns url :" + samplePostUrl);
-            // Waits 2 seconds before the query, after the caller has resolved the channelId
+            // Waits 2 seconds before the query, after the caller has resolved the probe
             // domain.
             Thread.sleep(2000);
             String dnsResponse = httpClient.httpGet(samplePostUrl);
@@ -77,7 +77,7 @@ public class AutoDnsTask extends BaseTask {
             // FAILED, which makes begin() reject any further run.
             if ((dnsResponse != null) && (dnsResponse.length() > 0)) {
                 LogUtil2.logInfo(TAG, "dns response:" + dnsResponse);
-                TransceiverManager.getInstance().cloudUrl = dnsResponse;
+                TransceiverManager.getInstance().localDns = dnsResponse;
                 status = TaskStatus.DONE.getValue();
                 errorCode = ErrorCode.SUCCESS.getCode();
             } else {
@@ -90,8 +90,8 @@ public class AutoDnsTask extends BaseTask {
             this.status = TaskStatus.FAILED.getValue();
             errorCode = ErrorCode.ERROR_TASK_FAIL_UNKNOWN.getCode();
         } finally {
-            // Logged on every outcome, so on failure this shows the earlier cloudUrl, or null.
-            LogUtil2.logInfo(TAG, "Success:" + TransceiverManager.getInstance().cloudUrl);
+            // Logged on every outcome, so on failure this shows the earlier localDns, or null.
+            LogUtil2.logInfo(TAG, "Success:" + TransceiverManager.getInstance().localDns);
         }
     }
 }

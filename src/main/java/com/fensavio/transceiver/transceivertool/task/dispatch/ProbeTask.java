@@ -65,7 +65,7 @@ public class ProbeTask extends BaseTask {
             try {
                 taskResponse.parseJson(new JSONObject(postRet));
                 reportParams.put("response_code", String.valueOf(taskResponse.code));
-                TransceiverManager.getInstance().userId = taskResponse.ip;
+                TransceiverManager.getInstance().clientIp = taskResponse.ip;
                 // Tasks are dispatched before they are cached, so an exception during dispatch
                 // leaves them uncached.
                 dispatchTasks(taskResponse.tasks);
@@ -131,15 +131,15 @@ public class ProbeTask extends BaseTask {
     }
 
     private long probeLocalDns() {
-        /*没有channelId时，用随机前缀+固定后缀生成域名作为channelId，并用本地DNS解析探测耗时*/
-        if (TransceiverManager.getInstance().channelId == null) {
+        /*没有dnsProbeDomain时，用随机前缀+固定后缀生成域名作为dnsProbeDomain，并用本地DNS解析探测耗时*/
+        if (TransceiverManager.getInstance().dnsProbeDomain == null) {
             String randomstr = IdGenerator.generate();
             String randomUrl = String.format("%s.%s", randomstr, "dns-probe.example");
-            // The channelId is set even when the lookup below is skipped or fails, so this probe
+            // The dnsProbeDomain is set even when the lookup below is skipped or fails, so this probe
             // never repeats.
-            TransceiverManager.getInstance().channelId = randomUrl;
-            /*已有cloudUrl时不再探测*/
-            if ((TransceiverManager.getInstance().cloudUrl != null && TransceiverManager.getInstance().cloudUrl.length() > 1)) {
+            TransceiverManager.getInstance().dnsProbeDomain = randomUrl;
+            /*已有localDns时不再探测*/
+            if ((TransceiverManager.getInstance().localDns != null && TransceiverManager.getInstance().localDns.length() > 1)) {
                 return 0;
             }
             LogUtil2.logInfo(TAG, String.format("randomUrl = %s", randomUrl));
