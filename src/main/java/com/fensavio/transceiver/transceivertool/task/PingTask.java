@@ -127,7 +127,7 @@ public class PingTask extends BaseTask {
         } else {
             //android system
             Process p = null;
-            InputStreamReader r1 = null;
+            InputStreamReader stdoutReader = null;
             LineNumberReader input = null;
             StringBuilder echo = new StringBuilder();
 
@@ -156,14 +156,14 @@ public class PingTask extends BaseTask {
                 p = Runtime.getRuntime().exec(commandLine.toArray(new String[0]));
                 // stderr is read to its end before stdout, so any error text comes first in echo.
                 // parseStats and parseRawRtts then search the combined text.
-                InputStreamReader er = new InputStreamReader(p.getErrorStream());
-                input = new LineNumberReader(er);
+                InputStreamReader stderrReader = new InputStreamReader(p.getErrorStream());
+                input = new LineNumberReader(stderrReader);
                 String line;
                 while ((line = input.readLine()) != null) {
                     echo.append(line).append("\n");
                 }
-                r1 = new InputStreamReader(p.getInputStream());
-                input = new LineNumberReader(r1);
+                stdoutReader = new InputStreamReader(p.getInputStream());
+                input = new LineNumberReader(stdoutReader);
                 while ((line = input.readLine()) != null) {
                     echo.append(line).append("\n");
                 }
@@ -175,8 +175,8 @@ public class PingTask extends BaseTask {
                         e.toString());
             } finally {
                 try {
-                    if (r1 != null) {
-                        r1.close();
+                    if (stdoutReader != null) {
+                        stdoutReader.close();
                     }
                     if (p != null) {
                         p.destroy();
@@ -250,15 +250,15 @@ public class PingTask extends BaseTask {
                     String[] packs = pkg.split(",");
                     // The checks run in order, so a segment containing more than one keyword is
                     // only read by the first one that matches.
-                    for (String str2 : packs) {
-                        if (str2.contains("packets transmitted")) {
-                            totalPack = Float.parseFloat(str2.substring(0, str2.indexOf("packets transmitted")));
-                        } else if (str2.contains("received")) {
-                            receivePack = Float.parseFloat(str2.substring(0, str2.indexOf("received")));
-                        } else if (str2.contains("errors")) {
-                            errorPack = Float.parseFloat(str2.substring(0, str2.indexOf("errors")));
-                        } else if (str2.contains("packet loss")) {
-                            packLossRate = Float.parseFloat(str2.substring(0, str2.indexOf("%")));
+                    for (String segment : packs) {
+                        if (segment.contains("packets transmitted")) {
+                            totalPack = Float.parseFloat(segment.substring(0, segment.indexOf("packets transmitted")));
+                        } else if (segment.contains("received")) {
+                            receivePack = Float.parseFloat(segment.substring(0, segment.indexOf("received")));
+                        } else if (segment.contains("errors")) {
+                            errorPack = Float.parseFloat(segment.substring(0, segment.indexOf("errors")));
+                        } else if (segment.contains("packet loss")) {
+                            packLossRate = Float.parseFloat(segment.substring(0, segment.indexOf("%")));
                         }
                     }
                 }
