@@ -15,101 +15,101 @@ public class QimeiCache {
     public String extra;
 
     // True when the new value is null or conflicts with a value already set
-    public final boolean isChanged(String str, String str2) {
-        return str2 == null || (str != null && !str2.equals(str));
+    public final boolean isChanged(String current, String value) {
+        return value == null || (current != null && !value.equals(current));
     }
 
     /**
      * Null-safe equality, where two nulls count as equal.
      */
-    public final boolean sameValue(String str, String str2) {
-        return str == null ? str2 == null : str.equals(str2);
+    public final boolean sameValue(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
-    public String getValue(int i) {
-        String str;
-        if (i == 1) {
-            str = this.qimei;
-        } else if (i == 2) {
-            str = this.qimei36;
-        } else if (i == 3) {
-            str = this.androidId;
-        } else if (i == 4) {
-            str = this.oaid;
-        } else if (i == 5) {
-            str = this.aid;
-        } else if (i == 6) {
-            str = this.meid;
-        } else if (i == 7) {
-            str = this.serial;
-        } else if (i == 8) {
-            str = this.imei;
+    public String getValue(int slot) {
+        String value;
+        if (slot == 1) {
+            value = this.qimei;
+        } else if (slot == 2) {
+            value = this.qimei36;
+        } else if (slot == 3) {
+            value = this.androidId;
+        } else if (slot == 4) {
+            value = this.oaid;
+        } else if (slot == 5) {
+            value = this.aid;
+        } else if (slot == 6) {
+            value = this.meid;
+        } else if (slot == 7) {
+            value = this.serial;
+        } else if (slot == 8) {
+            value = this.imei;
         } else {
-            str = i == 9 ? this.extra : null;
+            value = slot == 9 ? this.extra : null;
         }
-        return str;
+        return value;
     }
 
     /**
      * Returns true only when the slot index is from 1 to 9 and the value is non-null and matches
      * any value already in the slot.
      */
-    public boolean setValue(int i, String str) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i != 4) {
-                        if (i != 5) {
-                            if (i != 6) {
-                                if (i != 7) {
-                                    if (i != 8) {
-                                        if (i == 9) {
-                                            if (isChanged(this.extra, str)) {
+    public boolean setValue(int slot, String value) {
+        if (slot != 1) {
+            if (slot != 2) {
+                if (slot != 3) {
+                    if (slot != 4) {
+                        if (slot != 5) {
+                            if (slot != 6) {
+                                if (slot != 7) {
+                                    if (slot != 8) {
+                                        if (slot == 9) {
+                                            if (isChanged(this.extra, value)) {
                                                 return false;
                                             }
-                                            this.extra = str;
+                                            this.extra = value;
                                         } else {
                                             return false;
                                         }
-                                    } else if (isChanged(this.imei, str)) {
+                                    } else if (isChanged(this.imei, value)) {
                                         return false;
                                     } else {
-                                        this.imei = str;
+                                        this.imei = value;
                                     }
-                                } else if (isChanged(this.serial, str)) {
+                                } else if (isChanged(this.serial, value)) {
                                     return false;
                                 } else {
-                                    this.serial = str;
+                                    this.serial = value;
                                 }
-                            } else if (isChanged(this.meid, str)) {
+                            } else if (isChanged(this.meid, value)) {
                                 return false;
                             } else {
-                                this.meid = str;
+                                this.meid = value;
                             }
-                        } else if (isChanged(this.aid, str)) {
+                        } else if (isChanged(this.aid, value)) {
                             return false;
                         } else {
-                            this.aid = str;
+                            this.aid = value;
                         }
-                    } else if (isChanged(this.oaid, str)) {
+                    } else if (isChanged(this.oaid, value)) {
                         return false;
                     } else {
-                        this.oaid = str;
+                        this.oaid = value;
                     }
-                } else if (isChanged(this.androidId, str)) {
+                } else if (isChanged(this.androidId, value)) {
                     return false;
                 } else {
-                    this.androidId = str;
+                    this.androidId = value;
                 }
-            } else if (isChanged(this.qimei36, str)) {
+            } else if (isChanged(this.qimei36, value)) {
                 return false;
             } else {
-                this.qimei36 = str;
+                this.qimei36 = value;
             }
-        } else if (isChanged(this.qimei, str)) {
+        } else if (isChanged(this.qimei, value)) {
             return false;
         } else {
-            this.qimei = str;
+            this.qimei = value;
         }
         return true;
     }
