@@ -151,16 +151,16 @@ class QualityDialog : SheetDialogFragment() {
 
     class LineAdapter(val bean: HuyaLiveLineBean, val dialog: QualityDialog) :
         BaseQuickAdapter<HuyaLiveLineDetail, GamerViewHolder>(R.layout.fragment_huya_quality_setting_item_pro) {
-        override fun convert(helper: GamerViewHolder, p1: HuyaLiveLineDetail) {
+        override fun convert(helper: GamerViewHolder, item: HuyaLiveLineDetail) {
             helper
-                .setText(R.id.quality_line, p1.getDisplayName())
+                .setText(R.id.quality_line, item.getDisplayName())
                 .setTextColor(
                     R.id.quality_line,
                     ThemeUtils.getColorCompat(mContext, R.color.gu_color_601)
                 )
                 .setBackgroundRes(
                     R.id.quality_line,
-                    if (p1.isSel) R.drawable.app_huya_live_room_quality_bg_sel else R.drawable.app_huya_live_room_quality_bg
+                    if (item.isSel) R.drawable.app_huya_live_room_quality_bg_sel else R.drawable.app_huya_live_room_quality_bg
                 )
 
 
@@ -170,18 +170,18 @@ class QualityDialog : SheetDialogFragment() {
                 // both be marked.
                 val list1 = bean.getHlsMulti()
                 list1?.getOrNull(0)?.getLineDetail()?.let {
-                    it.forEach { p ->
-                        p.isSel = (p1 == p)
+                    it.forEach { line ->
+                        line.isSel = (item == line)
                     }
                 }
                 val list2 = bean.getFlvMulti()
                 list2?.getOrNull(0)?.getLineDetail()?.let {
-                    it.forEach { p ->
-                        p.isSel = (p1 == p)
+                    it.forEach { line ->
+                        line.isSel = (item == line)
                     }
                 }
 
-                dialog.listener?.onQualitySelected(p1)
+                dialog.listener?.onQualitySelected(item)
                 LibraryHelper.showToast("画质切换中...")
                 // Dismissing after notifying means the list is not redrawn; the new selection
                 // shows when the dialog is rebuilt.
