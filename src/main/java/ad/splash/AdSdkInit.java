@@ -30,8 +30,8 @@ public class AdSdkInit {
             }
 
             @Override
-            public void onError(int i) {
-                Log.i("GdtAd", "init error " + i);
+            public void onError(int code) {
+                Log.i("GdtAd", "init error " + code);
             }
         });
         GlobalSetting.setTangramAdLogger(new TangramAdLoggerV2() {

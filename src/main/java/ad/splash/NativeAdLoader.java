@@ -352,8 +352,8 @@ public class NativeAdLoader {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
-                    GULog.i("NativeAdLoader", "onVideoLoaded " + i);
+                public void onVideoLoaded(int duration) {
+                    GULog.i("NativeAdLoader", "onVideoLoaded " + duration);
                 }
 
                 @Override

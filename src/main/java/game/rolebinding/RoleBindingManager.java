@@ -195,8 +195,8 @@ public class RoleBindingManager {
                                 .setUnderContent(span)
                                 .setMainButton("知道了", new GamerCommonDialog.OnButtonClickListener() {
                                     @Override
-                                    public void onClick(GamerCommonDialog gamerCommonDialog, Object o) {
-                                        gamerCommonDialog.dismiss();
+                                    public void onClick(GamerCommonDialog dialog, Object result) {
+                                        dialog.dismiss();
                                     }
                                 })
                                 .build()
@@ -238,8 +238,8 @@ public class RoleBindingManager {
                                         .setAllowBackKey(false)
                                         .setCancelListener(new GamerCommonDialog.OnButtonClickListener() {
                                             @Override
-                                            public void onClick(GamerCommonDialog gamerCommonDialog, Object o) {
-                                                gamerCommonDialog.dismiss();
+                                            public void onClick(GamerCommonDialog dialog, Object result) {
+                                                dialog.dismiss();
                                                 if (listener != null) {
                                                     listener.onBindSuccess();
                                                 }
@@ -247,8 +247,8 @@ public class RoleBindingManager {
                                         })
                                         .setMainButton("确定", new GamerCommonDialog.OnButtonClickListener() {
                                             @Override
-                                            public void onClick(GamerCommonDialog gamerCommonDialog, Object o) {
-                                                gamerCommonDialog.dismiss();
+                                            public void onClick(GamerCommonDialog dialog, Object result) {
+                                                dialog.dismiss();
                                                 if (listener != null) {
                                                     listener.onBindSuccess();
                                                 }
@@ -312,17 +312,17 @@ public class RoleBindingManager {
                 .setLabel(toFullWidth("星河云游将获取你在《" + gameName + "》的大区信息、角色昵称，以获取战绩信息和生成精彩时刻视频。"))
                 .setMainButton("同意", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(GamerCommonDialog gamerCommonDialog, Object o) {
+                    public void onClick(GamerCommonDialog dialog, Object result) {
                         String roleWebPageUrl = AppNavigation.getUrlApi().openSearchRole("record", String.valueOf(gameId), accessToken);
                         openRoleWebPage((AppCompatActivity) context, roleWebPageUrl, notFullScreen);
 
-                        gamerCommonDialog.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .setSubButton("拒绝", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(GamerCommonDialog gamerCommonDialog, Object o) {
-                        gamerCommonDialog.dismiss();
+                    public void onClick(GamerCommonDialog dialog, Object result) {
+                        dialog.dismiss();
                     }
                 })
                 .build()

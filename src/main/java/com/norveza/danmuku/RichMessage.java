@@ -101,8 +101,8 @@ public class RichMessage implements Parcelable {
         }
 
         @Override
-        public RichMessage[] newArray(int i) {
-            return new RichMessage[i];
+        public RichMessage[] newArray(int size) {
+            return new RichMessage[size];
         }
     };
 }

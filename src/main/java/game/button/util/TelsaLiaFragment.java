@@ -189,7 +189,7 @@ public class TelsaLiaFragment extends MovePositionFragment implements TelsaLiaVi
         });
         ((ViewPager) VH().getView(R.id.game_view_pager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -205,13 +205,13 @@ public class TelsaLiaFragment extends MovePositionFragment implements TelsaLiaVi
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
-    public void setTitleAlpha(float v) {
+    public void setTitleAlpha(float alpha) {
 
     }
 
