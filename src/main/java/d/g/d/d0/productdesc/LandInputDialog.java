@@ -56,25 +56,25 @@ public class LandInputDialog extends DialogFragment {
 
             // Distance between the decor view's bottom and the visible frame's bottom, taken as
             // the soft keyboard height; it is near zero while the keyboard is closed.
-            int ISO = Math.abs(decorView.getBottom() - rect.bottom);//键盘高度
+            int keyboardHeight = Math.abs(decorView.getBottom() - rect.bottom);//键盘高度
 
             // The 200 px thresholds tell a real keyboard apart from small insets. The button is
             // lifted by hand only when the content still fills roughly the whole screen, i.e. the
             // window did not resize for the keyboard.
-            if (ISO > 200 && Math.abs(screenHeight - contentLayout.getHeight()) < 200) {
+            if (keyboardHeight > 200 && Math.abs(screenHeight - contentLayout.getHeight()) < 200) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) confirmButton.getLayoutParams();
                 // Setting layout params triggers another layout pass and so another callback; the
                 // equality check stops that loop. Example: margin 45 px and keyboard 800 px give
                 // 845.
-                if (layoutParams.bottomMargin != confirmMargin + ISO) {
-                    layoutParams.bottomMargin = confirmMargin + ISO;
+                if (layoutParams.bottomMargin != confirmMargin + keyboardHeight) {
+                    layoutParams.bottomMargin = confirmMargin + keyboardHeight;
                     confirmButton.setLayoutParams(layoutParams);
                 }
             }
             // Closing the keyboard closes the dialog. The 300 ms window after showing skips the
             // layouts that run before the keyboard has risen, and inputShown stays false until the
             // delayed show has run.
-            if (inputShown && ISO < 100 && ((System.currentTimeMillis() - showTime) > 300)) {
+            if (inputShown && keyboardHeight < 100 && ((System.currentTimeMillis() - showTime) > 300)) {
                 dismiss();
                 inputShown = false;
             }
@@ -192,13 +192,13 @@ public class LandInputDialog extends DialogFragment {
         screenHeight = ScreenUtils.getScreenHeight();
 
         inputText.requestFocus();
-        InputMethodManager systemService = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is requested after a 200 ms delay, so the view can be attached and focused
         // before the request.
         inputText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                systemService.showSoftInput(inputText, 0);
+                inputMethodManager.showSoftInput(inputText, 0);
                 showTime = System.currentTimeMillis();
                 inputShown = true;
             }

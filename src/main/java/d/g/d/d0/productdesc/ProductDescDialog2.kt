@@ -13,8 +13,8 @@ import ui.page.base.BaseDialogFragment2
 class ProductDescDialog2 : BaseDialogFragment2() {
 
     companion object {
-        private fun onCancelClicked(productDescDialog2: ProductDescDialog2, view: View) {
-            productDescDialog2.dismiss()
+        private fun onCancelClicked(dialog: ProductDescDialog2, view: View) {
+            dialog.dismiss()
         }
 
         /**

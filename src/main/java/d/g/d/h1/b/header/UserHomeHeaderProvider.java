@@ -188,11 +188,11 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
      * missing, and leaves the views as they were.
      */
     public void bindHeader(Context context, HomeData userBean, GamerViewHolder helper) {
-        UserBaseInfo2 baseInfo2 = userBean.user.baseInfo;
-        if (baseInfo2 == null) {
+        UserBaseInfo2 baseInfo = userBean.user.baseInfo;
+        if (baseInfo == null) {
             return;
         }
-        String userName = baseInfo2.nickname;
+        String userName = baseInfo.nickname;
         String userId = userBean.user.uid + "";
         AccessPermissions access = userBean.mPrivacyOtherSetBean;
         if (access == null)
@@ -200,11 +200,11 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
 
         // A flag passed to setGone keeps the view when true, so each hide tip is shown only when
         // the matching access is denied.
-        helper.loadImage(context, R.id.user_avatar_iv, baseInfo2.headerUrl)
-                .setText(R.id.user_name, baseInfo2.nickname)
-                .setText(R.id.ip_location,"IP属地：" +baseInfo2.ip_location)
+        helper.loadImage(context, R.id.user_avatar_iv, baseInfo.headerUrl)
+                .setText(R.id.user_name, baseInfo.nickname)
+                .setText(R.id.ip_location,"IP属地：" +baseInfo.ip_location)
                 .setGone(R.id.level_info, userBean.user.level > 0)
-                .setGone(R.id.user_sex, baseInfo2.sex != 0)
+                .setGone(R.id.user_sex, baseInfo.sex != 0)
                 .setGone(R.id.played_privacy_hide, access.bPlayRecordAccess)
                 .setGone(R.id.appointment_privacy_hide, access.bSubscribeRecordAccess)
                 .setGone(R.id.played_hide_tip, !access.bPlayRecordAccess)
@@ -218,7 +218,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
                 .setTextIf(R.id.fans_count_label, buildCountLabel(userBean.userFansCnt, "粉丝"), access.bFansAccess);
 
         VipProduct vipProduct = userBean.user.getFirstProfile();
-        ((ImageView)helper.findView(R.id.user_sex)).setImageResource(baseInfo2.sex == 2 ? R.mipmap.app_user_center_icon_girl : R.mipmap.app_user_center_icon_boy);
+        ((ImageView)helper.findView(R.id.user_sex)).setImageResource(baseInfo.sex == 2 ? R.mipmap.app_user_center_icon_girl : R.mipmap.app_user_center_icon_boy);
 
         // Official VIPs show a badge and description, other VIPs show a level icon, and non-VIPs
         // show neither.
@@ -241,7 +241,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
         }
         // The background reuses the avatar, blurred.
         Glide.with(context)
-                .load(baseInfo2.headerUrl)
+                .load(baseInfo.headerUrl)
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 5)))
                 .into((ImageView) helper.getView(R.id.image_bg_layout));
 
