@@ -38,7 +38,6 @@ public class UdbInfoServiceImpl extends BaseService implements IUdbInfoService {
     public SdkConfig getUdbInfo(String bundle) {
         // Returns null for a bundle not registered here, including a null bundle, since HashMap
         // accepts null keys.
-        SdkConfig config = udbInfos.get(bundle);
-        return config;
+        return udbInfos.get(bundle);
     }
 }

@@ -33,8 +33,7 @@ public class LiteViewHolder extends BaseViewHolder {
     }
 
     public static LiteViewHolder createFromView(View view) {
-        LiteViewHolder gamerViewHolder = new LiteViewHolder(view);
-        return gamerViewHolder;
+        return new LiteViewHolder(view);
     }
 
     public LiteViewHolder setImageLevel(@IdRes int id, int level) {

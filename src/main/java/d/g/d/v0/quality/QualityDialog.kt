@@ -168,14 +168,12 @@ class QualityDialog : SheetDialogFragment() {
                 // Both lists are cleared and only the tapped item is re-marked, so selection moves
                 // across protocols; matching uses equals, so equal details in both lists would
                 // both be marked.
-                val list1 = bean.getHlsMulti()
-                list1?.getOrNull(0)?.getLineDetail()?.let {
+                bean.getHlsMulti()?.getOrNull(0)?.getLineDetail()?.let {
                     it.forEach { line ->
                         line.isSel = (item == line)
                     }
                 }
-                val list2 = bean.getFlvMulti()
-                list2?.getOrNull(0)?.getLineDetail()?.let {
+                bean.getFlvMulti()?.getOrNull(0)?.getLineDetail()?.let {
                     it.forEach { line ->
                         line.isSel = (item == line)
                     }
