@@ -43,7 +43,7 @@ class GameRecordFragment : BaseListFragment2<GameRecordItem, GamerViewHolder>() 
         loadMoreView.setLoadEndText("仅展示最近的30条对局战绩 ")
         adapter.setLoadMoreView(loadMoreView)
         VH().setOnClickListener(R.id.bind_change_layout, ::onChangeRoleClick)
-        VH().getView<UfoSmartRefreshLayout>(R.id.id_swipe).setOnRefreshListener { onRefresh2(it) }
+        VH().getView<UfoSmartRefreshLayout>(R.id.id_swipe).setOnRefreshListener { onRefresh(it) }
     }
 
     override fun connectMVP() {
@@ -135,7 +135,7 @@ class GameRecordFragment : BaseListFragment2<GameRecordItem, GamerViewHolder>() 
         loadPageData()
     }
 
-    private fun onRefresh2(refreshLayout: RefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         loadPageData()
         // This caps the refresh spinner at 2000 ms. onLoadResult may finish it sooner.
         refreshLayout.finishRefresh(2000)

@@ -102,7 +102,7 @@ public class StorageProviderImpl implements IStorageProvider {
 
     @Override
     public Object getMemory(String key) {
-        return MemoryStorage.getInstance().getMemory2(key);
+        return MemoryStorage.getInstance().getMemory(key);
     }
 
     @Override

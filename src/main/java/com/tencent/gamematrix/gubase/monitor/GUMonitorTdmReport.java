@@ -49,7 +49,7 @@ public class GUMonitorTdmReport {
         String xid = GUBaseApi.getUnifyDeviceInfo().getXID();
         GUBaseLog.i("GUMonitorTdmReport", "reportData: OAID " + oaid + " | XID " + xid);
 
-        TDataReporter.reportEvent2(srcId, tableName, extra, oaid, xid);
+        TDataReporter.reportEvent(srcId, tableName, extra, oaid, xid);
     }
 
 }

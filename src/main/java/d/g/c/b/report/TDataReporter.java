@@ -87,7 +87,7 @@ public class TDataReporter {
     /**
      * Device info is set before each event so it accompanies that report.
      */
-    public static void reportEvent2(int eventId, String eventName, Map<String, String> properties, String oaid, String xid) {
+    public static void reportEvent(int eventId, String eventName, Map<String, String> properties, String oaid, String xid) {
         if (initialized) {
             TDataMaster.getInstance().setDeviceInfo("OAID", oaid);
             TDataMaster.getInstance().setDeviceInfo("xid", xid);

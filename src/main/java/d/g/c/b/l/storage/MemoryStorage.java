@@ -122,7 +122,7 @@ public class MemoryStorage {
     /**
      * Returns the raw value, or null when absent or on error.
      */
-    public Object getMemory2(String key) {
+    public Object getMemory(String key) {
         try {
             Object memoryValue = memoryCache.get(key);
             GULog.i(TAG, StringFormatter.format("getMemory(%s): %s", key, memoryValue));
