@@ -59,7 +59,7 @@ public abstract class BasePageActivity extends AppCompatActivity implements Page
         if (enableFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (!enableFitCutoutMode() && Build.VERSION.SDK_INT >= 28) {
+        if (!enableFitCutoutMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             getWindow().setAttributes(lp);

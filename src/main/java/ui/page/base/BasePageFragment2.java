@@ -289,7 +289,7 @@ public abstract class BasePageFragment2 extends Fragment implements PageView {
         } else {
             CommonCoordinatorLayout wrapper = new CommonCoordinatorLayout(inflater.getContext());
             View fronContentView = inflater.inflate(provideContentLayoutId(), wrapper, false);
-            wrapper.addView(fronContentView, new CoordinatorLayout.LayoutParams(-1, -1));
+            wrapper.addView(fronContentView, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setRootView(wrapper);
         }
 

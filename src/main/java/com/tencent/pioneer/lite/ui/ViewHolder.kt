@@ -289,7 +289,7 @@ class ViewHolder(rootView: View) {
     fun setAlpha(@IdRes viewId: Int, value: Float): ViewHolder {
         // API 11 added View.alpha. Below it, a zero-length AlphaAnimation with fillAfter keeps the
         // view drawn at the given alpha after the animation ends.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getView<View>(viewId)?.alpha = value
         } else {
             val alpha = AlphaAnimation(value, value)
