@@ -291,10 +291,10 @@ public class ZxFaceRecognitionActivity extends ZxBaseActivity implements Camera.
      */
     private boolean isInPortraitFrame(YoutuFaceTrack.FaceStatus[] status, int w, int h) {
         //此处的w和h要反过来，才是真实的尺寸
-        long marginX = (long)Math.round(h * 0.25);
-        long marginXR = (long)Math.round(h * 0.75);
-        long marginY = (long)Math.round(w * 0.20);
-        long marginYR = (long)Math.round(w * 0.80);
+        long marginX = Math.round(h * 0.25);
+        long marginXR = Math.round(h * 0.75);
+        long marginY = Math.round(w * 0.20);
+        long marginYR = Math.round(w * 0.80);
         boolean foundFace = false;
         float[] faces = status[0].xys;
         int count = 0;

@@ -137,7 +137,7 @@ public class ZxLivingDetectionActivity extends ZxBaseActivity implements
         mName = intent.getStringExtra("name");
         mIdcard = intent.getStringExtra("idcard");
 
-        mPreviewLayout = (View) findViewById(R.id.layout_preview);
+        mPreviewLayout = findViewById(R.id.layout_preview);
         mCameraView = (ZxCameraView) findViewById(R.id.camera_preview);
         mCameraView.setCameraPreviewCallback(this);
 

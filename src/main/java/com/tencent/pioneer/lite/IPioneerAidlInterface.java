@@ -86,7 +86,7 @@ public interface IPioneerAidlInterface extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.tencent.pioneer.lite.IPioneerAidlInterface");
-                return (IPioneerAidlInterface)(iin != null && iin instanceof IPioneerAidlInterface ? (IPioneerAidlInterface)iin : new Proxy(obj));
+                return iin != null && iin instanceof IPioneerAidlInterface ? (IPioneerAidlInterface)iin : new Proxy(obj);
             }
         }
 

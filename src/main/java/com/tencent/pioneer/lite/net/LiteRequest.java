@@ -61,7 +61,7 @@ public class LiteRequest {
     }
 
     private static String getTime() {
-        return "" + (long) new Date().getTime() / 1000 / 3600;
+        return "" + new Date().getTime() / 1000 / 3600;
     }
 
     /**
