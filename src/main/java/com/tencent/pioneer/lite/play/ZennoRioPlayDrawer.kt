@@ -443,6 +443,6 @@ class ZennoRioPlayDrawer(context: Context) : Dialog(context, R.style.LiteZennoRi
      * listener.
      */
     interface OnClickListener {
-        fun onClick(dialog: ZennoRioPlayDrawer, view: View, payload: Any?)
+        fun onClick(drawer: ZennoRioPlayDrawer, view: View, payload: Any?)
     }
 }
