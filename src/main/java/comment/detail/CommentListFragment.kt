@@ -126,7 +126,7 @@ class CommentListFragment :
     ) {
         super.onItemChildClick(adapter, view, position)
 
-        val item = this.adapter.getItem(position) as? CommentItem
+        val item = this.adapter.getItem(position)
         if (null == item) {
             return
         }
@@ -172,7 +172,7 @@ class CommentListFragment :
     ) {
         super.onItemClick(adapter, view, position)
 
-        val item = this.adapter.getItem(position) as? CommentItem
+        val item = this.adapter.getItem(position)
         if (null == item) {
             return
         }

@@ -92,7 +92,7 @@ class MiniGameHomeFragment : BaseListFragment2<HomeItem, GamerViewHolder>(), Ref
         view ?: return
         // Taken from the fragment's own adapter; itemBean below reads the same position from the
         // callback's adapter, and either missing ends the click.
-        val item = this.adapter.getItem(position) as? HomeItem ?: return
+        val item = this.adapter.getItem(position) ?: return
 
         val id = view.id
         val itemBean = adapter?.getItem(position) as? HomeItem ?: return

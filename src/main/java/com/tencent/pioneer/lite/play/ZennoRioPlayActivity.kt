@@ -344,9 +344,8 @@ class ZennoRioPlayActivity : BaseCompatActivity(),
                 // show a fixed exit dialog, and anything else, including null, shows the error
                 // message with an exit button.
                 if (it != null && it.canRetry()) {
-                    // The cast allows the status LiveData to be empty; a null status counts as not
-                    // loading.
-                    val status = (viewModel.gmcgPlayStatus.value as GmCgPlayStatus?)
+                    // The status LiveData may be empty; a null status counts as not loading.
+                    val status = viewModel.gmcgPlayStatus.value
                     sessionRetryHelper.doRetry(status?.isLoading() == true, it)
                 } else if (it == GmCgError.ErrorServerClosedAfterUserRelease
                     || it == GmCgError.ErrorServerClosedByPassiveRelease
