@@ -75,7 +75,7 @@ public class OkHttpManager {
         return this;
     }
 
-    public OkHttpManager addInterceptor2(@NonNull Interceptor interceptor) {
+    public OkHttpManager addInterceptor(@NonNull Interceptor interceptor) {
         interceptors.add(interceptor);
         return this;
     }

@@ -95,7 +95,7 @@ public class RetrofitFactory {
             return okHttpManager;
         }
 
-        public ServiceBuilder baseUrl2(String baseUrl) {
+        public ServiceBuilder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
             return this;
         }
@@ -125,7 +125,7 @@ public class RetrofitFactory {
             return RetrofitFactory.createService(this, service);
         }
 
-        public Retrofit build2() {
+        public Retrofit build() {
             return RetrofitFactory.buildRetrofit(this);
         }
     }

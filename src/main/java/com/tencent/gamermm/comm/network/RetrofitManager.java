@@ -141,9 +141,9 @@ public class RetrofitManager {
         // with the optional signer last so it signs the final URL, including the szAppID
         // parameter.
         manager.setTimeouts(COMMON_CONNECTTIME, COMMON_READTIME, COMMON_WRITETIME)
-                .addInterceptor2(mCacheInterceptor)
-                .addInterceptor2(new AppIdAddInterceptor())
-                .addInterceptor2(chain -> {
+                .addInterceptor(mCacheInterceptor)
+                .addInterceptor(new AppIdAddInterceptor())
+                .addInterceptor(chain -> {
                     Request req = chain.request();
                     try {
                         // The result is discarded; this call has no effect.
@@ -186,7 +186,7 @@ public class RetrofitManager {
                     }
                 });
         if (signInterceptor != null) {
-            manager.addInterceptor2(signInterceptor);
+            manager.addInterceptor(signInterceptor);
         }
         manager.buildClient();
         return manager;
@@ -207,10 +207,10 @@ public class RetrofitManager {
 
             mDefaultRetrofit = new RetrofitFactory
                     .ServiceBuilder()
-                    .baseUrl2(mBaseServerUrl)
+                    .baseUrl(mBaseServerUrl)
                     .okHttpManager(manager)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build2();
+                    .build();
 
             mNeedRebuildDefaultRetrofit = false;
         }
@@ -224,11 +224,11 @@ public class RetrofitManager {
 
             mGraphQlRetrofit = new RetrofitFactory
                     .ServiceBuilder()
-                    .baseUrl2(mBaseServerUrl)
+                    .baseUrl(mBaseServerUrl)
                     .okHttpManager(manager)
                     .converterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build2();
+                    .build();
             mNeedRebuildGraphQlRetrofit = false;
         }
         return mGraphQlRetrofit;
@@ -308,10 +308,10 @@ public class RetrofitManager {
 
             mSignAuthRetrofit = new RetrofitFactory
                     .ServiceBuilder()
-                    .baseUrl2(mBaseServerUrl)
+                    .baseUrl(mBaseServerUrl)
                     .okHttpManager(manager)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build2();
+                    .build();
             mNeedRebuildSignAuthRetrofit = false;
         }
         return mSignAuthRetrofit;
@@ -322,15 +322,15 @@ public class RetrofitManager {
         if (retrofit == null) {
             OkHttpManager okhm = new OkHttpManager();
             okhm.setTimeouts(COMMON_CONNECTTIME, COMMON_READTIME, COMMON_WRITETIME)
-                    .addInterceptor2(mCacheInterceptor)
+                    .addInterceptor(mCacheInterceptor)
                     .buildClient();
             retrofit = new RetrofitFactory.ServiceBuilder()
-                    .baseUrl2(host)
+                    .baseUrl(host)
                     .okHttpManager(okhm)
                     .converterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build2();
+                    .build();
         }
         return retrofit;
     }
@@ -340,13 +340,13 @@ public class RetrofitManager {
         if (retrofit == null) {
             OkHttpManager okhm = new OkHttpManager();
             okhm.setTimeouts(COMMON_CONNECTTIME, COMMON_READTIME, COMMON_WRITETIME)
-                    .addInterceptor2(mCacheInterceptor)
+                    .addInterceptor(mCacheInterceptor)
                     .buildClient();
             retrofit = new RetrofitFactory.ServiceBuilder()
-                    .baseUrl2(host)
+                    .baseUrl(host)
                     .okHttpManager(okhm)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build2();
+                    .build();
         }
         return retrofit;
     }

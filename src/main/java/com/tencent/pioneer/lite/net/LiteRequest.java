@@ -55,7 +55,7 @@ public class LiteRequest {
             HashMap<String, String> headers = new HashMap<>();
             OkHttpManager okHttpManager = new OkHttpManager();
             okHttpManager.setTimeouts(connectTimeOut, connectTimeOut, connectTimeOut).setHeaders(headers).buildClient();
-            liteRequestService = new RetrofitFactory.ServiceBuilder().baseUrl2(mBaseServerUrl).okHttpManager(okHttpManager).createService(LiteRequestService.class);
+            liteRequestService = new RetrofitFactory.ServiceBuilder().baseUrl(mBaseServerUrl).okHttpManager(okHttpManager).createService(LiteRequestService.class);
         }
         return liteRequestService;
     }

@@ -27,7 +27,7 @@ public class GUConfigServiceManager
             okHttpManager.setTimeouts(timeout, timeout, timeout).setHeaders(headerMap).buildClient();
 
             configService = new RetrofitFactory.ServiceBuilder()
-                .baseUrl2(mBaseServerUrl)
+                .baseUrl(mBaseServerUrl)
                 .okHttpManager(okHttpManager)
                 .createService(ConfigService.class);
         }
