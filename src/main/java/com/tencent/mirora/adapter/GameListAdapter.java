@@ -144,7 +144,7 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<GameListMultiItem
         ConstraintLayout mRootView = helper.getView(R.id.root);
         // This row's height is set from the screen height minus a fixed dimension, so it fills the
         // remaining viewport rather than wrapping its content.
-        mRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (ScreenUtils.getScreenHeight() - mContext.getResources().getDimension(R.dimen.h_500))));
+        mRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight() - mContext.getResources().getDimension(R.dimen.h_500))));
         TextView tv_title1 = helper.getView(R.id.tv_title1);
         TextView tv_title2 = helper.getView(R.id.tv_title2);
         SwitchHistoryRecommendView v_switch_history = helper.getView(R.id.v_switch_history);
@@ -381,10 +381,10 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<GameListMultiItem
         if (!TextUtils.isEmpty(item.getTitle())) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(item.getTitle());
-            root.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) mContext.getResources().getDimension(R.dimen.w_530)));
+            root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimension(R.dimen.w_530)));
         } else {
             tvTitle.setVisibility(View.GONE);
-            root.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) mContext.getResources().getDimension(R.dimen.w_460)));
+            root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimension(R.dimen.w_460)));
         }
         // The five fixed cards map to indices 0 to 4. Setting GONE explicitly matters because
         // views are reused, and a card shown for a previous item would otherwise stay visible.
@@ -454,7 +454,7 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<GameListMultiItem
             UfoLog.i(TAG, "showCardStyleOne key: " + mainPage);
         }
 
-        root.setLayoutParams(new ViewGroup.LayoutParams(-1, getCalculateHeight()));
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getCalculateHeight()));
         TextView tvTitle = helper.getView(R.id.tv_title);
         View vwBg = helper.getView(R.id.vw_first_big_card_bg);
         UfoPicCard cardBigHorizontal = helper.getView(R.id.card_big_horizontal);
@@ -501,7 +501,7 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<GameListMultiItem
      */
     private void showCardStyleThree(BaseViewHolder helper, GameListMultiItem item) {
         ConstraintLayout root = helper.getView(R.id.root);
-        root.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (ScreenUtils.getScreenHeight() - mContext.getResources().getDimension(R.dimen.h_500))));
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight() - mContext.getResources().getDimension(R.dimen.h_500))));
         TextView tvTitle = helper.getView(R.id.tv_title);
         View vwBg = helper.getView(R.id.vw_first_vertical_card_bg);
         UfoPicCard card1 = helper.getView(R.id.card_small_vertical_1);
@@ -559,7 +559,7 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<GameListMultiItem
             UfoLog.i(TAG, "showCardStyleTwo key: " + mainPage);
         }
 
-        root.setLayoutParams(new ViewGroup.LayoutParams(-1, getCalculateHeight()));
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getCalculateHeight()));
         View vwBg = helper.getView(R.id.vw_first_card_bg);
         TextView tvTitle = helper.getView(R.id.tv_title);
         UfoPicCard card1 = helper.getView(R.id.card_1);

@@ -1082,7 +1082,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
             recruitWebView = new WebView(this);
             ViewGroup container = (LinearLayoutCompat) VH().findView(R.id.recruit_detail);
             recruitWebView.getSettings().setAllowFileAccess(true);
-            container.addView(recruitWebView, new LinearLayoutCompat.LayoutParams(-1, -2));
+            container.addView(recruitWebView, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
         }
         recruitWebView.loadDataWithBaseURL(null, VersionTestHelper.buildRecruitHtml(this, version), "text/html; charset=UTF-8", null, null);
         // Counts as submitted only while applying and with at least one submission. hasRecruitEnd

@@ -327,13 +327,13 @@ public class VersionDetailUtils {
         topTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         topTips.setTextColor(ContextCompat.getColor(context, R.color.gamer_color_c302));
         topTips.setText("我已知晓并愿承担法律责任");
-        LinearLayoutCompat.LayoutParams item1Params = new LinearLayoutCompat.LayoutParams(-2, -2);
+        LinearLayoutCompat.LayoutParams item1Params = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
         item1Params.gravity = Gravity.CENTER;
         rootLayout.addView(topTips, item1Params);
 
         EditText editText = new EditText(context);
         editText.setHint("请输入以上文字");
-        LinearLayoutCompat.LayoutParams edParams = new LinearLayoutCompat.LayoutParams(-2, -2);
+        LinearLayoutCompat.LayoutParams edParams = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
         edParams.leftMargin = DisplayUtil.DP2PX(8);
         edParams.rightMargin = DisplayUtil.DP2PX(8);
         edParams.topMargin = DisplayUtil.DP2PX(10);
@@ -348,7 +348,7 @@ public class VersionDetailUtils {
         bottomTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
         bottomTip.setTextColor(ContextCompat.getColor(context, R.color.gamer_color_c301));
 
-        LinearLayoutCompat.LayoutParams tipParams = new LinearLayoutCompat.LayoutParams(-2, -2);
+        LinearLayoutCompat.LayoutParams tipParams = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
         tipParams.topMargin = DisplayUtil.DP2PX(6);
         tipParams.gravity = Gravity.CENTER;
         rootLayout.addView(bottomTip, tipParams);
