@@ -159,7 +159,7 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // getUrl() exists only from API 21. Older devices call the String overload below
                 // instead.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Uri uri = request.getUrl();
                     GULog.d("ufo", "shouldOverrideUrlLoading2: " + uri.toString());
                     return handleWxCodeUri(UfoDebugUsageActivity.this, uri);

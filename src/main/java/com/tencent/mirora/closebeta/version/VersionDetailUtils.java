@@ -61,7 +61,7 @@ public class VersionDetailUtils {
                 "}\n" +
                 "\n" +
                 "</style>" +
-                (UiThemeUtil.inNightMode(activity) ? (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(versionDetailBean.szVerInfo, Html.FROM_HTML_MODE_COMPACT).toString()
+                (UiThemeUtil.inNightMode(activity) ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(versionDetailBean.szVerInfo, Html.FROM_HTML_MODE_COMPACT).toString()
                         : Html.fromHtml(versionDetailBean.szVerInfo).toString()) : versionDetailBean.szVerInfo);
 
     }

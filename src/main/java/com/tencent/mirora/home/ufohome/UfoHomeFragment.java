@@ -130,7 +130,7 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
      */
     private void openGameDetail(View view, GameListInfoBase.GameRange range) {
         String route;
-        if (Build.VERSION.SDK_INT == 23) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             route = StringUtil.format("mirora://native.page.GameDetailPageActivity?gameId=%d&ufo_play_type=%d&enable_auto_login=%d", range.getTimestamp(), range.getType(), range.getEnd());
         } else {
             route = AppNavigation.getUrlApi().urlOfGameDetailPage(range.getTimestamp(), range.getType(), range.getEnd());

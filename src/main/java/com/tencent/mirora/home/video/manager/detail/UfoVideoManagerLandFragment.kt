@@ -129,7 +129,7 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
         super.onFragmentPause()
         // navigationBarColor exists only from API 21. The bar is black while this page is visible
         // and white again once it pauses.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity?.window?.navigationBarColor = Color.WHITE
         }
         mVolumeChangeObserver.unregister()
@@ -141,7 +141,7 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
 
     override fun onFragmentResume() {
         super.onFragmentResume()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity?.window?.navigationBarColor = Color.BLACK
         }
         mVolumeChangeObserver.register()
