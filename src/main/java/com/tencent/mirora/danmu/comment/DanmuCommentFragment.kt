@@ -587,9 +587,9 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
         // 2100px counts as the keyboard being up.
         keyboardVisible = mRootView.height < screenHeight - DisplayUtil.dip2px(context, 100f)
         if (keyboardVisible) {
-            // Visibility 0 is VISIBLE and 8 is GONE; checking the current state makes the swap run
-            // once per keyboard change instead of on every global layout pass.
-            if (VH().getView<View>(R.id.reply_layout).visibility == 0) {
+            // Checking the current state makes the swap run once per keyboard change instead of on
+            // every global layout pass.
+            if (VH().getView<View>(R.id.reply_layout).visibility == View.VISIBLE) {
                 val count = if (adapter != null) adapter!!.items.size else 0
                 if (count > 0) {
                     // Posting defers the scroll and focus until after this layout pass has
@@ -600,7 +600,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                     .setGone(R.id.reply_edit_layout, true)
                     .setGone(R.id.send_btn, true)
             }
-        } else if (VH().getView<View>(R.id.reply_layout).visibility == 8) {
+        } else if (VH().getView<View>(R.id.reply_layout).visibility == View.GONE) {
             VH().setGone(R.id.reply_layout, true)
                 .setGone(R.id.reply_edit_layout, false)
                 .setGone(R.id.send_btn, false)

@@ -248,8 +248,8 @@ class UfoVideoManagerLandFragment : BasePageFragment2() {
     private fun bindListeners() {
         VH()
                 .setOnClickListener(R.id.videbar_empty_view) {
-                    // Visibility 0 is View.VISIBLE, so this toggles the controls.
-                    setDetailVisible(if (VH().getView<View>(R.id.video_detail_layout).visibility == 0) STATE_HIDDEN else STATE_SHOWN)
+                    // This toggles the controls.
+                    setDetailVisible(if (VH().getView<View>(R.id.video_detail_layout).visibility == View.VISIBLE) STATE_HIDDEN else STATE_SHOWN)
                     scheduleAutoHide()
                 }
         VH()
