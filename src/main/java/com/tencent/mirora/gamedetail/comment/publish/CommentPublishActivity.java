@@ -59,6 +59,7 @@ import app.media.LocalMediaItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.tencent.ui.button.GUThemeButton;
 
 /**
  * 评论发布
@@ -173,7 +174,7 @@ public class CommentPublishActivity extends BaseTopBarActivity implements Publis
             }
         });
         getTopBar().getRightButton().setTextAutoSize(14);
-        getTopBar().getRightButton().setButtonStyle(3);
+        getTopBar().getRightButton().setButtonStyle(GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT);
     }
 
     @Override
@@ -345,7 +346,7 @@ public class CommentPublishActivity extends BaseTopBarActivity implements Publis
      */
     public final void changeButtonState() {
         // Style 3 is the enabled look and 12 the disabled one; configTopBar also sets 3 at first.
-        getTopBar().getRightButton().setButtonStyle(checkButtonState() ? 3 : 12);
+        getTopBar().getRightButton().setButtonStyle(checkButtonState() ? GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT : GUThemeButton.STYLE_GREY_BG_WHITE_TEXT);
     }
 
     /**

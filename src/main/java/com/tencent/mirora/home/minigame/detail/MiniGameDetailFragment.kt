@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
+import com.tencent.ui.button.GUThemeButton
 
 class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
 
@@ -369,7 +370,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
             // from the image.
             val button: DetailGUThemeButton = VH().getView(R.id.play_button)
             button.apply {
-                setButtonStyle(3)
+                setButtonStyle(GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT)
                 val backgroundGradientDrawable = GradientDrawable()
                 backgroundGradientDrawable.setColor(ColorAdjuster.toAdjustedColor(Color.parseColor("#ff00cece"), 255))
                 backgroundGradientDrawable.cornerRadius = DisplayUtil.dip2px(context, 6f).toFloat()
@@ -486,7 +487,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         //设置秒玩按钮颜色
         val playButton = fragment.VH().getView<DetailGUThemeButton>(R.id.play_button)
         playButton.apply {
-            setButtonStyle(3)
+            setButtonStyle(GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT)
             val backgroundGradientDrawable = GradientDrawable()
             backgroundGradientDrawable.setColor(ColorAdjuster.toAdjustedColor(sourceColor, 255))
             backgroundGradientDrawable.cornerRadius = DisplayUtil.dip2px(context, 6f).toFloat()

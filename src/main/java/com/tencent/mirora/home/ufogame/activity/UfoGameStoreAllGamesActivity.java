@@ -140,14 +140,14 @@ public class UfoGameStoreAllGamesActivity extends BaseListActivity<GameListItem2
             case "\u79d2\u73a9":
             case "\u9884\u7ea6":
             case "\u62a2\u5148\u73a9":
-                goPlay.setButtonStyle(3);
+                goPlay.setButtonStyle(GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT);
                 break;
             case "\u5df2\u9884\u7ea6":
-                goPlay.setButtonStyle(4);
+                goPlay.setButtonStyle(GUThemeButton.STYLE_GREY_BG_ORANGE_TEXT);
                 break;
             case "\u66f4\u65b0\u4e2d":
             case "\u656c\u8bf7\u671f\u5f85":
-                goPlay.setButtonStyle(5);
+                goPlay.setButtonStyle(GUThemeButton.STYLE_GREY_BG_GREY_TEXT);
                 break;
         }
     }

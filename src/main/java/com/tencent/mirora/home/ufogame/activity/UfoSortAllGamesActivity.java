@@ -108,7 +108,7 @@ public class UfoSortAllGamesActivity extends BaseListActivity<SortOneGameBean, G
                                 mContext.getResources().getString(R.string.cg_play_second))
                         .addThrottledClickListener(2000, R.id.game_play);
                 GUThemeButton themeButton = holder.itemView.findViewById(R.id.game_play);
-                themeButton.setButtonStyle(isGameUpdating(state) ? 5 : 3);
+                themeButton.setButtonStyle(isGameUpdating(state) ? GUThemeButton.STYLE_GREY_BG_GREY_TEXT : GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT);
             }
         };
     }

@@ -63,7 +63,7 @@ public class GameNewRankAdapter extends GamerQuickAdapter<GameRankBean, GamerVie
         GUThemeButton btnPlay = helper.itemView.findViewById(R.id.game_play);
         // The final style comes from the item's own enable status, not from the first play
         // method's status: 0 or 2 gives style 5, anything else gives style 3.
-        btnPlay.setButtonStyle(isEnableStatus(item.getEnableStatus()) ? 5 : 3);
+        btnPlay.setButtonStyle(isEnableStatus(item.getEnableStatus()) ? GUThemeButton.STYLE_GREY_BG_GREY_TEXT : GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT);
 
         final ImageView cornerIcon = helper.itemView.findViewById(R.id.img_corner_sign);
         if (hasIconInfo) {

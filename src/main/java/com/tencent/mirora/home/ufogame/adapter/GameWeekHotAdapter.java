@@ -61,7 +61,7 @@ public class GameWeekHotAdapter extends GamerQuickAdapter<GameRankBean, GamerVie
         final GUThemeButton btnPlay = helper.itemView.findViewById(R.id.game_play);
         // The style depends on the item's enable status, so it can differ from the enabled state
         // set above: 0 or 2 gives style 5, otherwise 3.
-        btnPlay.setButtonStyle(isEnableStatus(item.getEnableStatus()) ? 5 : 3);
+        btnPlay.setButtonStyle(isEnableStatus(item.getEnableStatus()) ? GUThemeButton.STYLE_GREY_BG_GREY_TEXT : GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT);
 
         final ImageView cornerIcon = helper.itemView.findViewById(R.id.img_corner_sign);
         if (hasIconInfo) {

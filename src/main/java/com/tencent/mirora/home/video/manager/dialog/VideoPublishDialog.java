@@ -77,7 +77,7 @@ public class VideoPublishDialog extends Dialog {
                 tipView.setText("视频标题 (" + length + "/" + maxLength + ")");
                 // Style 3 is used while a title exists and style 5 when the field is empty; the
                 // click handler below still checks the trimmed title itself.
-                sureButton.setButtonStyle(length > 0 ? 3 : 5);
+                sureButton.setButtonStyle(length > 0 ? GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT : GUThemeButton.STYLE_GREY_BG_GREY_TEXT);
             }
         });
 

@@ -56,6 +56,7 @@ import app.base.state.PageViewDefaults;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.tencent.ui.button.GUThemeButton;
 
 @Route(value = "mirora://native.page.UfoTestCommentPublish",
         stringParams = {"commentInfo"})
@@ -198,7 +199,7 @@ public class TestCommentPublishActivity extends BaseTopBarActivity implements Te
         });
 
         getTopBar().getRightButton().setTextAutoSize(14);
-        getTopBar().getRightButton().setButtonStyle(3);
+        getTopBar().getRightButton().setButtonStyle(GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT);
     }
 
     @Override
@@ -444,7 +445,7 @@ public class TestCommentPublishActivity extends BaseTopBarActivity implements Te
     private void changeButtonState() {
         boolean status = checkButtonState();
 
-        getTopBar().getRightButton().setButtonStyle(status ? 3 : 12);
+        getTopBar().getRightButton().setButtonStyle(status ? GUThemeButton.STYLE_ORANGE_BG_WHITE_TEXT : GUThemeButton.STYLE_GREY_BG_WHITE_TEXT);
     }
 
     private void changeEmotionChooseButton() {
