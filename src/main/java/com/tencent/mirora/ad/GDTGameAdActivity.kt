@@ -87,7 +87,7 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
                 GdtGameAdInterceptor.setAdRequestAllowed(true)
                 // A non-numeric gameId is reported as 0 rather than failing.
                 AdReporter.reportStimulateShow(gameId.toLongOrNull() ?: 0)
-                ((act as Context) as? PageView)?.showLoadProgress(false)
+                (act as? PageView)?.showLoadProgress(false)
             }
 
             override fun onADClose() {
@@ -108,7 +108,7 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
 
             // Stamps the reward time and bumps the per-account count, e.g. a stored 2 becomes 3.
             override fun onReward() {
-                ((act as Context) as? PageView)?.showLoadProgress(false)
+                (act as? PageView)?.showLoadProgress(false)
                 LibraryHelper.showToast("已获取本次云游畅玩权益～")
                 GamerProvider.provideStorage().putStorage(GamerProvider.provideAuth().accountId,
                     "key_ams_game_ad_last_time", System.currentTimeMillis())
@@ -125,11 +125,11 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
             override fun onError() {
                 GdtGameAdInterceptor.setAdRequestAllowed(true)
                 LibraryHelper.showToast("广告加载失败,请点击重试")
-                ((act as Context) as? PageView)?.showLoadProgress(false)
+                (act as? PageView)?.showLoadProgress(false)
                 finish()
             }
         })
-        (act as Context as? PageView)?.showLoadProgress(true)
+        (act as? PageView)?.showLoadProgress(true)
         rewardAd.loadRewardVideo(
             posId1,
             GamerProvider.provideAuth().appId

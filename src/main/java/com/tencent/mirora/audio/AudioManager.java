@@ -125,7 +125,7 @@ public class AudioManager {
         if (grant) {
             // Unboxing throws NullPointerException when the type has no loaded sample; playAudio
             // catches it.
-            long currSteamId = (long) this.mSoundPool.play(((Integer) this.mHashMap.get(sound)).intValue(), leftVolume, rightVolume, 1, loop, 1.0f);
+            long currSteamId = (long) this.mSoundPool.play(this.mHashMap.get(sound).intValue(), leftVolume, rightVolume, 1, loop, 1.0f);
             this.mStreamMap.put(sound, (int) currSteamId);
             UfoLog.d(TAG, "playSound currSteamId: " + currSteamId + " id: " + this.mHashMap.get(sound) + "  sound: " + sound);
         }

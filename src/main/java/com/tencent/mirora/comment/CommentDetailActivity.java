@@ -231,7 +231,7 @@ public class CommentDetailActivity extends
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
-        CommentItem item = (CommentItem) getAdapter().getItem(position);
+        CommentItem item = getAdapter().getItem(position);
         if (item == null) {
             return;
         }

@@ -18,7 +18,7 @@ import com.tencent.mirora.zennorio.ZennoRioBizInfo;
  */
 public class ZennoRioDeviceAppWindowBall extends AppFloatWindow<ZennoRioDeviceAppWindowBall> {
     public static ZennoRioDeviceAppWindowBall create(Application context, OnClickListener<View> onClickListener) {
-        return (ZennoRioDeviceAppWindowBall) new ZennoRioDeviceAppWindowBall(context)
+        return new ZennoRioDeviceAppWindowBall(context)
                 .setView(R.layout.layout_device_float_ball)
                 .setGravity(Gravity.END | Gravity.CENTER) // 默认停靠右侧
                 .setDraggable(new SpringDraggable())

@@ -1062,7 +1062,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showRecruitView(GameVersionInfo version, boolean showInfoCard, boolean flag, boolean isEnd) {
         // The share image is the first picture, or "" when there are none.
-        String shareImage = version.getVerPicList().size() > 0 ? (String) version.getVerPicList().get(0) : "";
+        String shareImage = version.getVerPicList().size() > 0 ? version.getVerPicList().get(0) : "";
         CommonToolbar toolbar = getTopBar();
         toolbar.setToolbarStyle(2);
         toolbar.setOneImageSrc(R.drawable.icon_toolbar_share_coordinate);

@@ -197,7 +197,7 @@ class DiscoverNewsDetailFragment : BaseListFragment2<DiscoverFeedItem, GamerView
             // Only the first fully visible video item with a bound view holder is played. Later
             // video items in the range are skipped once autoPlayed is set.
             for (index in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val item = adapter.getItem(index) as DiscoverFeedItem?
+                val item = adapter.getItem(index)
                 val itemVH = recyclerView.findViewHolderForAdapterPosition(index) as GamerViewHolder?
                 if (item != null && itemVH != null && item.video && !autoPlayed) {
                     playItem(item, itemVH, index)

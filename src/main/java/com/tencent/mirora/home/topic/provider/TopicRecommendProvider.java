@@ -49,7 +49,7 @@ public class TopicRecommendProvider extends GamerItemProvider<UfoTopicMultiItem,
         }
         // The cover uses the video cover if there is a video, else the first image, else an empty
         // path.
-        helper.displayImage(helper.itemView.getContext(), R.id.game_cover, item.hasVideo() ? item.szVideoCover : item.getImageList().size() > 0 ? (String) item.getImageList().get(0) : "", 6)
+        helper.displayImage(helper.itemView.getContext(), R.id.game_cover, item.hasVideo() ? item.szVideoCover : item.getImageList().size() > 0 ? item.getImageList().get(0) : "", 6)
                 .setGone(R.id.head_line, isLineGone)
                 .setText(R.id.game_name, item.szSimpleArticleTitle)
                 .displayImage(helper.itemView.getContext(), R.id.user_head, item.userDisplayInfo.szHeaderUrl, 100)

@@ -234,7 +234,7 @@ public class PersonalInfoCenterPresenter extends GamerPresenter implements Perso
                             if (requestBean.getImageUrls().isEmpty()) {
                                 headerUrl = "";
                             } else {
-                                headerUrl = (String) requestBean.getImageUrls().get(0);
+                                headerUrl = requestBean.getImageUrls().get(0);
                             }
                             return UfoModel.get().req().setHeader(headerUrl)
                                     .subscribeOn(Schedulers.io())

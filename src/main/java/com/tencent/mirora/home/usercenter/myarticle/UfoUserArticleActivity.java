@@ -101,7 +101,7 @@ public class UfoUserArticleActivity extends BaseListActivity<ArticleInfo, GamerV
                 // empty.
                 helper.loadImageWithPlaceholder(helper.itemView.getContext(), R.id.hao_kan_cover,
                         item.hasVideoCover() ? item.getVideoCover() :
-                                (item.getImageList().size() > 0 ? (String) item.getImageList().get(0) : ""), 10)
+                                (item.getImageList().size() > 0 ? item.getImageList().get(0) : ""), 10)
                         .setText(R.id.hao_kan_title, item.getTitle())
                         .setText(R.id.hao_kan_zan, item.getHeartCnt() + "")
                         .setText(R.id.hao_kan_time,

@@ -117,7 +117,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         super.onItemClick(adapter, view, position)
-        val item = this.adapter.getItem(position) as VideoManagerItem?
+        val item = this.adapter.getItem(position)
         val bean = item?.videoBean
         if (bean != null) {
             UfoVideoManagerLandActivity.start(context, bean)
@@ -168,7 +168,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
                 }
             }
             else -> {
-                val item = this.adapter.getItem(position) as VideoManagerItem?
+                val item = this.adapter.getItem(position)
                 val video = item?.videoBean
                 if (video != null) {
                     when (view?.id) {
@@ -270,8 +270,7 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
 
     private fun bindFirstItemGame(refresh: Boolean) {
         var item = this.adapter?.data?.getOrNull(0)
-        var firstItem = item as? VideoManagerItem
-        val gameInfo = firstItem?.roleInfo
+        val gameInfo = item?.roleInfo
         if (gameInfo != null) {
             // roleDetail is set to null when there is no binding or no manager, which removes a
             // binding shown before.

@@ -93,7 +93,7 @@ class TestCommentFragment : TestBaseCommentFragment(), View.OnClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         super.onItemChildClick(adapter, view, position)
         // Returns when the position has no item.
-        val multiItem = getAdapter().getItem(position) as TestCommentDetailMultiItem? ?: return
+        val multiItem = getAdapter().getItem(position) ?: return
         view?.let {
             when (view.id) {
                 R.id.comment_rv -> {
@@ -117,7 +117,7 @@ class TestCommentFragment : TestBaseCommentFragment(), View.OnClickListener {
         super.onItemClick(adapter, view, position)
         // Tapping the row does the same as tapping comment_rv in onItemChildClick: it opens the
         // detail page for this comment.
-        val multiItem = getAdapter().getItem(position) as TestCommentDetailMultiItem? ?: return
+        val multiItem = getAdapter().getItem(position) ?: return
         multiItem?.let {
             multiItem?.commentBaseBean?.let { bean ->
                 needRefrensh = true

@@ -257,8 +257,8 @@ public class TestCommentPublishActivity extends BaseTopBarActivity implements Te
         emotionRv = (RecyclerView) VH().getView(R.id.publish_emotion_rv);
 
         mDetector = EmojiPanelSwitcher.create(this)
-                .setKeyboardPanel((View)VH().getView(R.id.publish_emption_layout))
-                .watchContentLayout((View)VH().getView(R.id.publish_main_layout))
+                .setKeyboardPanel(VH().getView(R.id.publish_emption_layout))
+                .watchContentLayout(VH().getView(R.id.publish_main_layout))
                 .bindInputEditText((EditText)VH().getView(R.id.publish_content_et))
                 .bindToggleIcon((ImageView)VH().getView(R.id.publish_show_emotion))
                 .initWindowMode();

@@ -93,7 +93,7 @@ public class QQCreditCheckManager {
                             // Error code -88 means the QQ account is already bound to another
                             // user, so the user sees a specific hint instead of the server
                             // message.
-                            if (((HttpRespError) e).getErrCode() == -88) {
+                            if (e.getErrCode() == -88) {
                                 GamerProvider.provideLib().showToastMessage("该QQ账号已被绑定，请登录其它QQ账号进行绑定");
                             } else {
                                 GamerProvider.provideLib().showToastMessage(e.getMessage());
