@@ -135,15 +135,15 @@ object TCloudImUtils {
      * 获取会话列表,裱化后的的数据
      */
     fun getAllConversations(callBack: (List<ConversationItem>) -> Unit) {
-        val pageResult = (0).toLong()
+        val nextSeq = (0).toLong()
         val count = (100).toLong()
-        V2TIMManager.getConversationManager().getConversationList(pageResult, count.toInt(),
+        V2TIMManager.getConversationManager().getConversationList(nextSeq, count.toInt(),
             object : V2TIMValueCallback<V2TIMConversationResult?> {
-                override fun onSuccess(p0: V2TIMConversationResult?) {
+                override fun onSuccess(conversationResult: V2TIMConversationResult?) {
                     GULog.i("TCloudImUtils", "getConversationList success")
                     val conversationList = mutableListOf<ConversationItem>()
                     val conversationMap = mutableMapOf<String, ConversationItem>()
-                    p0?.conversationList?.forEach {
+                    conversationResult?.conversationList?.forEach {
                         if (it.groupID != null) {
                             val groupID = it.groupID
                             val item = ConversationItem()
@@ -204,8 +204,8 @@ object TCloudImUtils {
                     }
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    GULog.i("TCloudImUtils", "getConversationList code=$p0 desc=$p1")
+                override fun onError(code: Int, desc: String?) {
+                    GULog.i("TCloudImUtils", "getConversationList code=$code desc=$desc")
                     callBack(arrayListOf())
                 }
             })
@@ -227,13 +227,13 @@ object TCloudImUtils {
      */
 
     fun getConversationMap(callBack: (Map<String, ConversationItem>) -> Unit) {
-        val pageResult = (0).toLong()
+        val nextSeq = (0).toLong()
         val count = (100).toLong()
-        V2TIMManager.getConversationManager().getConversationList(pageResult, count.toInt(),
+        V2TIMManager.getConversationManager().getConversationList(nextSeq, count.toInt(),
             object : V2TIMValueCallback<V2TIMConversationResult?> {
-                override fun onSuccess(p0: V2TIMConversationResult?) {
+                override fun onSuccess(conversationResult: V2TIMConversationResult?) {
                     val conversationMap = mutableMapOf<String, ConversationItem>()
-                    p0?.conversationList?.forEach {
+                    conversationResult?.conversationList?.forEach {
                         if (it.groupID != null) {
                             val groupID = it.groupID
                             val item = ConversationItem()
@@ -247,8 +247,8 @@ object TCloudImUtils {
                     callBack(conversationMap)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    GULog.i("TCloudImUtils", "getConversationList code=$p0 desc=$p1")
+                override fun onError(code: Int, desc: String?) {
+                    GULog.i("TCloudImUtils", "getConversationList code=$code desc=$desc")
                     callBack(mutableMapOf())
                 }
             })
@@ -347,19 +347,19 @@ object TCloudImUtils {
             (20).toInt(),
             message,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
-                override fun onSuccess(p0: List<V2TIMMessage>?) {
-                    GULog.i("TCloudImUtils", "getGroupMessage onSuccess ${p0?.size}")
+                override fun onSuccess(messages: List<V2TIMMessage>?) {
+                    GULog.i("TCloudImUtils", "getGroupMessage onSuccess ${messages?.size}")
                     val comments = mutableListOf<CommentItem>()
-                    p0?.forEach {
+                    messages?.forEach {
                         parseCommentMessage(it)?.let { item ->
                             comments.add(item)
                         }
                     }
                     var last: V2TIMMessage? = null
-                    if (p0 != null && p0.isNotEmpty()) {
+                    if (messages != null && messages.isNotEmpty()) {
                         // The anchor is the last raw message, not the last parsed one. Paging
                         // still moves forward when unparseable messages are filtered out.
-                        last = p0.last()
+                        last = messages.last()
                     }
                     // The SDK returns newest first. Reversing gives the callback oldest-first
                     // display order.
@@ -367,9 +367,9 @@ object TCloudImUtils {
                     callBack?.invoke(true, comments, last, 0)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    GULog.i("TCloudImUtils", "getGroupMessage onError code=$p0  desc=$p1")
-                    callBack?.invoke(false, null, null, p0)
+                override fun onError(code: Int, desc: String?) {
+                    GULog.i("TCloudImUtils", "getGroupMessage onError code=$code  desc=$desc")
+                    callBack?.invoke(false, null, null, code)
                 }
             })
     }
@@ -384,28 +384,28 @@ object TCloudImUtils {
             (20).toInt(),
             message,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
-                override fun onSuccess(p0: List<V2TIMMessage>?) {
-                    GULog.i("TCloudImUtils", "getGroupMessage onSuccess ${p0?.size}")
+                override fun onSuccess(messages: List<V2TIMMessage>?) {
+                    GULog.i("TCloudImUtils", "getGroupMessage onSuccess ${messages?.size}")
                     val comments = mutableListOf<CommentItem>()
-                    p0?.forEach {
+                    messages?.forEach {
                         parseCommentMessage(it)?.let { item ->
                             comments.add(item)
                         }
                     }
                     var last: V2TIMMessage? = null
-                    if (p0 != null && p0.isNotEmpty()) {
-                        last = p0.last()
+                    if (messages != null && messages.isNotEmpty()) {
+                        last = messages.last()
                     }
                     comments.reverse()
                     callBack?.invoke(true, comments, last, 0)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    GULog.i("TCloudImUtils", "getGroupMessage onError code=$p0  desc=$p1")
-                    callBack?.invoke(false, null, null, p0)
+                override fun onError(code: Int, desc: String?) {
+                    GULog.i("TCloudImUtils", "getGroupMessage onError code=$code  desc=$desc")
+                    callBack?.invoke(false, null, null, code)
                     // -10001 is handled as "not logged in". A single login attempt is started;
                     // later failures do not retry, because isLoginRequested stays set.
-                    if (p0 == -10001 && !isLoginRequested) {
+                    if (code == -10001 && !isLoginRequested) {
                         isLoginRequested = true
                         loginSdk()
                     }
@@ -428,16 +428,16 @@ object TCloudImUtils {
             paramsStr.toByteArray(),
             userId,
             object : V2TIMValueCallback<V2TIMMessage?> {
-                override fun onSuccess(p0: V2TIMMessage?) {
-                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onSuccess=${p0?.msgID}")
-                    callBack.invoke(true, p0)
+                override fun onSuccess(message: V2TIMMessage?) {
+                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onSuccess=${message?.msgID}")
+                    callBack.invoke(true, message)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onError code=$p0 desc=$p1")
+                override fun onError(code: Int, desc: String?) {
+                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onError code=$code desc=$desc")
                     callBack.invoke(false, null)
                     // 10017 is treated as "muted in this group" and shown to the user.
-                    if (p0 == 10017) {
+                    if (code == 10017) {
                         LibraryHelper.showToast("你已被禁言,如果需要帮助,请联系群管理员")
                     }
                     // Each send deletes its own ID; the shared field is cleared only if it still
@@ -458,15 +458,15 @@ object TCloudImUtils {
     fun findAndDeleteMessages(messageIds: List<String>) {
         V2TIMManager.getMessageManager()
             .findMessages(messageIds, object : V2TIMValueCallback<List<V2TIMMessage>?> {
-                override fun onSuccess(p0: List<V2TIMMessage>?) {
-                    p0?.let { deleteMessages2(it) }
+                override fun onSuccess(messages: List<V2TIMMessage>?) {
+                    messages?.let { deleteMessages2(it) }
                     GULog.i("TCloudImUtils", "findAndDeleteMessageList ")
                 }
 
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, desc: String?) {
                     GULog.i(
                         "TCloudImUtils",
-                        "findAndDeleteMessageList onError code=$p0 desc=$p1"
+                        "findAndDeleteMessageList onError code=$code desc=$desc"
                     )
                 }
             })
@@ -491,15 +491,15 @@ object TCloudImUtils {
             /* groupID = */ groupId,
             /* priority = */ V2TIMMessage.V2TIM_PRIORITY_NORMAL,
             object : V2TIMValueCallback<V2TIMMessage?> {
-                override fun onSuccess(p0: V2TIMMessage?) {
-                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onSuccess=${p0?.msgID}")
+                override fun onSuccess(message: V2TIMMessage?) {
+                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onSuccess=${message?.msgID}")
                     callBack.invoke(true)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onError code=$p0 desc=$p1")
+                override fun onError(code: Int, desc: String?) {
+                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onError code=$code desc=$desc")
                     callBack.invoke(false)
-                    if (p0 == 10017) {
+                    if (code == 10017) {
                         LibraryHelper.showToast("你已被禁言,如果需要帮助,请联系群管理员")
                     }
                     sentId?.let {
@@ -526,15 +526,15 @@ object TCloudImUtils {
             /* groupID = */ groupId,
             /* priority = */ V2TIMMessage.V2TIM_PRIORITY_NORMAL,
             object : V2TIMValueCallback<V2TIMMessage?> {
-                override fun onSuccess(p0: V2TIMMessage?) {
-                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onSuccess=${p0?.msgID}")
-                    callBack.invoke(true, p0)
+                override fun onSuccess(message: V2TIMMessage?) {
+                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onSuccess=${message?.msgID}")
+                    callBack.invoke(true, message)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onError code=$p0 desc=$p1")
+                override fun onError(code: Int, desc: String?) {
+                    GULog.i("TCloudImUtils", "sendSelfGroupMessage onError code=$code desc=$desc")
                     callBack.invoke(false, null)
-                    if (p0 == 10017) {
+                    if (code == 10017) {
                         LibraryHelper.showToast("你已被禁言,如果需要帮助,请联系群管理员")
                     }
                     sentId?.let {
@@ -553,22 +553,22 @@ object TCloudImUtils {
      * field, which is how parseCommentMessage recognises it on receipt. A null input gives null,
      * and the message is then sent without a quote.
      */
-    fun toCustomData(s: CommentItem?): CommentItem.QuoteComment? {
-        if (s == null) {
+    fun toCustomData(commentItem: CommentItem?): CommentItem.QuoteComment? {
+        if (commentItem == null) {
             return null
         }
         val quoteComment = CommentItem.QuoteComment()
-        quoteComment.content = s.content
-        quoteComment.userName = s.userName
-        quoteComment.sendTime = s.sendTime
+        quoteComment.content = commentItem.content
+        quoteComment.userName = commentItem.userName
+        quoteComment.sendTime = commentItem.sendTime
         quoteComment.sendTimeStr =
             TimeUtil.calcTimeGapInStr(
                 Date(
                     quoteComment.sendTime * 1000
                 )
             )
-        quoteComment.title = s.commentDetailSelfBean?.title
-        quoteComment.messageId = s.message?.msgID
+        quoteComment.title = commentItem.commentDetailSelfBean?.title
+        quoteComment.messageId = commentItem.message?.msgID
         return quoteComment
     }
 
@@ -660,11 +660,11 @@ object TCloudImUtils {
         V2TIMManager.getGroupManager().getGroupsInfo(
             groupIDList,
             object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
-                override fun onSuccess(p0: List<V2TIMGroupInfoResult>?) {
-                    callBack(p0)
+                override fun onSuccess(groupInfoResults: List<V2TIMGroupInfoResult>?) {
+                    callBack(groupInfoResults)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, desc: String?) {
                     callBack(null)
                 }
             })

@@ -19,14 +19,14 @@ object VideoUtils {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
-                override fun onNext(p0: Long?) {
+                override fun onNext(tick: Long?) {
                     func.invoke()
                 }
 
                 override fun onCompleted() {
                 }
 
-                override fun onError(p0: Throwable?) {
+                override fun onError(error: Throwable?) {
                 }
             })
     }
