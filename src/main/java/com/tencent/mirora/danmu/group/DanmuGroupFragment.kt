@@ -184,7 +184,7 @@ class DanmuGroupFragment : BasePageFragment2() {
     override fun connectMVP() {
         super.connectMVP()
         viewModel = createViewModel(DanmuGroupViewModel::class.java)
-        viewModel.removeMsgListener()
+        viewModel.addMsgListener()
         viewModel.commentPageData.observe(this) {
             // A page that is not a list of comment view data is ignored, as is any page arriving
             // before the adapter exists.

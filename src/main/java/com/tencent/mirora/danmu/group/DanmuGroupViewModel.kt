@@ -396,8 +396,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
         }
     }
 
-    fun removeMsgListener() {
-        // Despite the function name, this call registers the listener; it does not remove it.
+    fun addMsgListener() {
         TCloudImUtils.addAdvancedMsgListener(msgListener)
     }
 

@@ -607,24 +607,24 @@ class UfoVideoDetailFragment : VideoDetailBaseFragment(), VideoActionListener, V
             }
         }
 
-        // Despite the name, this holds getDuration() divided by 1000, compared against positionMs
-        // / 1000, so both sides share one unit.
-        val durationMs = presenter.getDuration() / 1000
+        // getDuration() divided by 1000, compared against positionMs / 1000, so both sides share
+        // one unit.
+        val durationSec = presenter.getDuration() / 1000
         val positionSec = positionMs / 1000
         // Fires once per fragment: isAutoPlayed stays true after the three-quarter point, e.g. at
         // 90 of 120.
-        if (!isAutoPlayed && positionSec >= durationMs * 3 / 4) {
+        if (!isAutoPlayed && positionSec >= durationSec * 3 / 4) {
             isAutoPlayed = true
             refreshActionState()
         }
 
         // Guards against division by zero before duration is known; e.g. position 30 of duration
         // 120 gives 25 percent.
-        val percent = if (durationMs == 0L) 0 else (positionSec * 100 / durationMs).toInt()
+        val percent = if (durationSec == 0L) 0 else (positionSec * 100 / durationSec).toInt()
         seekBar.progress = percent
         seekBarBg.progress = percent
         VH().setText(R.id.time_has_gone, TimeUtil.formatDurationMS(positionSec.toInt()))
-            .setText(R.id.time_to_gone, TimeUtil.formatDurationMS(durationMs.toInt()))
+            .setText(R.id.time_to_gone, TimeUtil.formatDurationMS(durationSec.toInt()))
     }
 
 
