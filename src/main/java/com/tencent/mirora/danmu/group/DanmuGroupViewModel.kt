@@ -405,8 +405,8 @@ class DanmuGroupViewModel : BaseViewModel2() {
         var checkTextWrapper = ErrorResultWrapper.NickTextItem(
             AccountDataStore.getInstance().getAccountInfo()?.mUserNickname, text
         )
-        val o = GamerApi.getInstance().newReq2().checkText(checkTextWrapper).map(ResponseConvert())
-        RequestHelper.request(o, {
+        val request = GamerApi.getInstance().newReq2().checkText(checkTextWrapper).map(ResponseConvert())
+        RequestHelper.request(request, {
             // The text passes only when both check_result and code are 0. A null response counts
             // as a failure.
             if (it?.check_result == 0 &&
@@ -430,18 +430,18 @@ class DanmuGroupViewModel : BaseViewModel2() {
         GamerApi.getInstance().newReq2().checkPicture(checkTextWrapper).map(ResponseConvert())
             .let { it ->
                 RequestHelper.request(it, {
-                    val firstOrNull = it?.list?.getOrNull(0)
+                    val firstResult = it?.list?.getOrNull(0)
                     // The image passes only when the first result has code 0 and label 100. A
                     // missing result or a request failure returns false.
-                    checkRes.invoke(firstOrNull?.let { item -> item.code == 0 && item.label == 100 } ?: false)
+                    checkRes.invoke(firstResult?.let { item -> item.code == 0 && item.label == 100 } ?: false)
                 }, { checkRes.invoke(false) })
             }
     }
 
     fun focusArticle(articleId: String, code: Int) {
-        val newReq2 = GamerApi.getInstance().newReq2().focusTopic(ErrorResultWrapper.ActionRequest(code, articleId))
+        val request = GamerApi.getInstance().newReq2().focusTopic(ErrorResultWrapper.ActionRequest(code, articleId))
             .map(ResponseConvert())
-        RequestHelper.request(newReq2,
+        RequestHelper.request(request,
             {
                 // code 0 means the article is now followed and code 1 means it was unfollowed. The
                 // stored has_focus value is updated to match.
@@ -452,16 +452,16 @@ class DanmuGroupViewModel : BaseViewModel2() {
     }
 
     fun getArticleInfo(articleId: String) {
-        val newReq2 = GamerApi.getInstance().newReq2().getArticleInfo(articleId).map(ResponseConvert())
-        RequestHelper.request(newReq2, {
+        val request = GamerApi.getInstance().newReq2().getArticleInfo(articleId).map(ResponseConvert())
+        RequestHelper.request(request, {
             articleDetail = it
             articleFocused.postValue(it?.has_focus == 1)
         }, {})
     }
 
     fun getGroupManagerState() {
-        val newReq2 = GamerApi.getInstance().newReq2().checkBanPermission().map(ResponseConvert())
-        RequestHelper.request(newReq2, {
+        val request = GamerApi.getInstance().newReq2().checkBanPermission().map(ResponseConvert())
+        RequestHelper.request(request, {
             hasPermission = it?.has_permission ?: false
         }, {})
     }
@@ -484,8 +484,8 @@ class DanmuGroupViewModel : BaseViewModel2() {
         mGroupVideo.video_url = danmuSendBean.videoUrl
         // type is 1 for a person chat and 0 otherwise, even when group is also null.
         mGroupVideo.type = if (person != null) 1 else 0
-        val o = GamerApi.getInstance().newReq2().checkGroupVideo(mGroupVideo).map(ResponseConvert())
-        RequestHelper.request(o, {
+        val request = GamerApi.getInstance().newReq2().checkGroupVideo(mGroupVideo).map(ResponseConvert())
+        RequestHelper.request(request, {
         }, {
             LibraryHelper.showToast("视频发布失败")
         })
