@@ -51,25 +51,25 @@ public class CheckNetSpeedTestHandler extends CheckBaseHandler {
                                                      int layoutRes) {
                             TextView title = (TextView) view.findViewById(R.id.tv_title);
                             TextView message = (TextView) view.findViewById(R.id.tv_message);
-                            Button btn_right =
+                            Button enterButton =
                                     (Button) view.findViewById(R.id.btn_ok);
-                            Button btn_center =
+                            Button cancelButton =
                                     (Button) view.findViewById(R.id.btn_cancel);
-                            // The ids do not match the names: btn_left uses the middle button and
-                            // btn_right uses the ok button. The cancel button is hidden.
-                            Button btn_left =
+                            // Enter uses the ok button and exit the middle button. The cancel
+                            // button is hidden.
+                            Button exitButton =
                                     (Button) view.findViewById(R.id.btn_middle);
-                            btn_right.setVisibility(View.VISIBLE);
-                            btn_left.setVisibility(View.VISIBLE);
-                            btn_center.setVisibility(View.GONE);
+                            enterButton.setVisibility(View.VISIBLE);
+                            exitButton.setVisibility(View.VISIBLE);
+                            cancelButton.setVisibility(View.GONE);
 
                             title.setText("网络速度检测");
                             message.setText("你网络不好，可能影响云游戏体验");
 
-                            btn_right.setText("强行进入");
-                            btn_left.setText("退出");
-                            btn_center.setText("退出");
-                            btn_right.setOnClickListener(new OnMultiClickListener() {
+                            enterButton.setText("强行进入");
+                            exitButton.setText("退出");
+                            cancelButton.setText("退出");
+                            enterButton.setOnClickListener(new OnMultiClickListener() {
                                 @Override
                                 public void onMultiClick(View v) {
                                     mPrefDialogBuilder.dismiss();
@@ -90,7 +90,7 @@ public class CheckNetSpeedTestHandler extends CheckBaseHandler {
                             // Exit only closes the dialog, so the chain ends here. The tracking
                             // call differs from entering only in extra_info being "2" instead of
                             // "1".
-                            btn_left.setOnClickListener(new OnMultiClickListener() {
+                            exitButton.setOnClickListener(new OnMultiClickListener() {
                                 @Override
                                 public void onMultiClick(View v) {
                                     mPrefDialogBuilder.dismiss();
@@ -104,7 +104,7 @@ public class CheckNetSpeedTestHandler extends CheckBaseHandler {
                             });
                             // Puts focus on the enter button by default so a remote's OK key
                             // works.
-                            btn_right.requestFocus();
+                            enterButton.requestFocus();
                         }
                     }).show();
         } else {

@@ -39,10 +39,10 @@ public class CheckUserPlayTimeRemainHandler extends CheckBaseHandler {
 
 
     @Override
-    public void handler(Activity activity, Object object) {
+    public void handler(Activity activity, Object data) {
         // Both fields are overwritten on every call, so one instance follows one launch at a time.
         this.mActivity = activity;
-        mCurrentGame = (BannerGameInfo) object;
+        mCurrentGame = (BannerGameInfo) data;
         // The next handler is set before any async work, because both the config callbacks and the
         // time callbacks forward through nextHandler.
         setNextHandler(new LaunchGameHandler());

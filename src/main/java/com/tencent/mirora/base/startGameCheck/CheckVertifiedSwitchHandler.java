@@ -47,9 +47,9 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
     private Activity mActivity;
 
     @Override
-    public void handler(Activity activity, Object object) {
+    public void handler(Activity activity, Object data) {
         mActivity = activity;
-        mCurrentGame = (BannerGameInfo) object;
+        mCurrentGame = (BannerGameInfo) data;
         // The next handler is set before the checks start because checkUserAge calls it once an
         // adult is confirmed on the enter flow.
         setNextHandler(new CheckUserPlayTimeRemainHandler());

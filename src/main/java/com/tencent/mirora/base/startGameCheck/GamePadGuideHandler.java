@@ -76,10 +76,10 @@ public class GamePadGuideHandler extends CheckBaseHandler {
     int step = 1;
 
     @Override
-    public void handler(Activity activity, Object obj) {
+    public void handler(Activity activity, Object data) {
         setNextHandler(new CheckNetSpeedTestHandler());
         mActivity = activity;
-        mCurrentGame = (BannerGameInfo) obj;
+        mCurrentGame = (BannerGameInfo) data;
 
         // The first setNextHandler already set the next handler; this second call replaces it with
         // a new instance of the same type.

@@ -22,9 +22,9 @@ public class LaunchGameHandler extends CheckBaseHandler {
     private BannerGameInfo mCurrentGame;
 
     @Override
-    public void handler(Activity activity, Object obj) {
+    public void handler(Activity activity, Object data) {
         mActivity = activity;
-        mCurrentGame = (BannerGameInfo)obj;
+        mCurrentGame = (BannerGameInfo)data;
         launchGame(false);
     }
 
