@@ -428,8 +428,7 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
             bottomTab.setTabData(HomeTabs.buildBottomTabs());
         }
         if(homeTipShowing){
-            GamerBottomTabLayout bottomtab = ((GamerBottomTabLayout) VH().findView(R.id.home_bottom_tab));
-            bottomtab.showDot((3));
+            bottomTab.showDot(3);
         }
     }
 

@@ -317,8 +317,7 @@ public class CheckVertifiedSwitchHandler extends CheckBaseHandler{
                 })//布局中的View操作，可以是一个监听器
                 .show();
 
-        TrackBuilder builder = new TrackBuilder("frame_popupshow", "2");
-        builder.eventArg("action", "6").track();
+        new TrackBuilder("frame_popupshow", "2").eventArg("action", "6").track();
     }
 
     /**

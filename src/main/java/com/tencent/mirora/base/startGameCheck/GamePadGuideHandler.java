@@ -171,8 +171,7 @@ public class GamePadGuideHandler extends CheckBaseHandler {
                         ivGuide.loadNetRes(guide1.szImgUrl).show();
                         tvContent.setText(FormatUtils.htmlDecode(guide1.txt));
                         tv_title.setText(FormatUtils.htmlDecode(guide1.title));
-                        GmMcHelper gmMcHelper = new GmMcHelper();
-                        gmMcHelper.spliteString(guide1.txt, tvContent);
+                        GmMcHelper.spliteString(guide1.txt, tvContent);
                         new TrackBuilder("frame_guide_show","2")
                                 .eventArg("action", "2")
                                 .eventArg("extra_info", "4")
@@ -208,8 +207,7 @@ public class GamePadGuideHandler extends CheckBaseHandler {
                             ivGuide.loadNetRes(guide2.szImgUrl).show();
                             tvContent.setText(FormatUtils.htmlDecode(guide2.txt));
                             tv_title.setText(FormatUtils.htmlDecode(guide2.title));
-                            GmMcHelper gmMcHelper1 = new GmMcHelper();
-                            gmMcHelper1.spliteString(guide2.txt, tvContent);
+                            GmMcHelper.spliteString(guide2.txt, tvContent);
                             new TrackBuilder("frame_guide_show","2")
                                     .eventArg("action", "2")
                                     .eventArg("extra_info", "5")
@@ -222,8 +220,7 @@ public class GamePadGuideHandler extends CheckBaseHandler {
                             ivGuide.loadNetRes(guide3.szImgUrl).show();
                             tvContent.setText(FormatUtils.htmlDecode(guide3.txt));
                             tv_title.setText(FormatUtils.htmlDecode(guide3.title));
-                            GmMcHelper gmMcHelper2 = new GmMcHelper();
-                            gmMcHelper2.spliteString(guide3.txt, tvContent);
+                            GmMcHelper.spliteString(guide3.txt, tvContent);
                             new TrackBuilder("frame_guide_show","2")
                                     .eventArg("action", "2")
                                     .eventArg("extra_info", "6")

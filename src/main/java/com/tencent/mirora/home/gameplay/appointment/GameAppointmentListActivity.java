@@ -113,8 +113,8 @@ public class GameAppointmentListActivity extends BaseListActivity<GameInfo, Game
                 // convert runs on every bind, so without this check the show event would fire
                 // again each time a card scrolls back into view.
                 if (!reportedGameIds.contains(item.iGameID)) {
-                    EventTracker et = new EventTracker("gamelibrary_reservationpage_show", "2");
-                    et.addParam("game_id", String.valueOf(item.iGameID))
+                    new EventTracker("gamelibrary_reservationpage_show", "2")
+                            .addParam("game_id", String.valueOf(item.iGameID))
                             .track();
                     reportedGameIds.add(item.iGameID);
                 }
