@@ -331,7 +331,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
                     .setLabelText(full ? config.szPrivacyLegalTitleFull : config.szPrivacyLegalTitleUpdate)
                     .setLabel(htmlBuilder)
                     .setMainButton("同意并使用", (dialog, tag) -> onPrivacyAgreed(config, full, dialog, tag))
-                    .setSubButton("不同意并退出", (dialog, obj) -> onPrivacyRefused(dialog, obj))
+                    .setSubButton("不同意并退出", (dialog, tag) -> onPrivacyRefused(dialog, tag))
                     .setCancelListener(new GamerCommonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(GamerCommonDialog dialog, Object o) {

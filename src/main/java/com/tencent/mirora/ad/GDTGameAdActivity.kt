@@ -64,10 +64,10 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
         GdtGameAdInterceptor.setLastRequestTime(System.currentTimeMillis())
         GdtGameAdInterceptor.setAdRequestAllowed(false)
         // An empty or null "adId" extra falls back to the fixed position id.
-        var posId1 = postId
+        var posId = postId
         // fall back to the default reward video position
         if (StringUtils.isEmpty(postId)) {
-            posId1 = "1128513761955669"
+            posId = "1128513761955669"
         }
         val act: Context = context
         val rewardAd: RewardAd = RewardAd(act)
@@ -131,7 +131,7 @@ open class GDTGameAdActivity : BaseTopBarActivity() {
         })
         (act as? PageView)?.showLoadProgress(true)
         rewardAd.loadRewardVideo(
-            posId1,
+            posId,
             GamerProvider.provideAuth().appId
         )
 

@@ -28,8 +28,8 @@ import java.util.Date
 class GdtAdInterceptor : RouteInterceptor {
     override fun intercept(chain: RouteInterceptor.Chain?): RouteResponse {
         val realUri = chain?.request?.uri
-        val paramStr = realUri?.host ?: ""
-        if (paramStr == "native.page.GdtAdPage") {
+        val host = realUri?.host ?: ""
+        if (host == "native.page.GdtAdPage") {
             val context = chain?.context
             if (context != null) {
                 // Two throttles: no new ad within 2 s of the last request at all, and while a
@@ -59,14 +59,14 @@ class GdtAdInterceptor : RouteInterceptor {
                 // stored as "<day>_<watched count>"
                 if (!times.isNullOrEmpty()) {
                     if (times.contains("_")) {
-                        val timesNow = times.split("_")[0]
+                        val savedDay = times.split("_")[0]
                         // A non-numeric count after the underscore is read as 0, so every slot is
                         // treated as still available.
-                        val time = times.split("_")[1].toIntOrNull()?: 0
+                        val watchedCount = times.split("_")[1].toIntOrNull()?: 0
                         // Only a count stamped with today's day string is subtracted; an older day
                         // leaves the full retryCount.
-                        if (timesNow == TimeUtil.getSimpleDayStringFromDate(Date())) {
-                            leftCount = RequestSigner.retryCount - time
+                        if (savedDay == TimeUtil.getSimpleDayStringFromDate(Date())) {
+                            leftCount = RequestSigner.retryCount - watchedCount
                         }
                     }
                 }

@@ -17,8 +17,8 @@ import com.tencent.gamermm.interfaze.GamerProvider
 class GdtGameAdInterceptor : RouteInterceptor {
     override fun intercept(chain: RouteInterceptor.Chain?): RouteResponse {
         val realUri = chain?.request?.uri
-        val paramStr = realUri?.host ?: ""
-        if (paramStr == "native.page.GdtGameAdPage") {
+        val host = realUri?.host ?: ""
+        if (host == "native.page.GdtGameAdPage") {
             val context = chain?.context
             if (context != null) {
                 // Same 2 s / 6 s throttle as GdtAdInterceptor, but with its own separate timestamp

@@ -738,7 +738,7 @@ public class GameListFragement extends GmMcBaseFrament {
                                     @Override
                                     public void onLayoutInflated(View view, final Controller guideController) {
                                         final RelativeLayout rootview = (RelativeLayout) view.findViewById(R.id.real_parent);
-                                        final TextView view2 = (TextView) view.findViewById(R.id.tv_content);
+                                        final TextView contentText = (TextView) view.findViewById(R.id.tv_content);
                                         // The position is read in a later post so the card has
                                         // final screen coordinates. The tip is placed below the
                                         // card: top margin = card top + card height, for example
@@ -747,9 +747,9 @@ public class GameListFragement extends GmMcBaseFrament {
                                         cardView.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                final int[] i = new int[2];
-                                                cardView.getLocationOnScreen(i);
-                                                int h_y = i[1];
+                                                final int[] location = new int[2];
+                                                cardView.getLocationOnScreen(location);
+                                                int h_y = location[1];
                                                 float x = getResources().getDimension(R.dimen.w_120);
                                                 float y = cardView.getHeight() + h_y;
                                                 UfoLog.i(TAG, "showGameCardTips x=" +x+", y="+y+", h_y="+h_y );
@@ -764,8 +764,8 @@ public class GameListFragement extends GmMcBaseFrament {
                                             // The text is set once, HTML-decoded, and then passed
                                             // with the view to spliteString, which may set it
                                             // again.
-                                            view2.setText(FormatUtils.htmlDecode(guideInfo.txt));
-                                            GmMcHelper.spliteString(guideInfo.txt,view2);
+                                            contentText.setText(FormatUtils.htmlDecode(guideInfo.txt));
+                                            GmMcHelper.spliteString(guideInfo.txt,contentText);
                                         }
                                     }
                                 }))

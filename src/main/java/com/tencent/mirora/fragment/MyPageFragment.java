@@ -223,7 +223,7 @@ public class MyPageFragment extends GmMcBaseFrament {
             // isScoll records whether the page is scrolled down; onKeyUp uses it. The
             // scroll-change listener exists only on API 23 and up, so on older devices isScoll
             // stays false.
-            mScollParent.setOnScrollChangeListener((view, i, i1, i2, i3) -> isScoll = i1 > 0);
+            mScollParent.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> isScoll = scrollY > 0);
         }
         mUserLoginListener = new IUserStatusListener() {
             @Override

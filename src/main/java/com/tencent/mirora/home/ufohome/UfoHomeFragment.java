@@ -441,14 +441,14 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
 
 
                     ViewGroup topicCardItem = ((HomeTopicDelegate.TopicPagerAdapter) appontmentViewPager.getAdapter()).getCurrentView();
-                    String appVid1 = null;
-                    String appItemUrl1 = null;
+                    String appVid = null;
+                    String appItemUrl = null;
 
                     if (topicCardItem != null && (topicCardItem.findViewById(R.id.video_ufo_container) != null)) {
-                        appVid1 = item.getGames().get(itemPosition).getGameVideo();
-                        appItemUrl1 = item.getGames().get(itemPosition).getRealPlayUrl();
+                        appVid = item.getGames().get(itemPosition).getGameVideo();
+                        appItemUrl = item.getGames().get(itemPosition).getRealPlayUrl();
                     }
-                    if (!StringUtil.isEmpty(appItemUrl1)) {
+                    if (!StringUtil.isEmpty(appItemUrl)) {
                         attachVideoContainer(topicCardItem, true);
                         GameInfo.AppGameInfo AppGameInfo = item.getGames().get(itemPosition).app_game;
                         if (AppGameInfo != null) {
@@ -456,11 +456,11 @@ public class UfoHomeFragment extends BaseListFragment2<HomeItem, GamerViewHolder
                             new EventTracker("douyu_video_show", "2").addParam("action", item.getGames().get(itemPosition).app_game.playVid).track();
                         }
                         firstPlayPending = false;
-                        videoPlayer.playUrl(null, appItemUrl1, targetPosition, "", true, 1, 1);
+                        videoPlayer.playUrl(null, appItemUrl, targetPosition, "", true, 1, 1);
 
-                    } else if (StringUtil.notEmpty(appVid1)) {
+                    } else if (StringUtil.notEmpty(appVid)) {
                         attachVideoContainer(topicCardItem, false);
-                        videoPlayer.play(appVid1, liveId, targetPosition);
+                        videoPlayer.play(appVid, liveId, targetPosition);
                     }
                 }
             }

@@ -135,8 +135,8 @@ public class UfoGameStoreAllGamesActivity extends BaseListActivity<GameListItem2
     }
 
     public final void applyButtonStyle(GUThemeButton goPlay, GameListItem2 bean) {
-        String str = buildPlayLabel(bean).toString();
-        switch (str) {
+        String playLabel = buildPlayLabel(bean).toString();
+        switch (playLabel) {
             case "\u79d2\u73a9":
             case "\u9884\u7ea6":
             case "\u62a2\u5148\u73a9":

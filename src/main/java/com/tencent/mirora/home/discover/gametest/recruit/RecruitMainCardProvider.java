@@ -32,13 +32,13 @@ public class RecruitMainCardProvider extends HostedItemProvider<HomeMultiItem, G
      * input gives "". If the string is only commas, split drops the empty pieces and the whole
      * string is returned.
      */
-    private String getBeanFirstImage(String str) {
-        if (str != null && str.length() > 0) {
-            String[] split = str.split(",");
+    private String getBeanFirstImage(String imageUrls) {
+        if (imageUrls != null && imageUrls.length() > 0) {
+            String[] split = imageUrls.split(",");
             if (split.length > 0) {
                 return split[0];
             }
-            return str;
+            return imageUrls;
         }
         return "";
     }
