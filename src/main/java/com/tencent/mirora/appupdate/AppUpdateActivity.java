@@ -314,8 +314,8 @@ public class AppUpdateActivity extends BaseTopBarActivity implements UpdatePageV
     }
 
     public final void setupPrivacyHint() {
-        String s = "温馨提示：若发现APP无法安装可清除下载数据，请";
-        SpannableStringBuilder builder = new SpannableStringBuilder(s);
+        String leadText = "温馨提示：若发现APP无法安装可清除下载数据，请";
+        SpannableStringBuilder builder = new SpannableStringBuilder(leadText);
         // The span covers just the appended hint, from the end of the lead text to the end of the
         // builder.
         int start = builder.length();
