@@ -42,7 +42,7 @@ class MiniGameDetailViewModel : BaseViewModel2() {
 
     fun loadList(cId:String?=null,refresh: Boolean=false) {
         // The device oaid is sent only as an MD5 hash.
-        val s = MD5Util.stringMD5(GUBaseApi.getUnifyDeviceInfo().oaid)
+        val oaidMd5 = MD5Util.stringMD5(GUBaseApi.getUnifyDeviceInfo().oaid)
         // Refresh returns to page 0; otherwise the page number goes up by one before the request,
         // so the callbacks see the requested page.
         if (refresh) pageNum = 0
@@ -50,7 +50,7 @@ class MiniGameDetailViewModel : BaseViewModel2() {
         val page = pageNum
         addSubscription(
             RequestHelper.request(
-                req().getWxRecList(PagedQueryRequest(pageNum, 10, s, null))
+                req().getWxRecList(PagedQueryRequest(pageNum, 10, oaidMd5, null))
                     .map(ResponseConvert()),
                 {
                     val data= mutableListOf<String>()
