@@ -5,4 +5,4 @@ import com.tencent.xfcg.biz.util.network.HttpRespError
 /**
  * Ignores allocation errors, for callers that need an error handler slot filled.
  */
-object AllocateErrorAction: (HttpRespError) -> Unit { override fun invoke(p1: HttpRespError) {} }
+object AllocateErrorAction: (HttpRespError) -> Unit { override fun invoke(error: HttpRespError) {} }

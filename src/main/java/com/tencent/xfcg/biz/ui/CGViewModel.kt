@@ -1420,10 +1420,10 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
 
     }
 
-    override fun onGmCgPlayDcEventUnknownAndroidEvent(p0: String?) {
-        super.onGmCgPlayDcEventUnknownAndroidEvent(p0)
+    override fun onGmCgPlayDcEventUnknownAndroidEvent(androidEvent: String?) {
+        super.onGmCgPlayDcEventUnknownAndroidEvent(androidEvent)
 
-        bizIosPayBloc.onGmCgPlayDcEventUnknownAndroidEvent(p0) { flowType, cmd ->
+        bizIosPayBloc.onGmCgPlayDcEventUnknownAndroidEvent(androidEvent) { flowType, cmd ->
             run {
                 if (flowType == 1) {
                     openAssistHelp(true)
@@ -1431,14 +1431,14 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
                 session?.sendDcEventRequest(cmd)
             }
         }
-        GULog.i("CGViewModel", "onGmCgPlayDcEventUnknownAndroidEvent 1=$p0")
+        GULog.i("CGViewModel", "onGmCgPlayDcEventUnknownAndroidEvent 1=$androidEvent")
     }
 
-    override fun onGmCgPlayDcEventUnknown(p0: String?) {
-        super.onGmCgPlayDcEventUnknown(p0)
+    override fun onGmCgPlayDcEventUnknown(message: String?) {
+        super.onGmCgPlayDcEventUnknown(message)
 
-        GULog.i("CGViewModel", "onGmCgPlayDcEventUnknown 1=$p0")
-        p0?.let { event ->
+        GULog.i("CGViewModel", "onGmCgPlayDcEventUnknown 1=$message")
+        message?.let { event ->
             getPrepareParam()?.run {
                 // Only applies when x86_waitcallback is 1; once the flag is set, later render
                 // messages are ignored, so the loading view is removed at most once per view
@@ -1546,14 +1546,14 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
 
     override fun onGmCgPlayPerfStreamQualityAdjust(
         state: Boolean,
-        p1: GmCgGameStreamQualityCfg?
+        qualityCfg: GmCgGameStreamQualityCfg?
     ) {
-        super.onGmCgPlayPerfStreamQualityAdjust(state, p1)
+        super.onGmCgPlayPerfStreamQualityAdjust(state, qualityCfg)
 
         bizBitrateBloc.onGmCgPlayPerfStreamQualityAdjust(
             prepareParamsLiveData.value?.first,
             state,
-            p1,
+            qualityCfg,
             _tipLiveData,
             _tipInvalidateLiveData,
             this
@@ -1652,8 +1652,8 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
         }
     }
 
-    override fun onGmCgDcEventDownloadGame(p0: String?, p1: String?) {
-        super.onGmCgDcEventDownloadGame(p0, p1)
+    override fun onGmCgDcEventDownloadGame(packageName: String?, url: String?) {
+        super.onGmCgDcEventDownloadGame(packageName, url)
         openDownloadDialog()
     }
 
@@ -1774,10 +1774,10 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
         }
     }
 
-    override fun onGmCgBizDcEventMidasPay(p0: String?) {
+    override fun onGmCgBizDcEventMidasPay(data: String?) {
     }
 
-    override fun onGmCgBizDcEventMidasPayFromChannel(p0: Int, p1: Bundle?) {
+    override fun onGmCgBizDcEventMidasPayFromChannel(successOrFailed: Int, resultBundle: Bundle?) {
     }
 
     override fun onGmCgBizDcEventShareType(shareType: Int, info: String?) {
@@ -1789,7 +1789,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
     ) {
     }
 
-    override fun onGmCgBizDcEventShare(p0: String?) {
+    override fun onGmCgBizDcEventShare(data: String?) {
     }
 
     /**
