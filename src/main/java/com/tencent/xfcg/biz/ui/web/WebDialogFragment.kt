@@ -305,13 +305,13 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
         val map = HashMap<String,String>()
         try {
             if (mUrl.contains("?")){
-                val paramUrl = mUrl.substring(mUrl.indexOf("?")+1)
-                val params = paramUrl.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                for (pr in params) {
+                val query = mUrl.substring(mUrl.indexOf("?")+1)
+                val params = query.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                for (param in params) {
                     // A value that itself holds "=" keeps only the text before the second "=".
-                    val sss = pr.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    if (sss.size > 1) {
-                        map[sss[0]] = sss[1]
+                    val keyAndValue = param.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    if (keyAndValue.size > 1) {
+                        map[keyAndValue[0]] = keyAndValue[1]
                     }
                 }
             }
