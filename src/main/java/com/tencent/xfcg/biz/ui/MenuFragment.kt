@@ -108,10 +108,9 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
         // queries run, and the lateinit configBean is left unset.
         val arguments = arguments ?: return
         if (arguments.get("configBean") == null) return
-        val obj = arguments.getSerializable("configBean")
         // The cast throws if the argument is a different type, so the null fallback below only
         // applies in theory.
-        configBean = obj as GamePlayConfigBean
+        configBean = arguments.getSerializable("configBean") as GamePlayConfigBean
         if (configBean == null) {
             configBean = GamePlayConfigBean()
         }

@@ -244,8 +244,7 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
         val pattern = Pattern.compile("-?[0-9]+")
         val matcher = pattern.matcher(map[key])
         if (matcher.matches()) {
-            val param = Integer.valueOf(map[key])
-            return param
+            return Integer.valueOf(map[key])
         }
         return 0
     }

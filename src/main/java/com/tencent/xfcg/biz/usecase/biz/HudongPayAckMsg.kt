@@ -24,7 +24,6 @@ class HudongPayAckMsg(var uid: String, var code: String) : GmCgDcEventRequest {
         // The data is attached after "event" is placed under "androidEvent"; this works because
         // the map is stored by reference.
         event["data"] = data
-        val s = GsonUtils.toJson(androidEvent)
-        return s
+        return GsonUtils.toJson(androidEvent)
     }
 }
