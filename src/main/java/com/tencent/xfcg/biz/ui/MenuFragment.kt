@@ -554,14 +554,14 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
                     val layoutManager = topTabRvLand!!.layoutManager
                     if (null != layoutManager && layoutManager is LinearLayoutManager) {
                         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-                        var b = false
+                        var showTip = false
                         // The tip shows only while row 0 is at most 10 px above the list top. If
-                        // row 0 is scrolled out of view, or its view is null, b stays false,
+                        // row 0 is scrolled out of view, or its view is null, showTip stays false,
                         // except that a null view at position 0 counts as top = 0 and so shows the
                         // tip.
                         if (firstVisibleItemPosition <= 0) {
                             val topView = layoutManager.findViewByPosition(0)
-                            b = (if (topView?.top ?: 0 < -10) {
+                            showTip = (if (topView?.top ?: 0 < -10) {
                                 false
                             } else {
                                 true
@@ -570,8 +570,8 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
                         }
                         // Only a change in visibility refreshes the state. This avoids calling
                         // notifyDataSetChanged on every scroll frame.
-                        if (b != showDownloadTip) {
-                            showDownloadTip = b
+                        if (showTip != showDownloadTip) {
+                            showDownloadTip = showTip
                             changeDownloadState(showDownloadTip)
                         }
                     }

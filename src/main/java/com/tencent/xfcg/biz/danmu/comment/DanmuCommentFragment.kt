@@ -464,11 +464,11 @@ class DanmuCommentFragment : BaseFragment() {
                         ?.filter { item -> !item.isNullOrEmpty() }
                         ?.forEachIndexed { index, s ->
                             if (index < 4) {
-                                TCloudImUtils.EMOJI_IDS[s]?.let { it1 ->
-                                    if (it1 > 0) {
+                                TCloudImUtils.EMOJI_IDS[s]?.let { emojiId ->
+                                    if (emojiId > 0) {
                                         val itemView = LayoutInflater.from(this)
                                                 .inflate(R.layout.fragment_danmu_group_emotion_layout, it, false)
-                                        GUImageLoader.get().load(this, it1, itemView.findViewById<ImageView>(R.id.emoji_iv))
+                                        GUImageLoader.get().load(this, emojiId, itemView.findViewById<ImageView>(R.id.emoji_iv))
                                         it.addView(itemView)
                                     }
                                 }

@@ -61,19 +61,19 @@ class DanmuCommentViewModel : BaseViewModel() {
                 2,
                 pid.toString()
             ).map(ResponseConvert()) else Observable.just(null)
-        ) { t1, t2 ->
+        ) { comments, ownComments ->
             // On the first page the user's own comments are merged in ahead of the others
-            if (t2 != null) {
+            if (ownComments != null) {
                 val listBean = VideoCommentListBean()
                 // The total adds both counts, e.g. 25 from the list plus 3 of the user's own gives
                 // 28.
-                listBean.total = (t1?.total ?: 0) + t2.total
+                listBean.total = (comments?.total ?: 0) + ownComments.total
                 listBean.rows = ArrayList()
                 // The user's own rows are added before the general rows.
-                t2.rows?.let { listBean.rows?.addAll(it) }
-                t1?.rows?.let { listBean.rows?.addAll(it) }
+                ownComments.rows?.let { listBean.rows?.addAll(it) }
+                comments?.rows?.let { listBean.rows?.addAll(it) }
                 listBean
-            } else t1
+            } else comments
         }?.getCommonResp({
             val aList = mutableListOf<BaseViewData<ImCommentDetailBean>>()
             val userId = XfCgAuthInfo.getUserId()

@@ -44,9 +44,9 @@ internal class BizPerfBloc {
 
                         // If the message is not valid JSON or lacks a "midas_config" object,
                         // nothing is published.
-                        val r = CGJsonUtil.getJsonObjectFromString(msg)
-                        if (r != null) {
-                            val midasConfig = CGJsonUtil.getJsonObjectFromJsonObject(r, "midas_config")
+                        val msgJson = CGJsonUtil.getJsonObjectFromString(msg)
+                        if (msgJson != null) {
+                            val midasConfig = CGJsonUtil.getJsonObjectFromJsonObject(msgJson, "midas_config")
                             if (midasConfig != null) {
                                 val info = midasConfig.toString()
                                 CGLog.i(TAG, "onGmCgPlayDcEventCommonNotify midas_config: $info")

@@ -218,8 +218,8 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
             // Shows progress as received over total, for example 52428800 of 104857600 bytes gives
             // "(50.0MB/100.0MB)".
             4, 3 -> {
-                val gameSize = getGameSizeMB(receivedBytes)
-                VH().setText(R.id.game_size_tv, "(${gameSize}/${getGameSizeMB(totalSize)})")
+                val receivedSize = getGameSizeMB(receivedBytes)
+                VH().setText(R.id.game_size_tv, "(${receivedSize}/${getGameSizeMB(totalSize)})")
                 val pb = VH().getView(R.id.download_progress) as ProgressBar
                 pb.progress = percentage
             }

@@ -109,10 +109,10 @@ class ActivityViewModel : BaseViewModel() {
             activityObservable,
             giftListBeanListObservable,
             vipInfoObservable
-        ) { t1, t2, t3 ->
+        ) { activityBanners, giftLists, vipInfo ->
             // 加载更多时只追加礼包部分
             if (!loadMore) {
-                val activityInfoList = getActivityInfoList(t1)
+                val activityInfoList = getActivityInfoList(activityBanners)
                 if (activityInfoList.isNotEmpty()) {
                     activityMultiItems.add(ActivityMultiItem("近期活动", "", "", false))
                     // With more than ten activities, only the first ten are shown.
@@ -125,7 +125,7 @@ class ActivityViewModel : BaseViewModel() {
             }
             // isValidGiftExist is set as a side effect inside the gift observable, so it reflects
             // the batch the zip just received.
-            if (t2?.isNotEmpty() == true && isValidGiftExist) {
+            if (giftLists?.isNotEmpty() == true && isValidGiftExist) {
                 // 角色信息
                 val szPartitionName: String = if (roleInfo != null) roleInfo.szPartitionName else ""
                 val szRoleName: String = if (roleInfo != null) roleInfo.szRoleName else ""
@@ -139,14 +139,14 @@ class ActivityViewModel : BaseViewModel() {
                         )
                     )
                 }
-                t2.forEach {
+                giftLists.forEach {
                     // shouldShow is set only by completeGiftListContentByPosition when at least
                     // one configured id came back in the detail response; groups with no match
                     // stay hidden.
                     if (it.giftBeanMap?.isNotEmpty() == true && it.shouldShow) {
-                        if (t3 != null) {
-                            it.isPubAppVip = t3.isPubAppVip
-                            it.isSvip = t3.svipInfo?.isSvip == 1
+                        if (vipInfo != null) {
+                            it.isPubAppVip = vipInfo.isPubAppVip
+                            it.isSvip = vipInfo.svipInfo?.isSvip == 1
                         }
                         activityMultiItems.add(ActivityMultiItem(it))
                     }

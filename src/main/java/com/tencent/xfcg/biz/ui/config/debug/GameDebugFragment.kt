@@ -34,10 +34,10 @@ class GameDebugFragment : BaseFragment(), View.OnClickListener {
         val args = arguments
         // Reads the bean that newInstance stored under "gameConfig"; any other type or a missing
         // key leaves the view unwired.
-        val obj = args?.get("gameConfig")
+        val gameConfig = args?.get("gameConfig")
         var config: GamePlayConfigBean? = null
-        if (obj is GamePlayConfigBean) {
-            config = obj
+        if (gameConfig is GamePlayConfigBean) {
+            config = gameConfig
         }
         // Without a config the switches would have no initial state, so no listener or tip
         // observer is registered at all.

@@ -493,14 +493,14 @@ class GameConfigSettingFragment : BaseFragment(), View.OnClickListener {
     fun showVipDialog() {
         getContext()?.let {
             GameVipBriateDialog(it) {
-                activity?.supportFragmentManager?.let { it1 ->
+                activity?.supportFragmentManager?.let { fragmentManager ->
                     RouterManager.openWebView(
                         RouterManager.buildVipDialogUrl(
                             9,
                             "openVip"
                         )
                     )
-                        .show(it1, "configBanner")
+                        .show(fragmentManager, "configBanner")
                 }
                 // Key 0 with needClose true is sent right after the VIP page is opened, presumably
                 // so the parent closes the menu.
