@@ -362,7 +362,7 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
         dialog?.window?.decorView?.findViewById<View>(android.R.id.content)?.let {
             // From API 30 the insets controller is used as well, letting a swipe show the bars
             // briefly.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 it.windowInsetsController?.hide(WindowInsets.Type.statusBars())
                 it.windowInsetsController?.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }

@@ -130,7 +130,7 @@ class CGPlayBubble @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (context !is ShadowActivity) {
                 return
             }
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return
             }
 
