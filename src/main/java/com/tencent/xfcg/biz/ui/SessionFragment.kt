@@ -537,7 +537,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                             sharedViewModel.switchPlayVoice(true)
                         } else {
                             // not grant
-                            EasyPermissions.requestPermissions(this@SessionFragment, 122, "", getString(R.string.label_request_record_audio_permission) , object: EasyPermissions.RequestPermissionsListener {
+                            EasyPermissions.requestPermissions(this@SessionFragment, REQ_AUDIO_PERM, "", getString(R.string.label_request_record_audio_permission) , object: EasyPermissions.RequestPermissionsListener {
                                 override fun onShowRequestPermissionRationale(permissions: Array<out String>) {
                                 }
 
@@ -583,7 +583,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                         openChooseImagePage()
                     } else {
                         // not grant
-                        EasyPermissions.requestPermissions(this@SessionFragment, 123, "", getString(R.string.label_request_external_storage_permission) , object: EasyPermissions.RequestPermissionsListener {
+                        EasyPermissions.requestPermissions(this@SessionFragment, REQ_EX_STORAGE_PERM, "", getString(R.string.label_request_external_storage_permission) , object: EasyPermissions.RequestPermissionsListener {
                             override fun onShowRequestPermissionRationale(permissions: Array<out String>) {
                             }
 
@@ -996,7 +996,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                 .setGameWxAppId(gameWxAppId)
                 .setWxCallbackClassName(XfCgAuthInfo.wxCallbackClass)
                 .setIsBundleResult(true)
-                .start(243)
+                .start(REQ_CG_LOGIN)
             GULog.i("SessionFragment", "qqproxyToken present=${qqProxyToken != null}")
             sharedViewModel.prepareParam?.let { params ->
                 Apm.get().reportActionZennoRioLogin(params.gameId, params.gameMatrixId, sharedViewModel.deviceId, true,
@@ -1152,7 +1152,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
 
         // A null result bundle is a login failure. It is reported and shown with the helper's
         // message, or a default text.
-        if (requestCode == 243 && data != null) {
+        if (requestCode == REQ_CG_LOGIN && data != null) {
             GUBizAuthHelper.getBizAuthResultBundle(data)?.also {
                 sharedViewModel.loginInsideZennoRio(it)
             } ?: run {
@@ -1165,7 +1165,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                 CGLog.i("SessionFragment", "游戏内登录失败: $failedMsg")
                 UIHelper.showSystemToast(failedMsg)
             }
-        } else if (requestCode == 244 && data != null) {
+        } else if (requestCode == REQ_CHOOSE_IMAGE && data != null) {
             // Only the first chosen image path is sent. An empty array makes first() throw.
             data.getStringArrayExtra("paths")?.run {
                 first()?.apply {
@@ -1201,12 +1201,12 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         when(requestCode) {
-            122 -> {
+            REQ_AUDIO_PERM -> {
                 // 录音权限已授权
                 sharedViewModel.restartSession()
                 sharedViewModel.switchPlayVoice(true)
             }
-            123 -> {
+            REQ_EX_STORAGE_PERM -> {
                 // 存储权限已授权
                 openChooseImagePage()
             }
@@ -1214,7 +1214,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        if (requestCode == 122) {
+        if (requestCode == REQ_AUDIO_PERM) {
             sharedViewModel.switchPlayVoice(false)
         }
     }
@@ -1287,7 +1287,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
     private fun openChooseImagePage() {
         XfCgHostBehaviorProxy.get().navigate(XfCgHostBehavior.Navigator(
             this, RouterManager.buildImageChooseUrl(1))
-            .setRequestCode(244))
+            .setRequestCode(REQ_CHOOSE_IMAGE))
     }
 
     private fun showPayRewardTips() {
