@@ -108,9 +108,9 @@ class DanmuBaseLayout:View,DanmuTimerManager.TimerRefrenshListener{
         if (textList.size > 1){
             val bean = textList.get(textList.size - 1)
             if (bean.totalWidth < viewWidth * 1.2f){
-                val bean2 = textList.get(textList.size - 2)
-                bean2.totalWidth += bean.totalWidth
-                bean2.text.addAll(bean.text)
+                val previousBean = textList.get(textList.size - 2)
+                previousBean.totalWidth += bean.totalWidth
+                previousBean.text.addAll(bean.text)
                 textList.removeAt(textList.size - 1)
             }
         }
@@ -176,9 +176,9 @@ class DanmuBaseLayout:View,DanmuTimerManager.TimerRefrenshListener{
             if (textList.size > 1){
                 val bean = textList.get(textList.size - 1)
                 if (bean.totalWidth < viewWidth * 1.2f){
-                    val bean2 = textList.get(textList.size - 2)
-                    bean2.totalWidth += bean.totalWidth
-                    bean2.text.addAll(bean.text)
+                    val previousBean = textList.get(textList.size - 2)
+                    previousBean.totalWidth += bean.totalWidth
+                    previousBean.text.addAll(bean.text)
                     textList.removeAt(textList.size - 1)
                 }
             }

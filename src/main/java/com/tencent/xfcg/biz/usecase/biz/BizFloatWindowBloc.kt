@@ -23,7 +23,7 @@ class BizFloatWindowBloc {
                             parentView: ViewGroup, prepareParam: CGPrepareParams) {
         val resources = context.resources
         val textSize = resources.getDimensionPixelSize(R.dimen.gu_text_size_t1)
-        val textSize1 = resources.getDimensionPixelSize(R.dimen.gu_text_size_aux1)
+        val auxTextSize = resources.getDimensionPixelSize(R.dimen.gu_text_size_aux1)
         val builder = SpannableStringBuilder()
         builder.run {
             // Each segment records its start index before appending, so each span covers only the
@@ -42,7 +42,7 @@ class BizFloatWindowBloc {
             append("\n")
             startIndex = length
             append("Tips:首次使用需要在系统设置里授权开启权限")
-            setSpan(AbsoluteSizeSpan(textSize1), startIndex, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(AbsoluteSizeSpan(auxTextSize), startIndex, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         // attachToRoot is true, so the returned view is parentView itself and the layout is added
         // to it on every call.

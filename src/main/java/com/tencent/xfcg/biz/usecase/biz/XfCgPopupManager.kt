@@ -86,10 +86,10 @@ object XfCgPopupManager {
         CGLog.i(TAG, "onEnterZennoRio(downloadNotComplete = $downloadNotComplete)")
         val pushBean = cache[deviceId]
 
-        var handled0 = false
-        // handled0 means an enter popup is configured, even if its content fails to parse.
+        var hasEnterPopup = false
+        // hasEnterPopup means an enter popup is configured, even if its content fails to parse.
         pushBean?.enterPopup()?.run {
-            handled0 = true
+            hasEnterPopup = true
             content()?.run {
                 CGLog.i(
                     TAG,
@@ -121,16 +121,16 @@ object XfCgPopupManager {
         }
         // The enter and in-game popups are handled independently; both may be scheduled in one
         // call.
-        if (pushBean != null && !handled0) {
+        if (pushBean != null && !hasEnterPopup) {
             CGLog.i(TAG, "${pushBean.gameId} 没有配置首帧弹窗")
         }
-        var handled1 = false
+        var hasPlayingPopup = false
         pushBean?.playingPopup()?.run {
             // 播放时长限制
             content()?.run {
-                // Unlike the enter popup, handled1 is set only when content parses, so a parse
+                // Unlike the enter popup, hasPlayingPopup is set only when content parses, so a parse
                 // failure is logged as no configuration.
-                handled1 = true
+                hasPlayingPopup = true
                 if (needPlayTime == true) {
                     if (playingAction == null) {
                         CGLog.i(TAG, "${pushBean.gameId}设置在${requiredTime}分钟后弹窗")
@@ -169,7 +169,7 @@ object XfCgPopupManager {
                 }
             }
         }
-        if (!handled1) {
+        if (!hasPlayingPopup) {
             CGLog.i(TAG, "${deviceId}没有对应的弹窗配置")
         }
     }

@@ -255,9 +255,9 @@ public class PictureInPictureHelper {
      */
     public void openPictureInPictureSetting(ShadowActivity context) {
         try {
-            Intent intent2 = new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS,
+            Intent intent = new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS,
                     UriConverter.parse("package:" + context.getPackageName()));
-            context.startActivity(intent2);
+            context.startActivity(intent);
         }
         catch (Exception e) {
             PermissionRequestManager.openDetailSettings(context);

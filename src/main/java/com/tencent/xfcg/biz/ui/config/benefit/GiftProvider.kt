@@ -109,11 +109,11 @@ class GiftProvider(
                 context = context,
                 callBack = { _, data, helper ->
                     helper.getRootView()?.let { holderView ->
-                        val layoutParams2 = holderView.layoutParams
+                        val cardParams = holderView.layoutParams
                         // Every card gets the same width chosen above, so the list width of
                         // itemWidth times the count matches the cards.
-                        layoutParams2.width = itemWidth
-                        holderView.layoutParams = layoutParams2
+                        cardParams.width = itemWidth
+                        holderView.layoutParams = cardParams
                         helper.setText(R.id.gift_name_tv, data.name)
                             .displayImageWithRoundCornerAndPlaceholder(
                                 holderView.context,
@@ -185,11 +185,11 @@ class GiftProvider(
             gifBeanList.sort()
         } else {
             // Sort a copy as an array, then refill the list in sorted order
-            val size1 = gifBeanList.size
+            val giftCount = gifBeanList.size
             val gifts = gifBeanList.toTypedArray()
             gifts.sort()
             gifBeanList.clear()
-            for (i in 0 until size1) {
+            for (i in 0 until giftCount) {
                 gifts[i]?.let { gifBeanList.add(it) }
             }
         }
