@@ -91,24 +91,24 @@ public class BindRoleManager {
           CGLog.w(TAG, "绑定角色流程结束：" + s);
           // A result of 0 shows the failure dialog with the URL-encoded errMsg decoded as UTF-8.
           if (data.result == 0) {
-            SpannableStringBuilder content2 = new SpannableStringBuilder("游戏角色绑定须知");
-            content2.setSpan(
+            SpannableStringBuilder underContent = new SpannableStringBuilder("游戏角色绑定须知");
+            underContent.setSpan(
                 new ForegroundColorSpan(UIHelper.getColor(R.color.gu_skin_color_000)),
                 0,
-                content2.length(),
+                underContent.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Flag 0 gives this span the default point mark, unlike the exclusive spans around it.
-            content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
-            content2.setSpan(new AbsoluteSizeSpan(12, true), 0, content2.length(),
+            underContent.setSpan(new UnderlineSpan(), 0, underContent.length(), 0);
+            underContent.setSpan(new AbsoluteSizeSpan(12, true), 0, underContent.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE (0x21) with bit 0x20 set; the click handler does
             // nothing.
-            content2.setSpan(new ClickableSpan() {
+            underContent.setSpan(new ClickableSpan() {
               @Override
               public void onClick(View v) {
 
               }
-            }, 0, content2.length(), 33);
+            }, 0, underContent.length(), 33);
 
             try {
               // A null or malformed errMsg makes decode throw; the catch below logs it without
@@ -126,7 +126,7 @@ public class BindRoleManager {
               new CGCommonDialog.Builder(context)
                   .setLabel("绑定失败")
                   .setContent(content)
-                  .setUnderContent(content2)
+                  .setUnderContent(underContent)
                   .setMainButton("知道了", new CGCommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CGCommonDialog dialog, Object tag) {
@@ -158,21 +158,21 @@ public class BindRoleManager {
                       Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                   content.setSpan(new AbsoluteSizeSpan(12, true), 0, content.length(),
                       Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                  SpannableStringBuilder content2 = new SpannableStringBuilder(
+                  SpannableStringBuilder underContent = new SpannableStringBuilder(
                       dataBean.szPartitionName);
-                  content2.setSpan(
+                  underContent.setSpan(
                       new ForegroundColorSpan(UIHelper.getColor(R.color.gu_color_302)),
                       0,
-                      content2.length(),
+                      underContent.length(),
                       Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                  content2.setSpan(new AbsoluteSizeSpan(10, true), 0, content2.length(),
+                  underContent.setSpan(new AbsoluteSizeSpan(10, true), 0, underContent.length(),
                       Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                   // The dialog cannot be dismissed by a touch outside it or by back, so
                   // onBindSuccess runs only through one of the two buttons.
                   new CGCommonDialog.Builder(context)
                       .setLabel("角色绑定成功！")
                       .setContent(content)
-                      .setUnderContent(content2)
+                      .setUnderContent(underContent)
                       .enableCanceledOnTouchOutside(false)
                       .enableCanceledOnBackPressed(false)
                       .setOnCancelClickListener(new CGCommonDialog.OnButtonClickListener() {
