@@ -101,14 +101,13 @@ public class BindRoleManager {
             underContent.setSpan(new UnderlineSpan(), 0, underContent.length(), 0);
             underContent.setSpan(new AbsoluteSizeSpan(12, true), 0, underContent.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE (0x21) with bit 0x20 set; the click handler does
-            // nothing.
+            // The click handler does nothing.
             underContent.setSpan(new ClickableSpan() {
               @Override
               public void onClick(View v) {
 
               }
-            }, 0, underContent.length(), 33);
+            }, 0, underContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             try {
               // A null or malformed errMsg makes decode throw; the catch below logs it without
