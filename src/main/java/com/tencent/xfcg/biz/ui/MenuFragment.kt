@@ -596,8 +596,7 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
             viewHolder
                     .setText(R.id.tab_name_tv, model.name)
                     .setImageResource(R.id.tab_icon_iv, model.resId)
-            val upView2 = viewHolder.getRootView()
-            upView2?.setOnClickListener { v: View? ->
+            viewHolder.getRootView()?.setOnClickListener { v: View? ->
                 when (model.key) {
                     1 ->onConfigItemClick(
                                 1, null, false
