@@ -103,15 +103,13 @@ class BizDownloadBloc(private val cgPopupLiveData: SafeLiveData<Triple<PopupConf
 
     init {
         _downloadLiveData.addSource(IPCReceiver.downloadCallbackLiveData) {
-            // The value read from the callback is a task id, despite the variable name; it is
-            // compared with taskId.
-            val msgGameId = it.getLong("EXTRA_DOWNLOAD_TASK_ID")
+            val msgTaskId = it.getLong("EXTRA_DOWNLOAD_TASK_ID")
             // Only callbacks for the current task are forwarded, so events from other tasks
             // sharing the IPC channel never reach observers.
-            if(taskId == msgGameId) {
+            if(taskId == msgTaskId) {
                 _downloadLiveData.value = it
             } else {
-                CGLog.w(TAG, "云游戏下载ID${taskId}和更新的下载ID${msgGameId}不一致")
+                CGLog.w(TAG, "云游戏下载ID${taskId}和更新的下载ID${msgTaskId}不一致")
             }
         }
     }
