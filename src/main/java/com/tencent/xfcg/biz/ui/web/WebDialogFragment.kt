@@ -64,7 +64,7 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL,R.style.Dialog_Fullscreen4)
         // The dialog is usually not yet created in onCreate, so this is often a no-op;
-        // setStatusBarDarkFontAboveR repeats it later.
+        // extendUnderCutoutAndHideStatusBar repeats it later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp: WindowManager.LayoutParams? = dialog?.window?.attributes
             lp?.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
@@ -85,7 +85,7 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
 
         if (webParamBean.hideStateBar == 1){
             try {
-                setStatusBarDarkFontAboveR()
+                extendUnderCutoutAndHideStatusBar()
             }catch (e:Exception){
                 e.printStackTrace()
             }
@@ -333,10 +333,9 @@ open class WebDialogFragment : BaseDialogFragment(), JsBridgeHost {
     }
 
     /**
-     * Despite the name, this does not change the font color; it extends the layout under the
-     * cutout and hides the status bar.
+     * Extends the layout under the cutout and hides the status bar.
      */
-    fun setStatusBarDarkFontAboveR() {
+    fun extendUnderCutoutAndHideStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window: Window? = dialog?.window
             window?.let {

@@ -783,9 +783,9 @@ public class XfCgBotManager {
         return onList;
     }
     /**
-     * Despite the name, only on-going records are returned.
+     * Only on-going records are returned.
      */
-    public List<BotDeviceStateInfo> getAllBotDeviceStates() {
+    public List<BotDeviceStateInfo> getOnGoingBotDeviceStates() {
         List<BotDeviceStateInfo> states = new ArrayList<>();
         for (BotRecord record : mBotRecords.values()) {
             BotDeviceStateInfo stateInfo = new BotDeviceStateInfo();
@@ -809,7 +809,7 @@ public class XfCgBotManager {
      * callers must handle both.
      */
     public String makeBotDevicesJson() {
-        List<BotDeviceStateInfo> states = getAllBotDeviceStates();
+        List<BotDeviceStateInfo> states = getOnGoingBotDeviceStates();
         if (states.isEmpty()) {
             return null;
         }
