@@ -615,7 +615,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
             )
         }
 
-        performDownload(3)
+        performDownload(XfCgDownloadOperation.StopLimit)
         bizDownloadBloc.onExitCGScene(false)
 
         // Picture in picture takes priority over the float window, but only when the PlayActivity
@@ -1003,7 +1003,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
         prepareBloc.prepareCloudDetailLiveData.value?.run {
             // Operation 4 is sent first, then the download is prepared again so the task can be
             // started anew.
-            bizDownloadBloc.performDownload(gameId, 4)
+            bizDownloadBloc.performDownload(gameId, XfCgDownloadOperation.Cancel)
             prepareDownload(this)
         }
     }

@@ -56,6 +56,7 @@ import com.tencent.xfcg.biz.util.ui.CGDownloadDialogFragment
 import com.tencent.xfcg.biz.util.ui.UIHelper
 import com.tencent.xfcg.biz.util.ui.ViewHolder
 import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
+import com.tencent.xfcg.lp.shared.ipc.XfCgDownloadState
 
 class MenuFragment : BaseFragment(), View.OnClickListener {
 
@@ -1009,18 +1010,18 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
                 // In landscape the tip also follows showDownloadTip, which the tab list's scroll
                 // listener maintains. In portrait the tip is always shown unless the state is 3 or
                 // 9.
-                if (downloadState == 3) {
+                if (downloadState == XfCgDownloadState.Downloading) {
                     topTabList?.getOrNull(0)?.isSelect = true
                     VH().setVisible(R.id.game_download_tip, false)
-                } else if (downloadState == 9) {
+                } else if (downloadState == XfCgDownloadState.InstalledReady) {
                     VH().setVisible(R.id.game_download_tip, false)
                 } else {
                     VH().setVisible(R.id.game_download_tip, showDownloadTip)
                     when (downloadState) {
-                        4 -> {
+                        XfCgDownloadState.DownloadPaused -> {
                             VH().setText(R.id.game_download_tip, "继续下载")
                         }
-                        7 -> {
+                        XfCgDownloadState.AppFileReady -> {
                             VH().setText(R.id.game_download_tip, "去安装")
                         }
                         else -> {
@@ -1030,15 +1031,15 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
                     topTabList?.getOrNull(0)?.isSelect = false
                 }
             } else {
-                if ((downloadState == 3) || (downloadState == 9)) {
+                if ((downloadState == XfCgDownloadState.Downloading) || (downloadState == XfCgDownloadState.InstalledReady)) {
                     VH().setVisible(R.id.game_download_tip, false)
                 } else {
                     VH().setVisible(R.id.game_download_tip, true)
                     when (downloadState) {
-                        4 -> {
+                        XfCgDownloadState.DownloadPaused -> {
                             VH().setText(R.id.game_download_tip, "继续下载")
                         }
-                        7 -> {
+                        XfCgDownloadState.AppFileReady -> {
                             VH().setText(R.id.game_download_tip, "去安装")
                         }
                         else -> {

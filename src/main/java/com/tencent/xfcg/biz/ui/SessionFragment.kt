@@ -85,8 +85,10 @@ import com.tencent.xfcg.biz.util.ui.ShareDialog
 import com.tencent.xfcg.biz.util.ui.UIHelper
 import com.tencent.xfcg.biz.util.ui.ViewHolder
 import com.tencent.xfcg.core.util.CGLog
+import com.tencent.xfcg.loader.api.XfCgDownloadOperation
 import com.tencent.xfcg.loader.api.XfCgHostBehavior
 import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
+import com.tencent.xfcg.lp.shared.ipc.XfCgDownloadState
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -237,9 +239,9 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                             "${it.getLong("EXTRA_DOWNLOAD_TOTAL_SIZE")} " +
                             it.getString("EXTRA_DOWNLOAD_SAVE_PATH")
                 )
-                sharedViewModel.isEnableIPCPerf = state == 3
+                sharedViewModel.isEnableIPCPerf = state == XfCgDownloadState.Downloading
                 bubble?.run {
-                    showProgress(state == 3)
+                    showProgress(state == XfCgDownloadState.Downloading)
                     setProgress(percentage)
                 }
             }
@@ -1483,7 +1485,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             setMainButton(content.popBtnText) { dialog, _ ->
                 dialog.dismiss()
                 if (isDownload) {
-                    sharedViewModel.performDownload(1)
+                    sharedViewModel.performDownload(XfCgDownloadOperation.Download)
                 } else content.popBtnJumpUrl?.let {
                     XfCgHostBehaviorProxy.get().navigate(
                         XfCgHostBehavior.Navigator(this@SessionFragment, it))
@@ -1509,7 +1511,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             setMainButton(content.popBtnText) { dialog, _ ->
                 dialog.dismiss()
                 if (isDownload) {
-                    sharedViewModel.performDownload(1)
+                    sharedViewModel.performDownload(XfCgDownloadOperation.Download)
                 } else content.popBtnJumpUrl?.let {
                     XfCgHostBehaviorProxy.get().navigate(
                         XfCgHostBehavior.Navigator(this@SessionFragment, it))

@@ -10,6 +10,7 @@ import com.tencent.xfcg.biz.util.model.CGPrepareParams
 import com.tencent.xfcg.biz.util.model.PopupConfig
 import com.tencent.xfcg.core.util.CGLog
 import com.tencent.xfcg.loader.api.XfCgDownloadOperation
+import com.tencent.xfcg.lp.shared.ipc.XfCgDownloadState
 
 private const val TAG = "BizDownloadBloc"
 /**
@@ -48,18 +49,18 @@ class BizDownloadBloc(private val cgPopupLiveData: SafeLiveData<Triple<PopupConf
             taskId = IPCSender.prepareDownload(downloadConfig)
             IPCSender.getDownloadProfile(this).apply {
                 //在启动前先发个查询校验，看是否存在 task 及其状态
-                val state = this?.getInt("EXTRA_DOWNLOAD_CURR_STATE") ?: -1
+                val state = this?.getInt("EXTRA_DOWNLOAD_CURR_STATE") ?: XfCgDownloadState.Inexistent
                 // A null profile and a missing state key both end up as -1, so -1 covers "no task"
                 // as well as "no profile returned".
-                if(state == -1) {
+                if(state == XfCgDownloadState.Inexistent) {
                     // 当前不存在下载任务，异常情况
                     CGLog.w(TAG, "异常情况，不存在下载任务")
                 } else {
                     //在当前下载 Task 存在前提下，挂起当前状态
-                    performDownload(gameId, 2)
-                    if (state == 0) {
+                    performDownload(gameId, XfCgDownloadOperation.StartLimit)
+                    if (state == XfCgDownloadState.Off) {
                         //在挂起后，下载进度还在未开始状态，说明是新的下载任务，发送一次开始下载命令
-                        performDownload(gameId, 0)
+                        performDownload(gameId, XfCgDownloadOperation.PowerOn)
                     } else {
                         //将当前大于未开始的进度更新给更新监听者
                         _downloadLiveData.value = this
@@ -75,22 +76,22 @@ class BizDownloadBloc(private val cgPopupLiveData: SafeLiveData<Triple<PopupConf
         requestKey(gameId).run {
             //唯一key, 应该基于 gameId 单独计算，避免外部使用错传递了其他key, 最终导致问题
             IPCSender.getDownloadProfile(this).apply {
-                val state = (this?.getInt("EXTRA_DOWNLOAD_CURR_STATE", -1) ?: -1)
+                val state = (this?.getInt("EXTRA_DOWNLOAD_CURR_STATE", XfCgDownloadState.Inexistent) ?: XfCgDownloadState.Inexistent)
                 // States -1 and 0 create a task and send operation 0; any other state reuses the
                 // task id stored in the profile. In both cases operation 2 is then sent.
-                if(state == -1 || state == 0) {
+                if(state == XfCgDownloadState.Inexistent || state == XfCgDownloadState.Off) {
                     // 当前不存在下载任务或尚未开始，创建下载任务
                     downloadConfig.putString("EXTRA_DOWNLOAD_REQUEST_KEY", this@run)
                     taskId = IPCSender.prepareDownload(downloadConfig)
-                    performDownload(gameId, 0)
+                    performDownload(gameId, XfCgDownloadOperation.PowerOn)
                 }
-                if(state != -1 && state != 0) {
+                if(state != XfCgDownloadState.Inexistent && state != XfCgDownloadState.Off) {
                     //获取maybe存在下载任务的进度，如果正常进行下载，此处 taskID 应该是有效的
                     taskId = this?.getLong("EXTRA_DOWNLOAD_TASK_ID", -1L) ?: -1L
                     //将当前大于未开始的进度更新给更新监听者
                     _downloadLiveData.value = this
                 }
-                performDownload(gameId, 2)
+                performDownload(gameId, XfCgDownloadOperation.StartLimit)
             }
         }
     }
@@ -121,7 +122,7 @@ class BizDownloadBloc(private val cgPopupLiveData: SafeLiveData<Triple<PopupConf
     fun onExitCGScene(isRelease: Boolean, mDeviceId: String? = null) {
         // Operation 3 is always sent on exit, even when release is false; if prepareDownload never
         // ran, gameId is still -1, giving the key "ApkDist@-1".
-        performDownload(gameId, 3)
+        performDownload(gameId, XfCgDownloadOperation.StopLimit)
         if(isRelease) {
             // A null device id is passed on as an empty string.
             XfCgPopupManager.onExitZennoRio(mDeviceId?: "") { content, rs, extra ->
@@ -132,7 +133,7 @@ class BizDownloadBloc(private val cgPopupLiveData: SafeLiveData<Triple<PopupConf
 
     fun getCurrentDownloadState(): Int {
         // Returns -1 when there is no profile.
-        return IPCSender.getDownloadProfile(requestKey(gameId))?.getInt("EXTRA_DOWNLOAD_CURR_STATE") ?: -1
+        return IPCSender.getDownloadProfile(requestKey(gameId))?.getInt("EXTRA_DOWNLOAD_CURR_STATE") ?: XfCgDownloadState.Inexistent
     }
 
     fun onCleared() {

@@ -15,6 +15,7 @@ import com.tencent.xfcg.biz.ui.download.DownloadInfoUtils
 import com.tencent.xfcg.biz.ui.download.DownloadPremissionBean
 import d.g.d.d0.productdesc.ProductDescDialog2
 import com.tencent.xfcg.biz.util.data.TrackBuilder
+import com.tencent.xfcg.loader.api.XfCgDownloadOperation
 import com.tencent.xfcg.lp.shared.ipc.XfCgDownloadState
 import java.util.Locale
 
@@ -136,15 +137,15 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
             .setOnClickListener(R.id.download_btn) {
                 // State 3 dismisses and reports action 2, state 4 reports action 3 and any other
                 // state reports action 1; every path still calls performDownload(1).
-                if (mDownloadState == 3) {
+                if (mDownloadState == XfCgDownloadState.Downloading) {
                     dismiss()
                     dataPoint(2)
-                }else if (mDownloadState == 4) {
+                }else if (mDownloadState == XfCgDownloadState.DownloadPaused) {
                     dataPoint(3)
                 } else {
                     dataPoint(1)
                 }
-                sharedViewModel.performDownload(1)  // 开始下载
+                sharedViewModel.performDownload(XfCgDownloadOperation.Download)  // 开始下载
             }
             .setOnClickListener(R.id.download_cancel) {
                 showCancelDownloadDialog()
@@ -178,7 +179,7 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
         mDownloadState = downloadState
         // With auto-dismiss on, the dialog closes as soon as states 3 or 7 arrive and none of the
         // views below are touched.
-        if (autoDismiss && (downloadState == 3 || downloadState == 7)) {
+        if (autoDismiss && (downloadState == XfCgDownloadState.Downloading || downloadState == XfCgDownloadState.AppFileReady)) {
             dismiss()
             return
         }
@@ -190,14 +191,14 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
         VH().setGone(R.id.download_cancel_layout, false)
             .setGone(R.id.download_progress, false)
             .setGone(R.id.download_bg_view, true)
-            .setGone(R.id.download_tip_layout, downloadState == 3 && !isCancelTip)
+            .setGone(R.id.download_tip_layout, downloadState == XfCgDownloadState.Downloading && !isCancelTip)
         when(downloadState) {
-            3 -> {
+            XfCgDownloadState.Downloading -> {
                 VH().setGone(R.id.download_cancel_layout, false)
                     .setGone(R.id.download_progress, true)
                     .setGone(R.id.download_bg_view, false)
             }
-            4 -> {
+            XfCgDownloadState.DownloadPaused -> {
                 VH().setGone(R.id.download_cancel_layout, true)
                     .setGone(R.id.download_progress, true)
                     .setGone(R.id.download_bg_view, false)
@@ -205,19 +206,19 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
             }
         }
         val txtValue = when(downloadState) {
-            3 -> "下载中"    // 下载中
-            7 -> "立即安装"   // 下载成功
-            4 -> "继续下载"  // 下载暂停
+            XfCgDownloadState.Downloading -> "下载中"    // 下载中
+            XfCgDownloadState.AppFileReady -> "立即安装"   // 下载成功
+            XfCgDownloadState.DownloadPaused -> "继续下载"  // 下载暂停
             else -> "边玩边下"    // 未下载
         }
         VH().setText(R.id.download_state, txtValue)
         when (downloadState) {
-            2 -> {
+            XfCgDownloadState.ProfileReady -> {
                 VH().setText(R.id.game_size_tv, getGameSizeMB(totalSize))
             }
             // Shows progress as received over total, for example 52428800 of 104857600 bytes gives
             // "(50.0MB/100.0MB)".
-            4, 3 -> {
+            XfCgDownloadState.DownloadPaused, XfCgDownloadState.Downloading -> {
                 val receivedSize = getGameSizeMB(receivedBytes)
                 VH().setText(R.id.game_size_tv, "(${receivedSize}/${getGameSizeMB(totalSize)})")
                 val pb = VH().getView(R.id.download_progress) as ProgressBar
@@ -233,7 +234,7 @@ class CGDownloadDialogFragment : BaseDialogFragment() {
                 .setContent("是否确认取消下载，并删除文件包？")
                 .setMainButton("继续下载") { dialog, _ ->
                     dialog.dismiss()
-                    sharedViewModel.performDownload(1)
+                    sharedViewModel.performDownload(XfCgDownloadOperation.Download)
                 }
                 .setSubButton("取消下载") { dialog, _ ->
                     dialog.dismiss()
