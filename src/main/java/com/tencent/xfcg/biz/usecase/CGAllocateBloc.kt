@@ -8,6 +8,7 @@ import com.tencent.gamematrix.gmcg.api.GmCgApiService
 import com.tencent.gamematrix.gmcg.api.GmCgAuthParamProvider
 import com.tencent.gamematrix.gmcg.api.GmCgAuthRefreshListener
 import com.tencent.gamematrix.gmcg.api.GmCgError
+import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocatorListener
 import com.tencent.gamematrix.gmcg.api.GmCgPlayDetectorListener
 import com.tencent.gamematrix.gmcg.api.GmCgPlayNetDetector
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocateDeviceInfo
@@ -113,7 +114,7 @@ class CGAllocateBloc : Clearable,
         // XfCgDeviceAllocateManager or the push config fetch.
         _allocateDeviceLiveData.value = Pair(
             Triple(
-                3,
+                GmCgPlayAllocatorListener.ALLOCATE_STATE_ALLOCATED,
                 false,
                 GmCgAllocateDeviceInfo().apply {
                     this.mCgDeviceInfo = deviceInfo
@@ -155,7 +156,7 @@ class CGAllocateBloc : Clearable,
             allocateManager.getAllocatingQueueInfo()?.let { queueInfo ->
                 _allocateDeviceLiveData.value = Pair(
                     Triple(
-                        1,
+                        GmCgPlayAllocatorListener.ALLOCATE_STATE_QUEUEING,
                         false,
                         GmCgAllocateDeviceInfo().apply {
                             this.mCgPlayQueueInfo = queueInfo
@@ -222,7 +223,7 @@ class CGAllocateBloc : Clearable,
                 // false. For play types 21 and 22 the device state is published only after the
                 // send-data channel succeeds and then the push config fetch calls back. If the
                 // channel fails, only an error is published.
-                3 -> {
+                GmCgPlayAllocatorListener.ALLOCATE_STATE_ALLOCATED -> {
                     val cgPrepareParams = this.prepareParams
                     cgPrepareParams?.apply {
                         // allocateSource 2 is treated as a device reached through the queue. Its
@@ -277,7 +278,7 @@ class CGAllocateBloc : Clearable,
                     }
                     true
                 }
-                1 -> {
+                GmCgPlayAllocatorListener.ALLOCATE_STATE_QUEUEING -> {
                     // 进入排队状态
                     _allocateDeviceLiveData.value = Pair(
                         Triple(

@@ -296,8 +296,8 @@ public class XfCgDeviceAllocateManager implements GmCgPlayAllocatorListener, GmC
         // 状态 2 和 3 表示已拿到设备
         if (mAllocatingLock == null) {
             // Nothing is being allocated, so the current state is kept.
-        } else if (allocateDeviceState == 3
-                || allocateDeviceState == 2) {
+        } else if (allocateDeviceState == GmCgPlayAllocatorListener.ALLOCATE_STATE_ALLOCATED
+                || allocateDeviceState == GmCgPlayAllocatorListener.ALLOCATE_STATE_COLD_START) {
             mAllocatedLock = mAllocatingLock;
             toAllocatedSign(mAllocatingLock);
         } else {

@@ -48,12 +48,12 @@ public class XfCgAllocateService extends Service {
         public void operate(@XfCgAllocateNotificationOperation int operation, Bundle extras) {
             XfCgSdkLog.i(TAG, "notifyIPCListener.operation(" + operation + ")");
             switch (operation) {
-                case 1:
+                case XfCgAllocateNotificationOperation.Update:
                     // 接收另一个进程通知更新前台服务
                     XfCgAllocateService.this.onXfCgUpdate(extras);
                     break;
 
-                case 2:
+                case XfCgAllocateNotificationOperation.Stop:
                     // 接收另一个进程通知停止前台服务
                     XfCgAllocateService.this.onXfCgStop(extras);
                     break;

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.RemoteException
 import com.tencent.gamematrix.gmcg.api.GmCgError
+import com.tencent.gamematrix.gmcg.api.GmCgPlayAllocatorListener
 import com.tencent.gamematrix.gmcg.api.model.GmCgAllocateDeviceInfo
 import com.tencent.gamematrix.gmcg.api.model.GmCgPlayPerfInfo
 import com.tencent.gamematrix.gmcg.api.model.GmCgPlayQueueInfo
@@ -17,6 +18,8 @@ import com.tencent.xfcg.core.manager.XfCgPlayAllocatorListener
 import com.tencent.xfcg.core.model.XfCgAllocateRequest
 import com.tencent.xfcg.core.session.CGSession
 import com.tencent.xfcg.core.util.CGLog
+import com.tencent.xfcg.loader.api.XfCgAllocateNotificationOperation
+import com.tencent.xfcg.loader.api.XfCgDeviceState
 import com.tencent.xfcg.loader.api.XfCgDownloadOperation
 import com.tencent.xfcg.lp.shared.ipc.IXfCgAllocateNotifyIPCListener
 import com.tencent.xfcg.lp.shared.ipc.IXfCgLoaderIPCListener
@@ -138,7 +141,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             CGLog.i(TAG, "unbindAllocateNotifyIPC stopService: $stopService")
             if (stopService) {
                 // operation 2: stop the notify service
-                allocateNotifyIPCListener?.operate(2, null)
+                allocateNotifyIPCListener?.operate(XfCgAllocateNotificationOperation.Stop, null)
             }
             // The field is cleared before unbindService, so a second call takes the warning branch
             // even if unbinding throws.
@@ -266,7 +269,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
         loaderIPCListener?.onDeviceState(Bundle().apply {
             putInt(
                 "EXTRA_DEVICE_STATE",
-                0
+                XfCgDeviceState.None
             )
         })
     }
@@ -282,7 +285,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
         loaderIPCListener?.onDeviceState(Bundle().apply {
             // Game and queue extras are added only when present, so a receiver can get the state
             // with no other keys.
-            putInt("EXTRA_DEVICE_STATE", 1)
+            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.Allocating)
             allocateRequest?.also { request ->
                 putLong("EXTRA_GAME_ID", request.gameId)
                 putString("EXTRA_GAME_NAME", request.gameName)
@@ -321,7 +324,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             "onCGAllocatorUpdate($allocateDeviceState, $firstUpdate, $gmcgAllocateDeviceInfo) isEnableLoaderIPC: ${isEnableLoaderIPC()}"
         )
         // state 3: queueing finished, state 1: still queueing
-        if (allocateDeviceState == 3) {
+        if (allocateDeviceState == GmCgPlayAllocatorListener.ALLOCATE_STATE_ALLOCATED) {
             // Only allocations whose source is 2 are handled; every other finished allocation
             // falls through to return false with nothing sent.
             if (gmcgAllocateDeviceInfo?.mCgDeviceInfo?.allocateSource == 2) {
@@ -369,7 +372,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
                 if (!isHostProcessForegroundApp) {
                     // operation 1: show the foreground notification
                     allocateNotifyIPCListener?.operate(
-                        1,
+                        XfCgAllocateNotificationOperation.Update,
                         Bundle().also {
                             it.putString(
                                 "EXTRA_FOREGROUND_NOTIFY_TITLE",
@@ -386,7 +389,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
                 unbindAllocateNotifyIPC(true)
                 return false
             }
-        } else if (allocateDeviceState == 1) {
+        } else if (allocateDeviceState == GmCgPlayAllocatorListener.ALLOCATE_STATE_QUEUEING) {
             // Queue progress is pushed only while this process is in the background.
             if (isEnableLoaderIPC()) {
                 CGLog.i(TAG, "通知宿主排队情况")
@@ -404,7 +407,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
         loaderIPCListener?.onDeviceAllocated(Bundle().apply {
             putInt(
                 "EXTRA_DEVICE_STATE",
-                9
+                XfCgDeviceState.AllocateError
             )
             allocateRequest?.also {
                 putLong("EXTRA_GAME_ID", it.gameId)
@@ -434,7 +437,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             return
         }
         loaderIPCListener?.onDeviceState(Bundle().apply {
-            putInt("EXTRA_DEVICE_STATE", 4)
+            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.Using)
             this.putSessionCommon(session)
         })
     }
@@ -444,7 +447,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             return
         }
         loaderIPCListener?.onDeviceState(Bundle().apply {
-            putInt("EXTRA_DEVICE_STATE", 2)
+            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.AliveBeforeUse)
             this.putSessionCommon(session)
             // Carries the time until the device expires, under the same key as onAliveAfterUse.
             putLong("EXTRA_DEVICE_ALIVE_TIME", timeUntilExpire)
@@ -456,7 +459,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             return
         }
         loaderIPCListener?.onDeviceState(Bundle().apply {
-            putInt("EXTRA_DEVICE_STATE", 3)
+            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.AliveAfterUse)
             this.putSessionCommon(session)
             putLong("EXTRA_DEVICE_ALIVE_TIME", timeUntilExpire)
         })
@@ -467,7 +470,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             return
         }
         loaderIPCListener?.onDeviceState(Bundle().apply {
-            putInt("EXTRA_DEVICE_STATE", 5)
+            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.ExpireBeforeUse)
             this.putSessionCommon(session)
         })
     }
@@ -477,7 +480,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             return
         }
         loaderIPCListener?.onDeviceState(Bundle().apply {
-            putInt("EXTRA_DEVICE_STATE", 6)
+            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.ExpireAfterUse)
             this.putSessionCommon(session)
         })
     }
@@ -487,7 +490,7 @@ object IPCSender : XfCgPlayAllocatorListener, CGSession.OnStateListener {
             return
         }
         loaderIPCListener?.onDeviceState(Bundle().apply {
-            putInt("EXTRA_DEVICE_STATE", 8)
+            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.Release)
             putSessionCommon(session)
         })
     }

@@ -31,6 +31,7 @@ import com.tencent.xfcg.biz.util.network.RetrofitManager
 import com.tencent.xfcg.core.manager.XfCgDeviceAllocateManager
 import com.tencent.xfcg.core.session.CGSession
 import com.tencent.xfcg.core.util.CGLog
+import com.tencent.xfcg.loader.api.XfCgDeviceState
 import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
 import com.tencent.xfcg.lp.shared.ipc.IXfCgPluginIPCListener
 import com.tencent.xfcg.lp.shared.ipc.XfCgDeviceBotCallback
@@ -123,24 +124,24 @@ class XfCgPluginService:ShadowService() {
                         // 会话状态映射为宿主侧约定的设备状态码
                         val deviceState = CGBizDataRepo.session?.state.let { state ->
                             when (state) {
-                                CGSession.State.AliveBeforeUse -> 2
+                                CGSession.State.AliveBeforeUse -> XfCgDeviceState.AliveBeforeUse
                                 // An idle session that belongs to a bot device reports 0, the same
                                 // code as no device, so the host does not offer it as a resumable
                                 // session; a non-bot idle session reports 3.
                                 CGSession.State.AliveAfterUse -> {
                                     if (CGBizDataRepo.session?.gmCgDeviceInfo?.isBot == true)
-                                        0
-                                    else 3
+                                        XfCgDeviceState.None
+                                    else XfCgDeviceState.AliveAfterUse
                                 }
-                                CGSession.State.Using -> 4
-                                CGSession.State.ExpireBeforeUse -> 5
-                                CGSession.State.ExpireAfterUse -> 6
-                                CGSession.State.ColdStart -> 7
-                                CGSession.State.Release -> 8
+                                CGSession.State.Using -> XfCgDeviceState.Using
+                                CGSession.State.ExpireBeforeUse -> XfCgDeviceState.ExpireBeforeUse
+                                CGSession.State.ExpireAfterUse -> XfCgDeviceState.ExpireAfterUse
+                                CGSession.State.ColdStart -> XfCgDeviceState.ColdStart
+                                CGSession.State.Release -> XfCgDeviceState.Release
                                 // State code 9 is never produced here; any state not listed,
                                 // including a null session state, falls through to 0.
-                                CGSession.State.Error -> 10
-                                else -> 0
+                                CGSession.State.Error -> XfCgDeviceState.SessionError
+                                else -> XfCgDeviceState.None
                             }
                         }
                         putInt("EXTRA_DEVICE_STATE", deviceState)
@@ -155,7 +156,7 @@ class XfCgPluginService:ShadowService() {
                 } ?: XfCgDeviceAllocateManager.get().let { manager ->
                     if (manager.isAllocating()) {   // 状态：正在申请 或 等待中
                         return Bundle().apply {
-                            putInt("EXTRA_DEVICE_STATE", 1)
+                            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.Allocating)
                             manager.allocatingRequest?.let { requestInfo ->
                                 putLong("EXTRA_GAME_ID", requestInfo.gameId)
                                 putString("EXTRA_GAME_NAME", requestInfo.gameName)
@@ -175,7 +176,7 @@ class XfCgPluginService:ShadowService() {
                         }
                     } else {   // 状态：无云游设备正在使用
                         return Bundle().apply {
-                            putInt("EXTRA_DEVICE_STATE", 0)
+                            putInt("EXTRA_DEVICE_STATE", XfCgDeviceState.None)
                         }
                     }
                 }
