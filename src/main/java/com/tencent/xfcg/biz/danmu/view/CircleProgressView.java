@@ -58,7 +58,7 @@ public class CircleProgressView extends View {
         ringColor = typedArray.getColor(R.styleable.CircleProgressView_ringColor, ringColor);
         startColor = typedArray.getColor(R.styleable.CircleProgressView_startColor, startColor);
         endColor = typedArray.getColor(R.styleable.CircleProgressView_endColor, endColor);
-        ringWidth = (int) typedArray.getDimension(R.styleable.CircleProgressView_ringWidth, (int) dip2px(10));
+        ringWidth = (int) typedArray.getDimension(R.styleable.CircleProgressView_ringWidth, dip2px(10));
         textSize = (int) typedArray.getDimension(R.styleable.CircleProgressView_textSize, dip2px(10));
         textColor = typedArray.getColor(R.styleable.CircleProgressView_textColor, textColor);
         mCurrentProgress = typedArray.getInt(R.styleable.CircleProgressView_currentProgress, mCurrentProgress);

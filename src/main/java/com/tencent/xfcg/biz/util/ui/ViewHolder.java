@@ -286,7 +286,7 @@ public class ViewHolder {
     }
 
     public ViewHolder setImageUrl(Fragment fragment, @IdRes int viewId, String url) {
-        return setImageUrl(fragment, (ImageView) viewOf(viewId, ImageView.class), url);
+        return setImageUrl(fragment, viewOf(viewId, ImageView.class), url);
     }
 
     /** Loads the image through the fragment when there is one, else through the context. */
