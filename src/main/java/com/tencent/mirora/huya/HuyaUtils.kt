@@ -53,21 +53,21 @@ object HuyaUtils {
                     return true
                 }
 
-                override fun debug(o: Any, s: String) {
+                override fun debug(moduleName: Any, logContent: String) {
                     if (isDebugLogEnabled()) {
-                        GULog.d(TAG, "$o $s")
+                        GULog.d(TAG, "$moduleName $logContent")
                     }
                 }
 
-                override fun info(o: Any, s: String) {
+                override fun info(moduleName: Any, logContent: String) {
                     if (isDebugLogEnabled()) {
-                        GULog.i(TAG, "$o $s")
+                        GULog.i(TAG, "$moduleName $logContent")
                     }
                 }
 
-                override fun error(o: Any, s: String) {
+                override fun error(moduleName: Any, logContent: String) {
                     if (isDebugLogEnabled()) {
-                        GULog.e(TAG, "$o $s")
+                        GULog.e(TAG, "$moduleName $logContent")
                     }
                 }
 

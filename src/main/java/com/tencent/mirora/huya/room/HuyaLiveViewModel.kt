@@ -128,7 +128,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
             /**
              * 结束
              */
-            override fun onLiveEnd(p0: Long) {
+            override fun onLiveEnd(presenterUid: Long) {
                 GULog.i(HuyaLiveTags.tag, "onLiveEnd")
                 // Live end is signalled by posting REQUEST_CODE (101) to the status observers.
                 liveStatusLiveData.postValue(HuyaLiveViewModel.REQUEST_CODE)
@@ -137,7 +137,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
             /**
              * 信息改变
              */
-            override fun onLiveInfoChange(p0: HuyaLiveBeginLive?) {
+            override fun onLiveInfoChange(liveInfo: HuyaLiveBeginLive?) {
             }
         })
     }
