@@ -296,8 +296,8 @@ class HuyaLiveListFragment : BaseListFragment2<LiveRoomItem, GamerViewHolder>(),
     private fun autoPlayVisibleItem(view: RecyclerView, llManager: LinearLayoutManager) {
         var firstVisibleItem = llManager.findFirstVisibleItemPosition()
         var lastVisibleItem = llManager.findLastVisibleItemPosition()
-        // A position of -1 means nothing is laid out yet, so there is nothing to play.
-        if (firstVisibleItem == -1 || lastVisibleItem == -1) {
+        // NO_POSITION means nothing is laid out yet, so there is nothing to play.
+        if (firstVisibleItem == RecyclerView.NO_POSITION || lastVisibleItem == RecyclerView.NO_POSITION) {
             return
         }
         // Playback is never started while the page is hidden. This covers delayed callbacks that

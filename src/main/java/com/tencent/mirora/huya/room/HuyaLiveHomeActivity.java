@@ -33,9 +33,8 @@ public class HuyaLiveHomeActivity extends BaseTopBarActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // 0 is MotionEvent.ACTION_DOWN; only finger-down events are timed, so moves and ups do not
-        // reset the window.
-        if (ev.getAction() == 0) {
+        // Only finger-down events are timed, so moves and ups do not reset the window.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // a second touch within 300 ms counts as a double tap
             if (System.currentTimeMillis() - this.lastTouchTime < 300L && this.fragment != null) {
                 this.fragment.playLikeAnimation();
