@@ -63,22 +63,22 @@ public class UfoMainViewModel extends ViewModel {
      */
     private ITVInputListener mTvInputListener = new ITVInputListener() {
         @Override
-        public void onInputDeviceChanged(int deviceId, int state, IGameController controller) {
-            // Only state 1 (true) and state 2 (false) for device ids 2 and 4 change
+        public void onInputDeviceChanged(int deviceType, int state, IGameController controller) {
+            // Only state 1 (true) and state 2 (false) for device types 2 and 4 change
             // mGamePadStatus; every other combination is ignored.
             if (state == 1) {
-                if (deviceId == 2 || deviceId == 4) {
+                if (deviceType == 2 || deviceType == 4) {
                     mGamePadStatus.postValue(true);
                 }
             } else if (state == 2) {
-                if (deviceId == 2 || deviceId == 4) {
+                if (deviceType == 2 || deviceType == 4) {
                     mGamePadStatus.postValue(false);
                 }
             }
         }
 
         @Override
-        public void onInputEventNotify(int i, int i2, int i3) {
+        public void onInputEventNotify(int deviceType, int event, int value) {
 
         }
 
@@ -88,17 +88,17 @@ public class UfoMainViewModel extends ViewModel {
         }
 
         @Override
-        public boolean isGamepad(int i) {
+        public boolean isGamepad(int deviceId) {
             return false;
         }
 
         @Override
-        public boolean isTvController(int i) {
+        public boolean isTvController(int deviceId) {
             return false;
         }
 
         @Override
-        public void onUsbDevicePermissionResult(UsbDevice usbDevice, boolean b) {
+        public void onUsbDevicePermissionResult(UsbDevice usbDevice, boolean granted) {
 
         }
     };
