@@ -14,15 +14,15 @@ import rx.schedulers.Schedulers;
 /**
  * Handles the "can speed up" query result and, if allowed, issues the speed-up request.
  */
-class ZennoRioCustomizeChannelSpeedUp$2 extends CommonRespSubscriber<CanSpeedUpBean> {
+class CanSpeedUpQuerySubscriber extends CommonRespSubscriber<CanSpeedUpBean> {
     final ZennoRioCustomizeChannelSpeedUp channel;
     final ZennoRioCustomizeChannelSpeedUp.SpeedUpResultListener listener;
     final String packageName;
 
-    ZennoRioCustomizeChannelSpeedUp$2(ZennoRioCustomizeChannelSpeedUp zennoRioCustomizeChannelSpeedUp, ZennoRioCustomizeChannelSpeedUp.SpeedUpResultListener speedUpResultListener, String packageName) {
+    CanSpeedUpQuerySubscriber(ZennoRioCustomizeChannelSpeedUp channel, ZennoRioCustomizeChannelSpeedUp.SpeedUpResultListener listener, String packageName) {
         super();
-        this.channel = zennoRioCustomizeChannelSpeedUp;
-        this.listener = speedUpResultListener;
+        this.channel = channel;
+        this.listener = listener;
         this.packageName = packageName;
     }
 
@@ -50,12 +50,12 @@ class ZennoRioCustomizeChannelSpeedUp$2 extends CommonRespSubscriber<CanSpeedUpB
         // The constant 4 matches the 4G type already required.
         NetworkUtils.getIPAddressAsync(true, ip -> {
             String destIPs = channel.getDestinationIp(channel.mCandidate);
-            Subscription subscription1 = UfoModel.get().req().cmccSpeedUp(packageName, 4, "Android", ip, destIPs,
+            Subscription subscription = UfoModel.get().req().cmccSpeedUp(packageName, 4, "Android", ip, destIPs,
                     channel.mGameId, channel.mType).subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ZennoRioCustomizeChannelSpeedUp$2$1(this, listener));
-            channel.mSubscriptions.add(subscription1);
+                    .subscribe(new SpeedUpRequestSubscriber(this, listener));
+            channel.mSubscriptions.add(subscription);
         });
     }
 }

@@ -9,14 +9,14 @@ import com.tencent.gamermm.interfaze.comm.HttpRespError;
  * Handles the actual speed-up request. Results are delivered on the main thread, per the observeOn
  * in the caller.
  */
-class ZennoRioCustomizeChannelSpeedUp$2$1 extends CommonRespSubscriber<Void> {
-    final ZennoRioCustomizeChannelSpeedUp$2 outer;
+class SpeedUpRequestSubscriber extends CommonRespSubscriber<Void> {
+    final CanSpeedUpQuerySubscriber outer;
     final ZennoRioCustomizeChannelSpeedUp.SpeedUpResultListener listener;
 
-    ZennoRioCustomizeChannelSpeedUp$2$1(ZennoRioCustomizeChannelSpeedUp$2 zennoRioCustomizeChannelSpeedUp$2, ZennoRioCustomizeChannelSpeedUp.SpeedUpResultListener speedUpResultListener) {
+    SpeedUpRequestSubscriber(CanSpeedUpQuerySubscriber outer, ZennoRioCustomizeChannelSpeedUp.SpeedUpResultListener listener) {
         super();
-        this.outer = zennoRioCustomizeChannelSpeedUp$2;
-        this.listener = speedUpResultListener;
+        this.outer = outer;
+        this.listener = listener;
     }
 
     @Override

@@ -110,7 +110,7 @@ public final class ZennoRioCustomizeChannelSpeedUp {
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ZennoRioCustomizeChannelSpeedUp$2(this, listener, packageName));
+                    .subscribe(new CanSpeedUpQuerySubscriber(this, listener, packageName));
             mSubscriptions.add(subscription);
         } else {
             mSpeedUpResult = false;
