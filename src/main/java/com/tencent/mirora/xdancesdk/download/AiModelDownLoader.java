@@ -47,9 +47,9 @@ public class AiModelDownLoader {
      * An unreadable file hashes to "", so this returns true only if md5 is also "".
      */
     public boolean checkMd5(String filePath, String md5){
-       String tempMd = getMd5Three(filePath);
-       UfoLog.d(TAG,"AiModelDownLoader/checkMd5: result md5 = " + tempMd+", target md5 = " + md5);
-       return TextUtils.equals(tempMd, md5);
+       String fileMd5 = getFileMd5(filePath);
+       UfoLog.d(TAG,"AiModelDownLoader/checkMd5: result md5 = " + fileMd5+", target md5 = " + md5);
+       return TextUtils.equals(fileMd5, md5);
     }
 
     /**
@@ -57,7 +57,7 @@ public class AiModelDownLoader {
      * @param filePath
      * @return
      */
-    private String getMd5Three(String filePath) {
+    private String getFileMd5(String filePath) {
         BigInteger bi;
         FileInputStream fis = null;
         try {
@@ -101,16 +101,16 @@ public class AiModelDownLoader {
         if(file.exists() && file.isDirectory()){
             File[] contentFilesList = file.listFiles();
             if(contentFilesList != null && contentFilesList.length > 0){
-                for(File filePath : contentFilesList){
+                for(File modelFile : contentFilesList){
                     UfoLog.d(TAG,"AiModelDownLoader/checkUsingModel: 目录文件为"
-                            + filePath.getName()+", 目标文件为" + fileName);
+                            + modelFile.getName()+", 目标文件为" + fileName);
                     // Only an exact name match counts, so a leftover ".zip" copy in the same
                     // directory is not taken as the model.
-                    if(TextUtils.equals(filePath.getName(),fileName)){
+                    if(TextUtils.equals(modelFile.getName(),fileName)){
                         UfoLog.r(TAG,"AiModelDownLoader/checkUsingModel: 发现模型 = "
-                                + filePath.getPath() + ",大小是" + filePath.getTotalSpace());
+                                + modelFile.getPath() + ",大小是" + modelFile.getTotalSpace());
                         if(callBack != null){
-                            callBack.onSuccess(filePath.getPath());
+                            callBack.onSuccess(modelFile.getPath());
                         }
                         return;
                     }
@@ -212,7 +212,7 @@ public class AiModelDownLoader {
             }
 
             @Override
-            public void onSuccess(Boolean b) {
+            public void onSuccess(Boolean downloaded) {
                 String md5 = aiModelVersion.data.md5;
                 // This "/modelFile" path is separate from MODEL_PATH and is only deleted here,
                 // ahead of the md5 check.
@@ -287,10 +287,10 @@ public class AiModelDownLoader {
         byte[] buffer = new byte[1024];
 
         ZipEntry ze;
-        File f1 = new File(unzipPath);
+        File unzipDir = new File(unzipPath);
         // mkdir creates a single level only; it fails if the external files directory itself does
         // not exist.
-        if ((!f1.exists()) && (!f1.mkdir())) {
+        if ((!unzipDir.exists()) && (!unzipDir.mkdir())) {
             UfoLog.d(TAG,"AiModelDownLoader/unzip: 无法创建文件夹，无法解压");
             return false;
         }
@@ -303,12 +303,12 @@ public class AiModelDownLoader {
                 f = new File(entryName);
                 // Each entry is checked against the canonical target directory before it is
                 // written. Names like "../x" make this throw, which stops the whole extraction.
-                checkInsideDir(f1, f);
+                checkInsideDir(unzipDir, f);
                 mkdir(f);
             } else {
                 entryName = unzipPath + File.separator + entryName;
                 f = new File(entryName);
-                checkInsideDir(f1, f);
+                checkInsideDir(unzipDir, f);
                 mkdir(f.getParentFile());
                 // An existing file at the entry path is overwritten, so extracting again replaces
                 // earlier content.
@@ -348,16 +348,15 @@ public class AiModelDownLoader {
 
     private boolean moveFile(String srcFile, String targetFile) {
         UfoLog.d(TAG,"AiModelDownLoader/moveFile: 移动文件 from = " + srcFile +", to = " + targetFile);
-        File addFile = null;
-        addFile = new File(srcFile);
-        if (addFile.isFile()) {
+        File sourceFile = new File(srcFile);
+        if (sourceFile.isFile()) {
             File destFile = new File(targetFile);
             // The move never overwrites; an existing target makes it report failure.
             if (destFile.exists()) {
                 return false;
             }
             // renameTo only works within one filesystem. Both paths sit under getExternalFilesDir.
-            return addFile.renameTo(destFile);
+            return sourceFile.renameTo(destFile);
         }
         return false;
     }
