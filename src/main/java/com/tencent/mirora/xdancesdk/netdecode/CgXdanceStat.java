@@ -124,15 +124,15 @@ public class CgXdanceStat {
         if (seqData != null) {
             seqData.videoAckTime = System.currentTimeMillis();
             totalLoggedVideoRttCount++;
-            long l = seqData.videoAckTime - seqData.captureTime;
-            totalLoggedVideoRtt += l;
+            long videoRtt = seqData.videoAckTime - seqData.captureTime;
+            totalLoggedVideoRtt += videoRtt;
             // Stores the running mean over all acks so far, not this frame's own round trip.
             seqData.avgVideoAckTime = totalLoggedVideoRtt / totalLoggedVideoRttCount;
-            if (l < minVideoRtt || minVideoRtt == -1) {
-                minVideoRtt = l;
+            if (videoRtt < minVideoRtt || minVideoRtt == -1) {
+                minVideoRtt = videoRtt;
             }
-            if (l > maxVideoRtt) {
-                maxVideoRtt = l;
+            if (videoRtt > maxVideoRtt) {
+                maxVideoRtt = videoRtt;
             }
         }
     }
@@ -146,14 +146,14 @@ public class CgXdanceStat {
             latestSeq = seq;
             seqData.endAckTime = System.currentTimeMillis();
             totalLoggedEndRttCount++;
-            long l = seqData.endAckTime - seqData.captureTime;
-            totalLoggedEndRtt += l;
+            long endRtt = seqData.endAckTime - seqData.captureTime;
+            totalLoggedEndRtt += endRtt;
             seqData.avgEndAckTime = totalLoggedEndRtt / totalLoggedEndRttCount;
-            if (l < minEndRtt || minEndRtt == -1) {
-                minEndRtt = l;
+            if (endRtt < minEndRtt || minEndRtt == -1) {
+                minEndRtt = endRtt;
             }
-            if (l > maxEndRtt) {
-                maxEndRtt = l;
+            if (endRtt > maxEndRtt) {
+                maxEndRtt = endRtt;
             }
         }
     }
@@ -166,14 +166,14 @@ public class CgXdanceStat {
         if (seqData != null) {
             seqData.sendTime = System.currentTimeMillis();
             totalLoggedEncodeTimeCount++;
-            long l = seqData.sendTime - seqData.captureTime;
-            totalLoggedEncodeTime += l;
+            long encodeTime = seqData.sendTime - seqData.captureTime;
+            totalLoggedEncodeTime += encodeTime;
             seqData.avgEncodeTime = totalLoggedEncodeTime / totalLoggedEncodeTimeCount;
-            if (l < minEncodeTime || minEncodeTime == -1) {
-                minEncodeTime = l;
+            if (encodeTime < minEncodeTime || minEncodeTime == -1) {
+                minEncodeTime = encodeTime;
             }
-            if (l > maxEncodeTime) {
-                maxEncodeTime = l;
+            if (encodeTime > maxEncodeTime) {
+                maxEncodeTime = encodeTime;
             }
         }
     }
