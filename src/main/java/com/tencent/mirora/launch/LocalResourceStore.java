@@ -123,8 +123,8 @@ public class LocalResourceStore {
                 }
 
                 @Override
-                public void onNext(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void onNext(Boolean saved) {
+                    if (saved) {
                         // Only a successful download is stored, so a failed one leaves no entry.
                         store.updateResource(key, newImgBean);
                         GULog.i("ufo", "云游戏Loading 下载图片完成: " + newImgBean.pLaunchImgPath);
@@ -164,8 +164,8 @@ public class LocalResourceStore {
                 }
 
                 @Override
-                public void onNext(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void onNext(Boolean saved) {
+                    if (saved) {
                         mCachedLaunchImg.updateResource(KEY_LAUNCH_IMAGE, newBean);
                         GULog.i("ufo", "启动页 下载图片完成: " + newBean.pLaunchImgPath);
                     }
@@ -212,8 +212,8 @@ public class LocalResourceStore {
                 }
 
                 @Override
-                public void onNext(Boolean aBoolean) {
-                    downloadState.add(aBoolean);
+                public void onNext(Boolean saved) {
+                    downloadState.add(saved);
                     // Acts only once every image has reported, e.g. 3 ads need 3 callbacks.
                     if (downloadState.size() == mList.size()) {
                         for (int i = 0; i < downloadState.size(); i++) {
@@ -268,8 +268,8 @@ public class LocalResourceStore {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean saved) {
+                        if (saved) {
                             finalStore.updateResource(loadingKey, newImgBean);
                             GULog.i("ufo", "云游戏Loading 下载图片完成: " + newImgBean.pLaunchImgPath);
                         }
@@ -380,8 +380,8 @@ public class LocalResourceStore {
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void onNext(Boolean saved) {
+                            if (saved) {
                                 // Stored under the prefixed key, which removePageDialogImg also
                                 // uses.
                                 store.updateResource(KEY_PAGE_DIALOG_IMAGE + pageType, newImgBean);

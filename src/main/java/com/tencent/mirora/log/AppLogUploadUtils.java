@@ -96,7 +96,7 @@ public class AppLogUploadUtils {
 
         GULogTask.getInstance().uploadLog(new IUploadLogListener() {
             @Override
-            public void onResultFail(String s) {
+            public void onResultFail(String reason) {
                 GULog.i("cjc", "onResultFail");
                 if (listener != null) {
                     listener.onLogUpload(false, null);
@@ -104,10 +104,10 @@ public class AppLogUploadUtils {
             }
 
             @Override
-            public void onResultSuccess(String s) {
+            public void onResultSuccess(String response) {
                 GULog.i("cjc", "onResultSuccess");
                 // Parse result may be null, which silently skips the report step.
-                LogUploadBaseBean baseBean = GsonUtils.fromJson(s, new TypeToken<LogUploadBaseBean>() {
+                LogUploadBaseBean baseBean = GsonUtils.fromJson(response, new TypeToken<LogUploadBaseBean>() {
                 }.getType());
                 if (baseBean != null) {
                     LogUploadBean fileBean = baseBean.file;

@@ -558,12 +558,12 @@ public class Apm {
     @Nullable
     public Long calculateWebPageLoadElapsedTime(String pageUrl) {
         // remove makes each mark usable once. A second calculation for the same url returns null.
-        final Long aLong = mWebPageLoadTimes.remove(pageUrl);
-        if (aLong == null) {
+        final Long loadTime = mWebPageLoadTimes.remove(pageUrl);
+        if (loadTime == null) {
             return null;
         }
-        GULog.i("perf", pageUrl + " 加载时的时间戳：" + aLong);
-        final long elapsedTime = SystemClock.elapsedRealtime() - aLong;
+        GULog.i("perf", pageUrl + " 加载时的时间戳：" + loadTime);
+        final long elapsedTime = SystemClock.elapsedRealtime() - loadTime;
         GULog.i("perf", pageUrl + " 加载耗时：" + elapsedTime);
         return elapsedTime;
     }

@@ -335,9 +335,9 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                 .filter(this::isSuggestAllowed)
                 .subscribe(new ErrorHandlingSubscriber<String>() {
                     @Override
-                    public void onNext(String s) {
-                        GULog.d("UfoComplexSearchActivity", "开始联想搜索词汇：" + s);
-                        presenter.obtainPresenter().fetchSearchHints(s);
+                    public void onNext(String query) {
+                        GULog.d("UfoComplexSearchActivity", "开始联想搜索词汇：" + query);
+                        presenter.obtainPresenter().fetchSearchHints(query);
                     }
 
                     @Override

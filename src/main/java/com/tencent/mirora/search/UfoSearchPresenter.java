@@ -94,9 +94,9 @@ public class UfoSearchPresenter extends GamerPresenter implements UfoSearchContr
                 .filter(charSequence -> !TextUtils.isEmpty(charSequence))
                 .switchMap(new Func1<CharSequence, Observable<Rows<SearchMultiItem>>>() {
                     @Override
-                    public Observable<Rows<SearchMultiItem>> call(CharSequence s) {
-                        GULog.e("ufo", this + ": " + s);
-                        return createRealTimeSearchObservable(s,
+                    public Observable<Rows<SearchMultiItem>> call(CharSequence query) {
+                        GULog.e("ufo", this + ": " + query);
+                        return createRealTimeSearchObservable(query,
                                 mMvpDelegate.queryView().getSearchType(),
                                 0,
                                 PAGE_SIZE);

@@ -33,8 +33,8 @@ public class SearchApplyProvider extends GamerItemProvider<SearchMultiItem, Game
                 .setGone(R.id.bottom_line, !item.isLast)
                 .setTagAdapter(R.id.id_game_tags, new TagAdapter<String>(bean.getTags()) {
                     @Override
-                    public View getView(FlowLayout parent, int position, String s) {
-                        BackgroundTextView backgroundTextView = UfoTagFactory.createBackgroundTag(parent.getContext(), s);
+                    public View getView(FlowLayout parent, int position, String tag) {
+                        BackgroundTextView backgroundTextView = UfoTagFactory.createBackgroundTag(parent.getContext(), tag);
                         backgroundTextView.setMargin(0, 0, DisplayUtil.DP2PX(4.0f), 0);
                         return backgroundTextView;
                     }

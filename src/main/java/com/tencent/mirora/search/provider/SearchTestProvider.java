@@ -48,8 +48,8 @@ public class SearchTestProvider extends GamerItemProvider<SearchMultiItem, Gamer
                 .setVisible(R.id.recruit_left_text2, modelOfClick)
                 .setTagAdapter(R.id.id_game_tags, new TagAdapter<String>(bean.getTags()) {
                     @Override
-                    public View getView(FlowLayout parent, int position, String s) {
-                        BackgroundTextView backgroundTextView = UfoTagFactory.createBackgroundTag(parent.getContext(), s);
+                    public View getView(FlowLayout parent, int position, String tag) {
+                        BackgroundTextView backgroundTextView = UfoTagFactory.createBackgroundTag(parent.getContext(), tag);
                         backgroundTextView.setMargin(0, 0, DisplayUtil.DP2PX(4.0f), 0);
                         return backgroundTextView;
                     }

@@ -226,8 +226,8 @@ public class ZennoRioAdHelper {
         ImageLoader2.getInstance().loadBitmap(context, ad1001.szImgUrl, new ResultCallback<Bitmap>() {
 
             @Override
-            public boolean onLoadFailed(String s) {
-                GULog.e(TAG, "下载离开页配图失败：" + s);
+            public boolean onLoadFailed(String errorMessage) {
+                GULog.e(TAG, "下载离开页配图失败：" + errorMessage);
                 // On failure nothing is cached; the timeout runnable is removed and the caller is
                 // told with whatever is cached, possibly null.
                 if (runnable != null) {

@@ -113,7 +113,7 @@ public abstract class ZennoRioSession implements GmCgPlayStatusListener, Default
 
     @Override
     @CallSuper
-    public void onGmCgPlayStatusUpdate(GmCgPlayStatus status, Object paramObj) {
+    public void onGmCgPlayStatusUpdate(GmCgPlayStatus status, Object params) {
         if (status == GmCgPlayStatus.StatusRTCConnected) {
             startHeartBeat();
         }
