@@ -288,7 +288,7 @@ public class GmCgUpgrade {
         }
         Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.parse("file://" + installAPKPath);
         } else {
             uri = FileProvider.getUriForFile(currentActivity, currentActivity.getPackageName() + ".fileprovider", new File(installAPKPath));
@@ -322,7 +322,7 @@ public class GmCgUpgrade {
             }
         } catch (Exception e) {
             UfoLog.d(TAG, "GmCgUpgrade/installApk2: start install failed: " + e);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (e instanceof FileUriExposedException) {
                     uri = FileProvider.getUriForFile(currentActivity, currentActivity.getPackageName(), new File(installAPKPath));
                     List<ResolveInfo> resInfoList = currentActivity.getPackageManager()

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,7 +54,7 @@ public class GmMcQRCodeActivity extends AppCompatActivity {
         @Override
         public void onLoginFailure(int errorCode, String msg) {
             UfoLog.w(TAG, "login failure " + errorCode + " " + msg);
-            UfoTvToast.show(msg, 0);
+            UfoTvToast.show(msg, Toast.LENGTH_SHORT);
         }
     };
 

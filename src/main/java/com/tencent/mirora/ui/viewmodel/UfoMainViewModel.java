@@ -6,6 +6,7 @@ import android.hardware.usb.UsbDevice;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +17,7 @@ import com.google.gson.Gson;
 import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.GamepadPerfInfo;
 import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.IGameController;
 import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.ITVInputListener;
+import com.tencent.gamematrix.gmcg.webrtc.gamepad.api.ITVInputManager;
 import com.tencent.mirora.utils.UfoTvToast;
 import com.tencent.gamerevacommon.bussiness.config.ConfigRequest;
 import com.tencent.gamerevacommon.bussiness.config.model.BannerGameInfoResp;
@@ -64,14 +66,14 @@ public class UfoMainViewModel extends ViewModel {
     private ITVInputListener mTvInputListener = new ITVInputListener() {
         @Override
         public void onInputDeviceChanged(int deviceType, int state, IGameController controller) {
-            // Only state 1 (true) and state 2 (false) for device types 2 and 4 change
+            // Only state 1 (true) and state 2 (false) for gamepads and joysticks change
             // mGamePadStatus; every other combination is ignored.
             if (state == 1) {
-                if (deviceType == 2 || deviceType == 4) {
+                if (deviceType == ITVInputManager.TYPE_GAMEPAD || deviceType == ITVInputManager.TYPE_JOYSTICK) {
                     mGamePadStatus.postValue(true);
                 }
             } else if (state == 2) {
-                if (deviceType == 2 || deviceType == 4) {
+                if (deviceType == ITVInputManager.TYPE_GAMEPAD || deviceType == ITVInputManager.TYPE_JOYSTICK) {
                     mGamePadStatus.postValue(false);
                 }
             }
@@ -114,13 +116,13 @@ public class UfoMainViewModel extends ViewModel {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
-            UfoTvToast.show("你当前网络异常，请检查网络连接", 1);
+            UfoTvToast.show("你当前网络异常，请检查网络连接", Toast.LENGTH_LONG);
             return false;
         }
 
         int netType = networkInfo.getType();
         if (netType == ConnectivityManager.TYPE_MOBILE || netType == ConnectivityManager.TYPE_WIFI) {
-            UfoTvToast.show("使用有线网络畅玩云游戏体验更佳哦", 1);
+            UfoTvToast.show("使用有线网络畅玩云游戏体验更佳哦", Toast.LENGTH_LONG);
         }
         return true;
     }
