@@ -125,7 +125,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchItem item = (SearchItem) getAdapter().getItem(position);
+        SearchItem item = getAdapter().getItem(position);
         if (item == null) return;
 
         KeyboardUtils.hideSoftInput(this);
@@ -151,7 +151,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchItem item = (SearchItem) getAdapter().getItem(position);
+        SearchItem item = getAdapter().getItem(position);
         if (item == null) return;
 
         // Only the author area reacts; it opens the author's home page tagged with the source

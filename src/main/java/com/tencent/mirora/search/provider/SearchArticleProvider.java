@@ -20,9 +20,9 @@ public class SearchArticleProvider extends GamerItemProvider<SearchMultiItem, Ga
         VipProfileBean vipProfileBean = getVipProfile(item);
         // Falls back to the flat bean fields whenever isGql is false or the nested author or
         // levelInfo is null.
-        int iLevel = item.isGql && bean.author != null && bean.author.levelInfo != null ? bean.author.levelInfo.iLevel : ((SimpleArticleBean) bean).iLevel;
-        String szNickName = item.isGql && bean.author != null && bean.author.baseInfo != null ? bean.author.baseInfo.szNickName : ((SimpleArticleBean) bean).szName;
-        String szHeader = item.isGql && bean.author != null && bean.author.baseInfo != null ? bean.author.baseInfo.szHeaderUrl : ((SimpleArticleBean) bean).szHeader;
+        int iLevel = item.isGql && bean.author != null && bean.author.levelInfo != null ? bean.author.levelInfo.iLevel : bean.iLevel;
+        String szNickName = item.isGql && bean.author != null && bean.author.baseInfo != null ? bean.author.baseInfo.szNickName : bean.szName;
+        String szHeader = item.isGql && bean.author != null && bean.author.baseInfo != null ? bean.author.baseInfo.szHeaderUrl : bean.szHeader;
         // Every later use that needs the VIP profile is gated by isVip, so those calls never
         // dereference a null vipProfileBean.
         boolean isVip = vipProfileBean != null && vipProfileBean.isValid();
