@@ -58,7 +58,7 @@ class LiveListUnliveProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>
     }
 
     // Item clicks are consumed without any action.
-    private fun onViewClick(it: View) {
+    private fun onViewClick(view: View) {
 
     }
 
@@ -66,7 +66,7 @@ class LiveListUnliveProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>
         provider: LiveListUnliveProvider,
         lineInfo: HuyaSubscribeInfo.SubscribeItem,
         item: LiveRoomItem,
-        it: View
+        view: View
     ) {
         GameButtonCommonDialog.Builder(provider.mContext)
             .setHideCloseButton(true)
