@@ -223,12 +223,12 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
 
     private fun flushPendingComments() {
                 val currentCount = commentAdapter?.items?.size?:0
-                val items2 = mutableListOf<ListItem<ShareContent>>()
+                val newItems = mutableListOf<ListItem<ShareContent>>()
                 for (comment in pendingComments) {
                     val commentItem = ListItem(1, comment)
-                    items2.add(commentItem)
+                    newItems.add(commentItem)
                 }
-                commentAdapter?.items?.addAll(items2)
+                commentAdapter?.items?.addAll(newItems)
                 // New rows are appended after the existing ones, so the range starts at the old
                 // item count and spans every buffered comment; notifying before pendingComments is
                 // cleared keeps the count right.

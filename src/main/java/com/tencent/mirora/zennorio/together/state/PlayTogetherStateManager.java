@@ -331,9 +331,9 @@ public class PlayTogetherStateManager implements PlayTogetherConnection.OnEventL
                 }
 
                 @Override
-                public void onNext(Long aLong) {
+                public void onNext(Long tick) {
                     if (mListener != null) {
-                        mListener.onGrabSeatProgress(true, aLong.intValue());
+                        mListener.onGrabSeatProgress(true, tick.intValue());
                     }
                 }
             });
