@@ -78,21 +78,21 @@ public class ArticleBean {
         this.mTags = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(this.szSummary);
-            String s = jsonObject.getString("tag");
-            JSONObject jsonObject2 = new JSONObject(s);
+            String tagJson = jsonObject.getString("tag");
+            JSONObject tagObject = new JSONObject(tagJson);
             // Any missing key throws JSONException, which leaves the partial list already
             // collected.
             for (int i = 0; i < 6; ++i) {
-                String string = jsonObject2.getString(String.valueOf(i));
-                if (i >= 5 || TextUtils.isEmpty(string) || string.equals("不显示")) {
+                String tag = tagObject.getString(String.valueOf(i));
+                if (i >= 5 || TextUtils.isEmpty(tag) || tag.equals("不显示")) {
                     if (i == 5) {
-                        String optString = new JSONObject(jsonObject2.getString(String.valueOf(i))).getString("content");
-                        if (!TextUtils.isEmpty(optString) && !optString.equals("不显示")) {
-                            this.mTags.add(optString);
+                        String content = new JSONObject(tagObject.getString(String.valueOf(i))).getString("content");
+                        if (!TextUtils.isEmpty(content) && !content.equals("不显示")) {
+                            this.mTags.add(content);
                         }
                     }
                 } else {
-                    this.mTags.add(string);
+                    this.mTags.add(tag);
                 }
             }
             String szTime = jsonObject.getString("szTime");

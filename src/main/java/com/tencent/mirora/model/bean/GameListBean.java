@@ -171,10 +171,10 @@ public class GameListBean {
      * → "RPG/Card" (8+1+3 does not).
      */
     public String getShortTags() {
-        String s1 = szGameTags;
+        String shortTags = szGameTags;
         // A tag string without "|" or a null one is returned unchanged.
-        if (s1 != null && s1.contains("|")) {
-            String[] tags = s1.split("\\|");
+        if (shortTags != null && shortTags.contains("|")) {
+            String[] tags = shortTags.split("\\|");
             if (tags != null) {
                 StringBuffer stringBuffer = new StringBuffer();
                 int len = Math.min(3, tags.length);
@@ -193,10 +193,10 @@ public class GameListBean {
                         }
                     }
                 }
-                s1 = stringBuffer.toString();
+                shortTags = stringBuffer.toString();
             }
         }
-        return s1;
+        return shortTags;
     }
 
     public List<String> getZennoRioPlayTypeArray() {
