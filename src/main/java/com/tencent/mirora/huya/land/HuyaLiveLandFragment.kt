@@ -508,7 +508,7 @@ class HuyaLiveLandFragment : BaseMvpFragment<HuyaLiveViewModel>() {
     }
 
     private fun onLiveStatusChanged(status: Int?) {
-        if (status != null && status == HuyaLiveViewModel.REQUEST_CODE) {
+        if (status != null && status == HuyaLiveViewModel.LIVE_ENDED) {
             onLiveEnded()
         }
     }

@@ -159,7 +159,7 @@ class HuyaLiveHomeFragment : BaseMvpFragment<HuyaLiveViewModel>() {
         }
         viewModel.liveStatusLiveData.observe(this){
             when(it){
-                HuyaLiveViewModel.REQUEST_CODE->{
+                HuyaLiveViewModel.LIVE_ENDED->{
                    showLiveEnded()
                 }
             }

@@ -70,7 +70,7 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
     var danmuDisabled: Boolean = false
 
     companion object {
-        val REQUEST_CODE = 101 //直播结束
+        val LIVE_ENDED = 101 //直播结束
         private val JSON_MEDIA_TYPE: MediaType = "application/json; charset=utf-8".toMediaType()
     }
 
@@ -130,8 +130,8 @@ class HuyaLiveViewModel : BaseViewModel2(), BarrageListener {
              */
             override fun onLiveEnd(presenterUid: Long) {
                 GULog.i(HuyaLiveTags.tag, "onLiveEnd")
-                // Live end is signalled by posting REQUEST_CODE (101) to the status observers.
-                liveStatusLiveData.postValue(HuyaLiveViewModel.REQUEST_CODE)
+                // Live end is signalled by posting LIVE_ENDED (101) to the status observers.
+                liveStatusLiveData.postValue(HuyaLiveViewModel.LIVE_ENDED)
             }
 
             /**
