@@ -5,7 +5,7 @@ import com.tencent.mirora.R;
 /**
  * Resource animation ids, each an alias of the generated {@link R}.
  */
-public final class RetainCallback {
+public final class AnimIds {
     public static final int abc_fade_in = R.anim.abc_fade_in;
     public static final int abc_fade_out = R.anim.abc_fade_out;
     public static final int abc_grow_fade_in_from_bottom = R.anim.abc_grow_fade_in_from_bottom;

@@ -5,7 +5,7 @@ import com.tencent.mirora.R;
 /**
  * Resource attribute ids, each an alias of the generated {@link R}.
  */
-public final class DeviceInfo {
+public final class AttrIds {
     public static final int actionBarDivider = R.attr.actionBarDivider;
     public static final int actionBarItemBackground = R.attr.actionBarItemBackground;
     public static final int actionBarPopupTheme = R.attr.actionBarPopupTheme;
