@@ -1373,7 +1373,7 @@ class CGViewModel : ViewModel(), CGSession.OnStateListener, GmCgPlayStatusListen
             null,
             Constants.KEY_BRIATE_SELECTION,
             defaultLevel
-        ) as Int
+        )
         val gameDetail = prepareParamsLiveData.value?.first
 
         return bizCGFloatMenuConfigBloc.createMenuUIConfig(

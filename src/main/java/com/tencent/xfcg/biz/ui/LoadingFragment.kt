@@ -752,7 +752,7 @@ class LoadingFragment : BaseFragment() {
         activity?.apply {
             val manager = supportFragmentManager
             zoneObserverChange = ChooseZoneCallback(prepareParams, stepController)
-            val cacheZone = Storage.persistenceGet(XfCgAuthInfo.userId, Constants.KEY_CHOOSE_ZONE + "_" + gameId, "") as String
+            val cacheZone = Storage.persistenceGet(XfCgAuthInfo.userId, Constants.KEY_CHOOSE_ZONE + "_" + gameId, "")
             // Splitting on "_" assumes the name contains no underscore. A name like "a_b" would
             // read "b" as the id. With no cache, "" splits to [""], which gives an empty name and
             // a null id.

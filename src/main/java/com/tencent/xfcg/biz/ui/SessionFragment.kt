@@ -48,7 +48,6 @@ import com.tencent.xfcg.biz.R
 import com.tencent.xfcg.biz.auth.XfCgAuthInfo
 import com.tencent.xfcg.biz.base.H5BizLiveData
 import com.tencent.xfcg.biz.base.H5BizNotification
-import com.tencent.xfcg.biz.bean.AssistantHelpBaseBean
 import com.tencent.xfcg.biz.ngr.ShareManager
 import com.tencent.xfcg.biz.ui.assist.AssistBaseFragment
 import com.tencent.xfcg.biz.ui.config.shop.ShopDragManager
@@ -263,9 +262,8 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
 
             onSessionRetry(this@SessionFragment) {
                 // The payload is a Triple of (retry type, current retry count, total retry count).
-                // The unchecked casts throw if the view model posts any other shape.
-                val (retryType, retryTime, totalRetryTimes) = it.second as Triple<*, *, *>
-                onShowRetrySession(retryType as Int, retryTime as Int, totalRetryTimes as Int)
+                val (retryType, retryTime, totalRetryTimes) = it.second
+                onShowRetrySession(retryType, retryTime, totalRetryTimes)
             }
 
             onSessionHeartbeat(this@SessionFragment) {
@@ -354,7 +352,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             onDeviceNotUsed(this@SessionFragment) {
                 // The first value may come as any Number (Int or Long), so it is widened to Long
                 // before it is used as a game id.
-                val (gameId, nickName) = (it.first as Number).toLong() to (it.second as String)
+                val (gameId, nickName) = (it.first as Number).toLong() to it.second
 
                 sharedViewModel.releaseDevice()
                 CGCommonDialog.Builder(this@SessionFragment).enableCancelable(false)
@@ -414,19 +412,16 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             }
 
             onQQLoginCodeGet(this@SessionFragment) {
-                val (has, gameQQProxyToken) = it.run { first to (second as String?) }
-                // The first value is cast to Boolean without a check. A false value drops the
-                // login request silently.
-                if (has as Boolean) {
+                val (has, gameQQProxyToken) = it.run { first to second }
+                // A false first value drops the login request silently.
+                if (has) {
                     onLoginInside(gameQQProxyToken)
                 }
             }
 
             onBotResult(this@SessionFragment) {
                 val (botResult, data) = it.run {
-                    this.first.let {
-                        it as XfCgBotResult
-                    } to second
+                    this.first to second
                 }
                 when (botResult) {
                     XfCgBotResult.Error -> {
@@ -471,7 +466,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
 
             onBotStateChanged(this@SessionFragment) {
                 val (botState, countdown) = it.run {
-                    (this.first as CGBotState?) to ((second as Int?) ?: 0)
+                    this.first to (second ?: 0)
                 }
                 when(botState) {
                     // A null state is treated the same as None and Abort, which hides the bot
@@ -501,12 +496,12 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             onTimeNotEnough(this@SessionFragment) {
                 // Type 4 is the "time not enough" toast. The second value is the remaining
                 // seconds.
-                showGameTimeInfo(4, null, it.second as Int)
+                showGameTimeInfo(4, null, it.second)
             }
 
             onGameTimeInfo(this@SessionFragment) {
                 val (tipsType, tips, time) = it
-                showGameTimeInfo(tipsType as Int, tips as String?, time as Int)
+                showGameTimeInfo(tipsType, tips, time)
             }
 
             onGameRechargeGiveTime(this@SessionFragment) {
@@ -622,7 +617,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             }
 
             on60FpsImageUrlsGot(this@SessionFragment) {
-                val (tipsUrl, toastUrl) = (it.first as String?) to (it.second as String?)
+                val (tipsUrl, toastUrl) = it.first to it.second
                 // Each bitmap is only loaded when its URL is non-empty. The fields stay null
                 // otherwise.
                 if (!tipsUrl.isNullOrEmpty()) {
@@ -748,7 +743,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
             onCGPopupUpdate(this@SessionFragment) {
                 // pop_type 2-启动时 3-游戏中 4-退出时
                 val content = it.first as PopupConfig.Content
-                val popType = it.second as Int
+                val popType = it.second
                 // Pop types other than 2, 3 and 4 show no dialog but are still tracked.
                 when (popType) {
                     2 -> {
@@ -817,7 +812,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                     linkArr = ArrayList()
                 }
             }
-            (it.second as? AssistantHelpBaseBean)?.run {
+            it.second?.run {
                 // The size check is always true. Its only effect is to require a non-null list.
                 linkArr?.takeIf { it.size >= 0 }?.apply {
                     (childFragmentManager.findFragmentById(R.id.cloud_game_assistant_helper)
@@ -1039,7 +1034,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
                         return@setOnLongClickListener true
                     }
                     setPreferredGravity(
-                        Storage.persistenceGet(null, Constants.KEY_CG_BUBBLE_PREFERRED_GRAVITY, Gravity.START) as Int
+                        Storage.persistenceGet(null, Constants.KEY_CG_BUBBLE_PREFERRED_GRAVITY, Gravity.START)
                     )
                 }
                 setOnClickListener(R.id.bot_back) {
