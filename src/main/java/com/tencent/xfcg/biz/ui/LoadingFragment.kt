@@ -1349,7 +1349,7 @@ class LoadingFragment : BaseFragment() {
     private fun trackGamePlay(prepareParams: CGPrepareParams) {
         // Play type 0 is a normal cloud game. Any other value is tracked as a slice game with hero
         // and skin ids.
-        if (prepareParams.playType == 0) {
+        if (prepareParams.playType == XfCgPlayType.NormalPlay) {
             trackZennoRio(prepareParams)
         } else {
             trackSliceGame(
@@ -1362,7 +1362,7 @@ class LoadingFragment : BaseFragment() {
 
     private fun trackZennoRio(prepareParams: CGPrepareParams) {
         //启动类型：0 非自动启动；1 自动启动；3 切片
-        val type = if (prepareParams.playType == 0) {
+        val type = if (prepareParams.playType == XfCgPlayType.NormalPlay) {
             if (prepareParams.isEnableAutoLogin) "1" else "0"
         } else "3"
         CGLog.e("LoadingFragment", "cloud game play page source: ${prepareParams.pageSource}")

@@ -31,6 +31,7 @@ import com.tencent.xfcg.biz.util.system.Storage
 import com.tencent.xfcg.biz.util.ui.PictureInPictureHelper
 import com.tencent.xfcg.core.util.CGLog
 import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
+import com.tencent.xfcg.loader.api.XfCgPlayType
 
 /**
  * The type Cloud game activity.
@@ -370,14 +371,14 @@ class PlayActivity : BaseActivity() {
                 when (playType) {
                     // Type 21 fills in every payload key, using "" for missing ones. Type 22
                     // stores only the send data, which may be null.
-                    21 -> {
+                    XfCgPlayType.WzRySlicePlay -> {
                         it.putString("EXTRA_GAME_PLAY_PAYLOAD_HERO_ID", uri.getQueryParameter("cg_hero_id") ?: "")
                         it.putString("EXTRA_GAME_PLAY_PAYLOAD_SKIN_ID", uri.getQueryParameter("cg_skin_id") ?: "")
                         it.putString("EXTRA_GAME_PLAY_PAYLOAD_DISPLAY", uri.getQueryParameter("cg_slice_display") ?: "")
                         it.putString("EXTRA_GAME_PLAY_PAYLOAD_URL", uri.getQueryParameter("cg_slice_url") ?: "")
                         it.putString("EXTRA_GAME_PLAY_PAYLOAD_SEND_DATA", uri.getQueryParameter("cg_slice_biz_info") ?: "")
                     }
-                    22 -> {
+                    XfCgPlayType.YmXzSlicePlay -> {
                         it.putString("EXTRA_GAME_PLAY_PAYLOAD_SEND_DATA", uri.getQueryParameter("cg_slice_biz_info"))
                     }
                 }

@@ -24,6 +24,7 @@ import com.tencent.xfcg.core.manager.XfCgDeviceAllocateManager
 import com.tencent.xfcg.core.util.CGLog
 import com.tencent.xfcg.loader.api.XfCgHostBehavior
 import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
+import com.tencent.xfcg.loader.api.XfCgPlayType
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 import rx.Observable
@@ -136,7 +137,7 @@ internal class QueueProgressListener(
                     // The host navigation only happens when playType is 0. For other play types
                     // the handler still reports the queue and closes.
                     fragment.takeIf {
-                        fragment.playType == 0
+                        fragment.playType == XfCgPlayType.NormalPlay
                     }?.let {
                         // 跳转云游戏直播间
                         XfCgHostBehaviorProxy.get().navigate(
@@ -165,7 +166,7 @@ internal class QueueProgressListener(
                         fragment.prepareParams?.gameMatrixId ?: ""
                     )
                     fragment.takeIf {
-                        fragment.playType == 0
+                        fragment.playType == XfCgPlayType.NormalPlay
                     }?.let {
                         var tripHelperPage: String? = null
                         // The code uses let, not ?.let, so this block always runs. A null or empty

@@ -87,6 +87,7 @@ import com.tencent.xfcg.core.util.CGLog
 import com.tencent.xfcg.loader.api.XfCgDownloadOperation
 import com.tencent.xfcg.loader.api.XfCgHostBehavior
 import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
+import com.tencent.xfcg.loader.api.XfCgPlayType
 import com.tencent.xfcg.lp.shared.ipc.XfCgDownloadState
 
 import java.util.ArrayList
@@ -1332,7 +1333,7 @@ class SessionFragment : BaseFragment(), CGMenuListener, EasyPermissions.Permissi
 
         sharedViewModel.prepareParam?.run {
             TrackBuilder("game_timelesscaution_show", "2")
-                .eventArg("extra_info", if (0 == playType) "0" else "1")
+                .eventArg("extra_info", if (XfCgPlayType.NormalPlay == playType) "0" else "1")
                 .eventArg("game_id", "$gameId")
                 .eventArg("gm_game_id", gameMatrixId)
                 .track()

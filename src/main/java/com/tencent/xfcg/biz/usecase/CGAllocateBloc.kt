@@ -34,6 +34,7 @@ import com.tencent.xfcg.core.manager.XfCgPlayAllocatorListener
 import com.tencent.xfcg.core.model.XfCgAllocateRequest
 import com.tencent.xfcg.core.util.CGLog
 import com.tencent.xfcg.loader.api.XfCgHostBehaviorProxy
+import com.tencent.xfcg.loader.api.XfCgPlayType
 import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -242,7 +243,7 @@ class CGAllocateBloc : Clearable,
                     // 重置当前的 auth refresh listener
                     XfCgDeviceAllocateManager.get().setAuthRefreshListener(null)
                     when (this.prepareParams?.playType) {
-                        21 -> {
+                        XfCgPlayType.WzRySlicePlay -> {
                             // sendData is wrapped under a play-type-specific key before it is
                             // sent, for example {"try_game_param": <sendData>} for type 21.
                             val params =
@@ -258,7 +259,7 @@ class CGAllocateBloc : Clearable,
                                 )
                             }
                         }
-                        22 -> {
+                        XfCgPlayType.YmXzSlicePlay -> {
                             val params =
                                 JSONObject(mapOf("sgame_dance_param" to this.prepareParams?.sendData)).toString()
                             requestSendDataChannel(
