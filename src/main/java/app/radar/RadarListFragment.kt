@@ -112,7 +112,7 @@ import ui.page.base.BaseTopBarActivity
                             helper: GamerViewHolder,
                             item: RadarGameItem?,
                             position: Int,
-                            type: Int
+                            viewType: Int
                         ) {
                             val info = item?.game
                             if (info == null) return

@@ -38,8 +38,8 @@ abstract class CommonListFragment<T> : BasePageFragment2() {
             val rv = this.VH().getView<RecyclerView>(R.id.id_rv_list)
             // The adapter is only built while the fragment is attached; with no context it stays
             // null and setItems and replaceData do nothing.
-            this.adapter = ListAdapter<T>(context, this.itemTypeMap) { helper, item, type, position ->
-                bindItem(helper, item, type, position)
+            this.adapter = ListAdapter<T>(context, this.itemTypeMap) { helper, item, position, viewType ->
+                bindItem(helper, item, position, viewType)
             }
             rv.layoutManager = LinearLayoutManager(context)
             rv.adapter = this.adapter
@@ -55,7 +55,7 @@ abstract class CommonListFragment<T> : BasePageFragment2() {
      */
     abstract val itemTypeMap: Map<Int, Int>
 
-    abstract fun bindItem(helper: GamerViewHolder, item: T?, viewType: Int, position: Int)
+    abstract fun bindItem(helper: GamerViewHolder, item: T?, position: Int, viewType: Int)
 
     abstract fun initData()
     abstract fun onRefresh()
@@ -93,5 +93,5 @@ abstract class CommonListFragment<T> : BasePageFragment2() {
         this.smartRefreshLayout.setNoMoreData(nomoreData)
     }
 
-    class ListAdapter<T>(context: Context, typeMap: Map<Int, Int>, bind: (helper: GamerViewHolder, item: T?, type: Int, position: Int) -> Unit) : MultiTypeAdapter<T>(context, typeMap, bind)
+    class ListAdapter<T>(context: Context, typeMap: Map<Int, Int>, bind: (helper: GamerViewHolder, item: T?, position: Int, viewType: Int) -> Unit) : MultiTypeAdapter<T>(context, typeMap, bind)
 }

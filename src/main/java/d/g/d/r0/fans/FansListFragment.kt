@@ -68,7 +68,7 @@ class FansListFragment : CommonListFragment<FollowInfo>() {
         viewModel.loadData(reload = true)
     }
 
-    override fun bindItem(helper: GamerViewHolder, fan: FollowInfo?, viewType: Int, position: Int) {
+    override fun bindItem(helper: GamerViewHolder, fan: FollowInfo?, position: Int, viewType: Int) {
         if (fan == null) return
         val context = helper.itemView.context
 
@@ -84,10 +84,11 @@ class FansListFragment : CommonListFragment<FollowInfo>() {
         } ?: helper.setText(R.id.fans_level, "")
 
         bindFollowButton(helper, fan.isFollowed)
-        // The listeners capture this bind's position and item, so they are rebound on each bind
-        // rather than reused from a recycled holder.
+        // The listeners capture this bind's view type and item, so they are rebound on each bind
+        // rather than reused from a recycled holder. The view type (always 0 here), not the
+        // position, is passed on as the row whose follow button is updated.
         helper.getView<GUThemeButton>(R.id.btn_fans_follow).setOnClickListener {
-            onFollowClick(position, fan, it)
+            onFollowClick(viewType, fan, it)
         }
         helper.itemView.setOnClickListener {
             onFanItemClick(fan, context, it)
