@@ -37,12 +37,12 @@ class ChatListFragment : BaseMvpFragment<ChatListViewModel>() {
      * Each update builds a fresh adapter and layout manager, dropping the previous scroll
      * position.
      */
-    private fun onChatListChanged(it: List<ChatItemEntity>?) {
+    private fun onChatListChanged(chatList: List<ChatItemEntity>?) {
         // 显示内容
         val adapter = ChatListAdapter()
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
-        adapter.setNewData(it)
+        adapter.setNewData(chatList)
         val array = viewModel.indexMap.keys.toMutableList()
         showPageNormal()
         // 将 '#' 固定到最后

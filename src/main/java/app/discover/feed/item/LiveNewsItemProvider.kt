@@ -65,8 +65,8 @@ class LiveNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHolde
     }
 
     companion object {
-        fun onLiveItemClick(detailBean: HuyaLiveInfoBaseBean.HuyaLiveLineBean, it: LiveNewsItemProvider) {
-            Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(detailBean.getProfileUid())).go(it.mContext)
+        fun onLiveItemClick(detailBean: HuyaLiveInfoBaseBean.HuyaLiveLineBean, provider: LiveNewsItemProvider) {
+            Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(detailBean.getProfileUid())).go(provider.mContext)
         }
     }
 }

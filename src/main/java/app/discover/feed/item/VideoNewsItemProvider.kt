@@ -108,7 +108,7 @@ class VideoNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHold
             holder.getView<View>(R.id.shadow_bg_view).background = bgGradientDrawable
         }
 
-        fun openVideoArticle(article: VideoBaseArticleBean, it: VideoNewsItemProvider) {
+        fun openVideoArticle(article: VideoBaseArticleBean, provider: VideoNewsItemProvider) {
             // Only the article id, as a string, is sent; the two zero fields are passed as they
             // stand.
             val info = VideoPlayInfoBean(
@@ -119,7 +119,7 @@ class VideoNewsItemProvider : HostedItemProvider<DiscoverFeedItem, GamerViewHold
             val videoPlayInfo: String = JsonUtil.toJson(info)
             val uri: String = AppNavigation.getUrlApi().getVideoPlayUrl(videoPlayInfo)
             // The request code comes from the same uri so the result can be matched back to it.
-            Router.build(uri).requestCode(Router.getRequestCode(uri)).go(it.mContext)
+            Router.build(uri).requestCode(Router.getRequestCode(uri)).go(provider.mContext)
         }
     }
 }

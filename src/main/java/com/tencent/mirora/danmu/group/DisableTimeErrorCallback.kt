@@ -7,9 +7,9 @@ import com.tencent.gamermm.interfaze.comm.HttpRespError
  * 群聊请求禁言 错误
  */
 object DisableTimeErrorCallback : (HttpRespError?) -> Unit {
-    override fun invoke(it: HttpRespError?) {
+    override fun invoke(error: HttpRespError?) {
         // A null error or a null message both fall back to the fixed text, so a toast is always
         // shown.
-        LibraryHelper.showToast(it?.message ?: "请求失败")
+        LibraryHelper.showToast(error?.message ?: "请求失败")
     }
 }

@@ -57,11 +57,11 @@ class DanmuGroupManagerDialog : DialogFragment() {
 
     fun onCenterCardClick(view: View) {}
 
-    private fun dismissOnClick(it: View) {
+    private fun dismissOnClick(view: View) {
         dismiss()
     }
 
-    private fun onRecallClick(it: View) {
+    private fun onRecallClick(view: View) {
         // Follow-up menus are shown through the parent fragment's manager because this dialog
         // dismisses itself right away; with no parent fragment, nothing is shown.
         val childFragmentManager = parentFragment?.childFragmentManager
@@ -86,7 +86,7 @@ class DanmuGroupManagerDialog : DialogFragment() {
         dismiss()
     }
 
-    private fun onBanClick(it: View) {
+    private fun onBanClick(view: View) {
         val childFragmentManager = parentFragment?.childFragmentManager
         if (childFragmentManager != null) {
             val dialog = GroupManagerDialog.Companion.newInstance(
@@ -128,7 +128,7 @@ class DanmuGroupManagerDialog : DialogFragment() {
     }
 
     var uid: String = ""
-    private fun onCopyUidClick(it: View) {
+    private fun onCopyUidClick(view: View) {
         // The callback receives uid before it is also copied to the clipboard under the label
         // "ufo_uid"; an unset uid copies an empty string.
         dismiss()

@@ -336,13 +336,13 @@ object TCloudImUtils {
             })
     }
 
-    fun formatMessage(it: V2TIMMessage): ImCommentDetailBean? {
+    fun formatMessage(message: V2TIMMessage): ImCommentDetailBean? {
         val userId = XfCgAuthInfo.getUserId()
-        val quoteCommentBean = if(it.cloudCustomData!=null){
+        val quoteCommentBean = if(message.cloudCustomData!=null){
             // Only cloudCustomData that contains "userName" is parsed as a quote, because the same
             // field also carries other JSON, such as the CheckBean read for custom messages.
-            if(it.cloudCustomData!!.contains("userName")){
-                GsonUtils.fromJson(it.cloudCustomData,
+            if(message.cloudCustomData!!.contains("userName")){
+                GsonUtils.fromJson(message.cloudCustomData,
                     ImCommentDetailBean.QuoteCommentBean::class.java)
 
         }else{
@@ -353,40 +353,40 @@ object TCloudImUtils {
         }
         // A message becomes a bean only if it has a text or custom element and status 2. Anything
         // else returns null and is dropped by the history loaders.
-        if (it.textElem != null&&it.status == 2) {
+        if (message.textElem != null&&message.status == 2) {
             var im = ImCommentDetailBean()
-            im.content = it.textElem.text
-            im.userName = it.nickName
-            im.headerUrl = it.faceUrl
-            im.sendTime = it.timestamp
-            im.isMe = it.sender == userId
-            im.uid = it.sender
+            im.content = message.textElem.text
+            im.userName = message.nickName
+            im.headerUrl = message.faceUrl
+            im.sendTime = message.timestamp
+            im.isMe = message.sender == userId
+            im.uid = message.sender
             // Timestamps are in seconds, and Date needs milliseconds. For example, 1,700,000,000
             // becomes 1,700,000,000,000.
-            im.sendTimeStr =  TimeUtil.calcTimeGapInStr(Date(it.timestamp*1000))
-            im.message = it
+            im.sendTimeStr =  TimeUtil.calcTimeGapInStr(Date(message.timestamp*1000))
+            im.message = message
             im.quoteCommentBean = quoteCommentBean
             return im
         }
-        if (it.customElem != null&&it.status == 2) {
+        if (message.customElem != null&&message.status == 2) {
             var im = ImCommentDetailBean()
-            if(it.cloudCustomData!=null){
-                im.mCheckBean = GsonUtils.fromJson(it.cloudCustomData,
+            if(message.cloudCustomData!=null){
+                im.mCheckBean = GsonUtils.fromJson(message.cloudCustomData,
                     ImCommentDetailBean.CheckBean::class.java)
             }
             // Custom element bytes are decoded with the platform default charset. They are shown
             // as raw text, such as the comment_id JSON sent by sendSelfGroupMessage.
-            im.content =String(it.customElem.data)
-            im.userName = it.nickName
-            im.headerUrl = it.faceUrl
-            im.sendTime = it.timestamp
-            im.isMe = it.sender == userId
-            im.uid = it.sender
+            im.content =String(message.customElem.data)
+            im.userName = message.nickName
+            im.headerUrl = message.faceUrl
+            im.sendTime = message.timestamp
+            im.isMe = message.sender == userId
+            im.uid = message.sender
             // msgType 1 marks beans built from custom elements. Text beans keep the bean's
             // default.
             im.msgType = 1
-            im.sendTimeStr =  TimeUtil.calcTimeGapInStr(Date(it.timestamp*1000))
-            im.message = it
+            im.sendTimeStr =  TimeUtil.calcTimeGapInStr(Date(message.timestamp*1000))
+            im.message = message
             im.quoteCommentBean = quoteCommentBean
             return im
         }

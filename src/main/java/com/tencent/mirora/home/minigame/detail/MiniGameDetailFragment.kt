@@ -472,7 +472,7 @@ class MiniGameDetailFragment : BaseMvpFragment<MiniGameDetailViewModel>() {
         }
     }
 
-    private fun applyGradientTheme(firstColor: Int, backgroundColor: Int, fragment: MiniGameDetailFragment, sourceColor: Int, it: Int?) {
+    private fun applyGradientTheme(firstColor: Int, backgroundColor: Int, fragment: MiniGameDetailFragment, sourceColor: Int, emitted: Int?) {
         val gradientDrawable =
             GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(firstColor, backgroundColor))
         fragment.VH().getView<View>(R.id.shadow1_view).background = gradientDrawable

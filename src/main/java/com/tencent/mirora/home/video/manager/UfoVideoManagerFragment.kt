@@ -108,11 +108,11 @@ class UfoVideoManagerFragment : BaseListFragment2<VideoManagerItem, GamerViewHol
         VH().setGone(R.id.video_manager_guild_layout, false);
     }
 
-    private fun onSwipeRefresh(it: RefreshLayout) {
+    private fun onSwipeRefresh(refreshLayout: RefreshLayout) {
         requireViewModel().loadDataType(false, true);
         // The swipe indicator closes after at most 2000 ms; handleLoadResult closes it sooner when
         // the result arrives.
-        it.finishRefresh(2000)
+        refreshLayout.finishRefresh(2000)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

@@ -77,10 +77,10 @@ class MyEndGameFragment : BaseListFragment2<RoleItem, GamerViewHolder>() {
         EndGameTracker.trackRoomShow()
     }
 
-    private fun onRefreshRequested(it: RefreshLayout) {
+    private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         loadPageData()
         // The spinner is closed after 2000 ms at the latest. A data arrival closes it sooner.
-        it.finishRefresh(2000)
+        refreshLayout.finishRefresh(2000)
     }
 
     override fun createListLayoutManager(): RecyclerView.LayoutManager {

@@ -80,7 +80,7 @@ class MyEndgameHistoryProvider : BaseItemProvider<RoleItem, GamerViewHolder>() {
      * The share title, description, image and link are carried in LaunchParams fields named
      * withId, withNickname, withAccessToken and withChannelKey.
      */
-    private fun shareEndgame(record: GameHighlightData.EndgameItem, provider: MyEndgameHistoryProvider, it: View) {
+    private fun shareEndgame(record: GameHighlightData.EndgameItem, provider: MyEndgameHistoryProvider, view: View) {
         val shareUrl = "${record.noLoginCallback ?: return}&toolbar_style=2"
         val param = LaunchParams.Builder(0)
                 .withId("先锋创意工坊")
