@@ -380,12 +380,12 @@ class DanmuPublishFragment : BaseMvpFragment<DailyPublishViewModel>() {
         DanmuInputDialog.FACTORY.newInstance(
             bean,
             object : DanmuInputDialog.OnInputConfirmListener {
-                override fun onSubmit(content: String?, title: String?) {
-                    if (title != null) {
-                        VH().setText(R.id.game_name_tv, title)
+                override fun onSubmit(content: String?, topic: String?) {
+                    if (topic != null) {
+                        VH().setText(R.id.game_name_tv, topic)
                         // Keeps the selected game's name in step with the edited header title that
                         // onSendClick reads.
-                        selectedGame?.gameName = title
+                        selectedGame?.gameName = topic
                     }
                     if (content != null) {
                         VH().setText(R.id.danmu_content_tv, content)

@@ -281,13 +281,13 @@ class DanmuPublishFragment : BaseMvpFragment<DanmuPublishViewModel>() {
                 false
             }
             val frag = DanmuInputDialog.FACTORY.newInstance(bean, object :DanmuInputDialog.OnInputConfirmListener{
-                override fun onSubmit(content: String?, title: String?) {
-                    // A returned title renames the selected item too, so the sent title and the
+                override fun onSubmit(content: String?, topic: String?) {
+                    // A returned topic renames the selected item too, so the sent topic and the
                     // one shown stay the same.
-                    if(title != null) {
-                        VH().setText(R.id.game_name_tv, title)
+                    if(topic != null) {
+                        VH().setText(R.id.game_name_tv, topic)
                         selectedGame?.let { item ->
-                            item.gameName = title
+                            item.gameName = topic
                         }
                     }
                     if(content != null) {
