@@ -50,8 +50,8 @@ class BizDownloadBloc(private val cgPopupLiveData: SafeLiveData<Triple<PopupConf
             IPCSender.getDownloadProfile(this).apply {
                 //在启动前先发个查询校验，看是否存在 task 及其状态
                 val state = this?.getInt("EXTRA_DOWNLOAD_CURR_STATE") ?: XfCgDownloadState.Inexistent
-                // A null profile and a missing state key both end up as -1, so -1 covers "no task"
-                // as well as "no profile returned".
+                // A null profile gives -1, read as "no task". A profile without the state key gives
+                // 0 (getInt's default), read as a task that has not started.
                 if(state == XfCgDownloadState.Inexistent) {
                     // 当前不存在下载任务，异常情况
                     CGLog.w(TAG, "异常情况，不存在下载任务")
