@@ -25,11 +25,11 @@ public class GamerApi implements PageModel {
      * Both factories return a GameApiService; this one uses the plain request channel and the next
      * one the GraphQL channel.
      */
-    public GameApiService newReq2() {
+    public GameApiService newReq() {
         return GamerProvider.provideComm().newReq(GameApiService.class);
     }
 
-    public GameApiService newGraphQlReq2() {
+    public GameApiService newGraphQlReq() {
         return GamerProvider.provideComm().newGraphQlReq(GameApiService.class);
     }
 

@@ -67,7 +67,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
             // 没有分页游标时不再加载更多
             if (lastCommentId == -1) return;
             // Next page of 20 after lastCommentId, using the current sortType.
-            addSubscription(view.obtainModel().newGraphQlReq2()
+            addSubscription(view.obtainModel().newGraphQlReq()
                     .getGuideCommentList(iGameScoreId, 1, lastCommentId, 20, sortType)
                     .subscribeOn(Schedulers.io())
                     .map(new GqlResultCovert<List<ReplyCommentBean>>("guideCommentList", new TypeToken<List<ReplyCommentBean>>() {
@@ -102,7 +102,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
             };
             GameScoreRecord bean2 = new GameScoreRecord();
             bean2.iGameScoreID = iGameScoreId;
-            addSubscription(view.obtainModel().newReq2().getGameScore(bean2)
+            addSubscription(view.obtainModel().newReq().getGameScore(bean2)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<GameScoreWrapper>())
                     .flatMap(new Func1<GameScoreWrapper, Observable<List<ReplyCommentBean>>>() {
@@ -120,7 +120,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
 
                                     final TypeToken<List<ReplyCommentBean>> type2 = new TypeToken<List<ReplyCommentBean>>() {
                                     };
-                                    return view.obtainModel().newGraphQlReq2()
+                                    return view.obtainModel().newGraphQlReq()
                                             .getGuideCommentList(gameScoreBean2.iGameScoreID, 1, 0L, 20, sortType)
                                             .map(new GqlResultCovert<List<ReplyCommentBean>>("guideCommentList", type2));
                                 } else {
@@ -192,7 +192,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
     public void postComment(long iGameScoreId, @NonNull String sort, @NonNull String msg) {
         // Needs a loaded score; before the first load completes this does nothing.
         if (gameScore == null) return;
-        addSubscription(view.obtainModel().newReq2().addSimpleComment(iGameScoreId, 0L, msg)
+        addSubscription(view.obtainModel().newReq().addSimpleComment(iGameScoreId, 0L, msg)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -224,7 +224,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
         // Only reply rows (type 3) can be replied to.
         if (type != 3) return;
         ReplyCommentBean reply = (ReplyCommentBean) commentItem.getData();
-        addSubscription(view.obtainModel().newReq2().addSimpleComment(reply.iID, reply.iCommentID, msg)
+        addSubscription(view.obtainModel().newReq().addSimpleComment(reply.iID, reply.iCommentID, msg)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -256,7 +256,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
         // iHasHeart 0 means not yet liked, so this branch adds a like; the local count changes
         // only after the server succeeds.
         boolean hasHeart = gameScore.iHasHeart == 0;
-        addSubscription(hasHeart ? view.obtainModel().newReq2().upComment(iGameScoreId, 1, 0L)
+        addSubscription(hasHeart ? view.obtainModel().newReq().upComment(iGameScoreId, 1, 0L)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -269,7 +269,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
                         // Passing null items asks the view to update only the score header.
                         view.obtainView().showComments(null, gameScore, false, false);
                     }
-                }) : view.obtainModel().newReq2().cancelCommentUp(iGameScoreId, 1, 0L)
+                }) : view.obtainModel().newReq().cancelCommentUp(iGameScoreId, 1, 0L)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -291,7 +291,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
         // Only the header row (type 0) carries an author to follow.
         if (type != 0) return;
         GameScoreBean2 gameScoreBean2 = (GameScoreBean2) commentItem.getData();
-        addSubscription(gameScoreBean2.isAttention ? view.obtainModel().newReq2().unfollowUser(gameScoreBean2.iQQ)
+        addSubscription(gameScoreBean2.isAttention ? view.obtainModel().newReq().unfollowUser(gameScoreBean2.iQQ)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -303,7 +303,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
 
                         view.obtainView().refreshAuthorItem(commentItem);
                     }
-                }) : view.obtainModel().newReq2().followUser(gameScoreBean2.iQQ)
+                }) : view.obtainModel().newReq().followUser(gameScoreBean2.iQQ)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -334,7 +334,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
         ReplyCommentBean reply = (ReplyCommentBean) commentItem.getData();
         // Like state is read from the item, so a quick second tap before the response sends the
         // same request again.
-        addSubscription(reply.iHasHeart == 0 ? view.obtainModel().newReq2().upComment(reply.iID, 1, reply.iCommentID)
+        addSubscription(reply.iHasHeart == 0 ? view.obtainModel().newReq().upComment(reply.iID, 1, reply.iCommentID)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -346,7 +346,7 @@ public class CommentPresenter extends RxSubscriptionHolder implements CommentVie
 
                         view.obtainView().refreshCommentItem(commentItem);
                     }
-                }) : view.obtainModel().newReq2().cancelCommentUp(reply.iID, 1, reply.iCommentID)
+                }) : view.obtainModel().newReq().cancelCommentUp(reply.iID, 1, reply.iCommentID)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -50,14 +50,14 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements IComme
     public void showSubmitProgress(long appID, int rating, @NonNull String comment) {
         view.obtainView().showLoadProgress(true);
         // appID is the id of the review being edited.
-        submit(view.obtainModel().newReq2().modifyGameScore(appID, rating, comment, "", ""));
+        submit(view.obtainModel().newReq().modifyGameScore(appID, rating, comment, "", ""));
     }
 
     @Override
     public void showReplyProgress(long appID, int rating, @NonNull String comment) {
         view.obtainView().showLoadProgress(true);
         // appID is the game's id: a new review of it.
-        submit(view.obtainModel().newReq2().addGameScore(appID, rating, comment, "", ""));
+        submit(view.obtainModel().newReq().addGameScore(appID, rating, comment, "", ""));
     }
 
     /**

@@ -138,8 +138,8 @@ public class XfCgInitializer {
         @Override
         public void getPluginLatestVersion(String pluginId, String currentVersion, Callback callback) {
             String mainChannel = GamerProvider.providerMonitor().getMainChannel();
-            Observable<ForceUpdateConfig> observable1 = GamerApi.getInstance().newReq2().getForceUpdateConfig(mainChannel).map(new ResponseConvert<>());
-            Observable<Map<String, Object>> observable2 = GamerApi.getInstance().newReq2().getPluginLatestVersion(mainChannel, pluginId, currentVersion).map(new ResponseConvert<>());
+            Observable<ForceUpdateConfig> observable1 = GamerApi.getInstance().newReq().getForceUpdateConfig(mainChannel).map(new ResponseConvert<>());
+            Observable<Map<String, Object>> observable2 = GamerApi.getInstance().newReq().getPluginLatestVersion(mainChannel, pluginId, currentVersion).map(new ResponseConvert<>());
             Observable
                     .zip(observable1,
                             observable2,

@@ -680,7 +680,7 @@ public class DeviceCenterFloatHolder extends FloatWindowHolder<BotFloatWindow> i
     public final void queryReserveStatus(Runnable onComplete) {
         try {
             GamerApi.getInstance()
-                    .newReq2()
+                    .newReq()
                     .getReserveStatus()
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())

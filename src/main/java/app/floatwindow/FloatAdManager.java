@@ -151,7 +151,7 @@ public class FloatAdManager extends SubscriptionHandler {
         } else {
             GULog.i("FloatWindow", this + " 查询首页广告位配置");
             String channel = GamerProvider.providerMonitor().getMainChannel();
-            addSubscription(GamerApi.getInstance().newReq2()
+            addSubscription(GamerApi.getInstance().newReq()
                             .getBannerListV2(ChannelCodes.channelCode(channel), channel, "android-float-ball", SystemUtil.getVersion())
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<>())

@@ -115,7 +115,7 @@ public class GameDetailFloatWindow extends SubscriptionHandler {
             showAd(who, gameId, matrixType, gameBean, callback);
         } else {
             GULog.i("ufo", this + "获取游戏详情页悬浮窗配置: " + gameId);
-            addSubscription(GamerApi.getInstance().newReq2().getBannerList(
+            addSubscription(GamerApi.getInstance().newReq().getBannerList(
                     1015,
                     1,
                     2,

@@ -357,7 +357,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
      * account.
      */
     public static Observable<String> fetchAmsCookie() {
-        return GamerApi.getInstance().newReq2()
+        return GamerApi.getInstance().newReq()
                 .getAccessToken(new AppUserBean(GamerProvider.provideAuth().getAppId(), GamerProvider.provideAuth().getAccountId()))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

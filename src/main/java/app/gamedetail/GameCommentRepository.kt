@@ -29,7 +29,7 @@ object GameCommentRepository {
         pageSize: Int,
     ): Observable<List<GameScoreCommentBean>?> =
         GamerApi.getInstance()
-            .newReq2()
+            .newReq()
             .getGameScoreList(gameId, 0, 2, page, pageSize)
             .map(ResponseConvert<DetailCommentBaseBean>())
             .map { bean ->

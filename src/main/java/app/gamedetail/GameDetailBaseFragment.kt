@@ -274,7 +274,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     private fun onSaveClick(ctx: Context, game: GameDetailBean, view: View) {
         if (!VideoHelper.checkLoginOrGo(ctx)) return
         
-        GameButtonBuildUtil2.focusOrUnfocusGame(game.gameId, game.iFocused, GamerApi.getInstance().newReq2()) { iFocused ->
+        GameButtonBuildUtil2.focusOrUnfocusGame(game.gameId, game.iFocused, GamerApi.getInstance().newReq()) { iFocused ->
             onSubscribeResult(game, iFocused)
         }
     }
@@ -740,7 +740,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
                 fragment.context as AppCompatActivity?,
                 game.gameId,
                 game.iSubscribed,
-                GamerApi.getInstance().newReq2(),
+                GamerApi.getInstance().newReq(),
                 AppointmentCallback(game, fragment)
             )
         }

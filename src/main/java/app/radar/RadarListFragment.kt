@@ -175,7 +175,7 @@ import ui.page.base.BaseTopBarActivity
                                     context as AppCompatActivity,
                                     game.gameStore.iGameID,
                                     game.iSubscribed,
-                                    GamerApi.getInstance().newReq2(),
+                                    GamerApi.getInstance().newReq(),
                                     SubscribeCallback(
                                         game
                                     )

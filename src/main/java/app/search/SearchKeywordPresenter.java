@@ -38,7 +38,7 @@ public class SearchKeywordPresenter extends RxSubscriptionHolder implements Sear
         GULog.d("Search", "上报用户搜索词为：" + keyword);
         // The report is fire-and-forget. Both subscribe and observe are on io because no UI is
         // touched.
-        addSubscription(view.obtainModel().newReq2().reportSearch(keyword)
+        addSubscription(view.obtainModel().newReq().reportSearch(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new ErrorHandlingSubscriber<Response<HttpResp<Void>>>() {
@@ -51,7 +51,7 @@ public class SearchKeywordPresenter extends RxSubscriptionHolder implements Sear
 
     @Override
     public void fetchSearchHints(String keyword) {
-        addSubscription(view.obtainModel().newReq2().getPopSearch(keyword)
+        addSubscription(view.obtainModel().newReq().getPopSearch(keyword)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -72,7 +72,7 @@ public class SearchKeywordPresenter extends RxSubscriptionHolder implements Sear
     public void loadHotWords() {
         // This uses the singleton directly instead of view.obtainModel(), unlike the other
         // requests.
-        addSubscription(GamerApi.getInstance().newReq2().getHotWords()
+        addSubscription(GamerApi.getInstance().newReq().getHotWords()
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -171,13 +171,13 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
      */
     public final Observable<PageResult<SearchItem>> searchAll(CharSequence inputBean, int searchType, int pageIndex, int pageSize) {
         if (searchType == 1) {
-            return host.obtainModel().newReq2().getSearchLimitGame(inputBean.toString(),
+            return host.obtainModel().newReq().getSearchLimitGame(inputBean.toString(),
                     pageIndex, pageSize, 1, 1)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .map(new ResultConverter<>());
         } else if (searchType == 2) {
-            return host.obtainModel().newReq2().getSearchUFOList(inputBean.toString(),
+            return host.obtainModel().newReq().getSearchUFOList(inputBean.toString(),
                     pageIndex, pageSize)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
@@ -186,10 +186,10 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
             // Type 4 ignores pageIndex and pageSize, and both calls always request offset 0. Zip
             // emits only when both calls succeed, and an error in either one fails the whole
             // result.
-            return Observable.zip(host.obtainModel().newReq2().searchTestGames(0, inputBean.toString())
+            return Observable.zip(host.obtainModel().newReq().searchTestGames(0, inputBean.toString())
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<>()),
-                    host.obtainModel().newReq2().searchApplyGames(0, inputBean.toString())
+                    host.obtainModel().newReq().searchApplyGames(0, inputBean.toString())
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<>()), new Func2<List<GameTestInfo>, List<GameTestInfo>, List<GameTestInfo>>() {
                         @Override
@@ -204,7 +204,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                     }).map(new ListToResult<>());
         } else {
             // The page size here is fixed at 200, and the pageSize argument is ignored.
-            return host.obtainModel().newGraphQlReq2().getSearchUserList(inputBean.toString(),
+            return host.obtainModel().newGraphQlReq().getSearchUserList(inputBean.toString(),
                     pageIndex, 200, 0, 1)
                     .subscribeOn(Schedulers.io())
                     .map(new GqlResultCovert<MergedListBean>("search", new TypeToken<MergedListBean>() {
@@ -232,21 +232,21 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
     public final Observable<PageResult<SearchItem>> querySearch(CharSequence inputBean, int searchType, int pageIndex, int pageSize) {
 
         if (searchType == 1) {
-            return host.obtainModel().newReq2().getSearchLimitGame(inputBean.toString(),
+            return host.obtainModel().newReq().getSearchLimitGame(inputBean.toString(),
                     pageIndex, pageSize, 1, 1)
                     .retry(RetryHelper.retryIfNotNetworkLogicError(5))
                     .onErrorResumeNext(new ErrorFallback<>())
                     .map(new ResponseConvert<>())
                     .map(new ResultConverter<>());
         } else if (searchType == 2) {
-            return host.obtainModel().newReq2().getSearchUFOList(inputBean.toString(),
+            return host.obtainModel().newReq().getSearchUFOList(inputBean.toString(),
                     pageIndex, pageSize)
                     .retry(RetryHelper.retryIfNotNetworkLogicError(5))
                     .onErrorResumeNext(new ErrorFallback<>())
                     .map(new ResponseConvert<>())
                     .map(new ResultConverter<>());
         } else {
-            return host.obtainModel().newGraphQlReq2().query(AppNavigation.getGqlApi().search2(inputBean.toString(),
+            return host.obtainModel().newGraphQlReq().query(AppNavigation.getGqlApi().search2(inputBean.toString(),
                     pageIndex, pageSize, MergedListBean.class))
                     .map(new GqlResultCovert<>("search", new TypeToken<MergedListBean>() {
                     }))
@@ -275,7 +275,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
 
     @Override
     public void refreshList() {
-        addSubscription(GamerApi.getInstance().newReq2().getHotWordsList()
+        addSubscription(GamerApi.getInstance().newReq().getHotWordsList()
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,7 +296,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
 
     @Override
     public void retryLoad() {
-        addSubscription(host.obtainModel().newReq2().getRandomOfHotRankList(1).map(new ResponseConvert<>())
+        addSubscription(host.obtainModel().newReq().getRandomOfHotRankList(1).map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<List<GameInfoBean>>() {

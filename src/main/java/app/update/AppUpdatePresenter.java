@@ -96,7 +96,7 @@ public class AppUpdatePresenter extends RxSubscriptionHolder implements
         IMonitorProvider iMonitorProvider = GamerProvider.providerMonitor();
         /// 请求应用更新信息
         addSubscription(
-                view.obtainModel().newReq2().getApkUpdateInfo(iMonitorProvider.getInstallChannelNo(), version,
+                view.obtainModel().newReq().getApkUpdateInfo(iMonitorProvider.getInstallChannelNo(), version,
                                 0, iMonitorProvider.getMainChannel())
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())

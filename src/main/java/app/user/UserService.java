@@ -51,7 +51,7 @@ public class UserService implements PageModel {
     public Observable<RedBagResponseBean> fetchProfile() {
         // Runs on the io scheduler and is not moved back to the main thread; callers pick their
         // own observer thread.
-        return GamerApi.getInstance().newReq2().getRedBag()
+        return GamerApi.getInstance().newReq().getRedBag()
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>());
     }
@@ -71,11 +71,11 @@ public class UserService implements PageModel {
         }
 
         final Observable<List<UserProfile2>> obUserProfile =
-                GamerApi.getInstance().newReq2().getUserProfiles(qqOpenId)
+                GamerApi.getInstance().newReq().getUserProfiles(qqOpenId)
                         .map(new ResponseConvert<>());
 
         final Observable<UserIdentityInfo> obUserIdentityInfo =
-                GamerApi.getInstance().newReq2().getUserIdentityInfo()
+                GamerApi.getInstance().newReq().getUserIdentityInfo()
                         .map(new ResponseConvert<>());
 
         // Emits only once both the profile list and the identity info have arrived. An error in
@@ -98,7 +98,7 @@ public class UserService implements PageModel {
     }
 
     public Observable<StatusTypePair> fetchUserDetail(int userId) {
-        return GamerApi.getInstance().newReq2().getStatusTypePair(userId)
+        return GamerApi.getInstance().newReq().getStatusTypePair(userId)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>());
     }
@@ -107,7 +107,7 @@ public class UserService implements PageModel {
     public Observable<ScoreStatBean> fetchAccountStatus() {
         // Logged-out users get an empty ScoreStatBean with no network call.
         if (GamerProvider.provideAuth().isAlreadyLogin()) {
-            return GamerApi.getInstance().newReq2()
+            return GamerApi.getInstance().newReq()
                     .getScoreStat(new TypeListRequest(MessageTypeIds.getTypeIds()))
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>());
@@ -119,21 +119,21 @@ public class UserService implements PageModel {
         // The endpoint is sent an empty JSON object as its body.
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, STR_EMPTY_JSON);
 
-        return GamerApi.getInstance().newReq2().getUserInfoAccessor(body)
+        return GamerApi.getInstance().newReq().getUserInfoAccessor(body)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>());
     }
 
     public Observable<ClearStatus> fetchMessages(String qq) {
         return GamerApi.getInstance()
-                .newReq2()
+                .newReq()
                 .getClearStatus(qq)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>());
     }
 
     public Observable<Void> submitScore(int userId, int point) {
-        return GamerApi.getInstance().newReq2()
+        return GamerApi.getInstance().newReq()
                 .submitStatusTypePair(new StatusTypePair(userId, point))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>());

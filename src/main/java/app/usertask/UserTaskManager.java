@@ -134,7 +134,7 @@ public class UserTaskManager {
         // is subscribed.
         AppUserBean appUserBean = new AppUserBean(GamerProvider.provideAuth().getAppId(), GamerProvider.provideAuth().getAccountId());
 
-        return GamerApi.getInstance().newReq2().getAccessToken(appUserBean).subscribeOn(Schedulers.io()).map(new
+        return GamerApi.getInstance().newReq().getAccessToken(appUserBean).subscribeOn(Schedulers.io()).map(new
                 ResponseConvert<LoginInfoBean>()).map(new Func1<LoginInfoBean, Pair<String, String>>() {
             @Override
             public Pair<String, String> call(LoginInfoBean loginInfoBean) {
@@ -214,7 +214,7 @@ public class UserTaskManager {
                 .setPositiveButton("授权", (dialogInterface, o) -> {
                     new EventTracker("newuser_authorize_played_click", "1")
                             .addParam("action", "1").track();
-                    GamerApi.getInstance().newReq2().authRecentlyGame(new AppIdHolder2(GamerProvider.provideAuth().getAppId()))
+                    GamerApi.getInstance().newReq().authRecentlyGame(new AppIdHolder2(GamerProvider.provideAuth().getAppId()))
                             .map(new ResponseConvert<AuthResult>()).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<AuthResult>() {
                         @Override
@@ -265,7 +265,7 @@ public class UserTaskManager {
         int channelType = ChannelCodes.channelCode(mainChannel);
         // The trailing literal arguments are fixed request parameters; only the app id and main
         // channel vary.
-        GamerApi.getInstance().newReq2().getRecentlyGameList(GamerProvider.provideAuth().getAppId(), channelType,
+        GamerApi.getInstance().newReq().getRecentlyGameList(GamerProvider.provideAuth().getAppId(), channelType,
                 0L, mainChannel, "", 0)
                 .map(new ResponseConvert<RecentlyGameListResponse>()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<RecentlyGameListResponse>() {

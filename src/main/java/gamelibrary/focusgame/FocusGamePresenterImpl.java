@@ -45,7 +45,7 @@ public class FocusGamePresenterImpl extends RxSubscriptionHolder implements Focu
             pageIndex = 0;
         }
         // Long.valueOf throws NumberFormatException when userId is not numeric.
-        mvp.obtainModel().newReq2()
+        mvp.obtainModel().newReq()
                 .getUserArticles(Long.valueOf(userId), pageIndex, 10)
                 .map(new ResponseConvert<>())
                 .map(new Func1<PageResult<ArticleInfo>, List<ArticleInfo>>() {

@@ -60,7 +60,7 @@ public class ArticlePresenterImpl extends RxSubscriptionHolder implements Articl
         // iHasHeart of 0 means no heart yet, so this adds one; any other value removes it.
         if (articleBean.iHasHeart == 0) {
             // 有心
-            addSubscription(viewComponent.obtainModel().newReq2().upComment(articleBean.iID, articleBean.iType, 0L)
+            addSubscription(viewComponent.obtainModel().newReq().upComment(articleBean.iID, articleBean.iType, 0L)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ public class ArticlePresenterImpl extends RxSubscriptionHolder implements Articl
                     }));
         } else {
             // 无心
-            addSubscription(viewComponent.obtainModel().newReq2().cancelCommentUp(articleBean.iSimpleArticleID, articleBean.iType, 0L)
+            addSubscription(viewComponent.obtainModel().newReq().cancelCommentUp(articleBean.iSimpleArticleID, articleBean.iType, 0L)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -117,8 +117,8 @@ public class ArticlePresenterImpl extends RxSubscriptionHolder implements Articl
         // zip waits for both the zone detail and the article page, so a failure in either one
         // drops the whole batch.
         addSubscription(Observable.zip(
-                viewComponent.obtainModel().newReq2().getUfoZoneDetail(zoneId).map(new ResponseConvert<>()),
-                viewComponent.obtainModel().newReq2().getZoneArticles(3, zoneId, channelId, page, 20)
+                viewComponent.obtainModel().newReq().getUfoZoneDetail(zoneId).map(new ResponseConvert<>()),
+                viewComponent.obtainModel().newReq().getZoneArticles(3, zoneId, channelId, page, 20)
                         .map(new ResponseConvert<>()).map(new Func1<PageResult<RecommendBean>, List<RecommendBean>>() {
                     @Override
                     public List<RecommendBean> call(PageResult<RecommendBean> recommendBeanPageResult) {

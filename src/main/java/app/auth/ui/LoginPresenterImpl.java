@@ -124,7 +124,7 @@ public class LoginPresenterImpl extends RxSubscriptionHolder implements LoginPre
                                   final String qqPf, final String qqPfKey,
                                   final String qqOpenId) {
         view.obtainView().showLoadProgress(true);
-        addSubscription(GamerApi.getInstance().newReq2()
+        addSubscription(GamerApi.getInstance().newReq()
                 .loginByOpenId(qqToken, qqOpenId, qqPayToken, qqPf, qqPfKey)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -165,7 +165,7 @@ public class LoginPresenterImpl extends RxSubscriptionHolder implements LoginPre
     public final void loginWithWx(final String wxCode) {
         view.obtainView().showLoadProgress(true);
 
-        addSubscription(GamerApi.getInstance().newReq2()
+        addSubscription(GamerApi.getInstance().newReq()
                 .loginByCode(wxCode, null)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

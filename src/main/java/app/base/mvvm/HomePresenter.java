@@ -58,7 +58,7 @@ public class HomePresenter extends RxSubscriptionHolder implements HomeView{
         String mainChannel = GamerProvider.providerMonitor().getMainChannel();
         // The numeric code and the raw channel name are both sent with the banner request.
         int channelCode = ChannelCodes.channelCode(mainChannel);
-        addSubscription(presenter.obtainModel().newReq2()
+        addSubscription(presenter.obtainModel().newReq()
                 .getBannerListV2(channelCode,
                         mainChannel,
                         "android-pop-home|android-pop-cloud-jingxuan|android-pop-cloud-fenlei|android-pop-neice-zhaomu|android-pop-neice-ceshi|android-start-screen",

@@ -33,7 +33,7 @@ class RedDotViewModel : BaseViewModel2() {
             val appVersion = SystemUtil.getVersion(3)
             // Runs on io and delivers on the main thread; the subscription is cancelled when this
             // ViewModel is cleared.
-            val subscription = GamerApi.getInstance().newReq2().getTestRedDotInfo(channelCode, channelId, appVersion)
+            val subscription = GamerApi.getInstance().newReq().getTestRedDotInfo(channelCode, channelId, appVersion)
                 .map(ResponseConvert())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -61,7 +61,7 @@ public class CommentPublishPresenter extends RxSubscriptionHolder implements Pub
 
         // A commentId of 0 means a new comment. Any other value edits that existing comment.
         if (publishComment.commentId == 0) {
-            return GamerApi.getInstance().newReq2().addGameScore(
+            return GamerApi.getInstance().newReq().addGameScore(
                     publishComment.gameId,
                     (int) (publishComment.rating * 2),
                     publishComment.content,
@@ -69,7 +69,7 @@ public class CommentPublishPresenter extends RxSubscriptionHolder implements Pub
                     imageBuilder.toString()
             );
         } else {
-            return GamerApi.getInstance().newReq2().modifyGameScore(
+            return GamerApi.getInstance().newReq().modifyGameScore(
                     publishComment.commentId,
                     (int) (publishComment.rating * 2),
                     publishComment.content,

@@ -32,7 +32,7 @@ public class DownloadTaskAction implements IStateExtraAction {
         {
             // Fire-and-forget count increment: up to 5 retries, and failures go to
             // ErrorHandlingSubscriber with no result used.
-            GamerApi.getInstance().newReq2().increaseDownloadCount(taskId)
+            GamerApi.getInstance().newReq().increaseDownloadCount(taskId)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .retry(5)
@@ -51,7 +51,7 @@ public class DownloadTaskAction implements IStateExtraAction {
             valueItem.switchType = 10002;
             valueItem.switchValue = 1;
             valueItem.targetID = taskId;
-            GamerApi.getInstance().newReq2().setSwitchValue(valueItem)
+            GamerApi.getInstance().newReq().setSwitchValue(valueItem)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())

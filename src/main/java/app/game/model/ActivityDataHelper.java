@@ -222,7 +222,7 @@ public class ActivityDataHelper {
      */
     public Observable<List<GiftListBean2>> fetchGiftDetails(String ids, final List<GiftListBean2> tempList) {
 
-        Observable<GiftListBean2> giftInfoOb = mModel.newReq2().getGiftDetail(ids)
+        Observable<GiftListBean2> giftInfoOb = mModel.newReq().getGiftDetail(ids)
                 .map(new ResponseConvert<>())
                 .map(new Func1<GiftListBean2, GiftListBean2>() {
                     @Override
@@ -240,7 +240,7 @@ public class ActivityDataHelper {
         if (mLoginInfoBean == null && GamerProvider.provideAuth().isAlreadyLogin()) {
             AppUserBean bean = new AppUserBean(GamerProvider.provideAuth().getAppId(),
                     GamerProvider.provideAuth().getAccountId());
-            infoOb = mModel.newReq2().getAccessToken(bean).map(new ResponseConvert<>());
+            infoOb = mModel.newReq().getAccessToken(bean).map(new ResponseConvert<>());
         }
         return Observable.zip(giftInfoOb, infoOb, new Func2<GiftListBean2, LoginInfoBean, GiftListBean2>() {
             @Override
@@ -284,7 +284,7 @@ public class ActivityDataHelper {
                     query.id_list.add(Integer.parseInt(split[i]));
                 }
 
-                return getModel(ActivityDataHelper.this).newReq2().getGameGiftStatusList(query).map(new ResponseConvert<>())
+                return getModel(ActivityDataHelper.this).newReq().getGameGiftStatusList(query).map(new ResponseConvert<>())
                         .map(new Func1<GiftListBean3.GiftGroup, List<GiftListBean2>>() {
                             @Override
                             public List<GiftListBean2> call(GiftListBean3.GiftGroup group) {
@@ -315,7 +315,7 @@ public class ActivityDataHelper {
         Observable<VipInfo> vipOb = Observable.just(null);
         if (provideAuth.isAlreadyLogin()) {
             String _id = GamerProvider.providerMonitor().getMainChannel();
-            vipOb = mModel.newReq2().getVipInfo(_id).map(new ResponseConvert<>());
+            vipOb = mModel.newReq().getVipInfo(_id).map(new ResponseConvert<>());
         }
         return vipOb;
     }

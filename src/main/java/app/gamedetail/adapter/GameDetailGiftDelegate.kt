@@ -207,7 +207,7 @@ class GameDetailGiftDelegate(var viewModel: GameDetailViewModel) : HostedItemPro
             // The request is built from the page's bound role, or else from the stored binding
             // for this app id that the dialog showed.
             (viewModel.distInfo?.binding ?: RoleBindingStore.getRoleBinding(viewModel.appId))?.also { roleInfo ->
-                val observable = GamerApi.getInstance().newReq2()
+                val observable = GamerApi.getInstance().newReq()
                     .getAccessToken(AppUserBean(GamerProvider.provideAuth().appId, GamerProvider.provideAuth().accountId))
                     .map(ResponseConvert())
                     .flatMap { bean ->
@@ -279,7 +279,7 @@ class GameDetailGiftDelegate(var viewModel: GameDetailViewModel) : HostedItemPro
         request.partition = roleInfo.szPartitionID.toString()
         request.plat_id = roleInfo.iPlatID.toString()
         request.role_id = roleInfo.szRoleID
-        return GamerApi.getInstance().newReq2().receiveGift(request)
+        return GamerApi.getInstance().newReq().receiveGift(request)
             .map(ResponseConvert())
             .onErrorReturn { t: Throwable -> toErrorResponse(t) }
     }

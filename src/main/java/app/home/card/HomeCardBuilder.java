@@ -107,7 +107,7 @@ public class HomeCardBuilder {
             return Observable.just(new HomeDataBean());
         }
         return apiService
-                .newReq2()
+                .newReq()
                 .getHomeCollList(pageIndex, 4
                         , SystemUtil.getVersionAsInt(), GamerProvider.providerMonitor().getMainChannel())
                 .map(new ResponseConvert<HomeDataBean>())
@@ -120,13 +120,13 @@ public class HomeCardBuilder {
                             return Observable.zip(
                                     (collectPlayVids.size() == 0 ? Observable.just(null) :
                                             apiService
-                                                    .newReq2()
+                                                    .newReq()
                                                     .getVodUrl(new VodVidRequest(new ArrayList<>(collectPlayVids)))
                                                     .map(new ResponseConvert<VodResponse>())
                                     ),
                                     (collectGameIds.size() == 0 ? Observable.just(null) :
                                             apiService
-                                                    .newReq2()
+                                                    .newReq()
                                                     .getSubGameIdList(new GameIdListRequest(collectGameIds))
                                                     .map(new ResponseConvert<SubscribedGames>())
                                     ),

@@ -84,7 +84,7 @@ public class UfoHomePresenter extends RxSubscriptionHolder implements UfoHomeVie
         Calendar calendar1 = Calendar.getInstance();
         final String currentTime = simpleDateFormat.format(calendar1.getTime());
         if (!saveTime.equals(currentTime)) {
-            addSubscription(model.obtainModel().newReq2().reportUserActionCount(new UserActionReportBean(1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Response<HttpResp<Void>>>() {
+            addSubscription(model.obtainModel().newReq().reportUserActionCount(new UserActionReportBean(1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Response<HttpResp<Void>>>() {
                 @Override
                 public void onNext(Response<HttpResp<Void>> voidHttpResponse) {
                     if (voidHttpResponse != null && voidHttpResponse.body() != null
@@ -120,8 +120,8 @@ public class UfoHomePresenter extends RxSubscriptionHolder implements UfoHomeVie
         // still emits. New-user games are fetched only on a full refresh while logged in, and they
         // have no error fallback. An error there, or in observable2, fails the whole zip.
         Observable<List<HomeItem>> observable = Observable.zip(
-            hasHeader ? Observable.just(null) : api.newReq2().getHome5(channel, getAppVersion()).map(new ResponseConvert<>()).onErrorReturn(ErrorIgnoringFunc.INSTANCE),
-            !hasHeader && GamerProvider.provideAuth().isAlreadyLogin() ? api.newReq2().getUserInfo() : Observable.just(null),
+            hasHeader ? Observable.just(null) : api.newReq().getHome5(channel, getAppVersion()).map(new ResponseConvert<>()).onErrorReturn(ErrorIgnoringFunc.INSTANCE),
+            !hasHeader && GamerProvider.provideAuth().isAlreadyLogin() ? api.newReq().getUserInfo() : Observable.just(null),
             observable2,
             new Func3<HomePageBean, Response<HttpResp<NewUserGameBean>>, HomeDataBean, List<HomeItem>>() {
                 @Override
@@ -178,7 +178,7 @@ public class UfoHomePresenter extends RxSubscriptionHolder implements UfoHomeVie
         // The progress indicator is hidden on both the success and error paths. The subscribed
         // flag is stored as 1 or 0.
         model.obtainView().showLoadProgress(true);
-        addSubscription(GameButtonBuildUtil2.toggleAppointWithDialog(model.obtainView().getOwnActivity(), info.getTimestamp(), info.getSubscribed(), model.obtainModel().newReq2(), new GameButtonBuildUtil2.AppointCallback() {
+        addSubscription(GameButtonBuildUtil2.toggleAppointWithDialog(model.obtainView().getOwnActivity(), info.getTimestamp(), info.getSubscribed(), model.obtainModel().newReq(), new GameButtonBuildUtil2.AppointCallback() {
             @Override
             public void onAppointGameFinish(boolean isAppointed) {
                 model.obtainView().showLoadProgress(false);

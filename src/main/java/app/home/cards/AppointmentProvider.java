@@ -298,7 +298,7 @@ public class AppointmentProvider extends HostedItemProvider<HomeItem, GamerViewH
                     @Override
                     public void onAppointClick() {
                         GameButtonBuildUtil2.toggleAppointWithDialog((AppCompatActivity) AppointmentPagerAdapter.this.context, gameInfo.iGameID, gameInfo.iSubscribed,
-                                GamerApi.getInstance().newReq2(), new GameButtonBuildUtil2.AppointCallback() {
+                                GamerApi.getInstance().newReq(), new GameButtonBuildUtil2.AppointCallback() {
                                     @Override
                                     public void onErrorHappen() {
 

@@ -185,7 +185,7 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
                                 GameButtonBuildUtil2.toggleAppointWithDialog((AppCompatActivity) mContext,
                                         item.iGameID,
                                         item.iSubscribed,
-                                        GamerApi.getInstance().newReq2(),
+                                        GamerApi.getInstance().newReq(),
                                         new GameButtonBuildUtil2.AppointCallback() {
 
                                             @Override

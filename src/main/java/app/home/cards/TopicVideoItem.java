@@ -95,7 +95,7 @@ public class TopicVideoItem extends HostedItemProvider<HomeItem, GamerViewHolder
                             GameButtonBuildUtil2.toggleAppointWithDialog((AppCompatActivity) mContext,
                                     game.iGameID,
                                     game.iSubscribed,
-                                    GamerApi.getInstance().newReq2(),
+                                    GamerApi.getInstance().newReq(),
                                     new GameButtonBuildUtil2.AppointCallback() {
                                         @Override
                                         public void onAppointGameFinish(boolean nowIsSubscribe) {

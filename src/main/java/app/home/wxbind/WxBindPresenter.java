@@ -130,7 +130,7 @@ public class WxBindPresenter extends RxSubscriptionHolder implements WxBindActio
 
         // wxInfo must carry openid and access_token; a null wxInfo throws before the request is
         // built.
-        addSubscription(GamerApi.getInstance().newReq2().bindWX2QQ(GamerProvider.provideAuth().getAccountId(), wxInfo.openid, wxInfo.access_token)
+        addSubscription(GamerApi.getInstance().newReq().bindWX2QQ(GamerProvider.provideAuth().getAccountId(), wxInfo.openid, wxInfo.access_token)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ public class WxBindPresenter extends RxSubscriptionHolder implements WxBindActio
                         // Only the first uploaded URL is used; with none, an empty URL is sent to
                         // updateUserHead.
                         String imgUrl = uploadRequestBean.getImageUrls().isEmpty() ? "" : uploadRequestBean.getImageUrls().get(0);
-                        return GamerApi.getInstance().newReq2().setHeader(imgUrl).subscribeOn(Schedulers.io())
+                        return GamerApi.getInstance().newReq().setHeader(imgUrl).subscribeOn(Schedulers.io())
                                 .map(new ResponseConvert<>());
                     }
                 }).observeOn(AndroidSchedulers.mainThread())

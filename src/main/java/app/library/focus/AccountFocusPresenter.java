@@ -51,7 +51,7 @@ public class AccountFocusPresenter extends RxSubscriptionHolder implements Focus
         if (!loadMore && !silentLoad) {
             mvpHelper.obtainView().showLoadProgress(true);
         }
-        Subscription subscription = mvpHelper.obtainModel().newReq2()
+        Subscription subscription = mvpHelper.obtainModel().newReq()
                 .getMyFocusAccountList(pageIndex, pageSize, keywords)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
@@ -114,7 +114,7 @@ public class AccountFocusPresenter extends RxSubscriptionHolder implements Focus
      */
     public final void followAccount(final FocusAccountBean accountBean) {
         mvpHelper.obtainView().showLoadProgress(true);
-        addSubscription(GamerApi.getInstance().newReq2()
+        addSubscription(GamerApi.getInstance().newReq()
                 .followUser(accountBean.userInfo.iQQ + "")
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -141,7 +141,7 @@ public class AccountFocusPresenter extends RxSubscriptionHolder implements Focus
      * and on error.
      */
     public final void unfollowAccount(final FocusAccountBean accountBean) {
-        addSubscription(GamerApi.getInstance().newReq2()
+        addSubscription(GamerApi.getInstance().newReq()
                 .unfollowUser(accountBean.userInfo.iQQ + "")
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

@@ -44,9 +44,9 @@ public class FocusGameListPresenterImpl extends RxSubscriptionHolder implements 
 
         // The button state and toast change only after the server confirms the request.
         addSubscription(
-            (followed ? mvp.obtainModel().newReq2()
+            (followed ? mvp.obtainModel().newReq()
                     .focusGame(game.getGameId(),0)
-                : mvp.obtainModel().newReq2()
+                : mvp.obtainModel().newReq()
                 .unfocusGame(game.getGameId(),0)
             )
             .map(new ResponseConvert<Void>())
@@ -95,8 +95,8 @@ public class FocusGameListPresenterImpl extends RxSubscriptionHolder implements 
 
         // Your own list uses a separate endpoint and also shows follow buttons, through
         // showFollowButton = isSelf.
-        addSubscription((isSelf ? mvp.obtainModel().newReq2().getCollectionList(pageIndex,pageSize)
-                : mvp.obtainModel().newReq2().getCollectionListForGuest(pageIndex,pageSize,userId))
+        addSubscription((isSelf ? mvp.obtainModel().newReq().getCollectionList(pageIndex,pageSize)
+                : mvp.obtainModel().newReq().getCollectionListForGuest(pageIndex,pageSize,userId))
                 .map(new ResponseConvert<FocusGameListBean>())
                 .map(new Func1<FocusGameListBean, List<FocusGameItem>>() {
                     @Override

@@ -28,7 +28,7 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
         if (!silent) {
             mvpHelper.obtainView().showLoadProgress(true);
         }
-        Subscription subscription = mvpHelper.obtainModel().newReq2()
+        Subscription subscription = mvpHelper.obtainModel().newReq()
                 .getMyGameList(5, 0)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
@@ -69,7 +69,7 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
 
     @Override
     public void cancelNotice(int position, GameStoreBean gameStoreBean) {
-        Subscription subscription = mvpHelper.obtainModel().newReq2()
+        Subscription subscription = mvpHelper.obtainModel().newReq()
                 .unreserveGame(gameStoreBean.getGameId(), 0)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -113,7 +113,7 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
 
     @Override
     public void enableNotice(int position, GameStoreBean gameStoreBean) {
-        Subscription subscription = mvpHelper.obtainModel().newReq2()
+        Subscription subscription = mvpHelper.obtainModel().newReq()
                 .reserveGame(gameStoreBean.getGameId(), 0)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

@@ -88,7 +88,7 @@ public class MessagePresenter extends RxSubscriptionHolder implements MessageTyp
         if (typeIds == null) {
             typeIds = type.getTypeCodes();
         }
-        addSubscription(GamerApi.getInstance().newReq2()
+        addSubscription(GamerApi.getInstance().newReq()
                 .getMsgList(new PagedUidQuery(pageIndex, PAGE_SIZE, typeIds, GamerProvider.provideAuth().getAccountId()))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<MessageListResult>())

@@ -54,7 +54,7 @@ public class HistoryPresenterImpl extends RxSubscriptionHolder implements Histor
         }
 
         addSubscription(
-                view.obtainModel().newReq2()
+                view.obtainModel().newReq()
                         .getJoinedTestVersionList(pageIndex, 20, 0, 1)
                         .map(new ResponseConvert<>())
                         .subscribeOn(Schedulers.io())

@@ -99,7 +99,7 @@ public class CertPresenterImpl extends RxSubscriptionHolder implements CertPrese
      */
     public final void reportNativeLogUrl(String logUrl) {
         GamerApi gamerApi = presenterHolder.obtainModel();
-        addSubscription(gamerApi.newReq2().uploadBugWithLog(BaseEnvBean.toJson(), logUrl)
+        addSubscription(gamerApi.newReq().uploadBugWithLog(BaseEnvBean.toJson(), logUrl)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -32,7 +32,7 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
 
         // The progress is hidden on success and on a server or network error.
         addSubscription(
-                view.obtainModel().newReq2()
+                view.obtainModel().newReq()
                         .getPrivacyAllSet()
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -66,7 +66,7 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
         view.obtainView().showLoadProgress(true);
 
         addSubscription(
-                view.obtainModel().newReq2()
+                view.obtainModel().newReq()
                         .getStatusTypePair(type)
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -108,7 +108,7 @@ public class SwitchPresenterImpl extends RxSubscriptionHolder implements SwitchP
         view.obtainView().showLoadProgress(true);
 
         addSubscription(
-                view.obtainModel().newReq2()
+                view.obtainModel().newReq()
                         .submitStatusTypePair(new StatusTypePair(status, type))
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())

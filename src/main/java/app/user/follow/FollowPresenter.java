@@ -61,7 +61,7 @@ public class FollowPresenter extends RxSubscriptionHolder implements FollowContr
         }
 
         addSubscription(
-                GamerApi.getInstance().newReq2().getHomeData(targetId)
+                GamerApi.getInstance().newReq().getHomeData(targetId)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ public class FollowPresenter extends RxSubscriptionHolder implements FollowContr
 
     public void loadRelationInfo() {
         addSubscription(
-                GamerApi.getInstance().newReq2().getAccessPermissions(targetId)
+                GamerApi.getInstance().newReq().getAccessPermissions(targetId)
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorHandlingSubscriber<AccessPermissions>() {
@@ -140,7 +140,7 @@ public class FollowPresenter extends RxSubscriptionHolder implements FollowContr
 
     public final void loadFollowingFlag() {
         addSubscription(
-                GamerApi.getInstance().newReq2().getFollowStates(targetId)
+                GamerApi.getInstance().newReq().getFollowStates(targetId)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ public class FollowPresenter extends RxSubscriptionHolder implements FollowContr
         // Progress is hidden on both success and error. The local state changes only on success.
         viewHolder.obtainView().showLoadProgress(true);
         addSubscription(
-                GamerApi.getInstance().newReq2().follow(targetId)
+                GamerApi.getInstance().newReq().follow(targetId)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -189,7 +189,7 @@ public class FollowPresenter extends RxSubscriptionHolder implements FollowContr
      */
     public final void unfollowTarget() {
         addSubscription(
-                GamerApi.getInstance().newReq2().unfollow(targetId)
+                GamerApi.getInstance().newReq().unfollow(targetId)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -26,7 +26,7 @@ public class TaskListLoader {
 
     public static Observable<List<TaskBean>> getTaskList(long indexId, int index, int size) {
 
-        Observable<List<TaskBean>> observable = GamerApi.getInstance().newReq2().getTasks(indexId, index, size).map(new ResponseConvert<>())
+        Observable<List<TaskBean>> observable = GamerApi.getInstance().newReq().getTasks(indexId, index, size).map(new ResponseConvert<>())
                 .map(new Func1<TimedRows, List<TaskBean>>() {
                     @Override
                     public List<TaskBean> call(TimedRows taskBeanTimedRows) {
@@ -113,7 +113,7 @@ public class TaskListLoader {
                 // Both finish queries use the same account id, read once for the whole list.
                 String accountId = GamerProvider.provideAuth().getAccountId();
                 // 解析失败时按空列表处理，其他错误继续抛出
-                return Observable.zip(GamerApi.getInstance().newReq2().getFrontTaskList(taskIdParam, accountId).map(new ResponseConvert<>()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TaskItem>>>() {
+                return Observable.zip(GamerApi.getInstance().newReq().getFrontTaskList(taskIdParam, accountId).map(new ResponseConvert<>()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TaskItem>>>() {
                             @Override
                             public Observable<? extends List<TaskItem>> call(Throwable throwable) {
                                 // Only a JSON parse error becomes an empty list. Any other error
@@ -124,7 +124,7 @@ public class TaskListLoader {
                                 return Observable.error(throwable);
                             }
                         }),
-                        GamerApi.getInstance().newReq2().getFrontTaskList(frontTaskParam, accountId).map(new ResponseConvert<>()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TaskItem>>>() {
+                        GamerApi.getInstance().newReq().getFrontTaskList(frontTaskParam, accountId).map(new ResponseConvert<>()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TaskItem>>>() {
                             @Override
                             public Observable<? extends List<TaskItem>> call(Throwable throwable) {
                                 if (throwable instanceof JsonSyntaxException) {

@@ -88,7 +88,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
             if (publicTest) {
                 // Public and closed tests report to different endpoints; both retry up to 5 times,
                 // and failures are handled only by ErrorHandlingSubscriber.
-                GamerApi.getInstance().newReq2()
+                GamerApi.getInstance().newReq()
                         .addPublicTest(versionId)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
@@ -108,7 +108,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
                         });
             } else {
-                GamerApi.getInstance().newReq2()
+                GamerApi.getInstance().newReq()
                         .addJointTest(versionId)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
@@ -247,11 +247,11 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         // only sets openComment, and only when the developer switch equals 1.
         Subscription subscription = Observable
                 .zip(viewHolder.obtainModel()
-                             .newReq2()
+                             .newReq()
                              .getNcVersion(versionId)
                              .map(new ResponseConvert<>()),
                      viewHolder.obtainModel()
-                             .newReq2()
+                             .newReq()
                              .getVersionDetail(appId, versionId)
                              .map(new ResponseConvert<>()),
                      new Func2<NcVersionBean, GameVersionInfo, GameVersionInfo>() {
@@ -431,7 +431,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         if (task.appTaskState == 3) {
             viewHolder.obtainView().showLoadProgress(true);
 
-            Subscription subscription = GamerApi.getInstance().newReq2()
+            Subscription subscription = GamerApi.getInstance().newReq()
                     .grabTask(task.iTaskID, GamerProvider.provideAuth().getAccountId())
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
@@ -511,7 +511,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                 })
                 .flatMap(taskId -> {
                     return taskId > 0 ? viewHolder.obtainModel()
-                            .newReq2()
+                            .newReq()
                             .getTaskList(taskId)
                             .map(new ResponseConvert<>())
                             .map(new Func1<List<TaskBean>, TaskBean>() {
@@ -628,7 +628,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     public void requestLogin() {
         viewHolder.obtainView().showLoadProgress(true);
 
-        Subscription subscription = GamerApi.getInstance().newReq2()
+        Subscription subscription = GamerApi.getInstance().newReq()
                 .getVersionInStatus(versionId)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -731,7 +731,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
      */
     public final void submitRecruitApply() {
         GamerApi.getInstance()
-                .newReq2()
+                .newReq()
                 .reportStartDownload(versionId, 1)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -768,7 +768,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     @Override
     public void addTask(CreditCallback callback) {
         GamerApi.getInstance()
-                .newReq2()
+                .newReq()
                 .queryCreditByUid()
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -847,7 +847,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         viewHolder.obtainView().showLoadProgress(true);
 
         Subscription subscription = GamerApi.getInstance()
-                .newReq2()
+                .newReq()
                 .joinRecruit(versionId)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -1128,7 +1128,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     public void showEmpty() {
         Subscription subscription =
                 viewHolder.obtainModel()
-                        .newReq2()
+                        .newReq()
                         .submitStatusTypePair(new StatusTypePair(1, 2))
                         .map(new ResponseConvert<Void>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1148,7 +1148,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         IMonitorProvider provideMonitor = GamerProvider.providerMonitor();
         Subscription subscription =
                 GamerApi.getInstance()
-                        .newReq2()
+                        .newReq()
                         .getApkUpdateInfo(provideMonitor.getInstallChannelNo(), version, 0, provideMonitor.getMainChannel())
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
@@ -1236,7 +1236,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         }
 
         GamerApi.getInstance()
-                .newReq2()
+                .newReq()
                 .focusGame(versionDetail.iGameID, 0)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

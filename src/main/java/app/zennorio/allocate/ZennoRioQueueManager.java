@@ -151,7 +151,7 @@ public class ZennoRioQueueManager implements GmCgPlayAllocatorListener, GmCgAuth
             return;
         }
         //获取渠道VIP信息
-        GamerApi.getInstance().newReq2()
+        GamerApi.getInstance().newReq()
                 .getChannelVip(GamerProvider.providerMonitor().getMainChannel())
                 .map(new ResponseConvert<VipInfo>())
                 .subscribeOn(Schedulers.io())
@@ -409,7 +409,7 @@ public class ZennoRioQueueManager implements GmCgPlayAllocatorListener, GmCgAuth
         if (!TextUtils.isEmpty(versionName) && versionName.lastIndexOf(".") > 0) {
             version = versionName.substring(0, versionName.lastIndexOf("."));
         }
-        GamerApi.getInstance().newReq2()
+        GamerApi.getInstance().newReq()
                 .getBannerConfig(ut, channel, "android-white-gamelist", version, 1)
                 .map(new ResponseConvert<List<V1Banner>>())
                 .subscribeOn(Schedulers.io())

@@ -60,7 +60,7 @@ public class ZennoRioHeartbeater {
 
     private Observable requestHeartbeat(int factType, int delay, Integer duration, Long count) {
         GULog.i("ZennoRioHeartbeater", String.format(Locale.getDefault(), this + " factType=%d delay=%d duration=%d", factType, delay, duration));
-        return GamerApi.getInstance().newReq2().heartbeatProxy(factType, duration);
+        return GamerApi.getInstance().newReq().heartbeatProxy(factType, duration);
     }
 
     public final void startHeartbeat(int factType, int delay, Integer duration) {
@@ -165,7 +165,7 @@ public class ZennoRioHeartbeater {
      * Fire-and-forget report on the io scheduler; the response is ignored.
      */
     public final void reportRule(String traceId, String ruleName) {
-        GamerApi.getInstance().newReq2().reportExecute(traceId, ruleName)
+        GamerApi.getInstance().newReq().reportExecute(traceId, ruleName)
              .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorHandlingSubscriber<Response<HttpResp<Void>>>() {
                     @Override

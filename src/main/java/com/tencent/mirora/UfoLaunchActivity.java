@@ -686,7 +686,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
             if (GamerProvider.provideStorage().getBooleanStorage(null, "key.buy.new.user.url", false)) {
                 showSplashContent(true);
             } else {
-                addSubscription(GamerApi.getInstance().newReq2().getDeeplinkDetail(GamerProvider.providerMonitor().getMainChannel())
+                addSubscription(GamerApi.getInstance().newReq().getDeeplinkDetail(GamerProvider.providerMonitor().getMainChannel())
                         .map(new ResponseConvert<>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -727,7 +727,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
         final int adInterval = 1;
         int channelID = ChannelCodes.channelCode(mChannel);
 
-        addSubscription(GamerApi.getInstance().newReq2().getV1BannerList(channelID, mChannel, "android-bottom-nav", getAppVersionName(), adInterval)
+        addSubscription(GamerApi.getInstance().newReq().getV1BannerList(channelID, mChannel, "android-bottom-nav", getAppVersionName(), adInterval)
                 .subscribeOn(Schedulers.io()).map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<List<V1Banner>>() {
@@ -905,7 +905,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
 
         String mChannel = GamerProvider.providerMonitor().getMainChannel();
         int channelID = ChannelCodes.channelCode(mChannel);
-        addSubscription(GamerApi.getInstance().newReq2().getTestRedDotInfo(channelID, mChannel, SystemUtil.getVersion(3))
+        addSubscription(GamerApi.getInstance().newReq().getTestRedDotInfo(channelID, mChannel, SystemUtil.getVersion(3))
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -67,7 +67,7 @@ public class ElsaViaPresenter extends RxSubscriptionHolder implements PlayPresen
         }
         addSubscription(
                 Observable.zip(GmCgApiServiceWrapper.getMyDevicesRx(1, new CloudDeviceMatcher()),
-                        GamerApi.getInstance().newReq2().getSessionTime(null).map(new ResponseConvert<>()), new Func2<List<GmCgDeviceInfo>, List<OfflineDevice>, List<ElsaViaItem>>() {
+                        GamerApi.getInstance().newReq().getSessionTime(null).map(new ResponseConvert<>()), new Func2<List<GmCgDeviceInfo>, List<OfflineDevice>, List<ElsaViaItem>>() {
                             @Override
                             public List<ElsaViaItem> call(List<GmCgDeviceInfo> devices, List<OfflineDevice> offlineDevices) {
                                 List<ElsaViaItem> list = new ArrayList<>();
@@ -136,7 +136,7 @@ public class ElsaViaPresenter extends RxSubscriptionHolder implements PlayPresen
 
     public final void loadOfflineRecords() {
         addSubscription(
-                GamerApi.getInstance().newReq2().getFollowedOrDownloadGameList(6, 0)
+                GamerApi.getInstance().newReq().getFollowedOrDownloadGameList(6, 0)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +150,7 @@ public class ElsaViaPresenter extends RxSubscriptionHolder implements PlayPresen
 
     public final void loadFreeDuration() {
         addSubscription(
-                GamerApi.getInstance().newReq2().getPlayTimeRest()
+                GamerApi.getInstance().newReq().getPlayTimeRest()
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -677,8 +677,8 @@ public class GameButtonBuildUtil2 {
      */
     public static Subscription followOrUnfollowGame(Context context, int iFollowed, String userId, FollowCallback callback) {
         // The request is chosen by iFollowed: 0 follows the user, and any other value unfollows.
-        return (iFollowed == 0 ? GamerApi.getInstance().newReq2().followUser(userId)
-                : GamerApi.getInstance().newReq2().unfollowUser(userId))
+        return (iFollowed == 0 ? GamerApi.getInstance().newReq().followUser(userId)
+                : GamerApi.getInstance().newReq().unfollowUser(userId))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -900,7 +900,7 @@ public class GameButtonBuildUtil2 {
     public static Subscription submitGameTitle(long iFeedId, long iGameID, String title, final SubmitCallback callback) {
         // Only success reaches the callback; on failure it is never called, so callers cannot rely
         // on a false result.
-        return GamerApi.getInstance().newReq2().addSimpleComment(iFeedId, iGameID, title)
+        return GamerApi.getInstance().newReq().addSimpleComment(iFeedId, iGameID, title)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -977,7 +977,7 @@ public class GameButtonBuildUtil2 {
         item.switchValue = switchValue;
 
         // Failures are left to the base subscriber; the clicked switch is not rolled back.
-        GamerApi.getInstance().newReq2().setSwitch(item)
+        GamerApi.getInstance().newReq().setSwitch(item)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1002,8 +1002,8 @@ public class GameButtonBuildUtil2 {
      */
     public static Subscription toggleGameLike(int type, long iGameID, long userId, final GameButtonBuildUtil2.PraiseCallback callback) {
         // Target kind 2 is sent here, while setGameLikeState sends 1 for the same calls.
-        return (type == 0 ? GamerApi.getInstance().newReq2().upComment(iGameID, 2, userId)
-                : GamerApi.getInstance().newReq2().cancelCommentUp(iGameID, 2, userId))
+        return (type == 0 ? GamerApi.getInstance().newReq().upComment(iGameID, 2, userId)
+                : GamerApi.getInstance().newReq().cancelCommentUp(iGameID, 2, userId))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1046,8 +1046,8 @@ public class GameButtonBuildUtil2 {
      */
     public static Subscription setGameLikeState(int type, long iGameID, long userId, final GameButtonBuildUtil2.PraiseCallback callback) {
         // Unlike toggleGameLike, this method also calls back on failure.
-        return (type == 0 ? GamerApi.getInstance().newReq2().upComment(iGameID, 1, userId)
-                : GamerApi.getInstance().newReq2().cancelCommentUp(iGameID, 1, userId))
+        return (type == 0 ? GamerApi.getInstance().newReq().upComment(iGameID, 1, userId)
+                : GamerApi.getInstance().newReq().cancelCommentUp(iGameID, 1, userId))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())

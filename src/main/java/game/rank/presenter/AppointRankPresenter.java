@@ -45,7 +45,7 @@ public class AppointRankPresenter extends RxSubscriptionHolder implements GameSu
         }
         String userId = GamerProvider.provideAuth().getAccountId();
         addSubscription(
-                presenter.obtainModel().newReq2()
+                presenter.obtainModel().newReq()
                 .getGameSubsRankList(page, 20, userId, 1)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -106,7 +106,7 @@ public class AppointRankPresenter extends RxSubscriptionHolder implements GameSu
         presenter.obtainView().showLoadProgress(true);
         addSubscription(
                 GameButtonBuildUtil2.toggleAppointWithDialog(presenter.obtainView().getOwnActivity(), gameId, appointState ? 0 : 1,
-                        presenter.obtainModel().newReq2(), new GameButtonBuildUtil2.AppointCallback() {
+                        presenter.obtainModel().newReq(), new GameButtonBuildUtil2.AppointCallback() {
                             @Override
                             public void onAppointGameFinish(boolean iSAppointed) {
                                 presenter.obtainView().showLoadProgress(false);

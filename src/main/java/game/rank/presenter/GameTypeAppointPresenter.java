@@ -38,7 +38,7 @@ public class GameTypeAppointPresenter extends RxSubscriptionHolder implements So
     public void showLoading() {
         // This subscription is added to the holder, so it is cancelled on unsubscribe,
         // like the toggle in showSortOneGame.
-        addSubscription(presenter.obtainModel().newReq2()
+        addSubscription(presenter.obtainModel().newReq()
                 .getCategoryGameList1(sortType, 1, 1, 1)
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ public class GameTypeAppointPresenter extends RxSubscriptionHolder implements So
     public void showSortOneGame(SortOneGameBean sortOneGame) {
         addSubscription(
                 GameButtonBuildUtil2.toggleAppointFromSortBean(presenter.obtainView().getOwnActivity(), sortOneGame,
-                        presenter.obtainModel().newReq2(), new GameButtonBuildUtil2.AppointCallback() {
+                        presenter.obtainModel().newReq(), new GameButtonBuildUtil2.AppointCallback() {
                             @Override
                             public void onAppointGameFinish(boolean iSAppointed) {
                                 // Loading is only dismissed on success. The error callback leaves

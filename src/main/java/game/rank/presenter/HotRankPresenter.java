@@ -48,7 +48,7 @@ public class HotRankPresenter extends RxSubscriptionHolder implements RankPlayVi
 
         Subscription subscription;
         if (iSLoadMore) {
-            subscription = presenter.obtainModel().newReq2()
+            subscription = presenter.obtainModel().newReq()
                     .getAllGameList(pageIndex, 20, 1, 0, 0, 1)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
@@ -79,7 +79,7 @@ public class HotRankPresenter extends RxSubscriptionHolder implements RankPlayVi
             if (!fromRefresh) {
                 presenter.obtainView().showLoadProgress(true);
             }
-            subscription  = presenter.obtainModel().newReq2()
+            subscription  = presenter.obtainModel().newReq()
                     .getAllGameList(pageIndex, 20, 1, 0, 0, 1)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
@@ -126,7 +126,7 @@ public class HotRankPresenter extends RxSubscriptionHolder implements RankPlayVi
     public void onPlayItemUpdated(GameListItem2 listItem, final int clickPosition) {
         addSubscription(
                 GameButtonBuildUtil2.toggleAppointFromSubscribe(presenter.obtainView().getOwnActivity(), listItem,
-                        presenter.obtainModel().newReq2(), new GameButtonBuildUtil2.AppointCallback() {
+                        presenter.obtainModel().newReq(), new GameButtonBuildUtil2.AppointCallback() {
                             @Override
                             public void onAppointGameFinish(boolean iSAppointed) {
                                 // The local item is updated to the confirmed result before the row

@@ -32,7 +32,7 @@ public class NewGameRankPresenter extends RxSubscriptionHolder implements RankLo
     @Override
     public void showLoadMoreState(boolean refresh, boolean loadMore) {
         addSubscription(
-                presenter.obtainModel().newReq2()
+                presenter.obtainModel().newReq()
                         .getGameNewRankList(1)
                         .map(new ResponseConvert<>())
                         .subscribeOn(Schedulers.io())

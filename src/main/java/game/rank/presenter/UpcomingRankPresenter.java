@@ -32,7 +32,7 @@ public class UpcomingRankPresenter extends RxSubscriptionHolder implements RankR
     @Override
     public void setRefreshState(boolean iSRefresh, boolean isLoadMore) {
         addSubscription(
-                presenter.obtainModel().newReq2()
+                presenter.obtainModel().newReq()
                         .getGameHotRankList(1)
                         .map(new ResponseConvert<>())
                         .subscribeOn(Schedulers.io())

@@ -123,7 +123,7 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
         // The channel name is sent along with the numeric code derived from it.
         String channelKey = GamerProvider.providerMonitor().getMainChannel();
         int shareId = ChannelCodes.channelCode(channelKey);
-        GamerApi.getInstance().newReq2()
+        GamerApi.getInstance().newReq()
                 .getV1BannerList(shareId, channelKey, storageKey, getVersionPrefix(), 1)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -303,13 +303,13 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
             AppUserBean body = new AppUserBean(GamerProvider.provideAuth().getAppId()
                     , GamerProvider.provideAuth().getAccountId());
 
-            GamerApi.getInstance().newReq2().getAccessToken(body)
+            GamerApi.getInstance().newReq().getAccessToken(body)
                     .map(new ResponseConvert<>())
                     .flatMap(new Func1<LoginInfoBean, Observable<VipGiftData>>() {
                         @Override
                         public Observable<VipGiftData> call(LoginInfoBean loginInfoBean) {
                             return GamerApi.getInstance()
-                                    .newReq2().getVipGiftList(new IdListRequest(GamerProvider.provideAuth().getAppId()
+                                    .newReq().getVipGiftList(new IdListRequest(GamerProvider.provideAuth().getAppId()
                                                     , loginInfoBean.openid
                                                     , giftIds))
                                     .map(new ResponseConvert<>())
@@ -420,13 +420,13 @@ public class BannerDialogManager extends DefaultPriorityQueueStep {
                     AppUserBean body = new AppUserBean(GamerProvider.provideAuth().getAppId()
                             , GamerProvider.provideAuth().getAccountId());
 
-                    GamerApi.getInstance().newReq2().getAccessToken(body)
+                    GamerApi.getInstance().newReq().getAccessToken(body)
                             .map(new ResponseConvert<>())
                             .flatMap(new Func1<LoginInfoBean, Observable<VipGiftData>>() {
                                 @Override
                                 public Observable<VipGiftData> call(final LoginInfoBean loginInfoBean) {
                                     return GamerApi.getInstance()
-                                            .newReq2().getVipGiftList(new IdListRequest(GamerProvider.provideAuth().getAppId()
+                                            .newReq().getVipGiftList(new IdListRequest(GamerProvider.provideAuth().getAppId()
                                                             , loginInfoBean.openid
                                                             , giftIds))
                                             .map(new ResponseConvert<>())

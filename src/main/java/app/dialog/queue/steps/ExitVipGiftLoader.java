@@ -98,7 +98,7 @@ public class ExitVipGiftLoader implements Func1<VipGiftData, Observable<VipGiftD
                             body.isNeedGOpenID = 0;
                             body.appID = GamerProvider.provideAuth().getAppId();
                             body.openID = cb.openId;
-                            return GamerApi.getInstance().newReq2()
+                            return GamerApi.getInstance().newReq()
                                     .getGiftLottery(body)
                                     .map(new ResponseConvert<>())
                                     .onErrorReturn(new ExitGiftClaimErrorMapper(this))

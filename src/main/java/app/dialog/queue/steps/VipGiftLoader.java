@@ -100,7 +100,7 @@ class VipGiftLoader implements Func1<VipGiftData, Observable<VipGiftData>> {
                             body.isNeedGOpenID = 0;
                             body.appID = GamerProvider.provideAuth().getAppId();
                             body.openID = cb.openId;
-                            return GamerApi.getInstance().newReq2()
+                            return GamerApi.getInstance().newReq()
                                     .getGiftLottery(body)
                                     .map(new ResponseConvert<>())
                                     .onErrorReturn(new GiftClaimErrorMapper(this))

@@ -37,7 +37,7 @@ public class InformationPresenter extends RxSubscriptionHolder implements Inform
         }
         // The request runs on the io thread, and its result is handled on the main thread, where
         // the page index and the view are touched.
-        addSubscription(view.obtainModel().newReq2().getGameArticleList(gameId, pageIndex, 10)
+        addSubscription(view.obtainModel().newReq().getGameArticleList(gameId, pageIndex, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseConvert<GameArticleListBean>())

@@ -68,7 +68,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
         // Comments and the current user are fetched together; a logged-out user yields null, so
         // the avatar falls back to an empty URL.
         addSubscription(Observable.zip(
-                view.obtainModel().newReq2().getGameScoreList(gameID, offset, 10, sortType, filterScore)
+                view.obtainModel().newReq().getGameScoreList(gameID, offset, 10, sortType, filterScore)
                         .map(new ResponseConvert<>()),
                 GamerProvider.provideAuth().isAlreadyLogin() ?
                         UserService.getInstance().fetchCurrentUser() :
@@ -178,7 +178,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
             return;
         }
 
-        addSubscription(view.obtainModel().newReq2()
+        addSubscription(view.obtainModel().newReq()
                 .getGameScoreList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -212,7 +212,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
         offset = 0;
         this.sortType = sortType;
 
-        addSubscription(view.obtainModel().newReq2()
+        addSubscription(view.obtainModel().newReq()
                 .getGameScoreList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -252,8 +252,8 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
     @Override
     public void reportComment(boolean isReport, String scoreId, int dataType) {
         view.obtainView().showLoadProgress(true);
-        addSubscription((isReport ? GamerApi.getInstance().newReq2().followUser(scoreId)
-                : GamerApi.getInstance().newReq2().unfollowUser(scoreId))
+        addSubscription((isReport ? GamerApi.getInstance().newReq().followUser(scoreId)
+                : GamerApi.getInstance().newReq().unfollowUser(scoreId))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -279,7 +279,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
      */
     public void likeComment(GameScoreCommentBean comment) {
 
-        addSubscription(view.obtainModel().newReq2()
+        addSubscription(view.obtainModel().newReq()
                 .upComment(comment.iGameScoreID, 1, 0L)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -305,7 +305,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
 
     public void cancelHeart(GameScoreCommentBean comment) {
 
-        addSubscription(view.obtainModel().newReq2()
+        addSubscription(view.obtainModel().newReq()
                 .cancelCommentUp(comment.iGameScoreID, 1, 0L)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -335,7 +335,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
     public void submitReply(@NonNull CommentItem item, @NonNull String comment) {
         GameScoreCommentBean gameScoreBean = item.getComment();
 
-        addSubscription(view.obtainModel().newReq2()
+        addSubscription(view.obtainModel().newReq()
                 .addSimpleComment(gameScoreBean.iID, 0L, comment)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -368,7 +368,7 @@ public class CommentPresenterImpl extends RxSubscriptionHolder implements Commen
         offset = 0;
         this.filterScore = filterScore;
 
-        addSubscription(view.obtainModel().newReq2()
+        addSubscription(view.obtainModel().newReq()
                 .getGameScoreList(gameDetail.getGameId(), offset, 10, sortType, filterScore)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

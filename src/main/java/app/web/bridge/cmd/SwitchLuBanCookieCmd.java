@@ -112,7 +112,7 @@ public class SwitchLuBanCookieCmd extends JsBridgeCmd {
                     break;
                 }
                 if (authResult.pChannelType == CHANNEL_WECHAT) {
-                    GamerApi.getInstance().newReq2()
+                    GamerApi.getInstance().newReq()
                             .getWxAccessToken(new WxAccessTokenReq(
                                     WECHAT_APP_ID,
                                     authResult.pWeChatFinalCode,

@@ -114,7 +114,7 @@ class GdtAdInterceptor : RouteInterceptor {
                             (chain?.context as? BasePageActivity)?.showLoadProgress(false)
                             // The reward is a two-step exchange: prepareAd returns a code and ts,
                             // which are signed and sent back through submitAdReward.
-                            val api = GamerApi.getInstance().newReq2().getAdvertisePrepare(ApiEnvelope.TaskKeyInfo().also { it.channel = GamerProvider.providerMonitor().mainChannel;it.task_key = rewardTaskKey; })
+                            val api = GamerApi.getInstance().newReq().getAdvertisePrepare(ApiEnvelope.TaskKeyInfo().also { it.channel = GamerProvider.providerMonitor().mainChannel;it.task_key = rewardTaskKey; })
                                 .map(ResponseConvert())
                                 .flatMap {
                                     with(it) {
@@ -127,7 +127,7 @@ class GdtAdInterceptor : RouteInterceptor {
                                         request.sig = sig
                                         request.scene = scene
                                         request.app_id = GamerProvider.provideAuth().appId
-                                        return@flatMap GamerApi.getInstance().newReq2().getAdvertiseReward(request).map(ResponseConvert())
+                                        return@flatMap GamerApi.getInstance().newReq().getAdvertiseReward(request).map(ResponseConvert())
 
                                     }
                                 }

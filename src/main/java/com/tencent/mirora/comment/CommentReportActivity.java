@@ -104,7 +104,7 @@ public class CommentReportActivity extends BaseTopBarActivity {
         selectReportType(VH().findView(typeIds[0]));
 
         addSubscription(
-                GamerApi.getInstance().newReq2().getGameScoreAccess()
+                GamerApi.getInstance().newReq().getGameScoreAccess()
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<Map<String, Boolean>>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -154,7 +154,7 @@ public class CommentReportActivity extends BaseTopBarActivity {
             reportBean.type = type;
             reportBean.report_type = reportType;
             reportBean.reason = reason;
-            subscription = GamerApi.getInstance().newReq2().addReport(reportBean)
+            subscription = GamerApi.getInstance().newReq().addReport(reportBean)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<String>())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ public class CommentReportActivity extends BaseTopBarActivity {
                     });
         } else {
             // Unlike a report, a successful mark removal does not close the page.
-            subscription = GamerApi.getInstance().newReq2().rejectGameScore(reportId,commentId)
+            subscription = GamerApi.getInstance().newReq().rejectGameScore(reportId,commentId)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<Void>())
                     .observeOn(AndroidSchedulers.mainThread())

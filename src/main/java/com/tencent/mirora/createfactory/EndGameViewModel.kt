@@ -65,7 +65,7 @@ class EndGameViewModel : BaseViewModel2() {
         mBattleRecord.battle_result = if (bean.battle_result == "胜利") 1 else 0
         mBattleRecord.activity_tag = activity_tag
         val reqObservable =
-            GamerApi.getInstance().newReq2().makeEndgame(mBattleRecord)
+            GamerApi.getInstance().newReq().makeEndgame(mBattleRecord)
                 .map(ResponseConvert())
         RequestHelper.subscribe(reqObservable, onNext = {
         }, onError = {
@@ -103,7 +103,7 @@ class EndGameViewModel : BaseViewModel2() {
         //一页多少条
         pageRequest.page_size = 10
         val reqObservable =
-            GamerApi.getInstance().newReq2()
+            GamerApi.getInstance().newReq()
                 .getHighLightList(pageRequest)
                 .map(ResponseConvert())
         addSubscription(RequestHelper.subscribe(reqObservable, onNext = {
@@ -154,7 +154,7 @@ class EndGameViewModel : BaseViewModel2() {
         if (currentGame?.iGameID.isNullOrEmpty()) {
             //未设置当前游戏
             val reqObservable =
-                GamerApi.getInstance().newReq2().getTypeContent(1401)
+                GamerApi.getInstance().newReq().getTypeContent(1401)
                     .map(ResponseConvert())
             addSubscription(RequestHelper.subscribe(reqObservable, onNext = {
                 val jsonObject = JSONObject(it?.content)

@@ -780,7 +780,7 @@ object TCloudImUtils {
         // joinGroup2 on -10001 fire once, because the flag is already set; the code shown here
         // never resets it.
         isLoginRequested = true
-        val observable = GamerApi.getInstance().newReq2().getUserSig().map(ResponseConvert())
+        val observable = GamerApi.getInstance().newReq().getUserSig().map(ResponseConvert())
         observable.subscribeWithHandlers({ result ->
             val loginRet = GamerProvider.provideAuth().getAccountId()
             // The account id comes from the auth provider, not from AccountDataStore. A null
@@ -865,7 +865,7 @@ object TCloudImUtils {
         // With user detail, the backend first registers the user with the IM service. The chat
         // then opens only if that call succeeds; a failure shows only the request's error toast.
         if (withUserDetail) {
-            val observable = GamerApi.getInstance().newReq2().accountImport(
+            val observable = GamerApi.getInstance().newReq().accountImport(
                 UserBrief(headerUrl, nickname, id)
             ).map(ResponseConvert())
             observable.subscribeWithHandlers({

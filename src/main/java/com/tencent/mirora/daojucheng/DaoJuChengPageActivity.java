@@ -205,7 +205,7 @@ public class DaoJuChengPageActivity extends GamerWebPageActivity {
         // The request runs on the io scheduler and delivers on the main thread, because the
         // callbacks touch views. addSubscription ties it to the page's subscriptions.
         addSubscription(
-                GamerApi.getInstance().newGraphQlReq2().getDjcOrderList(1, 0, 1)
+                GamerApi.getInstance().newGraphQlReq().getDjcOrderList(1, 0, 1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorHandlingSubscriber<String>() {

@@ -428,7 +428,7 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
      * result is shown only in a toast.
      */
     public final void fetchWxDelegateCode(String wxCode) {
-        GamerApi.getInstance().newReq2()
+        GamerApi.getInstance().newReq()
                 .getWxAccessToken(new WxAccessTokenReq("WX_LOGIN_APP_ID_PLACEHOLDER", wxCode, ""))
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -441,7 +441,7 @@ public class UfoDebugUsageActivity extends BaseTopBarActivity implements IAuthLi
                 .flatMap(new Func1<AuthInfo, Observable<Pair<String, Map<String, String>>>>() {
                     @Override
                     public Observable<Pair<String, Map<String, String>>> call(final AuthInfo authInfo) {
-                        return GamerApi.getInstance().newReq2()
+                        return GamerApi.getInstance().newReq()
                                 .getClientInfo()
                                 .subscribeOn(Schedulers.io())
                                 .map(new ResponseConvert<>())

@@ -78,7 +78,7 @@ class GameDetailViewModel : BaseViewModel2() {
         val model = this
         addSubscription(
             Observable.zip(
-                GamerApi.getInstance().newReq2().getGameDetailV8(
+                GamerApi.getInstance().newReq().getGameDetailV8(
                     provider.mainChannel,
                     provider.completeChannel,
                     gameId

@@ -82,7 +82,7 @@ object HuyaUtils {
     }
 
     fun doHuyaLogin(callBack: () -> Unit) {
-        GamerApi.getInstance().newReq2().getIsAuthorization("10001")
+        GamerApi.getInstance().newReq().getIsAuthorization("10001")
             .map(ResponseConvert())
             .request({
                 val ctp2Code = it?.code
@@ -314,7 +314,7 @@ object HuyaUtils {
                 room_id = roomId
                 user_token = loginBean.accessToken
             }
-            GamerApi.getInstance().newReq2().checkSubscribeLive(subRequest)
+            GamerApi.getInstance().newReq().checkSubscribeLive(subRequest)
                 .map(ResponseConvert())
                 .request(
                     { result ->
@@ -346,7 +346,7 @@ object HuyaUtils {
                     "https://images.example/avatar.jpg"
                 user_token = loginBean.accessToken
             }
-            GamerApi.getInstance().newReq2().subscribeLive(subRequest)
+            GamerApi.getInstance().newReq().subscribeLive(subRequest)
                 .request(
                     { result ->
                         callBack(1)
@@ -372,7 +372,7 @@ object HuyaUtils {
                 room_id = roomId
                 user_token = loginBean.accessToken
             }
-            GamerApi.getInstance().newReq2().cancelSubscribeLive(subRequest)
+            GamerApi.getInstance().newReq().cancelSubscribeLive(subRequest)
                 .request(
                     { result ->
                         callBack(1)
@@ -398,7 +398,7 @@ object HuyaUtils {
                 user_openid = loginBean.openID
                 user_token = loginBean.accessToken
             }
-            GamerApi.getInstance().newReq2().getSubscribeListLive(subRequest)
+            GamerApi.getInstance().newReq().getSubscribeListLive(subRequest)
                 .map(ResponseConvert())
                 .request(
                     { result ->

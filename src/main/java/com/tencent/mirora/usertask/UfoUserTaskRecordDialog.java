@@ -284,7 +284,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                                                 // least one game the game-time page opens, with an
                                                 // empty list nothing opens, but the sheet is
                                                 // dismissed either way.
-                                                GamerApi.getInstance().newReq2()
+                                                GamerApi.getInstance().newReq()
                                                         .getPlayedGame(GamerProvider.provideAuth().getAccountId())
                                                         .subscribeOn(Schedulers.io())
                                                         .map(new ResponseConvert<>())
@@ -396,7 +396,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
     public static Observable<String> fetchCookie() {
         AppUserBean appUserBean = new AppUserBean(GamerProvider.provideAuth().getAppId(),
                 GamerProvider.provideAuth().getAccountId());
-        return GamerApi.getInstance().newReq2()
+        return GamerApi.getInstance().newReq()
                 .getAccessToken(appUserBean)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

@@ -130,7 +130,7 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
         if (feedbackBean.hasVersion()) {
             viewHolder.obtainView().showLoadProgress(true);
 
-            addSubscription(viewHolder.obtainModel().newReq2().getVersionDetail(feedbackBean.mProductId, feedbackBean.mVersionId)
+            addSubscription(viewHolder.obtainModel().newReq().getVersionDetail(feedbackBean.mProductId, feedbackBean.mVersionId)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<>())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
 
         Subscription st;
         if (feedbackBean.isModify()) {
-            st = viewHolder.obtainModel().newReq2().modifyBugTask(
+            st = viewHolder.obtainModel().newReq().modifyBugTask(
                     GamerProvider.provideAuth().getAccountId(),
                     feedbackBean.mBugId,
                     content, pureJson, "", "1", "", videoIds)
@@ -271,7 +271,7 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
                         }
                     });
         } else {
-            st = viewHolder.obtainModel().newReq2().addBugTask(
+            st = viewHolder.obtainModel().newReq().addBugTask(
                     GamerProvider.provideAuth().getAccountId(),
                     feedbackBean.mProductId,
                     feedbackBean.mTaskId,

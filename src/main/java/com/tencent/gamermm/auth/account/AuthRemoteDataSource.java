@@ -80,7 +80,7 @@ public class AuthRemoteDataSource implements AuthDataSource, IQQOpenCb, IWXOpenC
      * both the response and the stored account are non-null; errors go to ErrorHandlingSubscriber.
      */
     public void cacheLastLoginData() {
-        GamerApi.getInstance().newReq2().getUserBaseInfo()
+        GamerApi.getInstance().newReq().getUserBaseInfo()
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -60,7 +60,7 @@ class DailyPublishViewModel : BaseViewModel2() {
             gameList.postValue(list)
         } else {
             // Requests up to 10 matches starting at offset 0.
-            val observable = GamerApi.getInstance().newReq2().searchGames(
+            val observable = GamerApi.getInstance().newReq().searchGames(
                 search,
                 0,
                 10,
@@ -88,7 +88,7 @@ class DailyPublishViewModel : BaseViewModel2() {
     }
 
     fun sendComment(publishBean: CommentPostBean, groupId: String) {
-        GamerApi.getInstance().newReq2()
+        GamerApi.getInstance().newReq()
             .addComment(publishBean).map(ResponseConvert())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

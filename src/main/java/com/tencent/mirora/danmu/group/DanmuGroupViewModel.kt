@@ -405,7 +405,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
         var checkTextWrapper = ErrorResultWrapper.NickTextItem(
             AccountDataStore.getInstance().getAccountInfo()?.mUserNickname, text
         )
-        val request = GamerApi.getInstance().newReq2().checkText(checkTextWrapper).map(ResponseConvert())
+        val request = GamerApi.getInstance().newReq().checkText(checkTextWrapper).map(ResponseConvert())
         RequestHelper.request(request, {
             // The text passes only when both check_result and code are 0. A null response counts
             // as a failure.
@@ -427,7 +427,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
     fun checkPickure(url: String, checkRes: (Boolean) -> Unit) {
         val checkTextWrapper = ErrorResultWrapper.IdUrlListResult()
         checkTextWrapper.list.add(ErrorResultWrapper.IdUrlItem("0", url))
-        GamerApi.getInstance().newReq2().checkPicture(checkTextWrapper).map(ResponseConvert())
+        GamerApi.getInstance().newReq().checkPicture(checkTextWrapper).map(ResponseConvert())
             .let { it ->
                 RequestHelper.request(it, {
                     val firstResult = it?.list?.getOrNull(0)
@@ -439,7 +439,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
     }
 
     fun focusArticle(articleId: String, code: Int) {
-        val request = GamerApi.getInstance().newReq2().focusTopic(ErrorResultWrapper.ActionRequest(code, articleId))
+        val request = GamerApi.getInstance().newReq().focusTopic(ErrorResultWrapper.ActionRequest(code, articleId))
             .map(ResponseConvert())
         RequestHelper.request(request,
             {
@@ -452,7 +452,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
     }
 
     fun getArticleInfo(articleId: String) {
-        val request = GamerApi.getInstance().newReq2().getArticleInfo(articleId).map(ResponseConvert())
+        val request = GamerApi.getInstance().newReq().getArticleInfo(articleId).map(ResponseConvert())
         RequestHelper.request(request, {
             articleDetail = it
             articleFocused.postValue(it?.has_focus == 1)
@@ -460,7 +460,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
     }
 
     fun getGroupManagerState() {
-        val request = GamerApi.getInstance().newReq2().checkBanPermission().map(ResponseConvert())
+        val request = GamerApi.getInstance().newReq().checkBanPermission().map(ResponseConvert())
         RequestHelper.request(request, {
             hasPermission = it?.has_permission ?: false
         }, {})
@@ -484,7 +484,7 @@ class DanmuGroupViewModel : BaseViewModel2() {
         mGroupVideo.video_url = danmuSendBean.videoUrl
         // type is 1 for a person chat and 0 otherwise, even when group is also null.
         mGroupVideo.type = if (person != null) 1 else 0
-        val request = GamerApi.getInstance().newReq2().checkGroupVideo(mGroupVideo).map(ResponseConvert())
+        val request = GamerApi.getInstance().newReq().checkGroupVideo(mGroupVideo).map(ResponseConvert())
         RequestHelper.request(request, {
         }, {
             LibraryHelper.showToast("视频发布失败")

@@ -30,7 +30,7 @@ class DanmuPublishViewModel : BaseViewModel2() {
 
     fun loadArticleInfo(articleId: String) {
         addSubscription(RequestHelper.request(
-            GamerApi.getInstance().newReq2()
+            GamerApi.getInstance().newReq()
                 .getArticleInfo(articleId)
                 .map(ResponseConvert()),
             {
@@ -86,7 +86,7 @@ class DanmuPublishViewModel : BaseViewModel2() {
 
         addSubscription(
             RequestHelper.request(
-                GamerApi.getInstance().newReq2()
+                GamerApi.getInstance().newReq()
                     .searchGame(text, 0, 10, 1)
                     .map(ResponseConvert()),
                 {
@@ -110,7 +110,7 @@ class DanmuPublishViewModel : BaseViewModel2() {
     }
 
     fun sendComment(publishBean: CommentPostBean, groupId: String) {
-        GamerApi.getInstance().newReq2()
+        GamerApi.getInstance().newReq()
             .addComment(publishBean)
             .map(ResponseConvert())
             .observeOn(AndroidSchedulers.mainThread())

@@ -278,7 +278,7 @@ class AppointCloudDialog : BaseDialogFragment2() {
             this.reserve_at = reserveAt
             this.reserve_id = reserveId
         }
-        val observable = GamerApi.getInstance().newReq2().libraryGameCancelReserve(reserve)
+        val observable = GamerApi.getInstance().newReq().libraryGameCancelReserve(reserve)
 
         RequestHelper.subscribe(observable,
             { _ ->

@@ -103,7 +103,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
     }
 
     private fun fetchSubscribeState() {
-        GamerApi.getInstance().newReq2().getIsChildrenLock()
+        GamerApi.getInstance().newReq().getIsChildrenLock()
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert<NonageConfigBean>())
             .observeOn(AndroidSchedulers.mainThread())
@@ -187,7 +187,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
     }
 
     private fun checkMinorAppointment(gameId: String) {
-        GamerApi.getInstance().newReq2().getIsChildrenLock()
+        GamerApi.getInstance().newReq().getIsChildrenLock()
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert<NonageConfigBean>())
             .observeOn(AndroidSchedulers.mainThread())

@@ -34,7 +34,7 @@ class AppointCloudViewModel: BaseViewModel2() {
 
     fun loadCategory() {
         RequestHelper.subscribe(
-            GamerApi.getInstance().newReq2().getHomeLibrary().map(ResponseConvert()),
+            GamerApi.getInstance().newReq().getHomeLibrary().map(ResponseConvert()),
             { t: HomeBean? ->
                 val newList = mutableListOf<HomeBean.CategoryBean>()
                 // Leading "all" entry, selected by default
@@ -83,7 +83,7 @@ class AppointCloudViewModel: BaseViewModel2() {
         }
 
         RequestHelper.subscribe(
-            GamerApi.getInstance().newReq2().getLibraryGameList(tag, GamerProvider.providerMonitor().getMainChannel(), page, 10).map(ResponseConvert()),
+            GamerApi.getInstance().newReq().getLibraryGameList(tag, GamerProvider.providerMonitor().getMainChannel(), page, 10).map(ResponseConvert()),
             { t: AppointmentLibraryGameBean? ->
                 loading = false
                 val dataList = mutableListOf<ListItem<GameInfo>>()
@@ -116,7 +116,7 @@ class AppointCloudViewModel: BaseViewModel2() {
 
         // Search always asks for page 0 within the last loaded tag and returns one page only.
         RequestHelper.subscribe(
-            GamerApi.getInstance().newReq2().getLibraryGameSearch(keyword, lastTag, GamerProvider.providerMonitor().getMainChannel(), 0, 10).map(ResponseConvert()),
+            GamerApi.getInstance().newReq().getLibraryGameSearch(keyword, lastTag, GamerProvider.providerMonitor().getMainChannel(), 0, 10).map(ResponseConvert()),
             { t: AppointmentLibraryGameBean? ->
                 loading = false
 

@@ -15,7 +15,7 @@ class AppointCloudTaskViewModel : BaseViewModel2(){
         // A null body or a failure leaves stateLiveData unchanged, so observers keep the last
         // known state.
         RequestHelper.subscribe(
-            GamerApi.getInstance().newReq2().getReserveStatus().map(ResponseConvert()),
+            GamerApi.getInstance().newReq().getReserveStatus().map(ResponseConvert()),
             { t: AppointmentStateBean? ->
                 t?.let { stateLiveData.postValue(it) }
             },

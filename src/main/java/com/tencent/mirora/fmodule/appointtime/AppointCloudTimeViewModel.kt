@@ -31,7 +31,7 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
 
 
     fun loadGameDetail(gameId: Long) {
-        val obs = GamerApi.getInstance().newReq2()
+        val obs = GamerApi.getInstance().newReq()
             .getGameDetailV8(
                 GamerProvider.providerMonitor().getMainChannel(),
                 GamerProvider.providerMonitor().getCompleteChannel(),
@@ -53,7 +53,7 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
         this.gameId = gameId
         this.reserveAt = reserveAt
         val source = GamerProvider.providerMonitor().getMainChannel()
-        val obs = GamerApi.getInstance().newReq2().getVipInfo(source)
+        val obs = GamerApi.getInstance().newReq().getVipInfo(source)
             .map(ResponseConvert())
         RequestHelper.subscribe(obs,
             onNext = {
@@ -79,7 +79,7 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
      * fails, the code still goes ahead and creates the reservation.
      */
     private fun recheckTaskAndReserve(gameId: Long, reserveAt: Long) {
-        val obs = GamerApi.getInstance().newReq2()
+        val obs = GamerApi.getInstance().newReq()
             .getReserveStatus()
             .map(ResponseConvert())
         RequestHelper.subscribe(
@@ -111,7 +111,7 @@ class AppointCloudTimeViewModel : BaseViewModel2() {
             this.gameId = gameId
             this.reserve_at = reserveAt
         }
-        val obs = GamerApi.getInstance().newReq2()
+        val obs = GamerApi.getInstance().newReq()
             .libraryGameReserve(reserveInfo)
             .map(ResponseConvert())
         RequestHelper.subscribe(

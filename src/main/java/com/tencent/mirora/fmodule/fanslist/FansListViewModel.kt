@@ -34,7 +34,7 @@ class FansListViewModel : BaseViewModel2() {
         // A null follower QQ is sent as an empty string.
         val followQQ = followInfo.iFollowerQQ ?: ""
         val followed = followInfo.isFollowed
-        val api = GamerApi.getInstance().newReq2()
+        val api = GamerApi.getInstance().newReq()
         val obs = (if (followed) {
             api.unfollowUser(followQQ)
         } else {
@@ -71,7 +71,7 @@ class FansListViewModel : BaseViewModel2() {
             FollowList::class.java
         )
 
-        val obs = GamerApi.getInstance().newGraphQlReq2()
+        val obs = GamerApi.getInstance().newGraphQlReq()
             .query(query)
             .map(GqlResultCovert("userFansList", FansListTypeToken()))
         // loading is cleared on both success and failure, so the next call can proceed.

@@ -38,7 +38,7 @@ class MyArticleFavListViewModel : BaseViewModel2() {
         )
 
         // Delete runs independently of the loading flag, so it may overlap a page load.
-        RequestHelper.requestSimple(GamerApi.getInstance().newReq2().deleteFavorite(result).map(
+        RequestHelper.requestSimple(GamerApi.getInstance().newReq().deleteFavorite(result).map(
             ResponseConvert()
         ),
             onSuccess = {
@@ -59,7 +59,7 @@ class MyArticleFavListViewModel : BaseViewModel2() {
         // Refresh or restart resets to page 0; otherwise it advances, e.g. 2 becomes 3.
         page = if (refresh || restart) 0 else page + 1
 
-        RequestHelper.request(GamerApi.getInstance().newReq2()
+        RequestHelper.request(GamerApi.getInstance().newReq()
             .getUserArticleFavList(FavListRequest(page, 10, 1)).map(ResponseConvert()),
             onSuccess = {
                 loading = false

@@ -90,7 +90,7 @@ object MiniGameUtil {
         val playRequest = AppInfo(appId)
 
         // The result is ignored, and both callbacks are empty, so a failed request goes unnoticed.
-        val observable = GamerApi.getInstance().newReq2().reportWxAppPlayed(playRequest).map(ResponseConvert())
+        val observable = GamerApi.getInstance().newReq().reportWxAppPlayed(playRequest).map(ResponseConvert())
         //不关心结果
         observable.subscribeWithHandlers(
             {}

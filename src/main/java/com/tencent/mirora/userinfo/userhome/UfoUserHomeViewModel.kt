@@ -36,7 +36,7 @@ class UfoUserHomeViewModel : BaseViewModel2() {
      */
     fun attention() {
         addSubscription(GamerApi.getInstance()
-            .newReq2()
+            .newReq()
             .followUser(userId)
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert())
@@ -57,7 +57,7 @@ class UfoUserHomeViewModel : BaseViewModel2() {
 
     fun checkHasFocused() {
         val observable = GamerApi.getInstance()
-            .newReq2().getRelationshipStatus(userId)
+            .newReq().getRelationshipStatus(userId)
             .map(ResponseConvert())
         addSubscription(
             RequestHelper.request(
@@ -77,10 +77,10 @@ class UfoUserHomeViewModel : BaseViewModel2() {
      */
     fun loadUserHome() {
         val privacyRequest = GamerApi.getInstance()
-            .newReq2().getPrivacyAccessInfo(userId)
+            .newReq().getPrivacyAccessInfo(userId)
             .map(ResponseConvert())
 
-        val homeRequest = GamerApi.getInstance().newReq2()
+        val homeRequest = GamerApi.getInstance().newReq()
             .getHomeGuest(userId)
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert())
@@ -106,7 +106,7 @@ class UfoUserHomeViewModel : BaseViewModel2() {
 
     fun loadData() {
         val observable = GamerApi.getInstance()
-            .newReq2().getClearStatus(userId)
+            .newReq().getClearStatus(userId)
             .map(ResponseConvert())
         addSubscription(RequestHelper.request(observable, {
             if (it?.isClear == true) {
@@ -128,7 +128,7 @@ class UfoUserHomeViewModel : BaseViewModel2() {
      */
     fun cancelAttention() {
         addSubscription(GamerApi.getInstance()
-            .newReq2()
+            .newReq()
             .unfollowUser(userId)
             .subscribeOn(Schedulers.io())
             .map(ResponseConvert())

@@ -158,7 +158,7 @@ public class ZennoRioAdHelper {
         mAd1001Timeout = runnable;
 
         GULog.w(TAG, "isVip: " + isVip + " is60Fps: " + is60Fps + " is30Fps: " + is30Fps);
-        mSubscriptions.add(GamerApi.getInstance().newReq2()
+        mSubscriptions.add(GamerApi.getInstance().newReq()
                 .getBannerList(1001, 1, 2, mGameId)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())
@@ -305,7 +305,7 @@ public class ZennoRioAdHelper {
      * 开始请求1009广告配置
      */
     public void startAd1009() {
-        GamerApi.getInstance().newReq2()
+        GamerApi.getInstance().newReq()
                 .getBannerList(1009, 1, 2, mGameId)
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

@@ -25,7 +25,7 @@ public class GamePlayConfigPresenter extends GamerPresenter implements GamePlayC
     @Override
     public void forusGame(long iGameID, int iFocused, GameButtonBuildUtil2.FocusCallback listener) {
         // Registered through addSubscription so the request is tied to the presenter's lifetime.
-        addSubscription(GameButtonBuildUtil2.focusOrUnfocusGame(iGameID, iFocused, GamerApi.getInstance().newReq2(), listener));
+        addSubscription(GameButtonBuildUtil2.focusOrUnfocusGame(iGameID, iFocused, GamerApi.getInstance().newReq(), listener));
     }
 
 }

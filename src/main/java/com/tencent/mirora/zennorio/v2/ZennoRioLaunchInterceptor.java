@@ -91,7 +91,7 @@ public class ZennoRioLaunchInterceptor implements RouteInterceptor {
         // instead of starting a second fetch.
         setLaunching(true);
         // 根据游戏id获取游戏的转屏方向
-        GamerApi.getInstance().newReq2()
+        GamerApi.getInstance().newReq()
                 .getLaunchGameDetail(gameId, GamerProvider.providerMonitor().getCompleteChannel())
                 .subscribeOn(Schedulers.io())
                 .map(new ResponseConvert<>())

@@ -63,7 +63,7 @@ class RemoteDeviceCache {
      */
     fun fetchDeviceInfo(gameId: Long, deviceId: String, onFetched: (Boolean) -> Unit) {
         val mainChannel = GamerProvider.providerMonitor().mainChannel
-        GamerApi.getInstance().newReq2().getMultiGameCollList(
+        GamerApi.getInstance().newReq().getMultiGameCollList(
             MultiGameCollListRequest2(mainChannel, gameId,
                 intArrayOf(2, 3, 4)
             )

@@ -37,7 +37,7 @@ public class ZennoRioInfoPresenter extends RxSubscriptionHolder implements Loadi
     private Observable fetchGameDetail(UfoZoneDetailBean detail) {
         //获取游戏详情
         return component.obtainModel()
-                .newReq2().getZennoRioDetail(detail.getGameId(),1)
+                .newReq().getZennoRioDetail(detail.getGameId(),1)
                 .map(new ResponseConvert<>())
                 .map(new Func1<ZennoRioInfoBean, UfoZoneDetailBean>() {
                     @Override
@@ -60,7 +60,7 @@ public class ZennoRioInfoPresenter extends RxSubscriptionHolder implements Loadi
         // Both requests run one after another on the io scheduler; results come back on the main
         // thread.
         addSubscription(component.obtainModel()
-                .newReq2().getUfoZoneDetail(pageIndex)
+                .newReq().getUfoZoneDetail(pageIndex)
                 .map(new ResponseConvert<>())
                 .flatMap(detail -> fetchGameDetail(detail))
                 .subscribeOn(Schedulers.io())

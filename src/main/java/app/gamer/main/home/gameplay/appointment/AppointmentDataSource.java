@@ -41,7 +41,7 @@ public class AppointmentDataSource extends RxSubscriptionHolder implements Appoi
         if (!loadMore) {
             mPageNum = 0;
         }
-        addSubscription(GamerApi.getInstance().newReq2()
+        addSubscription(GamerApi.getInstance().newReq()
                 .getSubGameAllList(mPageNum, PAGE_SIZE, 0, 0)
                 .map(new ResponseConvert<PageResult<GameInfo>>())
                 .subscribeOn(Schedulers.io())
@@ -70,8 +70,8 @@ public class AppointmentDataSource extends RxSubscriptionHolder implements Appoi
     @Override
     public void subscribeGame(final int pos, long gameId, final boolean subscribe) {
         addSubscription((subscribe
-                ? GamerApi.getInstance().newReq2().reserveGame(gameId, 0)
-                : GamerApi.getInstance().newReq2().unreserveGame(gameId, 0))
+                ? GamerApi.getInstance().newReq().reserveGame(gameId, 0)
+                : GamerApi.getInstance().newReq().unreserveGame(gameId, 0))
                 .map(new ResponseConvert<Void>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -52,7 +52,7 @@ public class PermissionSettingActivity extends BaseTopBarActivity {
     public final void savePrivacySetting(int type, int privacyStatus) {
         // Work runs on the io scheduler and results come back on the main thread, so the toast and
         // finish happen on the UI thread.
-        addSubscription(GamerApi.getInstance().newReq2().setPrivacy(new PrivacySetting(privacyStatus, type))
+        addSubscription(GamerApi.getInstance().newReq().setPrivacy(new PrivacySetting(privacyStatus, type))
                 .map(new ResponseConvert<Void>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -232,7 +232,7 @@ public class PersonalNetworkDiagnosisActivity extends BaseTopBarActivity impleme
         DeviceBandwidthSampler.getInstance().startSampling();
         progressBar.setVisibility(View.VISIBLE);
         // The Range header asks for the whole file starting from byte 0.
-        final Observable<Response<ResponseBody>> api = GamerApi.getInstance().newReq2().download(downloadUrl, "Range: bytes=0-");
+        final Observable<Response<ResponseBody>> api = GamerApi.getInstance().newReq().download(downloadUrl, "Range: bytes=0-");
         diagnosisSubscription = api
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Func1<Response<ResponseBody>, Observable<Long>>() {

@@ -143,7 +143,7 @@ class PrivacyAuthorizationDialog @JvmOverloads constructor(
     }
 
     private fun submitAuth() {
-        GamerApi.getInstance().newReq2().setPrivacyList(buildAuthRequest())
+        GamerApi.getInstance().newReq().setPrivacyList(buildAuthRequest())
                 .map(ResponseConvert())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ class PrivacyAuthorizationDialog @JvmOverloads constructor(
         }
 
         subscriptions.add(
-                GamerApi.getInstance().newReq2().getUserBaseInfo()
+                GamerApi.getInstance().newReq().getUserBaseInfo()
                         .subscribeOn(Schedulers.io())
                         .map(ResponseConvert())
                         .flatMap { checkShouldShow(it) }
@@ -255,7 +255,7 @@ class PrivacyAuthorizationDialog @JvmOverloads constructor(
             return if ((user.baseInfo?.registerTimeStamp ?: 0L) >= AppConfig.getGlobalConstantValue().dtNewRegisterTimestamp) {
                 // 只有是新用户才触发显示”隐私设置弹窗“的逻辑
                 GULog.i(TAG, "该用户是在${AppConfig.getGlobalConstantValue().dtNewRegisterTimestamp}后注册的,弹出隐私权限设置弹窗")
-                GamerApi.getInstance().newReq2().getPrivacyAllSet().map(ResponseConvert()).map { extractResult(it) }
+                GamerApi.getInstance().newReq().getPrivacyAllSet().map(ResponseConvert()).map { extractResult(it) }
             } else {
                 GULog.i(TAG, "该用户是在${AppConfig.getGlobalConstantValue().dtNewRegisterTimestamp}前注册的，不弹出隐私权限设置弹窗")
                 Observable.just(false)

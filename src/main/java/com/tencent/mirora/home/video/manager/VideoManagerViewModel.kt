@@ -67,7 +67,7 @@ class VideoManagerViewModel : BaseViewModel2() {
         // 既非第一页也非刷新时翻到下一页，否则从第一页开始
         pageNum = if (!firstPage && !isRefresh) pageNum + 1 else 0
         val observable = GamerApi.getInstance()
-            .newReq2()
+            .newReq()
             .getGameGoodVideoList(pageNum, 10, gameId)
             .map(ResponseConvert())
         val disposable = RequestHelper.subscribe(observable, { dataBean ->
@@ -149,7 +149,7 @@ class VideoManagerViewModel : BaseViewModel2() {
     fun loadDataType(firstPage: Boolean, isRefresh: Boolean) {
         if (currentGame?.iGameID.isNullOrEmpty()) {
             val observable = GamerApi.getInstance()
-                .newReq2()
+                .newReq()
                 .getTypeContent(1401)
                 .map(ResponseConvert())
             val disposable1 = RequestHelper.subscribe(observable, { dataBean ->

@@ -60,7 +60,7 @@ class VideoPublishManager(var activity: BasePageActivity) {
             // stays open so the user can retry, and the error message is shown only when one
             // exists.
             RequestHelper.request(
-                GamerApi.getInstance().newReq2()
+                GamerApi.getInstance().newReq()
                     .publishGameVideo(GameArticleItem(bean.id, title))
                     .map(ResponseConvert()), {
                     callback?.invoke(true)
@@ -155,7 +155,7 @@ class VideoPublishManager(var activity: BasePageActivity) {
                             .setCancelText("确定删除") { dialog1, _ ->
                                 dialog1.dismiss()
                                 RequestHelper.request(
-                                    GamerApi.getInstance().newReq2()
+                                    GamerApi.getInstance().newReq()
                                         .deleteGameVideo(GameArticleItem(bean.id, id))
                                         .map(ResponseConvert()), {
                                         showToast("删除成功")

@@ -21,7 +21,7 @@ class VideoCommentPublishViewModel : BaseViewModel2() {
         // subscriptions rather than left running on its own.
         addSubscription(
             RequestHelper.subscribe(
-                queryModel().newReq2()
+                queryModel().newReq()
                     .addVideoComment(bean)
                     .map(ResponseConvert()),
                 { responeBean: AddCommentResponeBean? ->

@@ -65,7 +65,7 @@ class UfoGameRecordViewModel: BaseViewModel2() {
 
         addSubscription(
             RequestHelper.subscribe(
-                queryModel().newReq2()
+                queryModel().newReq()
                     .generateBattleVideo(gameVideoRequest)
                     .map(ResponseConvert()),
                 { t: PageResponse<GameRecordBean.VideoEntry>? ->
@@ -135,7 +135,7 @@ class UfoGameRecordViewModel: BaseViewModel2() {
 
         addSubscription(
             RequestHelper.subscribe(
-                GamerApi.getInstance().newReq2()
+                GamerApi.getInstance().newReq()
                     .getBattleRecordList(roleRequest)
                     .map(ResponseConvert()),
                 { t: PageResponse<GameRecordBean.VideoEntry>? ->
@@ -195,7 +195,7 @@ class UfoGameRecordViewModel: BaseViewModel2() {
 
         addSubscription(
             RequestHelper.subscribe(
-                GamerApi.getInstance().newReq2()
+                GamerApi.getInstance().newReq()
                     .getTypeContent(1401)
                     .map(ResponseConvert()),
                 { t: ContentResponse? ->

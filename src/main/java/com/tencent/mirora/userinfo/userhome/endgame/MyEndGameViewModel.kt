@@ -53,7 +53,7 @@ class MyEndGameViewModel : BaseViewModel2() {
         req.page_num = requestPage
         // Page size is fixed at 10 here; the companion constants are not used for the request.
         req.page_size = 10
-        val observable = GamerApi.getInstance().newReq2().getEndgameList(req)
+        val observable = GamerApi.getInstance().newReq().getEndgameList(req)
             .map(ResponseConvert())
         RequestHelper.request(observable, {
             val items = ArrayList<RoleItem>()

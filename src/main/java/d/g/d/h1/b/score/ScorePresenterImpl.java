@@ -40,7 +40,7 @@ public class ScorePresenterImpl extends RxSubscriptionHolder implements ScorePre
         // The response is converted on the io scheduler and delivered on the main thread, because
         // the callbacks touch views.
         addSubscription(
-                view.obtainModel().newReq2()
+                view.obtainModel().newReq()
                         .getUserGameScores(uid)
                         .subscribeOn(Schedulers.io())
                         .map(new ResponseConvert<>())

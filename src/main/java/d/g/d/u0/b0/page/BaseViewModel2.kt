@@ -13,7 +13,7 @@ import rx.subscriptions.CompositeSubscription
 open class BaseViewModel2 : ViewModel() {
     open var pageStateViewModel = MutableLiveData<PageState>()
     fun queryModel() = GamerApi.getInstance()
-    fun req() = queryModel().newReq2()
+    fun req() = queryModel().newReq()
 
     open fun showLoading() {
         // Uses setValue, so this must be called on the main thread and observers see Loading at

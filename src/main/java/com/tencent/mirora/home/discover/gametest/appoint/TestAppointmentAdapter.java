@@ -84,7 +84,7 @@ public class TestAppointmentAdapter extends ListAdapter<GameInfo, GamerViewHolde
                         //预约
                         GameButtonBuildUtil2.toggleAppoint((Activity) mContext,
                                 data.iGameID, data.iReserved,
-                                GamerApi.getInstance().newReq2(),callback);
+                                GamerApi.getInstance().newReq(),callback);
                     }
                 });
 

@@ -62,7 +62,7 @@ class TestCommentViewModel : BaseViewModel2() {
         // hasHeart is 0 or 1. The local count and flag change only after the server accepts the
         // request, so a failed request leaves the row unchanged.
         if (bean.hasHeart == 0) {
-            val observable = queryModel().newReq2().upComment(bean.id, 3, bean.commentID)
+            val observable = queryModel().newReq().upComment(bean.id, 3, bean.commentID)
                 .map(ResponseConvert())
             addSubscription(RequestHelper.subscribe(observable, {
 
@@ -75,7 +75,7 @@ class TestCommentViewModel : BaseViewModel2() {
                 }
             }))
         } else {
-            val observable = queryModel().newReq2().cancelCommentUp(bean.id, 3, bean.commentID)
+            val observable = queryModel().newReq().cancelCommentUp(bean.id, 3, bean.commentID)
                 .map(ResponseConvert())
             addSubscription(RequestHelper.subscribe(observable, {
                 bean.heartCnt--
@@ -94,7 +94,7 @@ class TestCommentViewModel : BaseViewModel2() {
         if (bean.commentID == 0L) {
             return
         }
-        val observable = queryModel().newReq2().deleteComment(CommentTopInfo(bean.commentID, 0))
+        val observable = queryModel().newReq().deleteComment(CommentTopInfo(bean.commentID, 0))
                 .map(ResponseConvert())
         addSubscription(RequestHelper.subscribe(observable, {
             deleteLiveData.postValue(bean.adapterPosition)
@@ -148,13 +148,13 @@ class TestCommentViewModel : BaseViewModel2() {
         if (isRefrensh) {
             pageNum = 0
         }
-        val ob1 = queryModel().newReq2().getCommentPage(articleId, pageNum, 10, "0")
+        val ob1 = queryModel().newReq().getCommentPage(articleId, pageNum, 10, "0")
                 .map(ResponseConvert())
         val ob2: Observable<VideoCommentListBean?>
         // The user's own comments are requested only for the first page of a logged-in session, so
         // they appear once at the top and are not repeated on later pages.
         if (pageNum == 0 && GamerProvider.provideAuth().isAlreadyLogin) {
-            ob2 = queryModel().newReq2().getSelfNotAuditComment(articleId, "0")
+            ob2 = queryModel().newReq().getSelfNotAuditComment(articleId, "0")
                     .map(ResponseConvert())
         } else {
             ob2 = Observable.just(null)
@@ -186,11 +186,11 @@ class TestCommentViewModel : BaseViewModel2() {
                     if (commentId == 0L) {
                         Observable.just(VideoCommentListBean())
                     } else {
-                        val subOb1 = queryModel().newReq2().getCommentPage(articleId, 0, 2, commentId.toString())
+                        val subOb1 = queryModel().newReq().getCommentPage(articleId, 0, 2, commentId.toString())
                                 .map(ResponseConvert())
                         val subOb2: Observable<VideoCommentListBean?>
                         if (pageNum == 0 && GamerProvider.provideAuth().isAlreadyLogin) {
-                            subOb2 = queryModel().newReq2().getSelfNotAuditComment(articleId, commentId.toString())
+                            subOb2 = queryModel().newReq().getSelfNotAuditComment(articleId, commentId.toString())
                                     .map(ResponseConvert())
                         } else {
                             subOb2 = Observable.just(null)
@@ -302,11 +302,11 @@ class TestCommentViewModel : BaseViewModel2() {
             pageNum = 0
         }
         val commentId = commentBean.id
-        val subOb1 = queryModel().newReq2().getCommentPage(articleId, pageNum, 10, commentId.toString())
+        val subOb1 = queryModel().newReq().getCommentPage(articleId, pageNum, 10, commentId.toString())
                 .map(ResponseConvert())
         val subOb2: Observable<VideoCommentListBean?>
         if (pageNum == 0 && GamerProvider.provideAuth().isAlreadyLogin) {
-            subOb2 = queryModel().newReq2().getSelfNotAuditComment(articleId, commentId.toString())
+            subOb2 = queryModel().newReq().getSelfNotAuditComment(articleId, commentId.toString())
                     .map(ResponseConvert())
         } else {
             subOb2 = Observable.just(null)
@@ -375,7 +375,7 @@ class TestCommentViewModel : BaseViewModel2() {
     }
 
     fun publishComment(bean: TestCommentPublishBean) {
-        val observable = queryModel().newReq2().addTestComment(bean)
+        val observable = queryModel().newReq().addTestComment(bean)
                 .map(ResponseConvert())
         addSubscription(RequestHelper.subscribe(observable, {
             // No text is posted here. The value only tells observers that publishing succeeded.
@@ -393,7 +393,7 @@ class TestCommentViewModel : BaseViewModel2() {
         }
         // top is treated as 0 or 1, and abs(top - 1) flips it: 0 becomes 1, and 1 becomes 0. The
         // same flipped value is sent to the server and stored once the request succeeds.
-        val observable = queryModel().newReq2().commentUpTop(CommentTopInfo(bean.commentID, Math.abs(bean.top - 1)))
+        val observable = queryModel().newReq().commentUpTop(CommentTopInfo(bean.commentID, Math.abs(bean.top - 1)))
                 .map(ResponseConvert())
         addSubscription(RequestHelper.subscribe(observable, {
             bean.top = Math.abs(bean.top - 1)

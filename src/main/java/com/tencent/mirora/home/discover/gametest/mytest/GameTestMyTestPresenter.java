@@ -105,7 +105,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
         if(GamerProvider.provideAuth().isAlreadyLogin()) {
         	//已登录：依次查询QQ群、用户资料和测试列表
             Subscription subscription = mMvpDelegate.getModel()
-            		.newReq2()
+            		.newReq()
                     .getQQGroup(10)
                     .subscribeOn(Schedulers.io())
                     .map(new ResponseConvert<QqGroupResponse>())
@@ -139,7 +139,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
 
                             //测试列表
                             return mMvpDelegate.getModel()
-                                        .newReq2()
+                                        .newReq()
                                         .getAllPublicVersionList(0, 1)
                                         .subscribeOn(Schedulers.io())
                                         .map(new Func1<Response<HttpResp<List<GameTestVersion>>>, Response<HttpResp<List<GameTestVersion>>>>() {
@@ -235,7 +235,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
             // listed. As in the logged-in path, these errors are handled here to hide the
             // progress indicator.
             Subscription subscription =
-                    mMvpDelegate.getModel().newReq2()
+                    mMvpDelegate.getModel().newReq()
                             .getAllPublicVersionList(0, 1)
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<List<GameTestVersion>>())
@@ -316,12 +316,12 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
         // zip waits for both the user's score and the minimum score, then merges them into one
         // ScoreBean. If either request fails, the listener is never called.
         Subscription subscription = Observable.zip(
-                mMvpDelegate.getModel().newReq2()
+                mMvpDelegate.getModel().newReq()
                             .queryCreditByToken(creditKey)
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<ScoreBean>()),
 
-                mMvpDelegate.getModel().newReq2()
+                mMvpDelegate.getModel().newReq()
                             .queryCreditConfig()
                             .subscribeOn(Schedulers.io())
                             .map(new ResponseConvert<ScoreBean>()),
@@ -444,7 +444,7 @@ public class GameTestMyTestPresenter extends RxSubscriptionHolder implements Gam
             return;
         }
         Subscription subscription = mMvpDelegate.getModel()
-        		.newReq2()
+        		.newReq()
                .qqGroupJoin(new AccessTokenBean(index, AESUtil.zxEncrypt(token, 1), GamerProvider.provideAuth().getAppId()))
                 .map(new ResponseConvert<RspResult>())
                 .subscribeOn(Schedulers.io())

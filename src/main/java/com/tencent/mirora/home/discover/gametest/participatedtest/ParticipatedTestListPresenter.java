@@ -38,7 +38,7 @@ public class ParticipatedTestListPresenter extends RxSubscriptionHolder implemen
         // by ErrorHandlingSubscriber, so only success reaches the view.
         addSubscription(mMvpDelegate
                 .obtainModel()
-                .newReq2()
+                .newReq()
                 .getAllEndApplyTestVersionList()
                 .map(new ResponseConvert<List<GameTestVersion>>())
                 .subscribeOn(Schedulers.io())

@@ -70,7 +70,7 @@ public class GameTestRecruitPresenter extends RxSubscriptionHolder implements Ga
         // A logged-out user gets a stream that emits a single null, so the zip below still fires
         // with all three inputs and the public test section is skipped.
         if (GamerProvider.provideAuth().isAlreadyLogin()) {
-            versionObservable = mMvpDelegate.obtainModel().newReq2().getAllPublicVersionList(0, 1).map(new ResponseConvert<>());
+            versionObservable = mMvpDelegate.obtainModel().newReq().getAllPublicVersionList(0, 1).map(new ResponseConvert<>());
         } else {
             versionObservable = Observable.just(null);
         }
@@ -78,8 +78,8 @@ public class GameTestRecruitPresenter extends RxSubscriptionHolder implements Ga
         // zip emits once, after all three requests have answered. An error in any one request
         // sends the whole load to the error callbacks, and nothing partial is shown.
         addSubscription(Observable.zip(
-                mMvpDelegate.obtainModel().newReq2().getHomeInfo(channelCode, channel).map(new ResponseConvert<>()),
-                mMvpDelegate.obtainModel().newReq2().getReserveList(mPageNumForAppointment, 10).map(new ResponseConvert<>()),
+                mMvpDelegate.obtainModel().newReq().getHomeInfo(channelCode, channel).map(new ResponseConvert<>()),
+                mMvpDelegate.obtainModel().newReq().getReserveList(mPageNumForAppointment, 10).map(new ResponseConvert<>()),
                 versionObservable,
                 new Func3<ActivityResponse, ReserveGameHolder, List<GameTestVersion>, List<HomeMultiItem>>() {
                     @Override
@@ -240,7 +240,7 @@ public class GameTestRecruitPresenter extends RxSubscriptionHolder implements Ga
 
     @Override
     public void appointmentGame(final int positon, final GameInfo bean) {
-        addSubscription(mMvpDelegate.obtainModel().newReq2()
+        addSubscription(mMvpDelegate.obtainModel().newReq()
                 .reserveGame(bean.iGameID, 0)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())
@@ -280,7 +280,7 @@ public class GameTestRecruitPresenter extends RxSubscriptionHolder implements Ga
 
     @Override
     public void unAppointmentGame(final int positon, final GameInfo bean) {
-        addSubscription(mMvpDelegate.obtainModel().newReq2()
+        addSubscription(mMvpDelegate.obtainModel().newReq()
                 .unreserveGame(bean.iGameID, 0)
                 .map(new ResponseConvert<>())
                 .subscribeOn(Schedulers.io())

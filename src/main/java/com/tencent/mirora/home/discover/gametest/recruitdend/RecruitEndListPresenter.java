@@ -39,7 +39,7 @@ public class RecruitEndListPresenter extends RxSubscriptionHolder implements Rec
         if (fromAction == RecruitEndListActivity.FROM_ACTION_RECRUIT_END) {
             addSubscription(
                     mMvpDelegate.obtainModel()
-                            .newReq2()
+                            .newReq()
                             .getEndApplyVersionList()
                             .map(new ResponseConvert<>())
                             .subscribeOn(Schedulers.io())
@@ -65,7 +65,7 @@ public class RecruitEndListPresenter extends RxSubscriptionHolder implements Rec
                 requestPage = 0;
             }
             addSubscription(
-                    mMvpDelegate.obtainModel().newReq2()
+                    mMvpDelegate.obtainModel().newReq()
                             .getUserVersionActionList(type, requestPage, pageSize)
                             .map(new ResponseConvert<>())
                             .subscribeOn(Schedulers.io())

@@ -28,7 +28,7 @@ public class EndedTestListPresenter extends RxSubscriptionHolder implements Ende
     @Override
     public void appointmentGame(final int position, final GameReserveDetail entity) {
         // The second argument to appointGame is always 0 here.
-        Subscription subscription = mMvpDelegate.obtainModel().newReq2().reserveGame(entity.getGameId(), 0)
+        Subscription subscription = mMvpDelegate.obtainModel().newReq().reserveGame(entity.getGameId(), 0)
                 .map(new ResponseConvert<Void>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +74,7 @@ public class EndedTestListPresenter extends RxSubscriptionHolder implements Ende
 
     @Override
     public void getEndedTestProductList() {
-        Subscription subscription = mMvpDelegate.obtainModel().newReq2().getEndTestVersionList()
+        Subscription subscription = mMvpDelegate.obtainModel().newReq().getEndTestVersionList()
                 .map(new ResponseConvert<GamerListRows<GameReserveDetail>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

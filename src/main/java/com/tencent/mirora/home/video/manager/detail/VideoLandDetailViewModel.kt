@@ -44,7 +44,7 @@ class VideoLandDetailViewModel : BaseViewModel2() {
         } else {
             // The direct path wraps the single URL in a one-entry result, so observers read the
             // same shape as a proxy response.
-            val observable = queryModel().newReq2().getGameVodUrl(bean.id).map(ResponseConvert())
+            val observable = queryModel().newReq().getGameVodUrl(bean.id).map(ResponseConvert())
             addSubscription(SubscribeHelper.subscribe(observable, {
                 val baseUrlResult = VideoUrlManager.VideBaseUrlResultBean()
                 baseUrlResult.video_infos.add(VideoUrlManager.VideoUrlResultBean().apply {
@@ -95,7 +95,7 @@ class VideoLandDetailViewModel : BaseViewModel2() {
         // Ids of zero or below are skipped. Both the result and any error of the update are
         // ignored.
         if (id <= 0) return
-        val observable = queryModel().newReq2().setVideoUserStatus(ArticleStatusBean(id, state))
+        val observable = queryModel().newReq().setVideoUserStatus(ArticleStatusBean(id, state))
             .map(ResponseConvert())
         addSubscription(SubscribeHelper.subscribe(observable, {}, {}))
     }

@@ -80,7 +80,7 @@ public class TestCommentPublishPresenter extends RxSubscriptionHolder
         bean.ver_id = uploadBean.gameId;
         bean.content = uploadBean.content;
         bean.image_list = remoteUrls;
-        return GamerApi.getInstance().newReq2().addTestComment(bean);
+        return GamerApi.getInstance().newReq().addTestComment(bean);
     }
 
     @Override

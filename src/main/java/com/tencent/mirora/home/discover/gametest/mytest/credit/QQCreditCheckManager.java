@@ -296,10 +296,10 @@ public class QQCreditCheckManager {
         // fails, the whole query fails and the listener is not called.
         addSubscription(
                 Observable.zip(
-                        GamerApi.getInstance().newReq2().queryCreditByToken(token)
+                        GamerApi.getInstance().newReq().queryCreditByToken(token)
                                 .subscribeOn(Schedulers.io())
                                 .map(new ResponseConvert<ScoreBean>()),
-                        GamerApi.getInstance().newReq2().queryCreditConfig()
+                        GamerApi.getInstance().newReq().queryCreditConfig()
                                 .subscribeOn(Schedulers.io())
                                 .map(new ResponseConvert<ScoreBean>()),
                         QQCreditCheckManager::mergeCreditScore)
