@@ -624,7 +624,7 @@ public interface GameApiService {
     Observable<Response<HttpResp<LibraryGameBean>>> getCategoryGameListV3(@Query("iCategoryID") int categoryId, @Query("iOrder") int order, @Query("iNeedZennoRio") int needZennoRio, @Query("iNeedHighFrameGame") int needHighFrameGame);
 
     @GET("/user/gamestore/getcategorygamelist")
-    Observable<Response<HttpResp<List<SortOneGameBean>>>> getCategoryGameList1(@Query("iCategoryID") int categoryId, @Query("iOrder") int order, @Query("iNeedZennoRio") int needZennoRio, @Query("iNeedHighFrameGame") int needHighFrameGame);
+    Observable<Response<HttpResp<List<SortOneGameBean>>>> getCategoryGameList(@Query("iCategoryID") int categoryId, @Query("iOrder") int order, @Query("iNeedZennoRio") int needZennoRio, @Query("iNeedHighFrameGame") int needHighFrameGame);
 
     @FormUrlEncoded
     @POST("user/gamestore/focus")

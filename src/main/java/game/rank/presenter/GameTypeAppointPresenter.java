@@ -39,7 +39,7 @@ public class GameTypeAppointPresenter extends RxSubscriptionHolder implements So
         // This subscription is added to the holder, so it is cancelled on unsubscribe,
         // like the toggle in showSortOneGame.
         addSubscription(presenter.obtainModel().newReq()
-                .getCategoryGameList1(sortType, 1, 1, 1)
+                .getCategoryGameList(sortType, 1, 1, 1)
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -37,7 +37,7 @@ public class GameTypeListPresenter extends RxSubscriptionHolder implements RankM
         // This subscription is not passed to addSubscription, so unsubscribe does not cancel it,
         // and a late response still reaches the view.
         presenter.obtainModel().newReq()
-                .getCategoryGameList1(sortType, 1, 1, 1)
+                .getCategoryGameList(sortType, 1, 1, 1)
                 .map(new ResponseConvert<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
