@@ -17,5 +17,5 @@ public interface GqlApi {
      * as given.
      */
     @DefGqlScheme("search(szSearch:\"%s\", iPageNum:%d, iPageSize:%d, iNeedZennoRio:1)")
-    String search2(String keyWord, int pageNo, int pageSize, Class<MergedListBean> cls);
+    String search(String keyWord, int pageNo, int pageSize, Class<MergedListBean> cls);
 }
