@@ -474,7 +474,7 @@ public interface AppUrls {
      * 普通文章详情
      */
     @DefH5Url(value = "/v2/article/detail/%s/%s")
-    String urlOfV2ArticlePage3(String title_en, String postId);
+    String urlOfV2ArticlePage(String title_en, String postId);
 
     /**
      * 有楼层的文章详情

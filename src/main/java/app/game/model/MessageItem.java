@@ -124,7 +124,7 @@ public class MessageItem extends BaseMessage {
             case "250000":
                 messageInfo = szFromName;
                 messageExtra = " 回复了你的文章";
-                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
 
             case "20011":
@@ -132,13 +132,13 @@ public class MessageItem extends BaseMessage {
             case "250001":
                 messageInfo = "策划 " + szFromName;
                 messageExtra = " 回复了你的文章";
-                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
 
             case "20012":
                 messageInfo = szFromName;
                 messageExtra = " 回复了你的回复";
-                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
 
                 // 答题签到的点评
                 if ("78".equals(iClassID) && "23".equals(iProductID)) {
@@ -175,7 +175,7 @@ public class MessageItem extends BaseMessage {
             case "250002":
                 messageInfo = szFromName;
                 messageExtra = " 回复了你的回复";
-                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             case "80000":
                 messageInfo = szFromName;
@@ -197,7 +197,7 @@ public class MessageItem extends BaseMessage {
             case "120001":
                 messageInfo = szFromName;
                 messageExtra = " 回复了你的声音";
-                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             case "220000":
                 messageInfo = szFromName;
@@ -214,12 +214,12 @@ public class MessageItem extends BaseMessage {
             case "230000":
                 messageInfo = szFromName;
                 messageExtra = " 回复了你的问题";
-                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             case "240000":
                 messageInfo = szFromName;
                 messageExtra = " 回复了你的回答";
-                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
 
             default:

@@ -218,12 +218,12 @@ public class NoticeContent extends BaseMessage {
 
             case "6000":
                 strMsg = "你支持的声音：" + szTitle+"，已经进入策划回复72小时倒计时，去看看大家都在说些什么";
-                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 strTitle = "策划即将回复您的声音";
                 break;
             case "7000":
                 strMsg = "你支持的声音：" + szTitle+"，策划已经回复，去看看吧";
-                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 strTitle = "策划已经回复您的声音";
                 break;
             case "10010":
@@ -260,11 +260,11 @@ public class NoticeContent extends BaseMessage {
 
             case "10040":
                 strMsg = "恭喜，您的话题《" + szTitle + "》因为太精彩，已被加精！";
-                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 strTitle =  "话题被加精!";
                 break;
             case "10041":
-                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 // Set up front so sub-types that do not override them keep the article link and
                 // the title.
                 strTitle =  "话题被加精！";
@@ -273,7 +273,7 @@ public class NoticeContent extends BaseMessage {
                         // Only type "9" gets an approval message; any other type is cleared and
                         // dropped.
                         if ("9".equals(iType)) { // 深度评测
-                            strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                            strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                             strMsg = "您的话题《" + szTitle + "》已通过审核";
                             strTitle =  "深度评测审核结果";
                         } else {
@@ -323,15 +323,15 @@ public class NoticeContent extends BaseMessage {
                         // at the start of 10041.
                         switch (iType) {
                             case  "22": //评测
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 strMsg = "您的评测文章《" + szTitle + "》已被解除加精。";
                                 break;
                             case  "23": //问题
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 strMsg = "您的问题《" + szTitle + "》已被解除加精。";
                                 break;
                             case  "24": //回答
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 strMsg = "您关于问题《" + szTitle + "》的回答已被解除加精。";
                                 break;
                             default:
@@ -352,7 +352,7 @@ public class NoticeContent extends BaseMessage {
                         strTitle = "话题奖励！";
                         switch (iType) {
                             case  "22": //评测
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 // An empty reason falls back to fixed praise wording; the reward
                                 // amounts are appended from buildExpRenownText.
                                 strMsg = reason.length() > 0 ? "您的评测文章《" + szTitle + "》因为" + reason + "，已被奖励" + buildExpRenownText()
@@ -360,14 +360,14 @@ public class NoticeContent extends BaseMessage {
                                 strTitle = "评测奖励！";
                                 break;
                             case  "23": //问题
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 strMsg = reason.length() > 0 ? "您的问题《" + szTitle + "》因为" + reason + "，已被奖励" + buildExpRenownText()
                                         : "您的问题《" + szTitle + "》因为干货满满，已被奖励" + buildExpRenownText();
                                 strTitle = "问题奖励！";
 
                                 break;
                             case  "24": //回答
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 strMsg = reason.length() > 0 ? "您关于问题《" + szTitle + "》的回答因为" + reason + "，已被奖励" + buildExpRenownText()
                                         : "您关于问题《" + szTitle + "》的回答因为干货满满，已被奖励" + buildExpRenownText();
                                 strTitle = "回答奖励！";
@@ -381,15 +381,15 @@ public class NoticeContent extends BaseMessage {
                     case "7":
                         switch (iType) {
                             case  "22": //评测
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 strMsg = "您的评测文章《" + szTitle + "》因不符合要求已被解除奖励，相关经验和声望已被回收。";
                                 break;
                             case  "23": //问题
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 strMsg = "您的问题《" + szTitle + "》因不符合要求已被解除奖励，相关经验和声望已被回收。";
                                 break;
                             case  "24": //回答
-                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                                 strMsg = "您关于问题《" + szTitle + "》的回答因不符合要求已被解除奖励，相关经验和声望已被回收。";
                                 break;
                             default:
@@ -420,14 +420,14 @@ public class NoticeContent extends BaseMessage {
                                 strMsg = "《" + szTitle + "》已被审核通过";
                             } else {
                                 strMsg = "《" + szTitle + "》已被撤回";
-                                strSkipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                strSkipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                             }
                         } else if (iTargetClassID.equals(iBackClassID)) {
                             strMsg = "《" + szTitle + "》已被打回 " + szReason;
-                            strSkipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                            strSkipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                         } else if (iTargetClassID.equals(iShowClassID)) {
                             strMsg = "《" + szTitle + "》已被发布 ";
-                            strSkipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                            strSkipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                         }
                         break;
                     case "4":
@@ -587,7 +587,7 @@ public class NoticeContent extends BaseMessage {
                 break;
 
             case "12001":
-                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                strSkipUrl =  AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 strMsg = "开发者需要你的声音，你的反馈内容已被大家听见。";
                 break;
 
@@ -689,7 +689,7 @@ public class NoticeContent extends BaseMessage {
                 break;
             case "20030":
                 strMsg = szAnswerName + "回答了您的问题《" + szQuestionTitle + "》";
-                strSkipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                strSkipUrl = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 strTitle = "问题被回答！";
                 break;
             // 未知类型直接使用服务端下发的标题和内容

@@ -101,18 +101,18 @@ public class ThumbUpNotice extends BaseMessage {
             case "251000":
             case "91000"://赞了你的文章
                 userName = szFromName;
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 msg = " 赞了你的文章";
                 break;
             case "30011"://文章几人点赞
             case "30012"://文章几百人点赞
                 userName = szFromName;
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 msg = " 等100人赞了你的文章";
                 break;
             case "30020"://文章评论
                 userName = szFromName;
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
 
                 // Throws if iClassID or iProductID is null, since equals is called on them.
                 if (iClassID.equals("78") && iProductID.equals("23")) {
@@ -131,23 +131,23 @@ public class ThumbUpNotice extends BaseMessage {
                 break;
             case "30021"://文章回复点赞
                 userName = szFromName;
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 msg = " 等100人赞了你的回复";
                 break;
             case "30022"://回复1000人点赞
                 userName = szFromName;
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 msg = " 等1000人赞了你的回复";
                 break;
             case "151010"://回复评论点赞
                 userName = szFromName;
                 msg = " 赞了你的回复";
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             case "131010"://回复回复点赞
                 userName = szFromName;
                 msg = " 赞了你的回复";
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             // Only these cases and 201010 and 211010 leave url empty.
             case "81000":
@@ -173,18 +173,18 @@ public class ThumbUpNotice extends BaseMessage {
             case "51010"://回复点赞
                 userName = szFromName;
                 msg = " 赞了你的回复";
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             case "101000":
             case "111000":
             case "121000":
                 userName = szFromName;
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 msg = " 支持了您的声音";
                 break;
             case "51000"://赞了你的日志
                 userName = szFromName;
-                url = AppNavigation.getUrlApi().urlOfV2ArticlePage3(iProductID, iArticleID);
+                url = AppNavigation.getUrlApi().urlOfV2ArticlePage(iProductID, iArticleID);
                 msg = " 赞了你的日志";
                 break;
             case "211010"://赞了你的推荐

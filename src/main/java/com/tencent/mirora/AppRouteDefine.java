@@ -718,7 +718,7 @@ public interface AppRouteDefine {
      * Section first, then post id.
      */
     @DefH5Url("/v2/article/detail/%s/%s")
-    String urlOfV2ArticlePage3(String subCh, String postId);
+    String urlOfV2ArticlePage(String subCh, String postId);
 
     /**
      * Adds the floor to the same path.

@@ -66,17 +66,17 @@ public class MessageContentLike extends MessageContent {
 		case "30010":
 			fromName = szFromName;
 			messageExtra = " 赞了你的文章";
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			break;
 		case "30011":
 		case "30012":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 等100人赞了你的文章";
 			break;
 		case "30020":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 赞了你的回复";
 
 			// iClassID and iProductID must be non-null here, and szTitle must hold at least 10
@@ -92,17 +92,17 @@ public class MessageContentLike extends MessageContent {
 			break;
 		case "30021":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 等100人赞了你的回复";
 			break;
 		case "30022":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 等1000人赞了你的回复";
 			break;
 		case "51000":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 赞了你的日志";
 			break;
 		case "51010":
@@ -121,7 +121,7 @@ public class MessageContentLike extends MessageContent {
 		case  "241010":
 		case  "251010":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 赞了你的回复";
 			break;
 		case "81000":
@@ -132,18 +132,18 @@ public class MessageContentLike extends MessageContent {
 		case "121000":
 		case "101000":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 支持了您的声音";
 			break;
 		case "161000":
 		case "221000":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 赞了你的文章";
 			break;
 		case "91000":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 赞了你的文章";
 			break;
 		case "201010":
@@ -156,7 +156,7 @@ public class MessageContentLike extends MessageContent {
 			break;
 		case "251000":
 			fromName = szFromName;
-			skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+			skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
 			messageExtra = " 赞了你的文章";
 			break;
 

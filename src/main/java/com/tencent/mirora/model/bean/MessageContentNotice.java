@@ -128,12 +128,12 @@ public class MessageContentNotice extends MessageContent {
             case "6000"://支持的声音进入策划回复倒计时
                 title = "策划即将回复您的声音";
                 messageInfo = "你支持的声音：" + szTitle + "，已经进入策划回复72小时倒计时，去看看大家都在说些什么";
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             case "7000"://策划已回复支持的声音
                 title = "策划已经回复您的声音";
                 messageInfo = "你支持的声音：" + szTitle + "，策划已经回复，去看看吧";
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             case "10010"://欢迎新用户
                 title = "欢迎来到腾讯先锋平台";
@@ -167,11 +167,11 @@ public class MessageContentNotice extends MessageContent {
             case "10040"://发帖被加精
                 title = "话题被加精!";
                 messageInfo = "恭喜，您的话题《" + szTitle + "》因为太精彩，已被加精！";
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
             case "10041"://精品状态变更
                 // iOptType 1:审核通过 2:加精 3:转移 4:删除 5:解除加精 6:奖励 7:解除奖励
-                String chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                String chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 // Maps iOptType "1"…"7" to 0…6. Any other value stays -1, which falls into the
                 // default branch.
                 int i = -1;
@@ -208,7 +208,7 @@ public class MessageContentNotice extends MessageContent {
                         if("9".equals(iType)) {
                             title = "深度评测审核结果";
                             messageInfo = "您的话题《" + szTitle + "》已通过审核";
-                            chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                            chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                         } else {
                             title = "";
                         }
@@ -252,15 +252,15 @@ public class MessageContentNotice extends MessageContent {
                         switch (iType) {
                             case "22":
                                 messageInfo = "您的评测文章《" + szTitle + "》已被解除加精。";
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             case "23":
                                 messageInfo = "您的问题《" + szTitle + "》已被解除加精。";
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             case "24":
                                 messageInfo = "您关于问题《" + szTitle + "》的回答已被解除加精。";
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             default:
                                 messageInfo = "您的话题《" + szTitle + "》的回答已被解除加精。";
@@ -288,7 +288,7 @@ public class MessageContentNotice extends MessageContent {
                                     messageInfo = "您的评测文章《" + szTitle + "》因为" + strReason + "，已被奖励" + awardReason();
                                 else
                                     messageInfo = "您的评测文章《" + szTitle + "》因为干货满满，已被奖励" + awardReason();
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             case "23":
                                 title = "问题奖励！";
@@ -296,7 +296,7 @@ public class MessageContentNotice extends MessageContent {
                                     messageInfo = "您的问题《" + szTitle + "》因为" + strReason + "，已被奖励" + awardReason();
                                 else
                                     messageInfo = "您的问题《" + szTitle + "》因为干货满满，已被奖励" + awardReason();
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             case "24":
                                 title = "回答奖励！";
@@ -304,7 +304,7 @@ public class MessageContentNotice extends MessageContent {
                                     messageInfo = "您关于问题《" + szTitle + "》的回答因为" + strReason + "，已被奖励" + awardReason();
                                 else
                                     messageInfo = "您关于问题《" + szTitle + "》的回答因为干货满满，已被奖励" + awardReason();
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             default:
                                 if (strReason.length() > 0)
@@ -319,15 +319,15 @@ public class MessageContentNotice extends MessageContent {
                         switch (iType) {
                             case "22":
                                 messageInfo = "您的评测文章《" + szTitle + "》因不符合要求已被解除奖励，相关经验和声望已被回收。";
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             case "23":
                                 messageInfo = "您的问题《" + szTitle + "》因不符合要求已被解除奖励，相关经验和声望已被回收。";
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             case "24":
                                 messageInfo = "您关于问题《" + szTitle + "》的回答因不符合要求已被解除奖励，相关经验和声望已被回收。";
-                                chgContent = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                chgContent = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                                 break;
                             default:
                                 messageInfo = "您的话题《" + szTitle + "》的回答因不符合要求已被解除奖励，相关经验和声望已被回收。";
@@ -359,14 +359,14 @@ public class MessageContentNotice extends MessageContent {
                                 messageInfo = "《" + szTitle + "》已被审核通过";
                             } else {
                                 messageInfo = "《" + szTitle + "》已被撤回";
-                                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                             }
                         } else if (iTargetClassID.equals(iBackClassID)) {
                             messageInfo = "《" + szTitle + "》已被打回 " + szReason;
-                            skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                            skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                         } else if (iTargetClassID.equals(iShowClassID)) {
                             messageInfo = "《" + szTitle + "》已被发布 ";
-                            skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                            skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                         }
                         break;
                     case "4":
@@ -535,7 +535,7 @@ public class MessageContentNotice extends MessageContent {
                 messageInfo = szMsgContent.replace("XXX", szCDkey);
                 break;
             case "12001":
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 messageInfo = "开发者需要你的声音，你的反馈内容已被大家听见。";
                 break;
             case "12002"://声望榜单奖励
@@ -631,7 +631,7 @@ public class MessageContentNotice extends MessageContent {
                 break;
             case "20030"://问题被回答
                 messageInfo = szAnswerName + "回答了您的问题《" + szQuestionTitle + "》";
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 title = "问题被回答！";
                 break;
             // Unknown types show the server's szTitle and szContent as they are.

@@ -98,19 +98,19 @@ public class MessageContentReply extends MessageContent {
             case "160000":
             case "250000":
                 title = szFromName;
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
 
             case "20011":
             case "90001":
             case "250001":
                 title = "策划 " + szFromName;
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 break;
 
             case "20012":
                 title = szFromName;
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 // Needs szTitle to hold at least 10 characters, which are passed to
                 // urlOfSignInPage; title is used as a temporary for the link and then reset to the
                 // sender.
@@ -149,7 +149,7 @@ public class MessageContentReply extends MessageContent {
             case "240002":
             case "250002":
                 title = szFromName;
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 replay = tempReply;
                 break;
 
@@ -176,7 +176,7 @@ public class MessageContentReply extends MessageContent {
             case "120000":
             case "120001":
                 title = szFromName;
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 replay = " 回复了你的声音";
                 break;
 
@@ -194,13 +194,13 @@ public class MessageContentReply extends MessageContent {
 
             case "230000":
                 title = szFromName;
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 replay = " 回复了你的问题";
                 break;
 
             case "240000":
                 title = szFromName;
-                skipUrl = UfoHelper.route().urlOfV2ArticlePage3(iProductID, iArticleID);
+                skipUrl = UfoHelper.route().urlOfV2ArticlePage(iProductID, iArticleID);
                 replay = " 回复了你的回答";
                 break;
 

@@ -287,10 +287,10 @@ public class ServerConfig {
         String urlOfV2ArticlePage(int iSectionID, long szBbsID);
 
         @DefH5Addr("/v2/article/detail/%d/%s")
-        String urlOfV2ArticlePage2(int iSectionID, String szBbsID);
+        String urlOfV2ArticlePage(int iSectionID, String szBbsID);
 
         @DefH5Addr("/v2/article/detail/%s/%s")
-        String urlOfV2ArticlePage3(String iSectionID, String szBbsID);
+        String urlOfV2ArticlePage(String iSectionID, String szBbsID);
 
         @DefH5Addr("/v2/article/detail/%s/%s?floor=%s")
         String urlOfV2ArticlePageWithFloor(String iSectionID, String szBbsID, String floor);
@@ -391,7 +391,7 @@ public class ServerConfig {
         ServerConfig.get().urlOfV2ArticlePage(123, 123456);
 
         ServerConfig.get().urlOfExchangeGoods();
-        ServerConfig.get().urlOfV2ArticlePage2(123, "123456");
+        ServerConfig.get().urlOfV2ArticlePage(123, "123456");
         ServerConfig.get().urlOfWriteBBSArticle();
         ServerConfig.get().urlOfWriteGameStrategy(123456);
 
