@@ -239,7 +239,7 @@ public class UserTaskManager {
                 })
                 .setNegativeButton("取消", new UserGameRecordRequestDialog.ButtonListener() {
                     @Override
-                    public void onClick2(UserGameRecordRequestDialog dialog, Object param) {
+                    public void onClick(UserGameRecordRequestDialog dialog, Object param) {
                         new EventTracker("newuser_authorize_played_click", "1")
                                 .addParam("action", "2").track();
                         GULog.i("USER_TASK", "不获取游戏记录授权");

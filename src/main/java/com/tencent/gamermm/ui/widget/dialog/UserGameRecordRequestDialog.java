@@ -15,7 +15,7 @@ import com.tencent.mirora.R;
 public class UserGameRecordRequestDialog extends SafeDialog {
 
     public interface ButtonListener {
-        void onClick2(UserGameRecordRequestDialog dialog, Object param);
+        void onClick(UserGameRecordRequestDialog dialog, Object param);
     }
 
     private final Builder builder;
@@ -46,7 +46,7 @@ public class UserGameRecordRequestDialog extends SafeDialog {
 
     private void onButtonClick(ButtonListener listener) {
         if (listener != null) {
-            listener.onClick2(this, null);
+            listener.onClick(this, null);
         }
         if (builder.autoDismiss) {
             dismiss();
