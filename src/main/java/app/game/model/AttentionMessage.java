@@ -34,7 +34,7 @@ public class AttentionMessage extends BaseMessage {
     }
 
     /**
-     * Intentionally empty; opening the page goes through go2 instead.
+     * Intentionally empty; opening the page goes through go(Fragment) instead.
      */
     @Override
     public void handleClick() {

@@ -164,7 +164,7 @@ public abstract class BaseMessage {
     abstract public void handleClick();
 
     /**
-     * Called on every go2 and getActionText call, so implementations should be cheap and may
+     * Called on every go(Fragment) and getActionText call, so implementations should be cheap and may
      * refresh skipUrl each time.
      */
     abstract public String buildSkipUrl();
@@ -172,7 +172,7 @@ public abstract class BaseMessage {
     /**
      * Navigates to the url from buildSkipUrl; an empty or null url is a no-op.
      */
-    public void go2(Fragment fragment) {
+    public void go(Fragment fragment) {
         final String url = buildSkipUrl();
         if (TextUtils.isEmpty(url)) {
             return;

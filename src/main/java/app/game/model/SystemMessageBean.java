@@ -61,7 +61,7 @@ public class SystemMessageBean extends BaseMessage {
     }
 
     @Override
-    public void go2(Fragment fragment) {
+    public void go(Fragment fragment) {
         // Type "101" copies text and shows a toast but does not navigate.
         if ("101".equals(iMsgType)) {
             // 复制内容
@@ -70,9 +70,9 @@ public class SystemMessageBean extends BaseMessage {
         } else if ("1".equals(iMsgType)) {
             // 加群
             GamerProvider.provideStorage().putMemory("join_qq_group", qq_group_index);
-            super.go2(fragment);
+            super.go(fragment);
         } else {
-            super.go2(fragment);
+            super.go(fragment);
         }
     }
 }
