@@ -124,7 +124,7 @@ public class FloatAdManager extends SubscriptionHandler {
         if (activity instanceof FloatWindowManager.ParamSupplier) {
             // The index is used unchecked on adRules, adConfigs and toasts. Valid values are 0 to
             // 3 for ads, and 5 or more throws ArrayIndexOutOfBoundsException.
-            index = ((FloatWindowManager.ParamSupplier<Integer>) activity).get2();
+            index = ((FloatWindowManager.ParamSupplier<Integer>) activity).get();
         } else {
             index = 0; // 默认用推荐页面
         }

@@ -165,6 +165,6 @@ public class FloatWindowManager implements ActivityLifecycleListener {
     }
 
     public interface ParamSupplier<P> {
-        P get2();
+        P get();
     }
 }

@@ -80,7 +80,7 @@ public class GameDetailFloatWindow extends SubscriptionHandler {
 
         // Expected layout is a Long game id, an Integer matrix type and a GameDetailBean; a
         // different layout throws on the casts.
-        final Object[] ids = (Object[]) ((FloatWindowManager.ParamSupplier)who).get2();
+        final Object[] ids = (Object[]) ((FloatWindowManager.ParamSupplier)who).get();
         final long gameId = (long) ids[0];
         final int matrixType = (int) ids[1];
         final GameDetailBean gameBean = (GameDetailBean) ids[2];

@@ -71,7 +71,7 @@ public class UserTaskFloatWindow extends SubscriptionHandler {
         // Any of these conditions hides the ball and passes the chain on: the activity supplies a
         // non-zero second parameter, the always-enabled switch is off, or a buy-channel game
         // config is present.
-        if ((activity instanceof FloatWindowManager.ParamSupplier && ((FloatWindowManager.ParamSupplier<Integer>) activity).get2() != 0)
+        if ((activity instanceof FloatWindowManager.ParamSupplier && ((FloatWindowManager.ParamSupplier<Integer>) activity).get() != 0)
                 || !AppConfig.isAlwaysEnabled() || AppConfig.getBuyChannelGameConfig() != null) {
             if (floatWindow != null) {
                 floatWindow.cancel();

@@ -69,7 +69,7 @@ public class GameDetailActivity extends BaseTopBarActivity implements FloatWindo
     public GameDetailBaseFragment fragment;
 
     @Override
-    public Object[] get2() {
+    public Object[] get() {
         // Order is gameId, ufoPlayType, current game; the third entry is null until
         // setupContentView has created the fragment.
         return new Object[]{

@@ -703,7 +703,7 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
     }
 
     @Override
-    public Integer get2() {
+    public Integer get() {
         ViewPager viewPager = VH().getView(R.id.home_view_pager);
         return viewPager.getCurrentItem() >= 4 ? 3 : viewPager.getCurrentItem();
     }
