@@ -185,7 +185,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListV
     }
 
     @Override
-    public void finishRefresh4() {
+    public void finishRefresh() {
         if (mSmartRefreshLayout != null) {
             // Ends the pull-to-refresh animation after a 100 ms delay.
             mSmartRefreshLayout.finishRefresh(100);

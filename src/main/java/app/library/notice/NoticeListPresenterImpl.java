@@ -38,14 +38,14 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
                     public void onErrorHappen(HttpRespError error) {
                         super.onErrorHappen(error);
                         mvpHelper.obtainView().showLoadProgress(false);
-                        mvpHelper.obtainView().finishRefresh4();
+                        mvpHelper.obtainView().finishRefresh();
                     }
 
                     @Override
                     protected void onNetworkError(Throwable e, int errCode) {
                         super.onNetworkError(e, errCode);
                         mvpHelper.obtainView().showLoadProgress(false);
-                        mvpHelper.obtainView().finishRefresh4();
+                        mvpHelper.obtainView().finishRefresh();
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class NoticeListPresenterImpl extends RxSubscriptionHolder implements Not
                             }
                         }
                         mvpHelper.obtainView().showLoadProgress(false);
-                        mvpHelper.obtainView().finishRefresh4();
+                        mvpHelper.obtainView().finishRefresh();
                         // The list is always shown as a fresh load with no further pages, whatever
                         // arguments the call received.
                         mvpHelper.obtainView().showNotices(gameStoreBeans, false, true);

@@ -15,5 +15,5 @@ public interface NoticeListView extends PageView {
      */
     void revertSwitch(boolean isChecked);
     void refreshItem(int position, GameStoreBean gameStoreBean);
-    void finishRefresh4();
+    void finishRefresh();
 }
