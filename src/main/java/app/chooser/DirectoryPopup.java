@@ -91,7 +91,7 @@ public class DirectoryPopup {
             @Override
             public void onDismiss() {
                 if (listener != null) {
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
             }
         });
@@ -122,7 +122,7 @@ public class DirectoryPopup {
 
     private void onDirClick(BaseQuickAdapter adapter, View view, int position) {
 
-        // Dismisses first, so onDismiss2 fires before onDirSelected.
+        // Dismisses first, so the listener's onDismiss fires before onDirSelected.
         dismiss();
         // Guards clicks that arrive after the list has shrunk.
         if (position < folders.size()) {
@@ -145,7 +145,7 @@ public class DirectoryPopup {
 
         void onDirSelected(String selectedDir);
 
-        void onDismiss2();
+        void onDismiss();
     }
 
 

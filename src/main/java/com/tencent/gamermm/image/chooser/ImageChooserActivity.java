@@ -493,7 +493,7 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 getTopBar().setTitleIcon(true, R.mipmap.app_imagechoose_icon_down);
             }
         });
