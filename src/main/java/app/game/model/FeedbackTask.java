@@ -119,7 +119,7 @@ public class FeedbackTask implements Parcelable {
 
     public String szFeedBack;
 
-    public String toJson2() {
+    public String toJson() {
         return new Gson().toJson(this);
     }
 

@@ -116,7 +116,7 @@ public class PhoneVersionJobsTest {
         PhoneTestServer.answer("/user/version/get", "{\"iProductID\":12,\"iVerID\":34,\"szGameLogPath\":\"/gamelogs\"}");
         PhoneTestServer.file("/uploadfile", "{\"file\":{\"url\":\"https://logs.example/log.zip\"}}");
         PhoneTestServer.signIn();
-        String url = AppNavigation.getUrlApi().openBugSubmit(FeedbackTask.create("登录问题", 34, 12, 56, 0, "{}", "1").toJson2());
+        String url = AppNavigation.getUrlApi().openBugSubmit(FeedbackTask.create("登录问题", 34, 12, 56, 0, "{}", "1").toJson());
         BugSubmitTaskActivity page = Robolectric.buildActivity(BugSubmitTaskActivity.class, Router.build(url).getIntent(app)).setup().get();
         PhoneTestServer.await(() -> ((FeedbackPresenter) page.presenter.presenter).gameLogPath != null);
         // the picture board's 添加 cell, which opens the chooser

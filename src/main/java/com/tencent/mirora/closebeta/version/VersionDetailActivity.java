@@ -801,7 +801,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         // The ids are narrowed to int, so values above Integer.MAX_VALUE would wrap.
         FeedbackTask feedbackTask = FeedbackTask.create(task.szTaskName, task.iVerID, (int) task.iProductID,
                 (int) task.iTaskID, task.iTaskUseType, task.szTemplate, task.szFeedBack);
-        String url = AppNavigation.getUrlApi().openBugSubmit(feedbackTask.toJson2());
+        String url = AppNavigation.getUrlApi().openBugSubmit(feedbackTask.toJson());
         // The request code comes from the URL itself, so the result can be matched back to this
         // route.
         int requestCode = Router.getRequestCode(url);
