@@ -75,7 +75,7 @@ public interface TestDetailView extends PageView {
 
     void showPreview();
 
-    void submitTask2();
+    void showConfiguring();
 
     void showDialog(String title, String msg, GamerCommonDialog.OnButtonClickListener l);
 

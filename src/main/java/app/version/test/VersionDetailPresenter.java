@@ -967,7 +967,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     }
                     break;
                     case Profiling: {
-                        currentView.submitTask2();
+                        currentView.showConfiguring();
                     }
 
                     break;

@@ -1357,7 +1357,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void submitTask2() {
+    public void showConfiguring() {
         if (fragments[1] instanceof VersionTestTaskFragment) {
             ((VersionTestTaskFragment) fragments[1]).showConfiguring();
         }
