@@ -47,7 +47,7 @@ public class DevSettingDialog extends BottomSheetDialogFragment {
     public List<DevSettingItem> items = new ArrayList<>();
     public RecyclerView recyclerView;
 
-    public static void show2(AppCompatActivity activity) {
+    public static void show(AppCompatActivity activity) {
         DevSettingDialog settingDialog = new DevSettingDialog();
         settingDialog.show(activity.getSupportFragmentManager(), "develop_setting");
     }

@@ -308,7 +308,7 @@ public class AppUpdateActivity extends BaseTopBarActivity implements UpdatePageV
         // The fifth tap, with clickCount at 4, opens the dialog only if it falls within 5000 ms of
         // lastClickTime.
         if (clickCount == 4 && System.currentTimeMillis() - lastClickTime < 5000) {
-            DevSettingDialog.show2(this);
+            DevSettingDialog.show(this);
         }
         clickCount++;
     }
