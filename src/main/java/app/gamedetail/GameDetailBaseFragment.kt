@@ -290,7 +290,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     private fun onShareClick(view: View) {
         val detail = viewModel?.gameDetail
         detail?.game?.let { game ->
-            DesktopShortcutHelper.show3(context, game.gameId, game.gameName, game.gameIcon, "1")
+            DesktopShortcutHelper.show(context, game.gameId, game.gameName, game.gameIcon, "1")
         }
     }
 

@@ -20,7 +20,7 @@ public class DesktopShortcutHelper {
     /**
      * Same as showWithCallback with no callback.
      */
-    public static void show3(Context context, long gameId, String shortcutBg, String from, String entrance) {
+    public static void show(Context context, long gameId, String shortcutBg, String from, String entrance) {
         showWithCallback(context, gameId, shortcutBg, from, entrance, null);
     }
 
