@@ -131,9 +131,9 @@ public class ElsaViaAdapter extends ThrottledClickProviderAdapter<ElsaViaItem, G
             // Only live devices (sourceType 1) count as playing; offline records get the alternate
             // button text.
             boolean isPlaying = playInfo.getSourceType() == 1;
-            holder.setText(R.id.game_name, playInfo.getGameName2())
+            holder.setText(R.id.game_name, playInfo.getGameName())
                     .setGone(R.id.gap_line, !item.isFirst())
-                    .loadImageWithPlaceholder(holder.itemView.getContext(), R.id.game_icon, playInfo.getGameIcon2(), 22)
+                    .loadImageWithPlaceholder(holder.itemView.getContext(), R.id.game_icon, playInfo.getGameIcon(), 22)
                     .setTextOrElse(R.id.exit_device, "退出游戏", playInfo.opened ? "关闭" : "查看", isPlaying)
                     .addThrottledClickListener(2000, R.id.exit_device);
 

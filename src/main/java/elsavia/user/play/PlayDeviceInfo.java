@@ -47,7 +47,7 @@ public class PlayDeviceInfo {
         return sourceType;
     }
 
-    public String getGameIcon2() {
+    public String getGameIcon() {
         // Live devices fall back to "" when biz info is missing; offline records return their own
         // field unchanged.
         return sourceType == 1 ? getGameBizInfo() != null ? getGameBizInfo().getGameIcon() : "" : offlineRecord.szGameIcon;
@@ -58,7 +58,7 @@ public class PlayDeviceInfo {
         return sourceType == 1 ? getGameBizInfo() != null ? getGameBizInfo().iGameId : 0L : offlineRecord.iGameID;
     }
 
-    public String getGameName2() {
+    public String getGameName() {
         return sourceType == 1 ? getGameBizInfo() != null ? getGameBizInfo().getGameName() : "" : offlineRecord.szGameName;
     }
 

@@ -266,8 +266,8 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
         String deviceId = device.getSourceType() == 1 ? device.getDeviceId() : "";
         ZennoRioPlayParameter parameter = new ZennoRioPlayParameter.Builder(device.getGameId(), device.getPlatform(),
                 device.getPlayType(), device.getLayoutMode())
-                .setGameName(device.getGameName2())
-                .setGameIcon(device.getGameIcon2())
+                .setGameName(device.getGameName())
+                .setGameIcon(device.getGameIcon())
                 .setDeviceId(deviceId)
                 .setDeviceSession(device.getControlKey())
                 .build();
@@ -308,8 +308,8 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
     @Override
     public void removeDevice(PlayDeviceInfo device) {
         ZennoRioPlayParameter parameter = new ZennoRioPlayParameter.Builder(device.getGameId(), device.getPlatform(), device.getPlayType(), device.getLayoutMode())
-                .setGameName(device.getGameName2())
-                .setGameIcon(device.getGameIcon2())
+                .setGameName(device.getGameName())
+                .setGameIcon(device.getGameIcon())
                 .setDeviceId(device.getDeviceId())
                 .setDeviceSession(device.getControlKey())
                 .build();
