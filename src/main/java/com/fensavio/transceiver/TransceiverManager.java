@@ -203,7 +203,7 @@ public class TransceiverManager {
         // task
         if (sdkConfig.isTaskEnabled()){
             LogUtil2.logInfo(logTag, "start enq task");
-            TransceiverManager.getInstance().start2();
+            TransceiverManager.getInstance().start();
         } else {
             LogUtil2.logInfo(logTag, "任务功能关闭");
         }
@@ -752,7 +752,7 @@ public class TransceiverManager {
      *
      * @return 0:成功 -1:失败
      */
-    public synchronized int start2() {
+    public synchronized int start() {
         int rc = -1;
         if (!sdkConfig.isTaskEnabled()) {
             LogUtil2.logError(logTag, "[TransceiverManager.start] sdkValidable is false");
