@@ -42,7 +42,7 @@ public abstract class AbstractVendor implements VendorInterface {
     }
 
     @Override
-    public boolean requestNetwork2(final Context context, final ConnectivityManager.NetworkCallback callback) {
+    public boolean requestNetwork(final Context context, final ConnectivityManager.NetworkCallback callback) {
         if (!isSupported(context)) {
             return false;
         }

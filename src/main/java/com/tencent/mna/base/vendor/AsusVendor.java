@@ -77,7 +77,7 @@ public class AsusVendor extends AbstractVendor {
     }
 
     @Override
-    public boolean requestNetwork2(final Context context, final ConnectivityManager.NetworkCallback callback) {
+    public boolean requestNetwork(final Context context, final ConnectivityManager.NetworkCallback callback) {
         boolean ret = false;
         do {
             if (BuildInfo.BuildVersion.sdkInt < Build.VERSION_CODES.LOLLIPOP) {

@@ -15,7 +15,7 @@ import com.tencent.mna.base.utils.DeviceInfo;
 import java.lang.reflect.Method;
 
 /**
- * The auxiliary network is marked by a capability, not a transport, so requestNetwork2 is
+ * The auxiliary network is marked by a capability, not a transport, so requestNetwork is
  * overridden.
  */
 public class OppoVendor extends AbstractVendor {
@@ -65,7 +65,7 @@ public class OppoVendor extends AbstractVendor {
     }
 
     @Override
-    public boolean requestNetwork2(final Context context, final ConnectivityManager.NetworkCallback callback) {
+    public boolean requestNetwork(final Context context, final ConnectivityManager.NetworkCallback callback) {
         boolean ret = false;
         do {
             if (BuildInfo.BuildVersion.sdkInt < Build.VERSION_CODES.LOLLIPOP) {
@@ -86,7 +86,7 @@ public class OppoVendor extends AbstractVendor {
 
     @Override
     public int getTransportType(final Context context) {
-        // Used only as the capability number in requestNetwork2.
+        // Used only as the capability number in requestNetwork.
         return 30;
     }
 }

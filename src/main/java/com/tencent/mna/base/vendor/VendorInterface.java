@@ -56,7 +56,7 @@ public interface VendorInterface {
      */
     boolean isUsable(final Context context);
 
-    boolean requestNetwork2(final Context context, final ConnectivityManager.NetworkCallback callback);
+    boolean requestNetwork(final Context context, final ConnectivityManager.NetworkCallback callback);
 
     /**
      * Returns whether a network delivered to the request callback is the auxiliary one.

@@ -106,7 +106,7 @@ public final class VendorManager2 {
     }
 
     public static boolean requestNetwork(final Context context, final ConnectivityManager.NetworkCallback callback) {
-        return getActiveVendor().requestNetwork2(context, callback);
+        return getActiveVendor().requestNetwork(context, callback);
     }
 
 }
