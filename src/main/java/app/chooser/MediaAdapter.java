@@ -66,7 +66,7 @@ public class MediaAdapter extends BaseMultiItemQuickAdapter<LocalMediaItem, Game
                .into((ImageView) helper.getView(R.id.id_iv_image));
 
         helper.setTextIf(R.id.id_tv_duration, TimeUtil.formatDurationHMS(item.duration), item.isVideo())
-              .setSelected2(R.id.id_iv_chosen, item.selected)
+              .setSelected(R.id.id_iv_chosen, item.selected)
               .setGone(R.id.id_iv_video_icon, item.isVideo())
               .setGone(R.id.id_tv_duration, item.isVideo())
               .setGone(R.id.id_tv_num_chosen, multiSelect && item.selectedOrder > 0)

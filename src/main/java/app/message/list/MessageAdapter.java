@@ -94,7 +94,7 @@ public class MessageAdapter
                         DisplayUtil.DP2PX(6.0f), 0, 2.3469388f)
                 .setText(R.id.enter_notice, enterText)
                 .setGone(R.id.group_enter, !TextUtils.isEmpty(enterText))
-                .setClickable2(R.id.group_enter, false);
+                .setClickable(R.id.group_enter, false);
         ((TextView) holder.getView(R.id.content_notice)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 

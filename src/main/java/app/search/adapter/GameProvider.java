@@ -39,7 +39,7 @@ public class GameProvider extends HostedItemProvider<SearchItem, GamerViewHolder
                 .setGone(R.id.give_time_tag, gameInfo.isCloudPlayable())
                 .setText(R.id.game_name, gameInfo.getGameName())
                 .setEnabled(R.id.game_play, gameInfo.iEnableStatus == 1)
-                .setClickable2(R.id.game_play, gameInfo.iEnableStatus == 1)
+                .setClickable(R.id.game_play, gameInfo.iEnableStatus == 1)
                 .setText(R.id.game_play, buildStatusText(gameInfo))
                 .addOnClickListener(R.id.game_play)
                 .setTagAdapter(R.id.game_tags, new FlowTagAdapter<View>(gameInfo.buildTagViews(holder.itemView.getContext())) {

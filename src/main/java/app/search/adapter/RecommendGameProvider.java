@@ -63,7 +63,7 @@ public class RecommendGameProvider extends HostedItemProvider<SearchItem, GamerV
                                           holder.loadImageWithPlaceholder(holder.itemView.getContext(), R.id.game_icon, bean.getGameIcon(), 22)
                                                 .setText(R.id.game_name, bean.getGameName())
                                                 .setEnabled(R.id.game_play, bean.getPlayEnableStatus() == 1)
-                                                .setClickable2(R.id.game_play, bean.getPlayEnableStatus() == 1)
+                                                .setClickable(R.id.game_play, bean.getPlayEnableStatus() == 1)
                                                 .setText(R.id.game_play, RecommendGameProvider.this.statusTextOf(bean))
                                                 .setOnClickListener(R.id.game_play, new View.OnClickListener() {
                                                     @Override

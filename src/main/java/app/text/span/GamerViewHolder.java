@@ -126,7 +126,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder requestFocus2(@IdRes int viewId) {
+    public GamerViewHolder requestFocus(@IdRes int viewId) {
         try {
             View view = getView(viewId);
             view.requestFocus();
@@ -152,7 +152,7 @@ public class GamerViewHolder extends BaseViewHolder {
 
     public GamerViewHolder requestFocusIf(@IdRes int viewId, boolean requestFocus) {
         if (requestFocus) {
-            requestFocus2(viewId);
+            requestFocus(viewId);
         }
         return this;
     }
@@ -280,7 +280,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setClickable2(@IdRes int viewId, boolean clickable) {
+    public GamerViewHolder setClickable(@IdRes int viewId, boolean clickable) {
         View view = getView(viewId);
         view.setClickable(clickable);
         return this;
@@ -391,7 +391,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setFocusable2(@IdRes int viewId, boolean focusable) {
+    public GamerViewHolder setFocusable(@IdRes int viewId, boolean focusable) {
         try {
             View view = getView(viewId);
             view.setFocusable(focusable);
@@ -401,7 +401,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setFocusableInTouchMode2(@IdRes int viewId, boolean focusable) {
+    public GamerViewHolder setFocusableInTouchMode(@IdRes int viewId, boolean focusable) {
         try {
             View view = getView(viewId);
             view.setFocusableInTouchMode(focusable);
@@ -868,7 +868,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setSelected2(int viewId, boolean selected) {
+    public GamerViewHolder setSelected(int viewId, boolean selected) {
         View view = getView(viewId);
         view.setSelected(selected);
         return this;
@@ -901,7 +901,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setSelection2(@IdRes int viewId, int selection) {
+    public GamerViewHolder setSelection(@IdRes int viewId, int selection) {
         try {
             EditText editText = getView(viewId);
             editText.setSelection(selection);
@@ -930,7 +930,7 @@ public class GamerViewHolder extends BaseViewHolder {
 
     public GamerViewHolder setSelectionIf(@IdRes int viewId, int selection, boolean canSet) {
         if (canSet) {
-            setSelection2(viewId, selection);
+            setSelection(viewId, selection);
         }
         return this;
     }

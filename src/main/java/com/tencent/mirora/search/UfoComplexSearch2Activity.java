@@ -177,7 +177,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
 
         // 搜索设置
         VH()
-                .requestFocus2(R.id.search_edit_text)
+                .requestFocus(R.id.search_edit_text)
                 .setOnEditorActionListener2(R.id.search_edit_text, new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

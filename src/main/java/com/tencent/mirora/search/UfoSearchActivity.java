@@ -171,7 +171,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
         // this initial set is not seen by that handler.
         VH().setHint2(R.id.search_edit_text, getSearchTitle())
             .setTextIf(R.id.search_edit_text, searchWord, !TextUtils.isEmpty(searchWord))
-            .requestFocus2(R.id.search_edit_text).setOnEditorActionListener2(R.id.search_edit_text, new TextView.OnEditorActionListener() {
+            .requestFocus(R.id.search_edit_text).setOnEditorActionListener2(R.id.search_edit_text, new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {

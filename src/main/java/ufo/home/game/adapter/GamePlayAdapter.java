@@ -51,7 +51,7 @@ public class GamePlayAdapter extends ListAdapter<GameInfoBean, GamerViewHolder> 
                 })
                 .setText(R.id.game_pv, item.buildHotCountText(helper.itemView.getContext()))
                 .setEnabled(R.id.game_play, playMethods != null && playMethods.size() > 0 && playMethods.get(0).iEnableStatus == 1)
-                .setClickable2(R.id.game_play,playMethods != null && playMethods.size() > 0 && playMethods.get(0).iEnableStatus == 1)
+                .setClickable(R.id.game_play,playMethods != null && playMethods.size() > 0 && playMethods.get(0).iEnableStatus == 1)
                 .setText(R.id.game_play, playMethods != null && playMethods.size() > 0 ? buildStatusText(playMethods.get(0)) : "敬请期待")
                 .setButtonStyle2(R.id.game_play, 3)
                 .addOnClickListener(R.id.game_play);

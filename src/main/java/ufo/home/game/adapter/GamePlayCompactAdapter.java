@@ -52,7 +52,7 @@ public class GamePlayCompactAdapter extends ListAdapter<GameInfoBean, GamerViewH
                 })
                 .setText(R.id.game_pv, item.buildHotCountText(helper.itemView.getContext()))
                 .setEnabled(R.id.game_play, playMethods != null && playMethods.size() > 0 && playMethods.get(0).iEnableStatus == 1)
-                .setClickable2(R.id.game_play,playMethods != null && playMethods.size() > 0 && playMethods.get(0).iEnableStatus == 1)
+                .setClickable(R.id.game_play,playMethods != null && playMethods.size() > 0 && playMethods.get(0).iEnableStatus == 1)
                 .setText(R.id.game_play, playMethods != null && playMethods.size() > 0 ? buildStatusText(playMethods.get(0)) : "敬请期待")
                 .addOnClickListener(R.id.game_play);
         GUThemeButton gameStartView = helper.itemView.findViewById(R.id.game_play);

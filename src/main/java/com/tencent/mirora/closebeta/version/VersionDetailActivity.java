@@ -430,17 +430,17 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
             if (version.iPublicTest == 1) {
                 agree = "同意《用户参与测试协议》";
             }
-            VH().setText(R.id.auth_agree_submit, agree).setSelected2(R.id.auth_agree_submit, false);
+            VH().setText(R.id.auth_agree_submit, agree).setSelected(R.id.auth_agree_submit, false);
             startAgreeCountdown(agree);
         } else if (version.iUserCerti == 4) {
             if (version.noneAuth.iStatus == 3) {
-                VH().setSelected2(R.id.auth_agree_submit, false)
+                VH().setSelected(R.id.auth_agree_submit, false)
                         .setText(R.id.auth_agree_submit, "同意《用户参与保密协议》");
                 agree = "同意《用户参与保密协议》";
             } else if (version.noneAuth.iStatus == 0) {
                 agree = "同意并完成身份认证";
 
-                VH().setSelected2(R.id.auth_agree_submit, false)
+                VH().setSelected(R.id.auth_agree_submit, false)
                         .setText(R.id.auth_agree_submit, agree);
             } else {
                 // With an empty label, the countdown shows only the "(Ns)" suffix and then ends
@@ -466,14 +466,14 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
             @Override
             public void onTick(long millisUntilFinished) {
-                VH().setClickable2(R.id.auth_agree_submit, false)
+                VH().setClickable(R.id.auth_agree_submit, false)
                         .setText(R.id.auth_agree_submit, agree + String.format(Locale.getDefault(), "(%ds)", millisUntilFinished / 1000))
                         .setButtonStyle2(R.id.auth_agree_submit, 9);
             }
 
             @Override
             public void onFinish() {
-                VH().setClickable2(R.id.auth_agree_submit, true)
+                VH().setClickable(R.id.auth_agree_submit, true)
                         .setText(R.id.auth_agree_submit, agree)
                         .setButtonStyle2(R.id.auth_agree_submit, 6);
             }
@@ -822,7 +822,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
             trackAuthentication("0");
         } else if (version.iUserCerti == 4) {
             if (version.noneAuth.iStatus == 3) {
-                VH().setSelected2(R.id.auth_agree_submit, false)
+                VH().setSelected(R.id.auth_agree_submit, false)
                         .setText(R.id.auth_agree_submit, "同意《用户参与保密协议》");
             }
             presenter.obtainPresenter().showError();

@@ -103,7 +103,7 @@ public class GameAppointmentListActivity extends BaseListActivity<GameInfo, Game
                         .setText(R.id.game_tags, item.szGameTags.replace("丨", " "))
                         .setText(R.id.game_pv, item.iSubscribeCnt > 9999 ? StringUtil.formatNumber(item.iSubscribeCnt) : item.iSubscribeCnt + "")
                         .startButtonAnimation(R.id.game_appoint, true)
-                        .setSelected2(R.id.game_appoint, item.isSubscribed())
+                        .setSelected(R.id.game_appoint, item.isSubscribed())
                         .setTextOrElse(R.id.game_appoint, "已预约", "预约", item.isSubscribed())
                         .addOnClickListener(R.id.game_appoint);
 

@@ -134,7 +134,7 @@ public class UfoSortTopicGamesActivity extends DetailTemplateFragment implements
                                 .setText(R.id.game_name, bean.getGameName())
                                 .setText(R.id.game_tags, bean.getTagsDisplay())
                                 .setEnabled(R.id.game_play, availableGame != null && availableGame.iEnableStatus == 1)
-                                .setClickable2(R.id.game_play, availableGame != null && availableGame.iEnableStatus == 1)
+                                .setClickable(R.id.game_play, availableGame != null && availableGame.iEnableStatus == 1)
                                 .setText(R.id.game_play, GameButtonBuildUtil2.buildGameStatusText(bean))
                                 .setTagAdapter(R.id.play_type, new FlowTagAdapter<View>(bean.createTagViews(holder.itemView.getContext())) {
                                     @Override

@@ -117,7 +117,7 @@ class TestCommentDetailFragment : TestBaseCommentFragment(), View.OnClickListene
         // The like icon and count come from baseComment, the same source onTopItemChange redraws
         // from.
         commentBean?.baseComment?.apply {
-            VH().setSelected2(R.id.icon_support, hasHeart != 0)
+            VH().setSelected(R.id.icon_support, hasHeart != 0)
                     .setText(R.id.support_count, heartCnt.toString())
         }
     }
@@ -132,7 +132,7 @@ class TestCommentDetailFragment : TestBaseCommentFragment(), View.OnClickListene
 
     override fun onTopItemChange() {
         commentBean?.baseComment?.apply {
-            VH().setSelected2(R.id.icon_support, hasHeart != 0)
+            VH().setSelected(R.id.icon_support, hasHeart != 0)
                     .setText(R.id.support_count, heartCnt.toString())
         }
     }
