@@ -40,10 +40,10 @@ public class CommentDetailProvider extends BaseCommentProvider {
                 .setText(R.id.common_title, data.szTitle)
                 .setGone(R.id.comment_attention, !isMyComment && !clear)
                 .setText(R.id.comment_attention, data.isFollowAuthor ? "" : "")
-                .setButtonStyle2(R.id.comment_attention, data.isFollowAuthor ? 7 : 2)
+                .setButtonStyle(R.id.comment_attention, data.isFollowAuthor ? 7 : 2)
                 .setGone(R.id.comment_image_layout, !TextUtils.isEmpty(data.szImages))
                 .setGone(R.id.user_level_icon, data.userInfo.levelInfo.iLevel > 0)
-                .setImageLevel2(R.id.user_level_icon, data.userInfo.levelInfo.iLevel)
+                .setImageLevel(R.id.user_level_icon, data.userInfo.levelInfo.iLevel)
                 .addOnClickListener(R.id.more_operation, R.id.comment_attention);
 
         //vip

@@ -27,10 +27,10 @@ public class CommentReplyProvider extends BaseCommentProvider {
                 .setText(R.id.user_nickname, bean.szNickName)
                 .setGone(R.id.user_vip_icon, isVip)
                 .setGone(R.id.user_level_icon, bean.author.levelInfo.iLevel > 0)
-                .setImageLevel2(R.id.user_level_icon, bean.author.levelInfo.iLevel)
-                .setImageLevel2(R.id.user_vip_icon, vipProfile != null && vipProfile.iProductID == 240 ? 0 : 1)
+                .setImageLevel(R.id.user_level_icon, bean.author.levelInfo.iLevel)
+                .setImageLevel(R.id.user_vip_icon, vipProfile != null && vipProfile.iProductID == 240 ? 0 : 1)
                 .setText(R.id.comment_time, time)
-                .setImageLevel2(R.id.support_icon, bean.iHasHeart)
+                .setImageLevel(R.id.support_icon, bean.iHasHeart)
                 .setText(R.id.support_count, String.valueOf(bean.iHeartCnt))
                 .setText(R.id.reply_content, bean.szComment)
                 .addOnClickListener(R.id.user_avatar, R.id.user_nickname);

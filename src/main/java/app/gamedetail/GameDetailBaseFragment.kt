@@ -305,7 +305,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     private fun pauseVideo() {
         if (videoPlayer.isPaused()) {
             videoPlayer.startPlayback()
-            VH().setImageLevel2(R.id.detail_icon_video_play, 1)
+            VH().setImageLevel(R.id.detail_icon_video_play, 1)
         }
         startProgressTicker()
         scheduleControlsHide()
@@ -321,11 +321,11 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
 
     private fun onSoundToggleClick(view: View?) {
         if (soundOn) {
-            VH().setImageLevel2(R.id.video_sound, 1)
+            VH().setImageLevel(R.id.video_sound, 1)
             videoPlayer.setMute(true)
             soundOn = false
         } else {
-            VH().setImageLevel2(R.id.video_sound, 0)
+            VH().setImageLevel(R.id.video_sound, 0)
             videoPlayer.setMute(false)
             soundOn = true
         }
@@ -337,10 +337,10 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
         if (VH().getView<View>(R.id.detail_icon_video_play).visibility == View.VISIBLE) {
             if (videoPlayer.isPlaying()) {
                 pausePlayer()
-                VH().setImageLevel2(R.id.detail_icon_video_play, 0)
+                VH().setImageLevel(R.id.detail_icon_video_play, 0)
             } else {
                 pauseVideo()
-                VH().setImageLevel2(R.id.detail_icon_video_play, 1)
+                VH().setImageLevel(R.id.detail_icon_video_play, 1)
             }
         } else {
             VH().setGone(R.id.detail_icon_video_play, true)
@@ -487,7 +487,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     }
 
     private fun showControlsClick(fragment: GameDetailBaseFragment) {
-        fragment.VH().setImageLevel2(R.id.detail_icon_video_play, 1)
+        fragment.VH().setImageLevel(R.id.detail_icon_video_play, 1)
         fragment.VH().setGone(R.id.video_play_group, true)
         fragment.VH().setGone(R.id.detail_icon_video_play, true)
         fragment.VH().setOnClickListener(R.id.detail_icon_video_play) {
@@ -518,7 +518,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
 
     private fun startPlayback() {
         videoPlayer.startPlayback()
-        VH().setImageLevel2(R.id.detail_icon_video_play, 1)
+        VH().setImageLevel(R.id.detail_icon_video_play, 1)
         startProgressTicker()
         scheduleControlsHide()
     }
@@ -562,7 +562,7 @@ class GameDetailBaseFragment : BaseMvpFragment<GameDetailViewModel>() {
     private fun pausePlayer() {
         if (videoPlayer.isPlaying()) {
             videoPlayer.pausePlayback()
-            VH().setImageLevel2(R.id.detail_icon_video_play, 0)
+            VH().setImageLevel(R.id.detail_icon_video_play, 0)
         }
         cancelProgressUpdates()
     }

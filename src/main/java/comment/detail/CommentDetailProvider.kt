@@ -102,7 +102,7 @@ class CommentDetailProvider(var isDetailPage: Boolean) :
             .setGone(R.id.reply_count, replyTotalCnt > 2)
             .setGone(R.id.user_name_tip, bean.uid == bean.authorId)
             .setVisible(R.id.divide_view, !isDetailPage)
-            .setImageLevel2(R.id.support_icon, if (bean.hasHeart == 1) 1 else 0)
+            .setImageLevel(R.id.support_icon, if (bean.hasHeart == 1) 1 else 0)
             .setText(R.id.reply_count, String.format(Locale.getDefault(), "全部%d回复>", replyTotalCnt))
             .addOnClickListener(R.id.more_operation, R.id.support_layout)
     }

@@ -79,7 +79,7 @@ class CommentProvider : HostedItemProvider<CommentItem, GamerViewHolder>() {
             .setText(R.id.comment_content, commentContent)
             .setText(R.id.support_count, "" + comment.iHeartCnt)
             .setRating(R.id.game_score, comment.iScore / 2f)
-            .setImageLevel2(R.id.support_icon, comment.iHasHeart)
+            .setImageLevel(R.id.support_icon, comment.iHasHeart)
             .setGone(R.id.reply_area, comment.iCommentCnt > 0)
             .setGone(R.id.comment_tag, comment.iTag == 1)
             .setGone(R.id.reply1, comment.simpleComments.size > 0)
@@ -90,7 +90,7 @@ class CommentProvider : HostedItemProvider<CommentItem, GamerViewHolder>() {
             .setGone(R.id.comment_attention, !isComment)
             .setText(R.id.comment_attention, if (comment.iHasFocus == 1) "已关注" else "关注")
             .setGone(R.id.comment_image_layout, !TextUtils.isEmpty(comment.szImages))
-            .setButtonStyle2(R.id.comment_attention, if (comment.iHasFocus == 0) 2 else 7)
+            .setButtonStyle(R.id.comment_attention, if (comment.iHasFocus == 0) 2 else 7)
             .addOnClickListener(R.id.comment_rv)
             .setText(R.id.reply_count, replyCount)
             .setGone(R.id.play_time_tv, playTime > 0)
@@ -117,7 +117,7 @@ class CommentProvider : HostedItemProvider<CommentItem, GamerViewHolder>() {
                         // The count is only adjusted when the callback asks for a toast; otherwise
                         // the local state and the displayed number stay unchanged.
                         comment.iHasHeart = isLiked
-                        holder.setImageLevel2(R.id.support_icon, comment.iHasHeart)
+                        holder.setImageLevel(R.id.support_icon, comment.iHasHeart)
                         // The count moves by one based on the new like state, so the model and the
                         // label stay in sync without reloading.
                         comment.iHeartCnt =

@@ -48,7 +48,7 @@ class NewsDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
             .setText(R.id.message_watch_num,
                 if(data.readCount > 9999) StringUtil.formatNumber(data.readCount.toLong()) else "" + data.readCount
             )
-            .setImageLevel2(R.id.img_zan,data.hasHeart)
+            .setImageLevel(R.id.img_zan,data.hasHeart)
         helper.itemView.setOnClickListener {
             // The article opens inside a web page built from the post-detail URL with type "2".
             Router.build(AppNavigation.getUrlApi().openWebPage(AppNavigation.getUrlApi().openPostDetailSimple(""+data.articleId,"2"), "", false)).go(helper.itemView.context)

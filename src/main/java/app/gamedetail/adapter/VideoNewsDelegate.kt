@@ -52,7 +52,7 @@ class VideoNewsDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
                 .setText(R.id.message_watch_num,
                     if(data.readCount > 9999) StringUtil.formatNumber(data.readCount.toLong()) else "" + data.readCount
                 )
-                .setImageLevel2(R.id.img_zan,data.hasHeart)
+                .setImageLevel(R.id.img_zan,data.hasHeart)
                 .addOnClickListener(R.id.video_ufo_container)
                 .addOnClickListener(R.id.video_volume)
             helper.itemView.setOnClickListener {

@@ -177,9 +177,9 @@ public class RecruitCardBinder extends HostedItemProvider<HomeItem, GamerViewHol
             // Same closed/open rule as the horizontal card; every case uses button style 31.
             if (leftInDays <= 0) {
                 if (hasApply) {
-                    holder.setText(R.id.game_play, "已报名").setButtonStyle2(R.id.game_play, 31);
+                    holder.setText(R.id.game_play, "已报名").setButtonStyle(R.id.game_play, 31);
                 } else {
-                    holder.setText(R.id.game_play, "已结束").setButtonStyle2(R.id.game_play, 31);
+                    holder.setText(R.id.game_play, "已结束").setButtonStyle(R.id.game_play, 31);
                 }
 
                 holder.setVisible(R.id.recruit_left_text1, false);
@@ -187,7 +187,7 @@ public class RecruitCardBinder extends HostedItemProvider<HomeItem, GamerViewHol
                 holder.setVisible(R.id.recruit_left_text2, false);
             } else {
                 // While signup is open a joined user sees "已报名", anyone else "报名".
-                holder.setText(R.id.game_play, hasApply ? "已报名" : "报名").setButtonStyle2(R.id.game_play, 31);
+                holder.setText(R.id.game_play, hasApply ? "已报名" : "报名").setButtonStyle(R.id.game_play, 31);
                 holder.setText(R.id.recruit_left_time, String.valueOf(leftInDays));
             }
 

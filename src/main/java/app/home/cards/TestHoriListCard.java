@@ -82,16 +82,16 @@ public class TestHoriListCard extends HostedItemProvider<HomeItem, GamerViewHold
             // Default state is the signup style (3); the branches below override it, so a recycled
             // view never keeps an old label.
             holder.setText(R.id.game_button, "报名");
-            holder.setButtonStyle2(R.id.game_button, 3);
+            holder.setButtonStyle(R.id.game_button, 3);
 
             // Zero or fewer days left means signup has closed: the button shows joined or ended,
             // and the countdown views are hidden.
             if (leftInDay <= 0) {
                 if (hasApply) {
-                    holder.setButtonStyle2(R.id.game_button, 28);
+                    holder.setButtonStyle(R.id.game_button, 28);
                     holder.setText(R.id.game_button, "已报名");
                 } else {
-                    holder.setButtonStyle2(R.id.game_button, 28);
+                    holder.setButtonStyle(R.id.game_button, 28);
                     holder.setText(R.id.game_button, "已结束");
                 }
 
@@ -103,7 +103,7 @@ public class TestHoriListCard extends HostedItemProvider<HomeItem, GamerViewHold
                 // While signup is open, a joined user sees "已报名"; otherwise the default "报名" from
                 // above stays.
                 if (hasApply) {
-                    holder.setButtonStyle2(R.id.game_button, 28);
+                    holder.setButtonStyle(R.id.game_button, 28);
                     holder.setText(R.id.game_button, "已报名");
                 }
                 // The countdown views are shown again here, since a recycled view may have been

@@ -19,7 +19,7 @@ public class AccountFocusItem extends HostedItemProvider<FocusAccountMultiItem, 
                 .setText(R.id.account_name, data.userDisplayInfo.szNickName)
                 .setGone(R.id.btn_account_focus, item.selected)
                 .setText(R.id.btn_account_focus, data.focused ? "已关注" : "关注ta")
-                .setButtonStyle2(R.id.btn_account_focus, data.focused ? 3 : 4)// 关注按钮样式
+                .setButtonStyle(R.id.btn_account_focus, data.focused ? 3 : 4)// 关注按钮样式
                 .addOnClickListener(R.id.btn_account_focus);
     }
 

@@ -50,7 +50,7 @@ public class FocusGameItemProvider extends HostedItemProvider<FocusGameItem, Gam
                             }
                         })
                 .setText(R.id.game_library_start, game.isFocused() ? "已关注" : "求关注")
-                .setButtonStyle2(R.id.game_library_start, game.isFocused() ? 3 : 4)
+                .setButtonStyle(R.id.game_library_start, game.isFocused() ? 3 : 4)
                 .addOnClickListener(R.id.game_library_start);
     }
 

@@ -31,7 +31,7 @@ public class HistoryAdapter extends ListAdapter<GameTestVersion, GamerViewHolder
         helper.loadImageFromView(R.id.id_game_icon, item.getImageUrl(), DisplayUtil.dip2px(mContext, 12f))
                 .setText(R.id.id_game_name, item.szVerName)
                 .setTextOrElse(R.id.text_hint_participated, "已结束", "参与中", isEnd)
-                .setButtonStyle2(R.id.text_hint_participated, isEnd ? 14 : 12)
+                .setButtonStyle(R.id.text_hint_participated, isEnd ? 14 : 12)
                 .setBackgroundAlpha(R.id.text_hint_participated, 30)
                 .setText(R.id.test_count, item.testGameCount + "")
                 .setGone(R.id.test_count, item.testGameCount == 0 ? false : true)

@@ -60,7 +60,7 @@ public class HaoKanProvider extends HostedItemProvider<SearchItem, GamerViewHold
                 .setGone(R.id.vip_icon, isVIP)
                 .setGone(R.id.bottom_line, !item.enabledFlag)
                 .setGone(R.id.level_icon, level > 0)
-                .setImageLevel2(R.id.level_icon, level)
+                .setImageLevel(R.id.level_icon, level)
                 .setImageResourceOrAlt(R.id.vip_icon, R.mipmap.app_user_center_icon_vip_official, R.drawable.app_user_center_icon_vip_full, isVIP && vipInfo.isOfficialVip())
                 .setImageLevelIf(R.id.vip_icon, vipInfo != null ? vipInfo.getAdvancedType() : 0, isVIP && vipInfo.isPlayerVip())
                 .setGone(R.id.official_vip_title, isVIP && vipInfo.isOfficialVip())

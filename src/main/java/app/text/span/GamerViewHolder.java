@@ -232,7 +232,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setHighlightColor2(@IdRes int viewId, int color) {
+    public GamerViewHolder setHighlightColor(@IdRes int viewId, int color) {
         TextView view = getView(viewId);
         view.setHighlightColor(color);
         return this;
@@ -258,7 +258,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setButtonStyle2(@IdRes int viewId, int style) {
+    public GamerViewHolder setButtonStyle(@IdRes int viewId, int style) {
         try {
             View view = getView(viewId);
             if (view instanceof GamerThemeButton) {
@@ -431,7 +431,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setHint2(@IdRes int viewId, CharSequence string) {
+    public GamerViewHolder setHint(@IdRes int viewId, CharSequence string) {
         try {
             EditText editText = getView(viewId);
             editText.setHint(string);
@@ -452,7 +452,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setImageLevel2(@IdRes int viewId, int level) {
+    public GamerViewHolder setImageLevel(@IdRes int viewId, int level) {
         try {
             ImageView imageView = getView(viewId);
             imageView.setImageLevel(level);
@@ -464,7 +464,7 @@ public class GamerViewHolder extends BaseViewHolder {
 
     public GamerViewHolder setImageLevelIf(@IdRes int viewId, int level, boolean canSet) {
         if (canSet) {
-            setImageLevel2(viewId, level);
+            setImageLevel(viewId, level);
         }
         return this;
     }

@@ -37,10 +37,10 @@ public class VersionTaskAdapter extends BaseQuickAdapter<TaskBean, GamerViewHold
                 .setText(R.id.task_time, buildTimeText(item))
                 .setGone(R.id.task_submit, shouldHideSubmit(item))
                 .setGone(R.id.task_mine, hasSubmitted(item))
-                .setButtonStyle2(R.id.task_mine, 12)
+                .setButtonStyle(R.id.task_mine, 12)
                 .setBackgroundAlpha(R.id.task_mine, 30)
                 .setTextOrElse(R.id.task_submit, "反馈", "填写", item.iTaskType == 0)
-                .setButtonStyle2(R.id.task_submit, 13)
+                .setButtonStyle(R.id.task_submit, 13)
                 .setTagAdapter(R.id.task_rewards, new FlowTagAdapter<String>(buildRewardList(item)) {
                     @Override
                     public View getView(FlowLayout parent, int position, String o) {

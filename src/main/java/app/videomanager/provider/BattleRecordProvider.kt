@@ -64,19 +64,19 @@ class BattleRecordProvider : BaseItemProvider<GameRecordItem, GamerViewHolder>()
         when (item.videoEntry!!.videoStatus) {
             // Status 2 means the video exists, so the button offers watching it.
             2 -> {
-                helper.setButtonStyle2(R.id.vmanage_publish_btn, 14)
+                helper.setButtonStyle(R.id.vmanage_publish_btn, 14)
                     .setText(R.id.vmanage_publish_btn, "观看视频")
             }
             // Status 3 shows the failure layout and a retry button; the publish button is shown
             // only for statuses other than 1 and 3 above.
             3 -> {
                 //失败重试
-                helper.setButtonStyle2(R.id.vmanage_publish_btn, 20)
+                helper.setButtonStyle(R.id.vmanage_publish_btn, 20)
                     .setText(R.id.vmanage_publish_btn, "手动重试")
             }
             // Status 1 shows the publish layout, while the button text stays "generate".
             1 -> {
-                helper.setButtonStyle2(R.id.vmanage_publish_btn, 20)
+                helper.setButtonStyle(R.id.vmanage_publish_btn, 20)
                     .setText(R.id.vmanage_publish_btn, "生成视频")
             }
             else -> {
@@ -92,7 +92,7 @@ class BattleRecordProvider : BaseItemProvider<GameRecordItem, GamerViewHolder>()
                 }
                 // This style is set even when the button is hidden, so it is correct once the view
                 // is recycled.
-                helper.setButtonStyle2(R.id.vmanage_publish_btn, 20)
+                helper.setButtonStyle(R.id.vmanage_publish_btn, 20)
                     .setText(R.id.vmanage_publish_btn, "生成视频")
             }
         }

@@ -23,7 +23,7 @@ class VideoManagerProvider: BaseItemProvider<VideoManagerItem, GamerViewHolder>(
         helper.setText(R.id.video_name, bean.title)
             .setText(R.id.video_tip, bean.tag)
             .setGone(R.id.video_tip, !StringUtil.isEmpty(bean.tag))
-            .setButtonStyle2(R.id.vmanage_publish_btn,
+            .setButtonStyle(R.id.vmanage_publish_btn,
                 if (bean.userStatus == 2) {
                     // Button style 7 marks an already published video, which gets the share label.
                     7

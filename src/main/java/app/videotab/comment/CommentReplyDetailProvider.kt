@@ -59,7 +59,7 @@ class CommentReplyDetailProvider : BaseItemProvider<CommentItem, GamerViewHolder
             .setText(R.id.comment_time, timeStr)
             .setText(R.id.comment_content, newSpannable)
             .setGone(R.id.user_name_tip, comment.uid == comment.authorId)
-            .setImageLevel2(R.id.support_icon, if (comment.hasHeart == 1) 1 else 0)
+            .setImageLevel(R.id.support_icon, if (comment.hasHeart == 1) 1 else 0)
             .setText(R.id.support_count, comment.heartCnt.toString())
             .addOnClickListener(R.id.more_operation, R.id.support_layout)
     }

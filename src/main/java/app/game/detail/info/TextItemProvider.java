@@ -50,7 +50,7 @@ public class TextItemProvider extends HostedItemProvider<ArticleItem, GamerViewH
                 .setText(R.id.message_zan_num, article.getHeartCount() > 9999 ? StringUtil.formatNumber(article.getHeartCount()) : article.getHeartCount() + "")
                 .setVisible(R.id.message_watch_num, article.getReadCount() != 0)
                 .setText(R.id.message_watch_num, article.getReadCount() > 9999 ? StringUtil.formatNumber(article.getReadCount()) : article.getReadCount() + "")
-                .setImageLevel2(R.id.img_zan, article.hasHeart);
+                .setImageLevel(R.id.img_zan, article.hasHeart);
         // A tap opens the article detail page and sends three reports. The "2" values and consume
         // "0" mark a text article.
         holder.itemView.setOnClickListener(v -> {

@@ -57,7 +57,7 @@ public class VideoItemProvider extends HostedItemProvider<ArticleItem, GamerView
                 .setText(R.id.message_zan_num, article.getHeartCount() > 9999 ? StringUtil.formatNumber(article.getHeartCount()) : article.getHeartCount() + "")
                 .setVisible(R.id.message_watch_num, article.getReadCount() != 0)
                 .setText(R.id.message_watch_num, article.getReadCount() > 9999 ? StringUtil.formatNumber(article.getReadCount()) : article.getReadCount() + "")
-                .setImageLevel2(R.id.img_zan, article.hasHeart).addOnClickListener(R.id.video_ufo_container).addOnClickListener(R.id.video_volume);
+                .setImageLevel(R.id.img_zan, article.hasHeart).addOnClickListener(R.id.video_ufo_container).addOnClickListener(R.id.video_volume);
         // A tap on the card still opens the detail page. These reports differ from the text
         // card's: type "5", the video id, consume "1" and extra2_info "0".
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class ScoreCommentProvider extends HostedItemProvider<CommentItem, GamerV
                 .setText(R.id.comment_content, stringCommentContent) //评论内容
                 .setText(R.id.support_count, String.valueOf(data.iHeartCnt)) //点赞数
                 .setRating(R.id.game_score, data.iScore / 2f)  //游戏评分
-                .setImageLevel2(R.id.support_icon, data.iHasHeart)
+                .setImageLevel(R.id.support_icon, data.iHasHeart)
                 .setGone(R.id.reply_area, data.iCommentCnt > 0)
                 .setGone(R.id.comment_tag, data.iTag == 1)
                 .setGone(R.id.reply1, data.simpleComments.size() > 0)
@@ -82,7 +82,7 @@ public class ScoreCommentProvider extends HostedItemProvider<CommentItem, GamerV
                 .setGone(R.id.comment_attention, !isSelf)
                 .setText(R.id.comment_attention, data.iHasFocus == 1 ? "已关注" : "关注")
                 .setGone(R.id.comment_image_layout, !TextUtils.isEmpty(data.szImages))
-                .setButtonStyle2(R.id.comment_attention, data.iHasFocus != 0 ? 7 : 2)
+                .setButtonStyle(R.id.comment_attention, data.iHasFocus != 0 ? 7 : 2)
                 .addOnClickListener(R.id.comment_rv) //整个条目点击
                 .setText(R.id.reply_count, String.format(Locale.getDefault(),"全部%d回复>", data.iCommentCnt))
                 .addOnClickListener(R.id.support_count, R.id.more_operation, R.id.support_icon, R.id.comment_attention);

@@ -261,7 +261,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         // Looping is off: each open call below passes isLoop false.
 
         // Volume icon level 1 means unmuted and level 0 means muted, as set in setMuted.
-        getViewHolder().setImageLevel2(R.id.video_volume, 1);
+        getViewHolder().setImageLevel(R.id.video_volume, 1);
 
         player.setListener(new VideoPlayerListener() {
             @Override
@@ -296,7 +296,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
                         getViewHolder()
                                 .setGone(R.id.video_control_bar, false)
                                 .setGone(R.id.video_loading, false)
-                                .setImageLevel2(R.id.video_play_button, 1)
+                                .setImageLevel(R.id.video_play_button, 1)
                                 .setOnClickListener(R.id.video_play_button, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -307,14 +307,14 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
                                         // agree before a tap acts; otherwise the tap does nothing.
                                         if (player.isPlaying()
                                                 && DisplayUtil.getDrawable(playbt, R.drawable.icon_video_play_controller).getLevel() == 1) {
-                                            getViewHolder().setImageLevel2(R.id.video_play_button, 0);
+                                            getViewHolder().setImageLevel(R.id.video_play_button, 0);
                                             pausePlayback();
                                         } else if (player.isPaused()
                                                 && DisplayUtil.getDrawable(playbt, R.drawable.icon_video_play_controller).getLevel() == 0) {
-                                            getViewHolder().setImageLevel2(R.id.video_play_button, 1);
+                                            getViewHolder().setImageLevel(R.id.video_play_button, 1);
                                             resumePlayback();
                                         } else if (DisplayUtil.getDrawable(playbt, R.drawable.icon_video_play_controller).getLevel() == 2) {
-                                            getViewHolder().setImageLevel2(R.id.video_play_button, 0);
+                                            getViewHolder().setImageLevel(R.id.video_play_button, 0);
                                             loadSource(videoId);
                                         }
                                     }
@@ -491,7 +491,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         // Only a paused player is restarted, but the progress timer is restarted in every case.
         if (player.isPaused()) {
             player.startPlayback();
-            getViewHolder().setImageLevel2(R.id.video_play_button, 1);
+            getViewHolder().setImageLevel(R.id.video_play_button, 1);
             requestAudioFocus();
             acquireWakeLock();
         }
@@ -503,7 +503,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         // progress timer always stops.
         if (player.isPlaying()) {
             player.pausePlayback();
-            getViewHolder().setImageLevel2(R.id.video_play_button, 0);
+            getViewHolder().setImageLevel(R.id.video_play_button, 0);
             abandonAudioFocus();
             releaseWakeLock();
         }
@@ -557,7 +557,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoView.setLayoutParams(lp);
         getViewHolder()
-                .setImageLevel2(R.id.video_switch_screen, 1)
+                .setImageLevel(R.id.video_switch_screen, 1)
                 .setGone(R.id.video_game_info, false);
         // Set last, so the screen switch button toggles on the real state.
         fullscreen = true;
@@ -577,7 +577,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoView.setLayoutParams(lp);
         getViewHolder()
-                .setImageLevel2(R.id.video_switch_screen, 0)
+                .setImageLevel(R.id.video_switch_screen, 0)
                 .setGone(R.id.video_game_info, gameName != null);
 
         // Leaving fullscreen resumes playback, which restarts the progress timer even if the
@@ -591,7 +591,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
             return;
         }
         player.setMute(mode);
-        getViewHolder().setImageLevel2(R.id.video_volume, mode ? 0 : 1);
+        getViewHolder().setImageLevel(R.id.video_volume, mode ? 0 : 1);
     }
 
     public final void cancelProgressTimer() {

@@ -475,7 +475,7 @@ public class CommentDetailActivity extends
             // pull-to-refresh.
             if (!isRefresh) {
                 VH().setText(R.id.support_count, String.valueOf(commentInfo.iHeartCnt))
-                        .setImageLevel2(R.id.icon_support, commentInfo.iHasHeart);
+                        .setImageLevel(R.id.icon_support, commentInfo.iHasHeart);
             }
         }
     }

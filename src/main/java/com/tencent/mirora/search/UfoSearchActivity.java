@@ -169,7 +169,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
     public void setupContentView() {
         // The injected word is put into the box before the text-change subscription exists, so
         // this initial set is not seen by that handler.
-        VH().setHint2(R.id.search_edit_text, getSearchTitle())
+        VH().setHint(R.id.search_edit_text, getSearchTitle())
             .setTextIf(R.id.search_edit_text, searchWord, !TextUtils.isEmpty(searchWord))
             .requestFocus(R.id.search_edit_text).setOnEditorActionListener2(R.id.search_edit_text, new TextView.OnEditorActionListener() {
                 @Override

@@ -51,7 +51,7 @@ class VideoPlayerView constructor(
                         // 展示（关闭封面） 展示控制面板 播放按钮 图标
                         viewHolder.setGone(R.id.video_cover, false)
                                 .setGone(R.id.control_panel, true)
-                                .setImageLevel2(R.id.play_video, 1)
+                                .setImageLevel(R.id.play_video, 1)
                     }
                     trackPlayProgress(true)
                     hideControlPanel()
@@ -162,7 +162,7 @@ class VideoPlayerView constructor(
     fun pausePlay() { // 仅在播放时暂停
         if (!player.isPlaying()) return
 
-        viewHolder.setImageLevel2(R.id.play_video, 0)
+        viewHolder.setImageLevel(R.id.play_video, 0)
 
         player.pause()
         trackPlayProgress(false)  // 停止跟踪播放进度
@@ -179,7 +179,7 @@ class VideoPlayerView constructor(
         player.setMute(outputMute)  // 打开或关闭声音
 
         // 更新声音开关按钮状态
-        viewHolder.setImageLevel2(R.id.video_voice, if (player.isMuted()) 0 else 1)
+        viewHolder.setImageLevel(R.id.video_voice, if (player.isMuted()) 0 else 1)
     }
 
     fun startPlay(vid: String?, format: String? = "shd", loopback: Boolean = true, fullscreen: Boolean = true) {
@@ -200,7 +200,7 @@ class VideoPlayerView constructor(
         // Only a paused player resumes; a stopped or playing one is left alone.
         if (!player.isPaused()) return
 
-        viewHolder.setImageLevel2(R.id.play_video, 1)
+        viewHolder.setImageLevel(R.id.play_video, 1)
 
         player.resume()
         trackPlayProgress(true, delay)

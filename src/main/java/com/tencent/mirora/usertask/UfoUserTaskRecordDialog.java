@@ -190,7 +190,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                             // finish button is open only while iTotalTask is 1, the state
                             // getStatusText labels as claimable.
                             getViewHolder()
-                                    .setButtonStyle2(R.id.task_btn_finish, userTaskResponseBean.iTotalTask == 1 ? 2 : 5)
+                                    .setButtonStyle(R.id.task_btn_finish, userTaskResponseBean.iTotalTask == 1 ? 2 : 5)
                                     .setText(R.id.task_btn_finish, finishText)
                                     .setOnClickListener(R.id.task_btn_finish, new View.OnClickListener() {
                                         @Override
@@ -206,7 +206,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                                                         // 2 shows the claimed label in style 5, anything
                                                         // else style 2.
                                                         getViewHolder().setText(R.id.task_btn_finish, getStatusText(resultCode))
-                                                                .setButtonStyle2(R.id.task_btn_finish, resultCode == 2 ? 5 : 2);
+                                                                .setButtonStyle(R.id.task_btn_finish, resultCode == 2 ? 5 : 2);
                                                         // This key is written with a null account, unlike
                                                         // the per-account keys elsewhere in this class.
                                                         GamerProvider.provideStorage().putStorage(null, "key_user_need_show_new_user_guide", false);
@@ -221,7 +221,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                                         }
                                     })
                                     //实名认证
-                                    .setButtonStyle2(R.id.task_btn_real_name, isRealNameAuth ? 5 : 2)
+                                    .setButtonStyle(R.id.task_btn_real_name, isRealNameAuth ? 5 : 2)
                                     .setText(R.id.task_btn_real_name, isRealNameAuth ? "已完成" : "前往")
                                     .setOnClickListener(R.id.task_btn_real_name, new View.OnClickListener() {
                                         @Override
@@ -236,7 +236,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                                         }
                                     })
                                     //绑定手机号
-                                    .setButtonStyle2(R.id.task_btn_phone, isBoundPhone ? 5 : 2)
+                                    .setButtonStyle(R.id.task_btn_phone, isBoundPhone ? 5 : 2)
                                     .setText(R.id.task_btn_phone, isBoundPhone ? "已完成" : "前往")
                                     .setOnClickListener(R.id.task_btn_phone, new View.OnClickListener() {
                                         @Override
@@ -249,7 +249,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                                         }
                                     })
                                     //累积签到2天
-                                    .setButtonStyle2(R.id.task_btn_sign_2_days, isAccumulateSignTask ? 5 : 2)
+                                    .setButtonStyle(R.id.task_btn_sign_2_days, isAccumulateSignTask ? 5 : 2)
                                     .setText(R.id.task_btn_sign_2_days, isAccumulateSignTask ? "已完成" : "前往")
                                     .setOnClickListener(R.id.task_btn_sign_2_days, new View.OnClickListener() {
                                         @Override
@@ -262,7 +262,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                                         }
                                     })
                                     //游戏关注
-                                    .setButtonStyle2(R.id.task_btn_focus_game, isFocusGame ? 5 : 2)
+                                    .setButtonStyle(R.id.task_btn_focus_game, isFocusGame ? 5 : 2)
                                     .setText(R.id.task_btn_focus_game, isFocusGame ? "已完成" : "前往")
                                     .setOnClickListener(R.id.task_btn_focus_game, new View.OnClickListener() {
                                         @Override
@@ -274,7 +274,7 @@ public class UfoUserTaskRecordDialog extends BottomSheetDialog {
                                         }
                                     })
                                     //使用云游戏玩游戏一次
-                                    .setButtonStyle2(R.id.task_btn_cloud_game, isGameByCloud ? 5 : 2)
+                                    .setButtonStyle(R.id.task_btn_cloud_game, isGameByCloud ? 5 : 2)
                                     .setText(R.id.task_btn_cloud_game, isGameByCloud ? "已完成" : "前往")
                                     .setOnClickListener(R.id.task_btn_cloud_game, new View.OnClickListener() {
                                         @Override

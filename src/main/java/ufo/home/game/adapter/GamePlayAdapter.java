@@ -37,7 +37,7 @@ public class GamePlayAdapter extends ListAdapter<GameInfoBean, GamerViewHolder> 
         helper.loadImageWithPlaceholder(mContext, R.id.game_icon, item.getGameIcon(), 46)
                 .setText(R.id.text_rank_num, item.order + "")
                 .setGone(R.id.text_rank_num, item.order <= 3 ? false : true)
-                .setImageLevel2(R.id.pic_rank_num, item.order - 1)
+                .setImageLevel(R.id.pic_rank_num, item.order - 1)
                 .setGone(R.id.pic_rank_num, item.order <= 3 ? true : false)
                 .setGone(R.id.img_corner_sign,iconVisibleFlag)
                 .setText(R.id.game_name, item.getGameName())
@@ -53,7 +53,7 @@ public class GamePlayAdapter extends ListAdapter<GameInfoBean, GamerViewHolder> 
                 .setEnabled(R.id.game_play, playMethods != null && playMethods.size() > 0 && playMethods.get(0).iEnableStatus == 1)
                 .setClickable(R.id.game_play,playMethods != null && playMethods.size() > 0 && playMethods.get(0).iEnableStatus == 1)
                 .setText(R.id.game_play, playMethods != null && playMethods.size() > 0 ? buildStatusText(playMethods.get(0)) : "敬请期待")
-                .setButtonStyle2(R.id.game_play, 3)
+                .setButtonStyle(R.id.game_play, 3)
                 .addOnClickListener(R.id.game_play);
         GUThemeButton gameStartView = helper.itemView.findViewById(R.id.game_play);
         // Uses the item's overall status, which may differ from the first method's status used for

@@ -38,7 +38,7 @@ public class GamePlayCompactAdapter extends ListAdapter<GameInfoBean, GamerViewH
         helper.loadImageWithPlaceholder(mContext, R.id.game_icon, item.getGameIcon(), 46)
                 .setText(R.id.text_rank_num, item.order + "")
                 .setGone(R.id.text_rank_num, item.order <= 3 ? false : true)
-                .setImageLevel2(R.id.pic_rank_num, item.order - 1)
+                .setImageLevel(R.id.pic_rank_num, item.order - 1)
                 .setGone(R.id.pic_rank_num, item.order <= 3 ? true : false)
                 .setText(R.id.game_name, item.getGameName())
                 .setText(R.id.tip, TextUtils.isEmpty(item.szGameBrief) ? item.getFormattedGameTags() : item.szGameBrief)

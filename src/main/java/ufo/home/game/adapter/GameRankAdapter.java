@@ -38,7 +38,7 @@ public class GameRankAdapter extends ListAdapter<GameInfo3, GamerViewHolder> {
         helper.loadImageWithPlaceholder(mContext, R.id.game_icon, item.getGameIcon(), 46)
                 .setText(R.id.text_rank_num, item.order + "")
                 .setGone(R.id.text_rank_num, item.order <= 3 ? false : true)
-                .setImageLevel2(R.id.pic_rank_num, item.order - 1)
+                .setImageLevel(R.id.pic_rank_num, item.order - 1)
                 .setGone(R.id.pic_rank_num, item.order <= 3 ? true : false)
                 .setText(R.id.game_name, item.getGameName())
                 .setText(R.id.game_score, item.buildScoreText(mContext))
@@ -53,7 +53,7 @@ public class GameRankAdapter extends ListAdapter<GameInfo3, GamerViewHolder> {
                 .setGone(R.id.give_time_tag, item.hasAvailableCloudPlay())
                 .setText(R.id.game_appoint_count, item.buildReserveText(mContext))
                 .setText(R.id.game_appoint, buildAppointText(item))
-                .setButtonStyle2(R.id.game_appoint, buildAppointText(item).toString().equals("已预约") ? 4 : 3)
+                .setButtonStyle(R.id.game_appoint, buildAppointText(item).toString().equals("已预约") ? 4 : 3)
                 .addOnClickListener(R.id.game_appoint);
 
         ImageView imageIcon = helper.itemView.findViewById(R.id.img_corner_sign);

@@ -170,7 +170,7 @@ public class SpreadGameOneRecommendDialog extends SafeDialog {
         getViewHolder()
                 .setText(R.id.d1_game_name, gameItem.get(0).szGameName)
                 .setText(R.id.d1_game_content, gameItem.get(0).szGameBrief)
-                .setButtonStyle2(R.id.d1_game_play, 5)
+                .setButtonStyle(R.id.d1_game_play, 5)
                 .setOnClickListener(R.id.d1_game_play, v -> onPlayClick(gameItem, v))
                 .setOnClickListener(R.id.d1_game_icon, v -> onIconClick(gameItem, v))
                 .setOnClickListener(R.id.id_btn_cancel, this::onCloseClick);

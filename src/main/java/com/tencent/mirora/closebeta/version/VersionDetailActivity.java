@@ -468,14 +468,14 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
             public void onTick(long millisUntilFinished) {
                 VH().setClickable(R.id.auth_agree_submit, false)
                         .setText(R.id.auth_agree_submit, agree + String.format(Locale.getDefault(), "(%ds)", millisUntilFinished / 1000))
-                        .setButtonStyle2(R.id.auth_agree_submit, 9);
+                        .setButtonStyle(R.id.auth_agree_submit, 9);
             }
 
             @Override
             public void onFinish() {
                 VH().setClickable(R.id.auth_agree_submit, true)
                         .setText(R.id.auth_agree_submit, agree)
-                        .setButtonStyle2(R.id.auth_agree_submit, 6);
+                        .setButtonStyle(R.id.auth_agree_submit, 6);
             }
         }.start();
     }

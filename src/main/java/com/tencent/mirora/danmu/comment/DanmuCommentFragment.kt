@@ -138,7 +138,7 @@ class DanmuCommentFragment : BaseMvpFragment<DanmuCommentViewModel>() {
                 .setGone(R.id.add_group_layout, false)
                 .setGone(R.id.add_like_iv, false)
                 .setText(R.id.reply_tv, "请输入信息")
-                .setHint2(R.id.reply_comment, "请输入信息")
+                .setHint(R.id.reply_comment, "请输入信息")
         }
     }
 

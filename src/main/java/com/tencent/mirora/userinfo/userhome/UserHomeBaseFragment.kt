@@ -123,7 +123,7 @@ class UserHomeBaseFragment : BaseMvpFragment<UfoUserHomeViewModel>() {
     private fun updateAttentionButton(isAttention: Boolean) {
         // Style 4 marks the followed state and style 3 the follow prompt.
         VH().setTextOrElse(R.id.attent_btn, "已关注", "+ 关注", isAttention)
-                .setButtonStyle2(R.id.attent_btn, if (isAttention) 4 else 3)
+                .setButtonStyle(R.id.attent_btn, if (isAttention) 4 else 3)
     }
 
     /**

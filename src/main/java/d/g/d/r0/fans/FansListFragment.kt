@@ -164,7 +164,7 @@ class FansListFragment : CommonListFragment<FollowInfo>() {
     private fun bindFollowButton(helper: GamerViewHolder, followed: Boolean) {
         val text = if (followed) "已关注" else "关注ta"
         helper.setText(R.id.btn_fans_follow, text)
-            .setButtonStyle2(R.id.btn_fans_follow, if (followed) 3 else 4)
+            .setButtonStyle(R.id.btn_fans_follow, if (followed) 3 else 4)
     }
 
 }

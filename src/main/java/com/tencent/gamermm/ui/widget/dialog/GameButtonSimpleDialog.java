@@ -43,7 +43,7 @@ public class GameButtonSimpleDialog extends Dialog {
         String mCancelText;
         ButtonClickListener mCancelListener;
         /**
-         * Default style codes passed to setButtonStyle2; the builder has no setter for them, so
+         * Default style codes passed to setButtonStyle; the builder has no setter for them, so
          * every built dialog uses 2 for sure and 3 for cancel.
          */
         int mSureType = 2;
@@ -166,8 +166,8 @@ public class GameButtonSimpleDialog extends Dialog {
                 .setText(R.id.sure_button, mSureText)
                 .setText(R.id.cancel_button, mCancelText)
                 .setGone(R.id.cancel_button,!TextUtils.isEmpty(mCancelText) || mCancelListener != null)
-                .setButtonStyle2(R.id.sure_button, mSureType)
-                .setButtonStyle2(R.id.cancel_button, mCancelType)
+                .setButtonStyle(R.id.sure_button, mSureType)
+                .setButtonStyle(R.id.cancel_button, mCancelType)
                 .setOnClickListener(R.id.sure_button, view -> {
                     onSureClick(view);
                 })

@@ -66,8 +66,8 @@ public class GameHangVipDialog extends Dialog {
                 .setText(R.id.cancel_button, cancelText)
                 .setGone(R.id.sure_button, !TextUtils.isEmpty(sureText) || sureListener != null)
                 .setGone(R.id.cancel_button, !TextUtils.isEmpty(cancelText) || cancelListener != null)
-                .setButtonStyle2(R.id.sure_button, sureType)
-                .setButtonStyle2(R.id.cancel_button, cancelType)
+                .setButtonStyle(R.id.sure_button, sureType)
+                .setButtonStyle(R.id.cancel_button, cancelType)
                 .setOnClickListener(R.id.sure_button, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

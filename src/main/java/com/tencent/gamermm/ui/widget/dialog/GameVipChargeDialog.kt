@@ -164,7 +164,7 @@ class GameVipChargeDialog(context: Context) : Dialog(context, R.style.GamerFullS
         this.endDate = TimeUtil.getSimpleDayStringFromDate(Date((endtime ?: 0L).times(1000L)))
 
         contentHolder
-            .setImageLevel2(R.id.img_day,day.toInt())
+            .setImageLevel(R.id.img_day,day.toInt())
             .setText(R.id.charge_button,actionText)
             .setText(R.id.common_desc_2,buildExpireHint(day))
             .setGone(R.id.bg_vip_charge,!actionText.isNullOrEmpty())

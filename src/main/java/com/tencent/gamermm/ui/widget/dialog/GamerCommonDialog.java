@@ -468,7 +468,7 @@ public class GamerCommonDialog extends Dialog {
                 .setTextIf(R.id.id_tv_label, labelText, !TextUtils.isEmpty(labelText))
                 .setGone(R.id.id_sdv_icon, !TextUtils.isEmpty(iconUrl))
                 .requestFocus(R.id.input_text)
-                .setHint2(R.id.input_text, inputHint)
+                .setHint(R.id.input_text, inputHint)
                 .loadImageDefault(getContext(), R.id.id_sdv_icon, iconUrl)
                 .setGone(R.id.sub_frame_rate, subFrameRateHidden)
                 .setGone(R.id.con_sub_button, !TextUtils.isEmpty(subButtonText))
@@ -528,7 +528,7 @@ public class GamerCommonDialog extends Dialog {
 
         // Only a positive resource id restyles the main button; 0 keeps the layout default.
         if (mainButtonBgRes > 0) {
-            getViewHelper().setButtonStyle2(R.id.main_button, mainButtonBgRes);
+            getViewHelper().setButtonStyle(R.id.main_button, mainButtonBgRes);
         }
 
         if (labelTextColor != 0) {
@@ -626,7 +626,7 @@ public class GamerCommonDialog extends Dialog {
 
     public void setContentTextColor(int color) {
         if (created) {
-            getViewHelper().setHighlightColor2(R.id.id_tv_content, color);
+            getViewHelper().setHighlightColor(R.id.id_tv_content, color);
         }
     }
 

@@ -84,7 +84,7 @@ public class GamerCommonWebToolbar extends FrameLayout {
   }
 
   public void setCloseIconLevel(int level) {
-    getViewHolder().setImageLevel2(R.id.icon_close, level);
+    getViewHolder().setImageLevel(R.id.icon_close, level);
   }
 
   public void setImmersionBarUtil(StatusBarHelper immersionBarUtil) {
@@ -100,7 +100,7 @@ public class GamerCommonWebToolbar extends FrameLayout {
   }
 
   public void setNavigationIconLevel(int level) {
-    getViewHolder().setImageLevel2(R.id.icon_back, level);
+    getViewHolder().setImageLevel(R.id.icon_back, level);
   }
 
   public void setOnCloseClickListener(OnClickListener listener) {
@@ -120,7 +120,7 @@ public class GamerCommonWebToolbar extends FrameLayout {
   }
 
   public void setRefreshIconLevel(int level) {
-    getViewHolder().setImageLevel2(R.id.icon_refresh, level);
+    getViewHolder().setImageLevel(R.id.icon_refresh, level);
   }
 
   public void setScrollThreshold(float scrollThreshold) {
@@ -132,7 +132,7 @@ public class GamerCommonWebToolbar extends FrameLayout {
   }
 
   public void setShareIconLevel(int level) {
-    getViewHolder().setImageLevel2(R.id.icon_share, level);
+    getViewHolder().setImageLevel(R.id.icon_share, level);
   }
 
   /**

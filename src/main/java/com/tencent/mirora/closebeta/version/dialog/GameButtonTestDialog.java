@@ -115,8 +115,8 @@ public class GameButtonTestDialog extends Dialog {
                 .setGone(R.id.common_tip, !TextUtils.isEmpty(item.note))
                 .setText(R.id.common_phone, item.phone)
                 .setGone(R.id.common_phone, !TextUtils.isEmpty(item.phone))
-                .setButtonStyle2(R.id.sure_button, 3)
-                .setButtonStyle2(R.id.cancel_button, 2)
+                .setButtonStyle(R.id.sure_button, 3)
+                .setButtonStyle(R.id.cancel_button, 2)
                 .setOnClickListener(R.id.sure_button, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

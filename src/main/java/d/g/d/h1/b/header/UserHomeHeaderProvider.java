@@ -212,7 +212,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
                 .setGone(R.id.icon_comment_count,!access.bCommentsAccess)
                 .setGone(R.id.icon_attention_count,!access.bFollowAccess)
                 .setGone(R.id.icon_fans_count,!access.bFansAccess)
-                .setImageLevel2(R.id.level_info, userBean.user.level)
+                .setImageLevel(R.id.level_info, userBean.user.level)
                 .setTextIf(R.id.comment_count_label, buildCountLabel(userBean.userGameScoreCount, "评论"), access.bCommentsAccess)
                 .setTextIf(R.id.attention_count_label, buildCountLabel(userBean.userFollowCnt + userBean.focusGameList.total, "关注"), access.bFollowAccess)
                 .setTextIf(R.id.fans_count_label, buildCountLabel(userBean.userFansCnt, "粉丝"), access.bFansAccess);
@@ -232,7 +232,7 @@ public class UserHomeHeaderProvider extends HostedItemProvider<FollowItem, Gamer
                 helper.setGone(R.id.vip_info, true)
                         .setGone(R.id.vip_official, false)
                         .setGone(R.id.vip_official_text, false)
-                        .setImageLevel2(R.id.vip_info, vipProduct.advancedType);
+                        .setImageLevel(R.id.vip_info, vipProduct.advancedType);
             }
         } else {
             helper.setGone(R.id.vip_info, false)

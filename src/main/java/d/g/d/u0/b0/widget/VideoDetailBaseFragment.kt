@@ -79,7 +79,7 @@ abstract class VideoDetailBaseFragment : BasePageFragment2() {
         }
         VH().setGone(R.id.videotab_play_btn, label != null)
         VH().setText(R.id.videotab_play_btn, label ?: "");
-        VH().setButtonStyle2(
+        VH().setButtonStyle(
             R.id.videotab_play_btn,
             if (label == "已预约") 4 else 3
         )

@@ -109,7 +109,7 @@ class VideoNewsFragment : SheetDialogFragment() {
         }
         viewHolder?.setGone(R.id.videotab_play_btn, label != null)
         viewHolder?.setText(R.id.videotab_play_btn, label ?: "");
-        viewHolder?.setButtonStyle2(
+        viewHolder?.setButtonStyle(
             R.id.videotab_play_btn,
             if (label == "已预约") 4 else 3
         )

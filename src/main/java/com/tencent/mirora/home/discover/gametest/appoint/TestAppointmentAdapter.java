@@ -50,7 +50,7 @@ public class TestAppointmentAdapter extends ListAdapter<GameInfo, GamerViewHolde
                 .setText(R.id.id_game_hot_num, appointmentNum + "")
                 .setText(R.id.id_game_hot_num, appointmentNum > 9999 ? StringUtil.formatNumber(appointmentNum) : (appointmentNum + ""))
                 .setChecked(R.id.remind_switch, isAppointment)
-                .setButtonStyle2(R.id.remind_switch, isAppointment ? 28 : 3)
+                .setButtonStyle(R.id.remind_switch, isAppointment ? 28 : 3)
                 .setText(R.id.remind_switch, isAppointment ? "已提醒" : "提醒")
                 .setText(R.id.id_fl_game_tags, data.getTagsSlash())
                 .setOnClickListener(R.id.remind_switch, new View.OnClickListener() {

@@ -74,11 +74,11 @@ public class TestCommentReplyProvider extends BaseItemProvider<TestCommentDetail
                 .setText(R.id.user_nickname, videoCommentBean.nickName)
                 .setGone(R.id.user_vip_icon, hasVip)
                 .setGone(R.id.user_level_icon, videoCommentBean.user.level > 0)
-                .setImageLevel2(R.id.user_level_icon, videoCommentBean.user.level)
-                .setImageLevel2(R.id.user_vip_icon,
+                .setImageLevel(R.id.user_level_icon, videoCommentBean.user.level)
+                .setImageLevel(R.id.user_vip_icon,
                         profileBean != null && profileBean.productID == 240 ? 0 : 1)
                 .setText(R.id.comment_time, timeShow)
-                .setImageLevel2(R.id.support_icon, videoCommentBean.hasHeart)
+                .setImageLevel(R.id.support_icon, videoCommentBean.hasHeart)
                 .setText(R.id.support_count, videoCommentBean.heartCnt > 0 ? "" + videoCommentBean.heartCnt : "")
                 .setText(R.id.reply_content, videoCommentBean.comment)
                 .addOnClickListener(R.id.user_avatar, R.id.user_nickname, R.id.more_operation, R.id.support_icon, R.id.support_count);

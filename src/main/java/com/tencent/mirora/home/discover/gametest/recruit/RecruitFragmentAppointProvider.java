@@ -81,7 +81,7 @@ public class RecruitFragmentAppointProvider extends HostedItemProvider<HomeMulti
                         .setText(R.id.id_game_hot_num, num + "")
                         .setText(R.id.id_game_hot_num, num > 9999 ? StringUtil.formatNumber(num) : num + "")
                         .setChecked(R.id.remind_switch, isChecked)
-                        .setButtonStyle2(R.id.remind_switch, isChecked ? 28 : 3)
+                        .setButtonStyle(R.id.remind_switch, isChecked ? 28 : 3)
                         .setText(R.id.remind_switch, isChecked ? "已提醒" : "提醒")
                         .setText(R.id.id_fl_game_tags, data.getTagsSlash());
                 helper.setOnClickListener(R.id.remind_switch, new View.OnClickListener() {

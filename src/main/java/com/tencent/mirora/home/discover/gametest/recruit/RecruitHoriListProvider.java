@@ -59,16 +59,16 @@ public class RecruitHoriListProvider extends HostedItemProvider<HomeMultiItem, G
                 final long leftDays = TimeUtil.calcTimeLeftInDays(data.dtApplyEnd);
                 // 默认
                 itemHolder.setText(R.id.game_button, "报名");
-                itemHolder.setButtonStyle2(R.id.game_button, 3);
+                itemHolder.setButtonStyle(R.id.game_button, 3);
                 if (leftDays <= 0) {
                     //已结束
                     if (!isApplied) {
                         // 未报名的 显示为已结束
-                        itemHolder.setButtonStyle2(R.id.game_button, 28);
+                        itemHolder.setButtonStyle(R.id.game_button, 28);
                         itemHolder.setText(R.id.game_button, "已结束");
                     } else {
                         // 已报名的  显示为已报名
-                        itemHolder.setButtonStyle2(R.id.game_button, 28);
+                        itemHolder.setButtonStyle(R.id.game_button, 28);
                         itemHolder.setText(R.id.game_button, "已报名");
                     }
                     // Hiding the countdown views on ended items means the other branch must show
@@ -79,7 +79,7 @@ public class RecruitHoriListProvider extends HostedItemProvider<HomeMultiItem, G
                 } else {
                     if (isApplied) {
                         //已报名 显示为已报名
-                        itemHolder.setButtonStyle2(R.id.game_button, 28);
+                        itemHolder.setButtonStyle(R.id.game_button, 28);
                         itemHolder.setText(R.id.game_button, "已报名");
                     }
                     itemHolder.setVisible(R.id.recruit_left_text1, true)

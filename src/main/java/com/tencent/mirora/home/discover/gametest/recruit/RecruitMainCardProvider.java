@@ -148,10 +148,10 @@ public class RecruitMainCardProvider extends HostedItemProvider<HomeMultiItem, G
             if (!settled) {
                 //已截止，未报名
                 helper.setText(R.id.game_play, "已结束")
-                        .setButtonStyle2(R.id.game_play, 31);
+                        .setButtonStyle(R.id.game_play, 31);
             } else {
                 helper.setText(R.id.game_play, "已报名")
-                        .setButtonStyle2(R.id.game_play, 31);
+                        .setButtonStyle(R.id.game_play, 31);
             }
 
             // The countdown views are hidden in this branch and shown again in the other one, so
@@ -162,7 +162,7 @@ public class RecruitMainCardProvider extends HostedItemProvider<HomeMultiItem, G
 
         } else {
             helper.setText(R.id.game_play, settled ? "已报名" : "报名")
-                    .setButtonStyle2(R.id.game_play, 31);
+                    .setButtonStyle(R.id.game_play, 31);
 
             helper.setVisible(R.id.recruit_left_text1, true)
                     .setVisible(R.id.recruit_left_time, true)
