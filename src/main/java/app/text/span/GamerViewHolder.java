@@ -687,7 +687,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setOnEditorActionListener2(@IdRes int viewId, TextView.OnEditorActionListener listener) {
+    public GamerViewHolder setOnEditorActionListener(@IdRes int viewId, TextView.OnEditorActionListener listener) {
         try {
             EditText editText = getView(viewId);
             editText.setOnEditorActionListener(listener);
@@ -697,7 +697,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setOnRatingChangeListener2(@IdRes int viewId, BaseRatingBar.OnRatingChangeListener listener) {
+    public GamerViewHolder setOnRatingChangeListener(@IdRes int viewId, BaseRatingBar.OnRatingChangeListener listener) {
         try {
             BaseRatingBar baseRatingBar = getView(viewId);
             baseRatingBar.setOnRatingChangeListener(listener);
@@ -721,7 +721,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setOnSeekBarChangeListener2(@IdRes int viewId, SeekBar.OnSeekBarChangeListener onSeekBarChangeListener) {
+    public GamerViewHolder setOnSeekBarChangeListener(@IdRes int viewId, SeekBar.OnSeekBarChangeListener onSeekBarChangeListener) {
         try {
             SeekBar seekBar = getView(viewId);
             seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
@@ -743,7 +743,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setOnTagClickListener2(@IdRes int id, TagFlowLayout.OnTagClickListener listener) {
+    public GamerViewHolder setOnTagClickListener(@IdRes int id, TagFlowLayout.OnTagClickListener listener) {
         TagFlowLayout view = getView(id);
         view.setOnTagClickListener(listener);
         return this;

@@ -87,7 +87,7 @@ public class GameGradeScoreProvider extends HostedItemProvider<CommentItem, Game
                     .setGone(R.id.user_comment_content, false)  //评论内容
                     .setGone(R.id.grade_score, true)  //评分按钮
                     .setGone(R.id.grade_score_label, true) //评分描述
-                    .setOnRatingChangeListener2(R.id.grade_score, new BaseRatingBar.OnRatingChangeListener() {
+                    .setOnRatingChangeListener(R.id.grade_score, new BaseRatingBar.OnRatingChangeListener() {
                         @Override
                         public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
                             if (listener != null) {

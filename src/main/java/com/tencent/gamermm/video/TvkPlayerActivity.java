@@ -193,7 +193,7 @@ public class TvkPlayerActivity extends BaseTopBarActivity {
                         }
                     }
                 })
-                .setOnSeekBarChangeListener2(R.id.video_seek_progress, new SeekBar.OnSeekBarChangeListener() {
+                .setOnSeekBarChangeListener(R.id.video_seek_progress, new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     }

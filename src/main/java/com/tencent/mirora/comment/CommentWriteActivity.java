@@ -122,7 +122,7 @@ public class CommentWriteActivity extends BaseTopBarActivity implements IComment
                 .setText(R.id.score_desc, describeRating(rating))
                 .setTextIf(R.id.comment_content, comment, !TextUtils.isEmpty(comment))
                 .setSelectionIf(R.id.comment_content, TextUtils.isEmpty(comment) ? 0 : comment.length(), !TextUtils.isEmpty(comment))
-                .setOnRatingChangeListener2(R.id.score_rating_bar, new BaseRatingBar.OnRatingChangeListener() {
+                .setOnRatingChangeListener(R.id.score_rating_bar, new BaseRatingBar.OnRatingChangeListener() {
                     @Override
                     public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
                         CommentWriteActivity.this.rating = (int) rating;

@@ -178,7 +178,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
         // 搜索设置
         VH()
                 .requestFocus(R.id.search_edit_text)
-                .setOnEditorActionListener2(R.id.search_edit_text, new TextView.OnEditorActionListener() {
+                .setOnEditorActionListener(R.id.search_edit_text, new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -551,7 +551,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                         return GameTagFactory.createTagView(parent.getContext(), word);
                     }
                 })
-                .setOnTagClickListener2(R.id.hot_search_tag, new TagFlowLayout.OnTagClickListener() {
+                .setOnTagClickListener(R.id.hot_search_tag, new TagFlowLayout.OnTagClickListener() {
                     @Override
                     public boolean onTagClick(View view, int position, FlowLayout parent) {
                         VH().setText(R.id.search_edit_text, words[position]);

@@ -181,7 +181,7 @@ public class UfoComplexSearchActivity extends BaseTopBarActivity implements Sear
     public void setupContentView() {
         // The listener returns false so the IME still runs its default handling after a search
         // action.
-        VH().requestFocus(R.id.search_edit_text).setOnEditorActionListener2(R.id.search_edit_text, new TextView.OnEditorActionListener() {
+        VH().requestFocus(R.id.search_edit_text).setOnEditorActionListener(R.id.search_edit_text, new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {

@@ -98,7 +98,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
                     DisplayUtil.DP2PX(18));
                 return textView;
             }
-        }).setOnTagClickListener2(R.id.hot_tags, (view, position, parent) -> onHotTagClick(tags, view, position, parent));
+        }).setOnTagClickListener(R.id.hot_tags, (view, position, parent) -> onHotTagClick(tags, view, position, parent));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class UfoSearchActivity extends BaseListActivity<SearchItem, GamerViewHol
         // this initial set is not seen by that handler.
         VH().setHint(R.id.search_edit_text, getSearchTitle())
             .setTextIf(R.id.search_edit_text, searchWord, !TextUtils.isEmpty(searchWord))
-            .requestFocus(R.id.search_edit_text).setOnEditorActionListener2(R.id.search_edit_text, new TextView.OnEditorActionListener() {
+            .requestFocus(R.id.search_edit_text).setOnEditorActionListener(R.id.search_edit_text, new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {

@@ -97,7 +97,7 @@ class VideoPlayerView constructor(
                 player.isPaused() -> continuePlay()
                 player.isPlaying() -> pausePlay()
             }
-        }.setOnSeekBarChangeListener2(R.id.video_seekbar, object : SeekBar.OnSeekBarChangeListener {
+        }.setOnSeekBarChangeListener(R.id.video_seekbar, object : SeekBar.OnSeekBarChangeListener {
 
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
