@@ -46,7 +46,7 @@ public class  LaneItemProvider extends HostedItemProvider<HomeItemEntity, GamerV
         Context context = holder.itemView.getContext();
         // A new inner adapter is made on every bind; clicks go through the clickListener field, so
         // a listener set later still applies.
-        holder.setLayoutManager2(R.id.card_lane, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
+        holder.setLayoutManager(R.id.card_lane, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
                 .setRecyclerAdapter(R.id.card_lane, topicListAdapter = new ListAdapter<LinkInfo, GamerViewHolder>(R.layout.item_topic_picture) {
                     @Override
                     public void convert(@NonNull GamerViewHolder holder, LinkInfo data) {

@@ -166,7 +166,7 @@ class GameTopDelegate : HostedItemProvider<CommentItem, GamerViewHolder>() {
         // The layout manager and spacing decoration are added only on the first bind. Adding the
         // decoration on every rebind would stack the spacing.
         if (helper.getView<RecyclerView>(R.id.game_gallery).adapter == null) {
-            helper.setLayoutManager2(R.id.game_gallery, LinearLayoutManager(
+            helper.setLayoutManager(R.id.game_gallery, LinearLayoutManager(
                 mContext,
                 LinearLayoutManager.HORIZONTAL,
                 false

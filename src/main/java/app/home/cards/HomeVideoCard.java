@@ -114,7 +114,7 @@ public class HomeVideoCard extends HostedItemProvider<HomeItem, GamerViewHolder>
 
         ListAdapter<ArticleItem, GamerViewHolder> adapter = new VideoLaneAdapter(this, R.layout.item_game_library_small_video, context);
 
-        holder.setLayoutManager2(R.id.rv_card_lane, new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
+        holder.setLayoutManager(R.id.rv_card_lane, new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
                 .setRecyclerAdapter(R.id.rv_card_lane, this.laneAdapter = adapter);
 
         // Decorations stay on a recycled RecyclerView, so adding one on each bind would stack

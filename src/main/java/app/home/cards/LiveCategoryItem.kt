@@ -108,7 +108,7 @@ class LiveCategoryItem : HostedItemProvider<HomeItem, GamerViewHolder>(), Nested
         // A new adapter is created on every bind, and the shared liveAdapter field points at the
         // most recently bound card.
         liveAdapter = LiveCategoryAdapter(context, item, profileSb)
-        helper.setLayoutManager2(R.id.rv_card_lane, LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)).setRecyclerAdapter(R.id.rv_card_lane, liveAdapter)
+        helper.setLayoutManager(R.id.rv_card_lane, LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)).setRecyclerAdapter(R.id.rv_card_lane, liveAdapter)
         // The decoration is added once per RecyclerView; recycled views would otherwise accumulate
         // extra 8dp spacing on each bind.
         if (rv.itemDecorationCount == 0)

@@ -188,7 +188,7 @@ public class RecommendGameProvider extends HostedItemProvider<HomeItem, GamerVie
         final RecyclerView recyclerView = holder.getView(R.id.rv_recommend1);
         recyclerView.setNestedScrollingEnabled(false);
 
-        GamerViewHolder hold = holder.setLayoutManager2(R.id.rv_recommend1, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        GamerViewHolder hold = holder.setLayoutManager(R.id.rv_recommend1, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         BaseQuickAdapter adapter = new RecommendGameAdapter(RecommendGameProvider.this, R.layout.item_home_recommend_game_item, item, context);
         hold.setRecyclerAdapter(R.id.rv_recommend1, adapter);
 
@@ -208,7 +208,7 @@ public class RecommendGameProvider extends HostedItemProvider<HomeItem, GamerVie
         final RecyclerView recyclerView = holder.getView(R.id.rv_recommend2);
         recyclerView.setNestedScrollingEnabled(false);
 
-        GamerViewHolder hold = holder.setLayoutManager2(R.id.rv_recommend2, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        GamerViewHolder hold = holder.setLayoutManager(R.id.rv_recommend2, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         BaseQuickAdapter adapter = new CompactGameAdapter(RecommendGameProvider.this, R.layout.item_home_recommend_game_item2, item, nextPosition, context);
         hold.setRecyclerAdapter(R.id.rv_recommend2, adapter);
 

@@ -45,7 +45,7 @@ public class TestHoriListCard extends HostedItemProvider<HomeItem, GamerViewHold
 
         // A fresh layout manager and adapter are set on every bind, so a recycled row never keeps
         // the previous item's adapter.
-        GamerViewHolder listHolder = holder.setLayoutManager2(R.id.game_list_rv,
+        GamerViewHolder listHolder = holder.setLayoutManager(R.id.game_list_rv,
                 new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         );
         TestHoriCardViewHolder cardViewHolder = new TestHoriCardViewHolder(R.layout.item_test_hori_item, item);

@@ -109,7 +109,7 @@ public class TopicHoriListAdapter extends HostedItemProvider<HomeItem, GamerView
 
         // Two spans laid out horizontally, so each column holds two small cards stacked on top of
         // each other. The large first card fills a whole column because of the span lookup below.
-        holder.setLayoutManager2(R.id.rv_card_lane, new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false))
+        holder.setLayoutManager(R.id.rv_card_lane, new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false))
                 .setRecyclerAdapter(R.id.rv_card_lane, gameAdapter =
                         new ListAdapter<GameInfo, GamerViewHolder>(R.layout.item_home_grid_game) {
                             @Override

@@ -84,7 +84,7 @@ public class TryFreshAdapter extends HostedItemProvider<HomeItem , GamerViewHold
 
         laneView.setNestedScrollingEnabled(false);
 
-        holder.setLayoutManager2(R.id.rv_card_lane, new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
+        holder.setLayoutManager(R.id.rv_card_lane, new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
                 .setRecyclerAdapter(R.id.rv_card_lane,laneAdapter = new GameLaneItemAdapter(this, R.layout.item_home_topic_item, item, pageState, timestamp,context));
 
         // Decorations stay on the RecyclerView across rebinds. This check keeps the 8 dp spacing

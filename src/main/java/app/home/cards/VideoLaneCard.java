@@ -73,7 +73,7 @@ public class VideoLaneCard extends HostedItemProvider<HomeItem, GamerViewHolder>
         rvTabGames.setNestedScrollingEnabled(false);
         adapter =
                 new VideoLaneAdapter(this, R.layout.item_game_library_video, context);
-        helper.setLayoutManager2(R.id.rv_card_lane, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
+        helper.setLayoutManager(R.id.rv_card_lane, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
                 .setRecyclerAdapter(R.id.rv_card_lane, adapter);
 
         if (rvTabGames.getItemDecorationCount() == 0) {

@@ -85,7 +85,7 @@ public class GameRankTabFragment extends MovePositionFragment {
 
         VH()
                 .setPagerAdapter(R.id.game_view_pager, new FragmentTabAdapter(getChildFragmentManager(), fragments, TAB_TITLES))
-                .setOffscreenPageLimit2(R.id.game_view_pager, AppNavigation.resolveTabCount(fragments))
+                .setOffscreenPageLimit(R.id.game_view_pager, AppNavigation.resolveTabCount(fragments))
                 .setTabViewPager(R.id.game_top_tab, (ViewPager) VH().findView(R.id.game_view_pager));
 
         ((SlidingTabLayout)VH().findView(R.id.game_top_tab)).setOnTabSelectListener(new OnTabActionListener() {

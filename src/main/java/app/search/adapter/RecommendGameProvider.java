@@ -46,7 +46,7 @@ public class RecommendGameProvider extends HostedItemProvider<SearchItem, GamerV
     public void convert(GamerViewHolder holder, SearchItem item, int position) {
         List<GameInfoBean> recommendGames = (List<GameInfoBean>) item.getContent();
 
-        holder.setLayoutManager2(R.id.recommend_game_list, new GridLayoutManager(holder.itemView.getContext(), 4,
+        holder.setLayoutManager(R.id.recommend_game_list, new GridLayoutManager(holder.itemView.getContext(), 4,
                                                                                  GridLayoutManager.VERTICAL, false))
               .setOnClickListener(R.id.change_recommend_game, new View.OnClickListener() {
                   @Override

@@ -238,7 +238,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setupWithViewPager2(@IdRes int viewId, ViewPager mainViewPager) {
+    public GamerViewHolder setupWithViewPager(@IdRes int viewId, ViewPager mainViewPager) {
         try {
             GamerBottomTabLayout tabLayout = getView(viewId);
             tabLayout.setupWithViewPager(mainViewPager);
@@ -583,7 +583,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setOffscreenPageLimit2(@IdRes int viewId, int limit) {
+    public GamerViewHolder setOffscreenPageLimit(@IdRes int viewId, int limit) {
         try {
             ViewPager viewPager = getView(viewId);
             viewPager.setOffscreenPageLimit(limit);
@@ -848,7 +848,7 @@ public class GamerViewHolder extends BaseViewHolder {
         return this;
     }
 
-    public GamerViewHolder setLayoutManager2(@IdRes int id, RecyclerView.LayoutManager layout) {
+    public GamerViewHolder setLayoutManager(@IdRes int id, RecyclerView.LayoutManager layout) {
         RecyclerView recyclerView = getView(id);
         recyclerView.setLayoutManager(layout);
         return this;

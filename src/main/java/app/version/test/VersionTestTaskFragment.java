@@ -450,7 +450,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
                     }
                 }
             }
-            VH().setRecyclerAdapter(R.id.task_list, taskAdapter).setLayoutManager2(R.id.task_list, new LinearLayoutManager(getContext()))
+            VH().setRecyclerAdapter(R.id.task_list, taskAdapter).setLayoutManager(R.id.task_list, new LinearLayoutManager(getContext()))
                     .addItemDecoration(R.id.task_list, new SpacingItemDecoration(0, DisplayUtil.DP2PX(15)));
 
             taskAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

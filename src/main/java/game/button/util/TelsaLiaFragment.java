@@ -152,7 +152,7 @@ public class TelsaLiaFragment extends MovePositionFragment implements TelsaLiaVi
         // The offscreen limit is derived from the page array so every page stays alive in the
         // pager.
         VH().setPagerAdapter(R.id.game_view_pager, new FragmentStateListAdapter(getChildFragmentManager(), pageFragments, tabTitles))
-                .setOffscreenPageLimit2(R.id.game_view_pager, AppNavigation.resolveTabCount(pageFragments))
+                .setOffscreenPageLimit(R.id.game_view_pager, AppNavigation.resolveTabCount(pageFragments))
                 .setIconTabViewPager(R.id.game_top_tab, (ViewPager) VH().findView(R.id.game_view_pager));
 
         ((SlidingIconTabLayout) VH().findView(R.id.game_top_tab)).setOnTabSelectListener(new OnTabActionListener() {

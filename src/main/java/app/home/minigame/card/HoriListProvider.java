@@ -61,7 +61,7 @@ public class HoriListProvider extends HostedItemProvider<HomeItem, GamerViewHold
         Context context = helper.itemView.getContext();
 
         RecyclerView rvGames = helper.getView(R.id.game_list_rv);
-        GamerViewHolder holder = helper.setLayoutManager2(R.id.game_list_rv,
+        GamerViewHolder holder = helper.setLayoutManager(R.id.game_list_rv,
                 new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         );
 

@@ -136,8 +136,8 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
         GULog.w("UfoHomeActivity", "home page offscreenPageLimit = 4");
         VH().setPagerAdapter(R.id.home_view_pager, createPagerAdapter());
         VH().addOnPageChangeListener(R.id.home_view_pager, this)
-                .setupWithViewPager2(R.id.home_bottom_tab, (ViewPager) VH().findView(R.id.home_view_pager))
-                .setOffscreenPageLimit2(R.id.home_view_pager, 4);
+                .setupWithViewPager(R.id.home_bottom_tab, (ViewPager) VH().findView(R.id.home_view_pager))
+                .setOffscreenPageLimit(R.id.home_view_pager, 4);
         applyBottomTabStyle(false);
         setupBottomTabs();
         TabSwitchLiveData.getInstance().observe(this, this::onTabBadgeChanged);

@@ -217,7 +217,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
         ;
 
         VH()
-                .setLayoutManager2(R.id.search_history_rv, new LinearLayoutManager(this))
+                .setLayoutManager(R.id.search_history_rv, new LinearLayoutManager(this))
                 .setRecyclerAdapter(R.id.search_history_rv, historyAdapter = new BaseQuickAdapter<String, GamerViewHolder>(R.layout.item_search_history, loadSearchHistory()) {
                     @Override
                     public void convert(@NonNull GamerViewHolder holder, String item) {
@@ -244,7 +244,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                 // 加入tab到adapter
                 .setPagerAdapter(R.id.view_pager, pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), fragments, tabNames))
                 // 设置ViewPager的预加载页面数量
-                .setOffscreenPageLimit2(R.id.view_pager, fragments.length)
+                .setOffscreenPageLimit(R.id.view_pager, fragments.length)
                 // tab与ViewPager绑定
                 .setTabViewPager(R.id.search_top_tab, VH().<ViewPager>findView(R.id.view_pager))
                 // 根据搜索类型设置初始页面

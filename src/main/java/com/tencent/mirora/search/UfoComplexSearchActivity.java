@@ -218,7 +218,7 @@ public class UfoComplexSearchActivity extends BaseTopBarActivity implements Sear
                 Router.build(AppNavigation.getUrlApi().getSearchUrl(2, "")).go(getContext());
             }
         }).setPagerAdapter(R.id.view_pager, pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), fragments, tabTitles))
-        .setOffscreenPageLimit2(R.id.view_pager, fragments.length)
+        .setOffscreenPageLimit(R.id.view_pager, fragments.length)
         .setTabViewPager(R.id.search_top_tab, (ViewPager) VH().findView(R.id.view_pager))
         .setCurrentPageIf(R.id.view_pager, searchType, fragments.length, false);
         // Keeps softInputVisible in step with the real keyboard, so the hide calls only run while

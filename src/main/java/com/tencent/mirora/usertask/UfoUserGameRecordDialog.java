@@ -192,7 +192,7 @@ public class UfoUserGameRecordDialog extends BottomSheetDialog {
                 .setText(R.id.main_title, mainTitle)
                 .setText(R.id.sub_title, subTitle)
                 .setText(R.id.bottom_btn, bottomButtonText)
-                .setLayoutManager2(R.id.game_record_list, new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+                .setLayoutManager(R.id.game_record_list, new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         BaseQuickAdapter recordAdapter = new BaseQuickAdapter<RecentlyGameListResponse.RecentlyGameBean, GamerViewHolder>(R.layout.item_user_recommend_game) {
             @Override

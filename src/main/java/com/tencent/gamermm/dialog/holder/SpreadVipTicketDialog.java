@@ -74,7 +74,7 @@ public class SpreadVipTicketDialog extends SafeDialog {
         adapter.setOnItemClickListener((a, view, position) -> onTicketListClick(view));
 
         viewHolder.setRecyclerAdapter(R.id.id_ticket_rv, adapter)
-                .setLayoutManager2(R.id.id_ticket_rv, new LinearLayoutManager(context))
+                .setLayoutManager(R.id.id_ticket_rv, new LinearLayoutManager(context))
                 .setOnClickListener(R.id.id_ticket_rv, v -> onTicketListClick(v))
                 .setOnClickListener(R.id.id_ticket_cancel, v -> onCancelClick(v))
                 .setOnClickListener(R.id.id_ticket_foot, v -> onTicketFootClick(v));

@@ -470,7 +470,7 @@ public class ImageChooserActivity extends BaseTopBarActivity implements ChooserR
         imageAdapter.setOnItemClickListener((adapter, view, position) -> onGridItemClick(adapter, view, position));
 
         getViewHolder()
-                .setLayoutManager2(R.id.id_rv_images, new WrapContentGridLayoutManager(this, 3)).setRecyclerAdapter(R.id.id_rv_images, imageAdapter)
+                .setLayoutManager(R.id.id_rv_images, new WrapContentGridLayoutManager(this, 3)).setRecyclerAdapter(R.id.id_rv_images, imageAdapter)
                 .setClickListenerIf(R.id.id_fl_choose_dir, view -> onChooseDirClick(view), true)
                 .setClickListenerIf(R.id.id_fl_preview, view -> onPreviewClick(view), true)
                 .setClickListenerIf(R.id.id_ll_use_original, view -> onUseOriginalClick(view), true)

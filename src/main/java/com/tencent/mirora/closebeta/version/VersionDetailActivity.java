@@ -1105,7 +1105,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         boolean hasGallery = version.getCoverList().length > 0;
         holder.setGone(R.id.game_gallery, hasGallery)
                 .setTextIf(R.id.recruit_progress_info, version.szApplyInfo, isSubmitted)
-                .setLayoutManager2(R.id.game_gallery, new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
+                .setLayoutManager(R.id.game_gallery, new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
                 .setRecyclerAdapter(R.id.game_gallery, galleryAdapter)
                 .setOnClickListener(R.id.recruit_ongoing, v -> onRecruitClick(version, v))
                 .setOnClickListener(R.id.recruit_finish, v -> onRecruitFinishClick(isSubmitted, version, v));

@@ -356,7 +356,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
     @Override
     public void setupContentView() {
         StatusBarHelper.forFragment(this).setTranslucentStatusBar(false);
-        VH().setOffscreenPageLimit2(R.id.game_view_pager, 2);
+        VH().setOffscreenPageLimit(R.id.game_view_pager, 2);
         viewPager = (ViewPager) VH().getView(R.id.game_view_pager);
         pagerAdapter = new CardPagerAdapter(getChildFragmentManager(), this::createTabFragment);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

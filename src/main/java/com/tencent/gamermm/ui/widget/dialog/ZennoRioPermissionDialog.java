@@ -77,7 +77,7 @@ public class ZennoRioPermissionDialog extends Dialog {
                 .setTextIf(R.id.gtb_permission_grant, grantText, !TextUtils.isEmpty(grantText))
                 .setTextIf(R.id.gtb_permission_ignore, ignoreText, !TextUtils.isEmpty(ignoreText))
                 .setRecyclerAdapter(R.id.rv_permission_list, new PermissionAdapter(context, permissions))
-                .setLayoutManager2(R.id.rv_permission_list, new LinearLayoutManager(context))
+                .setLayoutManager(R.id.rv_permission_list, new LinearLayoutManager(context))
                 .setClickListenerIf(R.id.gtb_permission_grant, this::onGrantClicked, true)
                 .setClickListenerIf(R.id.gtb_permission_ignore, this::onIgnoreClicked, true)
         ;

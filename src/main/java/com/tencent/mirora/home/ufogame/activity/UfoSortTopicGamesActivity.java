@@ -123,7 +123,7 @@ public class UfoSortTopicGamesActivity extends DetailTemplateFragment implements
 
     @Override
     public void showSortOneGameList(List<SortOneGameBean> list) {
-        VH().setLayoutManager2(R.id.list_sort_topic, new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false))
+        VH().setLayoutManager(R.id.list_sort_topic, new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false))
                 .setRecyclerAdapter(R.id.list_sort_topic, gameAdapter = new ListAdapter<SortOneGameBean, GamerViewHolder>(R.layout.item_game_item_sort_topic) {
                     @Override
                     public void convert(@NonNull GamerViewHolder holder, SortOneGameBean bean) {

@@ -78,7 +78,7 @@ public class MyTestGameActivity extends BaseTopBarActivity {
         getViewHolder().setPagerAdapter(R.id.mygame_view_pager, new FragmentStateListAdapter(getSupportFragmentManager(), fragments, tabTitles))
                 .setCurrentPageIf(R.id.mygame_view_pager, pageIndex, tabTitles.length, false)
                 .setTabViewPager(R.id.mygame_top_tab, (ViewPager) getViewHolder().findView(R.id.mygame_view_pager))
-                .setOffscreenPageLimit2(R.id.mygame_view_pager, tabTitles.length);
+                .setOffscreenPageLimit(R.id.mygame_view_pager, tabTitles.length);
         // The tab strip is told the starting page too, so the selected title matches the page
         // shown.
         SlidingTabLayout tabLayout = ((SlidingTabLayout) getViewHolder().getView(R.id.mygame_top_tab));

@@ -261,7 +261,7 @@ public class MyTestFragmentParticipatedTestProvider extends HostedItemProvider<M
 
         adapter.setNewData(mQQGroupBean.rows);
         mQQGroupViewHolder
-                .setLayoutManager2(R.id.group_list, new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false))
+                .setLayoutManager(R.id.group_list, new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false))
                 .setRecyclerAdapter(R.id.group_list, adapter);
     }
 
@@ -448,7 +448,7 @@ public class MyTestFragmentParticipatedTestProvider extends HostedItemProvider<M
             whiteListAdapter.setNewData(whiteListToShow);
 
             helper
-                    .setLayoutManager2(R.id.white_list, new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
+                    .setLayoutManager(R.id.white_list, new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
                     .setRecyclerAdapter(R.id.white_list, whiteListAdapter);
         }
 
@@ -485,7 +485,7 @@ public class MyTestFragmentParticipatedTestProvider extends HostedItemProvider<M
             publicListAdapter.setNewData(publicListToShow);
 
             helper
-                    .setLayoutManager2(R.id.public_list, new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
+                    .setLayoutManager(R.id.public_list, new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
                     .setRecyclerAdapter(R.id.public_list, publicListAdapter);
 
         }

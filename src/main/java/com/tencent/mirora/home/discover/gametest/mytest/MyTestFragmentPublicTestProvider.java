@@ -162,7 +162,7 @@ public class MyTestFragmentPublicTestProvider extends HostedItemProvider<MyTestM
         });
 
         adapter.setNewData(data);
-        holder.setLayoutManager2(R.id.sub_list, new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
+        holder.setLayoutManager(R.id.sub_list, new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
                 .setRecyclerAdapter(R.id.sub_list, adapter);
     }
 

@@ -78,7 +78,7 @@ public class MyTestQQGroupProvider extends HostedItemProvider<MyTestMultiItem, G
         });
         Context context = holder.itemView.getContext();
         holder.setRecyclerAdapter(R.id.mytest_qqgroup_recyclerview, mQQGroupAdapter)
-                .setLayoutManager2(R.id.mytest_qqgroup_recyclerview, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
+                .setLayoutManager(R.id.mytest_qqgroup_recyclerview, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
                 .addItemDecoration(R.id.mytest_qqgroup_recyclerview, new SpacingItemDecoration(1, DisplayUtil.DP2PX(13.0F)));
     }
 

@@ -66,7 +66,7 @@ public class RecruitFragmentAppointProvider extends HostedItemProvider<HomeMulti
         View gameListView = parentHelpter.getView(id);
         ViewGroup.LayoutParams layoutParams = gameListView.getLayoutParams();
         layoutParams.width = parentWidth;
-        GamerViewHolder listHolder = parentHelpter.setLayoutManager2(id, new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        GamerViewHolder listHolder = parentHelpter.setLayoutManager(id, new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         ListAdapter<GameInfo, GamerViewHolder> listAdapter = new ListAdapter<GameInfo, GamerViewHolder>(R.layout.item_recruit_appointment) {
             @Override
             public void convert(@NonNull GamerViewHolder helper, GameInfo item) {

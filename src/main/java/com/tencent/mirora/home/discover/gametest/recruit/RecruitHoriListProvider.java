@@ -42,7 +42,7 @@ public class RecruitHoriListProvider extends HostedItemProvider<HomeMultiItem, G
 
         Context context = holder.itemView.getContext();
         GamerViewHolder listHolder = holder
-                .setLayoutManager2(R.id.game_list_rv, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                .setLayoutManager(R.id.game_list_rv, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         BaseQuickAdapter<VersionInfo, GamerViewHolder> adapter = new ListAdapter<VersionInfo, GamerViewHolder>(R.layout.item_test_hori_item) {
             @Override
