@@ -407,7 +407,7 @@ public class UfoFlutterHelper {
                                 .setIconUrl(gameIcon)
                                 .setLabelText(gameNameText)
                                 .setLabel(networkQuality)
-                                .setCanceledOnTouchOutside2(false)
+                                .setCanceledOnTouchOutside(false)
                                 .setAllowBackKey(false)
                                 .setMainButton("重新测速", (dia, btn) -> {
                                     dia.dismiss();
@@ -433,7 +433,7 @@ public class UfoFlutterHelper {
                                     result.success(0);
                                 })
                                 .setCentered(true)
-                                .setCanceledOnTouchOutside2(false)
+                                .setCanceledOnTouchOutside(false)
                                 .build().show();
                         //上报展示埋点
                         trackMeasureSpeedDialog("game_netspeedshow", "2", 3);
@@ -485,7 +485,7 @@ public class UfoFlutterHelper {
                         .setIconUrl(gameIcon)
                         .setLabelText(gameNameText)
                         .setLabel(networkQuality)
-                        .setCanceledOnTouchOutside2(false)
+                        .setCanceledOnTouchOutside(false)
                         .setAllowBackKey(false)
                         .setMainButton("重新测速", (dia, btn) -> {
                             dia.dismiss();
@@ -514,7 +514,7 @@ public class UfoFlutterHelper {
                             trackMeasureSpeedDialog("game_netspeedenter", "1", 3);
                         })
                         .setCentered(true)
-                        .setCanceledOnTouchOutside2(false)
+                        .setCanceledOnTouchOutside(false)
                         .build().show();
                 //测速弹窗上报展示埋点
                 trackMeasureSpeedDialog("game_netspeedshow", "2", actionType);

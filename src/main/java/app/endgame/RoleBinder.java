@@ -189,7 +189,7 @@ public class RoleBinder {
                                 // the listener fires exactly once per shown dialog.
                                 new GamerCommonDialog.GamerCommonDialogBuilder(activity).setLabelText("角色绑定成功！").setLabel(ss)
                                         .setUnderContent(ss1)
-                                        .setCanceledOnTouchOutside2(false)
+                                        .setCanceledOnTouchOutside(false)
                                         .setAllowBackKey(false)
                                         .setCancelListener(new GamerCommonDialog.OnButtonClickListener() {
                                             @Override

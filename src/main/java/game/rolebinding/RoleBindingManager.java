@@ -234,7 +234,7 @@ public class RoleBindingManager {
                                         .setLabelText("角色绑定成功！")
                                         .setLabel(neckName)
                                         .setUnderContent(partitionName)
-                                        .setCanceledOnTouchOutside2(false)
+                                        .setCanceledOnTouchOutside(false)
                                         .setAllowBackKey(false)
                                         .setCancelListener(new GamerCommonDialog.OnButtonClickListener() {
                                             @Override

@@ -173,7 +173,7 @@ public class XfCgHostHandler implements XfCgLoaderListener, IStateObserver {
                 // The dialog can't be closed by touching outside or by Back, so the user must
                 // choose or wait for the 50-step countdown.
                 new GamerCommonDialog.GamerCommonDialogBuilder(activity)
-                        .setCanceledOnTouchOutside2(false)
+                        .setCanceledOnTouchOutside(false)
                         .setAllowBackKey(false)
                         .setLabelText(gameName)
                         .setLabel("排队成功，是否立即进入游戏？")
@@ -197,7 +197,7 @@ public class XfCgHostHandler implements XfCgLoaderListener, IStateObserver {
                             // Once the countdown ends the allocation is dropped; a retry routes
                             // anew, preferring the legacy URL when it is present.
                             new GamerCommonDialog.GamerCommonDialogBuilder(activity)
-                                    .setCanceledOnTouchOutside2(false)
+                                    .setCanceledOnTouchOutside(false)
                                     .setLabelText(gameName)
                                     .setCentered(true)
                                     .setLabel("进入游戏超时\n没有等到你回来，期待下一次与你相遇")

@@ -188,8 +188,8 @@ class ZennoRioOccupationChecker {
             else -> AppLifeCycleObserver.getInstance().currentActivity
         })?.let { context ->
             GamerCommonDialog.GamerCommonDialogBuilder(context)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(false)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setLabelText("确认更换游戏？")
                 .setLabel(msg)
                 .setCancelListener { dialog: GamerCommonDialog, result: Any? ->

@@ -97,7 +97,7 @@ public class ZennoRioQueueHelper {
         }
 
         new GamerCommonDialog.GamerCommonDialogBuilder(context)
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .setLabelText(bizInfo.getGameName())
                 .setLabel("排队成功，是否立即进入游戏？")
                 .setCancelListener((dialog, which) -> dialog.dismiss())
@@ -142,7 +142,7 @@ public class ZennoRioQueueHelper {
         // 重置云游戏相关信息数据
         GmCgStateManager.get().reset();
         new GamerCommonDialog.GamerCommonDialogBuilder(context)
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .setLabelText(gameName)
                 .setCentered(true)
                 .setLabel("进入游戏超时\n没有等到你回来，期待下一次与你相遇")

@@ -339,8 +339,8 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
                             UfoLaunchActivity.this.finishAffinity();
                         }
                     })
-                    .setCancelable2(false)
-                    .setCanceledOnTouchOutside2(false)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
                     .setStatusBarAdjust(false)
                     .build();
 

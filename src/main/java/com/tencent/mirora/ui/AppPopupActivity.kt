@@ -61,7 +61,7 @@ class AppPopupActivity : BaseTopBarActivity() {
 
         val deviceTimeout = JsonUtil.fromJson2(json ?: return, DeviceTimeout::class.java) ?: return
         GamerCommonDialog.GamerCommonDialogBuilder(getContext())
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .setAllowBackKey(false)
                 .setLabelText(deviceTimeout.gameName)
                 .setCentered(true).setLabel("进入游戏超时\n没有等到你回来，期待下一次与你相遇")
@@ -106,7 +106,7 @@ class AppPopupActivity : BaseTopBarActivity() {
             val floatPermission = JsonUtil.fromJson2(it, FloatPermission::class.java)
             if (floatPermission != null) {
                 GamerCommonDialog.GamerCommonDialogBuilder(getContext())
-                        .setCanceledOnTouchOutside2(false)
+                        .setCanceledOnTouchOutside(false)
                         .setAllowBackKey(false)
                         .setLabelText("开启游戏小窗")
                         .setImageRes(R.mipmap.icon_trumpet)
@@ -122,7 +122,7 @@ class AppPopupActivity : BaseTopBarActivity() {
                                     .track()
                         }
                         .setAllowBackKey(false)
-                        .setCanceledOnTouchOutside2(false)
+                        .setCanceledOnTouchOutside(false)
                         .setMainButton("") { dialog, _ ->
                             dialog.dismiss()
                             val pictureInPictureHelper2 = PictureInPictureHelper2.getInstance()

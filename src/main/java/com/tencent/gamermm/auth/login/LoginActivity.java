@@ -229,7 +229,7 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
             String userhead) {
         new GamerCommonDialog.GamerCommonDialogBuilder(this)
                 .setCustomLayout(R.layout.dialog_account_cancel)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setMainButton("继续登录", (dialog, params) -> onLoginConfirm(plat, openId, accessToken, expiresIn, uniqueId, username, userhead, dialog, params))
                 .setSubButtonText("取消登录")
                 .build()

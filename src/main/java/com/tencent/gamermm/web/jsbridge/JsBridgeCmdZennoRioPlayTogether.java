@@ -47,7 +47,7 @@ public class JsBridgeCmdZennoRioPlayTogether extends JsBridgeCmd {
                     } else {
                         GamerProvider.provideLib().showToastMessageLongTime("口令输入错误");
                     }
-                }).setSubButtonText("取消").setCancelable2(false).build().show();
+                }).setSubButtonText("取消").setCancelable(false).build().show();
 
         new TrackBuilder("game_live_roomcommand", "1").track();
     }

@@ -44,7 +44,7 @@ public class MicroClientVersionDetailInterceptor implements RouteInterceptor {
             new GamerCommonDialog.GamerCommonDialogBuilder(chain.getContext())
                     .setLabelText("提示")
                     .setLabel("当前功能仅限【示例平台】完整版可用，请下载示例平台完整版")
-                    .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             dialog.cancel();

@@ -203,7 +203,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                 }).setCancelListener((dialog, data) -> {
                     cancelAndGoBack(dialog, data);
                 })
-                .setCancelable2(false).setCanceledOnTouchOutside2(false).build().show();
+                .setCancelable(false).setCanceledOnTouchOutside(false).build().show();
     }
 
     // Handles events posted from web pages. Only the "test_applysuc" event opens the confirmation
@@ -533,7 +533,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                     .setMainButton("签署保密协议", (dialog, data) -> {
                         onSignAgreementClick(dialog, data);
                     })
-                    .setCancelable2(false).setCanceledOnTouchOutside2(false).build().show();
+                    .setCancelable(false).setCanceledOnTouchOutside(false).build().show();
         }
     }
 
@@ -923,8 +923,8 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                 .setCancelListener((dialog, data) -> {
                     cancelBindAndExit(dialog, data);
                 })
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(false)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .build().show();
     }
 
@@ -958,8 +958,8 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                 .setCancelListener((dialog, data) -> {
                     onCancelBindPhoneClick(dialog, data);
                 })
-                .setCancelable2(false)
-                .setCanceledOnTouchOutside2(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .build().show();
 
         trackTestEvent("test_apply_mobconfirm_show", "2", "2");
@@ -1021,7 +1021,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                 .setCancelListener((dialog, data) -> {
                     dismissAndCloseOnCancel(dialog, data);
                 })
-                .setCancelable2(false).build().show();
+                .setCancelable(false).build().show();
     }
 
     private void dismissAndFinish(GamerCommonDialog dialog, Object data) {

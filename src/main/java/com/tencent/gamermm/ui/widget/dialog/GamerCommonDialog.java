@@ -719,7 +719,7 @@ public class GamerCommonDialog extends Dialog {
             return new GamerCommonDialog(this);
         }
 
-        public GamerCommonDialogBuilder setCancelable2(boolean cancelable) {
+        public GamerCommonDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -729,7 +729,7 @@ public class GamerCommonDialog extends Dialog {
             return this;
         }
 
-        public GamerCommonDialogBuilder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public GamerCommonDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
@@ -806,7 +806,7 @@ public class GamerCommonDialog extends Dialog {
             return this;
         }
 
-        public GamerCommonDialogBuilder setOnCancelListener2(@Nullable DialogInterface.OnCancelListener onCancelListener) {
+        public GamerCommonDialogBuilder setOnCancelListener(@Nullable DialogInterface.OnCancelListener onCancelListener) {
             this.onCancelListener = onCancelListener;
             return this;
         }
@@ -958,12 +958,12 @@ public class GamerCommonDialog extends Dialog {
         }
 
         public Builder enableCancelable(boolean enable) {
-            builder.setCancelable2(enable);
+            builder.setCancelable(enable);
             return this;
         }
 
         public Builder enableCanceledOnTouchOutside(boolean enable) {
-            builder.setCanceledOnTouchOutside2(enable);
+            builder.setCanceledOnTouchOutside(enable);
             return this;
         }
 
