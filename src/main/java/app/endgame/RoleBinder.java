@@ -257,7 +257,7 @@ public class RoleBinder {
                     .setHideCloseButton(true)
                     .setNotFullScreen(true)
                     .setDescText(ssb)
-                    .setLineSpacing2(DisplayUtil.DP2PX(24))
+                    .setLineSpacing(DisplayUtil.DP2PX(24))
                     .setSureStyle(2)
                     .setCancelStyle(3)
                     .setCancelText("更换绑定", new GameButtonCommonDialog.ClickListener() {

@@ -106,7 +106,7 @@ public class RoleBindingManager {
                     .setHideCloseButton(true)
                     .setNotFullScreen(true)
                     .setDescText(content)
-                    .setLineSpacing2(DisplayUtil.DP2PX(24f))
+                    .setLineSpacing(DisplayUtil.DP2PX(24f))
                     .setSureStyle(2)
                     .setCancelStyle(3)
                     .setCancelText("更换绑定", new GameButtonCommonDialog.ClickListener() {

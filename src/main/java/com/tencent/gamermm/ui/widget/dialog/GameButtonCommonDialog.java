@@ -81,7 +81,7 @@ public class GameButtonCommonDialog extends Dialog {
             return this;
         }
 
-        public Builder setLineSpacing2(int lineSpacing) {
+        public Builder setLineSpacing(int lineSpacing) {
             this.lineSpacing = lineSpacing;
             return this;
         }
