@@ -34,11 +34,11 @@ public class BaseFloatWindow<T extends BaseFloatWindow<?>> extends XToast<T> {
         return viewHolder;
     }
 
-    public <V extends View> V getView2(@IdRes int resId) {
+    public <V extends View> V getView(@IdRes int resId) {
         return getViewHolder().getView(resId);
     }
 
-    public T setImageResource2(@IdRes int resId, int drawableId) {
+    public T setImageResource(@IdRes int resId, int drawableId) {
         getViewHolder().setImageResource(resId, drawableId);
         return (T) this;
     }

@@ -195,7 +195,7 @@ public class BotFloatWindow extends BaseFloatWindow<BotFloatWindow> {
         deviceItems.addAll(items);
         timeViews.clear();
         tagViews.clear();
-        LinearLayout listView = getView2(R.id.bot_list_container);
+        LinearLayout listView = getView(R.id.bot_list_container);
         // With no container the item list is kept but no views are made, so updateRows finds no
         // timeViews and does not tick those rows.
         if (listView == null) return;
@@ -263,7 +263,7 @@ public class BotFloatWindow extends BaseFloatWindow<BotFloatWindow> {
     }
 
     public final boolean updateRows() {
-        LinearLayout listView = getView2(R.id.bot_list_container);
+        LinearLayout listView = getView(R.id.bot_list_container);
         boolean anyTicking = false;
         // Walks backwards because rows can be removed mid-loop; going from the end keeps the
         // indexes of rows not yet visited valid in deviceItems, timeViews, tagViews and the list
