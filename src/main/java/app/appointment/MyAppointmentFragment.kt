@@ -95,7 +95,7 @@ class MyAppointmentFragment : CommonListFragment<GameEntry>() {
                 fragment.setItems(list)
                 fragment.stopLoadMore()
             }
-            fragment.setNoMoreData2(c.loadMoreEnd)
+            fragment.setNoMoreData(c.loadMoreEnd)
         } else {
             if (c.isError && (c.isFirst || c.isRefrensh)) {
                 fragment.showPageError()

@@ -94,7 +94,7 @@ import ui.page.base.BaseTopBarActivity
                                     showPageEmpty("当前各游戏都比较火爆\n建议稍后再试或返回排队")
                                 }
                             }
-                            setNoMoreData2(result.loadMoreEnd)
+                            setNoMoreData(result.loadMoreEnd)
                         }
 
                         override val itemTypeMap: MutableMap<Int, Int> get() {

@@ -137,7 +137,7 @@ class MyArticleFavFragment : CommonListFragment<ArticleRow>() {
             }
             // Set on both first and later pages so a short first page also stops further load-more
             // requests.
-            fragment.setNoMoreData2(c.isNoMore())
+            fragment.setNoMoreData(c.isNoMore())
         } else {
             if (c.isError() && c.isFirstPage()) {
                 fragment.showPageError()

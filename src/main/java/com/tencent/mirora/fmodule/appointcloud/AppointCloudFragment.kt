@@ -261,7 +261,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
                         showPageEmpty("暂无数据")
                     }
                 }
-                setNoMoreData2(result.loadMoreEnd)
+                setNoMoreData(result.loadMoreEnd)
             } else {
                 // An error is shown as a page error only for a refresh or a first load. For an
                 // appended page it only stops the load-more spinner.
@@ -478,7 +478,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
         // data.
         if (searching) {
             stopLoadMore()
-            setNoMoreData2(true)
+            setNoMoreData(true)
             return
         }
 

@@ -89,7 +89,7 @@ abstract class CommonListFragment<T> : BasePageFragment2() {
         this.smartRefreshLayout.setEnableRefresh(enabled)
     }
 
-    fun setNoMoreData2(nomoreData: Boolean) {
+    fun setNoMoreData(nomoreData: Boolean) {
         this.smartRefreshLayout.setNoMoreData(nomoreData)
     }
 

@@ -124,7 +124,7 @@ class FansListFragment : CommonListFragment<FollowInfo>() {
                 }
                 // Runs for both refreshes and later pages so the footer reflects whether more
                 // pages exist.
-                setNoMoreData2(result.loadMoreEnd)
+                setNoMoreData(result.loadMoreEnd)
             }
 
             else -> {
