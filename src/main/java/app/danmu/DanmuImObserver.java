@@ -17,7 +17,7 @@ public class DanmuImObserver implements Observer {
             if (state > 0) {
                 TCloudImUtils.INSTANCE.loginSdk(true);
             } else {
-                TCloudImUtils.INSTANCE.logout2();
+                TCloudImUtils.INSTANCE.logout();
             }
         }
     }

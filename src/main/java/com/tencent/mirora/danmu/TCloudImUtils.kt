@@ -70,7 +70,7 @@ object TCloudImUtils {
                 super.onConnectSuccess()
                 GULog.i("TCloudImUtils", "onConnectSuccess")
                 // This is the only place sdkInitialized becomes true. It happens on the first
-                // successful connection, not when initSDK returns. Until then loginSdk and logout2
+                // successful connection, not when initSDK returns. Until then loginSdk and logout
                 // do nothing.
                 sdkInitialized = true
                 // Forced, so a connection regained after a drop always triggers a fresh login,
@@ -459,7 +459,7 @@ object TCloudImUtils {
         V2TIMManager.getMessageManager()
             .findMessages(messageIds, object : V2TIMValueCallback<List<V2TIMMessage>?> {
                 override fun onSuccess(messages: List<V2TIMMessage>?) {
-                    messages?.let { deleteMessages2(it) }
+                    messages?.let { deleteMessages(it) }
                     GULog.i("TCloudImUtils", "findAndDeleteMessageList ")
                 }
 
@@ -671,7 +671,7 @@ object TCloudImUtils {
     }
 
 
-    fun deleteMessages2(msgList: List<V2TIMMessage>) {
+    fun deleteMessages(msgList: List<V2TIMMessage>) {
         V2TIMManager.getMessageManager().deleteMessages(
             msgList,
             object : V2TIMCallback {
@@ -712,7 +712,7 @@ object TCloudImUtils {
         })
     }
 
-    private fun joinGroup2(groupId: String, callBack: (Boolean) -> Unit) {
+    private fun joinGroup(groupId: String, callBack: (Boolean) -> Unit) {
         V2TIMManager.getInstance().joinGroup(groupId, "it's me!", object : V2TIMCallback {
             override fun onSuccess() {
                 GULog.i("TCloudImUtils", "joinGroup onSuccess")
@@ -735,7 +735,7 @@ object TCloudImUtils {
      * Skipped before the first connection. Clearing selfInfoUploaded lets the next session upload
      * the profile again.
      */
-    fun logout2() {
+    fun logout() {
         GULog.i("TCloudImUtils", "loginOut")
         if (!sdkInitialized) {
             return
@@ -777,7 +777,7 @@ object TCloudImUtils {
             return
         }
         // Set before the async signature request. Retries in getGroupHistoryMessages and
-        // joinGroup2 on -10001 fire once, because the flag is already set; the code shown here
+        // joinGroup on -10001 fire once, because the flag is already set; the code shown here
         // never resets it.
         isLoginRequested = true
         val observable = GamerApi.getInstance().newReq().getUserSig().map(ResponseConvert())
@@ -803,7 +803,7 @@ object TCloudImUtils {
      * 更新我的头像和名字
      */
     fun uploadSelfInfo() {
-        // Uploads at most once per login. loginSdk and logout2 reset the flag. With no account
+        // Uploads at most once per login. loginSdk and logout reset the flag. With no account
         // info, it still marks the upload as done.
         if (selfInfoUploaded) {
             return
@@ -901,7 +901,7 @@ object TCloudImUtils {
                     )
                 ).go(context)
             } else {
-                joinGroup2(groupId) {
+                joinGroup(groupId) {
                     if (it) {
                         Router.build(
                             GamerProvider.provideComm().getUrlProvider(
