@@ -214,7 +214,7 @@ public class GmCgUpgrade {
                             mService.setOnInstallAPKListener(new UpgradeService.OnInstallAPKListener() {
                                 @Override
                                 public void onInstall(String fullPath) {
-                                    installApk2(fullPath);
+                                    installApk(fullPath);
                                 }
                             });
                         }
@@ -280,7 +280,7 @@ public class GmCgUpgrade {
         }
     }
 
-    private void installApk2(String installAPKPath) {
+    private void installApk(String installAPKPath) {
         final Activity currentActivity = AppManager.getInstance().currentActivity();
         if (currentActivity == null) {
             UfoLog.d(TAG, "GmCgUpgrade/installApk2: currentActivity is null");
