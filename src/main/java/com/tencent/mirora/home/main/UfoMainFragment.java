@@ -169,7 +169,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
     }
 
     public final void checkVersion() {
-        viewModel.checkAppUpdate2(SystemUtil.getVersion(getContext()));
+        viewModel.checkAppUpdate(SystemUtil.getVersion(getContext()));
     }
 
     @Override

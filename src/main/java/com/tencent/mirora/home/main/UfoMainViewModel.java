@@ -192,7 +192,7 @@ public class UfoMainViewModel extends BaseViewModel2 {
     /**
      * Asks the server for an update of this Android build (mobile type 1) of the app's channel.
      */
-    public void checkAppUpdate2(String appVersion) {
+    public void checkAppUpdate(String appVersion) {
         String channel = GamerProvider.providerMonitor().getMainChannel();
         addSubscription(req().getApkUpdateInfo(ChannelCodes.channelCode(channel), appVersion, 1, channel)
                 .subscribeOn(Schedulers.io())
