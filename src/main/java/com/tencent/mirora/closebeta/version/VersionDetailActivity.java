@@ -295,7 +295,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     private void onAddCommentClick(View v) {
-        addComment2();
+        addComment();
     }
 
     // May run more than once. The pager adapter is created only the first time; later calls just
@@ -1470,7 +1470,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
 
-    public final void addComment2() {
+    public final void addComment() {
         // Only adds a comment when slot 2 holds the comment fragment.
         if (fragments != null && fragments.length > 2 && (fragments[2] instanceof TestCommentFragment)) {
             ((TestCommentFragment) fragments[2]).addComment();
