@@ -77,7 +77,7 @@ public class JsBridgeCmdRegistry {
 
     public void dispatchDestroy() {
         for (JsBridgeCmd cmd : cmds) {
-            cmd.onDestroy2();
+            cmd.onDestroy();
         }
     }
 

@@ -57,7 +57,7 @@ public abstract class JsBridgeCmd {
     public void onResume() {
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
     }
 
     private void processCmd(String data, CallBackFunction function) {
