@@ -76,7 +76,7 @@ public class ZennoRioHeartbeater {
         // cancel the most recent chain.
         mSubscription = Observable.timer(delay, TimeUnit.SECONDS).flatMap(aLong -> {
             GULog.i("ZennoRioHeartbeater", String.format(Locale.getDefault(), "factType=%d delay=%d duration=%d", factType, delay, duration));
-            return UfoModel.get().req().zennoRioHeartbeat2(factType, duration);
+            return UfoModel.get().req().zennoRioHeartbeatProxy(factType, duration);
         }).map(new ResponseConvert<ZennoRioHeartbeatBean>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonRespSubscriber<ZennoRioHeartbeatBean>(false) {

@@ -1564,7 +1564,7 @@ public interface UfoApiService {
      */
     @FormUrlEncoded
     @POST("/v1/user/heartbeatProxy")
-    Observable<Response<HttpResp<ZennoRioHeartbeatBean>>> zennoRioHeartbeat2(@Field("iFactType") int iFactType,
+    Observable<Response<HttpResp<ZennoRioHeartbeatBean>>> zennoRioHeartbeatProxy(@Field("iFactType") int iFactType,
                                                                                @Field("iDuration") Integer iDuration);
 
     /**
