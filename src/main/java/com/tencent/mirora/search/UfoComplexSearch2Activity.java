@@ -386,7 +386,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
             GULog.d("UfoComplexSearchActivity", "联想搜索词汇为空");
             suggestPopup.dismiss();
         } else {
-            showSuggestions2(hints);
+            showSuggestionPopup(hints);
         }
 
     }
@@ -589,7 +589,7 @@ public class UfoComplexSearch2Activity extends BaseTopBarActivity implements Sea
                 .setGone(R.id.clean_search_history, visible);
     }
 
-    public final void showSuggestions2(List<String> hints) {
+    public final void showSuggestionPopup(List<String> hints) {
         // The list is changed in place because suggestAdapter holds this same list object.
         suggestions.clear();
         suggestions.addAll(hints);
