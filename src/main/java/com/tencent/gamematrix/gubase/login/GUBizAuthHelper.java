@@ -182,7 +182,7 @@ public class GUBizAuthHelper implements GmCgOpenSdkAuthListener, CULoginLifecycl
         }
     }
 
-    public void doCgAuthOfQQ2(String authorities, String delegateToken) {
+    public void doCgDelegateAuthOfQQ(String authorities, String delegateToken) {
         GULog.i(TAG, "GmCgBizAuthHelper doCgAuthOfQQ2: " + authorities);
         if (AppUtil.checkActivityNullOrFinished(mActivityRef.get())) {
             onAuthResultFail("Activity为空");
@@ -194,7 +194,7 @@ public class GUBizAuthHelper implements GmCgOpenSdkAuthListener, CULoginLifecycl
         mAuthResult.pIsPlatAuth = false;
         mBizOpenSdkHelper.setListener(this);
         // The delegate flow needs both QQ support and the newer delegate capability.
-        if (isSupportCgAuthOfQQ2()) {
+        if (isSupportCgDelegateAuthOfQQ()) {
             mBizOpenSdkHelper.doQQDelegateAuthorizeAction(mActivityRef.get(), authorities, delegateToken);
         } else {
             GULog.e(TAG, "GmCgBizAuthHelper doCgAuthOfQQ2 error: not support");
@@ -241,7 +241,7 @@ public class GUBizAuthHelper implements GmCgOpenSdkAuthListener, CULoginLifecycl
         }
     }
 
-    public void doCgAuthOfWx2(String userName, @Nullable String wxCallbackClassName) {
+    public void doCgDelegateAuthOfWx(String userName, @Nullable String wxCallbackClassName) {
         GULog.i(TAG, "GmCgBizAuthHelper doCgAuthOfWx2: " + userName + " wx callback class name: " + wxCallbackClassName);
         if (AppUtil.checkActivityNullOrFinished(mActivityRef.get())) {
             onAuthResultFail("Activity为空");
@@ -256,7 +256,7 @@ public class GUBizAuthHelper implements GmCgOpenSdkAuthListener, CULoginLifecycl
         mBizOpenSdkHelper.setListener(this);
         CUActivityLifecycleDetector.get().register(mActivityRef.get(), this);
 
-        if (isSupportCgAuthOfWx2()) {
+        if (isSupportCgDelegateAuthOfWx()) {
             // 授权流程处理器
             WxAutoLoginNew wxAutoLogin = new WxAutoLoginNew(mActivityRef.get(), mAuthResult,
                     mBizOpenSdkHelper, mBizAuthListener);
@@ -338,7 +338,7 @@ public class GUBizAuthHelper implements GmCgOpenSdkAuthListener, CULoginLifecycl
         return mBizOpenSdkHelper.isQQSupport();
     }
 
-    public boolean isSupportCgAuthOfQQ2() {
+    public boolean isSupportCgDelegateAuthOfQQ() {
         // Both the installed QQ and its newer delegate capability are required.
         return mBizOpenSdkHelper.isQQSupport() && mBizOpenSdkHelper.isQQSupportNewDelegateAuthorize();
     }
@@ -347,7 +347,7 @@ public class GUBizAuthHelper implements GmCgOpenSdkAuthListener, CULoginLifecycl
         return mBizOpenSdkHelper.isWxSupport();
     }
 
-    public boolean isSupportCgAuthOfWx2() {
+    public boolean isSupportCgDelegateAuthOfWx() {
         return mBizOpenSdkHelper.isWxSupport() && mBizOpenSdkHelper.isWxSupportNewDelegateAuthorize();
     }
 

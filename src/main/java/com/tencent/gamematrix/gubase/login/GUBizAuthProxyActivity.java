@@ -372,7 +372,7 @@ public class GUBizAuthProxyActivity extends FragmentActivity implements GUBizAut
                     return;
                 }
                 setClickFinish(true);
-                mBizAuthHelper.doCgAuthOfWx2(mGameWxAppId, mWxCallbackClassName);
+                mBizAuthHelper.doCgDelegateAuthOfWx(mGameWxAppId, mWxCallbackClassName);
             }
             return;
         }
@@ -382,11 +382,11 @@ public class GUBizAuthProxyActivity extends FragmentActivity implements GUBizAut
                 mBizAuthHelper.doPlatAuthOfQQ();
             } else if (2 == mAuthType) {
                 // An empty game QQ app id falls back to doCgAuthOfQQ. Otherwise the game app id
-                // and the possibly null proxy token go to doCgAuthOfQQ2.
+                // and the possibly null proxy token go to doCgDelegateAuthOfQQ.
                 if (TextUtils.isEmpty(mGameQQAppId)) {
                     mBizAuthHelper.doCgAuthOfQQ();
                 } else {
-                    mBizAuthHelper.doCgAuthOfQQ2(mGameQQAppId, mGameQQProxyToken);
+                    mBizAuthHelper.doCgDelegateAuthOfQQ(mGameQQAppId, mGameQQProxyToken);
                 }
             } else if (3 == mAuthType) {
                 // For auth type 3, doAuthOfQQCode runs only when no game QQ app id was passed;
