@@ -37,7 +37,7 @@ public class JsonUtil {
 
     @Nullable
     public static <T> T fromJson2(String json, Class<T> clazz) {
-        return fromJson2(json, clazz, false);
+        return fromJson(json, clazz, false);
     }
 
     public static boolean getBoolFromJsonObject(JSONObject obj, String name) {
@@ -250,8 +250,8 @@ public class JsonUtil {
     }
 
     @Nullable
-    public static <T> T fromJson2(String json, Class<T> clazz, T defaultValue) {
-        return fromJson2(json, clazz, false, defaultValue);
+    public static <T> T fromJson(String json, Class<T> clazz, T defaultValue) {
+        return fromJson(json, clazz, false, defaultValue);
     }
 
     public static <T> T fromJson2(String json, Type type) {
@@ -280,8 +280,8 @@ public class JsonUtil {
     }
 
     @Nullable
-    public static <T> T fromJson2(String json, Class<T> clazz, boolean nullIfErr) {
-        return fromJson2(json, clazz, nullIfErr, null);
+    public static <T> T fromJson(String json, Class<T> clazz, boolean nullIfErr) {
+        return fromJson(json, clazz, nullIfErr, null);
     }
 
     public static String getStringFromJsonObject(JSONObject obj, String name, String def) {
@@ -301,7 +301,7 @@ public class JsonUtil {
      * An empty or null json returns def. With nullIfErr set, parse errors are not caught and reach
      * the caller, despite the name.
      */
-    public static <T> T fromJson2(String json, Class<T> clazz, boolean nullIfErr, T def) {
+    public static <T> T fromJson(String json, Class<T> clazz, boolean nullIfErr, T def) {
         if (TextUtils.isEmpty(json)) {
             return def;
         }
