@@ -1692,12 +1692,12 @@ public class ZennoRioMobilePlayPresenter extends ZennoRioPlayPresenter implement
             if (TextUtils.isEmpty(config.szGameQQAppID)) {
                 authHelper.doCgAuthOfQQ();
             } else {
-                authHelper.doCgAuthOfQQ2(config.szGameQQAppID);
+                authHelper.doCgDelegateAuthOfQQ(config.szGameQQAppID);
             }
             changePlayState(4);
         } else if (serverLoginType == 1) {
             String wxAppId = config.szGameWXAppID;
-            authHelper.doCgAuthOfWx2(wxAppId);
+            authHelper.doCgDelegateAuthOfWx(wxAppId);
             changePlayState(5);
         } else {
             GamerProvider.provideLib().showToastMessage("无效的登录方式");

@@ -83,7 +83,7 @@ public class GmCgBizAuthHelper implements GmCgOpenSdkAuthListener, CGLifecycleLi
         return mBizOpenSdkHelper.isQQSupport();
     }
 
-    public boolean isSupportCgAuthOfQQ2() {
+    public boolean isSupportCgDelegateAuthOfQQ() {
         // The new delegate flow needs both the base support and the newer authorize capability.
         return mBizOpenSdkHelper.isQQSupport() && mBizOpenSdkHelper.isQQSupportNewDelegateAuthorize();
     }
@@ -93,7 +93,7 @@ public class GmCgBizAuthHelper implements GmCgOpenSdkAuthListener, CGLifecycleLi
         return mBizOpenSdkHelper.isWxSupport();
     }
 
-    public boolean isSupportCgAuthOfWx2() {
+    public boolean isSupportCgDelegateAuthOfWx() {
         return mBizOpenSdkHelper.isWxSupport() && mBizOpenSdkHelper.isWxSupportNewDelegateAuthorize();
     }
 
@@ -177,7 +177,7 @@ public class GmCgBizAuthHelper implements GmCgOpenSdkAuthListener, CGLifecycleLi
      *
      * @param uin 业务账号, 透传给委托方
      */
-    public void doCgAuthOfQQ2(String uin) {
+    public void doCgDelegateAuthOfQQ(String uin) {
         CGLog.i("GmCgBizAuthHelper doCgAuthOfQQ2: " + uin);
         if (CGAppUtil.checkActivityNullOrFinished(mActivityRef.get())) {
             onAuthResultFail("Activity为空");
@@ -190,7 +190,7 @@ public class GmCgBizAuthHelper implements GmCgOpenSdkAuthListener, CGLifecycleLi
         mAuthResult.pIsPlatAuth = false;
 
         mBizOpenSdkHelper.setListener(this);
-        if (isSupportCgAuthOfQQ2()) {
+        if (isSupportCgDelegateAuthOfQQ()) {
             mBizOpenSdkHelper.doQQDelegateAuthorizeAction(mActivityRef.get(), uin);
         } else {
             CGLog.e("GmCgBizAuthHelper doCgAuthOfQQ2 error: not support");
@@ -266,7 +266,7 @@ public class GmCgBizAuthHelper implements GmCgOpenSdkAuthListener, CGLifecycleLi
     private String mWxReqTag = "GmCgBizAuthHelper";
     private WxAutoLoginStrategy mWxAutoLoginStrategy;
 
-    public void doCgAuthOfWx2(String uin) {
+    public void doCgDelegateAuthOfWx(String uin) {
         CGLog.i("GmCgBizAuthHelper doCgAuthOfWx2: " + uin);
         if (CGAppUtil.checkActivityNullOrFinished(mActivityRef.get())) {
             onAuthResultFail("Activity为空");
@@ -281,7 +281,7 @@ public class GmCgBizAuthHelper implements GmCgOpenSdkAuthListener, CGLifecycleLi
 
         mBizOpenSdkHelper.setListener(this);
         CGActivityLifecycleDetector.get().register(mActivityRef.get(), this);
-        if (isSupportCgAuthOfWx2()) {
+        if (isSupportCgDelegateAuthOfWx()) {
             WxAutoLoginNew wxAutoLogin = new WxAutoLoginNew(mActivityRef.get(), mAuthResult, mBizOpenSdkHelper, mBizAuthListener);
             mWxAutoLoginStrategy = wxAutoLogin;
             wxAutoLogin.setParam(uin);
