@@ -84,11 +84,10 @@ class FansListFragment : CommonListFragment<FollowInfo>() {
         } ?: helper.setText(R.id.fans_level, "")
 
         bindFollowButton(helper, fan.isFollowed)
-        // The listeners capture this bind's view type and item, so they are rebound on each bind
-        // rather than reused from a recycled holder. The view type (always 0 here), not the
-        // position, is passed on as the row whose follow button is updated.
+        // The listeners capture this bind's position and item, so they are rebound on each bind
+        // rather than reused from a recycled holder.
         helper.getView<GUThemeButton>(R.id.btn_fans_follow).setOnClickListener {
-            onFollowClick(viewType, fan, it)
+            onFollowClick(position, fan, it)
         }
         helper.itemView.setOnClickListener {
             onFanItemClick(fan, context, it)
