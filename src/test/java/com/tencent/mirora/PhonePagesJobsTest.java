@@ -385,4 +385,21 @@ public class PhonePagesJobsTest {
         assertTrue(TvTestServer.onScreen(TvTestServer.withText(root, "只有文字的帖子")));
         assertTrue(PhoneTestServer.texts(root).toString(), PhoneTestServer.texts(root).containsAll(Arrays.asList("开荒心得", "12-11")));
     }
+
+    // P21: following the second fan turns that fan's own button to 已关注, not the first row's.
+    @Test
+    public void followingAFanTurnsThatFansOwnButtonToFollowed() throws InterruptedException {
+        PhoneTestServer.answer("/graphql", "{\"userFansList\":{\"rows\":[{\"iFollowerQQ\":\"1\",\"isFollowed\":true,"
+                + "\"userInfo\":{\"baseInfo\":{\"szNickName\":\"小明\"}}},{\"iFollowerQQ\":\"2\",\"userInfo\":{\"baseInfo\":{\"szNickName\":\"大华\"}}}]}}");
+        Activity page = open(AppNavigation.getUrlApi().getUserFansListUrl("10001"));
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("大华"));
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.id_rv_list);
+        TextView follow = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_fans_follow);
+        assertEquals("关注ta", follow.getText().toString());
+
+        follow.performClick();
+        PhoneTestServer.awaitRequest("/user/relationship/follow");
+        PhoneTestServer.await(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(TvTestServer.onScreen(follow));
+    }
 }
