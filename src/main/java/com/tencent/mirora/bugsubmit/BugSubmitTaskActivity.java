@@ -181,12 +181,12 @@ public class BugSubmitTaskActivity extends BaseTopBarActivity implements Feedbac
         }
     }
 
-    // Despite the name, this controls the picture entry point and its board, in the same way
-    // setEditable controls video.
+    // Hiding the picture icon also hides an open picture board, in the same way setEditable does
+    // for video.
     @Override
-    public void setSubmitEnabled(boolean isEnabled) {
-        picIconLayout.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
-        if (!isEnabled) {
+    public void setImageEntryVisible(boolean visible) {
+        picIconLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (!visible) {
             picBoard.setVisibility(View.GONE);
         }
     }

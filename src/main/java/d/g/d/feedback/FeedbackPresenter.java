@@ -98,8 +98,9 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
             return;
         }
 
-        // Submit is enabled from supportsImage and editing from supportsVideo.
-        viewHolder.obtainView().setSubmitEnabled(feedbackBean.supportsImage());
+        // The picture entry follows supportsImage; setEditable shows the video entry from
+        // supportsVideo.
+        viewHolder.obtainView().setImageEntryVisible(feedbackBean.supportsImage());
         viewHolder.obtainView().setEditable(feedbackBean.supportsVideo());
 
         if (feedbackBean.isModify()) {

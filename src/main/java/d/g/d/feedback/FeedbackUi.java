@@ -33,7 +33,7 @@ public interface FeedbackUi extends PageView {
 
     void setVideoList(List<String> list);
 
-    void setSubmitEnabled(boolean enable);
+    void setImageEntryVisible(boolean visible);
 
     void setEditable(boolean editable);
 }
