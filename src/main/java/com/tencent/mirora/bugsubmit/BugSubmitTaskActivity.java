@@ -171,18 +171,16 @@ public class BugSubmitTaskActivity extends BaseTopBarActivity implements Feedbac
         descEdit.setText(content);
     }
 
-    // Editability only controls the video entry point. Hiding the icon also hides an open video
-    // board, so it cannot stay open with no toggle left.
+    // Hiding the icon also hides an open video board, so it cannot stay open with no toggle left.
     @Override
-    public void setEditable(boolean isEditable) {
-        videoIconLayout.setVisibility(isEditable ? View.VISIBLE : View.GONE);
-        if (!isEditable) {
+    public void setVideoEntryVisible(boolean visible) {
+        videoIconLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (!visible) {
             videoBoard.setVisibility(View.GONE);
         }
     }
 
-    // Hiding the picture icon also hides an open picture board, in the same way setEditable does
-    // for video.
+    // Hiding the picture icon also hides an open picture board, in the same way as for video.
     @Override
     public void setImageEntryVisible(boolean visible) {
         picIconLayout.setVisibility(visible ? View.VISIBLE : View.GONE);

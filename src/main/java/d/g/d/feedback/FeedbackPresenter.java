@@ -98,10 +98,8 @@ public class FeedbackPresenter extends RxSubscriptionHolder implements FeedbackV
             return;
         }
 
-        // The picture entry follows supportsImage; setEditable shows the video entry from
-        // supportsVideo.
         viewHolder.obtainView().setImageEntryVisible(feedbackBean.supportsImage());
-        viewHolder.obtainView().setEditable(feedbackBean.supportsVideo());
+        viewHolder.obtainView().setVideoEntryVisible(feedbackBean.supportsVideo());
 
         if (feedbackBean.isModify()) {
             final FeedbackTask bean = feedbackBean;

@@ -35,5 +35,5 @@ public interface FeedbackUi extends PageView {
 
     void setImageEntryVisible(boolean visible);
 
-    void setEditable(boolean editable);
+    void setVideoEntryVisible(boolean visible);
 }
