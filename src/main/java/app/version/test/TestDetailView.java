@@ -89,7 +89,7 @@ public interface TestDetailView extends PageView {
 
     void showLoading();
 
-    void hideLoading();
+    void showRecruitBindPhonePrompt();
 
     void setMaxScore(float value);
 

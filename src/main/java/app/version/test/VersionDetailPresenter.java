@@ -286,7 +286,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             if (versionDetail.iPreCheckResult == -9544) {
                                 viewHolder.obtainView().showLoading();
                             } else if (versionDetail.iPreCheckResult == -9545) {
-                                viewHolder.obtainView().hideLoading();
+                                viewHolder.obtainView().showRecruitBindPhonePrompt();
                             } else {
                                 loadRecruitTask(versionDetail.szQuesUrl);
                             }
@@ -386,7 +386,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             } else if (code == -9545) {
                                 if (versionDetail != null && isEligibleStatus(versionDetail)) {
                                     viewHolder.obtainView().showRecruitView(versionDetail, false, false, false);
-                                    viewHolder.obtainView().hideLoading();
+                                    viewHolder.obtainView().showRecruitBindPhonePrompt();
                                 }
                             } else {
                                 GamerProvider.provideLib().showToastMessage(error.getMessage());
@@ -872,7 +872,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
                         if (error != null) {
                             if (error.getErrCode() == -11000) {
-                                view.hideLoading();
+                                view.showRecruitBindPhonePrompt();
                             } else if (error.getErrCode() == -11001) {
                                 view.showRefreshing();
 

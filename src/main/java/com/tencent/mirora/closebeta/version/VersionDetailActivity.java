@@ -943,10 +943,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         dialog.dismiss();
     }
 
-    // Despite the name, this shows the recruit phone-binding prompt. It binds with source "zhaomu"
-    // and request code 4359, and onActivityResult reports that code.
+    // Binds with source "zhaomu" and request code 4359, and onActivityResult reports that code.
     @Override
-    public void hideLoading() {
+    public void showRecruitBindPhonePrompt() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabelText("手机号绑定")
                 .setLabel("报名本次游戏测试需要绑定手机号码，以便您接到后续游戏测试开启通知。")
                 .setMainButton("绑定手机", (dialog, data) -> {
@@ -1139,7 +1138,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // passed, 5 credit failed, 6 final notice.
     public void showTestApplyDialog(int step) {
         if (CreditNoticeBuilder.needsPhoneBinding(presenter.obtainPresenter().getVersion())) {//手机号需要绑定
-            hideLoading();
+            showRecruitBindPhonePrompt();
             return;
         }
 
