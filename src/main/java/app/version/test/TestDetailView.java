@@ -109,5 +109,5 @@ public interface TestDetailView extends PageView {
 
     void showTitle(String title);
 
-    void hideDialog();
+    void showInstalling();
 }

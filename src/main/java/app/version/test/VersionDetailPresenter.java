@@ -1032,7 +1032,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     break;
 
                     case Installing: {
-                        currentView.hideDialog();
+                        currentView.showInstalling();
                     }
                     break;
                     case Launching: {

@@ -1349,7 +1349,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void hideDialog() {
+    public void showInstalling() {
         if (fragments[1] instanceof VersionTestTaskFragment) {
             ((VersionTestTaskFragment) fragments[1]).showInstalling();
         }
