@@ -65,17 +65,17 @@ public class TelsaLiaFragment extends MovePositionFragment implements TelsaLiaVi
         // Router injection fills selectPosition1 and selectPosition2 from the launch arguments.
         Router.injectParams(this);
 
-        // Only slot 0 is filled; a longer tabTitles would leave null pages that isDialogEmpty and
+        // Only slot 0 is filled; a longer tabTitles would leave null pages that hasExitDialogs and
         // showExitPop would dereference.
         pageFragments[0] = UfoVideoBaseFragment.Companion.createWithPlayInfo(null, false);
     }
 
     @Override
-    public boolean isDialogEmpty() {
+    public boolean hasExitDialogs() {
         ViewPager viewPager = (ViewPager) VH().getView(R.id.game_view_pager);
         // Delegates to whichever page the pager shows; the current item must index a non-null
         // page.
-        return pageFragments[viewPager.getCurrentItem()].isDialogEmpty();
+        return pageFragments[viewPager.getCurrentItem()].hasExitDialogs();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class TelsaLiaFragment extends MovePositionFragment implements TelsaLiaVi
     @Override
     public void showExitPop() {
         ViewPager viewPager = (ViewPager) VH().getView(R.id.game_view_pager);
-        // Forwards to the current page, like isDialogEmpty.
+        // Forwards to the current page, like hasExitDialogs.
         pageFragments[viewPager.getCurrentItem()].showExitPop();
     }
 

@@ -356,7 +356,7 @@ public abstract class BasePageFragment2 extends Fragment implements PageView {
     public void showExitPop() {
     }
 
-    public boolean isDialogEmpty() {
+    public boolean hasExitDialogs() {
         return false;
     }
 

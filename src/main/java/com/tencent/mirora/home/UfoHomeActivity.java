@@ -656,7 +656,7 @@ public class UfoHomeActivity extends BaseTopBarActivity implements PageView, Vie
         long exitTime = System.currentTimeMillis();
         GULog.d("ufo", "exitTime: " + lastBackPressTime);
         ViewPager viewpager = VH().getView(R.id.home_view_pager);
-            if (pagerAdapter.getCurrentFragment() != null && pagerAdapter.getCurrentFragment().isDialogEmpty()) {
+            if (pagerAdapter.getCurrentFragment() != null && pagerAdapter.getCurrentFragment().hasExitDialogs()) {
                 pagerAdapter.getCurrentFragment().showExitPop();
             } else {
                 if (exitTime - lastBackPressTime <= 3000) {

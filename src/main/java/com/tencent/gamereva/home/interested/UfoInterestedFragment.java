@@ -126,7 +126,7 @@ public class UfoInterestedFragment extends GamerFragment implements GameInterest
     }
 
     @Override
-    public boolean isDialogEmpty() {
+    public boolean hasExitDialogs() {
         return DialogManager.getInstance().isExitPop();
     }
 

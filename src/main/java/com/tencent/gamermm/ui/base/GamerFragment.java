@@ -718,7 +718,7 @@ public abstract class GamerFragment extends Fragment implements IGamerMvpView {
     }
     //end//////切换隐藏时的可见性分发逻辑end//////
 
-    public boolean isDialogEmpty() {
+    public boolean hasExitDialogs() {
         return false;
     }
 

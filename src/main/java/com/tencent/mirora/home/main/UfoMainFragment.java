@@ -109,7 +109,7 @@ public class UfoMainFragment extends BaseMvpFragment<UfoMainViewModel> implement
     }
 
     @Override
-    public boolean isDialogEmpty() {
+    public boolean hasExitDialogs() {
         return dialogManager != null && dialogManager.hasPendingWork();
     }
 

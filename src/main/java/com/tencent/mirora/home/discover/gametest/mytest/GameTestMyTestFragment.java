@@ -110,9 +110,7 @@ public class GameTestMyTestFragment extends BaseListFragment2
     }
 
     @Override
-    public boolean isDialogEmpty() {
-        // This returns whether the queue still has pending work, which is the reverse of what the
-        // method name suggests. Callers receive that value unchanged.
+    public boolean hasExitDialogs() {
         return mTestSpreadListHelper.hasPendingWork();
     }
 

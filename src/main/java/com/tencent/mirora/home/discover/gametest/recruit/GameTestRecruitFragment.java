@@ -408,12 +408,8 @@ public class GameTestRecruitFragment extends BaseListFragment2 implements GameTe
         super.onFragmentPause();
     }
 
-    /**
-     * Returns true while the queue still has pending work, which is the opposite of what the name
-     * suggests.
-     */
     @Override
-    public boolean isDialogEmpty() {
+    public boolean hasExitDialogs() {
         if (null != mRecruitSpreadListHelper && mRecruitSpreadListHelper.hasPendingWork()) {
             return true;
         } else {
