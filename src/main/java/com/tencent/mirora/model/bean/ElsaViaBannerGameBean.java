@@ -67,11 +67,8 @@ public class ElsaViaBannerGameBean implements IGamerMvpModel {
         return szGameDescription;
     }
 
-    /**
-     * Despite the name, this sets szGameDescription.
-     */
-    public void setSzGameTags(String strGameDescription) {
-        this.szGameDescription = strGameDescription;
+    public void setSzGameDescription(String szGameDescription) {
+        this.szGameDescription = szGameDescription;
     }
 
     /**
