@@ -172,9 +172,8 @@ public class SortOneGameBean implements Serializable {
         }
         for (String badge : getBadgeTexts()) {
             int cornerRadius = DisplayUtil.DP2PX(3.0f);
-            // Despite its name, this value is passed as the text size.
-            int borderWidth = DisplayUtil.DP2PX(10.0f);
-            viewList.add(new TagTextViewFactory(context, badge).setTextSize(borderWidth).setTextColorRes(R.color.gu_color_237)
+            int textSize = DisplayUtil.DP2PX(10.0f);
+            viewList.add(new TagTextViewFactory(context, badge).setTextSize(textSize).setTextColorRes(R.color.gu_color_237)
                     .setBackgroundColorRes(R.color.gu_color_237).setCornerRadius(cornerRadius).createView());
         }
         // At most 4 views are returned. The list from subList is a view backed by the original
