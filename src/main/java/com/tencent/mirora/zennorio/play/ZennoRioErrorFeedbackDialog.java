@@ -156,14 +156,13 @@ public class ZennoRioErrorFeedbackDialog extends SafeDialog implements View.OnCl
     }
 
     public final boolean isNothingChecked() {
-        // Despite its name, this holds whether any box is checked.
-        boolean isNothing = false;
+        boolean anyChecked = false;
 
         for (int i = 0; i < checkboxIds.length; i++) {
-            isNothing |= ((CheckBox) viewHolder.getView(checkboxIds[i])).isChecked();
+            anyChecked |= ((CheckBox) viewHolder.getView(checkboxIds[i])).isChecked();
         }
 
-        return !isNothing;
+        return !anyChecked;
     }
 
     public final boolean isOtherProblemEmpty() {
