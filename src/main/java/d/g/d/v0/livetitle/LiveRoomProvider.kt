@@ -49,10 +49,9 @@ class LiveRoomProvider : HostedItemProvider<LiveRoomItem, GamerViewHolder>() {
             Router.build(AppNavigation.getUrlApi().openHuyaLiveHome(info.profile_uid)).go(mContext)
         }
 
-        // Only center-crop is applied here, despite the name; this row has no rounded corners.
-        val roundCornerTransformation = MultiTransformation<Bitmap?>(CenterCrop())
+        val centerCropTransformation = MultiTransformation<Bitmap?>(CenterCrop())
         val game_cover = helper.getView<View>(R.id.game_cover)
-        GlideColorLoader.loadPaletteDark(mContext, info.screenshot, game_cover, roundCornerTransformation, object : GlideColorLoader.OnColorBack {
+        GlideColorLoader.loadPaletteDark(mContext, info.screenshot, game_cover, centerCropTransformation, object : GlideColorLoader.OnColorBack {
             override fun onColorBack(bitmap: Bitmap?, darkVibrantColor: Int, vibrantColor: Int, lightVibrantColor: Int) {
                 (game_cover as ImageView).setImageBitmap(bitmap)
             }
