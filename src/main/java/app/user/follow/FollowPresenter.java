@@ -128,14 +128,14 @@ public class FollowPresenter extends RxSubscriptionHolder implements FollowContr
             followTarget();
         }
 
-        // The tracked value and the flag below use the state from before the request, because the
-        // request has not finished yet.
+        // Both tracked events use the state from before the request, because the request has not
+        // finished yet.
         new EventTracker("mine_focus", "1")
                 .addParam("page_source", "3")
                 .addParam("extra_info", following ? "1" : "0")
                 .track();
 
-        viewHolder.obtainView().updateFollowFlag("1", following ? "1" : "0");
+        viewHolder.obtainView().trackHomePageAction("1", following ? "1" : "0");
     }
 
     public final void loadFollowingFlag() {

@@ -5,7 +5,7 @@ import app.game.model.AccessPermissions;
 import app.game.model.HomeData;
 
 public interface FollowView extends PageView {
-    void updateFollowFlag(String type, String action);
+    void trackHomePageAction(String action, String extraInfo);
 
     void showBasicInfo(HomeData homeData);
 

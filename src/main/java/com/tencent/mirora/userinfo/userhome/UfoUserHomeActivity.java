@@ -121,16 +121,15 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
 
 
     /**
-     * Sends a tracking event; despite the name it does not change follow state. Action codes used
-     * here are 3, 5, 6, 7, 9, 10 and 11.
+     * Action codes used here are 3, 5, 6, 7, 9, 10 and 11.
      */
     @Override
-    public void updateFollowFlag(String action, String exp) {
+    public void trackHomePageAction(String action, String extraInfo) {
         new EventTracker("mine_other", "1")
                 .addParam("action", action)
                 .addParam("page_name", "personal_other")
                 .addParam("page_source", pageSource)
-                .addParam("extra_info", exp)
+                .addParam("extra_info", extraInfo)
                 .track();
     }
 
@@ -198,7 +197,7 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
             params.put("user_name", userName);
             Router.build(AppNavigation.getUrlApi().buildPageUrl("/my-appointment-page", JsonUtil.toJson(params)))
                     .go(this);
-            updateFollowFlag("9", "");
+            trackHomePageAction("9", "");
         } else {
             LibraryHelper.showToast("对方已隐藏该内容");
         }
@@ -423,7 +422,7 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
                                 myPlayedGameUrl = AppNavigation.getUrlApi().buildRouteUrl(myPlayedGameUrl, "", true);
                                 Router.build(myPlayedGameUrl)
                                         .go(UfoUserHomeActivity.this.getContext());
-                                UfoUserHomeActivity.this.updateFollowFlag("7", "");
+                                UfoUserHomeActivity.this.trackHomePageAction("7", "");
                             }
                         })
                         .itemView.setOnClickListener((view) -> openGame(game, view));
@@ -472,7 +471,7 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
                     Router.build(followListRouterPath)
                             .requestCode(Router.getRequestCode(followListRouterPath))
                             .go(this);
-                    updateFollowFlag("5", "");
+                    trackHomePageAction("5", "");
                 } else {
                     LibraryHelper.showToast("对方已隐藏该内容");
                 }
@@ -482,7 +481,7 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
                 if (privacyAccess.bCommentsAccess) {
                     String evaluationListRouterPath = AppNavigation.getUrlApi().buildEvaluationListUrl(userId, userName);
                     Router.build(evaluationListRouterPath).go(this);
-                    updateFollowFlag("3", "");
+                    trackHomePageAction("3", "");
                 } else {
                     LibraryHelper.showToast("对方已隐藏该内容");
                 }
@@ -493,7 +492,7 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
                     String fansListRouterPath = AppNavigation.getUrlApi().buildFansListUrl(StringUtil.encodeToBase64(userId));
                     fansListRouterPath = AppNavigation.getUrlApi().buildRouteUrl(fansListRouterPath, "", true);
                     Router.build(fansListRouterPath).go(this);
-                    updateFollowFlag("6", "");
+                    trackHomePageAction("6", "");
                 } else {
                     LibraryHelper.showToast("对方已隐藏该内容");
                 }
@@ -512,7 +511,7 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
                     String playedListRouterPath = AppNavigation.getUrlApi().buildPlayedListUrl(StringUtil.encodeToBase64(userId));
                     playedListRouterPath = AppNavigation.getUrlApi().buildRouteUrl(playedListRouterPath, "", true);
                     Router.build(playedListRouterPath).go(this);
-                    updateFollowFlag("7", "");
+                    trackHomePageAction("7", "");
                 } else {
                     LibraryHelper.showToast("对方已隐藏该内容");
                 }
@@ -520,11 +519,11 @@ public class UfoUserHomeActivity extends BaseTopBarActivity implements FollowVie
                 break;
             case R.id.attent_btn:
                 // The page source is sent as extra info for follow and chat taps.
-                updateFollowFlag("10", pageSource);
+                trackHomePageAction("10", pageSource);
                 presenter.obtainPresenter().onFollowClick();
                 break;
             case R.id.chat_button:
-                updateFollowFlag("11", pageSource);
+                trackHomePageAction("11", pageSource);
                 TCloudImUtils.Companion.openUserChat(this, userId, userName, userAvatarUrl, true, 4);
                 break;
             case R.id.toolbar_navigation_icon2:
