@@ -24,12 +24,12 @@ public class PlatformServiceBinder extends IPlatformService.Stub {
     }
 
     /**
-     * The task class names here do not match the calls they carry; go by what each task's run
+     * Some task class names here do not match the calls they carry; go by what each task's run
      * method invokes.
      */
     @Override
     public void unbindClient(String key) {
-        AppContext.handler.post(new SetPriorityTask(this, key));
+        AppContext.handler.post(new UnbindClientTask(this, key));
     }
 
     @Override
