@@ -172,15 +172,13 @@ public class ProbeTask extends BaseTask {
         long costDns = probeLocalDns();
         LogUtil2.logVerbose(TAG, String.valueOf(costDns));
 
-        int failedCount = 0;
+        int taskNum = 0;
         // 从缓存获取tasks
         ArrayList<Task> tasks = TaskCache.getInstance().loadTasks();
         // 优先本地缓存的任务
         if ((tasks != null) && (tasks.size() > 0)
                 && (TransceiverManager.getInstance().lastQueryTime == 0)) {
-            // Despite its name, failedCount holds the number of tasks, and it is reported as
-            // task_num.
-            failedCount = tasks.size();
+            taskNum = tasks.size();
             dispatchTasks(tasks);
             status = TaskStatus.DONE.getValue();
             errorCode = ErrorCode.SUCCESS.getCode();
@@ -199,8 +197,8 @@ public class ProbeTask extends BaseTask {
             } else {
                 LogUtil2.logInfo(TAG, String.format(Locale.getDefault(),
                         "Taskid=%d  request_info:%s ", taskId, requestInfo));
-                failedCount = fetchCloudConfig(sampleUrl, requestInfo);
-                if(failedCount == -1) {
+                taskNum = fetchCloudConfig(sampleUrl, requestInfo);
+                if(taskNum == -1) {
                     // A null reply leads to REDO so the task can try again, while a parse error
                     // leads to FAILED.
                     if (errorCode == ErrorCode.ERROR_HTTP_RESP_NULL.getCode()) {
@@ -221,7 +219,7 @@ public class ProbeTask extends BaseTask {
         long eTimeStamp = System.currentTimeMillis();
         long costTimes = eTimeStamp - bTimeStamp;
         LogUtil2.logInfo(TAG, String.format(Locale.getDefault(),"process done,cost %dms,errorCode=%d", costTimes, this.errorCode));
-        this.reportParams.put("task_num", String.valueOf(failedCount));
+        this.reportParams.put("task_num", String.valueOf(taskNum));
         this.reportParams.put("ldns_time", String.valueOf(costDns));
         // The HTTP time is the total minus the DNS time, for example 1500ms total with 300ms of
         // DNS gives 1200.
