@@ -270,11 +270,8 @@ public class OptionButton extends FrameLayout {
         mEnable = !mEnable;
     }
 
-    /**
-     * The first argument is stored as the vibration duration despite its name.
-     */
-    public void setVibrate(int type, int amplitude) {
-        mVibrateTime = type;
+    public void setVibrate(int vibrateTimeMillis, int amplitude) {
+        mVibrateTime = vibrateTimeMillis;
         mVibrateAmplitude = amplitude;
     }
 }
