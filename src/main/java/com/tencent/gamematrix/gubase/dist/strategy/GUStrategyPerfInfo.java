@@ -9,15 +9,14 @@ public class GUStrategyPerfInfo {
     public double mGUFreezeDuringLast10s;               // 用户最近10s内纯视频卡顿总持续时长 0~10：过去十秒累计卡顿时长，单位s
 
     /**
-     * The argument is stored as the stutter latency, despite its name; the other fields keep their
-     * defaults.
+     * The other fields keep their defaults.
      */
-    private GUStrategyPerfInfo(int netLatency) {
-        mGUStutterLatency = netLatency;
+    private GUStrategyPerfInfo(int stutterLatency) {
+        mGUStutterLatency = stutterLatency;
     }
 
-    public static GUStrategyPerfInfo create(int netLatency) {
-        return new GUStrategyPerfInfo(netLatency);
+    public static GUStrategyPerfInfo create(int stutterLatency) {
+        return new GUStrategyPerfInfo(stutterLatency);
     }
 
     @Override
