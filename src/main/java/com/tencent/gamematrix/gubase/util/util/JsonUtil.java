@@ -280,8 +280,8 @@ public class JsonUtil {
     }
 
     @Nullable
-    public static <T> T fromJson(String json, Class<T> clazz, boolean nullIfErr) {
-        return fromJson(json, clazz, nullIfErr, null);
+    public static <T> T fromJson(String json, Class<T> clazz, boolean throwOnError) {
+        return fromJson(json, clazz, throwOnError, null);
     }
 
     public static String getStringFromJsonObject(JSONObject obj, String name, String def) {
@@ -298,14 +298,13 @@ public class JsonUtil {
     }
 
     /**
-     * An empty or null json returns def. With nullIfErr set, parse errors are not caught and reach
-     * the caller, despite the name.
+     * An empty or null json returns def.
      */
-    public static <T> T fromJson(String json, Class<T> clazz, boolean nullIfErr, T def) {
+    public static <T> T fromJson(String json, Class<T> clazz, boolean throwOnError, T def) {
         if (TextUtils.isEmpty(json)) {
             return def;
         }
-        if (nullIfErr) {
+        if (throwOnError) {
             return GsonUtils.fromJson(json, clazz);
         } else {
             try {
