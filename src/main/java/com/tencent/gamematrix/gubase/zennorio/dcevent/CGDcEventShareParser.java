@@ -241,15 +241,15 @@ public class CGDcEventShareParser implements GmCgDcEventParser {
             //wx.SendMessageToWX.Req.WXSceneTimeline _wxapi_sendmessagetowx_req_scene 1
             boolean shareToWechatTimeline = 1 == shareData._wxapi_sendmessagetowx_req_scene;
 
-            // Despite its name, this may hold base64 data; sources are tried in order imageData,
-            // imagePath, thumbdata.
-            String share_img_local_path = "";
+            // Sources are tried in order imageData, imagePath, thumbdata; the one found is saved
+            // below as base64 image data.
+            String shareImgData = "";
             if (CGStringUtil.notEmpty(shareData._wximageobject_imageData)) {
-                share_img_local_path = shareData._wximageobject_imageData;
+                shareImgData = shareData._wximageobject_imageData;
             } else if (CGStringUtil.notEmpty(shareData._wximageobject_imagePath)) {
-                share_img_local_path = shareData._wximageobject_imagePath;
+                shareImgData = shareData._wximageobject_imagePath;
             } else if (CGStringUtil.notEmpty(shareData._wxobject_thumbdata)) {
-                share_img_local_path = shareData._wxobject_thumbdata;
+                shareImgData = shareData._wxobject_thumbdata;
             }
 
             // The jump link is taken from webpage URL, then mini program page URL, then extend
@@ -282,12 +282,12 @@ public class CGDcEventShareParser implements GmCgDcEventParser {
                 // No thumbnail path and -1 for the mini program type are passed for a plain web
                 // page share.
                 doWXShareDefault(shareToWechatTimeline, jump_url, shareTitle, shareDesc, null, -1);
-            } else if (CGStringUtil.notEmpty(share_img_local_path)) {
+            } else if (CGStringUtil.notEmpty(shareImgData)) {
                 onShareResult(0, shareToWechatTimeline ? "正在分享到朋友圈" : "正在分享到微信好友");
                 String savePath = CGAppUtil.getTempAppImageSaveDir() + File.separator + "share_wx_" + System.currentTimeMillis() + ".png";
                 // The callback path is ignored; the captured savePath is the same value, since the
                 // save step passes it back unchanged.
-                saveShareBase64ImageDataToFile(share_img_local_path, savePath, savePath1 -> {
+                saveShareBase64ImageDataToFile(shareImgData, savePath, savePath1 -> {
                     doWXShareImage(shareToWechatTimeline, savePath);
                 });
             } else {
