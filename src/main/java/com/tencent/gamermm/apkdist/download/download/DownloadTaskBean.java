@@ -17,10 +17,9 @@ public class DownloadTaskBean {
     private static final int PROXY = 0;
     private static final int VERIFYING = 1;
     /**
-     * Despite its name, this status marks a download whose verification failed; isVerifyFailed and
-     * setVerifyFailed read and write it.
+     * Status after a failed MD5 check of the downloaded file; toString names it COMPLETED.
      */
-    private static final int COMPLETED = 2;
+    private static final int VERIFY_FAILED = 2;
     /**
      * Status after a successful MD5 check of the downloaded file.
      */
@@ -152,12 +151,12 @@ public class DownloadTaskBean {
         if (savePath == null) {
             return false;
         }
-        return mStatus == COMPLETED;
+        return mStatus == VERIFY_FAILED;
     }
 
     public void setVerifyFailed() {
-        if (mStatus != COMPLETED) {
-            mStatus = COMPLETED;
+        if (mStatus != VERIFY_FAILED) {
+            mStatus = VERIFY_FAILED;
             save();
         }
     }
@@ -274,7 +273,7 @@ public class DownloadTaskBean {
             case VERIFYIED:
                 status_name = "VERIFYIED";
                 break;
-            case COMPLETED:
+            case VERIFY_FAILED:
                 status_name = "COMPLETED";
                 break;
             case INTERRUPTED:
