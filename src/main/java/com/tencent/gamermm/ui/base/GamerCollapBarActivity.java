@@ -171,7 +171,6 @@ public abstract class GamerCollapBarActivity extends GamerActivity {
         // Requires setupBaseView to have run first, otherwise mContentLayout is still null.
         mContentLayout.showLoadingView(loading);
         if (!loading) {
-            // Set when loading ends, not when it starts, despite the name of hasStartLoadInitData.
             mHasLoadInitData = true;
         }
     }
@@ -190,7 +189,7 @@ public abstract class GamerCollapBarActivity extends GamerActivity {
         }
     }
 
-    public boolean hasStartLoadInitData() {
+    public boolean hasLoadedInitData() {
         return mHasLoadInitData;
     }
 
