@@ -126,11 +126,9 @@ public class ImmersionBarUtil {
     }
 
     public void setToolBarBackGround(View toolbar, int id) {
-        // Despite its name this is a height: action bar height plus status bar height, used as the
-        // scaled bitmap height.
-        int width = getActionBarSize() + getStateBatSize();
+        int height = getActionBarSize() + getStateBatSize();
         Bitmap image = BitmapFactory.decodeResource(mResource, id);
-        Bitmap bit = Bitmap.createScaledBitmap(image, image.getWidth(), width, true);
+        Bitmap bit = Bitmap.createScaledBitmap(image, image.getWidth(), height, true);
         BitmapDrawable drawable = new BitmapDrawable(mResource, bit);
         toolbar.setBackground(drawable);
     }
