@@ -81,10 +81,9 @@ public class EllipsizeTextView extends FrameLayout implements View.OnLongClickLi
      */
     private void updateEllipsizedText() {
         try {
-            // Despite its name, this is the number of textSize-wide characters that fit on one
-            // line. For example, 360px / 12px gives a capacity of 30.
-            float perCharWidth = collapsedTextView.getMeasuredWidth() * 1.0f / textSize;
-            int chCpacity = (int) Math.floor(perCharWidth);
+            // Counted in textSize-wide characters; for example, 360px / 12px gives a capacity of 30.
+            float charsPerLine = collapsedTextView.getMeasuredWidth() * 1.0f / textSize;
+            int chCpacity = (int) Math.floor(charsPerLine);
             Layout layout = collapsedTextView.getLayout();
             if (layout != null) {
                 String text = layout.getText().toString();
