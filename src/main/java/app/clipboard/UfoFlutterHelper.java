@@ -406,7 +406,7 @@ public class UfoFlutterHelper {
                         new GamerCommonDialog.GamerCommonDialogBuilder(context)
                                 .setIconUrl(gameIcon)
                                 .setLabelText(gameNameText)
-                                .setLabel(networkQuality)
+                                .setContentText(networkQuality)
                                 .setCanceledOnTouchOutside(false)
                                 .setAllowBackKey(false)
                                 .setMainButton("重新测速", (dia, btn) -> {
@@ -484,7 +484,7 @@ public class UfoFlutterHelper {
                 new GamerCommonDialog.GamerCommonDialogBuilder(context)
                         .setIconUrl(gameIcon)
                         .setLabelText(gameNameText)
-                        .setLabel(networkQuality)
+                        .setContentText(networkQuality)
                         .setCanceledOnTouchOutside(false)
                         .setAllowBackKey(false)
                         .setMainButton("重新测速", (dia, btn) -> {

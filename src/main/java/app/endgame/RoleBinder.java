@@ -148,7 +148,7 @@ public class RoleBinder {
                         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);
                         ss2.setSpan(sizeSpan, 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         new GamerCommonDialog.GamerCommonDialogBuilder(activity).setLabelText("绑定失败")
-                                .setLabel(ss2)
+                                .setContentText(ss2)
                                 .setUnderContent(ss)
                                 .setMainButton("知道了", new GamerCommonDialog.OnButtonClickListener() {
                                     @Override
@@ -187,7 +187,7 @@ public class RoleBinder {
                                 // Back key and outside touch are disabled, so the dialog can only
                                 // close through its buttons. Both buttons call onBindSuccess, so
                                 // the listener fires exactly once per shown dialog.
-                                new GamerCommonDialog.GamerCommonDialogBuilder(activity).setLabelText("角色绑定成功！").setLabel(ss)
+                                new GamerCommonDialog.GamerCommonDialogBuilder(activity).setLabelText("角色绑定成功！").setContentText(ss)
                                         .setUnderContent(ss1)
                                         .setCanceledOnTouchOutside(false)
                                         .setAllowBackKey(false)
@@ -335,7 +335,7 @@ public class RoleBinder {
      */
     public void showBindPrompt(Context context, boolean forwardLogin) {
         new GamerCommonDialog.GamerCommonDialogBuilder(context).setTitle("角色信息获取")
-                .setLabel(toFullWidth("示例平台将获取你在《" + gameName
+                .setContentText(toFullWidth("示例平台将获取你在《" + gameName
                         + "》的大区信息、角色昵称，以获取战绩信息和生成精彩时刻视频。"))
                 .setMainButton("同意", new GamerCommonDialog.OnButtonClickListener() {
                     @Override

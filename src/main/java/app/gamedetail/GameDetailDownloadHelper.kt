@@ -183,7 +183,7 @@ class GameDetailDownloadHelper constructor(
 
     private fun showMobileDialog(labelText: String?, hideText: String?, confirmClickListener: GamerCommonDialog.OnButtonClickListener?) {
         val dialog: GamerCommonDialog = GamerCommonDialog.GamerCommonDialogBuilder(context)
-            .setLabel(
+            .setContentText(
                 """
                     ${labelText}
                     ${hideText}

@@ -68,7 +68,7 @@ public class StorageSpaceInterceptor implements AppDistController.Interceptor {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             new GamerCommonDialog.GamerCommonDialogBuilder(activity)
                     .setLabelText("手机存储空间不足")
-                    .setLabel("当前存储空间不满足处理下载文件所需空间，会导致无法游戏安装，请先清理手机存储空间。")
+                    .setContentText("当前存储空间不满足处理下载文件所需空间，会导致无法游戏安装，请先清理手机存储空间。")
                     .setMainButtonText("确定")
                     .build().show();
         } else {
@@ -76,7 +76,7 @@ public class StorageSpaceInterceptor implements AppDistController.Interceptor {
             // there.
             handler.post(() -> new GamerCommonDialog.GamerCommonDialogBuilder(activity)
                     .setLabelText("手机存储空间不足")
-                    .setLabel("当前存储空间不满足处理下载文件所需空间，会导致无法游戏安装，请先清理手机存储空间。")
+                    .setContentText("当前存储空间不满足处理下载文件所需空间，会导致无法游戏安装，请先清理手机存储空间。")
                     .setMainButtonText("确定")
                     .build().show());
         }

@@ -138,7 +138,7 @@ public class AppUpdatePresenter extends RxSubscriptionHolder implements
        if (controller == null) {
            ///如果没有初始化好，显示弹窗提醒用户不能下载
            new GamerCommonDialog.GamerCommonDialogBuilder(view.obtainView().getContext())
-                   .setLabel("版本信息获取失败，无法下载")
+                   .setContentText("版本信息获取失败，无法下载")
                    .setMainButtonText("知道了")
                    .build().show();
            return;
@@ -154,7 +154,7 @@ public class AppUpdatePresenter extends RxSubscriptionHolder implements
        ///判断网络连接情况
        if (!NetworkUtil.isNetworkConnected(LibraryHelper.getAppContext())) {
            new GamerCommonDialog.GamerCommonDialogBuilder(view.obtainView().getContext())
-                   .setLabel("无网络, 请检测网络设置")
+                   .setContentText("无网络, 请检测网络设置")
                    .setMainButtonText("知道了")
                    .build().show();
            return;
@@ -169,7 +169,7 @@ public class AppUpdatePresenter extends RxSubscriptionHolder implements
            final float faApkSizeMbyte = apkSizeMbyte;
            new GamerCommonDialog.GamerCommonDialogBuilder(view.obtainView().getContext())
                    .setLabelText("友情提醒")
-                   .setLabel("确认使用移动网络下载")
+                   .setContentText("确认使用移动网络下载")
                    .setMainButton("知道了", (dialog, data) -> {
                        onMobileConfirm(faApkSizeMbyte, dialog, data);
                    }).build().show();

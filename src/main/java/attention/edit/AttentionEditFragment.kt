@@ -40,11 +40,11 @@ class AttentionEditFragment : BaseListFragment2<AttentionEditItem, GamerViewHold
                 // A refresh redraws every row, because the view model gives no changed range.
                 AttentionEditViewModel.ACTION_REFRESH -> adapter.notifyDataSetChanged()
                 AttentionEditViewModel.ACTION_FOCUS_ADDED -> GamerCommonDialog.GamerCommonDialogBuilder(context)
-                        .setLabel("游戏已成功添加至关注列表")
+                        .setContentText("游戏已成功添加至关注列表")
                         .setMainButtonText("我知道了")
                         .build().show()
                 AttentionEditViewModel.ACTION_SPECIAL_ADDED -> GamerCommonDialog.GamerCommonDialogBuilder(context)
-                        .setLabel("游戏已成功添加至特别关注列表")
+                        .setContentText("游戏已成功添加至特别关注列表")
                         .setMainButtonText("我知道了")
                         .build().show()
                 AttentionEditViewModel.ACTION_LIMIT_REACHED -> {

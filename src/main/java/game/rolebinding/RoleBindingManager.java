@@ -191,7 +191,7 @@ public class RoleBindingManager {
                         failResult.setSpan(new AbsoluteSizeSpan(12, true), 0, failResult.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         new GamerCommonDialog.GamerCommonDialogBuilder(activity)
                                 .setLabelText("绑定失败")
-                                .setLabel(failResult)
+                                .setContentText(failResult)
                                 .setUnderContent(span)
                                 .setMainButton("知道了", new GamerCommonDialog.OnButtonClickListener() {
                                     @Override
@@ -232,7 +232,7 @@ public class RoleBindingManager {
 
                                 new GamerCommonDialog.GamerCommonDialogBuilder(activity)
                                         .setLabelText("角色绑定成功！")
-                                        .setLabel(neckName)
+                                        .setContentText(neckName)
                                         .setUnderContent(partitionName)
                                         .setCanceledOnTouchOutside(false)
                                         .setAllowBackKey(false)
@@ -309,7 +309,7 @@ public class RoleBindingManager {
     public void confirmRoleFetch(Context context, boolean notFullScreen) {
         new GamerCommonDialog.GamerCommonDialogBuilder(context)
                 .setTitle("角色信息获取")
-                .setLabel(toFullWidth("星河云游将获取你在《" + gameName + "》的大区信息、角色昵称，以获取战绩信息和生成精彩时刻视频。"))
+                .setContentText(toFullWidth("星河云游将获取你在《" + gameName + "》的大区信息、角色昵称，以获取战绩信息和生成精彩时刻视频。"))
                 .setMainButton("同意", new GamerCommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(GamerCommonDialog dialog, Object result) {

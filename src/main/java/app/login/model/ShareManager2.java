@@ -438,7 +438,7 @@ public class ShareManager2 {
         if (!AppConfig.isAlwaysEnabled()) {
             new GamerCommonDialog.GamerCommonDialogBuilder(activity)
                     .setTitle("提示")
-                    .setLabel("当前功能仅限【示例云游戏】完整版可用，请下载示例App完整版")
+                    .setContentText("当前功能仅限【示例云游戏】完整版可用，请下载示例App完整版")
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

@@ -176,7 +176,7 @@ public class XfCgHostHandler implements XfCgLoaderListener, IStateObserver {
                         .setCanceledOnTouchOutside(false)
                         .setAllowBackKey(false)
                         .setLabelText(gameName)
-                        .setLabel("排队成功，是否立即进入游戏？")
+                        .setContentText("排队成功，是否立即进入游戏？")
                         .setCancelListener((dialog, v) -> {
                             dialog.dismiss();
                             // Posting null state tells the hub that the allocation was declined.
@@ -200,7 +200,7 @@ public class XfCgHostHandler implements XfCgLoaderListener, IStateObserver {
                                     .setCanceledOnTouchOutside(false)
                                     .setLabelText(gameName)
                                     .setCentered(true)
-                                    .setLabel("进入游戏超时\n没有等到你回来，期待下一次与你相遇")
+                                    .setContentText("进入游戏超时\n没有等到你回来，期待下一次与你相遇")
                                     .setCancelListener((d, v) -> {
                                         d.dismiss();
                                     })

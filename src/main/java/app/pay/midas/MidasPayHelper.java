@@ -179,7 +179,7 @@ public class MidasPayHelper {
      * @param resultMessage message to show
      */
     public static void showMessageDialog(Activity activity, String resultMessage) {
-        new GamerCommonDialog.GamerCommonDialogBuilder(activity).setLabel(resultMessage).build().show();
+        new GamerCommonDialog.GamerCommonDialogBuilder(activity).setContentText(resultMessage).build().show();
     }
 
 }

@@ -191,7 +191,7 @@ class ZennoRioOccupationChecker {
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
                 .setLabelText("确认更换游戏？")
-                .setLabel(msg)
+                .setContentText(msg)
                 .setCancelListener { dialog: GamerCommonDialog, result: Any? ->
                     dialog.cancel()
                     reportSwitchEvent("1", "3", "")

@@ -99,7 +99,7 @@ public class ZennoRioQueueHelper {
         new GamerCommonDialog.GamerCommonDialogBuilder(context)
                 .setCanceledOnTouchOutside(false)
                 .setLabelText(bizInfo.getGameName())
-                .setLabel("排队成功，是否立即进入游戏？")
+                .setContentText("排队成功，是否立即进入游戏？")
                 .setCancelListener((dialog, which) -> dialog.dismiss())
                 .setMainButton("", (dialog, which) -> {
                     dialog.dismiss();
@@ -145,7 +145,7 @@ public class ZennoRioQueueHelper {
                 .setCanceledOnTouchOutside(false)
                 .setLabelText(gameName)
                 .setCentered(true)
-                .setLabel("进入游戏超时\n没有等到你回来，期待下一次与你相遇")
+                .setContentText("进入游戏超时\n没有等到你回来，期待下一次与你相遇")
                 .setCancelListener((dialog, which) -> dialog.dismiss())
                 .setMainButton("", (dialog, which) -> {
                     dialog.dismiss();

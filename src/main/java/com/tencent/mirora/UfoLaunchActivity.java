@@ -329,7 +329,7 @@ public class UfoLaunchActivity extends BaseTopBarActivity {
             }
             privacyDialog = new GamerCommonDialog.GamerCommonDialogBuilder(getContext())
                     .setLabelText(full ? config.szPrivacyLegalTitleFull : config.szPrivacyLegalTitleUpdate)
-                    .setLabel(htmlBuilder)
+                    .setContentText(htmlBuilder)
                     .setMainButton("同意并使用", (dialog, tag) -> onPrivacyAgreed(config, full, dialog, tag))
                     .setSubButton("不同意并退出", (dialog, tag) -> onPrivacyRefused(dialog, tag))
                     .setCancelListener(new GamerCommonDialog.OnButtonClickListener() {

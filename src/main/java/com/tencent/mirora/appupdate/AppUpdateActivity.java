@@ -250,7 +250,7 @@ public class AppUpdateActivity extends BaseTopBarActivity implements UpdatePageV
         String mainTitle = TextUtils.isEmpty(title) ? desc : title;
         String subTitle = TextUtils.isEmpty(title) ? "" : desc;
         new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                .setLabel(mainTitle + "\n" + subTitle)
+                .setContentText(mainTitle + "\n" + subTitle)
                 .setMainButtonText("确定")
                 .build()
                 .show();

@@ -544,7 +544,7 @@ public class BugSubmitTaskActivity extends BaseTopBarActivity implements Feedbac
 
         if (NetworkUtil.isMobileConnected(this) && hasAttachments()) {
             new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                    .setLabel("当前为非Wifi环境，并且提交内容包含图片或视频，是否确定提交？")
+                    .setContentText("当前为非Wifi环境，并且提交内容包含图片或视频，是否确定提交？")
                     .setMainButton("确定", this::onImageWarningConfirmed)
                     .setSubButton("手滑了", (dialog, tag) -> dialog.dismiss())
                     .build()
@@ -620,7 +620,7 @@ public class BugSubmitTaskActivity extends BaseTopBarActivity implements Feedbac
     public final void showSubmitConfirm() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this)
                 .setLabelText("是否确定要提交？")
-                .setLabel("您可多次提交，但是提交后您的当前反馈将不可再修改")
+                .setContentText("您可多次提交，但是提交后您的当前反馈将不可再修改")
                 .setMainButton("确定", this::onSubmitConfirmed)
                 .setSubButton("手滑了", (dialog, tag) -> dialog.dismiss())
                 .build()

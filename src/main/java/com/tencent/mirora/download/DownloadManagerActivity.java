@@ -116,7 +116,7 @@ public class DownloadManagerActivity extends BaseListActivity<DownloadBean, Game
                 break;
             case R.id.tv_delete_task:
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                        .setLabel("删除任务将同时删除已下载的本地文件，确定删除？")
+                        .setContentText("删除任务将同时删除已下载的本地文件，确定删除？")
                         .setMainButton("确定", (dialog, object) -> deleteTask(position, dialog, object))
                         .setSubButton("手滑了", (dialog, object) -> dialog.dismiss())
                         .build()
@@ -133,7 +133,7 @@ public class DownloadManagerActivity extends BaseListActivity<DownloadBean, Game
 
     private void showConfirmDialog2(final String title, final String message, final GamerCommonDialog.OnButtonClickListener listener) {
         new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                .setLabel(title + "\n" + message)
+                .setContentText(title + "\n" + message)
                 .setMainButton("确定", listener)
                 .setSubButton("手滑了", (dialog, object) -> dialog.dismiss())
                 .build()

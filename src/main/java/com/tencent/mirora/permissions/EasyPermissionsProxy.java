@@ -77,7 +77,7 @@ public class EasyPermissionsProxy {
         new GamerCommonDialog.GamerCommonDialogBuilder(context)
                 .setTitle("友情提醒")
                 .setCentered(true)
-                .setLabel(rationale)
+                .setContentText(rationale)
                 .setMainButton(positiveButton, (dialog, which) -> {
                     dialog.dismiss();
                     // The host receives rationale callbacks only if it implements the interface.

@@ -29,7 +29,7 @@ public class PermissionRequestManager {
                             final String[] permissions = mRequiredPermissions;
                             new GamerCommonDialog.GamerCommonDialogBuilder(context)
                                     .setTitle("申请权限")
-                                    .setLabel(tip)
+                                    .setContentText(tip)
                                     .setMainButton("确认", (dialog, which) -> {
                                         // Once the system prompt has been shown, confirming sends
                                         // the user to this app's settings page rather than asking

@@ -64,7 +64,7 @@ class AppPopupActivity : BaseTopBarActivity() {
                 .setCanceledOnTouchOutside(false)
                 .setAllowBackKey(false)
                 .setLabelText(deviceTimeout.gameName)
-                .setCentered(true).setLabel("进入游戏超时\n没有等到你回来，期待下一次与你相遇")
+                .setCentered(true).setContentText("进入游戏超时\n没有等到你回来，期待下一次与你相遇")
                 .setCancelListener { dialog, _ ->
                     dialog.dismiss()
                     finish()
@@ -110,7 +110,7 @@ class AppPopupActivity : BaseTopBarActivity() {
                         .setAllowBackKey(false)
                         .setLabelText("开启游戏小窗")
                         .setImageRes(R.mipmap.icon_trumpet)
-                        .setLabel("切出星河云游后实时查看游戏进程，一键快速返回游戏，立刻体验新功能吧～")
+                        .setContentText("切出星河云游后实时查看游戏进程，一键快速返回游戏，立刻体验新功能吧～")
                         .setCancelListener { dialog, _ ->
                             dialog.dismiss()
                             finish()

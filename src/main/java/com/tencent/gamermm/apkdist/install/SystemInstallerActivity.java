@@ -431,7 +431,7 @@ public class SystemInstallerActivity extends BaseTopBarActivity {
         } else {
 
             new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                    .setLabel("剩余系统空间较小，可能导致安装失败，建议清理出足够空间后再安装，是否继续安装？")
+                    .setContentText("剩余系统空间较小，可能导致安装失败，建议清理出足够空间后再安装，是否继续安装？")
                     .setMainButton("继续安装", (dlg, w) -> onConfirmInstall(dlg, w))
                     .setSubButton("取消", (dlg, w) -> dlg.dismiss())
                     .build()

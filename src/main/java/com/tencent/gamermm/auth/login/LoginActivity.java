@@ -184,7 +184,7 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
             if (isContinueChange) {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("未完成认证")
-                        .setLabel("为呵护未成年人的健康成长，请尽快完成示例云游实名认证鉴权，获得更多时长&权益")
+                        .setContentText("为呵护未成年人的健康成长，请尽快完成示例云游实名认证鉴权，获得更多时长&权益")
                         .setMainButton("立即认证", (dialog, params) -> onAdultVerifyConfirm(plat, dialog, params))
                         .setSubButton("下次再说", (dialog, params) -> onAdultVerifyLater(dialog, params))
                         .setCancelListener((dialog, params) -> onAdultVerifyCancel(dialog, params))
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
             } else {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("实名制认证")
-                        .setLabel("为呵护未成年人的健康成长，请尽快完成示例云游实名认证鉴权，获得更多时长&权益")
+                        .setContentText("为呵护未成年人的健康成长，请尽快完成示例云游实名认证鉴权，获得更多时长&权益")
                         .setMainButton("立即认证", (dialog, params) -> onRealNameVerifyConfirm(plat, dialog, params))
                         .setSubButton("下次再说", (dialog, params) -> onRealNameVerifyLater(dialog, params))
                         .setCancelListener((dialog, params) -> onRealNameVerifyCancel(dialog, params))
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseTopBarActivity implements LoginView {
             if (isContinueChange) {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("认证成功")
-                        .setLabel("恭喜您，提交的实名信息认证成功，账号讲根据具体实名情况，匹配相应的健康游戏时长。")
+                        .setContentText("恭喜您，提交的实名信息认证成功，账号讲根据具体实名情况，匹配相应的健康游戏时长。")
                         .setMainButton("我知道了", (dialog, params) -> onVerifySuccessConfirm(dialog, params))
                         .setCancelListener((dialog, params) -> onVerifySuccessCancel(dialog, params))
                         .build()

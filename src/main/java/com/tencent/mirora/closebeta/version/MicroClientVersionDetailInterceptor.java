@@ -43,7 +43,7 @@ public class MicroClientVersionDetailInterceptor implements RouteInterceptor {
             // way the original route has already been stopped.
             new GamerCommonDialog.GamerCommonDialogBuilder(chain.getContext())
                     .setLabelText("提示")
-                    .setLabel("当前功能仅限【示例平台】完整版可用，请下载示例平台完整版")
+                    .setContentText("当前功能仅限【示例平台】完整版可用，请下载示例平台完整版")
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

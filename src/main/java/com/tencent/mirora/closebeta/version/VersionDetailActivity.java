@@ -195,7 +195,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showLoading() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabelText("招募资格")
-                .setLabel("尚未获取招募资格，是否获取？").setMainButton("获取资格", (dialog, data) -> {
+                .setContentText("尚未获取招募资格，是否获取？").setMainButton("获取资格", (dialog, data) -> {
             onGetRecruitQualificationClick(dialog, data);
         })
                 .setSubButton("以后再说", (dialog, data) -> {
@@ -513,14 +513,14 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         if (showAuth) {
             if (certiLimit) {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this).setTitle("实名制认证")
-                        .setLabel("实名制认证未能成功完成")
+                        .setContentText("实名制认证未能成功完成")
                         .setMainButton("立即认证", (dialog, data) -> {
                             onVerifyNowClick(url, dialog, data);
                         })
                         .setSubButtonText("下次再说").build().show();
             } else {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this).setTitle("实名制认证")
-                        .setLabel("为呵护未成年人的健康成长～请尽快完成腾讯先锋实名认证鉴权，获得更多时长&权益～")
+                        .setContentText("为呵护未成年人的健康成长～请尽快完成腾讯先锋实名认证鉴权，获得更多时长&权益～")
                         .setMainButton("立即认证", (dialog, data) -> {
                             onVerifyNowMinorClick(url, dialog, data);
                         })
@@ -529,7 +529,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         } else {
             new GamerCommonDialog.GamerCommonDialogBuilder(getContext())
                     .setCancelButtonHidden(false).setTitle("实名认证已完成")
-                    .setLabel("请前往签署保密协议")
+                    .setContentText("请前往签署保密协议")
                     .setMainButton("签署保密协议", (dialog, data) -> {
                         onSignAgreementClick(dialog, data);
                     })
@@ -635,7 +635,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         if (TextUtils.isEmpty(content)) {
             content = "";
         }
-        new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabel(title + "\n" + content)
+        new GamerCommonDialog.GamerCommonDialogBuilder(this).setContentText(title + "\n" + content)
                 .setMainButton("确定", listener).setSubButton("手滑了", (dialog, data) -> {
             dialog.dismiss();
         }).build().show();
@@ -723,7 +723,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
     @Override
     public void showEmptyList() {
-        new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabel("未绑定QQ\n将为您绑定的QQ开通测试资格")
+        new GamerCommonDialog.GamerCommonDialogBuilder(this).setContentText("未绑定QQ\n将为您绑定的QQ开通测试资格")
                 .setMainButton("继续", (dialog, data) -> {
                     onContinueQQBind(dialog, data);
                 })
@@ -733,7 +733,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showNotice(String title, String msg, boolean asDialog) {
         if (asDialog) {
-            new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabelText(title).setLabel(msg)
+            new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabelText(title).setContentText(msg)
                     .setMainButtonText("知道了").build().show();
         } else {
             GamerProvider.provideLib().showToastMessage(msg);
@@ -790,7 +790,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         if (TextUtils.isEmpty(content)) {
             content = "";
         }
-        new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabel(title + "\n" + content)
+        new GamerCommonDialog.GamerCommonDialogBuilder(this).setContentText(title + "\n" + content)
                 .setMainButtonText("确定")
                 .build().show();
 
@@ -913,7 +913,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showNetworkError() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabelText("手机号绑定")
-                .setLabel("报名本次游戏测试需要绑定手机号码，以便您接到后续游戏测试开启通知。")
+                .setContentText("报名本次游戏测试需要绑定手机号码，以便您接到后续游戏测试开启通知。")
                 .setMainButton("绑定手机", (dialog, data) -> {
                     onBindPhoneFromDialog(dialog, data);
                 })
@@ -947,7 +947,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showRecruitBindPhonePrompt() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabelText("手机号绑定")
-                .setLabel("报名本次游戏测试需要绑定手机号码，以便您接到后续游戏测试开启通知。")
+                .setContentText("报名本次游戏测试需要绑定手机号码，以便您接到后续游戏测试开启通知。")
                 .setMainButton("绑定手机", (dialog, data) -> {
                     onBindPhoneClick(dialog, data);
                 })
@@ -1009,7 +1009,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void showRefreshing() {
 
-        new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabel("此招募需您的腾讯信用分作为评定标准")
+        new GamerCommonDialog.GamerCommonDialogBuilder(this).setContentText("此招募需您的腾讯信用分作为评定标准")
                 .setMainButton("立即检测", (dialog, data) -> {
                     dialog.dismiss();
                     GamerProvider.provideLib().showToastMessage("绑定腾讯信用分");
@@ -1454,7 +1454,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
             Router.build(AppNavigation.getUrlApi().openWebPageWithTitle(uri.toString(), "招募问卷")).go(getContext());
         } else {
             new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                    .setLabel("已达招募人数上限，谢谢参与")
+                    .setContentText("已达招募人数上限，谢谢参与")
                     .setMainButtonText("确定").build().show();
         }
         // Reports even when capacity is full and no questionnaire opens.

@@ -504,7 +504,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
     private fun showRealNameDialog(certUrl: String) {
         GamerCommonDialog.GamerCommonDialogBuilder(requireActivity())
             .setTitle("实名制认证")
-            .setLabel("为呵护未成年人的健康成长～请尽快完成星海云游实名认证鉴权，获得更多时长&权益～")
+            .setContentText("为呵护未成年人的健康成长～请尽快完成星海云游实名认证鉴权，获得更多时长&权益～")
             .setMainButton("立即认证") { dialog, _ ->
                 dialog.dismiss()
                 // The certification page is opened through the router as a web page with the
@@ -521,7 +521,7 @@ class AppointCloudFragment : CommonListFragment<GameInfo>() {
     private fun showMinorTipDialog(gameId: String) {
         GamerCommonDialog.GamerCommonDialogBuilder(requireActivity())
             .setTitle("温馨提示")
-            .setLabel("未成年人仅可在国家规定的合规时段内体验云游戏。如果你预约了非合规时间，即使预约成功，到时间后也无法进入游戏。请务必在以下时段内选择预约时间：\n1、可预约日：周五、周六、周日、法定节假日\n2、可预约时段：当日 20:00 – 21:00\n3、单日时长上限：1 小时\n4、其余时间不开放云游戏服务")
+            .setContentText("未成年人仅可在国家规定的合规时段内体验云游戏。如果你预约了非合规时间，即使预约成功，到时间后也无法进入游戏。请务必在以下时段内选择预约时间：\n1、可预约日：周五、周六、周日、法定节假日\n2、可预约时段：当日 20:00 – 21:00\n3、单日时长上限：1 小时\n4、其余时间不开放云游戏服务")
             .setMainButton("我知道了，去预约") { dialog, _ ->
                 dialog.dismiss()
                 openGameDetail(gameId)

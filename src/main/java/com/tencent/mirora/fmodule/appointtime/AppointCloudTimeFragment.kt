@@ -309,7 +309,7 @@ class AppointCloudTimeFragment : BaseMvpFragment<AppointCloudTimeViewModel>() {
         val content = if (!TextUtils.isEmpty(config.desc)) config.desc else config.displayDesc
         GamerCommonDialog.GamerCommonDialogBuilder(activity)
             .setTitle("温馨提示")
-            .setLabel(content)
+            .setContentText(content)
             .setMainButton("我知道了") { dialog, _ -> dialog.dismiss() }
             .build()
             .show()

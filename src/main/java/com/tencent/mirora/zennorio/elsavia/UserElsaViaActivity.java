@@ -244,7 +244,7 @@ public class UserElsaViaActivity extends BaseListActivity<ElsaViaItem, GamerView
 
         final GamerCommonDialog dialog = new GamerCommonDialog.GamerCommonDialogBuilder(this)
                 .setLabelText("确认进入挂机？")
-                .setLabel("进入挂机会退出「 " + ZennoRioQueueManager.getInstance().getWaitGameName() + "」的排队")
+                .setContentText("进入挂机会退出「 " + ZennoRioQueueManager.getInstance().getWaitGameName() + "」的排队")
                 .setMainButton("进入挂机", (dialog1, params) -> {
                     GULog.i("FloatWindow", "退出排队，进入挂机");
                     dialog1.dismiss();

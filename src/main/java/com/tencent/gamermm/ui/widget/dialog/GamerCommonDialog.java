@@ -745,11 +745,10 @@ public class GamerCommonDialog extends Dialog {
         }
 
         /**
-         * Despite the name, this sets the body content text, not the label; setTitle/setLabelText
-         * set the label.
+         * Sets the body content text; setTitle/setLabelText set the label.
          */
-        public GamerCommonDialogBuilder setLabel(CharSequence label) {
-            this.contentText = label;
+        public GamerCommonDialogBuilder setContentText(CharSequence content) {
+            this.contentText = content;
             return this;
         }
 
@@ -851,8 +850,8 @@ public class GamerCommonDialog extends Dialog {
 
     /**
      * The chained builder most screens use: each call fills the matching field of a
-     * GamerCommonDialogBuilder, which build() hands on to GamerCommonDialog. Unlike
-     * GamerCommonDialogBuilder.setLabel, setLabel here sets the label (title) line.
+     * GamerCommonDialogBuilder, which build() hands on to GamerCommonDialog. setLabel here sets the
+     * label (title) line.
      */
     public static class Builder {
         private final GamerCommonDialogBuilder builder;

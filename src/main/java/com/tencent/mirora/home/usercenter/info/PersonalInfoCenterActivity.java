@@ -439,7 +439,7 @@ public class PersonalInfoCenterActivity extends BaseTopBarActivity implements Wx
         }
 
         GamerCommonDialog dialog = new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                .setLabel("您正在开启QQ绑定，请确认该账号是您参与QQ游戏测试所使用的账号，绑定成功之后暂时不支持修改账号")
+                .setContentText("您正在开启QQ绑定，请确认该账号是您参与QQ游戏测试所使用的账号，绑定成功之后暂时不支持修改账号")
                 .setMainButton("确认", this::onQqBindConfirm).build();
         dialog.show();
     }
@@ -595,7 +595,7 @@ public class PersonalInfoCenterActivity extends BaseTopBarActivity implements Wx
         }
 
         GamerCommonDialog dialog = new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                .setLabel("您正在开启微信绑定，请确认该账号是您参与微信游戏测试所使用的账号，绑定成功之后暂时不支持修改账号")
+                .setContentText("您正在开启微信绑定，请确认该账号是您参与微信游戏测试所使用的账号，绑定成功之后暂时不支持修改账号")
                 .setMainButton("确认", this::onWxBindConfirm).build();
         dialog.show();
     }

@@ -120,7 +120,7 @@ public class UfoQrCodeScanActivity extends BaseTopBarActivity implements QRCodeV
 
         resultDialog = new GamerCommonDialog.GamerCommonDialogBuilder(this)
                 .setTitle("扫描结果")
-                .setLabel(result)
+                .setContentText(result)
                 .setMainButton("确定", (dialog, data) -> onResultDialogConfirm(result, dialog, data))
                 .setSubButtonText("重新扫描")
                 .build();

@@ -343,7 +343,7 @@ public class PersonalBaseSettingActivity extends BaseTopBarActivity implements E
      */
     public final void confirmClearDownload() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this)
-                .setLabel("确认清除下载数据\n可能会导致当前的下载任务失败")
+                .setContentText("确认清除下载数据\n可能会导致当前的下载任务失败")
                 .setMainButton("确认", this::clearDownloadAfterConfirm)
                 .setSubButtonText("手滑了")
                 .build()

@@ -334,7 +334,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
             if (certified) {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("实名制认证")
-                        .setLabel("实名制认证未能成功完成")
+                        .setContentText("实名制认证未能成功完成")
                         .setMainButton("立即认证", (dialog, tag) -> onAdultCertifyConfirm(certToken, dialog, tag))
                         .setSubButtonText("下次再说")
                         .build()
@@ -342,7 +342,7 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
             } else {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("实名制认证")
-                        .setLabel("为呵护未成年人的健康成长～请尽快完成星河游戏实名认证鉴权，获得更多时长&权益～")
+                        .setContentText("为呵护未成年人的健康成长～请尽快完成星河游戏实名认证鉴权，获得更多时长&权益～")
                         .setMainButton("立即认证", (dialog, tag) -> onMinorCertifyConfirm(certToken, dialog, tag))
                         .setSubButtonText("下次再说")
                         .build()
@@ -352,14 +352,14 @@ public class PersonalSettingActivity extends BaseTopBarActivity implements CertV
             if (certified) {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("认证成功")
-                        .setLabel("恭喜您，提交的实名信息认证成功，账号讲根据具体实名情况，匹配相应的健康游戏时长。")
+                        .setContentText("恭喜您，提交的实名信息认证成功，账号讲根据具体实名情况，匹配相应的健康游戏时长。")
                         .setMainButtonText("我知道了")
                         .build()
                         .show();
             } else {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this)
                         .setTitle("实名制认证")
-                        .setLabel("您已完成过实名认证～")
+                        .setContentText("您已完成过实名认证～")
                         .setMainButtonText("我知道了")
                         .build()
                         .show();

@@ -142,7 +142,7 @@ public class GameTestMyTestFragment extends BaseListFragment2
         // Both buttons dismiss the dialog first, then either restart QQ authorization or cancel
         // the pending operation in the presenter.
         new GamerCommonDialog.GamerCommonDialogBuilder(getActivity())
-                .setLabel("授权QQ(" + authorizedQQNum + ")与绑定QQ不一致，请确认使用您绑定的QQ(" + bindQQNum + ")")
+                .setContentText("授权QQ(" + authorizedQQNum + ")与绑定QQ不一致，请确认使用您绑定的QQ(" + bindQQNum + ")")
                 .setMainButton("重新授权", (dialogInterface, o) -> {
                     dialogInterface.dismiss();
                     mMvpDelegate.obtainPresenter().authorizeQQ();
@@ -223,7 +223,7 @@ public class GameTestMyTestFragment extends BaseListFragment2
     @Override
     public void onNeedAuthorizeQQ(String curWXUserUniID, String cachedBindQQNum) {
         new GamerCommonDialog.GamerCommonDialogBuilder(getActivity())
-                .setLabel("请使用您绑定的QQ" + (TextUtils.isEmpty(cachedBindQQNum) ? "" : ("(" + cachedBindQQNum + ")")) + "授权加群操作")
+                .setContentText("请使用您绑定的QQ" + (TextUtils.isEmpty(cachedBindQQNum) ? "" : ("(" + cachedBindQQNum + ")")) + "授权加群操作")
                 .setMainButton("立即授权", (dialogInterface, o) -> {
                     dialogInterface.dismiss();
                     mMvpDelegate.obtainPresenter().authorizeQQ();
@@ -361,7 +361,7 @@ public class GameTestMyTestFragment extends BaseListFragment2
     public void showJoinQQGroupResult(String message) {
         if (getContext() != null) {
             GamerCommonDialog dialog = new GamerCommonDialog.GamerCommonDialogBuilder(getContext())
-                    .setLabel(message)
+                    .setContentText(message)
                     .setMainButtonText("知道了")
                     .build();
             dialog.show();

@@ -517,7 +517,7 @@ public class GameTestRecruitFragment extends BaseListFragment2 implements GameTe
     private void showHelpNotice() {
         new GamerCommonDialog.GamerCommonDialogBuilder(getActivity())
                 .setCancelable(false)
-                .setLabel("内测提醒展示了即将开启招募测试的游戏名单，玩家开启提醒后，将第一时间收到游戏招募的消息哦~海量星河云游独家内测游戏，怎能错过呢，赶紧开启内测提醒吧~")
+                .setContentText("内测提醒展示了即将开启招募测试的游戏名单，玩家开启提醒后，将第一时间收到游戏招募的消息哦~海量星河云游独家内测游戏，怎能错过呢，赶紧开启内测提醒吧~")
                 .setMainButton("知道了", (dialog, ButtonID) -> {
                     dialog.dismiss();
                 })
