@@ -210,10 +210,8 @@ public final class BossCmdVvReport extends BossCmdReportBase {
         this.retryReported = false;
         this.stopReported = false;
         this.context2 = context;
-        // Despite its name, this call registers the event handlers.
-        accumulatePauseTime();
-        // Despite its name, this call registers the report-type handlers.
-        hasVideoInfoProperties();
+        registerEventHandlers();
+        registerActionHandlers();
     }
 
     @Override
@@ -370,7 +368,7 @@ public final class BossCmdVvReport extends BossCmdReportBase {
     }
 
     // Registers the handlers for the player events.
-    private void accumulatePauseTime() {
+    private void registerEventHandlers() {
         this.eventHandlers.put(10005, new EventHandler() {
 
             @Override
@@ -505,7 +503,7 @@ public final class BossCmdVvReport extends BossCmdReportBase {
     }
 
     // Registers the handlers for the report types.
-    private void hasVideoInfoProperties() {
+    private void registerActionHandlers() {
         // Every handler below returns early once its flag is set, which makes each type one-shot
         // per play.
         this.actionHandlers.put(5, new ActionHandler() {
