@@ -21,9 +21,9 @@ public class GuardedCallback implements FetchListener {
         if (this.callback != null) {
             synchronized (QimeiFetcher.getLock(this.owner)) {
                 // Only the first result (callback or timeout) is delivered
-                if (!QimeiFetcher.isFetching(this.owner)) {
+                if (!QimeiFetcher.isAnswered(this.owner)) {
                     this.callback.onResult(i);
-                    QimeiFetcher.setFetching(this.owner, true);
+                    QimeiFetcher.setAnswered(this.owner, true);
                 }
             }
         }

@@ -22,13 +22,12 @@ import java.util.concurrent.ConcurrentHashMap;
 @SuppressLint({"MissingPermission"})
 public class QimeiFetcher {
     // Each app key maps to a single shared fetcher, so all of its fetches share one lock and one
-    // fetching flag.
+    // answered flag.
     public static final Map<String, QimeiFetcher> instances = new ConcurrentHashMap<>();
     public final Object lock = new Object();
     public final String appKey;
-    // Despite its name, true means a result has already been delivered for the current fetch;
-    // startFetch resets it to false.
-    public boolean fetching = false;
+    // True once a result has been delivered for the current fetch; startFetch resets it to false.
+    public boolean answered = false;
 
     // Synchronized so two callers with the same new key cannot create two fetchers.
     public static synchronized QimeiFetcher forAppKey(String str) {
@@ -45,7 +44,7 @@ public class QimeiFetcher {
     public static void startFetch(QimeiFetcher qimeiFetcher, FetchListener fetchListener) {
         // Must be reset before the timeout is scheduled, or a fast timeout could run against the
         // previous fetch's state.
-        qimeiFetcher.fetching = false;
+        qimeiFetcher.answered = false;
         TaskExecutor.getInstance().schedule(10000L, new TimeoutTask(qimeiFetcher, fetchListener));
         PhoneInfo phoneInfo = PhoneInfo.getInstance();
         GuardedCallback guardedCallback = new GuardedCallback(qimeiFetcher, fetchListener);
@@ -176,13 +175,13 @@ public class QimeiFetcher {
         return qimeiFetcher.lock;
     }
 
-    public static boolean isFetching(QimeiFetcher qimeiFetcher) {
-        return qimeiFetcher.fetching;
+    public static boolean isAnswered(QimeiFetcher qimeiFetcher) {
+        return qimeiFetcher.answered;
     }
 
     // Returns the value it was given, so it can be used inside an expression.
-    public static boolean setFetching(QimeiFetcher qimeiFetcher, boolean value) {
-        qimeiFetcher.fetching = value;
+    public static boolean setAnswered(QimeiFetcher qimeiFetcher, boolean value) {
+        qimeiFetcher.answered = value;
         return value;
     }
 

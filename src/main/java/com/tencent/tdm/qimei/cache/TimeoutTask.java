@@ -20,12 +20,12 @@ public class TimeoutTask implements Runnable {
         // Shares the fetcher's lock with GuardedCallback, so exactly one of the timeout and the
         // real result wins.
         synchronized (QimeiFetcher.getLock(this.owner)) {
-            if (!QimeiFetcher.isFetching(this.owner)) {
+            if (!QimeiFetcher.isAnswered(this.owner)) {
                 // Records an elapsed value of 10 to mark that the result came from the timeout.
                 PhoneInfo.getInstance().vendorElapsed = 10L;
                 this.callback.onResult(4);
                 // Marks the fetch as answered, so a late vendor result is dropped.
-                QimeiFetcher.setFetching(this.owner, true);
+                QimeiFetcher.setAnswered(this.owner, true);
             }
         }
     }
