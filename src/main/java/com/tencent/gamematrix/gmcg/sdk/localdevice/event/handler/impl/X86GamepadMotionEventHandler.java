@@ -200,16 +200,16 @@ public class X86GamepadMotionEventHandler implements MotionEventHandler {
     }
 
     /**
-     * Sets the given flag bit; the parameter name notwithstanding, it is used for every flag.
+     * Sets the given flag bit.
      */
-    private int setPressed(int supplementState, int stateBrakePress) {
-        return supplementState | stateBrakePress;
+    private int setPressed(int supplementState, int flag) {
+        return supplementState | flag;
     }
 
     /**
      * Clears the given flag bit without touching the others.
      */
-    private int setReleased(int supplementState, int stateBrakePress) {
-        return supplementState & ~stateBrakePress;
+    private int setReleased(int supplementState, int flag) {
+        return supplementState & ~flag;
     }
 }
