@@ -23,10 +23,6 @@ public class PlatformServiceBinder extends IPlatformService.Stub {
         AppContext.handler.post(new StartServiceTask(this));
     }
 
-    /**
-     * Some task class names here do not match the calls they carry; go by what each task's run
-     * method invokes.
-     */
     @Override
     public void unbindClient(String key) {
         AppContext.handler.post(new UnbindClientTask(this, key));
@@ -49,7 +45,7 @@ public class PlatformServiceBinder extends IPlatformService.Stub {
 
     @Override
     public void requestRoute(String route) {
-        AppContext.handler.post(new SetDebugTask(this, route));
+        AppContext.handler.post(new RequestRouteTask(this, route));
     }
 
     @Override
@@ -59,7 +55,7 @@ public class PlatformServiceBinder extends IPlatformService.Stub {
 
     @Override
     public void setDebug(boolean enable) {
-        AppContext.handler.post(new SetEnabledTask(this, enable));
+        AppContext.handler.post(new SetDebugTask(this, enable));
     }
 
     @Override

@@ -3,19 +3,19 @@ package app.platform.ipc;
 import com.tencent.halley.common.platform.service.PlatformService;
 
 /**
- * Forwards the requestRoute name to the service on the handler thread.
+ * Passes the setDebug flag to the service's boolean setter on the handler thread.
  */
 public class SetDebugTask implements Runnable {
-    public final String name;
+    public final boolean enable;
     public final PlatformServiceBinder binder;
 
-    public SetDebugTask(PlatformServiceBinder platformServiceBinder, String name) {
+    public SetDebugTask(PlatformServiceBinder platformServiceBinder, boolean enable) {
         this.binder = platformServiceBinder;
-        this.name = name;
+        this.enable = enable;
     }
 
     @Override
     public void run() {
-        PlatformService.do__3(this.binder.service).do__7(this.name);
+        PlatformService.do__3(this.binder.service).do__3(this.enable);
     }
 }
