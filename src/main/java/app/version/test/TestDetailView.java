@@ -87,7 +87,7 @@ public interface TestDetailView extends PageView {
 
     void showEmptyList();
 
-    void showLoading();
+    void showRecruitQualificationPrompt();
 
     void showRecruitBindPhonePrompt();
 

@@ -284,7 +284,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
                             //拉取任务详情
                             if (versionDetail.iPreCheckResult == -9544) {
-                                viewHolder.obtainView().showLoading();
+                                viewHolder.obtainView().showRecruitQualificationPrompt();
                             } else if (versionDetail.iPreCheckResult == -9545) {
                                 viewHolder.obtainView().showRecruitBindPhonePrompt();
                             } else {
@@ -381,7 +381,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             } else if (code == -9544) {
                                 if (versionDetail != null && isEligibleStatus(versionDetail)) {
                                     viewHolder.obtainView().showRecruitView(versionDetail, false, false, false);
-                                    viewHolder.obtainView().showLoading();
+                                    viewHolder.obtainView().showRecruitQualificationPrompt();
                                 }
                             } else if (code == -9545) {
                                 if (versionDetail != null && isEligibleStatus(versionDetail)) {

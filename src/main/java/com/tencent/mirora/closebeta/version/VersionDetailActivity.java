@@ -190,10 +190,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         dialog.dismiss();
     }
 
-    // This shows the recruit-qualification prompt rather than a loading state. It cannot be
-    // dismissed by touch, and both ways of declining leave the page.
+    // The prompt cannot be dismissed by touch, and both ways of declining leave the page.
     @Override
-    public void showLoading() {
+    public void showRecruitQualificationPrompt() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabelText("招募资格")
                 .setContentText("尚未获取招募资格，是否获取？").setMainButton("获取资格", (dialog, data) -> {
             onGetRecruitQualificationClick(dialog, data);
