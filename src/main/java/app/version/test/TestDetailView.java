@@ -71,7 +71,7 @@ public interface TestDetailView extends PageView {
 
     void hideEmptyState();
 
-    void showNetworkError();
+    void showWhitelistBindPhonePrompt();
 
     void showPreview();
 

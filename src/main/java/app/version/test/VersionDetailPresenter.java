@@ -336,9 +336,9 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                 }
                             } else {
                                 if (info.iPreCheckResult == -9544) {
-                                    viewHolder.obtainView().showNetworkError();
+                                    viewHolder.obtainView().showWhitelistBindPhonePrompt();
                                 } else if (info.iPreCheckResult == -9545) {
-                                    viewHolder.obtainView().showNetworkError();
+                                    viewHolder.obtainView().showWhitelistBindPhonePrompt();
                                 } else {
                                     GamerProvider.provideLib().showToastMessage(info.iPreCheckResult + "\uff1a\u672a\u901a\u8fc7\u7248\u672c\u8ba4\u8bc1");
                                     viewHolder.obtainView().closePage(true);

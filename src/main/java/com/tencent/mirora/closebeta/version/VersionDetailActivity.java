@@ -910,7 +910,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
     // The phone-binding prompt cannot be dismissed by touch; declining it leaves the page.
     @Override
-    public void showNetworkError() {
+    public void showWhitelistBindPhonePrompt() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this).setLabelText("手机号绑定")
                 .setContentText("报名本次游戏测试需要绑定手机号码，以便您接到后续游戏测试开启通知。")
                 .setMainButton("绑定手机", (dialog, data) -> {
