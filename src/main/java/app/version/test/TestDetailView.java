@@ -73,7 +73,7 @@ public interface TestDetailView extends PageView {
 
     void showWhitelistBindPhonePrompt();
 
-    void showPreview();
+    void showPhoneUnboundDialog();
 
     void showConfiguring();
 

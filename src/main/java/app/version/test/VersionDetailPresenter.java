@@ -593,7 +593,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                     viewHolder.obtainView().showLoadProgress(false);
 
                                     if (x == -1) {
-                                        viewHolder.obtainView().showPreview();
+                                        viewHolder.obtainView().showPhoneUnboundDialog();
                                     } else {
                                         viewHolder.obtainView().showCertification(versionDetail);
                                     }

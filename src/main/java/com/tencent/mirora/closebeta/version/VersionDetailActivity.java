@@ -982,7 +982,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showPreview() {
+    public void showPhoneUnboundDialog() {
         new GameButtonSimpleDialog.SimpleDialogBuilder(getContext()).setCancelVisible(false)
                 .setTitle("手机号绑定")
                 .setDesc("绑定或提交的手机号将用于内测资格、游戏下载、任务反馈、游戏上线提醒、运营推广等场景，在必要情况下便于工作人员和你联系。")
