@@ -99,7 +99,7 @@ public interface TestDetailView extends PageView {
 
     void setRating(float value);
 
-    void setProgress(float progress);
+    void showLaunchButton(float apkSizeMb);
 
     void showToast(boolean isSuccess, String msg, boolean showVerCmp);
 

@@ -1022,7 +1022,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     break;
 
                     case InstalledReady: {
-                        currentView.setProgress(versionDetail.getApkSizeMb());
+                        currentView.showLaunchButton(versionDetail.getApkSizeMb());
 
                         new EventTracker("test_downlaod", "4")
                                 .addParam("action", "3")

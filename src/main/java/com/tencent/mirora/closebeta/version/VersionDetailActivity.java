@@ -587,11 +587,11 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void setProgress(float progress) {
+    public void showLaunchButton(float apkSizeMb) {
         VH().setGone(R.id.launch_game_area, true)
                 .setOnClickListener(R.id.launch_game, this::onLaunchGameClick);
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showLaunchButton(progress);
+            ((VersionTestTaskFragment) fragments[1]).showLaunchButton(apkSizeMb);
         }
 
     }
