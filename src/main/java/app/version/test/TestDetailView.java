@@ -97,7 +97,7 @@ public interface TestDetailView extends PageView {
 
     void setScore(float value);
 
-    void setRating(float value);
+    void showInstallButton(float apkSizeMb);
 
     void showLaunchButton(float apkSizeMb);
 

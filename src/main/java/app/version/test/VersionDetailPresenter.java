@@ -1017,7 +1017,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     break;
 
                     case AppFileReady: {
-                        currentView.setRating(versionDetail.getApkSizeMb());
+                        currentView.showInstallButton(versionDetail.getApkSizeMb());
                     }
                     break;
 

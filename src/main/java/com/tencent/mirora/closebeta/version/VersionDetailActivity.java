@@ -740,9 +740,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void setRating(float rating) {
+    public void showInstallButton(float apkSizeMb) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showInstallButton(rating);
+            ((VersionTestTaskFragment) fragments[1]).showInstallButton(apkSizeMb);
         }
     }
 
