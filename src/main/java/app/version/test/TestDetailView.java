@@ -91,7 +91,7 @@ public interface TestDetailView extends PageView {
 
     void showRecruitBindPhonePrompt();
 
-    void setMaxScore(float value);
+    void showWaitingDownload(float apkSizeMb);
 
     void setMinScore(float value);
 

@@ -989,7 +989,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     }
                     break;
                     case WaitDownload: {
-                        currentView.setMaxScore(versionDetail.getApkSizeMb());
+                        currentView.showWaitingDownload(versionDetail.getApkSizeMb());
                     }
                     break;
                     case DownloadPaused: {

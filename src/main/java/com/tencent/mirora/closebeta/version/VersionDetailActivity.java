@@ -761,9 +761,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void setMaxScore(float percent) {
+    public void showWaitingDownload(float apkSizeMb) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showWaitingDownload(percent);
+            ((VersionTestTaskFragment) fragments[1]).showWaitingDownload(apkSizeMb);
         }
     }
 
