@@ -95,7 +95,7 @@ public interface TestDetailView extends PageView {
 
     void setMinScore(float value);
 
-    void setScore(float value);
+    void showVerifyWaiting(float apkSizeMb);
 
     void showInstallButton(float apkSizeMb);
 

@@ -1001,7 +1001,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     }
                     break;
                     case DownloadFileReady: {
-                        currentView.setScore(versionDetail.getApkSizeMb());
+                        currentView.showVerifyWaiting(versionDetail.getApkSizeMb());
 
                         new EventTracker("test_downlaod", "4")
                                 .addParam("action", "2")

@@ -754,9 +754,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void setScore(float percent) {
+    public void showVerifyWaiting(float apkSizeMb) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showVerifyWaiting(percent);
+            ((VersionTestTaskFragment) fragments[1]).showVerifyWaiting(apkSizeMb);
         }
     }
 
