@@ -93,7 +93,7 @@ public interface TestDetailView extends PageView {
 
     void showWaitingDownload(float apkSizeMb);
 
-    void setMinScore(float value);
+    void showVerifying(float apkSizeMb);
 
     void showVerifyWaiting(float apkSizeMb);
 

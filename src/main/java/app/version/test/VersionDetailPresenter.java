@@ -1010,7 +1010,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     }
                     break;
                     case Transforming: {
-                        currentView.setMinScore(versionDetail.getApkSizeMb());
+                        currentView.showVerifying(versionDetail.getApkSizeMb());
 
                         currentView.showTabAt(profile.transformPercentage);
                     }

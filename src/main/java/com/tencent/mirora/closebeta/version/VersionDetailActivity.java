@@ -747,9 +747,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void setMinScore(float percent) {
+    public void showVerifying(float apkSizeMb) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showVerifying(percent);
+            ((VersionTestTaskFragment) fragments[1]).showVerifying(apkSizeMb);
         }
     }
 
