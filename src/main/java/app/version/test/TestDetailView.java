@@ -48,7 +48,7 @@ public interface TestDetailView extends PageView {
 
     void showCertification(GameVersionInfo testInfo);
 
-    void showTaskList();
+    void showStarting();
 
     void showTaskEdit(TaskBean taskBean);
 

@@ -1036,7 +1036,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     }
                     break;
                     case Launching: {
-                        currentView.showTaskList();
+                        currentView.showStarting();
                     }
                     break;
                     case ExceptionGot: {

@@ -480,7 +480,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showTaskList() {
+    public void showStarting() {
         if (fragments[1] instanceof VersionTestTaskFragment) {
             ((VersionTestTaskFragment) fragments[1]).showStarting();
         }
