@@ -69,7 +69,7 @@ public interface TestDetailView extends PageView {
 
     void showRefreshing();
 
-    void hideEmptyState();
+    void disableActionButton();
 
     void showWhitelistBindPhonePrompt();
 

@@ -1047,7 +1047,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                         } else if (exception.isMd5Error()) {
                             currentView.showError(profile.exception.getErrCode() + ":\u6587\u4ef6\u6821\u9a8c\u5931\u8d25\uff0c\u662f\u5426\u91cd\u65b0\u4e0b\u8f7d\uff1f");
                         } else if (exception.isUrlEmptyError()) {
-                            currentView.hideEmptyState();
+                            currentView.disableActionButton();
 
                         } else {
                             String msg = profile.exception.getErrCode() + ":" + profile.exception.getErrShow();

@@ -835,7 +835,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void hideEmptyState() {
+    public void disableActionButton() {
         if (fragments[1] instanceof VersionTestTaskFragment) {
             ((VersionTestTaskFragment) fragments[1]).disableActionButton();
         }
