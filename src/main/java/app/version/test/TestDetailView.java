@@ -67,7 +67,7 @@ public interface TestDetailView extends PageView {
 
     void showTaskReward(TaskBean taskBean);
 
-    void showRefreshing();
+    void showCreditScorePrompt();
 
     void disableActionButton();
 

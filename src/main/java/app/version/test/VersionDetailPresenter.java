@@ -874,7 +874,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             if (error.getErrCode() == -11000) {
                                 view.showRecruitBindPhonePrompt();
                             } else if (error.getErrCode() == -11001) {
-                                view.showRefreshing();
+                                view.showCreditScorePrompt();
 
                             }
 

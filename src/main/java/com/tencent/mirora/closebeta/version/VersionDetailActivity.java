@@ -1006,7 +1006,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
     // This shows the credit-score prompt; declining it closes the page.
     @Override
-    public void showRefreshing() {
+    public void showCreditScorePrompt() {
 
         new GamerCommonDialog.GamerCommonDialogBuilder(this).setContentText("此招募需您的腾讯信用分作为评定标准")
                 .setMainButton("立即检测", (dialog, data) -> {
