@@ -85,7 +85,7 @@ public interface TestDetailView extends PageView {
 
     void showError(String msg);
 
-    void showEmptyList();
+    void showBindQQPrompt();
 
     void showRecruitQualificationPrompt();
 

@@ -1098,7 +1098,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                                 if (!"0".equals(userProfile2.iBindQQ) && !TextUtils.isEmpty(userProfile2.iBindQQ)) {
                                                     submitRecruitApply();
                                                 } else {
-                                                    viewHolder.obtainView().showEmptyList();
+                                                    viewHolder.obtainView().showBindQQPrompt();
                                                 }
                                             }
                                         });

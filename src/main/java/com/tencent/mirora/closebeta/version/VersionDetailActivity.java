@@ -721,7 +721,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showEmptyList() {
+    public void showBindQQPrompt() {
         new GamerCommonDialog.GamerCommonDialogBuilder(this).setContentText("未绑定QQ\n将为您绑定的QQ开通测试资格")
                 .setMainButton("继续", (dialog, data) -> {
                     onContinueQQBind(dialog, data);
