@@ -46,7 +46,7 @@ public interface TestDetailView extends PageView {
 
     void showSummary(GameVersionInfo testInfo);
 
-    void showCertification(GameVersionInfo testInfo);
+    void showPhoneConfirmDialog(GameVersionInfo testInfo);
 
     void showStarting();
 

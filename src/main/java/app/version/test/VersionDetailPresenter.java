@@ -595,7 +595,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                     if (x == -1) {
                                         viewHolder.obtainView().showPhoneUnboundDialog();
                                     } else {
-                                        viewHolder.obtainView().showCertification(versionDetail);
+                                        viewHolder.obtainView().showPhoneConfirmDialog(versionDetail);
                                     }
                                 }
 

@@ -850,7 +850,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
     // Only a certified user is asked to confirm the notification phone number.
     @Override
-    public void showCertification(GameVersionInfo authInfo) {
+    public void showPhoneConfirmDialog(GameVersionInfo authInfo) {
 
         if (authInfo.isCertified()) {
             SpannableStringBuilder builder = new SpannableStringBuilder("您用于接收通知的手机号为\n" + authInfo.iPhoneNumber);
