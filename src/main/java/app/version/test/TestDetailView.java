@@ -65,7 +65,7 @@ public interface TestDetailView extends PageView {
 
     void showTaskDetail(TaskBean taskBean);
 
-    void showTaskReward(TaskBean taskBean);
+    void openTaskPage(TaskBean taskBean);
 
     void showCreditScorePrompt();
 

@@ -453,7 +453,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             if (task.iTaskType == 0) {
                                 viewHolder.obtainView().showTaskEdit(task);
                             } else {
-                                viewHolder.obtainView().showTaskReward(task);
+                                viewHolder.obtainView().openTaskPage(task);
                             }
                         }
                     });
@@ -465,7 +465,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                 if (task.expStatus == 2)
                     viewHolder.obtainView().showTaskDetail(task);
                 else
-                    viewHolder.obtainView().showTaskReward(task);
+                    viewHolder.obtainView().openTaskPage(task);
             }
         }
 

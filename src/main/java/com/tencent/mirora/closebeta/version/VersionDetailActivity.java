@@ -688,7 +688,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // Other types open directly. Both paths use request code 8198 and open the detail URL when
     // expStatus is 2.
     @Override
-    public void showTaskReward(final TaskBean bean) {
+    public void openTaskPage(final TaskBean bean) {
         if (bean.iTaskUseType == 3) {
             new GameButtonCommonDialog.Builder(getContext())
                     .setHideCloseButton(true)
