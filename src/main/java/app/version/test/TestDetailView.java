@@ -17,7 +17,7 @@ import java.util.List;
  * status panel, rating bars and dialogs through it.
  */
 public interface TestDetailView extends PageView {
-    void showVersionHeader(GameVersionInfo testInfo);
+    void bindDownloadClick(GameVersionInfo testInfo);
 
     /**
      * Methods marked Normal put the page into its normal content state when called.

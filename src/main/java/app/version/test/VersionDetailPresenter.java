@@ -316,7 +316,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                                     startDownload();
                                                 }
                                             } else {
-                                                viewHolder.obtainView().showVersionHeader(info);
+                                                viewHolder.obtainView().bindDownloadClick(info);
                                             }
                                         }
 
@@ -325,7 +325,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                             if (info.isInTest) {
                                                 viewHolder.obtainView().showActionBtn(info);
                                             } else {
-                                                viewHolder.obtainView().showVersionHeader(info);
+                                                viewHolder.obtainView().bindDownloadClick(info);
                                             }
                                         } else {
                                             viewHolder.obtainView().showActionBtn(info);

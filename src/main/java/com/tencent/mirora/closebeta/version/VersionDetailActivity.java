@@ -641,7 +641,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showVersionHeader(GameVersionInfo version) {
+    public void bindDownloadClick(GameVersionInfo version) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
             ((VersionTestTaskFragment) fragments[1]).bindDownloadClick(version);
         }
