@@ -38,7 +38,7 @@ public interface TestDetailView extends PageView {
 
     void showTestInfo(GameVersionInfo testInfo, boolean isNewTest);
 
-    void showEditButton(GameVersionInfo testInfo);
+    void showVersionSize(GameVersionInfo testInfo);
 
     void showShareButton(GameVersionInfo testInfo);
 

@@ -900,7 +900,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     public void startDownload() {
-        viewHolder.obtainView().showEditButton(versionDetail);
+        viewHolder.obtainView().showVersionSize(versionDetail);
 
         DownloadFileType fileType = DownloadFileType.fromUri(versionDetail.szDownloadUrl);
 
@@ -959,11 +959,11 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
                 switch (state) {
                     case ProfileReady: {
-                        currentView.showEditButton(versionDetail);
+                        currentView.showVersionSize(versionDetail);
                     }
                     break;
                     case Off: {
-                        currentView.showEditButton(versionDetail);
+                        currentView.showVersionSize(versionDetail);
                     }
                     break;
                     case Profiling: {

@@ -648,7 +648,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showEditButton(GameVersionInfo version) {
+    public void showVersionSize(GameVersionInfo version) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
             ((VersionTestTaskFragment) fragments[1]).showVersionSize(version);
         }
