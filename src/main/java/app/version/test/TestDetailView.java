@@ -40,7 +40,7 @@ public interface TestDetailView extends PageView {
 
     void showVersionSize(GameVersionInfo testInfo);
 
-    void showShareButton(GameVersionInfo testInfo);
+    void bindDownloadPageClicks(GameVersionInfo testInfo);
 
     void showActionBtn(GameVersionInfo testInfo);
 

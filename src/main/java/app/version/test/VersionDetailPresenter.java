@@ -895,7 +895,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
             updateDownloadUi(distController.currentState(),
                              distController.getAppDistProfile());
         }
-        viewHolder.obtainView().showShareButton(versionDetail);
+        viewHolder.obtainView().bindDownloadPageClicks(versionDetail);
 
     }
 

@@ -662,7 +662,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showShareButton(GameVersionInfo version) {
+    public void bindDownloadPageClicks(GameVersionInfo version) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
             ((VersionTestTaskFragment) fragments[1]).bindClicks(version);
         }
