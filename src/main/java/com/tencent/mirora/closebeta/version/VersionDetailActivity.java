@@ -1004,7 +1004,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
         dialog.dismiss();
     }
 
-    // This shows the credit-score prompt; declining it closes the page.
+    // Declining the prompt closes the page.
     @Override
     public void showCreditScorePrompt() {
 
