@@ -107,7 +107,7 @@ public interface TestDetailView extends PageView {
 
     void showNotice(String title, String confirmText, boolean showCheckBox);
 
-    void showTitle(String title);
+    void showStatusText(String status);
 
     void showInstalling();
 }

@@ -1055,7 +1055,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             if (profile.exception instanceof DownloadException) {
                                 currentView.showTip(msg);
                             } else if (profile.exception instanceof TransformException) {
-                                currentView.showTitle(msg);
+                                currentView.showStatusText(msg);
                             }
 
                             new EventTracker("test_downlaod", "4")

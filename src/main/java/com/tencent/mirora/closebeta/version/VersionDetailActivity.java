@@ -768,9 +768,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showStatusText(String status) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showStatusText(title);
+            ((VersionTestTaskFragment) fragments[1]).showStatusText(status);
         }
     }
 
