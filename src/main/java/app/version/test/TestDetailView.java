@@ -34,7 +34,7 @@ public interface TestDetailView extends PageView {
     @Page(state = PageState.Normal)
     void setupTestView(GameVersionInfo testInfo, boolean showEdit);
 
-    void showTabAt(int index);
+    void showTransformProgress(int percent);
 
     void showTestInfo(GameVersionInfo testInfo, boolean isNewTest);
 

@@ -1012,7 +1012,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                     case Transforming: {
                         currentView.showVerifying(versionDetail.getApkSizeMb());
 
-                        currentView.showTabAt(profile.transformPercentage);
+                        currentView.showTransformProgress(profile.transformPercentage);
                     }
                     break;
 

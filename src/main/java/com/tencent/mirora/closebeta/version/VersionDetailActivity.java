@@ -842,9 +842,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showTabAt(int index) {
+    public void showTransformProgress(int percent) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).setProgress(index);
+            ((VersionTestTaskFragment) fragments[1]).setProgress(percent);
         }
     }
 
