@@ -54,7 +54,7 @@ public interface TestDetailView extends PageView {
 
     void closePage(boolean enabled);
 
-    void showRatingBars(Pair<Float, String> firstRating, Pair<Float, String> secondRating, Pair<Float, String> thirdRating);
+    void showTransferInfo(Pair<Float, String> received, Pair<Float, String> total, Pair<Float, String> speed);
 
     /**
      * rateSum is the total count that the score bars are measured against.

@@ -981,9 +981,9 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                                                       AppDistUtil.getSizeFormat(profile.speed));
                         } else {
 
-                            currentView.showRatingBars(sizeFormatRecv,
-                                                       sizeFormatTotal,
-                                                       AppDistUtil.getSizeFormat(profile.speed)
+                            currentView.showTransferInfo(sizeFormatRecv,
+                                                         sizeFormatTotal,
+                                                         AppDistUtil.getSizeFormat(profile.speed)
                             );
                         }
                     }

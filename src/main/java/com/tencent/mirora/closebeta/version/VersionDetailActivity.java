@@ -605,9 +605,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
 
     @Override
-    public void showRatingBars(Pair<Float, String> dataItemArray, Pair<Float, String> progress, Pair<Float, String> dataItemMap) {
+    public void showTransferInfo(Pair<Float, String> received, Pair<Float, String> total, Pair<Float, String> speed) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showTransferInfo(dataItemArray, progress, dataItemMap);
+            ((VersionTestTaskFragment) fragments[1]).showTransferInfo(received, total, speed);
         }
     }
 
