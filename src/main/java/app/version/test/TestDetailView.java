@@ -61,7 +61,7 @@ public interface TestDetailView extends PageView {
      */
     void showDownloadProgress(Pair<Float, String> firstScore, Pair<Float, String> secondScore, int rateSum);
 
-    void showStatsBars(int rateSum, Pair<Float, String> firstStat, Pair<Float, String> secondStat, Pair<Float, String> thirdStat);
+    void showDownloadSpeed(int percent, Pair<Float, String> received, Pair<Float, String> total, Pair<Float, String> speed);
 
     void showTaskDetail(TaskBean taskBean);
 

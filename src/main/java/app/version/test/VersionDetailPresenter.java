@@ -975,10 +975,10 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                         // A negative percentage means the total length is unknown, so only sizes
                         // and speed are shown.
                         if (profile.downloadPercentage >= 0) {
-                            currentView.showStatsBars(profile.downloadPercentage,
-                                                      sizeFormatRecv,
-                                                      sizeFormatTotal,
-                                                      AppDistUtil.getSizeFormat(profile.speed));
+                            currentView.showDownloadSpeed(profile.downloadPercentage,
+                                                          sizeFormatRecv,
+                                                          sizeFormatTotal,
+                                                          AppDistUtil.getSizeFormat(profile.speed));
                         } else {
 
                             currentView.showTransferInfo(sizeFormatRecv,

@@ -597,9 +597,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showStatsBars(int status, Pair<Float, String> dataItemArray, Pair<Float, String> progress, Pair<Float, String> dataItemMap) {
+    public void showDownloadSpeed(int percent, Pair<Float, String> received, Pair<Float, String> total, Pair<Float, String> speed) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showDownloadSpeed(status, dataItemArray, progress, dataItemMap);
+            ((VersionTestTaskFragment) fragments[1]).showDownloadSpeed(percent, received, total, speed);
         }
     }
 
