@@ -101,7 +101,7 @@ public interface TestDetailView extends PageView {
 
     void showLaunchButton(float apkSizeMb);
 
-    void showToast(boolean isSuccess, String msg, boolean showVerCmp);
+    void showRealNameAuthDialog(boolean showAuth, String url, boolean certiLimit);
 
     void showEmptyState();
 

@@ -822,8 +822,8 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                         }
                         GULog.i("auth", "\u662f\u5426\u662f\u5b9e\u540d\u8ba4\u8bc1\u6307\u4ee4\uff1a" + isRealNameAuth);
 
-                        viewHolder.obtainView().showToast(StringUtil.notEmpty(certUrl)
-                                                                  ? isRealNameAuth ? true : false : false, certUrl, isRnCUrl);
+                        viewHolder.obtainView().showRealNameAuthDialog(StringUtil.notEmpty(certUrl)
+                                                                               ? isRealNameAuth ? true : false : false, certUrl, isRnCUrl);
 
                     }
 

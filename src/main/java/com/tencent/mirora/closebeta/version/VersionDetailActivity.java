@@ -508,7 +508,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // prompts minors to verify. Without showAuth, verification is done and the agreement must be
     // signed; that dialog cannot be cancelled.
     @Override
-    public void showToast(boolean showAuth, final String url, boolean certiLimit) {
+    public void showRealNameAuthDialog(boolean showAuth, final String url, boolean certiLimit) {
         if (showAuth) {
             if (certiLimit) {
                 new GamerCommonDialog.GamerCommonDialogBuilder(this).setTitle("实名制认证")
