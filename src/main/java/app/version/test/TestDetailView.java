@@ -103,7 +103,7 @@ public interface TestDetailView extends PageView {
 
     void showRealNameAuthDialog(boolean showAuth, String url, boolean certiLimit);
 
-    void showEmptyState();
+    void openForcedUpdatePage();
 
     void showNotice(String title, String confirmText, boolean showCheckBox);
 

@@ -1158,10 +1158,10 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             @Override
                             public void onNext(AppUpgradeInfo appUpgradeInfo) {
                                 viewHolder.obtainView().showLoadProgress(false);
-                                // A forced upgrade shows the empty state and starts neither the
+                                // A forced upgrade opens the update page and starts neither the
                                 // cloud game nor the download.
                                 if (appUpgradeInfo.isForceUpgrade()) {
-                                    viewHolder.obtainView().showEmptyState();
+                                    viewHolder.obtainView().openForcedUpdatePage();
                                 } else {
                                     if (versionDetail.iUseZennoRio == 1) {
 

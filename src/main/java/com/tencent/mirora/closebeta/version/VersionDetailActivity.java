@@ -670,8 +670,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
 
 
     @Override
-    public void showEmptyState() {
-        // The empty state sends the user to the account page instead of showing an empty view.
+    public void openForcedUpdatePage() {
         Router.build(AppNavigation.getUrlApi().openAppUpdate(false, true)).go(this);
     }
 
