@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * This is the page view for a version test detail screen. The presenter drives the header, tabs,
- * status panel, rating bars and dialogs through it.
+ * download status panel and dialogs through it.
  */
 public interface TestDetailView extends PageView {
     void bindDownloadClick(GameVersionInfo testInfo);
@@ -56,10 +56,7 @@ public interface TestDetailView extends PageView {
 
     void showTransferInfo(Pair<Float, String> received, Pair<Float, String> total, Pair<Float, String> speed);
 
-    /**
-     * rateSum is the total count that the score bars are measured against.
-     */
-    void showDownloadProgress(Pair<Float, String> firstScore, Pair<Float, String> secondScore, int rateSum);
+    void showDownloadProgress(Pair<Float, String> received, Pair<Float, String> total, int percent);
 
     void showDownloadSpeed(int percent, Pair<Float, String> received, Pair<Float, String> total, Pair<Float, String> speed);
 

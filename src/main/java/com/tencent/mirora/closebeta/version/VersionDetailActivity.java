@@ -580,9 +580,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showDownloadProgress(Pair<Float, String> dataItemArray, Pair<Float, String> progress, int state) {
+    public void showDownloadProgress(Pair<Float, String> received, Pair<Float, String> total, int percent) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).showDownloadProgress(dataItemArray, progress, state);
+            ((VersionTestTaskFragment) fragments[1]).showDownloadProgress(received, total, percent);
         }
     }
 
