@@ -76,12 +76,12 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
     }
 
     /**
-     * Shows total and downloaded amounts as "%.2f%s/%.2f%s", e.g. 1.50GB/0.30GB; the speed
+     * Shows received and total amounts as "%.2f%s/%.2f%s", e.g. 0.30GB/1.50GB; the speed
      * argument is not used here.
      */
-    public void showTransferInfo(Pair<Float, String> total, Pair<Float, String> download, Pair<Float, String> speed) {
+    public void showTransferInfo(Pair<Float, String> received, Pair<Float, String> total, Pair<Float, String> speed) {
         if (infoText != null)
-            infoText.setText(String.format(Locale.CHINA, "%.2f%s/%.2f%s", total.first, total.second, download.first, download.second));
+            infoText.setText(String.format(Locale.CHINA, "%.2f%s/%.2f%s", received.first, received.second, total.first, total.second));
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
     }
@@ -92,7 +92,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
      * Progress state hides the action button and info text and sets indicator level 1;
      * showDownloadSpeed uses level 0.
      */
-    public void showDownloadProgress(Pair<Float, String> total, Pair<Float, String> download, int percent) {
+    public void showDownloadProgress(Pair<Float, String> received, Pair<Float, String> total, int percent) {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(percent);
@@ -111,7 +111,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
             qualificationLeftView.setVisibility(View.GONE);
     }
 
-    public void showDownloadSpeed(int percent, Pair<Float, String> total, Pair<Float, String> download, Pair<Float, String> speed) {
+    public void showDownloadSpeed(int percent, Pair<Float, String> received, Pair<Float, String> total, Pair<Float, String> speed) {
         if (infoText != null) {
             infoText.setVisibility(View.VISIBLE);
             // Speed text as "%.2f%s/s", e.g. 2.35MB/s.
@@ -190,21 +190,21 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
             actionButton.setClickable(false);
     }
 
-    public void showWaitingDownload(float progress) {
+    public void showWaitingDownload(float apkSizeMb) {
         if (infoText != null) {
             infoText.setVisibility(View.VISIBLE);
             infoText.setText("等待下载");
         }
     }
 
-    public void showVerifyWaiting(float progress) {
+    public void showVerifyWaiting(float apkSizeMb) {
         if (infoText != null) {
             infoText.setVisibility(View.VISIBLE);
             infoText.setText("校验等待");
         }
     }
 
-    public void showVerifying(float progress) {
+    public void showVerifying(float apkSizeMb) {
         if (infoText != null) {
             infoText.setVisibility(View.VISIBLE);
             infoText.setText("校验中");
@@ -223,7 +223,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
         }
     }
 
-    public void showLaunchButton(float progress) {
+    public void showLaunchButton(float apkSizeMb) {
         if (indicatorView != null)
             indicatorView.setVisibility(View.GONE);
         if (actionButton != null) {
@@ -237,7 +237,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
             infoText.setVisibility(View.GONE);
     }
 
-    public void showInstallButton(float progress) {
+    public void showInstallButton(float apkSizeMb) {
         if (infoText != null)
             infoText.setVisibility(View.GONE);
         if (actionButton != null) {
