@@ -665,7 +665,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
     @Override
     public void subscribe() {
-        this.showError();
+        this.reloadVersionDetail();
     }
 
     @Override
@@ -684,7 +684,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
 
     @Override
-    public void showError() {
+    public void reloadVersionDetail() {
         this.loadVersionDetail(null);
     }
 
@@ -695,16 +695,16 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
             // check below uses the old versionDetail.
             switch (this.versionDetail.iStatusReal) {
                 case 2: {
-                    this.showError();
+                    this.reloadVersionDetail();
                     break;
                 }
                 case 3: {
-                    this.showError();
+                    this.reloadVersionDetail();
                     break;
                 }
 
                 case 4: {
-                    this.showError();
+                    this.reloadVersionDetail();
                     break;
                 }
 
@@ -1290,7 +1290,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
             setLoading(true);
         } else if (requestCode == 8192 && resultCode == -1) {
             UserService.getInstance().markDirty();
-            this.showError();
+            this.reloadVersionDetail();
         } else if (requestCode != 4359
                 && (Router.matchRequestCode(requestCode, "mirora://native.page.BugSubmit") || requestCode == 8198)) {
             this.loadTaskPage(false, false);

@@ -43,5 +43,5 @@ public interface VersionTestView extends PagePresenter
 
     void refreshState();
 
-    void showError();
+    void reloadVersionDetail();
 }

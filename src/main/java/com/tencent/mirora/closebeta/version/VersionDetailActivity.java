@@ -809,21 +809,21 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     // A null version is ignored. Only certification states 0 and 4 lead on to the presenter's
-    // error path.
+    // reload of the version detail.
     @Override
     public void showTestInfo(GameVersionInfo version, boolean isEnd) {
         if (version == null) {
             return;
         }
         if (version.iUserCerti == 0) {
-            presenter.obtainPresenter().showError();
+            presenter.obtainPresenter().reloadVersionDetail();
             trackAuthentication("0");
         } else if (version.iUserCerti == 4) {
             if (version.noneAuth.iStatus == 3) {
                 VH().setSelected(R.id.auth_agree_submit, false)
                         .setText(R.id.auth_agree_submit, "同意《用户参与保密协议》");
             }
-            presenter.obtainPresenter().showError();
+            presenter.obtainPresenter().reloadVersionDetail();
             trackAuthentication("4");
         }
     }
