@@ -689,7 +689,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     @Override
-    public void showPreview() {
+    public void refreshOnResume() {
         if (null != this.versionDetail) {
             // Only statuses 2 to 4 reload the detail; the reload is asynchronous, so the download
             // check below uses the old versionDetail.

@@ -35,7 +35,7 @@ public interface VersionTestView extends PagePresenter
 
     void showEmpty();
 
-    void showPreview();
+    void refreshOnResume();
 
     void clear();
 

@@ -1425,7 +1425,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     @Override
     public void onResume() {
         super.onResume();
-        presenter.obtainPresenter().showPreview();
+        presenter.obtainPresenter().refreshOnResume();
         if (awaitingResult) {
             awaitingResult = false;
             reportApplySuccess("6", credit != null ? "" + credit.iScore : null);
