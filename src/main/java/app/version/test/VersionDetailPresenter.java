@@ -610,7 +610,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             });
             addSubscription(subscription);
         } else {
-            requestLogin();
+            signSecrecyAgreement();
         }
     }
 
@@ -625,7 +625,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     @Override
-    public void requestLogin() {
+    public void signSecrecyAgreement() {
         viewHolder.obtainView().showLoadProgress(true);
 
         Subscription subscription = GamerApi.getInstance().newReq()

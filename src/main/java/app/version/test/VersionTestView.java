@@ -23,7 +23,7 @@ public interface VersionTestView extends PagePresenter
     void reloadTasks();
 
     @Require(1)
-    void requestLogin();
+    void signSecrecyAgreement();
 
     void addTask(VersionDetailPresenter.CreditCallback callback);
 

@@ -1273,7 +1273,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                         // only shows a toast. The click is tracked either way.
                         if (dialog.getInput().getText().toString().equals("我已知晓并愿承担法律责任")) {
                             dialog.dismiss();
-                            presenter.obtainPresenter().requestLogin();
+                            presenter.obtainPresenter().signSecrecyAgreement();
                         } else {
                             LibraryHelper.showToast("请输入正确内容");
                         }
