@@ -1125,7 +1125,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     @Override
-    public void showEmpty() {
+    public void enableCreditScoreQuery() {
         Subscription subscription =
                 viewHolder.obtainModel()
                         .newReq()

@@ -33,7 +33,7 @@ public interface VersionTestView extends PagePresenter
 
     GameVersionInfo getVersion();
 
-    void showEmpty();
+    void enableCreditScoreQuery();
 
     void refreshOnResume();
 

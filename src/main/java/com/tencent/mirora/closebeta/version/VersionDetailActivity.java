@@ -1163,7 +1163,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                         presenter.obtainPresenter().addTask(score -> {
                             updateCreditStatus(dialog, score);
                         });
-                        presenter.obtainPresenter().showEmpty();
+                        presenter.obtainPresenter().enableCreditScoreQuery();
                         break;
                     case 4:
                         trackTestEvent("test_apply_creditsuc_click", "1", "1");
