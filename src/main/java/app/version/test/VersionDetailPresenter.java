@@ -766,7 +766,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     @Override
-    public void addTask(CreditCallback callback) {
+    public void queryCreditScore(CreditCallback callback) {
         GamerApi.getInstance()
                 .newReq()
                 .queryCreditByUid()

@@ -25,7 +25,7 @@ public interface VersionTestView extends PagePresenter
     @Require(1)
     void signSecrecyAgreement();
 
-    void addTask(VersionDetailPresenter.CreditCallback callback);
+    void queryCreditScore(VersionDetailPresenter.CreditCallback callback);
 
     void showTaskDetail(TaskBean task);
 

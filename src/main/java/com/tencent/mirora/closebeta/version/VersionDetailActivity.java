@@ -1160,7 +1160,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                         trackTestEvent("test_apply_creditpopup_click", "1", "1");
                         dialog.showStep(3);
                         // Step 3 stays on screen until the score callback picks step 4 or 5.
-                        presenter.obtainPresenter().addTask(score -> {
+                        presenter.obtainPresenter().queryCreditScore(score -> {
                             updateCreditStatus(dialog, score);
                         });
                         presenter.obtainPresenter().enableCreditScoreQuery();
