@@ -842,7 +842,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     @Override
-    public void updateTask(ApplyCallback callback) {
+    public void joinRecruit(ApplyCallback callback) {
 
         viewHolder.obtainView().showLoadProgress(true);
 

@@ -17,7 +17,7 @@ public interface VersionTestView extends PagePresenter
     void subscribe();
 
     @Require(1)
-    void updateTask(VersionDetailPresenter.ApplyCallback callback);
+    void joinRecruit(VersionDetailPresenter.ApplyCallback callback);
 
     @Require(1)
     void reloadTasks();

@@ -887,7 +887,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // awaitingResult is set only when there is a result, so a failed request sends no return
     // report.
     private void onGetRecruitQualificationClick(GamerCommonDialog dialog, Object data) {
-        presenter.obtainPresenter().updateTask(new VersionDetailPresenter.ApplyCallback() {
+        presenter.obtainPresenter().joinRecruit(new VersionDetailPresenter.ApplyCallback() {
             @Override
             public void onApplyResult(boolean hasCapacity, QuestionnaireBean questionnaireInfo) {
                 awaitingResult = true;
@@ -1174,7 +1174,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
                         break;
                     case 6:
                         trackTestEvent("test_apply_noticepopup_click", "1", "1");
-                        presenter.obtainPresenter().updateTask(new VersionDetailPresenter.ApplyCallback() {
+                        presenter.obtainPresenter().joinRecruit(new VersionDetailPresenter.ApplyCallback() {
                             @Override
                             public void onApplyResult(boolean hasCapacity, QuestionnaireBean questionnaireInfo) {
                                 awaitingResult = true;
