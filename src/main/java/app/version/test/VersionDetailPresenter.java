@@ -795,7 +795,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     @Override
-    public void setLoading(boolean isRnCUrl) {
+    public void checkRealNameAuth(boolean returnedFromAuthPage) {
         viewHolder.obtainView().showLoadProgress(true);
 
         Subscription subscription = AuthRemoteDataSource.create()
@@ -823,7 +823,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                         GULog.i("auth", "\u662f\u5426\u662f\u5b9e\u540d\u8ba4\u8bc1\u6307\u4ee4\uff1a" + isRealNameAuth);
 
                         viewHolder.obtainView().showRealNameAuthDialog(StringUtil.notEmpty(certUrl)
-                                                                               ? isRealNameAuth ? true : false : false, certUrl, isRnCUrl);
+                                                                               ? isRealNameAuth ? true : false : false, certUrl, returnedFromAuthPage);
 
                     }
 
@@ -1287,7 +1287,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         // 8194 restarts the cert check; 8192 with RESULT_OK (-1) marks the user dirty and reloads;
         // bug-submit results reload the task list from the first page.
         if (8194 == requestCode) {
-            setLoading(true);
+            checkRealNameAuth(true);
         } else if (requestCode == 8192 && resultCode == -1) {
             UserService.getInstance().markDirty();
             this.reloadVersionDetail();

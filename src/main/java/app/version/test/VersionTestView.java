@@ -39,7 +39,7 @@ public interface VersionTestView extends PagePresenter
 
     void clear();
 
-    void setLoading(boolean show);
+    void checkRealNameAuth(boolean returnedFromAuthPage);
 
     void refreshState();
 

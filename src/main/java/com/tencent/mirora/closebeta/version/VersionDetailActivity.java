@@ -574,7 +574,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     private void onContinueBindPhoneClick(GameButtonCommonDialog dialog, Object data) {
-        presenter.obtainPresenter().setLoading(false);
+        presenter.obtainPresenter().checkRealNameAuth(false);
         trackTestEvent("test_mobconfirm_click", "1", "1");
         dialog.dismiss();
     }
