@@ -1073,7 +1073,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
 
     @Override
-    public void refreshState() {
+    public void launchGame() {
         // With a controller past ProfileReady the user is acting on an existing download, so the
         // recruit, QQ-binding and upgrade checks are skipped.
         if (null != distController && distController.currentState() != AppDistState.ProfileReady) {

@@ -41,7 +41,7 @@ public interface VersionTestView extends PagePresenter
 
     void checkRealNameAuth(boolean returnedFromAuthPage);
 
-    void refreshState();
+    void launchGame();
 
     void reloadVersionDetail();
 }

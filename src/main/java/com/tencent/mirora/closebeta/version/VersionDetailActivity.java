@@ -1343,7 +1343,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     public void launchGame() {
-        presenter.obtainPresenter().refreshState();
+        presenter.obtainPresenter().launchGame();
     }
 
     @Override
