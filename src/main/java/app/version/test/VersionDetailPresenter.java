@@ -571,7 +571,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     @Override
-    public void reloadTasks() {
+    public void onAgreeSubmit() {
         // Uncertified users are sent to the secrecy agreement instead of the phone check.
         if (versionDetail.isCertified()) {
             viewHolder.obtainView().showLoadProgress(true);

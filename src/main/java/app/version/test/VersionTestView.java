@@ -20,7 +20,7 @@ public interface VersionTestView extends PagePresenter
     void joinRecruit(VersionDetailPresenter.ApplyCallback callback);
 
     @Require(1)
-    void reloadTasks();
+    void onAgreeSubmit();
 
     @Require(1)
     void signSecrecyAgreement();

@@ -136,10 +136,10 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // The running agreement countdown, if any.
     private CountDownTimer agreeCountdown;
 
-    // Records the click, then asks the presenter to reload tasks.
+    // Records the click, then passes the agreement submit on to the presenter.
     private void onAgreeSubmitClick(View v) {
         trackTestEvent("test_agree_click", "1", "");
-        presenter.obtainPresenter().reloadTasks();
+        presenter.obtainPresenter().onAgreeSubmit();
     }
 
     /**
