@@ -23,7 +23,7 @@ public interface TestDetailView extends PageView {
      * Methods marked Normal put the page into its normal content state when called.
      */
     @Page(state = PageState.Normal)
-    void showPageContent(boolean hasVersionHeader, boolean hasPagerTab, List<TaskBean> viewPagerTitles, boolean isPartTest, boolean inTest);
+    void showPageContent(boolean showTip, boolean limitedTestNotJoined, List<TaskBean> tasks, boolean append, boolean lastPage);
 
     @Page(state = PageState.Normal)
     void showVersionDetail(GameVersionInfo detailInfo);

@@ -323,10 +323,10 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
 
 
     /**
-     * Adds the task header once. With refreshComplete the tasks are appended as a further page;
+     * Adds the task header once. With append the tasks are appended as a further page;
      * otherwise they replace the list.
      */
-    public void addTasks(boolean refresh, boolean fullRefresh, List<TaskBean> tasks, boolean refreshComplete, boolean hasComplete) {
+    public void addTasks(boolean showTip, boolean limitedTestNotJoined, List<TaskBean> tasks, boolean append, boolean lastPage) {
 
         if (taskHeaderView == null) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.header_version_task,
@@ -336,9 +336,9 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
             taskAdapter.addHeaderView(view);
         }
 
-        if (refreshComplete) {
+        if (append) {
             taskAdapter.addData(tasks);
-            if (hasComplete) {
+            if (lastPage) {
                 // loadMoreEnd(true) ends paging without showing the end footer.
                 taskAdapter.loadMoreEnd(true);
             } else {
@@ -347,7 +347,7 @@ public class VersionTestTaskFragment extends BasePageFragment2 {
             return;
         }
         taskAdapter.setNewData(tasks);
-        if (hasComplete) {
+        if (lastPage) {
             taskAdapter.loadMoreEnd(true);
         }
     }

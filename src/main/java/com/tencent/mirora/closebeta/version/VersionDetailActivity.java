@@ -655,9 +655,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     }
 
     @Override
-    public void showPageContent(boolean isEnd, boolean gameTest, List<TaskBean> tasks, boolean isMine, boolean internal) {
+    public void showPageContent(boolean showTip, boolean limitedTestNotJoined, List<TaskBean> tasks, boolean append, boolean lastPage) {
         if (fragments[1] instanceof VersionTestTaskFragment) {
-            ((VersionTestTaskFragment) fragments[1]).addTasks(isEnd, gameTest, tasks, isMine, internal);
+            ((VersionTestTaskFragment) fragments[1]).addTasks(showTip, limitedTestNotJoined, tasks, append, lastPage);
         }
     }
 
