@@ -36,7 +36,7 @@ public interface TestDetailView extends PageView {
 
     void showTransformProgress(int percent);
 
-    void showTestInfo(GameVersionInfo testInfo, boolean isNewTest);
+    void onSecrecyAgreementSigned(GameVersionInfo testInfo, boolean isNewTest);
 
     void showVersionSize(GameVersionInfo testInfo);
 

@@ -659,7 +659,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
     }
 
     public void showRecruitSuccess() {
-        viewHolder.obtainView().showTestInfo(versionDetail, true);
+        viewHolder.obtainView().onSecrecyAgreementSigned(versionDetail, true);
         reportGameVisit();
     }
 

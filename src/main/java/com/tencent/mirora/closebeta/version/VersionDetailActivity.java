@@ -811,7 +811,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // A null version is ignored. Only certification states 0 and 4 lead on to the presenter's
     // reload of the version detail.
     @Override
-    public void showTestInfo(GameVersionInfo version, boolean isEnd) {
+    public void onSecrecyAgreementSigned(GameVersionInfo version, boolean isEnd) {
         if (version == null) {
             return;
         }
