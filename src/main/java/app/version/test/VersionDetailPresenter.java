@@ -642,7 +642,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
                             // Once the agreement is signed, the local auth status is set to 3
                             // without reloading the version.
                             versionDetail.noneAuth.iStatus = 3;
-                            showRecruitSuccess();
+                            handleAgreementSigned();
                         }
                     }
 
@@ -658,7 +658,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
         addSubscription(subscription);
     }
 
-    public void showRecruitSuccess() {
+    public void handleAgreementSigned() {
         viewHolder.obtainView().onSecrecyAgreementSigned(versionDetail, true);
         reportGameVisit();
     }
