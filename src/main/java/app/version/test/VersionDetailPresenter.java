@@ -64,7 +64,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
-public class VersionDetailPresenter extends RxSubscriptionHolder implements VersionTestView, IAppDistKeyGenerator<String>, IStateObserver {
+public class VersionDetailPresenter extends RxSubscriptionHolder implements VersionTestPresenter, IAppDistKeyGenerator<String>, IStateObserver {
 
     public static class DownloadReadyAction implements IStateExtraAction {
 
@@ -146,7 +146,7 @@ public class VersionDetailPresenter extends RxSubscriptionHolder implements Vers
 
     }
 
-    public PageDelegate<GamerApi, TestDetailView, VersionTestView> viewHolder;
+    public PageDelegate<GamerApi, TestDetailView, VersionTestPresenter> viewHolder;
 
     public int recruitPage = 0;
 

@@ -68,7 +68,7 @@ import app.version.test.TestPagerAdapter;
 import app.version.test.VersionDetailPresenter;
 import app.version.test.VersionTestHelper;
 import app.version.test.VersionTestTaskFragment;
-import app.version.test.VersionTestView;
+import app.version.test.VersionTestPresenter;
 import app.credit.task.notice.CreditNoticeBuilder;
 import app.credit.task.notice.NoticeItem;
 import app.message.model.MessageItem;
@@ -110,7 +110,7 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // slots. The pager adapter fills it; slot 1 is only used when it holds a
     // VersionTestTaskFragment and slot 2 only when it holds a TestCommentFragment.
     public static final BasePageFragment2[] fragments = new BasePageFragment2[3];
-    public PageDelegate<GamerApi, TestDetailView, VersionTestView> presenter;
+    public PageDelegate<GamerApi, TestDetailView, VersionTestPresenter> presenter;
     @InjectParam(keys = "product_id")
     public long productId;
     @InjectParam(keys = "version_id")

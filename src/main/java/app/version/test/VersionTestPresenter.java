@@ -10,7 +10,7 @@ import app.base.state.PagePresenter;
 import app.game.model.GameVersionInfo;
 import app.game.model.TaskBean;
 
-public interface VersionTestView extends PagePresenter
+public interface VersionTestPresenter extends PagePresenter
 {
     @Override
     @Page(state = PageState.Loading)
