@@ -246,7 +246,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                     .map(new ResponseConvert<>())
                     .map(new ResultConverter<>());
         } else {
-            return host.obtainModel().newGraphQlReq().query(AppNavigation.getGqlApi().search(inputBean.toString(),
+            return host.obtainModel().newGraphQlReq().query(AppNavigation.getGqlApi().search(inputBean.toString().replace("\\", "\\\\").replace("\"", "\\\""),
                     pageIndex, pageSize, MergedListBean.class))
                     .map(new GqlResultCovert<>("search", new TypeToken<MergedListBean>() {
                     }))

@@ -9,8 +9,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamereva.UfoHelper;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.mirora.search.UfoComplexSearch2Activity;
+import com.tencent.mirora.search.UfoSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import app.core.AppUrls;
@@ -105,5 +109,17 @@ public class PhoneSearchJobsTest {
 
         PhoneTestServer.await(() -> PhoneTestServer.texts(page.popupListView).contains("Star Racer"));
         assertTrue(PhoneTestServer.texts(page.popupListView).contains("Starfall Tactics"));
+    }
+
+    // a typed word with a quote in it reaches the live search as that word (escaped in the query)
+    @Test
+    public void aTypedWordWithAQuoteReachesTheSearchAsTyped() throws InterruptedException {
+        Intent intent = Router.build(UfoHelper.route().urlOfSearch()).getIntent(RuntimeEnvironment.getApplication());
+        UfoSearchActivity page = Robolectric.buildActivity(UfoSearchActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.search_edit_text)).setText("star\"fall");
+
+        PhoneTestServer.awaitRequest("/graphql");
+        String query = URLDecoder.decode(PhoneTestServer.BODIES.get("/graphql"), StandardCharsets.UTF_8);
+        assertTrue(query, query.contains("search(szSearch:\"star\\\"fall\", iPageNum:0"));
     }
 }
