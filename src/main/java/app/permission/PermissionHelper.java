@@ -15,6 +15,9 @@ import com.tencent.gamematrix.gubase.log.api.GULog;
 import com.tencent.gamematrix.gubase.util.easypermissions.EasyPermissions;
 import com.tencent.gamematrix.gubase.util.util.RomUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 运行时权限管理
  */
@@ -54,8 +57,8 @@ public class PermissionHelper {
         void onExistHiddenPermissions(String... hiddenPermissions);
 
         /**
-         * Called when nothing needs to be requested: null input, a location permission in the
-         * list, or every permission already held.
+         * Called when nothing needs to be requested: null input, a list of only location
+         * permissions, or every other permission already held.
          */
         void onGranted();
 
@@ -221,19 +224,19 @@ public class PermissionHelper {
             return;
         }
         // 定位权限暂不申请
+        List<String> requested = new ArrayList<>();
         for (String s : permissions) {
-            // Any location permission in the array reports success at once without requesting any
-            // of the permissions, including the others in the array. As in the other branches,
-            // callback is null-checked here.
+            // Location permissions are left out of the request; the others in the array are
+            // checked and requested below, and an array of only location permissions counts as
+            // granted.
             if (TextUtils.equals(s, Manifest.permission.ACCESS_FINE_LOCATION) ||
                     TextUtils.equals(s, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 GULog.w("ufo", "定位权限暂不申请，直接跳过\n" + CGSystemUtil.getStackTrackString());
-                if (callback != null) {
-                    callback.onGranted();
-                }
-                return;
+                continue;
             }
+            requested.add(s);
         }
+        permissions = requested.toArray(new String[0]);
 
         // check first, if all permissions have obtained, then need not request again.
         if (hasPermissions(context, permissions)) {
