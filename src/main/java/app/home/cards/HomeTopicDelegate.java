@@ -318,10 +318,10 @@ public class HomeTopicDelegate extends HostedItemProvider<HomeItem, GamerViewHol
                 return String.valueOf(likeNum);
             } else if (likeNum < 10000) {
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                return decimalFormat.format(likeNum / 1000.0) + "";
+                return decimalFormat.format(likeNum / 1000.0) + "千";
             } else {
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                return decimalFormat.format(likeNum / 10000.0) + "";
+                return decimalFormat.format(likeNum / 10000.0) + "万";
             }
         }
 

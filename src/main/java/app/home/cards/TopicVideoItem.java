@@ -253,10 +253,10 @@ public class TopicVideoItem extends HostedItemProvider<HomeItem, GamerViewHolder
             return String.valueOf(count);
         } else if (count < 10000) {
             DecimalFormat formatter = new DecimalFormat("#.#");
-            return formatter.format(count / 1000.0) + "";
+            return formatter.format(count / 1000.0) + "千";
         } else {
             DecimalFormat formatter = new DecimalFormat("#.#");
-            return formatter.format(count / 10000.0) + "";
+            return formatter.format(count / 10000.0) + "万";
         }
     }
 

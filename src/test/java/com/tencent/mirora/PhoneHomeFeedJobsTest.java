@@ -140,6 +140,22 @@ public class PhoneHomeFeedJobsTest {
         }
     }
 
+    /** The game cards of one game (view type 7) and of two (29) show a game's heat of ten thousand and more in 万. */
+    @Test
+    public void theGameCardsShowLargeHeatInTenThousands() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/home/CollListV13", "{\"page_coll_list\":{\"total\":2,\"collList\":["
+                + "{\"id\":5,\"card_type\":1,\"title\":\"今日推荐\",\"object\":{\"gameList\":["
+                + "{\"iGameID\":7,\"iLiveGameHotCnt\":12345,\"gameStore\":{\"szGameName\":\"星海远航\"}}]}},"
+                + "{\"id\":6,\"card_type\":1,\"title\":\"新游专题\",\"object\":{\"gameList\":["
+                + "{\"iGameID\":10,\"iLiveGameHotCnt\":23456,\"gameStore\":{\"szGameName\":\"云端骑士\"}},"
+                + "{\"iGameID\":11,\"iLiveGameHotCnt\":800,\"gameStore\":{\"szGameName\":\"机甲纪元\"}}]}}]}}");
+        RecyclerView list = openHome().homeFragment.getRecyclerView();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(list).contains("星海远航"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("1.2万"));
+        PhoneTestServer.await(() -> PhoneTestServer.scrolledTo(list, "云端骑士"));
+        assertTrue(PhoneTestServer.texts(list).toString(), PhoneTestServer.texts(list).contains("2.3万"));
+    }
+
     /** Opens the home by its route and returns its first tab once the feed was asked for. */
     private static UfoMainFragment openHome() throws InterruptedException {
         Intent intent = Router.build("mirora://native.page.UfoHome").getIntent(RuntimeEnvironment.getApplication());
