@@ -1,5 +1,6 @@
 package app.library.focus;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -57,11 +58,15 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
 
     /**
      * Only this constructor sets listener, so it is null after the system recreates the fragment;
-     * showAccountList and updateFollowButton check it before calling.
+     * showAccountList and updateFollowButton check it before calling. userId is also kept in the
+     * arguments, which the system restores with the fragment.
      */
     public FocusAccountFragment(String userId,OnFocusAccountCountChangedListener listener) {
         this.userId = userId;
         this.listener = listener;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
@@ -91,6 +96,10 @@ public class FocusAccountFragment extends BaseListFragment2<FocusAccountMultiIte
     @Override
     public void initParam() {
         super.initParam();
+        // A fragment the system recreated gets userId back from its arguments.
+        if (userId == null && getArguments() != null) {
+            userId = getArguments().getString("userId");
+        }
         userId = StringUtil.decodeFromBase64(userId);
     }
 

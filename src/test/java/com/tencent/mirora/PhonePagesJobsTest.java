@@ -17,6 +17,7 @@ import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.UfoHelper;
 import com.tencent.mirora.home.gameplay.appointment.GameAppointmentListActivity;
 import com.tencent.mirora.home.minigame.rank.MiniGameRankActivity;
+import com.tencent.mirora.home.usercenter.mygame.gamelibrary.MyAttentionActivity;
 import com.tencent.mirora.home.usercenter.setting.PrivacySettingActivity;
 import com.tencent.mirora.message.MessageConfig;
 import com.tencent.mirora.message.MessageType;
@@ -313,6 +314,24 @@ public class PhonePagesJobsTest {
         } finally {
             PhoneTestServer.file("/user/gamestore/unfocus", "{\"errCode\":0}");
         }
+    }
+
+    // P21: another user's follows page, recreated by the system (a turn of the phone), still asks for the accounts
+    // that user follows.
+    @Test
+    public void aRecreatedFollowsPageStillAsksForThatUsersAccounts() throws InterruptedException {
+        PhoneTestServer.signIn();
+        Intent intent = Router.build(AppNavigation.getUrlApi().getUserFollowListUrl("10002", "小红"))
+                .getIntent(RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<MyAttentionActivity> controller =
+                Robolectric.buildActivity(MyAttentionActivity.class, intent).setup();
+        PhoneTestServer.awaitRequest("/user/relationship/getmyfriendslist");
+        PhoneTestServer.REQUESTS.clear();
+
+        controller.recreate();
+        PhoneTestServer.await(() -> PhoneTestServer.REQUESTS.containsKey("/user/relationship/getmyfriendslist"));
+        assertEquals("10002", PhoneTestServer.REQUESTS.get("/user/relationship/getmyfriendslist")
+                .getRequestUrl().queryParameter("iTargetQQ"));
     }
 
     @Test
