@@ -229,11 +229,12 @@ public class GameWeekHotFragment extends BaseListFragment2<GameInfoBean, GamerVi
                 if (info == null) {
                     return;
                 }
-                // The first assignment is overwritten by the next line, so the final score is
-                // based only on the subscribed flag. For example, a flag of 1 gives 1 + 1 = 2, and
-                // 0 gives 0 − 1 = −1.
-                info.iHotScore = extraSubscribe;
-                info.iHotScore = info.iHotScore + ((extraSubscribe == 1) ? +1 : -1);
+                // The flag is kept as the row's subscribed state; the hot score keeps its value and
+                // moves by one only when that state changed.
+                if (info.iSubscribed != extraSubscribe) {
+                    info.iHotScore = info.iHotScore + ((extraSubscribe == 1) ? +1 : -1);
+                }
+                info.iSubscribed = extraSubscribe;
                 getAdapter().setData(clickedPosition, info);
                 // Resetting the position stops a later, unrelated result from changing the same
                 // row again.
