@@ -1,5 +1,6 @@
 package app.library.focus;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,11 +46,15 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
 
     /**
      * Only this constructor sets listener, so it is null after the system recreates the fragment;
-     * showGameList and updateFollowButton check it before calling.
+     * showGameList and updateFollowButton check it before calling. userId is also kept in the
+     * arguments, which the system restores with the fragment.
      */
     public FocusGameListFragment(String userId,OnFocusGameCountChangedListener listener) {
         this.userId = userId;
         this.listener = listener;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
@@ -80,7 +85,10 @@ public class FocusGameListFragment extends BaseListFragment2<FocusGameItem, Game
     public void initParam() {
         super.initParam();
         // userId arrives Base64-encoded and is decoded once here; the lists and the isSelf check
-        // use the decoded value.
+        // use the decoded value. A fragment the system recreated gets userId back from its arguments.
+        if (userId == null && getArguments() != null) {
+            userId = getArguments().getString("userId");
+        }
         userId = StringUtil.decodeFromBase64(userId);
     }
 

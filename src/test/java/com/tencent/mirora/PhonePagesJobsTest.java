@@ -317,9 +317,9 @@ public class PhonePagesJobsTest {
     }
 
     // P21: another user's follows page, recreated by the system (a turn of the phone), still asks for the accounts
-    // that user follows.
+    // and the games that user follows.
     @Test
-    public void aRecreatedFollowsPageStillAsksForThatUsersAccounts() throws InterruptedException {
+    public void aRecreatedFollowsPageStillAsksForThatUsersAccountsAndGames() throws InterruptedException {
         PhoneTestServer.signIn();
         Intent intent = Router.build(AppNavigation.getUrlApi().getUserFollowListUrl("10002", "小红"))
                 .getIntent(RuntimeEnvironment.getApplication());
@@ -329,9 +329,12 @@ public class PhonePagesJobsTest {
         PhoneTestServer.REQUESTS.clear();
 
         controller.recreate();
-        PhoneTestServer.await(() -> PhoneTestServer.REQUESTS.containsKey("/user/relationship/getmyfriendslist"));
+        PhoneTestServer.await(() -> PhoneTestServer.REQUESTS.containsKey("/user/relationship/getmyfriendslist")
+                && PhoneTestServer.REQUESTS.containsKey("/graph/app/center/FocusGameList4Guest"));
         assertEquals("10002", PhoneTestServer.REQUESTS.get("/user/relationship/getmyfriendslist")
                 .getRequestUrl().queryParameter("iTargetQQ"));
+        assertEquals("10002", PhoneTestServer.REQUESTS.get("/graph/app/center/FocusGameList4Guest")
+                .getRequestUrl().queryParameter("iTargetUID"));
     }
 
     @Test
