@@ -314,7 +314,9 @@ public class RewardPicPage extends BaseRewardVideoActivity implements
 
         adImpl.setDelegate(new WeakReference<RewardPicPage>(this));
 
-        initVideoData();// 初始化实体类相关信息
+        if (!initVideoData()) {// 初始化实体类相关信息
+            return;
+        }
         initViews();// 初始化视图
         initCards();// 初始化卡片视图
         showImage();// 按照图片样式开始展现
@@ -323,7 +325,7 @@ public class RewardPicPage extends BaseRewardVideoActivity implements
 
     }
 
-    private void initVideoData() {
+    private boolean initVideoData() {
         // 配置未开启时，落地页不支持手势返回
         if (!SettingsManager.isSwitchOn(placementId, "needLandingPageGestureBack",
                 0, 1)) {
@@ -346,7 +348,7 @@ public class RewardPicPage extends BaseRewardVideoActivity implements
             AdStatReporter
                     .reportEvent(40042, 2, placementId, adInfoJson, params);
             RewardMetricUtil.reportWithoutPosId(208104L, new MetricParam[]{});
-            return;
+            return false;
         } else {
             s2sRequester = new RewardS2SHandler(placementId, adModel);
         }
@@ -389,6 +391,7 @@ public class RewardPicPage extends BaseRewardVideoActivity implements
         webViewLayerOn = isBottomCardWebViewExpOn && urlExisted;
 
         GDTLogger.i("RewardSwitch webViewLayerOn ==" + webViewLayerOn);
+        return true;
     }
 
     private void initWebViewBridge() {
