@@ -62,7 +62,7 @@ public class SplashLifecycleCallbacks implements Application.ActivityLifecycleCa
 
         // These steps run for every splash type: the view is marked not resumed, fetch event 14 is
         // reported if it was not already reported, the ad timer stops, and interactive animation
-        // is paused and then resumed.
+        // is paused until an activity resumes.
         splashAdView.resumed = false;
 
         if (!splashAdView.fetchReported) {
@@ -70,7 +70,6 @@ public class SplashLifecycleCallbacks implements Application.ActivityLifecycleCa
         }
         splashAdView.stopAdTimer();
         InteractiveManager.getInstance().pauseInteractive();
-        InteractiveManager.getInstance().resumeInteractive();
 
 
         // Only splashes with a video player or a dynamic splash video go on to the per-type
@@ -107,6 +106,7 @@ public class SplashLifecycleCallbacks implements Application.ActivityLifecycleCa
         splashAdView.splashPlaying = true;
         splashAdView.resetBackgroundState();
 
+        InteractiveManager.getInstance().resumeInteractive();
         InteractiveManager.getInstance().resetInteractive(); // 开屏交互进入前台以后，reset 动画
 
         // 交互创意处理: 结果为 false 则继续运行开屏，结果为 true 则等待用户手动开始扭蛋
