@@ -55,11 +55,8 @@ public class SplashCacheDataServiceImpl implements SplashCacheDataService {
         }
 
         // 构建会话密钥
-        selectorState.sessionKey = SessionKeyUtils.buildSessionKey(selectorState.appId, selectorState.posId,
+        selectorState.sessionKey = SessionKeyUtils.buildSessionKey(request.getAppId(), request.getPlacementId(),
                 PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getDeviceId());
-        // The session key above is built from the appId and posId already in selectorState, so it
-        // uses the previous request's values (null on the first call); appId and posId are only
-        // updated after it.
         selectorState.appId = request.getAppId();
         selectorState.posId = request.getPlacementId();
         // A new AdInfo is created on every call from the placement id just stored, so reports
