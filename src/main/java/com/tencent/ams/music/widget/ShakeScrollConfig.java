@@ -24,6 +24,10 @@ public class ShakeScrollConfig {
         return true;
     }
 
+    public void setAppForegroundListener(AppForegroundListener listener) {
+        appForegroundListener = listener;
+    }
+
     /**
      * A 值（左）
      */
