@@ -26,8 +26,16 @@ object GLUtils {
             IntArray(size).apply { it.get(this) }
         }
 
-        // The ints keep glReadPixels RGBA byte order and the GL bottom-up row order, with no
-        // conversion applied.
-        return Bitmap.createBitmap(bytes, width, height, Bitmap.Config.ARGB_8888)
+        // glReadPixels gives RGBA bytes (ABGR ints on little-endian) in GL bottom-up rows; swap
+        // red and blue and flip the rows into the ARGB top-down order the Bitmap expects.
+        val pixels = IntArray(size)
+        for (y in 0 until height) {
+            for (x in 0 until width) {
+                val p = bytes[y * width + x]
+                pixels[(height - 1 - y) * width + x] =
+                    (p and 0xff00ff00.toInt()) or ((p shl 16) and 0xff0000) or ((p shr 16) and 0xff)
+            }
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
     }
 }
