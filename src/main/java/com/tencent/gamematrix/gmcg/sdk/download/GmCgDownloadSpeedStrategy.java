@@ -454,8 +454,8 @@ public class GmCgDownloadSpeedStrategy {
             inPowerSavingScene = true;
         } else {
             if (inPowerSavingScene) {
-                resumeDownloadStrategy();
                 inPowerSavingScene = false;
+                resumeDownloadStrategy();
             }
         }
     }
