@@ -197,7 +197,7 @@ public class BoceTask extends TNetCommandTask {
                         cnt_send_pkg++;
                         // A receive time of "-1" counts the packet as sent but leaves it out of
                         // both time totals. For "2;5", "3;-1", "4;7" that gives send_pkg 3,
-                        // rece_pkg 2, send total 6, send average 2.0.
+                        // rece_pkg 2, send total 6, send average 3.0.
                         if(rece_pkg_time_str.compareToIgnoreCase("-1") == 0) {
                             //请求超时
                         } else {
@@ -212,10 +212,9 @@ public class BoceTask extends TNetCommandTask {
                     result.put("send_pkg_total_time", String.valueOf(send_pkg_total_time));
                     result.put("rece_pkg_total_time", String.valueOf(rece_pkg_total_time));
                     //加入发包和收包平均耗时
-                    if(cnt_send_pkg > 0) {
-                        // The send average divides by all packets sent, timeouts included, while
-                        // only answered packets add to the total, so timeouts pull it down.
-                        result.put("send_pkg_avg_time", String.valueOf(send_pkg_total_time / (float) cnt_send_pkg));
+                    if(cnt_rece_pkg > 0) {
+                        // Only answered packets add to the send total, so the average divides by them.
+                        result.put("send_pkg_avg_time", String.valueOf(send_pkg_total_time / (float) cnt_rece_pkg));
                     } else {
                         result.put("send_pkg_avg_time", "0");
                     }
