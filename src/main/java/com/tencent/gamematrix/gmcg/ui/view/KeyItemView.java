@@ -534,7 +534,7 @@ public class KeyItemView extends View {
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
             // Assumes the parent is a FrameLayout; other layout params fail this cast.
-            layoutParams.setMargins(l, t, r, b);
+            layoutParams.setMargins(l, t, 0, 0);
             requestLayout();
             break;
         case MotionEvent.ACTION_UP:
