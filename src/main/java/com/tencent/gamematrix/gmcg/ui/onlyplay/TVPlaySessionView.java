@@ -94,6 +94,9 @@ public class TVPlaySessionView extends FrameLayout implements GmCgPlayPerfListen
     }
 
     private void initPlayRenderView(Context context) {
+        // initPlay builds the render view again; the one built before it leaves the layout.
+        removeView(mPlayView);
+        removeView(mPlayTextureView);
         if (mUseTextureView) {
             mPlayTextureView = new GmCgPlayTextureView(context);
             FrameLayout.LayoutParams playViewLP = new FrameLayout.LayoutParams(
