@@ -207,8 +207,8 @@ public class NetQualityTask extends BaseTask {
                     int send_pkg = 0;
                     int rece_pkg = 0;
                     // Worked example: ["12", "3;5", "-1;-1", "4;6"] gives send_pkg=3, rece_pkg=2,
-                    // send total 7, rece total 11. The averages are 7/3≈2.33 and 11/2=5.5. Send
-                    // time is summed only for replied packets but divided by every sent packet.
+                    // send total 7, rece total 11. The averages are 7/2=3.5 and 11/2=5.5: both
+                    // times are summed and divided over the replied packets only.
                     for (int i= 1;i<pinglist.size();i++){
                         String tmp = pinglist.get(i);
                         // An entry without a ";" throws ArrayIndexOutOfBoundsException. The catch
@@ -232,8 +232,8 @@ public class NetQualityTask extends BaseTask {
                     this.reportParams.put("rece_pkg_total_time",String.valueOf(rece_pkg_total_time));
                     // These guards keep a zero divisor out of the float average. Without them the
                     // report could contain "NaN" instead of "0".
-                    if (send_pkg>0){
-                        this.reportParams.put("send_pkg_avg_time",String.valueOf(send_pkg_total_time/send_pkg));
+                    if (rece_pkg>0){
+                        this.reportParams.put("send_pkg_avg_time",String.valueOf(send_pkg_total_time/rece_pkg));
                     }
                     else{
                         this.reportParams.put("send_pkg_avg_time","0");
