@@ -180,9 +180,8 @@ public class JoyPadItemView extends View {
                         int mCenterX = mViewLayoutWidth;
                         int mCenterY = mViewLayoutHeight;
                         mLayoutParams = (FrameLayout.LayoutParams) getLayoutParams();
-                        // The right and bottom values are absolute coordinates passed as margins;
-                        // the cast assumes a FrameLayout parent.
-                        mLayoutParams.setMargins(mLeftMargin, mTopMargin, mRightMargin, mBottomMargin);
+                        // The cast assumes a FrameLayout parent.
+                        mLayoutParams.setMargins(mLeftMargin, mTopMargin, 0, 0);
                         requestLayout();
                     }
                     break;
