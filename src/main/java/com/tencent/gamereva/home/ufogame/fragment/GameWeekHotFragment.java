@@ -306,10 +306,12 @@ public class GameWeekHotFragment extends GamerListFragment<GameRankBean, GamerVi
             return;
         }
 
-        // The hot score is replaced by the flag and then adjusted by ±1, not added to the old
-        // score. So subscribed gives 1 + 1 = 2, and anything else gives 0 − 1 = -1.
-        bean.iHotScore = subscribed;
-        bean.iHotScore += subscribed == 1 ? 1 : -1;
+        // The flag is kept as the row's subscribed state; the hot score keeps its value and moves
+        // by one only when that state changed.
+        if (bean.iSubscribed != subscribed) {
+            bean.iHotScore += subscribed == 1 ? 1 : -1;
+        }
+        bean.iSubscribed = subscribed;
 
         // Replaces that one row so only it is redrawn, and the rest of the list keeps its state.
         getAdapter().setData(mClickPos, bean);
