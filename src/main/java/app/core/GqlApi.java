@@ -14,7 +14,7 @@ public interface GqlApi {
     String fetchFansList(int num, int num2, String userId, Class<FollowList> cls);
     /**
      * Arguments fill keyword, page number, then page size; the keyword is inserted inside quotes
-     * as given, so callers escape its backslashes and quotes.
+     * with its backslashes and quotes escaped.
      */
     @DefGqlScheme("search(szSearch:\"%s\", iPageNum:%d, iPageSize:%d, iNeedZennoRio:1)")
     String search(String keyWord, int pageNo, int pageSize, Class<MergedListBean> cls);

@@ -246,7 +246,7 @@ public class UfoSearchPresenter extends RxSubscriptionHolder implements SearchLi
                     .map(new ResponseConvert<>())
                     .map(new ResultConverter<>());
         } else {
-            return host.obtainModel().newGraphQlReq().query(AppNavigation.getGqlApi().search(inputBean.toString().replace("\\", "\\\\").replace("\"", "\\\""),
+            return host.obtainModel().newGraphQlReq().query(AppNavigation.getGqlApi().search(inputBean.toString(),
                     pageIndex, pageSize, MergedListBean.class))
                     .map(new GqlResultCovert<>("search", new TypeToken<MergedListBean>() {
                     }))

@@ -223,7 +223,7 @@ public class UfoSearchPresenter extends GamerPresenter implements UfoSearchContr
         }
 
         return mMvpDelegate.queryModel().reqG()
-                .query(UfoHelper.queryScheme().schemeOfGlobalSearch(key.toString().replace("\\", "\\\\").replace("\"", "\\\""),
+                .query(UfoHelper.queryScheme().schemeOfGlobalSearch(key.toString(),
                         pageNum,
                         pageSize,
                         GlobalSearchQlBean.class))

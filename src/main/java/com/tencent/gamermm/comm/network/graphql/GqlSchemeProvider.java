@@ -172,9 +172,16 @@ public class GqlSchemeProvider {
                                         DefGqlScheme defAnno = (DefGqlScheme) anno;
                                         out.append("{\n");
                                         // Every argument, including the trailing Class, is passed
-                                        // to String.format. Extra arguments are ignored, and a
-                                        // format with too few arguments throws.
-                                        out.append(String.format(defAnno.value(), args));
+                                        // to String.format, each String with its backslashes and
+                                        // quotes escaped as in a GraphQL string. Extra arguments
+                                        // are ignored, and a format with too few arguments throws.
+                                        Object[] formatArgs = args.clone();
+                                        for (int i = 0; i < formatArgs.length; i++) {
+                                            if (formatArgs[i] instanceof String) {
+                                                formatArgs[i] = ((String) formatArgs[i]).replace("\\", "\\\\").replace("\"", "\\\"");
+                                            }
+                                        }
+                                        out.append(String.format(defAnno.value(), formatArgs));
                                         // This check always passes, because checkArguments has
                                         // already required a trailing Class.
                                         if ((args[args.length - 1] instanceof Class<?>)) {
