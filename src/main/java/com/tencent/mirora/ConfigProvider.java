@@ -40,7 +40,7 @@ public class ConfigProvider implements ITVConfig {
 
     @Override
     public String getFlavor() {
-        return BuildConfig.SERVER_TYPE;
+        return BuildConfig.FLAVOR;
     }
 
     @Override

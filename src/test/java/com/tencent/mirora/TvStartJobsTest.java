@@ -65,6 +65,14 @@ public class TvStartJobsTest {
     }
 
     @Test
+    public void t01_theStartUpRequestIdNamesTheBuildFlavor() {
+        TvTestServer.answerChannel(1, "TV默认渠道");
+        TvTestServer.await(() -> ConfigModule.getInstance().getChannelId() == 7);
+        String requestId = TvTestServer.lastHeader("/v1/tv/channel/getbychanneltag", "game-request-id");
+        assertTrue(requestId, requestId.startsWith(BuildConfig.BUILD_TYPE + "_" + BuildConfig.FLAVOR + "_"));
+    }
+
+    @Test
     public void t02_agreeingToTheProtocolGoesOnToTheHardwareCheckAndIsRemembered() throws Exception {
         TvTestServer.answerChannel(1, "TV默认渠道");
         // the first start of a new box: the hardware check (T05) follows the protocol

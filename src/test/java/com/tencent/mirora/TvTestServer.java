@@ -244,10 +244,12 @@ public final class TvTestServer {
     private static final class PlayAnswers {
         private static final Map<String, String> BY_PARAM = new ConcurrentHashMap<>();
         private static final Map<String, String> BODIES = new ConcurrentHashMap<>();
+        private static final Map<String, okhttp3.Headers> HEADERS = new ConcurrentHashMap<>();
 
         static String answer(RecordedRequest request, String byPath) {
             String path = request.getRequestUrl().encodedPath();
             BODIES.put(path, request.getBody().clone().readUtf8());
+            HEADERS.put(path, request.getHeaders());
             for (String name : request.getRequestUrl().queryParameterNames()) {
                 String found = BY_PARAM.get(path + "?" + name + "=" + request.getRequestUrl().queryParameter(name));
                 if (found != null) {
@@ -266,6 +268,12 @@ public final class TvTestServer {
     /** The body of the latest request to this path ("" for none). */
     public static String lastBody(String path) {
         return PlayAnswers.BODIES.getOrDefault(path, "");
+    }
+
+    /** This header of the latest request to this path (null for none). */
+    public static String lastHeader(String path, String name) {
+        okhttp3.Headers headers = PlayAnswers.HEADERS.get(path);
+        return headers == null ? null : headers.get(name);
     }
 
     // ---- TV browse (issue 7): the catalogue the games, all-games and "my" tabs ask for ----
