@@ -122,9 +122,9 @@ public class GqlSchemeProvider {
                     out.append(((Query) annotation).value());
                     out.append(":");
                     out.append(args[i]);
-                    // The space is added only after the last parameter's value. Earlier pairs are
-                    // joined with no separator, so "a:1b:2 " is produced.
-                    out.append(i == annotations.length - 1 ? " " : "");
+                    // A space follows each pair. Only the last parameter gets none, and it is the
+                    // trailing Class, never a Query, so "a:1 b:2 " is produced.
+                    out.append(i == annotations.length - 1 ? "" : " ");
                 }
             }
         }
