@@ -42,15 +42,15 @@ public class GURetrofitFactory {
         //构建retrofit，未设置jsonFactory时使用默认Gson解析
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(builder.url);
         // A custom jsonFactory fully replaces the built-in Gson converter. Retrofit tries
-        // converters in the order added, so this one always comes before the extra
-        // converterFactories.
+        // converters in the order added, and Gson takes every type, so the extra
+        // converterFactories come before it.
+        for (Converter.Factory item : builder.converterFactories) {
+            retrofitBuilder.addConverterFactory(item);
+        }
         if (builder.jsonFactory == null) {
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         } else {
             retrofitBuilder.addConverterFactory(builder.jsonFactory);
-        }
-        for (Converter.Factory item : builder.converterFactories) {
-            retrofitBuilder.addConverterFactory(item);
         }
         for (CallAdapter.Factory item : builder.callAdapterFactories) {
             retrofitBuilder.addCallAdapterFactory(item);
