@@ -128,11 +128,11 @@ public abstract class AbstractFileLoader implements IFileLoader {
         }
 
         sDefaultHttpParams.put("log_data", TerminalBaseInfo.newInstance().toString());
-        // guLogConfig is dereferenced here even on the null branch above, so a null config throws.
-        sDefaultHttpParams.put("pkg_name", guLogConfig.context.getPackageName());
+        // Without a global config there is no context, so the package name is sent empty.
+        sDefaultHttpParams.put("pkg_name", null == guLogConfig ? "" : guLogConfig.context.getPackageName());
 
         GUUploadLogConfig.Builder builder = new GUUploadLogConfig.Builder();
-        int uploadServerType = guLogConfig.uploadServerType;
+        int uploadServerType = null == guLogConfig ? 0 : guLogConfig.uploadServerType;
         mDefaultConfig = builder.setUploadUrl(DEFAULT_PRO_RUL)
             .setHttpHeads(sDefaultHttpHeads)
             .setHttpParams(sDefaultHttpParams)
