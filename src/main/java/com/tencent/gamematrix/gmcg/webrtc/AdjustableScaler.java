@@ -14,6 +14,10 @@ public class AdjustableScaler extends Scaler {
         return Math.pow(4.0, (double) level / 20.0);
     }
 
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
     @Override
     public int getScaledValue() {
         return (int) ((double) width * computeGain());
