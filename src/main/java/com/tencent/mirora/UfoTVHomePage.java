@@ -97,9 +97,13 @@ public class UfoTVHomePage extends GmMcBaseActivity {
     @Override
     protected void loadPageData() {
         // The route must be parsed before the protocol step. Accepting the protocol calls
-        // getChannel, which reads mGameid and mJumpParam.
+        // getChannel, which reads mGameid and mJumpParam. A route check that ended the page stops
+        // the launch here.
         super.loadPageData();
         checkRoute();
+        if (isFinishing()) {
+            return;
+        }
         initUserProtocol();
     }
 

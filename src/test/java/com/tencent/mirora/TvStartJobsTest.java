@@ -65,6 +65,22 @@ public class TvStartJobsTest {
     }
 
     @Test
+    public void t01_aPayChannelStartWithoutTheUserIdEndsThereAndGoesNowhere() {
+        SharedPrefUtil.put(PROTOCOL, true);
+        TvTestServer.answerChannel(1, "TV默认渠道");
+        String payChannel = UfoTvApplication.PAY_CHANNEL;
+        UfoTvApplication.PAY_CHANNEL = "xiaowo";
+        try {
+            UfoTVHomePage page = launch(new Intent(Intent.ACTION_MAIN));
+            assertTrue(page.isFinishing());
+            TvTestServer.settle();
+            assertNull(shadowOf(page).getNextStartedActivity());
+        } finally {
+            UfoTvApplication.PAY_CHANNEL = payChannel;
+        }
+    }
+
+    @Test
     public void t02_agreeingToTheProtocolGoesOnToTheHardwareCheckAndIsRemembered() throws Exception {
         TvTestServer.answerChannel(1, "TV默认渠道");
         // the first start of a new box: the hardware check (T05) follows the protocol
