@@ -526,6 +526,29 @@ public class TvPlayJobsTest {
     }
 
     @Test
+    public void t06_aBoxOnAWiredNetworkIsMeasuredAsWired() throws Exception {
+        // Wi-Fi off, the box's Ethernet the active network
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_ETHERNET, 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
+        CacheModule.getInstance().save("speedmodule_speed_test_time", 0L);
+        UfoTVHomePage launcher = TvTestServer.launchOnOttChannel();
+        try {
+            TvTestServer.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+            GmMcNetworkSpeedTestActivity test = Robolectric.buildActivity(GmMcNetworkSpeedTestActivity.class,
+                    shadowOf(launcher).getNextStartedActivity()).setup().get();
+            TvTestServer.await(() -> TvTestServer.texts(test).stream().anyMatch(t -> t.contains("带宽")));
+            // the measured link is kept with the result: a game's start measures again on another link
+            assertEquals("(netWorkState is 6)", CacheModule.getInstance().getString("speedmodule_rtt_save_type", ""));
+        } finally {
+            TvTestServer.endOttChannel();
+            CacheModule.getInstance().save("speedmodule_speed_test_time", 0L);
+        }
+    }
+
+    @Test
     public void t16_aVipGameOffersVipAndBuyingNeedsARealName() {
         signedIn(false);
         realNameSwitch(false);

@@ -25,7 +25,7 @@ public class NetStatusModule extends BaseModule {
 
     /**
      * These are the codes returned by getNetworkState. NETWORK_MOBILE covers cellular types that
-     * are not mapped to 2G, 3G or 4G.
+     * are not mapped to 2G, 3G or 4G; NETWORK_ETHERNET is a wired link.
      */
     private static final int NETWORK_NONE = 0;
     private static final int NETWORK_WIFI = 1;
@@ -33,6 +33,7 @@ public class NetStatusModule extends BaseModule {
     private static final int NETWORK_3G = 3;
     private static final int NETWORK_4G = 4;
     private static final int NETWORK_MOBILE = 5;
+    private static final int NETWORK_ETHERNET = 6;
 
     private NetworkConnectionNotifier mNetworkConnectionNotifier;
 
@@ -112,8 +113,8 @@ public class NetStatusModule extends BaseModule {
     /**
      * Returns one of the NETWORK_* codes. Wi-Fi takes priority: if the Wi-Fi interface is
      * connected or connecting, the result is 1 even when another network is the active one.
-     * Otherwise the cellular radio type decides; for example LTE gives 4, and any unlisted type
-     * gives 5.
+     * Otherwise an active wired network gives 6, and else the cellular radio type decides; for
+     * example LTE gives 4, and any unlisted type gives 5.
      */
     public int getNetworkState() {
         UfoLog.d(TAG, "NetStatusModule/getNetworkState: ");
@@ -140,6 +141,10 @@ public class NetStatusModule extends BaseModule {
                         return NETWORK_WIFI;
                     }
                 }
+            }
+
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
+                return NETWORK_ETHERNET;
             }
 
             // 查询mobile网络的类型
