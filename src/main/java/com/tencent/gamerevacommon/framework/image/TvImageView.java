@@ -252,11 +252,12 @@ public class TvImageView extends TvComplexImageView {
 
     private void loadImage() {
         // The tag stored on success is compared with a fresh snapshot of the load parameters; if
-        // they match, the load is skipped and only loadAbort is reported. The tag is written only
-        // in onResourceReady, so a failed load is retried on the next call.
+        // they match, the load is skipped and only loadAbort is reported, unless skipCheckTag was
+        // called. The tag is written only in onResourceReady, so a failed load is retried on the
+        // next call.
         String imageTag = (String) getTag(com.tencent.mirora.commonmodule.R.id.tag_tv_image_params);
         String cacheTag = getConvertTag();
-        if (TextUtils.equals(imageTag, getConvertTag())) { // 相同参数, 不做加载操作
+        if (!mNotCheckTag && TextUtils.equals(imageTag, getConvertTag())) { // 相同参数, 不做加载操作
             if (mLoadCallBack != null) {
                 mLoadCallBack.loadAbort();
             }
