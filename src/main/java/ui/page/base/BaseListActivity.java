@@ -39,16 +39,16 @@ public abstract class BaseListActivity<T, K extends GamerViewHolder> extends Bas
   }
 
   /**
-   * The adapter is created once and kept. The load-more view is set again on every call while
-   * showLoadingMore() is true, so each call installs a new CommonLoadMoreView.
+   * The adapter is created once and kept. The load-more view is set once with it, so its end and
+   * fail states survive later calls.
    */
   @NonNull
   public BaseQuickAdapter<T, K> getAdapter() {
     if (mListAdapter == null) {
       mListAdapter = createListAdapter();
-    }
-    if (showLoadingMore()) {
-      mListAdapter.setLoadMoreView(new CommonLoadMoreView());
+      if (showLoadingMore()) {
+        mListAdapter.setLoadMoreView(new CommonLoadMoreView());
+      }
     }
     return mListAdapter;
   }

@@ -38,7 +38,7 @@ public abstract class BaseListFragment2<T, K extends GamerViewHolder> extends Ba
   }
 
   /**
-   * Unlike the activity, the load-more view is set once, when the adapter is first created.
+   * As in the activity, the load-more view is set once, when the adapter is first created.
    */
   public BaseQuickAdapter<T, K> getAdapter() {
     if (mListAdapter == null) {

@@ -154,15 +154,15 @@ public abstract class GamerListActivity<T,K extends GamerViewHolder> extends Gam
     }
 
     /**
-     * Unlike the fragment version, the load-more view is set again on every call while
-     * showLoadingMore() is true, so each call replaces it with a new CommonLoadMoreView.
+     * As in the fragment version, the load-more view is set once, when the adapter is first
+     * created, so its end and fail states survive later calls.
      */
     public BaseQuickAdapter<T, K> getAdapter() {
         if (mListAdapter == null) {
             mListAdapter = createListAdapter();
-        }
-        if (showLoadingMore()) {
-            mListAdapter.setLoadMoreView(new CommonLoadMoreView());
+            if (showLoadingMore()) {
+                mListAdapter.setLoadMoreView(new CommonLoadMoreView());
+            }
         }
         return mListAdapter;
     }

@@ -151,7 +151,7 @@ public abstract class GamerListFragment<T,K extends GamerViewHolder> extends Gam
     }
 
     /**
-     * Unlike the activity version, the load-more view is set once, when the adapter is first
+     * As in the activity version, the load-more view is set once, when the adapter is first
      * created.
      */
     public BaseQuickAdapter<T, K> getAdapter() {
