@@ -375,10 +375,12 @@ public class LoadImageUtil {
      */
     public static byte[] bmpToByteArray(Context ctx, int drawableId, int size) {
         Bitmap bmp = BitmapFactory.decodeResource(ctx.getResources(), drawableId);
-        // Output is a size by size square. Recycling bmp is skipped only if createScaledBitmap
-        // returned it unchanged; here it is recycled anyway.
+        // Output is a size by size square. Recycling bmp is skipped if createScaledBitmap
+        // returned it unchanged, as it is the bitmap compressed below.
         Bitmap resizeBmp = Bitmap.createScaledBitmap(bmp, size, size, true);
-        bmp.recycle();
+        if (resizeBmp != bmp) {
+            bmp.recycle();
+        }
 
         // 32768 bytes (32 KiB) is the cap passed to the size-limited encoder.
         return bmpToByteArrayInMaxSize(resizeBmp, 32768, true);
