@@ -1,6 +1,7 @@
 package com.tencent.gamermm.ui.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,10 +44,10 @@ public class GameHangVipDialog extends Dialog {
     }
 
     /**
-     * Passes a null Context to Dialog, so only subclasses can construct it.
+     * Only subclasses can construct it; they pass the context the dialog shows in.
      */
-    protected GameHangVipDialog() {
-        super(null);
+    protected GameHangVipDialog(Context context) {
+        super(context);
     }
 
     @Override

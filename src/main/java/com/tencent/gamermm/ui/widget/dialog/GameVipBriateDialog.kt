@@ -1,6 +1,7 @@
 package com.tencent.gamermm.ui.widget.dialog
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -10,8 +11,8 @@ import gamer.common.util.EventTracker
 import app.text.span.GamerViewHolder
 import com.tencent.mirora.R
 
-class GameVipBriateDialog protected constructor() :
-    Dialog(null) {
+class GameVipBriateDialog protected constructor(context: Context) :
+    Dialog(context) {
 
     var confirmListener: (() -> Unit)? = null
 

@@ -49,11 +49,12 @@ public class ZennoRioPermissionDialog extends Dialog {
     public PermissionListener ignoreListener;
 
     /**
-     * Passes a null context to Dialog, so fields such as context and the lists must be filled in
+     * Passes the context to Dialog and keeps it; fields such as the lists must be filled in
      * before onCreate runs.
      */
-    protected ZennoRioPermissionDialog() {
-        super(null);
+    protected ZennoRioPermissionDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
