@@ -1,5 +1,6 @@
 package com.tencent.mirora.widget
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -10,8 +11,8 @@ import com.tencent.gamermm.ui.widget.dialog.SafeDialog
 /**
  * 「王者荣耀」弹窗
  */
-class HonorOfKingsDialog protected constructor() :
-    SafeDialog(null) {
+class HonorOfKingsDialog protected constructor(context: Context) :
+    SafeDialog(context) {
     /**
      * 内容
      */

@@ -1,5 +1,6 @@
 package com.tencent.mirora.zennorio;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -204,10 +205,8 @@ public class ZennoRioQueueDialog extends SafeDialog {
     }
 
 
-    protected ZennoRioQueueDialog() {
-        // Made with a null context; it can only be used if the superclass takes its context from
-        // somewhere else.
-        super(null);
+    protected ZennoRioQueueDialog(Context context) {
+        super(context);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tencent.mirora.closebeta.version;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -22,11 +23,10 @@ public class VersionAuthInputDialog extends Dialog {
     public ConfirmListener listener;
 
     /**
-     * Passes a null context to Dialog, so this constructor only suits subclasses that supply a
-     * usable context another way.
+     * Only subclasses can construct it; they pass the context the dialog shows in.
      */
-    protected VersionAuthInputDialog() {
-        super(null);
+    protected VersionAuthInputDialog(Context context) {
+        super(context);
     }
 
     @Override
