@@ -92,6 +92,8 @@ public class ShareManager {
 
     //下载图片保存本地是否成功
     boolean isSaveSuccess = false;
+    //图片保存到本地后要做的分享
+    private Runnable mOnImageSaved;
 
     /**
      * Double-checked locking; mInstance is volatile so other threads never see a half-built
@@ -138,13 +140,15 @@ public class ShareManager {
         mShareListener = listener;
         mShareType = shareType;
 
-        //点击分享按钮，图片保存到本地,获取图片分享路径
-        if (shareContent.mType == ShareContentBean.SHARE_TYPE_IMAGE) {
+        //点击分享按钮，图片保存到本地,获取图片分享路径; 保存完成后再分享
+        if (shareContent.mType == ShareContentBean.SHARE_TYPE_IMAGE && !isSaveSuccess) {
+            mOnImageSaved = () -> share(shareContent, shareType, activity, listener);
             mImagePath = getImagePath(shareContent.mImageUrl);
+            return;
         }
 
-        // WeChat targets fail at once when WeChat is not installed or init() has not run; nothing
-        // is sent.
+        // WeChat targets fail at once (an image share once its image is saved) when WeChat is not
+        // installed or init() has not run; nothing is sent.
         if (((shareType == ShareManager.SHARE_WEIXIN) || (shareType == ShareManager.SHARE_WEIXIN_CIRCLE)) && !isWeixinAvilible()) {
             if (mShareListener != null) {
                 mShareListener.shareFailed(shareType, "没有安装微信,不支持分享");
@@ -169,8 +173,8 @@ public class ShareManager {
             switch (shareType) {
                 case SHARE_WEIXIN_CIRCLE:
                     if (shareContent.mType == ShareContentBean.SHARE_TYPE_IMAGE) {
-                        // isSaveSuccess still holds the previous download's result, so a false
-                        // value starts a second download into the same path.
+                        // An image share gets here only once its own download has saved the
+                        // file, so isSaveSuccess is true.
                         if (isSaveSuccess) {
                             shareImageToWX(mImagePath, true);
                         } else {
@@ -226,9 +230,11 @@ public class ShareManager {
 
     /**
      * Drops the activity and listener references held by the singleton so the Activity is not kept
-     * alive; results that arrive afterwards reach no listener.
+     * alive; results that arrive afterwards reach no listener, and an image share still waiting for
+     * its download is not sent.
      */
     public void unregister() {
+        mOnImageSaved = null;
         if (mActivity != null) {
             GULog.i("share", "share manager release " + mActivity);
             mActivity = null;
@@ -352,8 +358,9 @@ public class ShareManager {
     }
 
     /**
-     * Returns mSavePath at once, before the download finishes; only isSaveSuccess tells whether it
-     * succeeded.
+     * Returns mSavePath at once, before the download finishes; the share waiting in mOnImageSaved
+     * runs once the file is saved (isSaveSuccess is true only while it runs), or fails with the
+     * download.
      */
     private String getImagePath(String url){
         GUImageLoader.get().download(LibraryHelper.getAppContext(), url, mSavePath, new ImageDownloadListener() {
@@ -361,6 +368,10 @@ public class ShareManager {
             public boolean onLoadFailed(String imageUrl) {
                 isSaveSuccess = false;
                 GULog.i(TAG,mSavePath + "图片下载失败");
+                if (mOnImageSaved != null && mShareListener != null) {
+                    mShareListener.shareFailed(mShareType, "分享图片加载失败");
+                }
+                mOnImageSaved = null;
                 return false;
             }
 
@@ -368,6 +379,12 @@ public class ShareManager {
             public boolean onResourceReady() {
                 isSaveSuccess = true;
                 GULog.i(TAG,mSavePath + "图片下载成功");
+                Runnable onSaved = mOnImageSaved;
+                mOnImageSaved = null;
+                if (onSaved != null) {
+                    onSaved.run();
+                }
+                isSaveSuccess = false;
                 return true;
             }
         });
