@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -294,5 +295,18 @@ public class PhonePageOpenJobsTest {
         assertTrue(TvTestServer.onScreen(page.findViewById(R.id.close_web_iv)));
         float density = page.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(280 * density), page.findViewById(R.id.web_content_cardview).getWidth());
+    }
+
+    /** P18: a dialog web page opened in landscape takes its card's width and height from the address's land_dwidth and land_dheight. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+    public void p18_aDialogWebPageInLandscapeTakesItsLandWidthAndHeight() throws Exception {
+        PhoneTestServer.startWithWebWhiteHost("h5.test");
+        Activity page = open(UfoHelper.route().urlOfDialogWebPage(
+                "https://h5.test/role?land_dwidth=300&land_dheight=200"));
+        float density = page.getResources().getDisplayMetrics().density;
+        View card = page.findViewById(R.id.web_content_cardview);
+        assertEquals(Math.round(300 * density), card.getWidth());
+        assertEquals(Math.round(200 * density), card.getHeight());
     }
 }

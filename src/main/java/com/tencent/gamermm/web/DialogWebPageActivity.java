@@ -73,8 +73,8 @@ public class DialogWebPageActivity extends GamerWebPageActivity {
             int orientation = getResources().getConfiguration().orientation;
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) webContent.getLayoutParams();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                layoutParams.width = pageConfig.landscapeHeight == 0 ? ConstraintLayout.LayoutParams.MATCH_PARENT : DisplayUtil.dip2px(this, pageConfig.landscapeHeight);
-                layoutParams.height = pageConfig.landscapeWidth == 0 ? ConstraintLayout.LayoutParams.MATCH_PARENT : DisplayUtil.dip2px(this, pageConfig.landscapeWidth);
+                layoutParams.width = pageConfig.landscapeWidth == 0 ? ConstraintLayout.LayoutParams.MATCH_PARENT : DisplayUtil.dip2px(this, pageConfig.landscapeWidth);
+                layoutParams.height = pageConfig.landscapeHeight == 0 ? ConstraintLayout.LayoutParams.MATCH_PARENT : DisplayUtil.dip2px(this, pageConfig.landscapeHeight);
             } else {
                 layoutParams.width = pageConfig.portraitWidth == 0 ? ConstraintLayout.LayoutParams.MATCH_PARENT : DisplayUtil.dip2px(this, pageConfig.portraitWidth);
                 layoutParams.height = pageConfig.portraitHeight == 0 ? ConstraintLayout.LayoutParams.MATCH_PARENT : DisplayUtil.dip2px(this, pageConfig.portraitHeight);
