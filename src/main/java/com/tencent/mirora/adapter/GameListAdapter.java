@@ -715,7 +715,9 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<GameListMultiItem
      * to-top row. With every source empty, the list holds just the to-top button.
      */
     public synchronized void refresh() {
+        int oldCount = getData().size();
         getData().clear();
+        notifyItemRangeRemoved(getHeaderLayoutCount(), oldCount);
         if (historyGame != null && !historyGame.isEmpty() || (RecommendGames != null && !RecommendGames.isEmpty())) {
             addData(new GameListMultiItem().crateRecommendHistoryItem(historyGame, RecommendGames));
         }
