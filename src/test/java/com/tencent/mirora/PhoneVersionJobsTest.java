@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -78,6 +79,38 @@ public class PhoneVersionJobsTest {
         TvTestServer.withText(root, "Star Trail").getLocationInWindow(name);
         page.findViewById(R.id.detail_template_toolbar).getLocationInWindow(bar);
         assertTrue(name[1] >= bar[1] + page.findViewById(R.id.detail_template_toolbar).getHeight());
+    }
+
+    // P23: with the detail of version 34 still open under the detail of version 35, the first page's task list,
+    // reloaded when a task page (request 8198) returns to it, shows on the first page.
+    @Test
+    public void aDetailPageUnderAnotherOneStillShowsItsOwnTasks() throws InterruptedException {
+        for (int version : new int[]{34, 35}) {
+            PhoneTestServer.answer("/user/version/get?iVerID=" + version, "{\"iProductID\":12,\"iVerID\":" + version
+                    + ",\"iStatusReal\":6,\"szVerName\":\"Version " + version + "\"}");
+            PhoneTestServer.answer("/v2/user/version/getvertask?iVerID=" + version,
+                    "{\"timeStamp\":0,\"rows\":[{\"iTaskID\":" + version + ",\"szTaskName\":\"Task of " + version + "\",\"szDesc\":\"Play a round\"}]}");
+        }
+        PhoneTestServer.answer("/task/misc/isfronttaskfinishbatch", "[]");
+        PhoneTestServer.answer("/graph/app/neice/GetVersion", "{\"nc_version\":{\"iDeveloperSwitch\":0}}");
+        PhoneTestServer.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Router.build(ROUTE + "?product_id=12&version_id=34").go(app);
+        VersionDetailActivity first = Robolectric.buildActivity(VersionDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(first.getWindow().getDecorView()).contains("Version 34"));
+        // back from binding the phone (request 8192), the page reloads and lists the test's tasks
+        shadowOf(first).callOnActivityResult(8192, Activity.RESULT_OK, null);
+        PhoneTestServer.await(() -> PhoneTestServer.texts(first.getWindow().getDecorView()).contains("Task of 34"));
+        Router.build(ROUTE + "?product_id=12&version_id=35").go(first);
+        VersionDetailActivity second = Robolectric.buildActivity(VersionDetailActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(second.getWindow().getDecorView()).contains("Version 35"));
+
+        PhoneTestServer.answer("/v2/user/version/getvertask?iVerID=34",
+                "{\"timeStamp\":0,\"rows\":[{\"iTaskID\":36,\"szTaskName\":\"Task done\",\"szDesc\":\"Play a round\"}]}");
+        shadowOf(first).callOnActivityResult(8198, Activity.RESULT_OK, null);
+        PhoneTestServer.await(() -> PhoneTestServer.texts(first.getWindow().getDecorView()).contains("Task done"));
     }
 
     // P23: the server refuses the version with code -9544 and sends no version: the page stays open and stops loading.

@@ -106,10 +106,9 @@ public class VersionDetailActivity extends DetailTemplateFragment implements Tes
     // meanings.
     public static final String[] tabTitles = new String[]{"版本介绍", "内测任务"};
     public static final String[] tabTitlesWithComment = new String[]{"版本介绍", "内测任务", "开发者互动"};
-    // Static and shared by every instance of this page, so a second open page works on the same
-    // slots. The pager adapter fills it; slot 1 is only used when it holds a
+    // One set of slots per page. The pager adapter fills it; slot 1 is only used when it holds a
     // VersionTestTaskFragment and slot 2 only when it holds a TestCommentFragment.
-    public static final BasePageFragment2[] fragments = new BasePageFragment2[3];
+    public final BasePageFragment2[] fragments = new BasePageFragment2[3];
     public PageDelegate<GamerApi, TestDetailView, VersionTestPresenter> presenter;
     @InjectParam(keys = "product_id")
     public long productId;
