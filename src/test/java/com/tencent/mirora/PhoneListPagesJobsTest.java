@@ -244,6 +244,22 @@ public class PhoneListPagesJobsTest {
                 Arrays.asList("已参与1个测试", "Star Trail", "Closed beta", "Deep Sea", "报名")));
     }
 
+    // P23: a test appointment sent without its store info (gameStore null) keeps its row; a tap on that row
+    // leaves the page open.
+    @Test
+    public void aTestAppointmentWithoutStoreInfoCanBeTapped() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.answer("/graph/app/game/GetReserveList", "{\"reserveGameList\":{\"total\":2,\"rows\":["
+                + "{\"iGameID\":1001,\"gameStore\":{\"szGameName\":\"Starfall Tactics\"}},{\"iGameID\":1002,\"gameStore\":null}]}}");
+        Activity appointments = open(urls().openTestAppoint());
+        RecyclerView list = appointments.findViewById(R.id.list_game_test);
+        PhoneTestServer.await(() -> PhoneTestServer.texts(appointments.getWindow().getDecorView()).contains("Starfall Tactics")
+                && list.getChildCount() >= 2);
+        assertTrue(TvTestServer.onScreen(list.getChildAt(1)));
+        list.getChildAt(1).performClick();
+        assertFalse(appointments.isFinishing());
+    }
+
     // P25: the mini-game centre shows the server's collections with their games, then the recommended games;
     // a mini-game collection asks for its games.
     @Test

@@ -180,9 +180,9 @@ public class TestAppointActivity extends BaseListActivity {
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // The adapter rows are GameInfo objects, but they are cast to GameTestVersion here and in
-        // onItemClick, so this cast throws ClassCastException at runtime.
-        GameTestVersion testData = (GameTestVersion) getAdapter().getItem(position);
+        // The adapter rows are GameInfo objects (TestAppointmentAdapter binds its own clicks); here
+        // and in onItemClick only a GameTestVersion row is handled, any other row is ignored.
+        GameTestVersion testData = getAdapter().getItem(position) instanceof GameTestVersion ? (GameTestVersion) getAdapter().getItem(position) : null;
         if (testData == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class TestAppointActivity extends BaseListActivity {
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        GameTestVersion testData = (GameTestVersion) getAdapter().getItem(position);
+        GameTestVersion testData = getAdapter().getItem(position) instanceof GameTestVersion ? (GameTestVersion) getAdapter().getItem(position) : null;
         if (testData == null) {
             return;
         }
