@@ -14,11 +14,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamematrix.gubase.router.Router;
+import com.tencent.gamematrix.gubase.util.util.JsonUtil;
 import com.tencent.gamermm.interfaze.GamerProvider;
 import com.tencent.mirora.comment.CommentDetailActivity;
 import com.tencent.mirora.comment.CommentReportActivity;
 import com.tencent.mirora.comment.CommentWriteActivity;
 import com.tencent.mirora.home.discover.gametest.comment.TestCommentDetailActivity;
+import com.tencent.mirora.home.discover.gametest.comment.publish.TestCommentPublishActivity;
+import com.tencent.mirora.model.bean.PublishCommentInfoBean;
 import com.tencent.mirora.widget.UfoRatingBar;
 
 import org.junit.BeforeClass;
@@ -210,5 +213,40 @@ public class PhoneCommentJobsTest {
         } finally {
             PhoneTestServer.file("/v1/gamescore/Reject", "{\"errCode\":0}");
         }
+    }
+
+    // P23: a comment on a test version that the server turns down can be sent again: 发布 tapped again at once
+    // (under half a second after the last send) sends nothing, a later tap sends the comment again.
+    @Test
+    public void aTestCommentTheServerTurnsDownCanBeSentAgain() throws InterruptedException {
+        PhoneTestServer.signIn();
+        PhoneTestServer.file("/graph/app/neice/AddComment", "{\"errCode\":-1,\"errMsg\":\"系统繁忙\"}");
+        try {
+            String url = AppNavigation.getUrlApi().openTestCommentPublish(JsonUtil.toJson(new PublishCommentInfoBean(3, "Beta")));
+            TestCommentPublishActivity page = Robolectric.buildActivity(TestCommentPublishActivity.class,
+                    Router.build(url).getIntent(RuntimeEnvironment.getApplication())).setup().get();
+            ((EditText) page.findViewById(R.id.publish_content_et)).setText("画面很流畅");
+            View publish = page.getTopBar().getRightButton();
+            for (int sent = 1; sent <= 2; sent++) {
+                long next = System.currentTimeMillis() + 600;
+                PhoneTestServer.await(() -> System.currentTimeMillis() > next);
+                publish.performClick();
+                int count = sent;
+                // the failure hides the page's loading
+                PhoneTestServer.await(() -> sends() >= count && page.findViewById(R.id.top_bar_loading).getVisibility() == View.GONE);
+                // at once again, within half a second of the send: too soon to send
+                publish.performClick();
+            }
+            long later = System.currentTimeMillis() + 600;
+            PhoneTestServer.await(() -> System.currentTimeMillis() > later);
+            publish.performClick();
+            PhoneTestServer.await(() -> sends() >= 3);
+        } finally {
+            PhoneTestServer.file("/graph/app/neice/AddComment", "{\"errCode\":0}");
+        }
+    }
+
+    private static long sends() {
+        return PhoneTestServer.PATHS.stream().filter("/graph/app/neice/AddComment"::equals).count();
     }
 }

@@ -159,13 +159,11 @@ public class TestCommentPublishActivity extends BaseTopBarActivity implements Te
             @Override
             public void onClick(View v) {
 
-                // isPublish is cleared only in publishResult and publishFail, so a click that
-                // returns early below leaves the button blocked until a result arrives.
+                // isPublish is cleared only in publishResult and publishFail, so it is set only once
+                // the checks below have passed and a request is about to be sent.
                 if (isPublish) {
                     return;
                 }
-
-                isPublish = true;
 
                 // 限制发布的速度
                 if (System.currentTimeMillis() - lastPubTime < 500) {
@@ -177,6 +175,8 @@ public class TestCommentPublishActivity extends BaseTopBarActivity implements Te
                 if (!checkButtonState()) {
                     return;
                 }
+
+                isPublish = true;
 
                 GULog.i(TAG, "发布评论");
 
