@@ -83,4 +83,30 @@ public class PhoneDetailJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("星海垂钓", "在星海边安静地钓鱼", "秒玩")));
         assertTrue(TvTestServer.onScreen(page.findViewById(R.id.play_button)));
     }
+
+    // P07: when the game's gift list can't be had (its request fails), the page says so; 重试 asks the server again
+    // and, the gift list there this time, shows the game.
+    @Test
+    public void aGiftListThatFailsIsAskedForAgainOnRetry() throws InterruptedException {
+        String image = "http://127.0.0.1/pic.png";
+        PhoneTestServer.answer("/graph/app/GetGameDetailV8", "{\"game\":{\"gameStore\":{\"iGameID\":1003,"
+                + "\"szGameName\":\"月下行舟\",\"szGameDesc\":\"在月光下划船过河\",\"dtGameUpdateTime\":\"2026-01-01 00:00:00\","
+                + "\"szGameIcon\":\"" + image + "\",\"szGameCover\":\"" + image + "\",\"szGamePics\":\"" + image + "\"},"
+                + "\"zennoRioInfo\":{\"iEnableStatus\":1}},"
+                + "\"giftList\":[{\"content\":\"{\\\"iGiftID\\\":\\\"77\\\",\\\"szGiftTitle\\\":\\\"新手礼包\\\"}\"}]}");
+        PhoneTestServer.file("/v1/gift/detail", "{\"errCode\":-1,\"errMsg\":\"系统繁忙\"}");
+        try {
+            Intent intent = Router.build("https://m.gamer.qq.com/v2/store/game/1003").getIntent(RuntimeEnvironment.getApplication());
+            GameDetailActivity page = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+            PhoneTestServer.await(() -> page.findViewById(R.id.retry_btn) != null && page.findViewById(R.id.retry_btn).isShown());
+            PhoneTestServer.answer("/v1/gift/detail", "{}");
+            PhoneTestServer.PATHS.clear();
+            page.findViewById(R.id.retry_btn).performClick();
+            View root = page.getWindow().getDecorView();
+            PhoneTestServer.await(() -> PhoneTestServer.texts(root).contains("在月光下划船过河"));
+            assertTrue(PhoneTestServer.PATHS.contains("/graph/app/GetGameDetailV8"));
+        } finally {
+            PhoneTestServer.answer("/v1/gift/detail", "{}");
+        }
+    }
 }

@@ -213,9 +213,6 @@ class GameDetailViewModel : BaseViewModel2() {
                 game.gameName
             )
         )
-        // applyDetail runs inside the zip on the io scheduler, so gameDetail is set there before
-        // onNext sets it again on the main thread.
-        gameDetail = detail
     }
 
     fun queryRecord(bean: RecordRequestBean): Observable<Response<String>> {
