@@ -8,8 +8,7 @@ import com.tencent.gamematrix.gubase.util.helper.LibraryHelper
 import com.tencent.gamermm.interfaze.GamerProvider
 
 /**
- * Listener for GdtGameAdInterceptor: it always shows fixed toasts; a reward adds one to the
- * per-account count of watched ads.
+ * Listener for GdtGameAdInterceptor: it always shows fixed toasts and keeps no per-day count.
  */
 class AdCallback(private val chain: RouteInterceptor.Chain?, private val context: Context?) : RewardAdListener {
     override fun onADShow() {
@@ -20,10 +19,8 @@ class AdCallback(private val chain: RouteInterceptor.Chain?, private val context
     override fun onReward() {
         (chain?.context as? BasePageActivity)?.showLoadProgress(false)
         LibraryHelper.showToast("已经获取一次云游戏机会哦~")
-        // Stamps the reward time and bumps the per-account count, as GDTGameAdActivity does.
-        GamerProvider.provideStorage().putStorage(GamerProvider.provideAuth().accountId, "key_ams_game_ad_last_time", System.currentTimeMillis())
-        val readTimes = GamerProvider.provideStorage().getIntStorage(GamerProvider.provideAuth().accountId, "key_ams_game_ad_read_times", 0)
-        GamerProvider.provideStorage().putStorage(GamerProvider.provideAuth().accountId, "key_ams_game_ad_read_times", readTimes + 1)
+        // Stores the reward time, not a count, under key_ams_game_ad_read_times.
+        GamerProvider.provideStorage().putStorage(GamerProvider.provideAuth().accountId, "key_ams_game_ad_read_times", System.currentTimeMillis())
     }
 
     override fun onError() {

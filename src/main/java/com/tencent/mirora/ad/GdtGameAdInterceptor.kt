@@ -34,10 +34,10 @@ class GdtGameAdInterceptor : RouteInterceptor {
                 val rewardAd = RewardAd(chain!!.context)
                 rewardAd.userId = GamerProvider.provideAuth().accountId
                 rewardAd.setLoginInfo("", RequestSigner.token, RequestSigner.counter)
-                // readTimes holds the per-account count of rewarded ads, bumped by AdCallback.onReward;
+                // readTimes holds the last reward time in millis, written by AdCallback.onReward;
                 // here it is read but not checked against anything.
                 val readTimes =
-                    GamerProvider.provideStorage().getIntStorage(GamerProvider.provideAuth().accountId, "key_ams_game_ad_read_times", 0)
+                    GamerProvider.provideStorage().getLongStorage(GamerProvider.provideAuth().accountId, "key_ams_game_ad_read_times", 0L)
                 rewardAd.recommendEnabled = GamerProvider.provideStorage()
                     .getBooleanStorage(GamerProvider.provideAuth().accountId, "key_ams_ad_recommend", true)
                 val dtReportApi = GUMonitorBeaconReport()
