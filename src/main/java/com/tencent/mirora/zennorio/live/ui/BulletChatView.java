@@ -119,10 +119,10 @@ public class BulletChatView extends View {
             FrameLayout.LayoutParams layoutParams = pRootView.getLayoutParams() != null ? (FrameLayout.LayoutParams) pRootView.getLayoutParams() : new FrameLayout.LayoutParams(mViewWidth, mViewHeight);
             layoutParams.topMargin = dy;
             layoutParams.leftMargin = dX;
-            // The first call adds the panel to the frame, and later calls only resize it.
+            layoutParams.width = mViewWidth;
+            layoutParams.height = mViewHeight;
+            // A call while detached adds the panel to the frame, and calls while attached only resize it.
             if (pRootView.getParent() != null) {
-                layoutParams.width = mViewWidth;
-                layoutParams.height = mViewHeight;
                 pRootView.setLayoutParams(layoutParams);
             } else {
                 mParent.addView(pRootView, layoutParams);
