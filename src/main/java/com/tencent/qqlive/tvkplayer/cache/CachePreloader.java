@@ -147,8 +147,8 @@ public class CachePreloader {
             tpDownloadParamData.setNeedEncryptCache(cacheParam.isNeedEncryptCache());
         }
         tpDownloadParamData.setUrl(url);
-        // saveDir goes in the key position, where the vid path passes the file id.
-        preloadId = preloadProxy.startPreload(saveDir, tpDownloadParamData);
+        // The key is the encoded url, the file id that url playback uses for the same video.
+        preloadId = preloadProxy.startPreload(CodecUtils.encode(url), tpDownloadParamData);
         return preloadId;
     }
 
