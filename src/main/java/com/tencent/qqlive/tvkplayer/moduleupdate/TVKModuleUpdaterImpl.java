@@ -148,6 +148,11 @@ public final class TVKModuleUpdaterImpl implements ITVKModuleUpdater {
         synchronized (lock) {
             LogUtil2.info(TAG, "TVKModuleUpdaterImpl init, mLock after acquired");
 
+            //已经在初始化或者初始化过了
+            if (initState != 0) {
+                return;
+            }
+
             final String sdkVer = SdkInfo.getSdkVersion();
             if (!TextUtils.isEmpty(sdkDir)) {
                 clearSdkDir(sdkVer);
@@ -160,11 +165,6 @@ public final class TVKModuleUpdaterImpl implements ITVKModuleUpdater {
             //设置了解码后的key时，不执行下面的在线升级流程
             if (!TextUtils.isEmpty(decodedKey)) {
                 initState = 1;
-                return;
-            }
-
-            //已经在初始化或者初始化过了
-            if (initState != 0) {
                 return;
             }
 
