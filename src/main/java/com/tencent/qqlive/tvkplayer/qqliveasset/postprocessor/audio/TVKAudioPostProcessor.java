@@ -121,12 +121,11 @@ public class TVKAudioPostProcessor implements ITVKAudioFxProcessor {
     }
 
     /**
-     * Passes the frame through unchanged while deactivated. When activated it assumes the internal
-     * processor exists: unlike addFxModel/removeFx/reset there is no availability check, so
-     * activation should only follow a successful factory create.
+     * Passes the frame through unchanged while deactivated or when the factory created no internal
+     * processor, as addFxModel/removeFx/reset check availability too.
      */
     public TPPostProcessFrameBuffer processAudioFrame(TPPostProcessFrameBuffer audioFrameBuffer) {
-        if (!isPostProcessorActivated()) {
+        if (!isPostProcessorActivated() || isPostProcessorUnavailable()) {
             return audioFrameBuffer;
         }
 
