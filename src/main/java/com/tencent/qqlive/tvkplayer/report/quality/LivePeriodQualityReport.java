@@ -305,10 +305,13 @@ public class LivePeriodQualityReport implements PluginCallback {
         stopPeriodTimer();
         logger.logDebug("startPeriodTimer");
         periodTimer = TaskExecutor.getInstance().getScheduledExecutor().scheduleAtFixedRate(() -> {
+            boolean playing = this.liveState == 0x1;
             stopPlayTiming();
             reportStop();
             resetReportFields();
-            startPlayTiming();
+            if (playing) {
+                startPlayTiming();
+            }
         }, REPORT_INTERVAL_MS, REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
 
