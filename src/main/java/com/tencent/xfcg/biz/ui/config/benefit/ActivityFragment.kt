@@ -74,9 +74,8 @@ class ActivityFragment : BaseFragment() {
             mGameId = iGameID
             mActivityList = this.activityList
             mGiftList = this.giftInfo
-            // Throws if the config has no activity list, because of the non-null assertion; the
-            // gift list may be null.
-            viewModel.init(mActivityList!!, mGiftList, mGameId)
+            // Either list may be null; without an activity list the gifts are shown alone.
+            viewModel.init(mActivityList, mGiftList, mGameId)
 
             viewModel.giftLiveData.observe(viewLifecycleOwner) {
                 CGLog.i("linlog", "giftsie = $it")

@@ -52,7 +52,7 @@ class ActivityViewModel : BaseViewModel() {
      * 保存活动列表和游戏ID，并将礼包配置解析为礼包列表
      */
     fun init(
-        activityList: List<GameAttentionBannerBaseBean>,
+        activityList: List<GameAttentionBannerBaseBean>?,
         giftList: List<BannerCommonBean?>?,
         gameID: Long
     ) {
