@@ -41,8 +41,8 @@ public class ZennoRioHeartbeater {
     }
 
     /**
-     * Starts at 11, is switched to 12 after the first successful reply with instructions, and 13
-     * stops rescheduling.
+     * Starts at 11, is switched to 12 after the first successful reply, and 13 stops
+     * rescheduling.
      */
     public int factType = 11;
     public HeartbeatListener listener;
@@ -103,12 +103,16 @@ public class ZennoRioHeartbeater {
      */
     public final void dispatchResponse(@Nullable InstructionResult instructionResult, Integer duration) {
         if (instructionResult != null) {
-            // A reply without instructions ends the heartbeat and schedules nothing further.
+            // A reply without instructions passes and still schedules the next beat.
             if (instructionResult.instructions == null) {
                 if (listener != null) {
                     listener.onHeartbeatEnd();
                 }
                 onHeartbeatPayload(instructionResult, duration);
+                if (factType != 13) {
+                    factType = 12;
+                    startHeartbeat(factType, instructionResult.interval, instructionResult.interval);
+                }
             } else {
                 Instruction instruction3 = instructionResult.findInstructionType3();
                 Instruction instruction2 = instructionResult.findInstructionType2();

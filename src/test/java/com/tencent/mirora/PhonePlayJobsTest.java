@@ -221,6 +221,32 @@ public class PhonePlayJobsTest {
         assertEquals(List.of(), myDevices());
     }
 
+    // P13: the server's heartbeat answers carry no instruction list, as when it has nothing to say:
+    // the heartbeat goes on at the interval they give while the game plays.
+    @Test
+    public void p13_theHeartbeatGoesOnWhenItsAnswersCarryNoInstructions() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/launch/GetGameDetailV9", "{\"game\":{\"gameStore\":{\"iGameID\":79,"
+                + "\"szGameName\":\"山海\"},\"zennoRioInfo\":{\"szGameMatrixID\":\"m79\",\"iEnableStatus\":1}},"
+                + "\"startInfo\":{},\"zennoRioRemainTime\":{\"seconds\":3600}}");
+        PhoneTestServer.answer("/v1/user/heartbeatProxy", "{\"interval\":1}");
+        PhoneTestServer.BODIES.clear();
+
+        WatchDogActivity watch = openPlayRoute(79);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, shadowOf(watch).getNextStartedActivity()).setup().get();
+        PhoneTestServer.await(() -> play.getSupportFragmentManager().findFragmentByTag("SessionFragment") != null
+                && String.valueOf(PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy")).contains("iFactType=12"));
+
+        // leaving through the menu's 退出 frees the device
+        SessionFragment session = (SessionFragment) play.getSupportFragmentManager().findFragmentByTag("SessionFragment");
+        ((CGBubbleContainerLayout) session.getView().findViewById(com.tencent.xfcg.biz.R.id.controller_layout)).getBubble().performClick();
+        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "退出") != null);
+        ((View) TvTestServer.withText(play.getWindow().getDecorView(), "退出").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        PhoneTestServer.await(() -> PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=13"));
+        assertEquals(List.of(), myDevices());
+    }
+
     // P13: the game's float config holds an assist entry and a shop entry that the server left
     // without content, and a shop entry with its picture and link: in play, the shop's icon shows
     // over the game all the same.

@@ -105,6 +105,10 @@ public class ZennoRioHeartbeater {
                     mListener.onPass();
                 }
                 showDebugToast(heartbeatBean, duration);
+                if (mFactType != FACT_TYPE_END) {
+                    mFactType = FACT_TYPE_HEARTBEAT;
+                    heartbeat(FACT_TYPE_HEARTBEAT, heartbeatBean.interval, heartbeatBean.interval);
+                }
             } else {
                 // Instructions are checked in priority order url, logout, tips; only the first one
                 // present is delivered.

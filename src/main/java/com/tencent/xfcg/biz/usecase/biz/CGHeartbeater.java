@@ -120,13 +120,16 @@ public class CGHeartbeater {
      */
     private void processResult(ZennoRioHeartbeatBean zennoRioHeartbeat, Integer duration) {
         if (zennoRioHeartbeat != null) {
-            // Without instructions no further heartbeat is scheduled here, so the loop ends after
-            // this reply.
+            // A reply without instructions passes and still schedules the next heartbeat.
             if (zennoRioHeartbeat.instructions == null) {
                 if (mListener != null) {
                     mListener.onPass();
                 }
                 showDebugToast(zennoRioHeartbeat, duration);
+                if (mFactType != FACT_TYPE_END) {
+                    mFactType = FACT_TYPE_HEARTBEAT;
+                    heartbeat(mFactType, zennoRioHeartbeat.interval, zennoRioHeartbeat.interval);
+                }
                 return;
             }
 
