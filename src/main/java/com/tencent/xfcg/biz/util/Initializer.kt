@@ -27,6 +27,9 @@ object Initializer {
 
         Log.i(TAG, "isDebug: $isDebug")
 
+        // LibraryHelper.init runs first: the monitoring setup below reads LibraryHelper.getAppContext.
+        LibraryHelper.init(pluginApp, isDebug)
+
         MonitorReport.newInstance(LibraryHelper.getAppContext()).GUMonitorBeaconReportInit("YOUR_BEACON_APP_KEY")
         GUBaseApi.getUnifyDeviceInfo().setQIMEI(MonitorReport.newInstance(LibraryHelper.getAppContext()).GUMonitorGetBeaconQIMEI())
 
@@ -49,10 +52,6 @@ object Initializer {
         Log.i(TAG, "App init")
 
         CGLog.i(TAG, "CGLog init")
-
-        // LibraryHelper.init runs after LibraryHelper.getAppContext was already used above for
-        // monitoring setup.
-        LibraryHelper.init(pluginApp, isDebug)
 
         Utils.init(pluginApp)
 
