@@ -70,9 +70,11 @@ public class GamerDBManager {
             // get writable database
             SQLiteDatabase useDB = mDBHelper.getWritableDatabase();
             ContentValues newValue = new ContentValues();
-            // Only the data column is filled; event_time, event_type and event_name stay NULL for
-            // rows added here.
+            // The event's time, type and name fill their own columns beside its data.
             if (event.getData() != null) {
+                newValue.put(GamerDatabaseHelper.KEY_EVENT_TIME, event.getData().get(GamerDatabaseHelper.KEY_EVENT_TIME));
+                newValue.put(GamerDatabaseHelper.KEY_EVENT_TYPE, event.getData().get(GamerDatabaseHelper.KEY_EVENT_TYPE));
+                newValue.put(GamerDatabaseHelper.KEY_EVENT_NAME, event.getData().get(GamerDatabaseHelper.KEY_EVENT_NAME));
                 newValue.put(GamerDatabaseHelper.KEY_DATA, event.getData().toString());
             }
 

@@ -70,8 +70,11 @@ public class GamerDBManager {
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             // With no data the row is inserted with only Id set, and it still counts toward the
-            // total.
+            // total; otherwise the event's time, type and name fill their own columns.
             if (event.getData() != null) {
+                values.put(GamerDatabaseHelper.KEY_EVENT_TIME, event.getData().get(GamerDatabaseHelper.KEY_EVENT_TIME));
+                values.put(GamerDatabaseHelper.KEY_EVENT_TYPE, event.getData().get(GamerDatabaseHelper.KEY_EVENT_TYPE));
+                values.put(GamerDatabaseHelper.KEY_EVENT_NAME, event.getData().get(GamerDatabaseHelper.KEY_EVENT_NAME));
                 values.put(GamerDatabaseHelper.KEY_DATA, event.getData().toString());
             }
 
