@@ -676,6 +676,7 @@ public class TcgSdkImpl implements x, ITcgSdkBase {
         w client = mWebRtcClient;
         if (client.e == null) {
             TLog.w("[WebRtcClient]", "WebRtcClient is stopped, kmSend:" + event);
+            return;
         }
         client.e.b.c(event);
     }
