@@ -57,9 +57,7 @@ public class UfoAppLifeCycleMonitor implements ActivityLifecycleListener {
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
-        // onActivityStopped forwards through dispatchActivityEvent, not a stop-specific dispatch
-        // method.
-        LifecycleDispatch.dispatchActivityEvent(this, activity);
+        LifecycleDispatch.dispatchActivityStopped(this, activity);
     }
 
     @Override
