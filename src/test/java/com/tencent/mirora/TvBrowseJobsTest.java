@@ -32,6 +32,7 @@ import com.tencent.mirora.fragment.GmMcAllGameFragment;
 import com.tencent.mirora.fragment.GmMcContactUsFragment;
 import com.tencent.mirora.fragment.GmMcLiveFragment;
 import com.tencent.mirora.fragment.MyPageFragment;
+import com.tencent.mirora.liveData.BackgroundLivedata;
 import com.tencent.mirora.liveData.VerifiedLiveData;
 import com.tencent.mirora.ui.activity.GmMcAboutUsActivity;
 import com.tencent.mirora.ui.activity.GmMcDecodeCapsDetectorActivity;
@@ -802,6 +803,22 @@ public class TvBrowseJobsTest {
         TvTestServer.answer("/graph/tv/GetGameListBanner", TvTestServer.ok(list));
         UfoMainActivity home = home();
         TvTestServer.await(() -> TvTestServer.texts(home).contains("限时活动"));
+    }
+
+    // T08: a banner row whose games have no background picture: focus on its card puts the page's own background (home_bg) up.
+    @Test
+    public void t08_aBannerCardWithoutAPictureShowsTheHomeBackgroundOnFocus() {
+        TvTestServer.answer("/graph/tv/GetGameListBanner", "{\"errCode\":0,\"result\":{\"bannerList\":[{\"iBannerID\":14,\"szContent\":"
+                + "\"{\\\"txt\\\":\\\"限时活动\\\",\\\"iRankType\\\":3,\\\"szMinVersion\\\":\\\"3.9.12\\\",\\\"szMaxVersion\\\":\\\"5.0.0\\\","
+                + "\\\"gameList\\\":[{\\\"iGameID\\\":\\\"1001\\\"}]}\",\"gameList\":[{\"iGameID\":1001}]}]}}");
+        BackgroundLivedata.get().setValue(null);
+        TvTestServer.remote();
+        UfoMainActivity home = home();
+        TvTestServer.await(() -> TvTestServer.texts(home).contains("限时活动"));
+        // the games tab opens with the focus on the row's card
+        TvTestServer.await(() -> home.findViewById(R.id.v_alien).isFocused() && BackgroundLivedata.get().getValue() != null);
+        BackgroundLivedata.BackgroundBean background = (BackgroundLivedata.BackgroundBean) BackgroundLivedata.get().getValue();
+        assertTrue("gif: " + background.isGif(), background.isLocalRes() && background.getLocalRes() == R.drawable.home_bg);
     }
 
     // T17: a play-time answer without its result leaves the rest time out; the page and the week's log still show.

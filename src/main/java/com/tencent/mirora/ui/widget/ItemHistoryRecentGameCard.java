@@ -103,14 +103,13 @@ public class ItemHistoryRecentGameCard extends UfoTvBaseCard implements IScalabl
             mPic.gainFocused();
         }
 
-        // A non-empty network background wins over a local one. The local id itself is not passed;
-        // an empty bean is posted.
+        // A non-empty network background wins over a local one.
         if (enableChangeBackground) {
             if (!TextUtils.isEmpty(mBackgroundNetRes)) {
                 BackgroundLivedata.get().postValue(new BackgroundLivedata.BackgroundBean(mBackgroundNetRes));
             } else {
                 if (mBackgroundLocalRes != -1) {
-                    BackgroundLivedata.get().postValue(new BackgroundLivedata.BackgroundBean());
+                    BackgroundLivedata.get().postValue(new BackgroundLivedata.BackgroundBean(mBackgroundLocalRes));
                 }
             }
         }

@@ -145,7 +145,7 @@ public class UfoPicCard extends UfoTvBaseCard implements IScalable {
             if (!TextUtils.isEmpty(mBackgroundNetRes)) {
                 BackgroundLivedata.get().postValue(new BackgroundLivedata.BackgroundBean(mBackgroundNetRes));
             } else if (mBackgroundLocalRes != -1) {
-                BackgroundLivedata.get().postValue(new BackgroundLivedata.BackgroundBean());
+                BackgroundLivedata.get().postValue(new BackgroundLivedata.BackgroundBean(mBackgroundLocalRes));
             }
         }
         if (enableChangeMainTips) {
