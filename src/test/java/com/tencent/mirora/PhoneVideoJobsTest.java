@@ -115,6 +115,21 @@ public class PhoneVideoJobsTest {
         assertTrue(colours.length > 0 && Color.alpha(colours[colours.length - 1].getForegroundColor()) == 255);
     }
 
+    // The comment sheet shows a page whose first comment has no id yet, and the comments after it.
+    @Test
+    public void commentsShowWhenTheFirstCommentHasNoIdYet() throws InterruptedException {
+        PhoneTestServer.answer("/graph/app/find/VideoRecListV2", "{\"videoRecList\":[" + video(11, "一局五杀", 12) + "]}");
+        PhoneTestServer.answer("/graph/app/video/CommentV1?pid=0", "{\"total\":2,\"rows\":["
+                + "{\"baseComment\":{\"uid\":99,\"comment\":\"刚发的评论\",\"user\":{\"uid\":99,\"baseInfo\":{\"nickname\":\"小鹿\"}}}},"
+                + "{\"baseComment\":{\"commentID\":8,\"uid\":98,\"comment\":\"算我一个\",\"user\":{\"uid\":98,\"baseInfo\":{\"nickname\":\"阿星\"}}}}]}");
+        Intent intent = Router.build(VIDEO_TAB).getIntent(RuntimeEnvironment.getApplication());
+        UfoVideoTabActivity page = Robolectric.buildActivity(UfoVideoTabActivity.class, intent).setup().get();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(page.getWindow().getDecorView()).contains("一局五杀"));
+
+        page.findViewById(R.id.video_comment_layout).performClick();
+        PhoneTestServer.await(() -> TvTestServer.window("刚发的评论") != null && TvTestServer.window("算我一个") != null);
+    }
+
     private static TextView startingWith(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text) && TvTestServer.onScreen(root)) {
             return (TextView) root;

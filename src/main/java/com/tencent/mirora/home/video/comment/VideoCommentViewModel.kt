@@ -203,7 +203,7 @@ class VideoCommentViewModel : BaseViewModel2() {
             //加载首条评论的两条子评论数据
             val commentId = bean?.rows?.getOrNull(0)?.baseComment?.commentID ?: 0L
             if (commentId == 0L) {
-                return@flatMap Observable.just<VideoCommentListBean?>(null)
+                return@flatMap Observable.just<VideoCommentListBean?>(bean)
             }
             val obs = req().getVideoComments(articleId, 2, 0, 2, commentId.toString())
                 .map(ResponseConvert())

@@ -181,10 +181,11 @@ class TestCommentViewModel : BaseViewModel2() {
                 flatMap {
                     // attach the first replies to the first comment of the list
                     val commentId = it?.rows?.getOrNull(0)?.baseComment?.commentID ?: 0L
-                    // With no first comment there are no replies to attach, so an empty list is
-                    // emitted. An empty first page then shows only the empty placeholder.
+                    // With no first comment id there are no replies to attach, so the page is
+                    // passed on as it is (an empty list when there is none). An empty first page
+                    // then shows only the empty placeholder.
                     if (commentId == 0L) {
-                        Observable.just(VideoCommentListBean())
+                        Observable.just(it ?: VideoCommentListBean())
                     } else {
                         val subOb1 = queryModel().newReq().getCommentPage(articleId, 0, 2, commentId.toString())
                                 .map(ResponseConvert())
