@@ -72,6 +72,18 @@ public class PhonePlayJobsTest {
         return Robolectric.buildActivity(WatchDogActivity.class, watch).setup().get();
     }
 
+    /** Leaving through the menu's 退出 ends the heartbeat and frees the device. */
+    private static void leaveThroughTheMenu(PlayActivity play) throws InterruptedException {
+        SessionFragment session = (SessionFragment) play.getSupportFragmentManager().findFragmentByTag("SessionFragment");
+        ((CGBubbleContainerLayout) session.getView().findViewById(com.tencent.xfcg.biz.R.id.controller_layout)).getBubble().performClick();
+        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "退出") != null);
+        ((View) TvTestServer.withText(play.getWindow().getDecorView(), "退出").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        PhoneTestServer.await(() -> PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=13"));
+        assertEquals(List.of(), myDevices());
+    }
+
     /** The ids of the devices the cloud-game service holds for the user, as the app asks for them. */
     private static List<String> myDevices() throws InterruptedException {
         List<String> ids = new ArrayList<>();
@@ -211,14 +223,7 @@ public class PhonePlayJobsTest {
         assertEquals(List.of("standin-m78"), myDevices());
         assertTrue(PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=11"));
 
-        SessionFragment session = (SessionFragment) play.getSupportFragmentManager().findFragmentByTag("SessionFragment");
-        ((CGBubbleContainerLayout) session.getView().findViewById(com.tencent.xfcg.biz.R.id.controller_layout)).getBubble().performClick();
-        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "退出") != null);
-        ((View) TvTestServer.withText(play.getWindow().getDecorView(), "退出").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
-        PhoneTestServer.await(() -> PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=13"));
-        assertEquals(List.of(), myDevices());
+        leaveThroughTheMenu(play);
     }
 
     // P13: the server's heartbeat answers carry no instruction list, as when it has nothing to say:
@@ -236,15 +241,7 @@ public class PhonePlayJobsTest {
         PhoneTestServer.await(() -> play.getSupportFragmentManager().findFragmentByTag("SessionFragment") != null
                 && String.valueOf(PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy")).contains("iFactType=12"));
 
-        // leaving through the menu's 退出 frees the device
-        SessionFragment session = (SessionFragment) play.getSupportFragmentManager().findFragmentByTag("SessionFragment");
-        ((CGBubbleContainerLayout) session.getView().findViewById(com.tencent.xfcg.biz.R.id.controller_layout)).getBubble().performClick();
-        PhoneTestServer.await(() -> TvTestServer.withText(play.getWindow().getDecorView(), "退出") != null);
-        ((View) TvTestServer.withText(play.getWindow().getDecorView(), "退出").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TvTestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
-        PhoneTestServer.await(() -> PhoneTestServer.BODIES.get("/v1/user/heartbeatProxy").contains("iFactType=13"));
-        assertEquals(List.of(), myDevices());
+        leaveThroughTheMenu(play);
     }
 
     // P13: the game's float config holds an assist entry and a shop entry that the server left
