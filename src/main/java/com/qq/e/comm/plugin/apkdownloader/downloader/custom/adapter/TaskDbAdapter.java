@@ -101,7 +101,7 @@ public class TaskDbAdapter {
             List<MediaCustomDownloaderCallBackInfo> callBackInfos = CustomDownloaderUtils.queryCallBackInfos(CustomDownloaderManager.getInstance().getDownloader());
             if (callBackInfos != null && callBackInfos.size() > 0) {
                 for (int j = 0; j < callBackInfos.size(); j++) {
-                    if ((callBackInfos.get(j).status == 4)) {
+                    if ((callBackInfos.get(j).status == 4 || callBackInfos.get(j).status == 32)) {
                         if ((pkg2task.get(callBackInfos.get(j).pkgName) != null)) {
                             if (TaskStatusManager.getInstance().isSdkTask( callBackInfos.get(j).taskId)) {
                                 finalList.add(pkg2task.get(callBackInfos.get(j).pkgName));
