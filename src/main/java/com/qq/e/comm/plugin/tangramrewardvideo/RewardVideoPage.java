@@ -1228,6 +1228,9 @@ public class RewardVideoPage extends BaseRewardVideoActivity implements View.OnC
         adDelegate.setPage(new WeakReference<RewardVideoPage>(this));
 
         prepareAdInfo();
+        if (!adModel.isMaterialReady()) {
+            return;
+        }
         initViews();
         applyVolumeState();
         initEndCardViews();
