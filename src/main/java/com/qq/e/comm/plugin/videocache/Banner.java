@@ -235,6 +235,8 @@ public class Banner {
         GDTLogger.i("VideoCache try to play ， but need download ");
         GDTLogger.i("VideoCache start download:" + source);
 
+        // Set before the request is handed over, so a failure or cancel callback can clear it again.
+        downloading = true;
         VideoCacheServer.instance.download(partialDownloadRequest, source.getUrl(), new DelegatingResDownloadCallback() {
             @Override
             public void onCompleted(boolean cached) {
@@ -326,8 +328,6 @@ public class Banner {
             public void onPaused() {
             }
         });
-        // Set only after the request is handed over; a failure or cancel callback clears it again.
-        downloading = true;
     }
 
     private String buildResponseHeader(RangeRequest rangeRequest) throws ProxyException {
