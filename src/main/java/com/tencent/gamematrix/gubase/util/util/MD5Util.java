@@ -104,9 +104,8 @@ public class MD5Util {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        // Not padded: a digest with a leading zero byte yields fewer than 32 characters, so
-        // results may differ from fileMD5 for the same file.
-        return bigInt.toString(16);
+        // Left-pads to 32 hex chars, as fileMD5 does.
+        return String.format("%32s", bigInt.toString(16)).replace(' ', '0');
     }
 
     public static String stringMD5(String string) throws IOException {
