@@ -208,6 +208,21 @@ public class PhonePagesJobsTest {
         assertTrue(page.findViewById(R.id.id_rv_list).getHeight() > 0);
     }
 
+    // P36: when the server fails the radar's list, the scan ends and the page says so.
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void gameRadarEndsItsScanWhenTheServerFails() throws InterruptedException {
+        PhoneTestServer.file("/graph/app/game/GetRecommendGameList", "{\"errCode\":-1,\"errMsg\":\"服务繁忙\"}");
+        Activity page = open(AppNavigation.getUrlApi().getRadarUrl("home"));
+        PhoneTestServer.awaitRequest("/graph/app/game/GetRecommendGameList");
+        PhoneTestServer.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return !page.findViewById(R.id.search_layout).isShown();
+        });
+        List<String> shown = PhoneTestServer.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("当前各游戏都比较火爆")));
+    }
+
     // P24: a radar game not yet out (its button 预约) is appointed; the appointed card shows its reminder switches.
     @Test
     @Config(qualifiers = "w400dp-h900dp")

@@ -55,7 +55,8 @@ class RadarViewModel : BaseViewModel2() {
             // isFirst is passed through so the observer can tell a refresh from an appended page.
             resultLiveData.postValue(PageResult(list, false, true, false, false, isFirst, false))
         }, {
-
+            // A failed request posts an empty page marked as an error, so the scan ends.
+            resultLiveData.postValue(PageResult(mutableListOf<ListItem<RadarItem>>(), isError = true, isFirst = isFirst))
         })
     }
 }
