@@ -141,6 +141,14 @@ public abstract class GamerListActivity<T,K extends GamerViewHolder> extends Gam
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mListExposureWatcher != null) {
+            mListExposureWatcher.releaseThread();
+        }
+    }
+
     protected boolean supportsChangeAnimations() {
         return false;
     }

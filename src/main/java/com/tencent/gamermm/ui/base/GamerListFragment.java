@@ -138,6 +138,14 @@ public abstract class GamerListFragment<T,K extends GamerViewHolder> extends Gam
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mListExposureWatcher != null) {
+            mListExposureWatcher.releaseThread();
+        }
+    }
+
     protected boolean supportsChangeAnimations() {
         return false;
     }

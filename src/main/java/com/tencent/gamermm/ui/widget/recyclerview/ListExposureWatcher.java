@@ -30,6 +30,7 @@ public abstract class ListExposureWatcher extends RecyclerView.OnScrollListener 
     private final RecyclerView.LayoutManager mLayoutManager;
     private final float mVisibleItemPercentThreshold;
     private final WatchHandler mWatchHandler;
+    private final HandlerThread mHandlerThread;
     private final long mValidCostTime;
     private List<Integer> mLastVisiblePositionList = new ArrayList<>();
 
@@ -108,9 +109,16 @@ public abstract class ListExposureWatcher extends RecyclerView.OnScrollListener 
 
         this.mVisibleItemPercentThreshold = 0.8f;
         this.mValidCostTime = 1500;
-        HandlerThread handlerThread = new HandlerThread("ExposureWatch");
-        handlerThread.start();
-        mWatchHandler = new WatchHandler(handlerThread.getLooper());
+        mHandlerThread = new HandlerThread("ExposureWatch");
+        mHandlerThread.start();
+        mWatchHandler = new WatchHandler(mHandlerThread.getLooper());
+    }
+
+    /**
+     * Ends the watcher's thread; checks still pending are dropped. Call when the list is destroyed.
+     */
+    public void releaseThread() {
+        mHandlerThread.quitSafely();
     }
 
     @Override
