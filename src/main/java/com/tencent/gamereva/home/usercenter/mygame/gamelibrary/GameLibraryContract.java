@@ -18,6 +18,8 @@ public interface GameLibraryContract {
         void showGameLibraryList(List<GameLibraryMultiItem> data, boolean nextPage, boolean isFirstPage, int totalNum);
 
         void setButtonStatus(boolean notice);
+
+        void loadMoreFail();
     }
 
     interface Presenter extends IGamerMvpPresenter {

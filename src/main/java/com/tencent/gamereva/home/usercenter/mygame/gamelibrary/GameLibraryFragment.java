@@ -141,6 +141,11 @@ public class GameLibraryFragment extends GamerListFragment<GameLibraryMultiItem,
     }
 
     @Override
+    public void loadMoreFail() {
+        getAdapter().loadMoreFail();
+    }
+
+    @Override
     public void connectMVP() {
         mMvpDelegate = new GamerMvpDelegate<>(getContext());
         mMvpDelegate.provideModel(UfoModel.get())

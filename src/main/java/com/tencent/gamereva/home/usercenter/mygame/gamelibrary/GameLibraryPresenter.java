@@ -80,6 +80,17 @@ public class GameLibraryPresenter extends GamerPresenter implements GameLibraryC
                         if (!isPullRefreshing) {
                             mMvpDelegate.queryView().showLoadProgress(false);
                         }
+                        if (loadMore) {
+                            mMvpDelegate.queryView().loadMoreFail();
+                        }
+                    }
+
+                    // A network failure ends the load as a server error does; the base has
+                    // already told the user, and onErrorHappen(null) shows nothing more.
+                    @Override
+                    protected void onNetworkError(Throwable e, int errCode) {
+                        super.onNetworkError(e, errCode);
+                        onErrorHappen(null);
                     }
 
                     @Override

@@ -223,6 +223,11 @@ public class MineGameCollectFragment extends BaseListFragment2<GameLibraryMultiI
     }
 
     @Override
+    public void loadMoreFail() {
+        getAdapter().loadMoreFail();
+    }
+
+    @Override
     public void connectMVP() {
         mMvpDelegate = new GamerMvpDelegate<>(getContext());
         mMvpDelegate.provideModel(UfoModel.get())
