@@ -24,6 +24,7 @@ import app.text.span.GamerViewHolder;
 import d.g.d.u0.b0.page.BaseViewModel2;
 
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 /**
  * Base fragment that inflates a layout, builds a ViewModel of type V and drives page states
@@ -173,10 +174,11 @@ public abstract class BasePageFragment<V extends BaseViewModel2> extends SheetDi
     }
 
     public final void initViewModel() {
-        // Takes the third type argument of the immediate generic superclass, for example V in
-        // BaseListFragment<T, K, V>. The subclass must therefore extend a generic class whose
-        // third argument is the concrete ViewModel class.
-        viewModel = new ViewModelProvider(this).get((Class<V>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[2]);
+        // Takes the last type argument of the immediate generic superclass, for example V in
+        // BaseListFragment<T, K, V> or in BasePageFragment<V>. The subclass must therefore extend a
+        // generic class whose last argument is the concrete ViewModel class.
+        Type[] typeArguments = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments();
+        viewModel = new ViewModelProvider(this).get((Class<V>) typeArguments[typeArguments.length - 1]);
     }
 
     public final void initPageStateManger() {
