@@ -513,7 +513,7 @@ public class GamerCommonDialog extends Dialog {
         final TextView underContentTv = (TextView) getViewHelper().getView(R.id.under_content);
         underContentTv.setMovementMethod(LinkMovementMethod.getInstance());
         setCancelable(cancelable);
-        setCanceledOnTouchOutside(canceledOnTouchOutside);
+        setCanceledOnTouchOutside(canceledOnTouchOutside && cancelable);
 
         // When back is not allowed, every BACK key event is consumed, so neither cancel nor
         // dismiss happens from the back key, independent of setCancelable.

@@ -368,7 +368,7 @@ public class LiteCommonDialog extends Dialog {
 
         // These flags are applied here from the builder values, after the views are set up.
         setCancelable(mCancelable);
-        setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+        setCanceledOnTouchOutside(mCanceledOnTouchOutside && mCancelable);
         if (!mCanceledOnBackPressed) {
             // Returning true for every back key event, both down and up, consumes it. This keeps
             // back from closing the dialog even when mCancelable is true. Other keys still fall

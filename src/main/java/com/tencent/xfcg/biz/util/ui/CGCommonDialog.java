@@ -854,7 +854,7 @@ public class CGCommonDialog extends Dialog {
 
         // These are applied after the views so they override the base dialog's defaults.
         setCancelable(mCancelable);
-        setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+        setCanceledOnTouchOutside(mCanceledOnTouchOutside && mCancelable);
 
         // Consuming the back key here stops it from cancelling the dialog, even when the dialog is
         // cancelable. Other keys still pass through.
