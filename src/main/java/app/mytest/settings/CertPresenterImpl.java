@@ -44,18 +44,19 @@ public class CertPresenterImpl extends RxSubscriptionHolder implements CertPrese
     }
 
     /**
-     * Logs the ETag at warning level and reports success to the view on the main thread.
+     * Called by UploadManager when an upload fails: logs the error at warning level and reports
+     * failure to the view on the main thread.
      */
     @Override
-    public void onSuccess(UploadBean bean, String eTag) {
-        GULog.w(TAG, "uploadError errMsg: " + eTag);
+    public void onSuccess(UploadBean bean, String errMsg) {
+        GULog.w(TAG, "uploadError errMsg: " + errMsg);
 
         // Upload callbacks may come off the main thread, so the view is updated through
         // runOnMainThread.
         LibraryHelper.runOnMainThread(new IMainThreadOp() {
             @Override
             public void run() {
-                presenterHolder.obtainView().onUploadFinished(true);
+                presenterHolder.obtainView().onUploadFinished(false);
             }
         });
     }
