@@ -14,6 +14,7 @@ import java.util.List;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -146,7 +147,7 @@ public class GmCgApiServiceWrapper {
 
     /**
      * sameThread true emits on the SDK callback thread. Otherwise each result is posted to a new
-     * io worker, which is never unsubscribed after use. The LATEST backpressure mode keeps only
+     * io worker, which is unsubscribed once it has emitted. The LATEST backpressure mode keeps only
      * the newest item for slow consumers.
      */
     public static Observable<GmCgGameConfigInfo> getGmCgGameConfigRx(final boolean sameThread, final String gameId) {
@@ -161,10 +162,12 @@ public class GmCgApiServiceWrapper {
                             // GmCgError.
                             emitter.onError(new GmCgSdkError(gmCgError));
                         } else {
-                            Schedulers.io().createWorker().schedule(new Action0() {
+                            final Scheduler.Worker worker = Schedulers.io().createWorker();
+                            worker.schedule(new Action0() {
                                 @Override
                                 public void call() {
                                     emitter.onError(new GmCgSdkError(gmCgError));
+                                    worker.unsubscribe();
                                 }
                             });
                         }
@@ -178,11 +181,13 @@ public class GmCgApiServiceWrapper {
                             // value.
                             emitter.onCompleted();
                         } else {
-                            Schedulers.io().createWorker().schedule(new Action0() {
+                            final Scheduler.Worker worker = Schedulers.io().createWorker();
+                            worker.schedule(new Action0() {
                                 @Override
                                 public void call() {
                                     emitter.onNext(gmCgGameConfigInfo);
                                     emitter.onCompleted();
+                                    worker.unsubscribe();
                                 }
                             });
                         }
@@ -225,10 +230,12 @@ public class GmCgApiServiceWrapper {
                         if (sameThread) {
                             emitter.onError(new GmCgSdkError(gmCgError));
                         } else {
-                            Schedulers.io().createWorker().schedule(new Action0() {
+                            final Scheduler.Worker worker = Schedulers.io().createWorker();
+                            worker.schedule(new Action0() {
                                 @Override
                                 public void call() {
                                     emitter.onError(new GmCgSdkError(gmCgError));
+                                    worker.unsubscribe();
                                 }
                             });
                         }
@@ -240,11 +247,13 @@ public class GmCgApiServiceWrapper {
                             emitter.onNext(gmCgDeviceInfos);
                             emitter.onCompleted();
                         } else {
-                            Schedulers.io().createWorker().schedule(new Action0() {
+                            final Scheduler.Worker worker = Schedulers.io().createWorker();
+                            worker.schedule(new Action0() {
                                 @Override
                                 public void call() {
                                     emitter.onNext(gmCgDeviceInfos);
                                     emitter.onCompleted();
+                                    worker.unsubscribe();
                                 }
                             });
                         }
