@@ -1308,7 +1308,7 @@ public class GameView extends r implements ICursorBitmapListener, IDesktopListen
             mSDK.unRegisterTcgListener(this);
             mSDK.unRegisterStatsListener(this);
             mSDK.unRegisterCursorVisibilityChangeListener(this);
-            mSDK.unRegisterCursorVisibilityChangeListener(this);
+            mSDK.unRegisterRemoteDesktopChangeListener(this);
             mSDK.unRegisterCursorBitmapListener(this);
             mSDK.unRegisterReconnectListener(this);
             // The current state is stored in the SDK under TAG. A new GameView attached to the
