@@ -79,12 +79,12 @@ public class ReportManager {
                     httpClient.setReadTimeout(3000);
                     httpClient.setConnectTimeout(3000);
                     int responseCode = httpClient.uploadFile(cosUrl, headers, filePath);
-                    FileUtils2.delete(filePath);
                     if (responseCode == 0) {
                         LogUtil2.debug("", "upload file by cos-put, http resp is null ");
                         ret = ErrorCode.ERROR_HTTP_RESP_NULL;
                     } else if (responseCode == 200) {
                         LogUtil2.debug("", "upload file by cos-put, ok ");
+                        FileUtils2.delete(filePath);
                         ret = ErrorCode.SUCCESS;
                     } else {
                         LogUtil2.error("", "upload file by cos-put, Remote cosServer response:cos auth fail");
