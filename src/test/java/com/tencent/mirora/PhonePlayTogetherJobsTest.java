@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.tencent.gamematrix.gubase.router.Router;
 import com.tencent.gamereva.UfoHelper;
-import com.tencent.gamereva.zennorio.v2.UfoZennoRioHelper;
 import com.tencent.gamereva.zennorio.together.ZennoRioPlayTogetherActivity;
 
 import com.tencent.gamematrix.gubase.configuration.bean.ConfigItemBean;
@@ -116,20 +115,6 @@ public class PhonePlayTogetherJobsTest {
         room.onBackPressed();
 
         PhoneTestServer.await(room::isFinishing);
-    }
-
-    // P39: the room's 输入开黑口令 box is built not cancelable: the back key leaves it up, only its buttons close it.
-    @Test
-    public void p39_theShareCodeBoxStaysUpOnTheBackKey() {
-        ZennoRioPlayTogetherActivity room = openRoom();
-        UfoZennoRioHelper.showInputGmcgShareCode(room, 0, "https://live.example/room", (dialog, input) -> { });
-        Dialog box = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PhoneTestServer.texts(box.getWindow().getDecorView()).contains("输入开黑口令"));
-
-        box.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(box.isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +138,33 @@ public class PhoneVersionJobsTest {
             Thread.currentThread().setUncaughtExceptionHandler(null);
         }
         assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    // P23: joining a recruit (its button, 确认提供) refused for the credit score (-11001): the prompt stays up on the back key.
+    @Test
+    public void theCreditScorePromptOfARecruitStaysUpOnTheBackKey() throws InterruptedException {
+        PhoneTestServer.answer("/user/version/get?iVerID=37", "{\"iProductID\":12,\"iVerID\":37,\"iStatusReal\":2,"
+                + "\"szVerName\":\"Version 37\",\"szVerPic\":\"https://img.example/37.png\",\"szQuesUrl\":\"https://wj.example/q/apply\"}");
+        PhoneTestServer.answer("/graph/app/neice/GetVersion", "{\"nc_version\":{\"iDeveloperSwitch\":0}}");
+        PhoneTestServer.file("/user/version/setjoinapply", "{\"errCode\":-11001,\"errMsg\":\"需要腾讯信用分\"}");
+        PhoneTestServer.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Router.build(ROUTE + "?product_id=12&version_id=37").go(app);
+        VersionDetailActivity page = Robolectric.buildActivity(VersionDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View join = page.findViewById(R.id.recruit_ongoing);
+        PhoneTestServer.await(() -> TvTestServer.onScreen(join));
+        join.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TvTestServer.withText(TvTestServer.window("招募问卷须知"), "确认提供").performClick();
+        PhoneTestServer.await(() -> PhoneTestServer.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("此招募需您的腾讯信用分作为评定标准"));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+
+        prompt.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prompt.isShowing());
+        assertFalse(page.isFinishing());
     }
 
     // P23: a test task's 提交问题 page (the URL the task's button builds), filled in and sent (提交, 确定), uploads the
