@@ -848,7 +848,7 @@ public class TvBrowseJobsTest {
             GmMcGameDetailActivity.start(home, TvTestServer.GAMES[0][0]);
             GmMcGameDetailActivity detail = Robolectric.buildActivity(GmMcGameDetailActivity.class, nextStarted(home)).setup().get();
             View gift = detail.findViewById(R.id.id_btn_vip_gift);
-            TvTestServer.await(() -> TvTestServer.onScreen(gift));
+            TvTestServer.await(() -> TvTestServer.onScreen(gift) && TvTestServer.texts(detail).contains("星际远征"));
             assertTrue(TvTestServer.texts(detail).toString(), TvTestServer.texts(detail).containsAll(List.of("星际远征", "会员礼包")));
         } finally {
             TvTestServer.answerBannerList("tv-9", "{\"errCode\":0}");
